@@ -1,0 +1,9 @@
+package com.bosch.myspin.disconnected;
+
+public final class DisplayIds {
+	/**
+	 * These fixed resource identifier values must match the generated resources.
+	 */
+	public static final int primaryId = 2131296262;
+	public static final int secondaryId = 2131296263;
+}

@@ -1,0 +1,149 @@
+package com.bosch.myspin.disconnected.launcher.settings;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bosch.myspin.disconnected.LayoutIds;
+import com.bosch.myspin.disconnected.ViewIds;
+import com.bosch.myspin.keyboardlib.StringResolver;
+
+/**
+ * List adapter for settings rows. It has three view types so that recycled views always match
+ * their row layout.
+ */
+class SettingsAdapter
+      extends ArrayAdapter<SettingsFragment.Item> {
+
+           SettingsAdapter(Context context, int resid) {
+                  super(context, resid);
+           }
+
+          @Override
+         public int getItemViewType(int position) {
+
+           SettingsFragment.Item item = getItem(position);
+
+
+         // The IconItem check comes first. An item of any other class falls back to type 0.
+         if (item != null && item instanceof SettingsFragment.IconItem)
+              return 2;
+           else if (item != null && item instanceof SettingsFragment.CheckedItem)
+             return 1;
+
+            else
+              return 0;
+       }
+
+        @Override
+       public int getViewTypeCount() {
+                // Must stay equal to the number of types getItemViewType returns (0, 1, 2).
+                return 3;
+
+          }
+
+
+           @Override
+           public View getView(int position, View convertView, ViewGroup parent) {
+              View view = convertView;
+
+               int viewType = getItemViewType(position);
+
+                String title = null;
+                String value = null;
+
+                SettingsFragment.Item item = getItem(position);
+
+
+                if (item != null) {
+                    StringResolver stringResolver =
+                        StringResolver.getInstance();
+                    title = stringResolver.resolve(item.getTitle());
+                    value = stringResolver.resolve(item.getValue());
+                }
+
+               if (viewType == 0) {
+                    // convertView is reused only for the same view type, so the finds below hit
+                    // the layout inflated for this type.
+                    if (view == null) {
+                              view =
+                            LayoutInflater
+                                .from(getContext())
+                                .inflate(
+                                    LayoutIds.layoutTextRow,
+                                    parent,
+                                    false);
+                    }
+
+                    TextView
+                        v1 =
+                        (TextView) view.findViewById(ViewIds.viewIdRowTitle);
+                    TextView
+                        v2 =
+                        (TextView) view.findViewById(ViewIds.viewIdRowValue);
+
+                    v1.setText(title);
+                    v2.setText(value);
+
+                } else if (viewType == 1) {
+                  if (item instanceof SettingsFragment.CheckedItem) {
+                        SettingsFragment.CheckedItem
+                            checkedItem =
+                            (SettingsFragment.CheckedItem) item;
+                        boolean checked =
+                            checkedItem.isChecked();
+
+                              if (view == null) {
+                                    view =
+                                  LayoutInflater
+                                      .from(getContext())
+                                      .inflate(
+                                          LayoutIds.layoutCheckedRow,
+                                          parent,
+                                          false);
+                                      }
+
+             ((TextView) view.findViewById(ViewIds.viewIdRowTitle)).setText(
+                 title);
+                 ((ListView) parent).setItemChecked(position,
+                 checked);
+                 }
+
+                   }
+
+                               else if (viewType == 2) {
+                                     if (item instanceof SettingsFragment.IconItem) {
+                                             StringResolver
+                                                            stringResolver =
+                                                                    StringResolver.getInstance();
+
+                                     SettingsFragment.IconItem iconItem = (SettingsFragment.IconItem) item;
+                                        String sub = iconItem.getSubtitle();
+                                        String subtitle = stringResolver.resolve(sub);
+                                        final Drawable icon = iconItem.getIcon();
+
+                                        if (view == null) {
+                                                view = LayoutInflater
+                                                               .from(getContext())
+                                                               .inflate(LayoutIds.layoutIconRow, parent, false);
+                                        }
+
+                                       ((TextView) view.findViewById(ViewIds.viewIdRowTitle)).setText(title);
+                                       ((TextView) view.findViewById(ViewIds.viewIdRowValue)).setText(value);
+
+                                       ((TextView) view.findViewById(ViewIds.viewIdRowSubtitle)).setText(subtitle);
+                                       ((ImageView) view.findViewById(ViewIds.viewIdRowIcon)).setImageDrawable(icon);
+
+                                }
+            }
+
+                          return view;
+              }
+
+}

@@ -1,0 +1,62 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Holds a dispatcher and listener supplied by attach; the getters throw if they are used before
+ * attach.
+ */
+abstract public class AbstractDispatchingListener implements AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>
+{
+	protected ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> listener;
+
+	protected final SurfaceListener getDispatcher()
+	{
+		final SurfaceListener iSurfaceListener = dispatcher;
+		if ( iSurfaceListener != null )
+		{
+			return iSurfaceListener;
+		}
+		Preconditions.throwUninitializedPropertyAccess("dispatcher");
+		// Never reached, because the call above always throws.
+		throw null;
+	}
+
+	protected SurfaceListener dispatcher;
+
+	protected final ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> getListener()
+	{
+		final ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> componentListener = listener;
+		if ( componentListener != null )
+		{
+			return componentListener;
+		}
+		Preconditions.throwUninitializedPropertyAccess("listener");
+		throw null;
+	}
+
+	public AbstractDispatchingListener()
+	{
+	}
+
+	protected abstract void process(final NumberedItem p0);
+
+	@Override
+	public void attach(final NumberedItem model, final SurfaceListener surfaceListener, final ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> listener)
+	{
+		Preconditions.checkParameterNotNull(surfaceListener, "dispatcher");
+		Preconditions.checkParameterNotNull(listener, "listener");
+		dispatcher = surfaceListener;
+		this.listener = listener;
+		if ( model != null )
+		{
+			process(model);
+		}
+	}
+
+	/**
+	 * Detaching does not clear the stored dispatcher or listener.
+	 */
+	@Override public void detach()
+	{
+		return;
+	}
+}

@@ -1,0 +1,74 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.os.Bundle;
+
+import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView;
+import com.bosch.myspin.virtualapps.music.datatypes.Album;
+import com.bosch.myspin.virtualapps.music.datatypes.Artist;
+import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
+import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
+
+public class AlbumListFragment extends MusicListFragment2<Album> {
+
+    /**
+     * The title is stored under the "MediaItemId" key and read back into mediaItemId in onCreate.
+     */
+    public static AlbumListFragment newInstance(String title, MusicGroup filter, Artist parent, boolean restoredPlayback, boolean openNowPlaying) {
+        AlbumListFragment instance = new AlbumListFragment();
+        Bundle args = new Bundle();
+        args.putString("MediaItemId", title);
+        args.putParcelable("Filter", filter);
+        args.putParcelable("Parent", parent);
+        args.putBoolean("Restore", restoredPlayback);
+        args.putBoolean("NowPlaying", openNowPlaying);
+        instance.setArguments(args);
+        return instance;
+    }
+
+    @Override
+    public void onListContentStateChanged(MySpinScrollableRecyclerView.StateListener.ListState state) {
+        super.onListContentStateChanged(state);
+        // Only the first time the list fills after a restore: it opens the album of the current
+        // playback so the user lands on the track list.
+        if (restore && state == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
+            MediaListItem item = playbackContext.getCurrentContainer();
+            if (item instanceof Album) {
+                Album album = (Album)item;
+                navigator.showFragment(TrackListFragment.newInstance(album.getMediaItem().getMediaId(), null, album, null, true, false, openNowPlaying));
+            }
+            // Cleared even when the current container is not an album, so the jump is tried at
+            // most once.
+            restore = false;
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mediaItemId = args.getString("MediaItemId");
+            filter = args.getParcelable("Filter");
+            parent = args.getParcelable("Parent");
+            restore = args.getBoolean("Restore");
+            openNowPlaying = args.getBoolean("NowPlaying");
+        }
+    }
+
+    @Override
+    public void onItemSelected(Album item) {
+        // User selection opens the track list without restore or now-playing flags.
+        navigator.showFragment(TrackListFragment.newInstance(item.getMediaItem().getMediaId(), null, item, null, false, false, false));
+    }
+
+    @Override
+    public String getScreenName() {
+        return "AlbumsList";
+    }
+
+    @Override
+    protected String getRootMediaId() {
+        return "__albums__";
+    }
+}

@@ -1,0 +1,565 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.Serializable;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * App category with a name, optional localized names and an optional set of apps.
+ */
+public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Serializable, Cloneable, Comparable<AppCategory> {
+    /**
+     * Keyed by Fields, read-only, and registered with FieldMetaData when the class loads.
+     */
+    public static final Map<Fields, FieldMetaData> metaDataMap;
+    private static final TStruct STRUCT_DESC = new TStruct("TAppCategory");
+    /**
+     * Field ids 1 to 3 must match the ids the standard scheme switches on when reading. Types 11,
+     * 14 and 8 pair with readString, readSetBegin and readI32.
+     */
+    private static final TField NAME_FIELD_DESC = new TField("name", (byte) 11, (short) 1);
+    private static final TField I18N_NAMES_FIELD_DESC = new TField("i18nNames", (byte) 14, (short) 2);
+    private static final TField APPS_FIELD_DESC = new TField("apps", (byte) 14, (short) 3);
+    private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
+    private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
+
+    public Set<LocalizedName> i18nNames; // optional
+    public String name; // required
+
+    public Set<Integer> apps; // optional
+
+    static {
+        Map<Fields, FieldMetaData> tmpMap = new EnumMap<Fields, FieldMetaData>(Fields.class);
+        // Requirement 1 marks the required name; 2 marks the optional sets.
+        tmpMap.put(Fields.NAME, new FieldMetaData("name", (byte) 1, new FieldValueMetaData((byte) 11)));
+
+        tmpMap.put(Fields.I18N_NAMES, new FieldMetaData("i18nNames", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, LocalizedName.class))));
+
+        tmpMap.put(Fields.APPS, new FieldMetaData("apps", (byte) 2, new SetMetaData((byte) 14, new FieldValueMetaData((byte) 8))));
+
+        metaDataMap = Collections.unmodifiableMap(tmpMap);
+        FieldMetaData.addStructMetaDataMap(AppCategory.class, metaDataMap);
+    }
+
+    public AppCategory() {
+    }
+
+    /**
+     * A protocol reporting StandardScheme gets the field-tagged scheme; any other gets the tuple
+     * scheme. Each call builds a new scheme.
+     */
+    private static <S extends IScheme> S schemeFor(TProtocol tProtocol) {
+        return (StandardScheme.class.equals(tProtocol.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
+    }
+
+    public boolean isSetName() {
+        return name != null;
+    }
+
+    public AppCategory setApps(Set<Integer> set) {
+        this.apps = set;
+        return this;
+    }
+
+    /**
+     * Only false clears the field. The schemes call this with true after assigning, which leaves
+     * the value in place.
+     */
+    public void unsetApps(boolean value) {
+        if (!value) {
+            apps = null;
+        }
+    }
+
+    public AppCategory setI18nNames(Set<LocalizedName> set) {
+        this.i18nNames = set;
+        return this;
+    }
+
+    public void unsetI18nNames(boolean bl) {
+        if (!bl) {
+            i18nNames = null;
+        }
+    }
+
+    public void unsetName(boolean value) {
+        if (!value) {
+            name = null;
+        }
+    }
+
+    /**
+     * A missing name is the only failure. This runs after every standard read and before every
+     * standard write.
+     */
+    public void validate() throws TException {
+        if (name == null) {
+            throw new TProtocolException("Required field 'name' was not present! Struct: " + toString());
+        }
+    }
+
+    @Override
+    public void read(TProtocol tProtocol) throws TException {
+        schemeFor(tProtocol).read(tProtocol, this);
+    }
+
+    @Override
+    public void write(TProtocol tProtocol) throws TException {
+        schemeFor(tProtocol).write(tProtocol, this);
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (object == null) {
+            return false;
+        }
+        if (object instanceof AppCategory) {
+            return equalsTo((AppCategory) object);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Each field adds a presence marker, 131071 when set and 524287 when unset, before its
+        // value hash. This keeps an unset field distinct from any value. int overflow simply
+        // wraps.
+        int hashCode = 8191 + (this.isSetName() ? 131071 : 524287);
+        if (this.isSetName()) {
+            hashCode = hashCode * 8191 + name.hashCode();
+        }
+        hashCode = hashCode * 8191 + (this.isSetI18nNames() ? 131071 : 524287);
+        if (this.isSetI18nNames()) {
+            hashCode = hashCode * 8191 + i18nNames.hashCode();
+        }
+        // The condition is written inverted but gives the same mapping as the fields above.
+        hashCode = hashCode * 8191 + (!this.isSetApps() ? 524287 : 131071);
+        if (this.isSetApps()) {
+            hashCode = hashCode * 8191 + apps.hashCode();
+        }
+        return hashCode;
+    }
+
+    @Override
+    public int compareTo(AppCategory obj) {
+        int n;
+        // Objects of different classes are ordered by class name before any field is compared.
+        if (!AppCategory.class.equals(obj.getClass())) {
+            return AppCategory.class.getName().compareTo(obj.getClass().getName());
+        }
+        // For each field, unset sorts before set (false before true), and values are compared only
+        // when both are set.
+        int compareTo = Boolean.valueOf(this.isSetName()).compareTo(obj.isSetName());
+        if (compareTo != 0) {
+            return compareTo;
+        }
+        if (this.isSetName() && (n = TBaseHelper.compareTo(name, obj.name)) != 0) {
+            return n;
+        }
+        compareTo = Boolean.valueOf(this.isSetI18nNames()).compareTo(obj.isSetI18nNames());
+        if (compareTo != 0) {
+            return compareTo;
+        }
+        if (this.isSetI18nNames() && (n = TBaseHelper.compareTo(i18nNames, obj.i18nNames)) != 0) {
+            return n;
+        }
+        compareTo = Boolean.valueOf(this.isSetApps()).compareTo(obj.isSetApps());
+        if (compareTo != 0) {
+            return compareTo;
+        }
+        if (this.isSetApps() && (n = TBaseHelper.compareTo(apps, obj.apps)) != 0) {
+            return n;
+        }
+        return 0;
+    }
+
+    /**
+     * A field set on one side only makes the objects unequal. A field unset on both sides counts
+     * as equal.
+     */
+    public boolean equalsTo(AppCategory category) {
+        if (category == null) {
+            return false;
+        }
+        if (this == category) {
+            return true;
+        }
+        boolean bl = isSetName();
+        boolean bl2 = category.isSetName();
+        if (bl || bl2) {
+            if (!bl) {
+                return false;
+            }
+            if (!bl2) {
+                return false;
+            }
+            if (!name.equals(category.name)) {
+                return false;
+            }
+        }
+        boolean bl3 = isSetI18nNames();
+        boolean bl4 = category.isSetI18nNames();
+        if (bl3 || bl4) {
+            if (!bl3) {
+                return false;
+            }
+            if (!bl4) {
+                return false;
+            }
+            if (!i18nNames.equals(category.i18nNames)) {
+                return false;
+            }
+        }
+        boolean bl5 = this.isSetApps();
+        boolean bl6 = category.isSetApps();
+        if (bl5 || bl6) {
+            if (!bl5) {
+                return false;
+            }
+            if (!bl6) {
+                return false;
+            }
+            if (!apps.equals(category.apps)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public Set<Integer> getApps() {
+        return apps;
+    }
+
+    public int getAppsSize() {
+        return apps == null ? 0 : apps.size();
+    }
+
+    public Set<LocalizedName> getI18nNames() {
+        return i18nNames;
+    }
+
+    public String toString() {
+        StringBuilder stringBuilder = new StringBuilder("TAppCategory(");
+        stringBuilder.append("name:");
+        // The name is always printed, as "null" when unset. The optional sets appear only when
+        // set.
+        if (name == null) {
+            stringBuilder.append("null");
+        } else {
+            stringBuilder.append(name);
+        }
+        if (isSetI18nNames()) {
+            stringBuilder.append(", ");
+            stringBuilder.append("i18nNames:");
+            if (i18nNames == null) {
+                stringBuilder.append("null");
+            } else {
+                stringBuilder.append(i18nNames);
+            }
+        }
+        if (this.isSetApps()) {
+            stringBuilder.append(", ");
+            stringBuilder.append("apps:");
+            if (apps == null) {
+                stringBuilder.append("null");
+            } else {
+                stringBuilder.append(apps);
+            }
+        }
+        stringBuilder.append(")");
+        return stringBuilder.toString();
+    }
+
+    /**
+     * Gets the name to identify the category.
+     *
+     * @return The name of the category.
+     */
+    public String getName4() {
+        return name;
+    }
+
+    public boolean isSetApps() {
+        return apps != null;
+    }
+
+    public boolean isSetI18nNames() {
+        return i18nNames != null;
+    }
+
+    /**
+     * Instantiates a new category.
+     *
+     * @param name the name
+     */
+    public AppCategory(String name) {
+        this();
+        this.name = name;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public AppCategory(AppCategory app) {
+        // The name string is shared, and each LocalizedName is copied through its own copy
+        // constructor. Apps go into a new HashSet, so later changes to either object do not affect
+        // the other.
+        if (app.isSetName()) {
+            name = app.name;
+        }
+        if (app.isSetI18nNames()) {
+            HashSet<LocalizedName> hashSet = new HashSet<LocalizedName>(app.i18nNames.size());
+            for (LocalizedName t : app.i18nNames) {
+                hashSet.add(new LocalizedName(t));
+            }
+            i18nNames = hashSet;
+        }
+        if (app.isSetApps()) {
+            apps = new HashSet<Integer>(app.apps);
+        }
+    }
+
+    public static enum Fields {
+
+        /** The name. */
+        NAME((short) 1, "name"),
+        /** The i18n names. */
+        I18N_NAMES((short) 2, "i18nNames"),
+        /** The apps. */
+        APPS((short) 3, "apps");
+
+
+        private final String fieldName;
+
+
+        /**
+         * BY_NAME is filled in the static block below. The field id passed to the constructor is
+         * not stored.
+         */
+        private final static Map<String, Fields> BY_NAME = new HashMap<String, Fields>();
+
+
+        Fields(short thriftFieldId, String fieldName) {
+            this.fieldName = fieldName;
+        }
+
+        public String getFieldName() {
+            return fieldName;
+        }
+
+        static {
+            for (Fields field : EnumSet.allOf(Fields.class)) {
+                BY_NAME.put(field.getFieldName(), field);
+            }
+        }
+    }
+
+    private static class AppCategoryStandardScheme extends StandardScheme<AppCategory> {
+        private AppCategoryStandardScheme() {
+        }
+
+        @Override
+        public void read(TProtocol tProtocol, AppCategory category) throws TException {
+            tProtocol.readStructBegin();
+            while (true) {
+                TField field = tProtocol.readFieldBegin();
+                // A type-0 field ends the struct.
+                if (field.type == 0) {
+                    break;
+                }
+                TSet list;
+                // Unknown ids, and known ids arriving with an unexpected type, are skipped rather
+                // than failing the read.
+                switch (field.id) {
+                    case 1: {
+                        if (field.type == 11) {
+                            category.name = tProtocol.readString();
+                            category.unsetName(true);
+                            break;
+                        }
+                        TProtocolUtil.skip(tProtocol, field.type);
+                        break;
+                    }
+                    case 2: {
+                        if (field.type == 14) {
+                            list = tProtocol.readSetBegin();
+                            // The capacity is twice the size read from the wire, so the set need
+                            // not resize while filling.
+                            category.i18nNames = new HashSet<LocalizedName>(2 * list.size);
+                            for (int i2 = 0; i2 < list.size; ++i2) {
+                                LocalizedName t = new LocalizedName();
+                                t.read(tProtocol);
+                                category.i18nNames.add(t);
+                            }
+                            tProtocol.readSetEnd();
+                            category.unsetI18nNames(true);
+                            break;
+                        }
+                        TProtocolUtil.skip(tProtocol, field.type);
+                        break;
+                    }
+                    case 3: {
+                        if (field.type == 14) {
+                            list = tProtocol.readSetBegin();
+                            category.apps = new HashSet<Integer>(2 * list.size);
+                            for (int i = 0; i < list.size; ++i) {
+                                int n2 = tProtocol.readI32();
+                                Integer n3 = n2;
+                                category.apps.add(n3);
+                            }
+                            tProtocol.readSetEnd();
+                            category.unsetApps(true);
+                            break;
+                        }
+                        TProtocolUtil.skip(tProtocol, field.type);
+                        break;
+                    }
+                    default:
+                        TProtocolUtil.skip(tProtocol, field.type);
+                        break;
+                }
+                tProtocol.readFieldEnd();
+            }
+            tProtocol.readStructEnd();
+            // Validation runs last, so a struct without a name throws TProtocolException even
+            // though its other fields were read.
+            category.validate();
+        }
+
+        @Override
+        public void write(TProtocol structDesc, AppCategory struct) throws TException {
+            // Validation comes first, so nothing is written for a struct without a name.
+            struct.validate();
+            structDesc.writeStructBegin(STRUCT_DESC);
+            if (struct.name != null) {
+                structDesc.writeFieldBegin(NAME_FIELD_DESC);
+                structDesc.writeString(struct.name);
+                structDesc.writeFieldEnd();
+            }
+            // Optional sets are written only when present. The field stop below ends the struct
+            // for the reader.
+            if (struct.i18nNames != null && struct.isSetI18nNames()) {
+                structDesc.writeFieldBegin(I18N_NAMES_FIELD_DESC);
+                structDesc.writeSetBegin(new TSet((byte) 12, struct.i18nNames.size()));
+                Iterator<LocalizedName> iterator = struct.i18nNames.iterator();
+                while (iterator.hasNext()) {
+                    LocalizedName struct2 = iterator.next();
+                    struct2.write(structDesc);
+                }
+                structDesc.writeSetEnd();
+                structDesc.writeFieldEnd();
+            }
+            if (struct.apps != null && struct.isSetApps()) {
+                structDesc.writeFieldBegin(APPS_FIELD_DESC);
+                structDesc.writeSetBegin(new TSet((byte) 8, struct.apps.size()));
+                Iterator<Integer> iterator = struct.apps.iterator();
+                while (iterator.hasNext()) {
+                    int n = iterator.next();
+                    structDesc.writeI32(n);
+                }
+                structDesc.writeSetEnd();
+                structDesc.writeFieldEnd();
+            }
+            structDesc.writeFieldStop();
+            structDesc.writeStructEnd();
+        }
+    }
+
+    private static class StandardSchemeFactory implements SchemeFactory {
+        private StandardSchemeFactory() {
+        }
+
+        @Override
+        public AppCategoryStandardScheme getScheme() {
+            return new AppCategoryStandardScheme();
+        }
+    }
+
+    private static class AppCategoryTupleScheme extends TupleScheme<AppCategory> {
+        private AppCategoryTupleScheme() {
+        }
+
+        @Override
+        public void read(TProtocol tProtocol, AppCategory category) throws TException {
+            int n;
+            TTupleProtocol tTupleProtocol = (TTupleProtocol) tProtocol;
+            // The tuple form has no field ids. The required name comes first, then a 2-bit set:
+            // bit 0 for i18nNames, bit 1 for apps. Write order must match this read order exactly.
+            category.name = tTupleProtocol.readString();
+            category.unsetName(true);
+            // Each present set is prefixed by its size as an i32, with no element type on the
+            // wire.
+            BitSet bitSet = tTupleProtocol.readBitSet(2);
+            if (bitSet.get(0)) {
+                TSet list = new TSet((byte) 12, tTupleProtocol.readI32());
+                category.i18nNames = new HashSet<LocalizedName>(2 * list.size);
+                for (int i = 0; i < list.size; ++i) {
+                    LocalizedName t = new LocalizedName();
+                    t.read(tTupleProtocol);
+                    category.i18nNames.add(t);
+                }
+                category.unsetI18nNames(true);
+            }
+            if (bitSet.get(1)) {
+                TSet list = new TSet((byte) 8, tTupleProtocol.readI32());
+                category.apps = new HashSet<>(2 * list.size);
+                for (n = 0; n < list.size; ++n) {
+                    int n2 = tTupleProtocol.readI32();
+                    Integer n3 = n2;
+                    category.apps.add(n3);
+                }
+                category.unsetApps(true);
+            }
+        }
+
+        @Override
+        public void write(TProtocol tProtocol, AppCategory category) throws TException {
+            TTupleProtocol tTupleProtocol = (TTupleProtocol) tProtocol;
+            // The name is written unconditionally, and this scheme calls no validate.
+            tTupleProtocol.writeString(category.name);
+            BitSet bitSet = new BitSet();
+            if (category.isSetI18nNames()) {
+                bitSet.set(0);
+            }
+            if (category.isSetApps()) {
+                bitSet.set(1);
+            }
+            // Bits are written before any set data, in the same order the reader checks them.
+            tTupleProtocol.writeBitSet(bitSet, 2);
+            if (category.isSetI18nNames()) {
+                tTupleProtocol.writeI32(category.i18nNames.size());
+                Iterator<LocalizedName> iterator = category.i18nNames.iterator();
+                while (iterator.hasNext()) {
+                    LocalizedName struct = iterator.next();
+                    struct.write(tTupleProtocol);
+                }
+            }
+            if (category.isSetApps()) {
+                tTupleProtocol.writeI32(category.apps.size());
+                Iterator<Integer> iterator = category.apps.iterator();
+                while (iterator.hasNext()) {
+                    int n = iterator.next();
+                    tTupleProtocol.writeI32(n);
+                }
+            }
+        }
+    }
+
+    private static class TupleSchemeFactory implements SchemeFactory {
+        private TupleSchemeFactory() {
+        }
+
+        @Override
+        public AppCategoryTupleScheme getScheme() {
+            return new AppCategoryTupleScheme();
+        }
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Application record: name, version, identifier, vendor, label, category list, two type bytes,
+ * then three extra bytes.
+ */
+public class AppInfoPacket {
+    public EncodedString3 name = new EncodedString3();
+
+    public EncodedString3 version = new EncodedString3();
+
+    public UInt32 identifier = new UInt32();
+
+    public EncodedString3 vendor = new EncodedString3();
+
+    public EncodedString3 label = new EncodedString3();
+
+    public CategoryList2 category = new CategoryList2();
+
+    public int typeA = 0;
+
+    public int typeB = 0;
+
+    public byte[] extraData = null;
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        this.name.read(in);
+        this.version.read(in);
+        this.identifier.read(in);
+        this.vendor.read(in);
+        this.label.read(in);
+        this.category.read(in);
+        // Masked so the byte reads unsigned, 0 to 255.
+        this.typeA = in.readByte() & 255;
+        this.typeB = in.readByte() & 255;
+        // An existing buffer of at least three bytes is reused; otherwise a new three-byte array
+        // is allocated.
+        byte[] bArr = this.extraData;
+        if (bArr == null || bArr.length < 3) {
+            this.extraData = new byte[3];
+        }
+        // Fills only the first three bytes of the buffer.
+        in.read(this.extraData, 0, 3);
+    }
+
+    public int serializedSize() {
+        // 4 is the identifier, 1 + 1 the two type bytes, and 3 the extra bytes.
+        return this.name.size() + this.version.size() + 4 + this.vendor.size() + this.label.size() + this.category.size() + 1 + 1 + 3;
+    }
+
+    public void writeTo(PacketDataWriter out) throws IOException {
+        this.name.write(out);
+        this.version.write(out);
+        this.identifier.write(out);
+        this.vendor.write(out);
+        this.label.write(out);
+        this.category.write(out);
+        // Type values are cut to one byte on write, e.g. 256 is written as 0.
+        out.writeByte((byte) this.typeA);
+        out.writeByte((byte) this.typeB);
+        byte[] bArr = this.extraData;
+        // When extraData is null, nothing is written for it.
+        if (bArr != null) {
+            out.write(bArr, 0, 3);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AppInfoPacket)) {
+            return false;
+        }
+        AppInfoPacket appInfoPacket = (AppInfoPacket) obj;
+        boolean z = this.name.equals(appInfoPacket.name) && this.version.equals(appInfoPacket.version) && this.identifier.equals(appInfoPacket.identifier) && this.vendor.equals(appInfoPacket.vendor) && this.label.equals(appInfoPacket.label) && this.category.equals(appInfoPacket.category) && this.typeA == appInfoPacket.typeA && this.typeB == appInfoPacket.typeB;
+        // Only the first three extra bytes take part in equality.
+        for (int i = 0; z && i < 3; i++) {
+            z &= this.extraData[i] == appInfoPacket.extraData[i];
+        }
+        return z;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.name.hashCode() ^ this.version.hashCode() ^ this.identifier.hashCode() ^ this.vendor.hashCode() ^ this.label.hashCode() ^ this.category.hashCode() ^ new Integer(this.typeA).hashCode() ^ new Integer(this.typeB).hashCode() ^ this.extraData.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "AppInformation ( " + this.name.toString() + this.version.toString() + this.identifier.toString() + this.vendor.toString() + this.label.toString() + this.category.toString() + "ENUM[ " + this.typeA + " ]ENUM[ " + this.typeB + " ] )";
+    }
+}

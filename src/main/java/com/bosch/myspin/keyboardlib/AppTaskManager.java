@@ -1,0 +1,76 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implementation of an {@link ActiveAppsProvider} based on the app tasks of the {@link ActivityManager}.
+ */
+class AppTaskManager implements ActiveAppsProvider {
+
+    /**
+     * Wraps a [[ActivityManager.AppTask]] as an [[Entry]]
+     */
+    class AppTask implements Entry {
+
+        final ActivityManager.AppTask task;
+
+        AppTask(final ActivityManager.AppTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public void stop() {
+            task.finishAndRemoveTask();
+        }
+
+        @Override
+        @SuppressLint("NewApi")
+        public boolean isRunning() {
+            // A task counts as running only if its base intent action matches, ignoring case.
+            return "com.bosch.myspin.action.MAIN".equalsIgnoreCase(task.getTaskInfo().baseIntent.getAction());
+        }
+
+        @Override
+        @SuppressLint("NewApi")
+        public String toString() {
+            // This throws if the task has no description.
+            return task.getTaskInfo().taskDescription.toString();
+        }
+    }
+
+    private final Context context;
+
+    private final ActivityManager activityManager;
+
+    AppTaskManager(final Context context) {
+        this.context = context;
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+    }
+
+    @Override
+    public List<Entry> getEntries() {
+        final List<Entry> list = new ArrayList<>();
+        // Only this app's own tasks are returned by the activity manager.
+        final List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
+        for (ActivityManager.AppTask appTask : appTasks) {
+            list.add(new AppTask(appTask));
+        }
+        return list;
+    }
+
+    @Override
+    public void removeComponent(final ComponentName component) {
+        final Intent intent = new Intent("com.bosch.myspin.action.MAIN");
+        intent.setComponent(component);
+        // A new-task flag is needed to start an activity from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent, null);
+    }
+}

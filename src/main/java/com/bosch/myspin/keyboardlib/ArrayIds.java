@@ -1,0 +1,12 @@
+package com.bosch.myspin.keyboardlib;
+
+public final class ArrayIds {
+
+    /**
+     * Fixed resource ids; they must stay in step with the packaged resources.
+     */
+    public final static int layoutResId = 2130903051;
+
+    public final static int styleResId = 2130903058;
+
+}

@@ -1,0 +1,71 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.os.Bundle;
+
+import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView;
+import com.bosch.myspin.virtualapps.music.datatypes.Artist;
+import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
+import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
+
+public class ArtistListFragment extends MediaListFragment<Artist> {
+    /**
+     * Arguments go into a Bundle so the fragment can be rebuilt with them; onCreate reads them
+     * back under the same keys.
+     */
+    public static ArtistListFragment newInstance(String mediaItemId, MusicGroup musicGroup, boolean restore, boolean nowPlaying) {
+        ArtistListFragment artistListFragment = new ArtistListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("MediaItemId", mediaItemId);
+        bundle.putParcelable("Filter", musicGroup);
+        bundle.putBoolean("Restore", restore);
+        bundle.putBoolean("NowPlaying", nowPlaying);
+        artistListFragment.setArguments(bundle);
+        return artistListFragment;
+    }
+
+    @Override
+    public void onScrollFilled(MySpinScrollableRecyclerView.StateListener.ListState listState) {
+        super.onScrollFilled(listState);
+        // When restoring, reopen the selected artist once the list is filled.
+        if (restore && listState == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
+            MediaListItem item = adapter.getSelectedItem();
+            if (item instanceof Artist) {
+                Artist artist = (Artist) item;
+                // The restore flag is passed on so the album list can restore its own selection in
+                // turn.
+                navigator.open(AlbumListFragment.newInstance(artist.toMediaItem().getId(), null, artist, true, nowPlaying));
+            }
+            restore = false;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
+        // With no arguments the fields keep their defaults.
+        if (arguments != null) {
+            mediaItemId = arguments.getString("MediaItemId");
+            filter = (MusicGroup) arguments.getParcelable("Filter");
+            restore = arguments.getBoolean("Restore");
+            nowPlaying = arguments.getBoolean("NowPlaying");
+        }
+    }
+
+    @Override
+    protected String getCacheKey() {
+        // Cache key shared by every artist list.
+        return "__artists__";
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ArtistsList";
+    }
+
+    @Override
+    public void onArtistSelected(Artist artist) {
+        // A user tap starts a fresh album list without restore or now-playing state.
+        navigator.open(AlbumListFragment.newInstance(artist.toMediaItem().getId(), null, artist, false, false));
+    }
+}

@@ -1,0 +1,72 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Header, four-byte id, then parameters, in that order on the wire.
+ */
+public class AudioPacket extends KeyboardPacket {
+
+    public Header header = new Header();
+
+    public UInt32 id = new UInt32();
+
+    public Rectangle2 parameters = new Rectangle2();
+
+    public AudioPacket() {
+        // Type 164 is set by default; applyHeader replaces it along with the header.
+        this.header.type = 164;
+    }
+
+    @Override
+    public Header getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        // The 4 is the id field's size.
+        return this.header.size() + 4 + this.parameters.size();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof AudioPacket)) {
+            return false;
+        }
+        AudioPacket audioPacket = (AudioPacket) obj;
+        boolean z = this.header.equals(audioPacket.header) && this.id.equals(audioPacket.id) && this.parameters.equals(audioPacket.parameters);
+        return z;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        this.header.write(out);
+        this.id.write(out);
+        this.parameters.write(out);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.header.hashCode() ^ this.id.hashCode() ^ this.parameters.hashCode();
+    }
+
+    /**
+     * Reads in the same order writeBody writes.
+     */
+    public void readFrom(PacketDataReader in) throws IOException {
+        this.header.read(in);
+        this.id.read(in);
+        this.parameters.read(in);
+    }
+
+    @Override
+    public String toString() {
+        return "PacketScreenRequest( " + this.header.toString() + this.id.toString() + this.parameters.toString() + " )";
+    }
+}

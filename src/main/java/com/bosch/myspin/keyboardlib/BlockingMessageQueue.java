@@ -1,0 +1,39 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Blocking message/buffer queue
+ */
+public class BlockingMessageQueue implements Listener<ByteBuffer> {
+    private BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>(1);
+
+    /**
+     * Take next object from queue.
+     *
+     * @return The object (either a message or a {@link ByteBuffer}) or a {@link ConnectionException} in case the
+     * taking was interrupted
+     */
+    public Object takeNext() {
+        Object next;
+        try {
+            next = queue.take();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            next = new ConnectionException(e);
+        }
+        return next;
+    }
+
+    @Override
+    public void offerBuffer(ByteBuffer message) {
+        queue.add(message);
+    }
+
+    @Override
+    public void offerMessage(Message2 message) {
+        queue.add(message);
+    }
+}

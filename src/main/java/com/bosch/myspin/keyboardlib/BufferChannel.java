@@ -1,0 +1,23 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Named channel that delivers ByteBuffers, either asynchronously through a listener or by a
+ * blocking read.
+ */
+public interface BufferChannel {
+    String getName();
+
+    void open();
+
+    void connect();
+
+    void disconnect();
+
+    void reset();
+
+    void requestBuffer(Message3 filter, Listener<ByteBuffer> listener);
+
+    ByteBuffer readBuffer(Message3 request) throws Message2;
+}

@@ -1,0 +1,100 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * The audio packet.
+ */
+public class ClientAudioPacket extends Packet {
+
+    public BlockHealthData header;
+    public UInt32Value payload;
+    //< enum: source of audio
+    public int sourceType;
+    //< enum: proposed target of audio
+    public int targetType;
+
+    /**
+     * Default constructor
+     */
+    public ClientAudioPacket() {
+        // Defaults are type 59, source 2 and target 0 until set or read.
+        header = new BlockHealthData();
+        payload = new UInt32Value();
+        sourceType = 2;
+        targetType = 0;
+        header.type = (byte) 59;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        // Header length plus 4 bytes for the UInt32 payload and one byte each for source and
+        // target.
+        return header.getLength() + 4 + 1 + 1;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ClientAudioPacket)) {
+            return false;
+        }
+        ClientAudioPacket other = ClientAudioPacket.class.cast(o);
+        return header.equals(other.header)
+                && payload.equals(other.payload)
+                && sourceType == other.sourceType
+                && targetType == other.targetType;
+    }
+
+    /**
+     * The write() method writes the object to an output stream via the provided LittleEndianDataOutputStream2.
+     *
+     * @param os the stream to write to.
+     */
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 os) throws IOException {
+        // write the members in order given above.
+        header.writeTo(os);
+        // The field order here must mirror read: payload, then source, then target.
+        payload.write(os);
+        // Only the low 8 bits of each type are written.
+        os.writeByte((byte) sourceType);
+        os.writeByte((byte) targetType);
+    }
+
+    /**
+     * Method to read the member variable values from the input stream.
+     *
+     * @param reader As binary stream.
+     */
+    public void read(ByteInputStream reader) throws IOException {
+        header.readFrom(reader);
+        payload.read(reader);
+        // The masks keep both types in 0..255, so byte 0xFF reads as 255.
+        sourceType = 0x000000FF & reader.readByte();
+        targetType = 0x000000FF & reader.readByte();
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode()
+                ^ payload.hashCode()
+                ^ Integer.valueOf(sourceType).hashCode()
+                ^ Integer.valueOf(targetType).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketClientAudio( " + header.toString() + payload.toString() +
+                "ENUM[ " + sourceType + " ]" + "ENUM[ " + targetType + " ] )";
+    }
+}

@@ -1,0 +1,12 @@
+package com.bosch.myspin.keyboardlib;
+
+/** Possible states of the MySpin connection. */
+public enum ConnectionState5 {
+    /**
+     * These are the connection states, from disabled up to connected.
+     */
+    DISABLED,
+    NOT_PAIRED,
+    DISCONNECTED,
+    CONNECTED
+}

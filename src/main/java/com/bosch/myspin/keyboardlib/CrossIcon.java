@@ -1,0 +1,17 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.graphics.Canvas;
+
+public class CrossIcon extends StrokeDrawable {
+    public CrossIcon(int size, int strokeWidth) {
+        super(size, strokeWidth, true);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // Draws a plus sign: a full-width horizontal line and a full-height vertical line, both
+        // crossing at size / 2.
+        canvas.drawLine(0.0f, ((float) this.size) / 2.0f, (float) this.size, ((float) this.size) / 2.0f, this.paint);
+        canvas.drawLine(((float) this.size) / 2.0f, 0.0f, ((float) this.size) / 2.0f, (float) this.size, this.paint);
+    }
+}

@@ -1,0 +1,119 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Server packet carrying custom data (PacketServerCustomData).
+ *
+ */
+public class CustomDataPacket extends AbstractPacket{
+
+	/**
+	 * the header of the packet
+	 */
+	public PacketHeader2 header = new PacketHeader2();
+
+	/**
+	 * the mode of the custom data
+	 */
+	public int mode = 1;
+
+	/**
+	 * the prefix of the packet
+	 */
+	public UInt16Field prefix = new UInt16Field();
+
+	/**
+	 * the length of the payload
+	 */
+	public UInt16Field lengthInfo = new UInt16Field();
+
+	/**
+	 * the payload associated with this packet
+	 */
+	public byte[] payload = null;
+
+	public CustomDataPacket() {
+		header.command = 68;
+	}
+
+	@Override
+	public PacketHeader2 getHeader() {
+		return header;
+	}
+
+	@Override
+	public void setHeader(PacketHeader2 header) {
+		this.header = header;
+	}
+	
+	@Override
+	public int getSize() {
+		// Header, 1 mode byte, 2 prefix bytes, 2 length bytes, then the payload. Example: length
+		// 10 gives the header size plus 15.
+		return header.getSize() + 1
+				+ 2 + 2 + lengthInfo.getUnsignedValue() * 1;
+	}
+
+	@Override
+	public boolean equals(Object another) {
+		if (!(another instanceof CustomDataPacket)) {
+			return false;
+		}
+		boolean equals;
+		CustomDataPacket otherObject = (CustomDataPacket) another;
+		equals = ((header.equals(otherObject.header))
+				&& (mode == otherObject.mode) && prefix
+				.equals(otherObject.prefix) && lengthInfo
+				.equals(otherObject.lengthInfo));
+
+		// Only the first lengthInfo bytes are compared. Bytes beyond them in a larger buffer are
+		// ignored.
+		for (int i = 0; i < lengthInfo.getUnsignedValue() && equals; ++i) {
+			equals = equals && (payload[i] == otherObject.payload[i]);
+		}
+		return equals;
+	}
+
+	@Override
+	public void writeTo(LittleEndianDataOutputStream stream)
+			throws IOException {
+		header.writeTo(stream);
+		stream.writeByte((byte) mode);
+		prefix.write(stream);
+		lengthInfo.write(stream);
+		if (payload != null){
+			// Exactly lengthInfo bytes are written from the start of the payload.
+			stream.write(payload, 0, lengthInfo.getUnsignedValue());
+		}
+	}
+
+	public void readFrom(LittleEndianInputStream2 stream) throws IOException {
+		header.readFrom(stream);
+		mode = stream.readByte() & 0xff;
+		prefix.read(stream);
+		lengthInfo.read(stream);
+		// A large enough existing buffer is reused, so the array may be longer than the payload.
+		// lengthInfo gives the real length.
+		if (payload == null || payload.length < lengthInfo.getUnsignedValue()) {
+			payload = new byte[lengthInfo.getUnsignedValue()];
+		}
+		stream.read(payload, 0, lengthInfo.getUnsignedValue());
+	}
+
+	@Override
+	public int hashCode() {
+		return header.hashCode() ^ ((Integer) mode).hashCode()
+				^ prefix.hashCode()
+				^ lengthInfo.hashCode()
+				^ (payload != null ? payload.hashCode() : 0);
+	}
+
+	@Override
+	public String toString() {
+		return "PacketServerCustomData( " + header.toString() + "ENUM[ "
+				+ mode+ " ]"+ prefix.toString()
+				+ lengthInfo.toString() +  " )";
+	}
+	
+}

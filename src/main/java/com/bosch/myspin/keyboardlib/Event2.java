@@ -1,0 +1,1515 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Serializable struct for one event. Required fields are created, type, region, languageCode,
+ * cloudSdkVersion, launcherId and launcherVersion. Everything else is optional. A field counts as
+ * set exactly when its reference is non-null.
+ */
+public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Cloneable, Comparable<Event2> {
+    private static final StructDesc STRUCT_DESC = new StructDesc("TEvent");
+
+    /**
+     * Each descriptor pairs a field name with its wire type code and field id. The id must match
+     * the case labels in the standard reader and the Field enum. Type 12 is a nested struct, 8 an
+     * i32, 11 a string or binary, and 13 a map, as the read cases show.
+     */
+    private static final TField CREATED_FIELD_DESC = new TField("created", (byte) 12, (short) 1);
+    private static final TField TYPE_FIELD_DESC = new TField("type", (byte) 8, (short) 2);
+    private static final TField REGION_FIELD_DESC = new TField("region", (byte) 11, (short) 3);
+    private static final TField LANGUAGE_CODE_FIELD_DESC = new TField("languageCode", (byte) 11, (short) 4);
+    private static final TField APP_DATA_FIELD_DESC = new TField("appData", (byte) 13, (short) 5);
+    private static final TField CLOUD_SDK_VERSION_FIELD_DESC = new TField("cloudSdkVersion", (byte) 11, (short) 6);
+    private static final TField LAUNCHER_ID_FIELD_DESC = new TField("launcherId", (byte) 11, (short) 7);
+    private static final TField LAUNCHER_VERSION_FIELD_DESC = new TField("launcherVersion", (byte) 11, (short) 8);
+    private static final TField ACTION_FIELD_DESC = new TField("action", (byte) 8, (short) 9);
+    private static final TField GROUP_ID_FIELD_DESC = new TField("groupId", (byte) 11, (short) 10);
+    private static final TField PARENT_GROUP_ID_FIELD_DESC = new TField("parentGroupId", (byte) 11, (short) 11);
+    private static final TField PROPERTIES_FIELD_DESC = new TField("properties", (byte) 13, (short) 12);
+    private static final TField PAYLOAD_FIELD_DESC = new TField("payload", (byte) 11, (short) 13);
+
+    /**
+     * Both factories are shared, and getScheme() picks one per protocol. Each call creates a new
+     * scheme instance.
+     */
+    private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
+    private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
+
+    // contains information about the date/time when the event was created
+    public Timestamp created; // required
+    /**
+     * Enumeration type for all event types used. This is a mandatory field.
+     * 
+     */
+    public EventType type; // required
+    /**
+     * Region of the event. This is a mandatory field.
+     */
+    public String region; // required
+    /**
+     * Language code of the event. This is a mandatory field.
+     */
+    public String languageCode; // required
+    /**
+     * App-specific data. This is an optional field.
+     */
+    public Map<ReportType, String> appData; // optional
+    /**
+     * Version of the cloud SDK. This is a mandatory field.
+     */
+    public String cloudSdkVersion; // required
+    /**
+     * ID of the launcher. This is a mandatory field.
+     */
+    public String launcherId; // required
+    /**
+     * Version of the launcher. This is a mandatory field.
+     */
+    public String launcherVersion; // required
+    /**
+     * Action of the event. This is an optional field.
+     */
+    public EventAction action; // optional
+    /**
+     * ID of the group of events that this event is a part of. This is an optional field.
+     */
+    public String groupId; // optional
+    /**
+     * ID of the parent group. This is an optional field.
+     */
+    public String parentGroupId; // optional
+    /**
+     * Event specific properties. This is an optional field.
+     */
+    public Map<String, String> properties; // optional
+    /**
+     * Free payload of the event. This is an optional field.
+     */
+    public ByteBuffer payload; // optional
+
+    /**
+     * The set of fields this struct contains.
+     */
+    public enum Field {
+        CREATED((short) 1, "created"),
+        TYPE((short) 2, "type"),
+        REGION((short) 3, "region"),
+        LANGUAGE_CODE((short) 4, "languageCode"),
+        APP_DATA((short) 5, "appData"),
+        CLOUD_SDK_VERSION((short) 6, "cloudSdkVersion"),
+        LAUNCHER_ID((short) 7, "launcherId"),
+        LAUNCHER_VERSION((short) 8, "launcherVersion"),
+        ACTION((short) 9, "action"),
+        GROUP_ID((short) 10, "groupId"),
+        PARENT_GROUP_ID((short) 11, "parentGroupId"),
+        PROPERTIES((short) 12, "properties"),
+        PAYLOAD((short) 13, "payload");
+
+        /**
+         * Built once in the static block below. Two fields with the same name would silently
+         * overwrite each other here.
+         */
+        private static final Map<String, Field> BY_NAME = new HashMap<String, Field>();
+
+        static {
+            for (Field field : EnumSet.allOf(Field.class)) {
+                BY_NAME.put(field.getFieldName(), field);
+            }
+        }
+
+        private final String fieldName;
+
+        /**
+         * The id argument is not stored. Only the name is kept, for lookup by name.
+         */
+        Field(short i, String fieldName) {
+            this.fieldName = fieldName;
+        }
+
+        /**
+         * Returns the name of the field.
+         */
+        public String getFieldName() {
+            return fieldName;
+        }
+    }
+
+    /**
+     * Unmodifiable view keyed by Field. It is also registered globally below, so it must be
+     * complete before that call.
+     */
+    public static final Map<Field, FieldMetaData> metaDataMap;
+
+    // requirement type 1 marks required fields, 2 optional ones
+    static {
+        Map<Field, FieldMetaData> tmpMap = new EnumMap<Field, FieldMetaData>(Field.class);
+        tmpMap.put(Field.CREATED, new FieldMetaData("created",
+                (byte) 1,
+                new StructMetaData((byte) 12, Timestamp.class)));
+        tmpMap.put(Field.TYPE, new FieldMetaData("type",
+                (byte) 1,
+                new EnumMetaData((byte) 16, EventType.class)));
+        tmpMap.put(Field.REGION, new FieldMetaData("region",
+                (byte) 1,
+                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.LANGUAGE_CODE, new FieldMetaData("languageCode",
+                (byte) 1,
+                new FieldValueMetaData((byte) 11)));
+        // appData is declared as a map from ReportType (enum metadata) to string, matching the
+        // EnumMap used when reading.
+        tmpMap.put(Field.APP_DATA, new FieldMetaData("appData",
+                (byte) 2,
+                new MapMetaData((byte) 13,
+                new EnumMetaData((byte) 16, ReportType.class),
+                new FieldValueMetaData((byte) 11))));
+        tmpMap.put(Field.CLOUD_SDK_VERSION, new FieldMetaData("cloudSdkVersion",
+                (byte) 1,
+                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.LAUNCHER_ID, new FieldMetaData("launcherId",
+                (byte) 1,
+                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.LAUNCHER_VERSION, new FieldMetaData("launcherVersion",
+                (byte) 1,
+                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.ACTION, new FieldMetaData("action",
+                (byte) 2,
+                new EnumMetaData((byte) 16, EventAction.class)));
+        tmpMap.put(Field.GROUP_ID, new FieldMetaData("groupId",
+                (byte) 2,
+                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.PARENT_GROUP_ID, new FieldMetaData("parentGroupId",
+                (byte) 2,
+                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.PROPERTIES, new FieldMetaData("properties",
+                (byte) 2,
+                new MapMetaData((byte) 13,
+                new FieldValueMetaData((byte) 11),
+                new FieldValueMetaData((byte) 11))));
+        // The extra true flag marks payload as binary rather than text, although both share type
+        // code 11.
+        tmpMap.put(Field.PAYLOAD, new FieldMetaData("payload",
+                (byte) 2,
+                new FieldValueMetaData((byte) 11, true)));
+        metaDataMap = Collections.unmodifiableMap(tmpMap);
+        // Registration happens once, during class initialisation, so the metadata is available as
+        // soon as Event2 is loaded.
+        FieldMetaData.addStructMetaDataMap(Event2.class, metaDataMap);
+    }
+
+    public Timestamp getCreated() {
+        return this.created;
+    }
+
+    public Event2 setCreated(Timestamp created) {
+        this.created = created;
+        return this;
+    }
+
+    /**
+     * Only false clears the field. true leaves it unchanged, which is how the readers call it
+     * after assigning a value.
+     */
+    public void unsetCreated(boolean value) {
+        if (!value) {
+            this.created = null;
+        }
+    }
+
+    /**
+     * Returns true if field created is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetCreated() {
+        return this.created != null;
+    }
+
+    public Event2 setAction(EventAction action) {
+        this.action = action;
+        return this;
+    }
+
+    public void unsetAction(boolean value) {
+        if (!value) {
+            this.action = null;
+        }
+    }
+
+    /**
+     * Returns true if field action is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetAction() {
+        return this.action != null;
+    }
+
+    public void unsetAppData(boolean value) {
+        if (!value) {
+            this.appData = null;
+        }
+    }
+
+    /**
+     * Returns true if field appData is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetAppData() {
+        return this.appData != null;
+    }
+
+    public Event2 setCloudSdkVersion(String cloudSdkVersion) {
+        this.cloudSdkVersion = cloudSdkVersion;
+        return this;
+    }
+
+    public void unsetCloudSdkVersion(boolean value) {
+        if (!value) {
+            this.cloudSdkVersion = null;
+        }
+    }
+
+    /**
+     * Returns true if field cloudSdkVersion is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetCloudSdkVersion() {
+        return this.cloudSdkVersion != null;
+    }
+
+    public Event2 setGroupId(String groupId) {
+        this.groupId = groupId;
+        return this;
+    }
+
+    public void unsetGroupId(boolean value) {
+        if (!value) {
+            this.groupId = null;
+        }
+    }
+
+    /**
+     * Returns true if field groupId is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetGroupId() {
+        return this.groupId != null;
+    }
+
+    public Event2 setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+        return this;
+    }
+
+    public void unsetLanguageCode(boolean value) {
+        if (!value) {
+            this.languageCode = null;
+        }
+    }
+
+    /**
+     * Returns true if field languageCode is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetLanguageCode() {
+        return this.languageCode != null;
+    }
+
+    public Event2 setLauncherId(String launcherId) {
+        this.launcherId = launcherId;
+        return this;
+    }
+
+    public void unsetLauncherId(boolean value) {
+        if (!value) {
+            this.launcherId = null;
+        }
+    }
+
+    /**
+     * Returns true if field launcherId is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetLauncherId() {
+        return this.launcherId != null;
+    }
+
+    public Event2 setLauncherVersion(String launcherVersion) {
+        this.launcherVersion = launcherVersion;
+        return this;
+    }
+
+    public void unsetLauncherVersion(boolean value) {
+        if (!value) {
+            this.launcherVersion = null;
+        }
+    }
+
+    /**
+     * Returns true if field launcherVersion is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetLauncherVersion() {
+        return this.launcherVersion != null;
+    }
+
+    public Event2 setParentGroupId(String parentGroupId) {
+        this.parentGroupId = parentGroupId;
+        return this;
+    }
+
+    public void unsetParentGroupId(boolean value) {
+        if (!value) {
+            this.parentGroupId = null;
+        }
+    }
+
+    /**
+     * Returns true if field parentGroupId is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetParentGroupId() {
+        return this.parentGroupId != null;
+    }
+
+    /**
+     * The array is cloned before wrapping, so later changes to the caller's array do not affect
+     * this struct. A null argument unsets the field.
+     */
+    public Event2 setPayload(byte[] payload) {
+        this.payload = payload == null ? null : ByteBuffer.wrap(payload.clone());
+        return this;
+    }
+
+    public void unsetPayload(boolean value) {
+        if (!value) {
+            this.payload = null;
+        }
+    }
+
+    /**
+     * Returns true if field payload is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetPayload() {
+        return this.payload != null;
+    }
+
+    public Event2 setProperties(Map<String, String> properties) {
+        this.properties = properties;
+        return this;
+    }
+
+    public void unsetProperties(boolean value) {
+        if (!value) {
+            this.properties = null;
+        }
+    }
+
+    /**
+     * Returns true if field properties is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetProperties() {
+        return this.properties != null;
+    }
+
+    public Event2 setRegion(String region) {
+        this.region = region;
+        return this;
+    }
+
+    public void unsetRegion(boolean value) {
+        if (!value) {
+            this.region = null;
+        }
+    }
+
+    /**
+     * Returns true if field region is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetRegion() {
+        return this.region != null;
+    }
+
+    public Event2 setType(EventType type) {
+        this.type = type;
+        return this;
+    }
+
+    public void unsetType(boolean value) {
+        if (!value) {
+            this.type = null;
+        }
+    }
+
+    /**
+     * Returns true if field type is set (has been assigned a value) and false otherwise
+     */
+    public boolean isSetType() {
+        return this.type != null;
+    }
+
+    /**
+     * Throws on the first missing required field, checked in declaration order. Optional fields
+     * are never checked. A present created is validated recursively afterwards.
+     */
+    public void validate() throws KeyboardException3 {
+        // check for required fields
+        if (created == null) {
+            throw new TProtocolException(
+                    "Required field 'created' was not present! Struct: " + toString()); }
+        if (type == null) {
+            throw new TProtocolException(
+                    "Required field 'type' was not present! Struct: " + toString()); }
+        if (region == null) {
+            throw new TProtocolException(
+                    "Required field 'region' was not present! Struct: " + toString()); }
+        if (languageCode == null) {
+            throw new TProtocolException(
+                    "Required field 'languageCode' was not present! Struct: " + toString()); }
+        if (cloudSdkVersion == null) {
+            throw new TProtocolException(
+                    "Required field 'cloudSdkVersion' was not present! Struct: " + toString()); }
+        if (launcherId == null) {
+            throw new TProtocolException(
+                    "Required field 'launcherId' was not present! Struct: " + toString()); }
+        if (launcherVersion == null) {
+            throw new TProtocolException(
+                    "Required field 'launcherVersion' was not present! Struct: " + toString()); }
+        // This is reached only when created is non-null, since the first check above would already
+        // have thrown otherwise.
+        if (this.created != null) {
+            created.validate();
+        }
+    }
+
+    @Override
+    public void read(TProtocol iprot) throws KeyboardException3 {
+        // The scheme is chosen per call from the protocol, so the same object can be read from
+        // either wire form.
+        getScheme(iprot).read(iprot, this);
+    }
+
+    @Override
+    public void write(TProtocol oprot) throws KeyboardException3 {
+        getScheme(oprot).write(oprot, this);
+    }
+
+    @Override
+    public String toString() {
+        // Required fields are always printed, as "null" when absent. Optional fields appear only
+        // when set, and payload is printed through TBaseHelper rather than as a raw ByteBuffer.
+        StringBuilder sb = new StringBuilder("TEvent(");
+        boolean first = true;
+
+        sb.append("created:");
+        if (this.created == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.created);
+        }
+        // first is false from here on, so every later field is preceded by a separator.
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+        sb.append("type:");
+        if (this.type == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.type);
+        }
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+        sb.append("region:");
+        if (this.region == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.region);
+        }
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+        sb.append("languageCode:");
+        if (this.languageCode == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.languageCode);
+        }
+        first = false;
+        if (isSetAppData()) {
+            if (!first) {
+                sb.append(", ");
+            }
+            sb.append("appData:");
+            if (this.appData == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.appData);
+            }
+            first = false;
+        }
+        if (!first) {
+            sb.append(", ");
+        }
+        sb.append("cloudSdkVersion:");
+        if (this.cloudSdkVersion == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.cloudSdkVersion);
+        }
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+        sb.append("launcherId:");
+        if (this.launcherId == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.launcherId);
+        }
+        first = false;
+        if (!first) {
+            sb.append(", ");
+        }
+        sb.append("launcherVersion:");
+        if (this.launcherVersion == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.launcherVersion);
+        }
+        first = false;
+        if (isSetAction()) {
+            if (!first) {
+                sb.append(", ");
+            }
+            sb.append("action:");
+            if (this.action == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.action);
+            }
+            first = false;
+        }
+        if (isSetGroupId()) {
+            if (!first) {
+                sb.append(", ");
+            }
+            sb.append("groupId:");
+            if (this.groupId == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.groupId);
+            }
+            first = false;
+        }
+        if (isSetParentGroupId()) {
+            if (!first) {
+                sb.append(", ");
+            }
+            sb.append("parentGroupId:");
+            if (this.parentGroupId == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.parentGroupId);
+            }
+            first = false;
+        }
+        if (isSetProperties()) {
+            if (!first) {
+                sb.append(", ");
+            }
+            sb.append("properties:");
+            if (this.properties == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.properties);
+            }
+            first = false;
+        }
+        if (isSetPayload()) {
+            if (!first) {
+                sb.append(", ");
+            }
+            sb.append("payload:");
+            if (this.payload == null) {
+                sb.append("null");
+            } else {
+                TBaseHelper.toString(this.payload, sb);
+            }
+            first = false;
+        }
+        sb.append(")");
+        return sb.toString();
+    }
+
+    @Override
+    public int compareTo(Event2 other) {
+        // Objects of a different runtime class are ordered by class name before any field is
+        // compared, so subclasses sort apart from Event2.
+        if (!Event2.class.equals(other.getClass())) {
+            return Event2.class.getName().compareTo(other.getClass().getName());
+        }
+
+        int lastComparison = 0;
+
+        // Boolean order puts unset before set. An event missing a field sorts ahead of one that
+        // has it, and values are compared only when both sides are set.
+        lastComparison = Boolean.valueOf(isSetCreated()).compareTo(other.isSetCreated());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetCreated()) {
+            lastComparison = TBaseHelper.compareTo(this.created, other.created);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetType()).compareTo(other.isSetType());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetType()) {
+            lastComparison = TBaseHelper.compareTo(this.type, other.type);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetRegion()).compareTo(other.isSetRegion());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetRegion()) {
+            lastComparison = TBaseHelper.compareTo(this.region, other.region);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetLanguageCode()).compareTo(other.isSetLanguageCode());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetLanguageCode()) {
+            lastComparison = TBaseHelper.compareTo(this.languageCode, other.languageCode);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetAppData()).compareTo(other.isSetAppData());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetAppData()) {
+            lastComparison = TBaseHelper.compareTo(this.appData, other.appData);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetCloudSdkVersion()).compareTo(other.isSetCloudSdkVersion());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetCloudSdkVersion()) {
+            lastComparison = TBaseHelper.compareTo(this.cloudSdkVersion, other.cloudSdkVersion);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetLauncherId()).compareTo(other.isSetLauncherId());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetLauncherId()) {
+            lastComparison = TBaseHelper.compareTo(this.launcherId, other.launcherId);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetLauncherVersion()).compareTo(other.isSetLauncherVersion());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetLauncherVersion()) {
+            lastComparison = TBaseHelper.compareTo(this.launcherVersion, other.launcherVersion);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetAction()).compareTo(other.isSetAction());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetAction()) {
+            lastComparison = TBaseHelper.compareTo(this.action, other.action);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetGroupId()).compareTo(other.isSetGroupId());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetGroupId()) {
+            lastComparison = TBaseHelper.compareTo(this.groupId, other.groupId);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetParentGroupId()).compareTo(other.isSetParentGroupId());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetParentGroupId()) {
+            lastComparison = TBaseHelper.compareTo(this.parentGroupId, other.parentGroupId);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetProperties()).compareTo(other.isSetProperties());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetProperties()) {
+            lastComparison = TBaseHelper.compareTo(this.properties, other.properties);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        lastComparison = Boolean.valueOf(isSetPayload()).compareTo(other.isSetPayload());
+        if (lastComparison != 0) {
+            return lastComparison;
+        }
+        if (isSetPayload()) {
+            lastComparison = TBaseHelper.compareTo(this.payload, other.payload);
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+        }
+        // Zero means every field matched in presence and value, which agrees with isEqualTo.
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        }
+        // instanceof also admits subclasses, while compareTo separates them by class name.
+        if (that instanceof Event2) {
+            return this.isEqualTo((Event2) that);
+        }
+        return false;
+    }
+
+    public boolean isEqualTo(Event2 that) {
+        if (that == null) {
+            return false;
+        }
+        if (this == that) {
+            return true;
+        }
+
+        // For each field, presence must match first. Two unset fields count as equal, and one set
+        // with one unset does not.
+        boolean this_present_created = true && this.isSetCreated();
+        boolean that_present_created = true && that.isSetCreated();
+        if (this_present_created || that_present_created) {
+            if (!(this_present_created && that_present_created)) {
+                return false;
+            }
+            if (!this.created.isEqualTo(that.created)) {
+                return false;
+            }
+        }
+
+        boolean this_present_type = true && this.isSetType();
+        boolean that_present_type = true && that.isSetType();
+        if (this_present_type || that_present_type) {
+            if (!(this_present_type && that_present_type)) {
+                return false;
+            }
+            if (!this.type.equals(that.type)) {
+                return false;
+            }
+        }
+
+        boolean this_present_region = true && this.isSetRegion();
+        boolean that_present_region = true && that.isSetRegion();
+        if (this_present_region || that_present_region) {
+            if (!(this_present_region && that_present_region)) {
+                return false;
+            }
+            if (!this.region.equals(that.region)) {
+                return false;
+            }
+        }
+
+        boolean this_present_languageCode = true && this.isSetLanguageCode();
+        boolean that_present_languageCode = true && that.isSetLanguageCode();
+        if (this_present_languageCode || that_present_languageCode) {
+            if (!(this_present_languageCode && that_present_languageCode)) {
+                return false;
+            }
+            if (!this.languageCode.equals(that.languageCode)) {
+                return false;
+            }
+        }
+
+        boolean this_present_appData = true && this.isSetAppData();
+        boolean that_present_appData = true && that.isSetAppData();
+        if (this_present_appData || that_present_appData) {
+            if (!(this_present_appData && that_present_appData)) {
+                return false;
+            }
+            if (!this.appData.equals(that.appData)) {
+                return false;
+            }
+        }
+
+        boolean this_present_cloudSdkVersion = true && this.isSetCloudSdkVersion();
+        boolean that_present_cloudSdkVersion = true && that.isSetCloudSdkVersion();
+        if (this_present_cloudSdkVersion || that_present_cloudSdkVersion) {
+            if (!(this_present_cloudSdkVersion && that_present_cloudSdkVersion)) {
+                return false;
+            }
+            if (!this.cloudSdkVersion.equals(that.cloudSdkVersion)) {
+                return false;
+            }
+        }
+
+        boolean this_present_launcherId = true && this.isSetLauncherId();
+        boolean that_present_launcherId = true && that.isSetLauncherId();
+        if (this_present_launcherId || that_present_launcherId) {
+            if (!(this_present_launcherId && that_present_launcherId)) {
+                return false;
+            }
+            if (!this.launcherId.equals(that.launcherId)) {
+                return false;
+            }
+        }
+
+        boolean this_present_launcherVersion = true && this.isSetLauncherVersion();
+        boolean that_present_launcherVersion = true && that.isSetLauncherVersion();
+        if (this_present_launcherVersion || that_present_launcherVersion) {
+            if (!(this_present_launcherVersion && that_present_launcherVersion)) {
+                return false;
+            }
+            if (!this.launcherVersion.equals(that.launcherVersion)) {
+                return false;
+            }
+        }
+
+        boolean this_present_action = true && this.isSetAction();
+        boolean that_present_action = true && that.isSetAction();
+        if (this_present_action || that_present_action) {
+            if (!(this_present_action && that_present_action)) {
+                return false;
+            }
+            if (!this.action.equals(that.action)) {
+                return false;
+            }
+        }
+
+        boolean this_present_groupId = true && this.isSetGroupId();
+        boolean that_present_groupId = true && that.isSetGroupId();
+        if (this_present_groupId || that_present_groupId) {
+            if (!(this_present_groupId && that_present_groupId)) {
+                return false;
+            }
+            if (!this.groupId.equals(that.groupId)) {
+                return false;
+            }
+        }
+
+        boolean this_present_parentGroupId = true && this.isSetParentGroupId();
+        boolean that_present_parentGroupId = true && that.isSetParentGroupId();
+        if (this_present_parentGroupId || that_present_parentGroupId) {
+            if (!(this_present_parentGroupId && that_present_parentGroupId)) {
+                return false;
+            }
+            if (!this.parentGroupId.equals(that.parentGroupId)) {
+                return false;
+            }
+        }
+
+        boolean this_present_properties = true && this.isSetProperties();
+        boolean that_present_properties = true && that.isSetProperties();
+        if (this_present_properties || that_present_properties) {
+            if (!(this_present_properties && that_present_properties)) {
+                return false;
+            }
+            if (!this.properties.equals(that.properties)) {
+                return false;
+            }
+        }
+
+        boolean this_present_payload = true && this.isSetPayload();
+        boolean that_present_payload = true && that.isSetPayload();
+        if (this_present_payload || that_present_payload) {
+            if (!(this_present_payload && that_present_payload)) {
+                return false;
+            }
+            // ByteBuffer equality compares the remaining bytes from each buffer's position, so two
+            // payloads with equal content but different positions can differ.
+            if (!this.payload.equals(that.payload)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Field order matters. Each step multiplies by 8191 and adds a presence marker, 131071
+        // when set and 524287 when unset, so an unset field still changes the hash. Intermediate
+        // values wrap on int overflow, which is expected.
+        int hashCode = 1;
+
+        hashCode = hashCode * 8191 + ((isSetCreated()) ? 131071 : 524287);
+        if (isSetCreated()) {
+            hashCode = hashCode * 8191 + this.created.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetType()) ? 131071 : 524287);
+        if (isSetType()) {
+            // Enums hash by their numeric value rather than Enum.hashCode(), which is
+            // identity-based, so the result is stable across runs.
+            hashCode = hashCode * 8191 + this.type.getValue();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetRegion()) ? 131071 : 524287);
+        if (isSetRegion()) {
+            hashCode = hashCode * 8191 + this.region.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetLanguageCode()) ? 131071 : 524287);
+        if (isSetLanguageCode()) {
+            hashCode = hashCode * 8191 + this.languageCode.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetAppData()) ? 131071 : 524287);
+        if (isSetAppData()) {
+            hashCode = hashCode * 8191 + this.appData.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetCloudSdkVersion()) ? 131071 : 524287);
+        if (isSetCloudSdkVersion()) {
+            hashCode = hashCode * 8191 + this.cloudSdkVersion.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetLauncherId()) ? 131071 : 524287);
+        if (isSetLauncherId()) {
+            hashCode = hashCode * 8191 + this.launcherId.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetLauncherVersion()) ? 131071 : 524287);
+        if (isSetLauncherVersion()) {
+            hashCode = hashCode * 8191 + this.launcherVersion.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetAction()) ? 131071 : 524287);
+        if (isSetAction()) {
+            hashCode = hashCode * 8191 + this.action.getValue();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetGroupId()) ? 131071 : 524287);
+        if (isSetGroupId()) {
+            hashCode = hashCode * 8191 + this.groupId.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetParentGroupId()) ? 131071 : 524287);
+        if (isSetParentGroupId()) {
+            hashCode = hashCode * 8191 + this.parentGroupId.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetProperties()) ? 131071 : 524287);
+        if (isSetProperties()) {
+            hashCode = hashCode * 8191 + this.properties.hashCode();
+        }
+
+        hashCode = hashCode * 8191 + ((isSetPayload()) ? 131071 : 524287);
+        if (isSetPayload()) {
+            // ByteBuffer.hashCode depends on the remaining bytes, consistent with the equality
+            // used in isEqualTo.
+            hashCode = hashCode * 8191 + this.payload.hashCode();
+        }
+
+        return hashCode;
+    }
+
+    // any protocol that does not use the standard scheme gets the tuple scheme
+    private static <S extends Scheme> S getScheme(TProtocol proto) {
+        SchemeFactory schemeFactory;
+        // Only protocols reporting StandardScheme get the field-tagged form. Every other protocol
+        // is read and written positionally by the tuple scheme.
+        if (StandardScheme.class.equals(proto.getScheme())) {
+            schemeFactory = STANDARD_SCHEME_FACTORY;
+        } else {
+            schemeFactory = TUPLE_SCHEME_FACTORY;
+        }
+        return schemeFactory.getScheme();
+    }
+
+    private static class StandardSchemeFactory implements SchemeFactory {
+        @Override
+        public EventStandardScheme getScheme() {
+            return new EventStandardScheme();
+        }
+    }
+
+    private static class EventStandardScheme extends
+            com.bosch.myspin.keyboardlib.StandardScheme<Event2> {
+        @Override
+        public void read(TProtocol iprot, Event2 struct) throws KeyboardException3 {
+            TField schemeField;
+            iprot.readStructBegin();
+            while (true) {
+                schemeField = iprot.readFieldBegin();
+                // A field type of 0 is the stop marker that ends the struct, so the loop exits
+                // here and not on any count of fields.
+                if (schemeField.type == 0) {
+                    break;
+                }
+                // Fields may arrive in any order and may repeat. A later occurrence of the same id
+                // overwrites the earlier value.
+                switch (schemeField.id) {
+                case 1: // CREATED
+                    // The id alone is not trusted. A field whose type code does not match the
+                    // expected one is skipped rather than misread, so it stays unset and may then
+                    // fail validate().
+                    if (schemeField.type == 12) {
+                        struct.created = new Timestamp();
+                        struct.created.read(iprot);
+                        // Passing true leaves the field as just assigned. Presence is tracked only
+                        // by the reference being non-null, so there is no separate flag to update.
+                        struct.unsetCreated(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 2: // TYPE
+                    if (schemeField.type == 8) {
+                        struct.type = EventType.findByValue(iprot.readI32());
+                        struct.unsetType(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 3: // REGION
+                    if (schemeField.type == 11) {
+                        struct.region = iprot.readString();
+                        struct.unsetRegion(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 4: // LANGUAGE_CODE
+                    if (schemeField.type == 11) {
+                        struct.languageCode = iprot.readString();
+                        struct.unsetLanguageCode(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 5: // APP_DATA
+                    if (schemeField.type == 13) {
+                        {
+                            MapHeader mapHeader = iprot.readMapBegin();
+                            // An EnumMap keeps report types in their declaration order, so
+                            // iteration and serialization order is stable no matter what order the
+                            // entries arrived in.
+                            struct.appData = new EnumMap<ReportType, String>(ReportType.class);
+                            for (int index = 0; index < mapHeader.size; ++index) {
+                                ReportType key;
+                                String value;
+                                // The key arrives as an i32 code. Codes that fromCode maps to null
+                                // are dropped below instead of stored, because an EnumMap rejects
+                                // null keys.
+                                key = ReportType.fromCode(iprot.readI32());
+                                value = iprot.readString();
+                                // For a dropped entry the value is still read, so the stream
+                                // position stays aligned with the next entry.
+                                if (key != null) {
+                                    struct.appData.put(key, value);
+                                }
+                            }
+                            iprot.readMapEnd();
+                        }
+                        struct.unsetAppData(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 6: // CLOUD_SDK_VERSION
+                    if (schemeField.type == 11) {
+                        struct.cloudSdkVersion = iprot.readString();
+                        struct.unsetCloudSdkVersion(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 7: // LAUNCHER_ID
+                    if (schemeField.type == 11) {
+                        struct.launcherId = iprot.readString();
+                        struct.unsetLauncherId(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 8: // LAUNCHER_VERSION
+                    if (schemeField.type == 11) {
+                        struct.launcherVersion = iprot.readString();
+                        struct.unsetLauncherVersion(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 9: // ACTION
+                    if (schemeField.type == 8) {
+                        struct.action = EventAction.findByValue(iprot.readI32());
+                        struct.unsetAction(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 10: // GROUP_ID
+                    if (schemeField.type == 11) {
+                        struct.groupId = iprot.readString();
+                        struct.unsetGroupId(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 11: // PARENT_GROUP_ID
+                    if (schemeField.type == 11) {
+                        struct.parentGroupId = iprot.readString();
+                        struct.unsetParentGroupId(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 12: // PROPERTIES
+                    if (schemeField.type == 13) {
+                        {
+                            MapHeader mapHeader = iprot.readMapBegin();
+                            // The initial capacity is twice the entry count so the default load
+                            // factor of 0.75 is not reached while filling. For example, 10 entries
+                            // request capacity 20, and HashMap rounds that up to 32. A negative or
+                            // overflowing size makes the HashMap constructor throw.
+                            struct.properties = new HashMap<String, String>(2 * mapHeader.size);
+                            for (int index = 0; index < mapHeader.size; ++index) {
+                                String key;
+                                String value;
+                                key = iprot.readString();
+                                value = iprot.readString();
+                                // A duplicate key in the stream keeps the last value read.
+                                struct.properties.put(key, value);
+                            }
+                            iprot.readMapEnd();
+                        }
+                        struct.unsetProperties(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                case 13: // PAYLOAD
+                    if (schemeField.type == 11) {
+                        struct.payload = iprot.readBinary();
+                        struct.unsetPayload(true);
+                    } else {
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                    }
+                    break;
+                default:
+                    TProtocolUtil.skip(iprot, schemeField.type);
+                }
+                iprot.readFieldEnd();
+            }
+            iprot.readStructEnd();
+            // Required fields are checked only after the whole struct is consumed, so a missing
+            // field is reported with the struct's partial contents and the stream is left at its
+            // end.
+            struct.validate();
+        }
+
+        @Override
+        public void write(TProtocol oprot, Event2 struct) throws KeyboardException3 {
+            // Validation runs before anything is written, so an invalid struct produces no partial
+            // output on the protocol.
+            struct.validate();
+
+            oprot.writeStructBegin(STRUCT_DESC);
+            if (struct.created != null) {
+                oprot.writeFieldBegin(CREATED_FIELD_DESC);
+                struct.created.write(oprot);
+                oprot.writeFieldEnd();
+            }
+            if (struct.type != null) {
+                oprot.writeFieldBegin(TYPE_FIELD_DESC);
+                oprot.writeI32(struct.type.getValue());
+                oprot.writeFieldEnd();
+            }
+            if (struct.region != null) {
+                oprot.writeFieldBegin(REGION_FIELD_DESC);
+                oprot.writeString(struct.region);
+                oprot.writeFieldEnd();
+            }
+            if (struct.languageCode != null) {
+                oprot.writeFieldBegin(LANGUAGE_CODE_FIELD_DESC);
+                oprot.writeString(struct.languageCode);
+                oprot.writeFieldEnd();
+            }
+            if (struct.appData != null) {
+                // This check repeats the null test above it, because set-ness is defined as
+                // non-null. Optional fields are written only when present, while required ones are
+                // guaranteed non-null by validate().
+                if (struct.isSetAppData()) {
+                    oprot.writeFieldBegin(APP_DATA_FIELD_DESC);
+                    {
+                        // The header declares i32 keys (the report type code) and string values.
+                        // The reader must decode keys through ReportType.fromCode to match.
+                        oprot.writeMapBegin(new MapHeader((byte) 8, (byte) 11, struct.appData.size()));
+                        for (Map.Entry<ReportType, String> entry : struct.appData.entrySet()) {
+                            // The key is written as its numeric value, not its name, so renaming a
+                            // ReportType constant does not change the wire form, but renumbering
+                            // does.
+                            oprot.writeI32(entry.getKey().getValue());
+                            oprot.writeString(entry.getValue());
+                        }
+                        oprot.writeMapEnd();
+                    }
+                    oprot.writeFieldEnd();
+                }
+            }
+            if (struct.cloudSdkVersion != null) {
+                oprot.writeFieldBegin(CLOUD_SDK_VERSION_FIELD_DESC);
+                oprot.writeString(struct.cloudSdkVersion);
+                oprot.writeFieldEnd();
+            }
+            if (struct.launcherId != null) {
+                oprot.writeFieldBegin(LAUNCHER_ID_FIELD_DESC);
+                oprot.writeString(struct.launcherId);
+                oprot.writeFieldEnd();
+            }
+            if (struct.launcherVersion != null) {
+                oprot.writeFieldBegin(LAUNCHER_VERSION_FIELD_DESC);
+                oprot.writeString(struct.launcherVersion);
+                oprot.writeFieldEnd();
+            }
+            if (struct.action != null) {
+                if (struct.isSetAction()) {
+                    oprot.writeFieldBegin(ACTION_FIELD_DESC);
+                    oprot.writeI32(struct.action.getValue());
+                    oprot.writeFieldEnd();
+                }
+            }
+            if (struct.groupId != null) {
+                if (struct.isSetGroupId()) {
+                    oprot.writeFieldBegin(GROUP_ID_FIELD_DESC);
+                    oprot.writeString(struct.groupId);
+                    oprot.writeFieldEnd();
+                }
+            }
+            if (struct.parentGroupId != null) {
+                if (struct.isSetParentGroupId()) {
+                    oprot.writeFieldBegin(PARENT_GROUP_ID_FIELD_DESC);
+                    oprot.writeString(struct.parentGroupId);
+                    oprot.writeFieldEnd();
+                }
+            }
+            if (struct.properties != null) {
+                if (struct.isSetProperties()) {
+                    oprot.writeFieldBegin(PROPERTIES_FIELD_DESC);
+                    {
+                        oprot.writeMapBegin(new MapHeader((byte) 11, (byte) 11, struct.properties.size()));
+                        for (Map.Entry<String, String> entry : struct.properties.entrySet()) {
+                            oprot.writeString(entry.getKey());
+                            oprot.writeString(entry.getValue());
+                        }
+                        oprot.writeMapEnd();
+                    }
+                    oprot.writeFieldEnd();
+                }
+            }
+            if (struct.payload != null) {
+                if (struct.isSetPayload()) {
+                    oprot.writeFieldBegin(PAYLOAD_FIELD_DESC);
+                    oprot.writeBinary(struct.payload);
+                    oprot.writeFieldEnd();
+                }
+            }
+            // The stop marker is what ends the reader's loop. Without it the reader would keep
+            // reading into whatever follows.
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
+        }
+
+    }
+
+    private static class TupleSchemeFactory implements SchemeFactory {
+        @Override
+        public EventTupleScheme getScheme() {
+            return new EventTupleScheme();
+        }
+    }
+
+    private static class EventTupleScheme extends
+            com.bosch.myspin.keyboardlib.TupleScheme<Event2> {
+
+        @Override
+        public void write(TProtocol prot, Event2 struct) throws KeyboardException3 {
+            // The cast requires a TTupleProtocol. getScheme sends every protocol whose scheme is
+            // not StandardScheme here, so any other protocol type would fail at this cast.
+            TTupleProtocol oprot = (TTupleProtocol) prot;
+            // The tuple form carries no field ids or presence data for required fields. They are
+            // written positionally in this fixed order, with no validate() call, so each must be
+            // non-null or this throws a NullPointerException.
+            struct.created.write(oprot);
+            oprot.writeI32(struct.type.getValue());
+            oprot.writeString(struct.region);
+            oprot.writeString(struct.languageCode);
+            oprot.writeString(struct.cloudSdkVersion);
+            oprot.writeString(struct.launcherId);
+            oprot.writeString(struct.launcherVersion);
+            // Each optional field gets one bit, and bit positions must match the reader exactly.
+            // For example, a struct with only action and payload set yields bits 1 and 5.
+            BitSet optionals = new BitSet();
+            if (struct.isSetAppData()) {
+                optionals.set(0);
+            }
+            if (struct.isSetAction()) {
+                optionals.set(1);
+            }
+            if (struct.isSetGroupId()) {
+                optionals.set(2);
+            }
+            if (struct.isSetParentGroupId()) {
+                optionals.set(3);
+            }
+            if (struct.isSetProperties()) {
+                optionals.set(4);
+            }
+            if (struct.isSetPayload()) {
+                optionals.set(5);
+            }
+            // The width of 6 must equal the number of optional fields on both sides. Adding an
+            // optional field means widening this and the read, and appending its bit after the
+            // existing ones.
+            oprot.writeBitSet(optionals, 6);
+            // Optional values follow the bit set in bit order (0 to 5), and the reader consumes
+            // them in the same order.
+            if (struct.isSetAppData()) {
+                {
+                    // Only the entry count is written, with no key/value type header. The reader
+                    // rebuilds the header with fixed types.
+                    oprot.writeI32(struct.appData.size());
+                    for (Map.Entry<ReportType, String> entry : struct.appData.entrySet()) {
+                        oprot.writeI32(entry.getKey().getValue());
+                        oprot.writeString(entry.getValue());
+                    }
+                }
+            }
+            if (struct.isSetAction()) {
+                oprot.writeI32(struct.action.getValue());
+            }
+            if (struct.isSetGroupId()) {
+                oprot.writeString(struct.groupId);
+            }
+            if (struct.isSetParentGroupId()) {
+                oprot.writeString(struct.parentGroupId);
+            }
+            if (struct.isSetProperties()) {
+                {
+                    oprot.writeI32(struct.properties.size());
+                    for (Map.Entry<String, String> entry : struct.properties.entrySet()) {
+                        oprot.writeString(entry.getKey());
+                        oprot.writeString(entry.getValue());
+                    }
+                }
+            }
+            if (struct.isSetPayload()) {
+                oprot.writeBinary(struct.payload);
+            }
+        }
+
+        @Override
+        public void read(TProtocol prot, Event2 struct) throws KeyboardException3 {
+            // The reader mirrors write() exactly. Required fields come first in the same order,
+            // then the 6-bit presence set, then the optional values in bit order.
+            TTupleProtocol iprot = (TTupleProtocol) prot;
+            struct.created = new Timestamp();
+            struct.created.read(iprot);
+            struct.unsetCreated(true);
+            // Unlike the standard scheme, this path never calls validate(). A null returned for an
+            // unrecognised type code is stored as it is.
+            struct.type = EventType.findByValue(iprot.readI32());
+            struct.unsetType(true);
+            struct.region = iprot.readString();
+            struct.unsetRegion(true);
+            struct.languageCode = iprot.readString();
+            struct.unsetLanguageCode(true);
+            struct.cloudSdkVersion = iprot.readString();
+            struct.unsetCloudSdkVersion(true);
+            struct.launcherId = iprot.readString();
+            struct.unsetLauncherId(true);
+            struct.launcherVersion = iprot.readString();
+            struct.unsetLauncherVersion(true);
+            // The width must match the 6 used by write(), or every following optional field is
+            // misaligned.
+            BitSet incoming = iprot.readBitSet(6);
+            if (incoming.get(0)) {
+                {
+                    // The size comes straight from the stream. The header types are fixed here
+                    // because the tuple form does not transmit them.
+                    MapHeader mapHeader = new MapHeader((byte) 8, (byte) 11, iprot.readI32());
+                    struct.appData = new EnumMap<ReportType, String>(ReportType.class);
+                    for (int index = 0; index < mapHeader.size; ++index) {
+                        ReportType key;
+                        String value;
+                        key = ReportType.fromCode(iprot.readI32());
+                        value = iprot.readString();
+                        // Entries whose code has no ReportType are dropped after their value is
+                        // consumed, which keeps the stream aligned.
+                        if (key != null) {
+                            struct.appData.put(key, value);
+                        }
+                    }
+                }
+                struct.unsetAppData(true);
+            }
+            if (incoming.get(1)) {
+                struct.action = EventAction.findByValue(iprot.readI32());
+                struct.unsetAction(true);
+            }
+            if (incoming.get(2)) {
+                struct.groupId = iprot.readString();
+                struct.unsetGroupId(true);
+            }
+            if (incoming.get(3)) {
+                struct.parentGroupId = iprot.readString();
+                struct.unsetParentGroupId(true);
+            }
+            if (incoming.get(4)) {
+                {
+                    MapHeader mapHeader = new MapHeader((byte) 11, (byte) 11, iprot.readI32());
+                    // Capacity is twice the count to avoid rehashing during the fill. A negative
+                    // count from the stream makes the constructor throw.
+                    struct.properties = new HashMap<String, String>(2 * mapHeader.size);
+                    for (int index = 0; index < mapHeader.size; ++index) {
+                        String key;
+                        String value;
+                        key = iprot.readString();
+                        value = iprot.readString();
+                        struct.properties.put(key, value);
+                    }
+                }
+                struct.unsetProperties(true);
+            }
+            if (incoming.get(5)) {
+                struct.payload = iprot.readBinary();
+                struct.unsetPayload(true);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * This is a fixed German fallback. Identifiers without an entry get an empty list, never null.
+ */
+public final class FallbackTranslations implements Translator {
+
+    private final HashMap<WayPointEvent, List<String>> translations = new HashMap<>();
+    private final Locale locale;
+
+    @Override
+    public Locale getLocale() {
+        return this.locale;
+    }
+
+    @Override
+    public String getTranslation(WayPointEvent translationIdentifier) {
+        Preconditions.checkNotNullParameter(translationIdentifier, "translationIdentifier");
+        // Choosing the text from the list is left to the shared helper, with this translator as
+        // the source.
+        return Translator.TranslationHelper.getTranslationText(this, translationIdentifier);
+    }
+
+    @Override
+    public List<String> getTranslations(WayPointEvent translationIdentifier) {
+        Preconditions.checkNotNullParameter(translationIdentifier, "translationIdentifier");
+        List<String> list = this.translations.get(translationIdentifier);
+        if (list == null) {
+            list = CollectionUtils.emptyList();
+        }
+
+        return list;
+    }
+
+    public FallbackTranslations() {
+        // This is the only entry, so every other identifier resolves to the empty list.
+        this.translations.put(WayPointEvent.WAY_POINT_REACHED, CollectionUtils.listOf("Zwischenziel erreicht"));
+        Locale locale = Locale.GERMAN;
+        Preconditions.checkNotNullExpressionValue(locale, "Locale.GERMAN");
+        this.locale = locale;
+    }
+}

@@ -1,0 +1,635 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.Serializable;
+import java.nio.ByteBuffer;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Thrift struct {@code TFileResponse} holding a file's content, content type and path.
+ */
+public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, Serializable, Cloneable, Comparable<FileResponse> {
+    private static final TStruct STRUCT_DESC = new TStruct("TFileResponse");
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte)12, (short)1);
+    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte)12, (short)2);
+    private static final TField CONTENT_TYPE_FIELD_DESC = new TField("contentType", (byte)11, (short)3);
+    private static final TField CONTENT_FIELD_DESC = new TField("content", (byte)11, (short)4);
+    private static final TField FILE_PATH_FIELD_DESC = new TField("filePath", (byte)11, (short)5);
+    private static final SchemeFactory STANDARD_SCHEME_FACTORY = new FileResponse.FileResponseStandardSchemeFactory();
+    private static final SchemeFactory TUPLE_SCHEME_FACTORY = new FileResponse.FileResponseTupleSchemeFactory();
+    public RequestHeader structInfo;
+    public ResponseInformation responseInfo;
+    public String contentType;
+    public ByteBuffer content;
+    public String filePath;
+    public static final Map<_Fields, FieldMetaData> FIELD_META_DATA;
+
+    /**
+     * A new response always starts with a header of struct type 9, version 1, so validate passes
+     * without further setup.
+     */
+    public FileResponse() {
+        this.structInfo = new RequestHeader();
+        this.structInfo.setStructType(9);
+        this.structInfo.setStructVersion(1);
+
+    }
+
+    public boolean isSetFilePath() {
+        return this.filePath != null;
+    }
+
+    public boolean isSetResponseInfo() {
+        return this.responseInfo != null;
+    }
+
+    public boolean isSetStructInfo() {
+        return this.structInfo != null;
+    }
+
+    public FileResponse withContent(ByteBuffer content) {
+        // Stores the buffer as returned by the helper, not necessarily the caller's instance.
+        this.content = TBaseHelper.m(content);
+        return this;
+    }
+
+    private static <S extends IScheme> S getScheme(TProtocol prot) {
+        // Scheme choice depends only on whether the protocol reports the standard scheme; every
+        // other protocol gets the tuple scheme.
+        return (StandardScheme.class.equals(prot.a()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).a();
+    }
+
+    /**
+     * Presence is tracked by nulls only: passing true changes nothing, passing false clears the
+     * field.
+     */
+    public void setContentIsSet(boolean value) {
+        if (!value) {
+            this.content = null;
+        }
+
+    }
+
+    public void setContentTypeIsSet(boolean value) {
+        if (!value) {
+            this.contentType = null;
+        }
+
+    }
+
+    public void setFilePathIsSet(boolean value) {
+        if (!value) {
+            this.filePath = null;
+        }
+
+    }
+
+    public void setResponseInfoIsSet(boolean value) {
+        if (!value) {
+            this.responseInfo = null;
+        }
+
+    }
+
+    public void setStructInfoIsSet(boolean value) {
+        if (!value) {
+            this.structInfo = null;
+        }
+
+    }
+
+    /**
+     * Only structInfo is required; a missing one throws, while the nested structs are validated
+     * only when present.
+     */
+    public void validate() throws TException {
+        if (this.structInfo == null) {
+            throw new TProtocolException("Required field 'structInfo' was not present! Struct: " + this.toString());
+        } else {
+            if (this.structInfo != null) {
+                this.structInfo.validate();
+            }
+
+            if (this.responseInfo != null) {
+                this.responseInfo.validate();
+            }
+
+        }
+    }
+
+    @Override
+    public void a(TProtocol iprot) throws TException {
+        getScheme(iprot).b(iprot, this);
+    }
+
+    @Override
+    public void b(TProtocol oprot) throws TException {
+        getScheme(oprot).a(oprot, this);
+    }
+
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        } else {
+            return that instanceof FileResponse ? this.deepEquals((FileResponse)that) : false;
+        }
+    }
+
+    /**
+     * Every field adds one of two constants for present or absent, then its own hash when present,
+     * so unset and set fields hash differently.
+     */
+    public int hashCode() {
+        byte hashCode = 1;
+        int result = hashCode * 8191 + (this.isSetStructInfo() ? 131071 : 524287);
+        if (this.isSetStructInfo()) {
+            result = result * 8191 + this.structInfo.hashCode();
+        }
+
+        result = result * 8191 + (this.isSetResponseInfo() ? 131071 : 524287);
+        if (this.isSetResponseInfo()) {
+            result = result * 8191 + this.responseInfo.hashCode();
+        }
+
+        result = result * 8191 + (this.isSetContentType() ? 131071 : 524287);
+        if (this.isSetContentType()) {
+            result = result * 8191 + this.contentType.hashCode();
+        }
+
+        result = result * 8191 + (this.isSetContent() ? 131071 : 524287);
+        if (this.isSetContent()) {
+            // Uses ByteBuffer.hashCode, which depends on the remaining bytes and so on the
+            // buffer's position.
+            result = result * 8191 + this.content.hashCode();
+        }
+
+        result = result * 8191 + (this.isSetFilePath() ? 131071 : 524287);
+        if (this.isSetFilePath()) {
+            result = result * 8191 + this.filePath.hashCode();
+        }
+
+        return result;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder("TFileResponse(");
+        sb.append("structInfo:");
+        if (this.structInfo == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.structInfo);
+        }
+
+        if (this.isSetResponseInfo()) {
+            sb.append(", ");
+            sb.append("responseInfo:");
+            if (this.responseInfo == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.responseInfo);
+            }
+        }
+
+        if (this.isSetContentType()) {
+            sb.append(", ");
+            sb.append("contentType:");
+            if (this.contentType == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.contentType);
+            }
+        }
+
+        if (this.isSetContent()) {
+            sb.append(", ");
+            sb.append("content:");
+            if (this.content == null) {
+                sb.append("null");
+            } else {
+                TBaseHelper.toString(this.content, sb);
+            }
+        }
+
+        if (this.isSetFilePath()) {
+            sb.append(", ");
+            sb.append("filePath:");
+            if (this.filePath == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.filePath);
+            }
+        }
+
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * Replaces content with the helper's result before returning its backing array, so the field
+     * may change on this call.
+     */
+    public byte[] getContentBytes() {
+        this.withContent(TBaseHelper.p(content));
+        // Returns the whole backing array of the buffer, or null when content is unset.
+        return this.content == null ? null : this.content.array();
+    }
+
+    public ResponseInformation getResponseInfo() {
+        return this.responseInfo;
+    }
+
+    public boolean isSetContent() {
+        return this.content != null;
+    }
+
+    public boolean isSetContentType() {
+        return this.contentType != null;
+    }
+
+    static {
+        Map<_Fields, FieldMetaData> tmpMap = new EnumMap(FileResponse._Fields.class);
+        tmpMap.put(FileResponse._Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, RequestHeader.class)));
+        tmpMap.put(FileResponse._Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte)2, new StructMetaData((byte)12, ResponseInformation.class)));
+        tmpMap.put(FileResponse._Fields.CONTENT_TYPE, new FieldMetaData("contentType", (byte)2, new FieldValueMetaData((byte)11)));
+        tmpMap.put(FileResponse._Fields.CONTENT, new FieldMetaData("content", (byte)2, new FieldValueMetaData((byte)11, true)));
+        tmpMap.put(FileResponse._Fields.FILE_PATH, new FieldMetaData("filePath", (byte)2, new FieldValueMetaData((byte)11)));
+        // The metadata map is read-only and is registered for the class once, at load time.
+        FIELD_META_DATA = Collections.unmodifiableMap(tmpMap);
+        FieldMetaData.addStructMetaDataMap(FileResponse.class, FIELD_META_DATA);
+    }
+
+    private static class FileResponseTupleSchemeFactory implements SchemeFactory {
+        public FileResponse.FileResponseTupleScheme a() {
+            return new FileResponse.FileResponseTupleScheme();
+        }
+    }
+
+    private static class FileResponseTupleScheme extends TupleScheme<FileResponse> {
+        public void a(TProtocol prot, FileResponse struct) throws TException {
+            TTupleProtocol oprot = (TTupleProtocol)prot;
+            // Throws if structInfo is null, since the tuple format has no presence bit for it.
+            struct.structInfo.b(oprot);
+            BitSet optionals = new BitSet();
+            if (struct.isSetResponseInfo()) {
+                optionals.set(0);
+            }
+
+            if (struct.isSetContentType()) {
+                optionals.set(1);
+            }
+
+            if (struct.isSetContent()) {
+                optionals.set(2);
+            }
+
+            if (struct.isSetFilePath()) {
+                optionals.set(3);
+            }
+
+            oprot.writeBitSet(optionals, 4);
+            if (struct.isSetResponseInfo()) {
+                struct.responseInfo.b(oprot);
+            }
+
+            if (struct.isSetContentType()) {
+                oprot.writeString(struct.contentType);
+            }
+
+            if (struct.isSetContent()) {
+                oprot.writeBinary(struct.content);
+            }
+
+            if (struct.isSetFilePath()) {
+                oprot.writeString(struct.filePath);
+            }
+
+        }
+
+        public void b(TProtocol prot, FileResponse struct) throws TException {
+            TTupleProtocol iprot = (TTupleProtocol)prot;
+            struct.structInfo = new RequestHeader();
+            struct.structInfo.a(iprot);
+            struct.setStructInfoIsSet(true);
+            // The bit count must match the 4 written by the writer.
+            BitSet incoming = iprot.readBitSet(4);
+            if (incoming.get(0)) {
+                struct.responseInfo = new ResponseInformation();
+                struct.responseInfo.a(iprot);
+                struct.setResponseInfoIsSet(true);
+            }
+
+            if (incoming.get(1)) {
+                struct.contentType = iprot.q();
+                struct.setContentTypeIsSet(true);
+            }
+
+            if (incoming.get(2)) {
+                struct.content = iprot.b();
+                struct.setContentIsSet(true);
+            }
+
+            if (incoming.get(3)) {
+                struct.filePath = iprot.q();
+                struct.setFilePathIsSet(true);
+            }
+
+        }
+    }
+
+    private static class FileResponseStandardSchemeFactory implements SchemeFactory {
+        public FileResponse.FileResponseStandardScheme a() {
+            return new FileResponse.FileResponseStandardScheme();
+        }
+    }
+
+    private static class FileResponseStandardScheme extends StandardScheme<FileResponse> {
+        public void b(TProtocol prot, FileResponse struct) throws TException {
+            prot.r();
+
+            // Reads fields until a stop field; unknown ids and mismatched wire types are skipped,
+            // so newer senders stay readable.
+            while(true) {
+                TField schemeField = prot.f();
+                if (schemeField.b == 0) {
+                    prot.s();
+                    // Validation runs after all fields are read, so a message without structInfo
+                    // fails here.
+                    struct.validate();
+                    return;
+                }
+
+                switch(schemeField.c) {
+                    case 1:
+                        if (schemeField.b == 12) {
+                            struct.structInfo = new RequestHeader();
+                            struct.structInfo.a(prot);
+                            struct.setStructInfoIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(prot, schemeField.b);
+                        }
+                        break;
+                    case 2:
+                        if (schemeField.b == 12) {
+                            struct.responseInfo = new ResponseInformation();
+                            struct.responseInfo.a(prot);
+                            struct.setResponseInfoIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(prot, schemeField.b);
+                        }
+                        break;
+                    case 3:
+                        if (schemeField.b == 11) {
+                            struct.contentType = prot.q();
+                            struct.setContentTypeIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(prot, schemeField.b);
+                        }
+                        break;
+                    case 4:
+                        if (schemeField.b == 11) {
+                            struct.content = prot.b();
+                            struct.setContentIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(prot, schemeField.b);
+                        }
+                        break;
+                    case 5:
+                        if (schemeField.b == 11) {
+                            struct.filePath = prot.q();
+                            struct.setFilePathIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(prot, schemeField.b);
+                        }
+                        break;
+                    default:
+                        TProtocolUtil.skip(prot, schemeField.b);
+                }
+
+                prot.g();
+            }
+        }
+
+        public void a(TProtocol prot, FileResponse struct) throws TException {
+            // Validation runs before anything is written, so no partial struct goes out on
+            // failure.
+            struct.validate();
+            prot.writeStructBegin(FileResponse.STRUCT_DESC);
+            if (struct.structInfo != null) {
+                prot.writeFieldBegin(FileResponse.STRUCT_INFO_FIELD_DESC);
+                struct.structInfo.b(prot);
+                prot.x();
+            }
+
+            if (struct.responseInfo != null && struct.isSetResponseInfo()) {
+                prot.writeFieldBegin(FileResponse.RESPONSE_INFO_FIELD_DESC);
+                struct.responseInfo.b(prot);
+                prot.x();
+            }
+
+            if (struct.contentType != null && struct.isSetContentType()) {
+                prot.writeFieldBegin(FileResponse.CONTENT_TYPE_FIELD_DESC);
+                prot.writeString(struct.contentType);
+                prot.x();
+            }
+
+            if (struct.content != null && struct.isSetContent()) {
+                prot.writeFieldBegin(FileResponse.CONTENT_FIELD_DESC);
+                prot.writeBinary(struct.content);
+                prot.x();
+            }
+
+            if (struct.filePath != null && struct.isSetFilePath()) {
+                prot.writeFieldBegin(FileResponse.FILE_PATH_FIELD_DESC);
+                prot.writeString(struct.filePath);
+                prot.x();
+            }
+
+            prot.y();
+            prot.J();
+        }
+    }
+
+    /**
+     * Orders first by class name for a different class, then field by field, with unset before
+     * set, comparing values only when both are set.
+     */
+    public int compareTo(FileResponse other) {
+        if (!FileResponse.class.equals(other.getClass())) {
+            return FileResponse.class.getName().compareTo(other.getClass().getName());
+        } else {
+            int lastComparison = 0;
+            lastComparison = Boolean.valueOf(this.isSetStructInfo()).compareTo(other.isSetStructInfo());
+            if (lastComparison != 0) {
+                return lastComparison;
+            } else {
+                if (this.isSetStructInfo()) {
+                    lastComparison = TBaseHelper.f(this.structInfo, other.structInfo);
+                    if (lastComparison != 0) {
+                        return lastComparison;
+                    }
+                }
+
+                lastComparison = Boolean.valueOf(this.isSetResponseInfo()).compareTo(other.isSetResponseInfo());
+                if (lastComparison != 0) {
+                    return lastComparison;
+                } else {
+                    if (this.isSetResponseInfo()) {
+                        lastComparison = TBaseHelper.f(this.responseInfo, other.responseInfo);
+                        if (lastComparison != 0) {
+                            return lastComparison;
+                        }
+                    }
+
+                    lastComparison = Boolean.valueOf(this.isSetContentType()).compareTo(other.isSetContentType());
+                    if (lastComparison != 0) {
+                        return lastComparison;
+                    } else {
+                        if (this.isSetContentType()) {
+                            lastComparison = TBaseHelper.g(this.contentType, other.contentType);
+                            if (lastComparison != 0) {
+                                return lastComparison;
+                            }
+                        }
+
+                        lastComparison = Boolean.valueOf(this.isSetContent()).compareTo(other.isSetContent());
+                        if (lastComparison != 0) {
+                            return lastComparison;
+                        } else {
+                            if (this.isSetContent()) {
+                                lastComparison = TBaseHelper.f(this.content, other.content);
+                                if (lastComparison != 0) {
+                                    return lastComparison;
+                                }
+                            }
+
+                            lastComparison = Boolean.valueOf(this.isSetFilePath()).compareTo(other.isSetFilePath());
+                            if (lastComparison != 0) {
+                                return lastComparison;
+                            } else {
+                                if (this.isSetFilePath()) {
+                                    lastComparison = TBaseHelper.g(this.filePath, other.filePath);
+                                    if (lastComparison != 0) {
+                                        return lastComparison;
+                                    }
+                                }
+
+                                return 0;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Fields count as equal when unset in both; one set and one unset makes the whole object
+     * unequal.
+     */
+    public boolean deepEquals(FileResponse that) {
+        if (that == null) {
+            return false;
+        } else if (this == that) {
+            return true;
+        } else {
+            boolean this_present_structInfo = this.isSetStructInfo();
+            boolean that_present_structInfo = that.isSetStructInfo();
+            if (this_present_structInfo || that_present_structInfo) {
+                if (!this_present_structInfo || !that_present_structInfo) {
+                    return false;
+                }
+
+                if (!this.structInfo.deepEquals(that.structInfo)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_responseInfo = this.isSetResponseInfo();
+            boolean that_present_responseInfo = that.isSetResponseInfo();
+            if (this_present_responseInfo || that_present_responseInfo) {
+                if (!this_present_responseInfo || !that_present_responseInfo) {
+                    return false;
+                }
+
+                if (!this.responseInfo.deepEquals(that.responseInfo)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_contentType = this.isSetContentType();
+            boolean that_present_contentType = that.isSetContentType();
+            if (this_present_contentType || that_present_contentType) {
+                if (!this_present_contentType || !that_present_contentType) {
+                    return false;
+                }
+
+                if (!this.contentType.equals(that.contentType)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_content = this.isSetContent();
+            boolean that_present_content = that.isSetContent();
+            if (this_present_content || that_present_content) {
+                if (!this_present_content || !that_present_content) {
+                    return false;
+                }
+
+                // ByteBuffer equality compares remaining bytes only, so buffers at different
+                // positions can differ despite the same data.
+                if (!this.content.equals(that.content)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_filePath = this.isSetFilePath();
+            boolean that_present_filePath = that.isSetFilePath();
+            if (this_present_filePath || that_present_filePath) {
+                if (!this_present_filePath || !that_present_filePath) {
+                    return false;
+                }
+
+                if (!this.filePath.equals(that.filePath)) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    public enum _Fields {
+        STRUCT_INFO((short) 1, "structInfo"),
+        RESPONSE_INFO((short) 2, "responseInfo"),
+        CONTENT_TYPE((short) 3, "contentType"),
+        CONTENT((short) 4, "content"),
+        FILE_PATH((short) 5, "filePath");
+
+        /**
+         * Lookup by field name is filled once in the static block from all constants.
+         */
+        private static final Map<String, FileResponse._Fields> BY_NAME = new HashMap();
+        private final String fieldName;
+
+        static {
+            for (FileResponse._Fields field : EnumSet.allOf(FileResponse._Fields.class)) {
+                BY_NAME.put(field.getFieldName(), field);
+            }
+        }
+
+        /**
+         * The thrift id is accepted but not stored; only the name is kept.
+         */
+        _Fields(short thriftId, String fieldName) {
+            this.fieldName = fieldName;
+        }
+
+        public String getFieldName() {
+            return this.fieldName;
+        }
+    }
+}

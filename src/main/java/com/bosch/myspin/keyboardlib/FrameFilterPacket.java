@@ -1,0 +1,114 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Packet that sets the vehicle data filter.
+ */
+public class FrameFilterPacket extends Packet {
+
+    /**
+     * Constructor sets the message ID of the header
+     */
+    public FrameFilterPacket() {
+        super();
+        // Message id 54 marks a vehicle data filter packet.
+        header.messageId = 54;
+    }
+
+    // Field Definition
+    public BlockHealthData header = new BlockHealthData();
+
+    public Length count = new Length();
+
+    public int[] filters = null;
+
+    @Override
+    public int getSize() {
+        // The header, one count byte, then 4 bytes for each filter. For example, 3 filters after a
+        // 4 byte header gives 4 + 1 + 12 = 17.
+        int size = header.getSize() + 1 + count.getValue() * 4;
+        return size;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData head) {
+        header = head;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream3 sc) throws IOException {
+        header.writeTo(sc);
+
+        count.writeTo(sc);
+
+        // The filters array must hold at least count entries before writing.
+        for (int i = 0; i < count.getValue(); i++) {
+            sc.writeIntLE(filters[i]);
+        }
+    }
+
+    public void readFrom(ByteInputStream rc) throws IOException {
+        header.readFrom(rc);
+
+        count.readFrom(rc);
+
+        // The array only grows. A shorter count leaves stale values after the count, which equals
+        // ignores.
+        if (filters == null || filters.length < count.getValue())
+            filters = new int[count.getValue()];
+        for (int i = 0; i < count.getValue(); i++) {
+            filters[i] = rc.readIntLE();
+        }
+    }
+
+    @Override
+    public String toString() {
+        String entry = "PacketSetVehicleDataFilter( " + header.toString() //
+                + count.toString() //
+                + " )";
+        return entry;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+
+        hash ^= header.hashCode();
+
+        hash ^= count.hashCode();
+
+        // Identity hash of the array, as in FrameRectangleList2, so it does not agree with equals.
+        hash ^= filters.hashCode();
+
+        return hash;
+    }
+
+    /**
+     * @see java.lang.Object#equals(java.lang.Object)
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FrameFilterPacket)) {
+            return false;
+        }
+        boolean eq = true;
+        FrameFilterPacket other = (FrameFilterPacket) o;
+
+        eq &= this.header.equals(other.header);
+
+        eq &= this.count.equals(other.count);
+
+        for (int i = 0; i < count.getValue() && eq; i++) {
+            eq &= this.filters[i] == other.filters[i];
+        }
+
+        return eq;
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * A 7-byte record: two unsigned bytes, a little-endian 32-bit int, then one UInt8.
+ */
+public class FrameProperties2 {
+	public int majorType; /* UINT8 enum */
+	public int minorType; /* UINT8 enum */
+	public int mode; /* UINT32 enum */
+	public UInt8 extra;
+
+	public FrameProperties2() {
+		// default init
+		majorType = 1;
+		minorType = 1;
+		mode = 0;
+		extra = new UInt8();
+	}
+	
+	// read from a byte stream
+	public void read(LittleEndianInputStream2 inputStream) throws IOException {
+		// Masking with 0xFF keeps the bytes unsigned in the range 0 to 255.
+		majorType = inputStream.readByte() & 0xFF;
+		minorType = inputStream.readByte() & 0xFF;
+		mode = inputStream.readIntLE();
+		extra.read(inputStream);
+	}
+
+	// data length
+	public int getFixedSize() {
+		return 7;
+	}
+
+	// write to a byte stream (little endian for the composite data type)
+	public void write(LittleEndianDataOutputStream outputStream) throws IOException {
+		// Writing casts back to a byte, so only the low 8 bits of each type field are stored.
+		outputStream.writeByte((byte) majorType);
+		outputStream.writeByte((byte) minorType);
+		outputStream.writeIntLE(mode);
+		extra.write(outputStream);
+	}
+	
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof FrameProperties2))
+			return false;
+		FrameProperties2 z = (FrameProperties2)o;
+		
+		boolean result = true;
+		result &= (majorType == z.majorType);
+		result &= (minorType == z.minorType);
+		result &= (mode == z.mode);
+		result &= extra.equals(z.extra);
+	
+		return result;
+	}
+	@Override
+	public int hashCode() {
+		return Integer.valueOf(majorType).hashCode() ^ 
+			   Integer.valueOf(minorType).hashCode() ^ 
+			   Integer.valueOf(mode).hashCode() ^ 
+			   extra.hashCode();
+	}
+
+	public String toString() {
+		String result = "FrameProperties ( ";
+		result += "ENUM[ " + majorType + " ]";
+		result += "ENUM[ " + minorType + " ]";
+		result += "ENUM[ " + mode + " ]";
+		result += extra.toString();
+		result += " )";
+		return result;
+	}
+}

@@ -1,0 +1,67 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * A frame rectangle made of a header, the data length and the pixel data.
+ */
+public class FrameRectangle3 {
+    public FrameRectangleHeader header = new FrameRectangleHeader();
+    public UInt32Value2 dataLength = new UInt32Value2();
+    public byte[] data = null;
+
+    public void read(LittleEndianInputStream in) throws IOException {
+        header.read(in);
+        dataLength.readFrom(in);
+        if (dataLength.getValue() < 0) {
+            throw new IOException("Invalid data length: " + dataLength.getValue());
+        }
+        if (data == null || data.length < dataLength.getValue()) {
+            data = new byte[dataLength.getValue()];
+        }
+
+        in.read(data, 0, dataLength.getValue());
+    }
+
+    public int size() {
+        return header.getSize() + 4 + dataLength.getValue() * Byte.BYTES;
+    }
+
+    public void write(LittleEndianOutputStream out) throws IOException {
+        header.write(out);
+        dataLength.writeTo(out);
+        if (data != null) {
+            out.write(data, 0, dataLength.getValue());
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof FrameRectangle3)) {
+            return false;
+        }
+
+        boolean result = true;
+        FrameRectangle3 rectB = (FrameRectangle3)obj;
+
+        result &= header.equals(rectB.header);
+
+        result &= dataLength.equals(rectB.dataLength);
+
+        for (int i = 0; (i < dataLength.getValue()) && result; i++) {
+            result &= data[i] == rectB.data[i];
+        }
+
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ dataLength.hashCode() ^ data.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FrameRectangle ( " + header.toString() + dataLength.toString() + " )";
+    }
+}

@@ -1,0 +1,72 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class FrameRectangleList {
+    /** First 8-Bit count of following rectangle entries */
+    public UInt8Field header = new UInt8Field();
+    public FrameRectangle3[] rectangles = null;
+
+    public void read(LittleEndianInputStream inputStream) throws IOException {
+        header.readFrom(inputStream);
+        // The array grows only and is reused when big enough, so entries beyond the count may hold
+        // stale data from an earlier read.
+        if (rectangles == null || rectangles.length < header.getUnsignedValue()) {
+            rectangles = new FrameRectangle3[header.getUnsignedValue()];
+        }
+        for (int index = 0; index < header.getUnsignedValue(); index++) {
+            // Existing entries are read into again instead of replaced, so references held
+            // elsewhere see the new values.
+            if (rectangles[index] == null) {
+                rectangles[index] = new FrameRectangle3();
+            }
+            rectangles[index].read(inputStream);
+        }
+    }
+    
+    public int getTotalSize() { 
+        // One byte is added for the count header.
+        return getPayloadSize() + 1; 
+    }
+     
+    public int getPayloadSize() {
+        int size = 0;
+        for (int index = 0; index < header.getUnsignedValue(); index++) size += rectangles[index].size();
+        final int payloadsize = size;
+        return payloadsize;
+    }
+
+    public void write(LittleEndianOutputStream outputStream) throws IOException {
+        header.writeTo(outputStream);
+        for (int index = 0; index < header.getUnsignedValue(); index++) {
+            rectangles[index].write(outputStream);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof FrameRectangleList)) {
+            return false;
+        }
+        final FrameRectangleList other = (FrameRectangleList) obj;
+        boolean equals = header.equals(other.header);
+        // Only the first count entries are compared, so stale entries past the count do not affect
+        // equality.
+        for (int index = 0; index < header.getUnsignedValue() && equals; index++) {
+            equals &= rectangles[index].equals(other.rectangles[index]);
+        }
+        return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        // This uses array identity, so two lists that are equal can still have different hash
+        // codes.
+        return header.hashCode() ^ rectangles.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FrameRectangleList ( " + header.toString() + " )";
+    }
+}

@@ -1,0 +1,97 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * A list of frame rectangles.
+ */
+public class FrameRectangleList2 {
+
+    /**
+     * A count prefix followed by that many rectangles. The rectangles array may be longer than
+     * count, and only the first count entries matter.
+     */
+    public Length count = new Length();
+
+    public FrameRectangle[] rectangles = null;
+
+    public int getSerializedSize() {
+        // The 1 is the single count byte that getPayloadSize leaves out.
+        return 1 + getPayloadSize();
+    }
+
+    public int getPayloadSize() {
+        int size = 0;
+        // Throws a NullPointerException if rectangles is still null and count is greater than 0.
+        for (int i = 0; i < count.getValue(); i++) {
+            size += rectangles[i].getSize();
+        }
+
+        return size;
+    }
+
+    public void writeTo(LittleEndianDataOutputStream3 sc) throws IOException {
+        count.writeTo(sc);
+
+        for (int i = 0; i < count.getValue(); i++) {
+            rectangles[i].writeTo(sc);
+        }
+    }
+
+    public void readFrom(ByteInputStream rc) throws IOException {
+        count.readFrom(rc);
+
+        // An array that is large enough is reused, along with its rectangle objects, so reading
+        // again into the same list allocates nothing new.
+        if (rectangles == null || rectangles.length < count.getValue())
+            rectangles = new FrameRectangle[count.getValue()];
+        for (int i = 0; i < count.getValue(); i++) {
+            if (rectangles[i] == null)
+                rectangles[i] = new FrameRectangle();
+            rectangles[i].readFrom(rc);
+        }
+    }
+
+    /**
+     * @see java.lang.Object#equals(java.lang.Object)
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof FrameRectangleList2)) {
+            return false;
+        }
+        boolean eq = true;
+        FrameRectangleList2 other = (FrameRectangleList2) o;
+
+        eq &= this.count.equals(other.count);
+
+        // Once the counts match, only the first count rectangles are compared. Entries after them
+        // are ignored.
+        for (int i = 0; i < count.getValue() && eq; i++) {
+            eq &= this.rectangles[i].equals(other.rectangles[i]);
+        }
+
+        return eq;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+
+        hash ^= count.hashCode();
+
+        // Uses the array's identity hash, so two equal lists usually hash differently, and a null
+        // array throws.
+        hash ^= rectangles.hashCode();
+
+        return hash;
+    }
+
+    @Override
+    public String toString() {
+        String entry = "FrameRectangleList ( " + count.toString() //
+                + " )";
+        return entry;
+    }
+
+}

@@ -1,0 +1,70 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class FrameRectangleListU8 {
+    /** First 8-Bit count of following rectangle entries */
+    public UInt8 count = new UInt8();
+    public LargeFrameRectangle[] rectangles = null;
+
+    public void read(LittleEndianInputStream2 inputStream) throws IOException {
+        count.read(inputStream);
+        // Same reuse rule as FrameRectangleList: the array grows only, and count, up to 255,
+        // bounds every loop.
+        if (rectangles == null || rectangles.length < count.toInt()) {
+            rectangles = new LargeFrameRectangle[count.toInt()];
+        }
+        for (int index = 0; index < count.toInt(); index++) {
+            if (rectangles[index] == null) {
+                rectangles[index] = new LargeFrameRectangle();
+            }
+            rectangles[index].read(inputStream);
+        }
+    }
+    
+    /**
+     * One byte is added for the count field.
+     */
+    public int getTotalSize() { 
+        return getPayloadSize() + 1; 
+    }
+     
+    public int getPayloadSize() {
+        int size = 0;
+        for (int index = 0; index < count.toInt(); index++) size += rectangles[index].size();
+        final int payloadsize = size;
+        return payloadsize;
+    }
+
+    public void write(LittleEndianOutputStream2 outputStream) throws IOException {
+        count.write(outputStream);
+        // The array must hold at least count non-null entries before writing, or this throws.
+        for (int index = 0; index < count.toInt(); index++) {
+            rectangles[index].write(outputStream);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof FrameRectangleListU8)) {
+            return false;
+        }
+        final FrameRectangleListU8 other = (FrameRectangleListU8) obj;
+        boolean equals = count.equals(other.count);
+        for (int index = 0; index < count.toInt() && equals; index++) {
+            equals &= rectangles[index].equals(other.rectangles[index]);
+        }
+        return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        // Array identity hash, so it is not consistent with equals.
+        return count.hashCode() ^ rectangles.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "FrameRectangleList ( " + count.toString() + " )";
+    }
+}

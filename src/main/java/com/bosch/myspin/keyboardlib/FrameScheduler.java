@@ -1,0 +1,22 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.os.Handler;
+
+/**
+ * Schedules frame work through an Android Handler, with delayed messages keyed by their what code.
+ */
+public interface FrameScheduler {
+    void setState(int state);
+
+    void reset();
+
+    Handler getHandler();
+
+    void sendDelayed(int what, long delay);
+
+    void cancelDelayed(int what);
+
+    void post(Runnable runnable);
+
+    void start();
+}

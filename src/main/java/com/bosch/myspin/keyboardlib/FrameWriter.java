@@ -1,0 +1,52 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Writes frames with one rectangle covering the whole first resolution of the client.
+ */
+class FrameWriter extends FrameBase
+{
+    private final int frameBufferSize;
+    
+    FrameWriter(final ClientData2 clientData) {
+        if (clientData == null) {
+            throw new IllegalArgumentException("clientData must be not null.");
+        }
+        this.frame.rectangleCount.setValue(1);
+        (this.frame.rectangles = new LargeFrameRectangle[1])[0] = new LargeFrameRectangle();
+        this.frame.rectangles[0].topLeft.x.setValue(0);
+        this.frame.rectangles[0].topLeft.y.setValue(0);
+        // The rectangle spans the full first resolution; index 0 must exist in clientData.
+        this.frame.rectangles[0].topLeft.width.setValue(clientData.getResolution(0).getWidth());
+        this.frame.rectangles[0].topLeft.height.setValue(clientData.getResolution(0).getHeight());
+        this.frame.rectangles[0].dataLength.setValue(0);
+        this.frame.rectangles[0].width.setValue(100);
+        this.frame.rectangles[0].height.setValue(100);
+        this.frame.rectangles[0].flags.encoding = clientData.getEncoding();
+        this.frame.rectangles[0].flags.pixelFormat = clientData.getPixelFormat();
+        this.frame.rectangles[0].flags.quality.setValue(clientData.getQuality());
+        // Buffer size is width x height x bytes per pixel, e.g. 800 x 480 x 4 = 1,536,000 bytes; a
+        // large screen can overflow int.
+        this.frameBufferSize = clientData.getResolution(0).getWidth() * clientData.getResolution(0).getHeight() * PixelFormats.getBytesPerPixel(clientData.getPixelFormat());
+        this.frame.rectangles[0].data = new byte[this.frameBufferSize];
+    }
+    
+    /**
+     * Replaces the preallocated buffer with the caller's array, so the caller must not change it
+     * until the frame is written.
+     */
+    FrameBase setData(final byte[] data, final int keyframeId) {
+        if (data == null) {
+            throw new IllegalArgumentException("stream can't be null.");
+        }
+        this.frame.rectangles[0].flags.keyframeId = keyframeId;
+        final int length = data.length;
+        // Data larger than the computed buffer size is rejected; shorter data is allowed and sets
+        // dataLength.
+        if (length > this.frameBufferSize) {
+            throw new IllegalArgumentException("dataSize can't be greater than the frame buffer size, frame buffer size: " + this.frameBufferSize + ", dataSize: " + length);
+        }
+        this.frame.rectangles[0].data = data;
+        this.frame.rectangles[0].dataLength.setValue(data.length);
+        return this;
+    }
+}

@@ -1,0 +1,287 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+
+import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stands in for the HMI while the handshake runs. Nearly every HMI call is only logged and does
+ * nothing. Value-returning calls give fixed defaults: a 0×0 point, false, "", -1, or an empty
+ * Bundle.
+ */
+public class HandshakeStack implements ProtocolHandler.ProtocolListener, TimeoutDetector.TimeoutListener, HmiCallbacks {
+
+
+    private final static Logger2.LogCategory logCategory = Logger2.LogCategory.MySpinProtocol;
+    private IviEventListener eventDelegate;
+    private final HandshakeListener listener;
+    private final ProtocolHandler protocolHandler;
+    private final TimeoutDetector timeoutTimer;
+
+    /**
+     * These callbacks drive the handshake. Establishing or rejecting a connection starts the
+     * timeout, and closing resets the protocol and tells the delegate it is disconnected.
+     */
+    private final HandshakeCallbacks handshakeCallbacks = new HandshakeCallbacks() {
+        @Override
+        public void onConnectionClosed() {
+            Logger2.info(logCategory, "MySpinHandshakeStack/onConnectionClosed");
+            protocolHandler.reset();
+            setDelegateConnected(false);
+            stopTimeout();
+        }
+
+        @Override
+        public HandshakeCallbacks.HandshakeResult onConnectionEstablished(HandshakeCallbacks.HandshakeRequest handshakeRequest, boolean deviceInformationChanged) {
+            Logger2.info(logCategory, "MySpinHandshakeStack/onConnectionEstablished");
+            // The protocol handler is started before the timer, so the timeout covers the whole
+            // wait for the protocol version.
+            protocolHandler.start();
+            startTimeout();
+            return connection;
+        }
+
+        @Override
+        public HandshakeCallbacks.HandshakeResult onConnectionRejected(HandshakeCallbacks.HandshakeRequest request, boolean couldTryAgain) {
+            // A rejected connection still arms the timeout and returns the same connection, so a
+            // missing version later reports a disconnect through onTimeout.
+            startTimeout();
+            return connection;
+        }
+        private void startTimeout() {
+            HandshakeStack.this.timeoutTimer.start(true);
+        }
+    };
+    private final Connection connection;
+
+    /**
+     * The listener notified if the protocol version has been received, or for the handshake
+     * finished status.
+     */
+    public interface HandshakeListener {
+        /**
+         * Called when protocol version has been received from IVI.
+         *
+         * @param protocolVersionInfo The version information received from IVI.
+         */
+        void onProtocolVersion(ProtocolVersionInfo protocolVersionInfo);
+
+        /**
+         * Called if the handshake process has finished.
+         */
+        void onHandshakeFinished();
+    }
+
+    public HandshakeStack(final HandshakeListener listener, Connection connection) {
+        this.listener = listener;
+        // The timeout is 5000 ms, presumably milliseconds, waiting for the protocol version.
+        timeoutTimer = new TimeoutDetector(this, 5000);
+        protocolHandler = new ProtocolHandler(this);
+        this.connection = connection;
+        // The connection gets the protocol handler and the timer so that incoming data reaches
+        // them.
+        connection.attachHandlers(protocolHandler, timeoutTimer);
+    }
+
+    /**
+     * This is synchronized with setVoiceControl, so the delegate cannot be swapped while it is
+     * being notified.
+     */
+    private synchronized void setDelegateConnected(final boolean connected) {
+        if (eventDelegate != null) {
+            eventDelegate.onDeviceStateChanged(connected);
+        }
+    }
+
+    @Override
+    public void onProtocolVersion(ProtocolVersionInfo versionInfo) {
+        Logger2.info(logCategory, "MySpinHandshakeStack/Received protocol version from IVI :" + versionInfo);
+        // The timer stops first, so a late timeout cannot mark the device disconnected after the
+        // version has arrived. The handler is reset before the listener takes over.
+        stopTimeout();
+        protocolHandler.reset();
+        listener.onProtocolVersion(versionInfo);
+    }
+
+    private void stopTimeout() {
+        if (timeoutTimer != null) {
+            timeoutTimer.stop();
+        }
+    }
+
+    @Override
+    public void onTimeout() {
+        // A timeout only reports a disconnect to the delegate. The protocol handler is not reset
+        // here.
+        setDelegateConnected(false);
+    }
+
+    @Override
+    public HandshakeCallbacks getHandshakeCallbacks() {
+        return handshakeCallbacks;
+    }
+
+    @Override
+    public void initiateNavigation(double latitude, double longitude, String label) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setData(int protocolId, byte[] data) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendOemData is not supported during handshake");
+    }
+
+    @Override
+    public void setTitle(String navigationInfo) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setColor(final int red, final int green, final int blue) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
+    }
+
+    @Override
+    public void setStatus(final int status) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
+    }
+
+    @Override
+    public void setVisible(final boolean isStartOemData) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
+    }
+
+    @Override
+    public void bindCallback(final String category, final AppLaunchCallback callback){
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendAppLaunchStatus is not supported during handshake");
+    }
+
+    @Override
+    public void setDataListener(final DataListener listener) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendAppIcon is not supported during handshake");
+    }
+
+    @Override
+    public void setEnabled(final boolean forced) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/setPttAvailability is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setMode(final int forcedVoiceControlMode) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
+    }
+
+    @Override
+    public void setState(final int appState) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/releaseScreen not supported during handshake");
+    }
+
+    @Override
+    public Point getScreenSize() {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/getMaxScreenSize not supported during handshake");
+        return new Point(0, 0);
+    }
+
+    @Override
+    public void setActions(final List<AppInformation2> actions) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
+    }
+
+    @Override
+    public void onVehicleData(final ArrayList<VehicleDataContainer> vehicleDataFilterList) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendVehicleDataFilter is not supported during handshake");
+    }
+
+    @Override
+    public void setOrientation(final int currentOrientation) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
+    }
+
+    @Override
+    public void showMessage(final Placemark3 placemark, final String geoJson) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setMuted(final boolean forced) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public boolean isActive() {
+        Logger2.error(logCategory, "MySpinHandshakeStack/hasNavigationCapability is not supported during the handshake is performed!");
+        return false;
+    }
+
+    @Override
+    public void start2() {
+        Logger2.error(logCategory, "MySpinHandshakeStack/handlePhoneCallEnds is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void putString(final String phoneNumber, final String contactName) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void reset() {
+        Logger2.error(logCategory, "MySpinHandshakeStack/handlePhoneCallBegins is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public String getString(int eventType) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/getEventTypeString is not supported during the handshake is performed!");
+        return "";
+    }
+
+    @Override
+    public int getIntValue(final int value, final int defaultValue) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
+        return -1;
+    }
+
+    @Override
+    public void setConnected(final boolean isAppConnected) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setFlag(final boolean xenon, final int value) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public void setRegion(final int maxTouchPoints, final Rect screenSize) {
+        Logger2.warn(logCategory, "MySpinHandshakeStack/requestScreen not supported during handshake");
+    }
+
+    @Override
+    public Bundle getBundle(int s) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/getMySpinClientDataBundle is called while handshake is running!");
+        return new Bundle();
+    }
+
+    @Override
+    public void sendBytes(int unused, byte[] dataBundle, int destinationFilter) {
+        Logger2.error(logCategory, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
+    }
+
+    @Override
+    public synchronized void setVoiceControl(IviEventListener delegate) {
+        // Registering the same delegate twice is ignored with a warning. Passing null clears the
+        // delegate.
+        if (this.eventDelegate == delegate) {
+            Logger2.warn(logCategory, "MySpinHandshakeStack/Listening for this EventDelegate already started! [" + delegate + "]");
+            return;
+        }
+        eventDelegate = delegate;
+        if (delegate != null) {
+            Logger2.info(logCategory, "MySpinHandshakeStack/registerForEvents [hash=" + delegate.hashCode() + "]");
+        }
+    }
+}

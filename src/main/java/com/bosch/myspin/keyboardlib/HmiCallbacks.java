@@ -1,0 +1,88 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.Bundle;
+
+import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Callbacks toward the HMI side; argument meanings follow from the implementing class.
+ */
+public interface HmiCallbacks {
+
+    void putString(String sKey, String sContent);
+
+    String getString(int iId);
+
+    int getIntValue(int iId, int iContent);
+
+    Bundle getBundle(int iId);
+
+    Point getScreenSize();
+
+    void setData(int iId, byte[] bData);
+
+    /**
+     * Return type d7 is used as it stands.
+     */
+    d7 getController();
+
+    void setRegion(int iId, Rect oBundle);
+
+    void setStatus(int iVal);
+
+    void setLocation(double dLatitude, double dLongitude, String sInstruction);
+
+    void sendBytes(int iId, byte[] bData, int iContentLength);
+
+    void setVoiceControl(IviEventListener oCallback);
+
+    void setFlag(boolean bValue, int iFlagId);
+
+    void setOrientation(int iOrientation);
+
+    void setVisible(boolean bVal);
+
+    void setMode(int iDimMode);
+
+    void showMessage(Placemark3 oIntent, String sMessage);
+
+    void setTitle(String sTitle);
+
+    void setMuted(boolean bMuted);
+
+    void setConnected(boolean bConnected);
+
+    void setEnabled(boolean bEnabled);
+
+    void setActions(List<AppInformation2> oActions);
+
+    void setColor(int iMode, int iContent, int iValue);
+
+    void setState(int iState);
+
+    /**
+     * Binds the R8 callback under the given method name.
+     */
+    void bindCallback(String sMethodName, R8 oCallback);
+
+    /**
+     * Registers the N8 listener for incoming data.
+     */
+    void setDataListener(N8 oListener);
+
+    boolean isActive();
+
+    void reset();
+
+    void start2();
+
+    /**
+     * Delivers a batch of vehicle data values to the implementer.
+     */
+    void onVehicleData(ArrayList<VehicleDataContainer> oVehicleData);
+}

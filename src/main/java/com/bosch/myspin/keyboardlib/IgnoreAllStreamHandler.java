@@ -1,0 +1,38 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Accepts every callback and keeps nothing.
+ */
+final class IgnoreAllStreamHandler implements KeyboardListener2 {
+    public IgnoreAllStreamHandler() {
+    }
+
+    @Override
+    public boolean onSourceRead(int i, Source2 source, int i2, boolean z) throws IOException {
+        Validator.checkParameterIsNotNull(source, "source");
+        // The announced bytes are still consumed, so the source stays positioned at the next
+        // frame.
+        source.skip(i2);
+        return true;
+    }
+
+    @Override
+    public boolean onKeysPressed(int i, List<KeyData> list) {
+        Validator.checkParameterIsNotNull(list, "requestHeaders");
+        return true;
+    }
+
+    @Override
+    public boolean onKeysReleased(int i, List<KeyData> list, boolean z) {
+        Validator.checkParameterIsNotNull(list, "responseHeaders");
+        return true;
+    }
+
+    @Override
+    public void onEventReceived(int i, KeyState keyState) {
+        Validator.checkParameterIsNotNull(keyState, "errorCode");
+    }
+}

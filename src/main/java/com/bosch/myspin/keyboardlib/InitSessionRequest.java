@@ -1,0 +1,621 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Field ids 1 to 5 and type codes 12 (struct) and 11 (string) must stay in step across the
+ * descriptors, metadata and both schemes.
+ */
+public class InitSessionRequest implements TBase<InitSessionRequest, InitSessionRequest.InitSessionRequestField>, Serializable, Cloneable, Comparable<InitSessionRequest> {
+  private static final TStruct STRUCT_DESC = new TStruct("TInitSessionRequest");
+
+  private static final TField STRUCT_INFO_DESC = new TField("structInfo", (byte)12, (short)1);
+  private static final TField REQUEST_INFO_DESC = new TField("requestInfo", (byte)12, (short)2);
+  private static final TField USER_DESC = new TField("user", (byte)11, (short)3);
+  private static final TField PASSWORD_DESC = new TField("password", (byte)11, (short)4);
+  private static final TField META_DATA_DESC = new TField("metaData", (byte)12, (short)5);
+
+  /**
+   * The fields of {@link InitSessionRequest}
+   */
+  public static enum InitSessionRequestField {
+    STRUCT_INFO((short)1, "structInfo"),
+    REQUEST_INFO((short)2, "requestInfo"),
+    USER((short)3, "user"),
+    PASSWORD((short)4, "password"),
+    META_DATA((short)5, "metaData");
+
+    private static final Map<String, InitSessionRequestField> BY_NAME = new HashMap<String, InitSessionRequestField>();
+
+    static {
+      for (InitSessionRequestField field : EnumSet.allOf(InitSessionRequestField.class)) {
+        BY_NAME.put(field.getFieldName(), field);
+      }
+    }
+
+
+    private final String fieldName;
+
+    /**
+     * @param id constant id
+     * @param fieldName constant fieldName
+     */
+    private InitSessionRequestField(short id, String fieldName) {
+      this.fieldName = fieldName;
+    }
+
+    /**
+     * @return the name of the field
+     */
+    public String getFieldName() {
+      return fieldName;
+    }
+  }
+
+
+  private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap<>();
+  static {
+    SCHEME_FACTORIES.put(StandardScheme.class, new InitSessionRequestStandardSchemeFactory());
+    SCHEME_FACTORIES.put(TupleScheme.class, new InitSessionRequestTupleSchemeFactory());
+  }
+
+  public StructInfo structInfo;
+  public RequestInformation2 requestInfo;
+  public String user;
+  public String password;
+  public MetaData metaData;
+
+  /**
+   * Unmodifiable Map of the fields metadata for this class
+   */
+  public static final Map<InitSessionRequestField, FieldMetaData> FIELD_METADATA;
+  static {
+    Map<InitSessionRequestField, FieldMetaData> tmpMap = new EnumMap<>(InitSessionRequestField.class);
+    // Only structInfo carries requirement code 1 and is enforced by validate; the others carry
+    // code 2.
+    tmpMap.put(InitSessionRequestField.STRUCT_INFO, new FieldMetaData("structInfo",  (byte)1, 
+        new StructMetaData((byte)12, StructInfo.class)));
+    tmpMap.put(InitSessionRequestField.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, 
+        new StructMetaData((byte)12, RequestInformation2.class)));
+    tmpMap.put(InitSessionRequestField.USER, new FieldMetaData("user",  (byte)2, 
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(InitSessionRequestField.PASSWORD, new FieldMetaData("password",  (byte)2, 
+        new FieldValueMetaData((byte)11)));
+    tmpMap.put(InitSessionRequestField.META_DATA, new FieldMetaData("metaData",  (byte)2, 
+        new StructMetaData((byte)12, MetaData.class)));
+
+    FIELD_METADATA = Collections.unmodifiableMap(tmpMap);
+    FieldMetaData.addStructMetaDataMap(InitSessionRequest.class, FIELD_METADATA);
+  }
+
+  /**
+   * structInfo defaults to version 1.0, so a new request passes validate without further setup.
+   */
+  public InitSessionRequest() {
+    this.structInfo = new StructInfo();
+    this.structInfo.setMajorVersion(1);
+    this.structInfo.setMinorVersion(0);
+  }
+
+  public boolean isSetUser() {
+    return this.user != null;
+  }
+
+  public InitSessionRequest setMetaData(MetaData metaData) {
+    this.metaData = metaData;
+    return this;
+  }
+
+  public void setMetaDataIsSet(boolean value) {
+    if (!value) {
+      this.metaData = null;
+    }
+  }
+
+  public InitSessionRequest setPassword(String password) {
+    this.password = password;
+    return this;
+  }
+
+  public void setPasswordIsSet(boolean value) {
+    if (!value) {
+      this.password = null;
+    }
+  }
+
+  public void setRequestInfoIsSet(boolean value) {
+    if (!value) {
+      this.requestInfo = null;
+    }
+  }
+
+  public void setStructInfoIsSet(boolean value) {
+    if (!value) {
+      this.structInfo = null;
+    }
+  }
+
+  public InitSessionRequest setUser(String user) {
+    this.user = user;
+    return this;
+  }
+
+  public void setUserIsSet(boolean value) {
+    if (!value) {
+      this.user = null;
+    }
+  }
+
+  /**
+   * Only structInfo is required; the other nested structs are validated only when present.
+   */
+  public void validate() throws TException {
+    // check for required fields
+    if (structInfo == null) {
+      throw new TProtocolException("Required field 'structInfo' was not present! Struct: " + toString());
+    }
+    if (structInfo != null) {
+      structInfo.validate();
+    }
+    if (requestInfo != null) {
+      requestInfo.validate();
+    }
+    if (metaData != null) {
+      metaData.validate();
+    }
+  }
+
+  @Override
+  public void a(TProtocol iprot) throws TException {
+    // The scheme is picked by the protocol's scheme class; a protocol with no registered scheme
+    // gives a NullPointerException here.
+    SCHEME_FACTORIES.get(iprot.a()).a().b(iprot, this);
+  }
+
+  @Override
+  public void b(TProtocol oprot) throws TException {
+    SCHEME_FACTORIES.get(oprot.a()).a().a(oprot, this);
+  }
+
+  @Override
+  public boolean equals(Object that) {
+    if (that == null)
+      return false;
+    if (that instanceof InitSessionRequest)
+      return this.deepEquals((InitSessionRequest)that);
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    // A presence flag comes before each value, so an unset field and a set field hash differently.
+    List<Object> list = new ArrayList<>();
+
+    boolean present_structInfo = isSetStructInfo();
+    list.add(present_structInfo);
+    if (present_structInfo) {
+      list.add(structInfo);
+    }
+
+    boolean present_requestInfo = isSetRequestInfo();
+    list.add(present_requestInfo);
+    if (present_requestInfo) {
+      list.add(requestInfo);
+    }
+
+    boolean present_user = isSetUser();
+    list.add(present_user);
+    if (present_user) {
+      list.add(user);
+    }
+
+    boolean present_password = isSetPassword();
+    list.add(present_password);
+    if (present_password) {
+      list.add(password);
+    }
+
+    boolean present_metaData = isSetMetaData();
+    list.add(present_metaData);
+    if (present_metaData) {
+      list.add(metaData);
+    }
+
+    return list.hashCode();
+  }
+
+  @Override
+  public int compareTo(InitSessionRequest other) {
+    // Objects of another class order by class name before any field is compared.
+    if (!InitSessionRequest.class.equals(other.getClass())) {
+      return InitSessionRequest.class.getName().compareTo(other.getClass().getName());
+    }
+
+    int lastComparison = 0;
+
+    lastComparison = Boolean.valueOf(isSetStructInfo()).compareTo(other.isSetStructInfo());
+    if (lastComparison != 0) {
+      return lastComparison;
+    }
+    if (isSetStructInfo()) {
+      lastComparison = TBaseHelper.compareTo(this.structInfo, other.structInfo);
+      if (lastComparison != 0) {
+        return lastComparison;
+      }
+    }
+    lastComparison = Boolean.valueOf(isSetRequestInfo()).compareTo(other.isSetRequestInfo());
+    if (lastComparison != 0) {
+      return lastComparison;
+    }
+    if (isSetRequestInfo()) {
+      lastComparison = TBaseHelper.compareTo(this.requestInfo, other.requestInfo);
+      if (lastComparison != 0) {
+        return lastComparison;
+      }
+    }
+    lastComparison = Boolean.valueOf(isSetUser()).compareTo(other.isSetUser());
+    if (lastComparison != 0) {
+      return lastComparison;
+    }
+    if (isSetUser()) {
+      lastComparison = TBaseHelper.compareTo(this.user, other.user);
+      if (lastComparison != 0) {
+        return lastComparison;
+      }
+    }
+    lastComparison = Boolean.valueOf(isSetPassword()).compareTo(other.isSetPassword());
+    if (lastComparison != 0) {
+      return lastComparison;
+    }
+    if (isSetPassword()) {
+      lastComparison = TBaseHelper.compareTo(this.password, other.password);
+      if (lastComparison != 0) {
+        return lastComparison;
+      }
+    }
+    lastComparison = Boolean.valueOf(isSetMetaData()).compareTo(other.isSetMetaData());
+    if (lastComparison != 0) {
+      return lastComparison;
+    }
+    if (isSetMetaData()) {
+      lastComparison = TBaseHelper.compareTo(this.metaData, other.metaData);
+      if (lastComparison != 0) {
+        return lastComparison;
+      }
+    }
+    return 0;
+  }
+
+  public boolean deepEquals(InitSessionRequest that) {
+    if (that == null)
+      return false;
+
+    boolean this_present_structInfo = this.isSetStructInfo();
+    boolean that_present_structInfo = that.isSetStructInfo();
+    // A field set on one side only makes the two unequal; fields unset on both sides are equal.
+    if (this_present_structInfo || that_present_structInfo) {
+      if (!(this_present_structInfo && that_present_structInfo))
+        return false;
+      if (!this.structInfo.deepEquals(that.structInfo))
+        return false;
+    }
+
+    boolean this_present_requestInfo = this.isSetRequestInfo();
+    boolean that_present_requestInfo = that.isSetRequestInfo();
+    if (this_present_requestInfo || that_present_requestInfo) {
+      if (!(this_present_requestInfo && that_present_requestInfo))
+        return false;
+      if (!this.requestInfo.deepEquals(that.requestInfo))
+        return false;
+    }
+
+    boolean this_present_user = this.isSetUser();
+    boolean that_present_user = that.isSetUser();
+    if (this_present_user || that_present_user) {
+      if (!(this_present_user && that_present_user))
+        return false;
+      if (!this.user.equals(that.user))
+        return false;
+    }
+
+    boolean this_present_password = this.isSetPassword();
+    boolean that_present_password = that.isSetPassword();
+    if (this_present_password || that_present_password) {
+      if (!(this_present_password && that_present_password))
+        return false;
+      if (!this.password.equals(that.password))
+        return false;
+    }
+
+    boolean this_present_metaData = this.isSetMetaData();
+    boolean that_present_metaData = that.isSetMetaData();
+    if (this_present_metaData || that_present_metaData) {
+      if (!(this_present_metaData && that_present_metaData))
+        return false;
+      if (!this.metaData.deepEquals(that.metaData))
+        return false;
+    }
+
+    return true;
+  }
+
+  /** Returns a string representation of this object. */
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder("TInitSessionRequest(");
+    boolean first = true;
+
+    sb.append("structInfo:");
+    if (this.structInfo == null) {
+      sb.append("null");
+    } else {
+      sb.append(this.structInfo);
+    }
+    // structInfo is always printed, even when null; the other fields appear only when set.
+    first = false;
+    if (isSetRequestInfo()) {
+      if (!first) sb.append(", ");
+      sb.append("requestInfo:");
+      if (this.requestInfo == null) {
+        sb.append("null");
+      } else {
+        sb.append(this.requestInfo);
+      }
+      first = false;
+    }
+    if (isSetUser()) {
+      if (!first) sb.append(", ");
+      sb.append("user:");
+      if (this.user == null) {
+        sb.append("null");
+      } else {
+        sb.append(this.user);
+      }
+      first = false;
+    }
+    if (isSetPassword()) {
+      if (!first) sb.append(", ");
+      sb.append("password:");
+      if (this.password == null) {
+        sb.append("null");
+      } else {
+        // The password is printed in plain text.
+        sb.append(this.password);
+      }
+      first = false;
+    }
+    if (isSetMetaData()) {
+      if (!first) sb.append(", ");
+      sb.append("metaData:");
+      if (this.metaData == null) {
+        sb.append("null");
+      } else {
+        sb.append(this.metaData);
+      }
+      first = false;
+    }
+    sb.append(")");
+    return sb.toString();
+  }
+
+  public boolean isSetMetaData() {
+    return this.metaData != null;
+  }
+
+  public boolean isSetPassword() {
+    return this.password != null;
+  }
+
+  public boolean isSetRequestInfo() {
+    return this.requestInfo != null;
+  }
+
+  public boolean isSetStructInfo() {
+    return this.structInfo != null;
+  }
+
+
+  private static class InitSessionRequestStandardScheme extends StandardScheme<InitSessionRequest> {
+
+    @Override
+    public void b(TProtocol iprot, InitSessionRequest struct) throws TException {
+      TField schemeField;
+      iprot.r();
+      while (true) {
+        schemeField = iprot.f();
+        // A field type of 0 ends the field list.
+        if (schemeField.b == 0) { 
+          break;
+        }
+        // Unknown ids and mismatched types are skipped, so newer senders with extra fields can
+        // still be read.
+        switch (schemeField.c) {
+          case 1: // STRUCT_INFO
+            if (schemeField.b == 12) {
+              struct.structInfo = new StructInfo();
+              struct.structInfo.a(iprot);
+              struct.setStructInfoIsSet(true);
+            } else {
+              TProtocolUtil.skip(iprot, schemeField.b);
+            }
+            break;
+          case 2: // REQUEST_INFO
+            if (schemeField.b == 12) {
+              struct.requestInfo = new RequestInformation2();
+              struct.requestInfo.a(iprot);
+              struct.setRequestInfoIsSet(true);
+            } else {
+              TProtocolUtil.skip(iprot, schemeField.b);
+            }
+            break;
+          case 3: // USER
+            if (schemeField.b == 11) {
+              struct.user = iprot.q();
+              struct.setUserIsSet(true);
+            } else {
+              TProtocolUtil.skip(iprot, schemeField.b);
+            }
+            break;
+          case 4: // PASSWORD
+            if (schemeField.b == 11) {
+              struct.password = iprot.q();
+              struct.setPasswordIsSet(true);
+            } else {
+              TProtocolUtil.skip(iprot, schemeField.b);
+            }
+            break;
+          case 5: // META_DATA
+            if (schemeField.b == 12) {
+              struct.metaData = new MetaData();
+              struct.metaData.a(iprot);
+              struct.setMetaDataIsSet(true);
+            } else {
+              TProtocolUtil.skip(iprot, schemeField.b);
+            }
+            break;
+          default:
+            TProtocolUtil.skip(iprot, schemeField.b);
+        }
+        iprot.g();
+      }
+      iprot.s();
+      // Validation runs after the whole struct is read, so a missing structInfo fails only at the
+      // end.
+      struct.validate();
+    }
+
+    @Override
+    public void a(TProtocol oprot, InitSessionRequest struct) throws TException {
+      // Writing fails before any bytes are written when structInfo is missing.
+      struct.validate();
+
+      oprot.writeStructBegin(STRUCT_DESC);
+      if (struct.structInfo != null) {
+        oprot.writeFieldBegin(STRUCT_INFO_DESC);
+        struct.structInfo.b(oprot);
+        oprot.x();
+      }
+      if (struct.requestInfo != null) {
+        if (struct.isSetRequestInfo()) {
+          oprot.writeFieldBegin(REQUEST_INFO_DESC);
+          struct.requestInfo.b(oprot);
+          oprot.x();
+        }
+      }
+      if (struct.user != null) {
+        if (struct.isSetUser()) {
+          oprot.writeFieldBegin(USER_DESC);
+          oprot.writeString(struct.user);
+          oprot.x();
+        }
+      }
+      if (struct.password != null) {
+        if (struct.isSetPassword()) {
+          oprot.writeFieldBegin(PASSWORD_DESC);
+          oprot.writeString(struct.password);
+          oprot.x();
+        }
+      }
+      if (struct.metaData != null) {
+        if (struct.isSetMetaData()) {
+          oprot.writeFieldBegin(META_DATA_DESC);
+          struct.metaData.b(oprot);
+          oprot.x();
+        }
+      }
+      oprot.y();
+      oprot.J();
+    }
+
+  }
+
+  private static class InitSessionRequestStandardSchemeFactory implements SchemeFactory {
+    @Override
+    public InitSessionRequestStandardScheme a() {
+      return new InitSessionRequestStandardScheme();
+    }
+  }
+
+  private static class InitSessionRequestTupleScheme extends TupleScheme<InitSessionRequest> {
+
+    @Override
+    public void a(TProtocol prot, InitSessionRequest struct) throws TException {
+      TTupleProtocol oprot = (TTupleProtocol) prot;
+
+      // The tuple form writes structInfo with no presence flag, so it must not be null.
+      struct.structInfo.b(oprot);
+      BitSet optionals = new BitSet();
+      if (struct.isSetRequestInfo()) {
+        optionals.set(0);
+      }
+      if (struct.isSetUser()) {
+        optionals.set(1);
+      }
+      if (struct.isSetPassword()) {
+        optionals.set(2);
+      }
+      if (struct.isSetMetaData()) {
+        optionals.set(3);
+      }
+      // Bits 0 to 3 mark requestInfo, user, password and metaData; reader and writer must use this
+      // same order and width of 4.
+      oprot.writeBitSet(optionals, 4);
+      if (struct.isSetRequestInfo()) {
+        struct.requestInfo.b(oprot);
+      }
+      if (struct.isSetUser()) {
+        oprot.writeString(struct.user);
+      }
+      if (struct.isSetPassword()) {
+        oprot.writeString(struct.password);
+      }
+      if (struct.isSetMetaData()) {
+        struct.metaData.b(oprot);
+      }
+    }
+
+    @Override
+    public void b(TProtocol prot, InitSessionRequest struct) throws TException {
+      TTupleProtocol iprot = (TTupleProtocol) prot;
+      // The reader always expects structInfo first, matching the writer.
+      struct.structInfo = new StructInfo();
+      struct.structInfo.a(iprot);
+      struct.setStructInfoIsSet(true);
+      BitSet incoming = iprot.readBitSet(4);
+      if (incoming.get(0)) {
+        struct.requestInfo = new RequestInformation2();
+        struct.requestInfo.a(iprot);
+        struct.setRequestInfoIsSet(true);
+      }
+      if (incoming.get(1)) {
+        struct.user = iprot.q();
+        struct.setUserIsSet(true);
+      }
+      if (incoming.get(2)) {
+        struct.password = iprot.q();
+        struct.setPasswordIsSet(true);
+      }
+      if (incoming.get(3)) {
+        struct.metaData = new MetaData();
+        struct.metaData.a(iprot);
+        struct.setMetaDataIsSet(true);
+      }
+    }
+  }
+
+  private static class InitSessionRequestTupleSchemeFactory implements SchemeFactory {
+    @Override
+    public InitSessionRequestTupleScheme a() {
+      return new InitSessionRequestTupleScheme();
+    }
+  }
+
+}

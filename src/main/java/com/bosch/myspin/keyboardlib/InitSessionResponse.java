@@ -1,0 +1,416 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Serializable struct with a required structInfo and optional responseInfo and sessionId, written
+ * by a standard (field-tagged) or tuple scheme chosen by protocol.
+ */
+public class InitSessionResponse implements TBase<InitSessionResponse, InitSessionResponse.Fields>, Serializable, Cloneable, Comparable<InitSessionResponse> {
+    private static final StructDesc STRUCT_DESC = new StructDesc("TInitSessionResponse");
+    private static final TField RESPONSE_INFO_FIELD = new TField("responseInfo", (byte) 12, (short) 2);
+    private static final TField SESSION_ID_FIELD = new TField("sessionId", (byte) 11, (short) 3);
+    private static final TField STRUCT_INFO_FIELD = new TField("structInfo", (byte) 12, (short) 1);
+    public static final Map<Fields, FieldMetaData> METADATA_MAP = Collections.unmodifiableMap(new EnumMap<Fields, FieldMetaData>(Fields.class) {
+        {
+            put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1, new StructMetaData((byte) 12, StructInfo.class)));
+
+            put(Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte) 2,
+                    new StructMetaData((byte) 12, ResponseInfo.class)));
+
+            // Declared with the same requirement byte as responseInfo, marking sessionId as
+            // optional like it.
+            put(Fields.SESSION_ID, new FieldMetaData("sessionId", (byte) 2,
+                    new FieldValueMetaData((byte) 11)));
+        }
+    });
+    private static final Map<Class<? extends Scheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
+
+    static {
+        SCHEME_FACTORIES.put(StandardScheme.class, new StandardSchemeFactory());
+        SCHEME_FACTORIES.put(TupleScheme.class, new InitSessionResponseTupleSchemeFactory());
+        FieldMetaData.a(InitSessionResponse.class, METADATA_MAP);
+    }
+
+    public ResponseInfo responseInfo;
+    public String sessionId;
+    public StructInfo structInfo;
+
+    /**
+     * A new instance already has structInfo version 1.0, so validate passes even before any field
+     * is read.
+     */
+    public InitSessionResponse() {
+        this.structInfo = new StructInfo();
+        this.structInfo.setMajorVersion(1);
+        this.structInfo.setMinorVersion(0);
+    }
+
+    private static class StandardSchemeFactory implements SchemeFactory {
+        @Override
+        public InitSessionResponseStandardScheme a() {
+            return new InitSessionResponseStandardScheme();
+        }
+    }
+
+    private static class InitSessionResponseStandardScheme extends StandardScheme<InitSessionResponse> {
+
+        InitSessionResponseStandardScheme() {}
+
+        /**
+         * Reads tagged fields until a stop field of type 0; a field with an unexpected id or wire
+         * type is skipped, not rejected. Validation runs after the whole struct is read.
+         */
+        public void b(TProtocol iprot, InitSessionResponse struct) throws KeyboardException3 {
+            iprot.r();
+            while (true) {
+                TField schemeField = iprot.f();
+                if (schemeField.b == 0) {
+                    break;
+                }
+                switch (schemeField.c) {
+                    case 1:
+                        if (schemeField.b == 12) {
+                            struct.structInfo = new StructInfo();
+                            struct.structInfo.a(iprot);
+                            struct.unsetStructInfo(true);
+                            break;
+                        }
+                        TProtocolUtil.a(iprot, schemeField.b);
+                        break;
+                    case 2:
+                        if (schemeField.b == 12) {
+                            struct.responseInfo = new ResponseInfo();
+                            struct.responseInfo.a(iprot);
+                            struct.unsetResponseInfo(true);
+                            break;
+                        }
+                        TProtocolUtil.a(iprot, schemeField.b);
+                        break;
+                    case 3:
+                        if (schemeField.b == 11) {
+                            struct.sessionId = iprot.q();
+                            struct.unsetSessionId(true);
+                            break;
+                        }
+                        TProtocolUtil.a(iprot, schemeField.b);
+                        break;
+                    default:
+                        TProtocolUtil.a(iprot, schemeField.b);
+                        break;
+                }
+                iprot.g();
+            }
+            iprot.s();
+            struct.validate();
+        }
+
+        /**
+         * Validates first, so a missing structInfo throws before anything is written; optional
+         * fields are emitted only when non-null.
+         */
+        public void a(TProtocol oprot, InitSessionResponse struct) throws KeyboardException3 {
+            struct.validate();
+            oprot.I(InitSessionResponse.STRUCT_DESC);
+            if (struct.structInfo != null) {
+                oprot.w(InitSessionResponse.STRUCT_INFO_FIELD);
+                struct.structInfo.b(oprot);
+                oprot.x();
+            }
+            if (!(struct.responseInfo == null || !struct.isSetResponseInfo())) {
+                oprot.w(InitSessionResponse.RESPONSE_INFO_FIELD);
+                struct.responseInfo.b(oprot);
+                oprot.x();
+            }
+            if (!(struct.sessionId == null || !struct.isSetSessionId())) {
+                oprot.w(InitSessionResponse.SESSION_ID_FIELD);
+                oprot.H(struct.sessionId);
+                oprot.x();
+            }
+            oprot.y();
+            oprot.J();
+        }
+    }
+
+    private static class InitSessionResponseTupleSchemeFactory implements SchemeFactory {
+        private InitSessionResponseTupleSchemeFactory() {
+        }
+
+        public InitSessionResponseTupleScheme a() {
+            return new InitSessionResponseTupleScheme();
+        }
+    }
+
+    private static class InitSessionResponseTupleScheme extends TupleScheme<InitSessionResponse> {
+        private InitSessionResponseTupleScheme() {
+        }
+
+        /**
+         * Tuple layout: structInfo unconditionally, then a 2-bit presence mask (bit 0
+         * responseInfo, bit 1 sessionId), then the present fields in that order. The reader below
+         * must keep this exact order.
+         */
+        public void a(TProtocol prot, InitSessionResponse struct) throws KeyboardException3 {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
+            struct.structInfo.b(oprot);
+            BitSet optionals = new BitSet();
+            if (struct.isSetResponseInfo()) {
+                optionals.set(0);
+            }
+            if (struct.isSetSessionId()) {
+                optionals.set(1);
+            }
+            oprot.j0(optionals, 2);
+            if (struct.isSetResponseInfo()) {
+                struct.responseInfo.b(oprot);
+            }
+            if (struct.isSetSessionId()) {
+                oprot.H(struct.sessionId);
+            }
+        }
+
+        /**
+         * structInfo is read without a presence check because the writer always writes it first.
+         */
+        public void b(TProtocol prot, InitSessionResponse struct) throws KeyboardException3 {
+            TTupleProtocol iprot = (TTupleProtocol) prot;
+            struct.structInfo = new StructInfo();
+            struct.structInfo.a(iprot);
+            struct.unsetStructInfo(true);
+            BitSet incoming = iprot.h0(2);
+            if (incoming.get(0)) {
+                struct.responseInfo = new ResponseInfo();
+                struct.responseInfo.a(iprot);
+                struct.unsetResponseInfo(true);
+            }
+            if (incoming.get(1)) {
+                struct.sessionId = iprot.q();
+                struct.unsetSessionId(true);
+            }
+        }
+    }
+
+    public static enum Fields {
+        STRUCT_INFO((short) 1, "structInfo"),
+        RESPONSE_INFO((short) 2, "responseInfo"),
+        SESSION_ID((short) 3, "sessionId");
+        
+        private static final Map<String, Fields> byName = new HashMap();
+        private final String _fieldName;
+
+        static {
+            for (Fields field : EnumSet.allOf(Fields.class)) {
+                byName.put(field.getFieldName(), field);
+            }
+        }
+
+        private Fields(short thriftId, String fieldName) {
+            this._fieldName = fieldName;
+        }
+
+        public String getFieldName() {
+            return this._fieldName;
+        }
+    }
+
+    /**
+     * Despite the name, passing true keeps the value; only false clears the field. Reading code
+     * passes true to mark a field as set.
+     */
+    public void unsetStructInfo(boolean set) {
+        if (!set) {
+            this.structInfo = null;
+        }
+    }
+
+    /**
+     * Only structInfo is required; responseInfo is validated only when present.
+     */
+    public void validate() throws KeyboardException3 {
+        if (this.structInfo == null) {
+            throw new TProtocolException("Required field 'structInfo' was not present! Struct: " + toString());
+        } else if (this.structInfo != null) {
+            this.structInfo.validate();
+            if (this.responseInfo != null) {
+                this.responseInfo.validate();
+            }
+        } else if (this.responseInfo != null) {
+            this.responseInfo.validate();
+        }
+    }
+
+    /**
+     * The scheme is looked up by the protocol's scheme class; a protocol with no registered scheme
+     * leads to a NullPointerException.
+     */
+    public void a(TProtocol iprot) throws KeyboardException3 {
+        SCHEME_FACTORIES.get(iprot.a()).a().b(iprot, this);
+    }
+
+    public void b(TProtocol oprot) throws KeyboardException3 {
+        SCHEME_FACTORIES.get(oprot.a()).a().a(oprot, this);
+    }
+
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        }
+        if (that instanceof InitSessionResponse) {
+            return isEqualTo((InitSessionResponse) that);
+        }
+        return false;
+    }
+
+    /**
+     * Hashes presence flags with values, so an absent field and a present one hash differently,
+     * consistent with isEqualTo.
+     */
+    public int hashCode() {
+        List<Object> list = new ArrayList();
+        boolean present_structInfo = isSetStructInfo();
+        list.add(Boolean.valueOf(present_structInfo));
+        if (present_structInfo) {
+            list.add(this.structInfo);
+        }
+        boolean present_responseInfo = isSetResponseInfo();
+        list.add(Boolean.valueOf(present_responseInfo));
+        if (present_responseInfo) {
+            list.add(this.responseInfo);
+        }
+        boolean present_sessionId = isSetSessionId();
+        list.add(Boolean.valueOf(present_sessionId));
+        if (present_sessionId) {
+            list.add(this.sessionId);
+        }
+        return list.hashCode();
+    }
+
+    /**
+     * Orders by presence before value field by field; instances of other classes are ordered by
+     * class name.
+     */
+    public int compareTo(InitSessionResponse other) {
+        if (InitSessionResponse.class.equals(other.getClass())) {
+            int lastComparison = Boolean.valueOf(isSetStructInfo()).compareTo(Boolean.valueOf(other.isSetStructInfo()));
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+            if (isSetStructInfo()) {
+                lastComparison = TBaseHelper.f(this.structInfo, other.structInfo);
+                if (lastComparison != 0) {
+                    return lastComparison;
+                }
+            }
+            lastComparison = Boolean.valueOf(isSetResponseInfo()).compareTo(Boolean.valueOf(other.isSetResponseInfo()));
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+            if (isSetResponseInfo()) {
+                lastComparison = TBaseHelper.f(this.responseInfo, other.responseInfo);
+                if (lastComparison != 0) {
+                    return lastComparison;
+                }
+            }
+            lastComparison = Boolean.valueOf(isSetSessionId()).compareTo(Boolean.valueOf(other.isSetSessionId()));
+            if (lastComparison != 0) {
+                return lastComparison;
+            }
+            if (isSetSessionId()) {
+                return TBaseHelper.g(this.sessionId, other.sessionId);
+            }
+            return 0;
+        }
+        return InitSessionResponse.class.getName().compareTo(other.getClass().getName());
+    }
+
+    /**
+     * Two fields are equal when both are absent, or both are present with equal values.
+     */
+    public boolean isEqualTo(InitSessionResponse that) {
+        if (that == null) {
+            return false;
+        }
+        boolean this_present_structInfo = isSetStructInfo();
+        boolean that_present_structInfo = that.isSetStructInfo();
+        if ((this_present_structInfo || that_present_structInfo) && (!this_present_structInfo || !that_present_structInfo || !this.structInfo.isEqualTo(that.structInfo))) {
+            return false;
+        }
+        boolean this_present_responseInfo = isSetResponseInfo();
+        boolean that_present_responseInfo = that.isSetResponseInfo();
+        if ((this_present_responseInfo || that_present_responseInfo) && (!this_present_responseInfo || !that_present_responseInfo || !this.responseInfo.isEqualTo(that.responseInfo))) {
+            return false;
+        }
+        boolean this_present_sessionId = isSetSessionId();
+        boolean that_present_sessionId = that.isSetSessionId();
+        if ((this_present_sessionId || that_present_sessionId) && (!this_present_sessionId || !that_present_sessionId || !this.sessionId.equals(that.sessionId))) {
+            return false;
+        }
+        return true;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public boolean isSetResponseInfo() {
+        return this.responseInfo != null;
+    }
+
+    public boolean isSetSessionId() {
+        return this.sessionId != null;
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder("TInitSessionResponse(");
+        sb.append(new StringBuilder().append("structInfo:").toString());
+        if (this.structInfo == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.structInfo);
+        }
+        if (isSetResponseInfo()) {
+            sb.append(", ");
+            sb.append(new StringBuilder().append("responseInfo:").toString());
+            if (this.responseInfo == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.responseInfo);
+            }
+        }
+        if (isSetSessionId()) {
+            sb.append(", ");
+            sb.append(new StringBuilder().append("sessionId:").toString());
+            if (this.sessionId == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.sessionId);
+            }
+        }
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public boolean isSetStructInfo() {
+        return this.structInfo != null;
+    }
+
+    public void unsetResponseInfo(boolean set) {
+        if (!set) {
+            this.responseInfo = null;
+        }
+    }
+
+    public void unsetSessionId(boolean set) {
+        if (!set) {
+            this.sessionId = null;
+        }
+    }
+}

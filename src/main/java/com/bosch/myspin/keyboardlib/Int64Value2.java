@@ -1,0 +1,54 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class Int64Value2
+{
+  public long value = 0L;
+  
+  public Int64Value2() {}
+  
+  public Int64Value2(long value)
+  {
+    this.value = value;
+  }
+  
+  public void readFrom(ByteInputStream is)
+    throws IOException
+  {
+    this.value = is.readInt64();
+  }
+  
+  /**
+   * Fixed at eight bytes to match writeInt64 and readInt64.
+   */
+  public int size()
+  {
+    return 8;
+  }
+  
+  public void writeTo(LittleEndianDataOutputStream2 os)
+    throws IOException
+  {
+    os.writeInt64(this.value);
+  }
+  
+  @Override
+  public boolean equals(Object p)
+  {
+    return this.value == ((Int64Value2)p).value;
+  }
+  
+  @Override
+  public int hashCode()
+  {
+    // Uses only value, the same field equals compares, so equal objects hash alike.
+    return Long.valueOf(this.value).hashCode();
+  }
+  
+  @Override
+  public String toString()
+  {
+    return "Int64 ( " + this.value + " )";
+  }
+}

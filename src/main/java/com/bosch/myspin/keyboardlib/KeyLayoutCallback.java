@@ -1,0 +1,12 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.graphics.Rect;
+
+/**
+ * Receives key bounds changes and detach events for layout items.
+ */
+public interface KeyLayoutCallback {
+   void onBoundsChanged(int id, Rect bounds, LayoutItem item);
+
+   void onDetached(LayoutItem item);
+}

@@ -1,0 +1,68 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Represents a map entry, which consists of a key and a value.
+ * Specification:
+ * Name             | Size          | Type
+ * ------------------------------------------------------------------
+ * key              | variable      | PacketString
+ * value            | variable      | PacketString
+ */
+public class KeyValue2 {
+    /** A key in the map. */
+    public PacketString   key;
+    /** A value which is associated to the key(above). */
+    public PacketString value;
+
+    /** Create an empty key value entry. */
+    public KeyValue2() {
+        key = new PacketString();
+        value = new PacketString();
+    }
+
+    /** Used to read an entry from the packet.*/
+    public void readFrom(PacketDataReader stream) throws IOException {
+        // The key must be read before the value, matching the order in writeTo.
+        key.readFrom(stream);
+        value.readFrom(stream);
+    }
+
+    /** Get the size of this entry in a packet. */
+    public int getSize() {
+        // The entry has no framing of its own; its size is just the two strings back to back.
+        return key.getSize() + value.getSize();
+    }
+
+    /** Used to write the entry to the packet. */
+    public void writeTo(PacketDataWriter stream) throws IOException {
+        key.writeTo(stream);
+        value.writeTo(stream);
+    }
+
+    /*
+     * Overridden Objects (from Object) methods.
+     */
+    @Override
+    public boolean equals(Object b) {
+        // Two entries are equal only when both key and value match.
+        if (!(b instanceof KeyValue2)) return false;
+        KeyValue2 a = (KeyValue2)b;
+        boolean result = key.equals(a.key);
+        result = result  && value.equals(a.value);
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        // Because of XOR, swapping key and value gives the same hash.
+        return key.hashCode()
+            ^ value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "KeyValue ( " + key.toString() + value.toString() + " )";
+    }
+}

@@ -1,0 +1,8 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Holds no state or behaviour.
+ */
+class KeyboardConfig
+    {
+    }

@@ -1,0 +1,11 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Signals a message whose structure is invalid; the fixed reason text is passed to the parent with
+ * the message and packet type.
+ */
+public class MalformedMessageException2 extends KeyboardException5 {
+   public MalformedMessageException2(String message, String packetType) {
+      super(message, packetType, "The message doesn't have the correct structure.");
+   }
+}

@@ -1,0 +1,4 @@
+package com.bosch.myspin.keyboardlib;
+
+public interface Marker2 {
+}

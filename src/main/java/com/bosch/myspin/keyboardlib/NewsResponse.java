@@ -1,0 +1,774 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.Serializable;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Presence rules: object fields count as set when non-null. lastUpdated is a primitive, so its
+ * presence is bit 0 of __isset_bitfield. Only structInfo is required.
+ */
+public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, Serializable,
+        Cloneable, Comparable<NewsResponse> {
+    private static final StructDesc STRUCT_DESC = new StructDesc("TNewsResponse");
+    /**
+     * Each descriptor's type byte must equal the one the standard read switch checks for that id;
+     * otherwise the field is skipped when read back.
+     */
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte) 12,
+            (short) 1);
+    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte) 12,
+            (short) 2);
+    private static final TField NEW_NEWS_MESSAGES_FIELD_DESC = new TField("newNewsMessages",
+            (byte) 14, (short) 3);
+    private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", (byte) 10,
+            (short) 4);
+    private static final TField AVAILABLE_NEWS_MESSAGES_FIELD_DESC = new TField(
+            "availableNewsMessages", (byte) 14, (short) 5);
+    private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
+    private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
+    public static final Map<Field2, FieldMetaData> META_DATA_MAP;
+
+    static {
+        Map<Field2, FieldMetaData> tmpMap = new EnumMap(Field2.class);
+        // structInfo alone is given 1 here, and validate() likewise requires only structInfo.
+        tmpMap.put(Field2.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1,
+                new StructMetaData((byte) 12, RequestHeader.class)));
+        tmpMap.put(Field2.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte) 2,
+                new StructMetaData((byte) 12, ResponseInformation.class)));
+        tmpMap.put(Field2.NEW_NEWS_MESSAGES, new FieldMetaData("newNewsMessages", (byte) 2,
+                new ListMetaData((byte) 14, new StructMetaData((byte) 12, NewsMessage.class))));
+        tmpMap.put(Field2.LAST_UPDATED, new FieldMetaData("lastUpdated", (byte) 2,
+                new FieldValueMetaData((byte) 10)));
+        tmpMap.put(Field2.AVAILABLE_NEWS_MESSAGES, new FieldMetaData("availableNewsMessages",
+                (byte) 2, new ListMetaData((byte) 14, new FieldValueMetaData((byte) 10))));
+        META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
+        // The metadata is registered once, when the class loads.
+        FieldMetaData.register(NewsResponse.class, META_DATA_MAP);
+    }
+
+
+    @Override
+    public void read(TProtocol iprot) throws KeyboardException3 {
+        getScheme(iprot).read(iprot, this);
+    }
+
+    /**
+     * Nested structs are validated only when present. A missing structInfo throws
+     * TProtocolException with this struct's toString() in the message.
+     */
+    public void validate() throws KeyboardException3 {
+        if (this.structInfo == null) {
+            throw new TProtocolException(
+                    "Required field \'structInfo\' was not present! Struct: " + this.toString());
+        } else {
+            if (this.structInfo != null) {
+                this.structInfo.validate();
+            }
+
+            if (this.responseInfo != null) {
+                this.responseInfo.validate();
+            }
+
+        }
+    }
+
+    /**
+     * structInfo starts as a 1.9 header, so a fresh instance already passes validate(). The
+     * optional fields all start unset, and lastUpdated is 0 but not flagged.
+     */
+    public NewsResponse() {
+        this.structInfo = new RequestHeader();
+        this.structInfo.setMajorVersion(1);
+        this.structInfo.setMinorVersion(9);
+    }
+    public RequestHeader structInfo;
+    public ResponseInformation responseInfo;
+    public Set<NewsMessage> newNewsMessages;
+    public long lastUpdated;
+    public Set<Long> availableNewsMessages;
+    /**
+     * Assigning lastUpdated directly does not set bit 0. Call setLastUpdatedIsSet(true) as well,
+     * or the value is treated as absent by equals, hashCode, compareTo, toString and both writers.
+     */
+    private byte __isset_bitfield = 0;
+    /**
+     * A protocol whose message class is StandardScheme gets the field-tagged scheme; every other
+     * protocol gets the tuple scheme. Each call builds a new scheme object.
+     */
+    private static <S extends Scheme> S getScheme(TProtocol proto) {
+        Class<?> spClass = proto.getMessageClass();
+        return (S)(StandardScheme.class.equals(spClass)
+                ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
+    }
+
+    public boolean isSetAvailableNewsMessages() {
+        return this.availableNewsMessages != null;
+    }
+
+    public boolean isSetLastUpdated() {
+        return BitFieldUtil.isBitSet(this.__isset_bitfield, 0);
+    }
+
+    public boolean isSetNewNewsMessages() {
+        return this.newNewsMessages != null;
+    }
+
+    public boolean isSetResponseInfo() {
+        return this.responseInfo != null;
+    }
+
+    public boolean isSetStructInfo() {
+        return this.structInfo != null;
+    }
+
+    /**
+     * Passing true does nothing, because presence follows non-null. Only false changes state, by
+     * clearing the field.
+     */
+    public void setAvailableNewsMessagesIsSet(boolean value) {
+        if (!value) {
+            this.availableNewsMessages = null;
+        }
+
+    }
+
+    public void setLastUpdatedIsSet(boolean value) {
+        this.__isset_bitfield = BitFieldUtil.setBitByte(this.__isset_bitfield, 0, value);
+    }
+
+    public void setNewNewsMessagesIsSet(boolean value) {
+        if (!value) {
+            this.newNewsMessages = null;
+        }
+
+    }
+
+    public void setResponseInfoIsSet(boolean value) {
+        if (!value) {
+            this.responseInfo = null;
+        }
+
+    }
+
+    public void setStructInfoIsSet(boolean value) {
+        if (!value) {
+            this.structInfo = null;
+        }
+
+    }
+
+    @Override
+    public void write(TProtocol oprot) throws KeyboardException3 {
+        getScheme(oprot).write(oprot, this);
+    }
+
+    @Override
+    public boolean equals(Object that) {
+        if (that == null) {
+            return false;
+        } else {
+            return that instanceof NewsResponse
+                    ? this.isEqualTo((NewsResponse) that) : false;
+        }
+    }
+
+    /**
+     * Fields are mixed in id order, each as a presence marker (131071 if set, 524287 if not)
+     * followed by the value when set. Arithmetic wraps on int overflow. Example first step with
+     * structInfo set: 1 * 8191 + 131071 = 139262.
+     */
+    @Override
+    public int hashCode() {
+        byte hashCode = 1;
+        int hashCode1 = hashCode * 8191 + (this.isSetStructInfo() ? 131071 : 524287);
+        if (this.isSetStructInfo()) {
+            hashCode1 = hashCode1 * 8191 + this.structInfo.hashCode();
+        }
+
+        hashCode1 = hashCode1 * 8191 + (this.isSetResponseInfo() ? 131071 : 524287);
+        if (this.isSetResponseInfo()) {
+            hashCode1 = hashCode1 * 8191 + this.responseInfo.hashCode();
+        }
+
+        hashCode1 = hashCode1 * 8191 + (this.isSetNewNewsMessages() ? 131071 : 524287);
+        if (this.isSetNewNewsMessages()) {
+            hashCode1 = hashCode1 * 8191 + this.newNewsMessages.hashCode();
+        }
+
+        hashCode1 = hashCode1 * 8191 + (this.isSetLastUpdated() ? 131071 : 524287);
+        if (this.isSetLastUpdated()) {
+            hashCode1 = hashCode1 * 8191 + TBaseHelper.hashLong(this.lastUpdated);
+        }
+
+        hashCode1 = hashCode1 * 8191 + (this.isSetAvailableNewsMessages() ? 131071 : 524287);
+        if (this.isSetAvailableNewsMessages()) {
+            hashCode1 = hashCode1 * 8191 + this.availableNewsMessages.hashCode();
+        }
+
+        return hashCode1;
+    }
+
+    /**
+     * If other is a different class, the result orders by class name. Otherwise fields are
+     * compared in id order, and an unset field sorts before a set one. A null other throws
+     * NullPointerException from getClass().
+     */
+    @Override
+    public int compareTo(NewsResponse other) {
+        if (!NewsResponse.class.equals(other.getClass())) {
+            return NewsResponse.class.getName().compareTo(other.getClass().getName());
+        } else {
+            int lastComparison = Boolean.valueOf(this.isSetStructInfo()).compareTo(
+                    Boolean.valueOf(other.isSetStructInfo()));
+            if (lastComparison != 0) {
+                return lastComparison;
+            } else {
+                if (this.isSetStructInfo()) {
+                    lastComparison = TBaseHelper.compareValues(this.structInfo, other.structInfo);
+                    if (lastComparison != 0) {
+                        return lastComparison;
+                    }
+                }
+
+                lastComparison = Boolean.valueOf(this.isSetResponseInfo()).compareTo(
+                        Boolean.valueOf(other.isSetResponseInfo()));
+                if (lastComparison != 0) {
+                    return lastComparison;
+                } else {
+                    if (this.isSetResponseInfo()) {
+                        lastComparison = TBaseHelper.compareValues(this.responseInfo,
+                                other.responseInfo);
+                        if (lastComparison != 0) {
+                            return lastComparison;
+                        }
+                    }
+
+                    lastComparison = Boolean.valueOf(this.isSetNewNewsMessages())
+                            .compareTo(Boolean.valueOf(other.isSetNewNewsMessages()));
+                    if (lastComparison != 0) {
+                        return lastComparison;
+                    } else {
+                        if (this.isSetNewNewsMessages()) {
+                            lastComparison = TBaseHelper.compareLists(this.newNewsMessages,
+                                    other.newNewsMessages);
+                            if (lastComparison != 0) {
+                                return lastComparison;
+                            }
+                        }
+
+                        lastComparison = Boolean.valueOf(this.isSetLastUpdated())
+                                .compareTo(Boolean.valueOf(other.isSetLastUpdated()));
+                        if (lastComparison != 0) {
+                            return lastComparison;
+                        } else {
+                            if (this.isSetLastUpdated()) {
+                                lastComparison = TBaseHelper.compareLongs(this.lastUpdated,
+                                        other.lastUpdated);
+                                if (lastComparison != 0) {
+                                    return lastComparison;
+                                }
+                            }
+
+                            lastComparison = Boolean.valueOf(this.isSetAvailableNewsMessages())
+                                    .compareTo(Boolean.valueOf(other.isSetAvailableNewsMessages()));
+                            if (lastComparison != 0) {
+                                return lastComparison;
+                            } else {
+                                if (this.isSetAvailableNewsMessages()) {
+                                    lastComparison = TBaseHelper.compareLists(
+                                            this.availableNewsMessages,
+                                            other.availableNewsMessages);
+                                    if (lastComparison != 0) {
+                                        return lastComparison;
+                                    }
+                                }
+
+                                return 0;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Presence must match field by field. lastUpdated values are compared only when both are
+     * flagged, so two instances with different but unflagged lastUpdated values are equal.
+     */
+    public boolean isEqualTo(NewsResponse other) {
+        if (other == null) {
+            return false;
+        } else if (this == other) {
+            return true;
+        } else {
+            boolean this_present_structInfo = this.isSetStructInfo();
+            boolean that_present_structInfo = other.isSetStructInfo();
+            if (this_present_structInfo || that_present_structInfo) {
+                if (!this_present_structInfo || !that_present_structInfo) {
+                    return false;
+                }
+
+                if (!this.structInfo.isEqualTo(other.structInfo)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_responseInfo = this.isSetResponseInfo();
+            boolean that_present_responseInfo = other.isSetResponseInfo();
+            if (this_present_responseInfo || that_present_responseInfo) {
+                if (!this_present_responseInfo || !that_present_responseInfo) {
+                    return false;
+                }
+
+                if (!this.responseInfo.equalsTo(other.responseInfo)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_newNewsMessages = this.isSetNewNewsMessages();
+            boolean that_present_newNewsMessages = other.isSetNewNewsMessages();
+            if (this_present_newNewsMessages || that_present_newNewsMessages) {
+                if (!this_present_newNewsMessages || !that_present_newNewsMessages) {
+                    return false;
+                }
+
+                if (!this.newNewsMessages.equals(other.newNewsMessages)) {
+                    return false;
+                }
+            }
+
+            boolean this_present_lastUpdated = this.isSetLastUpdated();
+            boolean that_present_lastUpdated = other.isSetLastUpdated();
+            if (this_present_lastUpdated || that_present_lastUpdated) {
+                if (!this_present_lastUpdated || !that_present_lastUpdated) {
+                    return false;
+                }
+
+                if (this.lastUpdated != other.lastUpdated) {
+                    return false;
+                }
+            }
+
+            boolean this_present_availableNewsMessages = this.isSetAvailableNewsMessages();
+            boolean that_present_availableNewsMessages = other.isSetAvailableNewsMessages();
+            if (this_present_availableNewsMessages || that_present_availableNewsMessages) {
+                if (!this_present_availableNewsMessages || !that_present_availableNewsMessages) {
+                    return false;
+                }
+
+                if (!this.availableNewsMessages.equals(other.availableNewsMessages)) {
+                    return false;
+                }
+            }
+
+            return true;
+        }
+    }
+
+    public Set<Long> getAvailableNewsMessages() {
+        return this.availableNewsMessages;
+    }
+
+    /**
+     * structInfo is always printed, even when null. Optional fields appear only when set.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("TNewsResponse(");
+        sb.append("structInfo:");
+        if (this.structInfo == null) {
+            sb.append("null");
+        } else {
+            sb.append(this.structInfo);
+        }
+
+
+        if (this.isSetResponseInfo()) {
+            sb.append(", ");
+            sb.append("responseInfo:");
+            if (this.responseInfo == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.responseInfo);
+            }
+        }
+
+        if (this.isSetNewNewsMessages()) {
+            sb.append(", ");
+            sb.append("newNewsMessages:");
+            if (this.newNewsMessages == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.newNewsMessages);
+            }
+        }
+
+        if (this.isSetLastUpdated()) {
+            sb.append(", ");
+            sb.append("lastUpdated:");
+            sb.append(this.lastUpdated);
+        }
+
+        if (this.isSetAvailableNewsMessages()) {
+            sb.append(", ");
+            sb.append("availableNewsMessages:");
+            if (this.availableNewsMessages == null) {
+                sb.append("null");
+            } else {
+                sb.append(this.availableNewsMessages);
+            }
+        }
+
+        sb.append(")");
+        return sb.toString();
+    }
+
+    public long getLastUpdated() {
+        return this.lastUpdated;
+    }
+
+    public Set<NewsMessage> getNewNewsMessages() {
+        return this.newNewsMessages;
+    }
+
+    public ResponseInformation getResponseInfo() {
+        return this.responseInfo;
+    }
+
+    /**
+     * The ids 1 to 5 match the TField descriptors above. Only fieldName is kept, and BY_NAME maps
+     * each name to its constant.
+     */
+    public enum Field2 {
+        STRUCT_INFO((short) 1, "structInfo"),
+        RESPONSE_INFO((short) 2, "responseInfo"),
+        NEW_NEWS_MESSAGES((short) 3, "newNewsMessages"),
+        LAST_UPDATED((short) 4, "lastUpdated"),
+        AVAILABLE_NEWS_MESSAGES((short) 5, "availableNewsMessages");
+
+        private static final Map<String, Field2> BY_NAME = new HashMap();
+        private final String fieldName;
+
+        static {
+            Iterator iterator = EnumSet.allOf(Field2.class).iterator();
+
+            while (iterator.hasNext()) {
+                Field2 field = (Field2) iterator.next();
+                BY_NAME.put(field.getFieldName(), field);
+            }
+
+        }
+
+        Field2(short thriftId, String fieldName) {
+            this.fieldName = fieldName;
+        }
+
+        public String getFieldName() {
+            return this.fieldName;
+        }
+    }
+
+    private static class NewsResponseStandardScheme extends StandardScheme<NewsResponse> {
+        private NewsResponseStandardScheme() {
+        }
+
+        /**
+         * Fields arrive in any order. Unknown ids, and known ids carrying a different type byte,
+         * are skipped. A repeated id replaces the earlier value.
+         */
+        @Override
+        public void read(TProtocol iprot, NewsResponse struct) throws KeyboardException3 {
+            iprot.readTimestamp();
+
+            while (true) {
+                TField schemeField = iprot.readValue();
+                // A field type of 0 ends the struct. validate() runs only here, after every field
+                // has been read.
+                if (schemeField.type == 0) {
+                    iprot.skip();
+                    // Read into a freshly constructed instance, a message lacking field 1 still
+                    // passes and keeps the default 1.9 header.
+                    struct.validate();
+                    return;
+                }
+
+                switch (schemeField.id) {
+                    case 1:
+                        if (schemeField.type == 12) {
+                            struct.structInfo = new RequestHeader();
+                            struct.structInfo.read(iprot);
+                            struct.setStructInfoIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    case 2:
+                        if (schemeField.type == 12) {
+                            struct.responseInfo = new ResponseInformation();
+                            struct.responseInfo.read(iprot);
+                            struct.setResponseInfoIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    case 3:
+                        if (schemeField.type == 14) {
+                            ByteIntPair _list16 = iprot.readExt();
+                            // Duplicate elements collapse into the Set. A negative count, or a
+                            // count above Integer.MAX_VALUE / 2 whose doubling overflows, makes
+                            // the HashSet constructor throw IllegalArgumentException.
+                            struct.newNewsMessages = new HashSet(2 * _list16.count);
+
+                            for (int _i17 = 0; _i17 < _list16.count; ++_i17) {
+                                NewsMessage _elem18 = new NewsMessage();
+                                _elem18.read(iprot);
+                                struct.newNewsMessages.add(_elem18);
+                            }
+
+                            iprot.skipExt();
+                            struct.setNewNewsMessagesIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    case 4:
+                        if (schemeField.type == 10) {
+                            struct.lastUpdated = iprot.readLong();
+                            struct.setLastUpdatedIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    case 5:
+                        if (schemeField.type == 14) {
+                            ByteIntPair _list19 = iprot.readExt();
+                            struct.availableNewsMessages = new HashSet(2 * _list19.count);
+
+                            for (int _i20 = 0; _i20 < _list19.count; ++_i20) {
+                                long _elem21 = iprot.readLong();
+                                struct.availableNewsMessages.add(_elem21);
+                            }
+
+                            iprot.skipExt();
+                            struct.setAvailableNewsMessagesIsSet(true);
+                        } else {
+                            TProtocolUtil.skip(iprot, schemeField.type);
+                        }
+                        break;
+                    default:
+                        TProtocolUtil.skip(iprot, schemeField.type);
+                }
+
+                // This runs once after every field, whether the field was read or skipped.
+                iprot.readNil();
+            }
+        }
+
+        @Override
+        public void write(TProtocol oprot, NewsResponse struct) throws KeyboardException3 {
+            // Validation comes before any output, so a null structInfo throws without anything
+            // being written.
+            struct.validate();
+            oprot.writeTimestamp(NewsResponse.STRUCT_DESC);
+            if (struct.structInfo != null) {
+                oprot.writeValue(NewsResponse.STRUCT_INFO_FIELD_DESC);
+                struct.structInfo.write(oprot);
+                oprot.reset();
+            }
+
+            if (struct.responseInfo != null && struct.isSetResponseInfo()) {
+                oprot.writeValue(NewsResponse.RESPONSE_INFO_FIELD_DESC);
+                struct.responseInfo.write(oprot);
+                oprot.reset();
+            }
+
+            if (struct.newNewsMessages != null && struct.isSetNewNewsMessages()) {
+                oprot.writeValue(NewsResponse.NEW_NEWS_MESSAGES_FIELD_DESC);
+                // The size comes from the Set, so the element count equals the number of distinct
+                // elements.
+                oprot.writeExt(new ByteIntPair((byte) 12, struct.newNewsMessages.size()));
+                Iterator i = struct.newNewsMessages.iterator();
+
+                while (i.hasNext()) {
+                    NewsMessage _iter = (NewsMessage) i.next();
+                    _iter.write(oprot);
+                }
+
+                oprot.endMap();
+                oprot.reset();
+            }
+
+            // lastUpdated is written only when its bit is set, not whenever it is non-zero.
+            if (struct.isSetLastUpdated()) {
+                oprot.writeValue(NewsResponse.LAST_UPDATED_FIELD_DESC);
+                oprot.writeLong(struct.lastUpdated);
+                oprot.reset();
+            }
+
+            if (struct.availableNewsMessages != null && struct.isSetAvailableNewsMessages()) {
+                oprot.writeValue(NewsResponse.AVAILABLE_NEWS_MESSAGES_FIELD_DESC);
+                oprot.writeExt(new ByteIntPair((byte) 10, struct.availableNewsMessages.size()));
+                Iterator<Long> i = struct.availableNewsMessages.iterator();
+
+                while (i.hasNext()) {
+                    long _iter = i.next();
+                    oprot.writeLong(_iter);
+                }
+
+                oprot.endMap();
+                oprot.reset();
+            }
+
+            oprot.close();
+            oprot.endExt();
+        }
+    }
+
+    private static class StandardSchemeFactory implements SchemeFactory {
+        private StandardSchemeFactory() {
+        }
+
+        @Override
+        public NewsResponseStandardScheme getScheme() {
+            return new NewsResponseStandardScheme();
+        }
+    }
+
+    /**
+     * There are no field headers. structInfo comes first, then a 4-bit presence mask, then the
+     * present values in mask order. Example: only lastUpdated set gives bit 2, a mask of 4. Reader
+     * and writer must keep the same width and order.
+     */
+    private static class NewsResponseTupleScheme extends TupleScheme<NewsResponse> {
+        private NewsResponseTupleScheme() {
+        }
+
+        @Override
+        public void write(TProtocol prot, NewsResponse struct) throws KeyboardException3 {
+            TTupleProtocol oprot = (TTupleProtocol) prot;
+            // structInfo must be non-null here, because this scheme never calls validate().
+            struct.structInfo.write(oprot);
+            BitSet optionals = new BitSet();
+            if (struct.isSetResponseInfo()) {
+                optionals.set(0);
+            }
+
+            if (struct.isSetNewNewsMessages()) {
+                optionals.set(1);
+            }
+
+            if (struct.isSetLastUpdated()) {
+                optionals.set(2);
+            }
+
+            if (struct.isSetAvailableNewsMessages()) {
+                optionals.set(3);
+            }
+
+            // The width 4 must equal the readBitSet(4) argument in read().
+            oprot.writeBitSet(optionals, 4);
+            if (struct.isSetResponseInfo()) {
+                struct.responseInfo.write(oprot);
+            }
+
+            Iterator i;
+            if (struct.isSetNewNewsMessages()) {
+                // Only the count is written, with no element type; the reader supplies the type
+                // itself.
+                oprot.writeArrayHeader(struct.newNewsMessages.size());
+                i = struct.newNewsMessages.iterator();
+
+                while (i.hasNext()) {
+                    NewsMessage _iter = (NewsMessage) i.next();
+                    _iter.write(oprot);
+                }
+            }
+
+            if (struct.isSetLastUpdated()) {
+                oprot.writeLong(struct.lastUpdated);
+            }
+
+            if (struct.isSetAvailableNewsMessages()) {
+                oprot.writeArrayHeader(struct.availableNewsMessages.size());
+                i = struct.availableNewsMessages.iterator();
+
+                while (i.hasNext()) {
+                    long _iter = (Long) i.next();
+                    oprot.writeLong(_iter);
+                }
+            }
+
+        }
+
+        @Override
+        public void read(TProtocol prot, NewsResponse struct) throws KeyboardException3 {
+            // The protocol must be a TTupleProtocol, or this cast throws ClassCastException.
+            TTupleProtocol iprot = (TTupleProtocol) prot;
+            struct.structInfo = new RequestHeader();
+            struct.structInfo.read(iprot);
+            struct.setStructInfoIsSet(true);
+            // The bits follow the writer's order: 0 responseInfo, 1 newNewsMessages, 2
+            // lastUpdated, 3 availableNewsMessages.
+            BitSet incoming = iprot.readBitSet(4);
+            if (incoming.get(0)) {
+                struct.responseInfo = new ResponseInformation();
+                struct.responseInfo.read(iprot);
+                struct.setResponseInfoIsSet(true);
+            }
+
+            ByteIntPair _list16;
+            int _i17;
+            if (incoming.get(1)) {
+                _list16 = new ByteIntPair((byte) 12, iprot.readInt());
+                struct.newNewsMessages = new HashSet(2 * _list16.count);
+
+                for (_i17 = 0; _i17 < _list16.count; ++_i17) {
+                    NewsMessage _elem18 = new NewsMessage();
+                    _elem18.read(iprot);
+                    struct.newNewsMessages.add(_elem18);
+                }
+
+                struct.setNewNewsMessagesIsSet(true);
+            }
+
+            if (incoming.get(2)) {
+                struct.lastUpdated = iprot.readLong();
+                struct.setLastUpdatedIsSet(true);
+            }
+
+            if (incoming.get(3)) {
+                // _list16 is reused for the second list. Its count must be read fresh from the
+                // stream at this point.
+                _list16 = new ByteIntPair((byte) 10, iprot.readInt());
+                struct.availableNewsMessages = new HashSet(2 * _list16.count);
+
+                for (_i17 = 0; _i17 < _list16.count; ++_i17) {
+                    long _elem21 = iprot.readLong();
+                    struct.availableNewsMessages.add(_elem21);
+                }
+
+                struct.setAvailableNewsMessagesIsSet(true);
+            }
+
+        }
+    }
+
+    private static class TupleSchemeFactory implements SchemeFactory {
+        private TupleSchemeFactory() {
+        }
+
+        @Override
+        public NewsResponseTupleScheme getScheme() {
+            return new NewsResponseTupleScheme();
+        }
+    }
+}

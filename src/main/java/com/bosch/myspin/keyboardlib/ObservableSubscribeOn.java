@@ -1,0 +1,70 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Moves the subscription to the source off the caller's thread onto the given scheduler.
+ */
+public final class ObservableSubscribeOn<T> extends Observable<T> {
+    final ObservableSource<? extends T> source;
+    final Scheduler scheduler;
+
+    /**
+     * Serves both as the observer handed to the source and as the disposable handed downstream.
+     * The AtomicReference holds the disposable the source attaches.
+     */
+    static final class SubscribeOnObserver<T> extends AtomicReference<Disposable> implements Observer2<T>, Disposable, Runnable {
+        final Observer2<? super T> downstream;
+        final ObservableSource<? extends T> upstream;
+        final CompositeDisposable task = new CompositeDisposable();
+
+        @Override
+        public void attach(Disposable disposable) {
+            // The source's disposable is stored through DisposableHelper.setOnce.
+            DisposableHelper.setOnce(this, disposable);
+        }
+
+        @Override
+        public void complete() {
+            // Disposes both the upstream disposable and the scheduled subscription task.
+            DisposableHelper.dispose(this);
+            this.task.dispose();
+        }
+
+        @Override
+        public void error(Throwable th) {
+            this.downstream.error(th);
+        }
+
+        @Override
+        public void next(T t) {
+            this.downstream.next(t);
+        }
+
+        @Override
+        public void run() {
+            // Runs on the scheduler's thread, so the source is subscribed there.
+            this.upstream.subscribe(this);
+        }
+
+        SubscribeOnObserver(Observer2<? super T> observer2, ObservableSource<? extends T> observableSource) {
+            this.downstream = observer2;
+            this.upstream = observableSource;
+        }
+    }
+
+    public ObservableSubscribeOn(ObservableSource<? extends T> observableSource, Scheduler scheduler2) {
+        this.source = observableSource;
+        this.scheduler = scheduler2;
+    }
+
+    @Override
+    protected void subscribeActual(Observer2<? super T> observer2) {
+        SubscribeOnObserver<T> subscribeOnObserver = new SubscribeOnObserver<>(observer2, this.source);
+        // Downstream receives the disposable before scheduling, so it can cancel before the source
+        // is ever subscribed.
+        observer2.attach(subscribeOnObserver);
+        // the subscription to the source runs on the scheduler
+        subscribeOnObserver.task.add(this.scheduler.scheduleDirect(subscribeOnObserver));
+    }
+}

@@ -1,0 +1,678 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * Base for the wire packets. parse maps a header type to one reused instance per thread, and
+ * encode writes a packet into a reused per-thread buffer, so results stay valid only until the
+ * same thread parses or encodes again.
+ */
+public abstract class Packet3 {
+	private static ThreadLocal<ExposedByteArrayStream> streamCache = new ThreadLocal<ExposedByteArrayStream>();
+	private static ThreadLocal<PacketHeader> headerCache = new ThreadLocal<PacketHeader>();
+	private static ThreadLocal<Packet3[]> packetCache = new ThreadLocal<Packet3[]>();
+	
+	public abstract PacketHeader getHeader();
+	public abstract void setHeader(PacketHeader value);
+	public abstract int getSize();
+	public abstract void write(LittleEndianOutputStream output) throws IOException;
+	
+	
+	/**
+	 * Returns null when the range is too short for the header or the whole packet, so the caller
+	 * can wait for more bytes. Throws when the packet claims more bytes than remain in the array,
+	 * or when the type is unknown.
+	 */
+	public static Packet3 parse(byte[] bytes, int index, int length) throws Exception {
+		// check lengths
+		if (index + length > bytes.length)
+			return null;
+
+		// retrieve the per-thread packet cache
+		Packet3[] packetArray = packetCache.get();
+		// Each thread gets 32 slots, one per packet class. The slot index is fixed per type and
+		// does not equal the type number; for example type 128 uses slot 28.
+		if (packetArray == null) {
+			packetArray = new Packet3[32];
+			packetCache.set(packetArray);
+		}
+		
+		// parse packet header
+		// cached retrieval
+		PacketHeader header;
+		// get header from cache
+		{
+			// header stores the packet type, which selects the slot in the 'packetArray' cache
+			
+			header = headerCache.get();
+			// The header object is shared by every parse on this thread, so its fields are
+			// overwritten on the next call.
+			if (header == null) {
+				header = new PacketHeader();
+				headerCache.set(header);
+			}
+		}
+			
+		// check, if the current buffer contains enough bytes to read the header
+		int fixedSize = header.getFixedSize();
+		// The header can only be read once at least fixedSize bytes are present in the given
+		// range.
+		if (length < fixedSize)
+			return null;
+		
+		// wrap the given range of the buffer
+		ByteArrayInputStream baInputStream = new ByteArrayInputStream(bytes, index, length);
+		LittleEndianInputStream inputStream = new LittleEndianInputStream(baInputStream);
+		// Marks the start of the range so the stream can later be rewound. Each packet's read()
+		// then reads its own header again.
+		baInputStream.mark(0);
+		// try reading the header only - don't check for return value here. already check for sufficient bytes above
+		try {
+			header.read(inputStream);
+		} catch (IOException e1) {
+			e1.printStackTrace();
+			return null;
+		}
+		
+		// The length field counts payload bytes only and is read as unsigned. For example, a fixed
+		// size of 4 with a length of 10 gives a total size of 14.
+		int totalSize = fixedSize + header.length.getUnsignedValue();
+		int available = bytes.length - index;
+		// This check uses everything up to the end of the array, not just length. A packet too
+		// large for the whole buffer is an error, while one that fits the buffer but not the range
+		// only means more data is still to come.
+		if (available < totalSize) {
+			throw new Exception("The available bytes (" + available + ") are less than the expected Packet size (" + totalSize + ")");
+		}
+		 
+		// abort if we don't have enough bytes
+		if (length < totalSize) {
+			return null;
+		}
+		
+		// reset to mark, consequently starting from the parsed header
+		baInputStream.reset();
+		
+		// resolve type
+		int type = header.type;
+		Packet3 packet = null;
+		// Every case reuses the instance held in its slot, so a returned packet is overwritten by
+		// the next packet of the same type on this thread. Read errors are printed and the partly
+		// filled packet is still returned.
+		switch ( type) {
+		case 1:
+		{
+			PacketRequestId tmpPacket;
+			tmpPacket = (PacketRequestId) packetArray[0];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketRequestId();
+				packetArray[0] = tmpPacket;
+			}
+			packet = tmpPacket;
+	
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 2:
+		{
+			PacketResponseId tmpPacket;
+			tmpPacket = (PacketResponseId) packetArray[1];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketResponseId();
+				packetArray[1] = tmpPacket;
+			}
+			packet = tmpPacket;
+	
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 11:
+		{
+			PacketCapabilities tmpPacket;
+			tmpPacket = (PacketCapabilities) packetArray[2];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketCapabilities();
+				packetArray[2] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	 	break;
+		case 12:
+		{
+			PacketFreeRotationCapabilities tmpPacket;
+			tmpPacket = (PacketFreeRotationCapabilities) packetArray[3];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketFreeRotationCapabilities();
+				packetArray[3] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 14:
+		{
+			PacketFreeRotationRequest tmpPacket;
+			tmpPacket = (PacketFreeRotationRequest) packetArray[4];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketFreeRotationRequest();
+				packetArray[4] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 31:
+		{
+			PacketFreeRotationChangeView tmpPacket;
+			tmpPacket = (PacketFreeRotationChangeView) packetArray[11];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketFreeRotationChangeView();
+				packetArray[11] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 33:
+		{
+			PacketFreeRotationTopApplications tmpPacket;
+			tmpPacket = (PacketFreeRotationTopApplications) packetArray[12];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketFreeRotationTopApplications();
+				packetArray[12] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 39:
+		{
+			PacketVideo tmpPacket;
+			tmpPacket = (PacketVideo) packetArray[16];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketVideo();
+				packetArray[16] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 128:
+		{
+			PacketMainBundle tmpPacket;
+			tmpPacket = (PacketMainBundle) packetArray[28];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketMainBundle();
+				packetArray[28] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 129:
+		{
+			PacketMainStatus tmpPacket;
+			tmpPacket = (PacketMainStatus) packetArray[29];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketMainStatus();
+				packetArray[29] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 130:
+		{
+			PacketMainCommand tmpPacket;
+			tmpPacket = (PacketMainCommand) packetArray[30];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketMainCommand();
+				packetArray[30] = tmpPacket;
+			}
+			packet = tmpPacket;
+			
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 131:
+		{
+			PacketMainTouchSettings tmpPacket;
+			tmpPacket = (PacketMainTouchSettings) packetArray[31];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketMainTouchSettings();
+				packetArray[31] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 50:
+		{
+			PacketDmpRegistration tmpPacket;
+			tmpPacket = (PacketDmpRegistration) packetArray[23];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpRegistration();
+				packetArray[23] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 51:
+		{
+			PacketDmpButtonRegistration tmpPacket;
+			tmpPacket = (PacketDmpButtonRegistration) packetArray[24];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpButtonRegistration();
+				packetArray[24] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 21:
+		{
+			PacketDmpAudioTitle tmpPacket;
+			tmpPacket = (PacketDmpAudioTitle) packetArray[5];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpAudioTitle();
+				packetArray[5] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 22:
+		{
+			PacketDmpAudioArtist tmpPacket;
+			tmpPacket = (PacketDmpAudioArtist) packetArray[6];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpAudioArtist();
+				packetArray[6] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 23:
+		{
+			PacketDmpAudioCover tmpPacket;
+			tmpPacket = (PacketDmpAudioCover) packetArray[7];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpAudioCover();
+				packetArray[7] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 24:
+		{
+			PacketDmpAudioPosition tmpPacket;
+			tmpPacket = (PacketDmpAudioPosition) packetArray[8];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpAudioPosition();
+				packetArray[8] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 25:
+		{
+			PacketDmpVideoTitle tmpPacket;
+			tmpPacket = (PacketDmpVideoTitle) packetArray[9];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpVideoTitle();
+				packetArray[9] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 26:
+		{
+			PacketDmpVideoPosition tmpPacket;
+			tmpPacket = (PacketDmpVideoPosition) packetArray[10];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpVideoPosition();
+				packetArray[10] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 61:
+		{
+			PacketDmpVideoElapsed tmpPacket;
+			tmpPacket = (PacketDmpVideoElapsed) packetArray[25];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpVideoElapsed();
+				packetArray[25] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 63:
+		{
+			PacketDmpVideoDuration tmpPacket;
+			tmpPacket = (PacketDmpVideoDuration) packetArray[27];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpVideoDuration();
+				packetArray[27] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 62:
+		{
+			PacketDmpVideoState tmpPacket;
+			tmpPacket = (PacketDmpVideoState) packetArray[26];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpVideoState();
+				packetArray[26] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 46:
+		{
+			PacketDmpVideoOsdState tmpPacket;
+			tmpPacket = (PacketDmpVideoOsdState) packetArray[22];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpVideoOsdState();
+				packetArray[22] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 35:
+		{
+			PacketDmpNaviState tmpPacket;
+			tmpPacket = (PacketDmpNaviState) packetArray[13];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpNaviState();
+				packetArray[13] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 36:
+		{
+			PacketDmpPhoneState tmpPacket;
+			tmpPacket = (PacketDmpPhoneState) packetArray[14];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpPhoneState();
+				packetArray[14] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 37:
+		{
+			PacketDmpStateMask tmpPacket;
+			tmpPacket = (PacketDmpStateMask) packetArray[15];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpStateMask();
+				packetArray[15] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 44:
+		{
+			PacketDmp12hTime tmpPacket;
+			tmpPacket = (PacketDmp12hTime) packetArray[20];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmp12hTime();
+				packetArray[20] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 45:
+		{
+			PacketDmp24hTime tmpPacket;
+			tmpPacket = (PacketDmp24hTime) packetArray[21];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmp24hTime();
+				packetArray[21] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 42:
+		{
+			PacketDmpDate tmpPacket;
+			tmpPacket = (PacketDmpDate) packetArray[18];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpDate();
+				packetArray[18] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 43:
+		{
+			PacketDmpDay tmpPacket;
+			tmpPacket = (PacketDmpDay) packetArray[19];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpDay();
+				packetArray[19] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		case 40:
+		{
+			PacketDmpCountry tmpPacket;
+			tmpPacket = (PacketDmpCountry) packetArray[17];
+			if (tmpPacket == null) {
+				tmpPacket = new PacketDmpCountry();
+				packetArray[17] = tmpPacket;
+			}
+			packet = tmpPacket;
+			try {
+				tmpPacket.read(inputStream);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		break;
+		default:
+			// Any type without a case is an error rather than being skipped, so the caller cannot
+			// step past an unknown packet.
+			throw new Exception("Found unknown packet of type " + header.type);
+		}
+		
+		return packet;
+	}
+
+	public static byte[] encode(Packet3 request) {
+
+		// update packet header
+		PacketHeader header = request.getHeader();
+		// Before writing, sets the header length to the payload size, which is the total size
+		// minus the header's fixed size.
+		header.length.setValue(request.getSize() - header.getFixedSize());
+		request.setHeader(header);
+		
+		// cached write stream
+		ExposedByteArrayStream writeStream = streamCache.get();
+		if (writeStream == null) {
+			writeStream = new ExposedByteArrayStream();
+			streamCache.set(writeStream);
+		}
+		// The stream is reused per thread. Resetting it drops earlier content but keeps the
+		// allocated array.
+		writeStream.reset();
+		LittleEndianOutputStream lowLevelStream = new LittleEndianOutputStream(writeStream);
+		
+		// write data
+		try {
+			request.write(lowLevelStream);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		// This returns the whole internal array, which can be longer than the bytes just written.
+		// Only the first getSize() bytes belong to this packet, and the array is overwritten by
+		// the next encode on this thread.
+		return writeStream.getBytes();
+	}
+
+	/**
+	 * Exposes the internal buffer without copying it.
+	 */
+	public static class ExposedByteArrayStream extends ByteArrayOutputStream {
+		public synchronized byte[] getBytes() {
+			return buf;
+		}
+	}
+}

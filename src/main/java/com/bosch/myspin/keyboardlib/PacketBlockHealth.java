@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Packet of type 42 holding a header and a one-byte state.
+ */
+public class PacketBlockHealth extends Packet3
+{
+    public PacketHeader block;
+    public int state;
+    
+    public PacketBlockHealth() {
+        this.block = new PacketHeader();
+        this.state = 0;
+        this.block.type = 42;
+    }
+    
+    @Override
+    public PacketHeader getHeader() {
+        return this.block;
+    }
+    
+    @Override
+    public void setHeader(final PacketHeader block) {
+        this.block = block;
+    }
+    
+    @Override
+    public int getSize() {
+        // Header plus the single state byte.
+        return this.block.getSize() + 1;
+    }
+    
+    @Override
+    public boolean equals(final Object o) {
+        if (!(o instanceof PacketBlockHealth)) {
+            return false;
+        }
+        final PacketBlockHealth packetBlockHealth = (PacketBlockHealth)o;
+        return this.block.equals(packetBlockHealth.block) && this.state == packetBlockHealth.state;
+    }
+    
+    @Override
+    public void write(final LittleEndianOutputStream littleEndianOutputStream) throws IOException {
+        this.block.write(littleEndianOutputStream);
+        littleEndianOutputStream.writeByte((byte)this.state);
+    }
+    
+    public void readFrom(final LittleEndianInputStream littleEndianInputStream) throws IOException {
+        this.block.read(littleEndianInputStream);
+        // Masked so the state reads as 0 to 255 instead of a negative byte.
+        this.state = (littleEndianInputStream.readByte() & 0xFF);
+    }
+    
+    @Override
+    public int hashCode() {
+        return this.block.hashCode() ^ Integer.valueOf(this.state).hashCode();
+    }
+    
+    @Override
+    public String toString() {
+        return "PacketBlockHealth( " + this.block.toString() + "ENUM[ " + this.state + " ] )";
+    }
+}

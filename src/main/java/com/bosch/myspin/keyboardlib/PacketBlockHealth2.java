@@ -1,0 +1,70 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Packet describing a block health state.
+ * 
+ */
+public class PacketBlockHealth2 extends Packet {
+    public BlockHealthData blockHealth;
+    public int status;
+    
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.blockHealth;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.blockHealth = header;        
+    }
+
+    @Override
+    public int getSize() {
+        // The header size plus one status byte.
+        return blockHealth.getSize() + 1;
+    }
+
+    public PacketBlockHealth2() {
+        this.blockHealth = new BlockHealthData();
+        this.status = 0;
+
+        // Type 42 marks this packet kind.
+        blockHealth.type = 42;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+    	if (!(other instanceof PacketBlockHealth2))
+    		return false;
+        
+    	PacketBlockHealth2 o = (PacketBlockHealth2) other;
+        return blockHealth.equals(o.blockHealth) && status == o.status;
+    }
+
+    @Override
+    public void writeTo(final LittleEndianDataOutputStream2 out) throws IOException {
+        blockHealth.write(out);
+        // Only the low 8 bits of the status are written.
+        out.writeByte((byte) status);
+    }
+
+    public void read(final ByteInputStream in) throws IOException {
+        blockHealth.read(in);
+        // Masking keeps the status unsigned, in the range 0..255.
+        this.status = in.readByte() & 0xff;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.blockHealth.hashCode() ^ Integer.valueOf(this.status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketBlockHealth( " + this.blockHealth.toString() + "ENUM[ "
+                + this.status + " ] )";
+    }
+}

@@ -1,0 +1,85 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Packet 40: block status packet.
+ */
+public class PacketBlockStatus extends Packet3 {
+
+    /**
+     * Packet header
+     */
+    public PacketHeader block;
+
+    /**
+     * Status code
+     */
+    public int statusCode;
+
+    /**
+     * Default constructor
+     */
+    public PacketBlockStatus() {
+        // A fresh header is created per packet and tagged with type 40 so it is written as a block
+        // status packet.
+        block = new PacketHeader();
+        statusCode = 0;
+        block.packetType = 40;
+    }
+
+    @Override
+    public PacketHeader getHeader() {
+        return block;
+    }
+
+    @Override
+    public void setHeader(final PacketHeader h) {
+        block = h;
+    }
+
+    @Override
+    public int getSize() {
+        // One byte for the status code after the header, matching write.
+        return 1 + block.getSize();
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (!(o instanceof PacketBlockStatus)) {
+            return false;
+        }
+        final PacketBlockStatus p = (PacketBlockStatus) o;
+        return block.equals(p.block) && statusCode == p.statusCode;
+    }
+
+    @Override
+    public void write(final LittleEndianOutputStream out) throws IOException {
+        block.write(out);
+        // Only the low 8 bits are written; a status above 255 is truncated, e.g. 300 becomes 44.
+        out.writeByte((byte) statusCode);
+    }
+
+    /**
+     * Read a Block Status Packet from input stream
+     * @param in input stream
+     * @throws IOException if there is a problem reading the stream
+     */
+    public void readFrom(final LittleEndianInputStream in) throws IOException {
+        block.read(in);
+        // Masking keeps the byte unsigned, so 0xFF reads as 255, not -1.
+        statusCode = in.readByte() & 0xFF;
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals, which compares the same two fields.
+        return block.hashCode() ^ Integer.valueOf(statusCode).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketBlockStatus( " + block.toString() + "ENUM[ " + statusCode + " ] )";
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Client audio packet.
+ */
+public class PacketClientAudio extends AbstractPacket {
+
+    /**
+     * Packet Header with packet type.
+     */
+    public PacketHeader2 header;
+
+    /**
+     * Gets the value of the header property.
+     *
+     * @return possible object is
+     * {@link PacketHeader2 }
+     */
+    @Override
+    public PacketHeader2 getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader2 value) {
+        this.header = value;
+    }
+
+    @Override
+    public int getSize() {
+        // The 4 bytes are the payload and the two 1-byte fields are channelMode and streamType.
+        // For example, a header length of 8 gives 14.
+        return header.getLength() + 4 + 1 + 1;
+    }
+
+    /**
+     * The audio payload.
+     */
+    public UInt322 payload;
+    /**
+     * The channel mode
+     */
+    public int channelMode = 2;
+    /**
+     * The stream type
+     */
+    public int streamType  = 0;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketClientAudio)) {
+            return false;
+        }
+        PacketClientAudio comparison = (PacketClientAudio) obj;
+        return this.header.equals(comparison.header)
+                && this.payload.equals(comparison.payload)
+                && this.channelMode == comparison.channelMode
+                && this.streamType == comparison.streamType;
+    }
+
+    @Override
+    public void write(final LittleEndianDataOutputStream t) throws IOException {
+        this.header.writeTo(t);
+        this.payload.write(t);
+        // Only the low 8 bits are written, so values above 255 are cut.
+        t.writeByte((byte) this.channelMode);
+        t.writeByte((byte) this.streamType);
+    }
+
+    public void readFrom(final LittleEndianInputStream2 t) throws IOException {
+        this.header.readFrom(t);
+        this.payload.read(t);
+        // Masked with 0xff, so values read back are always in the range 0 to 255.
+        this.channelMode = t.readByte() & 0xff;
+        this.streamType = t.readByte() & 0xff;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.header.hashCode()
+                ^ this.payload.hashCode()
+                ^ new Integer(this.channelMode).hashCode()
+                ^ new Integer(this.streamType).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketClientAudio( " + this.header.toString()
+                + this.payload.toString()
+                + "ENUM[ " + this.channelMode + " ]"
+                + "ENUM[ " + this.streamType + " ]"
+                + " )";
+    }
+
+    /**
+     * Create a new client audio packet object.
+     */
+    public PacketClientAudio() {
+        this.header = new PacketHeader2();
+        // The packet type is fixed in the constructor; setHeader can replace the header.
+        this.header.type = 59;
+        this.payload = new UInt322();
+    }
+}

@@ -1,0 +1,68 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * A packet whose header type is set to 15 on construction.
+ */
+public class PacketClientDecoderCapabilities extends KeyboardPacket {
+	
+	public Header header;
+	public DecoderCapabilitiesPayload payload;
+	
+	public PacketClientDecoderCapabilities() {
+		header = new Header();
+		payload = new DecoderCapabilitiesPayload();
+		header.type = 15;
+	}
+
+	@Override
+	public Header getHeader() {
+		return header;
+	}
+
+	@Override
+	public void applyHeader(Header header) {
+		this.header = header;
+	}
+
+	@Override
+	public int getBodyLength() {
+		// This returns the full length, header included, despite the name.
+		return header.getFixedSize() + payload.getSize();
+	}
+
+	public boolean equals(Object o) {
+		if (!(o instanceof PacketClientDecoderCapabilities)) return false;
+		
+		PacketClientDecoderCapabilities z = (PacketClientDecoderCapabilities)o;
+
+		return header.equals(z.header) && payload.equals(z.payload);
+	}
+
+	@Override
+	public void writeBody(PacketDataWriter output) throws IOException {
+		header.write(output);
+		payload.write(output);
+	}
+
+	/**
+	 * Reads the header and then the payload, the same order that writeBody uses.
+	 */
+	public void read(PacketDataReader input) throws IOException {
+		header.read(input);
+		payload.read(input);
+	}
+
+	public int hashCode(){
+		return header.hashCode() ^ payload.hashCode();
+	}
+
+	public String toString() {
+		String result = "PacketClientDecoderCapabilities( ";
+		result += header.toString();
+		result += payload.toString();
+		result += " )";
+		return result;
+	}
+}

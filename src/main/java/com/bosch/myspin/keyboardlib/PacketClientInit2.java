@@ -1,0 +1,121 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Field order is the wire order for both read and write: header, product, four strings, device
+ * type, capabilities, language, display info, trailer.
+ */
+public class PacketClientInit2 extends Packet {
+
+    public BlockHealthData header = new BlockHealthData();
+
+    public IconFormat product = new IconFormat();
+
+    public IconField vendorName = new IconField();
+
+    public IconField modelName = new IconField();
+
+    public IconField serialNumber = new IconField();
+
+    public IconField firmwareVersion = new IconField();
+
+    public int deviceType = 0;
+
+    public FrameProperties capabilities = new FrameProperties();
+
+    public int language = 0;
+
+    public DisplayInfo displayInfo = new DisplayInfo();
+
+    public NonTouchConfiguration trailer = new NonTouchConfiguration();
+
+    public PacketClientInit2() {
+        // Type 11 is set by default; applyHeader replaces the header object along with its type.
+        this.header.type = 11;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void applyHeader(BlockHealthData blockHealthData) {
+        this.header = blockHealthData;
+    }
+
+    @Override
+    public int getBodySize() {
+        // Each 4 stands for an Int32 field, device type and language, written with writeInt32.
+        return this.header.size() + this.product.size() + 2 + 2 + 2 + 2 + 4 + this.capabilities.size() + 4 + this.displayInfo.size() + this.trailer.size();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketClientInit2)) {
+            return false;
+        }
+
+        PacketClientInit2 other = (PacketClientInit2) obj;
+
+        return this.header.equals(other.header)
+                && this.product.equals(other.product)
+                && this.vendorName.equals(other.vendorName)
+                && this.modelName.equals(other.modelName)
+                && this.serialNumber.equals(other.serialNumber)
+                && this.firmwareVersion.equals(other.firmwareVersion)
+                && this.deviceType == other.deviceType
+                && this.capabilities.equals(other.capabilities)
+                && this.language == other.language
+                && this.displayInfo.equals(other.displayInfo)
+                && this.trailer.equals(other.trailer);
+    }
+
+    @Override
+    public void write(LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
+        this.header.write(littleEndianDataOutputStream2);
+        this.product.write(littleEndianDataOutputStream2);
+        this.vendorName.write(littleEndianDataOutputStream2);
+        this.modelName.write(littleEndianDataOutputStream2);
+        this.serialNumber.write(littleEndianDataOutputStream2);
+        this.firmwareVersion.write(littleEndianDataOutputStream2);
+        // deviceType is written as a full 32-bit int, and read back with readInt32 at the same
+        // position.
+        littleEndianDataOutputStream2.writeInt32(this.deviceType);
+        this.capabilities.write(littleEndianDataOutputStream2);
+        // language is also written as a full 32-bit int, between capabilities and display info.
+        littleEndianDataOutputStream2.writeInt32(this.language);
+        this.displayInfo.write(littleEndianDataOutputStream2);
+        this.trailer.write(littleEndianDataOutputStream2);
+    }
+
+    @Override
+    public int hashCode() {
+        // The same fields feed equals and hashCode, so equal packets hash equally.
+        return this.header.hashCode() ^ this.product.hashCode() ^ this.vendorName.hashCode() ^ this.modelName.hashCode() ^ this.serialNumber.hashCode() ^ this.firmwareVersion.hashCode() ^ new Integer(this.deviceType).hashCode() ^ this.capabilities.hashCode() ^ new Integer(this.language).hashCode() ^ this.displayInfo.hashCode() ^ this.trailer.hashCode();
+    }
+
+    /**
+     * Must mirror write field for field. Swapping any two reads misinterprets every field after
+     * them.
+     */
+    public void read(ByteInputStream byteInputStream) throws IOException {
+        this.header.read(byteInputStream);
+        this.product.read(byteInputStream);
+        this.vendorName.read(byteInputStream);
+        this.modelName.read(byteInputStream);
+        this.serialNumber.read(byteInputStream);
+        this.firmwareVersion.read(byteInputStream);
+        this.deviceType = byteInputStream.readInt32();
+        this.capabilities.read(byteInputStream);
+        this.language = byteInputStream.readInt32();
+        this.displayInfo.read(byteInputStream);
+        this.trailer.read(byteInputStream);
+    }
+
+    @Override
+    public String toString() {
+        return "PacketClientInit( " + this.header.toString() + this.product.toString() + this.vendorName.toString() + this.modelName.toString() + this.serialNumber.toString() + this.firmwareVersion.toString() + "ENUM[ " + this.deviceType + " ]" + this.capabilities.toString() + "ENUM[ " + this.language + " ]" + this.displayInfo.toString() + this.trailer.toString() + " )";
+    }
+}

@@ -1,0 +1,88 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Packet carrying the client protocol version.
+ */
+public class PacketClientProtocolVersion2 extends Packet3 {
+
+
+    /**
+     * Gets the value of the majorVersion property.
+     *
+     * @return possible object is
+     * {@link PacketHeader }
+     */
+    @Override
+    public PacketHeader getHeader() {
+        // The header is kept in the field named majorVersion.
+        return majorVersion;
+    }
+
+    @Override
+    public void setHeader(PacketHeader value) {
+        this.majorVersion = value;
+    }
+
+    @Override
+    public int getSize() {
+        // The header size plus the version field size. The result depends on both fields being
+        // non-null.
+        return majorVersion.getSize() + minorVersion.getSize();
+    }
+
+    public PacketClientProtocolVersion2() {
+        majorVersion = new PacketHeader();
+        // Sets the packet type in the header.
+        majorVersion.type = 1;
+        minorVersion = new VersionField();
+    }
+
+    public PacketHeader majorVersion;
+    public VersionField minorVersion;
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketClientProtocolVersion2)) {
+            return false;
+        }
+        PacketClientProtocolVersion2 comparison = (PacketClientProtocolVersion2) obj;
+        return majorVersion.equals(comparison.majorVersion) && minorVersion.equals(comparison.minorVersion);
+    }
+
+    /**
+     * Writes the packet to the given stream.
+     *
+     * @param t
+     * @throws IOException
+     */
+    @Override
+    public void write(LittleEndianOutputStream t) throws IOException {
+        // The header is written first, then the version field; readFrom uses the same order.
+        majorVersion.write(t);
+        minorVersion.write(t);
+    }
+
+    /**
+     * Reads the packet from the given stream.
+     *
+     * @param t
+     * @throws IOException
+     */
+    public void readFrom(LittleEndianInputStream t) throws IOException {
+        majorVersion.read(t);
+        minorVersion.read(t);
+    }
+
+    @Override
+    public int hashCode() {
+        // XOR of both parts, which matches the fields compared in equals.
+        return majorVersion.hashCode() ^ minorVersion.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketClientProtocolVersion( " + majorVersion.toString() + minorVersion.toString() + " )";
+    }
+}

@@ -1,0 +1,96 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class PacketClientSettings extends KeyboardPacket
+{
+
+	public PacketClientSettings()
+	{
+		header = new Header();
+		payload = null;
+		// Opcode 0x45 marks this packet type.
+		header.opcode = 0x45;
+	}
+
+	@Override
+	public Header getHeader()
+	{
+		return header;
+	}
+
+	@Override
+	public void applyHeader(final Header h)
+	{
+		header = h;
+	}
+
+	@Override
+	public int getBodyLength()
+	{
+		// The header plus a 3-byte payload.
+		int size = 0;
+		size += header.getSize();
+		size += 3;
+		return size;
+	}
+
+	@Override
+	public boolean equals(final Object o)
+	{
+		if ( ! ( o instanceof PacketClientSettings ) )
+		{
+			return false;
+		}
+		PacketClientSettings other = (PacketClientSettings) o;
+		boolean result = true;
+		result &= header.equals( other.header );
+		// Requires a payload of at least 3 bytes on both sides, so it applies only after readFrom
+		// or an explicit set.
+		for ( int i = 0; i < 3 && result; i++ )
+		{
+			result &= ( payload[ i ] == other.payload[ i ] );
+		}
+		return result;
+	}
+
+	@Override
+	public void writeBody(final PacketDataWriter sc) throws IOException
+	{
+		header.writeTo( sc );
+		// A null payload writes only the header, 3 bytes fewer than getBodyLength counts.
+		if ( payload != null )
+		{
+			sc.write( payload, 0, 3 );
+		}
+	}
+
+	public void readFrom(final PacketDataReader rc) throws IOException
+	{
+		header.readFrom( rc );
+		if ( payload == null || payload.length < 3 )
+		{
+			payload = new byte[3];
+		}
+		rc.read( payload, 0, 3 );
+	}
+
+	@Override
+	public int hashCode()
+	{
+		int result = 0;
+		result ^= header.hashCode();
+		// Uses the array's identity hash.
+		result ^= payload.hashCode();
+		return result;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "PacketClientSettings( " + header.toString() + " )";
+	}
+
+	public Header header;
+	public byte[] payload;
+}

@@ -1,0 +1,68 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * A framebuffer update packet containing a list of updated frame rectangles.
+ */
+public class PacketFramebufferUpdate2 extends Packet3 {
+    public PacketHeader header;
+    public FrameRectangleList payload;
+
+    public PacketFramebufferUpdate2() {
+        header = new PacketHeader();
+        payload = new FrameRectangleList();
+        // Type 26 marks this packet as a framebuffer update for the receiving side.
+        header.type = 26;
+    }
+
+    @Override
+    public PacketHeader getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader header) {
+        this.header = header;
+    }
+
+    /**
+     * The length is the header length plus the encoded size of all rectangles.
+     */
+    @Override
+    public int getPacketLength() {
+        return header.getLength() + payload.getTotalSize();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof PacketFramebufferUpdate2)) {
+            return false;
+        }
+        PacketFramebufferUpdate2 fbu = (PacketFramebufferUpdate2) other;
+        return header.equals(fbu.header) && payload.equals(fbu.payload);
+    }
+
+    @Override
+    public void writeTo(LittleEndianOutputStream dos) throws IOException {
+        // The header must be written before the rectangle list because readFrom reads them in the
+        // same order.
+        header.writeTo(dos);
+        payload.write(dos);
+    }
+
+    public void readFrom(LittleEndianInputStream dis) throws IOException {
+        header.readFrom(dis);
+        payload.read(dis);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ payload.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketFramebufferUpdate( " + header.toString() + payload.toString() + " )";
+    }
+}

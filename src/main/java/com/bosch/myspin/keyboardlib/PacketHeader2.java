@@ -1,0 +1,80 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/* the header for packets */
+public class PacketHeader2
+{
+    public int type = 1; /**< The packet type */
+
+    public UInt322 primary = new UInt322();
+    public UInt322 secondary = new UInt322();
+
+
+    /*  read in the packet header */
+    public void readFrom( LittleEndianInputStream2 stream ) throws IOException
+    {
+        this.type = ( int )(stream.readByte( ) & 0xFF);
+
+        primary.read( stream );
+        secondary.read( stream );
+    }
+
+    /*  the number of bytes in this header */
+    public int getLength( )
+    {
+        // 9 bytes: one type byte plus two 4-byte values, matching the order used by readFrom and
+        // writeTo.
+        return 9;
+    }
+
+    /*
+     * write out the packet header
+     */
+    public void writeTo( LittleEndianOutputStream2 stream ) throws IOException
+    {
+
+        // Type is written as a single byte, so only values 0..255 survive a round trip.
+        stream.writeByte( ( byte )this.type );
+
+        primary.write( stream );
+        secondary.write( stream );
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+
+        if (!(obj instanceof PacketHeader2)) {
+            return false;
+        }
+
+        final PacketHeader2 other = (PacketHeader2) obj;
+
+        boolean result = true;
+
+        result = result && type == other.type;
+        result = result && primary.equals(other.primary);
+        result = result && secondary.equals(other.secondary);
+
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Integer.valueOf(type).hashCode()
+                ^ primary.hashCode()
+                ^ secondary.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        String result = "PacketHeader ( ";
+
+        result += "ENUM[ " + type + " ]";
+        result += primary.toString();
+        result += secondary.toString();
+
+        result += " )";
+        return result;
+    }
+}

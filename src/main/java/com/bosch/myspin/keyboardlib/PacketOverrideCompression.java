@@ -1,0 +1,72 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Packet overriding the compression mode.
+ * 
+ */
+public class PacketOverrideCompression extends AbstractPacket {
+    public PacketHeader2 compression;
+    public int mode;
+
+
+    @Override
+    public PacketHeader2 getCompression() {
+        return this.compression;
+    }
+
+    @Override
+    public void setCompression(PacketHeader2 compression) {
+        this.compression = compression;
+    }
+
+    @Override
+    public int getSize() {
+        // Four bytes for the int mode follow the header.
+        return 4 + compression.getSize();
+    }
+
+    public PacketOverrideCompression() {
+        this.compression = new PacketHeader2();
+        this.mode = 0;
+
+        // Type 23 marks this packet kind.
+        compression.type = 23;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof PacketOverrideCompression)) {
+            return false;
+        }
+        
+        PacketOverrideCompression o = (PacketOverrideCompression) other;
+        return compression.equals(o.compression) && mode == o.mode;
+    }
+
+    @Override
+    public void write(final LittleEndianDataOutputStream out) throws IOException {
+        compression.write(out);
+        // The mode is written as a full little-endian 32-bit int, unlike the one-byte status of
+        // sibling packets.
+        out.writeIntLE(mode);
+    }
+
+    public void read(final LittleEndianInputStream2 in) throws IOException {
+        compression.read(in);
+        // Read order mirrors write: the header first, then the mode.
+        mode = in.readIntLE();
+    }
+
+    @Override
+    public int hashCode() {
+        return compression.hashCode() ^ Integer.valueOf(mode).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketOverrideCompression( " + compression.toString() + "ENUM[ "
+                + mode + " ] )";
+    }
+}

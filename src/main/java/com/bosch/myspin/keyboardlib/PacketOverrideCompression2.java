@@ -1,0 +1,73 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class PacketOverrideCompression2 extends Packet {
+    public BlockHealthData header;
+    public int compression;
+
+    public PacketOverrideCompression2() {
+        this.header = new BlockHealthData();
+        this.compression = 0;
+
+        // Use specified type
+        this.header.type = (byte) 23;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        // The header size plus a 32-bit compression value.
+        return 0 + this.header.getSize() + 4;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketOverrideCompression2)) {
+            return false;
+        }
+        PacketOverrideCompression2 other = ((PacketOverrideCompression2) obj);
+        boolean equal = this.header.equals(other.header);
+        equal = equal && (this.compression == other.compression);
+
+        return equal;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        this.header.write(out);
+        out.writeInt32(this.compression);
+    }
+
+    public void read(ByteInputStream in) throws IOException {
+        this.header.read(in);
+        this.compression = in.readInt32();
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 0;
+
+        result ^= this.header.hashCode();
+        result ^= Integer.valueOf(this.compression).hashCode();
+
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "PacketOverrideCompression( "
+                + this.header.toString()
+                + "ENUM[ " + this.compression + " ]"
+                + " )";
+    }
+}

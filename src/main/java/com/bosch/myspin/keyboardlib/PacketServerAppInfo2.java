@@ -1,0 +1,68 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * A packet whose header type is always set to 0x46 on construction. Its size is the header's fixed
+ * size plus the payload size.
+ */
+public class PacketServerAppInfo2 extends Packet {
+	
+	public BlockHealthData header;
+	public AppInformationList payload;
+
+	public PacketServerAppInfo2() {
+		header = new BlockHealthData();
+		payload = new AppInformationList();
+		header.type = 0x46;
+	}
+	
+	@Override
+	public BlockHealthData getHeader() {
+		return header;
+	}
+
+	@Override
+	public void setHeader(BlockHealthData header) {
+		this.header = header;
+	}
+
+	@Override
+	public int getSize() {
+		return header.getFixedSize() + payload.getSize();
+	}
+
+	public boolean equals(Object o) {
+		if (!(o instanceof PacketServerAppInfo2)) return false;
+		
+		PacketServerAppInfo2 z = (PacketServerAppInfo2)o;
+
+		return header.equals(z.header) && payload.equals(z.payload);
+	}
+
+	@Override
+	public void write(LittleEndianDataOutputStream2 outputStream) throws IOException {
+		header.write(outputStream);
+		payload.writeTo(outputStream);
+	}
+
+	/**
+	 * Reads the header and then the payload, which is the same order that write uses.
+	 */
+	public void read(ByteInputStream inputStream) throws IOException {
+		header.read(inputStream);
+		payload.readFrom(inputStream);
+	}
+
+	public int hashCode(){
+		return header.hashCode() ^ payload.hashCode();
+	}
+
+	public String toString() {
+		String result = "PacketServerAppInfo( ";
+		result += header.toString();
+		result += payload.toString();
+		result += " )";
+		return result;
+	}	
+}

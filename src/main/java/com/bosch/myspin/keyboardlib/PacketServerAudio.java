@@ -1,0 +1,81 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class PacketServerAudio extends Packet {
+    public BlockHealthData header = new BlockHealthData();
+    public UInt32Value audioInfo = new UInt32Value();
+    /**
+     * Stored as an int but written as one byte; values above 255 are truncated on write.
+     */
+    public int channelCount = 1;
+    public int sampleFormat = 1;
+    public IconField extraInfo = new IconField();
+
+    public PacketServerAudio() {
+        // Every new packet is set to block type 58.
+        header.blockType = 58;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        // Counts 4 bytes for audioInfo, 1 each for the two enum bytes and 2 for extraInfo.
+        return header.size() + 4 + 1 + 1 + 2;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketServerAudio)) {
+            return false;
+        }
+        final PacketServerAudio other = (PacketServerAudio) obj;
+        boolean equals = header.equals(other.header);
+        equals = equals && audioInfo.equals(other.audioInfo);
+        equals = equals && (channelCount == other.channelCount);
+        equals = equals && (sampleFormat == other.sampleFormat);
+        equals = equals && extraInfo.equals(other.extraInfo);
+        return equals;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
+        header.write(outputStream);
+        audioInfo.write(outputStream);
+        outputStream.writeByte((byte) channelCount);
+        outputStream.writeByte((byte) sampleFormat);
+        extraInfo.write(outputStream);
+    }
+
+    public void read(ByteInputStream inputStream) throws IOException {
+        header.read(inputStream);
+        audioInfo.read(inputStream);
+        // Masking with 0xFF turns the signed byte into 0 to 255, so 0x80 reads as 128 and not
+        // -128.
+        channelCount = inputStream.readByte() & 0xFF;
+        sampleFormat = inputStream.readByte() & 0xFF;
+        extraInfo.read(inputStream);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ audioInfo.hashCode() ^
+                (Integer.valueOf(channelCount)).hashCode() ^
+                (Integer.valueOf(sampleFormat)).hashCode() ^ extraInfo.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketServerAudio( " + header.toString() + audioInfo.toString() + "ENUM[ " +
+                channelCount + " ]ENUM[ " + sampleFormat + " ]" + extraInfo.toString() + " )";
+    }
+}

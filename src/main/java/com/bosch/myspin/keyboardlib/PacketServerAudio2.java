@@ -1,0 +1,89 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * This class represents the PacketServerAudio packet.
+ */
+public class PacketServerAudio2 extends PacketBase {
+
+    /** packet header */
+    public PacketHeader2 header = new PacketHeader2();
+    public UInt322 settings = new UInt322();
+    public int codec = 1;
+    public int channels = 1;
+    public UInt16Field extra = new UInt16Field();
+
+    public PacketServerAudio2() {
+        // Type 58 is set here. setHeader replaces the whole header, type included.
+        this.header.type = (58);
+    }
+
+    @Override
+
+    public PacketHeader2 getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        // A header length of H gives H + 8: 4 settings, 1 codec, 1 channels, 2 extra.
+        int size = header.getLength();
+        size += 4; // settings
+        size += 1; // codec
+        size += 1; // channels
+        size += 2; // extra
+        return size;
+    } 
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof PacketServerAudio2)) return false;
+        PacketServerAudio2 c = (PacketServerAudio2) o;
+        boolean result = true;
+        result = result && this.header.equals(c.header);
+        result = result && this.settings.equals(c.settings);
+        result = result && this.codec == c.codec;
+        result = result && this.channels == c.channels;
+        result = result && this.extra.equals(c.extra);
+        return result;
+    }
+
+    @Override
+    public void write(LittleEndianDataOutputStream stream) throws IOException {
+        this.header.writeTo(stream);  // Let the Packet write its own header.
+        this.settings.write(stream);
+        // Codec and channels are written as single bytes and read back unsigned, in the range
+        // 0..255.
+        stream.writeByte((byte) this.codec);
+        stream.writeByte((byte) this.channels);
+        this.extra.write(stream);
+    }
+
+    /**
+     * Field order must match write: header, settings, codec, channels, extra.
+     */
+    public void readFrom(LittleEndianInputStream2 stream) throws IOException {
+        this.header.readFrom(stream);
+        this.settings.read(stream);
+        this.codec = stream.readByte() & 0xff;
+        this.channels = stream.readByte() & 0xff;
+        this.extra.read(stream);
+    }
+
+    @Override
+    public int hashCode() {
+        // Uses the same fields as equals, so equal packets hash alike.
+        return header.hashCode() ^ settings.hashCode() ^ Integer.valueOf(codec).hashCode() ^ Integer.valueOf(channels).hashCode() ^ extra.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketServerAudio( " + header.toString() + settings.toString() + "ENUM[ " + codec + " ]ENUM[ " + channels  + " ]" + extra.toString() + " )";
+    }
+}

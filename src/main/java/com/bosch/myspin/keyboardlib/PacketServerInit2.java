@@ -1,0 +1,144 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * VCS Packet class for PacketServerInit
+ */
+public class PacketServerInit2 extends ConnectionPacket {
+    /**
+     * header
+     */
+    public Header header;
+    /**
+     * sessionInfo
+     */
+    public SoftkeyList sessionInfo;
+    /**
+     * protocolVersion : ProtocolVersion
+     */
+    public int protocolVersion;
+    /**
+     * audioInfo : AudioInfo
+     */
+    public AudioInfo audioInfo;
+    /**
+     * reserved : AudioInfo
+     */
+    public AudioInfo reserved;
+
+    /**
+     * Creates an instance of this class
+     */
+    public PacketServerInit2() {
+        header = new Header();
+        sessionInfo = new SoftkeyList();
+        protocolVersion = 0;
+        audioInfo = new AudioInfo();
+        reserved = new AudioInfo();
+        // Header type 14 identifies this packet.
+        header.type = 14;
+    }
+
+    /**
+     * Returns the header
+     *
+     * @return the header
+     */
+    @Override public Header getHeader() {
+        return header;
+    }
+
+    /**
+     * Sets the header
+     *
+     * @param header the header
+     */
+    @Override public void applyHeader(final Header header) {
+        this.header = header;
+    }
+
+    /**
+     * Returns the size of this packet including the header
+     *
+     * @return the size
+     */
+    @Override public int getBodyLength() {
+        // The fixed 4 counts protocolVersion, which is written as UInt32.
+        return header.getLength() + sessionInfo.getLength() + 4 + audioInfo.getLength() + reserved.getLength();
+    }
+
+    /**
+     * Compares the instance with the object
+     *
+     * @param object the object to compare with
+     * @return true if the are equal, false else
+     */
+    @Override
+    public boolean equals(final Object object) {
+        if (!(object instanceof PacketServerInit2)) {
+            return false;
+        }
+        PacketServerInit2 compare = (PacketServerInit2) object;
+        return (
+                (((header.equals(compare.header)) &&
+                        (sessionInfo.equals(compare.sessionInfo))) &&
+                        (protocolVersion == compare.protocolVersion)) &&
+                        (audioInfo.equals(compare.audioInfo))) &&
+                        (reserved.equals(compare.reserved));
+    }
+
+    /**
+     * Writes itself to a LittleEndianOutputStream
+     *
+     * @param output the stream to write to
+     */
+    @Override public void writeBody(final PacketDataWriter output) throws IOException {
+        // The write order must match read: header, session info, version, audio info, reserved.
+        header.writeTo(output);
+        sessionInfo.writeTo(output);
+        output.writeUInt32(protocolVersion);
+        audioInfo.writeTo(output);
+        reserved.writeTo(output);
+    }
+
+    /**
+     * Sets the values from a LittleEndianInputStream
+     *
+     * @param input the stream to read from
+     */
+    public void read(PacketDataReader input) throws IOException {
+        header.readFrom(input);
+        sessionInfo.readFrom(input);
+        // protocolVersion is read as UInt32 into an int.
+        protocolVersion = input.readUInt32();
+        audioInfo.readFrom(input);
+        reserved.readFrom(input);
+    }
+
+    /**
+     * Hashcode
+     */
+    @Override
+    public int hashCode() {
+        return (
+                (((
+                        header.hashCode() ^
+                                sessionInfo.hashCode()) ^
+                        Integer.valueOf(protocolVersion).hashCode()) ^
+                        audioInfo.hashCode()) ^
+                        reserved.hashCode());
+    }
+
+    /**
+     * String
+     */
+    @Override
+    public String toString() {
+        return
+                "PacketServerInit( " +
+                        header.toString() + sessionInfo.toString() + "ENUM[ " + protocolVersion + " ]" + audioInfo.toString() +
+                        reserved.toString() + " " +
+                        ")";
+    }
+}

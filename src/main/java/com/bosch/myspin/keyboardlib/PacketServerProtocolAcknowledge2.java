@@ -1,0 +1,64 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class PacketServerProtocolAcknowledge2 extends Packet3 {
+    public PacketHeader header = new PacketHeader();
+    public int code = 0;
+
+    public PacketServerProtocolAcknowledge2() {
+        header.type = 0x2;  // Header setzen
+    }
+
+
+    @Override
+    public PacketHeader getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public boolean equals(Object otherGeneric) {
+        if (!(otherGeneric instanceof PacketServerProtocolAcknowledge2))
+            return false;
+
+        PacketServerProtocolAcknowledge2 other = (PacketServerProtocolAcknowledge2) otherGeneric;
+        if (header.equals(other.header) &&
+                code == other.code)
+            return true;
+
+        return false;
+    }
+
+    @Override
+    public void write(LittleEndianOutputStream out) throws IOException {
+        header.writeTo(out);
+        out.writeByte((byte)code);
+    }
+
+    public void read(LittleEndianInputStream in) throws IOException {
+        header.readFrom(in);
+        code = in.readByte() & 0xFF;
+    }
+
+    @Override
+    public int hashCode() {
+        return  header.hashCode()
+                ^ Integer.valueOf(code).hashCode();
+    }
+
+    public String toString() {
+        return  "PacketServerProtocolAcknowledge( "
+                + header.toString()
+                + "ENUM[ " + code + " ] )";
+    }
+}

@@ -1,0 +1,92 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class PacketVehicleData extends Packet {
+
+	public BlockHealthData header = new BlockHealthData();
+
+	public UInt32Value speedData = new UInt32Value();
+
+	public IconFormat gearData = new IconFormat();
+
+	public PacketVehicleData() {
+
+		header.type = 0x37;
+	}
+
+	@Override
+	public BlockHealthData getHeader() {
+		return header;
+	}
+
+	@Override
+	public void setHeader(BlockHealthData header) {
+		this.header = header;
+	}
+
+	@Override
+	public int getSize() {
+		// The fixed 4 bytes are speedData. The gear part takes its own reported size.
+		return header.getSize() + 4 + gearData.getSize();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+
+		if (!(obj instanceof PacketVehicleData))
+			return false;
+
+		PacketVehicleData other = (PacketVehicleData)obj;
+
+		boolean headerEqual = this.header.equals(other.header);
+
+		boolean speedDataEqual = this.speedData.equals(other.speedData);
+
+		boolean gearDataEqual = this.gearData.equals(other.gearData);
+
+		return headerEqual && speedDataEqual && gearDataEqual;
+	}
+
+	@Override
+	public void writeTo(LittleEndianDataOutputStream2 ledos) throws IOException {
+
+		header.writeTo(ledos);
+
+		// Write order is header, speed, then gear, and readFrom must follow the same order.
+		speedData.write(ledos);
+
+		gearData.writeTo(ledos);
+	}
+
+	public void readFrom(ByteInputStream bis) throws IOException {
+
+		header.readFrom(bis);
+
+		speedData.read(bis);
+
+		gearData.readFrom(bis);
+	}
+
+	@Override
+	public int hashCode() {
+		int local_hashcode = header.hashCode();
+
+		// These values are combined with XOR, so equal parts can cancel each other out.
+		local_hashcode ^= speedData.hashCode();
+		local_hashcode ^= gearData.hashCode();
+
+		return local_hashcode;
+	}
+
+	@Override
+	public String toString() {
+		String result = "PacketVehicleData(";
+		result += " " + header.toString();
+		result += speedData.toString();
+		result += gearData.toString();
+		result += " )";
+
+		return result;
+	}
+}

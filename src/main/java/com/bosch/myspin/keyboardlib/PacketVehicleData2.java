@@ -1,0 +1,70 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Vehicle data packet of type 55: header, a 32-bit body, then an encoded string.
+ */
+public class PacketVehicleData2 extends AbstractPacket {
+   public PacketHeader2 header = new PacketHeader2();
+   public UInt322 body = new UInt322();
+   public EncodedString2 trailer = new EncodedString2();
+
+   public PacketVehicleData2() {
+      this.header.type = 55;
+   }
+
+   @Override
+   public int getPacketLength() {
+      // Header length plus 4 bytes for the body plus the string's encoded size.
+      return this.header.getLength() + 4 + this.trailer.getSize();
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      boolean result = other instanceof PacketVehicleData2;
+      if(false == result) {
+         return false;
+      } else {
+         PacketVehicleData2 packet = (PacketVehicleData2)other;
+         result = this.header.equals(packet.header);
+         result = result && this.body.equals(packet.body);
+         result = result && this.trailer.equals(packet.trailer);
+         return result;
+      }
+   }
+
+   @Override
+   public void writeTo(LittleEndianDataOutputStream os) throws IOException {
+      // Fields are written and read in the same order; changing one order breaks the other.
+      this.header.writeTo(os);
+      this.body.write(os);
+      this.trailer.writeTo(os);
+   }
+
+   public void readFrom(LittleEndianInputStream2 is) throws IOException {
+      this.header.readFrom(is);
+      this.body.read(is);
+      this.trailer.readFrom(is);
+   }
+
+   @Override
+   public int hashCode() {
+      return this.header.hashCode() ^ this.body.hashCode() ^ this.trailer.hashCode();
+   }
+
+   @Override
+   public String toString() {
+      return "PacketVehicleData( " + this.header.toString() + this.body.toString() + this.trailer.toString() + " )";
+   }
+
+   @Override
+   public PacketHeader2 getHeader() {
+      return this.header;
+   }
+
+   @Override
+   public void setHeader(PacketHeader2 header) {
+      this.header = header;
+   }
+}

@@ -1,0 +1,307 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.inputmethod.EditorInfo;
+
+import com.bosch.myspin.keyboardlib.uielements.MySpinKeyboardButton;
+import com.bosch.myspin.keyboardlib.uielements.MySpinKeyboardPredictionBaseView;
+import com.bosch.myspin.serversdk.uielements.keyboardinterface.KeyboardRegister;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Responsible for showing the Pinyin keyboard layout.
+ */
+@SuppressLint("ViewConstructor")
+public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
+
+    private final com.android.inputmethod.pinyin.a pinyinIme;
+    private MySpinKeyboardButton commaButton;
+
+    public PinyinKeyboardView(final Context context, final int keyboardType, final int inputType,
+        final Integer inputHiddenState, final DisplayMetrics displayMetrics) {
+        super(context, keyboardType, inputType, inputHiddenState, displayMetrics);
+        pinyinIme = new com.android.inputmethod.pinyin.a(context);
+        mFlyInCandidateOffset = 0;
+    }
+
+    private void inputLetter(final String letter, final int selectionStart, final int selectionEnd) {
+        if (letter.equals("'") && pinyinIme.h().endsWith("'")) {
+            addFlyin();
+            return;
+        }
+
+        if (selectionStart == selectionEnd) {
+            reset();
+        }
+
+        final String lowercaseLetter = letter.toLowerCase(Locale.US);
+        final boolean isFirstLetter = pinyinIme.e() == 0 || pinyinIme.h == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT;
+        pinyinIme.h = com.android.inputmethod.pinyin.a.a_2.STATE_INPUT;
+        pinyinIme.b(lowercaseLetter.charAt(0), isFirstLetter);
+        pinyinIme.d(-1);
+        final String newFilter = pinyinIme.h();
+        final String oldText = inputWriter.getText();
+        final String newText = new StringBuilder(oldText).replace(selectionStart, selectionEnd, newFilter).toString();
+        inputWriter.writeText(newText);
+        if (!inputWriter.maxLimitExceeded()) {
+            inputWriter.setSelection(selectionStart, selectionStart + newFilter.length());
+            mBarPos = 0;
+        }
+        addFlyin();
+    }
+
+    private void updateCommaButton() {
+        if (commaButton != null) {
+            commaButton.setText(pinyinIme.c.isEmpty() ? "，" : pinyinIme.h == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT ? "，" : "'");
+        }
+    }
+
+    @Override
+    protected void addFlyin() {
+        updateCommaButton();
+        super.addFlyin(new ArrayList<String>(pinyinIme.c));
+    }
+
+    @Override
+    protected void addPredictionButtons() {
+        super.addPredictionButtons(new ArrayList<String>(pinyinIme.c));
+    }
+
+    @Override
+    protected boolean checkForSpecialDelete(final int selectionStart, final int selectionEnd) {
+        if (pinyinIme.h == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT) {
+            reset();
+            return true;
+        } else if (pinyinIme.e() > 0 && selectionStart != selectionEnd) {
+            pinyinIme.k();
+            pinyinIme.d(-1);
+            inputWriter.writeText(pinyinIme.h(), selectionStart, selectionEnd);
+            if (!inputWriter.maxLimitExceeded()) {
+                addFlyin();
+                inputWriter.setSelection(selectionStart, selectionEnd - 1);
+            }
+            return true;
+        } else {
+            reset();
+            return false;
+        }
+    }
+
+    @Override
+    protected boolean checkForSpecialFunction(final String text, final int selectionStart, final int selectionEnd) {
+        if (text.equals("确认")) {
+            final com.android.inputmethod.pinyin.a.a_2 state = pinyinIme.h;
+            if (state == com.android.inputmethod.pinyin.a.a_2.STATE_INPUT || state == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT) {
+                reset();
+            }
+        } else if (text.equals("中/EN")) {
+            setPrediction(!isPrediction());
+            reset();
+            mKeyboardFocusController.saveState();
+            generateKeyboardLayout();
+            mKeyboardFocusController.restoreState();
+            return true;
+        } else if (text.equals("空格键")) {
+            if (selectionEnd > selectionStart && !pinyinIme.c.isEmpty()) {
+                chooseCandidate(pinyinIme.f(mBarPos), selectionStart, selectionEnd);
+                return true;
+            }
+        } else if (text.equals(mString123)) {
+            reset();
+        } else if (text.equals("。")) {
+            if (selectionEnd > selectionStart && !pinyinIme.c.isEmpty()) {
+                chooseCandidate(pinyinIme.f(mBarPos), selectionStart, selectionEnd);
+            }
+            reset();
+            inputWriter.setSelection(inputWriter.getSelectionEnd());
+        } else if (text.equals("，")) {
+            inputWriter.setSelection(inputWriter.getSelectionEnd());
+        } else if (text.equals(mStringEnter)) {
+            final int imeAction = inputWriter.getImeOptions();
+
+            if (imeAction == 0 || imeAction == 1) {
+                inputWriter.writeText("\n", selectionStart, selectionEnd);
+                inputWriter.setSelection(selectionStart + 1);
+            } else {
+                inputWriter.onEditorAction(imeAction);
+            }
+
+            if (imeAction == 6 || imeAction == 3) {
+                KeyboardRegister.getInstance().onHideRequest();
+            }
+            return true;
+        } else if (!text.startsWith("*") && isPrediction()
+         && (mType == 1001 || mType == 1002 || mType == 1003)) {
+            inputLetter(text, selectionStart, selectionEnd);
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    protected boolean checkForSpecialKeys(final MySpinKeyboardButton button, final int selectionStart, final int selectionEnd) {
+        final String key = button.getText();
+        if (key.equals("*zhen")) {
+            final MySpinKeyboardButton lastButton = mButtons.get(mButtons.size() - 1);
+            placeKey(
+                mButtonPredictionEn, lastButton.getPosition().right, lastButton.getPosition().bottom, selectionStart, selectionEnd);
+            return true;
+        } else if (key.equals("，")) {
+            commaButton = button;
+        }
+        return false;
+    }
+
+    @Override
+    protected void checkLengthOfPredictionButtons(final int[] predictionButtonLengths, final ArrayList<String> predictions, final int prediction_id) {
+        int prediction_button_count = 0, i = 0;
+        for (i = 0; i < predictionButtonLengths.length; ++i) {
+            if (prediction_id + i == predictions.size()) {
+                break;
+            }
+            predictionButtonLengths[i] = Math.min(3, (predictions.get(prediction_id + i).length() / 3) + 1);
+            prediction_button_count += predictionButtonLengths[i];
+            if (prediction_button_count >= 5) {
+                break;
+            }
+        }
+        while (prediction_button_count > 5) {
+            --prediction_button_count;
+            --i;
+            ++predictionButtonLengths[i];
+        }
+    }
+
+    @Override
+    protected void chooseCandidate(final String text, final int selectionStart, final int selectionEnd) {
+        for (int i = 0; i < pinyinIme.c.size(); ++i) {
+            String tmp = pinyinIme.c.get(i);
+            if (text.equals(tmp)) {
+                pinyinIme.d(i);
+                if (!pinyinIme.c.isEmpty() && pinyinIme.h != com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT) {
+                    String curInput = pinyinIme.h();
+                    inputWriter.writeText(curInput, selectionStart, selectionEnd);
+                    if (!inputWriter.maxLimitExceeded()) {
+                        inputWriter.setSelection(selectionStart, selectionStart + curInput.length());
+                        addFlyin();
+                    }
+                } else {
+                    if (com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT != pinyinIme.h) {
+                        if (tmp.length() < pinyinIme.i().length()) {
+                            tmp = pinyinIme.i();
+                        }
+                    }
+                    inputWriter.writeText(tmp, selectionStart, selectionEnd);
+                    if (!inputWriter.maxLimitExceeded()) {
+                        inputWriter.setSelection(selectionStart + tmp.length());
+                        pinyinIme.h = com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT;
+                        final int len = inputWriter.getSelectionEnd();
+                        pinyinIme.m(inputWriter.getText().subSequence(Math.max(0, len - 3), len));
+                        addFlyin();
+                    }
+                }
+                mBarPos = 0;
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected String getLabel(final String key) {
+        switch (key) {
+            case "*123":
+                return mString123;
+            case "*space":
+                return "空格键";
+            case "*enter":
+                return "确认";
+            default:
+                return "";
+        }
+    }
+
+    @Override
+    protected void handleButtonEventFlyinTagDown() {
+        if (mPredictionsPos.size() - 1 > mPredictionsPage) {
+            ++mPredictionsPage;
+
+            int predictionBufferSize = Math.min(mPredictionsPos.get(mPredictionsPage) + 25, pinyinIme.b_3);
+            if (pinyinIme.c.size() < predictionBufferSize) {
+                pinyinIme.d.add(pinyinIme.c.size());
+                pinyinIme.l(pinyinIme.d.size() - 1);
+            }
+            processPredictionList(PredictionState.UPDATE);
+        }
+    }
+
+    @Override
+    protected void loadLayouts() {
+        final Resources res = getResources();
+        mLayout = res.getStringArray(com.android.inputmethod.pinyin.c.a);
+        mLayoutEn = res.getStringArray(com.android.inputmethod.pinyin.c.f);
+        mLayoutEnShift = res.getStringArray(com.android.inputmethod.pinyin.c.g);
+        mLayoutDigit = res.getStringArray(com.android.inputmethod.pinyin.c.b);
+        mLayoutEnDigit = res.getStringArray(com.android.inputmethod.pinyin.c.e);
+        mLayoutDigitAlt = res.getStringArray(com.android.inputmethod.pinyin.c.c);
+        mLayoutEnDigitAlt = res.getStringArray(com.android.inputmethod.pinyin.c.d);
+        super.loadLayouts();
+    }
+
+    @Override
+    protected void removeFlyin() {
+        super.removeFlyin();
+        updateCommaButton();
+    }
+
+    @Override
+    protected void reset() {
+        if (pinyinIme != null) {
+            pinyinIme.n();
+            pinyinIme.h = com.android.inputmethod.pinyin.a.a_2.STATE_IDLE;
+            super.reset();
+        }
+    }
+
+    @Override
+    protected void setButtonResources() {
+        super.setButtonResources();
+        configureButton(mButtonPredictionEn, "中/EN", true, false, -1);
+    }
+
+    @Override
+    public void setType(final int keyboardType) {
+        reset();
+        super.setType(keyboardType);
+    }
+
+    @Override
+    public void show() {
+        reset();
+        resetBaseButtonsText();
+        setType(1002);
+        super.show();
+    }
+
+    @Override
+    protected String getImeText(final int imeOptions) {
+        if ((imeOptions & EditorInfo.IME_ACTION_PREVIOUS) == EditorInfo.IME_ACTION_PREVIOUS) {
+            return "返回";
+        } else if ((imeOptions & EditorInfo.IME_ACTION_DONE) == EditorInfo.IME_ACTION_DONE) {
+            return "完成";
+        } else if ((imeOptions & EditorInfo.IME_ACTION_NEXT) == EditorInfo.IME_ACTION_NEXT) {
+            return "继续";
+        } else if ((imeOptions & EditorInfo.IME_ACTION_SEARCH) == EditorInfo.IME_ACTION_SEARCH) {
+            return "搜索";
+        } else if ((imeOptions & EditorInfo.IME_ACTION_GO) == EditorInfo.IME_ACTION_GO) {
+            return "前往";
+        } else { // any other action
+            return "确认";
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public class Placemark2 {
+
+    public Placemark2() {
+        this.first = new EncodedString2();
+        this.second = new EncodedString2();
+        this.third = new EncodedString2();
+        this.fourth = new EncodedString2();
+        this.fifth = new EncodedString2();
+        this.sixth = new EncodedString2();
+        this.seventh = new EncodedString2();
+    }
+
+    /**
+     * The seven strings are read in fixed field order; it must match writeTo exactly or fields
+     * shift.
+     */
+    public void readFrom(BlockDataReader in) throws IOException {
+        this.first.readFrom(in);
+        this.second.readFrom(in);
+        this.third.readFrom(in);
+        this.fourth.readFrom(in);
+        this.fifth.readFrom(in);
+        this.sixth.readFrom(in);
+        this.seventh.readFrom(in);
+    }
+
+    /**
+     * The size is the sum of the encoded sizes of all seven strings and changes whenever a string
+     * changes.
+     */
+    public int getSize() {
+        return this.first.getSize() + this.second.getSize() + this.third.getSize() + this.fourth.getSize() + this.fifth.getSize() + this.sixth.getSize() + this.seventh.getSize();
+    }
+
+    public void writeTo(BlockDataWriter out) throws IOException {
+        this.first.writeTo(out);
+        this.second.writeTo(out);
+        this.third.writeTo(out);
+        this.fourth.writeTo(out);
+        this.fifth.writeTo(out);
+        this.sixth.writeTo(out);
+        this.seventh.writeTo(out);
+    }
+
+    // -------- equals ----------
+    @Override
+    public boolean equals(final Object o) {
+        if (!(o instanceof Placemark2)) return false;
+        Placemark2 other = (Placemark2)o;
+        return  this.first.equals(other.first) && this.second.equals(other.second) && this.third.equals(other.third) && this.fourth.equals(other.fourth) && this.fifth.equals(other.fifth) && this.sixth.equals(other.sixth) && this.seventh.equals(other.seventh);
+    }
+
+    // -------- hashCode ----------
+    @Override
+    public int hashCode() {
+        // XOR of the parts: two entries that swap equal strings between fields give the same hash,
+        // which is allowed but causes collisions.
+        return this.first.hashCode() ^ this.second.hashCode() ^ this.third.hashCode() ^ this.fourth.hashCode() ^ this.fifth.hashCode() ^ this.sixth.hashCode() ^ this.seventh.hashCode();
+    }
+
+    // -------- toString ----------
+    @Override
+    public String toString() {
+        // The parts are joined without separators.
+        return 
+                "Placemark ( " + this.first.toString() + this.second.toString() + this.third.toString() + this.fourth.toString() + this.fifth.toString() + this.sixth.toString() + this.seventh.toString() +
+                " )";
+    }
+
+    public EncodedString2 first, second, third, fourth, fifth, sixth, seventh;
+}

@@ -1,0 +1,116 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Mutable builder for a polygon; setters return this so calls can be chained.
+ */
+public final class PolygonOptions {
+    public int fillColor;
+    public float zIndex;
+    public boolean geodesic;
+    /**
+     * Each instance gets a fresh random UUID, so two option objects never share an id even with
+     * equal settings.
+     */
+    public final java.lang.String id;
+    /**
+     * The list starts empty and is handed out directly by getPoints, so changes made there alter
+     * these options.
+     */
+    public final java.util.List<com.bosch.myspin.keyboardlib.LatLng2> points = new java.util.ArrayList();
+    public int strokeColor;
+    public float strokeWidth;
+    public boolean visible;
+
+    public PolygonOptions() {
+        java.lang.String uuid = java.util.UUID.randomUUID().toString();
+        com.bosch.myspin.keyboardlib.Preconditions.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
+        this.id = uuid;
+        // -16777216 is 0xFF000000, opaque black as an ARGB int; fillColor stays 0, fully
+        // transparent.
+        this.strokeColor = -16777216;
+        this.strokeWidth = 10.0f;
+        this.visible = true;
+    }
+
+    public final boolean isGeodesic() {
+        return this.geodesic;
+    }
+
+    public final boolean isVisible() {
+        return this.visible;
+    }
+
+    public final float getStrokeWidth() {
+        return this.strokeWidth;
+    }
+
+    public final float getZIndex() {
+        return this.zIndex;
+    }
+
+    public final int getFillColor() {
+        return this.fillColor;
+    }
+
+    public final int getStrokeColor() {
+        return this.strokeColor;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions strokeWidth(float f) {
+        this.strokeWidth = f;
+        return this;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions strokeColor(int i) {
+        this.strokeColor = i;
+        return this;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions fillColor(int i) {
+        this.fillColor = i;
+        return this;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions geodesic(boolean z) {
+        this.geodesic = z;
+        return this;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions visible(boolean z) {
+        this.visible = z;
+        return this;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions zIndex(float f) {
+        this.zIndex = f;
+        return this;
+    }
+
+    public final java.util.List<com.bosch.myspin.keyboardlib.LatLng2> getPoints() {
+        return this.points;
+    }
+
+    public final java.lang.String getId() {
+        return this.id;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2 latLng) {
+        // Null points are rejected here, so the list never holds null through this method.
+        com.bosch.myspin.keyboardlib.Preconditions.checkNotNullParameter(latLng, "point");
+        this.points.add(latLng);
+        return this;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2... latLngArr) {
+        com.bosch.myspin.keyboardlib.Preconditions.checkNotNullParameter(latLngArr, "points");
+        // Only the array itself is checked for null, not its elements.
+        com.bosch.myspin.keyboardlib.CollectionUtils.addAll(this.points, latLngArr);
+        return this;
+    }
+
+    public final com.bosch.myspin.keyboardlib.PolygonOptions addAll(java.lang.Iterable<com.bosch.myspin.keyboardlib.LatLng2> iterable) {
+        com.bosch.myspin.keyboardlib.Preconditions.checkNotNullParameter(iterable, "points");
+        com.bosch.myspin.keyboardlib.CollectionUtils.addAll(this.points, iterable);
+        return this;
+    }
+}

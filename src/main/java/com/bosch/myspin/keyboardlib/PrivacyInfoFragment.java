@@ -1,0 +1,83 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bosch.myspin.disconnected.AssetResources;
+import com.bosch.myspin.disconnected.LayoutIds;
+import com.bosch.myspin.disconnected.ResourceIds;
+import com.bosch.myspin.disconnected.ViewIds;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.launcherlib.Availability;
+
+/**
+ * Privacy information screen. When voice control is available, it also shows a toggle for it.
+ */
+public class PrivacyInfoFragment extends BaseFragment3 implements View.OnClickListener {
+    private ImageView toggleIcon;
+
+    @Override
+    protected void updateTitle() {
+        titleBar.setTitle(getString(ResourceIds.privacyInfoTitle));
+    }
+
+    @Override
+    protected void loadContent() {
+        loadDocument("privacy", "Data privacy information not found!");
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        this.webviewConfig = new WebviewConfig(context, AssetResources.privacyInfo);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The icon flips locally after the launcher call; onResume resyncs it from the voice
+        // availability.
+        boolean activated = this.toggleIcon.isActivated();
+        if (activated) {
+            MySpinLauncher.getInstance().requireLauncher().getMediaAvailability();
+        } else {
+            MySpinLauncher.getInstance().requireLauncher().getRadioAvailability();
+        }
+        this.toggleIcon.setActivated(true ^ activated);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        Availability voiceAvailability = MySpinLauncher.getInstance().requireLauncher().getVoiceAvailability();
+        // The toggle appears only if the feature flag is set and voice is ENABLED or
+        // USER_DISABLED. Otherwise toggleIcon stays null.
+        if (FeatureFlags.getInstance().isVoiceControlSupported() && (voiceAvailability == Availability.ENABLED || voiceAvailability == Availability.USER_DISABLED)) {
+            ViewGroup viewGroup2 = (ViewGroup) onCreateView.findViewById(ViewIds.settingsContainer);
+            // 0 is View.VISIBLE.
+            viewGroup2.setVisibility(0);
+            // With attachToRoot true, inflate returns viewGroup2 itself. The click listener
+            // therefore sits on the container, not on the inflated item.
+            layoutInflater.inflate(LayoutIds.toggleItem, viewGroup2, true).setOnClickListener(this);
+            TextView textView = (TextView) viewGroup2.findViewById(ViewIds.itemTitle);
+            this.toggleIcon = (ImageView) viewGroup2.findViewById(ViewIds.itemIcon);
+            textView.setText(ResourceIds.voiceControlLabel);
+        }
+        return onCreateView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Availability voiceAvailability = MySpinLauncher.getInstance().requireLauncher().getVoiceAvailability();
+        ImageView imageView = this.toggleIcon;
+        // Null when the toggle was not added in onCreateView.
+        if (imageView != null) {
+            imageView.setActivated(voiceAvailability == Availability.ENABLED);
+        }
+    }
+}

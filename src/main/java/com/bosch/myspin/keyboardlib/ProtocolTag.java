@@ -1,0 +1,7 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ProtocolTag {
+}

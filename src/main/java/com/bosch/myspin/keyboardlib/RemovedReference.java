@@ -1,0 +1,16 @@
+package com.bosch.myspin.keyboardlib;
+
+final class RemovedReference {
+    public final ReferenceObject ref;
+
+    public RemovedReference(ReferenceObject referenceObject) {
+        // A null reference is rejected at construction.
+        Preconditions.checkParameterIsNotNull(referenceObject, "ref");
+        this.ref = referenceObject;
+    }
+
+    @Override
+    public String toString() {
+        return "Removed[" + this.ref + "]";
+    }
+}

@@ -1,0 +1,160 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+public abstract class RequestBody {
+    public static final Companion Companion = new Companion(null);
+
+    /**
+     * Mask 12 sets both default bits, so the whole array is sent from offset 0.
+     */
+    public static final RequestBody d(ContentType contentType, byte[] content) {
+        Companion companion = Companion;
+        return Companion.e(companion, contentType, content, 0, 0, 12, null);
+    }
+
+    public static final RequestBody c(ContentType contentType, ByteString2 content) {
+        return Companion.a(contentType, content);
+    }
+
+    /**
+     * -1 by default. Subclasses that know their size override it.
+     */
+    public long contentLength() throws IOException {
+        return -1;
+    }
+
+    public abstract ContentType contentType();
+
+    public boolean isDuplex() {
+        return false;
+    }
+
+    public boolean isOneShot() {
+        return false;
+    }
+
+    public abstract void writeTo(DataSink sink) throws IOException;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final RequestBody a(ContentType contentType, ByteString2 content) {
+            Validator.checkParameterIsNotNull(content, "content");
+            return toRequestBody(content, contentType);
+        }
+
+        // bit 4 of i3 defaults the offset, bit 8 defaults the byte count
+        public static RequestBody e(Companion companion, ContentType contentType, byte[] content, int i, int i2, int i3, Object obj) {
+            if ((i3 & 4) != 0) {
+                i = 0;
+            }
+            if ((i3 & 8) != 0) {
+                i2 = content.length;
+            }
+            return companion.b(contentType, content, i, i2);
+        }
+
+        public final RequestBody b(ContentType contentType, byte[] content, int i, int i2) {
+            Validator.checkParameterIsNotNull(content, "content");
+            return toRequestBody(content, contentType, i, i2);
+        }
+
+        /**
+         * Mask 1 clears the content type, 2 zeroes the offset, 4 takes the full array length.
+         */
+        public static RequestBody toRequestBody$default(Companion companion, byte[] content, ContentType contentType, int i, int i2, int i3, Object obj) {
+            if ((i3 & 1) != 0) {
+                contentType = null;
+            }
+            if ((i3 & 2) != 0) {
+                i = 0;
+            }
+            if ((i3 & 4) != 0) {
+                i2 = content.length;
+            }
+            return companion.toRequestBody(content, contentType, i, i2);
+        }
+
+        public final RequestBody toRequestBody(byte[] content, ContentType contentType, int i, int i2) {
+            Validator.checkParameterIsNotNull(content, "$this$toRequestBody");
+
+            // Checked here so that writeTo can write the range without its own bounds test.
+            BoundsCheck.checkOffsetAndCount(content.length, i, i2);
+            // The constructor takes byteCount before offset, so i2 comes first here.
+            return new ByteArrayRequestBody(content, contentType, i2, i);
+        }
+
+        public final RequestBody toRequestBody(ByteString2 content, ContentType contentType) {
+            Validator.checkParameterIsNotNull(content, "$this$toRequestBody");
+            return new ByteStringRequestBody(content, contentType);
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public final class ByteArrayRequestBody extends RequestBody {
+            /**
+             * Kept by reference, so changes to the array after construction show up in what
+             * writeTo sends.
+             */
+            final byte[] content;
+            final ContentType contentType;
+            final int byteCount;
+            final int offset;
+
+            ByteArrayRequestBody(byte[] content, ContentType contentType, int byteCount, int offset) {
+                super();
+                this.content = content;
+                this.contentType = contentType;
+                this.byteCount = byteCount;
+                this.offset = offset;
+            }
+
+            @Override
+            public long contentLength() {
+                return byteCount;
+            }
+
+            @Override
+            public ContentType contentType() {
+                return contentType;
+            }
+
+            @Override
+            public void writeTo(DataSink sink) throws IOException {
+                Validator.checkParameterIsNotNull(sink, "sink");
+                sink.write(content, offset, byteCount);
+            }
+        }
+
+        public final class ByteStringRequestBody extends RequestBody {
+            final ByteString2 content;
+            final ContentType contentType;
+
+            ByteStringRequestBody(ByteString2 content, ContentType contentType) {
+                super();
+                this.content = content;
+                this.contentType = contentType;
+            }
+
+            @Override
+            public long contentLength() {
+                return content.size();
+            }
+
+            @Override
+            public ContentType contentType() {
+                return this.contentType;
+            }
+
+            @Override
+            public void writeTo(DataSink sink) throws IOException {
+                Validator.checkParameterIsNotNull(sink, "sink");
+                sink.writeByteString(content);
+            }
+        }
+    }
+}

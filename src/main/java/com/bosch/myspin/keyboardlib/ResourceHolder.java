@@ -1,0 +1,7 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Declares no members of its own. All behavior comes from ResourceHolderBase.
+ */
+class ResourceHolder extends ResourceHolderBase {
+}

@@ -1,0 +1,81 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Wire layout: header, info, one mode byte, flags, then the data value. read and write keep this
+ * order.
+ */
+public class ServerInitPacket extends Packet3 {
+
+    public PacketHeader header = new PacketHeader();
+
+    public EncodedString info = new EncodedString();
+
+    public int mode = 0;
+
+    public SoftkeyListPacket flags = new SoftkeyListPacket();
+
+    public UInt32Value2 data = new UInt32Value2();
+
+    public ServerInitPacket() {
+        // Type 14 is set by default; setHeader replaces the whole header, its type included.
+        this.header.type = 14;
+    }
+
+    @Override
+    public PacketHeader getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader packetHeader) {
+        this.header = packetHeader;
+    }
+
+    @Override
+    public int getSize() {
+        // The 1 is the mode byte and the 4 is the data field.
+        return this.header.size() + this.info.size() + 1 + this.flags.size() + 4;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ServerInitPacket)) {
+            return false;
+        }
+        ServerInitPacket serverInitPacket = (ServerInitPacket) obj;
+        boolean z = this.header.equals(serverInitPacket.header) && this.info.equals(serverInitPacket.info) && this.mode == serverInitPacket.mode && this.flags.equals(serverInitPacket.flags) && this.data.equals(serverInitPacket.data);
+        return z;
+    }
+
+    @Override
+    public void write(LittleEndianOutputStream littleEndianOutputStream) throws IOException {
+        this.header.write(littleEndianOutputStream);
+        this.info.write(littleEndianOutputStream);
+        // Only the low 8 bits of mode are written, e.g. 300 goes out as 44.
+        littleEndianOutputStream.writeByte((byte) this.mode);
+        this.flags.write(littleEndianOutputStream);
+        this.data.write(littleEndianOutputStream);
+    }
+
+    @Override
+    public int hashCode() {
+        // The same fields feed equals and hashCode, so equal packets hash equally.
+        return this.header.hashCode() ^ this.info.hashCode() ^ new Integer(this.mode).hashCode() ^ this.flags.hashCode() ^ this.data.hashCode();
+    }
+
+    public void read(LittleEndianInputStream littleEndianInputStream) throws IOException {
+        this.header.read(littleEndianInputStream);
+        this.info.read(littleEndianInputStream);
+        // Masking keeps the byte unsigned: 0xFF reads as 255, not -1.
+        this.mode = littleEndianInputStream.readByte() & 255;
+        this.flags.read(littleEndianInputStream);
+        this.data.read(littleEndianInputStream);
+    }
+
+    @Override
+    public String toString() {
+        return "PacketServerInit( " + this.header.toString() + this.info.toString() + "ENUM[ " + this.mode + " ]" + this.flags.toString() + this.data.toString() + " )";
+    }
+}

@@ -1,0 +1,40 @@
+package com.bosch.myspin.keyboardlib;
+
+import com.bosch.myspin.launcherlib.Region;
+
+/**
+ * Provides services depending on the currently registered regions, which are updated through
+ * {@link #updateRegions(Region, Region)}.
+ */
+public interface ServiceLocator {
+
+    /**
+     * Returns the requested service.
+     *
+     * @param type is the type of the service.
+     * @param <T> should be the class of the requested service.
+     * @return the requested service.
+     * @throws ServiceNotAvailableException if the service is not available.
+     */
+    <T extends Feature> T getService(final Class<T> type) throws ServiceNotAvailableException;
+
+    /**
+     * Removes a service.
+     *
+     * @param service type of the service to remove
+     */
+    void removeService(final Class<? extends Feature> service);
+
+    /**
+     * Updates the regions.
+     *
+     * @param oldRegion is the old region.
+     * @param newRegion is the new region.
+     */
+    void updateRegions(final Region oldRegion, final Region newRegion);
+
+    /**
+     * Resets the service locator.
+     */
+    void reset();
+}

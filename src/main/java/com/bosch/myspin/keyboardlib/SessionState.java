@@ -1,0 +1,62 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Enum used int the protocol to indicate the session state.
+ */
+public enum SessionState {
+    /**
+     * The session is reject/not allowed.
+     */
+    Reject(0x02),
+    /**
+     * The session is allowed (open).
+     */
+    Open(0x03),
+    /**
+     * The session is suspended.
+     */
+    Suspend(0x04),
+    /**
+     * The session is closed.
+     */
+    Close(0x06),
+    /**
+     * The property of the current audio type.
+     */
+    @Deprecated
+            CurrentAudioType(0x8F),
+
+    /**
+     * Value used to indicate that the session state is undefined (invalid)
+     */
+    Undefined(-1);
+
+    private final int code;
+
+    SessionState(int code) {
+        this.code = code;
+    }
+
+    /**
+     * @param code the code for which the corresponding SessionState value should
+     *            be returned
+     * @return the SessionState value matching the given code
+     */
+    public static SessionState fromCode(int code) {
+        // Linear search over all values; the first matching code wins.
+        for (SessionState sessionState : SessionState.values()) {
+            if (sessionState.getCode() == code) {
+                return sessionState;
+            }
+        }
+        // Unknown codes map to Undefined, and so does -1, which is Undefined's own code.
+        return Undefined;
+    }
+
+    /**
+     * @return the numeric code for this enum value
+     */
+    public int getCode() {
+        return code;
+    }
+}

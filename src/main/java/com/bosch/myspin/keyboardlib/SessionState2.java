@@ -1,0 +1,48 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.util.List;
+import java.util.Map;
+
+public enum SessionState2 {
+    IDLE, REQUESTING, OPENED, SUSPENDED, RELEASING;
+
+    public static SessionState2 fromState(Reducer<Action<AudioState, ? extends Object>, List<Request>, TargetCallback<Map<String, Object>>> state) {
+        if (state instanceof IdleState) {
+            return IDLE;
+        }
+        if (state instanceof OpenedState) {
+            return OPENED;
+        }
+        if (state instanceof SharedAccessState) {
+            return SUSPENDED;
+        }
+        if (state instanceof RequestingState) {
+            return REQUESTING;
+        }
+        if (state instanceof ReleasingState2) {
+            return RELEASING;
+        }
+        throw new IllegalStateException("Unsupported value: " + state);
+    }
+
+    public Reducer<Action<AudioState, ? extends Object>, List<Request>, TargetCallback<Map<String, Object>>> toState() {
+        switch (this) {
+            case IDLE: {
+                return new IdleState();
+            }
+            case REQUESTING: {
+                return new RequestingState();
+            }
+            case OPENED: {
+                return new OpenedState();
+            }
+            case SUSPENDED: {
+                return new SharedAccessState();
+            }
+            case RELEASING: {
+                return new ReleasingState2();
+            }
+        }
+        throw new IllegalStateException("Unsupported state: " + this);
+    }
+}

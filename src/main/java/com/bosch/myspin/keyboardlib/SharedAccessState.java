@@ -1,0 +1,80 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * This is the transition handler for the suspended state. New focus requests are rejected, and
+ * releasing the last request releases the IVI and moves to RELEASING.
+ */
+class SharedAccessState extends AbstractTransitionHandler {
+    @Override
+    public boolean equals(Object a) {
+        // All instances are equal, and the hash matches the SUSPENDED state, so instances act as
+        // one value.
+        return a instanceof SharedAccessState;
+    }
+
+    @Override
+    public int hashCode() {
+        return TransitionState.SUSPENDED.hashCode();
+    }
+
+    @Override
+    public void onRequest(final AudioState action, final ClientRequest request) {
+        switch (action) {
+            case REQUEST:
+                notifyAppAboutFocus(request.getClientId(), new ActionResponse(AudioStatus.Reject, ErrorCode.NoError));
+                break;
+            case RELEASE:
+                notifyAppAboutFocus(request.getClientId(), new ActionResponse(AudioStatus.Close, ErrorCode.NoError));
+                // Every request from the releasing client is removed, not just the first match.
+                for (final Iterator<ClientRequest> iter = requests.iterator(); iter.hasNext(); ) {
+                    if (iter.next().getClientId().equals(request.getClientId())) {
+                        iter.remove();
+                    }
+                }
+                if (requests.isEmpty()) {
+                    releaseIvi();
+                    makeTransition(TransitionState.RELEASING);
+                }
+                break;
+            default:
+                Logger2.warn(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");
+        }
+    }
+
+    @Override
+    public void onResponse(final AudioState action, final ActionResponse response) {
+        // The set removes duplicate client ids, so each client is notified once even if it holds
+        // several requests.
+        final Set<ClientId> clients = new HashSet<ClientId>();
+        switch (action) {
+            case CLOSE:
+                for (final ClientRequest request : requests) {
+                    clients.add(request.getClientId());
+                }
+                for(final ClientId client : clients) {
+                    notifyAppAboutFocus(client, response);
+                }
+                requests.clear();
+                makeTransition(TransitionState.IDLE);
+                break;
+            case OPEN:
+                for (final ClientRequest request : requests) {
+                    clients.add(request.getClientId());
+                }
+                for(final ClientId client : clients) {
+                    notifyAppAboutFocus(client, response);
+                }
+                // After OPEN, the remaining requests are kept and carried over into the OPENED
+                // state. After CLOSE they are cleared.
+                makeTransition(TransitionState.OPENED, requests.toArray(new ClientRequest[]{}));
+                break;
+            default:
+                Logger2.warn(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");
+                break;
+        }
+    }
+}

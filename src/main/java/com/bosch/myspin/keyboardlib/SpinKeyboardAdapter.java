@@ -1,0 +1,8 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Adds nothing to its base type.
+ */
+public class SpinKeyboardAdapter extends ConnectionException4 {
+
+}

@@ -1,0 +1,162 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.osmdroid.util.GeoPoint;
+
+/**
+ * Wraps a MarkerOverlay built from MarkerOptions. Taps and drags are forwarded to the listeners
+ * registered on the shared map.
+ */
+public final class SpinMarkerImpl implements MapMarker {
+    public static final int DEFAULT_ICON_RES = DrawableIds2.map_marker;
+    public final MarkerOverlay marker;
+
+    public SpinMarkerImpl(ZoomSource mapView, MarkerOptions mySpinMarkerOptions) throws IOException {
+        Preconditions.checkParameterNotNull(mapView, "mapView");
+        Preconditions.checkParameterNotNull(mySpinMarkerOptions, "mySpinMarkerOptions");
+        Context context = mapView.getContext();
+        Preconditions.checkExpressionNotNull(context, "mapView.context");
+        Context applicationContext = context.getApplicationContext();
+        Preconditions.checkExpressionNotNull(applicationContext, "mapView.context.applicationContext");
+        MarkerOverlay.ClickListener clickListener = new MarkerOverlay.ClickListener() {
+            @Override
+            public final boolean onTap(MarkerOverlay markerOverlay, ZoomSource mapView) {
+                // A registered marker-click listener takes over the tap completely, and the
+                // info-window handling below is skipped.
+                MapController.OnMarkerClickListener onMarkerClickListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerClickListener();
+                if (onMarkerClickListener != null) {
+                    onMarkerClickListener.onMarkerClick(SpinMarkerImpl.this);
+                    return true;
+                }
+                Preconditions.checkExpressionNotNull(markerOverlay, "marker");
+                // Without a listener, a closed info window is updated only when paint() returns
+                // non-null. An open one gets visibleOnScreen. Either way the tap counts as
+                // consumed.
+                if (!markerOverlay.isInfoWindowOpen()) {
+                    if (markerOverlay.paint() != null) {
+                        markerOverlay.updateInfoWindowLocation();
+                    }
+                } else {
+                    markerOverlay.visibleOnScreen();
+                }
+                return true;
+            }
+        };
+        MarkerOverlay.DragListener dragListener = new MarkerOverlay.DragListener() {
+            @Override
+            public void onDragStart(MarkerOverlay marker) {
+                Preconditions.checkParameterNotNull(marker, "marker");
+                // The drag listener is read on every event, so one registered after this marker
+                // was created still receives callbacks. With no listener the event is dropped.
+                MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
+                if (onMarkerDragListener != null) {
+                    onMarkerDragListener.onMarkerDragStart(SpinMarkerImpl.this);
+                }
+            }
+
+            @Override
+            public void onDrag(MarkerOverlay marker) {
+                Preconditions.checkParameterNotNull(marker, "marker");
+                MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
+                if (onMarkerDragListener != null) {
+                    onMarkerDragListener.onMarkerDrag(SpinMarkerImpl.this);
+                }
+            }
+
+            @Override
+            public void onDragEnd(MarkerOverlay marker) {
+                Preconditions.checkParameterNotNull(marker, "marker");
+                MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
+                if (onMarkerDragListener != null) {
+                    onMarkerDragListener.onMarkerDragEnd(SpinMarkerImpl.this);
+                }
+            }
+        };
+        mySpinMarkerOptions.getAnchorU();
+        mySpinMarkerOptions.getAnchorV();
+        LatLng2 latLngPosition = mySpinMarkerOptions.getPosition();
+        // Icons are loaded with the application context. A missing or failed icon falls back to
+        // the default marker.
+        Drawable drawable = loadIcon(applicationContext, mySpinMarkerOptions.getIcon());
+        MarkerOverlay markerOverlay = new MarkerOverlay(mapView);
+        markerOverlay.setId(mySpinMarkerOptions.getId());
+        // The position is copied into an osmdroid GeoPoint. Later changes to the options do not
+        // move the marker.
+        markerOverlay.setPosition(new GeoPoint(latLngPosition.getLatitude(), latLngPosition.getLongitude()));
+        markerOverlay.setDraggable(mySpinMarkerOptions.isDraggable());
+        markerOverlay.setTitle(mySpinMarkerOptions.getTitle());
+        markerOverlay.setSnippet(mySpinMarkerOptions.getSnippet());
+        markerOverlay.setIcon(drawable);
+        markerOverlay.setVisible(mySpinMarkerOptions.isVisible());
+        markerOverlay.setAnchor(mySpinMarkerOptions.getAnchorU(), mySpinMarkerOptions.getAnchorV());
+        markerOverlay.setClickHandler(clickListener);
+        markerOverlay.setDragListener(dragListener);
+        // The field is assigned only after the overlay is fully configured.
+        this.marker = markerOverlay;
+    }
+
+    /**
+     * A null descriptor, or one whose load yields null, falls back to DEFAULT_ICON_RES decoded and
+     * scaled by 0.5. An unknown descriptor subtype throws instead.
+     */
+    public final Drawable loadIcon(Context context, BaseComponent bitmapDescriptor) throws IOException {
+        Drawable drawableCreateFromStream;
+        Drawable drawable;
+        if (bitmapDescriptor != null) {
+            Preconditions.checkParameterNotNull(context, "context");
+            Preconditions.checkParameterNotNull(bitmapDescriptor, "bitmapDescriptor");
+            if (bitmapDescriptor instanceof ResourceIconDescriptor) {
+                drawable = context.getDrawable(((ResourceIconDescriptor) bitmapDescriptor).resId);
+            } else if (bitmapDescriptor instanceof NamedResourceIconDescriptor) {
+                NamedResourceIconDescriptor namedDescriptor = (NamedResourceIconDescriptor) bitmapDescriptor;
+                String str = namedDescriptor.defType;
+                Resources resources = context.getResources();
+                // An unknown name makes getIdentifier return 0. getDrawable then throws
+                // Resources.NotFoundException instead of using the default icon.
+                drawable = resources.getDrawable(resources.getIdentifier(namedDescriptor.name, str, context.getPackageName()), context.getTheme());
+            } else if (bitmapDescriptor instanceof PathIconDescriptor) {
+                Uri uri = Uri.parse(((PathIconDescriptor) bitmapDescriptor).uri);
+                Preconditions.checkExpressionNotNull(uri, "uri");
+                // createFromPath returns null for a file it cannot read or decode, which leads to
+                // the default icon below.
+                drawable = Drawable.createFromPath(uri.getPath());
+            } else {
+                if (!(bitmapDescriptor instanceof AssetIconDescriptor)) {
+                    // Only the four known descriptor kinds are accepted.
+                    throw new UnmatchedBranchException();
+                }
+                InputStream inputStreamOpen = context.getAssets().open(((AssetIconDescriptor) bitmapDescriptor).assetName);
+                try {
+                    drawable = Drawable.createFromStream(inputStreamOpen, null);
+                } catch (Throwable th) {
+                    // The stream is closed on the failure path with the pending error, then the
+                    // error is rethrown.
+                    CloseableSupport.closeFinally(inputStreamOpen, th);
+                    throw th;
+                }
+                // The stream is closed on the success path as well.
+                CloseableSupport.closeFinally(inputStreamOpen, null);
+            }
+            drawableCreateFromStream = drawable;
+        } else {
+            drawableCreateFromStream = null;
+        }
+        if (drawableCreateFromStream != null) {
+            return drawableCreateFromStream;
+        }
+        Resources resources2 = context.getResources();
+        Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(resources2, DEFAULT_ICON_RES);
+        Preconditions.checkExpressionNotNull(bitmapDecodeResource, "bitmap");
+        return new BitmapDrawable(resources2, BitmapScaler.scale(bitmapDecodeResource, 0.5d));
+    }
+}

@@ -1,0 +1,18 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Signals that a stream was reset with the given error code.
+ */
+public final class StreamResetException extends IOException {
+	public final StreamErrorCode errorCode;
+
+	public StreamResetException(StreamErrorCode errorCode) {
+		super("stream was reset: " + errorCode);
+		// The message is built before the null check, so a null error code shows up as "null" in
+		// the text before the check fails.
+		Preconditions.checkNotNullParameter(errorCode, "errorCode");
+		this.errorCode = errorCode;
+	}
+}

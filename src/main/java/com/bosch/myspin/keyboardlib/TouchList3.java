@@ -1,0 +1,76 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * --------------------------------------------------------------------------------------------
+ * TouchList
+ * --------------------------------------------------------------------------------------------
+ */
+public class TouchList3 {
+
+    public UInt8 header = new UInt8();
+    public Touch[] touches = null;
+
+    public void readFrom(DataReader dataBuffer) throws IOException {
+        header.read(dataBuffer);
+        if ((touches == null) || (touches.length < header.toInt())) {
+            touches = new Touch[header.toInt()];
+        }
+        for (int i = 0; i < header.toInt(); i++) {
+            if (touches[i] == null) {
+                touches[i] = new Touch();
+            }
+            touches[i].readFrom(dataBuffer);
+        }
+    }
+
+    public int getSize() {
+        return (int)(getItemsSize() + 1);
+    }
+
+    public int getItemsSize() {
+        int result = 0;
+        for (int i = 0; i < header.toInt(); i++) {
+            result += touches[i].getSize();
+        }
+        return result;
+    }
+
+    public void writeTo(DataWriter entityBuffer) throws IOException {
+        header.write(entityBuffer);
+        for (int i = 0; i < header.toInt();i++) {
+            touches[i].writeTo(entityBuffer);
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (! (obj instanceof TouchList3)) {
+            return false;
+        }
+        TouchList3 other = (TouchList3)obj;
+        boolean result = true;
+        result &= header.equals(other.header);
+        for (int i = 0; i < header.toInt() && result; i++) {
+            result &= touches[i].equals(other.touches[i]);
+        }
+        return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = 0;
+        result = result ^ header.hashCode();
+        result = result ^ touches.hashCode();
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        String result = "TouchList ( ";
+        result += header.toString();
+        result += " )";
+        return result;
+    }
+}

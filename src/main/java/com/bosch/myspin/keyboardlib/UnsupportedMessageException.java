@@ -1,0 +1,17 @@
+package com.bosch.myspin.keyboardlib;
+
+public class UnsupportedMessageException extends KeyboardException5 {
+
+	private final MessageType messageType;
+
+	public UnsupportedMessageException(String str, MessageType messageType) {
+		super(str, "", "The message is not supported by the protocol");
+		this.messageType = messageType;
+	}
+
+	@Override
+	public String toString() {
+		// The message type is appended so the text shows which type was rejected.
+		return super.toString() + " type: " + this.messageType;
+	}
+}

@@ -1,0 +1,23 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Base for objects that write a value to a {@link ValueOutput}.
+ */
+public abstract class ValueWriter extends ValueAdapter {
+    /**
+     * Subclasses decide how a value is written; the base adds no state of its own.
+     */
+    protected ValueWriter() {
+    }
+
+    /**
+     * Writes the given value.
+     *
+     * @param output target of the write
+     * @param value value to write
+     * @throws IOException if writing fails
+     */
+    public abstract void writeValue(ValueOutput output, Object value) throws IOException;
+}

@@ -1,0 +1,109 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.util.ArrayList;
+
+/**
+ * Captures a widget's bounds and anchor connections so they can be restored onto the same or
+ * another widget later.
+ */
+public class ViewStateSnapshot {
+    public ViewStateSnapshot(LayoutWidget widget) {
+        this.left = widget.getLeft();
+        this.top = widget.getTop();
+        this.right = widget.getRight();
+        this.bottom = widget.getBottom();
+        // The anchor list is read once here; readFrom later refreshes these same entries and never
+        // adds or drops any.
+        ArrayList anchors = widget.getAnchors();
+        int count = anchors.size();
+
+        for(int index = 0; index < count; ++index) {
+            WidgetAnchor anchor = (WidgetAnchor)anchors.get(index);
+            this.items.add(new ViewStateSnapshot.ItemSnapshot(anchor));
+        }
+
+    }
+
+    /**
+     * Bounds are restored first, then each anchor is reconnected by its type.
+     */
+    public void writeTo(LayoutWidget widget) {
+        widget.setLeft(this.left);
+        widget.setTop(this.top);
+        widget.setRight(this.right);
+        widget.setBottom(this.bottom);
+        int count = this.items.size();
+
+        for(int index = 0; index < count; ++index) {
+            ((ViewStateSnapshot.ItemSnapshot)this.items.get(index)).apply(widget);
+        }
+
+    }
+
+    /**
+     * Re-reads bounds and anchor values from the widget, matching anchors by the type of each
+     * stored source.
+     */
+    public void readFrom(LayoutWidget widget) {
+        this.left = widget.getLeft();
+        this.top = widget.getTop();
+        this.right = widget.getRight();
+        this.bottom = widget.getBottom();
+        int count = this.items.size();
+
+        for(int index = 0; index < count; ++index) {
+            ((ViewStateSnapshot.ItemSnapshot)this.items.get(index)).refresh(widget);
+        }
+
+    }
+
+    private ArrayList<ViewStateSnapshot.ItemSnapshot> items = new ArrayList();
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+
+    /**
+     * One anchor connection: its target, level, strength and offset.
+     */
+    static class ItemSnapshot {
+        public ItemSnapshot(WidgetAnchor anchor) {
+            this.source = anchor;
+            this.target = anchor.getTarget();
+            this.level = anchor.getLevel();
+            this.strength = anchor.getStrength();
+            this.offset = anchor.getOffset();
+        }
+
+        public void apply(LayoutWidget widget) {
+            // Looks up the anchor by type on the given widget, so a snapshot can be applied to a
+            // widget other than the one it was taken from.
+            widget.getAnchor(this.source.getType()).connect(this.target, this.level, this.strength, this.offset);
+        }
+
+        public void refresh(LayoutWidget widget) {
+            WidgetAnchor anchor = widget.getAnchor(this.source.getType());
+            this.source = anchor;
+            // When the widget has no anchor of this type, the entry is reset to an unconnected
+            // default rather than removed.
+            if (anchor != null) {
+                this.target = this.source.getTarget();
+                this.level = this.source.getLevel();
+                this.strength = this.source.getStrength();
+                this.offset = this.source.getOffset();
+            } else {
+                this.target = null;
+                this.level = 0;
+                this.strength = WidgetAnchor.Strength.STRONG;
+                this.offset = 0;
+            }
+
+        }
+
+        private WidgetAnchor source;
+        private WidgetAnchor target;
+        private int level;
+        private WidgetAnchor.Strength strength;
+        private int offset;
+    }
+}

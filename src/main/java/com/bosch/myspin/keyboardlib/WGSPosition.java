@@ -1,0 +1,89 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * WGS position consisting of latitude and longitude.
+ */
+public class WGSPosition {
+    /**
+     * latitude of object.
+     */
+    public Coordinate latitude;
+
+    /**
+     * longitude of object.
+     */
+    public Coordinate longitude;
+
+    /**
+     * Constructor with default values.
+     */
+    public WGSPosition() {
+        this.latitude = new Coordinate();
+        this.longitude = new Coordinate();
+    }
+
+    /**
+     * Reads position from data stream.
+     *
+     * @param stream stream
+     * @throws IOException if error occurs during read operation
+     */
+    public void readFrom(ValueInputStream stream) throws IOException {
+        // Latitude comes before longitude on the wire, and writeTo must use the same order.
+        this.latitude.readFrom(stream);
+        this.longitude.readFrom(stream);
+    }
+
+    /**
+     * Returns the size of the object.
+     *
+     * @return object size
+     */
+    public int size() {
+        int size = 0;
+        size += latitude.size();
+        size += longitude.size();
+        return size;
+    }
+
+    /**
+     * Writes position to data stream.
+     *
+     * @param stream stream
+     * @throws IOException if error occurs during write operation
+     */
+    public void writeTo(ValueOutputStream stream) throws IOException {
+        this.latitude.writeTo(stream);
+        this.longitude.writeTo(stream);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (null == obj) {
+            return false;
+        }
+        if (!(obj instanceof WGSPosition)) {
+            return false;
+        }
+        WGSPosition rhs = (WGSPosition) obj;
+        return ((latitude.equals(rhs.latitude)) && (longitude.equals(rhs.longitude)));
+    }
+
+    @Override
+    public int hashCode() {
+        // XOR gives the same hash when latitude and longitude are swapped. This is still valid,
+        // because equal positions always hash the same.
+        return (this.latitude.hashCode() ^ this.longitude.hashCode());
+    }
+
+    @Override
+    public String toString() {
+        String s = "WGSPosition ( ";
+        s += latitude.toString();
+        s += longitude.toString();
+        s += " )";
+        return s;
+    }
+}

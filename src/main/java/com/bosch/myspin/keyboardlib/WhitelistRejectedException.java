@@ -1,0 +1,11 @@
+package com.bosch.myspin.keyboardlib;
+
+import com.bosch.myspin.launcherlib.ServiceDescriptor;
+
+public class WhitelistRejectedException extends KeyboardException4 {
+    public WhitelistRejectedException(ServiceDescriptor descriptor) {
+        // The message embeds the descriptor's label, so a null descriptor throws
+        // NullPointerException here.
+        super("The whitelist (" + descriptor.getLabel() + ") is not an available whitelist.");
+    }
+}

@@ -1,0 +1,323 @@
+package com.bosch.myspin.keyboardlib;
+
+import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Implementation of the Whitelist service.
+ */
+public class WhitelistService extends CloudLiveServiceBase implements Runnable, FeatureListener {
+
+    private static final MySpinLogger LOGGER = MySpinLoggerFactory.getLogger("WhitelistService");
+    private final WhitelistConfig config;
+
+    private ExecutorService executor;
+    private AppWhitelistCache whitelistCache;
+    private volatile WhitelistEntry request2;
+    private final File iconDirectory;
+    private volatile TimestampedValue result;
+    private final AtomicReference<ResponseHandler> pendingCallback;
+
+    /**
+     * Initializes the whitelist-service using the provided {@code config}.
+     * @param config configuration for this service.
+     * @throws KeyboardLibException2 on storage errors.
+     */
+    public WhitelistService(WhitelistConfig config) throws KeyboardLibException2 {
+        config.validate();
+        this.config = config;
+
+        // ensure storage is initialized
+        WhitelistStorage.init(config.getStorageKey(), config.getStoragePath());
+
+        iconDirectory = new File(config.getStoragePath() + File.separator + "icons");
+        whitelistCache = new AppWhitelistCache(iconDirectory);
+        pendingCallback = new AtomicReference<>(null);
+        request = new RequestInformation();
+    }
+
+    /**
+     * Downloads the icon of each package not already stored as a non-empty file, in parallel, and
+     * waits up to two minutes for all of them.
+     */
+    private void downloadIcons(Set<String> packages) throws KeyboardException3, InterruptedException, IOException {
+        // mkdirs returns false when the directory already exists, so the call fails only if it
+        // still isn't a directory afterwards.
+        if (!iconDirectory.mkdirs() && !iconDirectory.isDirectory()) {
+            throw new IOException("Couldn't create directory " + iconDirectory);
+        }
+
+        // The latch counts one per package. Cached icons count down immediately, so for an empty
+        // set the await returns at once.
+        CountDownLatch downloadLatch = new CountDownLatch(packages.size());
+        final AtomicBoolean doesReturnWithoutException = new AtomicBoolean(true);
+
+        for (String pkg : packages) {
+            final File iconFile = new File(iconDirectory, pkg);
+            if (iconFile.isFile() && iconFile.length() > 0) {
+                downloadLatch.countDown();
+                continue;
+            }
+            IconRequest iconRequest = new IconRequest(request2.getWhitelistName(), pkg, request);
+            cloudService.sendAsync(new ThriftBinaryMessage(iconRequest.getPayload(), "fileservice"),new IconResponseListener(iconFile, downloadLatch, doesReturnWithoutException));
+        }
+
+        // Either a timeout or any failed download makes the whole batch fail.
+        if (!downloadLatch.await(2L, TimeUnit.MINUTES) || !doesReturnWithoutException.get()) {
+            throw new IOException("Some icon downloads failed.");
+        }
+    }
+
+    private WhitelistResponse loadWhitelist() throws IOException, KeyboardException3 {
+        WhitelistResponse integratedList = WhitelistStorage.readWhitelist(cloudService.getContext().getAssets().open(config.getAssetIdentifier()));
+
+        WhitelistResponse currentList;
+        if (WhitelistStorage.exists()) {
+            try {
+                currentList = WhitelistStorage.loadCached();
+                // The asset list wins only when its lastUpdated is strictly greater; on equal
+                // values the stored copy is kept.
+                if (integratedList.getLastUpdated() > currentList.getLastUpdated()) {
+                    // app assets are newer, override current file at storage
+                    currentList = integratedList;
+                    WhitelistStorage.clearCache();
+                    WhitelistStorage.writeCache(currentList);
+                } else {
+                    // current is newer than integrated -> check for older struct_info
+                    boolean requiresMigration = currentList.getStructInfo().compareTo(integratedList.getStructInfo()) < 0;
+                    if (requiresMigration) {
+                        LOGGER.error("Current whitelist version is older than the integrated. migrate it from integrated whitelist.");
+                        // reset last updated so the next request is not based on the old state
+                        currentList.setLastUpdated(0L);
+                        currentList.setStructInfo(integratedList.getStructInfo());
+                        WhitelistStorage.clearCache();
+                        WhitelistStorage.writeCache(currentList);
+                    }
+                }
+            } catch (IOException e) {
+                // An unreadable cache is removed and the asset list is used, but the asset list is
+                // not written back here.
+                currentList = integratedList;
+                WhitelistStorage.clearCache();
+                LOGGER.exception("Current whitelist is broken, deleting it.", e);
+            }
+        } else {
+            // load assets whitelist if no cache exists
+            currentList = integratedList;
+        }
+        return currentList;
+    }
+
+    private ThriftBinaryMessage buildRequestPayload(ThriftObject<?, ?> message, String messageType) throws KeyboardException3 {
+        byte[] data = ThriftSerializer2.serialize(message);
+        return new ThriftBinaryMessage(data, messageType);
+    }
+
+    @Override
+    public void startUpdate(ResponseHandler handler, WhitelistEntry request) throws IllegalStateException {
+        checkActivated();
+        if (request == null || request.getWhitelistName() == null || request.getRegion() == null) {
+            handler.handle(new TimestampedValue(UpdateStatus.WRONG_PARAMETERS, WhitelistStorage.now()));
+            return;
+        }
+        // compareAndSet lets only one update run at a time. A second caller is answered with
+        // ALREADY_RUNNING instead of being queued.
+        if (pendingCallback.compareAndSet(null, handler)) {
+            this.request2 = request;
+            executor.execute(this);
+        } else {
+            handler.handle(new TimestampedValue(UpdateStatus.ALREADY_RUNNING, WhitelistStorage.now()));
+        }
+    }
+
+    @Override
+    public List<Region> getRegions() throws IllegalStateException {
+        checkActivated();
+        List<Region> regions = whitelistCache.getRegions(config.getAndroidVersion(), getLanguage2());
+        Collections.sort(regions, new Region.RegionNameComparator());
+        return regions;
+    }
+
+    @Override
+    public Set<Category> getCategories(Region region) throws IllegalStateException {
+        checkActivated();
+        Set<Category> categories = whitelistCache.getAppsForRegion(region, config.getAndroidVersion());
+        return categories == null ? new HashSet<Category>() : categories;
+    }
+
+    @Override
+    public void applyUpdate() throws IllegalStateException, KeyboardException3, IOException {
+        checkActivated();
+        if (!config.isEnabled()) {
+            throw new IllegalStateException("Whitelist update is not allowed.");
+        }
+        if (pendingCallback.get() != null) {
+            throw new IllegalStateException("Cannot apply update while request is running.");
+        }
+        if (!WhitelistStorage.hasUpdate()) {
+            // nothing to do
+            return;
+        }
+        WhitelistResponse update = WhitelistStorage.fetchUpdate();
+        WhitelistResponse currentWhitelist = whitelistCache.getWhitelist();
+
+        // An update with a newer or equal struct_info is applied; only one with a strictly older
+        // struct_info is discarded.
+        if (currentWhitelist.getStructInfo().compareTo(update.getStructInfo()) > 0) {
+            // update has an older struct_info than the whitelist in cache -> discard it
+            WhitelistStorage.discardUpdate();
+            throw new KeyboardException3("Not applying whitelist update, because it has older version.");
+        }
+
+        // apply by replacing old whitelist file with the new one
+        WhitelistStorage.commitUpdate();
+        // update cache
+        whitelistCache.setWhitelist(update);
+        LOGGER.trace("Whitelist update has been applied.");
+
+        // delete icons whose package names are not part of the update
+        Set<String> packages = WhitelistThriftTool.collectPackageNames(update);
+        // listFiles returns null if the icon directory does not exist.
+        for (File file : this.iconDirectory.listFiles()) {
+            if (file.isFile()) {
+                if (!packages.contains(file.getName())) {
+                    file.delete();
+                }
+            }
+        }
+    }
+
+    @Override
+    public RegionGroup getRegionGroup(Region region) throws IllegalStateException {
+        checkActivated();
+        try {
+            return whitelistCache.getRegionList(region, config.getAndroidVersion());
+        } catch (IOException ex) {
+            // A failing cache read clears the stored whitelist and rebuilds the cache from the
+            // assets before trying once more.
+            try {
+                WhitelistStorage.clearCache();
+                WhitelistResponse currentWhitelist = loadWhitelist();
+                whitelistCache.setWhitelist(currentWhitelist);
+                return whitelistCache.getRegionList(region, config.getAndroidVersion());
+            } catch (KeyboardException3 | IOException e) {
+                throw new IllegalStateException("Couldn't initialize cache: " + ex.getMessage(), e);
+            }
+        }
+    }
+
+    @Override
+    public void activate(CloudService cloudService) {
+        super.activate(cloudService);
+        // load assets for initialization
+        try {
+            WhitelistResponse currentWhitelist = loadWhitelist();
+            whitelistCache.setWhitelist(currentWhitelist);
+        } catch (KeyboardException3 | IOException e) {
+            throw new IllegalStateException("Couldn't initialize cache: " + e.getMessage(), e);
+        }
+        // The executor is created only after the cache loads successfully, so startUpdate before
+        // activate or after a failed activate has no executor.
+        executor = Executors.newSingleThreadExecutor();
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (!cloudService.isNetworkAvailable()) {
+                throw new RuntimeException("No internet connection.");
+            }
+            request.setRegion(request2.getRegion().getIsoCode());
+
+            WhitelistRequest whitelistRequest = new WhitelistRequest();
+            whitelistRequest.setWhitelistName(request2.getWhitelistName());
+            WhitelistResponse currentWhitelist = whitelistCache.getWhitelist();
+
+            // lastUpdated is sent only for the same list name and customer; 0 asks for the full
+            // list.
+            if (request2.getWhitelistName().equals(currentWhitelist.getWhitelistName())
+                    && platformVersion.equals(whitelistCache.getWhitelist().getCustomer())) {
+                whitelistRequest.setLastUpdated(whitelistCache.getWhitelist().getLastUpdated());
+            } else {
+                LOGGER.info("Requesting whitelist with different name/customer.");
+                // don't send last_updated if whitelist name does not match
+                whitelistRequest.setLastUpdated(0L);
+            }
+            whitelistRequest.setRequestInfo(request);
+
+            ThriftBinaryMessage requestPayload = buildRequestPayload(whitelistRequest, "whitelist");
+
+            ByteBuffer responseBytes = cloudService.sendSync(requestPayload);
+
+            WhitelistResponse response = new WhitelistResponse();
+            ThriftSerializer.deserialize(responseBytes.array(), response);
+
+            switch (response.getResponseInfo().getStatus()) {
+                // Status 0 means changes and 120 means no changes; any other value is treated as a
+                // failure.
+                case 0: { // success
+                    // merge and store update
+                    WhitelistResponse updated = WhitelistThriftTool.merge(whitelistCache.getWhitelist(), response);
+                    // Icons are downloaded before the update is written, so a failed download
+                    // leaves no pending update behind.
+                    downloadIcons(WhitelistThriftTool.collectPackageNames(updated));
+                    WhitelistStorage.writeUpdate(updated);
+                    result = new TimestampedValue(UpdateStatus.CHANGES, WhitelistStorage.now());
+                } break;
+                case 120: { // no changes
+                    result = new TimestampedValue(UpdateStatus.NO_CHANGES, WhitelistStorage.now());
+                } break;
+                default: { // failure
+                    throw new RuntimeException("status " + response.getResponseInfo().getStatus() + ": " + response.getResponseInfo().getMessage());
+                }
+            }
+        } catch (SpinKeyboardAdapter e) {
+            result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, WhitelistStorage.now());
+            cloudService.sendUnsupportedProtocolBroadcast();
+        } catch (Message2 | KeyboardException3 | InterruptedException | RuntimeException e) {
+            LOGGER.exception("Whitelist update process failed: " + e.getMessage(), e);
+            WhitelistStorage.discardUpdate();
+            result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, WhitelistStorage.now());
+            // The interrupt flag is restored because catching InterruptedException clears it.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+        } catch (IOException e) {
+            LOGGER.exception("Whitelist update process failed: " + e.getMessage(), e);
+            WhitelistStorage.discardUpdate();
+            result = new TimestampedValue(UpdateStatus.IO_ERROR, WhitelistStorage.now());
+        } finally {
+            // resetting the callback allows new update requests
+            pendingCallback.getAndSet(null).handle(result);
+        }
+    }
+
+    @Override
+    public void deactivate() {
+        executor.shutdown();
+        try {
+            // Waits up to 5 seconds for a running update before forcing shutdown.
+            if (!executor.awaitTermination(5L, TimeUnit.SECONDS)) {
+                LOGGER.warn("Timeout while trying to deactivate Whitelist Service.");
+                executor.shutdownNow();
+            }
+        } catch (InterruptedException e) {
+            executor.shutdownNow();
+            Thread.currentThread().interrupt();
+        }
+        super.deactivate();
+    }
+}

@@ -1,0 +1,304 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Wifi P2P connection handler
+ */
+public class WifiP2pConnection extends ConnectionContext {
+
+    /**
+     * Seconds, as logged when the timer starts.
+     */
+    private static final int REQUEST_TIMEOUT = 20;
+
+    private RequestTimer timeout;
+
+    /**
+     * The connection always begins in WIFI_DISCONNECTED so that startConnection2 acts on the first
+     * call.
+     */
+    WifiP2pConnection(boolean usePhoneAsInputDevice, WifiState wifiState, String bluetoothSoc, RequestTimer timeout) {
+        super(usePhoneAsInputDevice);
+        this.bluetoothSoc = bluetoothSoc;
+        setWifiState(wifiState);
+        this.timeout = timeout;
+
+        this.connectionState = WifiConnectionState.WIFI_DISCONNECTED;
+    }
+
+    @Override
+    protected String getProtocolName() {
+        return "MySpin:WlanP2P:ProtocolV2";
+    }
+
+    @Override protected void initializeWifi() {
+        synchronized (lock) {
+            logDebug("initializeWifiConnection()");
+
+            // A null controller means the connection was stopped or never started; all Wi-Fi steps
+            // return early in that case.
+            if (wifiController == null) {
+                logError("Connection already stopped or not started");
+                return;
+            }
+
+            // initialize Wi-Fi
+            wifiController.initialize();
+        }
+    }
+
+    @Override
+    protected void startWifiConnection2() {
+        synchronized (lock) {
+            logDebug("startWifiConnection() with " + connectionMessage);
+
+            if (wifiController == null) {
+                logError("Connection already stopped or not started");
+                return;
+            }
+
+            if (connectionMessage != null) {
+                try {
+                    // Connect to the given device over Wi-Fi
+                    String pin = connectionMessage.getPin();
+                    // Without a pin no connect is attempted and the state stays as it was.
+                    if (pin != null) {
+                        wifiController.connect(pin, 30);
+                    }
+                }
+                catch (InvalidMessageException e) {
+                    logError("Wi-Fi connection couldn't be started " + e);
+                    stopAfterError();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void requestWifiConnection2() {
+        synchronized (lock) {
+            logDebug("requestWifiConnection() to " + bluetoothSoc);
+
+            if (wifiController == null) {
+                logError("Connection already stopped or not started");
+                return;
+            }
+
+            // With no SoC address nothing is requested and no timeout is started.
+            if (bluetoothSoc != null) {
+                try {
+                    // Request Wi-Fi connection to the given Bluetooth SoC address
+                    wifiController.requestConnection(bluetoothSoc);
+
+                    // start timeout
+                    timeout.start(new RequestTimeoutTask(), REQUEST_TIMEOUT);
+                    logDebug("Request timeout started with " + REQUEST_TIMEOUT + "s");
+
+                }
+                catch (KeyboardNamedBase | RequestFailedException e) {
+                    logError("Wi-Fi connection couldn't be requested " + e);
+                    stopAfterError();
+                }
+                catch (BluetoothDisabledException | NotPairedException | ServerException e) {
+                    //no logging
+                }
+            }
+        }
+    }
+
+    @Override
+    public void startConnection2(ConnectedDevice connectedDevice) {
+        synchronized (lock) {
+            super.startConnection2(connectedDevice);
+            logDebug("startConnection() - Currently: " + connectionState);
+
+            // Any other state means a connection is already in progress, so repeated starts are
+            // ignored.
+            if (this.connectionState == WifiConnectionState.WIFI_DISCONNECTED) {
+                // Cancel a stale request timer before a new attempt so it cannot stop the new one.
+                timeout.cancel();
+
+                WifiState wifiState = getWifiState();
+                if (wifiState == WifiState.WIFI_NOT_INITIALIZED) {
+                    // Initialize Wi-Fi
+                    setConnectionState(WifiConnectionState.WIFI_NOT_INITIALIZED);
+                    initializeWifi();
+                } else {
+                    // Request Wi-Fi connection
+                    setConnectionState(WifiConnectionState.WIFI_REQUESTED);
+                    requestWifiConnection2();
+                }
+                logDebug("Connection started");
+            }
+        }
+    }
+
+    @Override
+    public void stopConnection2() {
+        synchronized (lock) {
+            logDebug("stopConnection()");
+
+            // The internal state is reset before the base class tears down its part.
+            stopInternalConnection2();
+            super.stopConnection2();
+        }
+    }
+
+    /**
+     * Only state and timer are reset; an existing Wi-Fi link is left as is.
+     */
+    private void stopInternalConnection2() {
+        logDebug("stopInternalConnection() - Currently: " + connectionState);
+
+        setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+
+        logDebug("Stop any request timeout");
+        timeout.cancel();
+
+        logDebug("Connection stopped, but connecting and connected Wi-Fi connection is not affected");
+    }
+
+    @Override public void onWifiApPskResponse(String bluetoothSoc, String ssid, String pin) {
+        synchronized (lock) {
+            logDebug("onWifiApPskConnectionResponse(" + bluetoothSoc + ", " + ssid + ", " + pin + ")");
+
+            // Responses arriving outside a pending request are ignored; AP mode always ends in
+            // WIFI_ERROR for a manual retry.
+            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+                logDebug("Stop request timeout");
+                timeout.cancel();
+                logError("Connection type AP is not supported -> Manual Retry");
+                setConnectionState(WifiConnectionState.WIFI_ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void onP2pResponse(String pin) {
+        synchronized (lock) {
+            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+                logDebug("Stop request timeout");
+                timeout.cancel();
+            }
+
+            super.onP2pResponse(pin);
+        }
+    }
+
+    @Override
+    public void onP2pPinResponse(String bluetoothSoc, String ssid, String pin) {
+        synchronized (lock) {
+            // Cancel the timer before handing over, since the parent may change the state.
+            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+                logDebug("Stop request timeout");
+                timeout.cancel();
+            }
+
+            super.onP2pPinResponse(bluetoothSoc, ssid, pin);
+
+            // If the parent left the state at WIFI_REQUESTED, the PIN mode was not handled and
+            // becomes an error.
+            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+                logError("Connection type P2P-PIN is not supported -> Manual Retry");
+                setConnectionState(WifiConnectionState.WIFI_ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionStopped() {
+        // ignore
+    }
+
+    @Override
+    protected void onConnectionStarted() {
+        // ignore
+    }
+
+    @Override
+    protected void onConnectionEstablished() {
+        // ignore
+    }
+
+    @Override
+    protected void onConnectionLost() {
+        // ignore
+    }
+
+    @Override
+    protected void onMessageReceived(ConnectionFailureReason reason) {
+        // ignore
+    }
+
+    @Override
+    protected void onWifiConnected() {
+        //ignore
+    }
+
+    @Override
+    protected void onWifiDisconnected() {
+        //ignore
+    }
+
+    private class RequestTimeoutTask implements Runnable {
+        @Override
+        public void run() {
+            synchronized (lock) {
+                // A timer that fires after the state moved on does nothing.
+                if (connectionState == WifiConnectionState.WIFI_REQUESTED
+                        || connectionState == WifiConnectionState.WIFI_DISABLED) {
+                    logError("Wi-Fi connection request timeout reached -> Retry");
+                    stopAfterError();
+                }
+            }
+        }
+    }
+
+    /**
+     * Safe to call repeatedly: a null controller means already stopped.
+     */
+    private void stopAfterError() {
+        synchronized (lock) {
+            logError("Connection stopped due to an error and can't be retried internally");
+            if (wifiController == null) {
+                logError("Connection already stopped");
+                return;
+            }
+
+            stopInternalConnection2();
+            wifiController.stop();
+        }
+    }
+
+    @Override protected void onBluetoothConnectionClosed() {
+        synchronized (lock) {
+            logError("Bluetooth connection closed erroneously");
+            stopAfterError();
+        }
+    }
+
+    @Override protected void onWifiConnectionClosed() {
+        synchronized (lock) {
+            logError("onWifiConnectionClosedErroneously()");
+            stopAfterError();
+        }
+    }
+
+    @Override
+    public void retryConnection2() {
+        synchronized (lock) {
+            logDebug("retryConnection() - Currently: " + connectionState);
+
+            // Retry only acts from WIFI_ERROR, and then only stops; a new start must follow.
+            if (connectionState == WifiConnectionState.WIFI_ERROR) {
+                stopAfterError();
+            }
+        }
+    }
+
+    @Override
+    public String getStatusText() {
+        synchronized (lock) {
+            return "WIFI: " + connectionState;
+        }
+    }
+}

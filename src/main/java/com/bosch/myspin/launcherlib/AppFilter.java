@@ -1,0 +1,8 @@
+package com.bosch.myspin.launcherlib;
+
+/**
+ * Contains metadata required to filter an application.
+ */
+public interface AppFilter {
+
+}

@@ -1,0 +1,101 @@
+package com.bosch.myspin.launcherlib;
+
+import java.util.List;
+import java.util.Set;
+
+public interface ApplicationRepository {
+
+    /**
+     * UPDATE signals an update of the repository; INSTALLATION_STATE signals that an application's
+     * installed state changed.
+     */
+    enum ChangeType {
+        UPDATE,
+        INSTALLATION_STATE
+    }
+
+    interface ChangeListener {
+        /**
+         * Receives the kind of change so listeners can decide whether to reload.
+         */
+        void onChanged(ChangeType type);
+    }
+
+    interface ResultListener {
+        /**
+         * Receives one UpdateResult; ALREADY_RUNNING reports that a second update request
+         * overlapped a running one.
+         */
+        void onResult(UpdateResult result);
+    }
+
+    /**
+     * Returns a set of supported features. Implementation should combine features registered on SDK and features
+     * provided by MySpin launcher
+     * Should be invoked after AppRepository is connected to the car unit.
+     */
+    Set<AppMetadata> getSupportedFeatures();
+
+    /**
+     * Return list of all applications.
+     */
+    List<LauncherApplication> getAllApps2();
+
+    /**
+     * Returns list of available (installed and enabled) applications.
+     * Should be invoked after AppRepository is connected to the car unit.
+     */
+    List<LauncherApplication> getAvailableApps();
+
+    /**
+     * Should be invoked after AppRepository is connected to the car unit.
+     * Returns list of disabled apps.
+     */
+    List<LauncherApplication> getDisabledApps();
+
+    /**
+     * Should be invoked after AppRepository is connected to the car unit.
+     * Returns currently running app
+     */
+    LauncherApplication getCurrentApp();
+
+    /**
+     * Should be invoked after AppRepository is connected to the car unit.
+     * Returns list of updated apps
+     */
+    List<LauncherApplication> getUpdatedApps();
+
+    /**
+     * Should be invoked after AppRepository is connected to the car unit.
+     * Returns applications running on remote side
+     */
+    List<LauncherApplication> getRunningApps();
+
+    /**
+     * Should be invoked after AppRepository is connected to the car unit.
+     * App features could contain not only Launcher features. App isn't required to provide launcher.
+     */
+    List<LauncherApplication> getAppsByFeatures(Set<AppMetadata> requiredFeatures);
+
+    /**
+     * Should be invoked after AppRepository is connected to the car unit.
+     * Returns installed (and enabled) apps.
+     */
+    List<LauncherApplication> getInstalledApps2();
+
+    /**
+     * Adds a listener, which will be informed about application-repository changes. One possible reason could be an
+     * update-action.
+     */
+    void addChangeListener(ChangeListener changeListener);
+
+    /**
+     * Removes a listener that was added with {@link #addChangeListener(ChangeListener)}.
+     */
+    void removeChangeListener(ChangeListener changeListener);
+
+    /**
+     * Register a {@link ResultListener}, which will be informed about the outcome of the update process.
+     */
+    void registerResultListener(ResultListener listener);
+}

@@ -1,0 +1,309 @@
+package com.bosch.myspin.launcherlib;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
+import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
+
+import java.util.List;
+
+/**
+ * This is the entry point to the controlling-MySpinService process. It exposes neither the service API
+ * nor the car-systems service API. 
+ */
+public interface LauncherController {
+
+    /**
+     * Enumeration about the outcomes of a <code>block</code>.
+     */
+    enum BlockReason {
+        /**
+         * Reason passed to BlockListener.onBlocked when launching is blocked because there is no
+         * connection.
+         */
+        NOT_CONNECTED,
+        BLOCKED_TO_AVOID_MALOPERATION,
+        APP_NOT_INSTALLED,
+        REJECTED_BY_USER
+    }
+
+    /**
+     * Listener which gets notified about <code>block</code> events.
+     */
+    interface BlockListener {
+        /**
+         * Receives why a block happened; see BlockReason for the possible values.
+         */
+        void onBlocked(BlockReason reason);
+
+        /**
+         * Decides whether the given intent is blocked.
+         */
+        boolean isIntentBlocked(Intent intent);
+    }
+
+    /**
+     * Identify the availability of a dedicated feature.
+     */
+    enum Availability {
+
+        /**
+         * The feature can be used.
+         */
+        ENABLED,
+
+        /**
+         * The feature exists but the user turned it off.
+         */
+        USER_DISABLED,
+
+        /**
+         * The feature exists but not in the region currently set.
+         */
+        UNAVAILABLE_IN_CURRENT_REGION,
+
+        /**
+         * The feature is not available at all.
+         */
+        UNAVAILABLE
+    }
+
+    /**
+     * Receives state changes, errors, warnings and messages from MySpinService, registered through
+     * addEventListener.
+     */
+    interface EventListener {
+
+        enum WarningType {
+            /**
+             * The warning types passed to onWarning.
+             */
+            CLOUD_SERVICE_COMPATIBILITY,
+            USAGE_EXPIRED
+        }
+
+        /**
+         * Called on enabled state change i.e. after enabling/disabling MySpinService.
+         */
+        void onEnabledChanged(boolean enabled);
+
+        /**
+         * Called on errors occurrences in MySpinService.
+         */
+        void onError(Throwable th);
+
+        /**
+         * Called on warnings occurrences in MySpinService.
+         */
+        void onWarning(WarningType type);
+
+        /**
+         * Called on user messages occurrences in MySpinService.
+         */
+        void onMessage(String message);
+    }
+
+    /**
+     * Listener for notifying about application list changes.
+     */
+    interface AppListListener {
+
+        /**
+         * Called each time apps loaded.
+         * 
+         * @param apps loaded LauncherApplication list, can be null.
+         */
+        void onAppsLoaded(final List<LauncherApplication> apps);
+    }
+
+    /**
+     * Connects to the given service.
+     */
+    void connect(final ServiceDescriptor service) throws WhitelistRejectedException, ConnectionException;
+
+    /**
+     * Exit / reset / disconnect. Depending on the actual content, this could also exit the service itself. First of all
+     * this is supposed to clean the backend part.
+     */
+    void disconnect();
+
+    /**
+     * Returns the service descriptors cached in the launcher.
+     */
+    List<ServiceDescriptor> getServices();
+
+    /**
+     * Returns the current service descriptor.
+     */
+    ServiceDescriptor getCurrentService();
+
+    /**
+     * Lifecycle listener
+     */
+
+    void onCreate(Activity activity);
+
+    /**
+     * Lifecycle listener
+     */
+    void onDestroy(Activity activity);
+
+    /**
+     * Lifecycle listener
+     */
+    void onPause(Activity activity);
+
+    /**
+     * Lifecycle listener
+     */
+    void onRestart(Activity activity);
+
+    /**
+     * Lifecycle listener
+     */
+    void onResume(Activity activity);
+
+    /**
+     * Lifecycle listener
+     */
+    void onStart(Activity activity);
+
+    /**
+     * Lifecycle listener
+     */
+    void onStop(Activity activity);
+
+    /**
+     * Returns the application repository.
+     */
+    ApplicationRepository getApplicationRepository() throws ConnectionException3;
+
+    /**
+     * Launch the app
+     * @param app the application to launch
+     */
+    void launchApp2(final LauncherApplication app);
+
+    /**
+     * Explicitely add a new filter.
+     *
+     * @param filter
+     *            {@link AppFilter} descriptor with sufficient details to identify an
+     *            application
+     * @throws IllegalArgumentException
+     */
+    void addFilter(final AppFilter filter) throws IllegalArgumentException;
+
+    /**
+     * Registers an event listener
+     * @param activity context activity
+     * @param listener
+     */
+    void addEventListener(Activity activity, final LauncherController.EventListener listener);
+
+    /**
+     * Sets the listener which gets notified about <code>block</code> events.
+     */
+    void setBlockListener(final LauncherController.BlockListener listener);
+
+    /**
+     * Identifies whether the controller is connected with MySpinService or not.
+     * 
+     * @return true if controller is connected with MySpinService, false otherwise
+     */
+    boolean isConnected();
+    
+    /**
+     * Identifies whether the service is bound to the application or not.
+     *
+     * @return true if service is bound to the application, false otherwise
+     */
+    boolean isBound();
+    
+    /**
+     * Each feature getter below reports that feature's state as one Availability value.
+     */
+    Availability getBrowserAvailability();
+
+    Availability getMediaAvailability();
+
+    Availability getNaviAvailability();
+
+    Availability getPhoneAvailability();
+
+    Availability getRadioAvailability();
+
+    Availability getVoiceAvailability();
+
+    Availability getKeyboardAvailability();
+
+    /**
+     * Returns the Availability value not tied to a named feature.
+     */
+    Availability getAvailability();
+
+    /**
+     * Call this method to set the current region. If region is not set default region will be used.
+     * @param region to set
+     * @throws UnsupportedRegionException for unsupported regions
+     * @throws ConnectionException when open connection to Sink fail
+     */
+    void setRegion(final Region region) throws UnsupportedRegionException, ConnectionException;
+
+    /**
+     * Returns a region set by {@link LauncherController#setRegion(Region)} or
+     * acquired from MySpin car unit, or default one if some error occurred..
+     * @return region
+     */
+
+    Region getCurrentRegion2();
+
+    /**
+     * Returns the block screen object as a LauncherController2.
+     */
+    LauncherController2 getBlockScreen();
+
+    /***
+     * Returns list of supported regions.
+     */
+    List<Region> getAvailableRegions();
+
+    /**
+     * Returns the current state; addConnectionStateListener reports later changes.
+     */
+    ConnectionState getConnectionState();
+
+    /**
+     * Handles a new intent delivered to the activity.
+     */
+    void handleNewIntent(final Activity activity, final Intent intent);
+
+    /**
+     * Listeners added here are told of later state changes; remove them with
+     * removeConnectionStateListener.
+     */
+    void addConnectionStateListener(final ConnectionStateListener listener);
+
+    void removeConnectionStateListener(final ConnectionStateListener listener);
+
+    /**
+     * Returns the availability of the update feature.
+     */
+    Availability getUpdateAvailability();
+
+    /**
+     * May throw ConnectionException3, in the same way as getApplicationRepository.
+     */
+    AppRepository getStatus() throws ConnectionException3;
+
+    /**
+     * Returns custom settings provided by cloud-service.
+     *
+     * @return a ConfigurationInfo object providing the users desired options.
+     */
+    ConfigurationInfo getSettings();
+
+}

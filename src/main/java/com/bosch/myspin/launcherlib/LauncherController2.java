@@ -1,0 +1,86 @@
+package com.bosch.myspin.launcherlib;
+
+import com.bosch.myspin.keyboardlib.AppNotInstalledException;
+import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.FeatureInactiveException;
+import com.bosch.myspin.keyboardlib.KeyboardException3;
+import com.bosch.myspin.keyboardlib.KeyboardException5;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Use this class to interact with the Launcher.
+ */
+public interface LauncherController2 {
+
+    /**
+     * Apply the given {@link LauncherApplication} state.
+     *
+     * @param launcherApplication_a the state to apply.
+     */
+    void applyState(LauncherApplication launcherApplication_a) throws ConnectionException3,
+            AppNotInstalledException, ConnectionException, KeyboardException3;
+
+    /**
+     * Retrieve a list of all apps.
+     *
+     * @return a list of all apps.
+     */
+    List<RegionInfo> getAllApps();
+
+    /**
+     * Set the given {@link LauncherApplication} state.
+     *
+     * @param launcherApplication_a the state to set.
+     */
+    void setStateQuietly(LauncherApplication launcherApplication_a) throws ConnectionException3,
+            AppNotInstalledException, FeatureInactiveException;
+
+    /**
+     * Replaces the set of visible apps.
+     */
+    void setVisibleApps(Set<RegionInfo> visibleApps_a) throws ConnectionException;
+
+    /**
+     * Retrieve the list of visible apps.
+     *
+     * @return the visible apps.
+     */
+    List<RegionInfo> getVisibleApps();
+
+    /**
+     * Get the current state.
+     *
+     * @return the current state
+     */
+    LauncherApplication getState();
+
+    /**
+     * Like getState() but throws FeatureInactiveException instead of returning no state.
+     */
+    LauncherApplication requireState() throws FeatureInactiveException;
+
+    LauncherApplication getDefaultState();
+
+    /**
+     * Check whether the Launcher is available.
+     *
+     * @return current available state
+     */
+    boolean isAvailable();
+
+    /**
+     * Reloads the launcher's data.
+     */
+    void refresh();
+
+    /**
+     * Set the given {@link LauncherApplication} as default state.
+     *
+     * @param launcherApplication_a the state to set as default.
+     */
+    void setDefaultState(LauncherApplication launcherApplication_a) throws ConnectionException3,
+            KeyboardException5, AppNotInstalledException, ConnectionException;
+}

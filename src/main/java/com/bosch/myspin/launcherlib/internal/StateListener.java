@@ -1,0 +1,15 @@
+package com.bosch.myspin.launcherlib.internal;
+
+import com.bosch.myspin.serversdk.ServerStates;
+
+/**
+ * Simple interface for notifying listeners of state changes.
+ */
+public interface StateListener {
+    /**
+     * Call this method to notify the listener that the state has changed.
+     *
+     * @param state the new state
+     */
+    void onStateChanged(ServerStates.State state);
+}

@@ -1,0 +1,164 @@
+package com.bosch.myspin.virtualapps.contacts.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bosch.myspin.connectedcommon.scroll.adapter.ListGroup;
+import com.bosch.myspin.connectedcommon.scroll.adapter.ListGroupAdapter;
+import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
+import com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder;
+import com.bosch.myspin.keyboardlib.DrawableRes;
+import com.bosch.myspin.keyboardlib.DisplayUtils;
+import com.bosch.myspin.keyboardlib.LayoutRes;
+import com.bosch.myspin.keyboardlib.StringResolver;
+import com.bosch.myspin.keyboardlib.StringRes;
+import com.bosch.myspin.keyboardlib.ViewIds;
+import com.bosch.myspin.virtualapps.common.ui.ConstraintLayoutWithDisableState;
+
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Adapter for list of contact groups, used to select contacts by group.
+ */
+public class GroupListAdapter extends ListGroupAdapter<ListGroup> {
+
+    /**
+     * When true, data holds a FAVORITES entry ahead of the letter groups, and the holder renders
+     * adapter position 0 as the favorites row.
+     */
+    private boolean showFavorites;
+
+    /**
+     * Constructor, initializes list.
+     *
+     * @param dataSource data source {@link ContactsAdapter2}
+     * @param listener item listener
+     * @param mode mode of the base adapter
+     * @param showFavorites whether favorites row should be shown
+     */
+    public GroupListAdapter(ContactsAdapter2 dataSource, ScrollItemListener<ListGroup> listener,
+            Mode mode, boolean showFavorites) {
+        super(dataSource, listener, mode);
+        this.showFavorites = showFavorites;
+        if (showFavorites) {
+            // Added first so that it sits at position 0, which is where bind expects the favorites
+            // row.
+            data.add(new ListGroup("FAVORITES", ListGroup.Section.ALL));
+        }
+        // The groups are added in alphabetical order, so the rows appear in this order;
+        // containsLetter on each section decides which group a contact letter belongs to.
+        data.add(new ListGroup("A · B · C · D", ListGroup.Section.ABCD));
+        data.add(new ListGroup("E · F · G · H", ListGroup.Section.EFGH));
+        data.add(new ListGroup("I · J · K · L", ListGroup.Section.IJKL));
+        data.add(new ListGroup("M · N · O · P", ListGroup.Section.MNOP));
+        data.add(new ListGroup("Q · R · S · T", ListGroup.Section.QRST));
+        data.add(new ListGroup("U · V · W · X · Y · Z", ListGroup.Section.UVWXYZ));
+        data.add(new ListGroup("? · ! · & · 1 · 2 · 3", ListGroup.Section.OTHER));
+    }
+
+    @Override
+    protected void filterGroups() {
+        // A header is reported only when the favorites row sits at position 0.
+        hasHeader = showFavorites;
+        Set<Character> selectedLetters = ((ContactsAdapter2)dataSource).getSelectedLetters();
+        // With null letters the hasContacts flags are left as they were, and matchCount is neither
+        // reset nor recounted.
+        if (selectedLetters != null) {
+            matchCount = 0;
+            for (ListGroup listEntry : data) {
+                // The flag is cleared first so a group emptied since the last call is dropped
+                // below.
+                listEntry.setHasContacts(false);
+                for (Character letter : selectedLetters) {
+                    if (listEntry.containsLetter(letter)) {
+                        listEntry.setHasContacts(true);
+                    }
+                }
+                // Each group adds at most one to matchCount, however many of its letters match.
+                if (listEntry.hasContacts()) {
+                    matchCount++;
+                }
+            }
+        }
+        // Groups without contacts are removed from data for good; they come back only if the
+        // adapter is rebuilt. The FAVORITES entry stays only while its hasContacts is true.
+        Iterator iterator = data.iterator();
+        while (iterator.hasNext()) {
+            if (!((ListGroup)iterator.next()).hasContacts()) {
+                iterator.remove();
+            }
+        }
+        // The base class filters after the empty groups are gone, so it sees only the groups that
+        // remain.
+        super.filterGroups();
+    }
+
+    @Override public ScrollViewHolder<ListGroup, ListGroup> onCreateViewHolder(ViewGroup parent, int type) {
+        return new GroupViewHolder(((ConstraintLayoutWithDisableState) LayoutInflater.from(parent.getContext())
+                .inflate(LayoutRes.groupListItem, parent, false)));
+    }
+
+    /**
+     * View holder for list to select contacts by group.
+     */
+    private class GroupViewHolder extends ScrollViewHolder<ListGroup, ListGroup> {
+        private ListGroup group;
+
+        private GroupViewHolder(ConstraintLayoutWithDisableState layout) {
+            super(layout);
+
+            float itemHeight = DisplayUtils.getItemHeight();
+            ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
+            // Every row gets the same fixed height from DisplayUtils, whatever height the layout
+            // file gives.
+            layoutParams.height = (int)itemHeight;
+
+            layout.setFocusable(true);
+
+            titleView = (TextView)layout.findViewById(ViewIds.groupTitle);
+            iconView = (ImageView)layout.findViewById(ViewIds.groupIcon);
+        }
+
+        private TextView titleView;
+        private ImageView iconView;
+
+        @Override public void bind(Context context, ListGroup group, ScrollItemListener<ListGroup> listener) {
+            this.group = group;
+            this.listener = listener;
+            // The favorites row skips the empty check and is always enabled and clickable.
+            if (getAdapterPosition() == 0 && showFavorites) {
+                titleView.setText(context.getResources().getString(StringRes.favorites));
+                iconView.setImageDrawable(context.getDrawable(DrawableRes.favoritesIcon));
+                titleView.setEnabled(true);
+                ((ConstraintLayoutWithDisableState) itemView).setDisableState(false);
+                itemView.setOnClickListener(this);
+                return;
+            }
+            boolean empty = !group.hasContacts();
+            // An empty group keeps the title and icon left over from the last bind and is only
+            // drawn disabled.
+            if (!empty) {
+                String label = group.getName();
+                label = StringResolver.getInstance().format(label);
+                titleView.setText(label);
+                iconView.setImageDrawable(null);
+                titleView.setEnabled(!empty);
+            }
+            ((ConstraintLayoutWithDisableState) itemView).setDisableState(empty);
+            // The listener is set even on disabled rows, so onClick still runs for them.
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (listener != null) {
+                listener.onItemClick(group);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.bosch.myspin.virtualapps.music.ui;
+
+import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
+import com.bosch.myspin.keyboardlib.MediaItemAdapter;
+import com.bosch.myspin.keyboardlib.PositionListener;
+import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
+
+/**
+ * Variant adding search mode and tabs, with adapters returned as MediaItemAdapter.
+ */
+public interface ExtendedMusicScreen extends MusicScreen{
+
+    void setSearchMode(boolean onOff);
+    boolean isSearchMode();
+    /**
+     * The valid tab range is set by the implementing screen.
+     */
+    void setTabIndex(int tabIndex);
+
+    <T extends MediaListItem> MediaItemAdapter<T> createAdapter(String mediaId, String caption,
+                                                  MediaListItem parent,
+                                        ScrollItemListener<T> itemListener,
+                                        PositionListener offsetListener);
+}

@@ -1,0 +1,61 @@
+package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
+
+import com.bosch.myspin.keyboardlib.PendingDataList;
+import com.bosch.myspin.keyboardlib.PendingData;
+
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * This class is used to aggregate {@link PendingDataList} and {@link java.util.Set}
+ * of database ids.
+ */
+public class PendingAnalyticsData {
+
+    private PendingDataList data;
+    private Set<Long> eventIds;
+
+    /**
+     * This constructor can store both information.
+     *
+     * @param data     the {@link PendingDataList} instance.
+     * @param eventIds the {@link Set} of unique ids.
+     */
+    public PendingAnalyticsData(final PendingDataList data, final Set<Long> eventIds) {
+        this.data = data;
+        this.eventIds = eventIds;
+    }
+
+    /**
+     * @return {@link #data}
+     */
+    public PendingDataList getData() {
+        return data;
+    }
+
+    /**
+     * @return {@link #eventIds}
+     */
+    public Set<Long> getEventIds() {
+        return eventIds;
+    }
+
+    /**
+     * Returns a String representation of this {@link PendingAnalyticsData} object useful for debugging.
+     *
+     * @return string representation
+     */
+    @Override
+    public String toString() {
+        int n = 0;
+        // Null data or a null list counts as zero events.
+        if (data != null && data.getPendingData() != null) {
+            for (PendingData groupedBatch : data.getPendingData()) {
+                // calculate number of events in pending data
+                n += groupedBatch.getEventsSize();
+            }
+        }
+        // Locale.US keeps the number format independent of the device locale.
+        return String.format(Locale.US, "PendingAnalyticsData[events=%s, id(s)=%s]", n, eventIds);
+    }
+}

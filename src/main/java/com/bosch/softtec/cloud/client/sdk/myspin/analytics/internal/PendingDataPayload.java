@@ -1,0 +1,56 @@
+package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
+
+import com.bosch.myspin.keyboardlib.KeyboardException3;
+import com.bosch.myspin.keyboardlib.Message2;
+import com.bosch.myspin.keyboardlib.ThriftSerializer2;
+import com.bosch.myspin.keyboardlib.Listener;
+
+import java.nio.ByteBuffer;
+
+/**
+ * This object holds the serialized pending data. It implements the {@link Listener} and hands the eventIds of the
+ * embedded data on to the {@link PendingDataSink}.
+ */
+public class PendingDataPayload implements Listener<ByteBuffer> {
+
+    private final PendingDataSink sink;
+    private final byte[] bytes;
+    private PendingAnalyticsData pendingData;
+
+    /**
+     * Constructor of this object. It serializes the given data once, so that it can be used multiple times for
+     * replay etc.
+     *
+     * @param sink        to be notified
+     * @param pendingData the data to be embedded into the payload
+     * @throws KeyboardException3 when the {@link ThriftSerializer2} fails
+     */
+    public PendingDataPayload(final PendingDataSink sink, final PendingAnalyticsData pendingData)
+            throws KeyboardException3 {
+        this.sink = sink;
+        this.pendingData = pendingData;
+
+        // serialize
+        bytes = ThriftSerializer2.serialize(pendingData.getData());
+    }
+
+    /**
+     * @return the serialized data.
+     */
+    public byte[] getBytes() {
+        return bytes;
+    }
+
+    @Override
+    public void onBufferWritten(final ByteBuffer abstractWritableBuffer) {
+        // After a buffer write the sink gets the ids of the events in this payload, for example to
+        // mark them as sent.
+        sink.writeEventIds(abstractWritableBuffer, pendingData.getEventIds());
+    }
+
+    @Override
+    public void onStreamWritten(final Message2 stream) {
+        // Same notification for stream-based writes.
+        sink.writeEventIdsToStream(stream, pendingData.getEventIds());
+    }
+}

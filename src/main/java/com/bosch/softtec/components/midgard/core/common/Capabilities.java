@@ -1,0 +1,9 @@
+package com.bosch.softtec.components.midgard.core.common;
+
+import android.os.Parcelable;
+
+/**
+ * Marker interface which serves as a container for the capabilities metadata.
+ */
+public interface Capabilities extends Parcelable {
+}

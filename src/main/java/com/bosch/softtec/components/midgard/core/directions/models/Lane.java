@@ -1,0 +1,119 @@
+package com.bosch.softtec.components.midgard.core.directions.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bosch.myspin.keyboardlib.Preconditions;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Holds a lane's possible maneuvers plus the maneuver of the valid lane to enter, which may be
+ * null.
+ */
+public final class Lane implements Parcelable {
+    /**
+     * The list of all lane maneuvers in this lane.
+     */
+    private final List<LaneManeuverType> laneManeuverTypes;
+    /**
+     * The type of lane maneuver of the valid lane to enter, or null.
+     */
+    private final LaneManeuverType validLaneManeuverType;
+
+    public Lane(List<? extends LaneManeuverType> laneManeuverTypes, LaneManeuverType validLaneManeuverType) {
+        Preconditions.checkParameterIsNotNull(laneManeuverTypes, "laneManeuverTypes");
+        // The list is kept as passed, not copied, so later changes by the caller show up in this
+        // lane and in its hash.
+        this.laneManeuverTypes = (List<LaneManeuverType>) laneManeuverTypes;
+        this.validLaneManeuverType = validLaneManeuverType;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        // Parcel layout is a count, then one name per maneuver, then a 1/0 presence flag, then a
+        // name only when the valid maneuver is set. For example, [LEFT, STRAIGHT] with STRAIGHT
+        // gives 2, "LEFT", "STRAIGHT", 1, "STRAIGHT", and with null it ends 2, "LEFT", "STRAIGHT",
+        // 0.
+        Collection collection = this.laneManeuverTypes;
+        parcel.writeInt(collection.size());
+        for (LaneManeuverType laneManeuverType : (Collection<LaneManeuverType>) collection) {
+            parcel.writeString(laneManeuverType.name());
+        }
+        LaneManeuverType laneManeuverType2 = this.validLaneManeuverType;
+        if (laneManeuverType2 != null) {
+            parcel.writeInt(1);
+            parcel.writeString(laneManeuverType2.name());
+            return;
+        }
+        parcel.writeInt(0);
+    }
+
+    public final LaneManeuverType getValidLaneManeuverType() {
+        return this.validLaneManeuverType;
+    }
+
+    public static final class LaneCreator implements Parcelable.Creator {
+        @Override
+        public final Object createFromParcel(Parcel in) {
+            Preconditions.checkParameterIsNotNull(in, "in");
+            int length = in.readInt();
+            List arrayList = new ArrayList(length);
+            while (length != 0) {
+                arrayList.add((LaneManeuverType) Enum.valueOf(LaneManeuverType.class, in.readString()));
+                --length;
+            }
+            LaneManeuverType laneManeuverType = null;
+            int parcelableFlag = in.readInt();
+            // Any non-zero flag counts as present, which matches the 1 written above.
+            if (parcelableFlag != 0) {
+                laneManeuverType = (LaneManeuverType) Enum.valueOf(LaneManeuverType.class, in.readString());
+            }
+            return new Lane(arrayList, laneManeuverType);
+        }
+
+        @Override
+        public final Object[] newArray(int size) {
+            return new Lane[size];
+        }
+    }
+
+    @Override
+    public boolean equals(Object lane) {
+        if (this != lane) {
+            if (lane instanceof Lane) {
+                Lane lane2 = (Lane) lane;
+                if (Preconditions.areEqual(laneManeuverTypes, lane2.laneManeuverTypes) && Preconditions.areEqual(validLaneManeuverType, lane2.validLaneManeuverType)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        List<LaneManeuverType> list = this.laneManeuverTypes;
+        // Enum hash codes come from object identity, so this value differs between processes and
+        // must not be stored or sent.
+        int result = (list != null ? list.hashCode() : 0) * 31;
+        LaneManeuverType laneManeuverType = this.validLaneManeuverType;
+        return result + (laneManeuverType != null ? laneManeuverType.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return "Lane(laneManeuverTypes=" + laneManeuverTypes + ", validLaneManeuverType=" + validLaneManeuverType + ")";
+    }
+
+    public static final Creator CREATOR = new LaneCreator();
+}

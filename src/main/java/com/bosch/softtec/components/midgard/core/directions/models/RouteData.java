@@ -1,0 +1,140 @@
+package com.bosch.softtec.components.midgard.core.directions.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.bosch.myspin.keyboardlib.Preconditions;
+import com.bosch.softtec.components.core.models.LatLng;
+import com.bosch.softtec.components.core.models.Location;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public final class RouteData implements Parcelable {
+    private final Location origin;
+    private final LatLng destination;
+    private final RoutePurpose routePurpose;
+    private final List<WayPoint> wayPoints;
+
+    public final LatLng getDestination() {
+        return this.destination;
+    }
+
+    public final Location getOrigin() {
+        return this.origin;
+    }
+
+    public final RoutePurpose getRoutePurpose() {
+        return this.routePurpose;
+    }
+    public final List<WayPoint> getWayPoints() {
+        return this.wayPoints;
+    }
+
+
+    /**
+     * All four arguments are checked against null, and the waypoint list is kept as passed, not
+     * copied.
+     */
+    public RouteData(Location origin, LatLng destination, RoutePurpose routePurpose, List<? extends WayPoint> wayPoints) {
+        Preconditions.checkParameterIsNotNull(origin, "origin");
+        Preconditions.checkParameterIsNotNull(destination, "destination");
+        Preconditions.checkParameterIsNotNull(routePurpose, "routePurpose");
+        Preconditions.checkParameterIsNotNull(wayPoints, "wayPoints");
+        this.origin = origin;
+        this.destination = destination;
+        this.routePurpose = routePurpose;
+        this.wayPoints = (List<WayPoint>)wayPoints;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        // Origin and destination go through writeParcelable, which stores their concrete class, so
+        // the reader needs a class loader that can find it.
+        parcel.writeParcelable(this.origin, flags);
+        parcel.writeParcelable(this.destination, flags);
+        // The purpose is written as its enum name and read back with Enum.valueOf, so renaming a
+        // RoutePurpose constant breaks older parcels.
+        parcel.writeString(this.routePurpose.name());
+        Collection collection = this.wayPoints;
+        // The count goes first, then each waypoint tagged with its class. The reader loops exactly
+        // that many times, and a negative count makes the ArrayList constructor throw.
+        parcel.writeInt(collection.size());
+        for (WayPoint wayPoint : (Collection<WayPoint>) collection) {
+            parcel.writeParcelable(wayPoint, flags);
+        }
+    }
+
+    public static final class RouteDataCreator implements Parcelable.Creator {
+        @Override
+        public final Object createFromParcel(Parcel in) {
+            Preconditions.checkParameterIsNotNull(in, "in");
+            Location location=(Location) in.readParcelable(RouteData.class.getClassLoader());
+            LatLng latLng=(LatLng) in.readParcelable(RouteData.class.getClassLoader());
+            RoutePurpose routePurpose= Enum.valueOf(RoutePurpose.class, in.readString());
+
+            int size=in.readInt();
+            List<WayPoint> wayPoints=new ArrayList<>(size);
+
+            while(size != 0){
+                wayPoints.add((WayPoint) in.readParcelable(RouteData.class.getClassLoader()));
+                size--;
+            }
+            return new RouteData(location, latLng,routePurpose,wayPoints);
+        }
+
+        @Override
+        public final Object[] newArray(int size) {
+            return new RouteData[size];
+        }
+    }
+
+    @Override
+    public boolean equals(Object routeData) {
+        if (this != routeData) {
+            if (routeData instanceof RouteData) {
+                RouteData routeData2 = (RouteData)routeData;
+                if (Preconditions.areEqual(origin, routeData2.origin) && Preconditions.areEqual(destination, routeData2.destination) && Preconditions.areEqual(routePurpose, routeData2.routePurpose) && Preconditions.areEqual(wayPoints, routeData2.wayPoints)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        // Origin is a Location but is hashed through a LatLng variable, so Location must be a
+        // LatLng subtype.
+        LatLng latLng=this.origin;
+        int hash=latLng != null ? latLng.hashCode() : 0;
+        // The result is ((o*31 + d)*31 + p)*31 + w. For example, with all four hashes equal to 1
+        // it is 29791 + 961 + 31 + 1 = 30784.
+        int result=hash * 31;
+        LatLng latLng1=this.destination;
+        hash=latLng1 != null ? latLng1.hashCode() : 0;
+        result = (result + hash) * 31;
+        RoutePurpose routePurpose1=this.routePurpose;
+        hash = routePurpose1 != null ? routePurpose1.hashCode() : 0;
+        result = (result + hash) * 31;
+        List<WayPoint> wayPointList=this.wayPoints;
+        result+=wayPointList != null ?wayPointList.hashCode() : 0;
+        return result;
+    }
+
+
+    @Override
+    public String toString() {
+        return "RouteData(origin="+ this.origin + ", destination=" + this.destination + ", routePurpose=" + routePurpose + ", wayPoints=" + this.wayPoints + ")";
+    }
+    public static final Parcelable.Creator CREATOR = new RouteDataCreator();
+
+}

@@ -1,0 +1,55 @@
+package com.bosch.softtec.components.midgard.search.nominatim;
+
+import android.content.Context;
+
+import com.bosch.myspin.keyboardlib.AbstractSearchEngine;
+import com.bosch.myspin.keyboardlib.ContextInitializer;
+import com.bosch.myspin.keyboardlib.LogTags;
+import com.bosch.myspin.keyboardlib.Preconditions;
+import com.bosch.myspin.keyboardlib.SearchProvider;
+
+/**
+ * Entry point for geocoding using the <a href="http://nominatim.openstreetmap.org/">OSM Nominatim Search
+ * API</a>.
+ * <p>
+ * This is the default implementation of the {@link AbstractSearchEngine} class without the
+ * possibility to add customized {@link SearchProvider}.
+ */
+public final class NominatimSearchEngine extends AbstractSearchEngine {
+
+    static {
+        // Runs once when the class is loaded, before any instance is created.
+        LogTags.TagResolver.resolve(NominatimSearchEngine.class);
+    }
+
+    private final SearchProvider provider;
+
+    /**
+     * Creates a new instance of this with the given nominatimSearchApiCredentials.
+     * @param nominatimSearchApiCredentials the credentials which will be used to call the nominatim API.
+     * @param nominatimSearchConfiguration the configuration which holds the relevant parameter to call
+     * the nominatim API.
+     */
+    public NominatimSearchEngine(
+            Context context,
+            NominatimSearchApiCredentials nominatimSearchApiCredentials,
+            NominatimSearchConfiguration nominatimSearchConfiguration) {
+        Preconditions.checkParameterNotNull(context, "context");
+        Preconditions.checkParameterNotNull(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
+        Preconditions.checkParameterNotNull(nominatimSearchConfiguration, "nominatimSearchConfiguration");
+
+        // The instance is not kept; the constructor call itself is what is needed here.
+        new ContextInitializer(
+                context);
+
+        // Always this provider; subclasses cannot supply another, which is why the class is final.
+        provider = new NominatimSearchProvider2(
+                nominatimSearchApiCredentials,
+                nominatimSearchConfiguration);
+    }
+
+    @Override
+    protected SearchProvider getSearchProvider() {
+        return provider;
+    }
+}
