@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -14,7 +33,7 @@ import java.util.Map;
  */
 public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehicleData._Fields>, Serializable, Cloneable, Comparable<AllowedVehicleData> {
 
-  private static final StructDesc STRUCT_DESC = new StructDesc("TAllowedVehicleData");
+  private static final TStruct STRUCT_DESC = new TStruct("TAllowedVehicleData");
   /**
    * Field ids 1 and 2 and the type codes 10 (i64) and 2 (bool) must match the read switch and
    * metaDataMap, or serialized data will not round-trip.
@@ -35,7 +54,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
   public boolean urgent; // required
 
   /** The set of fields this struct contains. */
-  public enum _Fields {
+  public enum _Fields implements TFieldIdEnum {
     KEY((short)1, "key"),
     URGENT((short)2, "urgent");
 
@@ -53,7 +72,13 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
      * The thrift id is accepted but never stored; only the field name is kept and used for name
      * lookup.
      */
+    private final short thriftId;
+    public short getThriftFieldId() {
+        return thriftId;
+    }
+
     _Fields(short thriftId, String fieldName) {
+        this.thriftId = thriftId;
       _fieldName = fieldName;
     }
 
@@ -113,7 +138,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
   }
 
   public void setKeySet(boolean value) {
-    __isset_bitfield = BitFieldUtil.setBit(__isset_bitfield, __KEY_ISSET_ID, value);
+    __isset_bitfield = BitFieldUtil.setBitByte(__isset_bitfield, __KEY_ISSET_ID, value);
   }
 
   public boolean isUrgent() {
@@ -126,7 +151,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
   }
 
   public void setUrgentSet(boolean value) {
-    __isset_bitfield = BitFieldUtil.setBit(__isset_bitfield, __URGENT_ISSET_ID, value);
+    __isset_bitfield = BitFieldUtil.setBitByte(__isset_bitfield, __URGENT_ISSET_ID, value);
   }
 
   @Override
@@ -158,7 +183,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
   public int hashCode() {
     int hashCode = 1;
 
-    hashCode = hashCode * 8191 + TBaseHelper.hashCode(key);
+    hashCode = hashCode * 8191 + Long.hashCode(key);
 
     // Each boolean value gets its own fixed prime, so true and false add different amounts to the
     // hash.
@@ -202,12 +227,12 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
   }
 
   @Override
-  public void read(TProtocol iprot) throws KeyboardException3 {
+  public void read(TProtocol iprot) throws TException {
     getScheme(iprot).read(iprot, this);
   }
 
   @Override
-  public void write(TProtocol oprot) throws KeyboardException3 {
+  public void write(TProtocol oprot) throws TException {
     getScheme(oprot).write(oprot, this);
   }
 
@@ -224,7 +249,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
     return sb.toString();
   }
 
-  public void validate() throws KeyboardException3 {
+  public void validate() throws TException {
   }
 
   private static class StandardSchemeFactory implements SchemeFactory {
@@ -234,10 +259,10 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
     }
   }
 
-  private static class AllowedVehicleDataStandardScheme extends com.bosch.myspin.keyboardlib.StandardScheme<AllowedVehicleData> {
+  private static class AllowedVehicleDataStandardScheme extends StandardScheme<AllowedVehicleData> {
 
     @Override
-    public void read(TProtocol iprot, AllowedVehicleData struct) throws KeyboardException3 {
+    public void read(TProtocol iprot, AllowedVehicleData struct) throws TException {
       TField schemeField;
       iprot.readStructBegin();
       while (true) {
@@ -287,7 +312,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
     }
 
     @Override
-    public void write(TProtocol oprot, AllowedVehicleData struct) throws KeyboardException3 {
+    public void write(TProtocol oprot, AllowedVehicleData struct) throws TException {
       // Both values are always written, whatever their set flags say.
       struct.validate();
 
@@ -311,10 +336,10 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
     }
   }
 
-  private static class AllowedVehicleDataTupleScheme extends com.bosch.myspin.keyboardlib.TupleScheme<AllowedVehicleData> {
+  private static class AllowedVehicleDataTupleScheme extends TupleScheme<AllowedVehicleData> {
 
     @Override
-    public void write(TProtocol prot, AllowedVehicleData struct) throws KeyboardException3 {
+    public void write(TProtocol prot, AllowedVehicleData struct) throws TException {
       // The tuple form writes the values in fixed order without ids or a stop marker, so the
       // reader must use exactly the same order: key, then urgent.
       TTupleProtocol oprot = (TTupleProtocol) prot;
@@ -323,7 +348,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
     }
 
     @Override
-    public void read(TProtocol prot, AllowedVehicleData struct) throws KeyboardException3 {
+    public void read(TProtocol prot, AllowedVehicleData struct) throws TException {
       TTupleProtocol iprot = (TTupleProtocol) prot;
       struct.key = iprot.readI64();
       struct.setKeySet(true);
@@ -332,9 +357,73 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
     }
   }
 
-  private static <S extends Scheme> S getScheme(TProtocol proto) {
+  private static <S extends IScheme> S getScheme(TProtocol proto) {
     // The protocol's scheme class picks the encoding; anything other than the standard scheme
     // falls back to the tuple encoding.
-    return (com.bosch.myspin.keyboardlib.StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
+    return (StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
   }
+
+    @Override
+    public _Fields fieldForId(int fieldId) {
+        for (_Fields field : _Fields.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(_Fields field) {
+        switch (field) {
+            case KEY:
+                return isSetKey();
+            case URGENT:
+                return isSetUrgent();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case KEY:
+                return this.key;
+            case URGENT:
+                return this.urgent;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case KEY:
+                if (value != null) {
+                    this.key = (Long) value;
+                }
+                setKeySet(value != null);
+                break;
+            case URGENT:
+                if (value != null) {
+                    this.urgent = (Boolean) value;
+                }
+                setUrgentSet(value != null);
+                break;
+        }
+    }
+
+    @Override
+    public AllowedVehicleData deepCopy() {
+        return new AllowedVehicleData(this);
+    }
+
+    @Override
+    public void clear() {
+        this.key = 0;
+        setKeySet(false);
+        this.urgent = false;
+        setUrgentSet(false);
+    }
 }

@@ -1,5 +1,26 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.SetMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TSet;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -30,7 +51,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
 
-    public Set<LocalizedName> i18nNames; // optional
+    public Set<TTextI18n> i18nNames; // optional
     public String name; // required
 
     public Set<Integer> apps; // optional
@@ -40,7 +61,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         // Requirement 1 marks the required name; 2 marks the optional sets.
         tmpMap.put(Fields.NAME, new FieldMetaData("name", (byte) 1, new FieldValueMetaData((byte) 11)));
 
-        tmpMap.put(Fields.I18N_NAMES, new FieldMetaData("i18nNames", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, LocalizedName.class))));
+        tmpMap.put(Fields.I18N_NAMES, new FieldMetaData("i18nNames", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, TTextI18n.class))));
 
         tmpMap.put(Fields.APPS, new FieldMetaData("apps", (byte) 2, new SetMetaData((byte) 14, new FieldValueMetaData((byte) 8))));
 
@@ -78,7 +99,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         }
     }
 
-    public AppCategory setI18nNames(Set<LocalizedName> set) {
+    public AppCategory setI18nNames(Set<TTextI18n> set) {
         this.i18nNames = set;
         return this;
     }
@@ -241,7 +262,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         return apps == null ? 0 : apps.size();
     }
 
-    public Set<LocalizedName> getI18nNames() {
+    public Set<TTextI18n> getI18nNames() {
         return i18nNames;
     }
 
@@ -308,16 +329,16 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
      * Performs a deep copy on <i>other</i>.
      */
     public AppCategory(AppCategory app) {
-        // The name string is shared, and each LocalizedName is copied through its own copy
+        // The name string is shared, and each TTextI18n is copied through its own copy
         // constructor. Apps go into a new HashSet, so later changes to either object do not affect
         // the other.
         if (app.isSetName()) {
             name = app.name;
         }
         if (app.isSetI18nNames()) {
-            HashSet<LocalizedName> hashSet = new HashSet<LocalizedName>(app.i18nNames.size());
-            for (LocalizedName t : app.i18nNames) {
-                hashSet.add(new LocalizedName(t));
+            HashSet<TTextI18n> hashSet = new HashSet<TTextI18n>(app.i18nNames.size());
+            for (TTextI18n t : app.i18nNames) {
+                hashSet.add(new TTextI18n(t));
             }
             i18nNames = hashSet;
         }
@@ -326,7 +347,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         }
     }
 
-    public static enum Fields {
+    public static enum Fields implements TFieldIdEnum {
 
         /** The name. */
         NAME((short) 1, "name"),
@@ -346,7 +367,23 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         private final static Map<String, Fields> BY_NAME = new HashMap<String, Fields>();
 
 
+        private final short thriftId;
+
+
+        public short getThriftFieldId() {
+
+
+            return thriftId;
+
+
+        }
+
+
+
         Fields(short thriftFieldId, String fieldName) {
+
+
+            this.thriftId = thriftFieldId;
             this.fieldName = fieldName;
         }
 
@@ -392,9 +429,9 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                             list = tProtocol.readSetBegin();
                             // The capacity is twice the size read from the wire, so the set need
                             // not resize while filling.
-                            category.i18nNames = new HashSet<LocalizedName>(2 * list.size);
+                            category.i18nNames = new HashSet<TTextI18n>(2 * list.size);
                             for (int i2 = 0; i2 < list.size; ++i2) {
-                                LocalizedName t = new LocalizedName();
+                                TTextI18n t = new TTextI18n();
                                 t.read(tProtocol);
                                 category.i18nNames.add(t);
                             }
@@ -448,9 +485,9 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             if (struct.i18nNames != null && struct.isSetI18nNames()) {
                 structDesc.writeFieldBegin(I18N_NAMES_FIELD_DESC);
                 structDesc.writeSetBegin(new TSet((byte) 12, struct.i18nNames.size()));
-                Iterator<LocalizedName> iterator = struct.i18nNames.iterator();
+                Iterator<TTextI18n> iterator = struct.i18nNames.iterator();
                 while (iterator.hasNext()) {
-                    LocalizedName struct2 = iterator.next();
+                    TTextI18n struct2 = iterator.next();
                     struct2.write(structDesc);
                 }
                 structDesc.writeSetEnd();
@@ -499,9 +536,9 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             BitSet bitSet = tTupleProtocol.readBitSet(2);
             if (bitSet.get(0)) {
                 TSet list = new TSet((byte) 12, tTupleProtocol.readI32());
-                category.i18nNames = new HashSet<LocalizedName>(2 * list.size);
+                category.i18nNames = new HashSet<TTextI18n>(2 * list.size);
                 for (int i = 0; i < list.size; ++i) {
-                    LocalizedName t = new LocalizedName();
+                    TTextI18n t = new TTextI18n();
                     t.read(tTupleProtocol);
                     category.i18nNames.add(t);
                 }
@@ -535,9 +572,9 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             tTupleProtocol.writeBitSet(bitSet, 2);
             if (category.isSetI18nNames()) {
                 tTupleProtocol.writeI32(category.i18nNames.size());
-                Iterator<LocalizedName> iterator = category.i18nNames.iterator();
+                Iterator<TTextI18n> iterator = category.i18nNames.iterator();
                 while (iterator.hasNext()) {
-                    LocalizedName struct = iterator.next();
+                    TTextI18n struct = iterator.next();
                     struct.write(tTupleProtocol);
                 }
             }
@@ -562,4 +599,67 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         }
     }
 
+    @Override
+    public Fields fieldForId(int fieldId) {
+        for (Fields field : Fields.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Fields field) {
+        switch (field) {
+            case NAME:
+                return isSetName();
+            case I18N_NAMES:
+                return isSetI18nNames();
+            case APPS:
+                return isSetApps();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Fields field) {
+        switch (field) {
+            case NAME:
+                return this.name;
+            case I18N_NAMES:
+                return this.i18nNames;
+            case APPS:
+                return this.apps;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Fields field, Object value) {
+        switch (field) {
+            case NAME:
+                this.name = (String) value;
+                break;
+            case I18N_NAMES:
+                this.i18nNames = (Set<TTextI18n>) value;
+                break;
+            case APPS:
+                this.apps = (Set<Integer>) value;
+                break;
+        }
+    }
+
+    @Override
+    public AppCategory deepCopy() {
+        return new AppCategory(this);
+    }
+
+    @Override
+    public void clear() {
+        this.name = null;
+        this.i18nNames = null;
+        this.apps = null;
+    }
 }

@@ -1,5 +1,29 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TSet;
+
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.SetMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -18,7 +42,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
     /**
      * The struct name written at the start of the standard encoding.
      */
-    private static final StructDesc STRUCT_DESK = new StructDesc("TAppInfo");
+    private static final TStruct STRUCT_DESK = new TStruct("TAppInfo");
     /**
      * Field descriptors for the standard scheme, each holding a name, a wire type and a field id.
      * The ids must stay equal to the case labels in AppInfoStandardScheme.read, or written fields
@@ -72,7 +96,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
     public int tileId;
     public AppType appType;
     public WebAppProperties webAppProperties;
-    public Set<OAuthProvider> oAuthProvider;
+    public Set<OAuthProvider2> oAuthProvider;
     // bit 0: id, 1: integratedIcon, 2: textColor, 3: iconId, 4: tileId
     private byte __isset_bitfield = 0;
     /**
@@ -105,7 +129,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             put(Field.TILE_ID, new FieldMetaData("tileId", (byte) 2, new FieldValueMetaData((byte) 8)));
             put(Field.APP_TYPE, new FieldMetaData("appType", (byte) 2, new EnumMetaData((byte) 16, AppType.class)));
             put(Field.WEB_APP_PROPERTIES, new FieldMetaData("webAppProperties", (byte) 2, new StructMetaData((byte) 12, WebAppProperties.class)));
-            put(Field.O_AUTH_PROVIDER, new FieldMetaData("oAuthProvider", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, OAuthProvider.class))));
+            put(Field.O_AUTH_PROVIDER, new FieldMetaData("oAuthProvider", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, OAuthProvider2.class))));
         }
     });
 
@@ -113,7 +137,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
      * Field names paired with their ids. The ids match the descriptors above and the switch in the
      * standard reader.
      */
-    public enum Field {
+    public enum Field implements TFieldIdEnum {
         ID((short) 1, "id"),
         APP_ID((short) 2, "appId"),
         NAME((short) 3, "name"),
@@ -153,7 +177,13 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
         /**
          * The numeric id is accepted but not stored. Only the name is kept.
          */
+        private final short thriftId;
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+
         Field(short thriftId, String fieldName) {
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
@@ -263,9 +293,9 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             this.webAppProperties = new WebAppProperties(other.webAppProperties);
         }
         if (other.isSetOAuthProvider()) {
-            Set<OAuthProvider> providers = new HashSet<>(other.oAuthProvider.size());
-            for (OAuthProvider provider : other.oAuthProvider) {
-                providers.add(new OAuthProvider(provider));
+            Set<OAuthProvider2> providers = new HashSet<>(other.oAuthProvider.size());
+            for (OAuthProvider2 provider : other.oAuthProvider) {
+                providers.add(new OAuthProvider2(provider));
             }
             this.oAuthProvider = providers;
         }
@@ -277,7 +307,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
      * TTupleProtocol, so a non-tuple protocol that is not standard fails with a
      * ClassCastException.
      */
-    private static <S extends Scheme> S getScheme(TProtocol tProtocol) {
+    private static <S extends IScheme> S getScheme(TProtocol tProtocol) {
         // A new scheme object is created by the factory on every read or write.
         return (S) (StandardScheme.class.equals(tProtocol.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
     }
@@ -514,11 +544,11 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
         }
     }
 
-    public Set<OAuthProvider> getOAuthProvider() {
+    public Set<OAuthProvider2> getOAuthProvider() {
         return this.oAuthProvider;
     }
 
-    public AppInfo setOAuthProvider(Set<OAuthProvider> oAuthProvider) {
+    public AppInfo setOAuthProvider(Set<OAuthProvider2> oAuthProvider) {
         this.oAuthProvider = oAuthProvider;
         return this;
     }
@@ -1235,14 +1265,14 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
     }
 
     @Override
-    public void read(TProtocol tProtocol) throws KeyboardException {
+    public void read(TProtocol tProtocol) throws TException {
         // Reading fills this instance in place. Fields absent from the stream keep whatever values
         // they already had.
         getScheme(tProtocol).read(tProtocol, this);
     }
 
     @Override
-    public void write(TProtocol tProtocol) throws KeyboardException {
+    public void write(TProtocol tProtocol) throws TException {
         getScheme(tProtocol).write(tProtocol, this);
     }
 
@@ -1436,7 +1466,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
         if (isSetOAuthProvider()) {
             sb.append(", ");
             sb.append("oAuthProvider:");
-            Set<OAuthProvider> oAuthProvider = this.oAuthProvider;
+            Set<OAuthProvider2> oAuthProvider = this.oAuthProvider;
             if (oAuthProvider == null) {
                 sb.append("null");
             } else {
@@ -1451,7 +1481,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
      * the whole struct included in the message. It does not check id; the standard reader covers
      * that through its isset bit.
      */
-    public void validate() throws KeyboardException {
+    public void validate() throws TException {
         if (this.appId == null) {
             throw new TProtocolException("Required field 'appId' was not present! Struct: " + toString());
         } else if (this.name == null) {
@@ -1481,7 +1511,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
      */
     private static class AppInfoStandardScheme extends StandardScheme<AppInfo> {
         @Override
-        public void read(TProtocol tProtocol, AppInfo appInfo) throws KeyboardException {
+        public void read(TProtocol tProtocol, AppInfo appInfo) throws TException {
             tProtocol.readStructBegin();
             while (true) {
                 TField field = tProtocol.readFieldBegin();
@@ -1583,7 +1613,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             // The loop reads exactly the announced number of elements. A duplicate
                             // string collapses into one entry, so the resulting size can be
                             // smaller than the header said.
-                            ByteIntPair setHeader = tProtocol.readSetBegin();
+                            TSet setHeader = tProtocol.readSetBegin();
                             // The capacity is doubled from the announced element count so that the
                             // set does not need to grow while it is filled. With 6 elements, for
                             // example, the set starts with room for 12.
@@ -1609,7 +1639,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                         }
                     case 11:
                         if (fieldType == 14) {
-                            ByteIntPair setHeader = tProtocol.readSetBegin();
+                            TSet setHeader = tProtocol.readSetBegin();
                             appInfo.i18nNames = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
                                 TTextI18n tTextI18n = new TTextI18n();
@@ -1625,7 +1655,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                         }
                     case 12:
                         if (fieldType == 14) {
-                            ByteIntPair setHeader = tProtocol.readSetBegin();
+                            TSet setHeader = tProtocol.readSetBegin();
                             appInfo.i18nDescriptions = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
                                 TTextI18n tTextI18n = new TTextI18n();
@@ -1650,7 +1680,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                         }
                     case 14:
                         if (fieldType == 14) {
-                            ByteIntPair setHeader = tProtocol.readSetBegin();
+                            TSet setHeader = tProtocol.readSetBegin();
                             appInfo.allowedVehicleData = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
                                 AllowedVehicleData allowedVehicleData = new AllowedVehicleData();
@@ -1741,10 +1771,10 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                         }
                     case 23:
                         if (fieldType == 14) {
-                            ByteIntPair setHeader = tProtocol.readSetBegin();
+                            TSet setHeader = tProtocol.readSetBegin();
                             appInfo.oAuthProvider = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
-                                OAuthProvider oAuthProvider = new OAuthProvider();
+                                OAuthProvider2 oAuthProvider = new OAuthProvider2();
                                 oAuthProvider.read(tProtocol);
                                 appInfo.oAuthProvider.add(oAuthProvider);
                             }
@@ -1766,7 +1796,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
         }
 
         @Override
-        public void write(TProtocol tProtocol, AppInfo appInfo) throws KeyboardException {
+        public void write(TProtocol tProtocol, AppInfo appInfo) throws TException {
             // Validation runs before anything is written, so a missing required string throws
             // before any bytes reach the protocol.
             appInfo.validate();
@@ -1817,7 +1847,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 tProtocol.writeFieldBegin(AppInfo.UNSUPPORTED_VERSIONS_FIELD_DESC);
                 // The set header carries the element type (11, string) and the count, and the
                 // reader relies on that count to know how many strings follow.
-                tProtocol.writeSetBegin(new ByteIntPair((byte) 11, appInfo.unsupportedVersions.size()));
+                tProtocol.writeSetBegin(new TSet((byte) 11, appInfo.unsupportedVersions.size()));
                 for (String version : appInfo.unsupportedVersions) {
                     tProtocol.writeString(version);
                 }
@@ -1831,7 +1861,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.i18nNames != null && appInfo.isSetI18nNames()) {
                 tProtocol.writeFieldBegin(AppInfo.I18N_NAMES_FIELD_DESC);
-                tProtocol.writeSetBegin(new ByteIntPair((byte) 12, appInfo.i18nNames.size()));
+                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.i18nNames.size()));
                 for (TTextI18n tTextI18n : appInfo.i18nNames) {
                     tTextI18n.write(tProtocol);
                 }
@@ -1840,7 +1870,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.i18nDescriptions != null && appInfo.isSetI18nDescriptions()) {
                 tProtocol.writeFieldBegin(AppInfo.I18N_DESCRIPTIONS_FIELD_DESC);
-                tProtocol.writeSetBegin(new ByteIntPair((byte) 12, appInfo.i18nDescriptions.size()));
+                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.i18nDescriptions.size()));
                 for (TTextI18n tTextI18n : appInfo.i18nDescriptions) {
                     tTextI18n.write(tProtocol);
                 }
@@ -1856,7 +1886,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.allowedVehicleData != null && appInfo.isSetAllowedVehicleData()) {
                 tProtocol.writeFieldBegin(AppInfo.ALLOWED_VEHICLE_DATA_FIELD_DESC);
-                tProtocol.writeSetBegin(new ByteIntPair((byte) 12, appInfo.allowedVehicleData.size()));
+                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.allowedVehicleData.size()));
                 for (AllowedVehicleData allowedVehicleData : appInfo.allowedVehicleData) {
                     allowedVehicleData.write(tProtocol);
                 }
@@ -1905,8 +1935,8 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.oAuthProvider != null && appInfo.isSetOAuthProvider()) {
                 tProtocol.writeFieldBegin(AppInfo.O_AUTH_PROVIDER_FIELD_DESC);
-                tProtocol.writeSetBegin(new ByteIntPair((byte) 12, appInfo.oAuthProvider.size()));
-                for (OAuthProvider oAuthProvider : appInfo.oAuthProvider) {
+                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.oAuthProvider.size()));
+                for (OAuthProvider2 oAuthProvider : appInfo.oAuthProvider) {
                     oAuthProvider.write(tProtocol);
                 }
                 tProtocol.writeSetEnd();
@@ -1933,7 +1963,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
      */
     private static class AppInfoTupleScheme extends TupleScheme<AppInfo> {
         @Override
-        public void read(TProtocol tProtocol, AppInfo appInfo) throws KeyboardException {
+        public void read(TProtocol tProtocol, AppInfo appInfo) throws TException {
             TTupleProtocol tTupleProtocol = (TTupleProtocol) tProtocol;
             // The leading fields are read positionally and marked set without any check. The tuple
             // reader trusts the writer to have sent them in this exact order: id, appId, name,
@@ -1967,7 +1997,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             if (incoming.get(2)) {
                 // In the tuple form a set is just a count followed by its elements. The pair only
                 // carries the count, and the element type is implied.
-                ByteIntPair setHeader = new ByteIntPair((byte) 11, tTupleProtocol.readI32());
+                TSet setHeader = new TSet((byte) 11, tTupleProtocol.readI32());
                 appInfo.unsupportedVersions = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     appInfo.unsupportedVersions.add(tTupleProtocol.readString());
@@ -1979,7 +2009,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setLaunchUrlIsSet(true);
             }
             if (incoming.get(4)) {
-                ByteIntPair setHeader = new ByteIntPair((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
                 appInfo.i18nNames = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     TTextI18n tTextI18n = new TTextI18n();
@@ -1989,7 +2019,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setI18nNamesIsSet(true);
             }
             if (incoming.get(5)) {
-                ByteIntPair setHeader = new ByteIntPair((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
                 appInfo.i18nDescriptions = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     TTextI18n tTextI18n = new TTextI18n();
@@ -2003,7 +2033,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setIntegratedIconIsSet(true);
             }
             if (incoming.get(7)) {
-                ByteIntPair setHeader = new ByteIntPair((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
                 appInfo.allowedVehicleData = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     AllowedVehicleData allowedVehicleData = new AllowedVehicleData();
@@ -2047,10 +2077,10 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setWebAppPropertiesIsSet(true);
             }
             if (incoming.get(16)) {
-                ByteIntPair setHeader = new ByteIntPair((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
                 appInfo.oAuthProvider = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
-                    OAuthProvider oAuthProvider = new OAuthProvider();
+                    OAuthProvider2 oAuthProvider = new OAuthProvider2();
                     oAuthProvider.read(tTupleProtocol);
                     appInfo.oAuthProvider.add(oAuthProvider);
                 }
@@ -2059,7 +2089,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
         }
 
         @Override
-        public void write(TProtocol tProtocol, AppInfo appInfo) throws KeyboardException {
+        public void write(TProtocol tProtocol, AppInfo appInfo) throws TException {
             TTupleProtocol tTupleProtocol = (TTupleProtocol) tProtocol;
             // The six leading fields go out unconditionally and with no presence bits, because the
             // tuple reader always reads them back first. Unlike the standard writer, this path
@@ -2193,7 +2223,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.isSetOAuthProvider()) {
                 tTupleProtocol.writeI32(appInfo.oAuthProvider.size());
-                for (OAuthProvider oAuthProvider : appInfo.oAuthProvider) {
+                for (OAuthProvider2 oAuthProvider : appInfo.oAuthProvider) {
                     oAuthProvider.write(tTupleProtocol);
                 }
             }
@@ -2211,5 +2241,249 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
         // Registers the metadata map for this class. This block comes after the metaDataMap
         // initializer in the source, so the map is already built when it is registered.
         FieldMetaData.addStructMetaDataMap(AppInfo.class, metaDataMap);
+    }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case ID:
+                return isSetId();
+            case APP_ID:
+                return isSetAppId();
+            case NAME:
+                return isSetName();
+            case DESC:
+                return isSetDesc();
+            case DOWNLOAD_IDENTIFIER:
+                return isSetDownloadIdentifier();
+            case ICON:
+                return isSetIcon();
+            case PROPERTIES:
+                return isSetProperties();
+            case COMPANY:
+                return isSetCompany();
+            case UNSUPPORTED_VERSIONS:
+                return isSetUnsupportedVersions();
+            case LAUNCH_URL:
+                return isSetLaunchUrl();
+            case I18N_NAMES:
+                return isSetI18nNames();
+            case I18N_DESCRIPTIONS:
+                return isSetI18nDescriptions();
+            case INTEGRATED_ICON:
+                return isSetIntegratedIcon();
+            case ALLOWED_VEHICLE_DATA:
+                return isSetAllowedVehicleData();
+            case OS_VERSION_BOUNDARIES:
+                return isSetOsVersionBoundaries();
+            case OS_VERSION_BLACKLIST:
+                return isSetOsVersionBlacklist();
+            case TILE:
+                return isSetTile();
+            case TEXT_COLOR:
+                return isSetTextColor();
+            case ICON_ID:
+                return isSetIconId();
+            case TILE_ID:
+                return isSetTileId();
+            case APP_TYPE:
+                return isSetAppType();
+            case WEB_APP_PROPERTIES:
+                return isSetWebAppProperties();
+            case O_AUTH_PROVIDER:
+                return isSetOAuthProvider();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case ID:
+                return this.id;
+            case APP_ID:
+                return this.appId;
+            case NAME:
+                return this.name;
+            case DESC:
+                return this.desc;
+            case DOWNLOAD_IDENTIFIER:
+                return this.downloadIdentifier;
+            case ICON:
+                return this.icon;
+            case PROPERTIES:
+                return this.properties;
+            case COMPANY:
+                return this.company;
+            case UNSUPPORTED_VERSIONS:
+                return this.unsupportedVersions;
+            case LAUNCH_URL:
+                return this.launchUrl;
+            case I18N_NAMES:
+                return this.i18nNames;
+            case I18N_DESCRIPTIONS:
+                return this.i18nDescriptions;
+            case INTEGRATED_ICON:
+                return this.integratedIcon;
+            case ALLOWED_VEHICLE_DATA:
+                return this.allowedVehicleData;
+            case OS_VERSION_BOUNDARIES:
+                return this.osVersionBoundaries;
+            case OS_VERSION_BLACKLIST:
+                return this.osVersionBlacklist;
+            case TILE:
+                return this.tile;
+            case TEXT_COLOR:
+                return this.textColor;
+            case ICON_ID:
+                return this.iconId;
+            case TILE_ID:
+                return this.tileId;
+            case APP_TYPE:
+                return this.appType;
+            case WEB_APP_PROPERTIES:
+                return this.webAppProperties;
+            case O_AUTH_PROVIDER:
+                return this.oAuthProvider;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case ID:
+                if (value != null) {
+                    this.id = (Integer) value;
+                }
+                setIdIsSet(value != null);
+                break;
+            case APP_ID:
+                this.appId = (String) value;
+                break;
+            case NAME:
+                this.name = (String) value;
+                break;
+            case DESC:
+                this.desc = (String) value;
+                break;
+            case DOWNLOAD_IDENTIFIER:
+                this.downloadIdentifier = (String) value;
+                break;
+            case ICON:
+                this.icon = (String) value;
+                break;
+            case PROPERTIES:
+                this.properties = (AppProperties) value;
+                break;
+            case COMPANY:
+                this.company = (String) value;
+                break;
+            case UNSUPPORTED_VERSIONS:
+                this.unsupportedVersions = (Set<String>) value;
+                break;
+            case LAUNCH_URL:
+                this.launchUrl = (String) value;
+                break;
+            case I18N_NAMES:
+                this.i18nNames = (Set<TTextI18n>) value;
+                break;
+            case I18N_DESCRIPTIONS:
+                this.i18nDescriptions = (Set<TTextI18n>) value;
+                break;
+            case INTEGRATED_ICON:
+                if (value != null) {
+                    this.integratedIcon = (Boolean) value;
+                }
+                setIntegratedIconIsSet(value != null);
+                break;
+            case ALLOWED_VEHICLE_DATA:
+                this.allowedVehicleData = (Set<AllowedVehicleData>) value;
+                break;
+            case OS_VERSION_BOUNDARIES:
+                this.osVersionBoundaries = (String) value;
+                break;
+            case OS_VERSION_BLACKLIST:
+                this.osVersionBlacklist = (String) value;
+                break;
+            case TILE:
+                this.tile = (String) value;
+                break;
+            case TEXT_COLOR:
+                if (value != null) {
+                    this.textColor = (Integer) value;
+                }
+                setTextColorIsSet(value != null);
+                break;
+            case ICON_ID:
+                if (value != null) {
+                    this.iconId = (Integer) value;
+                }
+                setIconIdIsSet(value != null);
+                break;
+            case TILE_ID:
+                if (value != null) {
+                    this.tileId = (Integer) value;
+                }
+                setTileIdIsSet(value != null);
+                break;
+            case APP_TYPE:
+                this.appType = (AppType) value;
+                break;
+            case WEB_APP_PROPERTIES:
+                this.webAppProperties = (WebAppProperties) value;
+                break;
+            case O_AUTH_PROVIDER:
+                this.oAuthProvider = (Set<OAuthProvider2>) value;
+                break;
+        }
+    }
+
+    @Override
+    public AppInfo deepCopy() {
+        return new AppInfo(this);
+    }
+
+    @Override
+    public void clear() {
+        this.id = 0;
+        setIdIsSet(false);
+        this.appId = null;
+        this.name = null;
+        this.desc = null;
+        this.downloadIdentifier = null;
+        this.icon = null;
+        this.properties = null;
+        this.company = null;
+        this.unsupportedVersions = null;
+        this.launchUrl = null;
+        this.i18nNames = null;
+        this.i18nDescriptions = null;
+        this.integratedIcon = false;
+        setIntegratedIconIsSet(false);
+        this.allowedVehicleData = null;
+        this.osVersionBoundaries = null;
+        this.osVersionBlacklist = null;
+        this.tile = null;
+        this.textColor = 0;
+        setTextColorIsSet(false);
+        this.iconId = 0;
+        setIconIdIsSet(false);
+        this.tileId = 0;
+        setTileIdIsSet(false);
+        this.appType = null;
+        this.webAppProperties = null;
+        this.oAuthProvider = null;
     }
 }

@@ -1,5 +1,23 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -12,7 +30,7 @@ import java.util.Map;
  * scheme.
  */
 public class AppProperties implements TBase<AppProperties, AppProperties.Field>, Serializable, Cloneable, Comparable<AppProperties>{
-    private static final StructDesc STRUCT_DESC = new StructDesc("TAppProperties");
+    private static final TStruct STRUCT_DESC = new TStruct("TAppProperties");
 
     private static final TField WHILE_MOVING_FIELD_DESC = new TField("whileMoving", (byte)2, (short)1);
 
@@ -37,7 +55,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
 
     public boolean navigation;
 
-    public enum Field {
+    public enum Field implements TFieldIdEnum {
         WHILE_MOVING((short)1, "whileMoving"),
         VIRTUAL_APP((short)2, "virtualApp"),
         NAVIGATION((short)3, "navigation");
@@ -53,7 +71,18 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
             }
         }
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         Field(short thriftFieldId, String fieldName) {
+
+            this.thriftId = thriftFieldId;
             this.fieldName = fieldName;
         }
 
@@ -70,9 +99,9 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
     /**
      * Any protocol whose scheme is not StandardScheme gets the tuple scheme.
      */
-    private static <S extends Scheme> S getScheme(TProtocol proto) {
+    private static <S extends IScheme> S getScheme(TProtocol proto) {
         SchemeFactory schemeFactory = null;
-        Class<? extends Scheme> aClass = proto.getScheme();
+        Class<? extends IScheme> aClass = proto.getScheme();
         if(StandardScheme.class.equals(aClass)) {
             schemeFactory = STANDARD_SCHEME_FACTORY;
         } else {
@@ -84,26 +113,26 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
 
     public void setNavigationIsSet(boolean value) {
         // Bit indices must match the isXSet getters and the layout noted at setFieldsBitmask.
-        this.setFieldsBitmask = BitFieldUtil.setBit(this.setFieldsBitmask, 2, value);
+        this.setFieldsBitmask = BitFieldUtil.setBitByte(this.setFieldsBitmask, 2, value);
     }
 
     public void setVirtualAppIsSet(boolean value) {
-        this.setFieldsBitmask = BitFieldUtil.setBit(this.setFieldsBitmask, 1, value);
+        this.setFieldsBitmask = BitFieldUtil.setBitByte(this.setFieldsBitmask, 1, value);
     }
 
     public void setWhileMovingIsSet(boolean value) {
-        this.setFieldsBitmask = BitFieldUtil.setBit(this.setFieldsBitmask, 0, value);
+        this.setFieldsBitmask = BitFieldUtil.setBitByte(this.setFieldsBitmask, 0, value);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void read(TProtocol iprot) throws KeyboardException3 {
+    public void read(TProtocol iprot) throws TException {
         getScheme(iprot).read(iprot, this);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void write(TProtocol oprot) throws KeyboardException3 {
+    public void write(TProtocol oprot) throws TException {
         getScheme(oprot).write(oprot, this);
     }
 
@@ -136,7 +165,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
                 return lastComparison1;
             } else {
                 if(this.isWhileMovingSet()) {
-                    lastComparison1 = TBaseHelper.compare(this.whileMoving, typedOther.whileMoving);
+                    lastComparison1 = TBaseHelper.compareTo(this.whileMoving, typedOther.whileMoving);
                     if(lastComparison1 != 0) {
                         return lastComparison1;
                     }
@@ -147,7 +176,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
                     return lastComparison1;
                 } else {
                     if(this.isVirtualAppSet()) {
-                        lastComparison1 = TBaseHelper.compare(this.virtualApp, typedOther.virtualApp);
+                        lastComparison1 = TBaseHelper.compareTo(this.virtualApp, typedOther.virtualApp);
                         if(lastComparison1 != 0) {
                             return lastComparison1;
                         }
@@ -158,7 +187,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
                         return lastComparison1;
                     } else {
                         if(this.isNavigationSet()) {
-                            lastComparison1 = TBaseHelper.compare(this.navigation, typedOther.navigation);
+                            lastComparison1 = TBaseHelper.compareTo(this.navigation, typedOther.navigation);
                             if(lastComparison1 != 0) {
                                 return lastComparison1;
                             }
@@ -250,13 +279,13 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
         this.navigation = other.navigation;
     }
 
-    public void validate() throws KeyboardException3 {
+    public void validate() throws TException {
     }
 
     private static class AppPropertiesTupleScheme extends TupleScheme<AppProperties> {
 
         @Override
-        public void read(TProtocol prot, AppProperties struct) throws KeyboardException3 {
+        public void read(TProtocol prot, AppProperties struct) throws TException {
             // The tuple form writes all three values in fixed order with no field headers, and on
             // read marks each one set. Writer and reader must keep this order.
             TTupleProtocol iprot = (TTupleProtocol)prot;
@@ -269,7 +298,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
         }
 
         @Override
-        public void write(TProtocol prot, AppProperties struct) throws KeyboardException3 {
+        public void write(TProtocol prot, AppProperties struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol)prot;
             oprot.writeBool(struct.whileMoving);
             oprot.writeBool(struct.virtualApp);
@@ -290,7 +319,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
     private static class AppPropertiesStandardScheme extends StandardScheme<AppProperties> {
 
         @Override
-        public void read(TProtocol iprot, AppProperties struct) throws KeyboardException3 {
+        public void read(TProtocol iprot, AppProperties struct) throws TException {
             iprot.readStructBegin();
 
             while(true) {
@@ -347,7 +376,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
         }
 
         @Override
-        public void write(TProtocol oprot, AppProperties struct) throws KeyboardException3 {
+        public void write(TProtocol oprot, AppProperties struct) throws TException {
             // All three fields are always written, whatever the set bits say.
             struct.validate();
             oprot.writeStructBegin(AppProperties.STRUCT_DESC);
@@ -381,6 +410,82 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
         tempMetadataMap.put(AppProperties.Field.VIRTUAL_APP, new FieldMetaData("virtualApp", (byte)1, new FieldValueMetaData((byte)2)));
         tempMetadataMap.put(AppProperties.Field.NAVIGATION, new FieldMetaData("navigation", (byte)1, new FieldValueMetaData((byte)2)));
         metaDataMap = Collections.unmodifiableMap(tempMetadataMap);
-        FieldMetaData.registerStructMetaData(AppProperties.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AppProperties.class, metaDataMap);
+    }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case WHILE_MOVING:
+                return isWhileMovingSet();
+            case VIRTUAL_APP:
+                return isVirtualAppSet();
+            case NAVIGATION:
+                return isNavigationSet();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case WHILE_MOVING:
+                return this.whileMoving;
+            case VIRTUAL_APP:
+                return this.virtualApp;
+            case NAVIGATION:
+                return this.navigation;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case WHILE_MOVING:
+                if (value != null) {
+                    this.whileMoving = (Boolean) value;
+                }
+                setWhileMovingIsSet(value != null);
+                break;
+            case VIRTUAL_APP:
+                if (value != null) {
+                    this.virtualApp = (Boolean) value;
+                }
+                setVirtualAppIsSet(value != null);
+                break;
+            case NAVIGATION:
+                if (value != null) {
+                    this.navigation = (Boolean) value;
+                }
+                setNavigationIsSet(value != null);
+                break;
+        }
+    }
+
+    @Override
+    public AppProperties deepCopy() {
+        return new AppProperties(this);
+    }
+
+    @Override
+    public void clear() {
+        this.whileMoving = false;
+        setWhileMovingIsSet(false);
+        this.virtualApp = false;
+        setVirtualAppIsSet(false);
+        this.navigation = false;
+        setNavigationIsSet(false);
     }
 }

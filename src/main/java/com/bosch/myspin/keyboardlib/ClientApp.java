@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -16,7 +35,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
     /**
      * The struct name is what the standard scheme writes at struct begin and what toString prints.
      */
-    private static final StructDesc STRUCT_DESC = new StructDesc("TClientApp");
+    private static final TStruct STRUCT_DESC = new TStruct("TClientApp");
     /**
      * Field id 1 with wire type 12 (struct); the standard reader matches on this id and type.
      */
@@ -40,21 +59,21 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
         this.issetBits = 0;
     }
 
-    private static <S extends Scheme> S getScheme(TProtocol protocol) {
+    private static <S extends IScheme> S getScheme(TProtocol protocol) {
         // The standard scheme is used only when the protocol reports StandardScheme; every other
         // protocol gets the tuple scheme.
         return (StandardScheme.class.equals(protocol.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
     }
 
     public void setAvailableSinceIsSet(boolean value) {
-        this.issetBits = BitFieldUtil.setBit(this.issetBits, 0, value);
+        this.issetBits = BitFieldUtil.setBitByte(this.issetBits, 0, value);
     }
 
     /**
      * appInfo is required and availableSince is optional, so only appInfo is checked here, and
      * then it is validated recursively.
      */
-    public void validate() throws KeyboardException3 {
+    public void validate() throws TException {
 
         if (this.appInfo == null) {
             throw new TProtocolException("Required field 'appInfo' was not present! Struct: " + this.toString());
@@ -67,12 +86,12 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
     }
 
     @Override
-    public void read(TProtocol iprot) throws KeyboardException3 {
+    public void read(TProtocol iprot) throws TException {
         getScheme(iprot).read(iprot, this);
     }
 
     @Override
-    public void write(TProtocol oprot) throws KeyboardException3 {
+    public void write(TProtocol oprot) throws TException {
         getScheme(oprot).write(oprot, this);
     }
 
@@ -97,7 +116,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
 
         hashCode = hashCode * 8191 + (this.isSetAvailableSince() ? 131071 : 524287);
         if (this.isSetAvailableSince()) {
-            hashCode = hashCode * 8191 + TBaseHelper.hashLong(this.availableSince);
+            hashCode = hashCode * 8191 + Long.hashCode(this.availableSince);
         }
 
         return hashCode;
@@ -117,7 +136,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
                 return lastComparison;
             } else {
                 if (this.isSetAppInfo()) {
-                    lastComparison = TBaseHelper.compareObjects(this.appInfo, other.appInfo);
+                    lastComparison = TBaseHelper.compareTo(this.appInfo, other.appInfo);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -128,7 +147,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
                     return lastComparison;
                 } else {
                     if (this.isSetAvailableSince()) {
-                        lastComparison = TBaseHelper.compareLongs(this.availableSince, other.availableSince);
+                        lastComparison = TBaseHelper.compareTo(this.availableSince, other.availableSince);
                         if (lastComparison != 0) {
                             return lastComparison;
                         }
@@ -154,7 +173,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
                     return false;
                 }
 
-                if (!this.appInfo.deepEquals(that.appInfo)) {
+                if (!this.appInfo.equals(that.appInfo)) {
                     return false;
                 }
             }
@@ -250,7 +269,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         // Registration makes the field metadata available through FieldMetaData when it is looked
         // up by class.
-        FieldMetaData.registerStructMetaData(ClientApp.class, META_DATA_MAP);
+        FieldMetaData.addStructMetaDataMap(ClientApp.class, META_DATA_MAP);
     }
 
     public ClientApp(AppInfo appInfo) {
@@ -274,7 +293,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
         this.availableSince = other.availableSince;
     }
 
-    public enum ClientAppField {
+    public enum ClientAppField implements TFieldIdEnum {
 
         APP_INFO((short) 1, "appInfo"),
         AVAILABLE_SINCE((short) 2, "availableSince");
@@ -286,7 +305,18 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
         private static final Map<String, ClientAppField> BY_NAME = new HashMap<>();
         private final String fieldName;
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         private ClientAppField(short thriftId, String fieldName) {
+
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
@@ -305,7 +335,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
     private static class ClientAppTupleScheme extends TupleScheme<ClientApp> {
 
         @Override
-        public void read(TProtocol prot, ClientApp struct) throws KeyboardException3 {
+        public void read(TProtocol prot, ClientApp struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol) prot;
             struct.appInfo = new AppInfo();
             struct.appInfo.read(iprot);
@@ -319,7 +349,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
         }
 
         @Override
-        public void write(TProtocol prot, ClientApp struct) throws KeyboardException3 {
+        public void write(TProtocol prot, ClientApp struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
             // The tuple writer does not validate, so a null appInfo here fails instead of raising
             // a protocol exception.
@@ -348,7 +378,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
     private static class ClientAppStandardScheme extends StandardScheme<ClientApp> {
 
         @Override
-        public void read(TProtocol iprot, ClientApp struct) throws KeyboardException3 {
+        public void read(TProtocol iprot, ClientApp struct) throws TException {
             iprot.readStructBegin();
 
             while (true) {
@@ -390,7 +420,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
         }
 
         @Override
-        public void write(TProtocol oprot, ClientApp struct) throws KeyboardException3 {
+        public void write(TProtocol oprot, ClientApp struct) throws TException {
             // Validation runs before anything is written, so a struct without appInfo never
             // produces partial output.
             struct.validate();
@@ -418,5 +448,65 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
         public ClientApp.ClientAppStandardScheme getScheme() {
             return new ClientApp.ClientAppStandardScheme();
         }
+    }
+
+    @Override
+    public ClientAppField fieldForId(int fieldId) {
+        for (ClientAppField field : ClientAppField.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(ClientAppField field) {
+        switch (field) {
+            case APP_INFO:
+                return isSetAppInfo();
+            case AVAILABLE_SINCE:
+                return isSetAvailableSince();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(ClientAppField field) {
+        switch (field) {
+            case APP_INFO:
+                return this.appInfo;
+            case AVAILABLE_SINCE:
+                return this.availableSince;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(ClientAppField field, Object value) {
+        switch (field) {
+            case APP_INFO:
+                this.appInfo = (AppInfo) value;
+                break;
+            case AVAILABLE_SINCE:
+                if (value != null) {
+                    this.availableSince = (Long) value;
+                }
+                setAvailableSinceIsSet(value != null);
+                break;
+        }
+    }
+
+    @Override
+    public ClientApp deepCopy() {
+        return new ClientApp(this);
+    }
+
+    @Override
+    public void clear() {
+        this.appInfo = null;
+        this.availableSince = 0;
+        setAvailableSinceIsSet(false);
     }
 }

@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -16,15 +35,15 @@ import java.util.Map;
  * counts as unset, so every isSet check is a null check.
  */
 public class EstablishedSessionRequest implements TBase<EstablishedSessionRequest, EstablishedSessionRequest.Fields>, Serializable, Cloneable, Comparable<EstablishedSessionRequest> {
-    private static final StructDesc STRUCT_DESC;
+    private static final TStruct STRUCT_DESC;
     private static final TField STRUCT_INFO_DESC;
     private static final TField REQUEST_INFO_DESC;
     private static final TField SESSION_ID_DESC;
     private static final TField META_DATA_DESC;
-    private static final Map<Class<? extends Scheme>, SchemeFactory> SCHEME_FACTORIES;
+    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES;
     public static final Map<Fields, FieldMetaData> META_DATA_MAP;
-    public StructInfo structInfo;
-    public RequestInformation2 requestInfo;
+    public RequestHeader structInfo;
+    public RequestInformation requestInfo;
     public String sessionId;
     public MetaData metaData;
 
@@ -33,7 +52,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
      * field is set.
      */
     public EstablishedSessionRequest() {
-        this.structInfo = new StructInfo();
+        this.structInfo = new RequestHeader();
         this.structInfo.setMajorVersion(1);
         this.structInfo.setMinorVersion(0);
     }
@@ -99,7 +118,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
      * Only structInfo is required; each optional nested struct is validated only when present, and
      * a missing structInfo throws with the whole struct text in the message.
      */
-    public void validate() throws KeyboardException3 {
+    public void validate() throws TException {
         if (this.structInfo == null) {
             throw new TProtocolException("Required field 'structInfo' was not present! Struct: " + this.toString());
         } else {
@@ -121,15 +140,15 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
     }
 
     @Override
-    public void a(TProtocol iprot) throws KeyboardException3 {
+    public void read(TProtocol iprot) throws TException {
         // Picks the scheme that matches the protocol's scheme class; reading goes through the
         // scheme's b method, writing through its a method.
-        SCHEME_FACTORIES.get(iprot.a()).a().b(iprot, this);
+        SCHEME_FACTORIES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     @Override
-    public void b(TProtocol oprot) throws KeyboardException3 {
-        SCHEME_FACTORIES.get(oprot.a()).a().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEME_FACTORIES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     /**
@@ -195,10 +214,10 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
             boolean that_present_structInfo = that.isSetStructInfo();
             // Two requests are equal only when each field is either unset on both or set on both
             // with equal values; the first mismatch returns false.
-            if (!this_present_structInfo && !that_present_structInfo || this_present_structInfo && that_present_structInfo && this.structInfo.deepEquals(that.structInfo)) {
+            if (!this_present_structInfo && !that_present_structInfo || this_present_structInfo && that_present_structInfo && this.structInfo.equals(that.structInfo)) {
                 boolean this_present_requestInfo = this.isSetRequestInfo();
                 boolean that_present_requestInfo = that.isSetRequestInfo();
-                if (!this_present_requestInfo && !that_present_requestInfo || this_present_requestInfo && that_present_requestInfo && this.requestInfo.deepEquals(that.requestInfo)) {
+                if (!this_present_requestInfo && !that_present_requestInfo || this_present_requestInfo && that_present_requestInfo && this.requestInfo.equals(that.requestInfo)) {
                     boolean this_present_sessionId = this.isSetSessionId();
                     boolean that_present_sessionId = that.isSetSessionId();
                     if (!this_present_sessionId && !that_present_sessionId || this_present_sessionId && that_present_sessionId && this.sessionId.equals(that.sessionId)) {
@@ -207,7 +226,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                         if (!this_present_metaData && !that_present_metaData) {
                             return true;
                         } else {
-                            return this_present_metaData && that_present_metaData ? this.metaData.deepEquals(that.metaData) : false;
+                            return this_present_metaData && that_present_metaData ? this.metaData.equals(that.metaData) : false;
                         }
                     } else {
                         return false;
@@ -268,7 +287,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                 return lastComparison;
             } else {
                 if (this.isSetStructInfo()) {
-                    lastComparison = TBaseHelper.f(this.structInfo, other.structInfo);
+                    lastComparison = TBaseHelper.compareTo(this.structInfo, other.structInfo);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -279,7 +298,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                     return lastComparison;
                 } else {
                     if (this.isSetRequestInfo()) {
-                        lastComparison = TBaseHelper.f(this.requestInfo, other.requestInfo);
+                        lastComparison = TBaseHelper.compareTo(this.requestInfo, other.requestInfo);
                         if (lastComparison != 0) {
                             return lastComparison;
                         }
@@ -290,7 +309,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                         return lastComparison;
                     } else {
                         if (this.isSetSessionId()) {
-                            lastComparison = TBaseHelper.g(this.sessionId, other.sessionId);
+                            lastComparison = TBaseHelper.compareTo(this.sessionId, other.sessionId);
                             if (lastComparison != 0) {
                                 return lastComparison;
                             }
@@ -301,7 +320,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                             return lastComparison;
                         } else {
                             if (this.isSetMetaData()) {
-                                lastComparison = TBaseHelper.f(this.metaData, other.metaData);
+                                lastComparison = TBaseHelper.compareTo(this.metaData, other.metaData);
                                 if (lastComparison != 0) {
                                     return lastComparison;
                                 }
@@ -318,7 +337,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
     static {
         // Type 12 marks a struct and 11 a string; the short values are the field ids written on
         // the wire and must not change, or older data will no longer read.
-        STRUCT_DESC = new StructDesc("TEstablishedSessionRequest");
+        STRUCT_DESC = new TStruct("TEstablishedSessionRequest");
         STRUCT_INFO_DESC = new TField("structInfo", (byte)12, (short)1);
         REQUEST_INFO_DESC = new TField("requestInfo", (byte)12, (short)2);
         SESSION_ID_DESC = new TField("sessionId", (byte)11, (short)3);
@@ -330,16 +349,16 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         // meaning required and 2 optional.
         Fields[] optionals = new Fields[]{Fields.REQUEST_INFO, Fields.SESSION_ID, Fields.META_DATA};
         Map<Fields, FieldMetaData> tmpMap = new EnumMap<>(Fields.class);
-        tmpMap.put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, StructInfo.class)));
-        tmpMap.put(Fields.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, new StructMetaData((byte)12, RequestInformation2.class)));
+        tmpMap.put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, RequestHeader.class)));
+        tmpMap.put(Fields.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, new StructMetaData((byte)12, RequestInformation.class)));
         tmpMap.put(Fields.SESSION_ID, new FieldMetaData("sessionId", (byte)2, new FieldValueMetaData((byte)11)));
         tmpMap.put(Fields.META_DATA, new FieldMetaData("metaData", (byte)2, new StructMetaData((byte)12, MetaData.class)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         // Registers the metadata map globally so it can be looked up by class.
-        FieldMetaData.a(EstablishedSessionRequest.class, META_DATA_MAP);
+        FieldMetaData.addStructMetaDataMap(EstablishedSessionRequest.class, META_DATA_MAP);
     }
 
-    public static enum Fields {
+    public static enum Fields implements TFieldIdEnum {
         STRUCT_INFO((short)1, "structInfo"),
         REQUEST_INFO((short)2, "requestInfo"),
         SESSION_ID((short)3, "sessionId"),
@@ -359,7 +378,13 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         /**
          * The field id is accepted but not stored; only the name is kept.
          */
+        private final short thriftId;
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+
         private Fields(short fieldId, String fieldName) {
+            this.thriftId = fieldId;
             this.fieldName = fieldName;
         }
 
@@ -383,11 +408,11 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         private EstablishedSessionRequestTupleScheme() {
         }
 
-        public void a(TProtocol prot, EstablishedSessionRequest struct) throws KeyboardException3 {
+        public void write(TProtocol prot, EstablishedSessionRequest struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol)prot;
             // Written without a null check; structInfo has to be present or this throws
             // NullPointerException.
-            struct.structInfo.b(oprot);
+            struct.structInfo.write(oprot);
             // Marks which optional fields follow
             BitSet optionals = new BitSet();
             if (struct.isSetRequestInfo()) {
@@ -404,17 +429,17 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
 
             // Writer and reader must use the same width of 3 and the same bit order (0
             // requestInfo, 1 sessionId, 2 metaData), since the tuple format has no field ids.
-            oprot.j0(optionals, 3);
+            oprot.writeBitSet(optionals, 3);
             if (struct.isSetRequestInfo()) {
-                struct.requestInfo.b(oprot);
+                struct.requestInfo.write(oprot);
             }
 
             if (struct.isSetSessionId()) {
-                oprot.H(struct.sessionId);
+                oprot.writeString(struct.sessionId);
             }
 
             if (struct.isSetMetaData()) {
-                struct.metaData.b(oprot);
+                struct.metaData.write(oprot);
             }
 
         }
@@ -423,26 +448,26 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
          * Reads in exactly the order written above; unlike the standard scheme, it does not call
          * validate.
          */
-        public void b(TProtocol prot, EstablishedSessionRequest struct) throws KeyboardException3 {
+        public void read(TProtocol prot, EstablishedSessionRequest struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol)prot;
-            struct.structInfo = new StructInfo();
-            struct.structInfo.a(iprot);
+            struct.structInfo = new RequestHeader();
+            struct.structInfo.read(iprot);
             struct.setStructInfoIsSet(true);
-            BitSet incoming = iprot.h0(3);
+            BitSet incoming = iprot.readBitSet(3);
             if (incoming.get(0)) {
-                struct.requestInfo = new RequestInformation2();
-                struct.requestInfo.a(iprot);
+                struct.requestInfo = new RequestInformation();
+                struct.requestInfo.read(iprot);
                 struct.setRequestInfoIsSet(true);
             }
 
             if (incoming.get(1)) {
-                struct.sessionId = iprot.q();
+                struct.sessionId = iprot.readString();
                 struct.setSessionIdIsSet(true);
             }
 
             if (incoming.get(2)) {
                 struct.metaData = new MetaData();
-                struct.metaData.a(iprot);
+                struct.metaData.read(iprot);
                 struct.setMetaDataIsSet(true);
             }
 
@@ -453,7 +478,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         private EstablishedSessionRequestTupleSchemeFactory() {
         }
 
-        public EstablishedSessionRequest.EstablishedSessionRequestTupleScheme a() {
+        public EstablishedSessionRequest.EstablishedSessionRequestTupleScheme getScheme() {
             return new EstablishedSessionRequest.EstablishedSessionRequestTupleScheme();
         }
     }
@@ -466,61 +491,61 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
          * Reads tagged fields until a stop field of type 0; a field whose type does not match or
          * whose id is unknown is skipped, so newer senders can add fields.
          */
-        public void b(TProtocol iprot, EstablishedSessionRequest struct) throws KeyboardException3 {
-            iprot.r();
+        public void read(TProtocol iprot, EstablishedSessionRequest struct) throws TException {
+            iprot.readStructBegin();
 
             while(true) {
                 while(true) {
-                    TField schemeField = iprot.f();
-                    if (schemeField.b == 0) {
-                        iprot.s();
+                    TField schemeField = iprot.readFieldBegin();
+                    if (schemeField.type == 0) {
+                        iprot.readStructEnd();
                         // Validation runs only after the whole struct is read, so a stream without
                         // structInfo fails here.
                         struct.validate();
                         return;
                     }
 
-                    switch(schemeField.c) {
+                    switch(schemeField.id) {
                         case 1:
-                            if (schemeField.b == 12) {
-                                struct.structInfo = new StructInfo();
-                                struct.structInfo.a(iprot);
+                            if (schemeField.type == 12) {
+                                struct.structInfo = new RequestHeader();
+                                struct.structInfo.read(iprot);
                                 struct.setStructInfoIsSet(true);
                             } else {
-                                TProtocolUtil.a(iprot, schemeField.b);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                             }
                             break;
                         case 2:
-                            if (schemeField.b == 12) {
-                                struct.requestInfo = new RequestInformation2();
-                                struct.requestInfo.a(iprot);
+                            if (schemeField.type == 12) {
+                                struct.requestInfo = new RequestInformation();
+                                struct.requestInfo.read(iprot);
                                 struct.setRequestInfoIsSet(true);
                             } else {
-                                TProtocolUtil.a(iprot, schemeField.b);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                             }
                             break;
                         case 3:
-                            if (schemeField.b == 11) {
-                                struct.sessionId = iprot.q();
+                            if (schemeField.type == 11) {
+                                struct.sessionId = iprot.readString();
                                 struct.setSessionIdIsSet(true);
                             } else {
-                                TProtocolUtil.a(iprot, schemeField.b);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                             }
                             break;
                         case 4:
-                            if (schemeField.b == 12) {
+                            if (schemeField.type == 12) {
                                 struct.metaData = new MetaData();
-                                struct.metaData.a(iprot);
+                                struct.metaData.read(iprot);
                                 struct.setMetaDataIsSet(true);
                             } else {
-                                TProtocolUtil.a(iprot, schemeField.b);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                             }
                             break;
                         default:
-                            TProtocolUtil.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                     }
 
-                    iprot.g();
+                    iprot.readFieldEnd();
                 }
             }
         }
@@ -528,36 +553,36 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         /**
          * Validates before writing, so a struct missing structInfo is never written out.
          */
-        public void a(TProtocol oprot, EstablishedSessionRequest struct) throws KeyboardException3 {
+        public void write(TProtocol oprot, EstablishedSessionRequest struct) throws TException {
             struct.validate();
-            oprot.I(EstablishedSessionRequest.STRUCT_DESC);
+            oprot.writeStructBegin(EstablishedSessionRequest.STRUCT_DESC);
             if (struct.structInfo != null) {
-                oprot.w(EstablishedSessionRequest.STRUCT_INFO_DESC);
-                struct.structInfo.b(oprot);
-                oprot.x();
+                oprot.writeFieldBegin(EstablishedSessionRequest.STRUCT_INFO_DESC);
+                struct.structInfo.write(oprot);
+                oprot.writeFieldEnd();
             }
 
             // Unset optional fields are left off the wire completely rather than written as null.
             if (struct.requestInfo != null && struct.isSetRequestInfo()) {
-                oprot.w(EstablishedSessionRequest.REQUEST_INFO_DESC);
-                struct.requestInfo.b(oprot);
-                oprot.x();
+                oprot.writeFieldBegin(EstablishedSessionRequest.REQUEST_INFO_DESC);
+                struct.requestInfo.write(oprot);
+                oprot.writeFieldEnd();
             }
 
             if (struct.sessionId != null && struct.isSetSessionId()) {
-                oprot.w(EstablishedSessionRequest.SESSION_ID_DESC);
-                oprot.H(struct.sessionId);
-                oprot.x();
+                oprot.writeFieldBegin(EstablishedSessionRequest.SESSION_ID_DESC);
+                oprot.writeString(struct.sessionId);
+                oprot.writeFieldEnd();
             }
 
             if (struct.metaData != null && struct.isSetMetaData()) {
-                oprot.w(EstablishedSessionRequest.META_DATA_DESC);
-                struct.metaData.b(oprot);
-                oprot.x();
+                oprot.writeFieldBegin(EstablishedSessionRequest.META_DATA_DESC);
+                struct.metaData.write(oprot);
+                oprot.writeFieldEnd();
             }
 
-            oprot.y();
-            oprot.J();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
@@ -565,8 +590,96 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         private EstablishedSessionRequestStandardSchemeFactory() {
         }
 
-        public EstablishedSessionRequest.EstablishedSessionRequestStandardScheme a() {
+        public EstablishedSessionRequest.EstablishedSessionRequestStandardScheme getScheme() {
             return new EstablishedSessionRequest.EstablishedSessionRequestStandardScheme();
+        }
+    }
+
+    @Override
+    public Fields fieldForId(int fieldId) {
+        for (Fields field : Fields.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Fields field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case REQUEST_INFO:
+                return isSetRequestInfo();
+            case SESSION_ID:
+                return isSetSessionId();
+            case META_DATA:
+                return isSetMetaData();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Fields field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case REQUEST_INFO:
+                return this.requestInfo;
+            case SESSION_ID:
+                return this.sessionId;
+            case META_DATA:
+                return this.metaData;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Fields field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case REQUEST_INFO:
+                this.requestInfo = (RequestInformation) value;
+                break;
+            case SESSION_ID:
+                this.sessionId = (String) value;
+                break;
+            case META_DATA:
+                this.metaData = (MetaData) value;
+                break;
+        }
+    }
+
+    @Override
+    public EstablishedSessionRequest deepCopy() {
+        return new EstablishedSessionRequest(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.requestInfo = null;
+        this.sessionId = null;
+        this.metaData = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public EstablishedSessionRequest(EstablishedSessionRequest other) {
+        if (other.structInfo != null) {
+            this.structInfo = new RequestHeader(other.structInfo);
+        }
+        if (other.requestInfo != null) {
+            this.requestInfo = new RequestInformation(other.requestInfo);
+        }
+        this.sessionId = other.sessionId;
+        if (other.metaData != null) {
+            this.metaData = new MetaData(other.metaData);
         }
     }
 }

@@ -1,5 +1,28 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.scheme.TupleScheme;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.BitSet;
@@ -15,7 +38,7 @@ import java.util.Map;
  * set exactly when its reference is non-null.
  */
 public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Cloneable, Comparable<Event2> {
-    private static final StructDesc STRUCT_DESC = new StructDesc("TEvent");
+    private static final TStruct STRUCT_DESC = new TStruct("TEvent");
 
     /**
      * Each descriptor pairs a field name with its wire type code and field id. The id must match
@@ -98,7 +121,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
     /**
      * The set of fields this struct contains.
      */
-    public enum Field {
+    public enum Field implements TFieldIdEnum {
         CREATED((short) 1, "created"),
         TYPE((short) 2, "type"),
         REGION((short) 3, "region"),
@@ -130,7 +153,13 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         /**
          * The id argument is not stored. Only the name is kept, for lookup by name.
          */
+        private final short thriftId;
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+
         Field(short i, String fieldName) {
+            this.thriftId = i;
             this.fieldName = fieldName;
         }
 
@@ -449,7 +478,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
      * Throws on the first missing required field, checked in declaration order. Optional fields
      * are never checked. A present created is validated recursively afterwards.
      */
-    public void validate() throws KeyboardException3 {
+    public void validate() throws TException {
         // check for required fields
         if (created == null) {
             throw new TProtocolException(
@@ -480,14 +509,14 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
     }
 
     @Override
-    public void read(TProtocol iprot) throws KeyboardException3 {
+    public void read(TProtocol iprot) throws TException {
         // The scheme is chosen per call from the protocol, so the same object can be read from
         // either wire form.
         getScheme(iprot).read(iprot, this);
     }
 
     @Override
-    public void write(TProtocol oprot) throws KeyboardException3 {
+    public void write(TProtocol oprot) throws TException {
         getScheme(oprot).write(oprot, this);
     }
 
@@ -816,7 +845,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
             if (!(this_present_created && that_present_created)) {
                 return false;
             }
-            if (!this.created.isEqualTo(that.created)) {
+            if (!this.created.equals(that.created)) {
                 return false;
             }
         }
@@ -1038,7 +1067,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
     }
 
     // any protocol that does not use the standard scheme gets the tuple scheme
-    private static <S extends Scheme> S getScheme(TProtocol proto) {
+    private static <S extends IScheme> S getScheme(TProtocol proto) {
         SchemeFactory schemeFactory;
         // Only protocols reporting StandardScheme get the field-tagged form. Every other protocol
         // is read and written positionally by the tuple scheme.
@@ -1058,9 +1087,9 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
     }
 
     private static class EventStandardScheme extends
-            com.bosch.myspin.keyboardlib.StandardScheme<Event2> {
+            StandardScheme<Event2> {
         @Override
-        public void read(TProtocol iprot, Event2 struct) throws KeyboardException3 {
+        public void read(TProtocol iprot, Event2 struct) throws TException {
             TField schemeField;
             iprot.readStructBegin();
             while (true) {
@@ -1089,7 +1118,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     break;
                 case 2: // TYPE
                     if (schemeField.type == 8) {
-                        struct.type = EventType.findByValue(iprot.readI32());
+                        struct.type = EventType.fromCode(iprot.readI32());
                         struct.unsetType(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
@@ -1114,7 +1143,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 5: // APP_DATA
                     if (schemeField.type == 13) {
                         {
-                            MapHeader mapHeader = iprot.readMapBegin();
+                            TMap mapHeader = iprot.readMapBegin();
                             // An EnumMap keeps report types in their declaration order, so
                             // iteration and serialization order is stable no matter what order the
                             // entries arrived in.
@@ -1191,7 +1220,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 12: // PROPERTIES
                     if (schemeField.type == 13) {
                         {
-                            MapHeader mapHeader = iprot.readMapBegin();
+                            TMap mapHeader = iprot.readMapBegin();
                             // The initial capacity is twice the entry count so the default load
                             // factor of 0.75 is not reached while filling. For example, 10 entries
                             // request capacity 20, and HashMap rounds that up to 32. A negative or
@@ -1233,7 +1262,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         }
 
         @Override
-        public void write(TProtocol oprot, Event2 struct) throws KeyboardException3 {
+        public void write(TProtocol oprot, Event2 struct) throws TException {
             // Validation runs before anything is written, so an invalid struct produces no partial
             // output on the protocol.
             struct.validate();
@@ -1268,7 +1297,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     {
                         // The header declares i32 keys (the report type code) and string values.
                         // The reader must decode keys through ReportType.fromCode to match.
-                        oprot.writeMapBegin(new MapHeader((byte) 8, (byte) 11, struct.appData.size()));
+                        oprot.writeMapBegin(new TMap((byte) 8, (byte) 11, struct.appData.size()));
                         for (Map.Entry<ReportType, String> entry : struct.appData.entrySet()) {
                             // The key is written as its numeric value, not its name, so renaming a
                             // ReportType constant does not change the wire form, but renumbering
@@ -1321,7 +1350,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 if (struct.isSetProperties()) {
                     oprot.writeFieldBegin(PROPERTIES_FIELD_DESC);
                     {
-                        oprot.writeMapBegin(new MapHeader((byte) 11, (byte) 11, struct.properties.size()));
+                        oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.properties.size()));
                         for (Map.Entry<String, String> entry : struct.properties.entrySet()) {
                             oprot.writeString(entry.getKey());
                             oprot.writeString(entry.getValue());
@@ -1354,10 +1383,10 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
     }
 
     private static class EventTupleScheme extends
-            com.bosch.myspin.keyboardlib.TupleScheme<Event2> {
+            TupleScheme<Event2> {
 
         @Override
-        public void write(TProtocol prot, Event2 struct) throws KeyboardException3 {
+        public void write(TProtocol prot, Event2 struct) throws TException {
             // The cast requires a TTupleProtocol. getScheme sends every protocol whose scheme is
             // not StandardScheme here, so any other protocol type would fail at this cast.
             TTupleProtocol oprot = (TTupleProtocol) prot;
@@ -1433,7 +1462,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         }
 
         @Override
-        public void read(TProtocol prot, Event2 struct) throws KeyboardException3 {
+        public void read(TProtocol prot, Event2 struct) throws TException {
             // The reader mirrors write() exactly. Required fields come first in the same order,
             // then the 6-bit presence set, then the optional values in bit order.
             TTupleProtocol iprot = (TTupleProtocol) prot;
@@ -1442,7 +1471,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
             struct.unsetCreated(true);
             // Unlike the standard scheme, this path never calls validate(). A null returned for an
             // unrecognised type code is stored as it is.
-            struct.type = EventType.findByValue(iprot.readI32());
+            struct.type = EventType.fromCode(iprot.readI32());
             struct.unsetType(true);
             struct.region = iprot.readString();
             struct.unsetRegion(true);
@@ -1461,7 +1490,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 {
                     // The size comes straight from the stream. The header types are fixed here
                     // because the tuple form does not transmit them.
-                    MapHeader mapHeader = new MapHeader((byte) 8, (byte) 11, iprot.readI32());
+                    TMap mapHeader = new TMap((byte) 8, (byte) 11, iprot.readI32());
                     struct.appData = new EnumMap<ReportType, String>(ReportType.class);
                     for (int index = 0; index < mapHeader.size; ++index) {
                         ReportType key;
@@ -1491,7 +1520,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
             }
             if (incoming.get(4)) {
                 {
-                    MapHeader mapHeader = new MapHeader((byte) 11, (byte) 11, iprot.readI32());
+                    TMap mapHeader = new TMap((byte) 11, (byte) 11, iprot.readI32());
                     // Capacity is twice the count to avoid rehashing during the fill. A negative
                     // count from the stream makes the constructor throw.
                     struct.properties = new HashMap<String, String>(2 * mapHeader.size);
@@ -1512,4 +1541,181 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         }
     }
 
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case CREATED:
+                return isSetCreated();
+            case TYPE:
+                return isSetType();
+            case REGION:
+                return isSetRegion();
+            case LANGUAGE_CODE:
+                return isSetLanguageCode();
+            case APP_DATA:
+                return isSetAppData();
+            case CLOUD_SDK_VERSION:
+                return isSetCloudSdkVersion();
+            case LAUNCHER_ID:
+                return isSetLauncherId();
+            case LAUNCHER_VERSION:
+                return isSetLauncherVersion();
+            case ACTION:
+                return isSetAction();
+            case GROUP_ID:
+                return isSetGroupId();
+            case PARENT_GROUP_ID:
+                return isSetParentGroupId();
+            case PROPERTIES:
+                return isSetProperties();
+            case PAYLOAD:
+                return isSetPayload();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case CREATED:
+                return this.created;
+            case TYPE:
+                return this.type;
+            case REGION:
+                return this.region;
+            case LANGUAGE_CODE:
+                return this.languageCode;
+            case APP_DATA:
+                return this.appData;
+            case CLOUD_SDK_VERSION:
+                return this.cloudSdkVersion;
+            case LAUNCHER_ID:
+                return this.launcherId;
+            case LAUNCHER_VERSION:
+                return this.launcherVersion;
+            case ACTION:
+                return this.action;
+            case GROUP_ID:
+                return this.groupId;
+            case PARENT_GROUP_ID:
+                return this.parentGroupId;
+            case PROPERTIES:
+                return this.properties;
+            case PAYLOAD:
+                return this.payload;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case CREATED:
+                this.created = (Timestamp) value;
+                break;
+            case TYPE:
+                this.type = (EventType) value;
+                break;
+            case REGION:
+                this.region = (String) value;
+                break;
+            case LANGUAGE_CODE:
+                this.languageCode = (String) value;
+                break;
+            case APP_DATA:
+                this.appData = (Map<ReportType, String>) value;
+                break;
+            case CLOUD_SDK_VERSION:
+                this.cloudSdkVersion = (String) value;
+                break;
+            case LAUNCHER_ID:
+                this.launcherId = (String) value;
+                break;
+            case LAUNCHER_VERSION:
+                this.launcherVersion = (String) value;
+                break;
+            case ACTION:
+                this.action = (EventAction) value;
+                break;
+            case GROUP_ID:
+                this.groupId = (String) value;
+                break;
+            case PARENT_GROUP_ID:
+                this.parentGroupId = (String) value;
+                break;
+            case PROPERTIES:
+                this.properties = (Map<String, String>) value;
+                break;
+            case PAYLOAD:
+                this.payload = (ByteBuffer) value;
+                break;
+        }
+    }
+
+    @Override
+    public Event2 deepCopy() {
+        return new Event2(this);
+    }
+
+    @Override
+    public void clear() {
+        this.created = null;
+        this.type = null;
+        this.region = null;
+        this.languageCode = null;
+        this.appData = null;
+        this.cloudSdkVersion = null;
+        this.launcherId = null;
+        this.launcherVersion = null;
+        this.action = null;
+        this.groupId = null;
+        this.parentGroupId = null;
+        this.properties = null;
+        this.payload = null;
+    }
+
+    public Event2() {
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public Event2(Event2 other) {
+        if (other.created != null) {
+            this.created = new Timestamp(other.created);
+        }
+        if (other.type != null) {
+            this.type = other.type;
+        }
+        this.region = other.region;
+        this.languageCode = other.languageCode;
+        if (other.appData != null) {
+            this.appData = new HashMap<>(other.appData);
+        }
+        this.cloudSdkVersion = other.cloudSdkVersion;
+        this.launcherId = other.launcherId;
+        this.launcherVersion = other.launcherVersion;
+        if (other.action != null) {
+            this.action = other.action;
+        }
+        this.groupId = other.groupId;
+        this.parentGroupId = other.parentGroupId;
+        if (other.properties != null) {
+            this.properties = new HashMap<>(other.properties);
+        }
+        if (other.payload != null) {
+            this.payload = TBaseHelper.copyBinary(other.payload);
+        }
+    }
 }

@@ -1,9 +1,11 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TEnum;
+
 /**
  * Enumeration of event kinds with their numeric codes.
  */
-public enum EventType {
+public enum EventType implements TEnum {
     /**
      * Codes are explicit rather than ordinal-based, so reordering constants keeps them stable; a
      * new constant also needs a case in fromCode.
@@ -74,7 +76,7 @@ public enum EventType {
     /**
      * @return internal value
      */
-    public int getCode() {
+    public int getValue() {
         return code;
     }
 }

@@ -1,6 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
 import java.io.Serializable;
+import org.apache.thrift.TBase;
+import org.apache.thrift.meta_data.FieldValueMetaData;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.util.BitSet;
@@ -34,8 +53,8 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
      */
     public FileResponse() {
         this.structInfo = new RequestHeader();
-        this.structInfo.setStructType(9);
-        this.structInfo.setStructVersion(1);
+        this.structInfo.setMinorVersion(9);
+        this.structInfo.setMajorVersion(1);
 
     }
 
@@ -53,14 +72,14 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
 
     public FileResponse withContent(ByteBuffer content) {
         // Stores the buffer as returned by the helper, not necessarily the caller's instance.
-        this.content = TBaseHelper.m(content);
+        this.content = TBaseHelper.copyBinary(content);
         return this;
     }
 
     private static <S extends IScheme> S getScheme(TProtocol prot) {
-        // Scheme choice depends only on whether the protocol reports the standard scheme; every
+        // IScheme choice depends only on whether the protocol reports the standard scheme; every
         // other protocol gets the tuple scheme.
-        return (StandardScheme.class.equals(prot.a()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).a();
+        return (StandardScheme.class.equals(prot.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
     }
 
     /**
@@ -122,13 +141,13 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
     }
 
     @Override
-    public void a(TProtocol iprot) throws TException {
-        getScheme(iprot).b(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        getScheme(iprot).read(iprot, this);
     }
 
     @Override
-    public void b(TProtocol oprot) throws TException {
-        getScheme(oprot).a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        getScheme(oprot).write(oprot, this);
     }
 
     public boolean equals(Object that) {
@@ -233,7 +252,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
      * may change on this call.
      */
     public byte[] getContentBytes() {
-        this.withContent(TBaseHelper.p(content));
+        this.withContent(TBaseHelper.rightSize(content));
         // Returns the whole backing array of the buffer, or null when content is unset.
         return this.content == null ? null : this.content.array();
     }
@@ -263,16 +282,16 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
     }
 
     private static class FileResponseTupleSchemeFactory implements SchemeFactory {
-        public FileResponse.FileResponseTupleScheme a() {
+        public FileResponse.FileResponseTupleScheme getScheme() {
             return new FileResponse.FileResponseTupleScheme();
         }
     }
 
     private static class FileResponseTupleScheme extends TupleScheme<FileResponse> {
-        public void a(TProtocol prot, FileResponse struct) throws TException {
+        public void write(TProtocol prot, FileResponse struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol)prot;
             // Throws if structInfo is null, since the tuple format has no presence bit for it.
-            struct.structInfo.b(oprot);
+            struct.structInfo.write(oprot);
             BitSet optionals = new BitSet();
             if (struct.isSetResponseInfo()) {
                 optionals.set(0);
@@ -292,7 +311,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
 
             oprot.writeBitSet(optionals, 4);
             if (struct.isSetResponseInfo()) {
-                struct.responseInfo.b(oprot);
+                struct.responseInfo.write(oprot);
             }
 
             if (struct.isSetContentType()) {
@@ -309,31 +328,31 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
 
         }
 
-        public void b(TProtocol prot, FileResponse struct) throws TException {
+        public void read(TProtocol prot, FileResponse struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol)prot;
             struct.structInfo = new RequestHeader();
-            struct.structInfo.a(iprot);
+            struct.structInfo.read(iprot);
             struct.setStructInfoIsSet(true);
             // The bit count must match the 4 written by the writer.
             BitSet incoming = iprot.readBitSet(4);
             if (incoming.get(0)) {
                 struct.responseInfo = new ResponseInformation();
-                struct.responseInfo.a(iprot);
+                struct.responseInfo.read(iprot);
                 struct.setResponseInfoIsSet(true);
             }
 
             if (incoming.get(1)) {
-                struct.contentType = iprot.q();
+                struct.contentType = iprot.readString();
                 struct.setContentTypeIsSet(true);
             }
 
             if (incoming.get(2)) {
-                struct.content = iprot.b();
+                struct.content = iprot.readBinary();
                 struct.setContentIsSet(true);
             }
 
             if (incoming.get(3)) {
-                struct.filePath = iprot.q();
+                struct.filePath = iprot.readString();
                 struct.setFilePathIsSet(true);
             }
 
@@ -341,115 +360,115 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
     }
 
     private static class FileResponseStandardSchemeFactory implements SchemeFactory {
-        public FileResponse.FileResponseStandardScheme a() {
+        public FileResponse.FileResponseStandardScheme getScheme() {
             return new FileResponse.FileResponseStandardScheme();
         }
     }
 
     private static class FileResponseStandardScheme extends StandardScheme<FileResponse> {
-        public void b(TProtocol prot, FileResponse struct) throws TException {
-            prot.r();
+        public void read(TProtocol prot, FileResponse struct) throws TException {
+            prot.readStructBegin();
 
             // Reads fields until a stop field; unknown ids and mismatched wire types are skipped,
             // so newer senders stay readable.
             while(true) {
-                TField schemeField = prot.f();
-                if (schemeField.b == 0) {
-                    prot.s();
+                TField schemeField = prot.readFieldBegin();
+                if (schemeField.type == 0) {
+                    prot.readStructEnd();
                     // Validation runs after all fields are read, so a message without structInfo
                     // fails here.
                     struct.validate();
                     return;
                 }
 
-                switch(schemeField.c) {
+                switch(schemeField.id) {
                     case 1:
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             struct.structInfo = new RequestHeader();
-                            struct.structInfo.a(prot);
+                            struct.structInfo.read(prot);
                             struct.setStructInfoIsSet(true);
                         } else {
-                            TProtocolUtil.skip(prot, schemeField.b);
+                            TProtocolUtil.skip(prot, schemeField.type);
                         }
                         break;
                     case 2:
-                        if (schemeField.b == 12) {
+                        if (schemeField.type == 12) {
                             struct.responseInfo = new ResponseInformation();
-                            struct.responseInfo.a(prot);
+                            struct.responseInfo.read(prot);
                             struct.setResponseInfoIsSet(true);
                         } else {
-                            TProtocolUtil.skip(prot, schemeField.b);
+                            TProtocolUtil.skip(prot, schemeField.type);
                         }
                         break;
                     case 3:
-                        if (schemeField.b == 11) {
-                            struct.contentType = prot.q();
+                        if (schemeField.type == 11) {
+                            struct.contentType = prot.readString();
                             struct.setContentTypeIsSet(true);
                         } else {
-                            TProtocolUtil.skip(prot, schemeField.b);
+                            TProtocolUtil.skip(prot, schemeField.type);
                         }
                         break;
                     case 4:
-                        if (schemeField.b == 11) {
-                            struct.content = prot.b();
+                        if (schemeField.type == 11) {
+                            struct.content = prot.readBinary();
                             struct.setContentIsSet(true);
                         } else {
-                            TProtocolUtil.skip(prot, schemeField.b);
+                            TProtocolUtil.skip(prot, schemeField.type);
                         }
                         break;
                     case 5:
-                        if (schemeField.b == 11) {
-                            struct.filePath = prot.q();
+                        if (schemeField.type == 11) {
+                            struct.filePath = prot.readString();
                             struct.setFilePathIsSet(true);
                         } else {
-                            TProtocolUtil.skip(prot, schemeField.b);
+                            TProtocolUtil.skip(prot, schemeField.type);
                         }
                         break;
                     default:
-                        TProtocolUtil.skip(prot, schemeField.b);
+                        TProtocolUtil.skip(prot, schemeField.type);
                 }
 
-                prot.g();
+                prot.readFieldEnd();
             }
         }
 
-        public void a(TProtocol prot, FileResponse struct) throws TException {
+        public void write(TProtocol prot, FileResponse struct) throws TException {
             // Validation runs before anything is written, so no partial struct goes out on
             // failure.
             struct.validate();
             prot.writeStructBegin(FileResponse.STRUCT_DESC);
             if (struct.structInfo != null) {
                 prot.writeFieldBegin(FileResponse.STRUCT_INFO_FIELD_DESC);
-                struct.structInfo.b(prot);
-                prot.x();
+                struct.structInfo.write(prot);
+                prot.writeFieldEnd();
             }
 
             if (struct.responseInfo != null && struct.isSetResponseInfo()) {
                 prot.writeFieldBegin(FileResponse.RESPONSE_INFO_FIELD_DESC);
-                struct.responseInfo.b(prot);
-                prot.x();
+                struct.responseInfo.write(prot);
+                prot.writeFieldEnd();
             }
 
             if (struct.contentType != null && struct.isSetContentType()) {
                 prot.writeFieldBegin(FileResponse.CONTENT_TYPE_FIELD_DESC);
                 prot.writeString(struct.contentType);
-                prot.x();
+                prot.writeFieldEnd();
             }
 
             if (struct.content != null && struct.isSetContent()) {
                 prot.writeFieldBegin(FileResponse.CONTENT_FIELD_DESC);
                 prot.writeBinary(struct.content);
-                prot.x();
+                prot.writeFieldEnd();
             }
 
             if (struct.filePath != null && struct.isSetFilePath()) {
                 prot.writeFieldBegin(FileResponse.FILE_PATH_FIELD_DESC);
                 prot.writeString(struct.filePath);
-                prot.x();
+                prot.writeFieldEnd();
             }
 
-            prot.y();
-            prot.J();
+            prot.writeFieldStop();
+            prot.writeStructEnd();
         }
     }
 
@@ -467,7 +486,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                 return lastComparison;
             } else {
                 if (this.isSetStructInfo()) {
-                    lastComparison = TBaseHelper.f(this.structInfo, other.structInfo);
+                    lastComparison = TBaseHelper.compareTo(this.structInfo, other.structInfo);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -478,7 +497,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                     return lastComparison;
                 } else {
                     if (this.isSetResponseInfo()) {
-                        lastComparison = TBaseHelper.f(this.responseInfo, other.responseInfo);
+                        lastComparison = TBaseHelper.compareTo(this.responseInfo, other.responseInfo);
                         if (lastComparison != 0) {
                             return lastComparison;
                         }
@@ -489,7 +508,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                         return lastComparison;
                     } else {
                         if (this.isSetContentType()) {
-                            lastComparison = TBaseHelper.g(this.contentType, other.contentType);
+                            lastComparison = TBaseHelper.compareTo(this.contentType, other.contentType);
                             if (lastComparison != 0) {
                                 return lastComparison;
                             }
@@ -500,7 +519,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                             return lastComparison;
                         } else {
                             if (this.isSetContent()) {
-                                lastComparison = TBaseHelper.f(this.content, other.content);
+                                lastComparison = TBaseHelper.compareTo(this.content, other.content);
                                 if (lastComparison != 0) {
                                     return lastComparison;
                                 }
@@ -511,7 +530,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                                 return lastComparison;
                             } else {
                                 if (this.isSetFilePath()) {
-                                    lastComparison = TBaseHelper.g(this.filePath, other.filePath);
+                                    lastComparison = TBaseHelper.compareTo(this.filePath, other.filePath);
                                     if (lastComparison != 0) {
                                         return lastComparison;
                                     }
@@ -543,7 +562,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                     return false;
                 }
 
-                if (!this.structInfo.deepEquals(that.structInfo)) {
+                if (!this.structInfo.equals(that.structInfo)) {
                     return false;
                 }
             }
@@ -555,7 +574,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                     return false;
                 }
 
-                if (!this.responseInfo.deepEquals(that.responseInfo)) {
+                if (!this.responseInfo.equals(that.responseInfo)) {
                     return false;
                 }
             }
@@ -602,7 +621,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
         }
     }
 
-    public enum _Fields {
+    public enum _Fields implements TFieldIdEnum {
         STRUCT_INFO((short) 1, "structInfo"),
         RESPONSE_INFO((short) 2, "responseInfo"),
         CONTENT_TYPE((short) 3, "contentType"),
@@ -624,12 +643,115 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
         /**
          * The thrift id is accepted but not stored; only the name is kept.
          */
+        private final short thriftId;
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+
         _Fields(short thriftId, String fieldName) {
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
         public String getFieldName() {
             return this.fieldName;
         }
+    }
+
+    @Override
+    public _Fields fieldForId(int fieldId) {
+        for (_Fields field : _Fields.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(_Fields field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case RESPONSE_INFO:
+                return isSetResponseInfo();
+            case CONTENT_TYPE:
+                return isSetContentType();
+            case CONTENT:
+                return isSetContent();
+            case FILE_PATH:
+                return isSetFilePath();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case RESPONSE_INFO:
+                return this.responseInfo;
+            case CONTENT_TYPE:
+                return this.contentType;
+            case CONTENT:
+                return this.content;
+            case FILE_PATH:
+                return this.filePath;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case RESPONSE_INFO:
+                this.responseInfo = (ResponseInformation) value;
+                break;
+            case CONTENT_TYPE:
+                this.contentType = (String) value;
+                break;
+            case CONTENT:
+                this.content = (ByteBuffer) value;
+                break;
+            case FILE_PATH:
+                this.filePath = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public FileResponse deepCopy() {
+        return new FileResponse(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.responseInfo = null;
+        this.contentType = null;
+        this.content = null;
+        this.filePath = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public FileResponse(FileResponse other) {
+        if (other.structInfo != null) {
+            this.structInfo = new RequestHeader(other.structInfo);
+        }
+        if (other.responseInfo != null) {
+            this.responseInfo = new ResponseInformation(other.responseInfo);
+        }
+        this.contentType = other.contentType;
+        if (other.content != null) {
+            this.content = TBaseHelper.copyBinary(other.content);
+        }
+        this.filePath = other.filePath;
     }
 }

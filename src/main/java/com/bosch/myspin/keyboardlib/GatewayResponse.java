@@ -1,5 +1,23 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -20,15 +38,15 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
   private static final TField PROVIDER_FIELD_DESC = new TField("provider", (byte)12, (short)3);
   private static final Map<Class<? extends IScheme>, SchemeFactory> schemeFactories = new HashMap();
   public static final Map<GatewayResponse.Field, FieldMetaData> metaDataMap;
-  public StructInfo structInfo;
-  public ResponseInfo responseInfo;
-  public ProviderInfo provider;
+  public RequestHeader structInfo;
+  public ResponseInformation responseInfo;
+  public ServiceProvider provider;
 
   /**
    * New instances carry structInfo with version 1.0, so they validate without further setup.
    */
   public GatewayResponse() {
-    this.structInfo = new StructInfo();
+    this.structInfo = new RequestHeader();
     this.structInfo.setMajorVersion(1);
     this.structInfo.setMinorVersion(0);
   }
@@ -172,7 +190,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
     if (this_present_structInfo || that_present_structInfo) {
       if (!(this_present_structInfo && that_present_structInfo))
         return false;
-      if (!this.structInfo.deepEquals(that.structInfo))
+      if (!this.structInfo.equals(that.structInfo))
         return false;
     }
 
@@ -181,7 +199,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
     if (this_present_responseInfo || that_present_responseInfo) {
       if (!(this_present_responseInfo && that_present_responseInfo))
         return false;
-      if (!this.responseInfo.deepEquals(that.responseInfo))
+      if (!this.responseInfo.equals(that.responseInfo))
         return false;
     }
 
@@ -190,14 +208,14 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
     if (this_present_provider || that_present_provider) {
       if (!(this_present_provider && that_present_provider))
         return false;
-      if (!this.provider.deepEquals(that.provider))
+      if (!this.provider.equals(that.provider))
         return false;
     }
 
     return true;
   }
 
-  public ProviderInfo getProvider(){
+  public ServiceProvider getProvider(){
     return provider;
   }
 
@@ -273,14 +291,14 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
     // Only structInfo is marked required (1); the other two are optional (2). Type 12 is the
     // struct type.
     EnumMap tmpMap = new EnumMap(GatewayResponse.Field.class);
-    tmpMap.put(GatewayResponse.Field.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, StructInfo.class)));
-    tmpMap.put(GatewayResponse.Field.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte)2, new StructMetaData((byte)12, ResponseInfo.class)));
-    tmpMap.put(GatewayResponse.Field.PROVIDER, new FieldMetaData("provider", (byte)2, new StructMetaData((byte)12, ProviderInfo.class)));
+    tmpMap.put(GatewayResponse.Field.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, RequestHeader.class)));
+    tmpMap.put(GatewayResponse.Field.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte)2, new StructMetaData((byte)12, ResponseInformation.class)));
+    tmpMap.put(GatewayResponse.Field.PROVIDER, new FieldMetaData("provider", (byte)2, new StructMetaData((byte)12, ServiceProvider.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(GatewayResponse.class, metaDataMap);
   }
 
-  public enum Field {
+  public enum Field implements TFieldIdEnum {
     STRUCT_INFO((short)1, "structInfo"),
     RESPONSE_INFO((short)2, "responseInfo"),
     PROVIDER((short)3, "provider");
@@ -298,7 +316,13 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
     /**
      * The field id is not stored; lookups go through the field name.
      */
+    private final short thriftId;
+    public short getThriftFieldId() {
+        return thriftId;
+    }
+
     Field(short fieldId, String fieldName) {
+        this.thriftId = fieldId;
       this.fieldName = fieldName;
     }
 
@@ -330,7 +354,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
             // A field whose wire type is not a struct is skipped rather than rejected, as are
             // unknown field ids.
             if(schemeField.type == 12) {
-              struct.structInfo = new StructInfo();
+              struct.structInfo = new RequestHeader();
               struct.structInfo.read(iprot);
               struct.unsetStructInfo(true);
             } else {
@@ -339,7 +363,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
             break;
           case 2:
             if(schemeField.type == 12) {
-              struct.responseInfo = new ResponseInfo();
+              struct.responseInfo = new ResponseInformation();
               struct.responseInfo.read(iprot);
               struct.setResponseInfoIsSet(true);
             } else {
@@ -348,7 +372,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
             break;
           case 3:
             if(schemeField.type == 12) {
-              struct.provider = new ProviderInfo();
+              struct.provider = new ServiceProvider();
               struct.provider.read(iprot);
               struct.setProviderIsSet(true);
             } else {
@@ -425,18 +449,18 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
 
     public void read(TProtocol prot, GatewayResponse struct) throws TException {
       TTupleProtocol iprot = (TTupleProtocol)prot;
-      struct.structInfo = new StructInfo();
+      struct.structInfo = new RequestHeader();
       struct.structInfo.read(iprot);
       struct.unsetStructInfo(true);
       BitSet incoming = iprot.readBitSet(2);
       if(incoming.get(0)) {
-        struct.responseInfo = new ResponseInfo();
+        struct.responseInfo = new ResponseInformation();
         struct.responseInfo.read(iprot);
         struct.setResponseInfoIsSet(true);
       }
 
       if(incoming.get(1)) {
-        struct.provider = new ProviderInfo();
+        struct.provider = new ServiceProvider();
         struct.provider.read(iprot);
         struct.setProviderIsSet(true);
       }
@@ -461,4 +485,83 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
       return new GatewayResponse.GatewayResponseStandardScheme();
     }
   }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case RESPONSE_INFO:
+                return isSetResponseInfo();
+            case PROVIDER:
+                return isSetProvider();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case RESPONSE_INFO:
+                return this.responseInfo;
+            case PROVIDER:
+                return this.provider;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case RESPONSE_INFO:
+                this.responseInfo = (ResponseInformation) value;
+                break;
+            case PROVIDER:
+                this.provider = (ServiceProvider) value;
+                break;
+        }
+    }
+
+    @Override
+    public GatewayResponse deepCopy() {
+        return new GatewayResponse(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.responseInfo = null;
+        this.provider = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public GatewayResponse(GatewayResponse other) {
+        if (other.structInfo != null) {
+            this.structInfo = new RequestHeader(other.structInfo);
+        }
+        if (other.responseInfo != null) {
+            this.responseInfo = new ResponseInformation(other.responseInfo);
+        }
+        if (other.provider != null) {
+            this.provider = new ServiceProvider(other.provider);
+        }
+    }
 }

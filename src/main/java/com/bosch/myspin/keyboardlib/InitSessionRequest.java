@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -26,7 +45,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
   /**
    * The fields of {@link InitSessionRequest}
    */
-  public static enum InitSessionRequestField {
+  public static enum InitSessionRequestField implements TFieldIdEnum {
     STRUCT_INFO((short)1, "structInfo"),
     REQUEST_INFO((short)2, "requestInfo"),
     USER((short)3, "user"),
@@ -48,7 +67,13 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
      * @param id constant id
      * @param fieldName constant fieldName
      */
+    private final short thriftId;
+    public short getThriftFieldId() {
+        return thriftId;
+    }
+
     private InitSessionRequestField(short id, String fieldName) {
+        this.thriftId = id;
       this.fieldName = fieldName;
     }
 
@@ -67,8 +92,8 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
     SCHEME_FACTORIES.put(TupleScheme.class, new InitSessionRequestTupleSchemeFactory());
   }
 
-  public StructInfo structInfo;
-  public RequestInformation2 requestInfo;
+  public RequestHeader structInfo;
+  public RequestInformation requestInfo;
   public String user;
   public String password;
   public MetaData metaData;
@@ -82,9 +107,9 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
     // Only structInfo carries requirement code 1 and is enforced by validate; the others carry
     // code 2.
     tmpMap.put(InitSessionRequestField.STRUCT_INFO, new FieldMetaData("structInfo",  (byte)1, 
-        new StructMetaData((byte)12, StructInfo.class)));
+        new StructMetaData((byte)12, RequestHeader.class)));
     tmpMap.put(InitSessionRequestField.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, 
-        new StructMetaData((byte)12, RequestInformation2.class)));
+        new StructMetaData((byte)12, RequestInformation.class)));
     tmpMap.put(InitSessionRequestField.USER, new FieldMetaData("user",  (byte)2, 
         new FieldValueMetaData((byte)11)));
     tmpMap.put(InitSessionRequestField.PASSWORD, new FieldMetaData("password",  (byte)2, 
@@ -100,7 +125,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
    * structInfo defaults to version 1.0, so a new request passes validate without further setup.
    */
   public InitSessionRequest() {
-    this.structInfo = new StructInfo();
+    this.structInfo = new RequestHeader();
     this.structInfo.setMajorVersion(1);
     this.structInfo.setMinorVersion(0);
   }
@@ -174,15 +199,15 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
   }
 
   @Override
-  public void a(TProtocol iprot) throws TException {
+  public void read(TProtocol iprot) throws TException {
     // The scheme is picked by the protocol's scheme class; a protocol with no registered scheme
     // gives a NullPointerException here.
-    SCHEME_FACTORIES.get(iprot.a()).a().b(iprot, this);
+    SCHEME_FACTORIES.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   @Override
-  public void b(TProtocol oprot) throws TException {
-    SCHEME_FACTORIES.get(oprot.a()).a().a(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    SCHEME_FACTORIES.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   @Override
@@ -304,7 +329,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
     if (this_present_structInfo || that_present_structInfo) {
       if (!(this_present_structInfo && that_present_structInfo))
         return false;
-      if (!this.structInfo.deepEquals(that.structInfo))
+      if (!this.structInfo.equals(that.structInfo))
         return false;
     }
 
@@ -313,7 +338,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
     if (this_present_requestInfo || that_present_requestInfo) {
       if (!(this_present_requestInfo && that_present_requestInfo))
         return false;
-      if (!this.requestInfo.deepEquals(that.requestInfo))
+      if (!this.requestInfo.equals(that.requestInfo))
         return false;
     }
 
@@ -340,7 +365,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
     if (this_present_metaData || that_present_metaData) {
       if (!(this_present_metaData && that_present_metaData))
         return false;
-      if (!this.metaData.deepEquals(that.metaData))
+      if (!this.metaData.equals(that.metaData))
         return false;
     }
 
@@ -426,120 +451,120 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
   private static class InitSessionRequestStandardScheme extends StandardScheme<InitSessionRequest> {
 
     @Override
-    public void b(TProtocol iprot, InitSessionRequest struct) throws TException {
+    public void read(TProtocol iprot, InitSessionRequest struct) throws TException {
       TField schemeField;
-      iprot.r();
+      iprot.readStructBegin();
       while (true) {
-        schemeField = iprot.f();
+        schemeField = iprot.readFieldBegin();
         // A field type of 0 ends the field list.
-        if (schemeField.b == 0) { 
+        if (schemeField.type == 0) { 
           break;
         }
         // Unknown ids and mismatched types are skipped, so newer senders with extra fields can
         // still be read.
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // STRUCT_INFO
-            if (schemeField.b == 12) {
-              struct.structInfo = new StructInfo();
-              struct.structInfo.a(iprot);
+            if (schemeField.type == 12) {
+              struct.structInfo = new RequestHeader();
+              struct.structInfo.read(iprot);
               struct.setStructInfoIsSet(true);
             } else {
-              TProtocolUtil.skip(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // REQUEST_INFO
-            if (schemeField.b == 12) {
-              struct.requestInfo = new RequestInformation2();
-              struct.requestInfo.a(iprot);
+            if (schemeField.type == 12) {
+              struct.requestInfo = new RequestInformation();
+              struct.requestInfo.read(iprot);
               struct.setRequestInfoIsSet(true);
             } else {
-              TProtocolUtil.skip(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // USER
-            if (schemeField.b == 11) {
-              struct.user = iprot.q();
+            if (schemeField.type == 11) {
+              struct.user = iprot.readString();
               struct.setUserIsSet(true);
             } else {
-              TProtocolUtil.skip(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // PASSWORD
-            if (schemeField.b == 11) {
-              struct.password = iprot.q();
+            if (schemeField.type == 11) {
+              struct.password = iprot.readString();
               struct.setPasswordIsSet(true);
             } else {
-              TProtocolUtil.skip(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 5: // META_DATA
-            if (schemeField.b == 12) {
+            if (schemeField.type == 12) {
               struct.metaData = new MetaData();
-              struct.metaData.a(iprot);
+              struct.metaData.read(iprot);
               struct.setMetaDataIsSet(true);
             } else {
-              TProtocolUtil.skip(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            TProtocolUtil.skip(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
-        iprot.g();
+        iprot.readFieldEnd();
       }
-      iprot.s();
+      iprot.readStructEnd();
       // Validation runs after the whole struct is read, so a missing structInfo fails only at the
       // end.
       struct.validate();
     }
 
     @Override
-    public void a(TProtocol oprot, InitSessionRequest struct) throws TException {
+    public void write(TProtocol oprot, InitSessionRequest struct) throws TException {
       // Writing fails before any bytes are written when structInfo is missing.
       struct.validate();
 
       oprot.writeStructBegin(STRUCT_DESC);
       if (struct.structInfo != null) {
         oprot.writeFieldBegin(STRUCT_INFO_DESC);
-        struct.structInfo.b(oprot);
-        oprot.x();
+        struct.structInfo.write(oprot);
+        oprot.writeFieldEnd();
       }
       if (struct.requestInfo != null) {
         if (struct.isSetRequestInfo()) {
           oprot.writeFieldBegin(REQUEST_INFO_DESC);
-          struct.requestInfo.b(oprot);
-          oprot.x();
+          struct.requestInfo.write(oprot);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.user != null) {
         if (struct.isSetUser()) {
           oprot.writeFieldBegin(USER_DESC);
           oprot.writeString(struct.user);
-          oprot.x();
+          oprot.writeFieldEnd();
         }
       }
       if (struct.password != null) {
         if (struct.isSetPassword()) {
           oprot.writeFieldBegin(PASSWORD_DESC);
           oprot.writeString(struct.password);
-          oprot.x();
+          oprot.writeFieldEnd();
         }
       }
       if (struct.metaData != null) {
         if (struct.isSetMetaData()) {
           oprot.writeFieldBegin(META_DATA_DESC);
-          struct.metaData.b(oprot);
-          oprot.x();
+          struct.metaData.write(oprot);
+          oprot.writeFieldEnd();
         }
       }
-      oprot.y();
-      oprot.J();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
   private static class InitSessionRequestStandardSchemeFactory implements SchemeFactory {
     @Override
-    public InitSessionRequestStandardScheme a() {
+    public InitSessionRequestStandardScheme getScheme() {
       return new InitSessionRequestStandardScheme();
     }
   }
@@ -547,11 +572,11 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
   private static class InitSessionRequestTupleScheme extends TupleScheme<InitSessionRequest> {
 
     @Override
-    public void a(TProtocol prot, InitSessionRequest struct) throws TException {
+    public void write(TProtocol prot, InitSessionRequest struct) throws TException {
       TTupleProtocol oprot = (TTupleProtocol) prot;
 
       // The tuple form writes structInfo with no presence flag, so it must not be null.
-      struct.structInfo.b(oprot);
+      struct.structInfo.write(oprot);
       BitSet optionals = new BitSet();
       if (struct.isSetRequestInfo()) {
         optionals.set(0);
@@ -569,7 +594,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
       // same order and width of 4.
       oprot.writeBitSet(optionals, 4);
       if (struct.isSetRequestInfo()) {
-        struct.requestInfo.b(oprot);
+        struct.requestInfo.write(oprot);
       }
       if (struct.isSetUser()) {
         oprot.writeString(struct.user);
@@ -578,34 +603,34 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
         oprot.writeString(struct.password);
       }
       if (struct.isSetMetaData()) {
-        struct.metaData.b(oprot);
+        struct.metaData.write(oprot);
       }
     }
 
     @Override
-    public void b(TProtocol prot, InitSessionRequest struct) throws TException {
+    public void read(TProtocol prot, InitSessionRequest struct) throws TException {
       TTupleProtocol iprot = (TTupleProtocol) prot;
       // The reader always expects structInfo first, matching the writer.
-      struct.structInfo = new StructInfo();
-      struct.structInfo.a(iprot);
+      struct.structInfo = new RequestHeader();
+      struct.structInfo.read(iprot);
       struct.setStructInfoIsSet(true);
       BitSet incoming = iprot.readBitSet(4);
       if (incoming.get(0)) {
-        struct.requestInfo = new RequestInformation2();
-        struct.requestInfo.a(iprot);
+        struct.requestInfo = new RequestInformation();
+        struct.requestInfo.read(iprot);
         struct.setRequestInfoIsSet(true);
       }
       if (incoming.get(1)) {
-        struct.user = iprot.q();
+        struct.user = iprot.readString();
         struct.setUserIsSet(true);
       }
       if (incoming.get(2)) {
-        struct.password = iprot.q();
+        struct.password = iprot.readString();
         struct.setPasswordIsSet(true);
       }
       if (incoming.get(3)) {
         struct.metaData = new MetaData();
-        struct.metaData.a(iprot);
+        struct.metaData.read(iprot);
         struct.setMetaDataIsSet(true);
       }
     }
@@ -613,9 +638,105 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
 
   private static class InitSessionRequestTupleSchemeFactory implements SchemeFactory {
     @Override
-    public InitSessionRequestTupleScheme a() {
+    public InitSessionRequestTupleScheme getScheme() {
       return new InitSessionRequestTupleScheme();
     }
   }
 
+    @Override
+    public InitSessionRequestField fieldForId(int fieldId) {
+        for (InitSessionRequestField field : InitSessionRequestField.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(InitSessionRequestField field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case REQUEST_INFO:
+                return isSetRequestInfo();
+            case USER:
+                return isSetUser();
+            case PASSWORD:
+                return isSetPassword();
+            case META_DATA:
+                return isSetMetaData();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(InitSessionRequestField field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case REQUEST_INFO:
+                return this.requestInfo;
+            case USER:
+                return this.user;
+            case PASSWORD:
+                return this.password;
+            case META_DATA:
+                return this.metaData;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(InitSessionRequestField field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case REQUEST_INFO:
+                this.requestInfo = (RequestInformation) value;
+                break;
+            case USER:
+                this.user = (String) value;
+                break;
+            case PASSWORD:
+                this.password = (String) value;
+                break;
+            case META_DATA:
+                this.metaData = (MetaData) value;
+                break;
+        }
+    }
+
+    @Override
+    public InitSessionRequest deepCopy() {
+        return new InitSessionRequest(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.requestInfo = null;
+        this.user = null;
+        this.password = null;
+        this.metaData = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public InitSessionRequest(InitSessionRequest other) {
+        if (other.structInfo != null) {
+            this.structInfo = new RequestHeader(other.structInfo);
+        }
+        if (other.requestInfo != null) {
+            this.requestInfo = new RequestInformation(other.requestInfo);
+        }
+        this.user = other.user;
+        this.password = other.password;
+        if (other.metaData != null) {
+            this.metaData = new MetaData(other.metaData);
+        }
+    }
 }

@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -15,16 +34,16 @@ import java.util.Map;
  * by a standard (field-tagged) or tuple scheme chosen by protocol.
  */
 public class InitSessionResponse implements TBase<InitSessionResponse, InitSessionResponse.Fields>, Serializable, Cloneable, Comparable<InitSessionResponse> {
-    private static final StructDesc STRUCT_DESC = new StructDesc("TInitSessionResponse");
+    private static final TStruct STRUCT_DESC = new TStruct("TInitSessionResponse");
     private static final TField RESPONSE_INFO_FIELD = new TField("responseInfo", (byte) 12, (short) 2);
     private static final TField SESSION_ID_FIELD = new TField("sessionId", (byte) 11, (short) 3);
     private static final TField STRUCT_INFO_FIELD = new TField("structInfo", (byte) 12, (short) 1);
     public static final Map<Fields, FieldMetaData> METADATA_MAP = Collections.unmodifiableMap(new EnumMap<Fields, FieldMetaData>(Fields.class) {
         {
-            put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1, new StructMetaData((byte) 12, StructInfo.class)));
+            put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1, new StructMetaData((byte) 12, RequestHeader.class)));
 
             put(Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte) 2,
-                    new StructMetaData((byte) 12, ResponseInfo.class)));
+                    new StructMetaData((byte) 12, ResponseInformation.class)));
 
             // Declared with the same requirement byte as responseInfo, marking sessionId as
             // optional like it.
@@ -32,31 +51,31 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                     new FieldValueMetaData((byte) 11)));
         }
     });
-    private static final Map<Class<? extends Scheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
+    private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
 
     static {
         SCHEME_FACTORIES.put(StandardScheme.class, new StandardSchemeFactory());
         SCHEME_FACTORIES.put(TupleScheme.class, new InitSessionResponseTupleSchemeFactory());
-        FieldMetaData.a(InitSessionResponse.class, METADATA_MAP);
+        FieldMetaData.addStructMetaDataMap(InitSessionResponse.class, METADATA_MAP);
     }
 
-    public ResponseInfo responseInfo;
+    public ResponseInformation responseInfo;
     public String sessionId;
-    public StructInfo structInfo;
+    public RequestHeader structInfo;
 
     /**
      * A new instance already has structInfo version 1.0, so validate passes even before any field
      * is read.
      */
     public InitSessionResponse() {
-        this.structInfo = new StructInfo();
+        this.structInfo = new RequestHeader();
         this.structInfo.setMajorVersion(1);
         this.structInfo.setMinorVersion(0);
     }
 
     private static class StandardSchemeFactory implements SchemeFactory {
         @Override
-        public InitSessionResponseStandardScheme a() {
+        public InitSessionResponseStandardScheme getScheme() {
             return new InitSessionResponseStandardScheme();
         }
     }
@@ -69,47 +88,47 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
          * Reads tagged fields until a stop field of type 0; a field with an unexpected id or wire
          * type is skipped, not rejected. Validation runs after the whole struct is read.
          */
-        public void b(TProtocol iprot, InitSessionResponse struct) throws KeyboardException3 {
-            iprot.r();
+        public void read(TProtocol iprot, InitSessionResponse struct) throws TException {
+            iprot.readStructBegin();
             while (true) {
-                TField schemeField = iprot.f();
-                if (schemeField.b == 0) {
+                TField schemeField = iprot.readFieldBegin();
+                if (schemeField.type == 0) {
                     break;
                 }
-                switch (schemeField.c) {
+                switch (schemeField.id) {
                     case 1:
-                        if (schemeField.b == 12) {
-                            struct.structInfo = new StructInfo();
-                            struct.structInfo.a(iprot);
+                        if (schemeField.type == 12) {
+                            struct.structInfo = new RequestHeader();
+                            struct.structInfo.read(iprot);
                             struct.unsetStructInfo(true);
                             break;
                         }
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                         break;
                     case 2:
-                        if (schemeField.b == 12) {
-                            struct.responseInfo = new ResponseInfo();
-                            struct.responseInfo.a(iprot);
+                        if (schemeField.type == 12) {
+                            struct.responseInfo = new ResponseInformation();
+                            struct.responseInfo.read(iprot);
                             struct.unsetResponseInfo(true);
                             break;
                         }
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                         break;
                     case 3:
-                        if (schemeField.b == 11) {
-                            struct.sessionId = iprot.q();
+                        if (schemeField.type == 11) {
+                            struct.sessionId = iprot.readString();
                             struct.unsetSessionId(true);
                             break;
                         }
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                         break;
                     default:
-                        TProtocolUtil.a(iprot, schemeField.b);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                         break;
                 }
-                iprot.g();
+                iprot.readFieldEnd();
             }
-            iprot.s();
+            iprot.readStructEnd();
             struct.validate();
         }
 
@@ -117,26 +136,26 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
          * Validates first, so a missing structInfo throws before anything is written; optional
          * fields are emitted only when non-null.
          */
-        public void a(TProtocol oprot, InitSessionResponse struct) throws KeyboardException3 {
+        public void write(TProtocol oprot, InitSessionResponse struct) throws TException {
             struct.validate();
-            oprot.I(InitSessionResponse.STRUCT_DESC);
+            oprot.writeStructBegin(InitSessionResponse.STRUCT_DESC);
             if (struct.structInfo != null) {
-                oprot.w(InitSessionResponse.STRUCT_INFO_FIELD);
-                struct.structInfo.b(oprot);
-                oprot.x();
+                oprot.writeFieldBegin(InitSessionResponse.STRUCT_INFO_FIELD);
+                struct.structInfo.write(oprot);
+                oprot.writeFieldEnd();
             }
             if (!(struct.responseInfo == null || !struct.isSetResponseInfo())) {
-                oprot.w(InitSessionResponse.RESPONSE_INFO_FIELD);
-                struct.responseInfo.b(oprot);
-                oprot.x();
+                oprot.writeFieldBegin(InitSessionResponse.RESPONSE_INFO_FIELD);
+                struct.responseInfo.write(oprot);
+                oprot.writeFieldEnd();
             }
             if (!(struct.sessionId == null || !struct.isSetSessionId())) {
-                oprot.w(InitSessionResponse.SESSION_ID_FIELD);
-                oprot.H(struct.sessionId);
-                oprot.x();
+                oprot.writeFieldBegin(InitSessionResponse.SESSION_ID_FIELD);
+                oprot.writeString(struct.sessionId);
+                oprot.writeFieldEnd();
             }
-            oprot.y();
-            oprot.J();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
@@ -144,7 +163,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
         private InitSessionResponseTupleSchemeFactory() {
         }
 
-        public InitSessionResponseTupleScheme a() {
+        public InitSessionResponseTupleScheme getScheme() {
             return new InitSessionResponseTupleScheme();
         }
     }
@@ -158,9 +177,9 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
          * responseInfo, bit 1 sessionId), then the present fields in that order. The reader below
          * must keep this exact order.
          */
-        public void a(TProtocol prot, InitSessionResponse struct) throws KeyboardException3 {
+        public void write(TProtocol prot, InitSessionResponse struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
-            struct.structInfo.b(oprot);
+            struct.structInfo.write(oprot);
             BitSet optionals = new BitSet();
             if (struct.isSetResponseInfo()) {
                 optionals.set(0);
@@ -168,37 +187,37 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
             if (struct.isSetSessionId()) {
                 optionals.set(1);
             }
-            oprot.j0(optionals, 2);
+            oprot.writeBitSet(optionals, 2);
             if (struct.isSetResponseInfo()) {
-                struct.responseInfo.b(oprot);
+                struct.responseInfo.write(oprot);
             }
             if (struct.isSetSessionId()) {
-                oprot.H(struct.sessionId);
+                oprot.writeString(struct.sessionId);
             }
         }
 
         /**
          * structInfo is read without a presence check because the writer always writes it first.
          */
-        public void b(TProtocol prot, InitSessionResponse struct) throws KeyboardException3 {
+        public void read(TProtocol prot, InitSessionResponse struct) throws TException {
             TTupleProtocol iprot = (TTupleProtocol) prot;
-            struct.structInfo = new StructInfo();
-            struct.structInfo.a(iprot);
+            struct.structInfo = new RequestHeader();
+            struct.structInfo.read(iprot);
             struct.unsetStructInfo(true);
-            BitSet incoming = iprot.h0(2);
+            BitSet incoming = iprot.readBitSet(2);
             if (incoming.get(0)) {
-                struct.responseInfo = new ResponseInfo();
-                struct.responseInfo.a(iprot);
+                struct.responseInfo = new ResponseInformation();
+                struct.responseInfo.read(iprot);
                 struct.unsetResponseInfo(true);
             }
             if (incoming.get(1)) {
-                struct.sessionId = iprot.q();
+                struct.sessionId = iprot.readString();
                 struct.unsetSessionId(true);
             }
         }
     }
 
-    public static enum Fields {
+    public static enum Fields implements TFieldIdEnum {
         STRUCT_INFO((short) 1, "structInfo"),
         RESPONSE_INFO((short) 2, "responseInfo"),
         SESSION_ID((short) 3, "sessionId");
@@ -212,7 +231,18 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
             }
         }
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         private Fields(short thriftId, String fieldName) {
+
+            this.thriftId = thriftId;
             this._fieldName = fieldName;
         }
 
@@ -234,7 +264,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
     /**
      * Only structInfo is required; responseInfo is validated only when present.
      */
-    public void validate() throws KeyboardException3 {
+    public void validate() throws TException {
         if (this.structInfo == null) {
             throw new TProtocolException("Required field 'structInfo' was not present! Struct: " + toString());
         } else if (this.structInfo != null) {
@@ -251,12 +281,12 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
      * The scheme is looked up by the protocol's scheme class; a protocol with no registered scheme
      * leads to a NullPointerException.
      */
-    public void a(TProtocol iprot) throws KeyboardException3 {
-        SCHEME_FACTORIES.get(iprot.a()).a().b(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        SCHEME_FACTORIES.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
-    public void b(TProtocol oprot) throws KeyboardException3 {
-        SCHEME_FACTORIES.get(oprot.a()).a().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        SCHEME_FACTORIES.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     public boolean equals(Object that) {
@@ -304,7 +334,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                 return lastComparison;
             }
             if (isSetStructInfo()) {
-                lastComparison = TBaseHelper.f(this.structInfo, other.structInfo);
+                lastComparison = TBaseHelper.compareTo(this.structInfo, other.structInfo);
                 if (lastComparison != 0) {
                     return lastComparison;
                 }
@@ -314,7 +344,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                 return lastComparison;
             }
             if (isSetResponseInfo()) {
-                lastComparison = TBaseHelper.f(this.responseInfo, other.responseInfo);
+                lastComparison = TBaseHelper.compareTo(this.responseInfo, other.responseInfo);
                 if (lastComparison != 0) {
                     return lastComparison;
                 }
@@ -324,7 +354,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                 return lastComparison;
             }
             if (isSetSessionId()) {
-                return TBaseHelper.g(this.sessionId, other.sessionId);
+                return TBaseHelper.compareTo(this.sessionId, other.sessionId);
             }
             return 0;
         }
@@ -340,12 +370,12 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
         }
         boolean this_present_structInfo = isSetStructInfo();
         boolean that_present_structInfo = that.isSetStructInfo();
-        if ((this_present_structInfo || that_present_structInfo) && (!this_present_structInfo || !that_present_structInfo || !this.structInfo.isEqualTo(that.structInfo))) {
+        if ((this_present_structInfo || that_present_structInfo) && (!this_present_structInfo || !that_present_structInfo || !this.structInfo.equals(that.structInfo))) {
             return false;
         }
         boolean this_present_responseInfo = isSetResponseInfo();
         boolean that_present_responseInfo = that.isSetResponseInfo();
-        if ((this_present_responseInfo || that_present_responseInfo) && (!this_present_responseInfo || !that_present_responseInfo || !this.responseInfo.isEqualTo(that.responseInfo))) {
+        if ((this_present_responseInfo || that_present_responseInfo) && (!this_present_responseInfo || !that_present_responseInfo || !this.responseInfo.equals(that.responseInfo))) {
             return false;
         }
         boolean this_present_sessionId = isSetSessionId();
@@ -412,5 +442,82 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
         if (!set) {
             this.sessionId = null;
         }
+    }
+
+    @Override
+    public Fields fieldForId(int fieldId) {
+        for (Fields field : Fields.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Fields field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case RESPONSE_INFO:
+                return isSetResponseInfo();
+            case SESSION_ID:
+                return isSetSessionId();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Fields field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case RESPONSE_INFO:
+                return this.responseInfo;
+            case SESSION_ID:
+                return this.sessionId;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Fields field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case RESPONSE_INFO:
+                this.responseInfo = (ResponseInformation) value;
+                break;
+            case SESSION_ID:
+                this.sessionId = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public InitSessionResponse deepCopy() {
+        return new InitSessionResponse(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.responseInfo = null;
+        this.sessionId = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public InitSessionResponse(InitSessionResponse other) {
+        if (other.structInfo != null) {
+            this.structInfo = new RequestHeader(other.structInfo);
+        }
+        if (other.responseInfo != null) {
+            this.responseInfo = new ResponseInformation(other.responseInfo);
+        }
+        this.sessionId = other.sessionId;
     }
 }

@@ -1,5 +1,27 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.protocol.TSet;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -17,7 +39,7 @@ import java.util.Set;
  */
 public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, Serializable,
         Cloneable, Comparable<NewsResponse> {
-    private static final StructDesc STRUCT_DESC = new StructDesc("TNewsResponse");
+    private static final TStruct STRUCT_DESC = new TStruct("TNewsResponse");
     /**
      * Each descriptor's type byte must equal the one the standard read switch checks for that id;
      * otherwise the field is skipped when read back.
@@ -44,19 +66,19 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
         tmpMap.put(Field2.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte) 2,
                 new StructMetaData((byte) 12, ResponseInformation.class)));
         tmpMap.put(Field2.NEW_NEWS_MESSAGES, new FieldMetaData("newNewsMessages", (byte) 2,
-                new ListMetaData((byte) 14, new StructMetaData((byte) 12, NewsMessage.class))));
+                new ListMetaData((byte) 14, new StructMetaData((byte) 12, TNewsMessage.class))));
         tmpMap.put(Field2.LAST_UPDATED, new FieldMetaData("lastUpdated", (byte) 2,
                 new FieldValueMetaData((byte) 10)));
         tmpMap.put(Field2.AVAILABLE_NEWS_MESSAGES, new FieldMetaData("availableNewsMessages",
                 (byte) 2, new ListMetaData((byte) 14, new FieldValueMetaData((byte) 10))));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         // The metadata is registered once, when the class loads.
-        FieldMetaData.register(NewsResponse.class, META_DATA_MAP);
+        FieldMetaData.addStructMetaDataMap(NewsResponse.class, META_DATA_MAP);
     }
 
 
     @Override
-    public void read(TProtocol iprot) throws KeyboardException3 {
+    public void read(TProtocol iprot) throws TException {
         getScheme(iprot).read(iprot, this);
     }
 
@@ -64,7 +86,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
      * Nested structs are validated only when present. A missing structInfo throws
      * TProtocolException with this struct's toString() in the message.
      */
-    public void validate() throws KeyboardException3 {
+    public void validate() throws TException {
         if (this.structInfo == null) {
             throw new TProtocolException(
                     "Required field \'structInfo\' was not present! Struct: " + this.toString());
@@ -91,7 +113,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
     }
     public RequestHeader structInfo;
     public ResponseInformation responseInfo;
-    public Set<NewsMessage> newNewsMessages;
+    public Set<TNewsMessage> newNewsMessages;
     public long lastUpdated;
     public Set<Long> availableNewsMessages;
     /**
@@ -103,8 +125,8 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
      * A protocol whose message class is StandardScheme gets the field-tagged scheme; every other
      * protocol gets the tuple scheme. Each call builds a new scheme object.
      */
-    private static <S extends Scheme> S getScheme(TProtocol proto) {
-        Class<?> spClass = proto.getMessageClass();
+    private static <S extends IScheme> S getScheme(TProtocol proto) {
+        Class<?> spClass = proto.getScheme();
         return (S)(StandardScheme.class.equals(spClass)
                 ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
     }
@@ -166,7 +188,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
     }
 
     @Override
-    public void write(TProtocol oprot) throws KeyboardException3 {
+    public void write(TProtocol oprot) throws TException {
         getScheme(oprot).write(oprot, this);
     }
 
@@ -205,7 +227,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
 
         hashCode1 = hashCode1 * 8191 + (this.isSetLastUpdated() ? 131071 : 524287);
         if (this.isSetLastUpdated()) {
-            hashCode1 = hashCode1 * 8191 + TBaseHelper.hashLong(this.lastUpdated);
+            hashCode1 = hashCode1 * 8191 + Long.hashCode(this.lastUpdated);
         }
 
         hashCode1 = hashCode1 * 8191 + (this.isSetAvailableNewsMessages() ? 131071 : 524287);
@@ -232,7 +254,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                 return lastComparison;
             } else {
                 if (this.isSetStructInfo()) {
-                    lastComparison = TBaseHelper.compareValues(this.structInfo, other.structInfo);
+                    lastComparison = TBaseHelper.compareTo(this.structInfo, other.structInfo);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -244,7 +266,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                     return lastComparison;
                 } else {
                     if (this.isSetResponseInfo()) {
-                        lastComparison = TBaseHelper.compareValues(this.responseInfo,
+                        lastComparison = TBaseHelper.compareTo(this.responseInfo,
                                 other.responseInfo);
                         if (lastComparison != 0) {
                             return lastComparison;
@@ -257,7 +279,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         return lastComparison;
                     } else {
                         if (this.isSetNewNewsMessages()) {
-                            lastComparison = TBaseHelper.compareLists(this.newNewsMessages,
+                            lastComparison = TBaseHelper.compareTo(this.newNewsMessages,
                                     other.newNewsMessages);
                             if (lastComparison != 0) {
                                 return lastComparison;
@@ -270,7 +292,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                             return lastComparison;
                         } else {
                             if (this.isSetLastUpdated()) {
-                                lastComparison = TBaseHelper.compareLongs(this.lastUpdated,
+                                lastComparison = TBaseHelper.compareTo(this.lastUpdated,
                                         other.lastUpdated);
                                 if (lastComparison != 0) {
                                     return lastComparison;
@@ -283,7 +305,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                                 return lastComparison;
                             } else {
                                 if (this.isSetAvailableNewsMessages()) {
-                                    lastComparison = TBaseHelper.compareLists(
+                                    lastComparison = TBaseHelper.compareTo(
                                             this.availableNewsMessages,
                                             other.availableNewsMessages);
                                     if (lastComparison != 0) {
@@ -317,7 +339,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                     return false;
                 }
 
-                if (!this.structInfo.isEqualTo(other.structInfo)) {
+                if (!this.structInfo.equals(other.structInfo)) {
                     return false;
                 }
             }
@@ -329,7 +351,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                     return false;
                 }
 
-                if (!this.responseInfo.equalsTo(other.responseInfo)) {
+                if (!this.responseInfo.equals(other.responseInfo)) {
                     return false;
                 }
             }
@@ -436,7 +458,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
         return this.lastUpdated;
     }
 
-    public Set<NewsMessage> getNewNewsMessages() {
+    public Set<TNewsMessage> getNewNewsMessages() {
         return this.newNewsMessages;
     }
 
@@ -448,7 +470,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
      * The ids 1 to 5 match the TField descriptors above. Only fieldName is kept, and BY_NAME maps
      * each name to its constant.
      */
-    public enum Field2 {
+    public enum Field2 implements TFieldIdEnum {
         STRUCT_INFO((short) 1, "structInfo"),
         RESPONSE_INFO((short) 2, "responseInfo"),
         NEW_NEWS_MESSAGES((short) 3, "newNewsMessages"),
@@ -468,7 +490,18 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
 
         }
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         Field2(short thriftId, String fieldName) {
+
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
@@ -486,15 +519,15 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
          * are skipped. A repeated id replaces the earlier value.
          */
         @Override
-        public void read(TProtocol iprot, NewsResponse struct) throws KeyboardException3 {
-            iprot.readTimestamp();
+        public void read(TProtocol iprot, NewsResponse struct) throws TException {
+            iprot.readStructBegin();
 
             while (true) {
-                TField schemeField = iprot.readValue();
+                TField schemeField = iprot.readFieldBegin();
                 // A field type of 0 ends the struct. validate() runs only here, after every field
                 // has been read.
                 if (schemeField.type == 0) {
-                    iprot.skip();
+                    iprot.readStructEnd();
                     // Read into a freshly constructed instance, a message lacking field 1 still
                     // passes and keeps the default 1.9 header.
                     struct.validate();
@@ -522,19 +555,19 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         break;
                     case 3:
                         if (schemeField.type == 14) {
-                            ByteIntPair _list16 = iprot.readExt();
+                            TSet _list16 = iprot.readSetBegin();
                             // Duplicate elements collapse into the Set. A negative count, or a
                             // count above Integer.MAX_VALUE / 2 whose doubling overflows, makes
                             // the HashSet constructor throw IllegalArgumentException.
-                            struct.newNewsMessages = new HashSet(2 * _list16.count);
+                            struct.newNewsMessages = new HashSet(2 * _list16.size);
 
-                            for (int _i17 = 0; _i17 < _list16.count; ++_i17) {
-                                NewsMessage _elem18 = new NewsMessage();
+                            for (int _i17 = 0; _i17 < _list16.size; ++_i17) {
+                                TNewsMessage _elem18 = new TNewsMessage();
                                 _elem18.read(iprot);
                                 struct.newNewsMessages.add(_elem18);
                             }
 
-                            iprot.skipExt();
+                            iprot.readSetEnd();
                             struct.setNewNewsMessagesIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
@@ -542,7 +575,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         break;
                     case 4:
                         if (schemeField.type == 10) {
-                            struct.lastUpdated = iprot.readLong();
+                            struct.lastUpdated = iprot.readI64();
                             struct.setLastUpdatedIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
@@ -550,15 +583,15 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         break;
                     case 5:
                         if (schemeField.type == 14) {
-                            ByteIntPair _list19 = iprot.readExt();
-                            struct.availableNewsMessages = new HashSet(2 * _list19.count);
+                            TSet _list19 = iprot.readSetBegin();
+                            struct.availableNewsMessages = new HashSet(2 * _list19.size);
 
-                            for (int _i20 = 0; _i20 < _list19.count; ++_i20) {
-                                long _elem21 = iprot.readLong();
+                            for (int _i20 = 0; _i20 < _list19.size; ++_i20) {
+                                long _elem21 = iprot.readI64();
                                 struct.availableNewsMessages.add(_elem21);
                             }
 
-                            iprot.skipExt();
+                            iprot.readSetEnd();
                             struct.setAvailableNewsMessagesIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
@@ -569,67 +602,67 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                 }
 
                 // This runs once after every field, whether the field was read or skipped.
-                iprot.readNil();
+                iprot.readFieldEnd();
             }
         }
 
         @Override
-        public void write(TProtocol oprot, NewsResponse struct) throws KeyboardException3 {
+        public void write(TProtocol oprot, NewsResponse struct) throws TException {
             // Validation comes before any output, so a null structInfo throws without anything
             // being written.
             struct.validate();
-            oprot.writeTimestamp(NewsResponse.STRUCT_DESC);
+            oprot.writeStructBegin(NewsResponse.STRUCT_DESC);
             if (struct.structInfo != null) {
-                oprot.writeValue(NewsResponse.STRUCT_INFO_FIELD_DESC);
+                oprot.writeFieldBegin(NewsResponse.STRUCT_INFO_FIELD_DESC);
                 struct.structInfo.write(oprot);
-                oprot.reset();
+                oprot.writeFieldEnd();
             }
 
             if (struct.responseInfo != null && struct.isSetResponseInfo()) {
-                oprot.writeValue(NewsResponse.RESPONSE_INFO_FIELD_DESC);
+                oprot.writeFieldBegin(NewsResponse.RESPONSE_INFO_FIELD_DESC);
                 struct.responseInfo.write(oprot);
-                oprot.reset();
+                oprot.writeFieldEnd();
             }
 
             if (struct.newNewsMessages != null && struct.isSetNewNewsMessages()) {
-                oprot.writeValue(NewsResponse.NEW_NEWS_MESSAGES_FIELD_DESC);
+                oprot.writeFieldBegin(NewsResponse.NEW_NEWS_MESSAGES_FIELD_DESC);
                 // The size comes from the Set, so the element count equals the number of distinct
                 // elements.
-                oprot.writeExt(new ByteIntPair((byte) 12, struct.newNewsMessages.size()));
+                oprot.writeSetBegin(new TSet((byte) 12, struct.newNewsMessages.size()));
                 Iterator i = struct.newNewsMessages.iterator();
 
                 while (i.hasNext()) {
-                    NewsMessage _iter = (NewsMessage) i.next();
+                    TNewsMessage _iter = (TNewsMessage) i.next();
                     _iter.write(oprot);
                 }
 
-                oprot.endMap();
-                oprot.reset();
+                oprot.writeSetEnd();
+                oprot.writeFieldEnd();
             }
 
             // lastUpdated is written only when its bit is set, not whenever it is non-zero.
             if (struct.isSetLastUpdated()) {
-                oprot.writeValue(NewsResponse.LAST_UPDATED_FIELD_DESC);
-                oprot.writeLong(struct.lastUpdated);
-                oprot.reset();
+                oprot.writeFieldBegin(NewsResponse.LAST_UPDATED_FIELD_DESC);
+                oprot.writeI64(struct.lastUpdated);
+                oprot.writeFieldEnd();
             }
 
             if (struct.availableNewsMessages != null && struct.isSetAvailableNewsMessages()) {
-                oprot.writeValue(NewsResponse.AVAILABLE_NEWS_MESSAGES_FIELD_DESC);
-                oprot.writeExt(new ByteIntPair((byte) 10, struct.availableNewsMessages.size()));
+                oprot.writeFieldBegin(NewsResponse.AVAILABLE_NEWS_MESSAGES_FIELD_DESC);
+                oprot.writeSetBegin(new TSet((byte) 10, struct.availableNewsMessages.size()));
                 Iterator<Long> i = struct.availableNewsMessages.iterator();
 
                 while (i.hasNext()) {
                     long _iter = i.next();
-                    oprot.writeLong(_iter);
+                    oprot.writeI64(_iter);
                 }
 
-                oprot.endMap();
-                oprot.reset();
+                oprot.writeSetEnd();
+                oprot.writeFieldEnd();
             }
 
-            oprot.close();
-            oprot.endExt();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
@@ -653,7 +686,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
         }
 
         @Override
-        public void write(TProtocol prot, NewsResponse struct) throws KeyboardException3 {
+        public void write(TProtocol prot, NewsResponse struct) throws TException {
             TTupleProtocol oprot = (TTupleProtocol) prot;
             // structInfo must be non-null here, because this scheme never calls validate().
             struct.structInfo.write(oprot);
@@ -684,33 +717,33 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
             if (struct.isSetNewNewsMessages()) {
                 // Only the count is written, with no element type; the reader supplies the type
                 // itself.
-                oprot.writeArrayHeader(struct.newNewsMessages.size());
+                oprot.writeI32(struct.newNewsMessages.size());
                 i = struct.newNewsMessages.iterator();
 
                 while (i.hasNext()) {
-                    NewsMessage _iter = (NewsMessage) i.next();
+                    TNewsMessage _iter = (TNewsMessage) i.next();
                     _iter.write(oprot);
                 }
             }
 
             if (struct.isSetLastUpdated()) {
-                oprot.writeLong(struct.lastUpdated);
+                oprot.writeI64(struct.lastUpdated);
             }
 
             if (struct.isSetAvailableNewsMessages()) {
-                oprot.writeArrayHeader(struct.availableNewsMessages.size());
+                oprot.writeI32(struct.availableNewsMessages.size());
                 i = struct.availableNewsMessages.iterator();
 
                 while (i.hasNext()) {
                     long _iter = (Long) i.next();
-                    oprot.writeLong(_iter);
+                    oprot.writeI64(_iter);
                 }
             }
 
         }
 
         @Override
-        public void read(TProtocol prot, NewsResponse struct) throws KeyboardException3 {
+        public void read(TProtocol prot, NewsResponse struct) throws TException {
             // The protocol must be a TTupleProtocol, or this cast throws ClassCastException.
             TTupleProtocol iprot = (TTupleProtocol) prot;
             struct.structInfo = new RequestHeader();
@@ -725,14 +758,14 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                 struct.setResponseInfoIsSet(true);
             }
 
-            ByteIntPair _list16;
+            TSet _list16;
             int _i17;
             if (incoming.get(1)) {
-                _list16 = new ByteIntPair((byte) 12, iprot.readInt());
-                struct.newNewsMessages = new HashSet(2 * _list16.count);
+                _list16 = new TSet((byte) 12, iprot.readI32());
+                struct.newNewsMessages = new HashSet(2 * _list16.size);
 
-                for (_i17 = 0; _i17 < _list16.count; ++_i17) {
-                    NewsMessage _elem18 = new NewsMessage();
+                for (_i17 = 0; _i17 < _list16.size; ++_i17) {
+                    TNewsMessage _elem18 = new TNewsMessage();
                     _elem18.read(iprot);
                     struct.newNewsMessages.add(_elem18);
                 }
@@ -741,18 +774,18 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
             }
 
             if (incoming.get(2)) {
-                struct.lastUpdated = iprot.readLong();
+                struct.lastUpdated = iprot.readI64();
                 struct.setLastUpdatedIsSet(true);
             }
 
             if (incoming.get(3)) {
                 // _list16 is reused for the second list. Its count must be read fresh from the
                 // stream at this point.
-                _list16 = new ByteIntPair((byte) 10, iprot.readInt());
-                struct.availableNewsMessages = new HashSet(2 * _list16.count);
+                _list16 = new TSet((byte) 10, iprot.readI32());
+                struct.availableNewsMessages = new HashSet(2 * _list16.size);
 
-                for (_i17 = 0; _i17 < _list16.count; ++_i17) {
-                    long _elem21 = iprot.readLong();
+                for (_i17 = 0; _i17 < _list16.size; ++_i17) {
+                    long _elem21 = iprot.readI64();
                     struct.availableNewsMessages.add(_elem21);
                 }
 
@@ -769,6 +802,110 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
         @Override
         public NewsResponseTupleScheme getScheme() {
             return new NewsResponseTupleScheme();
+        }
+    }
+
+    @Override
+    public Field2 fieldForId(int fieldId) {
+        for (Field2 field : Field2.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field2 field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case RESPONSE_INFO:
+                return isSetResponseInfo();
+            case NEW_NEWS_MESSAGES:
+                return isSetNewNewsMessages();
+            case LAST_UPDATED:
+                return isSetLastUpdated();
+            case AVAILABLE_NEWS_MESSAGES:
+                return isSetAvailableNewsMessages();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field2 field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case RESPONSE_INFO:
+                return this.responseInfo;
+            case NEW_NEWS_MESSAGES:
+                return this.newNewsMessages;
+            case LAST_UPDATED:
+                return this.lastUpdated;
+            case AVAILABLE_NEWS_MESSAGES:
+                return this.availableNewsMessages;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field2 field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case RESPONSE_INFO:
+                this.responseInfo = (ResponseInformation) value;
+                break;
+            case NEW_NEWS_MESSAGES:
+                this.newNewsMessages = (Set<TNewsMessage>) value;
+                break;
+            case LAST_UPDATED:
+                if (value != null) {
+                    this.lastUpdated = (Long) value;
+                }
+                setLastUpdatedIsSet(value != null);
+                break;
+            case AVAILABLE_NEWS_MESSAGES:
+                this.availableNewsMessages = (Set<Long>) value;
+                break;
+        }
+    }
+
+    @Override
+    public NewsResponse deepCopy() {
+        return new NewsResponse(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.responseInfo = null;
+        this.newNewsMessages = null;
+        this.lastUpdated = 0;
+        setLastUpdatedIsSet(false);
+        this.availableNewsMessages = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public NewsResponse(NewsResponse other) {
+        this.__isset_bitfield = other.__isset_bitfield;
+        if (other.structInfo != null) {
+            this.structInfo = new RequestHeader(other.structInfo);
+        }
+        if (other.responseInfo != null) {
+            this.responseInfo = new ResponseInformation(other.responseInfo);
+        }
+        if (other.newNewsMessages != null) {
+            this.newNewsMessages = new HashSet<>(other.newNewsMessages);
+        }
+        this.lastUpdated = other.lastUpdated;
+        if (other.availableNewsMessages != null) {
+            this.availableNewsMessages = new HashSet<>(other.availableNewsMessages);
         }
     }
 }

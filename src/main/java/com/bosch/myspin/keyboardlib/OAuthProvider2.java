@@ -1,5 +1,25 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -17,7 +37,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
   /**
    * The struct name written by the standard scheme; toString uses the same name, "TOAuthProvider".
    */
-  private static final StructDesc STRUCT_DESC = new StructDesc("TOAuthProvider");
+  private static final TStruct STRUCT_DESC = new TStruct("TOAuthProvider");
 
   /**
    * The type byte 11 marks a string field and 13 marks a map. The short is the field id, and it
@@ -41,7 +61,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
   public Map<String,String> properties;
 
   /** The set of fields this struct contains. */
-  public enum Field {
+  public enum Field implements TFieldIdEnum {
     NAME((short)1, "name"),
     AUTHORIZE_URL((short)2, "authorizeURL"),
     ACCESS_TOKEN_URL((short)3, "accessTokenURL"),
@@ -65,7 +85,13 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
     /**
      * The id is accepted but not stored; only the name is kept.
      */
+    private final short thriftId;
+    public short getThriftFieldId() {
+        return thriftId;
+    }
+
     Field(short thriftId, String fieldName) {
+        this.thriftId = thriftId;
       _fieldName = fieldName;
     }
 
@@ -95,7 +121,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
             new FieldValueMetaData((byte)11))));
     // Wrapped as unmodifiable so callers cannot change the registered metadata.
     FIELD_META_DATA = Collections.unmodifiableMap(tmpMap);
-    FieldMetaData.a(OAuthProvider2.class, FIELD_META_DATA);
+    FieldMetaData.addStructMetaDataMap(OAuthProvider2.class, FIELD_META_DATA);
   }
 
   public OAuthProvider2() {
@@ -374,7 +400,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
       return lastComparison;
     }
     if (isSetName()) {
-      lastComparison = TBaseHelper.g(this.name, other.name);
+      lastComparison = TBaseHelper.compareTo(this.name, other.name);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -384,7 +410,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
       return lastComparison;
     }
     if (isSetAuthorizeURL()) {
-      lastComparison = TBaseHelper.g(this.authorizeURL, other.authorizeURL);
+      lastComparison = TBaseHelper.compareTo(this.authorizeURL, other.authorizeURL);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -394,7 +420,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
       return lastComparison;
     }
     if (isSetAccessTokenURL()) {
-      lastComparison = TBaseHelper.g(this.accessTokenURL, other.accessTokenURL);
+      lastComparison = TBaseHelper.compareTo(this.accessTokenURL, other.accessTokenURL);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -404,7 +430,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
       return lastComparison;
     }
     if (isSetRevokeTokenURL()) {
-      lastComparison = TBaseHelper.g(this.revokeTokenURL, other.revokeTokenURL);
+      lastComparison = TBaseHelper.compareTo(this.revokeTokenURL, other.revokeTokenURL);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -414,7 +440,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
       return lastComparison;
     }
     if (isSetScope()) {
-      lastComparison = TBaseHelper.g(this.scope, other.scope);
+      lastComparison = TBaseHelper.compareTo(this.scope, other.scope);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -424,7 +450,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
       return lastComparison;
     }
     if (isSetProperties()) {
-      lastComparison = TBaseHelper.i(this.properties, other.properties);
+      lastComparison = TBaseHelper.compareTo(this.properties, other.properties);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -434,15 +460,15 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
 
   /** Reads this struct from the given protocol. */
   @Override
-  public void a(TProtocol iprot) throws KeyboardException3 {
+  public void read(TProtocol iprot) throws TException {
     // Chooses the standard or tuple scheme based on the protocol, then reads into this object.
-    getScheme(iprot).b(iprot, this);
+    getScheme(iprot).read(iprot, this);
   }
 
   /** Writes this struct to the given protocol. */
   @Override
-  public void b(TProtocol oprot) throws KeyboardException3 {
-    getScheme(oprot).a(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    getScheme(oprot).write(oprot, this);
   }
 
   @Override
@@ -512,7 +538,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
   /**
    * Only fields 1 to 4 are checked. A missing scope or properties is allowed.
    */
-  public void validate() throws KeyboardException3 {
+  public void validate() throws TException {
     // check for required fields
     if (name == null) {
       throw new TProtocolException("Required field 'name' was not present! Struct: " + toString());
@@ -529,7 +555,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
   }
 
   private static class OAuthProvider2StandardSchemeFactory implements SchemeFactory {
-    public OAuthProvider2StandardScheme a() {
+    public OAuthProvider2StandardScheme getScheme() {
       return new OAuthProvider2StandardScheme();
     }
   }
@@ -538,89 +564,89 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
 
     /** Reads the struct field by field until the stop field. */
     @Override
-    public void b(TProtocol iprot, OAuthProvider2 struct) throws KeyboardException3 {
+    public void read(TProtocol iprot, OAuthProvider2 struct) throws TException {
       TField schemeField;
       // Unknown field ids, and known ids that arrive with the wrong type byte, are skipped, not
       // rejected. This lets data from a newer or older schema still be read.
-      iprot.r();
+      iprot.readStructBegin();
       while (true) {
-        schemeField = iprot.f();
+        schemeField = iprot.readFieldBegin();
         // Type 0 is the stop marker that ends the field list.
-        if (schemeField.b == 0) {
+        if (schemeField.type == 0) {
           break;
         }
-        switch (schemeField.c) {
+        switch (schemeField.id) {
           case 1: // NAME
-            if (schemeField.b == 11) {
-              struct.name = iprot.q();
+            if (schemeField.type == 11) {
+              struct.name = iprot.readString();
               struct.setNameIsSet(true);
             } else {
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 2: // AUTHORIZE_URL
-            if (schemeField.b == 11) {
-              struct.authorizeURL = iprot.q();
+            if (schemeField.type == 11) {
+              struct.authorizeURL = iprot.readString();
               struct.setAuthorizeURLIsSet(true);
             } else {
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 3: // ACCESS_TOKEN_URL
-            if (schemeField.b == 11) {
-              struct.accessTokenURL = iprot.q();
+            if (schemeField.type == 11) {
+              struct.accessTokenURL = iprot.readString();
               struct.setAccessTokenURLIsSet(true);
             } else {
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 4: // REVOKE_TOKEN_URL
-            if (schemeField.b == 11) {
-              struct.revokeTokenURL = iprot.q();
+            if (schemeField.type == 11) {
+              struct.revokeTokenURL = iprot.readString();
               struct.setRevokeTokenURLIsSet(true);
             } else {
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 5: // SCOPE
-            if (schemeField.b == 11) {
-              struct.scope = iprot.q();
+            if (schemeField.type == 11) {
+              struct.scope = iprot.readString();
               struct.setScopeIsSet(true);
             } else {
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           case 6: // PROPERTIES
-            if (schemeField.b == 13) {
+            if (schemeField.type == 13) {
               {
-                MapHeader mapHeader = iprot.m();
+                TMap mapHeader = iprot.readMapBegin();
                 // The capacity is twice the announced count. A negative count from the stream
                 // would make the HashMap constructor throw an IllegalArgumentException.
-                struct.properties = new HashMap<String,String>(2*mapHeader.c);
-                for (int i = 0; i < mapHeader.c; ++i)
+                struct.properties = new HashMap<String,String>(2*mapHeader.size);
+                for (int i = 0; i < mapHeader.size; ++i)
                 {
                   String key;
                   String value;
-                  key = iprot.q();
-                  value = iprot.q();
+                  key = iprot.readString();
+                  value = iprot.readString();
                   // If a key is duplicated, the later value replaces the earlier one.
                   struct.properties.put(key, value);
                 }
-                iprot.n();
+                iprot.readMapEnd();
               }
               struct.setPropertiesIsSet(true);
             } else {
-              TProtocolUtil.a(iprot, schemeField.b);
+              TProtocolUtil.skip(iprot, schemeField.type);
             }
             break;
           default:
-            TProtocolUtil.a(iprot, schemeField.b);
+            TProtocolUtil.skip(iprot, schemeField.type);
         }
         // Called after every field, including skipped ones, to keep the protocol's field framing
         // balanced.
-        iprot.g();
+        iprot.readFieldEnd();
       }
-      iprot.s();
+      iprot.readStructEnd();
       // Validation runs only after the whole struct is read, so a missing required field fails the
       // read with a TProtocolException.
       struct.validate();
@@ -628,63 +654,63 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
 
     /** Writes the struct field by field. */
     @Override
-    public void a(TProtocol oprot, OAuthProvider2 struct) throws KeyboardException3 {
+    public void write(TProtocol oprot, OAuthProvider2 struct) throws TException {
       // Validation runs before anything is written, so a struct missing required fields produces
       // no partial output.
       struct.validate();
 
-      oprot.I(STRUCT_DESC);
+      oprot.writeStructBegin(STRUCT_DESC);
       if (struct.name != null) {
-        oprot.w(NAME_FIELD_DESC);
-        oprot.H(struct.name);
-        oprot.x();
+        oprot.writeFieldBegin(NAME_FIELD_DESC);
+        oprot.writeString(struct.name);
+        oprot.writeFieldEnd();
       }
       if (struct.authorizeURL != null) {
-        oprot.w(AUTHORIZE_URL_FIELD_DESC);
-        oprot.H(struct.authorizeURL);
-        oprot.x();
+        oprot.writeFieldBegin(AUTHORIZE_URL_FIELD_DESC);
+        oprot.writeString(struct.authorizeURL);
+        oprot.writeFieldEnd();
       }
       if (struct.accessTokenURL != null) {
-        oprot.w(ACCESS_TOKEN_URL_FIELD_DESC);
-        oprot.H(struct.accessTokenURL);
-        oprot.x();
+        oprot.writeFieldBegin(ACCESS_TOKEN_URL_FIELD_DESC);
+        oprot.writeString(struct.accessTokenURL);
+        oprot.writeFieldEnd();
       }
       if (struct.revokeTokenURL != null) {
-        oprot.w(REVOKE_TOKEN_URL_FIELD_DESC);
-        oprot.H(struct.revokeTokenURL);
-        oprot.x();
+        oprot.writeFieldBegin(REVOKE_TOKEN_URL_FIELD_DESC);
+        oprot.writeString(struct.revokeTokenURL);
+        oprot.writeFieldEnd();
       }
       if (struct.scope != null) {
         // This check repeats the null test above, because set means non-null.
         if (struct.isSetScope()) {
-          oprot.w(SCOPE_FIELD_DESC);
-          oprot.H(struct.scope);
-          oprot.x();
+          oprot.writeFieldBegin(SCOPE_FIELD_DESC);
+          oprot.writeString(struct.scope);
+          oprot.writeFieldEnd();
         }
       }
       if (struct.properties != null) {
         if (struct.isSetProperties()) {
-          oprot.w(PROPERTIES_FIELD_DESC);
+          oprot.writeFieldBegin(PROPERTIES_FIELD_DESC);
           {
-            oprot.D(new MapHeader((byte)11, (byte)11, struct.properties.size()));
+            oprot.writeMapBegin(new TMap((byte)11, (byte)11, struct.properties.size()));
             for (Map.Entry<String, String> entry : struct.properties.entrySet())
             {
-              oprot.H(entry.getKey());
-              oprot.H(entry.getValue());
+              oprot.writeString(entry.getKey());
+              oprot.writeString(entry.getValue());
             }
-            oprot.E();
+            oprot.writeMapEnd();
           }
-          oprot.x();
+          oprot.writeFieldEnd();
         }
       }
-      oprot.y();
-      oprot.J();
+      oprot.writeFieldStop();
+      oprot.writeStructEnd();
     }
 
   }
 
   private static class OAuthProvider2TupleSchemeFactory implements SchemeFactory {
-    public OAuthProvider2TupleScheme a() {
+    public OAuthProvider2TupleScheme getScheme() {
       return new OAuthProvider2TupleScheme();
     }
   }
@@ -697,14 +723,14 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
 
     /** Writes the required fields, then a bit set of the optional ones present, then those. */
     @Override
-    public void a(TProtocol prot, OAuthProvider2 struct) throws KeyboardException3 {
+    public void write(TProtocol prot, OAuthProvider2 struct) throws TException {
       TTupleProtocol oprot = (TTupleProtocol) prot;
       // Required fields are written unconditionally, with no presence bit. The caller must make
       // sure they are non-null, because this path does not call validate().
-      oprot.H(struct.name);
-      oprot.H(struct.authorizeURL);
-      oprot.H(struct.accessTokenURL);
-      oprot.H(struct.revokeTokenURL);
+      oprot.writeString(struct.name);
+      oprot.writeString(struct.authorizeURL);
+      oprot.writeString(struct.accessTokenURL);
+      oprot.writeString(struct.revokeTokenURL);
       BitSet optionals = new BitSet();
       if (struct.isSetScope()) {
         optionals.set(0);
@@ -713,17 +739,17 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
         optionals.set(1);
       }
       // The bit set is written with a width of 2, one bit per optional field.
-      oprot.j0(optionals, 2);
+      oprot.writeBitSet(optionals, 2);
       if (struct.isSetScope()) {
-        oprot.H(struct.scope);
+        oprot.writeString(struct.scope);
       }
       if (struct.isSetProperties()) {
         {
-          oprot.z(struct.properties.size());
+          oprot.writeI32(struct.properties.size());
           for (Map.Entry<String, String> entry : struct.properties.entrySet())
           {
-            oprot.H(entry.getKey());
-            oprot.H(entry.getValue());
+            oprot.writeString(entry.getKey());
+            oprot.writeString(entry.getValue());
           }
         }
       }
@@ -731,35 +757,35 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
 
     /** Reads what the tuple write produced. */
     @Override
-    public void b(TProtocol prot, OAuthProvider2 struct) throws KeyboardException3 {
+    public void read(TProtocol prot, OAuthProvider2 struct) throws TException {
       TTupleProtocol iprot = (TTupleProtocol) prot;
       // Required fields are read without a presence check and are marked set. Unlike the standard
       // reader, this path never calls validate().
-      struct.name = iprot.q();
+      struct.name = iprot.readString();
       struct.setNameIsSet(true);
-      struct.authorizeURL = iprot.q();
+      struct.authorizeURL = iprot.readString();
       struct.setAuthorizeURLIsSet(true);
-      struct.accessTokenURL = iprot.q();
+      struct.accessTokenURL = iprot.readString();
       struct.setAccessTokenURLIsSet(true);
-      struct.revokeTokenURL = iprot.q();
+      struct.revokeTokenURL = iprot.readString();
       struct.setRevokeTokenURLIsSet(true);
-      BitSet incoming = iprot.h0(2);
+      BitSet incoming = iprot.readBitSet(2);
       if (incoming.get(0)) {
-        struct.scope = iprot.q();
+        struct.scope = iprot.readString();
         struct.setScopeIsSet(true);
       }
       if (incoming.get(1)) {
         {
           // In the tuple form only the entry count is on the wire. The key and value types are
           // fixed to string here.
-          MapHeader mapHeader = new MapHeader((byte)11, (byte)11, iprot.i());
-          struct.properties = new HashMap<String,String>(2*mapHeader.c);
-          for (int i = 0; i < mapHeader.c; ++i)
+          TMap mapHeader = new TMap((byte)11, (byte)11, iprot.readI32());
+          struct.properties = new HashMap<String,String>(2*mapHeader.size);
+          for (int i = 0; i < mapHeader.size; ++i)
           {
             String key;
             String value;
-            key = iprot.q();
-            value = iprot.q();
+            key = iprot.readString();
+            value = iprot.readString();
             struct.properties.put(key, value);
           }
         }
@@ -772,7 +798,95 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
    * The standard scheme is used when the protocol reports StandardScheme; any other protocol gets
    * the tuple scheme.
    */
-  private static <S extends Scheme> S getScheme(TProtocol proto) {
-    return (com.bosch.myspin.keyboardlib.StandardScheme.class.equals(proto.a()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).a();
+  private static <S extends IScheme> S getScheme(TProtocol proto) {
+    return (StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
   }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case NAME:
+                return isSetName();
+            case AUTHORIZE_URL:
+                return isSetAuthorizeURL();
+            case ACCESS_TOKEN_URL:
+                return isSetAccessTokenURL();
+            case REVOKE_TOKEN_URL:
+                return isSetRevokeTokenURL();
+            case SCOPE:
+                return isSetScope();
+            case PROPERTIES:
+                return isSetProperties();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case NAME:
+                return this.name;
+            case AUTHORIZE_URL:
+                return this.authorizeURL;
+            case ACCESS_TOKEN_URL:
+                return this.accessTokenURL;
+            case REVOKE_TOKEN_URL:
+                return this.revokeTokenURL;
+            case SCOPE:
+                return this.scope;
+            case PROPERTIES:
+                return this.properties;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case NAME:
+                this.name = (String) value;
+                break;
+            case AUTHORIZE_URL:
+                this.authorizeURL = (String) value;
+                break;
+            case ACCESS_TOKEN_URL:
+                this.accessTokenURL = (String) value;
+                break;
+            case REVOKE_TOKEN_URL:
+                this.revokeTokenURL = (String) value;
+                break;
+            case SCOPE:
+                this.scope = (String) value;
+                break;
+            case PROPERTIES:
+                this.properties = (Map<String,String>) value;
+                break;
+        }
+    }
+
+    @Override
+    public OAuthProvider2 deepCopy() {
+        return new OAuthProvider2(this);
+    }
+
+    @Override
+    public void clear() {
+        this.name = null;
+        this.authorizeURL = null;
+        this.accessTokenURL = null;
+        this.revokeTokenURL = null;
+        this.scope = null;
+        this.properties = null;
+    }
 }

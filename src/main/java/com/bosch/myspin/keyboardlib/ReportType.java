@@ -1,6 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
-public enum ReportType {
+import org.apache.thrift.TEnum;
+
+public enum ReportType implements TEnum {
 	REPORT(1), MESSAGE(2);
 	private final int code;
 
@@ -8,7 +10,7 @@ public enum ReportType {
 		this.code = code;
 	}
 
-	public int getCode() {
+	public int getValue() {
 		return code;
 	}
 

@@ -1,5 +1,23 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.EnumMap;
@@ -14,7 +32,7 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
     /**
      * The struct name written on the wire is "TStructInformation", not the class name.
      */
-    private static final StructDesc structDesc = new StructDesc("TStructInformation");
+    private static final TStruct structDesc = new TStruct("TStructInformation");
 
     /**
      * Type 8 is the Thrift I32 type. The standard reader accepts a field only with this type and
@@ -52,13 +70,13 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
         tmpMap.put(Fields.MINOR_VERSION, new FieldMetaData("minorVersion", (byte) 1,
             new FieldValueMetaData((byte) 8)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.register(RequestHeader.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(RequestHeader.class, metaDataMap);
     }
 
     /**
      * The set of fields this struct contains.
      */
-    public enum Fields {
+    public enum Fields implements TFieldIdEnum {
         MAJOR_VERSION((short) 1, "majorVersion"),
         MINOR_VERSION((short) 2, "minorVersion");
 
@@ -72,7 +90,18 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
 
         private final String fieldName;
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         Fields(short thriftId, String fieldName) {
+
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
@@ -109,7 +138,7 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
     }
 
     // Selects the scheme matching the protocol's scheme type
-    private static <S extends Scheme> S scheme(TProtocol proto) {
+    private static <S extends IScheme> S scheme(TProtocol proto) {
         // Any protocol whose scheme is not StandardScheme gets the tuple scheme.
         return (StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
     }
@@ -320,7 +349,7 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
         public void write(TProtocol prot, RequestHeader struct) throws TException {
             // The tuple form has no field headers and no isset bits. Reader and writer must use
             // the same order.
-            TupleReader oprot = (TTupleProtocol) prot;
+            TTupleProtocol oprot = (TTupleProtocol) prot;
             oprot.writeI32(struct.majorVersion);
             oprot.writeI32(struct.minorVersion);
         }
@@ -329,7 +358,7 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
         public void read(TProtocol prot, RequestHeader struct) throws TException {
             // Both fields are marked set unconditionally, because the tuple form always carries
             // both.
-            TupleReader iprot = (TTupleProtocol) prot;
+            TTupleProtocol iprot = (TTupleProtocol) prot;
             struct.majorVersion = iprot.readI32();
             struct.setMajorVersionIsSet(true);
             struct.minorVersion = iprot.readI32();
@@ -337,4 +366,67 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
         }
     }
 
+    @Override
+    public Fields fieldForId(int fieldId) {
+        for (Fields field : Fields.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Fields field) {
+        switch (field) {
+            case MAJOR_VERSION:
+                return isSetMajorVersion();
+            case MINOR_VERSION:
+                return isSetMinorVersion();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Fields field) {
+        switch (field) {
+            case MAJOR_VERSION:
+                return this.majorVersion;
+            case MINOR_VERSION:
+                return this.minorVersion;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Fields field, Object value) {
+        switch (field) {
+            case MAJOR_VERSION:
+                if (value != null) {
+                    this.majorVersion = (Integer) value;
+                }
+                setMajorVersionIsSet(value != null);
+                break;
+            case MINOR_VERSION:
+                if (value != null) {
+                    this.minorVersion = (Integer) value;
+                }
+                setMinorVersionIsSet(value != null);
+                break;
+        }
+    }
+
+    @Override
+    public RequestHeader deepCopy() {
+        return new RequestHeader(this);
+    }
+
+    @Override
+    public void clear() {
+        this.majorVersion = 0;
+        setMajorVersionIsSet(false);
+        this.minorVersion = 0;
+        setMinorVersionIsSet(false);
+    }
 }

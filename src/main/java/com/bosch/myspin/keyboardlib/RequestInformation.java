@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -45,7 +64,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
     /**
      * The fields
      */
-    public enum _Fields {
+    public enum _Fields implements TFieldIdEnum {
         PLATFORM((short)1, "platform"),
         PLATFORM_VERSION((short)2, "platformVersion"),
         REGION((short)3, "region"),
@@ -70,7 +89,13 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
          * The id is accepted but not stored. Only the name is kept, and BY_NAME maps names to
          * constants.
          */
+        private final short thriftId;
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+
         _Fields(short id, String fieldName) {
+            this.thriftId = id;
             this.fieldName = fieldName;
         }
 
@@ -966,4 +991,132 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
         }
     }
 
+    @Override
+    public _Fields fieldForId(int fieldId) {
+        for (_Fields field : _Fields.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(_Fields field) {
+        switch (field) {
+            case PLATFORM:
+                return isSetPlatform();
+            case PLATFORM_VERSION:
+                return isSetPlatformVersion();
+            case REGION:
+                return isSetRegion();
+            case LANGUAGE_CODE:
+                return isSetLanguageCode();
+            case CUSTOMER_ID:
+                return isSetCustomerId();
+            case CLOUD_SDK_VERSION:
+                return isSetCloudSdkVersion();
+            case LAUNCHER_ID:
+                return isSetLauncherId();
+            case LAUNCHER_VERSION:
+                return isSetLauncherVersion();
+            case LANGUAGE_VARIANT:
+                return isSetLanguageVariant();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(_Fields field) {
+        switch (field) {
+            case PLATFORM:
+                return this.platform;
+            case PLATFORM_VERSION:
+                return this.platformVersion;
+            case REGION:
+                return this.region;
+            case LANGUAGE_CODE:
+                return this.languageCode;
+            case CUSTOMER_ID:
+                return this.customerId;
+            case CLOUD_SDK_VERSION:
+                return this.cloudSdkVersion;
+            case LAUNCHER_ID:
+                return this.launcherId;
+            case LAUNCHER_VERSION:
+                return this.launcherVersion;
+            case LANGUAGE_VARIANT:
+                return this.languageVariant;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(_Fields field, Object value) {
+        switch (field) {
+            case PLATFORM:
+                this.platform = (Platform) value;
+                break;
+            case PLATFORM_VERSION:
+                this.platformVersion = (String) value;
+                break;
+            case REGION:
+                this.region = (String) value;
+                break;
+            case LANGUAGE_CODE:
+                this.languageCode = (String) value;
+                break;
+            case CUSTOMER_ID:
+                this.customerId = (String) value;
+                break;
+            case CLOUD_SDK_VERSION:
+                this.cloudSdkVersion = (String) value;
+                break;
+            case LAUNCHER_ID:
+                this.launcherId = (String) value;
+                break;
+            case LAUNCHER_VERSION:
+                this.launcherVersion = (String) value;
+                break;
+            case LANGUAGE_VARIANT:
+                this.languageVariant = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public RequestInformation deepCopy() {
+        return new RequestInformation(this);
+    }
+
+    @Override
+    public void clear() {
+        this.platform = null;
+        this.platformVersion = null;
+        this.region = null;
+        this.languageCode = null;
+        this.customerId = null;
+        this.cloudSdkVersion = null;
+        this.launcherId = null;
+        this.launcherVersion = null;
+        this.languageVariant = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public RequestInformation(RequestInformation other) {
+        if (other.platform != null) {
+            this.platform = other.platform;
+        }
+        this.platformVersion = other.platformVersion;
+        this.region = other.region;
+        this.languageCode = other.languageCode;
+        this.customerId = other.customerId;
+        this.cloudSdkVersion = other.cloudSdkVersion;
+        this.launcherId = other.launcherId;
+        this.launcherVersion = other.launcherVersion;
+        this.languageVariant = other.languageVariant;
+    }
 }

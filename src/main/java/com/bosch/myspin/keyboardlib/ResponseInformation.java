@@ -1,5 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -263,7 +282,7 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
         }
     }
 
-    public static enum Field {
+    public static enum Field implements TFieldIdEnum {
 
         STATUS_ID((short) 1, "statusId"),
         STATUS_TEXT((short) 2, "statusText");
@@ -286,7 +305,13 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
          * The thrift id is taken but not stored; field ids live only in the descriptors and in the
          * metadata.
          */
+        private final short thriftId;
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+
         Field(short thriftFieldId, String fieldName) {
+            this.thriftId = thriftFieldId;
             this.fieldName = fieldName;
         }
 
@@ -354,5 +379,65 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
 
         builder.append(")");
         return builder.toString();
+    }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case STATUS_ID:
+                return isStatusIdSet();
+            case STATUS_TEXT:
+                return isStatusTextSet();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case STATUS_ID:
+                return this.statusId;
+            case STATUS_TEXT:
+                return this.statusText;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case STATUS_ID:
+                if (value != null) {
+                    this.statusId = (Integer) value;
+                }
+                setStatusIdSet(value != null);
+                break;
+            case STATUS_TEXT:
+                this.statusText = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public ResponseInformation deepCopy() {
+        return new ResponseInformation(this);
+    }
+
+    @Override
+    public void clear() {
+        this.statusId = 0;
+        setStatusIdSet(false);
+        this.statusText = null;
     }
 }

@@ -1,5 +1,23 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -15,12 +33,12 @@ import java.util.Map;
  * written with either a field-tagged standard scheme or a positional tuple scheme.
  */
 public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.ServiceProviderField>, Serializable, Cloneable, Comparable<ServiceProvider> {
-  private static final StructDesc STRUCT_DESC;
+  private static final TStruct STRUCT_DESC;
   private static final TField ADDRESS_FIELD_DESC;
   private static final TField PORT_FIELD_DESC;
   private static final TField LIFETIME_FIELD_DESC;
   private static final TField NAME_FIELD_DESC;
-  private static final Map<Class<? extends Scheme>, SchemeFactory> SCHEME_FACTORIES;
+  private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES;
   public static final Map<ServiceProvider.ServiceProviderField, FieldMetaData> metaDataMap;
   /**
    * Bit 0 marks port as set and bit 1 marks lifetime. String fields use null for unset instead.
@@ -273,7 +291,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
   static {
     // Field ids 1 to 4 and type codes must match the cases in the standard reader. Type 11 is read
     // as a string and type 8 as a 32-bit int.
-    STRUCT_DESC = new StructDesc("TServiceProvider");
+    STRUCT_DESC = new TStruct("TServiceProvider");
     ADDRESS_FIELD_DESC = new TField("address", (byte)11, (short)1);
     PORT_FIELD_DESC = new TField("port", (byte)8, (short)2);
     LIFETIME_FIELD_DESC = new TField("lifetime", (byte)8, (short)3);
@@ -291,7 +309,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
     FieldMetaData.addStructMetaDataMap(ServiceProvider.class, metaDataMap);
   }
 
-  public static enum ServiceProviderField {
+  public static enum ServiceProviderField implements TFieldIdEnum {
     ADDRESS((short)1, "address"),
     PORT((short)2, "port"),
     LIFETIME((short)3, "lifetime"),
@@ -313,7 +331,18 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
 
     }
 
+    private final short thriftId;
+
+    public short getThriftFieldId() {
+
+        return thriftId;
+
+    }
+
+
     private ServiceProviderField(short thriftId, String fieldName) {
+
+        this.thriftId = thriftId;
       this.fieldName = fieldName;
     }
 
@@ -481,4 +510,94 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
       return new ServiceProvider.ServiceProviderStandardScheme();
     }
   }
+
+    @Override
+    public ServiceProviderField fieldForId(int fieldId) {
+        for (ServiceProviderField field : ServiceProviderField.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(ServiceProviderField field) {
+        switch (field) {
+            case ADDRESS:
+                return isSetAddress();
+            case PORT:
+                return isSetPort();
+            case LIFETIME:
+                return isSetLifetime();
+            case NAME:
+                return isSetName();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(ServiceProviderField field) {
+        switch (field) {
+            case ADDRESS:
+                return this.address;
+            case PORT:
+                return this.port;
+            case LIFETIME:
+                return this.lifetime;
+            case NAME:
+                return this.name;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(ServiceProviderField field, Object value) {
+        switch (field) {
+            case ADDRESS:
+                this.address = (String) value;
+                break;
+            case PORT:
+                if (value != null) {
+                    this.port = (Integer) value;
+                }
+                setPortIsSet(value != null);
+                break;
+            case LIFETIME:
+                if (value != null) {
+                    this.lifetime = (Integer) value;
+                }
+                setLifetimeIsSet(value != null);
+                break;
+            case NAME:
+                this.name = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public ServiceProvider deepCopy() {
+        return new ServiceProvider(this);
+    }
+
+    @Override
+    public void clear() {
+        this.address = null;
+        this.port = 0;
+        setPortIsSet(false);
+        this.lifetime = 0;
+        setLifetimeIsSet(false);
+        this.name = null;
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public ServiceProvider(ServiceProvider other) {
+        this.address = other.address;
+        this.port = other.port;
+        this.lifetime = other.lifetime;
+        this.name = other.name;
+    }
 }

@@ -1,5 +1,23 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -31,7 +49,7 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
     /**
      * The fields of this struct.
      */
-    public enum Field {
+    public enum Field implements TFieldIdEnum {
         CODE((short) 1, "code"),
         TEXT((short) 2, "text"),
         VARIANT((short) 3, "variant");
@@ -48,7 +66,18 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
             }
         }
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         Field(short thriftId, String fieldName) {
+
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
@@ -464,5 +493,69 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
                 new FieldValueMetaData((byte) 11)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(TTextI18n.class, metaDataMap);
+    }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case CODE:
+                return isSetCode();
+            case TEXT:
+                return isSetText();
+            case VARIANT:
+                return isSetVariant();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case CODE:
+                return this.code;
+            case TEXT:
+                return this.text;
+            case VARIANT:
+                return this.variant;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case CODE:
+                this.code = (String) value;
+                break;
+            case TEXT:
+                this.text = (String) value;
+                break;
+            case VARIANT:
+                this.variant = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public TTextI18n deepCopy() {
+        return new TTextI18n(this);
+    }
+
+    @Override
+    public void clear() {
+        this.code = null;
+        this.text = null;
+        this.variant = null;
     }
 }

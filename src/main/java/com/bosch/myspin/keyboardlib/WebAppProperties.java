@@ -1,5 +1,23 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -14,7 +32,7 @@ import java.util.Map;
  */
 public class WebAppProperties implements TBase<WebAppProperties, WebAppProperties.Field>, Serializable, Cloneable, Comparable<WebAppProperties> {
 
-    public enum Field {
+    public enum Field implements TFieldIdEnum {
 
         /**
          * Field ids 1 to 4 must match the TField descriptors and the ids in the read switch.
@@ -38,7 +56,13 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
         /**
          * thriftId is accepted but not stored, so only the name can be looked up.
          */
-        Field(final short thriftId, String fieldName) {
+        private final short thriftId;
+        public short getThriftFieldId() {
+            return thriftId;
+        }
+
+        Field(short thriftId, String fieldName) {
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
@@ -50,7 +74,7 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
 
     }
 
-    private static final StructDesc STRUCT_DESC = new StructDesc("TWebAppProperties");
+    private static final TStruct STRUCT_DESC = new TStruct("TWebAppProperties");
 
     private static final TField APP_URL_FIELD_DESC = new TField("appUrl", (byte) 11, (short)1);
     private static final TField USERNAME_FIELD_DESC = new TField("username", (byte) 11, (short)2);
@@ -116,7 +140,7 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
      * Picks the standard or tuple scheme by the protocol's scheme class; anything else gets the
      * tuple scheme.
      */
-    private static <S extends Scheme> S scheme(TProtocol proto) {
+    private static <S extends IScheme> S scheme(TProtocol proto) {
         return (StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme();
     }
 
@@ -565,4 +589,75 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
 
     }
 
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case APP_URL:
+                return isSetAppUrl();
+            case USERNAME:
+                return isSetUsername();
+            case PASSWORD:
+                return isSetPassword();
+            case NATIVE_ID:
+                return isSetNativeId();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case APP_URL:
+                return this.appUrl;
+            case USERNAME:
+                return this.username;
+            case PASSWORD:
+                return this.password;
+            case NATIVE_ID:
+                return this.nativeId;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case APP_URL:
+                this.appUrl = (String) value;
+                break;
+            case USERNAME:
+                this.username = (String) value;
+                break;
+            case PASSWORD:
+                this.password = (String) value;
+                break;
+            case NATIVE_ID:
+                this.nativeId = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public WebAppProperties deepCopy() {
+        return new WebAppProperties(this);
+    }
+
+    @Override
+    public void clear() {
+        this.appUrl = null;
+        this.username = null;
+        this.password = null;
+        this.nativeId = null;
+    }
 }

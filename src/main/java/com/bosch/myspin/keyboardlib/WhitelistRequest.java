@@ -1,5 +1,25 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -27,7 +47,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new WhitelistRequestStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new WhitelistRequestTupleSchemeFactory();
 
-    public enum Field {
+    public enum Field implements TFieldIdEnum {
         STRUCT_INFO((short) 1, "structInfo"),
         REQUEST_INFO((short) 2, "requestInfo"),
         WHITELIST_NAME((short) 3, "whitelistName"),
@@ -45,7 +65,18 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
             }
         }
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         Field(short s, String str) {
+
+            this.thriftId = s;
             this.fieldName = str;
         }
 
@@ -86,8 +117,8 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
      */
     public WhitelistRequest() {
         this.structInfo = new RequestHeader();
-        this.structInfo.setVersion(1);
-        this.structInfo.setType(9);
+        this.structInfo.setMajorVersion(1);
+        this.structInfo.setMinorVersion(9);
     }
 
     private static class WhitelistRequestStandardSchemeFactory implements SchemeFactory {
@@ -387,7 +418,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
         }
         i = i * 8191 + (isSetLastUpdated() ? 131071 : 524287);
         if (isSetLastUpdated()) {
-            i = i * 8191 + TBaseHelper.hashCode(this.lastUpdated);
+            i = i * 8191 + Long.hashCode(this.lastUpdated);
         }
 
         return i;
@@ -461,7 +492,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
             if (!thatPresent) {
                 return false;
             }
-            if (!this.structInfo.isEqualTo(whitelistRequest.structInfo)) {
+            if (!this.structInfo.equals(whitelistRequest.structInfo)) {
                 return false;
             }
         }
@@ -474,7 +505,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
             if (!thatPresent) {
                 return false;
             }
-            if (!this.requestInfo.isEqualTo(whitelistRequest.requestInfo)) {
+            if (!this.requestInfo.equals(whitelistRequest.requestInfo)) {
                 return false;
             }
         }
@@ -560,5 +591,96 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
 
     public boolean isSetWhitelistName() {
         return this.whitelistName != null;
+    }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case REQUEST_INFO:
+                return isSetRequestInfo();
+            case WHITELIST_NAME:
+                return isSetWhitelistName();
+            case LAST_UPDATED:
+                return isSetLastUpdated();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case REQUEST_INFO:
+                return this.requestInfo;
+            case WHITELIST_NAME:
+                return this.whitelistName;
+            case LAST_UPDATED:
+                return this.lastUpdated;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case REQUEST_INFO:
+                this.requestInfo = (RequestInformation) value;
+                break;
+            case WHITELIST_NAME:
+                this.whitelistName = (String) value;
+                break;
+            case LAST_UPDATED:
+                if (value != null) {
+                    this.lastUpdated = (Long) value;
+                }
+                setLastUpdatedIsSet(value != null);
+                break;
+        }
+    }
+
+    @Override
+    public WhitelistRequest deepCopy() {
+        return new WhitelistRequest(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.requestInfo = null;
+        this.whitelistName = null;
+        this.lastUpdated = 0;
+        setLastUpdatedIsSet(false);
+    }
+
+    /**
+     * Performs a deep copy on <i>other</i>.
+     */
+    public WhitelistRequest(WhitelistRequest other) {
+        this.__isset_bitfield = other.__isset_bitfield;
+        if (other.structInfo != null) {
+            this.structInfo = new RequestHeader(other.structInfo);
+        }
+        if (other.requestInfo != null) {
+            this.requestInfo = new RequestInformation(other.requestInfo);
+        }
+        this.whitelistName = other.whitelistName;
+        this.lastUpdated = other.lastUpdated;
     }
 }

@@ -1,5 +1,27 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TFieldIdEnum;
+
+import org.apache.thrift.protocol.TSet;
+
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.SetMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolException;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.TupleScheme;
+
 import java.io.Serializable;
 import java.util.BitSet;
 import java.util.Collections;
@@ -28,7 +50,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
     public static final Map<Field, FieldMetaData> META_DATA_MAP;
     private static final TField REGION_LISTS_FIELD_DESC = new TField("regionLists", (byte) 14, (short) 4);
     private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte) 12, (short) 2);
-    private static final StructDesc STRUCT_DESC = new StructDesc("TWhitelistResponse");
+    private static final TStruct STRUCT_DESC = new TStruct("TWhitelistResponse");
     private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte) 12, (short) 1);
     private static final TField UPDATED_APPS_FIELD_DESC = new TField("updatedApps", (byte) 14, (short) 3);
     private static final TField WHITELIST_NAME_FIELD_DESC = new TField("whitelistName", (byte) 11, (short) 7);
@@ -115,7 +137,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
      * protocol gets the compact tuple encoding, which relies on both sides agreeing on field
      * order.
      */
-    private static <S extends Scheme> S getScheme(TProtocol proto) {
+    private static <S extends IScheme> S getScheme(TProtocol proto) {
         return (S) ((StandardScheme.class.equals(proto.getScheme()) ? STANDARD_SCHEME_FACTORY : TUPLE_SCHEME_FACTORY).getScheme());
     }
 
@@ -202,7 +224,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
      * unset even though the old number is still there.
      */
     public void setLastUpdatedIsSet(boolean value) {
-        this.__isset_bitfield = BitFieldUtil.setBit(this.__isset_bitfield, 0, value);
+        this.__isset_bitfield = BitFieldUtil.setBitByte(this.__isset_bitfield, 0, value);
     }
 
     public Set<AppCategory> getCategories() {
@@ -324,7 +346,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             if (!this_present_structInfo || !that_present_structInfo) {
                 return false;
             }
-            if (!this.structInfo.equalsTo(that.structInfo)) {
+            if (!this.structInfo.equals(that.structInfo)) {
                 return false;
             }
         }
@@ -334,7 +356,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             if (!this_present_responseInfo || !that_present_responseInfo) {
                 return false;
             }
-            if (!this.responseInfo.equalsTo(that.responseInfo)) {
+            if (!this.responseInfo.equals(that.responseInfo)) {
                 return false;
             }
         }
@@ -427,7 +449,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
         }
         hashCode = hashCode * 8191 + (isSetLastUpdated() ? 131071 : 524287);
         if (isSetLastUpdated()) {
-            hashCode = hashCode * 8191 + TBaseHelper.hashCode(this.lastUpdated);
+            hashCode = hashCode * 8191 + Long.hashCode(this.lastUpdated);
         }
         hashCode = hashCode * 8191 + (isSetCategories() ? 131071 : 524287);
         if (isSetCategories()) {
@@ -645,13 +667,13 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                     struct.validate();
                     return;
                 }
-                ByteIntPair _list24;
+                TSet _list24;
                 ClientApp _elem25;
                 int _i27;
-                ByteIntPair _list28;
+                TSet _list28;
                 RegionList _elem29;
                 int _i31;
-                ByteIntPair _set32;
+                TSet _set32;
                 AppCategory _elem33;
                 switch (schemeField.id) {
                     case (short) 1:
@@ -681,8 +703,8 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         // The capacity is twice the declared count. The elements themselves still
                         // come one at a time from the stream, and the loop stops at the declared
                         // count.
-                        struct.updatedApps = new HashSet(_list24.count * 2);
-                        for (_i27 = 0; _i27 < _list24.count; _i27++) {
+                        struct.updatedApps = new HashSet(_list24.size * 2);
+                        for (_i27 = 0; _i27 < _list24.size; _i27++) {
                             _elem25 = new ClientApp();
                             _elem25.read(iprot);
                             // Elements that are equal merge in the set, so after reading, its size
@@ -698,8 +720,8 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                             break;
                         }
                         _list28 = iprot.readSetBegin();
-                        struct.regionLists = new HashSet(_list28.count * 2);
-                        for (_i31 = 0; _i31 < _list28.count; _i31++) {
+                        struct.regionLists = new HashSet(_list28.size * 2);
+                        for (_i31 = 0; _i31 < _list28.size; _i31++) {
                             _elem29 = new RegionList();
                             _elem29.read(iprot);
                             struct.regionLists.add(_elem29);
@@ -721,10 +743,10 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                             break;
                         }
                         _set32 = iprot.readSetBegin();
-                        struct.categories = new HashSet(_set32.count * 2);
+                        struct.categories = new HashSet(_set32.size * 2);
                         // This reuses the loop counter from case 4. That works because it is reset
                         // to 0 here before use.
-                        for (_i31 = 0; _i31 < _set32.count; _i31++) {
+                        for (_i31 = 0; _i31 < _set32.size; _i31++) {
                             _elem33 = new AppCategory();
                             _elem33.read(iprot);
                             struct.categories.add(_elem33);
@@ -774,7 +796,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 oprot.writeFieldBegin(WhitelistResponse.UPDATED_APPS_FIELD_DESC);
                 // The set header declares the element type (12) and the size. The elements follow
                 // in iteration order, which a HashSet does not fix.
-                oprot.writeSetBegin(new ByteIntPair((byte) 12, struct.updatedApps.size()));
+                oprot.writeSetBegin(new TSet((byte) 12, struct.updatedApps.size()));
                 for (ClientApp _iter35 : struct.updatedApps) {
                     _iter35.write(oprot);
                 }
@@ -783,7 +805,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             }
             if (struct.regionLists != null && struct.isSetRegionLists()) {
                 oprot.writeFieldBegin(WhitelistResponse.REGION_LISTS_FIELD_DESC);
-                oprot.writeSetBegin(new ByteIntPair((byte) 12, struct.regionLists.size()));
+                oprot.writeSetBegin(new TSet((byte) 12, struct.regionLists.size()));
                 for (RegionList _iter37 : struct.regionLists) {
                     _iter37.write(oprot);
                 }
@@ -797,7 +819,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             }
             if (struct.categories != null && struct.isSetCategories()) {
                 oprot.writeFieldBegin(WhitelistResponse.CATEGORIES_FIELD_DESC);
-                oprot.writeSetBegin(new ByteIntPair((byte) 12, struct.categories.size()));
+                oprot.writeSetBegin(new TSet((byte) 12, struct.categories.size()));
                 for (AppCategory _iter39 : struct.categories) {
                     _iter39.write(oprot);
                 }
@@ -917,9 +939,9 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 struct.setResponseInfoIsSet(true);
             }
             if (incoming.get(1)) {
-                ByteIntPair _list46 = new ByteIntPair((byte) 12, iprot.readI32());
-                struct.updatedApps = new HashSet(_list46.count * 2);
-                for (int _i47 = 0; _i47 < _list46.count; _i47++) {
+                TSet _list46 = new TSet((byte) 12, iprot.readI32());
+                struct.updatedApps = new HashSet(_list46.size * 2);
+                for (int _i47 = 0; _i47 < _list46.size; _i47++) {
                     ClientApp _elem48 = new ClientApp();
                     _elem48.read(iprot);
                     struct.updatedApps.add(_elem48);
@@ -927,9 +949,9 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 struct.setUpdatedAppsIsSet(true);
             }
             if (incoming.get(2)) {
-                ByteIntPair _list3 = new ByteIntPair((byte) 12, iprot.readI32());
-                struct.regionLists = new HashSet(_list3.count * 2);
-                for (_i49 = 0; _i49 < _list3.count; _i49++) {
+                TSet _list3 = new TSet((byte) 12, iprot.readI32());
+                struct.regionLists = new HashSet(_list3.size * 2);
+                for (_i49 = 0; _i49 < _list3.size; _i49++) {
                     RegionList _elem50 = new RegionList();
                     _elem50.read(iprot);
                     struct.regionLists.add(_elem50);
@@ -941,9 +963,9 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 struct.setLastUpdatedIsSet(true);
             }
             if (incoming.get(4)) {
-                ByteIntPair _set51 = new ByteIntPair((byte) 12, iprot.readI32());
-                struct.categories = new HashSet(_set51.count * 2);
-                for (_i49 = 0; _i49 < _set51.count; _i49++) {
+                TSet _set51 = new TSet((byte) 12, iprot.readI32());
+                struct.categories = new HashSet(_set51.size * 2);
+                for (_i49 = 0; _i49 < _set51.size; _i49++) {
                     AppCategory _elem52 = new AppCategory();
                     _elem52.read(iprot);
                     struct.categories.add(_elem52);
@@ -965,7 +987,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
      * Field ids and names follow the descriptors above. byName maps each name to its constant. The
      * id passed to the constructor is not stored.
      */
-    public enum Field {
+    public enum Field implements TFieldIdEnum {
         STRUCT_INFO((short) 1, "structInfo"),
         RESPONSE_INFO((short) 2, "responseInfo"),
         UPDATED_APPS((short) 3, "updatedApps"),
@@ -984,12 +1006,131 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             }
         }
 
+        private final short thriftId;
+
+        public short getThriftFieldId() {
+
+            return thriftId;
+
+        }
+
+
         private Field(short thriftId, String fieldName) {
+
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
         public String getFieldName() {
             return this.fieldName;
         }
+    }
+
+    @Override
+    public Field fieldForId(int fieldId) {
+        for (Field field : Field.values()) {
+            if (field.getThriftFieldId() == fieldId) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isSet(Field field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return isSetStructInfo();
+            case RESPONSE_INFO:
+                return isSetResponseInfo();
+            case UPDATED_APPS:
+                return isSetUpdatedApps();
+            case REGION_LISTS:
+                return isSetRegionLists();
+            case LAST_UPDATED:
+                return isSetLastUpdated();
+            case CATEGORIES:
+                return isSetCategories();
+            case WHITELIST_NAME:
+                return isSetWhitelistName();
+            case CUSTOMER:
+                return isSetCustomer();
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    public Object getFieldValue(Field field) {
+        switch (field) {
+            case STRUCT_INFO:
+                return this.structInfo;
+            case RESPONSE_INFO:
+                return this.responseInfo;
+            case UPDATED_APPS:
+                return this.updatedApps;
+            case REGION_LISTS:
+                return this.regionLists;
+            case LAST_UPDATED:
+                return this.lastUpdated;
+            case CATEGORIES:
+                return this.categories;
+            case WHITELIST_NAME:
+                return this.whitelistName;
+            case CUSTOMER:
+                return this.customer;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void setFieldValue(Field field, Object value) {
+        switch (field) {
+            case STRUCT_INFO:
+                this.structInfo = (RequestHeader) value;
+                break;
+            case RESPONSE_INFO:
+                this.responseInfo = (ResponseInformation) value;
+                break;
+            case UPDATED_APPS:
+                this.updatedApps = (Set<ClientApp>) value;
+                break;
+            case REGION_LISTS:
+                this.regionLists = (Set<RegionList>) value;
+                break;
+            case LAST_UPDATED:
+                if (value != null) {
+                    this.lastUpdated = (Long) value;
+                }
+                setLastUpdatedIsSet(value != null);
+                break;
+            case CATEGORIES:
+                this.categories = (Set<AppCategory>) value;
+                break;
+            case WHITELIST_NAME:
+                this.whitelistName = (String) value;
+                break;
+            case CUSTOMER:
+                this.customer = (String) value;
+                break;
+        }
+    }
+
+    @Override
+    public WhitelistResponse deepCopy() {
+        return new WhitelistResponse(this);
+    }
+
+    @Override
+    public void clear() {
+        this.structInfo = null;
+        this.responseInfo = null;
+        this.updatedApps = null;
+        this.regionLists = null;
+        this.lastUpdated = 0;
+        setLastUpdatedIsSet(false);
+        this.categories = null;
+        this.whitelistName = null;
+        this.customer = null;
     }
 }
