@@ -19,13 +19,13 @@ public class FrameDecoder {
     public static Event decode(ByteBuffer buffer) throws MessageException {
         try {
             Event frame = new Event();
-            frame.setVersionCode(buffer.getInt());
-            frame.setCode(FrameCode.fromValue(buffer.getShort()));
+            frame.setVersion(buffer.getInt());
+            frame.setCode(FrameCode.fromCode(buffer.getShort()));
 
             // An unknown code is rejected before the version check, so it never reaches the
             // partial-header return.
             if (frame.getCode() == FrameCode.UNKNOWN) {
-                throw new MessageException("Unknown code", frame.getMajorVersion(), frame.getCode());
+                throw new MessageException("Unknown code", String.valueOf(frame.getMajorVersion()), frame.getCode());
             }
 
             // For unsupported versions only version and code are set, and the rest of the buffer
@@ -34,19 +34,19 @@ public class FrameDecoder {
                 return frame;
             }
 
-            frame.setSessionCode(SessionCode.fromValue(buffer.getShort()));
+            frame.setSessionCode(SessionCode.fromCode(buffer.getShort()));
 
             // Lengths are checked against remaining bytes before allocating, so a corrupt length
             // cannot trigger a huge allocation.
             byte[] rawKey = allocateField(buffer.getInt(), buffer);
-            frame.setKey(rawKey);
+            frame.setSessionPayload(rawKey);
 
             byte[] rawPayload = allocateField(buffer.getInt(), buffer);
             frame.setPayload(rawPayload);
 
-            frame.setPayloadType(PayloadType.fromValue(buffer.getShort()));
+            frame.setPayloadType(PayloadType.fromCode(buffer.getShort()));
             frame.setSequenceNumber(buffer.getInt());
-            buffer.get(frame.getKey());
+            buffer.get(frame.getSessionPayload());
             buffer.get(frame.getPayload());
 
             return frame;
@@ -70,7 +70,7 @@ public class FrameDecoder {
      * Version-three frames carrying a server version error code are also treated as unsupported.
      */
     private static boolean isSupportedVersion(Event frame) {
-        if (isMajorVersionThree(frame.getVersionCode())
+        if (isMajorVersionThree(frame.getVersion())
                 && frame.getCode() != FrameCode.UNSUPPORTED_VERSION
                 && frame.getCode() != FrameCode.UNKNOWN_VERSION) {
             return true;

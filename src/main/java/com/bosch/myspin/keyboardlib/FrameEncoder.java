@@ -23,22 +23,22 @@ public class FrameEncoder {
 
         validateFrame(event);
 
-        int additionalDataLength = (event.getAdditionalData() != null) ? event.getAdditionalData().length : 0;
+        int additionalDataLength = (event.getPayload() != null) ? event.getPayload().length : 0;
         int payloadLength = event.getSessionPayload().length;
 
         // The header is 22 bytes: two ints, two shorts, two ints, one short and one int.
         ByteBuffer byteBuffer = ByteBuffer.allocate(payloadLength + 22 + additionalDataLength);
 
         byteBuffer.putInt(event.getVersion());
-        byteBuffer.putShort(event.getCode().getValue());
-        byteBuffer.putShort(event.getSessionCode().getValue());
+        byteBuffer.putShort(event.getCode().getCode());
+        byteBuffer.putShort(event.getSessionCode().getCode());
         // The lengths are written before the data, so a reader can split the payload from the
         // additional data.
         byteBuffer.putInt(payloadLength);
 
         byteBuffer.putInt(additionalDataLength);
 
-        byteBuffer.putShort(event.getPayloadType().getValue());
+        byteBuffer.putShort(event.getPayloadType().getCode());
         byteBuffer.putInt(event.getSequenceNumber());
 
         if (payloadLength > 0) {
@@ -46,7 +46,7 @@ public class FrameEncoder {
         }
 
         if (additionalDataLength > 0) {
-            byteBuffer.put(event.getAdditionalData());
+            byteBuffer.put(event.getPayload());
         }
 
         ((Buffer) byteBuffer).rewind();
@@ -55,17 +55,17 @@ public class FrameEncoder {
 
     private static void validateFrame(Event event) throws FrameException {
         if (event.getCode() == null || event.getCode() == FrameCode.UNKNOWN) {
-            throw new FrameException("Frame code cannot be null or UNKNOWN", event.getFrameId(), event.getCode());
+            throw new FrameException("Frame code cannot be null or UNKNOWN", event.getVersion(), event.getCode());
         }
 
         if (event.getSessionCode() == null || event.getSessionCode() == SessionCode.UNKNOWN) {
             throw new FrameException("Frame session code cannot be null or UNKNOWN",
-                    event.getFrameId(), event.getCode(), event.getSessionCode());
+                    event.getVersion(), event.getCode(), event.getSessionCode());
         }
 
         if (event.getPayloadType() == null || event.getPayloadType() == PayloadType.UNKNOWN) {
             throw new FrameException("Frame payload type cannot be null or UNKNOWN because payload has content",
-                    event.getFrameId(), event.getCode(), event.getSessionCode(), event.getPayloadType());
+                    event.getVersion(), event.getCode(), event.getSessionCode(), event.getPayloadType());
         }
 
         // Payload is mandatory, so payloadLength is always greater than 0 after validation.

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TException;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +64,7 @@ public class IconResponseListener implements Listener<ByteBuffer> {
                         "actual hash {} differ!", file, fileName, FileUtils.hashOf(file));
                 success.set(false);
             }
-        } catch (JI | IOException e) {
+        } catch (TException | IOException e) {
             LOGGER.f("Error receiving icon " + file + ":" + e.getMessage(), e);
             success.set(false);
         } finally {

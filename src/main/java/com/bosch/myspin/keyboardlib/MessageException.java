@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Exception whose text can carry frame header fields.
  */
-public class MessageException extends BaseMessageException {
+public class MessageException extends CloudException {
 
     public MessageException(final String message) {
         super(message);

@@ -1,5 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -102,7 +105,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
             // the update early.
             setRequestState(this, ResponseStatus.RUNNING);
             this.cloudService.send(serializeRequest(thriftRequest, "news"), this);
-        } catch (KeyboardException3 e) {
+        } catch (TException e) {
             log.info("Could not serialize TNewsRequest: {}", e.getLocalizedMessage());
         } catch (SQLException | IOException e) {
             log.info("Could not clear news: {}", e.getLocalizedMessage());
@@ -111,7 +114,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
         }
     }
 
-    private ThriftBinaryMessage serializeRequest(SerializableStruct<?, ?> thriftRequest, String serviceName) throws KeyboardException3 {
+    private ThriftBinaryMessage serializeRequest(TBase<?, ?> thriftRequest, String serviceName) throws TException {
         byte[] data = ThriftSerializer2.serialize(thriftRequest);
         return new ThriftBinaryMessage(data, serviceName);
     }
@@ -172,7 +175,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
             ResourceResponseListener httpHandler = new ResourceResponseListener(resourceId, newsStore, this);
             setRequestState(httpHandler, ResponseStatus.RUNNING);
             this.cloudService.send(serializeRequest(thriftRequest, "fileservice"), httpHandler);
-        } catch (KeyboardException3 e) {
+        } catch (TException e) {
             log.info("Could not serialize TFileRequest: {}", e.getLocalizedMessage());
         }
     }
@@ -184,7 +187,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
             // On a parse failure the status is set to CLIENT_ERROR, but processing continues on
             // the empty response object.
             ThriftSerializer2.deserialize(responseData.array(), thriftNewsResponse);
-        } catch (KeyboardException3 e) {
+        } catch (TException e) {
             log.info("Could not deserialize TNewsResponse: {}", e.getLocalizedMessage());
             setRequestState(this, ResponseStatus.CLIENT_ERROR);
         }

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TException;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +103,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                 // Only cloud failures move on to the next host; the failure count recorded here
                 // feeds the priority sort done before the next attempt.
                 host.setFailureCount(host.getFailureCount() + 1);
-            } catch (JI te) {
+            } catch (TException te) {
                 error = new CloudConnectionException(te);
                 LOGGER.c("Thrift problem: {}", te.getLocalizedMessage());
                 // A serialization failure stops the loop at once instead of trying the remaining
@@ -129,7 +131,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
      *
      * @return the registration request
      */
-    private Event createAutoRegRequest() throws JI {
+    private Event createAutoRegRequest() throws TException {
         Event event = new Event();
         ParamsMessage request = new ParamsMessage();
 
@@ -173,7 +175,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
      *
      * @return the Thrift event message object.
      */
-    private Event buildGatewayRequest() throws JI {
+    private Event buildGatewayRequest() throws TException {
         Event event = new Event();
         GatewayRequest gatewayRequest = new GatewayRequest();
         gatewayRequest.setGatewayName(gatewayName);

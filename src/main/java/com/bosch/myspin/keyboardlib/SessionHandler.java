@@ -1,5 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
 import java.util.Calendar;
 
 public class SessionHandler extends ChainedHandler {
@@ -9,12 +12,12 @@ public class SessionHandler extends ChainedHandler {
      * Holds the request that is serialized into every outgoing frame: an auth request until
      * granted, then the established-session request.
      */
-    private SerializableStruct<?, ?> protocolState;
+    private TBase<?, ?> protocolState;
     private Credentials credentials;
     private MetaData timeOffset = new MetaData();
 
     static {
-        Logging.register("SessionHandler");
+        LoggerFactory.getLogger("SessionHandler");
     }
 
     public SessionHandler(Credentials credentials) {
@@ -40,18 +43,18 @@ public class SessionHandler extends ChainedHandler {
     }
 
     private void handleResponse(Event frame) throws CloudException {
-        switch (frame.getStatus()) {
+        switch (frame.getSessionCode()) {
         // On GRANTED the server's session id replaces the auth request, so later frames carry only
         // the session id.
         case GRANTED:
             try {
                 InitSessionResponse response = new InitSessionResponse();
-                ThriftSerializer.deserialize(frame.getPayload(), response);
+                ThriftSerializer.deserialize(frame.getSessionPayload(), response);
                 EstablishedSessionRequest next = new EstablishedSessionRequest();
                 next.setSessionId(response.getSessionId());
                 next.setMetaData(getTimeOffset());
                 protocolState = next;
-            } catch (SerializationException cause) {
+            } catch (TException cause) {
                 throw new MessageException("Could not de-serialize session payload.", cause);
             }
             state = SessionCode.ESTABLISHED;
@@ -81,7 +84,7 @@ public class SessionHandler extends ChainedHandler {
         case ILLEGAL_CODE:
             throw new SessionException("The server did not understand our session code.");
         default:
-            throw new SessionException("State not defined: " + state.getValue());
+            throw new SessionException("State not defined: " + state.getCode());
         }
     }
 
@@ -95,8 +98,8 @@ public class SessionHandler extends ChainedHandler {
         // parent's response drives the next state.
         frame.setSessionCode(state);
         try {
-            frame.setPayload(ThriftSerializer.serialize(protocolState));
-        } catch (SerializationException cause) {
+            frame.setSessionPayload(ThriftSerializer.serialize(protocolState));
+        } catch (TException cause) {
             throw new FrameException("Could not serialize session payload.", cause);
         }
         frame = (Event) parent.transform(frame);

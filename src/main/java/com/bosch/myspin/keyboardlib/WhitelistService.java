@@ -1,5 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
 import java.io.File;
@@ -53,7 +56,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
      * Downloads the icon of each package not already stored as a non-empty file, in parallel, and
      * waits up to two minutes for all of them.
      */
-    private void downloadIcons(Set<String> packages) throws KeyboardException3, InterruptedException, IOException {
+    private void downloadIcons(Set<String> packages) throws TException, InterruptedException, IOException {
         // mkdirs returns false when the directory already exists, so the call fails only if it
         // still isn't a directory afterwards.
         if (!iconDirectory.mkdirs() && !iconDirectory.isDirectory()) {
@@ -81,7 +84,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
         }
     }
 
-    private WhitelistResponse loadWhitelist() throws IOException, KeyboardException3 {
+    private WhitelistResponse loadWhitelist() throws IOException, TException {
         WhitelistResponse integratedList = WhitelistStorage.readWhitelist(cloudService.getContext().getAssets().open(config.getAssetIdentifier()));
 
         WhitelistResponse currentList;
@@ -121,7 +124,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
         return currentList;
     }
 
-    private ThriftBinaryMessage buildRequestPayload(ThriftObject<?, ?> message, String messageType) throws KeyboardException3 {
+    private ThriftBinaryMessage buildRequestPayload(TBase<?, ?> message, String messageType) throws TException {
         byte[] data = ThriftSerializer2.serialize(message);
         return new ThriftBinaryMessage(data, messageType);
     }
@@ -159,7 +162,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
     }
 
     @Override
-    public void applyUpdate() throws IllegalStateException, KeyboardException3, IOException {
+    public void applyUpdate() throws IllegalStateException, TException, IOException {
         checkActivated();
         if (!config.isEnabled()) {
             throw new IllegalStateException("Whitelist update is not allowed.");
@@ -179,7 +182,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
         if (currentWhitelist.getStructInfo().compareTo(update.getStructInfo()) > 0) {
             // update has an older struct_info than the whitelist in cache -> discard it
             WhitelistStorage.discardUpdate();
-            throw new KeyboardException3("Not applying whitelist update, because it has older version.");
+            throw new TException("Not applying whitelist update, because it has older version.");
         }
 
         // apply by replacing old whitelist file with the new one
@@ -213,7 +216,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
                 WhitelistResponse currentWhitelist = loadWhitelist();
                 whitelistCache.setWhitelist(currentWhitelist);
                 return whitelistCache.getRegionList(region, config.getAndroidVersion());
-            } catch (KeyboardException3 | IOException e) {
+            } catch (TException | IOException e) {
                 throw new IllegalStateException("Couldn't initialize cache: " + ex.getMessage(), e);
             }
         }
@@ -226,7 +229,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
         try {
             WhitelistResponse currentWhitelist = loadWhitelist();
             whitelistCache.setWhitelist(currentWhitelist);
-        } catch (KeyboardException3 | IOException e) {
+        } catch (TException | IOException e) {
             throw new IllegalStateException("Couldn't initialize cache: " + e.getMessage(), e);
         }
         // The executor is created only after the cache loads successfully, so startUpdate before
@@ -287,7 +290,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
         } catch (SpinKeyboardAdapter e) {
             result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, WhitelistStorage.now());
             cloudService.sendUnsupportedProtocolBroadcast();
-        } catch (Message2 | KeyboardException3 | InterruptedException | RuntimeException e) {
+        } catch (Message2 | TException | InterruptedException | RuntimeException e) {
             LOGGER.exception("Whitelist update process failed: " + e.getMessage(), e);
             WhitelistStorage.discardUpdate();
             result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, WhitelistStorage.now());

@@ -1,0 +1,15 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * An error reported by the cloud or by the way to it.
+ */
+public class CloudException extends Message2 {
+
+    public CloudException(String message) {
+        super(message);
+    }
+
+    public CloudException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,11 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * A request to a live service: the bytes of the frame's payload and their type.
+ */
+public interface Message3 {
+
+    byte[] serialize();
+
+    PayloadType getPayloadType();
+}
