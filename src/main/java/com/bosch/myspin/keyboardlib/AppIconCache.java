@@ -89,7 +89,7 @@ public class AppIconCache {
         ) {
             drawable = Drawable.createFromStream(inputStream, null);
         } catch (IOException ex) {
-            Logger2.logException(logCategory, "MS-LL:IconCache/Load drawable from asset (" + assetPath + ") failed", ex);
+            Logger2.logError(logCategory, "MS-LL:IconCache/Load drawable from asset (" + assetPath + ") failed", ex);
             drawable = null;
         }
 

@@ -52,7 +52,7 @@ public class AppManager {
     public synchronized void onAppSelectedEvent(final AppEventListener eventListener, ClientId clientId,
                                                 MySpinServiceClient client, String activityName,
                                                 int sdkVersion, Bundle appAttributes) {
-        Logger2.i(logCategory, "AppManager/onAppSelectedEvent() called with: eventListener = [" + eventListener
+        Logger2.logInfo(logCategory, "AppManager/onAppSelectedEvent() called with: eventListener = [" + eventListener
                 + "], clientId = [" + clientId + "], client = [" + client + "], activityName = [" + activityName
                 + "], sdkVersion = [" + sdkVersion + "], appAttributes = [" + appAttributes + "]");
         boolean appIsFirstRegisteredClient;
@@ -113,7 +113,7 @@ public class AppManager {
      * @return true if the app was not cached yet or its cached client is no longer alive, false otherwise
      */
     boolean addApp(RegisteredApp app, Bundle appAttributes, boolean isForeground) {
-        Logger2.i(logCategory, "AppManager/add() called with: app = [" + app + "], appAttributes = [" + appAttributes
+        Logger2.logInfo(logCategory, "AppManager/add() called with: app = [" + app + "], appAttributes = [" + appAttributes
                 + "], isForeground = [" + isForeground + "]");
         // The attribute bundle is set before the snapshot, so foregroundAppAttributes holds the
         // new values.
@@ -147,7 +147,7 @@ public class AppManager {
      * @param screenId       the screen id where it should be started
      */
     public synchronized void addPendingDirectAppStartRequest(WhitelistApp appToBeStarted, int screenId) {
-        Logger2.i(logCategory, "AppManager/addPendingDirectAppStartRequest() called with: appToBeStarted = [" +
+        Logger2.logInfo(logCategory, "AppManager/addPendingDirectAppStartRequest() called with: appToBeStarted = [" +
                 appToBeStarted + "], screenId = [" + screenId + "]");
         // Web and virtual apps run inside this package, so their clients are looked up under
         // ownPackageName rather than their own identifier.
@@ -156,7 +156,7 @@ public class AppManager {
         // A request is kept only when no client of the target is registered; otherwise it is
         // dropped without notice.
         if (targetApps.isEmpty()) {
-            Logger2.i(logCategory, "AppManager/addPendingDirectAppStartRequest() request is added");
+            Logger2.logInfo(logCategory, "AppManager/addPendingDirectAppStartRequest() request is added");
             pendingDirectAppStarts.put(appToBeStarted.getAppIdentifier(), new PendingDirectAppStart(appToBeStarted, screenId));
         }
     }
@@ -187,7 +187,7 @@ public class AppManager {
                     break;
                 }
             }
-            Logger2.i(logCategory, "AppManager/handleRegisteredApp() multiple clients found, setting screenId to = "
+            Logger2.logInfo(logCategory, "AppManager/handleRegisteredApp() multiple clients found, setting screenId to = "
                     + screenId);
             app.setScreenId(screenId);
         } else {
@@ -207,7 +207,7 @@ public class AppManager {
         final String appIdentifier = app.getAppAttributes().getAppIdentifier();
         final PendingDirectAppStart pendingAppStart = pendingDirectAppStarts.get(appIdentifier);
         if (pendingAppStart != null) {
-            Logger2.i(Logger2.LogCategory.DynamicFrameSize,
+            Logger2.logInfo(Logger2.LogCategory.DynamicFrameSize,
                     "AppManager/pendingDirectAppStart for " + appIdentifier + " on screen " + pendingAppStart.screenId);
             app.setScreenId(pendingAppStart.screenId);
             pendingDirectAppStarts.remove(appIdentifier);
@@ -217,7 +217,7 @@ public class AppManager {
         if (app.getAppAttributes().getPackageName().equals(ownPackageName)) {
             for (PendingDirectAppStart mappedApp : pendingDirectAppStarts.values()) {
                 if (mappedApp.app.isVirtualApp() || mappedApp.app.isWebApp()) {
-                    Logger2.i(Logger2.LogCategory.DynamicFrameSize,
+                    Logger2.logInfo(Logger2.LogCategory.DynamicFrameSize,
                             "AppManager/pendingDirectAppStart for " + appIdentifier + " on screen "
                                     + mappedApp.screenId + " is a virtual or web app");
                     app.setScreenId(mappedApp.screenId);
@@ -241,7 +241,7 @@ public class AppManager {
      * Clears up the app manager.
      */
     public synchronized void clear() {
-        Logger2.i(logCategory, "AppManager/clear() called");
+        Logger2.logInfo(logCategory, "AppManager/clear() called");
         // foregroundAppAttributes is left as it was.
         foregroundApp = null;
         appCache.clear();
@@ -282,7 +282,7 @@ public class AppManager {
                 result.add(registeredApp);
             }
         }
-        Logger2.i(logCategory, "AppManager/getMySpinAppsForPackageName() called with: packageName = [" +
+        Logger2.logInfo(logCategory, "AppManager/getMySpinAppsForPackageName() called with: packageName = [" +
                 packageNameOfSearchedApp + "], result = " + result);
         return result;
     }
@@ -318,7 +318,7 @@ public class AppManager {
      * @param clientId The client id of the app
      */
     public synchronized void removeApp(ClientId clientId) {
-        Logger2.i(logCategory, "AppManager/remove " + clientId);
+        Logger2.logInfo(logCategory, "AppManager/remove " + clientId);
         if (foregroundApp != null && clientId.equals(foregroundApp.getClientId())) {
             foregroundApp = null;
         }
@@ -347,7 +347,7 @@ public class AppManager {
      * @param app           The client that is unable to communicate with mySPIN server.
      */
     public void onRemoteException(AppEventListener eventListener, RegisteredApp app) {
-        Logger2.i(logCategory, "AppManager/onRemoteException() called with: eventListener = [" + eventListener +
+        Logger2.logInfo(logCategory, "AppManager/onRemoteException() called with: eventListener = [" + eventListener +
                 "], app = [" + app + "]");
         if (isForegroundApp(app)) {
             eventListener.onAppBackground(app);

@@ -49,7 +49,7 @@ public class AppOverLockManager {
     public void acquireWakeLockIfNeeded() {
         // The isHeld check avoids stacking acquisitions while one is still active.
         if (wakeLock != null && !wakeLock.isHeld() && shouldWorkOverLock()) {
-            Logger2.i(logTag, "AppOverLockManager/acquireWakeLockIfNeeded");
+            Logger2.logInfo(logTag, "AppOverLockManager/acquireWakeLockIfNeeded");
             // The 2000 ms timeout lets the lock release itself even if releaseWakeLockIfNeeded is
             // never called.
             wakeLock.acquire(2000L);
@@ -66,7 +66,7 @@ public class AppOverLockManager {
      */
     public void releaseWakeLockIfNeeded() {
         if (wakeLock != null && wakeLock.isHeld()) {
-            Logger2.i(logTag, "AppOverLockManager/releaseWakeLockIfNeeded");
+            Logger2.logInfo(logTag, "AppOverLockManager/releaseWakeLockIfNeeded");
             wakeLock.release();
         }
     }

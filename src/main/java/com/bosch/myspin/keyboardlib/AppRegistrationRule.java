@@ -62,7 +62,7 @@ public class AppRegistrationRule extends AnalyticsRule {
 
         // can't find counterpart or parent, => reject message.
         if (newParent == null) {
-            Logger.i(Logger.LogCategory.AnalyticsData,
+            Logger2.logInfo(Logger2.LogCategory.AnalyticsData,
                     "AnalyticsEventAppRegistrationRule/execute, " +
                             String.format("event: %s | parent could not be found, dropping event.",
                                     referenceEvent));

@@ -49,7 +49,7 @@ class AppTransitionHandlerV10x extends AppTransitionHandler2 {
 
     @Override
     protected void onInactiveBegins(int screenId) {
-        Logger2.info(logCategory, "AppTransitionHandlerV10x/INACTIVE_BEGINS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV10x/INACTIVE_BEGINS");
         // The message is sent before local listeners are notified, so the peer learns of the state
         // first.
         transitionSender.send(inactiveBeginsMsg);
@@ -58,21 +58,21 @@ class AppTransitionHandlerV10x extends AppTransitionHandler2 {
 
     @Override
     protected void onInactiveEnds(int screenId) {
-        Logger2.info(logCategory, "AppTransitionHandlerV10x/INACTIVE_ENDS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV10x/INACTIVE_ENDS");
         transitionSender.send(inactiveEndsMsg);
         super.notifyEvent(TransitionEvent.InactiveEnds);
     }
 
     @Override
     protected void onTransitionBegins(int screenId) {
-        Logger2.info(logCategory, "AppTransitionHandlerV10x/TRANSITION_BEGINS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV10x/TRANSITION_BEGINS");
         transitionSender.send(transitionBeginsMsg);
         super.notifyEvent(TransitionEvent.TransitionBegins);
     }
 
     @Override
     protected void onTransitionEnds(int screenId) {
-        Logger2.info(logCategory, "AppTransitionHandlerV10x/TRANSITION_ENDS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV10x/TRANSITION_ENDS");
         transitionSender.send(transitionEndsMsg);
         super.notifyEvent(TransitionEvent.TransitionEnds);
     }

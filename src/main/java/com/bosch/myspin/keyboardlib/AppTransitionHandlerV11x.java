@@ -35,7 +35,7 @@ class AppTransitionHandlerV11x extends AppTransitionHandler2 {
 
     @Override
     protected void onInactiveBegins(int touchPointIdentifier) {
-        Logger2.i(logCategory, "AppTransitionHandlerV11x/INACTIVE_BEGINS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV11x/INACTIVE_BEGINS");
         // The shared static state objects are sent as they are, so a sender must not modify them.
         transitionSender.send(inactiveBeginsState);
         notifyTransitionEvent(TransitionEvent.InactiveBegins);
@@ -43,21 +43,21 @@ class AppTransitionHandlerV11x extends AppTransitionHandler2 {
 
     @Override
     protected void onInactiveEnds(int touchPointIdentifier) {
-        Logger2.i(logCategory, "AppTransitionHandlerV11x/INACTIVE_ENDS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV11x/INACTIVE_ENDS");
         transitionSender.send(inactiveEndsState);
         notifyTransitionEvent(TransitionEvent.InactiveEnds);
     }
 
     @Override
     protected void onTransitionBegins(int touchPointIdentifier) {
-        Logger2.i(logCategory, "AppTransitionHandlerV11x/TRANSITION_BEGINS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV11x/TRANSITION_BEGINS");
         transitionSender.send(transitionBeginsState);
         notifyTransitionEvent(TransitionEvent.TransitionBegins);
     }
 
     @Override
     protected void onTransitionEnds(int touchPointIdentifier) {
-        Logger2.i(logCategory, "AppTransitionHandlerV11x/TRANSITION_ENDS");
+        Logger2.logInfo(logCategory, "AppTransitionHandlerV11x/TRANSITION_ENDS");
         transitionSender.send(transitionEndsState);
         notifyTransitionEvent(TransitionEvent.TransitionEnds);
     }

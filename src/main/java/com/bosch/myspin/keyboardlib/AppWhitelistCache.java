@@ -18,7 +18,7 @@ import java.util.Set;
  * A class providing access to the current cached whitelist.
  */
 public class AppWhitelistCache {
-    private final static MySpinLogger LOG = LoggerProvider.getLogger("CacheHandler");
+    private final static MySpinLogger LOG = LoggerFactory.getLogger("CacheHandler");
 
     private final File cacheDir;
     private volatile Map<Region, Set<Category>> categoryApps;

@@ -185,7 +185,7 @@ public class BluetoothQuery {
             try {
                 contextRef.get().unregisterReceiver(receiver);
             } catch (IllegalArgumentException e) {
-                Logger2.logException(LOG_CATEGORY, "BluetoothQuery/stop could not unregister broadcast receiver - not registered.", e);
+                Logger2.logError(LOG_CATEGORY, "BluetoothQuery/stop could not unregister broadcast receiver - not registered.", e);
             }
             observing = false;
             receiver = null;

@@ -99,6 +99,11 @@ public class DelegatingLogger implements MySpinLogger {
     }
 
     @Override
+    public void formatWarn(String format, Object arg1, Object arg2) {
+        delegate().formatWarn(format, arg1, arg2);
+    }
+
+    @Override
     public void log(String message) {
         delegate().log(message);
     }

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
  * Decodes a {@link ByteBuffer} to a {@link Event}.
  */
 public class FrameDecoder {
-    private static final Logger LOG = LoggerFactory.getLogger("FrameDecoder");
+    private static final MySpinLogger LOG = LoggerFactory.getLogger("FrameDecoder");
 
     /**
      * Build a {@link Event} from the {@link ByteBuffer}.
@@ -75,7 +75,7 @@ public class FrameDecoder {
                 && frame.getCode() != FrameCode.UNKNOWN_VERSION) {
             return true;
         } else {
-            LOG.k("Major version ({}) of the received frame is unsupported (server response code: {})!", frame.getMajorVersion(), frame.getCode().toString());
+            LOG.formatWarn("Major version ({}) of the received frame is unsupported (server response code: {})!", frame.getMajorVersion(), frame.getCode().toString());
             return false;
         }
     }

@@ -30,7 +30,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     private final HandshakeCallbacks handshakeCallbacks = new HandshakeCallbacks() {
         @Override
         public void onConnectionClosed() {
-            Logger2.info(logCategory, "MySpinHandshakeStack/onConnectionClosed");
+            Logger2.logInfo(logCategory, "MySpinHandshakeStack/onConnectionClosed");
             protocolHandler.reset();
             setDelegateConnected(false);
             stopTimeout();
@@ -38,7 +38,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
 
         @Override
         public HandshakeCallbacks.HandshakeResult onConnectionEstablished(HandshakeCallbacks.HandshakeRequest handshakeRequest, boolean deviceInformationChanged) {
-            Logger2.info(logCategory, "MySpinHandshakeStack/onConnectionEstablished");
+            Logger2.logInfo(logCategory, "MySpinHandshakeStack/onConnectionEstablished");
             // The protocol handler is started before the timer, so the timeout covers the whole
             // wait for the protocol version.
             protocolHandler.start();
@@ -100,7 +100,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
 
     @Override
     public void onProtocolVersion(ProtocolVersionInfo versionInfo) {
-        Logger2.info(logCategory, "MySpinHandshakeStack/Received protocol version from IVI :" + versionInfo);
+        Logger2.logInfo(logCategory, "MySpinHandshakeStack/Received protocol version from IVI :" + versionInfo);
         // The timer stops first, so a late timeout cannot mark the device disconnected after the
         // version has arrived. The handler is reset before the listener takes over.
         stopTimeout();
@@ -128,147 +128,147 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
 
     @Override
     public void initiateNavigation(double latitude, double longitude, String label) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
     public void setData(int protocolId, byte[] data) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendOemData is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendOemData is not supported during handshake");
     }
 
     @Override
     public void setTitle(String navigationInfo) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
     }
 
     @Override
     public void setColor(final int red, final int green, final int blue) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
     }
 
     @Override
     public void setStatus(final int status) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
     }
 
     @Override
     public void setVisible(final boolean isStartOemData) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
     }
 
     @Override
     public void bindCallback(final String category, final AppLaunchCallback callback){
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendAppLaunchStatus is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppLaunchStatus is not supported during handshake");
     }
 
     @Override
     public void setDataListener(final DataListener listener) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendAppIcon is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppIcon is not supported during handshake");
     }
 
     @Override
     public void setEnabled(final boolean forced) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/setPttAvailability is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/setPttAvailability is not supported during the handshake is performed!");
     }
 
     @Override
     public void setMode(final int forcedVoiceControlMode) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
     }
 
     @Override
     public void setState(final int appState) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/releaseScreen not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/releaseScreen not supported during handshake");
     }
 
     @Override
     public Point getScreenSize() {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/getMaxScreenSize not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/getMaxScreenSize not supported during handshake");
         return new Point(0, 0);
     }
 
     @Override
     public void setActions(final List<AppInformation2> actions) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
     }
 
     @Override
     public void onVehicleData(final ArrayList<VehicleDataContainer> vehicleDataFilterList) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendVehicleDataFilter is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendVehicleDataFilter is not supported during handshake");
     }
 
     @Override
     public void setOrientation(final int currentOrientation) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
     }
 
     @Override
     public void showMessage(final Placemark3 placemark, final String geoJson) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
     public void setMuted(final boolean forced) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
     }
 
     @Override
     public boolean isActive() {
-        Logger2.error(logCategory, "MySpinHandshakeStack/hasNavigationCapability is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/hasNavigationCapability is not supported during the handshake is performed!");
         return false;
     }
 
     @Override
     public void start2() {
-        Logger2.error(logCategory, "MySpinHandshakeStack/handlePhoneCallEnds is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/handlePhoneCallEnds is not supported during the handshake is performed!");
     }
 
     @Override
     public void putString(final String phoneNumber, final String contactName) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
     }
 
     @Override
     public void reset() {
-        Logger2.error(logCategory, "MySpinHandshakeStack/handlePhoneCallBegins is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/handlePhoneCallBegins is not supported during the handshake is performed!");
     }
 
     @Override
     public String getString(int eventType) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/getEventTypeString is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/getEventTypeString is not supported during the handshake is performed!");
         return "";
     }
 
     @Override
     public int getIntValue(final int value, final int defaultValue) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
         return -1;
     }
 
     @Override
     public void setConnected(final boolean isAppConnected) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
     }
 
     @Override
     public void setFlag(final boolean xenon, final int value) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
     }
 
     @Override
     public void setRegion(final int maxTouchPoints, final Rect screenSize) {
-        Logger2.warn(logCategory, "MySpinHandshakeStack/requestScreen not supported during handshake");
+        Logger2.logWarning(logCategory, "MySpinHandshakeStack/requestScreen not supported during handshake");
     }
 
     @Override
     public Bundle getBundle(int s) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/getMySpinClientDataBundle is called while handshake is running!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/getMySpinClientDataBundle is called while handshake is running!");
         return new Bundle();
     }
 
     @Override
     public void sendBytes(int unused, byte[] dataBundle, int destinationFilter) {
-        Logger2.error(logCategory, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
+        Logger2.logError(logCategory, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
     }
 
     @Override
@@ -276,12 +276,12 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
         // Registering the same delegate twice is ignored with a warning. Passing null clears the
         // delegate.
         if (this.eventDelegate == delegate) {
-            Logger2.warn(logCategory, "MySpinHandshakeStack/Listening for this EventDelegate already started! [" + delegate + "]");
+            Logger2.logWarning(logCategory, "MySpinHandshakeStack/Listening for this EventDelegate already started! [" + delegate + "]");
             return;
         }
         eventDelegate = delegate;
         if (delegate != null) {
-            Logger2.info(logCategory, "MySpinHandshakeStack/registerForEvents [hash=" + delegate.hashCode() + "]");
+            Logger2.logInfo(logCategory, "MySpinHandshakeStack/registerForEvents [hash=" + delegate.hashCode() + "]");
         }
     }
 }

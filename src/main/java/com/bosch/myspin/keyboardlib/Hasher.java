@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class Hasher {
-    private static final MySpinLogger logger = MySpinLoggerFactory.getLogger("HashTool");
+    private static final MySpinLogger logger = LoggerFactory.getLogger("HashTool");
 
     /**
      * Compute the MD5 hash of data. Result is a 32 character hex value as string.

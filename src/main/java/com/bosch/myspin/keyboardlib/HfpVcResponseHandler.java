@@ -20,7 +20,7 @@ class HfpVcResponseHandler extends AxisDispatcher implements BluetoothHfpQueryHa
 
     @Override
     public void onConnectionStateChanged(BluetoothHfpQueryHandler.ConnectionState newConnectionState) {
-        Logger2.i(TAG,
+        Logger2.logInfo(TAG,
                 "HfpVCResponseHandler/onConnectionStateChanged from " + connectionState + " to " + newConnectionState);
         // Only a real state change triggers a notification, so repeated reports of the same state
         // stay silent.
@@ -40,7 +40,7 @@ class HfpVcResponseHandler extends AxisDispatcher implements BluetoothHfpQueryHa
     }
 
     private void notifyAccordingToState() {
-        Logger2.i(TAG, "HfpVCResponseHandler/notifyAccordingToState: " + connectionState);
+        Logger2.logInfo(TAG, "HfpVCResponseHandler/notifyAccordingToState: " + connectionState);
         // Only while connected is the last stored response forwarded; any other state reports 0
         // and 1.
         if (connectionState == BluetoothHfpQueryHandler.ConnectionState.CONNECTED) {

@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentMap;
 
 import org.apache.log4j.LogManager;
 
-public class Log4jLoggerFactory implements LoggerFactory3 {
+public class Log4jLoggerFactory implements LoggerProvider {
     ConcurrentMap<String, MySpinLogger> loggerCache = new ConcurrentHashMap();
 
     @Override

@@ -1,13 +1,13 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Implementation of {@link LoggerFactoryInterface}:
+ * Implementation of {@link LoggerProvider}:
  * this implementation just returns ONE logger, which logs nothing.
  */
-public class LoggerFactory2 implements LoggerFactoryInterface {
+public class LoggerFactory2 implements LoggerProvider {
 
     @Override
-    public LoggerInterface getLogger(final String className) {
+    public MySpinLogger getLogger(final String className) {
         // Every class name gets the same shared no-op logger, so nothing is logged anywhere.
         return NopLogger.instance;
     }

@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import org.apache.log4j.Level;
 
 /**
- * A utility class that holds a singleton with the {@link LoggerFactory3}.
+ * A utility class that holds a singleton with the {@link LoggerProvider}.
  */
 public class LoggerHolder {
     /**
@@ -15,7 +15,7 @@ public class LoggerHolder {
 
     private static final String factoryClassName = Log4jLoggerFactory.class.getName();
 
-    private final LoggerFactory3 loggerFactory;
+    private final LoggerProvider loggerFactory;
 
     // private constructor prevents instantiation from other classes
     private LoggerHolder() {
@@ -42,7 +42,7 @@ public class LoggerHolder {
         return instance;
     }
 
-    public LoggerFactory3 getLoggerFactory() {
+    public LoggerProvider getLoggerFactory() {
         return loggerFactory;
     }
 

@@ -58,7 +58,7 @@ public class MemoryLogger {
         sb.append(", TotalAlloc: ").append(memInfo.totalAlloc);
         sb.append(", MaxHeap: ").append(memInfo.maxHeap);
         sb.append(")");
-        Logger2.i(Logger2.LogCategory.ScreenCapturing, "MemoryLogger/" + sb.toString());
+        Logger2.logInfo(Logger2.LogCategory.ScreenCapturing, "MemoryLogger/" + sb.toString());
     }
 
     /**

@@ -44,7 +44,7 @@ public class MySpinStackProxy implements HandshakeStack.HandshakeListener {
 
     @Override
     public void onProtocolVersion(ProtocolVersionInfo protocolInfo) {
-        Logger2.log(protocolType, "MySpinStackProxy/handleNewProtocolVersion: " + protocolInfo);
+        Logger2.logInfo(protocolType, "MySpinStackProxy/handleNewProtocolVersion: " + protocolInfo);
 
         // Null info falls back to a fresh handshake stack.
         if (protocolInfo == null) {

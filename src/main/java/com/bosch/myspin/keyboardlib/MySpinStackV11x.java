@@ -95,7 +95,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             // this stack through its StateListener callbacks.
             connectionHandler.register((StateMachineControl) connectionState, heartBeat);
         } catch (MySpinException e) {
-            Logger2.errorWithException(logTag, "MySpinStackV11x/Can't construct MySpinStackV11x", e);
+            Logger2.logError(logTag, "MySpinStackV11x/Can't construct MySpinStackV11x", e);
         }
 
         protocolController.attach(this);
@@ -116,7 +116,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     private void sendVehicleDataFilter(ArrayList<VehicleDataContainer> vdList) {
         // Every container key in the list goes into the filter in list order; an empty list sends
         // a filter with zero values and flags set to 0.
-        Logger2.info(logTag, "MySpinStackV11x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(vdList));
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(vdList));
         PacketSetVehicleDataFilter filterPacket = new PacketSetVehicleDataFilter();
 
         int vdListSize = vdList.size();
@@ -137,13 +137,13 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     private void handleAudioTypeRequest(PacketAudioTypeResponse info) {
-        Logger2.info(logTag, "MySpinStackV11x/requestAudioType");
+        Logger2.logInfo(logTag, "MySpinStackV11x/requestAudioType");
         AudioType type = AudioType.fromValue(info.audioType);
         eventDelegate.requestAudioType(type);
     }
 
     private void handleBlockModeMessage(PacketBlockMode blockMode) {
-        Logger2.info(logTag, "MySpinStackV11x/handleBlockModeMessage");
+        Logger2.logInfo(logTag, "MySpinStackV11x/handleBlockModeMessage");
     }
 
     private void handleIviResponse(PacketClientAudio clientAudioInformation) {
@@ -151,7 +151,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         ChannelMode channelMode = ChannelMode.fromValue(clientAudioInformation.channelMode);
         StreamType streamType = StreamType.fromValue(clientAudioInformation.streamType);
 
-        Logger2.info(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + channelMode + ", " + streamType + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + channelMode + ", " + streamType + ")");
         eventDelegate.onIviResponse(handle, channelMode, streamType);
     }
 
@@ -167,7 +167,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             bais.close();
             inStream.close();
         } catch (IOException e) {
-            Logger2.errorWithException(logTag, "MySpinStackV11x/handleClientCustomMessage: Couldn't read byte array to string!", e);
+            Logger2.logError(logTag, "MySpinStackV11x/handleClientCustomMessage: Couldn't read byte array to string!", e);
         }
 
         messageString = parseString.getString();
@@ -175,25 +175,25 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         switch (clientCustomMessage.messageType.value) {
             case 1:
                 eventDelegate.setBluetoothAddress(messageString);
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, BTMACAddress: " + messageString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, BTMACAddress: " + messageString);
                 // Type 1 returns here, so the Bluetooth address is never stored in extras and
                 // sendExtras is skipped.
                 return;
             case 2:
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", messageString);
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, MainMicroVersion: " + messageString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, MainMicroVersion: " + messageString);
                 break;
             case 3:
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", messageString);
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, SubMicroVersion: " + messageString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, SubMicroVersion: " + messageString);
                 break;
             case 4:
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", messageString);
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, CanSignalVersion: " + messageString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, CanSignalVersion: " + messageString);
                 break;
             case 5:
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", messageString);
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, InfotainmentName: " + messageString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, InfotainmentName: " + messageString);
                 break;
             case 6:
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", messageString);
@@ -203,14 +203,14 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 // cut the raw payload string to the declared length
                 int payloadLength = Math.max(0, Math.min(clientCustomMessage.length.value, messageString.length()));
                 String payloadString = messageString.substring(0, payloadLength);
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, IVIFirmwareVersionE: " + payloadString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, IVIFirmwareVersionE: " + payloadString);
                 break;
             case 7:
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", messageString);
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, IVIFirmwareVersionF: " + messageString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, IVIFirmwareVersionF: " + messageString);
                 break;
             default:
-                Logger2.info(logTag, "MySpinStackV11x/handleClientCustomMessage, Unknown custom message: " + messageString);
+                Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, Unknown custom message: " + messageString);
         }
         // Every case except type 1 ends here, including unknown types, so extras are sent again
         // even when nothing was stored.
@@ -218,7 +218,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     private void handleClientState(PacketClientState clientAudioState) {
-        Logger2.info(logTag, "MySpinStackV11x/handleClientStateMessage");
+        Logger2.logInfo(logTag, "MySpinStackV11x/handleClientStateMessage");
         VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         switch (clientAudioState.state) {
             case 1: // movingState
@@ -236,7 +236,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 }
                 break;
             default:
-                Logger2.warn(logTag, "MySpinStackV11x/can't handle a client state packet: " + clientAudioState);
+                Logger2.logWarning(logTag, "MySpinStackV11x/can't handle a client state packet: " + clientAudioState);
                 break;
         }
     }
@@ -260,7 +260,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     private void handleOverrideCompression(PacketOverrideCompression overrideCompression) {
-        Logger2.info(LogCategory.MySpinProtocol, "MySpinStackV11x/handleOverrideCompression use type: " + ClientData2.compressionTypeToString(overrideCompression.mode) + "is not handled yet.");
+        Logger2.logInfo(LogCategory.MySpinProtocol, "MySpinStackV11x/handleOverrideCompression use type: " + ClientData2.compressionTypeToString(overrideCompression.mode) + "is not handled yet.");
         // The override is stored on the client data before the delegate check, so getBundle
         // reports it even when no delegate is set. The ack is sent in both cases.
         display.setOverrideCompressionType(overrideCompression.mode);
@@ -268,13 +268,13 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             eventDelegate.setOverrideCompression(overrideCompression.mode);
 
         } else {
-            Logger2.error(logTag, "MySpinStackV11x/handleOverrideCompression: cant handle compression, event delegate is null");
+            Logger2.logError(logTag, "MySpinStackV11x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
         sendAckPacket();
     }
 
     private void handlePhoneCallStatus(PacketPhoneCallStatus info) {
-        Logger2.info(logTag, "MySpinStackV11x/handlePhoneCallStatusMessage");
+        Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallStatusMessage");
         eventDelegate.onPhoneCallStatus(info.status);
     }
 
@@ -284,12 +284,12 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         // past it; a mismatch is only logged.
         int possibleTimestamp = heartbeatCounter.get() - 1;
         if (sentTime != possibleTimestamp) {
-            Logger2.info(logTag, "MySpinStackV11x/Received ping ack does not conform with sent one! timeDiff [" + (possibleTimestamp - sentTime) + "]");
+            Logger2.logInfo(logTag, "MySpinStackV11x/Received ping ack does not conform with sent one! timeDiff [" + (possibleTimestamp - sentTime) + "]");
         }
     }
 
     private void handlePositionInformation(PacketPositionInformation info) {
-        Logger2.info(logTag, "MySpinStackV11x/handlePositionInformationMessage");
+        Logger2.logInfo(logTag, "MySpinStackV11x/handlePositionInformationMessage");
         VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
             vehicleDataManager.sendNmeaData(info.position.getString());
@@ -297,12 +297,12 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     private void handleSetPixelFormat(SetPixelFormatPacket setPixelFormat) {
-        Logger2.info(LogCategory.MySpinProtocol, "MySpinStackV11x/handleSetPixelFormat is not handled yet. Format: " + setPixelFormat.colorDepth);
+        Logger2.logInfo(LogCategory.MySpinProtocol, "MySpinStackV11x/handleSetPixelFormat is not handled yet. Format: " + setPixelFormat.colorDepth);
         sendPacket(pixelFormatReply);
     }
 
     private void handleSoftKeyEvent(PacketSoftkeyEvent softkeyEvent) {
-        Logger2.info(logTag, "MySpinStackV11x/handleSoftKeyEvent");
+        Logger2.logInfo(logTag, "MySpinStackV11x/handleSoftKeyEvent");
         if (eventDelegate != null) {
             eventDelegate.onSoftKeyEvent(softkeyEvent.mode, softkeyEvent.flags);
         }
@@ -341,14 +341,14 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     private void handleVoiceSessionStatus(PacketClientVoiceSessionStatus2 voiceControlStatusInfo) {
-        Logger2.info(logTag, "MySpinStackV11x/handleVoiceSessionStatus VoiceControl status: " + voiceControlStatusInfo.sessionStatus +
+        Logger2.logInfo(logTag, "MySpinStackV11x/handleVoiceSessionStatus VoiceControl status: " + voiceControlStatusInfo.sessionStatus +
                 " Constraints: " + voiceControlStatusInfo.voiceStatus);
         eventDelegate.onVoiceSessionStatus(voiceControlStatusInfo.sessionStatus, voiceControlStatusInfo.voiceStatus);
 
     }
 
     private void handleVoiceSupportInfo(PacketClientVoiceSupportInfo info) {
-        Logger2.info(logTag, "MySpinStackV11x/handleVoiceSupportInfo info: " + info.voiceSupportState +
+        Logger2.logInfo(logTag, "MySpinStackV11x/handleVoiceSupportInfo info: " + info.voiceSupportState +
                 " Constraints: " + info.voiceSupportMode);
         eventDelegate.onVoiceSupportInfo(info.voiceSupportState, info.voiceSupportMode);
 
@@ -395,7 +395,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
      */
     public void sendLocalTime2() {
         long localTimeInSeconds = getLocalTimeSeconds();
-        Logger2.info(logTag, "MySpinStackV11x/sendLocalTime(" + localTimeInSeconds + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendLocalTime(" + localTimeInSeconds + ")");
 
         PacketSystemInfo systemInfo = new PacketSystemInfo();
         systemInfo.category = 2; // SystemInformation
@@ -417,7 +417,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             outputStream.close();
 
         } catch (IOException e) {
-            Logger2.errorWithException(logTag, "MySpinStackV11x/error while creating DateTimeLocal information packet", e);
+            Logger2.logError(logTag, "MySpinStackV11x/error while creating DateTimeLocal information packet", e);
         }
         systemInfo.sizeField = new UInt16Field(systemInfo.payload.length);
         sendPacket(systemInfo);
@@ -438,7 +438,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             // queued send runs, the earlier frame's data may be replaced.
             sendPacket(writer);
         } else {
-            Logger2.error(logTag, "MySpinStackV11x/Attempted bitmap send went wrong due to a null stream.");
+            Logger2.logError(logTag, "MySpinStackV11x/Attempted bitmap send went wrong due to a null stream.");
         }
     }
 
@@ -447,7 +447,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
      */
     public void sendUtcTime2() {
         long utcTimeInSeconds = getUtcTimeSeconds();
-        Logger2.info(logTag, "MySpinStackV11x/sendUtcTime(" + utcTimeInSeconds + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendUtcTime(" + utcTimeInSeconds + ")");
 
         PacketSystemInfo systemInfo = new PacketSystemInfo();
         systemInfo.category = 2; // SystemInformation
@@ -468,7 +468,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             outputStream.close();
 
         } catch (IOException e) {
-            Logger2.errorWithException(logTag, "MySpinStackV11x/error while creating DateTime information packet", e);
+            Logger2.logError(logTag, "MySpinStackV11x/error while creating DateTime information packet", e);
         }
         systemInfo.sizeField = new UInt16Field(systemInfo.payload.length);
         sendPacket(systemInfo);
@@ -477,7 +477,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     @Override
     public void onReset() {
 
-        Logger2.info(logTag, "MySpinStackV11x/onInitPhaseBegin");
+        Logger2.logInfo(logTag, "MySpinStackV11x/onInitPhaseBegin");
         // Each reset sets the heartbeat interval back to 2000 and the counter back to 1.
         setHeartbeatInterval(2000);
         heartbeatThread.setCount(1);
@@ -492,7 +492,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     @Override
 
     public void setDataListener(DataListener dataListener) {
-        Logger2.warn(logTag, "MySpinStackV11x/sendAppIcon not supported by 1.1.x protocol");
+        Logger2.logWarning(logTag, "MySpinStackV11x/sendAppIcon not supported by 1.1.x protocol");
     }
 
     @Override
@@ -508,7 +508,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                             connectionHandle.write(AbstractPacket.serialize(packet), 0, packet.getLength());
                         }
                     } catch (IOException e) {
-                        Logger2.warnWithException(logTag, "MySpinStackV11x/failed to transmit a packet ", e);
+                        Logger2.logWarning(logTag, "MySpinStackV11x/failed to transmit a packet ", e);
                         // Any write failure is treated as a lost connection.
                         notifyDisconnect(false);
                     }
@@ -526,7 +526,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
      */
     @Override
     public void setLocation(double lon, double lat, String name) {
-        Logger2.info(logTag, "MySpinStackV11x/initiateNavigation(" + lon + ", " + lat + ", " + name + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/initiateNavigation(" + lon + ", " + lat + ", " + name + ")");
         if (display != null) {
             if (((ClientData2) display).hasNavigateTo()) {
                 // Sent only when the client reports NavigateTo. Mode 1 gives coordinates, and
@@ -553,7 +553,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 packet.placemark.seventh = new EncodedString2("");
                 sendPacket(packet);
             } else {
-                Logger2.warn(logTag, "MySpinStackV11x/Connected mySPIN client has no _NavigateTo_ capability!");
+                Logger2.logWarning(logTag, "MySpinStackV11x/Connected mySPIN client has no _NavigateTo_ capability!");
             }
         }
     }
@@ -586,7 +586,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 }
                 break;
             default:
-                Logger2.warn(logTag, "MySpinStackV11x/Not provided SoftKey [ " + keyCode + " ] received!");
+                Logger2.logWarning(logTag, "MySpinStackV11x/Not provided SoftKey [ " + keyCode + " ] received!");
                 break;
         }
         return 0;
@@ -607,7 +607,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void onError(int code) {
-        Logger2.error(logTag, "MySpinStackV11x/StateMachine reports an error [" + code + "]");
+        Logger2.logError(logTag, "MySpinStackV11x/StateMachine reports an error [" + code + "]");
     }
 
     @Override
@@ -623,17 +623,17 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void setRegion(int displayId, Rect rect) {
-        Logger2.warn(logTag, "MySpinStackV11x/requestScreen not supported by 1.1.x protocol");
+        Logger2.logWarning(logTag, "MySpinStackV11x/requestScreen not supported by 1.1.x protocol");
     }
 
     @Override
     public void setState(int id) {
-        Logger2.warn(logTag, "MySpinStackV11x/releaseScreen not supported by 1.1.x protocol");
+        Logger2.logWarning(logTag, "MySpinStackV11x/releaseScreen not supported by 1.1.x protocol");
     }
 
     @Override
     public void setMode(int micState) {
-        Logger2.info(logTag, "MySpinStackV11x/sendVoiceControlRequest(" + micState + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendVoiceControlRequest(" + micState + ")");
         PacketVoiceControlRequest request = new PacketVoiceControlRequest();
         request.requestType = micState;
         sendPacket(request);
@@ -641,17 +641,17 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void bindCallback(String action, RemoteCallback remoteCallback) {
-        Logger2.warn(logTag, "MySpinStackV11x/sendAppLaunchStatus not supported by 1.1.x protocol");
+        Logger2.logWarning(logTag, "MySpinStackV11x/sendAppLaunchStatus not supported by 1.1.x protocol");
     }
 
     @Override
     public void setData(int dataFormat, byte[] data) {
-        Logger2.warn(logTag, "MySpinStackV11x/sendOemData not supported by 1.1.x protocol");
+        Logger2.logWarning(logTag, "MySpinStackV11x/sendOemData not supported by 1.1.x protocol");
     }
 
     @Override
     public void setStatus(int micState) {
-        Logger2.info(logTag, "MySpinStackV11x/sendVoiceControlResign(" + micState + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendVoiceControlResign(" + micState + ")");
         PacketVoiceControlRequest request = new PacketVoiceControlRequest();
         request.requestType = micState;
         sendPacket(request);
@@ -664,7 +664,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void setEnabled(boolean pttAvailability) {
-        Logger2.info(logTag, "MySpinStackV11x/setPttAvailability not supported by 1.1.x protocol");
+        Logger2.logInfo(logTag, "MySpinStackV11x/setPttAvailability not supported by 1.1.x protocol");
     }
 
     /**
@@ -676,7 +676,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
      */
     @Override
     public void putString(String phoneNumber, String phoneName) {
-        Logger2.info(logTag, "MySpinStackV11x/initiatePhoneCall(" + phoneNumber + ", " + phoneName + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/initiatePhoneCall(" + phoneNumber + ", " + phoneName + ")");
 
         if (display != null) {
             if (((ClientData2) display).hasInitiatePhoneCall()) {
@@ -686,24 +686,24 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 initiatePhoneCall.name = new EncodedString2(phoneName);
                 sendPacket(initiatePhoneCall);
             } else {
-                Logger2.warn(logTag, "MySpinStackV11x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
+                Logger2.logWarning(logTag, "MySpinStackV11x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
             }
         }
     }
 
     @Override
     public void setVisible(boolean appLaunchable) {
-        Logger2.warn(logTag, "MySpinStackV11x/sendStartStopOemData not supported by 1.1.x protocol");
+        Logger2.logWarning(logTag, "MySpinStackV11x/sendStartStopOemData not supported by 1.1.x protocol");
     }
 
     @Override
     public void setActions(List<AppInformation2> names) {
-        Logger2.warn(logTag, "MySpinStackV11x/sendWhitelist not supported by 1.1.x protocol");
+        Logger2.logWarning(logTag, "MySpinStackV11x/sendWhitelist not supported by 1.1.x protocol");
     }
 
     @Override
     public void setColor(int display, int focus, int requestId) {
-        Logger2.info(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + display);
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + display);
         PacketAudioFocusRequest packet = new PacketAudioFocusRequest();
         packet.focusType = focus;
         packet.flags = requestId;
@@ -716,7 +716,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void setOrientation(int appState) {
-        Logger2.info(logTag, "MySpinStackV11x/sendLauncherAppState is not supported by 1.1.x protocol");
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendLauncherAppState is not supported by 1.1.x protocol");
     }
 
     /**
@@ -729,7 +729,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
      */
     @Override
     public void showMessage(Placemark3 placemark, String title) {
-        Logger2.info(logTag, "MySpinStackV11x/initiateNavigation(" + placemark + ", " + title + ")");
+        Logger2.logInfo(logTag, "MySpinStackV11x/initiateNavigation(" + placemark + ", " + title + ")");
         if (display != null) {
             if (((ClientData2) display).hasNavigateTo()) {
                 PacketNavigateTo packet = new PacketNavigateTo();
@@ -759,14 +759,14 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 packet.placemark.seventh = new EncodedString2(placemark.getPostalCode());
                 sendPacket(packet);
             } else {
-                Logger2.warn(logTag, "MySpinStackV11x/Connected mySPIN client has no _NavigateTo_ capability!");
+                Logger2.logWarning(logTag, "MySpinStackV11x/Connected mySPIN client has no _NavigateTo_ capability!");
             }
         }
     }
 
     @Override
     public void onFinished() {
-        Logger2.info(logTag, "MySpinStackV11x/onRuntimeEnd");
+        Logger2.logInfo(logTag, "MySpinStackV11x/onRuntimeEnd");
 
         // Threads are shut down before display is cleared and the disconnect is reported, so no
         // queued work sees a half-torn-down state.
@@ -777,7 +777,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void reset() {
-        Logger2.info(logTag, "MySpinStackV11x/handlePhoneCallBegins");
+        Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallBegins");
         TransitionState transitionState = new TransitionState();
         // Transition type 1 with value 1 marks the start of a phone call; start2 sends value 0 for
         // its end.
@@ -788,7 +788,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void start2() {
-        Logger2.info(logTag, "MySpinStackV11x/handlePhoneCallEnds");
+        Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallEnds");
         TransitionState transitionState = new TransitionState();
         transitionState.type = 1;
         transitionState.value.setValue(0);
@@ -803,12 +803,12 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void onInitPacketReceived(AbstractPacket packet) {
-        Logger2.warn(logTag, "MySpinStackV11x/onInitPacketReceived protocol 1.1.x does not expects any additional packets during INIT phase, will ignore the packet");
+        Logger2.logWarning(logTag, "MySpinStackV11x/onInitPacketReceived protocol 1.1.x does not expects any additional packets during INIT phase, will ignore the packet");
     }
 
     @Override
     public void setTitle(String btAddress) {
-        Logger2.debug(logTag, "MySpinStackV11x/sendBluetoothInformation(" + btAddress + ")");
+        Logger2.logDebug(logTag, "MySpinStackV11x/sendBluetoothInformation(" + btAddress + ")");
         PacketSystemInfo systemInfo = new PacketSystemInfo();
         systemInfo.category = 1;
         systemInfo.header.type = 1; // Bluetooth MAC Address
@@ -825,7 +825,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             baos.close();
             outputStream.close();
         } catch (IOException e) {
-            Logger2.errorWithException(logTag, "MySpinStackV11x/error while creating bluetooth information packet", e);
+            Logger2.logError(logTag, "MySpinStackV11x/error while creating bluetooth information packet", e);
         }
         systemInfo.sizeField = new UInt16Field(systemInfo.payload.length);
         sendPacket(systemInfo);
@@ -833,7 +833,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
     public void onRuntimeBegin(ClientData2 clientData) {
-        Logger2.info(logTag, "MySpinStackV11x/onRuntimeBegin - ClientData [" + clientData + "]");
+        Logger2.logInfo(logTag, "MySpinStackV11x/onRuntimeBegin - ClientData [" + clientData + "]");
 
         // Any client data is taken: ignoreClientData does nothing, and no field is checked.
         ignoreClientData(clientData);
@@ -845,7 +845,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         if (eventDelegate != null) {
             eventDelegate.onRuntimeReady();
         } else {
-            Logger2.warn(logTag, "MySpinStackV11x/onRuntimeBegin: No eventDelegate registered!");
+            Logger2.logWarning(logTag, "MySpinStackV11x/onRuntimeBegin: No eventDelegate registered!");
         }
 
         // At connection start it needs to send the Utc and the LOCAL time.
@@ -914,10 +914,10 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                     handleVoiceSupportInfo((PacketClientVoiceSupportInfo)packet);
                     break;
                 default:
-                    Logger2.warn(logTag, "MySpinStackV11x/Unhandled packet with type [" + packet.getHeader().type + "] received");
+                    Logger2.logWarning(logTag, "MySpinStackV11x/Unhandled packet with type [" + packet.getHeader().type + "] received");
             }
         } catch (Exception e) {
-            Logger2.errorWithException(logTag, "MySpinStackV11x/Exception occurred on packet handling! [" + packet.getHeader().type + "] received: ", e);
+            Logger2.logError(logTag, "MySpinStackV11x/Exception occurred on packet handling! [" + packet.getHeader().type + "] received: ", e);
         }
     }
 }

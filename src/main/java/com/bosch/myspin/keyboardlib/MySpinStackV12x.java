@@ -83,7 +83,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             this.connectionHandler = connectionHandler;
             this.connectionHandler.register(this.connectionState, this.heartBeat);
         } catch (SdkException e) {
-            Logger2.logErrorWithException(LOG_CATEGORY, "MySpinStackV12x/Can't construct MySpinStackV12x", e);
+            Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/Can't construct MySpinStackV12x", e);
         }
         this.protocolController.setStack(this);
     }
@@ -291,7 +291,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             // timestamp.
             hasTimestamp = true;
         } catch (IOException e) {
-            Logger2.logErrorWithException(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataKeyType: "
+            Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataKeyType: "
                     + "Exception while reading from stream", e);
         }
         // key codes 12..33 are focus control keys, key code 1 is push-to-talk
@@ -320,7 +320,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             // it is still stored and sent.
             stringPacket.read(is);
         } catch (final IOException ioe) {
-            Logger2.logErrorWithException(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataStringType: Couldn't read byte array to string!", ioe);
+            Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataStringType: Couldn't read byte array to string!", ioe);
         }
 
         final String payloadStringValue = stringPacket.getString();
@@ -863,7 +863,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
 
             }
         } catch (Exception e) {
-            Logger2.logErrorWithException(LOG_CATEGORY, "MySpinStackV12x/Exception occurred on init packet handling! ["
+            Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/Exception occurred on init packet handling! ["
                     + initPacket.getHeader().type + "] received: ", e);
         }
     }
@@ -1001,7 +1001,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                             + packet.getHeader().type + "] received");
             }
         } catch (Exception e) {
-            Logger2.logErrorWithException(LOG_CATEGORY, "MySpinStackV12x/Exception occurred on packet handling! ["
+            Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/Exception occurred on packet handling! ["
                     + packet.getHeader().type + "] received: ", e);
         }
     }
@@ -1027,7 +1027,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             outputStream.close();
             dataOutputStream.close();
         } catch (IOException e) {
-            Logger2.logErrorWithException(LOG_CATEGORY,
+            Logger2.logError(LOG_CATEGORY,
                     "MySpinStackV12x/error while creating DateTimeLocal information packet",
                     e);
         }
@@ -1059,7 +1059,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             outputStream.close();
             dataOutputStream.close();
         } catch (IOException e) {
-            Logger2.logErrorWithException(LOG_CATEGORY,
+            Logger2.logError(LOG_CATEGORY,
                     "MySpinStackV12x/error while creating DateTime information packet",
                     e);
         }
@@ -1082,7 +1082,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                             connectionHandle.write(Packet.serialize(packet), 0, packet.getSize());
                         }
                     } catch (IOException e) {
-                        Logger2.logWarningWithException(LOG_CATEGORY, "MySpinStackV12x/failed to transmit a packet ", e);
+                        Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/failed to transmit a packet ", e);
                         // A failed write is treated as a lost connection rather than a per-packet
                         // error.
                         notifyDisconnect(false);
@@ -1345,7 +1345,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             outputStream.close();
             dataOutputStream.close();
         } catch (IOException e) {
-            Logger2.logErrorWithException(LOG_CATEGORY,
+            Logger2.logError(LOG_CATEGORY,
                     "MySpinStackV12x/error while creating bluetooth information packet",
                     e);
         }

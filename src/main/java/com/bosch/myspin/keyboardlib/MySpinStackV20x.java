@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
  */
 public class MySpinStackV20x extends StackBase<ClientData> implements StateMachineBase.StateListener<KeyboardPacket, ClientData> {
 
-    private static final Logger.LogCategory logCategory = Logger.LogCategory.MySpinProtocol;
+    private static final Logger2.LogCategory logCategory = Logger2.LogCategory.MySpinProtocol;
 
     /**
      * These three packets are static, so every stack instance shares them; the ping's sequence
@@ -81,7 +81,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             this.connectionHandler = connectionHandler;
             this.connectionHandler.registerObserver((ConnectionStateObserver) connectionState, heartBeat);
         } catch (MySpinException ex) {
-            Logger.logException(logCategory, "MySpinStackV20x/Can't construct MySpinStackV20x", ex);
+            Logger2.logError(logCategory, "MySpinStackV20x/Can't construct MySpinStackV20x", ex);
         }
         protocolController.setListener(this);
     }
@@ -123,7 +123,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void onRuntimeBegin(ClientData data) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/onRuntimeBegin - ClientData [" + data + "]");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/onRuntimeBegin - ClientData [" + data + "]");
         applyClientData(data);
         display = data;
         // The main screen's buffer is created after display is set, because BitmapSender takes the
@@ -132,7 +132,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         if (eventDelegate != null) {
             eventDelegate.onStackReady();
         } else {
-            Logger.logWarning(logCategory, "MySpinStackV20x/onRuntimeBegin: No eventDelegate registered!");
+            Logger2.logWarning(logCategory, "MySpinStackV20x/onRuntimeBegin: No eventDelegate registered!");
         }
         // UTC time is sent before local time once the stack is ready.
         sendUtcTime();
@@ -207,13 +207,13 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                     handleScreenResponse((BatteryPacket) packet);
                     break;
                 default:
-                    Logger.logWarning(logCategory, "MySpinStackV20x/Unhandled packet with type [" + packet.getHeader().type + "] received");
+                    Logger2.logWarning(logCategory, "MySpinStackV20x/Unhandled packet with type [" + packet.getHeader().type + "] received");
                     break;
             }
         } catch (Exception e) {
             // Any exception from a handler, including a failed cast or an unsupported value, is
             // logged here, so one bad packet does not stop the packets that follow.
-            Logger.logException(logCategory, "MySpinStackV20x/Exception occurred on packet handling! [" + packet.getHeader().type + "] received: ", e);
+            Logger2.logError(logCategory, "MySpinStackV20x/Exception occurred on packet handling! [" + packet.getHeader().type + "] received: ", e);
         }
     }
 
@@ -228,11 +228,11 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                     handleVoiceSupportInfo((WindowPacket) packet);
                     break;
                 default:
-                    Logger.logWarning(logCategory, "MySpinStackV20x/onInitPacketReceivedUnhandled packet with type [" + packet.getHeader().type + "] received");
+                    Logger2.logWarning(logCategory, "MySpinStackV20x/onInitPacketReceivedUnhandled packet with type [" + packet.getHeader().type + "] received");
                     break;
             }
         } catch (Exception e) {
-            Logger.logException(logCategory, "MySpinStackV20x/Exception occurred on init packet handling! [" + packet.getHeader().type + "] received: ", e);
+            Logger2.logError(logCategory, "MySpinStackV20x/Exception occurred on init packet handling! [" + packet.getHeader().type + "] received: ", e);
         }
     }
 
@@ -242,19 +242,19 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 handleCustomDataString(packet);
                 break;
             case 2:
-                Logger.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage, Unhandled CustomDataEvent.Int " + packet.eventType);
+                Logger2.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage, Unhandled CustomDataEvent.Int " + packet.eventType);
                 break;
             case 3:
-                Logger.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage, Unhandled CustomDataEvent.Raw " + packet.eventType);
+                Logger2.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage, Unhandled CustomDataEvent.Raw " + packet.eventType);
                 break;
             case 4:
-                Logger.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage, Unhandled CustomDataEvent.Can " + packet.eventType);
+                Logger2.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage, Unhandled CustomDataEvent.Can " + packet.eventType);
                 break;
             case 5:
                 handleCustomDataKeyType(packet);
                 break;
             default:
-                Logger.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage. Unhandled CustomDataEvent " + packet.eventType);
+                Logger2.logWarning(logCategory, "MySpinStackV20x/handleClientCustomMessage. Unhandled CustomDataEvent " + packet.eventType);
                 break;
         }
     }
@@ -263,7 +263,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles the change of state of the mySPIN client
      */
     private void handleClientState(final TouchPacket packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleClientStateMessage");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientStateMessage");
         VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         boolean execution;
         switch (packet.state) {
@@ -282,16 +282,16 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 }
                 break;
             case 4:
-                Logger.logWarning(logCategory, "MySpinStackV20x/can't handle IsVisible");
+                Logger2.logWarning(logCategory, "MySpinStackV20x/can't handle IsVisible");
                 break;
             case 5:
-                Logger.logWarning(logCategory, "MySpinStackV20x/can't handle NeedA2DP");
+                Logger2.logWarning(logCategory, "MySpinStackV20x/can't handle NeedA2DP");
                 break;
             case 3:
-                Logger.logWarning(logCategory, "MySpinStackV20x/can't handle FrameRequestsSuspended");
+                Logger2.logWarning(logCategory, "MySpinStackV20x/can't handle FrameRequestsSuspended");
                 break;
             default:
-                Logger.logWarning(logCategory, "MySpinStackV20x/can't handle a client state packet: " + packet);
+                Logger2.logWarning(logCategory, "MySpinStackV20x/can't handle a client state packet: " + packet);
         }
     }
 
@@ -310,7 +310,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 hasTimestamp = readTimestamp(timestamp, reader);
             }
         } catch (IOException exception) {
-            Logger.logException(logCategory, "MySpinStackV20x/handleClientCustomDataKeyType: Problem while closing the stream", exception);
+            Logger2.logError(logCategory, "MySpinStackV20x/handleClientCustomDataKeyType: Problem while closing the stream", exception);
         }
 
         // Key codes 12 to 33 go to focus control and code 1 is push-to-talk; everything else is
@@ -322,7 +322,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             // Push To Talk Button
             handlePushToTalk(packet.dataKey.value);
         } else {
-            Logger.logWarning(logCategory, "MySpinStackV20x/handleClientCustomDataKeyType: Unhandled ClientCustomData packet with ClientCustomDataKeyCode: " + keyCode.value);
+            Logger2.logWarning(logCategory, "MySpinStackV20x/handleClientCustomDataKeyType: Unhandled ClientCustomData packet with ClientCustomDataKeyCode: " + keyCode.value);
         }
     }
 
@@ -330,7 +330,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         try {
             keyCode.read(reader);
         } catch (IOException e) {
-            Logger.logException(logCategory, "MySpinStackV20x/readKeycode: Couldn't parse byte array to int!", e);
+            Logger2.logError(logCategory, "MySpinStackV20x/readKeycode: Couldn't parse byte array to int!", e);
         }
     }
 
@@ -338,7 +338,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         try {
             timestamp.read(reader);
         } catch (IOException e) {
-            Logger.logException(logCategory, "MySpinStackV20x/readTimestamp: Couldn't parse timestamp", e);
+            Logger2.logError(logCategory, "MySpinStackV20x/readTimestamp: Couldn't parse timestamp", e);
             return false;
         }
         return true;
@@ -352,27 +352,27 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         switch (action) {
             case 1:
                 mappedAction = 0;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Press");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Press");
                 break;
             case 2:
                 mappedAction = 1;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Release");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Release");
                 break;
             case 3:
                 mappedAction = 1010;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: LongPress");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: LongPress");
                 break;
             case 4:
                 mappedAction = 1011;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Click");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Click");
                 break;
             case 6:
                 mappedAction = 2000;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Abort");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Abort");
                 break;
             default:
                 mappedAction = -1;
-                Logger.logWarning(logCategory, "MySpinStackV20x/handleFocusControlEvent: Unhandled action: " + action);
+                Logger2.logWarning(logCategory, "MySpinStackV20x/handleFocusControlEvent: Unhandled action: " + action);
                 break;
         }
 
@@ -383,19 +383,19 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         switch (keyCode.value) {
             case 12:
                 mappedKeyCode = KeyEvent.KEYCODE_ENTER;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: Ok");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: Ok");
                 break;
             case 14:
                 mappedKeyCode = KeyEvent.KEYCODE_BACK;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: Back");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: Back");
                 break;
             case 20:
                 mappedKeyCode = 1001;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: KnobTickCW");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: KnobTickCW");
                 break;
             case 21:
                 mappedKeyCode = 1000;
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: KnobTickCCW");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: KnobTickCCW");
                 break;
             case 30:
                 if(mirrored) {
@@ -403,7 +403,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 } else {
                     mappedKeyCode = 1002;
                 }
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadUp");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadUp");
                 break;
             case 31:
                 if(mirrored) {
@@ -411,7 +411,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 } else {
                     mappedKeyCode = 1003;
                 }
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadDown");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadDown");
                 break;
             case 32:
                 if(mirrored) {
@@ -419,7 +419,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 } else {
                     mappedKeyCode = 1002;
                 }
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadLeft");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadLeft");
                 break;
             case 33:
                 if(mirrored) {
@@ -427,21 +427,21 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 } else {
                     mappedKeyCode = 1003;
                 }
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadRight");
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: keyCode: DPadRight");
                 break;
             // Unknown key codes map to -1 and are still delivered.
             default:
                 mappedKeyCode = -1;
-                Logger.logWarning(logCategory, "MySpinStackV20x/handleFocusControlEvent: Unhandled keyCode: " + keyCode.value);
+                Logger2.logWarning(logCategory, "MySpinStackV20x/handleFocusControlEvent: Unhandled keyCode: " + keyCode.value);
                 break;
         }
 
         if (hasTimestamp) {
             final int timestampInt = timestamp.intValue();
-            Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: timestamp from IVI = " + timestampInt);
+            Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: timestamp from IVI = " + timestampInt);
             eventDelegate.onFocusControlEvent(new MySpinFocusControlEvent(mappedAction, mappedKeyCode, timestampInt));
         } else {
-            Logger.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: no timestamp provided, will be generated");
+            Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: no timestamp provided, will be generated");
             eventDelegate.onFocusControlEvent(new MySpinFocusControlEvent(mappedAction, mappedKeyCode));
         }
     }
@@ -451,7 +451,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         if (action == 4) {
             eventDelegate.onPushToTalk();
         } else {
-            Logger.logWarning(logCategory, "MySpinStackV20x/handlePushToTalk: Found Push To Talk Event which was not sent as ClientCustomDataKeyType.Click but as: " + action);
+            Logger2.logWarning(logCategory, "MySpinStackV20x/handlePushToTalk: Found Push To Talk Event which was not sent as ClientCustomDataKeyType.Click but as: " + action);
         }
     }
 
@@ -462,31 +462,31 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 value.read(reader);
             }
         } catch (IOException exception) {
-            Logger.logException(logCategory, "MySpinStackV20x/handleClientCustomDataStringType: Couldn't read byte array to string!", exception);
+            Logger2.logError(logCategory, "MySpinStackV20x/handleClientCustomDataStringType: Couldn't read byte array to string!", exception);
         }
         final String arg = value.stringValue();
         switch (packet.dataKey.value) {
             case 1:
                 eventDelegate.onBtMacAddressReceived(arg);
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, BTMACAddress: " + arg);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, BTMACAddress: " + arg);
                 // The Bluetooth address is handed to the delegate and not stored in extras, so
                 // this returns early and skips sendExtras.
                 return;
             case 2:
                 extras.putString("com.bosch.myspin.EXTRA_IVI_MAINMICRO_VERSION", arg);
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, MainMicroVersion: " + arg);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, MainMicroVersion: " + arg);
                 break;
             case 3:
                 extras.putString("com.bosch.myspin.EXTRA_IVI_SUBMICRO_VERSION", arg);
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, SubMicroVersion: " + arg);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, SubMicroVersion: " + arg);
                 break;
             case 4:
                 extras.putString("com.bosch.myspin.EXTRA_IVI_CANSIGNAL_VERSION", arg);
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, CanSignalVersion: " + arg);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, CanSignalVersion: " + arg);
                 break;
             case 5:
                 extras.putString("com.bosch.myspin.EXTRA_IVI_INFOTAINMENT_NAME", arg);
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, InfotainmentName: " + arg);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, InfotainmentName: " + arg);
                 break;
             case 6:
                 extras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E", arg);
@@ -495,14 +495,14 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 // than the string throws, which ends up in the catch in onPacketReceived, after
                 // the extra was already stored.
                 customMessage = customMessage.substring(0, packet.dataLength.value);
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, IVIFirmwareVersionE: " + customMessage);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, IVIFirmwareVersionE: " + customMessage);
                 break;
             case 7:
                 extras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F", arg);
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, IVIFirmwareVersionF: " + arg);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, IVIFirmwareVersionF: " + arg);
                 break;
             default:
-                Logger.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, Unknown custom message: " + arg);
+                Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, Unknown custom message: " + arg);
                 break;
         }
         // The whole extras bundle is sent again after each stored value.
@@ -514,7 +514,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      */
     private void handleRequestMessage(final PacketRequest packet) {
         if (packet.requestType != 6) {
-            Logger.logWarning(logCategory, "MySpinStackV20x/handleRequestMessage with type=" + packet.requestType + " dropped");
+            Logger2.logWarning(logCategory, "MySpinStackV20x/handleRequestMessage with type=" + packet.requestType + " dropped");
             return;
         }
         eventDelegate.onOemDataRequest();
@@ -524,7 +524,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles the request message from the client for the desired audio type
      */
     private void handleCustomDataStringVoiceInteractionModeRequest(final PacketAudioTypeResponse2 packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/requestAudioType");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/requestAudioType");
         final AudioType audioType = AudioType.fromValue(packet.audioType);
         eventDelegate.onAudioTypeRequest(audioType);
     }
@@ -536,7 +536,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         final int requestId = packet.requestId.intValue();
         final VoiceStatus voiceStatus = VoiceStatus.fromValue(packet.status);
         final VoiceConstraints voiceConstraints = VoiceConstraints.fromValue(packet.constraints);
-        Logger.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
         eventDelegate.onVoiceControlResponse(requestId, voiceStatus, voiceConstraints);
     }
 
@@ -574,7 +574,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles the status message about the voice session from the client
      */
     private void handleVoiceSessionStatus(final PacketClientVoiceSessionStatus packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleVoiceSessionStatus VoiceControl status: " + packet.status + " Constraints: " + packet.constraints);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleVoiceSessionStatus VoiceControl status: " + packet.status + " Constraints: " + packet.constraints);
         eventDelegate.onVoiceSessionStatus(packet.status, packet.constraints);
     }
 
@@ -582,7 +582,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles the voice support info from the client
      */
     private void handleVoiceSupportInfo(final WindowPacket packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleVoiceSupportInfo info: " + packet.info + " Constraints: " + packet.constraints);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleVoiceSupportInfo info: " + packet.info + " Constraints: " + packet.constraints);
         eventDelegate.onVoiceSupportInfo(packet.info, packet.constraints);
     }
 
@@ -590,7 +590,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles setup of the pixel format to be used to transmit bitmap data to the client
      */
     private void handleSetPixelFormat(final PacketSetPixelFormat packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleSetPixelFormat is not handled yet. Format: " + packet.pixelFormat);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleSetPixelFormat is not handled yet. Format: " + packet.pixelFormat);
         // The ack is sent whatever pixel format was requested.
         sendPacket(initPacket);
     }
@@ -601,7 +601,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * @param packet The packet container.
      */
     private void handleOverrideCompression(final OverrideCompression packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleOverrideCompression use type: "
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleOverrideCompression use type: "
                 + ClientData.compressionTypeToString(packet.compressionType) + "is not handled yet.");
         // The override is stored on the client data before the delegate is told, so later
         // compression selection sees it.
@@ -609,14 +609,14 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         if (eventDelegate != null) {
             eventDelegate.onCompressionOverride(packet.compressionType);
         } else {
-            Logger.logError(logCategory, "MySpinStackV20x/handleOverrideCompression: cant handle compression, event delegate is null");
+            Logger2.logError(logCategory, "MySpinStackV20x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
         // The ack is sent even when no delegate is registered.
         sendAck();
     }
 
     private void handlePhoneCallStatus(final PhoneCallStatusPacket packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallStatusMessage");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallStatusMessage");
         eventDelegate.onPhoneCallStatus(packet.callState);
     }
 
@@ -629,12 +629,12 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         // of 5 expects 4. A mismatch is only logged.
         final int expected = pingCounter.get() - 1;
         if (sequenceNumber != expected) {
-            Logger.logInfo(logCategory, "MySpinStackV20x/Received ping ack does not conform with sent one! timeDiff [" + (expected - sequenceNumber) + "]");
+            Logger2.logInfo(logCategory, "MySpinStackV20x/Received ping ack does not conform with sent one! timeDiff [" + (expected - sequenceNumber) + "]");
         }
     }
 
     private void handlePositionInformation(final ZoomPacket packet) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handlePositionInformationMessage");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handlePositionInformationMessage");
         final VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
             vehicleDataManager.sendNmeaData(packet.nmeaData.stringValue());
@@ -646,7 +646,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * @param softKeyPacket An {@link LinkPacket} object.
      */
     private void handleSoftKeyEvent(final LinkPacket softKeyPacket) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleSoftKeyEvent");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleSoftKeyEvent");
         if (eventDelegate != null) {
             eventDelegate.onSoftKeyEvent(softKeyPacket.key, softKeyPacket.eventType);
         }
@@ -674,12 +674,12 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         // At init time the language is stored as the array's text form, with brackets and numbers,
         // not as decoded characters.
         language = Arrays.toString(packet.payload);
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleInitClientSettingsMessage with language = " + language);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleInitClientSettingsMessage with language = " + language);
     }
 
     private void handleRuntimeClientSettingsMessage(final PacketClientSettings packet) {
         // This logs the previous language, before it is replaced.
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleRuntimeClientSettingsMessage with language = " + language);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleRuntimeClientSettingsMessage with language = " + language);
         // The payload bytes are decoded with the platform default charset.
         language = new String(packet.payload);
         eventDelegate.onLanguageChanged(language);
@@ -743,7 +743,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void setDataListener(AppIcon listener) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendAppIcon");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppIcon");
         final PacketServerAppIcon packet = new PacketServerAppIcon();
         packet.iconData = listener.getIconData();
         packet.dataLength = new UInt32(listener.getDataLength());
@@ -760,7 +760,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void initiateNavigation(final double longitude, final double latitude, final String streetName) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + longitude + ", "
+        Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + longitude + ", "
                 + latitude + ", " + streetName + ")");
         if (display != null) {
             if (display.canNavigateTo()) {
@@ -786,7 +786,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 packet.placemark.description = new StringValue("");
                 sendPacket(packet);
             } else {
-                Logger.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
+                Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
             }
         }
     }
@@ -812,14 +812,14 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 }
                 break;
             default:
-                Logger.logWarning(logCategory, "MySpinStackV20x/Not provided SoftKey [ " + softKey + " ] received!");
+                Logger2.logWarning(logCategory, "MySpinStackV20x/Not provided SoftKey [ " + softKey + " ] received!");
         }
         return result;
     }
 
     @Override
     public void sendWhitelist(final List<AppInformation2> whitelist) {
-        Logger.logInfo(logCategory, "sendWhitelist() called with: whitelist = [" + whitelist + "]");
+        Logger2.logInfo(logCategory, "sendWhitelist() called with: whitelist = [" + whitelist + "]");
 
         final AppInfoData appInfoData = new AppInfoData();
 
@@ -853,7 +853,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendAudioFocusRequest(final int requestId, final int durationHint, final int uid) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + requestId);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + requestId);
         final ThemePacket packet = new ThemePacket();
         packet.durationHint = durationHint;
         packet.uid = uid;
@@ -864,7 +864,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendLauncherAppState(final int state) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendLauncherAppState " + state);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendLauncherAppState " + state);
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 4;
         // This replaces the value object, while the other ScrollPacket senders set the value on
@@ -875,7 +875,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendPttAvailability(final boolean availability) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/setPttAvailability(" + availability + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/setPttAvailability(" + availability + ")");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 5;
         packet.value.setValue(availability ? 1 : 0);
@@ -884,7 +884,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendVoiceControlRequest(final int request) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlRequest(" + request + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlRequest(" + request + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
         packet.request = request;
         sendPacket(packet);
@@ -892,7 +892,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendVoiceControlResign(final int request) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlResign(" + request + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlResign(" + request + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
         packet.request = request;
         sendPacket(packet);
@@ -900,7 +900,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendAppLaunchStatus(String packageName, AppLaunchStatus status) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + status);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + status);
         final EffectPacket infoPacket = new EffectPacket();
         infoPacket.packageName = new StringValue(packageName);
         infoPacket.status = status.getValue();
@@ -909,7 +909,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void initiatePhoneCall(final String number, final String contactName) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/initiatePhoneCall(" + number + ", " + contactName + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/initiatePhoneCall(" + number + ", " + contactName + ")");
         if (display != null) {
             if (display.canInitiatePhoneCall()) {
                 final InputPacket packet = new InputPacket();
@@ -917,14 +917,14 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 packet.contactName = new StringValue(contactName);
                 sendPacket(packet);
             } else {
-                Logger.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
+                Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
             }
         }
     }
 
     @Override
     public void sendStartStopOemData(boolean canAppReceive) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendStartStopOemData(canAppReceive=" + canAppReceive + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendStartStopOemData(canAppReceive=" + canAppReceive + ")");
         final PacketRequest packet = new PacketRequest();
         // 6 starts OEM data and 7 stops it; incoming requests of type 6 are treated as OEM data
         // requests.
@@ -934,7 +934,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendOemData(final int fieldId, final byte[] payload) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendOemData(key=" + fieldId + ", data length=" + payload.length + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendOemData(key=" + fieldId + ", data length=" + payload.length + ")");
         final PacketOemData packet = new PacketOemData();
         packet.oemFieldA = new UInt32(fieldId);
         packet.payload = payload;
@@ -945,7 +945,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendRegisterScreen(final int screenId, final Rect rect) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/requestScreen(screenId=" + screenId + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/requestScreen(screenId=" + screenId + ")");
         final AudioPacket packet = new AudioPacket();
         packet.screenId = new UInt32(screenId);
         packet.rect = new RectValue();
@@ -960,7 +960,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void onReset() {
-        Logger.logInfo(logCategory, "MySpinStackV20x/onInitPhaseBegin");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/onInitPhaseBegin");
         // Resetting restores the heartbeat interval of 2000 and heartbeat mode 1.
         setHeartbeatInterval(2000);
         heartbeatThread.setMode(1);
@@ -987,13 +987,13 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             sender.setData(data, length);
             sendPacket(sender);
         } else {
-            Logger.logError(logCategory, "MySpinStackV20x/Attempted bitmap send went wrong due to a null stream.");
+            Logger2.logError(logCategory, "MySpinStackV20x/Attempted bitmap send went wrong due to a null stream.");
         }
     }
 
     @Override
     public void sendReleaseScreen(final int screenId) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/releaseScreen(screenId=" + screenId + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/releaseScreen(screenId=" + screenId + ")");
         final SoundPacket packet = new SoundPacket();
         packet.screenId = new UInt32(screenId);
         sendPacketSync(packet);
@@ -1005,7 +1005,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     private void sendVehicleDataFilterInternal(final ArrayList<VehicleDataContainer> predicate) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(predicate));
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(predicate));
 
         final TextPacket filterPacket = new TextPacket();
 
@@ -1025,7 +1025,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     public void sendLocalTime() {
         final long localTimeSeconds = getLocalTimeSeconds();
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendLocalTime(" + localTimeSeconds + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendLocalTime(" + localTimeSeconds + ")");
         final GroupPacket localTimePacket = new GroupPacket();
         localTimePacket.eventType = 2;
         localTimePacket.dataKey.value = 6;
@@ -1041,7 +1041,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             byteArrayOutputStream.close();
             writer.close();
         } catch (IOException e) {
-            Logger.logException(logCategory, "MySpinStackV20x/error while creating DateTimeLocal information packet", e);
+            Logger2.logError(logCategory, "MySpinStackV20x/error while creating DateTimeLocal information packet", e);
         }
         localTimePacket.dataLength = new UInt16(localTimePacket.data.length);
         sendPacket(localTimePacket);
@@ -1049,7 +1049,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     public void sendUtcTime() {
         final long utcTimeSeconds = getUtcTimeSeconds();
-        Logger.logInfo(logCategory, "MySpinStackV20x/sendUtcTime(" + utcTimeSeconds + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/sendUtcTime(" + utcTimeSeconds + ")");
         final GroupPacket utcTimePacket = new GroupPacket();
         utcTimePacket.eventType = 2;
         utcTimePacket.dataKey.value = 4;
@@ -1065,7 +1065,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             byteArrayOutputStream.close();
             writer.close();
         } catch (IOException e) {
-            Logger.logException(logCategory, "MySpinStackV20x/error while creating DateTime information packet", e);
+            Logger2.logError(logCategory, "MySpinStackV20x/error while creating DateTime information packet", e);
         }
         utcTimePacket.dataLength = new UInt16(utcTimePacket.data.length);
         sendPacket(utcTimePacket);
@@ -1073,7 +1073,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void sendBluetoothInformation(String btMacAddressString) {
-        Logger.logDebug(logCategory, "MySpinStackV20x/sendBluetoothInformation(" + btMacAddressString + ")");
+        Logger2.logDebug(logCategory, "MySpinStackV20x/sendBluetoothInformation(" + btMacAddressString + ")");
         final GroupPacket packet = new GroupPacket();
         packet.eventType = 1;
         packet.dataKey.value = 1;
@@ -1089,7 +1089,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             byteArrayOutputStream.close();
             writer.close();
         } catch (IOException e) {
-            Logger.logException(logCategory, "MySpinStackV20x/error while creating bluetooth information packet", e);
+            Logger2.logError(logCategory, "MySpinStackV20x/error while creating bluetooth information packet", e);
         }
         packet.dataLength = new UInt16(packet.data.length);
         sendPacket(packet);
@@ -1097,7 +1097,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void showMessage(final Placemark3 placemark, final String contactName) {
-        Logger.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + placemark + ", " + contactName + ")");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + placemark + ", " + contactName + ")");
         if (display != null) {
             if (display.canNavigateTo()) {
                 final NavigationPacket packet = new NavigationPacket();
@@ -1124,14 +1124,14 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 packet.placemark.description = new StringValue(placemark.getDescription());
                 sendPacket(packet);
             } else {
-                Logger.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
+                Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
             }
         }
     }
 
     @Override
     public void onError(int errorID) {
-        Logger.logError(logCategory, "MySpinStackV20x/StateMachine reports an error [" + errorID + "]");
+        Logger2.logError(logCategory, "MySpinStackV20x/StateMachine reports an error [" + errorID + "]");
     }
 
     @Override
@@ -1157,7 +1157,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                             connectionHandle.write(KeyboardPacket.serialize(packet), 0, packet.getBodyLength());
                         }
                     } catch (final IOException exception) {
-                        Logger.logWarningException(logCategory, "MySpinStackV20x/failed to transmit a packet ", exception);
+                        Logger2.logWarning(logCategory, "MySpinStackV20x/failed to transmit a packet ", exception);
                         // A failed write ends the connection.
                         notifyDisconnect(false);
                     } finally {
@@ -1172,7 +1172,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 try {
                     countDownLatch.await();
                 } catch (final InterruptedException exception) {
-                    Logger.logWarningException(logCategory, "MySpinStackV20x/failed to transmit a packet synchronously ", exception);
+                    Logger2.logWarning(logCategory, "MySpinStackV20x/failed to transmit a packet synchronously ", exception);
                     // The interrupt flag is restored so the caller can still see it; the packet
                     // may not have been sent yet.
                     Thread.currentThread().interrupt();
@@ -1183,7 +1183,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void onFinished() {
-        Logger.logInfo(logCategory, "MySpinStackV20x/onRuntimeEnd");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/onRuntimeEnd");
         // Threads are stopped before display is cleared and the disconnect is reported.
         shutdownThreads();
         display = null;
@@ -1204,7 +1204,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     private void handleScreenResponse(final BatteryPacket packet) {
         final int id = packet.screenId.value;
         final int responseType = packet.responseType;
-        Logger.logInfo(logCategory, "MySpinStackV20x/handleScreenResponse for screenId=" + id + ", state=" + responseType);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleScreenResponse for screenId=" + id + ", state=" + responseType);
         AllocationState state = toScreenState(responseType);
         eventDelegate.onScreenStateChanged(id, state);
     }
@@ -1227,7 +1227,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void reset() {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallBegins");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallBegins");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 1;
         // Value 1 signals that a phone call began; start2 sends 0 for its end.
@@ -1237,7 +1237,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     @Override
     public void start2() {
-        Logger.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallEnds");
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallEnds");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 1;
         packet.value.setValue(0);

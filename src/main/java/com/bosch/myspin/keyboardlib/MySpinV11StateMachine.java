@@ -20,7 +20,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
         }
 
         this.listener = listener;
-        Logger2.info(logCategory3,
+        Logger2.logInfo(logCategory3,
                 "MySpinStateMachineV11x/MySPIN Protocol version: 1.1.3");
     }
 
@@ -29,7 +29,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
      */
     private void changeState(int newState) {
         final int oldState = state;
-        Logger2.info(logCategory3,
+        Logger2.logInfo(logCategory3,
                 "MySpinStateMachineV11x/STATE_CHANGE [" + stateName(oldState) + "] => ["
                         + stateName(newState) + "]");
         state = newState;
@@ -81,7 +81,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
             break;
 
         default:
-            Logger2.warning(logCategory3, "MySpinStateMachineV11x/Unknown state!");
+            Logger2.logWarning(logCategory3, "MySpinStateMachineV11x/Unknown state!");
         }
     }
 
@@ -131,7 +131,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
             break;
 
         default:
-            Logger2.debug(logCategory3, "MySpinStateMachineV11x/STATE NOT DEFINED");
+            Logger2.logDebug(logCategory3, "MySpinStateMachineV11x/STATE NOT DEFINED");
             break;
 
         }
@@ -166,7 +166,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
 
     @Override
     public void start() {
-        Logger2.info(logCategory3, "MySpinStateMachineV11x/begin");
+        Logger2.logInfo(logCategory3, "MySpinStateMachineV11x/begin");
         // Starting is allowed only from state 0. Otherwise error 2 is reported and the state is
         // unchanged.
         if (state == 0) {
@@ -178,7 +178,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
 
     @Override
     public void stop() {
-        Logger2.info(logCategory3, "MySpinStateMachineV11x/end");
+        Logger2.logInfo(logCategory3, "MySpinStateMachineV11x/end");
         // This always goes to state 0 and reports finished, even when already stopped.
         changeState(0);
         listener.onFinished();
@@ -190,14 +190,14 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
         if (info == null || info.getVersionCode() < 110 || info.getVersionCode() >= 120) {
             throw new IllegalArgumentException("This stack supports only 1.1.x protocol version!");
         }
-        Logger2.info(logCategory3, "MySpinStateMachineV11x/resume");
+        Logger2.logInfo(logCategory3, "MySpinStateMachineV11x/resume");
         // Resuming skips the server init exchange and enters state 2 with a session built from
         // info.
         if (state == 0) {
             session = new ClientData2(info);
             changeState(2);
         } else {
-            Logger2.warning(logCategory3,
+            Logger2.logWarning(logCategory3,
                     "MySpinStateMachineV11x/Can't resume the MySpinStateMachine, its already running");
         }
     }

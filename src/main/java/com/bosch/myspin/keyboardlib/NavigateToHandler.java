@@ -48,7 +48,7 @@ public class NavigateToHandler {
      * Find the navigation app matching the preference entry, or the first available one.
      */
     private AppLookupResult findNavigationApp(final String preferenceString) {
-        Logger2.info(logCategory, "NavigateToHandler/findNavigationAppIntent(" + preferenceString +")");
+        Logger2.logInfo(logCategory, "NavigateToHandler/findNavigationAppIntent(" + preferenceString +")");
         final AppLookupResult hit = new AppLookupResult();
         // A null app list gives an empty result: intent null, favoriteFound false.
         final List<WhitelistApp> apps = this.connectionService.getWhitelistApps();
@@ -67,7 +67,7 @@ public class NavigateToHandler {
                         // and the first hit is returned.
                         if (entry.getAppIdentifier().equals(preferenceString)) {
                             // unconditional return value
-                            Logger2.info(logCategory, "NavigateToHandler/findNavigationApp->found favorite: "
+                            Logger2.logInfo(logCategory, "NavigateToHandler/findNavigationApp->found favorite: "
                                     + entry.getAppIdentifier());
                             hit.intent = intent;
                             hit.favoriteFound = true;
@@ -78,9 +78,9 @@ public class NavigateToHandler {
             }
         }
         if (null == hit.intent) {
-            Logger2.info(logCategory, "NavigateToHandler/findNavigationAp: nothing found!");
+            Logger2.logInfo(logCategory, "NavigateToHandler/findNavigationAp: nothing found!");
         } else {
-            Logger2.info(logCategory, "NavigateToHandler/findNavigationApp->get first hit");
+            Logger2.logInfo(logCategory, "NavigateToHandler/findNavigationApp->get first hit");
         }
         return hit;
     }
@@ -134,7 +134,7 @@ public class NavigateToHandler {
      * @return 0 if navigation is possible, -1 if no navigation is available, -2 if not connected
      */
     private synchronized int getNavigateToState() {
-        Logger2.info(logCategory, "NavigateToHandler/getNavigateToState");
+        Logger2.logInfo(logCategory, "NavigateToHandler/getNavigateToState");
         int state;
         // States: -2 when the protocol is not active, 0 when any navigation app or embedded
         // navigation exists, and -1 otherwise.
@@ -161,14 +161,14 @@ public class NavigateToHandler {
      * @return true on success
      */
     private synchronized boolean initiateNavigationByAddress2(final Bundle placeMark) {
-        Logger2.info(logCategory, "NavigateToHandler/initiateNavigationByAddress() called with: placeMark = [" + placeMark + "]");
+        Logger2.logInfo(logCategory, "NavigateToHandler/initiateNavigationByAddress() called with: placeMark = [" + placeMark + "]");
         boolean navigationInitiated = false;
         // Connection is checked before the place mark is validated. Normalizing happens before
         // dispatch, so both callbacks read normalized fields.
         if (!connectionService.isProtocolActive()) {
-            Logger2.warn(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: not connected to mySPIN Device");
+            Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: not connected to mySPIN Device");
         } else if (!destinationValidator.isValidPlaceMark(placeMark)) {
-            Logger2.warn(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: provided place mark is invalid.");
+            Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: provided place mark is invalid.");
         } else {
             destinationValidator.normalizePlaceMark(placeMark);
             navigationInitiated = navigateWith(new NavigationCallback() {
@@ -177,13 +177,13 @@ public class NavigateToHandler {
 
                 @Override
                 public void onAppNavigation(Intent intent) {
-                    Logger2.info(logCategory, "NavigateToHandler/initiate app navigate to");
+                    Logger2.logInfo(logCategory, "NavigateToHandler/initiate app navigate to");
                     startAppNavigationToAddress(intent, placeMark, description);
                 }
 
                 @Override
                 public void onEmbeddedNavigation() {
-                    Logger2.info(logCategory, "NavigateToHandler/initiate embedded navigate to");
+                    Logger2.logInfo(logCategory, "NavigateToHandler/initiate embedded navigate to");
                     Placemark embeddedPlaceMark = new Placemark();
                     embeddedPlaceMark.setCountry(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_COUNTRY"));
                     embeddedPlaceMark.setRegion(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION"));
@@ -207,25 +207,25 @@ public class NavigateToHandler {
      * @return true on success
      */
     private synchronized boolean initiateNavigationByLocation(final Location location, final String description) {
-        Logger2.info(logCategory, "NavigateToHandler/initiateNavigationByLocation");
+        Logger2.logInfo(logCategory, "NavigateToHandler/initiateNavigationByLocation");
         boolean navigationInitiated = false;
         if (!connectionService.isProtocolActive()) {
-            Logger2.warn(logCategory, "NavigateToHandler/initiateNavigationByLocation cannot process the " +
+            Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByLocation cannot process the " +
                     "request, reason: not connected to mySPIN Device");
         } else if (!destinationValidator.isValidLocation(location)) {
-            Logger2.warn(logCategory, "NavigateToHandler/initiateNavigationByLocation cannot process the" +
+            Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByLocation cannot process the" +
                     " request, reason: provided location is invalid.");
         } else {
             navigationInitiated = navigateWith(new NavigationCallback() {
                 @Override
                 public void onAppNavigation(Intent intent) {
-                    Logger2.info(logCategory, "NavigateToHandler/initiate app navigate to");
+                    Logger2.logInfo(logCategory, "NavigateToHandler/initiate app navigate to");
                     startAppNavigationToLocation(intent, location, description);
                 }
 
                 @Override
                 public void onEmbeddedNavigation() {
-                    Logger2.info(logCategory, "NavigateToHandler/initiate embedded navigate to");
+                    Logger2.logInfo(logCategory, "NavigateToHandler/initiate embedded navigate to");
                     connectionService.getSettings().navigateToCoordinates(location.getLongitude(), location.getLatitude(), description);
                 }
             });
@@ -238,7 +238,7 @@ public class NavigateToHandler {
      * @return true if available
      */
     private boolean isEmbeddedNavToAvailable() {
-        Logger2.info(logCategory, "NavigateToHandler/isEmbeddedNavToAvailable");
+        Logger2.logInfo(logCategory, "NavigateToHandler/isEmbeddedNavToAvailable");
         // The local flag is checked first, so a disabled handler never asks the settings.
         return !embeddedNavDisabled && connectionService.getSettings().isEmbeddedNavigationAvailable();
     }

@@ -64,7 +64,7 @@ public class NetworkConnector extends RequestSource {
                 socket.close();
             }
         } catch (IOException e) {
-            Logger2.logException(logCategory, "NetworkConnector/stop() connectionSocket error", e);
+            Logger2.logError(logCategory, "NetworkConnector/stop() connectionSocket error", e);
         }
     }
 

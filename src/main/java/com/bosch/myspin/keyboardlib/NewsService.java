@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class NewsService extends CloudLiveServiceBase implements Listener<ByteBuffer>, PersistenceContext, RecordStore {
-    private static final MySpinLogger log = LoggerProvider.create("NewsService");
+    private static final MySpinLogger log = LoggerFactory.getLogger("NewsService");
     /**
      * Set by putEntry and cleared by completeUpdate, so only one update runs at a time.
      */

@@ -16,7 +16,7 @@ public class NopLogger extends AbstractLogger {
      * Overrides are final so a subclass cannot bring back any output; only getName stays open.
      */
     @Override
-    public final void debugObject(String message, Object arg) {
+    public final void debug(String message, Object arg) {
     }
 
     @Override
@@ -24,7 +24,7 @@ public class NopLogger extends AbstractLogger {
     }
 
     @Override
-    public final void debugPair(String message, Object arg1, Object arg2) {
+    public final void formatDebug(String message, Object arg1, Object arg2) {
     }
 
     @Override
@@ -32,27 +32,27 @@ public class NopLogger extends AbstractLogger {
     }
 
     @Override
-    public final void errorObject(String message, Object arg) {
+    public final void logNote(String message, Object arg) {
     }
 
     @Override
-    public final void errorThrowable(String message, Throwable throwable) {
+    public final void exception(String message, Throwable throwable) {
     }
 
     @Override
-    public final void infoMessage(String message) {
+    public final void log(String message) {
     }
 
     @Override
-    public final void infoObject(String message, Object arg) {
+    public final void info(String message, Object arg) {
     }
 
     @Override
-    public final void infoPair(String message, Object arg1, Object arg2) {
+    public final void formatInfo(String message, Object arg1, Object arg2) {
     }
 
     @Override
-    public final void logVarargs(String message, Object... args) {
+    public final void formatVarargs(String message, Object... args) {
     }
 
     @Override
@@ -62,22 +62,26 @@ public class NopLogger extends AbstractLogger {
     }
 
     @Override
-    public final void traceMessage(String message) {
+    public final void trace(String message) {
     }
 
     @Override
-    public final void traceObject(String message, Object arg) {
+    public final void verbose(String message, Object arg) {
     }
 
     @Override
-    public final void warnMessage(String message) {
+    public final void warn(String message) {
     }
 
     @Override
-    public final void warnObject(String message, Object arg) {
+    public final void notice(String message, Object arg) {
     }
 
     @Override
-    public final void warnThrowable(String message, Throwable throwable) {
+    public final void formatWarn(String message, Object arg1, Object arg2) {
+    }
+
+    @Override
+    public final void warning(String message, Throwable throwable) {
     }
 }

@@ -38,7 +38,7 @@ class OpenedState extends AbstractTransitionHandler {
 				}
 				return;
 			default:
-				Logger2.log(logCategory, logPrefix() + "handleAction(" + paramAudioState + ") status: unhandled");
+				Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + paramAudioState + ") status: unhandled");
 		}
 	}
 
@@ -74,7 +74,7 @@ class OpenedState extends AbstractTransitionHandler {
 				makeTransition(com.bosch.myspin.keyboardlib.SessionState2.SUSPENDED, requests.toArray(new FocusRequest[0]));
 				return;
 			default:
-				Logger2.log(com.bosch.myspin.keyboardlib.AbstractTransitionHandler.logCategory, logPrefix() + "handleAction(" + paramAudioState + ") status: unhandled");
+				Logger2.logWarning(com.bosch.myspin.keyboardlib.AbstractTransitionHandler.logCategory, logPrefix() + "handleAction(" + paramAudioState + ") status: unhandled");
 		}
 	}
 

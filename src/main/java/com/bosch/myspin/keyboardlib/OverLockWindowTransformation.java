@@ -24,7 +24,7 @@ class OverLockWindowTransformation implements WindowTransformer.WindowTransforma
     @Override
     public void onTransformWindow(final Window window, final WindowManager.LayoutParams layoutParams) {
         if (window != null && layoutParams != null) {
-            Logger2.i(logCategory,"OverLockWindowTransformation/onTransformWindow window flags to backup " + window.getAttributes().flags);
+            Logger2.logInfo(logCategory,"OverLockWindowTransformation/onTransformWindow window flags to backup " + window.getAttributes().flags);
 
             // The backup is taken before the flags are added, so it holds the flags the window had
             // before the transformation.
@@ -32,7 +32,7 @@ class OverLockWindowTransformation implements WindowTransformer.WindowTransforma
             // addFlags only sets bits, so flags already on the window stay set.
             window.addFlags(flagsProvider.getAppOverLockScreenFlags2());
 
-            Logger2.i(logCategory,"OverLockWindowTransformation/onTransformWindow transformed window flags " + window.getAttributes().flags);
+            Logger2.logInfo(logCategory,"OverLockWindowTransformation/onTransformWindow transformed window flags " + window.getAttributes().flags);
         } else {
             Logger2.logWarning(logCategory,"OverLockWindowTransformation/onTransformWindow(Window: " + window  + "LayoutParams: " + layoutParams + ")");
         }
@@ -54,7 +54,7 @@ class OverLockWindowTransformation implements WindowTransformer.WindowTransforma
             // transformation stays set, one that was clear is cleared.
             window.setFlags(layoutParams.flags & overlockFlagsProvider, overlockFlagsProvider);
 
-            Logger2.i(logCategory,"OverLockWindowTransformation/onTransformWindow restored window flags " + window.getAttributes().flags);
+            Logger2.logInfo(logCategory,"OverLockWindowTransformation/onTransformWindow restored window flags " + window.getAttributes().flags);
         } else {
             Logger2.logWarning(logCategory,"OverLockWindowTransformation/onRestoreWindow(Window: " + window + "LayoutParams: " + layoutParams + ")");
         }

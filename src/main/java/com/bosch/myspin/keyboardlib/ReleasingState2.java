@@ -33,7 +33,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
             break;
 
         default:
-            Logger2.debug(logCategory, "ReleasingState/handleAction(" + state + ") status: unhandled");
+            Logger2.logDebug(logCategory, "ReleasingState/handleAction(" + state + ") status: unhandled");
             break;
         }
     }
@@ -43,7 +43,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
         switch (state)
         {
         case REJECT:
-            Logger2.warn(logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
+            Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
             break;
         case CLOSE:
             // Only the queued requests get the transition to IDLE.
@@ -51,7 +51,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
 
             break;
         default:
-            Logger2.debug(logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
+            Logger2.logDebug(logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
             break;
         }
     }

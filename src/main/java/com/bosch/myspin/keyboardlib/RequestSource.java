@@ -69,7 +69,7 @@ public abstract class RequestSource implements Runnable {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    Logger2.logException(logCategory, "DeviceConnector/closeConnection() " + "InputStream error!", e);
+                    Logger2.logError(logCategory, "DeviceConnector/closeConnection() " + "InputStream error!", e);
                 } finally {
                     inputStream = null;
                 }
@@ -82,7 +82,7 @@ public abstract class RequestSource implements Runnable {
                     outputStream.flush();
                     outputStream.close();
                 } catch (IOException e) {
-                    Logger2.logException(logCategory, "DeviceConnector/closeConnection() " + "OutputStream error!", e);
+                    Logger2.logError(logCategory, "DeviceConnector/closeConnection() " + "OutputStream error!", e);
                 } finally {
                     outputStream = null;
                 }
@@ -188,7 +188,7 @@ public abstract class RequestSource implements Runnable {
             }
             Logger2.logDebug(logCategory,"DeviceConnector/Runnable, Stop reading loop");
         } catch (IOException | NullPointerException e) {
-            Logger2.logException(logCategory,"DeviceConnector/IOException Thread{Runnable}:", e);
+            Logger2.logError(logCategory,"DeviceConnector/IOException Thread{Runnable}:", e);
         } finally {
             // Always runs, and reports the end as not requested by the user.
             disconnect(false);

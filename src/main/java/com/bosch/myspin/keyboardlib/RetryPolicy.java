@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
 
     /** A Log instance. */
-    private static final MySpinLogger LOG = LoggerProvider.getLogger("NChannelPool");
+    private static final MySpinLogger LOG = LoggerFactory.getLogger("NChannelPool");
 
     /*
      * The SessionFactory used to build the sessions of new channels.

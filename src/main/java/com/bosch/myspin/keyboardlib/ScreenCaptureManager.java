@@ -309,7 +309,7 @@ public class ScreenCaptureManager implements CanvasSurface
                     try {
                         swapLock.wait();
                     } catch (InterruptedException ex) {
-                        Logger2.logWarningWithThrowable(LogCategory.ScreenCapturing, "ScreenCaptureManager/FrameBuffer swapping failed", ex);
+                        Logger2.logWarning(LogCategory.ScreenCapturing, "ScreenCaptureManager/FrameBuffer swapping failed", ex);
                         Thread.currentThread().interrupt();
                     }
                 }
@@ -336,7 +336,7 @@ public class ScreenCaptureManager implements CanvasSurface
                         // so the request flag is reset anyway.
                         imageSize = compressor.compress(frontBuffer.get().getBitmap(), sharedMemoryFile);
                     } catch (IOException e) {
-                        Logger2.logErrorWithThrowable(logCategory, "CompressionCallback/ compression failed.", e);
+                        Logger2.logError(logCategory, "CompressionCallback/ compression failed.", e);
                     }
 
                     sendFrame(imageSize, compressor.getSharedMemoryOffset(), imageId);

@@ -41,7 +41,7 @@ class SharedAccessState extends AbstractTransitionHandler {
                 }
                 break;
             default:
-                Logger2.warn(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");
         }
     }
 
@@ -73,7 +73,7 @@ class SharedAccessState extends AbstractTransitionHandler {
                 makeTransition(TransitionState.OPENED, requests.toArray(new ClientRequest[]{}));
                 break;
             default:
-                Logger2.warn(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");
+                Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");
                 break;
         }
     }

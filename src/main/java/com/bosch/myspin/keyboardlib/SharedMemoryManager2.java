@@ -28,7 +28,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
 
 
     public SharedMemoryManager2() {
-        Logger2.info(logCategory, "SharedMemoryManager/SharedMemoryManager, name: MySpinServiceSharedMemory");
+        Logger2.logInfo(logCategory, "SharedMemoryManager/SharedMemoryManager, name: MySpinServiceSharedMemory");
     }
 
     /* Request SharedMemory handle to Service */
@@ -48,7 +48,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
      * @throws IOException an exception if an error occurs
      */
     private static LegacySharedMemory requestLegacySharedMemory(IBinder binder) throws IOException {
-        Logger2.info(logCategory, "SharedMemoryManager/requestSharedMemoryFromServiceLegacy()");
+        Logger2.logInfo(logCategory, "SharedMemoryManager/requestSharedMemoryFromServiceLegacy()");
         LegacySharedMemory sharedMemory;
         // Checked before any Parcel is obtained, so a null binder leaves nothing to recycle.
         if (binder == null) {
@@ -76,14 +76,14 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
             if (replyPrefix != 0) {
                 throw new IOException("Reply content prefix error. Reply prefix: [" + replyPrefix + " ]");
             }
-            Logger2.info(logCategory, "SharedMemoryManager/requestSharedMemoryFromServiceLegacy, "
+            Logger2.logInfo(logCategory, "SharedMemoryManager/requestSharedMemoryFromServiceLegacy, "
                     + " (AppSDK => Service) found ? " + reply.hasFileDescriptors());
 
             // Descriptor and size must be read before the finally block recycles the reply.
             pfd = reply.readFileDescriptor();
             size = reply.readInt();
         } catch (RemoteException re) {
-            Logger2.error(logCategory, "SharedMemoryManager/requestSharedMemoryFromServiceLegacy", re);
+            Logger2.logError(logCategory, "SharedMemoryManager/requestSharedMemoryFromServiceLegacy", re);
         } finally {
             if (reply != null) {
                 reply.recycle();
@@ -113,7 +113,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
     public void writeMemFile(int bytesCount) throws IOException {
         // Recorded before allocation, so a failing constructor still leaves the new size reported.
         memorySize = bytesCount;
-        Logger2.info(logCategory, "SharedMemoryManager/createMemory, size: " + bytesCount + ", API Level: " + Build
+        Logger2.logInfo(logCategory, "SharedMemoryManager/createMemory, size: " + bytesCount + ", API Level: " + Build
                 .VERSION.SDK_INT);
         // Replaces any earlier file without closing it; call deleteMemFile first to release the
         // previous one.
@@ -142,7 +142,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
         data.enforceInterface("com.bosch.de.myspin.android.appsdk.service.ICarConnectionClient");
         if (memoryFile != null) {
 
-            Logger2.info(logCategory, "SharedMemoryManager/createSharedMemoryResponse, legacy sharedMemory");
+            Logger2.logInfo(logCategory, "SharedMemoryManager/createSharedMemoryResponse, legacy sharedMemory");
             // The leading int is the status the client checks: 0 means a descriptor and a length
             // follow.
             reply.writeInt(0);
@@ -150,7 +150,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
             reply.writeInt(memoryFile.length());
             reply.writeNoException();
         } else {
-            Logger2.warning(logCategory, "SharedMemoryManager/createSharedMemoryResponse: Can't create shared memory");
+            Logger2.logWarning(logCategory, "SharedMemoryManager/createSharedMemoryResponse: Can't create shared memory");
 
             // Status 1 makes the client fail with an IOException before it reads any descriptor.
             reply.writeInt(1);
@@ -181,7 +181,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
 
     @Override
     public void deleteMemFile() {
-        Logger2.info(logCategory, "SharedMemoryManager/releaseMemory()");
+        Logger2.logInfo(logCategory, "SharedMemoryManager/releaseMemory()");
         // The reader is reset before the file closes and both fields are nulled, so calling this
         // twice does nothing harmful.
         if (memoryHandle != null) {

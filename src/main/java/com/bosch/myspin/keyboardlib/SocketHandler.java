@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * Implementation of a {@link ChainedHandler} to enable data exchange via TLS sockets.
  */
 public class SocketHandler extends ChainedHandler {
-    private static final MySpinLogger LOG = LoggerProvider.getLogger("SocketHandler");
+    private static final MySpinLogger LOG = LoggerFactory.getLogger("SocketHandler");
     /**
      * One 4096-byte chunk per read call; a frame may need several reads.
      */

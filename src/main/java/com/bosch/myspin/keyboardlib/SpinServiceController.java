@@ -341,7 +341,7 @@ public class SpinServiceController {
                     service.stopService();
                     Logger2.logDebug(logCategory, "doUnbindService/call Remote Stop mySPIN Service");
                 } catch (RemoteException e) {
-                    Logger2.logException(logCategory, "doUnbindService/can't invoke stopMySpinService()", e);
+                    Logger2.logError(logCategory, "doUnbindService/can't invoke stopMySpinService()", e);
                 }
             }
             Logger2.logDebug(logCategory, "doUnbindService/ try to unbind");

@@ -185,9 +185,9 @@ class SwipeableOverlay extends RelativeLayout{
     }
 
     private void rotateViews(View... views) {
-        Logger2.info(LOG_CATEGORY, "SwipeableOverlay/updateViewsRotation");
+        Logger2.logInfo(LOG_CATEGORY, "SwipeableOverlay/updateViewsRotation");
         final int displayRotation = display.getRotation();
-        Logger2.info(LOG_CATEGORY, "SwipeableOverlay/display rotation [displayRotation=" + displayRotation + "]");
+        Logger2.logInfo(LOG_CATEGORY, "SwipeableOverlay/display rotation [displayRotation=" + displayRotation + "]");
         switch (displayRotation) {
             case Surface.ROTATION_0:
                 setViewsRotation(0, views);
@@ -332,7 +332,7 @@ class SwipeableOverlay extends RelativeLayout{
                         } else {
                             float distance = 0.0f;
                             final int displayRotation = display.getRotation();
-                            Logger2.info(LOG_CATEGORY, "SwipeableOverlay/onTouch/display rotation [displayRotation=" + displayRotation + "]");
+                            Logger2.logInfo(LOG_CATEGORY, "SwipeableOverlay/onTouch/display rotation [displayRotation=" + displayRotation + "]");
                             switch (displayRotation) {
                                 case Surface.ROTATION_0:
                                     distance = getScrollY();
@@ -361,7 +361,7 @@ class SwipeableOverlay extends RelativeLayout{
     }
 
     private void swipeAwayAndUnlock(float velocity) {
-        Logger2.info(LOG_CATEGORY, "SwipeableOverlay/swipeAwayAndUnlock");
+        Logger2.logInfo(LOG_CATEGORY, "SwipeableOverlay/swipeAwayAndUnlock");
         // Removing the touch listener first stops further drags from fighting the unlock
         // animation.
         setOnTouchListener(null);
@@ -460,7 +460,7 @@ class SwipeableOverlay extends RelativeLayout{
     }
 
     void swipeBackToLockedMode() {
-        Logger2.info(LOG_CATEGORY, "SwipeableOverlay/swipeBackToLockedMode");
+        Logger2.logInfo(LOG_CATEGORY, "SwipeableOverlay/swipeBackToLockedMode");
         // Clearing the flag before starting lets the update listener tell a new touch apart from
         // this snap back.
         swiping = false;
@@ -501,13 +501,13 @@ class SwipeableOverlay extends RelativeLayout{
     }
 
     void updateOrientation() {
-        Logger2.info(LOG_CATEGORY, "SwipeableOverlay/updateOrientation");
+        Logger2.logInfo(LOG_CATEGORY, "SwipeableOverlay/updateOrientation");
         // Views are counter-rotated against the display rotation so the content stays upright;
         // null views are skipped when configure did not create them.
         rotateViews(lockView, overlayView, hintText);
 
         final int displayRotation = display.getRotation();
-        Logger2.info(LOG_CATEGORY, "SwipeableOverlay/display rotation [displayRotation=" + displayRotation + "]");
+        Logger2.logInfo(LOG_CATEGORY, "SwipeableOverlay/display rotation [displayRotation=" + displayRotation + "]");
         if(overlayView != null) {
             switch (displayRotation) {
                 case Surface.ROTATION_0:

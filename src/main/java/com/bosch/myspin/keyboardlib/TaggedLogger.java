@@ -5,13 +5,13 @@ package com.bosch.myspin.keyboardlib;
  */
 public final class TaggedLogger {
     private final String tag;
-    private final Logger2.LogComponent component;
+    private final Logger2.LogCategory component;
 
     /**
-     * @param component Logger2.LogComponent to log with
+     * @param component Logger2.LogCategory to log with
      * @param tag  a prefix tag used for all subsequent log messages
      */
-    public TaggedLogger(final Logger2.LogComponent component, final String tag) {
+    public TaggedLogger(final Logger2.LogCategory component, final String tag) {
         // Both are checked at construction so the logging calls cannot fail on a missing component
         // or tag.
         Preconditions.checkNotNull(component, "component");
@@ -29,7 +29,7 @@ public final class TaggedLogger {
 
         // The tag is joined to the message with no separator, so any spacing has to be part of the
         // tag.
-        Logger2.info(component, tag + message);
+        Logger2.logInfo(component, tag + message);
     }
 
     /**
@@ -38,6 +38,6 @@ public final class TaggedLogger {
     public final void warning(final String message) {
         Preconditions.checkNotNull(message, "message");
 
-        Logger2.warn(component, tag + message);
+        Logger2.logWarning(component, tag + message);
     }
 }

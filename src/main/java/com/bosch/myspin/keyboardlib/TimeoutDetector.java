@@ -57,7 +57,7 @@ public class TimeoutDetector {
 			throw new IllegalArgumentException("timeout value must be > 0!");
 		}
 
-		Logger2.info(LOG_CATEGORY, "TimeoutDetector/TimeoutDetector() called with: " + "timeoutValue = [" +
+		Logger2.logInfo(LOG_CATEGORY, "TimeoutDetector/TimeoutDetector() called with: " + "timeoutValue = [" +
 		        timeoutValue + "]");
 		this.delegate = delegate;
 		this.timeoutValue = timeoutValue;
@@ -75,7 +75,7 @@ public class TimeoutDetector {
 		// For example, with 1000 ms, activity at 1 ms after a check is detected at the check 2000
 		// ms later.
 		if (currentTime - lastActivityTime > timeoutValue) {
-			Logger2.debug(LOG_CATEGORY, "TimeoutDetector/checkForTimeout: => timeout (" + timeoutValue + ")");
+			Logger2.logDebug(LOG_CATEGORY, "TimeoutDetector/checkForTimeout: => timeout (" + timeoutValue + ")");
 			if (shouldDisconnect) {
 				delegate.onTimeout();
 				// Stopping here makes the notification one-shot; start() must be called again.
@@ -91,7 +91,7 @@ public class TimeoutDetector {
 	 *            the timeout value in milliseconds
 	 */
 	synchronized void setTimeoutValue(int timeout) {
-		Logger2.info(LOG_CATEGORY, "TimeoutDetector/setTimeoutValue: " + timeoutValue);
+		Logger2.logInfo(LOG_CATEGORY, "TimeoutDetector/setTimeoutValue: " + timeoutValue);
 		// The running timer keeps its original period; only the threshold changes.
 		timeoutValue = timeout;
 	}
@@ -104,7 +104,7 @@ public class TimeoutDetector {
 	 *            whether a detected timeout notifies the delegate
 	 */
 	public void start(boolean shouldDisconnect) {
-		Logger2.info(LOG_CATEGORY, "TimeoutDetector/shouldDisconnect called with: " +
+		Logger2.logInfo(LOG_CATEGORY, "TimeoutDetector/shouldDisconnect called with: " +
 		        "shouldDisconnect = [" + shouldDisconnect + "]");
 		this.shouldDisconnect = shouldDisconnect;
 		// Counting restarts, so a restart does not see an old idle period.
@@ -119,7 +119,7 @@ public class TimeoutDetector {
 					try {
 						TimeoutDetector.this.checkForTimeout();
 					} catch (RuntimeException e) {
-						Logger2.error(LOG_CATEGORY, "TimeoutDetector/", e);
+						Logger2.logError(LOG_CATEGORY, "TimeoutDetector/", e);
 					}
 				}
 			}, timeoutValue, timeoutValue);
@@ -131,7 +131,7 @@ public class TimeoutDetector {
 	 * notify its delegate about an occurred timeout.
 	 */
 	public void stop() {
-		Logger2.info(LOG_CATEGORY, "TimeoutDetector/stop");
+		Logger2.logInfo(LOG_CATEGORY, "TimeoutDetector/stop");
 		Timer currentTimer = timer;
 		// Read into a local once; checkForTimeout calls this while holding the monitor, so the two
 		// paths run against the same timer.

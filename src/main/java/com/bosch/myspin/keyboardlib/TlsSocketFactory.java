@@ -15,7 +15,7 @@ import javax.net.ssl.TrustManager;
 public class TlsSocketFactory implements SocketFactory2, HandshakeCompletedListener {
 
     /** Instance of MySpinLogger for logging */
-    private static final MySpinLogger LOG = MySpinLoggerFactory.getLogger("TlsSocketFactory");
+    private static final MySpinLogger LOG = LoggerFactory.getLogger("TlsSocketFactory");
 
     /**
      * Allow list of suites, in preferred order. Only the ones the platform socket also has enabled

@@ -312,7 +312,7 @@ public class VehicleDataManager {
             // Moving state is sent as vehicle data id 2.
             onVehicleDataUpdate(2L, json.toString());
         } catch (JSONException e) {
-            Logger2.logException(logCategory, "VehicleDataManager/Can't create JSON for moving data: " + isMoving, e);
+            Logger2.logError(logCategory, "VehicleDataManager/Can't create JSON for moving data: " + isMoving, e);
         }
     }
 
@@ -326,7 +326,7 @@ public class VehicleDataManager {
             // Night mode is sent as vehicle data id 3.
             onVehicleDataUpdate(3L, json.toString());
         } catch (JSONException e) {
-            Logger2.logException(logCategory, "VehicleDataManager/Can't create JSON for night data: " + isNightMode, e);
+            Logger2.logError(logCategory, "VehicleDataManager/Can't create JSON for night data: " + isNightMode, e);
         }
     }
 
@@ -367,7 +367,7 @@ public class VehicleDataManager {
             // point.
             onVehicleDataUpdate(1L, json.toString());
         } catch (JSONException e) {
-            Logger2.logException(logCategory, "VehicleDataManager/Can't create JSON for nmea data: " + nmeaData, e);
+            Logger2.logError(logCategory, "VehicleDataManager/Can't create JSON for nmea data: " + nmeaData, e);
         }
     }
 
@@ -470,7 +470,7 @@ public class VehicleDataManager {
             try {
                 json = new JSONObject(jsonString);
             } catch (JSONException e) {
-                Logger2.logException(logCategory, "VehicleDataManager/jsonToBundle"
+                Logger2.logError(logCategory, "VehicleDataManager/jsonToBundle"
                         + "cannot parse json " + jsonString, e);
                 return false;
             }
@@ -502,14 +502,14 @@ public class VehicleDataManager {
                             // are logged and skipped, and the rest of the object is still stored.
                             store.putSerializable(name, (Serializable) value);
                         } catch (ClassCastException e) {
-                            Logger2.logException(logCategory, "VehicleDataManager/jsonToBundle"
+                            Logger2.logError(logCategory, "VehicleDataManager/jsonToBundle"
                                     + " cannot cast " + value + " to Serializable!", e);
                         }
                     }
                 }
                 return true;
             } catch (JSONException e) {
-                Logger2.logException(logCategory, "VehicleDataManager/jsonToBundle"
+                Logger2.logError(logCategory, "VehicleDataManager/jsonToBundle"
                         + "cannot parse json " + jsonString, e);
                 return false;
             }

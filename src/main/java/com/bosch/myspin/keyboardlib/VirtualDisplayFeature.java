@@ -29,20 +29,20 @@ public class VirtualDisplayFeature {
         return activityClasses.contains(activity.getClass());
     }
     void onActivityPaused() {
-        Logger2.i(TAG, "VirtualDisplayFeature/onActivityPaused");
+        Logger2.logInfo(TAG, "VirtualDisplayFeature/onActivityPaused");
     }
     void onActivityResumed() {
-        Logger2.i(TAG, "VirtualDisplayFeature/onActivityResumed");
+        Logger2.logInfo(TAG, "VirtualDisplayFeature/onActivityResumed");
     }
     /**
      * The handler argument is not kept; only the connection is stored, and it is not cleared on
      * disconnect.
      */
     void onConnected(Connection connection, Handler resultHandler) {
-        Logger2.i(TAG, "VirtualDisplayFeature/onConnected");
+        Logger2.logInfo(TAG, "VirtualDisplayFeature/onConnected");
         this.connection = connection;
     }
     void onDisconnected() {
-        Logger2.i(TAG, "VirtualDisplayFeature/onDisconnected");
+        Logger2.logInfo(TAG, "VirtualDisplayFeature/onDisconnected");
     }
 }

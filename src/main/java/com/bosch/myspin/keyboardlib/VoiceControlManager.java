@@ -163,7 +163,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                 }
                 messenger.sendSupportInfo(supportState, supportConstraint);
             } catch (RemoteException e) {
-                Logger2.logException(logCategory, "VoiceControlManager/addVoiceControlMessenger on RemoteException", e);
+                Logger2.logError(logCategory, "VoiceControlManager/addVoiceControlMessenger on RemoteException", e);
                 // A failed send is handed to the client registry, and the client stays registered
                 // here.
                 clientRegistry.onRemoteException(clientId);
@@ -191,7 +191,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                         }
                         voiceControlMessenger2.sendSupportInfo(this.supportState, this.supportConstraint);
                     } catch (RemoteException e) {
-                        Logger2.logException(logCategory, "VoiceControlManager/handleVoiceSupportInfo on RemoteException", e);
+                        Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSupportInfo on RemoteException", e);
                         clientRegistry.onRemoteException(clientId);
                     }
                 }
@@ -212,7 +212,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                 try {
                     voiceControlMessenger.sendSupportInfo(this.supportState, this.supportConstraint);
                 } catch (RemoteException e) {
-                    Logger2.logException(logCategory, "VoiceControlManager/handleVoiceSupportInfo on RemoteException", e);
+                    Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSupportInfo on RemoteException", e);
                     clientRegistry.onRemoteException(requestingClient);
                 }
             }
@@ -240,7 +240,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                     try {
                         voiceControlMessenger2.sendSessionStatus(this.sessionState, this.sessionConstraint);
                     } catch (RemoteException e) {
-                        Logger2.logException(logCategory, "VoiceControlManager/handleVoiceSessionStatus on RemoteException", e);
+                        Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSessionStatus on RemoteException", e);
                         clientRegistry.onRemoteException(clientId);
                     }
                 }
@@ -259,7 +259,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                 try {
                     voiceControlMessenger.sendSessionStatus(this.sessionState, this.sessionConstraint);
                 } catch (RemoteException e) {
-                    Logger2.logException(logCategory, "VoiceControlManager/handleVoiceSessionStatus on RemoteException", e);
+                    Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSessionStatus on RemoteException", e);
                     clientRegistry.onRemoteException(requestingClient);
                 }
             }
@@ -310,7 +310,7 @@ public void unregisterClient(final ClientId clientId) {
                 try {
                     voiceControlMessenger.sendSessionStatus(1, 4);
                 } catch (RemoteException e) {
-                    Logger2.logException(logCategory, "VoiceControlManager/requestVoiceControl on RemoteException", e);
+                    Logger2.logError(logCategory, "VoiceControlManager/requestVoiceControl on RemoteException", e);
                     clientRegistry.onRemoteException(clientId);
                 }
             } else {
@@ -331,7 +331,7 @@ public void unregisterClient(final ClientId clientId) {
                     try {
                         voiceControlMessenger2.sendSessionStatus(0, 0);
                     } catch (RemoteException e) {
-                        Logger2.logException(logCategory, "VoiceControlManager/requestVoiceControl on RemoteException", e);
+                        Logger2.logError(logCategory, "VoiceControlManager/requestVoiceControl on RemoteException", e);
                         clientRegistry.onRemoteException(voiceClientId);
                     }
                 }

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class WhitelistService extends CloudLiveServiceBase implements Runnable, FeatureListener {
 
-    private static final MySpinLogger LOGGER = MySpinLoggerFactory.getLogger("WhitelistService");
+    private static final MySpinLogger LOGGER = LoggerFactory.getLogger("WhitelistService");
     private final WhitelistConfig config;
 
     private ExecutorService executor;
@@ -252,7 +252,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
                     && platformVersion.equals(whitelistCache.getWhitelist().getCustomer())) {
                 whitelistRequest.setLastUpdated(whitelistCache.getWhitelist().getLastUpdated());
             } else {
-                LOGGER.info("Requesting whitelist with different name/customer.");
+                LOGGER.log("Requesting whitelist with different name/customer.");
                 // don't send last_updated if whitelist name does not match
                 whitelistRequest.setLastUpdated(0L);
             }

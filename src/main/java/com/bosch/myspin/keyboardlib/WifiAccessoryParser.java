@@ -24,7 +24,7 @@ public class WifiAccessoryParser {
     public static AccessoryWhitelist parseFilter(final XmlPullParser parser) {
         AccessoryWhitelist result = new AccessoryWhitelist();
         if (parser == null) {
-            Logger2.warning(logCategory, "MS-LL:WifiAccessoryParser/Problem with parsing the "
+            Logger2.logWarning(logCategory, "MS-LL:WifiAccessoryParser/Problem with parsing the "
                     + "Wifi-Accessory filter information. The given parser object is null.");
             return result;
         }
@@ -75,7 +75,7 @@ public class WifiAccessoryParser {
                 }
             } while (eventType != XmlPullParser.END_DOCUMENT);
         } catch (IOException | XmlPullParserException e) {
-            Logger2.error(logCategory,
+            Logger2.logError(logCategory,
                     "MS-LL:WifiAccessoryParser/Exception during parsing the Wifi-Accessory filter information.",
                     e);
             // On error, entries added before the failure are discarded: the result is all or

@@ -79,7 +79,7 @@ public final class MySpinLauncher {
             Logger2.setLogLevel(Logger2.LogLevel.DEBUG, false, Logger2.LogCategory.All);
         } else {
             ConfigurationInfo cloudConfigurationInfo = launcherImpl.getSettings();
-            Logger2.info(logCategory, "MS-LL:MySpinLauncher//MySpinLauncher()\n" + " LauncherLib version: " +
+            Logger2.logInfo(logCategory, "MS-LL:MySpinLauncher//MySpinLauncher()\n" + " LauncherLib version: " +
                     cloudConfigurationInfo.getSecondaryOption() + "\n" + " Cloud core version: " +
                     cloudConfigurationInfo.getPrimaryOption() + "\n" + " CloudConfigurationDisplayName: " +
                     cloudConfigurationInfo.getSummary() + "\n" + " SERVER_SDK_SHORT_HASH: bf6c2fc65\n" +
@@ -94,7 +94,7 @@ public final class MySpinLauncher {
      * @return stopPendingIntent
      */
     public static PendingIntent getStopServicePendingIntent(Context context) {
-        Logger2.debug(logCategory, "MS-LL:MySpinLauncher/getStopMySpinServicePendingIntent() called with: " +
+        Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/getStopMySpinServicePendingIntent() called with: " +
                 "context = [" + context + "]");
         return SpinServiceController.getStopPendingIntent(context);
     }
@@ -148,7 +148,7 @@ public final class MySpinLauncher {
      */
     public synchronized void registerApplicationAsLauncher2(Application application_a,
                                                             Notification notificationServiceBackground_a) {
-        Logger2.debug(logCategory, "MS-LL:MySpinLauncher/registerApplicationAsLauncher() called with: " +
+        Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/registerApplicationAsLauncher() called with: " +
                 "application = [" + application_a + "], mySpinServiceForegroundNotification = " +
                 "[" + notificationServiceBackground_a + "]");
         // Checked before the null checks, so a second registration fails with KeyboardException2
@@ -180,7 +180,7 @@ public final class MySpinLauncher {
      * NullPointerException.
      */
     public void setLauncherState2(LauncherState launcherState_a) {
-        Logger2.debug(logCategory, "MS-LL:MySpinLauncher/setLauncherState() called with: " +
+        Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/setLauncherState() called with: " +
                 "launcherState = [" + launcherState_a + "]");
         if (launcherStateHandler == null) {
             setLauncherStateHandler2(state -> LauncherBridge.getInstance().setLauncherVisibility(state));
@@ -194,7 +194,7 @@ public final class MySpinLauncher {
      * @param launcherStateHandler_a a handler that is responsible for forwarding the LauncherState.
      */
     void setLauncherStateHandler2(LauncherStateHandler launcherStateHandler_a) {
-        Logger2.debug(logCategory, "MS-LL:MySpinLauncher/setLauncherStateHandler() called with: " +
+        Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/setLauncherStateHandler() called with: " +
                 "launcherStateHandler = [" + launcherStateHandler_a + "]");
         launcherStateHandler = launcherStateHandler_a;
     }
@@ -203,7 +203,7 @@ public final class MySpinLauncher {
      * Unregister your Application.
      */
     public synchronized void unregisterApplicationAsLauncher2() {
-        Logger2.debug(logCategory, "MS-LL:MySpinLauncher/unregisterApplicationAsLauncher() called");
+        Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/unregisterApplicationAsLauncher() called");
         // Unregistering twice throws NotRegisteredException; the launcher state handler is left
         // untouched.
         if (application == null) {

@@ -38,7 +38,7 @@ public class AoapProxyActivity extends AoapProxyActivityBase {
 			try {
 				aoapClass = Class.forName(resolvedIntents.get(0).activityInfo.name);
 			} catch (ClassNotFoundException e) {
-				Logger2.error(logCategory, "MS-LL:AoapProxyActivity/" +
+				Logger2.logError(logCategory, "MS-LL:AoapProxyActivity/" +
 						"No class found for: " + resolvedIntents.get(0).activityInfo.name, e);
 			}
 		}
@@ -47,11 +47,11 @@ public class AoapProxyActivity extends AoapProxyActivityBase {
 			// A null list falls to the second message; a list size other than one means none or
 			// several activities matched.
 			if (resolvedIntents != null && resolvedIntents.size() != 1) {
-				Logger2.error(logCategory, "MS-LL:AoapProxyActivity/Found " +
+				Logger2.logError(logCategory, "MS-LL:AoapProxyActivity/Found " +
 						(resolvedIntents.size() == 0 ? "less" : "more") + " than one Activity holding an intent-filter with:"
 						+ "com.bosch.myspin.INTENT_START_LAUNCHER");
 			} else {
-				Logger2.error(logCategory, "MS-LL:AoapProxyActivity/" +
+				Logger2.logError(logCategory, "MS-LL:AoapProxyActivity/" +
 						"Activity with intent-filter: com.bosch.myspin.INTENT_START_LAUNCHER" +
 						" could not be loaded!");
 			}

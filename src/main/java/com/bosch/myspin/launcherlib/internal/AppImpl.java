@@ -140,7 +140,7 @@ public class AppImpl implements LauncherApplication {
             app.virtualApp = isVirtualDevice_a;
             app.virtualClassName = virtualDeviceClass_a;
             if (isVirtualDevice_a && virtualDeviceClass_a == null) {
-                Logger2.warn(logCategory, "MS-LL:AppImpl/WARNING: Set app as virtual but class name is null");
+                Logger2.logWarning(logCategory, "MS-LL:AppImpl/WARNING: Set app as virtual but class name is null");
             }
             return this;
         }

@@ -23,7 +23,7 @@ import com.bosch.myspin.keyboardlib.ControllerLookup;
 import com.bosch.myspin.keyboardlib.CredentialsProvider;
 import com.bosch.myspin.keyboardlib.KeyboardException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
+import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.OAuthProvider;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.TimestampedValue;
@@ -60,7 +60,7 @@ import java.util.Set;
  */
 public class AppListManagerImpl implements ApplicationRepository {
 
-    private static final MySpinLogger.LogCategory logCategory = MySpinLogger.LogCategory.LauncherSDK;
+    private static final Logger2.LogCategory logCategory = Logger2.LogCategory.LauncherSDK;
     /**
      * Static lock guarding the listener list, shared by add, remove and the main-thread
      * notification loop so a listener change cannot race an iteration.
@@ -88,7 +88,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * @param context {@link Context}, only its application context is kept
      */
     private AppListManagerImpl(Context context) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/AppListManagerImpl() called with: context = [" + context + "]");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/AppListManagerImpl() called with: context = [" + context + "]");
         // Taking the application context keeps the singleton independent of the lifetime of the
         // caller's context.
         this.context = context.getApplicationContext();
@@ -126,7 +126,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * are ignored and no listener is notified for them.
      */
     private void onPackageChanged(final String packageScheme) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/onPackageChanged() called with: packageScheme = [" + packageScheme + "]");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/onPackageChanged() called with: packageScheme = [" + packageScheme + "]");
         for (AppImpl app : apps) {
             if (app.getPackageName().equals(packageScheme)) {
                 // For web apps, the package that must be installed for login comes from the
@@ -198,7 +198,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * @return download application items
      */
     private List<AppImpl> convertCloudApplications(final List<CloudApplication> cloudAppList) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/convertCloudApplicationsToApps() called with: cloudAppList size = [" + cloudAppList.size() + "]");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/convertCloudApplicationsToApps() called with: cloudAppList size = [" + cloudAppList.size() + "]");
 
         final PackageManager packageManager = context.getPackageManager();
         final ArrayList<AppImpl> resultList = new ArrayList<>();
@@ -209,7 +209,7 @@ public class AppListManagerImpl implements ApplicationRepository {
             currentAppInfo = packageManager.getPackageInfo(context.getPackageName(),
                     PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            MySpinLogger.logError(logCategory, "MS-LL:AppListManagerImpl/Could not load package info, so no virtual apps can be detected!", e);
+            Logger2.logError(logCategory, "MS-LL:AppListManagerImpl/Could not load package info, so no virtual apps can be detected!", e);
         }
         for (CloudApplication app : cloudAppList) {
             String virtualAppActivity = findVirtualAppActivity(currentAppInfo, app);
@@ -309,12 +309,12 @@ public class AppListManagerImpl implements ApplicationRepository {
      * set it returns null and the update is requested without a bundle.
      */
     private WhitelistEntry createWhitelistRequestBundle() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() called");
         final WhitelistImpl currentWhitelist = ControllerLookup.getControllerImpl().getWhitelist();
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() currentWhitelist: " + currentWhitelist);
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() currentWhitelist: " + currentWhitelist);
 
         final RegionImpl currentRegion = regionProvider.getCurrentRegion();
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() currentRegion: " + currentRegion);
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() currentRegion: " + currentRegion);
 
         final String lastAppListVersion = currentWhitelist.getLabel();
 
@@ -329,7 +329,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * reloaded.
      */
     private List<AppImpl> getInternalWebAppsWithLogin() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInternalWebAppsWithLogin() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInternalWebAppsWithLogin() called");
         ArrayList<AppImpl> list = new ArrayList<>();
         for (AppImpl installedApp : apps) {
             if (AppType.WEB.equals(installedApp.getAvailability())
@@ -415,7 +415,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * thread when that is a background thread.
      */
     synchronized void notifyAppListChanged(final ChangeType appListChangedReason) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/notifyAppListChangeObserver() called with: appListChangedReason = [" + appListChangedReason
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/notifyAppListChangeObserver() called with: appListChangedReason = [" + appListChangedReason
                 + "]");
         // listeners are always informed on the main thread
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -434,7 +434,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     public final static class PackageChangeBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            MySpinLogger.logDebug(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
+            Logger2.logDebug(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive() called with: context = [" + context + "], intent = [" + intent + "]");
             if (intent != null && intent.getData() != null && intent.getData().getSchemeSpecificPart() != null) {
                 // For package: URIs, the scheme-specific part is the package name.
                 String packageScheme = intent.getData().getSchemeSpecificPart();   // a.k.a packageName
@@ -443,27 +443,27 @@ public class AppListManagerImpl implements ApplicationRepository {
                     if (MySpinLauncher.getInstance().isRegistered()) {
                         ControllerLookup.getControllerImpl().getAppListManager().onPackageChanged(packageScheme);
                     } else {
-                        MySpinLogger.logVerbose(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive: MySpinLauncher: Not registered as Launcher.");
+                        Logger2.logVerbose(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive: MySpinLauncher: Not registered as Launcher.");
                     }
                 } catch (ConnectionException e) {
-                    MySpinLogger.logError(logCategory, "MS-LL:PackageChangeBroadcastReceiver/getInternalAppListManager", e);
+                    Logger2.logError(logCategory, "MS-LL:PackageChangeBroadcastReceiver/getInternalAppListManager", e);
                 }
 
-                MySpinLogger.logDebug(logCategory, "MS-LL:PackageChangeBroadcastReceiver/" + (intent.getAction() == null ? "" : (intent.getAction() + " " + packageScheme)));
+                Logger2.logDebug(logCategory, "MS-LL:PackageChangeBroadcastReceiver/" + (intent.getAction() == null ? "" : (intent.getAction() + " " + packageScheme)));
             }
         }
     }
 
     @Override
     public void registerResultListener(ResultListener resultListener) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() called with: callback = [" + resultListener + "]");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() called with: callback = [" + resultListener + "]");
         if (CloudServiceState.isServiceActive(WhitelistService.class, context)) {
             try {
-                MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() loadUpdate");
+                Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() loadUpdate");
                 cloudService//
                         .getService(WhitelistService.class)//
                         .loadUpdate(timestampedValue -> {
-                            MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate(...) onResult: "
+                            Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate(...) onResult: "
                                     + timestampedValue.getValue().name());
                             UpdateResult result = toUpdateResult(timestampedValue);
 
@@ -471,20 +471,20 @@ public class AppListManagerImpl implements ApplicationRepository {
                                 try {
                                     final WhitelistService whitelistService = cloudService.getService(WhitelistService.class);
                                     whitelistService.applyUpdate();
-                                    MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate(...) onResult: -> applyUpdate()");
+                                    Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate(...) onResult: -> applyUpdate()");
 
                                     // Check if the region is still supported!
                                     new RegionManager(context)
                                             .validateCurrentRegion();
 
                                     ControllerLookup.getControllerImpl().invalidateAppList();
-                                    MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate() onAppListChanged: " + apps);
+                                    Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate() onAppListChanged: " + apps);
                                     notifyAppListChanged(ChangeType.UPDATE);
                                 } catch (IllegalStateException | KeyboardException | IOException | CloudException e) {
-                                    MySpinLogger.logError(logCategory, "MS-LL:AppListManagerImpl/onResult (CHANGES): Whitelist-update could not be applied: ", e);
+                                    Logger2.logError(logCategory, "MS-LL:AppListManagerImpl/onResult (CHANGES): Whitelist-update could not be applied: ", e);
                                     result = UpdateResult.ERROR;
                                 } catch (UnsupportedRegionException e) {
-                                    MySpinLogger.logWarning(logCategory, "MS-LL:AppListManagerImpl/onResult (CHANGES): Region is no longer valid: " + e.getMessage());
+                                    Logger2.logWarning(logCategory, "MS-LL:AppListManagerImpl/onResult (CHANGES): Region is no longer valid: " + e.getMessage());
                                     // A copy is passed because apps is cleared on the next line.
                                     revokeRemovedWebAppLogins(new ArrayList<>(apps));
                                     // With the list empty, the next getter calls it again and
@@ -499,11 +499,11 @@ public class AppListManagerImpl implements ApplicationRepository {
                             }
                         }, createWhitelistRequestBundle());
             } catch (CloudException e) {
-                MySpinLogger.logError(logCategory, "MS-LL:AppListManagerImpl/updateAppList() failed due to a CloudException", e);
+                Logger2.logError(logCategory, "MS-LL:AppListManagerImpl/updateAppList() failed due to a CloudException", e);
                 resultListener.onResult(UpdateResult.ERROR);
             }
         } else {
-            MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() whitelist service is inactive");
+            Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() whitelist service is inactive");
             resultListener.onResult(UpdateResult.DEACTIVATED);
         }
     }
@@ -511,7 +511,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @Override
     public Set<AppMetadata> getSupportedFeatures() {
         RegionImpl region = regionProvider.getCurrentRegion();
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getCategories() called for region: " + region);
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getCategories() called for region: " + region);
         if (region != null) {
             try {
                 Set<Category> categoryList = cloudService.getService(WhitelistService.class).getCategories(region.getRegion());
@@ -521,7 +521,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                 }
                 return categories;
             } catch (CloudException e) {
-                MySpinLogger.logError(logCategory, "MS-LL:AppListManagerImpl/getCategories failed due to a CloudException", e);
+                Logger2.logError(logCategory, "MS-LL:AppListManagerImpl/getCategories failed due to a CloudException", e);
                 return null;
             }
         }
@@ -531,7 +531,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @NonNull
     @Override
     public List<LauncherApplication> getWebAppsWithLogin() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getWebAppsWithLogin() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getWebAppsWithLogin() called");
         // An empty cache triggers a reload, so a region whose whitelist is really empty is fetched
         // again on every call.
         if (this.apps.isEmpty()) {
@@ -552,7 +552,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @NonNull
     @Override
     public List<LauncherApplication> getAvailableApps() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getWebApps() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getWebApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
         }
@@ -568,7 +568,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @Override
     public void addChangeListener(ChangeListener listener) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/registerAppListChangeListener() called with: listener = [" + listener + "]");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/registerAppListChangeListener() called with: listener = [" + listener + "]");
         synchronized (observerLock) {
             // Duplicate registrations are ignored, so each listener is notified once per change.
             if (!listeners.contains(listener)) {
@@ -587,7 +587,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @NonNull
     @Override
     public List<LauncherApplication> getRunningApps() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getVirtualApps() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getVirtualApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
         }
@@ -605,7 +605,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @NonNull
     @Override
     public List<LauncherApplication> getDisabledApps() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInstalledApps() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInstalledApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
         }
@@ -621,7 +621,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @Override
     public void removeChangeListener(ChangeListener listener) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/unregisterAppListChangeListener() called with: listener = [" + listener + "]");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/unregisterAppListChangeListener() called with: listener = [" + listener + "]");
         synchronized (observerLock) {
             listeners.remove(listener);
         }
@@ -630,7 +630,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @NonNull
     @Override
     public List<LauncherApplication> getUpdatedApps() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getNavigateToApps() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getNavigateToApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
         }
@@ -647,7 +647,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @NonNull
     @Override
     public List<LauncherApplication> getAppsByFeatures(@NonNull Set<AppMetadata> features) {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getAppsByCategories() called with: categories = [" + features + "]");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getAppsByCategories() called with: categories = [" + features + "]");
         if (this.apps.isEmpty()) {
             getAllApps();
         }
@@ -666,7 +666,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @NonNull
     @Override
     public List<LauncherApplication> getNotInstalledApps() {
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getNotInstalledApps() called");
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getNotInstalledApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
         }
@@ -695,7 +695,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     public List<LauncherApplication> getAllApps() {
         // Copied so callers cannot change the cached list.
         final ArrayList<LauncherApplication> result = new ArrayList<>(getInternalAllApps());
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getAllApps(), will return " + result);
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getAllApps(), will return " + result);
         return result;
     }
 
@@ -705,7 +705,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      */
     List<AppImpl> getInternalAllApps() {
         RegionImpl region = regionProvider.getCurrentRegion();
-        MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInternalAllApps() called, region:" + region);
+        Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInternalAllApps() called, region:" + region);
 
         if (region != null) {
             try {
@@ -715,7 +715,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                 apps = convertCloudApplications(this.cloudService.getService(WhitelistService.class).getActiveWhitelist(region.getRegion()).getApplications());
                 revokeRemovedWebAppLogins(internalInstalledApps);
             } catch (CloudException e) {
-                MySpinLogger.logInfo(logCategory, "MS-LL:AppListManagerImpl/Can not get active whitelist from the WhitelistService due to a CloudException", e);
+                Logger2.logInfo(logCategory, "MS-LL:AppListManagerImpl/Can not get active whitelist from the WhitelistService due to a CloudException", e);
             }
         }
         return apps;

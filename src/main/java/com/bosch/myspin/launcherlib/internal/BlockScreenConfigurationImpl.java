@@ -34,13 +34,13 @@ public class BlockScreenConfigurationImpl implements AppFilter {
 
     @Override
     public void setMainIconResourceId2(int mainIconResourceId) {
-        Logger2.i(logCategory, "MS-LL:MySpinBlockScreenConfigurationImpl/setMainIconResourceId() called with: " +
+        Logger2.logInfo(logCategory, "MS-LL:MySpinBlockScreenConfigurationImpl/setMainIconResourceId() called with: " +
                 "mainIconResourceId = [" + mainIconResourceId + "]");
     }
 
     @Override
     public void setManualDisconnectIconResourceId2(int manualDisconnectIconResourceId) {
-        Logger2.i(logCategory, "MS-LL:MySpinBlockScreenConfigurationImpl/setManualDisconnectIconResourceId() called with: " +
+        Logger2.logInfo(logCategory, "MS-LL:MySpinBlockScreenConfigurationImpl/setManualDisconnectIconResourceId() called with: " +
                 "manualDisconnectIconResourceId = [" + manualDisconnectIconResourceId + "]");
     }
 

@@ -11,7 +11,7 @@ import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.LauncherException;
-import com.bosch.myspin.keyboardlib.Logger;
+import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.Drawables;
 import com.bosch.myspin.launcherlib.LauncherApplication;
@@ -42,7 +42,7 @@ import java.util.Set;
  * Inside this class those two steps are called with the proper parameters.
  */
 class MySpinServiceConfiguration {
-    private static final Logger.LogComponent logCategory = Logger.LogComponent.LauncherSDK;
+    private static final Logger2.LogCategory logCategory = Logger2.LogCategory.LauncherSDK;
 
     /**
      * Shared, static and only ever grown: ids added here are kept for the life of the process and
@@ -149,7 +149,7 @@ class MySpinServiceConfiguration {
                     }
                 }
             } catch (FeatureInactiveException e) {
-                Logger.warn(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: App auto start not allowed. ", e);
+                Logger2.logWarning(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: App auto start not allowed. ", e);
             }
         }
 
@@ -219,7 +219,7 @@ class MySpinServiceConfiguration {
             try {
                 ControllerLookup.getControllerImpl().getBlockScreen().setState(null);
             } catch (LauncherException e) {
-                Logger.error(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: ", e);
+                Logger2.logError(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: ", e);
             }
             favoriteApp = null;
         }

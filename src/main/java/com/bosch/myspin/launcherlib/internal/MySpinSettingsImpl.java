@@ -9,7 +9,7 @@ import com.bosch.myspin.keyboardlib.ControllerLookup;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.InvalidAppTypeException;
-import com.bosch.myspin.keyboardlib.Logger;
+import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.NotNavigationAppException;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
@@ -23,7 +23,7 @@ import java.util.Set;
 
 class MySpinSettingsImpl implements MySpinSettings {
 
-    private static final Logger.LogComponent logCategory = Logger.LogComponent.LauncherSDK;
+    private static final Logger2.LogCategory logCategory = Logger2.LogCategory.LauncherSDK;
 
     private Context context;
 
@@ -36,7 +36,7 @@ class MySpinSettingsImpl implements MySpinSettings {
         if (!FeatureSettings.getInstance().isAppAutoStartEnabled()) {
             throw new FeatureInactiveException("App auto start not allowed.");
         }
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/setAutoStartApp() called with: autoStartApp = [" + autoStartApp + "]");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setAutoStartApp() called with: autoStartApp = [" + autoStartApp + "]");
         // Also throws FeatureInactiveException, and may clear a stored app that no longer exists.
         LauncherApplication oldState = requireState();
         if (autoStartApp == null) {
@@ -72,7 +72,7 @@ class MySpinSettingsImpl implements MySpinSettings {
         if (ServerSdk.getInstance().isConnected()) {
             throw new ConnectionException("You must not set the favorite navigation during an established connection!");
         }
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/setFavoriteNavigationApp() called with: favoriteNavigationApp = [" + favoriteNavigationApp + "]");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setFavoriteNavigationApp() called with: favoriteNavigationApp = [" + favoriteNavigationApp + "]");
         LauncherApplication oldState = getState();
         if (favoriteNavigationApp == null) {
             if (oldState != null) {
@@ -104,7 +104,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     @Override
     public List<RegionInfo> getVisibleApps() {
         List<RegionInfo> result = KeyboardRegistry.getKeyboards(context);
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getAvailableKeyboards() result " + result);
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getAvailableKeyboards() result " + result);
         return result;
     }
 
@@ -113,7 +113,7 @@ class MySpinSettingsImpl implements MySpinSettings {
         if (ServerSdk.getInstance().isConnected()) {
             throw new ConnectionException("You must not set the preferred keyboards during an established connection!");
         }
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/setPreferredKeyboards() called with: keyboards = [" + regions + "]");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setPreferredKeyboards() called with: keyboards = [" + regions + "]");
         if (KeyboardRegistry.setEnabledKeyboards(context, regions)) {
             ControllerLookup.getControllerImpl().notifyStateChanged();
         }
@@ -122,7 +122,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     @Override
     public List<RegionInfo> getAllApps() {
         List<RegionInfo> result = KeyboardRegistry.getEnabledKeyboards(context);
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getPreferredKeyboards() result " + result);
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getPreferredKeyboards() result " + result);
         return result;
     }
 
@@ -131,7 +131,7 @@ class MySpinSettingsImpl implements MySpinSettings {
         if (ServerSdk.getInstance().isConnected()) {
             throw new ConnectionException("You must not set oem data during an established connection!");
         }
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/setOemDataApp() called with: oemDataApp = [" + oemDataApp + "]");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setOemDataApp() called with: oemDataApp = [" + oemDataApp + "]");
         LauncherApplication oldState = getDefaultState();
         if (oemDataApp == null) {
             if (oldState != null) {
@@ -182,18 +182,18 @@ class MySpinSettingsImpl implements MySpinSettings {
                     ControllerLookup.getControllerImpl().notifyStateChanged();
                 }
             }
-            Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns " + result);
+            Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns " + result);
             return result;
         } catch (AppListException e) {
-            Logger.warn(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp: can't get app list!", e);
+            Logger2.logWarning(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp: can't get app list!", e);
         }
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns null");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns null");
         return null;
     }
 
     @Override
     public void refresh() {
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/setLauncherAsOemDataApp() called");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setLauncherAsOemDataApp() called");
         LauncherApplication oldState = getDefaultState();
         String launcherApp = context.getPackageName();
         // Nothing is done when no OEM data app is set or the launcher already holds the role, so
@@ -255,12 +255,12 @@ class MySpinSettingsImpl implements MySpinSettings {
                     ControllerLookup.getControllerImpl().notifyStateChanged();
                 }
             }
-            Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns " + favoriteNavigationApp);
+            Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns " + favoriteNavigationApp);
             return favoriteNavigationApp;
         } catch (AppListException e) {
-            Logger.warn(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp: can't get app list!", e);
+            Logger2.logWarning(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp: can't get app list!", e);
         }
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns null");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns null");
         return null;
     }
 
@@ -287,13 +287,13 @@ class MySpinSettingsImpl implements MySpinSettings {
                     LauncherPreferences.getInstance(context).setAutoStartAppPackageName(null);
                     ControllerLookup.getControllerImpl().notifyStateChanged();
                 }
-                Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns " + autoStartApp);
+                Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns " + autoStartApp);
                 return autoStartApp;
             }
         } catch (AppListException e) {
-            Logger.warn(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp: can't get app list!", e);
+            Logger2.logWarning(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp: can't get app list!", e);
         }
-        Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns null");
+        Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns null");
         return null;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
-import com.bosch.myspin.keyboardlib.Logger;
+import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.RegionCloudService;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class RegionManager {
-    private static final Logger.LogComponent logCategory = Logger.LogComponent.LauncherSDK;
+    private static final Logger2.LogCategory logCategory = Logger2.LogCategory.LauncherSDK;
 
     private Context context;
 
@@ -57,7 +57,7 @@ class RegionManager {
             }
             return result;
         } catch (CloudException e) {
-            Logger.error(logCategory, "MS-LL:RegionManager/Can not get regions from WhitelistService due to a CloudException", e);
+            Logger2.logError(logCategory, "MS-LL:RegionManager/Can not get regions from WhitelistService due to a CloudException", e);
         }
         // A cloud failure is logged and yields null, not an empty list.
         return null;
@@ -80,7 +80,7 @@ class RegionManager {
                 AppListManagerImpl.getInstance(context).notifyAppListChanged(ApplicationRepository.ChangeType.UPDATE);
             }
         } catch (UnsupportedRegionException e) {
-            Logger.warn(logCategory, "MS-LL:RegionManager/setCurrentRegion: tried to set invalid region:", e);
+            Logger2.logWarning(logCategory, "MS-LL:RegionManager/setCurrentRegion: tried to set invalid region:", e);
             throw e;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bosch.myspin.keyboardlib.CloudConfiguration;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
-import com.bosch.myspin.keyboardlib.Logger;
+import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 class WhitelistManager {
-    private static final Logger.LogComponent logCategory = Logger.LogComponent.LauncherSDK;
+    private static final Logger2.LogCategory logCategory = Logger2.LogCategory.LauncherSDK;
 
     private Context context;
     private ServiceLocator cloudService;
@@ -54,7 +54,7 @@ class WhitelistManager {
         // Throws if no valid whitelist exists, even before the argument is checked.
         WhitelistImpl oldWhitelist = getCurrentWhitelist();
         if (!isWhitelistAvailable(whitelist)) {
-            Logger.warn(logCategory, "MS-LL:WhitelistManager/setCurrentWhitelist(): Invalid whitelist " + whitelist.getLabel());
+            Logger2.logWarning(logCategory, "MS-LL:WhitelistManager/setCurrentWhitelist(): Invalid whitelist " + whitelist.getLabel());
             throw new WhitelistRejectedException(whitelist);
         }
         LauncherPreferences.getInstance(context).setCurrentWhitelist(whitelist.getLabel());
@@ -70,7 +70,7 @@ class WhitelistManager {
                 AppListManagerImpl.getInstance(context).notifyAppListChanged(ApplicationRepository.ChangeType.UPDATE);
             }
             catch(final UnsupportedRegionException e) {
-                Logger.info(logCategory, "MS-LL:WhitelistManager/Selected Region not on replaced whitelist.");
+                Logger2.logInfo(logCategory, "MS-LL:WhitelistManager/Selected Region not on replaced whitelist.");
             }
         }
 

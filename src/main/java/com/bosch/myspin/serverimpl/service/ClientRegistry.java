@@ -67,7 +67,7 @@ public class ClientRegistry {
             app.getFrameRateProvider().asBinder().linkToDeath(deathRecipient, 0);
             deathRecipients.put(app.getClient(), deathRecipient);
         } catch (RemoteException e) {
-            Logger2.logException(LOG_TAG, "RemoteExceptionManager/registerLinkToDeathRecipient remote exception during registering linkToDeath callback", e);
+            Logger2.logError(LOG_TAG, "RemoteExceptionManager/registerLinkToDeathRecipient remote exception during registering linkToDeath callback", e);
             // A binder that is already dead at link time is reported like a death, so listeners
             // still hear of it.
             notifyRemoteException(app.getClient());

@@ -166,7 +166,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     final MySpinServiceClient appClient = currentClient.getClient();
                     appClient.setInputMode(screenId);
                 } catch (RemoteException e) {
-                    Logger2.logException(logTag, "MySpinService/currentClient.onFrameRequest()", e);
+                    Logger2.logError(logTag, "MySpinService/currentClient.onFrameRequest()", e);
                     clientMonitor.reportDeadClient(currentClient.getClientId());
                 }
             }
@@ -551,7 +551,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                 eventTime, types[i], xCoordinates[i], yCoordinates[i], uniqueIds[i]);
                         currentClient.getClient().sendTouchEvent(motionEvent);
                     } catch (RemoteException e) {
-                        Logger2.logException(logTag, "TouchHandler//onTouchEvent RemoteException: ", e);
+                        Logger2.logError(logTag, "TouchHandler//onTouchEvent RemoteException: ", e);
                         clientMonitor.reportDeadClient(currentClient.getClientId());
                         // Stops after the first failed touch so a dead client is not called once
                         // per touch.
@@ -839,7 +839,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     try {
                         applyAppAttributes(appAttributes, pid, uid);
                     } catch (RuntimeException e) {
-                        Logger2.logException(logTag, "MySpinService/mainThreadHandler/ ", e);
+                        Logger2.logError(logTag, "MySpinService/mainThreadHandler/ ", e);
                     }
                 }
             });
@@ -905,7 +905,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                         appSelectedImpl(client, resourceId, packageName, activityName,
                                 sdkVersion, params, uid, callingPid);
                     } catch (RuntimeException e) {
-                        Logger2.logException(logTag, "MySpinService/mainThreadHandler/ ", e);
+                        Logger2.logError(logTag, "MySpinService/mainThreadHandler/ ", e);
                     }
                 }
             });
@@ -963,7 +963,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             try {
                 client.onConnectionStateChanged(false);
             } catch (RemoteException e) {
-                Logger2.logException(logTag, "MySpinService/appSelectedImpl RemoteException: ", e);
+                Logger2.logError(logTag, "MySpinService/appSelectedImpl RemoteException: ", e);
             }
         }
     }
@@ -1020,7 +1020,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         try {
             appClient.onConnectionStateChanged(false);
         } catch (RemoteException e) {
-            Logger2.logWarningException(logTag, "MySpinService/dropAppSelectedCall RemoteException: ", e);
+            Logger2.logWarning(logTag, "MySpinService/dropAppSelectedCall RemoteException: ", e);
         }
     }
 
@@ -1036,7 +1036,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         try {
             appClient.getClient().updateConfig(clientData, config);
         } catch (RemoteException e) {
-            Logger2.logException(logTag, "MySpinService/forwardClientData RemoteException: ", e);
+            Logger2.logError(logTag, "MySpinService/forwardClientData RemoteException: ", e);
             clientMonitor.reportDeadClient(appClient.getClientId());
         }
     }
@@ -1067,7 +1067,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         try {
             appClient.getClient().onConnectionStateChanged(connected);
         } catch (RemoteException e) {
-            Logger2.logException(logTag, "MySpinService/forwardConnectionState RemoteException: ", e);
+            Logger2.logError(logTag, "MySpinService/forwardConnectionState RemoteException: ", e);
             clientMonitor.reportDeadClient(appClient.getClientId());
         }
     }
@@ -1081,7 +1081,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             try {
                 appClient.getClient().setTheme(phoneCallState);
             } catch (RemoteException e) {
-                Logger2.logException(logTag, "MySpinService/forwardPhoneCallState RemoteException: ", e);
+                Logger2.logError(logTag, "MySpinService/forwardPhoneCallState RemoteException: ", e);
                 clientMonitor.reportDeadClient(appClient.getClientId());
             }
         }
@@ -1292,7 +1292,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Logger2.logDebug(logTag, "MySpinService/sendIviInfo, iviInfo: " + iviInfo);
                 app.getClient().setOptions(iviInfo);
             } catch (RemoteException e) {
-                Logger2.logException(logTag, "MySpinService/sendIviInfo, Error: ", e);
+                Logger2.logError(logTag, "MySpinService/sendIviInfo, Error: ", e);
             }
         }
     }
@@ -1768,7 +1768,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                             enterState(2);
                             showToast("USB");
                         } catch (IllegalArgumentException e) {
-                            Logger2.logException(logTag, "MySpinService/onStartCommand, Exception: ", e);
+                            Logger2.logError(logTag, "MySpinService/onStartCommand, Exception: ", e);
                         }
                     } else if (intent.getBooleanExtra("com.bosch.myspin.EXTRA_DETECTED_NETWORK", false)) {
                         Logger2.logInfo(LogCategory.ConnLifecycle, "MySpinService/Started from Network");
@@ -1872,7 +1872,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 try {
                     appClient.getClient().setTheme(on);
                 } catch (RemoteException e) {
-                    Logger2.logException(logTag, "MySpinService/onPhoneCallStatusChanged RemoteException: ", e);
+                    Logger2.logError(logTag, "MySpinService/onPhoneCallStatusChanged RemoteException: ", e);
                     clientMonitor.reportDeadClient(appClient.getClientId());
                 }
             }

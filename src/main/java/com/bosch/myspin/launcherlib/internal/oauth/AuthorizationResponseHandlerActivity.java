@@ -26,7 +26,7 @@ public class AuthorizationResponseHandlerActivity extends Activity {
             ControllerLookup.getControllerImpl().getAppListManager().forwardIntent(intent);
         }
         catch (ConnectionException3 e) {
-            Logger2.warning(logTag, "MS-LL:AuthorizationResponseHandlerActivity/Intent can't be forwarded to app list manager, as no region is set.");
+            Logger2.logWarning(logTag, "MS-LL:AuthorizationResponseHandlerActivity/Intent can't be forwarded to app list manager, as no region is set.");
         }
         // Finishes in every case so this activity never stays visible; it exists only to receive
         // and hand on the response intent.

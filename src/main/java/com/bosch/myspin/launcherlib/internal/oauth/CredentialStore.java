@@ -49,7 +49,7 @@ public class CredentialStore {
             String storedTokenString = SecureStorage.load(context, storageKey);
             return storedTokenString != null ? StoredToken.fromJson(storedTokenString) : null;
         } catch (KeyboardException | JSONException e) {
-            Logger2.error(logComponent, "MS-LL:WebAppLoginCredentialsStore/Credentials couldn't be loaded from secure storage.", e);
+            Logger2.logError(logComponent, "MS-LL:WebAppLoginCredentialsStore/Credentials couldn't be loaded from secure storage.", e);
             // A corrupt or unreadable entry is deleted before the exception is rethrown, so the
             // next load returns null instead of failing again.
             removeCredentials(context, webAppId, providerName);
@@ -81,7 +81,7 @@ public class CredentialStore {
         try {
             SecureStorage.store(context, storageKey, token.toJson());
         } catch (KeyboardException | JSONException e) {
-            Logger2.error(logComponent, "MS-LL:WebAppLoginCredentialsStore/Credentials couldn't be stored to secure storage.", e);
+            Logger2.logError(logComponent, "MS-LL:WebAppLoginCredentialsStore/Credentials couldn't be stored to secure storage.", e);
             throw new StorageException(e);
         }
     }

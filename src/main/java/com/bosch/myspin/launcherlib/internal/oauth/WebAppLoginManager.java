@@ -86,7 +86,7 @@ public class WebAppLoginManager {
         if (credentials != null) {
             final AuthError error = new AuthError(AuthError.AuthErrorType.AUTHORIZATION_REQUEST_FAILED, "The webApp is already logged into the provider.");
             WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
         } else {
             // The "true" means cached provider credentials may be used. Errors are reported
             // through errorDeliverer, but on success the pending entry stays until the
@@ -158,7 +158,7 @@ public class WebAppLoginManager {
                                     final AuthError error = new AuthError(AuthError.AuthErrorType.LOGOUT_ERROR,
                                             "The logout was successful, but couldn't be completed on the provider side. The provider could not be reached.");
                                     WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                                    Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString(), e);
+                                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString(), e);
                                 }
 
                                 @Override
@@ -176,7 +176,7 @@ public class WebAppLoginManager {
                                                 "The logout was successful, but couldn't be completed on the provider side. The provider responded with error "
                                                         + response.getErrorDescription());
                                         WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                                        Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + response.getErrorDescription());
+                                        Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + response.getErrorDescription());
                                     }
                                 }
                             });
@@ -187,13 +187,13 @@ public class WebAppLoginManager {
             } else {
                 final AuthError error = new AuthError(AuthError.AuthErrorType.NOT_LOGGED_IN, "The webApp is already logged out.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
+                Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
             }
         } catch (CredentialsStoreException e) {
             // A storage read failure is reported as success, so the caller's pending entry is
             // still released.
             successObserver.run();
-            Logger2.error(logTag, "MS-LL:WebAppLoginManager/Retrieving the stored credentials failed", e);
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/Retrieving the stored credentials failed", e);
         }
     }
 
@@ -236,7 +236,7 @@ public class WebAppLoginManager {
                     } else {
                         final AuthError notLoggedInError = new AuthError(AuthError.AuthErrorType.NOT_LOGGED_IN, "The webApp is not logged into provider.");
                         WebAppLoginManagerUtils.notifyError(onError, notLoggedInError);
-                        Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + notLoggedInError.toString());
+                        Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + notLoggedInError.toString());
                     }
                 } catch (CredentialsStoreException z) {
                     // This path calls the listener directly with storageError rather than onError,
@@ -245,7 +245,7 @@ public class WebAppLoginManager {
                         this.pendingRequests.remove(provider);
                     }
                     listener.onTokenReceived(provider.getSession().getUserName(), null, 0, storageError);
-                    Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), z);
+                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), z);
                 }
             }
         }
@@ -275,7 +275,7 @@ public class WebAppLoginManager {
                         final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED,
                                 "The access token couldn't be refreshed as the provider doesn't issue a refresh token.  Therefore the webApp had to be logged out, so that it can be logged in again.");
                         WebAppLoginManagerUtils.notifyError(requestCallback, error);
-                        Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
+                        Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
                     });
         }
     }
@@ -299,7 +299,7 @@ public class WebAppLoginManager {
             // bypasses the credential cache and stops any further retry.
             if ((ex != null) && withCacheWriting && WebAppLoginManagerUtils.isRetryableError(ex)) {
                 this.refreshWithCredential(webAppSession, credentials, refreshToken, onSuccess, requestCallback, false);
-                Logger2.warning(logTag, "MS-LL:WebAppLoginManager/[" + AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED + "] Retry without caching", ex);
+                Logger2.logWarning(logTag, "MS-LL:WebAppLoginManager/[" + AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED + "] Retry without caching", ex);
             } else {
                 this.handleTokenResponse(response, ex, webAppSession, credentials, onSuccess, requestCallback);
             }
@@ -367,11 +367,11 @@ public class WebAppLoginManager {
             if (accessToken == null) {
                 final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "No access token received.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
+                Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
             } else if (expirationTime == null) {
                 final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "No access token expiration time received.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
+                Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
             } else {
                 prevCredentials.setAccessToken(accessToken);
                 prevCredentials.setExpirationTime(expirationTime);
@@ -388,7 +388,7 @@ public class WebAppLoginManager {
                 } catch (CredentialsStoreException z) {
                     final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The AccessToken couldn't be stored.");
                     WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                    Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString(), z);
+                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString(), z);
                 }
             }
         } else if (exception != null) {
@@ -398,19 +398,19 @@ public class WebAppLoginManager {
             if (exception == d.b.b) {
                 final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The AccessToken couldn't be received due to a Network Error.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
+                Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
             } else if (!prevCredentials.getAccessToken().isEmpty()) {
                 final d finalException = exception;
                 this.logoutAndRun(webAppSession,
                         () -> {
                             final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The access token couldn't be received because of \"" + exception.j + "\" occurred. Therefore the webApp had to be logged out, so that it can be logged in again.");
                             WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + finalException.p());
+                            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + finalException.p());
                         });
             } else {
                 final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The access token couldn't be received because of \"" + exception.j + "\" occurred.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
+                Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
             }
         }
     }
@@ -466,7 +466,7 @@ public class WebAppLoginManager {
                 this.pendingRequests.remove(pendingLogin);
             }
             listener.onAuthorizationDone(webAppSession, error);
-            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
         }
     }
 
@@ -480,7 +480,7 @@ public class WebAppLoginManager {
                 error -> {
                     final AuthError providerError = new AuthError(AuthError.AuthErrorType.PROVIDER_CREDENTIALS_UNAVAILABLE, "The credentials for the provider are not available.");
                     WebAppLoginManagerUtils.notifyError(onError, providerError);
-                    Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + providerError.toString(), error);
+                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + providerError.toString(), error);
                 });
     }
 
@@ -522,7 +522,7 @@ public class WebAppLoginManager {
         if (this.pendingRequests.contains(pendingRequest)) {
             final AuthError error = new AuthError(AuthError.AuthErrorType.ALREADY_IN_PROGRESS, "A request for this provider is already in progress.");
             WebAppLoginManagerUtils.notifyError(deliverer, error);
-            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
             return false;
         }
         return true;
@@ -553,7 +553,7 @@ public class WebAppLoginManager {
         // Only login entries carry a listener; handleAuthorizationResponse does nothing when the
         // found entry has none.
         final PendingLogin pendingRequest = new PendingLogin(session, authListener);
-        Logger2.info(logTag, "MS-LL:WebAppLoginManager/login() for " + session.getUserName() + "(" + session.getWebAppId() + ")");
+        Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/login() for " + session.getUserName() + "(" + session.getWebAppId() + ")");
         synchronized (this.pendingRequests) {
             if (this.canStartLoginRequest(session, authListener)) {
                 this.pendingRequests.add(pendingRequest);
@@ -570,7 +570,7 @@ public class WebAppLoginManager {
 
     void logout2(WebAppSession session, final AuthorizationListener authListener) {
         final PendingLogin pendingRequest = new PendingLogin(session);
-        Logger2.info(logTag, "MS-LL:WebAppLoginManager/logout() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
+        Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/logout() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
         synchronized (this.pendingRequests) {
             if (this.canStartLoginRequest(session, authListener)) {
                 this.pendingRequests.add(pendingRequest);
@@ -590,7 +590,7 @@ public class WebAppLoginManager {
     }
 
     void refreshAccessToken2(WebAppSession session, final TokenListener tokenListener) {
-        Logger2.info(logTag, "MS-LL:WebAppLoginManager/refreshAccessToken() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
+        Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/refreshAccessToken() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
         final AuthError storageError = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED,
                 "The stored refreshToken couldn't be retrieved. Therefore the webApp was loggedout to be able to login again.");
         startTokenRequest(session, tokenListener, storageError, true);
@@ -598,7 +598,7 @@ public class WebAppLoginManager {
 
     void refreshLoginState2(WebAppSession session, final AuthorizationListener authListener) {
         final PendingLogin pendingRequest = new PendingLogin(session);
-        Logger2.info(logTag, "MS-LL:WebAppLoginManager/refreshLoginState() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
+        Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/refreshLoginState() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
         synchronized (this.pendingRequests) {
             if (this.canStartLoginRequest(session, authListener)) {
                 this.pendingRequests.add(pendingRequest);
@@ -637,14 +637,14 @@ public class WebAppLoginManager {
                     final AuthError storageError = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED,
                             "The stored refreshToken couldn't be retrieved. Therefore the webApp was loggedout to be able to login again.");
                     WebAppLoginManagerUtils.notifyError(onError, storageError);
-                    Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), z);
+                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), z);
                 }
             }
         }
     }
 
     void requestAccessToken2(WebAppSession session, final TokenListener tokenListener) {
-        Logger2.info(logTag, "MS-LL:WebAppLoginManager/requestAccessToken() for " + session.getUserName() + "(" + session.getWebAppId() + ")");
+        Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/requestAccessToken() for " + session.getUserName() + "(" + session.getWebAppId() + ")");
         final AuthError storageError = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REQUEST_FAILED,
                 "The stored accessToken couldn't be retrieved. Therefore the webApp was loggedout to be able to login again.");
         startTokenRequest(session, tokenListener, storageError, false);
@@ -656,7 +656,7 @@ public class WebAppLoginManager {
         try {
             credentials = this.credentialStore.loadCredentials(WebAppLoginManager.this.context, webAppId, providerName);
         } catch (CredentialsStoreException z) {
-            Logger2.error(logTag, "MS-LL:WebAppLoginManager/Retrieving the stored credentials failed.", z);
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/Retrieving the stored credentials failed.", z);
         }
         // A token expiring within 60 s is reported as EXPIRED; a storage read failure is reported
         // as LOGGEDOUT.
@@ -694,7 +694,7 @@ public class WebAppLoginManager {
                     this.handleAuthorizationResponse(pendingRequest, authResponse, authException);
                 } else {
                     //we log here as we can't create an adequate PendingLogin element (with an authorization listener)  to pass to notify error
-                    Logger2.warning(logTag, "MS-LL:WebAppLoginManager/[" + AuthError.AuthErrorType.AUTHORIZATION_REQUEST_FAILED +
+                    Logger2.logWarning(logTag, "MS-LL:WebAppLoginManager/[" + AuthError.AuthErrorType.AUTHORIZATION_REQUEST_FAILED +
                             "]  AuthorizationRequest couldn't be found.");
                 }
             }

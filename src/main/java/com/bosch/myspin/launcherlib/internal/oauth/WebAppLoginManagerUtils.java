@@ -14,7 +14,7 @@ class WebAppLoginManagerUtils {
             // cannot break the flow that called it.
             callback.onResult(error);
         } catch (Exception e) {
-            Logger2.error(logTag, "MS-LL:WebAppLoginManagerUtils/Callback couldn't be invoked", e);
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManagerUtils/Callback couldn't be invoked", e);
         }
     }
 
@@ -22,7 +22,7 @@ class WebAppLoginManagerUtils {
         try {
             callback.onResult(credentials);
         } catch (Exception e) {
-            Logger2.error(logTag, "MS-LL:WebAppLoginManagerUtils/Callback couldn't be invoked", e);
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManagerUtils/Callback couldn't be invoked", e);
         }
     }
 

@@ -68,7 +68,7 @@ class BroadcastDetector implements Detector, BroadcastReceiver2.PacketListener {
         try {
             socket.close();
         } catch (IOException e) {
-            Logger2.logWarningWithException(logCategory, "BroadcastDetector/Socket close failed", e);
+            Logger2.logWarning(logCategory, "BroadcastDetector/Socket close failed", e);
         }
     }
 

@@ -58,7 +58,7 @@ class BroadcastReceiver2 extends Thread {
             } catch (IOException e) {
                 // receiving failed, the thread is stopped below
             } catch (JSONException e) {
-                Logger2.logWarningWithException(logCategory, "BroadcastReceiverThread/Information from broadcast cannot be extracted", e);
+                Logger2.logWarning(logCategory, "BroadcastReceiverThread/Information from broadcast cannot be extracted", e);
             } finally {
                 stopThread();
             }
@@ -87,7 +87,7 @@ class BroadcastReceiver2 extends Thread {
             Logger2.logInfo(logCategory, "BroadcastReceiverThread/createDatagramSocket");
             receiveLoop(socket);
         } catch (SocketException e) {
-            Logger2.logErrorWithException(logCategory, "BroadcastReceiverThread/Socket on port " + port + " could not be created", e);
+            Logger2.logError(logCategory, "BroadcastReceiverThread/Socket on port " + port + " could not be created", e);
         }
     }
 

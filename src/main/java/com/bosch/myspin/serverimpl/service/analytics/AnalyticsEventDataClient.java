@@ -129,7 +129,7 @@ public class AnalyticsEventDataClient {
             }
         } catch (RemoteException e) {
             // An event whose remote call fails is logged and dropped, not queued again.
-            Logger2.logException(LOG_TAG, "AnalyticsEventDataClient/onAnalyticsEvent, Error during remote method call: ", e);
+            Logger2.logError(LOG_TAG, "AnalyticsEventDataClient/onAnalyticsEvent, Error during remote method call: ", e);
         }
     }
 

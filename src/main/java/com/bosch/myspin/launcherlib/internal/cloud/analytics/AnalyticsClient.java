@@ -55,7 +55,7 @@ public class AnalyticsClient {
                 sdkClient.getService( AnalyticsEventLogger.class ).logEvent(event);
 
             } catch (ServiceException re) {
-                Logger2.logErrorWithCause(logSource, "MS-LL:AnalyticsClient/Can't send the AnalyticsEvent.", re);
+                Logger2.logError(logSource, "MS-LL:AnalyticsClient/Can't send the AnalyticsEvent.", re);
             }
         }
     }
@@ -69,7 +69,7 @@ public class AnalyticsClient {
             // it up again each time.
             sdkClient.getService( AnalyticsEventLogger.class );
         } catch (ServiceException re) {
-            Logger2.logWarningWithCause( logSource, "MS-LL:AnalyticsClient/Can't start the AnalyticsService.", re );
+            Logger2.logWarning( logSource, "MS-LL:AnalyticsClient/Can't start the AnalyticsService.", re );
         }
     }
 

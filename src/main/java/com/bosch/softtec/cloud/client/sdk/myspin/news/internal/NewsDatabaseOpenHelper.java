@@ -149,7 +149,7 @@ public class NewsDatabaseOpenHelper extends BaseDatabaseHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource, int oldVersion,
 			int newVersion) {
-		LOG.formatInfo("Upgrading db from v. " + oldVersion + " to " + newVersion + ".");
+		LOG.log("Upgrading db from v. " + oldVersion + " to " + newVersion + ".");
 		if (oldVersion == 1) {
 			// This helper opens the old database at version 1 only to read it, so its create and
 			// upgrade hooks do nothing.
