@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds a dispatcher and listener supplied by attach; the getters throw if they are used before
  * attach.
@@ -15,7 +17,7 @@ abstract public class AbstractDispatchingListener implements AttachableComponent
 		{
 			return iSurfaceListener;
 		}
-		Preconditions.throwUninitializedPropertyAccess("dispatcher");
+		Intrinsics.throwUninitializedPropertyAccessException("dispatcher");
 		// Never reached, because the call above always throws.
 		throw null;
 	}
@@ -29,7 +31,7 @@ abstract public class AbstractDispatchingListener implements AttachableComponent
 		{
 			return componentListener;
 		}
-		Preconditions.throwUninitializedPropertyAccess("listener");
+		Intrinsics.throwUninitializedPropertyAccessException("listener");
 		throw null;
 	}
 
@@ -42,8 +44,8 @@ abstract public class AbstractDispatchingListener implements AttachableComponent
 	@Override
 	public void attach(final NumberedItem model, final SurfaceListener surfaceListener, final ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> listener)
 	{
-		Preconditions.checkParameterNotNull(surfaceListener, "dispatcher");
-		Preconditions.checkParameterNotNull(listener, "listener");
+		Intrinsics.checkNotNullParameter(surfaceListener, "dispatcher");
+		Intrinsics.checkNotNullParameter(listener, "listener");
 		dispatcher = surfaceListener;
 		this.listener = listener;
 		if ( model != null )

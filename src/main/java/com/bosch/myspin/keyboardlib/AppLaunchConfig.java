@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Rect;
 
 /**
@@ -20,9 +22,9 @@ public final class AppLaunchConfig extends AppDescriptor {
                            final int sessionId) {
         // appIdentifier is handed to the superclass before the null checks below.
         super(appIdentifier, sessionId);
-        Preconditions.checkNotNull(appIdentifier, "appIdentifier");
-        Preconditions.checkNotNull(region, "region");
-        Preconditions.checkNotNull(options, "options");
+        Intrinsics.checkNotNull(appIdentifier, "appIdentifier");
+        Intrinsics.checkNotNull(region, "region");
+        Intrinsics.checkNotNull(options, "options");
 
         // Stored by reference; a Rect is mutable, so changes made by the caller after construction
         // show up through getRegion.

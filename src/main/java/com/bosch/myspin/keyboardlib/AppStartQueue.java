@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.LinkedList;
 
 /**
@@ -59,7 +61,7 @@ public final class AppStartQueue {
     public AppStartQueue(final Listener requestProcessor) {
         super();
 
-        Preconditions.checkParameterNotNull(requestProcessor, "requestProcessor");
+        Intrinsics.checkNotNullParameter(requestProcessor, "requestProcessor");
         listener = requestProcessor;
 
         logger = new TaggedLogger(Logger2.LogCategory.DynamicFrameSize, "DirectAppStartQueue/");
@@ -72,7 +74,7 @@ public final class AppStartQueue {
      * waits behind it.
      */
     public final void add2(final AppDescriptor request) {
-        Preconditions.checkParameterNotNull(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
 
         logger.info("add() called with AppStartRequest="+request);
         // Only an empty queue hands the request to the listener at once; otherwise the listener is
@@ -105,13 +107,13 @@ public final class AppStartQueue {
      * or an empty queue leaves the queue unchanged.
      */
     public final void onAppStartRequestCompleted2(final String appIdentifier, final int screenId) {
-        Preconditions.checkParameterNotNull(appIdentifier, "appIdentifier");
+        Intrinsics.checkNotNullParameter(appIdentifier, "appIdentifier");
 
         logger.info("onAppStartRequestCompleted() called with appIdentifier="+appIdentifier+", screenId="+screenId);
         AppDescriptor head = queue.peek();
 
         if (head != null) {
-            if (Preconditions.areEqual(head.getAppIdentifier(), appIdentifier) && head.getScreenId() == screenId) {
+            if (Intrinsics.areEqual(head.getAppIdentifier(), appIdentifier) && head.getScreenId() == screenId) {
                 queue.remove();
                 logger.info("onAppStartRequestCompleted() queued request removed, queueSize="+queue.size());
 

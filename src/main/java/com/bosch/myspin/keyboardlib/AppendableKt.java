@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 class AppendableKt
@@ -9,7 +11,7 @@ class AppendableKt
      * Character as one char, anything else through String.valueOf.
      */
     public static <T> void appendElement(final Appendable appendable, final T element, final Transform<? super T, ? extends CharSequence> transform) throws IOException {
-        Preconditions.checkNotNull(appendable, "$this$appendElement");
+        Intrinsics.checkNotNull(appendable, "$this$appendElement");
         if (transform != null) {
             appendable.append((CharSequence)transform.apply(element));
         }

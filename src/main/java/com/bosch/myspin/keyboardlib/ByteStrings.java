@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.nio.charset.Charset;
 
 public final class ByteStrings {
@@ -8,7 +10,7 @@ public final class ByteStrings {
      * rejected first.
      */
     public static final String utf8ToString(byte[] $this$toUtf8String) {
-        Preconditions.checkParameterIsNotNull($this$toUtf8String, "$this$toUtf8String");
+        Intrinsics.checkParameterIsNotNull($this$toUtf8String, "$this$toUtf8String");
         Charset charset = Utf8Charset.UTF_8;
         return new String($this$toUtf8String, charset);
     }
@@ -17,9 +19,9 @@ public final class ByteStrings {
      * A null string is rejected before encoding.
      */
     public static final byte[] asUtf8Bytes(String $this$asUtf8ToByteArray) {
-        Preconditions.checkParameterIsNotNull((Object) $this$asUtf8ToByteArray, "$this$asUtf8ToByteArray");
+        Intrinsics.checkParameterIsNotNull((Object) $this$asUtf8ToByteArray, "$this$asUtf8ToByteArray");
         byte[] bytes = $this$asUtf8ToByteArray.getBytes(Utf8Charset.UTF_8);
-        Preconditions.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
     }
 }

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class ControlModeCompatibilityChecker {
     private final FocusControlCapabilityProvider focusControlCapabilityProvider;
     private final PropertyDelegate appStartConditionDelegate;
@@ -18,7 +20,7 @@ public class ControlModeCompatibilityChecker {
             new TaggedLogger(Logger2.LogCategory.MySpinService, "ControlModeCompatibilityChecker/");
 
     public ControlModeCompatibilityChecker(FocusControlCapabilityProvider focusControlCapabilityProvider) {
-        Preconditions.checkArgumentNotNull(focusControlCapabilityProvider, "focusControlCapabilityProvider");
+        Intrinsics.checkNotNullParameter(focusControlCapabilityProvider, "focusControlCapabilityProvider");
 
         this.focusControlCapabilityProvider = focusControlCapabilityProvider;
         appStartConditionDelegate = NodeFactory.INSTANCE.createNode();

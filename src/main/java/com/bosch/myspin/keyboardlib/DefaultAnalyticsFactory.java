@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -11,13 +13,13 @@ public final class DefaultAnalyticsFactory implements NavigationRequestParser.Fa
     @Override
     public NavigateToPlaceMarkRequest parseDestination(Map<String, String> destinationOptions) {
         // A null map is rejected here before reaching the parser.
-        Preconditions.checkNotNullParameter(destinationOptions, "options");
+        Intrinsics.checkNotNullParameter(destinationOptions, "options");
         return delegate.parseDestination(destinationOptions);
     }
 
     @Override
     public NavigateToPositionAction parsePosition(Map<String, String> positionOptions) {
-        Preconditions.checkNotNullParameter(positionOptions, "options");
+        Intrinsics.checkNotNullParameter(positionOptions, "options");
         return delegate.parsePosition(positionOptions);
     }
 }

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.location.Location;
 import android.os.Bundle;
 
@@ -28,7 +30,7 @@ public class DestinationOptionsParser {
      * @return the parsed destination.
      */
     public NavigateToPlaceMarkRequest parseDestination(final Map<String, String> options) {
-        Validator.checkNotNull(options, "options");
+        Intrinsics.checkNotNull(options, "options");
         String navigationDescription = options.get("OPTION_DESTINATION_DESCRIPTION");
         if (navigationDescription == null) {
             return null;
@@ -64,7 +66,7 @@ public class DestinationOptionsParser {
      * @return the parsed position.
      */
     public PositionDestination parsePosition(final Map<String, String> options) {
-        Validator.checkNotNull(options, "options");
+        Intrinsics.checkNotNull(options, "options");
         String locationName = options.get("OPTION_DESTINATION_DESCRIPTION");
         if (locationName == null) {
             return null;

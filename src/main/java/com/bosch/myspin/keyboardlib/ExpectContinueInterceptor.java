@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 import java.net.ProtocolException;
 
@@ -29,12 +31,12 @@ public final class ExpectContinueInterceptor implements Interceptor {
      */
     @Override
     public Response2 intercept(Chain chain) throws IOException{
-        Validator.checkNotNull(chain,"chain");
+        Intrinsics.checkNotNull(chain,"chain");
         InterceptorChain realChain = (InterceptorChain) chain;
         CallExchange exchange = realChain.exchange();
         // A chain without an exchange ends here with a NullPointerException.
         if (exchange == null) {
-            Validator.throwNullPointer();
+            Intrinsics.throwNpe();
             throw null;
         }
         Request2 request = realChain.request();
@@ -93,7 +95,7 @@ public final class ExpectContinueInterceptor implements Interceptor {
         if (responseBuilder == null) {
             responseBuilder = exchange.readResponseHeaders(false);
             if (responseBuilder == null) {
-                Validator.throwNullPointer();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The flag makes responseHeadersStart run at most once per exchange.
@@ -114,7 +116,7 @@ public final class ExpectContinueInterceptor implements Interceptor {
             // Read the actual response.
             Response2.Builder response2Builder = exchange.readResponseHeaders(false);
             if (response2Builder == null) {
-                Validator.throwNullPointer();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (headersStartPending) {

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.UUID;
 
 public final class IconSymbol {
@@ -20,7 +22,7 @@ public final class IconSymbol {
         // Each instance gets a random UUID as a final id, so two symbols with identical styling
         // still have distinct ids.
         String uuid = UUID.randomUUID().toString();
-        Preconditions.checkNotNullValue(uuid, "UUID.randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
         this.id = uuid;
         this.scale = 1.0F;
         this.strokeOpacity = 1.0F;
@@ -72,7 +74,7 @@ public final class IconSymbol {
      * may return null.
      */
     public final IconSymbol path(String path) {
-        Preconditions.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         this.path = path;
         return this;
     }

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.bosch.softtec.components.midgard.core.directions.models.LaneManeuverType;
 import com.bosch.softtec.components.midgard.core.directions.models.ManeuverType;
 
@@ -76,8 +78,8 @@ public final class LaneManeuverSelector {
      * <p>&nbsp;<p/>
      */
     public final LaneManeuverType selectLane(boolean enableRecommendations, List<? extends LaneManeuverType> allManeuvers, ManeuverType extractedManeuverType) {
-        Cy.e(allManeuvers, "allManeuvers");
-        Cy.e(extractedManeuverType, "extractedManeuverType");
+        Intrinsics.checkNotNullParameter(allManeuvers, "allManeuvers");
+        Intrinsics.checkNotNullParameter(extractedManeuverType, "extractedManeuverType");
 
         // Recommendations are disabled only after both arguments have passed their checks.
         if (!enableRecommendations) {

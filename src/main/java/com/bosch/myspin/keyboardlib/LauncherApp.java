@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Descriptor of the launcher app, identified by a launcher app identifier.
  */
@@ -18,7 +20,7 @@ public final class LauncherApp extends AppDescriptor {
 
     // Checks the identifier before it is handed to the super constructor.
     private static String checkIdentifier(final String launcherAppIdentifier) {
-        Preconditions.checkNotNull(launcherAppIdentifier, "launcherAppIdentifier");
+        Intrinsics.checkNotNull(launcherAppIdentifier, "launcherAppIdentifier");
         return launcherAppIdentifier;
     }
 }

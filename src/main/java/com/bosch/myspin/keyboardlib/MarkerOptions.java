@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.UUID;
 
 public final class MarkerOptions {
@@ -31,7 +33,7 @@ public final class MarkerOptions {
         // Each instance gets a fresh random id, so two options with equal settings still differ by
         // id.
         String uuid = UUID.randomUUID().toString();
-        Validator.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
+        Intrinsics.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
         this.id = uuid;
         // Default anchor is u 0.5, v 1.0 until anchor() changes it.
         this.anchorU = 0.5f;
@@ -102,13 +104,13 @@ public final class MarkerOptions {
      * back the same way.
      */
     public final MarkerOptions position(LatLng2 position) {
-        Validator.checkNotNullParameter(position, "position");
+        Intrinsics.checkNotNullParameter(position, "position");
         this.positionDelegate.setValue(this, propertyDelegates[0], position);
         return this;
     }
 
     public final MarkerOptions snippet(String snippet) {
-        Validator.checkNotNullParameter(snippet, "snippet");
+        Intrinsics.checkNotNullParameter(snippet, "snippet");
         this.snippet = snippet;
         return this;
     }
@@ -117,7 +119,7 @@ public final class MarkerOptions {
      * Setters return this so calls can be chained.
      */
     public final MarkerOptions title(String title) {
-        Validator.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         return this;
     }

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.bosch.softtec.components.core.models.LatLng;
 import com.bosch.softtec.components.core.models.Location;
 import com.bosch.softtec.components.midgard.core.directions.models.Route;
@@ -73,8 +75,8 @@ public final class MySpinRouteCalculator {
     public void calculateRoute(final MySpinRouteData mySpinRouteData, final RouteCallback callback) {
         // Both are checked here so a null fails at the call, not later inside the asynchronous
         // callback.
-        NullChecks.checkNotNull(mySpinRouteData, "mySpinRouteData");
-        NullChecks.checkNotNull(callback, "callback");
+        Intrinsics.checkNotNull(mySpinRouteData, "mySpinRouteData");
+        Intrinsics.checkNotNull(callback, "callback");
 
         final LatLng2 startInput = mySpinRouteData.start;
         final LatLng2 endInput = mySpinRouteData.end;
@@ -100,7 +102,7 @@ public final class MySpinRouteCalculator {
         // Options are fixed to car mode and the device's default locale at the time of the call.
         builder.l(RouteCalculationMode.CAR);
         final Locale defaultLocale = Locale.getDefault();
-        NullChecks.checkNotNullExpressionValue(defaultLocale, "Locale.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(defaultLocale, "Locale.getDefault()");
         builder.b(defaultLocale);
         builder.m(1);
         final RouteOptions directionsOptions = builder.a();
@@ -108,7 +110,7 @@ public final class MySpinRouteCalculator {
         directionsService.a(journey, directionsOptions, new com.bosch.softtec.components.midgard.core.directions.a() {
             @Override
             public void a(List<? extends Route> routes) throws IOException {
-                NullChecks.checkNotNull(routes, "routes");
+                Intrinsics.checkNotNull(routes, "routes");
                 final List<RouteResult> result = convertRoutes(routes);
                 // If converting the routes throws, the exception leaves this method and onError is
                 // not called.
@@ -118,7 +120,7 @@ public final class MySpinRouteCalculator {
             @Override
             public void b(com.bosch.softtec.components.midgard.core.directions.models.b routeCalculationError,
                     String errorMessage) {
-                NullChecks.checkNotNull(routeCalculationError, "routeCalculationError");
+                Intrinsics.checkNotNull(routeCalculationError, "routeCalculationError");
                 callback.onError(errorMessage);
             }
         });

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Bundle;
 
 /**
@@ -22,8 +24,8 @@ public final class NavigateToPlaceMarkRequest extends DisplayOptions {
         super(NavigationKind.NavigateToPlaceMarkOnly);
         // Both arguments are checked before any field is set, so an instance never holds null
         // here.
-        Preconditions.checkNotNull(destinationDescription, "destinationDescription");
-        Preconditions.checkNotNull(placeMark, "placeMark");
+        Intrinsics.checkNotNull(destinationDescription, "destinationDescription");
+        Intrinsics.checkNotNull(placeMark, "placeMark");
         this.destinationDescription = destinationDescription;
         this.placeMark = placeMark;
     }

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Message;
 import android.os.RemoteException;
 
@@ -35,11 +37,11 @@ public class OemDataManager {
           ForegroundMonitor iviApplicationStateProvider,
           ClientRegistry appRemoteExceptionManager) {
 
-    Cy.e(iviProxy, "iviProxy");
-    Cy.e(mySpinEventListener, "mySpinEvenListener");
-    Cy.e(iviAppManager, "appManager");
-    Cy.e(iviApplicationStateProvider, "appStateProvider");
-    Cy.e(appRemoteExceptionManager, "remoteExceptionManager");
+    Intrinsics.checkNotNullParameter(iviProxy, "iviProxy");
+    Intrinsics.checkNotNullParameter(mySpinEventListener, "mySpinEvenListener");
+    Intrinsics.checkNotNullParameter(iviAppManager, "appManager");
+    Intrinsics.checkNotNullParameter(iviApplicationStateProvider, "appStateProvider");
+    Intrinsics.checkNotNullParameter(appRemoteExceptionManager, "remoteExceptionManager");
 
     this.iviProxy = iviProxy;
     this.mySpinEventListener = mySpinEventListener;
@@ -54,8 +56,8 @@ public class OemDataManager {
   }
 
     public void onAppSendOemData(ClientId clientId, int dataId, byte[] data) {
-        Cy.e(clientId, "clientId");
-        Cy.e(data, "data");
+        Intrinsics.checkNotNullParameter(clientId, "clientId");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The sender must be the app currently registered here, not merely any app the app manager
         // knows.
         if (isAuthorized(clientId)) {
@@ -71,7 +73,7 @@ public class OemDataManager {
     }
 
   public void onAppStartStopOemData(final ClientId clientId, final boolean startOemData) {
-    Cy.e(clientId, "clientId");
+    Intrinsics.checkNotNullParameter(clientId, "clientId");
     if (isAuthorized(clientId)) {
       log.info("onAppStartStopOemData called on authorized app=" + clientId.getId()
               + " with value: startOemData=" + startOemData);
@@ -86,7 +88,7 @@ public class OemDataManager {
 
     private boolean isAuthorized(ClientId requester) {
         RegisteredApp clientApp = appManager.getAppForClient(requester);
-    return clientApp != null && Cy.a(registeredClient.get(), clientApp);
+    return clientApp != null && Intrinsics.areEqual(registeredClient.get(), clientApp);
   }
 
   public void onDeviceConnected() {
@@ -107,7 +109,7 @@ public class OemDataManager {
   }
 
   public void onAppRegistered(RegisteredApp clientApp) {
-    Cy.e(clientApp, "appClient");
+    Intrinsics.checkNotNullParameter(clientApp, "appClient");
     // Apps not approved by the foreground monitor are ignored silently; a later approved
     // registration replaces the current client.
     if (appStateProvider.isAuthorizedOemDataApp(clientApp.getName())) {
@@ -128,9 +130,9 @@ public class OemDataManager {
   }
 
     public void onAppUnregistered(RegisteredApp clientApp) {
-        Cy.e(clientApp, "appClient");
+        Intrinsics.checkNotNullParameter(clientApp, "appClient");
 
-        if (Cy.a(clientApp, registeredClient.get())) {
+        if (Intrinsics.areEqual(clientApp, registeredClient.get())) {
 
             log.info("onAppUnregistered(" + clientApp.getName());
 
@@ -146,7 +148,7 @@ public class OemDataManager {
     }
 
     public void sendOemDataToApp(int dataId, byte[] data) {
-        Cy.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         //if there is a client registered, process the data, otherwise just drop them
         RegisteredApp client = registeredClient.get();

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.os.Parcel;
 
 /**
@@ -10,12 +12,12 @@ public final class ParcelExtensionsKt {
      * Reads one byte; any non-zero value means true.
      */
     public static final boolean readBooleanCompat(Parcel $this$readBooleanCompat) {
-        Cy.e($this$readBooleanCompat, "$this$readBooleanCompat");
+        Intrinsics.checkNotNullParameter($this$readBooleanCompat, "$this$readBooleanCompat");
         return $this$readBooleanCompat.readByte() != (byte) 0;
     }
 
     public static final void writeBooleanCompat(Parcel $this$writeBooleanCompat, boolean value) {
-        Cy.e($this$writeBooleanCompat, "$this$writeBooleanCompat");
+        Intrinsics.checkNotNullParameter($this$writeBooleanCompat, "$this$writeBooleanCompat");
         // Writes true as 1 and false as 0, so it pairs with readBooleanCompat.
         $this$writeBooleanCompat.writeByte(value ? (byte) 1 : (byte) 0);
     }

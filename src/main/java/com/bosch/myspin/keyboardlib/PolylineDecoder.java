@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.bosch.softtec.components.core.models.LatLng;
 
 import java.util.ArrayList;
@@ -14,7 +16,7 @@ public final class PolylineDecoder {
      * Decodes an encoded path into its coordinates, rounded to five decimals.
      */
     public final List<LatLng> decode(final String encodedPath) {
-        Intrinsics.e(encodedPath, "encodedPath");
+        Intrinsics.checkNotNullParameter(encodedPath, "encodedPath");
         int len = encodedPath.length();
         // Each point needs at least two characters, so len / 2 is an upper bound on the point
         // count.

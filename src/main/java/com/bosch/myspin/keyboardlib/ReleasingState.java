@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Asks the dispatcher to release the screen, then waits for the matching ReleaseResponse before
  * moving to DefaultScreenActiveState with the action that started the release.
@@ -17,7 +19,7 @@ public final class ReleasingState extends AbstractDispatchingListener {
 
     @Override
     protected void process(NumberedItem action) {
-        Preconditions.checkNotNull(action, "action");
+        Intrinsics.checkNotNull(action, "action");
         logger.log("onEnterState " + action);
         // Stored so the action is handed on to the next state once the release is confirmed.
         this.pendingAction = action;
@@ -26,7 +28,7 @@ public final class ReleasingState extends AbstractDispatchingListener {
 
     @Override
     public void handleAction(NumberedItem action) {
-        Preconditions.checkNotNull(action, "action");
+        Intrinsics.checkNotNull(action, "action");
         logger.log("handleAction " + action);
         // Any other action in this state is a protocol error and throws instead of being queued.
         if (!(action instanceof ReleaseResponse)) {

@@ -1,11 +1,13 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 final class RemovedReference {
     public final ReferenceObject ref;
 
     public RemovedReference(ReferenceObject referenceObject) {
         // A null reference is rejected at construction.
-        Preconditions.checkParameterIsNotNull(referenceObject, "ref");
+        Intrinsics.checkParameterIsNotNull(referenceObject, "ref");
         this.ref = referenceObject;
     }
 

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class RequestingState extends AbstractDispatchingListener {
     private final TaggedLogger log = new TaggedLogger(
             Logger2.LogCategory.DynamicFrameSize, "RequestingState/");
@@ -13,7 +15,7 @@ public final class RequestingState extends AbstractDispatchingListener {
     protected void process(NumberedItem action) {
         // Entering this state is allowed only with a ScreenRequestAction. Its value is sent as the
         // requested screen id and kept to match the response.
-        Preconditions.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         log.info("onEnterState " + action);
         if (action instanceof ScreenRequestAction) {
             pendingAction = action;
@@ -27,7 +29,7 @@ public final class RequestingState extends AbstractDispatchingListener {
 
     @Override
     public void handleAction(NumberedItem action) {
-        Preconditions.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         log.info("handleAction " + action);
         // Only a response whose value equals the pending request's value moves to
         // SecondScreenActiveState. Any other response or action type throws.
@@ -38,7 +40,7 @@ public final class RequestingState extends AbstractDispatchingListener {
             // pendingAction is set in process(), so a response that arrives before a request fails
             // here.
             if (currentItem == null) {
-                Preconditions.throwUninitializedPropertyAccess("pendingAction");
+                Intrinsics.throwUninitializedPropertyAccessException("pendingAction");
                 throw null;
             }
             if (screenId == currentItem.getValue()) {
@@ -54,7 +56,7 @@ public final class RequestingState extends AbstractDispatchingListener {
                     .append('{');
                 currentItem = pendingAction;
                 if (currentItem == null) {
-                    Preconditions.throwUninitializedPropertyAccess("pendingAction");
+                    Intrinsics.throwUninitializedPropertyAccessException("pendingAction");
                     throw null;
                 }
 

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Schedulable task wrapping a runnable block.
  */
@@ -15,8 +17,8 @@ public final class ScheduledTask extends TaskRunnable {
      */
     public ScheduledTask(Runnable block, long n, Lifecycle coroutineLifecycle) {
         super(n, coroutineLifecycle);
-        Preconditions.checkNotNullParameter(block, "block");
-        Preconditions.checkNotNullParameter(coroutineLifecycle, "taskContext");
+        Intrinsics.checkNotNullParameter(block, "block");
+        Intrinsics.checkNotNullParameter(coroutineLifecycle, "taskContext");
         this.block = block;
     }
 

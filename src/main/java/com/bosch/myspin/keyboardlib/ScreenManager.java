@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Rect;
 
 /**
@@ -45,7 +47,7 @@ public final class ScreenManager implements KeyLayoutCallback {
      * @param stateMachine is the {@link ScreenStateMachine} to which the requests and responses are redirected to.
      */
     public ScreenManager(final ScreenStateMachine stateMachine) {
-        Preconditions.checkNotNull(stateMachine, "stateMachine");
+        Intrinsics.checkNotNull(stateMachine, "stateMachine");
         this.stateMachine = stateMachine;
         this.logger = new TaggedLogger(Logger2.LogCategory.DynamicFrameSize, "ScreenManager/");
     }
@@ -61,8 +63,8 @@ public final class ScreenManager implements KeyLayoutCallback {
     @Override
     public void onBoundsChanged(int screenId, Rect region,
             ScreenRequestCallback screenRequestCallback) {
-        Preconditions.checkNotNull(region, "region");
-        Preconditions.checkNotNull(screenRequestCallback, "screenRequestCallback");
+        Intrinsics.checkNotNull(region, "region");
+        Intrinsics.checkNotNull(screenRequestCallback, "screenRequestCallback");
 
         logger.info("requestScreen screenId=" + screenId + ", region=" + region);
         // The callback travels inside the action, so the state machine answers the caller, not
@@ -78,7 +80,7 @@ public final class ScreenManager implements KeyLayoutCallback {
      */
     @Override
     public void onDetached(ScreenRequestCallback screenRequestCallback) {
-        Preconditions.checkNotNull(screenRequestCallback, "screenRequestCallback");
+        Intrinsics.checkNotNull(screenRequestCallback, "screenRequestCallback");
 
         logger.info("requestDefaultScreen");
         stateMachine.handleAction(new DefaultScreenRequestAction(screenRequestCallback));
@@ -92,7 +94,7 @@ public final class ScreenManager implements KeyLayoutCallback {
      */
     public final void handleScreenResponse(int screenId,
             AllocationState screenResponseType) {
-        Preconditions.checkNotNull(screenResponseType, "screenResponseType");
+        Intrinsics.checkNotNull(screenResponseType, "screenResponseType");
 
         logger.info(
                 "handleScreenResponseState screenId=" + screenId + ", screenResponseType="

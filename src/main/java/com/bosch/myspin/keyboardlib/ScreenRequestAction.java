@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.graphics.Rect;
 
 /**
@@ -59,8 +61,8 @@ public final class ScreenRequestAction extends NumberedItem {
                 (ScreenRequestAction) o;
 
         return this.getValue() == other.getValue()
-                && Preconditions.equal(this.region, other.region)
-                && Preconditions.equal(this.screenRequestCallback, other.screenRequestCallback);
+                && Intrinsics.areEqual(this.region, other.region)
+                && Intrinsics.areEqual(this.screenRequestCallback, other.screenRequestCallback);
     }
 
     @Override

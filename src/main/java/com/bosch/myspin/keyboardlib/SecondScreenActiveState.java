@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The SecondScreenActiveState keeps track of the SecondScreenId that is currently active and allows the screen
  * to be requested while the SecondScreen is active.  The SecondScreenId is set when we enter the state.
@@ -12,7 +14,7 @@ public final class SecondScreenActiveState extends AbstractDispatchingListener
     
     @Override
     protected void process(final NumberedItem action) {
-        Preconditions.checkNotNull(action, "action");
+        Intrinsics.checkNotNull(action, "action");
         this.logger.info("onEnterState " + action);
         if (!(action instanceof ScreenRequestAction)) {
             throw new IllegalStateException("SecondScreenActiveState does not support " + action);
@@ -27,7 +29,7 @@ public final class SecondScreenActiveState extends AbstractDispatchingListener
     
     @Override
     public void handleAction(final NumberedItem action) {
-        Preconditions.checkNotNull(action, "action");
+        Intrinsics.checkNotNull(action, "action");
         this.logger.info("handleAction " + action);
         boolean supported;
         if (action instanceof ScreenRequestAction || action instanceof ReleaseRequestAction) {

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Closes the wrapped socket when the timeout fires, so a thread blocked on that socket is released
  * with an exception.
@@ -9,7 +11,7 @@ final class SocketTimeoutGuard extends TimeoutBase {
     private final java.net.Socket socket;
 
     public SocketTimeoutGuard(java.net.Socket socket) {
-        com.bosch.myspin.keyboardlib.Preconditions.checkParameterIsNotNull(socket, "socket");
+        com.bosch.myspin.keyboardlib.Intrinsics.checkParameterIsNotNull(socket, "socket");
         this.socket = socket;
         this.logger = java.util.logging.Logger.getLogger("okio.Okio");
     }

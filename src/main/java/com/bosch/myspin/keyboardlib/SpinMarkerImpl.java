@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -22,12 +24,12 @@ public final class SpinMarkerImpl implements MapMarker {
     public final MarkerOverlay marker;
 
     public SpinMarkerImpl(ZoomSource mapView, MarkerOptions mySpinMarkerOptions) throws IOException {
-        Preconditions.checkParameterNotNull(mapView, "mapView");
-        Preconditions.checkParameterNotNull(mySpinMarkerOptions, "mySpinMarkerOptions");
+        Intrinsics.checkNotNullParameter(mapView, "mapView");
+        Intrinsics.checkNotNullParameter(mySpinMarkerOptions, "mySpinMarkerOptions");
         Context context = mapView.getContext();
-        Preconditions.checkExpressionNotNull(context, "mapView.context");
+        Intrinsics.checkNotNullExpressionValue(context, "mapView.context");
         Context applicationContext = context.getApplicationContext();
-        Preconditions.checkExpressionNotNull(applicationContext, "mapView.context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "mapView.context.applicationContext");
         MarkerOverlay.ClickListener clickListener = new MarkerOverlay.ClickListener() {
             @Override
             public final boolean onTap(MarkerOverlay markerOverlay, ZoomSource mapView) {
@@ -38,7 +40,7 @@ public final class SpinMarkerImpl implements MapMarker {
                     onMarkerClickListener.onMarkerClick(SpinMarkerImpl.this);
                     return true;
                 }
-                Preconditions.checkExpressionNotNull(markerOverlay, "marker");
+                Intrinsics.checkNotNullExpressionValue(markerOverlay, "marker");
                 // Without a listener, a closed info window is updated only when paint() returns
                 // non-null. An open one gets visibleOnScreen. Either way the tap counts as
                 // consumed.
@@ -55,7 +57,7 @@ public final class SpinMarkerImpl implements MapMarker {
         MarkerOverlay.DragListener dragListener = new MarkerOverlay.DragListener() {
             @Override
             public void onDragStart(MarkerOverlay marker) {
-                Preconditions.checkParameterNotNull(marker, "marker");
+                Intrinsics.checkNotNullParameter(marker, "marker");
                 // The drag listener is read on every event, so one registered after this marker
                 // was created still receives callbacks. With no listener the event is dropped.
                 MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
@@ -66,7 +68,7 @@ public final class SpinMarkerImpl implements MapMarker {
 
             @Override
             public void onDrag(MarkerOverlay marker) {
-                Preconditions.checkParameterNotNull(marker, "marker");
+                Intrinsics.checkNotNullParameter(marker, "marker");
                 MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
                 if (onMarkerDragListener != null) {
                     onMarkerDragListener.onMarkerDrag(SpinMarkerImpl.this);
@@ -75,7 +77,7 @@ public final class SpinMarkerImpl implements MapMarker {
 
             @Override
             public void onDragEnd(MarkerOverlay marker) {
-                Preconditions.checkParameterNotNull(marker, "marker");
+                Intrinsics.checkNotNullParameter(marker, "marker");
                 MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
                 if (onMarkerDragListener != null) {
                     onMarkerDragListener.onMarkerDragEnd(SpinMarkerImpl.this);
@@ -113,8 +115,8 @@ public final class SpinMarkerImpl implements MapMarker {
         Drawable drawableCreateFromStream;
         Drawable drawable;
         if (bitmapDescriptor != null) {
-            Preconditions.checkParameterNotNull(context, "context");
-            Preconditions.checkParameterNotNull(bitmapDescriptor, "bitmapDescriptor");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(bitmapDescriptor, "bitmapDescriptor");
             if (bitmapDescriptor instanceof ResourceIconDescriptor) {
                 drawable = context.getDrawable(((ResourceIconDescriptor) bitmapDescriptor).resId);
             } else if (bitmapDescriptor instanceof NamedResourceIconDescriptor) {
@@ -126,7 +128,7 @@ public final class SpinMarkerImpl implements MapMarker {
                 drawable = resources.getDrawable(resources.getIdentifier(namedDescriptor.name, str, context.getPackageName()), context.getTheme());
             } else if (bitmapDescriptor instanceof PathIconDescriptor) {
                 Uri uri = Uri.parse(((PathIconDescriptor) bitmapDescriptor).uri);
-                Preconditions.checkExpressionNotNull(uri, "uri");
+                Intrinsics.checkNotNullExpressionValue(uri, "uri");
                 // createFromPath returns null for a file it cannot read or decode, which leads to
                 // the default icon below.
                 drawable = Drawable.createFromPath(uri.getPath());
@@ -156,7 +158,7 @@ public final class SpinMarkerImpl implements MapMarker {
         }
         Resources resources2 = context.getResources();
         Bitmap bitmapDecodeResource = BitmapFactory.decodeResource(resources2, DEFAULT_ICON_RES);
-        Preconditions.checkExpressionNotNull(bitmapDecodeResource, "bitmap");
+        Intrinsics.checkNotNullExpressionValue(bitmapDecodeResource, "bitmap");
         return new BitmapDrawable(resources2, BitmapScaler.scale(bitmapDecodeResource, 0.5d));
     }
 }

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 /**
@@ -12,7 +14,7 @@ public final class StreamResetException extends IOException {
 		super("stream was reset: " + errorCode);
 		// The message is built before the null check, so a null error code shows up as "null" in
 		// the text before the check fails.
-		Preconditions.checkNotNullParameter(errorCode, "errorCode");
+		Intrinsics.checkNotNullParameter(errorCode, "errorCode");
 		this.errorCode = errorCode;
 	}
 }

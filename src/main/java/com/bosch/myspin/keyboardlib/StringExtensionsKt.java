@@ -1,12 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Extension methods for {@link String}s.
  */
 public final class StringExtensionsKt {
 
     public static final String blankToNull(String $this$blankToNull) {
-        Cy.e($this$blankToNull, "$this$blankToNull");
+        Intrinsics.checkNotNullParameter($this$blankToNull, "$this$blankToNull");
         // Blank input gives null; anything else is returned unchanged.
         return Cz.p($this$blankToNull) ? null : $this$blankToNull;
     }

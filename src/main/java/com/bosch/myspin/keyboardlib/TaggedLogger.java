@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A class supporting tagging of log messages.
  */
@@ -14,8 +16,8 @@ public final class TaggedLogger {
     public TaggedLogger(final Logger2.LogCategory component, final String tag) {
         // Both are checked at construction so the logging calls cannot fail on a missing component
         // or tag.
-        Preconditions.checkNotNull(component, "component");
-        Preconditions.checkNotNull(tag, "tag");
+        Intrinsics.checkNotNull(component, "component");
+        Intrinsics.checkNotNull(tag, "tag");
 
         this.component = component;
         this.tag = tag;
@@ -25,7 +27,7 @@ public final class TaggedLogger {
      * @param message a simple string message to be logged at info level
      */
     public final void info(final String message) {
-        Preconditions.checkNotNull(message, "message");
+        Intrinsics.checkNotNull(message, "message");
 
         // The tag is joined to the message with no separator, so any spacing has to be part of the
         // tag.
@@ -36,7 +38,7 @@ public final class TaggedLogger {
      * @param message a simple string message to be logged at warning level
      */
     public final void warning(final String message) {
-        Preconditions.checkNotNull(message, "message");
+        Intrinsics.checkNotNull(message, "message");
 
         Logger2.logWarning(component, tag + message);
     }

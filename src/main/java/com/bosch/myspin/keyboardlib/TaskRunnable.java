@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Runnable with an id and a lifecycle context that must not be null.
  */
@@ -8,7 +10,7 @@ public abstract class TaskRunnable implements Runnable {
    public Lifecycle taskContext;
 
    public TaskRunnable(long id, Lifecycle taskContext) {
-      Validator.checkNotNull(taskContext, "taskContext");
+      Intrinsics.checkNotNull(taskContext, "taskContext");
       this.id = id;
       this.taskContext = taskContext;
    }

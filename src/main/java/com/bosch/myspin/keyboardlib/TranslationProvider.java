@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Log;
 
 import java.util.Collection;
@@ -119,7 +121,7 @@ public final class TranslationProvider {
                 Iterator iterator = bundles.iterator();
                 while(iterator.hasNext()) {
                     Translator bundle = (Translator) iterator.next();
-                    if (Preconditions.areEqual(locale.getLanguage(), bundle.getLocale().getLanguage())) {
+                    if (Intrinsics.areEqual(locale.getLanguage(), bundle.getLocale().getLanguage())) {
                         exists = true;
                         break;
                     }

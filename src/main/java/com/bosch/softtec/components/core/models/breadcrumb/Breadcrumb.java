@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.bosch.myspin.keyboardlib.DefaultConstructorMarker;
 import com.bosch.myspin.keyboardlib.ParcelUtils;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Location;
 
 /**
@@ -51,7 +51,7 @@ public final class Breadcrumb implements Parcelable {
     public Breadcrumb(Location location, VehicleData vehicleData, boolean isNavigationPoint) {
         super();
         // Location must be non-null; vehicleData may be null.
-        Preconditions.checkParameterIsNotNull(location, "location");
+        Intrinsics.checkParameterIsNotNull(location, "location");
         this.location = location;
         this.vehicleData = vehicleData;
         this.isNavigationPoint = isNavigationPoint;
@@ -64,7 +64,7 @@ public final class Breadcrumb implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The field order written by the companion must match readBreadcrumb exactly, because a
         // Parcel has no field names.
         Breadcrumb.Companion.writeBreadcrumb(this, parcel, flags);
@@ -73,7 +73,7 @@ public final class Breadcrumb implements Parcelable {
     public final static class BreadcrumbCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             return Breadcrumb.Companion.readFromParcel(in);
         }
 
@@ -93,7 +93,7 @@ public final class Breadcrumb implements Parcelable {
                 breadcrumb = (Breadcrumb) other;
                 // Equality covers location, vehicle data and the navigation flag, and ignores the
                 // timestamp, matching hashCode.
-                if (Preconditions.areEqual(this.location, breadcrumb.location) && Preconditions.areEqual(this.vehicleData, breadcrumb.vehicleData)) {
+                if (Intrinsics.areEqual(this.location, breadcrumb.location) && Intrinsics.areEqual(this.vehicleData, breadcrumb.vehicleData)) {
                     if (this.isNavigationPoint == breadcrumb.isNavigationPoint) {
                         return true;
                     }
@@ -131,12 +131,12 @@ public final class Breadcrumb implements Parcelable {
          * Reads fields in write order: location, vehicle data, navigation flag, timestamp.
          */
         public final Breadcrumb readBreadcrumb(final Parcel parcel) {
-            Preconditions.checkParameterIsNotNull(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             Parcelable parcelable = parcel.readParcelable(Location.class.getClassLoader());
             // A null location in the parcel throws a NullPointerException instead of building an
             // invalid breadcrumb.
             if (parcelable == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -158,8 +158,8 @@ public final class Breadcrumb implements Parcelable {
         }
 
         public final void writeBreadcrumb(Breadcrumb $this$write, Parcel parcel, int flags) {
-            Preconditions.checkParameterIsNotNull($this$write, "$this$write");
-            Preconditions.checkParameterIsNotNull(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull($this$write, "$this$write");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // Changing this order, or adding a field, requires the same change in readBreadcrumb.
             parcel.writeParcelable($this$write.getLocation(), flags);
             parcel.writeParcelable($this$write.getVehicleData(), flags);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.bosch.myspin.keyboardlib.DefaultConstructorMarker;
 import com.bosch.myspin.keyboardlib.ParcelUtils;
 import com.bosch.myspin.keyboardlib.ParcelableCreators;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.ReflectionHelper;
 
 import java.util.List;
@@ -60,7 +60,7 @@ public final class BreadcrumbTrail implements Parcelable {
     }
 
     public final void setSourceType(SourceType sourceType) {
-        Preconditions.checkParameterIsNotNull(sourceType, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(sourceType, "<set-?>");
         this.sourceType = sourceType;
     }
 
@@ -69,7 +69,7 @@ public final class BreadcrumbTrail implements Parcelable {
      */
     public BreadcrumbTrail(List<Breadcrumb> breadcrumbs) {
         super();
-        Preconditions.checkParameterIsNotNull(breadcrumbs, "breadcrumbs");
+        Intrinsics.checkParameterIsNotNull(breadcrumbs, "breadcrumbs");
         this.breadcrumbs = breadcrumbs;
         this.sourceType = SourceType.RECORDED;
     }
@@ -81,14 +81,14 @@ public final class BreadcrumbTrail implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         BreadcrumbTrail.Companion.writeBreadcrumbTrail(this, parcel, flags);
     }
 
     public final static class BreadcrumbTrailCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             return BreadcrumbTrail.Companion.readFromParcel(in);
         }
 
@@ -108,7 +108,7 @@ public final class BreadcrumbTrail implements Parcelable {
                 trail = (BreadcrumbTrail) other;
                 // Only the breadcrumb list takes part in equality and hashing; summary, source
                 // type, paused flag and timestamp are ignored.
-                if (Preconditions.areEqual(this.breadcrumbs, trail.breadcrumbs)) {
+                if (Intrinsics.areEqual(this.breadcrumbs, trail.breadcrumbs)) {
                     return true;
                 }
             }
@@ -129,20 +129,20 @@ public final class BreadcrumbTrail implements Parcelable {
 
     public static final class BreadcrumbTrailCompanion {
         public final BreadcrumbTrail readBreadcrumbTrail(Parcel parcel) {
-            Preconditions.checkParameterIsNotNull(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // Reads fields in write order: breadcrumbs, source type, paused flag, timestamp,
             // summary.
             List breadcrumbs = parcel.createTypedArrayList(ParcelableCreators.getCreator(ReflectionHelper.getKotlinClass(Breadcrumb.class)));
             // A missing list or source type throws a NullPointerException; only the summary may be
             // absent.
             if (breadcrumbs == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
             Parcelable parcelable = parcel.readParcelable(SourceType.class.getClassLoader());
             if (parcelable == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -164,8 +164,8 @@ public final class BreadcrumbTrail implements Parcelable {
         }
 
         public final void writeBreadcrumbTrail(BreadcrumbTrail breadcrumbTrail, Parcel parcel, int flags) {
-            Preconditions.checkParameterIsNotNull(breadcrumbTrail, "$this$write");
-            Preconditions.checkParameterIsNotNull(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(breadcrumbTrail, "$this$write");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // Keep this order in step with readBreadcrumbTrail; any mismatch corrupts every later
             // field.
             parcel.writeTypedList(breadcrumbTrail.getBreadcrumbs());

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models.breadcrumb;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A [PausedBreadcrumbTrailBehavior] defines what should happen to breadcrumbs that have been paused.
@@ -18,7 +18,7 @@ public enum  PausedBreadcrumbTrailBehavior implements Parcelable {
 
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // The constant is sent by name, so renaming a constant breaks parcels written before
             // the rename; an unknown name makes valueOf throw IllegalArgumentException.
             String name = in.readString();
@@ -33,7 +33,7 @@ public enum  PausedBreadcrumbTrailBehavior implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         String name = this.name();
         parcel.writeString(name);
     }

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models.breadcrumb;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Acceleration;
 import com.bosch.softtec.components.core.models.Distance;
 import com.bosch.softtec.components.core.models.Duration;
@@ -27,7 +27,7 @@ public final class RideSummary implements Parcelable {
 
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // The argument order follows writeToParcel: distance and duration are always present,
             // and each later field has an int flag in front, 1 for present and 0 for null.
             return new RideSummary(
@@ -49,8 +49,8 @@ public final class RideSummary implements Parcelable {
 
     public RideSummary(Distance totalDistance, Duration totalDuration, Duration totalMovingTime, Float minLeanAngle, Float maxLeanAngle, Speed averageSpeed, Speed maxSpeed, Acceleration maxAcceleration) {
         super();
-        Preconditions.checkParameterIsNotNull(totalDistance, "totalDistance");
-        Preconditions.checkParameterIsNotNull(totalDuration, "totalDuration");
+        Intrinsics.checkParameterIsNotNull(totalDistance, "totalDistance");
+        Intrinsics.checkParameterIsNotNull(totalDuration, "totalDuration");
         this.totalDistance = totalDistance;
         this.totalDuration = totalDuration;
         this.totalMovingTime = totalMovingTime;
@@ -68,7 +68,7 @@ public final class RideSummary implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // Nested values are written directly, with no class name and flags set to 0, so the
         // creator must know each field's exact type.
         this.totalDistance.writeToParcel(parcel, 0);
@@ -121,7 +121,7 @@ public final class RideSummary implements Parcelable {
         } else {
             if (o instanceof RideSummary) {
                 summary = (RideSummary)o;
-                if (Preconditions.areEqual(this.totalDistance, summary.totalDistance) && Preconditions.areEqual(this.totalDuration, summary.totalDuration) && Preconditions.areEqual(this.totalMovingTime, summary.totalMovingTime) && Preconditions.areEqual(this.minLeanAngle, summary.minLeanAngle) && Preconditions.areEqual(this.maxLeanAngle, summary.maxLeanAngle) && Preconditions.areEqual(this.averageSpeed, summary.averageSpeed) && Preconditions.areEqual(this.maxSpeed, summary.maxSpeed) && Preconditions.areEqual(this.maxAcceleration, summary.maxAcceleration)) {
+                if (Intrinsics.areEqual(this.totalDistance, summary.totalDistance) && Intrinsics.areEqual(this.totalDuration, summary.totalDuration) && Intrinsics.areEqual(this.totalMovingTime, summary.totalMovingTime) && Intrinsics.areEqual(this.minLeanAngle, summary.minLeanAngle) && Intrinsics.areEqual(this.maxLeanAngle, summary.maxLeanAngle) && Intrinsics.areEqual(this.averageSpeed, summary.averageSpeed) && Intrinsics.areEqual(this.maxSpeed, summary.maxSpeed) && Intrinsics.areEqual(this.maxAcceleration, summary.maxAcceleration)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models.breadcrumb;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A [SourceType] is used to identify where a BreadcrumbTrail has been generated from
@@ -15,7 +15,7 @@ public enum SourceType implements Parcelable {
     public final static class SourceTypeCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             // Sent by name; a renamed or unknown constant makes valueOf throw
             // IllegalArgumentException when reading.
             return SourceType.valueOf(in.readString());
@@ -29,7 +29,7 @@ public enum SourceType implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(this.name());
     }
 

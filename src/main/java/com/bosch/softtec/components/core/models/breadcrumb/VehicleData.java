@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bosch.myspin.keyboardlib.DefaultConstructorMarker;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Acceleration;
 
 /**
@@ -22,7 +22,7 @@ public final class VehicleData implements Parcelable {
     public VehicleData(float leanAngle, Acceleration acceleration) {
         super();
         // Acceleration must be non-null; the lean angle may be any float, including NaN.
-        Preconditions.checkParameterIsNotNull(acceleration, "acceleration");
+        Intrinsics.checkParameterIsNotNull(acceleration, "acceleration");
         this.leanAngle = leanAngle;
         this.acceleration = acceleration;
     }
@@ -42,14 +42,14 @@ public final class VehicleData implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         VehicleData.Companion.writeVehicleData(this, parcel, flags);
     }
 
     public final static class VehicleDataCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkParameterIsNotNull(in, "in");
             return VehicleData.Companion.readFromParcel(in);
         }
 
@@ -61,14 +61,14 @@ public final class VehicleData implements Parcelable {
 
     public static final class VehicleDataCompanion {
         public final VehicleData readVehicleData(Parcel parcel) {
-            Preconditions.checkParameterIsNotNull(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // Reads fields in write order: lean angle, acceleration, timestamp.
             float angle = parcel.readFloat();
             Parcelable parcelable = parcel.readParcelable(Acceleration.class.getClassLoader());
             // Missing acceleration throws a NullPointerException, keeping the non-null rule from
             // the constructor.
             if (parcelable == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -84,8 +84,8 @@ public final class VehicleData implements Parcelable {
         }
 
         public final void writeVehicleData(VehicleData $this$write, Parcel parcel, int flags) {
-            Preconditions.checkParameterIsNotNull($this$write, "$this$write");
-            Preconditions.checkParameterIsNotNull(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull($this$write, "$this$write");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             parcel.writeFloat($this$write.getLeanAngle());
             parcel.writeParcelable($this$write.getAcceleration(), flags);
             parcel.writeLong($this$write.getTimestamp());
@@ -109,7 +109,7 @@ public final class VehicleData implements Parcelable {
                 vehicleData = (VehicleData) other;
                 // Float.compare treats NaN as equal to NaN and tells 0.0 apart from -0.0, unlike
                 // ==, which keeps equals consistent with floatToIntBits in hashCode.
-                if (Float.compare(this.leanAngle, vehicleData.leanAngle) == 0 && Preconditions.areEqual(this.acceleration, vehicleData.acceleration)) {
+                if (Float.compare(this.leanAngle, vehicleData.leanAngle) == 0 && Intrinsics.areEqual(this.acceleration, vehicleData.acceleration)) {
                     return true;
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bosch.myspin.keyboardlib.AbstractSearchEngine;
 import com.bosch.myspin.keyboardlib.ContextInitializer;
 import com.bosch.myspin.keyboardlib.LogTags;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.SearchProvider;
 
 /**
@@ -34,9 +34,9 @@ public final class NominatimSearchEngine extends AbstractSearchEngine {
             Context context,
             NominatimSearchApiCredentials nominatimSearchApiCredentials,
             NominatimSearchConfiguration nominatimSearchConfiguration) {
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
-        Preconditions.checkParameterNotNull(nominatimSearchConfiguration, "nominatimSearchConfiguration");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
+        Intrinsics.checkNotNullParameter(nominatimSearchConfiguration, "nominatimSearchConfiguration");
 
         // The instance is not kept; the constructor call itself is what is needed here.
         new ContextInitializer(

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.bosch.myspin.keyboardlib.HttpException;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.Response;
 import com.bosch.myspin.keyboardlib.ResponseBody;
 import com.bosch.myspin.keyboardlib.SearchProvider;
@@ -49,8 +49,8 @@ public final class NominatimSearchProvider2 implements SearchProvider {
     public NominatimSearchProvider2(
             NominatimSearchApiCredentials nominatimSearchApiCredentials,
             NominatimSearchConfiguration nominatimSearchConfiguration) {
-        Preconditions.checkParameterNotNull(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
-        Preconditions.checkParameterNotNull(nominatimSearchConfiguration, "nominatimSearchConfiguration");
+        Intrinsics.checkNotNullParameter(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
+        Intrinsics.checkNotNullParameter(nominatimSearchConfiguration, "nominatimSearchConfiguration");
 
         client = new NominatimSearchProvider(
                 nominatimSearchApiCredentials,
@@ -102,15 +102,15 @@ public final class NominatimSearchProvider2 implements SearchProvider {
             @Nullable LatLng center,
             @NonNull SearchOptions searchOptions) throws IOException, JSONException {
 
-        Preconditions.checkParameterNotNull(query, "query");
-        Preconditions.checkParameterNotNull(searchOptions, "searchOptions");
+        Intrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(searchOptions, "searchOptions");
 
         Response<ResponseBody> searchResponse = client
                 .search(query, center, searchOptions)
                 .execute();
 
         // Fails if execute returned null instead of a response.
-        Preconditions.checkExpressionNotNull(searchResponse, "searchResponse");
+        Intrinsics.checkNotNullExpressionValue(searchResponse, "searchResponse");
         return parseResponse(searchResponse, center, searchOptions);
     }
 

@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto;
 
 import android.support.annotation.Keep;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * LoginException that indicates that the requested action couldn't be executed.
@@ -19,7 +19,7 @@ public final class LoginException extends Exception {
         // The message and cause are checked only after super has already run, so a null argument
         // fails construction with the checker's exception rather than producing a LoginException.
         super(msg, throwable);
-        Preconditions.checkNotNull(msg, "msg");
-        Preconditions.checkNotNull(throwable, "throwable");
+        Intrinsics.checkNotNull(msg, "msg");
+        Intrinsics.checkNotNull(throwable, "throwable");
     }
 }
