@@ -30,7 +30,6 @@ import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.WebAppSettings;
-import com.bosch.myspin.serversdk.ActivityTracker;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.ServerSdkException;
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
@@ -395,7 +394,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				launchState = 3;
 			}
 		}
-		ActivityTracker.getInstance().onActivityResumed();
+		ServerSdk.getInstance().onActivityResumed();
 		resumed = true;
 		stopped=false;
 		ServerSdk.getInstance().setFocusControlListener(this);

@@ -9,7 +9,6 @@ import android.view.Window;
 import com.bosch.myspin.launcherlib.ConnectionState;
 import com.bosch.myspin.launcherlib.ConnectionStateListener;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
-import com.bosch.myspin.serversdk.LifecycleTracker;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.ServerSdkException;
 import com.bosch.myspin.serversdk.VehicleDataListener;
@@ -327,7 +326,7 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
     protected void onResume() {
         super.onResume();
 
-        LifecycleTracker.getInstance().onActivityResumed();
+        ServerSdk.getInstance().onActivityResumed();
 
         if (mConnected) {
             ServerSdk.getInstance().registerFocusControlListener(this);

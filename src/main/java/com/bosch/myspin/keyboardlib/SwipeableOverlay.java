@@ -414,10 +414,10 @@ class SwipeableOverlay extends RelativeLayout{
 
         // Handle, hint and touch handling are set up only when the configuration supplies all
         // three values; otherwise the overlay cannot be swiped.
-        if(connectedScreenConfiguration.x() && connectedScreenConfiguration.v() != null && connectedScreenConfiguration.s() != null) {
+        if(connectedScreenConfiguration.isClosable() && connectedScreenConfiguration.getCloseView() != null && connectedScreenConfiguration.getDisconnectText() != null) {
             RelativeLayout.LayoutParams iparams = new RelativeLayout.LayoutParams(buttonSizePx, buttonSizePx);
             iparams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            overlayView = connectedScreenConfiguration.v().apply(context.getApplicationContext(), backdrop);
+            overlayView = connectedScreenConfiguration.getCloseView().apply(context.getApplicationContext(), backdrop);
             overlayView.setLayoutParams(iparams);
             backdrop.addView(overlayView);
 
@@ -431,7 +431,7 @@ class SwipeableOverlay extends RelativeLayout{
             hintText.setTextColor(Color.WHITE);
             hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
             hintText.setTypeface(typeface);
-            hintText.setText(connectedScreenConfiguration.s());
+            hintText.setText(connectedScreenConfiguration.getDisconnectText());
 
             backdrop.addView(hintText);
             installTouchListener(new GestureDetector(context, gestureListener));

@@ -11,7 +11,7 @@ public class BlockScreenBuilder {
      * Collects the screen settings; the setters write to it directly, while the icon ids are only
      * applied in build.
      */
-    private ConnectedScreenConfiguration.b configBuilder;
+    private ConnectedScreenConfiguration.Builder configBuilder;
 
     private String name;
 
@@ -26,7 +26,7 @@ public class BlockScreenBuilder {
         // -1 marks an icon that was not set
         this.primaryIconResId = -1;
         this.secondaryIconResId = -1;
-        configBuilder = new ConnectedScreenConfiguration.b();
+        configBuilder = new ConnectedScreenConfiguration.Builder();
     }
 
 
@@ -36,12 +36,12 @@ public class BlockScreenBuilder {
     }
 
     public BlockScreenBuilder setCaption(final String caption) {
-        configBuilder.h(caption);
+        configBuilder.setTitle(caption);
         return this;
     }
 
     public BlockScreenBuilder setDescription(final String description) {
-        configBuilder.l(description);
+        configBuilder.setDetailText(description);
         return this;
     }
 
@@ -53,7 +53,7 @@ public class BlockScreenBuilder {
     public BlockScreenBuilder setButtonIconResId(final int id) {
         // Goes straight to the configuration; it takes effect together with the content icon set
         // through setContentIconResId.
-        configBuilder.b(id);
+        configBuilder.setButtonIconResId(id);
         return this;
     }
 
@@ -63,26 +63,26 @@ public class BlockScreenBuilder {
     }
 
     public BlockScreenBuilder setDisconnectText(final String disconnectText) {
-        configBuilder.j(disconnectText);
+        configBuilder.setDisconnectText(disconnectText);
         return this;
     }
 
     public BlockScreenBuilder setDisconnectCaption(final String disconnectCaption) {
-        configBuilder.d(disconnectCaption);
+        configBuilder.setDisconnectCaption(disconnectCaption);
         return this;
     }
 
     public BlockScreenBuilder setDisconnectEnabled(final boolean enabled) {
         // Only true is forwarded, so calling this with false never clears an earlier true.
         if (enabled) {
-            configBuilder.i(enabled);
+            configBuilder.setDisconnectEnabled(enabled);
         }
 
         return this;
     }
 
     public BlockScreenBuilder setClosable(final boolean enabled) {
-        configBuilder.e(enabled);
+        configBuilder.setClosable(enabled);
         return this;
     }
 
@@ -96,7 +96,7 @@ public class BlockScreenBuilder {
         }
 
         // Called on every setName, so a later call with null overrides an earlier true.
-        configBuilder.g(enabled);
+        configBuilder.setSubtitleEnabled(enabled);
         return this;
     }
 
@@ -106,20 +106,20 @@ public class BlockScreenBuilder {
             // receive a non-null Context.
             final RemoteViews menuIconRemoteView = new RemoteViews(context.getPackageName(), MenuIds.menuIdOne);
             menuIconRemoteView.setImageViewResource(DimenIds.dimenIdOne, primaryIconResId);
-            configBuilder.c(menuIconRemoteView);
+            configBuilder.setIconView(menuIconRemoteView);
         }
 
         if (secondaryIconResId != -1) {
             final RemoteViews contentIconView = new RemoteViews(context.getPackageName(), MenuIds.menuIdOne);
             contentIconView.setImageViewResource(DimenIds.dimenIdOne, secondaryIconResId);
-            configBuilder.k(contentIconView);
+            configBuilder.setCloseView(contentIconView);
         }
 
 
         // The configuration builder reports an invalid combination by throwing
         // IllegalStateException, which is rethrown with a hint about what is missing.
         try {
-            final ConnectedScreenConfiguration configuration = configBuilder.a();
+            final ConnectedScreenConfiguration configuration = configBuilder.build();
             final BlockScreenConfigurationImpl blockScreenConfiguration = new BlockScreenConfigurationImpl(configuration,
                     name);
             // The raw ids, including -1 for an unset icon, are stored as well as the RemoteViews.

@@ -229,7 +229,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
     @Override
     protected void onResume() {
         super.onResume();
-        ServerActivityManager.getInstance().notifyResumed();
+        ServerSdk.getInstance().onActivityResumed();
         ServerSdk.getInstance().setActive(true);
         // The disconnect listener only sees changes; this check covers a disconnect that happened
         // while the activity was not resumed.

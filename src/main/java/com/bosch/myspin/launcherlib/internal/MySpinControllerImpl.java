@@ -56,7 +56,6 @@ import com.bosch.myspin.launcherlib.internal.cloud.analytics.AnalyticsTransmitte
 import com.bosch.myspin.launcherlib.StyleIds;
 import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistIntentResolver;
-import com.bosch.myspin.serversdk.ForegroundTracker;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.util.ArrayList;
@@ -432,7 +431,7 @@ public class MySpinControllerImpl implements
             SpinServiceController.getInstance().onResume2(callingActivity.getApplication(), callingActivity.getIntent());
         }
 
-        ForegroundTracker.getInstance().onForeground();
+        ServerSdk.getInstance().onActivityResumed();
 
         sendOrCacheAnalyticsEvent(new AnalyticsEvent(packageName,
                 appId,

@@ -1,0 +1,501 @@
+package com.bosch.myspin.serversdk;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Point;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.Process;
+import android.os.RemoteException;
+import android.view.MotionEvent;
+
+import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
+import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+
+import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
+import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
+import com.bosch.myspin.serversdk.launcher.LauncherVisibility;
+import com.bosch.myspin.serversdk.vehicledata.VehicleData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The client side of the connection service for the screens of this package: binds the service's client binder,
+ * registers with selectApp, keeps what the service sends (connection state, client data of the head unit, vehicle
+ * data, focus events) and hands it to the listeners; requests go back through callMethod.
+ */
+public final class ServerSdk {
+
+    /** Method ids of {@link MySpinServiceAidl#callMethod(int, Bundle)}. */
+    public static final int METHOD_NAVIGATE_TO_ADDRESS = 1;
+    public static final int METHOD_NAVIGATE_TO_LOCATION = 2;
+    public static final int METHOD_INITIATE_PHONE_CALL = 3;
+    public static final int METHOD_OPEN_LAUNCHER = 4;
+    public static final int METHOD_LAUNCHER_VISIBILITY = 5;
+    /** Message ids that the service sends through the messenger given in selectApp. */
+    public static final int MSG_FOCUS_CONTROL_EVENT = 5;
+    public static final int MSG_VEHICLE_DATA = 65347;
+
+    private static final int SDK_VERSION = 21100;
+    private static final ServerSdk INSTANCE = new ServerSdk();
+
+    public interface ConnectionStateListener {
+        void onConnectionStateChanged(boolean connected);
+    }
+
+    public interface ConnectionStateCallback extends ConnectionStateListener {
+    }
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<ConnectionStateListener> connectionListeners = new CopyOnWriteArrayList<>();
+    private final List<FocusControlListener> focusListeners = new CopyOnWriteArrayList<>();
+    private final Map<Long, List<VehicleDataListener>> vehicleDataListeners = new HashMap<>();
+    private final Map<Long, VehicleData> vehicleData = new HashMap<>();
+    private Context context;
+    private MySpinServiceAidl service;
+    private boolean connected;
+    private boolean launcherEnabled = true;
+    private boolean active;
+    private boolean featureEnabled;
+    private Bundle clientData = new Bundle();
+    private IviInfoListener preferences;
+    private String activityName;
+
+    private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            Bundle data = msg.getData();
+            if (msg.what == MSG_FOCUS_CONTROL_EVENT) {
+                data.setClassLoader(MySpinFocusControlEvent.class.getClassLoader());
+                MySpinFocusControlEvent event = data.getParcelable("KEY_FOCUS_CONTROL_EVENT");
+                for (FocusControlListener listener : focusListeners) {
+                    listener.onFocusControlEvent(event);
+                }
+            } else if (msg.what == MSG_VEHICLE_DATA) {
+                onVehicleData(data.getLong("com.bosch.myspin.EXTRA_VEHICLE_DATA_KEY"), new VehicleData(data));
+            }
+        }
+    });
+
+    private final MySpinServiceClient.Stub client = new MySpinServiceClient.Stub() {
+        @Override
+        public void onConnectionStateChanged(final boolean isConnected) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setConnected(isConnected);
+                }
+            });
+        }
+
+        @Override
+        public void updateConfig(Bundle data, Bundle config) {
+            if (data != null) {
+                clientData = data;
+            }
+        }
+
+        @Override
+        public void setTheme(int theme) {
+        }
+
+        @Override
+        public void setInputMode(int mode) {
+        }
+
+        @Override
+        public void setKeyLayout(int[] topLayout, int[] middleLayout, int[] bottomLayout, int[] bottomRightLayout, int leftRowNumber) {
+        }
+
+        @Override
+        public void setFullscreen(boolean on) {
+        }
+
+        @Override
+        public void sendData(int dataType, byte[] valueBuffer) {
+        }
+
+        @Override
+        public void setOptions(Bundle optionsBundle) {
+            if (preferences != null && optionsBundle != null) {
+                preferences.onIviInfo(optionsBundle);
+            }
+        }
+
+        @Override
+        public void reset() {
+        }
+
+        @Override
+        public void sendMotionEvent(MotionEvent event) {
+        }
+
+        @Override
+        public void disconnect() {
+            onConnectionStateChanged(false);
+        }
+    };
+
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            service = MySpinServiceAidl.Stub.asInterface(binder);
+            selectApp();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            service = null;
+            setConnected(false);
+        }
+    };
+
+    private ServerSdk() {
+    }
+
+    public static ServerSdk getInstance() {
+        return INSTANCE;
+    }
+
+    public static int getVersion() {
+        return SDK_VERSION;
+    }
+
+    public static int getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    /**
+     * Binds the client binder of the connection service of this package.
+     */
+    public synchronized void initialize(Application application) {
+        if (context != null) {
+            return;
+        }
+        context = application.getApplicationContext();
+        Intent intent = new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE");
+        intent.setPackage(context.getPackageName());
+        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public synchronized void cleanUp() {
+        if (context != null) {
+            context.unbindService(serviceConnection);
+            context = null;
+        }
+        service = null;
+        setConnected(false);
+    }
+
+    private void selectApp() {
+        Bundle params = new Bundle();
+        params.putInt("com.bosch.myspin.KEY_PID", Process.myPid());
+        params.putParcelable("com.bosch.myspin.KEY_MESSENGER", messenger);
+        try {
+            service.selectApp(client, 0, context.getPackageName(), activityName, SDK_VERSION, params);
+        } catch (RemoteException e) {
+            service = null;
+        }
+    }
+
+    void setActivityName(String activityName) {
+        this.activityName = activityName;
+    }
+
+    /**
+     * An activity of the app came to the front: registers the app again so that the service sees it in the foreground.
+     */
+    public void onActivityResumed() {
+        if (service != null) {
+            selectApp();
+        }
+    }
+
+    public void setLauncherVisibility(LauncherVisibility visibility) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("com.bosch.myspin.KEY_LAUNCHER_APP_STATE", visibility.ordinal());
+        try {
+            callMethod(METHOD_LAUNCHER_VISIBILITY, bundle);
+        } catch (MySpinException e) {
+            // not connected: the head unit shows no launcher
+        }
+    }
+
+    private void setConnected(boolean isConnected) {
+        if (connected == isConnected) {
+            return;
+        }
+        connected = isConnected;
+        if (!isConnected) {
+            clientData = new Bundle();
+            vehicleData.clear();
+        }
+        for (ConnectionStateListener listener : connectionListeners) {
+            listener.onConnectionStateChanged(isConnected);
+        }
+    }
+
+    private void onVehicleData(long key, VehicleData data) {
+        List<VehicleDataListener> listeners;
+        synchronized (vehicleDataListeners) {
+            vehicleData.put(key, data);
+            listeners = vehicleDataListeners.containsKey(key)
+                    ? new ArrayList<>(vehicleDataListeners.get(key)) : new ArrayList<VehicleDataListener>();
+        }
+        for (VehicleDataListener listener : listeners) {
+            listener.onVehicleDataUpdate(key, data);
+        }
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void addConnectionStateListener(ConnectionStateListener listener) {
+        if (!connectionListeners.contains(listener)) {
+            connectionListeners.add(listener);
+        }
+    }
+
+    public void removeConnectionStateListener(ConnectionStateListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    public void addConnectionStateCallback(ConnectionStateCallback callback) {
+        addConnectionStateListener(callback);
+    }
+
+    public void registerConnectionStateListener(ConnectionStateListener listener) {
+        addConnectionStateListener(listener);
+    }
+
+    public void unregisterConnectionStateListener(ConnectionStateListener listener) {
+        removeConnectionStateListener(listener);
+    }
+
+    public void registerConnectionListener(ConnectionStateListener listener) {
+        addConnectionStateListener(listener);
+    }
+
+    public void unregisterConnectionListener(ConnectionStateListener listener) {
+        removeConnectionStateListener(listener);
+    }
+
+    public void setPreferences(IviInfoListener preferences) {
+        this.preferences = preferences;
+    }
+
+    public void setLauncherEnabled(boolean enabled) {
+        launcherEnabled = enabled;
+    }
+
+    public boolean isDeactivated() {
+        return !launcherEnabled;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void setFeatureEnabled(boolean enabled) {
+        featureEnabled = enabled;
+    }
+
+    // Focus control
+
+    public void registerFocusControlListener(FocusControlListener listener) {
+        if (!focusListeners.contains(listener)) {
+            focusListeners.add(listener);
+        }
+    }
+
+    public void unregisterFocusControlListener(FocusControlListener listener) {
+        focusListeners.remove(listener);
+    }
+
+    /** Makes the listener the only one that receives focus events. */
+    public void setFocusControlListener(FocusControlListener listener) {
+        focusListeners.clear();
+        focusListeners.add(listener);
+    }
+
+    public void removeFocusControlListener() {
+        focusListeners.clear();
+    }
+
+    public int getFocusControlCapabilities() throws MySpinException {
+        return clientData().getInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY");
+    }
+
+    public boolean hasFocusPriority() throws MySpinException {
+        return requiresFocusControl();
+    }
+
+    public boolean hasFocusControlPriority() throws MySpinException {
+        return requiresFocusControl();
+    }
+
+    public boolean requiresFocusControl() throws MySpinException {
+        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL");
+    }
+
+    // Vehicle data
+
+    public void registerVehicleDataListener(VehicleDataListener listener, long key) {
+        synchronized (vehicleDataListeners) {
+            if (!vehicleDataListeners.containsKey(key)) {
+                vehicleDataListeners.put(key, new ArrayList<VehicleDataListener>());
+            }
+            if (!vehicleDataListeners.get(key).contains(listener)) {
+                vehicleDataListeners.get(key).add(listener);
+            }
+        }
+    }
+
+    public void registerVehicleDataListenerForKey(VehicleDataListener listener, long key) {
+        registerVehicleDataListener(listener, key);
+    }
+
+    public void unregisterVehicleDataListenerForKey(VehicleDataListener listener, long key) {
+        synchronized (vehicleDataListeners) {
+            if (vehicleDataListeners.containsKey(key)) {
+                vehicleDataListeners.get(key).remove(listener);
+            }
+        }
+    }
+
+    public void unregisterVehicleDataListener(VehicleDataListener listener) {
+        synchronized (vehicleDataListeners) {
+            for (List<VehicleDataListener> listeners : vehicleDataListeners.values()) {
+                listeners.remove(listener);
+            }
+        }
+    }
+
+    public void unregisterVehicleDataListeners() {
+        synchronized (vehicleDataListeners) {
+            vehicleDataListeners.clear();
+        }
+    }
+
+    public VehicleData getVehicleData(long key) throws MySpinException {
+        clientData();
+        synchronized (vehicleDataListeners) {
+            if (!vehicleData.containsKey(key)) {
+                throw new MySpinException("No vehicle data received for key " + key);
+            }
+            return vehicleData.get(key);
+        }
+    }
+
+    // Screen and capabilities of the head unit
+
+    private Bundle clientData() throws MySpinException {
+        if (!connected) {
+            throw new MySpinException("Not connected to a head unit");
+        }
+        return clientData;
+    }
+
+    public Point getScreenSize() throws MySpinException {
+        Bundle data = clientData();
+        return new Point(data.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH"),
+                data.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT"));
+    }
+
+    public Point getPhysicalScreenSize() throws MySpinException {
+        Bundle data = clientData();
+        return new Point(data.getInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH"),
+                data.getInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT"));
+    }
+
+    /** The ratio of the head unit's pixels to its physical size (pixels per millimetre). */
+    public float getScreenScaleFactor() throws MySpinException {
+        Point pixels = getScreenSize();
+        Point physical = getPhysicalScreenSize();
+        return physical.x > 0 ? (float) pixels.x / physical.x : 1f;
+    }
+
+    public int getLayoutRowCount() throws MySpinException {
+        return clientData().getInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT");
+    }
+
+    public boolean isTwoWheeler() throws MySpinException {
+        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER");
+    }
+
+    public boolean isTwoWheelUi() throws MySpinException {
+        return isTwoWheeler();
+    }
+
+    /** 0 when the head unit can guide a route, 1 otherwise. */
+    public int getNavigationCapability() throws MySpinException {
+        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY") ? 0 : 1;
+    }
+
+    public int getNavigationCapabilityState() throws MySpinException {
+        return getNavigationCapability();
+    }
+
+    public boolean hasAudioHandlingCapability() throws MySpinException {
+        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY");
+    }
+
+    public boolean hasPhoneCallCapability() throws MySpinException {
+        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY");
+    }
+
+    public boolean hasPositionInformationCapability() throws MySpinException {
+        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY");
+    }
+
+    // Requests to the head unit
+
+    private boolean callMethod(int methodId, Bundle bundle) throws MySpinException {
+        clientData();
+        if (service == null) {
+            throw new MySpinException("Connection service not bound");
+        }
+        bundle.putString("com.bosch.myspin.KEY_PACKAGE_NAME", context.getPackageName());
+        try {
+            service.callMethod(methodId, bundle);
+            return true;
+        } catch (RemoteException e) {
+            return false;
+        }
+    }
+
+    public boolean initiateNavigationByAddress(Bundle address) throws MySpinException {
+        return callMethod(METHOD_NAVIGATE_TO_ADDRESS, new Bundle(address));
+    }
+
+    public boolean initiateNavigationByLocation(Location location, String name) throws MySpinException {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("com.bosch.myspin.KEY_LOCATION", location);
+        bundle.putString("com.bosch.myspin.KEY_LOCATION_NAME", name);
+        return callMethod(METHOD_NAVIGATE_TO_LOCATION, bundle);
+    }
+
+    public boolean initiatePhoneCall(String phoneNumber, String description) throws MySpinException {
+        Bundle bundle = new Bundle();
+        bundle.putString("com.bosch.myspin.KEY_PHONE_NUMBER", phoneNumber);
+        bundle.putString("com.bosch.myspin.KEY_PHONE_CALL_DESCRIPTION", description);
+        return callMethod(METHOD_INITIATE_PHONE_CALL, bundle);
+    }
+
+    public void openLauncher() throws MySpinException {
+        callMethod(METHOD_OPEN_LAUNCHER, new Bundle());
+    }
+}
