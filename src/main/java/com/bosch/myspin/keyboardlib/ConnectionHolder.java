@@ -4,7 +4,7 @@ import android.hardware.usb.UsbAccessory;
 import android.os.ParcelFileDescriptor;
 
 import com.bosch.myspin.serverimpl.connection.detector.BroadcastMessage;
-import com.bosch.myspin.serverimpl.connection.detector.Identification.IdentificationKey;
+import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist.IdentificationKey;
 
 import java.net.Socket;
 import java.util.Arrays;
@@ -35,11 +35,11 @@ public class ConnectionHolder implements ConfigSourceProvider {
      * Needs an identified manufacturer that matches this string exactly, case-sensitively.
      */
     private boolean isBsotDevice(BroadcastMessage broadcastMessage) {
-        return broadcastMessage.getIdentification().hasValue(IdentificationKey.MANUFACTURER) && "BSOT".equals(broadcastMessage.getIdentification().getValue(IdentificationKey.MANUFACTURER));
+        return broadcastMessage.getIdentification().hasKey(IdentificationKey.MANUFACTURER) && "BSOT".equals(broadcastMessage.getIdentification().getValue(IdentificationKey.MANUFACTURER));
     }
 
     private boolean isMlaDevice(BroadcastMessage broadcastMessage) {
-        return broadcastMessage.getIdentification().hasValue(IdentificationKey.MANUFACTURER) && "MBA".equals(broadcastMessage.getIdentification().getValue(IdentificationKey.MANUFACTURER));
+        return broadcastMessage.getIdentification().hasKey(IdentificationKey.MANUFACTURER) && "MBA".equals(broadcastMessage.getIdentification().getValue(IdentificationKey.MANUFACTURER));
     }
 
     private boolean isNgiAccessory(UsbAccessory usbAccessory) {

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.IBinder;
 
 import com.bosch.myspin.keyboardlib.Logger2;
-import com.bosch.myspin.keyboardlib.ServerSocketConnection;
+import com.bosch.myspin.keyboardlib.ConnectionHolder;
 import com.bosch.myspin.serverimpl.service.MySpinService;
 
 import java.net.Socket;
@@ -28,8 +28,8 @@ public class ConnectionDetectorService extends Service implements DetectionContr
             return; // do not continue, because there is already a connection
         }
 
-        ServerSocketConnection.getInstance().setBroadcastMessage(bm);
-        ServerSocketConnection.getInstance().setSocket(socket);
+        ConnectionHolder.getInstance().updateFromDetector(bm);
+        ConnectionHolder.getInstance().setSocket(socket);
 
         Intent networkConnectionDetectedIntent = new Intent("com.bosch.myspin.action.ON_DEVICE_DETECTED");
         networkConnectionDetectedIntent.putExtra("com.bosch.myspin.extra.NETWORK_DETECTED", true);

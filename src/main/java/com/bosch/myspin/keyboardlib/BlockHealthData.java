@@ -1,0 +1,71 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * The 9-byte header of the V12x packets: u8 type, u32 reserved (0), u32 payload length, little-endian.
+ */
+public class BlockHealthData {
+    public int type;
+    public UInt32Value reserved = new UInt32Value();
+    public UInt32Value payloadLength = new UInt32Value();
+
+    public void readFrom(ByteInputStream in) throws IOException {
+        this.type = in.readByte() & 0xFF;
+        reserved.read(in);
+        payloadLength.read(in);
+    }
+
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        out.writeByte(this.type);
+        reserved.write(out);
+        payloadLength.write(out);
+    }
+
+    public void read(ByteInputStream in) throws IOException {
+        readFrom(in);
+    }
+
+    public void write(LittleEndianDataOutputStream2 out) throws IOException {
+        writeTo(out);
+    }
+
+    public int getLength() {
+        return 9;
+    }
+
+    public int getSize() {
+        return getLength();
+    }
+
+    public int size() {
+        return getLength();
+    }
+
+    public int getFixedSize() {
+        return getLength();
+    }
+
+    public int getEncodedSize() {
+        return getLength();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof BlockHealthData)) {
+            return false;
+        }
+        BlockHealthData o = (BlockHealthData) other;
+        return type == o.type && reserved.equals(o.reserved) && payloadLength.equals(o.payloadLength);
+    }
+
+    @Override
+    public int hashCode() {
+        return Integer.valueOf(type).hashCode() ^ reserved.hashCode() ^ payloadLength.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketHeader ( ENUM[ " + type + " ]" + reserved + payloadLength + " )";
+    }
+}
