@@ -42,7 +42,7 @@ public class FocusHelper {
 	 * Starts the Focus Helper and does the inital update for the touch mode
 	 * and focus mode.
 	 */
-	public void start() {
+	public void onWindowFocusGained() {
 		// The window's current touch mode is compared with the recorded mode, and any difference
 		// is reported through the callback.
 		boolean touchMode = this.window.getDecorView().isInTouchMode();
@@ -103,7 +103,7 @@ public class FocusHelper {
 	/**
 	 * stops the Focus Helper and removes listener
 	 */
-	public void stop() {
+	public void onWindowFocusLost() {
 		this.mode = TouchMode.NOT_SET;
 		this.window.getDecorView().getViewTreeObserver().removeOnTouchModeChangeListener(touchModeListener);
 	}
@@ -119,7 +119,7 @@ public class FocusHelper {
 	private ViewTreeObserver.OnTouchModeChangeListener touchModeListener = new ViewTreeObserver.OnTouchModeChangeListener() {
 		@Override
 		public void onTouchModeChanged(boolean isInTouchMode) {
-			// Only settled modes react. A requested mode waits for start to resolve it.
+			// Only settled modes react. A requested mode waits for onWindowFocusGained to resolve it.
 			if (FocusHelper.this.mode == TouchMode.FOCUS || FocusHelper.this.mode == TouchMode.TOUCH) {
 				TouchMode newMode = isInTouchMode ? TouchMode.TOUCH : TouchMode.FOCUS;
 				if (FocusHelper.this.mode != newMode) {
@@ -158,7 +158,7 @@ public class FocusHelper {
 
 	public void setPendingMode(boolean keyboardIsinFocusMode) {
 		this.requestedMode = keyboardIsinFocusMode ? TouchMode.FOCUS : TouchMode.TOUCH;
-		// Resetting to NOT_SET makes the next start register the listener and apply requestedMode.
+		// Resetting to NOT_SET makes the next onWindowFocusGained register the listener and apply requestedMode.
 		this.mode = TouchMode.NOT_SET;
 	}
 

@@ -8,17 +8,17 @@ import com.bosch.myspin.connectedcommon.widgetbase.WidgetSize;
 
 public class MusicWidgetProvider extends WidgetProvider {
     @Override
-    public String getWidgetName() {
+    public String getId() {
         return "MusicWidget";
     }
 
     @Override
-    public String getTargetPackage() {
+    public String getAppName() {
         return "com.bosch.myspin.music";
     }
 
     @Override
-    public WidgetSize[] getSizes() {
+    public WidgetSize[] getSupportedSizes() {
         return new WidgetSize[] {new WidgetSize(1, 1),
                 new WidgetSize(1, 2),
                 new WidgetSize(2, 2)
@@ -28,7 +28,7 @@ public class MusicWidgetProvider extends WidgetProvider {
     }
 
     @Override
-    public WidgetFragment createWidget(WidgetSize widgetSize, int rows, float rowHeight) {
+    public WidgetFragment createFragment(WidgetSize widgetSize, int rows, float rowHeight) {
         // Pass the widget parameters to the fragment via its arguments.
         Bundle arguments = new Bundle();
         arguments.putParcelable("WIDGET_BUNDLE_KEY_SIZE", widgetSize);

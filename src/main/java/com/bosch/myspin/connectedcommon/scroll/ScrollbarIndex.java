@@ -2,6 +2,7 @@ package com.bosch.myspin.connectedcommon.scroll;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v4.content.res.ResourcesCompat;
 import android.graphics.Color;
 import android.support.annotation.Keep;
 import android.util.AttributeSet;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.FontIds;
-import com.bosch.myspin.keyboardlib.FontLoader;
 import com.bosch.myspin.keyboardlib.Styleables;
 
 /**
@@ -103,7 +103,7 @@ public class ScrollbarIndex extends FrameLayout {
         mIndexView.setPadding((int) (mIndexHeight * 0.2), 0, (int) (mIndexHeight * 0.2), 0);
         // The text size is computed as 80% of the index height
         mIndexView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mIndexHeight * 0.8f);
-        mIndexView.setTypeface(FontLoader.loadTypeface(context, FontIds.DEFAULT));
+        mIndexView.setTypeface(ResourcesCompat.getFont(context, FontIds.DEFAULT));
         mIndexView.setText("A");
 
         if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {

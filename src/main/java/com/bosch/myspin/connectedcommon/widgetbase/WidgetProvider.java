@@ -7,13 +7,13 @@ public abstract class WidgetProvider {
     /**
      * @return Any string that is unique for the widget class e.g. "com.example.DropDown"
      */
-    public abstract String getIdentifier();
+    public abstract String getId();
 
     /** @return The supported sizes of this widget */
-    public abstract WidgetSize[] getSizes();
+    public abstract WidgetSize[] getSupportedSizes();
 
-    /** @return The widget title that will be shown in the widget selection */
-    public abstract String getTitle();
+    /** @return The package name of the app the widget belongs to, or null */
+    public abstract String getAppName();
 
     /**
      * Creates an instance of a widget of the specified size.
