@@ -57,7 +57,7 @@ public class AppGridPageFragment extends Fragment implements android.view.View.O
         final android.view.View view = inflater.inflate(LayoutRes.APP_GRID_PAGE, container, false);
         grid = view.findViewById(ViewIds.GRID);
         // refresh the activity registry before the grid is populated
-        ActivityRegistry.from(this.getActivity()).refresh();
+        ActivityRegistry.getInstance(this.getActivity()).refresh();
         // Without a page index argument the grid stays empty.
         if (getArguments() != null) {
             populateGrid();
@@ -76,7 +76,7 @@ public class AppGridPageFragment extends Fragment implements android.view.View.O
             // Must match the size passed to getPageItems so that items.get(i) stays in range.
             final int gridSize = this.grid.getRows() * this.grid.getColumns();
             List<LauncherApplication> items = AppTileFactory.getPageItems(
-                ActivityRegistry.from(getActivity()).getApps(),
+                ActivityRegistry.getInstance(getActivity()).getApps(),
                 getArguments().getInt(AppGridPagerAdapter.PAGE_INDEX), gridSize);
             for (int i = 0; i < gridSize; i++) {
                 LauncherApplication app = items.get(i);

@@ -36,21 +36,21 @@ class AppGridPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public void m(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (currentPage != object) {
             // Keeps a reference to the page shown, which focus and position queries use.
             currentPage = (AppGridPageFragment) object;
         }
-        super.m(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         int resolvedPosition = position;
         // revert the position for RTL layouts
         if (context != null
@@ -70,7 +70,7 @@ class AppGridPagerAdapter extends BasePagerAdapter {
      * Always reporting POSITION_NONE makes the pager rebuild every page on each data change.
      */
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         // PagerAdapter.POSITION_NONE
         return -2;
     }

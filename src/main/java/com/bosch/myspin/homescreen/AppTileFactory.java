@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.LocaleList;
+import android.support.v4.text.BidiFormatter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +14,6 @@ import com.bosch.myspin.keyboardlib.AppIconResolver;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.LanguageCodes;
 import com.bosch.myspin.keyboardlib.LayoutRes;
-import com.bosch.myspin.keyboardlib.StringResolver;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.LauncherApplication;
 
@@ -115,7 +115,7 @@ class AppTileFactory {
         icon.getLayoutParams().width = size;
         icon.getLayoutParams().height = size;
         icon.setImageDrawable(drawable);
-        ((TextView) tile.findViewById(ViewIds.APP_TITLE)).setText(StringResolver.getInstance().resolve(getLocalizedTitle(app)));
+        ((TextView) tile.findViewById(ViewIds.APP_TITLE)).setText(BidiFormatter.getInstance().unicodeWrap(getLocalizedTitle(app)));
         return tile;
     }
 }

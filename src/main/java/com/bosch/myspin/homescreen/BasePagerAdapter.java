@@ -1,14 +1,14 @@
 package com.bosch.myspin.homescreen;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 /**
  * The {@link BasePagerAdapter} adds the possibility
  * to set the initial focus and to get the position of a view.
  */
-abstract class BasePagerAdapter extends n {
+abstract class BasePagerAdapter extends FragmentStatePagerAdapter {
 
     BasePagerAdapter(FragmentManager fm) {
         super(fm);

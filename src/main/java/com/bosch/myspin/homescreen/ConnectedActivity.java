@@ -271,7 +271,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 			if (inDialog) {
 				blockedDialog.leaveTouchMode();
 			} else {
-				focusHandler.leaveTouchMode(true);
+				focusHandler.setFocusMode(true);
 			}
 		}
 
@@ -307,7 +307,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 			/* Handle the focus control for the screen or open dialog */
 			if (!handled) {
 				if (targetView != null) {
-					FocusControlUtil.handleEvent(event, targetView, window);
+					FocusControlUtil.dispatchEvent(event, targetView, window);
 				} else {
 					Log.w("MySpin:ConnectedAct.",
 							"Focus control event can't be handled for dialog (rootView is missing).");
@@ -458,7 +458,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				// focusPriority stays null until the first CONNECTED callback has read the
 				// priority. Until then, nothing is applied on the first focus.
 				if (focusPriority != null) {
-					focusHandler.applyFocusPriority(focusPriority);
+					focusHandler.setPendingMode(focusPriority);
 					applyPendingIndex(focusPriority);
 				}
 			}
@@ -515,7 +515,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
             public void onButtonClick(final AppDialog appDialog, final int buttonId) {
 				Window window = appDialog.getWindow();
 				if (window != null && !window.getDecorView().isInTouchMode()) {
-					focusHandler.applyFocusPriority(true);
+					focusHandler.setPendingMode(true);
 				}
 				appDialog.dismiss();
 				blockedDialog = null;
@@ -577,8 +577,8 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				// Creates the home fragment only when the content container is empty, so repeated
 				// CONNECTED callbacks do not add it twice.
 				fragmentTransaction.p(android.R.id.content, homeFragment);
-				fragmentTransaction.i();
-				getSupportFragmentManager().c();
+				fragmentTransaction.commit();
+				getSupportFragmentManager().executePendingTransactions();
 			}
 
 			// reset the registered apps if launched by runtime listener
@@ -593,7 +593,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				if (focusPriority == null) {
 					focusPriority = hasFocus;
 					if (!firstFocusPending && hasFocus) {
-						focusHandler.leaveTouchMode(true);
+						focusHandler.setFocusMode(true);
 					}
 				}
 				updateTouchModeDialog(hasFocus);

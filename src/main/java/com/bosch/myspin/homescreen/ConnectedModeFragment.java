@@ -33,11 +33,11 @@ public class ConnectedModeFragment extends Fragment implements ViewPager.OnPageC
      */
     private void updatePageIndicator(int index) {
         // The indicator is sized by the adapter's page count on every update.
-        pageIndicator.update(adapter.d(), index);
+        pageIndicator.update(adapter.getCount(), index);
     }
 
     @Override
-    public void y(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -47,7 +47,7 @@ public class ConnectedModeFragment extends Fragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void G(int position) {
+    public void onPageSelected(int position) {
         updatePageIndicator(position);
         // callbacks is null if the host does not implement HomeScreenCallbacks, and this call then
         // throws.
@@ -105,7 +105,7 @@ public class ConnectedModeFragment extends Fragment implements ViewPager.OnPageC
 
         viewPager = view.findViewById(ViewIds.CONNECTED_VIEW_PAGER);
         // Keeps every page alive so focus can move between pages; with 0 pages this passes -1.
-        viewPager.setOffscreenPageLimit(adapter.d() - 1);
+        viewPager.setOffscreenPageLimit(adapter.getCount() - 1);
         viewPager.setAdapter(adapter);
         // Starts on page 0; onResume moves the pager to the page the host asks for.
         viewPager.setCurrentItem(0);

@@ -74,9 +74,9 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         // Tapping the overlay or its button closes it and stores that it was dismissed.
         if (v.getId() == ViewIds.OVERLAY || v.getId() == ViewIds.OVERLAY_BUTTON) {
             overlayView.setVisibility(View.GONE);
-            ActivityRegistry.from(getContext()).setHomeOverlayDismissed(true);
+            ActivityRegistry.getInstance(getContext()).setHomeOverlayDismissed(true);
         } else {
-            // Any other click moves to page 1, although the adapter reports only one page.
+            // Any other click moves to page 1, the app grid.
             viewPager.setCurrentItem(1, true);
         }
     }
@@ -140,15 +140,15 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         }
 
         @Override
-        public int d() {
-            return 1;
+        public int getCount() {
+            return 2;
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Fragments are kept here as they are created or restored, because other methods reach
             // them through these fields.
-            Object object = super.g(container, position);
+            Object object = super.instantiateItem(container, position);
             if (object instanceof ConnectedModeFragment) {
                 connectedFragment = (ConnectedModeFragment) object;
             }
@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         }
 
         @Override
-        public void j(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
             if (state != null) {
                 int currentLayoutDirection = ((Bundle) state).getInt("BUNDLE_CURRENT_LAYOUT_DIRECTION");
                 int newDirection = getResources().getConfiguration().getLayoutDirection();
@@ -168,15 +168,15 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
                 if (currentLayoutDirection != newDirection) {
                     directionMismatch = true;
                 } else {
-                    super.j(state, loader);
+                    super.restoreState(state, loader);
                     directionMismatch = false;
                 }
             }
         }
 
         @Override
-        public Parcelable k() {
-            Parcelable parcelable = super.k();
+        public Parcelable saveState() {
+            Parcelable parcelable = super.saveState();
             // The current layout direction is stored with the state so a later restore can detect
             // a change.
             int newDirection = getResources().getConfiguration().getLayoutDirection();
@@ -187,13 +187,13 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         }
 
         @Override
-        public void m(final ViewGroup container, int position, Object object) {
-            super.m(container, position, object);
+        public void setPrimaryItem(final ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
         }
 
         @Override
-        public Fragment q(int position) {
-            return new ConnectedModeFragment() ;
+        public Fragment getItem(int position) {
+            return position == 0 ? new HomeWidgetFragment() : new ConnectedModeFragment();
         }
 
         @Override
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void y(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         }
 
         @Override
-        public void G(int position) {
+        public void onPageSelected(int position) {
             // Events are only forwarded while attached and after the pager exists.
             if (callbacks != null && viewPager != null) {
                 callbacks.onPageSelected(position);

@@ -9,4 +9,6 @@ public final class ArrayIds {
 
     public final static int styleResId = 2130903058;
 
+    public static final int sidebar_virtual_apps = R.array.sidebar_virtual_apps;
+
 }

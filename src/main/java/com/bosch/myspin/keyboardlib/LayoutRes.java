@@ -5,4 +5,12 @@ package com.bosch.myspin.keyboardlib;
  */
 public final class LayoutRes {
     public static final int widgetFrame = R.layout.widget_frame;
+    public static final int HOME = R.layout.home;
+    public static final int CONNECTED_MODE = R.layout.connected_mode;
+    public static final int APP_GRID_PAGE = R.layout.app_grid_page;
+    public static final int APP_TILE = R.layout.app_tile;
+    public static final int WIDGET_GRID_SMALL = R.layout.widget_grid_small;
+    public static final int WIDGET_GRID_LARGE = R.layout.widget_grid_large;
+    public static final int EMPTY_WIDGET = R.layout.empty_widget;
+    public static final int WIDGET_CONTENT = R.layout.widget_content;
 }

@@ -5,4 +5,13 @@ package com.bosch.myspin.keyboardlib;
  */
 public final class ViewIds {
     public static final int widgetContent = R.id.widgetContent;
+    public static final int HOME_VIEW_PAGER = R.id.home_view_pager;
+    public static final int SIDEBAR = R.id.home_sidebar;
+    public static final int OVERLAY = R.id.home_overlay;
+    public static final int OVERLAY_BUTTON = R.id.home_overlay_button;
+    public static final int CONNECTED_VIEW_PAGER = R.id.connected_view_pager;
+    public static final int PAGE_INDICATOR = R.id.page_indicator;
+    public static final int GRID = R.id.app_grid;
+    public static final int APP_ICON = R.id.app_icon;
+    public static final int APP_TITLE = R.id.app_title;
 }

@@ -71,6 +71,38 @@ public final class WebAppSettings {
      * The name of the application and the webapp framework.
      */
     private static String appName;
+    /**
+     * Whether the home screen shows its focus information dialog.
+     */
+    private static boolean dialogShown;
+
+    private static final WebAppSettings INSTANCE = new WebAppSettings();
+
+    /**
+     * @return the object giving access to the settings read from resources.
+     */
+    public static WebAppSettings getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Returns the paging orientation of the app grid.
+     *
+     * @param context A context to read the orientation resource.
+     * @return 1 for vertical paging, 0 for horizontal paging.
+     */
+    public int getOrientation(Context context) {
+        return context.getResources().getInteger(IntegerRes.grid_orientation);
+    }
+
+    /**
+     * Sets whether the home screen shows its focus information dialog.
+     *
+     * @param shown {@code true} while the dialog is shown.
+     */
+    public static void setDialogShown(boolean shown) {
+        dialogShown = shown;
+    }
 
     /**
      * Returns a new list of the available mobile web apps.

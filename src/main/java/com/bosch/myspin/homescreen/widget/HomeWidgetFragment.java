@@ -98,13 +98,13 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
         // Child fragments of the previous layout are removed and the new ones added in one
         // transaction, committed only after every cell view exists, so each replace target id is
         // already attached to the grid.
-        final FragmentTransaction transaction = getChildFragmentManager().a();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         final List<WidgetProvider> addedWidgets = new ArrayList<>();
 
         for (int id : widgetViewIds) {
-            final Fragment fragment = getChildFragmentManager().d(id);
+            final Fragment fragment = getChildFragmentManager().findFragmentById(id);
             if (fragment != null) {
-                transaction.o(fragment);
+                transaction.remove(fragment);
             }
         }
 
@@ -157,7 +157,7 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
             if (fragment != null) {
                 // Only a widget that produced a fragment is recorded and made clickable; an
                 // EmptyWidget returns null and gets the static empty layout instead.
-                transaction.p(widgetViewIds[pos], fragment);
+                transaction.replace(widgetViewIds[pos], fragment);
 
                 addedWidgets.add(w);
                 // The stored position is the grid cell index i, not pos, so requestFocusOnWidget
@@ -174,7 +174,7 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
             pos++;
         }
 
-        transaction.g();
+        transaction.commitAllowingStateLoss();
 
         // Posted so the content overlay is inflated and the focus path built after the cells have
         // been laid out; the context check skips this if the fragment has been detached by then.

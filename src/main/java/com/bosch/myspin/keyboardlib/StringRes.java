@@ -1,0 +1,18 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * String resource ids.
+ */
+public final class StringRes {
+    public static final int blockedMessage = R.string.home_blocked_message;
+    public static final int blockedButton = R.string.home_blocked_button;
+    public static final int focusPriorityInfo = R.string.home_focus_priority_info;
+    public static final int noFocusPriorityInfo = R.string.home_no_focus_priority_info;
+    public static final int webview_http_error = R.string.webview_http_error;
+    public static final int webview_connection_error = R.string.webview_connection_error;
+    public static final int webview_unknown_error = R.string.webview_unknown_error;
+    public static final int login_request_message = R.string.login_request_message;
+    public static final int login_request_no_remaining_message = R.string.login_request_no_remaining_message;
+    public static final int webview_login_request_pos_button = R.string.webview_login_request_pos_button;
+    public static final int webview_login_request_neu_button = R.string.webview_login_request_neu_button;
+}
