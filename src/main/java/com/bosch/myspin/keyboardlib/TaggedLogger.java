@@ -1,21 +1,23 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A class supporting tagging of log messages.
  */
 public final class TaggedLogger {
     private final String tag;
-    private final Logger2.LogComponent component;
+    private final Logger2.LogCategory component;
 
     /**
-     * @param component Logger2.LogComponent to log with
+     * @param component Logger2.LogCategory to log with
      * @param tag  a prefix tag used for all subsequent log messages
      */
-    public TaggedLogger(final Logger2.LogComponent component, final String tag) {
+    public TaggedLogger(final Logger2.LogCategory component, final String tag) {
         // Both are checked at construction so the logging calls cannot fail on a missing component
         // or tag.
-        Preconditions.checkNotNull(component, "component");
-        Preconditions.checkNotNull(tag, "tag");
+        Intrinsics.checkNotNull(component, "component");
+        Intrinsics.checkNotNull(tag, "tag");
 
         this.component = component;
         this.tag = tag;
@@ -25,19 +27,19 @@ public final class TaggedLogger {
      * @param message a simple string message to be logged at info level
      */
     public final void info(final String message) {
-        Preconditions.checkNotNull(message, "message");
+        Intrinsics.checkNotNull(message, "message");
 
         // The tag is joined to the message with no separator, so any spacing has to be part of the
         // tag.
-        Logger2.info(component, tag + message);
+        Logger2.logInfo(component, tag + message);
     }
 
     /**
      * @param message a simple string message to be logged at warning level
      */
     public final void warning(final String message) {
-        Preconditions.checkNotNull(message, "message");
+        Intrinsics.checkNotNull(message, "message");
 
-        Logger2.warn(component, tag + message);
+        Logger2.logWarning(component, tag + message);
     }
 }
