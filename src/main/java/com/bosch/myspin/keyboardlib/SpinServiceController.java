@@ -541,7 +541,7 @@ public class SpinServiceController {
 
         receiversRegistered = true;
 
-        if (AccessoryIntents.isAttachedAccessoryIntent(intent)) {
+        if (isAccessoryAttachedIntent(intent)) {
             // States 3 and 5 are treated as a connection in progress, so an attached accessory is
             // ignored then.
             if ((connectionState == 3) || (connectionState == 5)) {

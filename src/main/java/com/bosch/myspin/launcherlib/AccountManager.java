@@ -45,4 +45,12 @@ public interface AccountManager {
      * time. A second call will inform any registered listeners about and already in progress action.
      */
     void login(Context context, AuthorizationListener listener);
+
+    void logout(AuthorizationListener listener);
+
+    void refreshLoginState(AuthorizationListener listener);
+
+    void requestAccessToken(TokenListener listener);
+
+    void refreshAccessToken(TokenListener listener);
 }

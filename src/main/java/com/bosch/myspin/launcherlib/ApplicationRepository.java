@@ -39,7 +39,7 @@ public interface ApplicationRepository {
     /**
      * Return list of all applications.
      */
-    List<LauncherApplication> getAllApps2();
+    List<LauncherApplication> getAllApps();
 
     /**
      * Returns list of available (installed and enabled) applications.
@@ -81,7 +81,12 @@ public interface ApplicationRepository {
      * Should be invoked after AppRepository is connected to the car unit.
      * Returns installed (and enabled) apps.
      */
-    List<LauncherApplication> getInstalledApps2();
+    List<LauncherApplication> getNotInstalledApps();
+
+    /**
+     * Returns the web apps that have at least one login provider.
+     */
+    List<LauncherApplication> getWebAppsWithLogin();
 
     /**
      * Adds a listener, which will be informed about application-repository changes. One possible reason could be an
@@ -98,4 +103,26 @@ public interface ApplicationRepository {
      * Register a {@link ResultListener}, which will be informed about the outcome of the update process.
      */
     void registerResultListener(ResultListener listener);
+
+    // The names below are the ones callers use for the members above.
+
+    default List<LauncherApplication> getApplications() {
+        return getAllApps();
+    }
+
+    default List<LauncherApplication> getInstalledApps() {
+        return getDisabledApps();
+    }
+
+    default List<LauncherApplication> getVirtualApps() {
+        return getRunningApps();
+    }
+
+    default List<LauncherApplication> getWebApps() {
+        return getAvailableApps();
+    }
+
+    default List<LauncherApplication> getApps() {
+        return getWebAppsWithLogin();
+    }
 }

@@ -13,4 +13,13 @@ public final class ColorIds {
 
   public static final int colorIdFour = 2131427342;
 
+  /** Integer resources of the launcher version (R.integer.version*, pinned in public.xml). */
+  public static final int versionMajor = colorIdOne;
+
+  public static final int versionMinor = colorIdTwo;
+
+  public static final int versionPatch = colorIdThree;
+
+  public static final int versionBuild = colorIdFour;
+
 }

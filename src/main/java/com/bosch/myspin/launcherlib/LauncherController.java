@@ -141,10 +141,9 @@ public interface LauncherController {
     ServiceDescriptor getCurrentService();
 
     /**
-     * Lifecycle listener
+     * Starts the detection of a head unit (activity in the foreground).
      */
-
-    void onCreate(Activity activity);
+    void enableConnectionDetection(Activity activity);
 
     /**
      * Lifecycle listener
@@ -157,9 +156,9 @@ public interface LauncherController {
     void onPause(Activity activity);
 
     /**
-     * Lifecycle listener
+     * Stops the detection of a head unit.
      */
-    void onRestart(Activity activity);
+    void disableConnectionDetection(Activity activity);
 
     /**
      * Lifecycle listener
@@ -185,7 +184,7 @@ public interface LauncherController {
      * Launch the app
      * @param app the application to launch
      */
-    void launchApp2(final LauncherApplication app);
+    void launchApplication(final LauncherApplication app);
 
     /**
      * Explicitely add a new filter.
@@ -195,7 +194,7 @@ public interface LauncherController {
      *            application
      * @throws IllegalArgumentException
      */
-    void addFilter(final AppFilter filter) throws IllegalArgumentException;
+    void setBlockScreen(final AppFilter filter) throws IllegalArgumentException;
 
     /**
      * Registers an event listener
@@ -238,7 +237,15 @@ public interface LauncherController {
 
     Availability getVoiceAvailability();
 
-    Availability getKeyboardAvailability();
+    /**
+     * Completes the initial setup: enables the news service.
+     */
+    Availability completeInitialSetup();
+
+    /**
+     * Disables the news service.
+     */
+    Availability getSettingsAvailability();
 
     /**
      * Returns the Availability value not tied to a named feature.
@@ -292,7 +299,7 @@ public interface LauncherController {
     /**
      * Returns the availability of the update feature.
      */
-    Availability getUpdateAvailability();
+    Availability refreshAppList();
 
     /**
      * May throw ConnectionException3, in the same way as getApplicationRepository.
@@ -305,5 +312,81 @@ public interface LauncherController {
      * @return a ConfigurationInfo object providing the users desired options.
      */
     ConfigurationInfo getSettings();
+
+    /**
+     * Identifies whether the app-over-lock-screen feature is active.
+     */
+    boolean isActive();
+
+    /**
+     * Debug switches of the launcher preferences.
+     */
+    boolean isDebugEnabled();
+
+    boolean isDebugEulaEnabled();
+
+    /**
+     * Identifies whether the initial setup is still to be done.
+     */
+    boolean isSetupRequired();
+
+
+    // The names below are the ones callers use for the members above.
+
+    default void launchApp(final LauncherApplication app) {
+        launchApplication(app);
+    }
+
+    default Availability enableDataCollection() {
+        return getRadioAvailability();
+    }
+
+    default Availability disableDataCollection() {
+        return getMediaAvailability();
+    }
+
+    default Region getCurrentRegion() {
+        return getCurrentRegion2();
+    }
+
+    default Region getSelectedRegion() {
+        return getCurrentRegion2();
+    }
+
+    default Region getRegion() {
+        return getCurrentRegion2();
+    }
+
+    default ApplicationRepository getAppRegistry() throws ConnectionException3 {
+        return getApplicationRepository();
+    }
+
+    default ApplicationRepository getWebAppLoginSettings() throws ConnectionException3 {
+        return getApplicationRepository();
+    }
+
+    default ApplicationRepository getAppManager() throws ConnectionException3 {
+        return getApplicationRepository();
+    }
+
+    default LauncherController2 getAutoStart() {
+        return getBlockScreen();
+    }
+
+    default LauncherController2 getAutoStartSettings() {
+        return getBlockScreen();
+    }
+
+    default LauncherController2 getKeyboardManager() {
+        return getBlockScreen();
+    }
+
+    default LauncherController2 getKeyboardRegions() {
+        return getBlockScreen();
+    }
+
+    default LauncherController2 getNavigationAppSelector() {
+        return getBlockScreen();
+    }
 
 }

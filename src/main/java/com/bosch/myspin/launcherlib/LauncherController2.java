@@ -28,39 +28,39 @@ public interface LauncherController2 {
      *
      * @return a list of all apps.
      */
-    List<RegionInfo> getAllApps();
+    List<RegionInfo> getPreferredKeyboards();
 
     /**
      * Set the given {@link LauncherApplication} state.
      *
      * @param launcherApplication_a the state to set.
      */
-    void setStateQuietly(LauncherApplication launcherApplication_a) throws ConnectionException3,
+    void setAutoStartApp(LauncherApplication launcherApplication_a) throws ConnectionException3,
             AppNotInstalledException, FeatureInactiveException;
 
     /**
      * Replaces the set of visible apps.
      */
-    void setVisibleApps(Set<RegionInfo> visibleApps_a) throws ConnectionException;
+    void setPreferredKeyboards(Set<RegionInfo> visibleApps_a) throws ConnectionException;
 
     /**
      * Retrieve the list of visible apps.
      *
      * @return the visible apps.
      */
-    List<RegionInfo> getVisibleApps();
+    List<RegionInfo> getAvailableKeyboards();
 
     /**
      * Get the current state.
      *
      * @return the current state
      */
-    LauncherApplication getState();
+    LauncherApplication getNavigationApp();
 
     /**
      * Like getState() but throws FeatureInactiveException instead of returning no state.
      */
-    LauncherApplication requireState() throws FeatureInactiveException;
+    LauncherApplication getAutoStartApp() throws FeatureInactiveException;
 
     LauncherApplication getDefaultState();
 
@@ -81,6 +81,16 @@ public interface LauncherController2 {
      *
      * @param launcherApplication_a the state to set as default.
      */
-    void setDefaultState(LauncherApplication launcherApplication_a) throws ConnectionException3,
+    void setNavigationApp(LauncherApplication launcherApplication_a) throws ConnectionException3,
             KeyboardException5, AppNotInstalledException, ConnectionException;
+
+    // The names below are the ones callers use for the keyboard members above.
+
+    default List<RegionInfo> getRegions() {
+        return getAvailableKeyboards();
+    }
+
+    default void setSelectedRegions(Set<RegionInfo> regions) throws ConnectionException {
+        setPreferredKeyboards(regions);
+    }
 }

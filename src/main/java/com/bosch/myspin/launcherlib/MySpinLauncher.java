@@ -10,7 +10,7 @@ import com.bosch.myspin.keyboardlib.KeyboardException2;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.NotRegisteredException;
 import com.bosch.myspin.keyboardlib.SpinServiceController;
-import com.bosch.myspin.launcherlib.internal.LauncherStateHandler;
+import com.bosch.myspin.launcherlib.internal.StateListener;
 import com.bosch.myspin.launcherlib.internal.MySpinControllerImpl;
 import com.bosch.myspin.serversdk.LauncherBridge;
 
@@ -67,7 +67,7 @@ public final class MySpinLauncher {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.LauncherSDK;
     private Application application;
     private MySpinControllerImpl launcherImpl;
-    private LauncherStateHandler launcherStateHandler;
+    private StateListener launcherStateHandler;
 
     /**
      * Only called from registration, after launcherImpl is set, so requireLauncher() cannot throw
@@ -193,7 +193,7 @@ public final class MySpinLauncher {
      *
      * @param launcherStateHandler_a a handler that is responsible for forwarding the LauncherState.
      */
-    void setLauncherStateHandler2(LauncherStateHandler launcherStateHandler_a) {
+    void setLauncherStateHandler2(StateListener launcherStateHandler_a) {
         Logger2.debug(logCategory, "MS-LL:MySpinLauncher/setLauncherStateHandler() called with: " +
                 "launcherStateHandler = [" + launcherStateHandler_a + "]");
         launcherStateHandler = launcherStateHandler_a;

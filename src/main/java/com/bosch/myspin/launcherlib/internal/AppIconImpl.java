@@ -2,8 +2,8 @@ package com.bosch.myspin.launcherlib.internal;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.bosch.myspin.launcherlib.AppIcon;
 

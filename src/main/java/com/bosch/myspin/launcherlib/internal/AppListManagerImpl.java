@@ -11,16 +11,16 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.bosch.myspin.keyboardlib.AppIconCache;
 import com.bosch.myspin.keyboardlib.Category;
-import com.bosch.myspin.keyboardlib.CloudApplication;
+import com.bosch.myspin.keyboardlib.Application2;
 import com.bosch.myspin.keyboardlib.CloudException;
-import com.bosch.myspin.keyboardlib.CloudServiceState;
 import com.bosch.myspin.keyboardlib.ConnectionException;
 import com.bosch.myspin.keyboardlib.ControllerLookup;
-import com.bosch.myspin.keyboardlib.CredentialsProvider;
+import com.bosch.myspin.keyboardlib.CredentialService;
+import com.bosch.myspin.keyboardlib.ServiceAvailability;
 import com.bosch.myspin.keyboardlib.KeyboardException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.MySpinLogger;
@@ -36,10 +36,11 @@ import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.ApplicationInfo;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
+import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.UpdateResult;
-import com.bosch.myspin.launcherlib.internal.oauth.AppAuthHelper;
-import com.bosch.myspin.launcherlib.internal.oauth.WebAppLoginCredentialsStore;
+import com.bosch.myspin.launcherlib.internal.oauth.AuthHelper;
+import com.bosch.myspin.launcherlib.internal.oauth.CredentialStore;
 import com.bosch.myspin.launcherlib.internal.oauth.WebAppLoginManager;
 import com.bosch.myspin.launcherlib.internal.oauth.WebAppSession;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistIntentResolver;
@@ -95,8 +96,8 @@ public class AppListManagerImpl implements ApplicationRepository {
         this.regionProvider = new RegionManager(context.getApplicationContext());
         this.cloudService = LiveServiceFactory.getInstance(context.getApplicationContext());
 
-        AppAuthHelper authHelper = new AppAuthHelper();
-        this.oauthManager = new WebAppLoginManager(context, authHelper, new WebAppLoginCredentialsStore(context), new CredentialsProvider(context));
+        AuthHelper authHelper = new AuthHelper();
+        this.oauthManager = new WebAppLoginManager(context, authHelper, new CredentialStore(context), new CredentialService(context));
     }
 
     /**
@@ -197,7 +198,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * @param cloudAppList whitelist
      * @return download application items
      */
-    private List<AppImpl> convertCloudApplications(final List<CloudApplication> cloudAppList) {
+    private List<AppImpl> convertCloudApplications(final List<Application2> cloudAppList) {
         MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/convertCloudApplicationsToApps() called with: cloudAppList size = [" + cloudAppList.size() + "]");
 
         final PackageManager packageManager = context.getPackageManager();
@@ -211,7 +212,7 @@ public class AppListManagerImpl implements ApplicationRepository {
         } catch (PackageManager.NameNotFoundException e) {
             MySpinLogger.logError(logCategory, "MS-LL:AppListManagerImpl/Could not load package info, so no virtual apps can be detected!", e);
         }
-        for (CloudApplication app : cloudAppList) {
+        for (Application2 app : cloudAppList) {
             String virtualAppActivity = findVirtualAppActivity(currentAppInfo, app);
             // Loop-invariant: the same first web-app activity is found on every iteration.
             String webApplicationActivity = findWebAppActivity(currentAppInfo);
@@ -345,7 +346,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * Looks for an activity in this package whose meta-data names the app's identifier and also
      * marks it as the start activity. The first such activity is returned.
      */
-    private String findVirtualAppActivity(PackageInfo currentAppInfo, CloudApplication app) {
+    private String findVirtualAppActivity(PackageInfo currentAppInfo, Application2 app) {
         if (currentAppInfo != null) {
             if (currentAppInfo.activities != null) {
                 for (ActivityInfo activityInfo : currentAppInfo.activities) {
@@ -421,7 +422,7 @@ public class AppListManagerImpl implements ApplicationRepository {
         new Handler(Looper.getMainLooper()).post(() -> {
             synchronized (observerLock) {
                 for (ChangeListener listener : listeners) {
-                    listener.onAppListChanged(appListChangedReason);
+                    listener.onChanged(appListChangedReason);
                 }
             }
         });
@@ -457,12 +458,12 @@ public class AppListManagerImpl implements ApplicationRepository {
     @Override
     public void registerResultListener(ResultListener resultListener) {
         MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() called with: callback = [" + resultListener + "]");
-        if (CloudServiceState.isServiceActive(WhitelistService.class, context)) {
+        if (ServiceAvailability.getAvailability(WhitelistService.class, context) == LauncherController.Availability.ENABLED) {
             try {
                 MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() loadUpdate");
                 cloudService//
                         .getService(WhitelistService.class)//
-                        .loadUpdate(timestampedValue -> {
+                        .startUpdate(timestampedValue -> {
                             MySpinLogger.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate(...) onResult: "
                                     + timestampedValue.getValue().name());
                             UpdateResult result = toUpdateResult(timestampedValue);
@@ -712,7 +713,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                 // The login snapshot is taken before apps is replaced, because
                 // getInternalWebAppsWithLogin reads the current list.
                 List<AppImpl> internalInstalledApps = new ArrayList<>(getInternalWebAppsWithLogin());
-                apps = convertCloudApplications(this.cloudService.getService(WhitelistService.class).getActiveWhitelist(region.getRegion()).getApplications());
+                apps = convertCloudApplications(this.cloudService.getService(WhitelistService.class).getRegionGroup(region.getRegion()).getItems());
                 revokeRemovedWebAppLogins(internalInstalledApps);
             } catch (CloudException e) {
                 MySpinLogger.logInfo(logCategory, "MS-LL:AppListManagerImpl/Can not get active whitelist from the WhitelistService due to a CloudException", e);

@@ -1,6 +1,6 @@
 package com.bosch.myspin.launcherlib.internal;
 
-import com.bosch.myspin.keyboardlib.NavigationState;
+import com.bosch.myspin.keyboardlib.FeatureSettings;
 
 /**
  * Pseudo-app for the head unit's built-in navigation. Its installed state is read live on each
@@ -10,7 +10,7 @@ class EmbeddedNavigationApp extends AppImpl {
 
     @Override
     public boolean isInstalled() {
-        return NavigationState.getInstance().isEmbeddedNavigationAvailable();
+        return FeatureSettings.getInstance().isEmbeddedNavigationEnabled();
     }
 
     @Override

@@ -29,12 +29,12 @@ import com.bosch.myspin.keyboardlib.ListenerSource;
 import com.bosch.myspin.keyboardlib.NavigationAppSource;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.KeyboardUtils;
-import com.bosch.myspin.keyboardlib.AccessoryWhitelistParser;
+import com.bosch.myspin.keyboardlib.WifiAccessoryParser;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
 import com.bosch.myspin.keyboardlib.KeyboardException4;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.AppListCloudService;
+import com.bosch.myspin.keyboardlib.WhitelistService;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
@@ -421,7 +421,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void onCreate(final Activity callingActivity) {
+    public void onResume(final Activity callingActivity) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/onResumeCalled() called with: "
                 + "callingActivity = [" + callingActivity + "]");
 
@@ -462,7 +462,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void onResume(final Activity callingActivity) {
+    public void onStop(final Activity callingActivity) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/onStopCalled() called with: "
                 + "callingActivity = [" + callingActivity + "]");
 
@@ -506,7 +506,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void onStop(final Activity callingActivity) {
+    public void disableConnectionDetection(final Activity callingActivity) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/disableConnectionDetection() called with: "
                 + "callingActivity = [" + callingActivity + "]");
 
@@ -534,7 +534,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void onRestart(final Activity callingActivity) {
+    public void onDestroy(final Activity callingActivity) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/onDestroyCalled() called with: "
                 + "callingActivity = [" + callingActivity + "]");
 
@@ -579,7 +579,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void launchApp2(final com.bosch.myspin.launcherlib.LauncherApplication appConfiguration) {
+    public void launchApplication(final com.bosch.myspin.launcherlib.LauncherApplication appConfiguration) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/launchApp() called with: app = [" + appConfiguration + "]");
         if (!appConfiguration.isInstalled()) {
             if (appLaunchCallback != null) {
@@ -676,7 +676,7 @@ public class MySpinControllerImpl implements
 
         XmlResourceParser x_res = activityContext.getApplicationContext().getResources().getXml(StyleIds.styleIdOne);
 
-        AccessoryWhitelist whitelist = AccessoryWhitelistParser.parse(x_res);
+        AccessoryWhitelist whitelist = WifiAccessoryParser.parseFilter(x_res);
         // An empty whitelist in the resource disables the broadcast listener completely, instead
         // of listening with no entries.
         if (whitelist.isEmpty()) {
@@ -703,7 +703,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void onServiceUnbound2(final boolean wasEnabled) {
+    public void onServiceUnbound(final boolean wasEnabled) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/onServiceUnbound()");
         mySpinService = null;
         serviceStarted = false;
@@ -724,7 +724,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void onServiceBound2(final IMySpinServiceInit mySpinServiceInit) {
+    public void onServiceBound(final IMySpinServiceInit mySpinServiceInit) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/onServiceBound()");
         // The field must be set before configuring, because configureMySpinService2 returns early
         // while it is null.
@@ -762,7 +762,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public Availability getUpdateAvailability() {
+    public Availability refreshAppList() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/enableAppListService() called");
         return setAppListServiceState2(true);
     }
@@ -774,18 +774,19 @@ public class MySpinControllerImpl implements
     private Availability setAppListServiceState2(final boolean enabled) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/setAppListServiceState() called with: enabled = [" + enabled + "]");
         LauncherPreferences.getInstance(context).setCloudWhitelistEnabled(enabled);
-        LiveServiceFactory.getInstance(context).removeService(AppListCloudService.class);
+        LiveServiceFactory.getInstance(context).removeService(WhitelistService.class);
         return getPhoneAvailability();
     }
 
     @Override
     public Availability getPhoneAvailability() {
-        return ServiceAvailability.getAvailability(AppListCloudService.class, context);
+        return ServiceAvailability.getAvailability(WhitelistService.class, context);
     }
 
     @Override
-    public Availability getKeyboardAvailability() {
+    public Availability completeInitialSetup() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/enableNewsService() called");
+        LauncherPreferences.getInstance(context).setSetupCompleted(true);
         return setNewsServiceState(true);
     }
 
@@ -851,7 +852,7 @@ public class MySpinControllerImpl implements
         regionManager.setCurrentRegion(region);
 
         if (!region.equals(oldRegion)) {
-            notifyRegionOrWhitelistChanged();
+            notifyStateChanged();
         }
     }
 
@@ -881,7 +882,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public void addFilter(final com.bosch.myspin.launcherlib.AppFilter configuration) {
+    public void setBlockScreen(final com.bosch.myspin.launcherlib.AppFilter configuration) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/setBlockScreenConfiguration() called with: "
                 + "configuration = [" + configuration + "]");
         if (!(configuration instanceof BlockScreenConfigurationImpl)) {
@@ -899,7 +900,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public com.bosch.myspin.launcherlib.CachedAppRepository getStatus()
+    public com.bosch.myspin.launcherlib.AppRepository getStatus()
             throws ConnectionException3 {
         RegionManager regionManager = new RegionManager(context);
         try {
@@ -987,10 +988,10 @@ public class MySpinControllerImpl implements
         ServiceDescriptor oldWhitelist = getCurrentService();
 
         WhitelistManager whitelistManager = new WhitelistManager(context);
-        whitelistManager.setCurrentWhitelist2((WhitelistImpl) service);
+        whitelistManager.setCurrentWhitelist((WhitelistImpl) service);
 
         if (!service.equals(oldWhitelist)) {
-            notifyRegionOrWhitelistChanged();
+            notifyStateChanged();
         }
     }
 
@@ -1014,7 +1015,7 @@ public class MySpinControllerImpl implements
     /**
      * Reconfigures the mySPIN service.
      */
-    void reconfigureMySpinService() {
+    public void invalidateAppList() {
         configureMySpinService2();
     }
 
@@ -1024,7 +1025,7 @@ public class MySpinControllerImpl implements
         // set, an empty list is sent.
         List<AppImpl> apps = new ArrayList<>();
         try {
-            for (AppImpl it : getAppListManager().getInternalAllApps2()) {
+            for (AppImpl it : getAppListManager().getInternalAllApps()) {
                 if (isJlrPcvOrNgi && isNavigationApp(it) || isJlrPcvOrNli && isYandexNavi(it)) {
                     continue;
                 }
@@ -1162,15 +1163,35 @@ public class MySpinControllerImpl implements
         }
     }
 
-    void notifyRegionOrWhitelistChanged() {
+    public void notifyStateChanged() {
         // Listeners are called in the order they were added, on the calling thread.
         for (ListenerCallback listener : appListListeners) {
             listener.onChanged();
         }
     }
 
-    public WhitelistImpl queryCurrentWhitelist() {
+    public WhitelistImpl getWhitelist() {
         WhitelistManager whitelistManager = new WhitelistManager(context);
         return whitelistManager.getCurrentWhitelist();
+    }
+
+    @Override
+    public boolean isActive() {
+        return appOverLockScreen != null;
+    }
+
+    @Override
+    public boolean isDebugEnabled() {
+        return (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    @Override
+    public boolean isDebugEulaEnabled() {
+        return isDebugEnabled();
+    }
+
+    @Override
+    public boolean isSetupRequired() {
+        return !LauncherPreferences.getInstance(context).isSetupCompleted();
     }
 }

@@ -117,7 +117,7 @@ class MySpinServiceConfiguration {
             try {
                 // Throws FeatureInactiveException if auto start was switched off meanwhile; that
                 // case is logged below and the bundle is built without an auto start entry.
-                final LauncherApplication autoStartApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().requireState();
+                final LauncherApplication autoStartApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getAutoStartApp();
                 if (autoStartApp != null) {
                     boolean found = false;
                     // The stored auto start app is used only if it is among the apps sent in this
@@ -205,7 +205,7 @@ class MySpinServiceConfiguration {
      * @return the current favorite navigation.
      */
     private static String getFavoriteNavigation(Context context) {
-        LauncherApplication favoriteNavigation = ControllerLookup.getControllerImpl().getBlockScreen().getState();
+        LauncherApplication favoriteNavigation = ControllerLookup.getControllerImpl().getBlockScreen().getNavigationApp();
         String favoriteApp = null;
         if (favoriteNavigation != null) {
             favoriteApp = favoriteNavigation.getPackageName();
@@ -217,7 +217,7 @@ class MySpinServiceConfiguration {
         // failing clear is only logged, and null is still returned.
         if (!FeatureSettings.getInstance().isEmbeddedNavigationEnabled() && "#EMBEDDED_NAVIGATION".equals(favoriteApp)) {
             try {
-                ControllerLookup.getControllerImpl().getBlockScreen().setState(null);
+                ControllerLookup.getControllerImpl().getBlockScreen().setNavigationApp(null);
             } catch (LauncherException e) {
                 Logger.error(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: ", e);
             }
@@ -254,7 +254,7 @@ class MySpinServiceConfiguration {
             , final List<AppImpl> apps
             , final BlockScreenConfigurationImpl lockScreenConfiguration
             , final boolean shouldWorkOverLock
-            , final LauncherCallbacks.AppListListener listener) throws RemoteException {
+            , final com.bosch.myspin.launcherlib.LauncherController.AppListListener listener) throws RemoteException {
         // The listener gets a copy, so changes it makes to the list do not reach the whitelist
         // being built.
         if (listener != null) {

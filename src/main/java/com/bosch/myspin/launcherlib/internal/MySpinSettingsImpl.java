@@ -2,26 +2,26 @@ package com.bosch.myspin.launcherlib.internal;
 
 import android.content.Context;
 
-import com.bosch.myspin.keyboardlib.AppListException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.AppNotInstalledException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
 import com.bosch.myspin.keyboardlib.ControllerLookup;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
-import com.bosch.myspin.keyboardlib.InvalidAppTypeException;
+import com.bosch.myspin.keyboardlib.KeyboardException3;
 import com.bosch.myspin.keyboardlib.Logger;
-import com.bosch.myspin.keyboardlib.NotNavigationAppException;
+import com.bosch.myspin.keyboardlib.KeyboardException5;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
-import com.bosch.myspin.launcherlib.MySpinSettings;
+import com.bosch.myspin.launcherlib.LauncherController2;
 import com.bosch.myspin.launcherlib.RegionInfo;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.util.List;
 import java.util.Set;
 
-class MySpinSettingsImpl implements MySpinSettings {
+class MySpinSettingsImpl implements LauncherController2 {
 
     private static final Logger.LogComponent logCategory = Logger.LogComponent.LauncherSDK;
 
@@ -32,13 +32,13 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public void setStateQuietly(LauncherApplication autoStartApp) throws AppListException, AppNotInstalledException, FeatureInactiveException {
+    public void setAutoStartApp(LauncherApplication autoStartApp) throws ConnectionException3, AppNotInstalledException, FeatureInactiveException {
         if (!FeatureSettings.getInstance().isAppAutoStartEnabled()) {
             throw new FeatureInactiveException("App auto start not allowed.");
         }
         Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/setAutoStartApp() called with: autoStartApp = [" + autoStartApp + "]");
         // Also throws FeatureInactiveException, and may clear a stored app that no longer exists.
-        LauncherApplication oldState = requireState();
+        LauncherApplication oldState = getAutoStartApp();
         if (autoStartApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setAutoStartAppPackageName(null);
@@ -66,14 +66,14 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public void setState(LauncherApplication favoriteNavigationApp) throws AppListException, NotNavigationAppException, AppNotInstalledException, ConnectionException {
+    public void setNavigationApp(LauncherApplication favoriteNavigationApp) throws ConnectionException3, KeyboardException5, AppNotInstalledException, ConnectionException {
         // Changes are refused while a connection is up, as the service already holds the
         // configuration.
         if (ServerSdk.getInstance().isConnected()) {
             throw new ConnectionException("You must not set the favorite navigation during an established connection!");
         }
         Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/setFavoriteNavigationApp() called with: favoriteNavigationApp = [" + favoriteNavigationApp + "]");
-        LauncherApplication oldState = getState();
+        LauncherApplication oldState = getNavigationApp();
         if (favoriteNavigationApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(null);
@@ -91,7 +91,7 @@ class MySpinSettingsImpl implements MySpinSettings {
                         ControllerLookup.getControllerImpl().notifyStateChanged();
                     }
                 } else {
-                    throw new NotNavigationAppException("The given App is not a navigation capable app: " + favoriteNavigationApp);
+                    throw new KeyboardException5("The given App is not a navigation capable app: " + favoriteNavigationApp);
                 }
             } else {
                 throw new AppNotInstalledException("The given App is not installed: " + favoriteNavigationApp);
@@ -102,14 +102,14 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public List<RegionInfo> getVisibleApps() {
+    public List<RegionInfo> getAvailableKeyboards() {
         List<RegionInfo> result = KeyboardRegistry.getKeyboards(context);
         Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getAvailableKeyboards() result " + result);
         return result;
     }
 
     @Override
-    public void setVisibleApps(Set<RegionInfo> regions) throws ConnectionException {
+    public void setPreferredKeyboards(Set<RegionInfo> regions) throws ConnectionException {
         if (ServerSdk.getInstance().isConnected()) {
             throw new ConnectionException("You must not set the preferred keyboards during an established connection!");
         }
@@ -120,14 +120,14 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public List<RegionInfo> getAllApps() {
+    public List<RegionInfo> getPreferredKeyboards() {
         List<RegionInfo> result = KeyboardRegistry.getEnabledKeyboards(context);
         Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getPreferredKeyboards() result " + result);
         return result;
     }
 
     @Override
-    public void applyState(LauncherApplication oemDataApp) throws AppListException, AppNotInstalledException, ConnectionException, InvalidAppTypeException {
+    public void applyState(LauncherApplication oemDataApp) throws ConnectionException3, AppNotInstalledException, ConnectionException, KeyboardException3 {
         if (ServerSdk.getInstance().isConnected()) {
             throw new ConnectionException("You must not set oem data during an established connection!");
         }
@@ -140,9 +140,9 @@ class MySpinSettingsImpl implements MySpinSettings {
             }
         } else if (oemDataApp instanceof AppImpl) {
             // Only native apps can receive OEM data; virtual and web apps throw
-            // InvalidAppTypeException before the install check.
+            // KeyboardException3 before the install check.
             if (!(oemDataApp.getAvailability() == AppType.NATIVE)) {
-                throw new InvalidAppTypeException("Not a valid App type. App can not be virtual or web app.");
+                throw new KeyboardException3("Not a valid App type. App can not be virtual or web app.");
             }
             ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
             if (oemDataApp.isInstalled() && applicationRepository.getDisabledApps().contains(oemDataApp)) {
@@ -184,7 +184,7 @@ class MySpinSettingsImpl implements MySpinSettings {
             }
             Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns " + result);
             return result;
-        } catch (AppListException e) {
+        } catch (ConnectionException3 e) {
             Logger.warn(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp: can't get app list!", e);
         }
         Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns null");
@@ -214,7 +214,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public LauncherApplication getState() {
+    public LauncherApplication getNavigationApp() {
         try {
             ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
             List<LauncherApplication> apps = applicationRepository.getUpdatedApps();
@@ -257,7 +257,7 @@ class MySpinSettingsImpl implements MySpinSettings {
             }
             Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns " + favoriteNavigationApp);
             return favoriteNavigationApp;
-        } catch (AppListException e) {
+        } catch (ConnectionException3 e) {
             Logger.warn(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp: can't get app list!", e);
         }
         Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns null");
@@ -265,7 +265,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public LauncherApplication requireState() throws FeatureInactiveException {
+    public LauncherApplication getAutoStartApp() throws FeatureInactiveException {
 
         if (!FeatureSettings.getInstance().isAppAutoStartEnabled()) {
             throw new FeatureInactiveException("The app auto start functionality is deactivated!");
@@ -290,7 +290,7 @@ class MySpinSettingsImpl implements MySpinSettings {
                 Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns " + autoStartApp);
                 return autoStartApp;
             }
-        } catch (AppListException e) {
+        } catch (ConnectionException3 e) {
             Logger.warn(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp: can't get app list!", e);
         }
         Logger.info(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns null");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.Logger;
-import com.bosch.myspin.keyboardlib.RegionCloudService;
+import com.bosch.myspin.keyboardlib.WhitelistService;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
@@ -49,7 +49,7 @@ class RegionManager {
 
     List<Region> getAvailableRegions () {
         try {
-            List<com.bosch.softtec.cloud.client.sdk.myspin.common.Region> regions = cloudService.getService(RegionCloudService.class).getRegions();
+            List<com.bosch.softtec.cloud.client.sdk.myspin.common.Region> regions = cloudService.getService(WhitelistService.class).getRegions();
             List<Region> result = new ArrayList<>();
             for (com.bosch.softtec.cloud.client.sdk.myspin.common.Region r : regions) {
                 RegionImpl region = new RegionImpl(r);
@@ -76,7 +76,7 @@ class RegionManager {
             if(!region.equals(oldRegion))
             {
                 LiveServiceFactory.getInstance(context).updateRegions(oldRegion, region);
-                AppListManagerImpl.getInstance(context).refreshAppList();
+                AppListManagerImpl.getInstance(context).getInternalAllApps();
                 AppListManagerImpl.getInstance(context).notifyAppListChanged(ApplicationRepository.ChangeType.UPDATE);
             }
         } catch (UnsupportedRegionException e) {

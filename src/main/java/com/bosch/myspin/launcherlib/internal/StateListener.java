@@ -1,6 +1,6 @@
 package com.bosch.myspin.launcherlib.internal;
 
-import com.bosch.myspin.serversdk.ServerStates;
+import com.bosch.myspin.serversdk.launcher.LauncherVisibility;
 
 /**
  * Simple interface for notifying listeners of state changes.
@@ -11,5 +11,5 @@ public interface StateListener {
      *
      * @param state the new state
      */
-    void onStateChanged(ServerStates.State state);
+    void onStateChanged(LauncherVisibility state);
 }

@@ -66,7 +66,7 @@ class WhitelistManager {
             try {
                 RegionManager regionManager = new RegionManager(context);
                 regionManager.validateCurrentRegion();
-                AppListManagerImpl.getInstance(context).refreshAppList();
+                AppListManagerImpl.getInstance(context).getInternalAllApps();
                 AppListManagerImpl.getInstance(context).notifyAppListChanged(ApplicationRepository.ChangeType.UPDATE);
             }
             catch(final UnsupportedRegionException e) {

@@ -6,10 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.bosch.myspin.keyboardlib.OAuthProvider;
-import com.bosch.myspin.keyboardlib.ResponseCallback;
-import com.bosch.myspin.keyboardlib.ServiceClient;
-import com.bosch.myspin.keyboardlib.ServiceRequest;
-import com.bosch.myspin.keyboardlib.ServiceUrl;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
 
 import net.openid.appauth.AuthorizationException;
@@ -21,7 +17,12 @@ import net.openid.appauth.ClientAuthentication;
 import net.openid.appauth.NoClientAuthentication;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
-import net.openid.appauth.k;
+import net.openid.appauth.ClientSecretBasic;
+
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Helper class that wraps the AppAuth API calls.
@@ -55,7 +56,7 @@ public class AuthHelper {
                         "code",
                         Uri.parse(credentials.getRedirectUrl() + ":/oauth2callback"));
 
-        builder.m(oAuthProvider.getScope());
+        builder.setScope(oAuthProvider.getScope());
         return builder.build();
     }
 
@@ -92,8 +93,8 @@ public class AuthHelper {
                         serviceConfiguration,
                         credentials.getApiKey());
 
-        builder.h("refresh_token");
-        builder.j(refreshToken);
+        builder.setGrantType("refresh_token");
+        builder.setRefreshToken(refreshToken);
         return builder.build();
     }
 
@@ -112,12 +113,12 @@ public class AuthHelper {
         String apiSecret = credentials.getApiSecret();
         // An empty API secret means a public client, so no client authentication is sent. A null
         // secret is not handled and would throw here.
-        ClientAuthentication clientAuth = apiSecret.isEmpty() ? NoClientAuthentication.INSTANCE : new k(apiSecret);
+        ClientAuthentication clientAuth = apiSecret.isEmpty() ? NoClientAuthentication.INSTANCE : new ClientSecretBasic(apiSecret);
         authorizationService.performTokenRequest(tokenRequest, clientAuth, callback);
     }
 
     String getAccessToken(final TokenResponse response) {
-        return response.a_4;
+        return response.accessToken;
     }
 
     AuthorizationException getAuthorizationException(Intent data) {
@@ -129,24 +130,24 @@ public class AuthHelper {
     }
 
     Long getExpirationTime(final TokenResponse response) {
-        return response.b;
+        return response.accessTokenExpirationTime;
     }
 
     String getRefreshToken(final TokenResponse response) {
-        return response.c_3;
+        return response.refreshToken;
     }
 
     /**
      * The token JSON is passed as a "token" query parameter on the service URL, and the response
      * arrives asynchronously through the callback.
      */
-    void sendTokenToService(final ServiceUrl urlStart, final String tokenJson, final ResponseCallback responseCallback) {
-        ServiceUrl url = urlStart.newBuilder().addQueryParameter("token", tokenJson).build();
+    void sendTokenToService(final HttpUrl urlStart, final String tokenJson, final Callback responseCallback) {
+        HttpUrl url = urlStart.newBuilder().addQueryParameter("token", tokenJson).build();
 
-        ServiceRequest.Builder builder = new ServiceRequest.Builder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        ServiceRequest serviceRequest = builder.build();
-        ServiceClient serviceClient = new ServiceClient();
+        Request serviceRequest = builder.build();
+        OkHttpClient serviceClient = new OkHttpClient();
         serviceClient.newCall(serviceRequest).enqueue(responseCallback);
     }
 }

@@ -23,7 +23,7 @@ public class AuthorizationResponseHandlerActivity extends Activity {
             Intent intent = getIntent();
             // Throws ConnectionException3 when no region is set; in that case the authorization
             // response is dropped, and only a warning is logged.
-            ControllerLookup.getControllerImpl().getAppListManager().forwardIntent(intent);
+            ControllerLookup.getControllerImpl().getAppListManager().handleOauthIntent(intent);
         }
         catch (ConnectionException3 e) {
             Logger2.warning(logTag, "MS-LL:AuthorizationResponseHandlerActivity/Intent can't be forwarded to app list manager, as no region is set.");

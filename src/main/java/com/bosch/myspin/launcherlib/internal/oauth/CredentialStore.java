@@ -46,7 +46,7 @@ public class CredentialStore {
         // Returns null when nothing is stored for this key.
         String storageKey = buildStorageKey(webAppId, providerName);
         try {
-            String storedTokenString = SecureStorage.load(context, storageKey);
+            String storedTokenString = SecureStorage.read(context, storageKey);
             return storedTokenString != null ? StoredToken.fromJson(storedTokenString) : null;
         } catch (KeyboardException | JSONException e) {
             Logger2.error(logComponent, "MS-LL:WebAppLoginCredentialsStore/Credentials couldn't be loaded from secure storage.", e);
@@ -79,7 +79,7 @@ public class CredentialStore {
         // in place.
         String storageKey = buildStorageKey(webAppId, providerName);
         try {
-            SecureStorage.store(context, storageKey, token.toJson());
+            SecureStorage.write(context, storageKey, token.toJson());
         } catch (KeyboardException | JSONException e) {
             Logger2.error(logComponent, "MS-LL:WebAppLoginCredentialsStore/Credentials couldn't be stored to secure storage.", e);
             throw new StorageException(e);

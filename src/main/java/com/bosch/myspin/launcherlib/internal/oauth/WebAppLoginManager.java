@@ -5,14 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bosch.myspin.keyboardlib.CredentialsProvider;
+import com.bosch.myspin.keyboardlib.CredentialService;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.OAuthProvider;
-import com.bosch.myspin.keyboardlib.Request;
-import com.bosch.myspin.keyboardlib.ResponseCallback;
 import com.bosch.myspin.keyboardlib.ResultCallback;
-import com.bosch.myspin.keyboardlib.Response2;
-import com.bosch.myspin.keyboardlib.ServiceEndpoint;
 import com.bosch.myspin.launcherlib.AuthError;
 import com.bosch.myspin.launcherlib.AuthorizationListener;
 import com.bosch.myspin.launcherlib.LoginState;
@@ -24,12 +20,17 @@ import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
 
-import net.openid.appauth.d;
-import net.openid.appauth.e;
-import net.openid.appauth.f;
-import net.openid.appauth.g;
-import net.openid.appauth.r;
-import net.openid.appauth.s;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
 
 /**
  * This class manages the logins of web apps at OAuth providers.
@@ -37,10 +38,10 @@ import net.openid.appauth.s;
  */
 public class WebAppLoginManager {
 
-    private final WebAppLoginCredentialsStore credentialStore;
-    private final CredentialsProvider credentialsProvider;
+    private final CredentialStore credentialStore;
+    private final CredentialService credentialsProvider;
     private final Context context;
-    private final AppAuthHelper authHelper;
+    private final AuthHelper authHelper;
 
     /**
      * Holds at most one entry per session, because PendingLogin equality ignores the listener. It
@@ -52,9 +53,9 @@ public class WebAppLoginManager {
     private final static Logger2.LogCategory logTag = Logger2.LogCategory.LauncherSDK;
 
     public WebAppLoginManager(final Context context,
-                              final AppAuthHelper authHelper,
-                              final WebAppLoginCredentialsStore credentialStore,
-                              final CredentialsProvider credentialsProvider) {
+                              final AuthHelper authHelper,
+                              final CredentialStore credentialStore,
+                              final CredentialService credentialsProvider) {
         this.context = context;
         this.authHelper = authHelper;
         this.credentialStore = credentialStore;
@@ -76,12 +77,12 @@ public class WebAppLoginManager {
         final String providerName = provider.getName();
         final ResultCallback<AuthError> errorDeliverer = requestCallback;
 
-        WebAppLoginCredentials credentials = null;
+        StoredToken credentials = null;
         try {
             // A storage failure is treated the same as having no stored credentials, so the login
             // goes ahead.
             credentials = credentialStore.loadCredentials(WebAppLoginManager.this.context, webAppId, providerName);
-        } catch (CredentialsStoreException ignored) { }
+        } catch (StorageException ignored) { }
 
         if (credentials != null) {
             final AuthError error = new AuthError(AuthError.AuthErrorType.AUTHORIZATION_REQUEST_FAILED, "The webApp is already logged into the provider.");
@@ -93,7 +94,7 @@ public class WebAppLoginManager {
             // authorization intent comes back.
             requestCredentials(webAppId, providerName, true,
                     credential -> {
-                        final e authorizationRequest = this.authHelper.createAuthorizationRequest(
+                        final AuthorizationRequest authorizationRequest = this.authHelper.createAuthorizationRequest(
                                 provider, credential);
                         final PendingIntent responseHandlerPIntent = this.authHelper.createAuthorizationResponsePendingIntent(
                                 this.context, webAppId, providerName, authorizationRequest);
@@ -134,7 +135,7 @@ public class WebAppLoginManager {
         final ResultCallback<AuthError> errorDeliverer = requestCallback;
         final Runnable successObserver = onSuccess;
         try {
-            final WebAppLoginCredentials webAppCredentials = this.credentialStore.loadCredentials(this.context, webAppId, providerName);
+            final StoredToken webAppCredentials = this.credentialStore.loadCredentials(this.context, webAppId, providerName);
             // The stored credentials are removed in every branch that finds them, even when the
             // provider rejects the request or cannot be reached; after this method the web app
             // counts as logged out locally.
@@ -146,12 +147,12 @@ public class WebAppLoginManager {
                 final String logoutUrl = session.getProvider().getLogoutUrl();
                 // A logout URL that ServiceEndpoint cannot parse is treated like having no URL,
                 // and only local removal takes place.
-                final ServiceEndpoint logoutEndpoint = logoutUrl != null ? ServiceEndpoint.parse(logoutUrl) : null;
+                final HttpUrl logoutEndpoint = logoutUrl != null ? HttpUrl.parse(logoutUrl) : null;
                 if (logoutEndpoint != null) {
                     this.authHelper.sendTokenToService(
-                            logoutEndpoint, webAppCredentials.getAccessToken(), new ResponseCallback() {
+                            logoutEndpoint, webAppCredentials.getAccessToken(), new Callback() {
                                 @Override
-                                public void onFailure(final Request request, final IOException e) {
+                                public void onFailure(final Call request, final IOException e) {
                                     // notify the error
                                     WebAppLoginManager.this.credentialStore.removeCredentials(
                                             WebAppLoginManager.this.context, webAppId, providerName);
@@ -162,7 +163,7 @@ public class WebAppLoginManager {
                                 }
 
                                 @Override
-                                public void onResponse(final Request request, final Response2 response) {
+                                public void onResponse(final Call request, final Response response) {
                                     if (response.isSuccessful()) {
                                         // notify the success
                                         WebAppLoginManager.this.credentialStore.removeCredentials(
@@ -174,9 +175,9 @@ public class WebAppLoginManager {
                                                 WebAppLoginManager.this.context, webAppId, providerName);
                                         final AuthError error = new AuthError(AuthError.AuthErrorType.LOGOUT_ERROR,
                                                 "The logout was successful, but couldn't be completed on the provider side. The provider responded with error "
-                                                        + response.getErrorDescription());
+                                                        + response.message());
                                         WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                                        Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + response.getErrorDescription());
+                                        Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + response.message());
                                     }
                                 }
                             });
@@ -189,7 +190,7 @@ public class WebAppLoginManager {
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
                 Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString());
             }
-        } catch (CredentialsStoreException e) {
+        } catch (StorageException e) {
             // A storage read failure is reported as success, so the caller's pending entry is
             // still released.
             successObserver.run();
@@ -213,7 +214,7 @@ public class WebAppLoginManager {
         synchronized (this.pendingRequests) {
             if (this.canStartTokenRequest(session, listener)) {
                 this.pendingRequests.add(provider);
-                final ResultCallback<WebAppLoginCredentials> onSuccess = credentials -> {
+                final ResultCallback<StoredToken> onSuccess = credentials -> {
                     synchronized (this.pendingRequests) {
                         this.pendingRequests.remove(provider);
                     }
@@ -226,7 +227,7 @@ public class WebAppLoginManager {
                     listener.onTokenReceived(provider.getSession().getUserName(), null, 0, error);
                 };
                 try {
-                    WebAppLoginCredentials webAppCredentials = credentialStore.loadCredentials(context, session.getWebAppId(), providerName);
+                    StoredToken webAppCredentials = credentialStore.loadCredentials(context, session.getWebAppId(), providerName);
                     // The token is refreshed when it expires within 60 s or when a refresh is
                     // forced; otherwise the stored token is returned without a network call.
                     if ((webAppCredentials != null) && (WebAppLoginManagerUtils.isTokenExpiring(webAppCredentials) || forcedRefresh)) {
@@ -238,7 +239,7 @@ public class WebAppLoginManager {
                         WebAppLoginManagerUtils.notifyError(onError, notLoggedInError);
                         Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + notLoggedInError.toString());
                     }
-                } catch (CredentialsStoreException z) {
+                } catch (StorageException z) {
                     // This path calls the listener directly with storageError rather than onError,
                     // so the caller-specific message is what gets delivered.
                     synchronized (this.pendingRequests) {
@@ -260,8 +261,8 @@ public class WebAppLoginManager {
      * @param onSuccess       success notifier
      * @param requestCallback error notifier
      */
-    private void tryRefreshToken(final WebAppSession webAppSession, final WebAppLoginCredentials credentials,
-                                 final ResultCallback<WebAppLoginCredentials> onSuccess, final ResultCallback<AuthError> requestCallback) {
+    private void tryRefreshToken(final WebAppSession webAppSession, final StoredToken credentials,
+                                 final ResultCallback<StoredToken> onSuccess, final ResultCallback<AuthError> requestCallback) {
         final String refreshToken = credentials.getRefreshToken();
         // A refresh token counts as usable only when it is non-null and non-empty. Without one,
         // the session is logged out and the caller receives ACCESS_TOKEN_REFRESH_FAILED after the
@@ -290,11 +291,11 @@ public class WebAppLoginManager {
      * @param requestCallback  error notifier
      * @param withCacheWriting whether cached provider credentials may be used; a retryable error is retried once without
      */
-    private void refreshWithCredential(final WebAppSession webAppSession, final WebAppLoginCredentials credentials,
-                                       final String refreshToken, final ResultCallback<WebAppLoginCredentials> onSuccess, final ResultCallback<AuthError> requestCallback,
+    private void refreshWithCredential(final WebAppSession webAppSession, final StoredToken credentials,
+                                       final String refreshToken, final ResultCallback<StoredToken> onSuccess, final ResultCallback<AuthError> requestCallback,
                                        final boolean withCacheWriting) {
 
-        final g.b responseCallback = (response, ex) -> {
+        final AuthorizationService.TokenResponseCallback responseCallback = (response, ex) -> {
             // A retryable error is retried exactly once: the retry passes false, which both
             // bypasses the credential cache and stops any further retry.
             if ((ex != null) && withCacheWriting && WebAppLoginManagerUtils.isRetryableError(ex)) {
@@ -307,7 +308,7 @@ public class WebAppLoginManager {
 
         this.requestCredentials(webAppSession.getWebAppId(), webAppSession.getUserName(),
                 withCacheWriting, credential -> {
-                    final r refreshRequest = this.authHelper.createTokenRefreshRequest(
+                    final TokenRequest refreshRequest = this.authHelper.createTokenRefreshRequest(
                             webAppSession.getProvider(), credential, refreshToken);
                     this.authHelper.performTokenRequest(
                             this.context, refreshRequest, credential, responseCallback);
@@ -323,17 +324,17 @@ public class WebAppLoginManager {
      * @param requestCallback error notifier
      * @param isFreshenable   whether cached provider credentials may be used; a retryable error is retried once without
      */
-    private void performTokenRequest(final WebAppSession webAppSession, final r exchangeRequest,
-                                     final ResultCallback<WebAppLoginCredentials> onSuccess, final ResultCallback<AuthError> requestCallback, final boolean isFreshenable) {
+    private void performTokenRequest(final WebAppSession webAppSession, final TokenRequest exchangeRequest,
+                                     final ResultCallback<StoredToken> onSuccess, final ResultCallback<AuthError> requestCallback, final boolean isFreshenable) {
 
-        final g.b responseCallback = (response, ex) -> {
+        final AuthorizationService.TokenResponseCallback responseCallback = (response, ex) -> {
             if ((ex != null) && isFreshenable && WebAppLoginManagerUtils.isRetryableError(ex)) {
                 this.performTokenRequest(webAppSession, exchangeRequest, onSuccess, requestCallback, false);
             } else {
                 // This starts from blank credentials with an empty access token.
                 // handleTokenResponse reads the empty token as "no earlier login", so a failed
                 // exchange does not trigger a logout.
-                this.handleTokenResponse(response, ex, webAppSession, new WebAppLoginCredentials("", null, 0L), onSuccess, requestCallback);
+                this.handleTokenResponse(response, ex, webAppSession, new StoredToken("", null, 0L), onSuccess, requestCallback);
             }
         };
 
@@ -354,10 +355,10 @@ public class WebAppLoginManager {
      * @param onSuccess       success notifier
      * @param onError         error notifier
      */
-    private void handleTokenResponse(final s tokenResponse, final d exception, final WebAppSession webAppSession, final WebAppLoginCredentials prevCredentials,
-                                     final ResultCallback<WebAppLoginCredentials> onSuccess, final ResultCallback<AuthError> onError) {
+    private void handleTokenResponse(final TokenResponse tokenResponse, final AuthorizationException exception, final WebAppSession webAppSession, final StoredToken prevCredentials,
+                                     final ResultCallback<StoredToken> onSuccess, final ResultCallback<AuthError> onError) {
 
-        final ResultCallback<WebAppLoginCredentials> success = onSuccess;
+        final ResultCallback<StoredToken> success = onSuccess;
         final ResultCallback<AuthError> errorDeliverer = onError;
         if ((tokenResponse != null) && (exception == null)) {
             final String accessToken = this.authHelper.getAccessToken(tokenResponse);
@@ -385,7 +386,7 @@ public class WebAppLoginManager {
                 try {
                     this.credentialStore.storeCredentials(this.context, webAppSession.getWebAppId(), webAppSession.getUserName(), prevCredentials);
                     WebAppLoginManagerUtils.notifySuccess(success, prevCredentials);
-                } catch (CredentialsStoreException z) {
+                } catch (StorageException z) {
                     final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The AccessToken couldn't be stored.");
                     WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
                     Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString(), z);
@@ -395,22 +396,22 @@ public class WebAppLoginManager {
             // Only this identity-compared exception is reported as a network error without a
             // logout; any other failure logs out an existing login so that it can be logged in
             // again.
-            if (exception == d.b.b) {
+            if (exception == AuthorizationException.GeneralErrors.NETWORK_ERROR) {
                 final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The AccessToken couldn't be received due to a Network Error.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
+                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.toJsonString());
             } else if (!prevCredentials.getAccessToken().isEmpty()) {
-                final d finalException = exception;
+                final AuthorizationException finalException = exception;
                 this.logoutAndRun(webAppSession,
                         () -> {
-                            final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The access token couldn't be received because of \"" + exception.j + "\" occurred. Therefore the webApp had to be logged out, so that it can be logged in again.");
+                            final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The access token couldn't be received because of \"" + exception.error + "\" occurred. Therefore the webApp had to be logged out, so that it can be logged in again.");
                             WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + finalException.p());
+                            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + finalException.toJsonString());
                         });
             } else {
-                final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The access token couldn't be received because of \"" + exception.j + "\" occurred.");
+                final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The access token couldn't be received because of \"" + exception.error + "\" occurred.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
+                Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.toJsonString());
             }
         }
     }
@@ -422,12 +423,12 @@ public class WebAppLoginManager {
      * @param tokenRequestResponse received authorization response
      * @param exception            received authorization exception
      */
-    private void handleAuthorizationResponse(final PendingLogin pendingLogin, final f tokenRequestResponse, final d exception) {
+    private void handleAuthorizationResponse(final PendingLogin pendingLogin, final AuthorizationResponse tokenRequestResponse, final AuthorizationException exception) {
         final AuthorizationListener listener = pendingLogin.getListener();
         final WebAppSession webAppSession = pendingLogin.getSession();
         if ((tokenRequestResponse != null) && (exception == null) && (listener != null)) {
             // Success
-            final r exchangeRequest = this.authHelper.createTokenExchangeRequest(tokenRequestResponse);
+            final TokenRequest exchangeRequest = this.authHelper.createTokenExchangeRequest(tokenRequestResponse);
             // Passes true, so a retryable exchange error is retried once without cached provider
             // credentials.
             this.performTokenRequest(webAppSession, exchangeRequest, webAppLoginCredentials -> {
@@ -445,7 +446,7 @@ public class WebAppLoginManager {
             final AuthError error;
             // Compares the codes of the two exceptions rather than the instances, so any
             // cancellation with the same code is treated as a user cancel.
-            if (exception.i == d.b.a.i) {
+            if (exception.code == AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW.code) {
                 error = new AuthError(AuthError.AuthErrorType.AUTHORIZATION_REQUEST_WAS_CANCELED_BY_USER, "The Request was canceled by the user");
             } else {
                 if (WebAppLoginManagerUtils.isRetryableError(exception)) {
@@ -458,7 +459,7 @@ public class WebAppLoginManager {
                             });
                 }
                 error = new AuthError(AuthError.AuthErrorType.AUTHORIZATION_REQUEST_FAILED,
-                        "The authorization request failed because of: \"" + exception.j + "\" occurred.");
+                        "The authorization request failed because of: \"" + exception.error + "\" occurred.");
             }
 
             // Error: Cancelled by user or failed or misconfiguration
@@ -466,7 +467,7 @@ public class WebAppLoginManager {
                 this.pendingRequests.remove(pendingLogin);
             }
             listener.onAuthorizationDone(webAppSession, error);
-            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.p());
+            Logger2.error(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.toJsonString());
         }
     }
 
@@ -474,7 +475,7 @@ public class WebAppLoginManager {
             final String webAppId, final String providerName, final boolean withCacheWriting,
             final ResultCallback<OAuthCredential> success, final ResultCallback<AuthError> onError) {
 
-        this.credentialsProvider.fetchCredentials(webAppId, providerName,
+        this.credentialsProvider.getCredentials2(webAppId, providerName,
                 !withCacheWriting,
                 success,
                 error -> {
@@ -616,7 +617,7 @@ public class WebAppLoginManager {
                 try {
                     // Without stored credentials, the state counts as refreshed, and the listener
                     // gets success with no error.
-                    WebAppLoginCredentials credentials = this.credentialStore.loadCredentials(this.context, webAppId, providerName);
+                    StoredToken credentials = this.credentialStore.loadCredentials(this.context, webAppId, providerName);
                     if (credentials != null) {
                         // If there are stored credentials, perform the refreshToken task
                         this.tryRefreshToken(session, credentials,
@@ -633,7 +634,7 @@ public class WebAppLoginManager {
                         }
                         authListener.onAuthorizationDone(session, null);
                     }
-                } catch (CredentialsStoreException z) {
+                } catch (StorageException z) {
                     final AuthError storageError = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED,
                             "The stored refreshToken couldn't be retrieved. Therefore the webApp was loggedout to be able to login again.");
                     WebAppLoginManagerUtils.notifyError(onError, storageError);
@@ -652,10 +653,10 @@ public class WebAppLoginManager {
     //endregion
 
     LoginState getLoginState(final String webAppId, final String providerName) {
-        WebAppLoginCredentials credentials = null;
+        StoredToken credentials = null;
         try {
             credentials = this.credentialStore.loadCredentials(WebAppLoginManager.this.context, webAppId, providerName);
-        } catch (CredentialsStoreException z) {
+        } catch (StorageException z) {
             Logger2.error(logTag, "MS-LL:WebAppLoginManager/Retrieving the stored credentials failed.", z);
         }
         // A token expiring within 60 s is reported as EXPIRED; a storage read failure is reported
@@ -688,8 +689,8 @@ public class WebAppLoginManager {
                         pendingRequest = findPendingRequest(webAppId, providerName);
                     }
                 }
-                final f authResponse = this.authHelper.getAuthorizationResponse(intent);
-                final d authException = this.authHelper.getAuthorizationException(intent);
+                final AuthorizationResponse authResponse = this.authHelper.getAuthorizationResponse(intent);
+                final AuthorizationException authException = this.authHelper.getAuthorizationException(intent);
                 if (pendingRequest != null) {
                     this.handleAuthorizationResponse(pendingRequest, authResponse, authException);
                 } else {

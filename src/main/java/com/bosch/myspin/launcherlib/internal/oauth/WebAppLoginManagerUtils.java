@@ -4,7 +4,7 @@ import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.ResultCallback;
 import com.bosch.myspin.launcherlib.AuthError;
 
-import net.openid.appauth.d;
+import net.openid.appauth.AuthorizationException;
 
 class WebAppLoginManagerUtils {
 
@@ -18,7 +18,7 @@ class WebAppLoginManagerUtils {
         }
     }
 
-    static void notifySuccess(final ResultCallback<WebAppLoginCredentials> callback, final WebAppLoginCredentials credentials) {
+    static void notifySuccess(final ResultCallback<StoredToken> callback, final StoredToken credentials) {
         try {
             callback.onResult(credentials);
         } catch (Exception e) {
@@ -27,19 +27,19 @@ class WebAppLoginManagerUtils {
     }
 
     // error codes after which the request is tried again
-    static boolean isRetryableError(d exception) {
-        int exceptionType = exception.i;
-        return (exceptionType == d.c.a.i)
-                || (exceptionType == d.c.b.i)
-                || (exceptionType == d.c.f.i)
-                || (exceptionType == d.c.d.i)
-                || (exceptionType == d.a.a.i)
-                || (exceptionType == d.a.b.i)
-                || (exceptionType == d.a.c.i)
-                || (exceptionType == d.a.e.i);
+    static boolean isRetryableError(AuthorizationException exception) {
+        int exceptionType = exception.code;
+        return (exceptionType == AuthorizationException.TokenRequestErrors.INVALID_REQUEST.code)
+                || (exceptionType == AuthorizationException.TokenRequestErrors.INVALID_CLIENT.code)
+                || (exceptionType == AuthorizationException.TokenRequestErrors.INVALID_SCOPE.code)
+                || (exceptionType == AuthorizationException.TokenRequestErrors.UNAUTHORIZED_CLIENT.code)
+                || (exceptionType == AuthorizationException.AuthorizationRequestErrors.INVALID_REQUEST.code)
+                || (exceptionType == AuthorizationException.AuthorizationRequestErrors.UNAUTHORIZED_CLIENT.code)
+                || (exceptionType == AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED.code)
+                || (exceptionType == AuthorizationException.AuthorizationRequestErrors.INVALID_SCOPE.code);
     }
 
-    static boolean isTokenExpiring(final WebAppLoginCredentials credential) {
+    static boolean isTokenExpiring(final StoredToken credential) {
         // Treats a token as expiring within a 60 s margin. For example, an expiration 30 000 ms
         // ahead of now is below now + 60 000, so it counts as expiring. Expiration times are epoch
         // milliseconds.
