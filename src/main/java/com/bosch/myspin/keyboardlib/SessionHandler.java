@@ -89,7 +89,7 @@ public class SessionHandler extends ChainedHandler {
     }
 
     @Override
-    public Object transform(Object input) throws CloudException {
+    public Object transform(Object input) throws Message2 {
         if (!(input instanceof Event)) { //sanity check
             throw new SessionException("Input must be of type frame!");
         }
