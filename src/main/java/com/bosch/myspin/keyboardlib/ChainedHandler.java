@@ -6,7 +6,7 @@ package com.bosch.myspin.keyboardlib;
 public abstract class ChainedHandler {
     protected ChainedHandler parent;
 
-    public abstract java.lang.Object transform(java.lang.Object obj) throws com.bosch.myspin.keyboardlib.Message2;
+    public abstract java.lang.Object transform(java.lang.Object obj) throws CloudException;
 
     public final void setParent(com.bosch.myspin.keyboardlib.ChainedHandler chainedHandler) {
         this.parent = chainedHandler;

@@ -21,11 +21,11 @@ public class Channel extends ResourceHandle {
      * @return Casted event.
      * @throws ChannelException If the result is not an event.
      */
-    public Event castTo(Event event) throws ChannelException {
+    public Event sendRequest(Event event) throws CloudException {
         // Any ClassCastException, including one thrown inside handle(), is rethrown as
         // ChannelCastException; a null result passes the cast and is returned.
         try {
-            return (Event) handler.handle(event);
+            return (Event) handler.transform(event);
         } catch (ClassCastException cce) {
             throw new ChannelCastException(cce);
         }

@@ -5,11 +5,19 @@ package com.bosch.myspin.keyboardlib;
  */
 public class CloudException extends Message2 {
 
+    public CloudException() {
+        super();
+    }
+
     public CloudException(String message) {
         super(message);
     }
 
     public CloudException(String message, Throwable cause) {
         super(message, cause);
+    }
+
+    public CloudException(Throwable cause) {
+        super(cause);
     }
 }

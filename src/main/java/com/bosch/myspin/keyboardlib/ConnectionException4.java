@@ -1,9 +1,9 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Despite its name, this extends Message2 and carries the usual detail message and cause.
+ * Despite its name, this extends CloudException and carries the usual detail message and cause.
  */
-public class ConnectionException4 extends Message2 {
+public class ConnectionException4 extends CloudException {
 
     /**
      * Default constructor

@@ -1,6 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
-public class LabelledItem extends Message2 {
+public class LabelledItem extends CloudException {
 
     private String label;
 

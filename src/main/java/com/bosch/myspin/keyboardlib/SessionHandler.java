@@ -78,7 +78,7 @@ public class SessionHandler extends ChainedHandler {
         // Bad credentials, corrupt payloads and illegal codes leave state and request as they are,
         // so a retry sends the same frame content.
         case INVALID_CREDENTIALS:
-            throw new InvalidCredentialsException(credentials.getUsername());
+            throw new LabelledItem(credentials.getUsername());
         case CORRUPTED_PAYLOAD:
             throw new MessageException("The outgoing payload was corrupted and could not be decoded");
         case ILLEGAL_CODE:
@@ -89,7 +89,7 @@ public class SessionHandler extends ChainedHandler {
     }
 
     @Override
-    public Object transform(Object input) throws Message2 {
+    public Object transform(Object input) throws CloudException {
         if (!(input instanceof Event)) { //sanity check
             throw new SessionException("Input must be of type frame!");
         }

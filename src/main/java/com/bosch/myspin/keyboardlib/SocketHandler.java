@@ -25,9 +25,9 @@ public class SocketHandler extends ChainedHandler {
      * @param config  The Socket Configuration.
      * @param factory The socket factory, which will create the concrete socket,
      *                which shall be used for the communication.
-     * @throws ConnectionException Thrown, if the socket cannot be initialized.
+     * @throws ConnectionException4 Thrown, if the socket cannot be initialized.
      */
-    public SocketHandler(SocketConfig config, SocketFactory factory) throws ConnectionException {
+    public SocketHandler(SocketConfig config, SocketFactory2 factory) throws ConnectionException4 {
         this.config = config;
         openSocket(factory);
     }
@@ -35,24 +35,24 @@ public class SocketHandler extends ChainedHandler {
     /**
      * Creates the socket with the given factory and connects it to the configured address.
      *
-     * @throws ConnectionException on error creating or connecting the socket.
+     * @throws ConnectionException4 on error creating or connecting the socket.
      */
-    private void openSocket(SocketFactory factory) throws ConnectionException {
+    private void openSocket(SocketFactory2 factory) throws ConnectionException4 {
         try {
             this.socket = factory.connect(config);
             // The factory creates the socket, which is then connected here with a timeout of 20000
             // ms.
             InetSocketAddress isa
-                    = new InetSocketAddress(config.getHost(), config.getPort());
+                    = new InetSocketAddress(config.getAddress(), config.getPort());
             socket.connect(isa, 20000);
         } catch (Exception e) {
             // Every failure, unchecked ones included, is wrapped so callers only handle
-            // ConnectionException.
-            throw new ConnectionException("Socket could not be initialised: " + e.getLocalizedMessage(), e);
+            // ConnectionException4.
+            throw new ConnectionException4("Socket could not be initialised: " + e.getLocalizedMessage(), e);
         }
     }
 
-    private byte[] readFrame() throws ConnectionException {
+    private byte[] readFrame() throws ConnectionException4 {
         // MAX_VALUE marks the frame length as not yet known; it is read from the first chunk
         // received.
         int length = Integer.MAX_VALUE;
@@ -73,22 +73,22 @@ public class SocketHandler extends ChainedHandler {
 
             // True only when the stream ended before the full frame arrived.
             if (tlsBuffer.size() < length) {
-                throw new ConnectionException("Could not read the full frame from the socket.");
+                throw new ConnectionException4("Could not read the full frame from the socket.");
             }
 
             // May return more bytes than one frame if the last read went past it.
             return tlsBuffer.toByteArray();
         } catch (IOException e) {
-            throw new ConnectionException("Could not read from socket: ", e);
+            throw new ConnectionException4("Could not read from socket: ", e);
         }
     }
 
-    private void writeFrame(ByteBuffer writeBuffer) throws ConnectionException {
+    private void writeFrame(ByteBuffer writeBuffer) throws ConnectionException4 {
         try {
             // Writes the whole backing array, whatever the buffer's position and limit.
             socket.getOutputStream().write(writeBuffer.array());
         } catch (IOException e) {
-            throw new ConnectionException("Socket could not write to output stream: " + e.getLocalizedMessage(), e);
+            throw new ConnectionException4("Socket could not write to output stream: " + e.getLocalizedMessage(), e);
         }
     }
 
@@ -111,13 +111,13 @@ public class SocketHandler extends ChainedHandler {
      * @param object input data as Bytebuffer
      * @return answer as Bytebuffer.
      * @throws Message on communication errors.
-     * @throws ConnectionException on bad states of bytebuffer.
+     * @throws ConnectionException4 on bad states of bytebuffer.
      */
     @Override
-    public Object transform(Object object) throws Message {
+    public Object transform(Object object) throws CloudException {
         // Only ByteBuffer input is accepted; each write is answered by exactly one frame read.
         if (!(object instanceof ByteBuffer)) {
-            throw new ConnectionException("Input must be of type Bytebuffer!");
+            throw new ConnectionException4("Input must be of type Bytebuffer!");
         }
         ByteBuffer message = (ByteBuffer) object;
         writeFrame(message);

@@ -51,12 +51,12 @@ public class TlsSocketFactory implements SocketFactory2, HandshakeCompletedListe
     }
 
     @Override
-    public Socket connect(final SocketConfig config) throws ConnectionException {
+    public Socket connect(final SocketConfig config) throws ConnectionException4 {
         try {
             final SSLContext context = SSLContext.getInstance("TLSv1.2");
             // The trust decision rests solely on the certificate from config. No key managers are
             // given, so no client certificate is sent.
-            final TrustManager[] trustManagers = new TrustManager[]{new CertificateTrustManager(config.getCertificate())};
+            final TrustManager[] trustManagers = new TrustManager[]{new CertificateTrustManager(config.getKeyStore())};
             context.init(null, trustManagers, null);
             // An unconnected socket is returned. The caller connects it, and the handshake runs
             // then.
@@ -76,7 +76,7 @@ public class TlsSocketFactory implements SocketFactory2, HandshakeCompletedListe
             socket.addHandshakeCompletedListener(this);
             return socket;
         } catch (Exception e) {
-            throw new ConnectionException("Socket could not be created: " + e.getMessage(), e);
+            throw new ConnectionException4("Socket could not be created: " + e.getMessage(), e);
         }
     }
 

@@ -1,0 +1,11 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.net.Socket;
+
+/**
+ * Creates the unconnected socket for a cloud host.
+ */
+public interface SocketFactory2 {
+
+    Socket connect(SocketConfig config) throws ConnectionException4;
+}
