@@ -13,7 +13,7 @@ public class BlockingMessageQueue implements Listener<ByteBuffer> {
     /**
      * Take next object from queue.
      *
-     * @return The object (either a message or a {@link ByteBuffer}) or a {@link ConnectionException} in case the
+     * @return The object (either a message or a {@link ByteBuffer}) or a {@link ConnectionException4} in case the
      * taking was interrupted
      */
     public Object takeNext() {
@@ -22,18 +22,18 @@ public class BlockingMessageQueue implements Listener<ByteBuffer> {
             next = queue.take();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            next = new ConnectionException(e);
+            next = new ConnectionException4(e);
         }
         return next;
     }
 
     @Override
-    public void offerBuffer(ByteBuffer message) {
+    public void onResponse(ByteBuffer message) {
         queue.add(message);
     }
 
     @Override
-    public void offerMessage(Message2 message) {
+    public void onError(CloudException message) {
         queue.add(message);
     }
 }

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
  * blocking read.
  */
 public interface BufferChannel {
-    String getName();
+    String getUserName();
 
     void open();
 

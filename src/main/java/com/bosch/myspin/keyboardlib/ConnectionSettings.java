@@ -13,7 +13,7 @@ public class ConnectionSettings {
     private static final int INITIAL_STATE = 2;
 
     static {
-        Logs.getLogger("CredentialsHandler");
+        LoggerFactory.getLogger("CredentialsHandler");
     }
 
     private final Credentials defaultCredentials;

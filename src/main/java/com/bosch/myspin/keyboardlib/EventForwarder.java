@@ -13,26 +13,26 @@ public class EventForwarder implements Listener<Event> {
      * Records the event on the shared session and then queues a task, so the session is processed
      * on the transport's queue.
      */
-    @Override public void onEvent(Event event) {
-        session.addEvent(event);
+    @Override public void onResponse(Event event) {
+        session.setResponse(event);
 
         // Process the updated session on the transport's queue
-        transport.enqueue(new ExecutionTask(session));
+        transport.submitTask(new ExecutionTask(session));
     }
 
     @Override
-    public void onMessage(Message2 message) {
+    public void onError(CloudException message) {
         // Messages of other types are only added to the session and get no transport handling.
         if (message instanceof LabelledItem) {
             LabelledItem item = (LabelledItem)message;
-            transport.handleLabelledItem(item);
+            transport.handleAuthError(item);
         } else if (message instanceof SpinKeyboardAdapter){
             transport.handleAdapterMessage(message);
         }
 
-        session.addMessage(message);
+        session.setResponse(message);
 
         // Process the updated session on the transport's queue
-        transport.enqueue(new ExecutionTask(session));
+        transport.submitTask(new ExecutionTask(session));
     }
 }

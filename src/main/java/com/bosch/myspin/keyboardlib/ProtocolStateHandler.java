@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ProtocolStateHandler extends Thread implements BufferChannel {
 
-    private static final jL LOGGER = kL.f("ProtocolStateHandler");
+    private static final MySpinLogger LOGGER = LoggerFactory.getLogger("ProtocolStateHandler");
 
     private BlockingQueue<RequestHolder<ByteBuffer>> pendingRequests = new LinkedBlockingQueue<>(100);
 
@@ -32,7 +32,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
 
     private KeyValueStore propertyStore;
 
-    private volatile CloudConnectionException unavailableError;
+    private volatile ConnectionException4 unavailableError;
 
     private ExecutorService outboundExecutor = Executors.newFixedThreadPool(5, new NamedThreadFactory("Outbound"));
 
@@ -76,22 +76,22 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             try {
                 inboundSession = channelFactory.openSession(false);
                 Event response = inboundSession.sendRequest(buildGatewayRequest());
-                if (response.getFrameCode().equals(FrameCode.SERVICE_UNAVAILABLE)) {
-                    throw new CloudConnectionException("Service Unavailable");
+                if (response.getCode().equals(FrameCode.SERVICE_UNAVAILABLE)) {
+                    throw new ConnectionException4("Service Unavailable");
                 }
 
                 GatewayResponse gwResponse = new GatewayResponse();
-                ThriftBufferSerializer.deserialize(response.getPayload(), gwResponse);
+                ThriftSerializer.deserialize(response.getPayload(), gwResponse);
 
-                String endPoint = gwResponse.getProvider().getEndPoint();
+                String endPoint = gwResponse.getProvider().getAddress();
                 int port = gwResponse.getProvider().getPort();
-                int lifeTime = gwResponse.getProvider().getLifeTime();
+                int lifeTime = gwResponse.getProvider().getLifetime();
 
                 // Expiry is kept in whole seconds since the epoch: a lifetime of 3600 received at
                 // 1,700,000,000 s gives an expiry of 1,700,003,600 s.
                 sessionExpiry = (int) (System.currentTimeMillis() / 1000 + lifeTime);
 
-                SocketConfig resolved = new SocketConfig(endPoint, port, host.getProtocol());
+                SocketConfig resolved = new SocketConfig(endPoint, port, host.getKeyStore());
 
                 // tell the factory/producer to switch to given peer
                 channelFactory.setListener(resolved);
@@ -102,10 +102,10 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                 error = ce;
                 // Only cloud failures move on to the next host; the failure count recorded here
                 // feeds the priority sort done before the next attempt.
-                host.setFailureCount(host.getFailureCount() + 1);
+                host.setFailures(host.getFailures() + 1);
             } catch (TException te) {
-                error = new CloudConnectionException(te);
-                LOGGER.c("Thrift problem: {}", te.getLocalizedMessage());
+                error = new ConnectionException4(te);
+                LOGGER.logNote("Thrift problem: {}", te.getLocalizedMessage());
                 // A serialization failure stops the loop at once instead of trying the remaining
                 // hosts.
                 break;
@@ -136,36 +136,36 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
         ParamsMessage request = new ParamsMessage();
 
         Map<String, String> params = new HashMap<>();
-        if (settings.getProperties() != null) {
-            for (Map.Entry<ConfigKey, String> e : settings.getProperties().entrySet()) {
-                params.put(e.getKey().getKey(), e.getValue());
+        if (settings.getDeviceInfo() != null) {
+            for (Map.Entry<ConfigKey, String> e : settings.getDeviceInfo().entrySet()) {
+                params.put(e.getKey().getSource().getKey(), e.getValue());
             }
         }
 
         // Set after the configured properties, so it replaces any property that uses the same key.
-        params.put(DeviceKey.DEVICE_UID, deviceInfo.getDescription());
+        params.put(DeviceKey.DEVICE_UID.getKey(), deviceInfo.getDescription());
 
         request.setParams(params);
 
-        event.setPayload(ThriftBufferSerializer.serialize(request));
-        event.setFrameCode(FrameCode.SERVICE_REQUEST);
+        event.setPayload(ThriftSerializer.serialize(request));
+        event.setCode(FrameCode.SERVICE_REQUEST);
         event.setPayloadType(PayloadType.AUTOREG_001);
 
         return event;
     }
 
     /**
-     * Creates a Thrift event object from the given {@link CloudRequest} request.
+     * Creates a Thrift event object from the given {@link Message3} request.
      *
      * @param req
      *         the request to wrap into a Thrift event message.
      *
      * @return the Thrift event message object.
      */
-    private Event buildRequest(CloudRequest req) {
+    private Event buildRequest(Message3 req) {
         Event event = new Event();
-        event.setPayload(req.getPayload());
-        event.setFrameCode(FrameCode.SERVICE_REQUEST);
+        event.setPayload(req.serialize());
+        event.setCode(FrameCode.SERVICE_REQUEST);
         event.setPayloadType(req.getPayloadType());
         return event;
     }
@@ -180,8 +180,8 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
         GatewayRequest gatewayRequest = new GatewayRequest();
         gatewayRequest.setGatewayName(gatewayName);
 
-        event.setPayload(ThriftBufferSerializer.serialize(gatewayRequest));
-        event.setFrameCode(FrameCode.SERVICE_REQUEST);
+        event.setPayload(ThriftSerializer.serialize(gatewayRequest));
+        event.setCode(FrameCode.SERVICE_REQUEST);
         event.setPayloadType(PayloadType.LS_GATEWAY_001);
 
         return event;
@@ -202,7 +202,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
         // Logs the failure before throwing, so the caller gets an IllegalArgumentException that
         // names the null argument.
         if (obj == null) {
-            LOGGER.c("{} is null!", objPurpose);
+            LOGGER.logNote("{} is null!", objPurpose);
             throw new IllegalArgumentException(objPurpose + " must not be null.");
         }
     }
@@ -216,13 +216,13 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             inboundSession = channelFactory.openSession(true);
             Event response = inboundSession.sendRequest(createAutoRegRequest());
             RegistrationResponse regResponse = new RegistrationResponse();
-            ThriftBufferSerializer.deserialize(response.getPayload(), regResponse);
+            ThriftSerializer.deserialize(response.getPayload(), regResponse);
 
             String username = regResponse.getAccount().getUserName();
             String password = regResponse.getAccount().getPassword();
 
             Credentials newCredentials = new Credentials(username, password);
-            settings.setCredentials(newCredentials);
+            settings.updateCredentials(newCredentials);
 
         } catch (LabelledItem ae) {
             // An auth rejection is both stored as this request's response and passed to the auth
@@ -230,8 +230,8 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             current.setResponse(ae);
             handleAuthError(ae);
         } catch (Exception e) {
-            LOGGER.c("Exception while performing AutoRegistration: {} ", e.getLocalizedMessage());
-            current.setResponse(new CloudConnectionException(e));
+            LOGGER.logNote("Exception while performing AutoRegistration: {} ", e.getLocalizedMessage());
+            current.setResponse(new ConnectionException4(e));
         } finally {
             if (inboundSession != null) {
                 inboundSession.close();
@@ -246,7 +246,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             if (isSessionExpired()) {
                 // Host lookup uses the fixed "gateway" credentials, not the account credentials.
                 channelFactory.setHandler(new Credentials("gateway", "gateway"));
-                Arrays.sort(hosts, new SocketConfig.PriorityComparator());
+                Arrays.sort(hosts, new SocketConfig.FailureComparator());
                 procuringError = connectToHosts(hosts);
             }
 
@@ -264,7 +264,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
 
     @Override
     public String getUserName() {
-        return settings.getCredentials().getUserName();
+        return settings.getCredentials().getUsername();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
         outboundExecutor.shutdown();
         try {
             if (!outboundExecutor.awaitTermination(1, TimeUnit.SECONDS)) {
-                LOGGER.h("Timeout while awaiting to terminate thread pool.");
+                LOGGER.warn("Timeout while awaiting to terminate thread pool.");
                 outboundExecutor.shutdownNow();
             }
         } catch (InterruptedException e) {
@@ -289,12 +289,12 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     public void connect() {
         // Any non-null unavailable error makes requestBuffer and readBuffer fail at once, before
         // anything is queued.
-        unavailableError = new CloudConnectionException("Cloud communication is disabled at the moment.");
+        unavailableError = new ConnectionException4("Cloud communication is disabled at the moment.");
     }
 
     @Override
     public void disconnect() {
-        settings.resetCredentials();
+        settings.reset();
     }
 
     @Override
@@ -315,15 +315,15 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             outboundExecutor.execute(callbackMessagePair);
         } catch (RejectedExecutionException e) {
             // if for whatever reason pending requests cannot be processed, notify them about this failure.
-            callbackMessagePair.getHolder().getCallback().onError(new CloudConnectionException(e));
+            callbackMessagePair.getHolder().getCallback().onError(new ConnectionException4(e));
         }
     }
 
 
     @Override
-    public void requestBuffer(CloudRequest request, Listener<ByteBuffer> responseListener) {
+    public void requestBuffer(Message3 request, Listener<ByteBuffer> responseListener) {
         checkNotNull(request, "request");
-        checkNotNull(request.getPayload(), "request.payload");
+        checkNotNull(request.serialize(), "request.payload");
         checkNotNull(request.getPayloadType(), "request.payloadType");
         checkNotNull(responseListener, "responseListener");
 
@@ -344,14 +344,14 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             pendingRequests.add(requestHolder);
         } catch (IllegalStateException e) {
             // no more free slots in the queue, notify something is up...
-            responseListener.onError(new CloudConnectionException(e));
+            responseListener.onError(new ConnectionException4(e));
         }
     }
 
     @Override
-    public ByteBuffer readBuffer(CloudRequest request) throws CloudException {
+    public ByteBuffer readBuffer(Message3 request) throws CloudException {
         checkNotNull(request, "request");
-        checkNotNull(request.getPayload(), "request.payload");
+        checkNotNull(request.serialize(), "request.payload");
         checkNotNull(request.getPayloadType(), "request.payloadType");
 
         if (unavailableError != null) {
@@ -364,15 +364,15 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
         }
 
         RequestHolder<ByteBuffer> requestHolder = new RequestHolder<>(buildRequest(request),
-                new BlockingMessageQueue<ByteBuffer>());
+                new BlockingMessageQueue());
         try {
             pendingRequests.add(requestHolder);
         } catch (IllegalStateException e) {
             // no more free slots in the queue
-            throw new CloudConnectionException(e);
+            throw new ConnectionException4(e);
         }
 
-        BlockingMessageQueue queue = (BlockingMessageQueue<?>) requestHolder.getCallback();
+        BlockingMessageQueue queue = (BlockingMessageQueue) requestHolder.getCallback();
 
         // Blocks until the request completes, with either a ByteBuffer or a CloudException.
         Object response = queue.takeNext();
@@ -391,17 +391,24 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
      * reset.
      */
     protected synchronized void handleAuthError(LabelledItem de) {
-        if (!settings.isAutoRegistrationEnabled()) {
+        if (!settings.isEnabled()) {
             error = de;
-        } else if (de.getLabel().equals(settings.getCredentials().getUserName())) {
+        } else if (de.getLabel().equals(settings.getCredentials().getUsername())) {
             // the rejected credentials are the current ones
-            if (settings.hasRegisteredCredentials()) {
-                settings.resetCredentials();
+            if (settings.hasActiveCredentials()) {
+                settings.reset();
             } else {
                 // FATAL! something serious has happened...
                 error = de;
             }
         }
+    }
+
+    /**
+     * Called when the cloud does not support the protocol version of this client; the service that
+     * owns the transport overrides it to tell the app.
+     */
+    protected void handleAdapterMessage(CloudException message) {
     }
 
     protected void setError(CloudException error) {
@@ -420,7 +427,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
 
                 // A request already answered by the gateway lookup skips registration and goes
                 // straight to completion.
-                if (current.getResponse() == null && settings.needsRegistration()) {
+                if (current.getResponse() == null && settings.isDefaultActive()) {
                     performAutoRegistration(current);
                 }
 
@@ -432,10 +439,10 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                     channelFactory.setHandler(settings.getCredentials());
                     try {
                         channelFactory.getStatus().send(current.getRequest(), new EventForwarder(current, this));
-                    } catch (CloudConnectionException ce) {
+                    } catch (ConnectionException4 ce) {
                         // error while transmitting, notify listener and don't wait for next message to ensure
                         // things unblock...
-                        LOGGER.c("Payload could not be sent because the NAsyncChannel could not be created: {}",
+                        LOGGER.logNote("Payload could not be sent because the NAsyncChannel could not be created: {}",
                                 ce.getLocalizedMessage());
                         current.setResponse(ce);
                         submitTask(new ExecutionTask(current));
@@ -449,7 +456,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             Thread.currentThread().interrupt();
             // An interrupt becomes the terminal error, so any remaining queued requests are failed
             // with it.
-            error = new CloudConnectionException(ie);
+            error = new ConnectionException4(ie);
         }
 
         failPendingRequests(error);
@@ -482,7 +489,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     public ProtocolStateHandler(KeyValueStore propertyStore, boolean enableCloudCom) {
         checkNotNull(propertyStore, "propertyStore");
         if (!enableCloudCom) {
-            this.unavailableError = new CloudConnectionException("Cloud communication is disabled at the moment.");
+            this.unavailableError = new ConnectionException4("Cloud communication is disabled at the moment.");
         }
         this.propertyStore = propertyStore;
         setName("ProtocolStateHandler:RunLoop");

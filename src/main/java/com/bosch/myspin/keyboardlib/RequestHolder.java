@@ -9,7 +9,7 @@ public class RequestHolder<ResponseType> {
 
     private Event fallbackRequest;
 
-    private Message2 response;
+    private Object response;
 
     private Event request;
 
@@ -40,7 +40,7 @@ public class RequestHolder<ResponseType> {
      *
      * @return the response payload.
      */
-    public Message2 getResponse() {
+    public Object getResponse() {
         return response;
     }
 
@@ -67,7 +67,7 @@ public class RequestHolder<ResponseType> {
      *
      * @param values The response payload.
      */
-    public void setResponse(Message2 values) {
+    public void setResponse(Object values) {
         response = values;
     }
 

@@ -3,11 +3,11 @@ package com.bosch.myspin.keyboardlib;
 public interface ResourceSource {
 
     /**
-     * Declares ConnectionException4 for failures; same for openSession.
+     * Declares ChannelException for failures; same for openSession.
      */
-    public ConnectionStatus getStatus() throws ConnectionException4;
+    public AsyncChannel getStatus() throws ChannelException;
 
-    public Channel openSession(boolean priority) throws ConnectionException4;
+    public Channel openSession(boolean priority) throws ChannelException;
 
     public void disconnect();
 
