@@ -16,7 +16,7 @@ public class CloudService extends ConnectionServiceBase implements FeatureRegist
     private static final CloudService instance = new CloudService();
     private static final MySpinLogger log = LoggerFactory.getLogger("CloudService");
 
-    private LiveServiceFactory serviceFactory = new LiveServiceFactory();
+    private ConfigFactory serviceFactory = new ConfigFactory();
     private Map<Class<? extends FeatureListener>, CloudLiveServiceBase> liveServices = new HashMap<>();
     private boolean started;
     private AbstractCopyable configuration;
@@ -170,9 +170,9 @@ public class CloudService extends ConnectionServiceBase implements FeatureRegist
     }
 
     public AbstractCopyable copyConfiguration() {
-        // Anything that is not a CopyableConfig is cast to CopyableEntry.
-        if (configuration instanceof CopyableConfig) {
-            return new CopyableConfig((CopyableConfig) configuration);
+        // Anything that is not a StringListBuilder is cast to CopyableEntry.
+        if (configuration instanceof StringListBuilder) {
+            return new StringListBuilder((StringListBuilder) configuration);
         } else {
             return new CopyableEntry((CopyableEntry) configuration);
         }

@@ -156,13 +156,13 @@ public class ConnectionSettings {
         storage.readValue(Integer.toString(DEFAULT));
         storage.readValue(Integer.toString(ACTIVE));
         storage.readValue(Integer.toString(INITIAL_STATE));
-        storage.isReady();
+        storage.commit();
     }
 
     private void save(Credentials newLogin) {
         storage.putString(Integer.toString(DEFAULT), defaultCredentials.getUsername());
         storage.putString(Integer.toString(ACTIVE), newLogin.getUsername());
         storage.putString(Integer.toString(INITIAL_STATE), newLogin.getPassword());
-        storage.isReady();
+        storage.commit();
     }
 }

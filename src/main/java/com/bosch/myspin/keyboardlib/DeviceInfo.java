@@ -52,6 +52,6 @@ public class DeviceInfo {
 
         store.putString("deviceUUID", deviceId);
         // isReady is called after writing. Its return value is ignored.
-        store.isReady();
+        store.commit();
     }
 }

@@ -1,12 +1,12 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * String store that reports through isReady whether it can be used yet.
+ * String store whose changes (puts, and removals by readValue) are written together by commit.
  */
 public interface KeyValueStore {
     String getString(String key, String defaultValue);
 
-    boolean isReady();
+    boolean commit();
 
     void putString(String key, String value);
 
