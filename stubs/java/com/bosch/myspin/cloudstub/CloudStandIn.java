@@ -2,9 +2,11 @@
  * Stand-in for the cloud's live services (README): a small server on this machine that speaks the
  * live-service frames (FrameDecoder/FrameEncoder) with the project's own Thrift messages. It grants
  * sessions to the accounts it knows, registers new devices, answers the gateway lookup with its own
- * address, and serves the "whitelist", "fileservice", "news" and "analytics" services from its own
- * small data (CloudStandInData). Start it with `CloudStandIn <port> <key store file>`; the key store
- * (PKCS12, password "cloudstub") holds the self-signed certificate that the app must trust.
+ * TLS address, and serves the "whitelist", "fileservice", "news" and "analytics" services from its
+ * own small data (CloudStandInData). It listens with TLS for the live services and without TLS for
+ * the gateway lookup. Start it with `CloudStandIn <TLS port> <gateway port> <key store file> <user>
+ * <password>`; the key store (PKCS12, password "cloudstub") holds the self-signed certificate that
+ * the app must trust, and user and password are the account that the app starts with.
  */
 package com.bosch.myspin.cloudstub;
 
@@ -59,28 +61,34 @@ public class CloudStandIn implements Closeable {
     private static final int LIFETIME_SECONDS = 3600;
 
     private final ServerSocket server;
+    private final ServerSocket gateway;
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final CloudStandInData data = new CloudStandInData();
 
-    public CloudStandIn(ServerSocket server) {
+    public CloudStandIn(ServerSocket server, ServerSocket gateway) {
         this.server = server;
+        this.gateway = gateway;
         accounts.put("gateway", "gateway");
-        Thread acceptor = new Thread(this::accept, "CloudStandIn");
-        acceptor.setDaemon(true);
-        acceptor.start();
+        for (ServerSocket socket : new ServerSocket[] {server, gateway}) {
+            Thread acceptor = new Thread(() -> accept(socket), "CloudStandIn:" + socket.getLocalPort());
+            acceptor.setDaemon(true);
+            acceptor.start();
+        }
     }
 
     /**
-     * Starts a TLS server on the port (0: any free port) with the key of the key store file, which
-     * is made with the JDK's keytool when it does not exist.
+     * Starts the TLS server on the port and the gateway on the gateway port (0: any free port), with
+     * the key of the key store file, which is made with the JDK's keytool when it does not exist.
      */
-    public static CloudStandIn startTls(int port, File keyStoreFile) throws Exception {
+    public static CloudStandIn start(int port, int gatewayPort, File keyStoreFile) throws Exception {
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(loadKeyStore(keyStoreFile), KEY_STORE_PASSWORD);
         SSLContext context = SSLContext.getInstance("TLSv1.2");
         context.init(keys.getKeyManagers(), null, null);
-        return new CloudStandIn(context.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress()));
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        return new CloudStandIn(context.getServerSocketFactory().createServerSocket(port, 50, loopback),
+                new ServerSocket(gatewayPort, 50, loopback));
     }
 
     /**
@@ -112,6 +120,17 @@ public class CloudStandIn implements Closeable {
         return server.getLocalPort();
     }
 
+    public int getGatewayPort() {
+        return gateway.getLocalPort();
+    }
+
+    /**
+     * Lets the user open sessions with the password.
+     */
+    public void addAccount(String user, String password) {
+        accounts.put(user, password);
+    }
+
     public CloudStandInData getData() {
         return data;
     }
@@ -119,12 +138,13 @@ public class CloudStandIn implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        gateway.close();
     }
 
-    private void accept() {
-        while (!server.isClosed()) {
+    private void accept(ServerSocket listener) {
+        while (!listener.isClosed()) {
             try {
-                Socket socket = server.accept();
+                Socket socket = listener.accept();
                 Thread connection = new Thread(() -> serve(socket), "CloudStandIn:" + socket.getPort());
                 connection.setDaemon(true);
                 connection.start();
@@ -239,9 +259,14 @@ public class CloudStandIn implements Closeable {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9443;
-        File keyStore = new File(args.length > 1 ? args[1] : "target/cloudstub/cloudstub.p12");
-        CloudStandIn standIn = startTls(port, keyStore);
-        System.out.println("Cloud stand-in on 127.0.0.1:" + standIn.getPort() + ", key store " + keyStore);
+        int gatewayPort = args.length > 1 ? Integer.parseInt(args[1]) : 9080;
+        File keyStore = new File(args.length > 2 ? args[2] : "target/cloudstub/cloudstub.p12");
+        CloudStandIn standIn = start(port, gatewayPort, keyStore);
+        if (args.length > 4) {
+            standIn.addAccount(args[3], args[4]);
+        }
+        System.out.println("Cloud stand-in: gateway 127.0.0.1:" + standIn.getGatewayPort() + ", live services (TLS) 127.0.0.1:"
+                + standIn.getPort() + ", key store " + keyStore);
         Thread.currentThread().join();
     }
 }

@@ -6,12 +6,21 @@ import static org.junit.Assert.fail;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
 
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class CloudTransportTest {
     private static CloudStandIn cloud;
     private static SocketConfig host;
@@ -19,7 +28,8 @@ public class CloudTransportTest {
     @BeforeClass
     public static void startCloud() throws Exception {
         File keyStore = new File("target/cloudstub/cloudstub.p12");
-        cloud = CloudStandIn.startTls(0, keyStore);
+        cloud = CloudStandIn.start(0, 0, keyStore);
+        cloud.addAccount("launcher", "launcher");
         host = new SocketConfig("127.0.0.1", cloud.getPort(), CloudStandIn.loadKeyStore(keyStore));
     }
 
@@ -69,6 +79,33 @@ public class CloudTransportTest {
             assertEquals("gateway", expected.getLabel());
         } finally {
             channel.close();
+        }
+    }
+
+    @Test
+    public void runLoopLooksUpTheProviderRegistersAndAnswers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SocketConfig gateway = new SocketConfig("127.0.0.1", cloud.getGatewayPort(), host.getKeyStore());
+        ProtocolStateHandler transport = new ProtocolStateHandler(new SharedPreferencesStore(context), true);
+        transport.setChannelFactory(new RetryPolicy(5, 10));
+        transport.setHosts(new SocketConfig[] {gateway});
+        transport.setCredentials(new Credentials("launcher", "launcher"), true,
+                Collections.singletonMap(ConfigKey.DEVICE_MODEL, "test"));
+        transport.setDeviceInfo(() -> "device-1");
+        transport.setGatewayMode(true);
+        transport.setGatewayName("default");
+        transport.start();
+        try {
+            WhitelistRequest whitelist = new WhitelistRequest().setWhitelistName("default").setLastUpdated(0);
+            whitelist.setRequestInfo(new RequestInformation().setPlatform(Platform.ANDROID));
+            ByteBuffer answer = transport.readBuffer(new ThriftBinaryMessage(ThriftSerializer.serialize(whitelist), "whitelist"));
+            WhitelistResponse apps = new WhitelistResponse();
+            ThriftSerializer.deserialize(answer.array(), apps);
+            assertEquals(cloud.getData().getRegions().size(), apps.getRegionLists().size());
+            // the default account was replaced by the one that the cloud registered
+            assertTrue(transport.getUserName().startsWith("device-"));
+        } finally {
+            transport.open();
         }
     }
 }
