@@ -555,7 +555,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                     return false;
                 }
 
-                if (!this.responseInfo.deepEquals(that.responseInfo)) {
+                if (!this.responseInfo.equalsTo(that.responseInfo)) {
                     return false;
                 }
             }

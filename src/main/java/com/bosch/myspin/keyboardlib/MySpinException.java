@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * This is an exception type with a message and an optional cause.
  */
-public class MySpinException extends w6 {
+public class MySpinException extends Exception {
     public MySpinException(String message) {
         super(message);
     }

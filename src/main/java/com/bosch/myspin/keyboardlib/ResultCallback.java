@@ -2,13 +2,15 @@ package com.bosch.myspin.keyboardlib;
 
 /**
  * Defines a way to receive a result.
+ *
+ * @param <T> the type of the result
  */
-public interface ResultCallback {
+public interface ResultCallback<T> {
 
     /**
      * Called when a result is available.
      *
      * @param result Result, which is available.
      */
-    void onResult(Result result);
+    void onResult(T result);
 }

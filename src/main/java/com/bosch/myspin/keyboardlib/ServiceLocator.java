@@ -1,6 +1,9 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.bosch.myspin.launcherlib.LauncherController;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.Region;
+import com.bosch.myspin.launcherlib.internal.MySpinControllerImpl;
 
 /**
  * Provides services depending on the currently registered regions, which are updated through
@@ -37,4 +40,22 @@ public interface ServiceLocator {
      * Resets the service locator.
      */
     void reset();
+
+    static MySpinControllerImpl getControllerImpl() throws ControllerException {
+        LauncherController launcher = MySpinLauncher.getInstance().requireLauncher();
+        if (!(launcher instanceof MySpinControllerImpl)) {
+            throw new ControllerException("MySpinLauncher didn't return an instance of MySpinControllerImpl.");
+        } else {
+            return (MySpinControllerImpl)launcher;
+        }
+    }
+
+    static ListenerSource getPrivateController() throws ControllerException{
+        LauncherController launcher = MySpinLauncher.getInstance().requireLauncher();
+        if (!(launcher instanceof ListenerSource)) {
+            throw new ControllerException("MySpinLauncher didn't return an instance of PrivateMySpinController.");
+        } else {
+            return (ListenerSource)launcher;
+        }
+    }
 }

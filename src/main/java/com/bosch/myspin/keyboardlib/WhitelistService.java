@@ -265,7 +265,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
             WhitelistResponse response = new WhitelistResponse();
             ThriftSerializer.deserialize(responseBytes.array(), response);
 
-            switch (response.getResponseInfo().getStatus()) {
+            switch (response.getResponseInfo().getStatusId()) {
                 // Status 0 means changes and 120 means no changes; any other value is treated as a
                 // failure.
                 case 0: { // success
@@ -281,7 +281,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
                     result = new TimestampedValue(UpdateStatus.NO_CHANGES, WhitelistStorage.now());
                 } break;
                 default: { // failure
-                    throw new RuntimeException("status " + response.getResponseInfo().getStatus() + ": " + response.getResponseInfo().getMessage());
+                    throw new RuntimeException("status " + response.getResponseInfo().getStatusId() + ": " + response.getResponseInfo().getStatusText());
                 }
             }
         } catch (SpinKeyboardAdapter e) {

@@ -45,7 +45,7 @@ import com.bosch.myspin.keyboardlib.SpinServiceController;
 import com.bosch.myspin.keyboardlib.NewsManagerImpl;
 import com.bosch.myspin.keyboardlib.LauncherConfig;
 import com.bosch.myspin.keyboardlib.RecordStore;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.launcherlib.ConnectionState;
 import com.bosch.myspin.launcherlib.ConnectionStateListener;
 import com.bosch.myspin.launcherlib.ServiceDescriptor;
@@ -218,8 +218,8 @@ public class MySpinControllerImpl implements
     private void bindAnalyticsTransmitterService2() {
         packageName = context.getPackageName();
         appId = KeyboardUtils.getAppVersion(context, packageName);
-        analyticsSdkName = ControllerLookup.getPrivateController().getControllerImpl().getSdkType().getName();
-        analyticsSdkVersion = ControllerLookup.getPrivateController().getControllerImpl().getSdkVersion().toString();
+        analyticsSdkName = ServiceLocator.getPrivateController().getControllerImpl().getSdkType().getName();
+        analyticsSdkVersion = ServiceLocator.getPrivateController().getControllerImpl().getSdkVersion().toString();
 
         Intent i = new Intent(context, AnalyticsTransmitterService.class);
         i.setAction("com.bosch.myspin.INTENT_ACTION_BIND_ANALYTICS_TRANSMITTER_SERVICE");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bosch.myspin.keyboardlib.AppListException;
 import com.bosch.myspin.keyboardlib.AppNotInstalledException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.InvalidAppTypeException;
@@ -42,10 +42,10 @@ class MySpinSettingsImpl implements MySpinSettings {
         if (autoStartApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setAutoStartAppPackageName(null);
-                ControllerLookup.getControllerImpl().notifyStateChanged();
+                ServiceLocator.getControllerImpl().notifyStateChanged();
             }
         } else {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             if (autoStartApp instanceof AppImpl) {
                 // Only installed apps found in getDisabledApps() are accepted; anything else,
                 // installed or not, throws AppNotInstalledException.
@@ -54,7 +54,7 @@ class MySpinSettingsImpl implements MySpinSettings {
                     // calls send no extra change events.
                     if (!autoStartApp.equals(oldState)) {
                         LauncherPreferences.getInstance(context).setAutoStartAppPackageName(autoStartApp.getPackageName());
-                        ControllerLookup.getControllerImpl().notifyStateChanged();
+                        ServiceLocator.getControllerImpl().notifyStateChanged();
                     }
                 } else {
                     throw new AppNotInstalledException("The given App is not installed: " + autoStartApp);
@@ -77,10 +77,10 @@ class MySpinSettingsImpl implements MySpinSettings {
         if (favoriteNavigationApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(null);
-                ControllerLookup.getControllerImpl().notifyStateChanged();
+                ServiceLocator.getControllerImpl().notifyStateChanged();
             }
         } else if (favoriteNavigationApp instanceof AppImpl) {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             boolean isCurrentApp = favoriteNavigationApp.equals(applicationRepository.getCurrentApp());
             if (favoriteNavigationApp.isInstalled()) {
                 // Unlike setStateQuietly, the package is stored even when unchanged; the change
@@ -88,7 +88,7 @@ class MySpinSettingsImpl implements MySpinSettings {
                 if (isCurrentApp || applicationRepository.getUpdatedApps().contains(favoriteNavigationApp)) {
                     LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(favoriteNavigationApp.getPackageName());
                     if (!favoriteNavigationApp.equals(oldState)) {
-                        ControllerLookup.getControllerImpl().notifyStateChanged();
+                        ServiceLocator.getControllerImpl().notifyStateChanged();
                     }
                 } else {
                     throw new NotNavigationAppException("The given App is not a navigation capable app: " + favoriteNavigationApp);
@@ -115,7 +115,7 @@ class MySpinSettingsImpl implements MySpinSettings {
         }
         Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setPreferredKeyboards() called with: keyboards = [" + regions + "]");
         if (KeyboardRegistry.setEnabledKeyboards(context, regions)) {
-            ControllerLookup.getControllerImpl().notifyStateChanged();
+            ServiceLocator.getControllerImpl().notifyStateChanged();
         }
     }
 
@@ -136,7 +136,7 @@ class MySpinSettingsImpl implements MySpinSettings {
         if (oemDataApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setOemDataAppPackage(null);
-                ControllerLookup.getControllerImpl().notifyStateChanged();
+                ServiceLocator.getControllerImpl().notifyStateChanged();
             }
         } else if (oemDataApp instanceof AppImpl) {
             // Only native apps can receive OEM data; virtual and web apps throw
@@ -144,11 +144,11 @@ class MySpinSettingsImpl implements MySpinSettings {
             if (!(oemDataApp.getAvailability() == AppType.NATIVE)) {
                 throw new InvalidAppTypeException("Not a valid App type. App can not be virtual or web app.");
             }
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             if (oemDataApp.isInstalled() && applicationRepository.getDisabledApps().contains(oemDataApp)) {
                 if (!oemDataApp.equals(oldState)) {
                     LauncherPreferences.getInstance(context).setOemDataAppPackage(oemDataApp.getPackageName());
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
             } else {
                 throw new AppNotInstalledException("The given App is not installed: " + oemDataApp);
@@ -162,7 +162,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     public LauncherApplication getDefaultState() {
         LauncherApplication result;
         try {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             List<LauncherApplication> allApps = applicationRepository.getDisabledApps();
             String oemDataAppId = LauncherPreferences.getInstance(context).getOemDataAppPackage();
             if (oemDataAppId == null || oemDataAppId.isEmpty()) {
@@ -179,7 +179,7 @@ class MySpinSettingsImpl implements MySpinSettings {
                 // a change event is sent.
                 if (result == null) { // stored oem data app is no longer in the app list
                     LauncherPreferences.getInstance(context).setOemDataAppPackage(null);
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
             }
             Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns " + result);
@@ -202,7 +202,7 @@ class MySpinSettingsImpl implements MySpinSettings {
             return;
         }
         LauncherPreferences.getInstance(context).setOemDataAppPackage(launcherApp);
-        ControllerLookup.getControllerImpl().notifyStateChanged();
+        ServiceLocator.getControllerImpl().notifyStateChanged();
     }
 
     @Override
@@ -216,7 +216,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     @Override
     public LauncherApplication getState() {
         try {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             List<LauncherApplication> apps = applicationRepository.getUpdatedApps();
             String favoriteNavigationPackage = LauncherPreferences.getInstance(context).getFavoriteNavigationPackage();
             LauncherApplication currentApp = applicationRepository.getCurrentApp();
@@ -249,10 +249,10 @@ class MySpinSettingsImpl implements MySpinSettings {
                 // A stored package with no app left at all is cleared.
                 if (favoriteNavigationApp == null && favoriteNavigationPackage != null) { // no navigation app available anymore
                     LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(null);
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 } else if (favoriteNavigationApp != null) {
                     LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(favoriteNavigationApp.getPackageName());
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
             }
             Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns " + favoriteNavigationApp);
@@ -271,7 +271,7 @@ class MySpinSettingsImpl implements MySpinSettings {
             throw new FeatureInactiveException("The app auto start functionality is deactivated!");
         }
         try {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             List<LauncherApplication> apps = applicationRepository.getDisabledApps();
             String autoStartAppId = LauncherPreferences.getInstance(context).getAutoStartAppPackageName();
             if (autoStartAppId != null && !autoStartAppId.isEmpty()) {
@@ -285,7 +285,7 @@ class MySpinSettingsImpl implements MySpinSettings {
                 // A stored package missing from the list is cleared, and null is returned.
                 if (autoStartApp == null) { // stored auto start app is no longer in the app list
                     LauncherPreferences.getInstance(context).setAutoStartAppPackageName(null);
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
                 Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns " + autoStartApp);
                 return autoStartApp;

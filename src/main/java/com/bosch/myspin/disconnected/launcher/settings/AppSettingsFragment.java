@@ -21,7 +21,7 @@ import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.settings.webapplogin.WebAppLoginRootFragment;
 import com.bosch.myspin.keyboardlib.AutoStartAppFragment;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.ListenerSource;
 import com.bosch.myspin.keyboardlib.LocaleUtils;
@@ -161,7 +161,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
         super.onAttach(activity);
         this.context = activity;
         // Registered on attach and removed on detach, so callbacks arrive only while attached.
-        ControllerLookup.getPrivateController().addListener(this);
+        ServiceLocator.getPrivateController().addListener(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
     @Override
     public void onDetach()
     {
-        ControllerLookup.getPrivateController().removeListener(this);
+        ServiceLocator.getPrivateController().removeListener(this);
         super.onDetach();
     }
 

@@ -2,11 +2,10 @@ package com.bosch.myspin.launcherlib.internal.cloud.analytics;
 
 import android.content.Context;
 
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.ServiceException;
-import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger;
@@ -49,7 +48,7 @@ public class AnalyticsClient {
                         event.getAppId().contains("com.bosch.myspin"))
                 ) {
                     event.setSdkVersion(
-                        ControllerLookup.getPrivateController().getSession().getSdkInfo().getVersion());
+                        ServiceLocator.getPrivateController().getSession().getSdkInfo().getVersion());
                 }
                 // A ServiceException is logged and the event is lost; there is no retry.
                 sdkClient.getService( AnalyticsEventLogger.class ).logEvent(event);

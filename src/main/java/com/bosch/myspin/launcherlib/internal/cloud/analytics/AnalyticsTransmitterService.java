@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.KeyboardUtils;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.launcherlib.internal.RegionImpl;
@@ -163,7 +163,7 @@ public class AnalyticsTransmitterService extends Service {
      */
     private void dispatchEvent(com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent analyticsEvent) {
         Language language = new Language(Locale.getDefault().getLanguage());
-        RegionImpl r2 = ControllerLookup.getControllerImpl().getCurrentRegion2();
+        RegionImpl r2 = ServiceLocator.getControllerImpl().getCurrentRegion2();
         // Without a current region the event is dropped entirely, including any change to
         // protocolConnected.
         if(r2 != null) {
@@ -324,7 +324,7 @@ public class AnalyticsTransmitterService extends Service {
                         toCloudEventType(serverEvent.getEventType()),
                         toCloudEventAction(serverEvent.getEventAction()),
                         serverEvent.getSdkVersion(),
-                        ControllerLookup.getPrivateController().getSession().getSessionId().toString(),
+                        ServiceLocator.getPrivateController().getSession().getSessionId().toString(),
                         serverEvent.getCloudSdkVersion()
             );
 

@@ -1,0 +1,11 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Thrown when the launcher doesn't hand out the controller that a caller asks for.
+ */
+public class ControllerException extends Exception {
+
+    public ControllerException(String message) {
+        super(message);
+    }
+}
