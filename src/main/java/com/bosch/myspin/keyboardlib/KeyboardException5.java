@@ -1,12 +1,17 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Base of the exceptions of a protocol message that can't be read: names the class and the field where reading failed.
+ * Base of the exceptions of a message that can't be read, naming the class and the field where reading failed; the
+ * launcher also throws it with a message alone for an app that can't take the role asked of it.
  */
 public class KeyboardException5 extends Exception {
 
     private final String className;
     private final String fieldName;
+
+    public KeyboardException5(String message) {
+        this(null, null, message);
+    }
 
     public KeyboardException5(String className, String fieldName, String message) {
         super(message);
@@ -14,16 +19,9 @@ public class KeyboardException5 extends Exception {
         this.fieldName = fieldName;
     }
 
-    public String getClassName() {
-        return className;
-    }
-
-    public String getFieldName() {
-        return fieldName;
-    }
-
     @Override
     public String toString() {
-        return super.toString() + " className: " + className + " fieldName: " + fieldName;
+        return className == null ? super.toString()
+                : super.toString() + " className: " + className + " fieldName: " + fieldName;
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.bosch.myspin.keyboardlib.Logger2.LogCategory;
 import android.graphics.Rect;
 import android.os.Bundle;
 

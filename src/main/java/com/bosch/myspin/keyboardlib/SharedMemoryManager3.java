@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.bosch.myspin.keyboardlib.Logger2.LogCategory;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Parcel;
