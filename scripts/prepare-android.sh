@@ -27,7 +27,7 @@ for p in $(grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.' src/main/java --include=*.j
 done
 EXTRA=$(printf '%s\n' "${PACKAGES[@]}" | grep -v "^$APP_PACKAGE\$" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "$EXTRA" -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools

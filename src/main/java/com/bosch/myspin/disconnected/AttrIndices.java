@@ -34,4 +34,17 @@ public final class AttrIndices {
     public static final int[] attrArrayA = R.styleable.AutoResizeTextView;
     public static final int[] attrArrayF = R.styleable.ColorBackgroundView;
     public static final int[] attrArrayJ = R.styleable.SquareLayout;
+    public static final int headerMode = R.styleable.mainPageHeaderView_headerMode;
+    public static final int mainPageHeaderTitle = R.styleable.mainPageHeaderView_mainPageHeaderTitle;
+    public static final int mainPageHeaderIcon = R.styleable.mainPageHeaderView_mainPageHeaderIcon;
+    public static final int mainPageHeaderIconClickable = R.styleable.mainPageHeaderView_mainPageHeaderIconClickable;
+    public static final int subPageHeaderTitle = R.styleable.subPageHeaderView_subPageHeaderTitle;
+    public static final int subPageHeaderIcon = R.styleable.subPageHeaderView_subPageHeaderIcon;
+    public static final int subPageHeaderIconClickable = R.styleable.subPageHeaderView_subPageHeaderIconClickable;
+    public static final int permissionRequestViewTitle = R.styleable.permissionRequestView_permissionRequestViewTitle;
+    public static final int permissionRequestViewDescription = R.styleable.permissionRequestView_permissionRequestViewDescription;
+    public static final int permissionRequestViewRationale = R.styleable.permissionRequestView_permissionRequestViewRationale;
+    public static final int[] mainPageHeaderView = R.styleable.mainPageHeaderView;
+    public static final int[] subPageHeaderView = R.styleable.subPageHeaderView;
+    public static final int[] permissionRequestView = R.styleable.permissionRequestView;
 }

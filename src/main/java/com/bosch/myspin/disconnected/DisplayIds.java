@@ -6,4 +6,5 @@ public final class DisplayIds {
 	 */
 	public static final int primaryId = 2131296262;
 	public static final int secondaryId = 2131296263;
+	public static final int checkBoxFont = R.font.check_box_font;
 }
