@@ -294,7 +294,7 @@ public class MySpinApplication extends BaseApplication implements Application.Ac
 
         preferenceStore = PreferenceStore.getInstance(this);
 
-        NotificationChannelManager.createNotificationChannels(getApplicationContext());
+        NotificationChannelManager.createChannels(getApplicationContext());
     }
 
     @Override

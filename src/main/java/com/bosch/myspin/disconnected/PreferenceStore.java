@@ -51,6 +51,12 @@ public class PreferenceStore {
     private static final String WLAN_P2P_SPP_DEVICE_NAME = "com.bosch.myspin.DEBUG_PREF_WLAN_P2P_CONNECTIVITY_SPP_DEVICE_NAME";
     private static final String WLAN_P2P_ENABLE_CONNECTIVITY_NOTIFICATION = "com.bosch.myspin.DEBUG_PREF_WLAN_P2P_CONNECTIVITY_NOTIFICATION";
 
+    private static final String LAST_VERSION_CODE = "com.bosch.myspin.PREF_LAST_VERSION_CODE";
+    private static final String ANALYTICS_PROMPT_SHOWN = "com.bosch.myspin.PREF_ANALYTICS_PROMPT_SHOWN";
+    private static final String NEWS_PROMPT_SHOWN = "com.bosch.myspin.PREF_NEWS_PROMPT_SHOWN";
+    private static final String LAUNCHER_ENABLED = "com.bosch.myspin.PREF_LAUNCHER_ENABLED";
+    private static final String VEHICLE_MODE_ENABLED = "com.bosch.myspin.PREF_VEHICLE_MODE_ENABLED";
+
     private static PreferenceStore instance;
 
     private SharedPreferences preferences;
@@ -432,5 +438,49 @@ public class PreferenceStore {
         // Connectivity needs the feature flag, and can be turned off only through the debug
         // preference.
         return FeatureFlags.getInstance().isWlanP2pSupported() && !(this.debugEnabled && this.preferences.getBoolean(DISABLE_WLAN_P2P_CONNECTIVITY, false));
+    }
+    /**
+     * @return the version code of the app at its last start, or -1 before the first start.
+     */
+    public int getLastVersionCode() {
+        return this.preferences.getInt(LAST_VERSION_CODE, -1);
+    }
+
+    public void setLastVersionCode(int versionCode) {
+        this.preferences.edit().putInt(LAST_VERSION_CODE, versionCode).apply();
+    }
+
+    public void setAnalyticsPromptShown(boolean shown) {
+        this.preferences.edit().putBoolean(ANALYTICS_PROMPT_SHOWN, shown).apply();
+    }
+
+    public void setNewsPromptShown(boolean shown) {
+        this.preferences.edit().putBoolean(NEWS_PROMPT_SHOWN, shown).apply();
+    }
+
+    /**
+     * @return {@code true} if the launcher is switched on, so that it starts when a head unit connects.
+     */
+    public boolean isEnabled() {
+        return this.preferences.getBoolean(LAUNCHER_ENABLED, false);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.preferences.edit().putBoolean(LAUNCHER_ENABLED, enabled).apply();
+    }
+
+    /**
+     * @return {@code true} if the launcher opens in vehicle mode when the setup is finished.
+     */
+    public boolean isVehicleModeEnabled() {
+        return this.preferences.getBoolean(VEHICLE_MODE_ENABLED, false);
+    }
+
+    /**
+     * Removes the permission bits from the touched permissions.
+     */
+    public void clearRequested(int permissions) {
+        int previousPermissions = this.preferences.getInt(TOUCHED_PERMISSIONS, 0);
+        this.preferences.edit().putInt(TOUCHED_PERMISSIONS, previousPermissions & ~permissions).apply();
     }
 }

@@ -323,7 +323,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
             if (((requestCode & 4) != 0) && (context != null) && (permissions.length > 0) && (grantResults.length > 0)) {
                 // The request is recorded only after a non-empty result, which feeds later checks
                 // for permanent denial.
-                PreferenceStore.getInstance(context).markPermissionRequested(4);
+                PreferenceStore.getInstance(context).addTouchedPermissions(4);
                 if (connectivityInfo != null) {
                     try {
                         connectivityInfo.refresh();

@@ -213,7 +213,7 @@ public class GlobalFunctions {
             intent.putExtra("com.bosch.myspin.INTENT_EXTRA_APP_UPGRADE_HAS_BEEN_PERFORMED", true);
         }
         Intent actualIntent;
-        if (PreferenceStore.getInstance(context).isSetupCompleted()) {
+        if (PreferenceStore.getInstance(context).isInitialSetupFinished()) {
             // Setup already completed -> Start launcher directly.
             actualIntent = intent;
         } else {

@@ -35,10 +35,10 @@ public class NotificationFactory {
                 new NotificationCompat.Builder(context, "myspin_notification_channel_sdk");
 
 
-        notificationBuilder.o(context.getString(ResourceIds.homeNotificationTitle));
-        notificationBuilder.x(DrawableIds.notificationIcon);
-        notificationBuilder.m(pendingIntent);
-        return notificationBuilder.c();
+        notificationBuilder.setContentTitle(context.getString(ResourceIds.homeNotificationTitle));
+        notificationBuilder.setSmallIcon(DrawableIds.notificationIcon);
+        notificationBuilder.setContentIntent(pendingIntent);
+        return notificationBuilder.build();
     }
 
     /**
@@ -56,17 +56,17 @@ public class NotificationFactory {
         final NotificationCompat.Builder notificationBuilder
                 = new NotificationCompat.Builder(context, "myspin_notification_channel_sdk");
         // The service title is formatted with the app name as an argument.
-        notificationBuilder.o(context.getString(ResourceIds.serviceNotificationTitle,
+        notificationBuilder.setContentTitle(context.getString(ResourceIds.serviceNotificationTitle,
                 context.getString(ResourceIds.appName)));
 
         final NotificationCompat.BigTextStyle bigTextStyle
                 = new NotificationCompat.BigTextStyle();
-        bigTextStyle.k(context.getString(ResourceIds.serviceNotificationText));
+        bigTextStyle.bigText(context.getString(ResourceIds.serviceNotificationText));
         notificationBuilder.setStyle(bigTextStyle);
 
-        notificationBuilder.x(DrawableIds.notificationIcon);
+        notificationBuilder.setSmallIcon(DrawableIds.notificationIcon);
 
-        notificationBuilder.m(pendingHomeIntent);
+        notificationBuilder.setContentIntent(pendingHomeIntent);
 
         // The stop button's intent comes from the launcher, so what it does is decided there and
         // not in this factory.
@@ -74,8 +74,8 @@ public class NotificationFactory {
                 context.getString(ResourceIds.stopServiceActionLabel),
                 MySpinLauncher.getStopServicePendingIntent(context));
 
-        notificationBuilder.C(1);
-        return notificationBuilder.c();
+        notificationBuilder.setVisibility(1);
+        return notificationBuilder.build();
     }
 
 }

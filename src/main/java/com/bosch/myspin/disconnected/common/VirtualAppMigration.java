@@ -180,7 +180,7 @@ class VirtualAppMigration {
                 .apply();
 
         // preference migration is done, finally mark whitelist and news as enabled
-        if (oldStore.isSetupCompleted()) {
+        if (oldStore.isInitialSetupFinished()) {
             launcherPreferences.setCloudWhitelistEnabled(true);
             launcherPreferences.setCloudNewsEnabled(true);
         }

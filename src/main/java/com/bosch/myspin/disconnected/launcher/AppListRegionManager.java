@@ -146,13 +146,13 @@ public class AppListRegionManager {
      * @return whether the update was triggered ({@code true}) or not ({@code false}).
      */
     public boolean requestUpdate(boolean force, Context context, ApplicationRepository.ResultListener listener) {
-        long previousUpdateTime = PreferenceStore.getInstance(context).getLastAppListUpdate();
+        long previousUpdateTime = PreferenceStore.getInstance(context).getLastAppListUpdateTimestamp();
         long currentTime = System.currentTimeMillis();
         long timeDiff = currentTime - previousUpdateTime;
         // 24 * 60 * 60 * 1000 = 86,400,000 ms; the L suffix makes the product a long.
         boolean twentyFourHoursSinceUpdate = timeDiff > 24 * 60 * 60 * 1000L;
         // A block setting overrides even a forced request.
-        if (!PreferenceStore.getInstance(context).isAppListUpdateBlocked() && (force || twentyFourHoursSinceUpdate)) {
+        if (!PreferenceStore.getInstance(context).isAppListUpdateDisabled() && (force || twentyFourHoursSinceUpdate)) {
             try {
                 if (listener != null) {
                     // The callback is queued before registering, so it is not lost if the result
@@ -204,7 +204,7 @@ public class AppListRegionManager {
                 case CHANGES:
                     // Only a successful result moves the last-update time forward, so an error
                     // retries on the next request.
-                    PreferenceStore.getInstance(MySpinApplication.getAppContext()).setLastAppListUpdate(System.currentTimeMillis());
+                    PreferenceStore.getInstance(MySpinApplication.getAppContext()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
                     break;
 
                 case CURRENT_REGION_NOT_SUPPORTED:

@@ -175,7 +175,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
             // The dialog is considered only when the saved version code is below the installed
             // one, and it is saved only when the dialog is confirmed.
-            if (PreferenceStore.getInstance(getActivity()).getSavedVersionCode() < packageInfo.versionCode) {
+            if (PreferenceStore.getInstance(getActivity()).getNewFeatDialogVersionCode() < packageInfo.versionCode) {
                 NewFeatureDialog newFeaturesDialog = NewFeatureDialog.newInstance(getActivity());
                 newFeaturesDialog.setCancelable(false);
                 // Even after an update, the dialog opens only if the XML marks an entry with
@@ -322,7 +322,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
 
     private void showWelcomeTip(LayoutInflater inflater) {
         //set tip not to show again
-        PreferenceStore.getInstance(getContext()).setWelcomeTipShown(true);
+        PreferenceStore.getInstance(getContext()).setOnboardingOverlayShown(true);
         // The drawer stays locked while the tip is visible.
         drawerLayout.T(1);
 
@@ -529,7 +529,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
             rtlLayout = true;
         }
 
-        if (!PreferenceStore.getInstance(getContext()).isWelcomeTipShown()) {
+        if (!PreferenceStore.getInstance(getContext()).isOnboardingOverlayShown()) {
             showWelcomeTip(inflater);
         }
         return view;

@@ -50,7 +50,7 @@ public class ModalHtmlInternalLinkActivity extends AppCompatActivity implements 
         // Must run before setContentView; requesting a window feature after content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.activityModalHtml);
-        ScreenLogger.applyColor(this, ColorIds.modalStatusBar);
+        ScreenLogger.setStatusBarColor(this, ColorIds.modalStatusBar);
 
         titleText = (TextView) findViewById(ViewIds.modalTitle);
         titleText.setGravity(Gravity.CENTER);

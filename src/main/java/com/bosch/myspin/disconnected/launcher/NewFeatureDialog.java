@@ -144,7 +144,7 @@ public class NewFeatureDialog extends DialogFragment implements View.OnClickList
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             // Saving the version code here keeps the dialog from showing again until the next
             // version is installed.
-            PreferenceStore.getInstance(activity).setSavedVersionCode(packageInfo.versionCode);
+            PreferenceStore.getInstance(activity).setNewFeatDialogVersionCode(packageInfo.versionCode);
 
         }
         catch (PackageManager.NameNotFoundException e) {

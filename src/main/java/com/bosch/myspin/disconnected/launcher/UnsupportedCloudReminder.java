@@ -8,7 +8,7 @@ import android.view.View;
 import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
-import com.bosch.myspin.keyboardlib.ConfirmDialog;
+import com.bosch.myspin.keyboardlib.ConfirmationDialog;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 
@@ -51,7 +51,7 @@ class UnsupportedCloudReminder {
             Log.e("MySpin:Unsup.Cloud.BrRe", "Failed to create and show dialog since private field " + "mContext is null");
             return null;
         }
-        ConfirmDialog dialog = new ConfirmDialog(context, false, context.getString(ResourceIds.unsupportedCloudTitle), context.getString(ResourceIds.unsupportedCloudMessage, context.getString(ResourceIds.unsupportedCloudMessageArgument)));
+        ConfirmationDialog dialog = new ConfirmationDialog(context, false, context.getString(ResourceIds.unsupportedCloudTitle), context.getString(ResourceIds.unsupportedCloudMessage, context.getString(ResourceIds.unsupportedCloudMessageArgument)));
         View.OnClickListener dismissListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,7 +69,7 @@ class UnsupportedCloudReminder {
     }
 
     private void onRemindLater(){
-        PreferenceStore.getInstance(context).setLastCloudReminder(System.currentTimeMillis());
+        PreferenceStore.getInstance(context).setUnsupportedCloudDialogLastShown(System.currentTimeMillis());
         setSnoozed(false);
     }
 
@@ -91,7 +91,7 @@ class UnsupportedCloudReminder {
                  MySpinLauncher.getInstance().requireLauncher().getVoiceAvailability() != LauncherController.Availability.ENABLED &&
                  MySpinLauncher.getInstance().requireLauncher().getBrowserAvailability() != LauncherController.Availability.ENABLED;
         // at most one reminder per 24 hours
-        boolean timeout = System.currentTimeMillis() - PreferenceStore.getInstance(context).getLastCloudReminder() > 86400000L;
+        boolean timeout = System.currentTimeMillis() - PreferenceStore.getInstance(context).getUnsupportedCloudDialogLastShown() > 86400000L;
         if (!disabled && timeout) {
             setSnoozed(true);
         }

@@ -118,10 +118,10 @@ public class KeyboardsFragment extends PageFragment implements AdapterView.OnIte
         }
         try {
             MySpinLauncher.getInstance().requireLauncher().getKeyboardManager().setPreferredKeyboards(set);
-            PreferenceStore storeInstance = PreferenceStore.get(getContext());
+            PreferenceStore storeInstance = PreferenceStore.getInstance(getContext());
             // The changed flag is only set once the manager has accepted the set; a
             // ConnectionException leaves it untouched and is only logged.
-            storeInstance.setKeyboardsChanged(true);
+            storeInstance.setUserSelectedKeyboard(true);
         } catch (ConnectionException e) {
             Log.e("MySpin:KeyboardsFrag", "Preferred keyboards could'nt be set: " + e.getMessage());
         }

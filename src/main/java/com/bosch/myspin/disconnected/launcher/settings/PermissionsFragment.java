@@ -19,7 +19,7 @@ import com.bosch.myspin.disconnected.launcher.AppListRegionManager;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionDialog;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionItemView;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.BasePermissionRequestView;
 import com.bosch.myspin.keyboardlib.AppIconResolver;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
@@ -36,7 +36,7 @@ import java.util.List;
 public final class PermissionsFragment extends PageFragment {
 
     // List that holds all shown permission views
-    private final List<PermissionItemView> permissionViews = new ArrayList<>();
+    private final List<BasePermissionRequestView> permissionViews = new ArrayList<>();
 
     // Holds commonly used icons for corresponding packageNames
     private final HashMap<String, Drawable> appIcons = new HashMap<>();
@@ -81,30 +81,30 @@ public final class PermissionsFragment extends PageFragment {
 
     private void bindPermissionItems(View footer) {
         // Background permission
-        final PermissionItemView backgroundPermission = footer.findViewById(ViewIds.backgroundPermission);
+        final BasePermissionRequestView backgroundPermission = footer.findViewById(ViewIds.backgroundPermission);
         // The background permission row only appears on Android Q and later; below that it keeps
         // its visibility from the layout and is not refreshed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             backgroundPermission.setVisibility(View.VISIBLE);
             final Drawable bgPermDrawable = ContextCompat.getDrawable(requireContext(),
                     DrawableIds.iconBackground);
-            backgroundPermission.setIcon(bgPermDrawable);
+            backgroundPermission.setBadgeDrawable(bgPermDrawable);
             permissionViews.add(backgroundPermission);
         }
 
         // Calendar
-        final PermissionItemView calendarPermission = footer.findViewById(ViewIds.calendarPermission);
+        final BasePermissionRequestView calendarPermission = footer.findViewById(ViewIds.calendarPermission);
         if (appIcons.containsKey("com.bosch.myspin.calendar")) {
-            calendarPermission.setIcon(appIcons.get("com.bosch.myspin.calendar"));
+            calendarPermission.setBadgeDrawable(appIcons.get("com.bosch.myspin.calendar"));
             permissionViews.add(calendarPermission);
         } else {
             calendarPermission.setVisibility(View.GONE);
         }
 
         // Contacts
-        final PermissionItemView contactsPermission = footer.findViewById(ViewIds.contactsPermission);
+        final BasePermissionRequestView contactsPermission = footer.findViewById(ViewIds.contactsPermission);
         if (appIcons.containsKey("com.bosch.myspin.contacts")) {
-            contactsPermission.setIcon(appIcons.get("com.bosch.myspin.contacts"));
+            contactsPermission.setBadgeDrawable(appIcons.get("com.bosch.myspin.contacts"));
             permissionViews.add(contactsPermission);
         } else {
             contactsPermission.setVisibility(View.GONE);
@@ -113,12 +113,12 @@ public final class PermissionsFragment extends PageFragment {
         // Location
         // Decide which location permission section is shown; the extended one requires Q
         // and the extended permissions setting.
-        final PermissionItemView locationPermission;
+        final BasePermissionRequestView locationPermission;
         // Only one of the three location rows is ever shown. The extended row wins on Q when the
         // extended setting is on, next comes the feature flag, and otherwise the basic row is
         // used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && PreferenceStore.get(getContext()).isExtendedPermissionsEnabled()) {
+                && PreferenceStore.getInstance(getContext()).isExtendedPermissionsEnabled()) {
 
             locationPermission = footer.findViewById(ViewIds.extendedLocationPermission);
             footer.findViewById(ViewIds.locationPermission).setVisibility(View.GONE);
@@ -135,38 +135,38 @@ public final class PermissionsFragment extends PageFragment {
 
         // Use the icon of the maps app if available
         if (appIcons.containsKey("com.bosch.myspin.maps")) {
-            locationPermission.setIcon(appIcons.get("com.bosch.myspin.maps"));
+            locationPermission.setBadgeDrawable(appIcons.get("com.bosch.myspin.maps"));
         } else {
             final Drawable locationDrawable = ContextCompat.getDrawable(requireContext(),
                     DrawableIds.iconLocation);
-            locationPermission.setIcon(locationDrawable);
+            locationPermission.setBadgeDrawable(locationDrawable);
         }
 
         // Location is always tracked, whichever of the three rows was picked.
         permissionViews.add(locationPermission);
 
         // Music
-        final PermissionItemView musicPermission = footer.findViewById(ViewIds.musicPermission);
+        final BasePermissionRequestView musicPermission = footer.findViewById(ViewIds.musicPermission);
         if (appIcons.containsKey("com.bosch.myspin.music")) {
-            musicPermission.setIcon(appIcons.get("com.bosch.myspin.music"));
+            musicPermission.setBadgeDrawable(appIcons.get("com.bosch.myspin.music"));
             permissionViews.add(musicPermission);
         } else {
             musicPermission.setVisibility(View.GONE);
         }
 
         // Optional permissions
-        final PermissionItemView optionalPermission = footer.findViewById(ViewIds.optionalPermission);
+        final BasePermissionRequestView optionalPermission = footer.findViewById(ViewIds.optionalPermission);
         if (FeatureFlags.getInstance().isFeatureEnabled()) {
             final Drawable optionalDrawable = ContextCompat.getDrawable(requireContext(),
                     DrawableIds.iconOptional);
-            optionalPermission.setIcon(optionalDrawable);
+            optionalPermission.setBadgeDrawable(optionalDrawable);
             permissionViews.add(optionalPermission);
         } else {
             optionalPermission.setVisibility(View.GONE);
         }
 
         // Hide the footer group and its divider
-        final RelativeLayout footerGroup = (PermissionItemView) footer.findViewById(ViewIds.footerGroup);
+        final RelativeLayout footerGroup = (BasePermissionRequestView) footer.findViewById(ViewIds.footerGroup);
         final View footerDivider = footerGroup.findViewById(ViewIds.footerDivider);
 
         footerDivider.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public final class PermissionsFragment extends PageFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every tracked item gets every result; each item decides for itself whether the request
         // code is its own.
-        for (PermissionItemView item : permissionViews) {
+        for (BasePermissionRequestView item : permissionViews) {
             item.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -210,9 +210,9 @@ public final class PermissionsFragment extends PageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        for(PermissionItemView item : permissionViews) {
+        for(BasePermissionRequestView item : permissionViews) {
             // Items refresh on each resume so that permissions changed outside the app are shown.
-            item.refresh(this);
+            item.setFragment(this);
         }
     }
 }

@@ -334,7 +334,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
         this.settings = PreferenceStore.getInstance(context);
         // Registered here and removed again in onDetach, so callbacks only arrive while the
         // fragment is attached.
-        this.settings.registerListener(this);
+        this.settings.registerPreferenceListener(this);
 
         ServiceLocator.getPrivateController().addListener(this);
     }
@@ -358,7 +358,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
 
     @Override
     public void onDetach() {
-        settings.unregisterListener(this);
+        settings.unregisterPreferenceListener(this);
         ServiceLocator.getPrivateController().removeListener(this);
         super.onDetach();
     }

@@ -152,7 +152,7 @@ public class ToggleOptionsFragment extends PageFragment implements AdapterView.O
     public void onAttach(Context context) {
         super.onAttach(context);
         // Preferences are set here, before any view or click code can use them.
-        preferences = PreferenceStore.get(context);
+        preferences = PreferenceStore.getInstance(context);
     }
 
     @Override

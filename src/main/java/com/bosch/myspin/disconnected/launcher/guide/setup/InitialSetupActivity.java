@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -59,7 +60,7 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
         this.stepLimit = stepLimit;
         // A fragment-manager call made before the adapter is notified. It comes first so the
         // adapter sees the manager's state when it updates.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().executePendingTransactions();
         // Makes the pager query getCount and getItemPosition again, so pages are added or removed
         // to match the new limit.
         pagerAdapter.notifyDataSetChanged();
@@ -89,7 +90,7 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
         // The dialog is only shown when isRegionReady is true. Otherwise nothing appears and the
         // user stays on this step.
         if (isRegionReady()) {
-            exitDialog.showWithListeners(acceptListener, discardListener);
+            exitDialog.setButtonListeners(acceptListener, discardListener);
         }
     }
 
@@ -232,9 +233,9 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
         currentStep = position;
         updateNavigationBar();
         if (position == 0) {
-            ScreenLogger.applyScreenColor(this, ColorIds.welcomeScreen);
+            ScreenLogger.setStatusBarColor(this, ColorIds.welcomeScreen);
         } else {
-            ScreenLogger.applyScreenColor(this, ColorIds.setupScreen);
+            ScreenLogger.setStatusBarColor(this, ColorIds.setupScreen);
         }
     }
 
@@ -261,7 +262,7 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
     }
 
     @Override public void onDone(final boolean vehicleMode) {
-        PreferenceStore.getInstance(this).setSetupCompleted(true);
+        PreferenceStore.getInstance(this).setInitialSetupFinished(true);
         MySpinLauncher.getInstance().requireLauncher().completeInitialSetup();
         MySpinLauncher.getInstance().requireLauncher().refreshAppList();
 
@@ -354,7 +355,7 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
         navBar = (NavigationBar)findViewById(ViewIds.setupNavigationBar);
         navBar.setListener(this);
 
-        ScreenLogger.applyScreenColor(this, ColorIds.welcomeScreen);
+        ScreenLogger.setStatusBarColor(this, ColorIds.welcomeScreen);
 
         if (savedInstanceState != null) {
             Region savedRegion = savedInstanceState.getParcelable("REGION");
@@ -438,7 +439,7 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
         return region;
     }
 
-    private final class SetupPagerAdapter extends android.support.v4.app.m {
+    private final class SetupPagerAdapter extends FragmentStatePagerAdapter {
 
         SetupPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -11,7 +11,7 @@ public interface InitialSetupCallback {
      * Called with the new state each time the user toggles the EULA checkbox.
      */
     void onEulaCheckedChanged(boolean isAccepted);
-    void onContinue(boolean isFinishing);
+    void onDone(boolean vehicleMode);
     void onRegionSelected(Region region);
     void onPrivacyCheckedChanged(boolean isAccepted);
     /**

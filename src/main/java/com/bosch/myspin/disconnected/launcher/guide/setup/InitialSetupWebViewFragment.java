@@ -207,7 +207,7 @@ public abstract class InitialSetupWebViewFragment extends Fragment {
 
         acceptCheckBox = (CheckBox) view.findViewById(ViewIds.acceptCheckBox);
 
-        Typeface typeface = FontLoader.loadTypeface(getContext(), DisplayIds.checkBoxFont);
+        Typeface typeface = FontLoader.getFont(getContext(), DisplayIds.checkBoxFont);
         acceptCheckBox.setTypeface(typeface);
 
         // Runs on every view creation, so the region page is reloaded after rotation or when

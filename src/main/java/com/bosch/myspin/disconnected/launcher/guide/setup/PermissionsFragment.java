@@ -18,7 +18,7 @@ import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.LayoutIds;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.launcher.AppListRegionManager;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionItemView;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.BasePermissionRequestView;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionRequester;
 import com.bosch.myspin.keyboardlib.AppIconResolver;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
@@ -42,7 +42,7 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
      * Only the items shown, in the order they were set up; they receive permission results and are
      * refreshed on resume.
      */
-    private final List<PermissionItemView> permissionViews = new ArrayList<>();
+    private final List<BasePermissionRequestView> permissionViews = new ArrayList<>();
     /**
      * Keys are package names of running apps; an app with an empty package name is skipped.
      */
@@ -73,43 +73,43 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
             txtPermissions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    PermissionRequester.requestPermissions(PermissionsFragment.this, iconCache);
+                    PermissionRequester.requestMissing(PermissionsFragment.this, iconCache);
                 }
             });
         }
     }
 
     private void setupPermissionViews(final View view) {
-        final PermissionItemView broadcastView = view.findViewById(ViewIds.broadcastPermission);
+        final BasePermissionRequestView broadcastView = view.findViewById(ViewIds.broadcastPermission);
         // This item is shown only from Android Q (API 29) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             broadcastView.setVisibility(View.VISIBLE);
-            broadcastView.setIcon(ContextCompat.getDrawable(requireContext(), DrawableIds.iconBackgroundLocation));
+            broadcastView.setBadgeDrawable(ContextCompat.getDrawable(requireContext(), DrawableIds.iconBackgroundLocation));
             permissionViews.add(broadcastView);
         }
 
-        final PermissionItemView calendarView = view.findViewById(ViewIds.calendarPermission);
+        final BasePermissionRequestView calendarView = view.findViewById(ViewIds.calendarPermission);
         // The calendar, contacts and audio items are shown only when the matching app is running,
         // and hidden otherwise.
         if (iconCache.containsKey("com.bosch.myspin.calendar")) {
-            calendarView.setIcon(iconCache.get("com.bosch.myspin.calendar"));
+            calendarView.setBadgeDrawable(iconCache.get("com.bosch.myspin.calendar"));
             permissionViews.add(calendarView);
         } else {
             calendarView.setVisibility(View.GONE);
         }
 
-        final PermissionItemView contactsView = view.findViewById(ViewIds.contactsPermission);
+        final BasePermissionRequestView contactsView = view.findViewById(ViewIds.contactsPermission);
         if (iconCache.containsKey("com.bosch.myspin.contacts")) {
-            contactsView.setIcon(iconCache.get("com.bosch.myspin.contacts"));
+            contactsView.setBadgeDrawable(iconCache.get("com.bosch.myspin.contacts"));
             permissionViews.add(contactsView);
         } else {
             contactsView.setVisibility(View.GONE);
         }
 
-        final PermissionItemView locationView;
+        final BasePermissionRequestView locationView;
         // Exactly one of the three location views stays visible, and the background variant wins
         // over the alternate layout flag.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceStore.of(getContext()).isEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && PreferenceStore.getInstance(getContext()).isEnabled()) {
             // use background location view
             locationView = view.findViewById(ViewIds.backgroundLocationPermission);
             view.findViewById(ViewIds.locationPermission).setVisibility(View.GONE);
@@ -127,31 +127,31 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
         }
 
         if (iconCache.containsKey("com.bosch.myspin.maps")) {
-            locationView.setIcon(iconCache.get("com.bosch.myspin.maps"));
+            locationView.setBadgeDrawable(iconCache.get("com.bosch.myspin.maps"));
         } else {
-            locationView.setIcon(ContextCompat.getDrawable(requireContext(), DrawableIds.iconLocation));
+            locationView.setBadgeDrawable(ContextCompat.getDrawable(requireContext(), DrawableIds.iconLocation));
         }
         // The location item is always listed, with a default icon when no maps app is running.
         permissionViews.add(locationView);
 
-        final PermissionItemView audioView = view.findViewById(ViewIds.audioPermission);
+        final BasePermissionRequestView audioView = view.findViewById(ViewIds.audioPermission);
         if (iconCache.containsKey("com.bosch.myspin.music")) {
-            audioView.setIcon(iconCache.get("com.bosch.myspin.music"));
+            audioView.setBadgeDrawable(iconCache.get("com.bosch.myspin.music"));
             permissionViews.add(audioView);
         } else {
             audioView.setVisibility(View.GONE);
         }
 
-        final PermissionItemView accessoryView = view.findViewById(ViewIds.accessoryPermission);
+        final BasePermissionRequestView accessoryView = view.findViewById(ViewIds.accessoryPermission);
         if (FeatureFlags.getInstance().isAlternateLayoutFeature()) {
-            accessoryView.setIcon(ContextCompat.getDrawable(requireContext(), DrawableIds.iconAccessory));
+            accessoryView.setBadgeDrawable(ContextCompat.getDrawable(requireContext(), DrawableIds.iconAccessory));
             permissionViews.add(accessoryView);
         } else {
             accessoryView.setVisibility(View.GONE);
         }
 
         // hide connecting assistant permission item
-        final PermissionItemView connectingAssistantView = view.findViewById(ViewIds.connectingAssistantPermission);
+        final BasePermissionRequestView connectingAssistantView = view.findViewById(ViewIds.connectingAssistantPermission);
         // Both the action and the item itself are hidden, so this item never appears.
         connectingAssistantView.findViewById(ViewIds.connectingAssistantAction).setVisibility(View.GONE);
         connectingAssistantView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(final View v) {
-        callback.onContinue(false);
+        callback.onDone(false);
     }
 
     @Override
@@ -185,7 +185,7 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
 
         // The terms text is shown only when the preference is enabled; tapping it continues the
         // setup.
-        if (PreferenceStore.of(getActivity()).isEnabled()) {
+        if (PreferenceStore.getInstance(getActivity()).isEnabled()) {
             txtTermsOfService.setText(getString(ResourceIds.termsOfServiceText));
         } else {
             txtTermsOfService.setVisibility(View.GONE);
@@ -210,10 +210,10 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
                                            @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        for (final PermissionItemView view : permissionViews) {
+        for (final BasePermissionRequestView view : permissionViews) {
             // Every listed item gets each result and is expected to ignore request codes that are
             // not its own.
-            view.handlePermissionResult(requestCode, permissions, grantResults);
+            view.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -221,9 +221,9 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
 
-        for (final PermissionItemView view : permissionViews) {
+        for (final BasePermissionRequestView view : permissionViews) {
             // Refreshed on resume so the items match grants made in system settings.
-            view.refresh(this);
+            view.setFragment(this);
         }
     }
 }

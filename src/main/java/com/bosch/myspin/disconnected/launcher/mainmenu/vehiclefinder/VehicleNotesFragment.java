@@ -32,7 +32,7 @@ public class VehicleNotesFragment extends SubPageFragment {
         View vehicleFinderNotesView = inflater.inflate(LayoutIds.vehicleNotesFragment, container, false);
         notesEditText = (EditText) vehicleFinderNotesView.findViewById(ViewIds.notesEditText);
         preferenceStore = PreferenceStore.getInstance(getActivity());
-        final String existingNotes = preferenceStore.getVehicleNotes();
+        final String existingNotes = preferenceStore.getVehicleFinderNotes();
         notesEditText.setText(existingNotes);
 
         SubPageHeaderView headerView = (SubPageHeaderView)vehicleFinderNotesView.findViewById(ViewIds.subPageHeader);
@@ -78,7 +78,7 @@ public class VehicleNotesFragment extends SubPageFragment {
         hideKeyboard();
         // Notes are saved on every pause, so leaving the page, including by back navigation,
         // stores the text. An empty text is saved as an empty string.
-        preferenceStore.setVehicleNotes(notesEditText.getText().toString());
+        preferenceStore.setVehicleFinderNotes(notesEditText.getText().toString());
         // The notification is refreshed so that it reflects the newly saved notes.
         VehicleNotification.update(getContext(), true);
     }

@@ -192,7 +192,7 @@ public abstract class BasePermissionRequestView extends RelativeLayout
         boolean isAllGranted = true;
         boolean isDeniedPermanently = false;
         // Cleared before the results are evaluated, whatever they turn out to be.
-        PreferenceStore.get(context).clearRequested(requestCode());
+        PreferenceStore.getInstance(context).clearRequested(requestCode());
 
         // Bounded by both arrays so mismatched lengths cannot index out of range.
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.bosch.myspin.disconnected.ResourceIds;
-import com.bosch.myspin.keyboardlib.ConfirmDialog;
+import com.bosch.myspin.keyboardlib.ConfirmationDialog;
 
 /**
  * Helper util methods for working with overlay permissions.
@@ -28,14 +28,14 @@ public class OverlayPermissionHelper {
      * Shows a Dialog to guide the user to grant the overlay permission, Android 10 and above.
      */
     @TargetApi(Build.VERSION_CODES.Q)
-    public static ConfirmDialog showOverlayPermissionDialog(Context context) {
-        final ConfirmDialog dialog = new ConfirmDialog(context,
+    public static ConfirmationDialog showOverlayPermissionDialog(Context context) {
+        final ConfirmationDialog dialog = new ConfirmationDialog(context,
                 false,
                 context.getString(ResourceIds.overlayPermissionTitle),
                 String.format(context.getString(ResourceIds.overlayPermissionMessage),
                         context.getString(ResourceIds.appName)));
 
-        dialog.setActionButton(new View.OnClickListener() {
+        dialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Context context = view.getContext();

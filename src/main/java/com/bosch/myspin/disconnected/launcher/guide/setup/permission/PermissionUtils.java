@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
-import com.bosch.myspin.keyboardlib.ConfirmDialog;
+import com.bosch.myspin.keyboardlib.ConfirmationDialog;
 
 /**
  * Utility methods for permission requiring features.
@@ -59,7 +59,7 @@ public class PermissionUtils {
                                             int requestCode,
                                             String permission) {
         // Check if permission granted
-        boolean wasAsked = PreferenceStore.get(context).wasRequested(requestCode);
+        boolean wasAsked = PreferenceStore.getInstance(context).hasTouchedPermission(requestCode);
         int state = android.support.v4.content.a.a(context, permission);
         // The rationale flag separates a plain denial from a permanent one once the request was
         // made.
@@ -124,7 +124,7 @@ public class PermissionUtils {
      * can manually grant the permissions.
      */
     public static void showSettingsDialog(Context context) {
-        ConfirmDialog dialog = new ConfirmDialog(context,
+        ConfirmationDialog dialog = new ConfirmationDialog(context,
                 true,
                 ResourceIds.settingsDialogTitle,
                 ResourceIds.settingsDialogMessage,
@@ -173,8 +173,8 @@ public class PermissionUtils {
                                            String message,
                                            final int requestCode,
                                            final String[] permissions) {
-        final ConfirmDialog dialog = new ConfirmDialog(context, false, title, message);
-        dialog.setOkClickListener(new View.OnClickListener() {
+        final ConfirmationDialog dialog = new ConfirmationDialog(context, false, title, message);
+        dialog.setPositiveClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Dismissed before the request so the system permission dialog is not stacked

@@ -139,7 +139,7 @@ public class VehicleNotification {
     public static void showVehicleFinderNotification(Context context,
                                                      boolean highImportance) {
         PreferenceStore settings = PreferenceStore.getInstance(context);
-        if (!settings.isVehicleFinderNotificationEnabled()) {
+        if (!settings.isVehicleNotificationEnabled()) {
             return;
         }
         // A high-importance call only refreshes a notification that is still active; a normal call
@@ -167,7 +167,7 @@ public class VehicleNotification {
         notificationBuilder.j(false);
         notificationBuilder.q(createDeleteIntent(context));
         notificationBuilder.n(buildNotificationText(context,
-                !settings.getVehicleNote().trim().isEmpty(), settings.isVehiclePictureAvailable()));
+                !settings.getVehicleFinderNotes().trim().isEmpty(), settings.isVehicleFinderPositionHasPicture()));
         // Priority 4 is passed for high importance and -1 otherwise.
         if(highImportance) {
             notificationBuilder.p(4);
@@ -193,7 +193,7 @@ public class VehicleNotification {
 
         // The picture is loaded only when the settings flag says one exists; a failed load falls
         // back to a plain notification.
-        if (settings.isVehiclePictureAvailable()) {
+        if (settings.isVehicleFinderPositionHasPicture()) {
             Bitmap image = VehicleUtil.loadVehiclePicture(context);
             if (image != null) {
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();

@@ -47,13 +47,13 @@ class VehicleLocationStore {
         String address = resolveAddress(location);
 
         // Coordinates are narrowed to float, keeping roughly seven significant digits.
-        this.settings.setVehicleLatitude((float) location.getLatitude());
-        this.settings.setVehicleLongitude((float) location.getLongitude());
-        this.settings.setVehicleAddress(address);
-        this.settings.setVehicleLocationTime(mCurrentTimeMillis);
+        this.settings.setVehicleFinderLastLatitude((float) location.getLatitude());
+        this.settings.setVehicleFinderLastLongitude((float) location.getLongitude());
+        this.settings.setVehicleFinderLastLocationAddress(address);
+        this.settings.setVehicleFinderLastRegisteredTime(mCurrentTimeMillis);
         // A new location invalidates the previous picture flag and note, since they described the
         // old parking spot.
-        this.settings.setVehiclePictureAvailable(false);
-        this.settings.setVehicleNote(null);
+        this.settings.setVehicleFinderPositionHasPicture(false);
+        this.settings.setVehicleFinderNotes(null);
     }
 }
