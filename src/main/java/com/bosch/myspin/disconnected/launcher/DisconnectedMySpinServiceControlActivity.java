@@ -1,0 +1,138 @@
+package com.bosch.myspin.disconnected.launcher;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.bosch.myspin.disconnected.launcher.common.PageListener;
+import com.bosch.myspin.launcherlib.LauncherController;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
+
+/**
+ * The main activity of the launcher app: shows the main screen ({@link DisconnectedLauncherFragment}) and
+ * passes its lifecycle and intents on to the launcher library.
+ */
+public final class DisconnectedMySpinServiceControlActivity extends AppCompatActivity
+        implements PageListener, LauncherController.EventListener {
+
+    private static final String TAG = "MySpin:ServiceControl";
+
+    private DisconnectedLauncherFragment launcherFragment;
+
+    private LauncherController launcher() {
+        return MySpinLauncher.getInstance().requireLauncher();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        launcher().addEventListener(this, this);
+        launcher().onCreate(this);
+
+        if (savedInstanceState == null) {
+            launcherFragment = DisconnectedLauncherFragment.newInstance(false);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, launcherFragment).commitNow();
+        } else {
+            launcherFragment = (DisconnectedLauncherFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        launcher().handleNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        launcher().onStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        launcher().onRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        launcher().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        launcher().onPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        launcher().onStop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        launcher().onDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!launcherFragment.handleBackPress()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        finish();
+    }
+
+    @Override
+    public void onDone() {
+    }
+
+    @Override
+    public void onStart2() {
+    }
+
+    @Override
+    public void onSkip() {
+    }
+
+    @Override
+    public void onPrevious() {
+    }
+
+    @Override
+    public void onHelp() {
+    }
+
+    @Override
+    public void onEnabledChanged(final boolean enabled) {
+        Log.i(TAG, "launcher enabled: " + enabled);
+    }
+
+    @Override
+    public void onError(final Throwable th) {
+        Log.e(TAG, "launcher error", th);
+    }
+
+    @Override
+    public void onWarning(final WarningType type) {
+        Log.w(TAG, "launcher warning: " + type);
+    }
+
+    @Override
+    public void onMessage(final String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+}
