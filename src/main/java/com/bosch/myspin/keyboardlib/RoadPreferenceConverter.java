@@ -3,16 +3,17 @@ package com.bosch.myspin.keyboardlib;
 import com.bosch.softtec.components.midgard.core.directions.models.RoadPreference;
 
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 
 /**
  * Converter for the {@link RoadPreference} values.
  */
-public final class RoadPreferenceConverter implements Converter<RoadPreference, String> {
-    private final ConversionMap<RoadPreference, String> roadPreferenceNames;
+public final class RoadPreferenceConverter implements Converter2<RoadPreference, String> {
+    private final HashMap<RoadPreference, String> roadPreferenceNames;
 
     public RoadPreferenceConverter() {
-        ConversionMap<RoadPreference, String> mappings = new ConversionMap<>();
+        HashMap<RoadPreference, String> mappings = new HashMap<>();
         mappings.put(RoadPreference.AVOID_FERRIES, "ferry");
         mappings.put(RoadPreference.AVOID_HIGHWAYS, "motorways");
         mappings.put(RoadPreference.AVOID_TOLL_ROADS, "toll");
@@ -45,7 +46,7 @@ public final class RoadPreferenceConverter implements Converter<RoadPreference, 
     }
 
     public List<String> convertAll(Collection<? extends RoadPreference> values) {
-        return Converter.DefaultImpls.convertAll(this, values);
+        return Converter2.Util.convertAll(this, values);
     }
 
 

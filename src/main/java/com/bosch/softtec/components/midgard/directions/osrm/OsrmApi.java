@@ -1,10 +1,10 @@
 package com.bosch.softtec.components.midgard.directions.osrm;
 
-import com.bosch.myspin.keyboardlib.Call;
-import com.bosch.myspin.keyboardlib.MethodLabel;
-import com.bosch.myspin.keyboardlib.Query;
-import com.bosch.myspin.keyboardlib.ResponseBody;
-import com.bosch.myspin.keyboardlib.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import okhttp3.ResponseBody;
+import retrofit2.http.Url;
 
 /**
  * Every query parameter is nullable. Null parameters are presumably left out of the request.
@@ -15,7 +15,7 @@ public interface OsrmApi {
    * The full request URL is supplied by the caller, so the base URL and placeholders are resolved
    * before this call.
    */
-  @MethodLabel
+  @GET
   Call<ResponseBody> calculateRoutes(
       @Url String url,
       @Query(value = "alternatives") Boolean alternatives,

@@ -1,18 +1,17 @@
 package com.bosch.softtec.components.midgard.directions.osrm
 
-import com.bosch.myspin.keyboardlib.AL
-import com.bosch.myspin.keyboardlib.Mi
-import com.bosch.myspin.keyboardlib.RL
-import com.bosch.myspin.keyboardlib.Qi
-import com.bosch.myspin.keyboardlib.XH
-import com.bosch.myspin.keyboardlib.di
-import com.bosch.myspin.keyboardlib.hM
-import com.bosch.myspin.keyboardlib.sG
-import com.bosch.myspin.keyboardlib.xG
+import com.bosch.myspin.keyboardlib.RoadPreferenceConverter
+import com.bosch.myspin.keyboardlib.RouteProfileConverter
+import com.bosch.myspin.keyboardlib.Rounding
 import com.bosch.softtec.components.core.models.LatLng
 import com.bosch.softtec.components.midgard.core.directions.models.RouteData
 import com.bosch.softtec.components.midgard.core.directions.models.RouteOptions
 import com.bosch.softtec.components.midgard.core.directions.models.WayPoint
+import okhttp3.Authenticator
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Retrofit
 
 /**
  * Osrm directions service.
@@ -21,27 +20,25 @@ import com.bosch.softtec.components.midgard.core.directions.models.WayPoint
 class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfiguration) {
 
     private val configuration: OsrmDirectionsConfiguration = osrmDirectionsConfiguration
-    private val httpClient: hM = hM.f()
-    private val clientConfig: sG
+    private val clientConfig: OkHttpClient
     private val routeService: OsrmApi
     /**
      * The profile mapper turns the route calculation mode into the profile path segment of the
      * route URL.
      */
-    private val profileMapper = Qi()
-    private val preferenceMapper = Mi()
+    private val profileMapper = RouteProfileConverter()
+    private val preferenceMapper = RoadPreferenceConverter()
 
     init {
         // Built once in init and shared by every request from this service.
-        clientConfig = sG.a().I(XH.a).b()
+        clientConfig = OkHttpClient.Builder().proxyAuthenticator(Authenticator.NONE).build()
 
-        val retrofit: RL = RL.b()
-            .c(configuration.osrmApiBaseUrl)
-            .b(httpClient)
-            .g(clientConfig)
-            .e()
+        val retrofit: Retrofit = Retrofit.Builder()
+            .baseUrl(configuration.osrmApiBaseUrl)
+            .client(clientConfig)
+            .build()
 
-        routeService = retrofit.b(OsrmApi::class.java)
+        routeService = retrofit.create(OsrmApi::class.java)
     }
 
     private fun createWayPoint(latLng: LatLng) = WayPoint(latLng, true)
@@ -56,7 +53,7 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
 
         // Start and destination are always stop-overs, so the first and last coordinate indices
         // are always listed.
-        val start = createWayPoint(data.start)
+        val start = createWayPoint(data.origin)
         val destination = createWayPoint(data.destination)
         val allPoints = mutableListOf<WayPoint>().apply {
             add(start)
@@ -67,7 +64,7 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
         var indices = ""
         var index = 0
         allPoints.forEach { wayPoint ->
-            if (wayPoint.stopOver) {
+            if (wayPoint.isStopOver) {
                 // Indices follow the coordinate order of buildRouteUrl; with start, a pass-through
                 // point and destination this gives ";0;2".
                 indices += ";$index"
@@ -85,7 +82,7 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
         // Null rather than an empty string when no road preferences are set.
         if (roadPreferences.isEmpty()) return null
 
-        return preferenceMapper.d(roadPreferences).joinToString()
+        return preferenceMapper.convertAll(roadPreferences).joinToString()
     }
 
     /**
@@ -97,11 +94,11 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
     private fun buildRouteUrl(routeData: RouteData, options: RouteOptions): String {
         val coordinatesList = mutableListOf<LatLng>()
 
-        coordinatesList.add(routeData.start)
+        coordinatesList.add(routeData.origin)
         coordinatesList.addAll(routeData.wayPoints.map { it.latLng })
         coordinatesList.add(routeData.destination)
 
-        val profile = profileMapper.a(options.routeCalculationMode)
+        val profile = profileMapper.convert(options.routeCalculationMode)
         val coordinates = joinCoordinates(coordinatesList)
 
         return configuration.routeEndpoint.replace("{profile}", profile)
@@ -115,8 +112,8 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
         // OSRM expects longitude before latitude, pairs separated by semicolons, each value
         // formatted with 6 decimals.
         return coordinates.joinToString(";") {
-            "${di.b(it.longitude, 6)},${
-                di.b(
+            "${Rounding.format(it.longitude, 6)},${
+                Rounding.format(
                     it.latitude,
                     6
                 )
@@ -127,7 +124,7 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
     /**
      * Request route from OSRM API.
      */
-    fun requestRoute(routeData: RouteData, routeOptions: RouteOptions): AL<xG> {
+    fun requestRoute(routeData: RouteData, routeOptions: RouteOptions): Call<ResponseBody> {
         val url = buildRouteUrl(routeData, routeOptions)
         // Alternative routes are asked for only when more than one route is allowed.
         val alternatives = routeOptions.routeLimit > 1
@@ -137,14 +134,8 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
         // Steps, full overview geometry and annotations are always requested; null exclude and
         // waypoints values are passed as given.
         return routeService.calculateRoutes(
-            url = url,
-            alternatives = alternatives,
-            steps = true,
-            overview = "full",
-            annotations = true,
-            waypoints = wayPoints,
-            skipWaypoints = false,
-            exclude = exclude
+            url, alternatives, true, "true", null, "full", null, wayPoints,
+            null, null, null, null, null, exclude, null, false
         )
     }
 }

@@ -3,11 +3,11 @@ package com.bosch.softtec.components.midgard.search.nominatim;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bosch.myspin.keyboardlib.MethodLabel;
-import com.bosch.myspin.keyboardlib.Query;
-import com.bosch.myspin.keyboardlib.ResponseBody;
-import com.bosch.myspin.keyboardlib.RestTemplate;
-import com.bosch.myspin.keyboardlib.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Url;
 
 /**
  * The interface which defines the Nominatim search request.
@@ -42,9 +42,9 @@ public interface NominatimSearchEndpoint {
      * Optional parameter
      * @return the pending search request
      */
-    @MethodLabel
+    @GET
     @NonNull
-    RestTemplate<ResponseBody> searchByQuery(
+    Call<ResponseBody> searchByQuery(
             @Url @NonNull String endpoint,
             @NonNull @Query("email") String email,
             @NonNull @Query("q") String query,
@@ -72,7 +72,7 @@ public interface NominatimSearchEndpoint {
          * become null. Bits 1 to 3 cover email, query and format, which are always passed through.
          * For example, mask 0x401 sends "search" as the endpoint and null as the limit.
          */
-        public static RestTemplate searchByQuery$default(
+        public static Call searchByQuery$default(
                 NominatimSearchEndpoint searchEndpoint,
                 String endpoint,
                 String email,

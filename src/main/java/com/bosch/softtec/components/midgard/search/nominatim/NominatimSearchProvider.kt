@@ -1,16 +1,15 @@
 package com.bosch.softtec.components.midgard.search.nominatim
 
-import com.bosch.myspin.keyboardlib.AL
-import com.bosch.myspin.keyboardlib.RL
-import com.bosch.myspin.keyboardlib.XH
-import com.bosch.myspin.keyboardlib.hM
-import com.bosch.myspin.keyboardlib.pG
-import com.bosch.myspin.keyboardlib.sG
-import com.bosch.myspin.keyboardlib.wG
-import com.bosch.myspin.keyboardlib.xG
 import com.bosch.softtec.components.core.models.LatLng
 import com.bosch.softtec.components.midgard.core.search.models.SearchOptions
 import java.util.Locale
+import okhttp3.Authenticator
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
@@ -18,34 +17,32 @@ internal class NominatimSearchProvider(
     private val credentials: NominatimSearchApiCredentials,
     private val configuration: NominatimSearchConfiguration
 ) {
-    private val platform = hM.f()
     private val service: NominatimSearchEndpoint
 
     private val userAgentInterceptor = UserAgentInterceptor(credentials)
 
-    private val okHttpClient: sG = sG.a().apply {
-        I(XH.a)
+    private val okHttpClient: OkHttpClient = OkHttpClient.Builder().apply {
+        proxyAuthenticator(Authenticator.NONE)
 
-        a(userAgentInterceptor)
+        addInterceptor(userAgentInterceptor)
 
         // Each of the four timeouts is set to 20 seconds.
-        c(20, TimeUnit.SECONDS)
-        d(20, TimeUnit.SECONDS)
-        J(20, TimeUnit.SECONDS)
-        K(20, TimeUnit.SECONDS)
-    }.b()
+        callTimeout(20, TimeUnit.SECONDS)
+        connectTimeout(20, TimeUnit.SECONDS)
+        readTimeout(20, TimeUnit.SECONDS)
+        writeTimeout(20, TimeUnit.SECONDS)
+    }.build()
 
     /**
      * The service is built from okHttpClient, so the client and its interceptor must be
      * initialized before this block runs.
      */
     init {
-        service = RL.b()
-            .c(configuration.searchBaseUrl)
-            .b(platform)
-            .g(okHttpClient)
-            .e()
-            .b(NominatimSearchEndpoint::class.java)
+        service = Retrofit.Builder()
+            .baseUrl(configuration.searchBaseUrl)
+            .client(okHttpClient)
+            .build()
+            .create(NominatimSearchEndpoint::class.java)
     }
 
     /**
@@ -53,17 +50,17 @@ internal class NominatimSearchProvider(
      */
     private class UserAgentInterceptor(
         private val credentials: NominatimSearchApiCredentials
-    ) : pG {
-        override fun a(chain: pG.a): wG {
-            val originalRequest = chain.c()
+    ) : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val originalRequest = chain.request()
 
             // Read on every request, so the header always reflects the credentials' current value.
             val userAgent = credentials.userAgent
 
-            val requestWithUserAgent = originalRequest.h()
-                .b("User-Agent", userAgent).a()
+            val requestWithUserAgent = originalRequest.newBuilder()
+                .header("User-Agent", userAgent).build()
 
-            return chain.a(requestWithUserAgent)
+            return chain.proceed(requestWithUserAgent)
         }
     }
 
@@ -72,7 +69,7 @@ internal class NominatimSearchProvider(
      * on the device locale; a locale with no country yields an empty string.
      */
     private fun countryCode(searchOptions: SearchOptions) =
-        searchOptions.searchLocale.country.toLowerCase(Locale.ENGLISH)
+        searchOptions.searchLocale.country.lowercase(Locale.ENGLISH)
 
     /**
      * Location is added to the free-text query as "query lat,lng" rather than sent as a separate
@@ -104,16 +101,21 @@ internal class NominatimSearchProvider(
         query: String,
         location: LatLng?,
         searchOptions: SearchOptions
-    ): AL<xG> =
+    ): Call<ResponseBody> =
         service.searchByQuery(
-            url = configuration.searchEndpoint,
-            emailAddress = credentials.emailAddress,
-            query = appendLocation(query, location),
-            format = "json",
-            polygonSvg = 1,
-            namedetails = 1,
-            countryCode = countryCode(searchOptions),
-            limitResults = resultLimit(searchOptions),
-            excludePlaceId = 1
+            configuration.searchEndpoint,
+            credentials.emailAddress,
+            appendLocation(query, location),
+            "json",
+            1,
+            null,
+            1,
+            null,
+            countryCode(searchOptions),
+            null,
+            resultLimit(searchOptions),
+            null,
+            null,
+            1
         )
 }

@@ -11,11 +11,16 @@ import java.util.Objects
  * A address search result object.
  */
 class AddressSearchResult(
-    override val address: Address,
-    override val distance: Distance?,
+    @get:JvmName("address") val address: Address,
+    @get:JvmName("distance") val distance: Distance?,
     val relevance: Float,
     val attribution: Attribution?
 ) : SearchResult {
+
+    // The Java interface is implemented through its getters.
+    override fun getAddress(): Address = address
+
+    override fun getDistance(): Distance? = distance
 
     @Suppress("ComplexMethod")
     override fun equals(other: Any?): Boolean {

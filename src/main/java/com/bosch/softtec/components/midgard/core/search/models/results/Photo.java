@@ -99,7 +99,7 @@ public final class Photo implements Parcelable {
   // End of .................................................................... implement section
 
   // Begin of .......................................................... Parcelable encoding section
-  public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
+  public static final Parcelable.Creator<Photo> CREATOR = new Parcelable.Creator<Photo>() {
     public Photo createFromParcel(Parcel in) {
       return new Photo(in);
     }

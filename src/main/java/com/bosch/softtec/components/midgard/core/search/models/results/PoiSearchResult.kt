@@ -12,14 +12,19 @@ import java.util.Objects
  * A POI search result object.
  */
 class PoiSearchResult(
-    override val address: Address,
-    override val distance: Distance?,
+    @get:JvmName("address") val address: Address,
+    @get:JvmName("distance") val distance: Distance?,
     val relevance: Float,
     val attribution: Attribution?,
     val poiName: String,
     val poiCategories: Set<PoiCategory>,
     val photos: Set<Photo>
 ) : SearchResult {
+
+    // The Java interface is implemented through its getters.
+    override fun getAddress(): Address = address
+
+    override fun getDistance(): Distance? = distance
 
     @Suppress("ComplexMethod")
     override fun equals(other: Any?): Boolean {

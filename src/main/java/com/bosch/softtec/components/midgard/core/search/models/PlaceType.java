@@ -1,0 +1,9 @@
+package com.bosch.softtec.components.midgard.core.search.models;
+
+/**
+ * Kinds of places a search may return.
+ */
+public enum PlaceType {
+    ADDRESS,
+    POI
+}
