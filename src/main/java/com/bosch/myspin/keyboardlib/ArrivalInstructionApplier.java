@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.text.StringsKt;
 import com.bosch.softtec.components.midgard.core.directions.models.Leg;
 import com.bosch.softtec.components.midgard.core.directions.models.Maneuver;
 import com.bosch.softtec.components.midgard.core.directions.models.Route;
@@ -8,7 +9,7 @@ import com.bosch.softtec.components.midgard.core.directions.models.Step;
 public final class ArrivalInstructionApplier {
 
     public final Route applyArrivalInstructions(Route route) {
-        String instruction = new TranslationProvider(route.getOptions().getLocale()).getString(WayPointEvent.WAY_POINT_REACHED);
+        String instruction = new TranslationProvider(route.getRouteOptions().getDirectionsLocale()).getString(WayPointEvent.WAY_POINT_REACHED);
 
         int legIndex = 0;
         for (Leg leg : route.getLegs()) {
@@ -28,7 +29,7 @@ public final class ArrivalInstructionApplier {
                 Maneuver maneuver = step.getManeuver();
                 // The maneuver type is matched by its name, and both the visual and the voice text
                 // are replaced with the translated way point message.
-                if (TextMatcher.matches(maneuver.getManeuverType().toString(), "ARRIVE", false, 2, null)
+                if (StringsKt.contains(maneuver.getManeuverType().toString(), "ARRIVE", false)
                     && secondLastStep
                     && !finalLeg) {
 

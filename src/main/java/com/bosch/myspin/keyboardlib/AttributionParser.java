@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.search.models.results.SearchResultAttribution;
 
 import org.json.JSONException;
@@ -18,11 +19,11 @@ public final class AttributionParser {
      * @throws JSONException If something in the attribution is missing.
      */
     public final SearchResultAttribution parse(final JSONObject jsonObject) throws JSONException {
-        Validator.checkParameterNotNull(jsonObject, "jsonObject");
+        Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
 
         // org.json getString throws JSONException when "licence" is absent.
         String str = jsonObject.getString("licence");
-        Validator.checkValueNotNull(str, "attributionHtml");
+        Intrinsics.checkNotNullExpressionValue(str, "attributionHtml");
 
         // The licence text becomes the attribution HTML; the second argument is always null here.
         return new SearchResultAttribution(str, null);

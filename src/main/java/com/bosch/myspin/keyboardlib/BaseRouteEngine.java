@@ -1,9 +1,16 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.bosch.softtec.components.midgard.core.directions.DirectionsException;
-import com.bosch.softtec.components.midgard.core.directions.RouteCalculationCallback;
+import com.bosch.softtec.components.midgard.core.directions.RouteCallback;
 import com.bosch.softtec.components.midgard.core.directions.models.DirectionsError;
 import com.bosch.softtec.components.midgard.core.directions.models.Route;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteData;
@@ -41,9 +48,9 @@ public abstract class BaseRouteEngine implements RouteCalculator {
         while(iterator.hasNext()) {
             iterator.next();
             final int segmentIndex = index++;
-            ThreadsKt.b(false, false, null, null, 0, new Function0() {
+            ThreadsKt.thread(true, false, null, null, -1, new Function0<Unit>() {
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         calculateSegment();
         return Unit.INSTANCE;
     }
@@ -51,7 +58,7 @@ public abstract class BaseRouteEngine implements RouteCalculator {
     public final void calculateSegment() {
         try {
             RouteSegment segment = (RouteSegment)segments.get(segmentIndex);
-            Route route = CollectionsKt.y(fetchRoutes(segment));
+            Route route = CollectionsKt.firstOrNull(fetchRoutes(segment));
             if (route == null) {
                 BaseRouteEngine.getMarker();
                 Log.w("BaseRouteEngine", "No Route found for RouteData: " + routeData + " and RouteOptions: " + routeOptions);
@@ -66,7 +73,7 @@ public abstract class BaseRouteEngine implements RouteCalculator {
         }
 
     }
-}, 31, null);
+});
         }
 
         // Blocks until every segment task has finished; can throw InterruptedException.
@@ -74,8 +81,8 @@ public abstract class BaseRouteEngine implements RouteCalculator {
 
         List routeList;
         try {
-            ArraysKt.q(routes);
-            routeList = ArraysKt.w(routes);
+            ArraysKt.requireNoNulls(routes);
+            routeList = ArraysKt.toList(routes);
             RouteStitcher stitcher = this.createStitcher();
             return stitcher.stitch(routeData, routeOptions, routeList);
         } catch (IllegalArgumentException e) {
@@ -109,7 +116,7 @@ public abstract class BaseRouteEngine implements RouteCalculator {
     }
 
     @Override
-    public Thread calculateRoutesAsync(RouteData routeData, RouteOptions routeOptions, RouteCalculationCallback routeCalculationCallback) {
+    public Thread calculateRoutesAsync(RouteData routeData, RouteOptions routeOptions, RouteCallback routeCalculationCallback) {
         Intrinsics.checkParameterIsNotNull(routeData, "routeData");
         Intrinsics.checkParameterIsNotNull(routeOptions, "routeOptions");
         Intrinsics.checkParameterIsNotNull(routeCalculationCallback, "routeCalculationCallback");
@@ -124,21 +131,21 @@ public abstract class BaseRouteEngine implements RouteCalculator {
         Iterable routes;
         // Routes too long for the provider's segment limit are split into segments and stitched
         // into a single route; others are fetched directly as segment 0.
-        if (this.routeSplitter.needsSplitting(routeData, limit)) {
+        if (this.routeSplitter.needsSplit(routeData, limit)) {
             List segments = this.routeSplitter.split(routeData, routeOptions, limit);
-            routes = CollectionsKt.b(this.stitchRoutes(segments, routeData, routeOptions));
+            routes = CollectionsKt.listOf(this.stitchRoutes(segments, routeData, routeOptions));
         } else {
             routes = this.fetchRoutes(new RouteSegment(0, routeData, routeOptions));
         }
 
-        ArrayList<Route> result = new ArrayList<>(CollectionsKt.n(routes, 10));
+        ArrayList<Route> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(routes, 10));
         Iterator iterator = routes.iterator();
 
         while(iterator.hasNext()) {
             Route route = (Route)iterator.next();
             // Each route is passed through routeCache before it is returned, on both the split and
             // the direct path.
-            this.routeCache.apply(route);
+            this.routeCache.applyArrivalInstructions(route);
             result.add(route);
         }
 

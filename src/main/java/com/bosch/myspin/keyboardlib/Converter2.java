@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -15,9 +17,9 @@ public interface Converter2<T, S> {
          * conversion.
          */
         public static <T, S> List<S> convertAll(Converter2<T, S> convertAll, Collection<? extends T> values) {
-            Preconditions.checkNotNull(values, "values");
+            Intrinsics.checkNotNull(values, "values");
             // Duplicates are dropped before converting; null results are skipped
-            Set distinctValues = CollectionsKt.Q(values);
+            Set distinctValues = CollectionsKt.toSet(values);
             List<S> arrayList = new ArrayList<>();
             Iterator it = distinctValues.iterator();
             while (it.hasNext()) {

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -19,7 +21,7 @@ public final class FallbackTranslations implements Translator {
 
     @Override
     public String getTranslation(WayPointEvent translationIdentifier) {
-        Preconditions.checkNotNullParameter(translationIdentifier, "translationIdentifier");
+        Intrinsics.checkNotNullParameter(translationIdentifier, "translationIdentifier");
         // Choosing the text from the list is left to the shared helper, with this translator as
         // the source.
         return Translator.TranslationHelper.getTranslationText(this, translationIdentifier);
@@ -27,10 +29,10 @@ public final class FallbackTranslations implements Translator {
 
     @Override
     public List<String> getTranslations(WayPointEvent translationIdentifier) {
-        Preconditions.checkNotNullParameter(translationIdentifier, "translationIdentifier");
+        Intrinsics.checkNotNullParameter(translationIdentifier, "translationIdentifier");
         List<String> list = this.translations.get(translationIdentifier);
         if (list == null) {
-            list = CollectionUtils.emptyList();
+            list = CollectionsKt.emptyList();
         }
 
         return list;
@@ -38,9 +40,9 @@ public final class FallbackTranslations implements Translator {
 
     public FallbackTranslations() {
         // This is the only entry, so every other identifier resolves to the empty list.
-        this.translations.put(WayPointEvent.WAY_POINT_REACHED, CollectionUtils.listOf("Zwischenziel erreicht"));
+        this.translations.put(WayPointEvent.WAY_POINT_REACHED, CollectionsKt.listOf("Zwischenziel erreicht"));
         Locale locale = Locale.GERMAN;
-        Preconditions.checkNotNullExpressionValue(locale, "Locale.GERMAN");
+        Intrinsics.checkNotNullExpressionValue(locale, "Locale.GERMAN");
         this.locale = locale;
     }
 }

@@ -1,5 +1,9 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.text.StringsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import com.bosch.softtec.components.midgard.core.directions.models.LaneManeuverType;
 import com.bosch.softtec.components.midgard.core.directions.models.ManeuverType;
 
@@ -17,7 +21,7 @@ public final class LaneManeuverSelector {
     private final double matchScore(ManeuverType type, LaneManeuverType laneType) {
         // A matching name scores the length ratio, not 1, so on a name match the longer lane name
         // wins.
-        if (Cz.D(type.toString(), laneType.toString(), true)) {
+        if (StringsKt.equals(type.toString(), laneType.toString(), true)) {
             return lengthRatio(type, laneType);
         }
 
@@ -76,21 +80,21 @@ public final class LaneManeuverSelector {
      * <p>&nbsp;<p/>
      */
     public final LaneManeuverType selectLane(boolean enableRecommendations, List<? extends LaneManeuverType> allManeuvers, ManeuverType extractedManeuverType) {
-        Cy.e(allManeuvers, "allManeuvers");
-        Cy.e(extractedManeuverType, "extractedManeuverType");
+        Intrinsics.checkNotNullParameter(allManeuvers, "allManeuvers");
+        Intrinsics.checkNotNullParameter(extractedManeuverType, "extractedManeuverType");
 
         // Recommendations are disabled only after both arguments have passed their checks.
         if (!enableRecommendations) {
             return null;
         }
 
-        List<Double> matchScores = new ArrayList<>(Sw.n(allManeuvers, 10));
+        List<Double> matchScores = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(allManeuvers, 10));
         for (LaneManeuverType lane : allManeuvers) {
             matchScores.add(matchScore(extractedManeuverType, lane));
         }
 
         // Index -1 is passed on when no lane scored above zero.
-        return Sw.z(allManeuvers, indexOfMax(matchScores));
+        return CollectionsKt.getOrNull(allManeuvers, indexOfMax(matchScores));
     }
 
 }

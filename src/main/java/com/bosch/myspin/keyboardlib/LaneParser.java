@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.bosch.softtec.components.midgard.core.directions.models.Lane;
@@ -76,13 +77,13 @@ public final class LaneParser {
                         maneuverType = LaneManeuverType.STRAIGHT;
                         break;
                     default:
-                        Validator.checkNotNull(indication, "laneManeuverTypeJson");
+                        Intrinsics.checkNotNull(indication, "laneManeuverTypeJson");
                         maneuverType = logUnknownType(indication);
                 }
             } else {
                 // A null entry in the array fails here in the validator, before any logging
                 // happens.
-                Validator.checkNotNull(indication, "laneManeuverTypeJson");
+                Intrinsics.checkNotNull(indication, "laneManeuverTypeJson");
                 maneuverType = logUnknownType(indication);
             }
 
@@ -114,9 +115,9 @@ public final class LaneParser {
             Collection<Lane> indicatedLanes = new ArrayList<>();
 
             for (Lane lane : lanesList) {
-                // A lane counts as indicated when b() is non-null; lanes with null there are not
+                // A lane counts as indicated when it has a valid maneuver; lanes without one are not
                 // counted.
-                if (lane.b() != null) {
+                if (lane.getValidLaneManeuverType() != null) {
                     indicatedLanes.add(lane);
                 }
             }
@@ -135,8 +136,8 @@ public final class LaneParser {
      * lane passes hasValidLanes.
      */
     public final List<Lane> extractLanes(JSONObject stepObject, ManeuverType extractedManeuverType) throws JSONException {
-        Validator.checkParameterNotNull(stepObject, "stepObject");
-        Validator.checkParameterNotNull(extractedManeuverType, "extractedManeuverType");
+        Intrinsics.checkNotNullParameter(stepObject, "stepObject");
+        Intrinsics.checkNotNullParameter(extractedManeuverType, "extractedManeuverType");
         // optString gives an empty string when the key is missing, and that value falls through to
         // the unknown path on a u-turn.
         String drivingSide = stepObject.optString("driving_side");
@@ -161,7 +162,7 @@ public final class LaneParser {
                     // getJSONObject throws a JSONException for an entry that is not an object, so
                     // one bad entry aborts the whole extraction.
                     JSONObject laneDataJson = lanesArray.getJSONObject(i);
-                    Validator.checkNotNull(laneDataJson, "laneDataJson");
+                    Intrinsics.checkNotNull(laneDataJson, "laneDataJson");
                     Lane lane = this.parseLane(laneDataJson, drivingSide, extractedManeuverType);
                     if (lane != null) {
                         result.add(lane);
@@ -175,7 +176,7 @@ public final class LaneParser {
     }
 
     static {
-        TAG = TagResolver.INSTANCE.resolve(LaneParser.class);
+        TAG = LogTags.Companion.forClass(LaneParser.class);
     }
 
     public LaneParser() {

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.text.StringsKt;
 /**
  * Builds log tags from class names.
  */
@@ -27,7 +28,7 @@ public final class LogTags {
             String simpleName = clazz.getSimpleName();
             // Cuts the simple name to 23 characters, Android's log tag length limit; shorter names
             // are returned whole.
-            return CollectionsKt.take(simpleName, MAX_DEBUG_LOG_TAG_LENGTH);
+            return StringsKt.take(simpleName, MAX_DEBUG_LOG_TAG_LENGTH);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.bosch.softtec.components.midgard.core.directions.models.ManeuverType;
  */
 public final class ManeuverMapper {
 
-    private static final String logTag = LogTags.TagResolver.getTag(ManeuverMapper.class);
+    private static final String logTag = LogTags.Companion.forClass(ManeuverMapper.class);
 
     private final ManeuverType ferryType() {
         return ManeuverType.FERRY;

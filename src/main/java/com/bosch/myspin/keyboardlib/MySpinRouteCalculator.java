@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.LatLng;
 import com.bosch.softtec.components.core.models.Location;
 import com.bosch.softtec.components.midgard.core.directions.models.Route;
@@ -36,7 +38,7 @@ public final class MySpinRouteCalculator {
     public List<LatLng2> convertTrace(final RouteTrace trace) {
         final Iterable<LatLng> latLngs = trace.c().b();
         // Capacity is only a starting size; the list still grows to hold every point.
-        final ArrayList<LatLng2> polyline = new ArrayList<>(CollectionSizes.sizeOrDefault(latLngs, 10));
+        final ArrayList<LatLng2> polyline = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(latLngs, 10));
         for (final LatLng latLng : latLngs) {
             final LatLng2 e = new LatLng2(latLng.d(), latLng.e());
             polyline.add(e);
@@ -48,7 +50,7 @@ public final class MySpinRouteCalculator {
      * Returns one RouteResult per route, in the order the service gave them.
      */
     public List<RouteResult> convertRoutes(final List<? extends Route> routes) {
-        final ArrayList<RouteResult> list = new ArrayList<>(CollectionSizes.sizeOrDefault(routes, 10));
+        final ArrayList<RouteResult> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(routes, 10));
         for (final Route inputRoute : routes) {
             final RouteData inputRouteData = inputRoute.e();
             final LatLng2 start = new LatLng2(inputRouteData.c().d(), inputRouteData.c().e());
@@ -73,19 +75,19 @@ public final class MySpinRouteCalculator {
     public void calculateRoute(final MySpinRouteData mySpinRouteData, final RouteCallback callback) {
         // Both are checked here so a null fails at the call, not later inside the asynchronous
         // callback.
-        NullChecks.checkNotNull(mySpinRouteData, "mySpinRouteData");
-        NullChecks.checkNotNull(callback, "callback");
+        Intrinsics.checkNotNull(mySpinRouteData, "mySpinRouteData");
+        Intrinsics.checkNotNull(callback, "callback");
 
         final LatLng2 startInput = mySpinRouteData.start;
         final LatLng2 endInput = mySpinRouteData.end;
 
         // Only the start is converted to a Location; the end and the way points stay plain LatLng.
         final Location routeStart =
-                LatLngConversions.toLocation(new LatLng(startInput.getLatitude(), startInput.getLongitude()));
+                LatLngUtilsKt.toLocation(new LatLng(startInput.getLatitude(), startInput.getLongitude()));
         final LatLng routeEnd = new LatLng(endInput.getLatitude(), endInput.getLongitude());
 
         final List<LatLng2> inputWayPoints = mySpinRouteData.wayPoints;
-        final ArrayList<WayPoint> wayPoints = new ArrayList<>(CollectionSizes.sizeOrDefault(inputWayPoints, 10));
+        final ArrayList<WayPoint> wayPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inputWayPoints, 10));
         // An empty list sends no way points; each entry becomes one WayPoint in the same order.
         for (final LatLng2 pos : inputWayPoints) {
             final LatLng npos = new LatLng(pos.getLatitude(), pos.getLongitude());
@@ -100,7 +102,7 @@ public final class MySpinRouteCalculator {
         // Options are fixed to car mode and the device's default locale at the time of the call.
         builder.l(RouteCalculationMode.CAR);
         final Locale defaultLocale = Locale.getDefault();
-        NullChecks.checkNotNullExpressionValue(defaultLocale, "Locale.getDefault()");
+        Intrinsics.checkNotNullExpressionValue(defaultLocale, "Locale.getDefault()");
         builder.b(defaultLocale);
         builder.m(1);
         final RouteOptions directionsOptions = builder.a();
@@ -108,7 +110,7 @@ public final class MySpinRouteCalculator {
         directionsService.a(journey, directionsOptions, new com.bosch.softtec.components.midgard.core.directions.a() {
             @Override
             public void a(List<? extends Route> routes) throws IOException {
-                NullChecks.checkNotNull(routes, "routes");
+                Intrinsics.checkNotNull(routes, "routes");
                 final List<RouteResult> result = convertRoutes(routes);
                 // If converting the routes throws, the exception leaves this method and onError is
                 // not called.
@@ -118,7 +120,7 @@ public final class MySpinRouteCalculator {
             @Override
             public void b(com.bosch.softtec.components.midgard.core.directions.models.b routeCalculationError,
                     String errorMessage) {
-                NullChecks.checkNotNull(routeCalculationError, "routeCalculationError");
+                Intrinsics.checkNotNull(routeCalculationError, "routeCalculationError");
                 callback.onError(errorMessage);
             }
         });
@@ -128,7 +130,7 @@ public final class MySpinRouteCalculator {
      * Returns each way point's position as LatLng2, in input order.
      */
     public List<LatLng2> convertWayPoints(final List<? extends WayPoint> inputWayPoints) {
-        final ArrayList<LatLng2> waypoints = new ArrayList<>(CollectionSizes.sizeOrDefault(inputWayPoints, 10));
+        final ArrayList<LatLng2> waypoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inputWayPoints, 10));
         for (final WayPoint wayPoint : inputWayPoints) {
             final LatLng latLng = wayPoint.b();
             final LatLng2 e = new LatLng2(latLng.d(), latLng.e());

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.conversion.LengthUnit;
 import com.bosch.softtec.components.core.models.Distance;
 
@@ -14,7 +15,7 @@ public final class NavigationStepParser {
      */
     public final Distance parseDistance(JSONObject stepObject) throws JSONException {
         // A null step fails here instead of inside the JSON lookup.
-        Preconditions.checkNotNull(stepObject, "stepObject");
+        Intrinsics.checkNotNull(stepObject, "stepObject");
 
         // A missing or non-numeric "distance" throws a JSONException.
         double distance = stepObject.getDouble("distance");

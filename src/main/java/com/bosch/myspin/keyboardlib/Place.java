@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * <p>
  *     Internal representation of a place
@@ -15,9 +16,9 @@ public final class Place {
     public final LatLng2 location;
 
     public Place(String address, String name, LatLng2 location) {
-        Preconditions.checkNotNullParameter(address, "address");
-        Preconditions.checkNotNullParameter(name, "placeName");
-        Preconditions.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(name, "placeName");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.address = address;
         this.placeName = name;
         this.location = location;

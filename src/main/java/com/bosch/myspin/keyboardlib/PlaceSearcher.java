@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +33,7 @@ public final class PlaceSearcher {
     public final Handler mainHandler;
 
     public PlaceSearcher(final Context context) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Listener calls are posted here, so they run on the main thread whichever thread the
         // search client answers on.
@@ -43,14 +45,14 @@ public final class PlaceSearcher {
         builder.c("nominatim/search");
         nominatimConfig = builder.a();
         final String packageName = context.getPackageName();
-        Preconditions.checkExpressionNotNull(packageName, "context.packageName");
+        Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
         final NominatimSearchApiCredentials credentials = new NominatimSearchApiCredentials("", packageName);
         searchClient = new com.bosch.softtec.components.midgard.search.nominatim.a(context, credentials, nominatimConfig);
 
         searchCallback = new com.bosch.softtec.components.midgard.core.search.a<SearchResult>() {
             @Override
             public void a(com.bosch.softtec.components.midgard.core.search.models.b<SearchResult> response) {
-                Preconditions.checkParameterNotNull(response, "response");
+                Intrinsics.checkNotNullParameter(response, "response");
 
                 final List<Place> places = new ArrayList<>();
                 // This is the same list as places, not a copy; the posted runnable reports it.
@@ -63,7 +65,7 @@ public final class PlaceSearcher {
                     LatLng location = resultAddress.c();
                     // A result without coordinates throws here, and nothing is reported for the
                     // whole response.
-                    Preconditions.checkNotNull(location);
+                    Intrinsics.checkNotNull(location);
                     LatLng2 coordinates = new LatLng2(location.d(),
                                                               location.e());
                     Place p = null;
@@ -119,10 +121,10 @@ public final class PlaceSearcher {
 
             @Override
             public void b(com.bosch.softtec.components.midgard.core.search.models.c searchError, String localizedMessage) {
-                Preconditions.checkParameterNotNull(searchError, "searchError");
+                Intrinsics.checkNotNullParameter(searchError, "searchError");
                 // On error the listener gets an empty list and a message of the form "<error>:
                 // <localized message>".
-                final List<Place> emptyPlaces = CollectionsKt.f();
+                final List<Place> emptyPlaces = CollectionsKt.emptyList();
                 final String message = searchError + ": " + localizedMessage;
                 mainHandler.post(new Runnable() {
                     @Override

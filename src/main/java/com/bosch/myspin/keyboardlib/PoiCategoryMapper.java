@@ -12,7 +12,7 @@ public final class PoiCategoryMapper implements Converter2 {
     {
         // Every key string below appears once, so the inverse lookup in fromKey has a single
         // category per string.
-        BiMap<PoiCategory, String> biMap = new BiMap<>(0, 1, null);
+        BiMap<PoiCategory, String> biMap = new BiMap<>();
         biMap.put(PoiCategory.ATM, "atm");
         biMap.put(PoiCategory.AIRPORT, "aerodrome");
         biMap.put(PoiCategory.AMUSEMENT_PARK, "theme_park");

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.LatLng;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public final class PolylineDecoder {
      * Decodes an encoded path into its coordinates, rounded to five decimals.
      */
     public final List<LatLng> decode(final String encodedPath) {
-        Intrinsics.e(encodedPath, "encodedPath");
+        Intrinsics.checkNotNullParameter(encodedPath, "encodedPath");
         int len = encodedPath.length();
         // Each point needs at least two characters, so len / 2 is an upper bound on the point
         // count.
@@ -53,8 +54,8 @@ public final class PolylineDecoder {
             lng += (result & 1) != 0 ? ~(result >> 1) : result >> 1;
             double lng1 = lng * 1.0E-5D;
 
-            LatLng latLng = new LatLng(NumberUtils.round(lat * 1.0E-5D, 5, null, 2, null),
-                                       NumberUtils.round(lng1, 5, null, 2, null), null);
+            LatLng latLng = new LatLng(Rounding.roundDefault(lat * 1.0E-5D, 5, null, 2, null),
+                                       Rounding.roundDefault(lng1, 5, null, 2, null), null);
             path.add(latLng);
         }
 

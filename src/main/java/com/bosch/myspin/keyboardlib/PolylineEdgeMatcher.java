@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.bosch.softtec.components.core.models.LatLng;
@@ -42,9 +44,9 @@ public final class PolylineEdgeMatcher {
                 // the position right at the end of the route edges is not compared
                 if (i + pointIndex != routeEdgeInfos.size()) {
                     // Indexes past the end yield null, and null never matches a point.
-                    EdgeInfo edgeInfo = CollectionsKt.z(routeEdgeInfos, i + pointIndex);
+                    EdgeInfo edgeInfo = CollectionsKt.getOrNull(routeEdgeInfos, i + pointIndex);
 
-                    if (!Intrinsics.areEqual(edgeInfo == null ? null : edgeInfo.getCoordinate(), point)) {
+                    if (!Intrinsics.areEqual(edgeInfo == null ? null : edgeInfo.getStart(), point)) {
                         matchNotFound = true;
                         break; // with i loop
                     }
@@ -75,7 +77,7 @@ public final class PolylineEdgeMatcher {
 
         int index = 0;
         for (EdgeInfo edgeInfo : routeEdgeInfos) {
-            if (Intrinsics.areEqual(edgeInfo.getCoordinate(), routeCoordinate)) {
+            if (Intrinsics.areEqual(edgeInfo.getStart(), routeCoordinate)) {
                 indexes.add(index);
             }
             index++;
@@ -97,12 +99,12 @@ public final class PolylineEdgeMatcher {
 
         // An empty step yields an empty list.
         if (stepPoints.isEmpty()) {
-            return CollectionsKt.f();
+            return CollectionsKt.emptyList();
         }
 
         // Candidates are found by the step's last point, then checked point by point from each
         // start.
-        LatLng lastRoutePoint = CollectionsKt.x(stepPoints);
+        LatLng lastRoutePoint = CollectionsKt.last(stepPoints);
 
         int validIndex = findValidIndex(findMatchingIndexes(routeEdgeInfos, lastRoutePoint), stepPolyline, routeEdgeInfos);
 
@@ -117,5 +119,5 @@ public final class PolylineEdgeMatcher {
         }
     }
 
-    private static final String TAG = LogTags.TagResolver.getTag(PolylineEdgeMatcher.class);
+    private static final String TAG = LogTags.Companion.forClass(PolylineEdgeMatcher.class);
 }

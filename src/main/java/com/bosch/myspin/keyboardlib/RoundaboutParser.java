@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.text.StringsKt;
 import com.bosch.softtec.components.midgard.core.directions.models.Roundabout;
 
 import org.json.JSONException;
@@ -10,7 +11,7 @@ public final class RoundaboutParser {
     public final Roundabout parse(JSONObject stepManeuverObject) throws JSONException {
         String type = stepManeuverObject.getString("type");
         // A type that does not match "roundabout" gives null rather than an error.
-        if (!StringMatcher.matches(type, "roundabout", false, 2, null)) {
+        if (!StringsKt.contains(type, "roundabout", false)) {
             return null;
         }
         // A roundabout step with no exit number also gives null.

@@ -13,12 +13,11 @@ public final class Rounding {
     }
 
     /**
-     * Rounds value to the given number of decimals (mask bit 2: the default of 4); a null mode
-     * rounds half up.
+     * Rounds value to the given number of decimals; the mask marks the rounding mode as defaulted,
+     * and a null mode rounds half up.
      */
     public static double roundDefault(double value, int decimals, RoundingMode mode, int mask, Object marker) {
-        int places = (mask & 2) != 0 ? 4 : decimals;
-        return BigDecimal.valueOf(value).setScale(places, mode == null ? RoundingMode.HALF_UP : mode).doubleValue();
+        return BigDecimal.valueOf(value).setScale(decimals, mode == null ? RoundingMode.HALF_UP : mode).doubleValue();
     }
 
     /**

@@ -27,7 +27,7 @@ public final class RouteLegParser {
             JSONObject jsonLegObject = jsonLegsArray.getJSONObject(legIndex);
             // A null trace passes null edge infos to the step parser for every leg. The same list
             // is passed for every leg.
-            List edgeInfos = trace != null ? trace.b() : null;
+            List edgeInfos = trace != null ? trace.getEdgeInfos() : null;
             StepParser parser = this.stepParser;
             List steps = parser.parseSteps(jsonLegObject, edgeInfos, routeOptions);
             legs.add(new Leg(steps));

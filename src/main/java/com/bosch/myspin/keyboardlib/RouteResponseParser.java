@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Distance;
 import com.bosch.softtec.components.core.models.Duration;
 import com.bosch.softtec.components.midgard.core.directions.models.Leg;
@@ -26,9 +27,9 @@ public final class RouteResponseParser {
     public final List<Route> parseRoutes(RouteData routeData, RouteOptions routeOptions, JSONObject jsonData) throws JSONException {
         JSONArray jsonRouteObjects;
         List<Route> routes;
-        Preconditions.requireParameterNotNull(routeData, "routeData");
-        Preconditions.requireParameterNotNull(routeOptions, "routeOptions");
-        Preconditions.requireParameterNotNull(jsonData, "jsonData");
+        Intrinsics.checkNotNullParameter(routeData, "routeData");
+        Intrinsics.checkNotNullParameter(routeOptions, "routeOptions");
+        Intrinsics.checkNotNullParameter(jsonData, "jsonData");
         routes = new ArrayList<>();
         // Route Match API call: Get routes from osrm map matching api json if the routes array was not found
         jsonRouteObjects = jsonData.optJSONArray("routes");
@@ -43,7 +44,7 @@ public final class RouteResponseParser {
         while (i < length) {
             JSONObject route = jsonRouteObjects.getJSONObject(i);
             RouteTraceParser routeTraceParser = this.routeTraceParser;
-            Preconditions.requireValueNotNull(route, "jsonRouteObject");
+            Intrinsics.checkNotNullExpressionValue(route, "jsonRouteObject");
             RouteTrace routeTrace = routeTraceParser.parseRouteTrace(route);
             List<Leg> legs = legParser.parseLegs(route, routeOptions, routeTrace);
             Distance routeDistance = distanceParser.parseDistance(route);

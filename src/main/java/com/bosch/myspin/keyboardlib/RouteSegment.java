@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteData;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteOptions;
 
@@ -17,8 +18,8 @@ public final class RouteSegment {
     private final RouteOptions chunkRouteOptions;
 
     public RouteSegment(int chunkIndex, RouteData chunkRouteData, RouteOptions chunkRouteOptions) {
-        Preconditions.checkNotNullParameter(chunkRouteData, "chunkRouteData");
-        Preconditions.checkNotNullParameter(chunkRouteOptions, "chunkRouteOptions");
+        Intrinsics.checkNotNullParameter(chunkRouteData, "chunkRouteData");
+        Intrinsics.checkNotNullParameter(chunkRouteOptions, "chunkRouteOptions");
         this.chunkIndex = chunkIndex;
         this.chunkRouteData = chunkRouteData;
         this.chunkRouteOptions = chunkRouteOptions;
@@ -40,7 +41,7 @@ public final class RouteSegment {
             if (other instanceof RouteSegment) {
                 RouteSegment segment = (RouteSegment) other;
                 // Two segments are equal only when the index and both payloads match.
-                if (this.chunkIndex == segment.chunkIndex && Preconditions.areEqual(this.chunkRouteData, segment.chunkRouteData) && Preconditions.areEqual(this.chunkRouteOptions, segment.chunkRouteOptions)) {
+                if (this.chunkIndex == segment.chunkIndex && Intrinsics.areEqual(this.chunkRouteData, segment.chunkRouteData) && Intrinsics.areEqual(this.chunkRouteOptions, segment.chunkRouteOptions)) {
                     return true;
                 }
             }

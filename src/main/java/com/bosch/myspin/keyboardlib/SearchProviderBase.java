@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.search.SearchCallback;
 import com.bosch.softtec.components.midgard.core.search.SearchProvider;
 import com.bosch.softtec.components.midgard.core.search.models.SearchOptions;
@@ -25,8 +26,8 @@ public abstract class SearchProviderBase implements SearchProvider {
                          final SearchCallback<SearchResult> callback) {
 
         // Query and callback are checked here, before any search is started on the delegate.
-        Validator.checkParameterNotNull(searchTerm, "query");
-        Validator.checkParameterNotNull(callback, "callback");
+        Intrinsics.checkNotNullParameter(searchTerm, "query");
+        Intrinsics.checkNotNullParameter(callback, "callback");
 
         // Options are never passed on as null.
         SearchOptions normalizedOptions = normalizeOptions(searchOptions);

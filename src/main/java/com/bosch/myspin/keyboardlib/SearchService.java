@@ -1,10 +1,18 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.Unit;
+import kotlin.concurrent.ThreadsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import com.bosch.softtec.components.midgard.core.search.SearchCallback;
 import com.bosch.softtec.components.midgard.core.search.SearchException;
 import com.bosch.softtec.components.midgard.core.search.models.SearchErrorType;
 import com.bosch.softtec.components.midgard.core.search.models.SearchOptions;
-import com.bosch.softtec.components.midgard.core.search.models.SearchResponse;
+import com.bosch.softtec.components.midgard.core.search.models.SearchResults;
 import com.bosch.softtec.components.midgard.core.search.models.results.SearchResult;
 
 import java.io.IOException;
@@ -12,7 +20,7 @@ import java.io.IOException;
 import org.json.JSONException;
 
 public interface SearchService {
-    SearchResponse<SearchResult> search(final String query, final SearchOptions settings) throws IOException, JSONException;
+    SearchResults<SearchResult> search(final String query, final SearchOptions settings) throws IOException, JSONException;
 
     Thread startSearch(final String query, final SearchOptions settings,
                        final SearchCallback<SearchResult> callback);
@@ -25,7 +33,7 @@ public interface SearchService {
         public static Thread startSearch(final SearchService receiver, final String query, final SearchOptions searchOptions,
                                          final SearchCallback<SearchResult> callback) {
             // Runs the blocking search and reports its result or error to the callback
-            final class SearchTask extends Lambda implements Function0<Unit> {
+            final class SearchTask extends Lambda<Unit> implements Function0<Unit> {
                 @Override
                 public Unit invoke() {
                     this.execute();
@@ -53,9 +61,7 @@ public interface SearchService {
                 }
 
             }
-            return AsyncUtils.runAsync(false, false, null, null,
-                0, new SearchTask(), 31,
-                null);
+            return ThreadsKt.thread(true, false, null, null, -1, new SearchTask());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import java.util.Collection;
@@ -25,7 +26,7 @@ public final class TranslationProvider {
      * register, and in this class only in the static block below.
      */
     private static final Map<Locale, Translator> BUNDLES = new HashMap<>();
-    private static final String TAG = TagResolver.Companion.getTag(TranslationProvider.class);
+    private static final String TAG = LogTags.Companion.forClass(TranslationProvider.class);
 
     static {
         // The two bundles must use different languages, or the second registration throws and
@@ -119,7 +120,7 @@ public final class TranslationProvider {
                 Iterator iterator = bundles.iterator();
                 while(iterator.hasNext()) {
                     Translator bundle = (Translator) iterator.next();
-                    if (Preconditions.areEqual(locale.getLanguage(), bundle.getLocale().getLanguage())) {
+                    if (Intrinsics.areEqual(locale.getLanguage(), bundle.getLocale().getLanguage())) {
                         exists = true;
                         break;
                     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
 import java.util.List;
 import java.util.Locale;
 
@@ -15,9 +16,9 @@ public interface Translator {
      * @param what the constant which holds the key for the translation text
      * @return the translation text for the current {@link Translator#getLocale()}
      *
-     * @see Translator#getTranslations(TranslationIdentifier)
+     * @see Translator#getTranslations(WayPointEvent)
      */
-    String getTranslation(TranslationIdentifier what);
+    String getTranslation(WayPointEvent what);
 
     /**
      * Fetch the translations for the given translation identifier for the current
@@ -26,7 +27,7 @@ public interface Translator {
      * @param what the constant which holds the key for the translation text
      * @return the translation texts for the current {@link Translator#getLocale()}
      */
-    List<String> getTranslations(TranslationIdentifier what);
+    List<String> getTranslations(WayPointEvent what);
 
     /**
      * Class containing helper method for Translator interface.
@@ -36,10 +37,10 @@ public interface Translator {
         /**
          * Returns the first translation for the identifier, or null if there are none.
          */
-        public static String getTranslationText(Translator translator, TranslationIdentifier translationIdentifier) {
+        public static String getTranslationText(Translator translator, WayPointEvent translationIdentifier) {
             // This goes through getTranslations for the translator's current locale, not through
             // getTranslation.
-            return ListUtils.firstOrNull(
+            return CollectionsKt.firstOrNull(
                     translator.getTranslations(translationIdentifier)
             );
         }

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.Rounding;
 import com.bosch.softtec.components.core.conversion.AccelerationUnit;
 
@@ -19,7 +19,7 @@ public final class Acceleration implements Parcelable, Comparable<Acceleration> 
     public static final class AccelerationCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Reads must mirror writeToParcel: the double first, then the unit name, which
             // Enum.valueOf rejects if it names no AccelerationUnit.
             return new Acceleration(in.readDouble(), (AccelerationUnit) Enum.valueOf(AccelerationUnit.class, in.readString()));
@@ -32,14 +32,14 @@ public final class Acceleration implements Parcelable, Comparable<Acceleration> 
     }
 
     public Acceleration(double accelerationValue, AccelerationUnit accelerationUnit) {
-        Preconditions.checkNotNull(accelerationUnit, "accelerationUnit");
+        Intrinsics.checkNotNull(accelerationUnit, "accelerationUnit");
         this.accelerationValue = accelerationValue;
         this.accelerationUnit = accelerationUnit;
     }
 
     @Override
     public int compareTo(Acceleration other) {
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         // Both sides are rounded before comparing, so values that differ only past the rounding
         // compare as equal.
         double value = getNormalizedValue();
@@ -63,7 +63,7 @@ public final class Acceleration implements Parcelable, Comparable<Acceleration> 
                 Acceleration acceleration = (Acceleration) other;
                 // Double.compare treats NaN as equal to NaN and 0.0 as different from -0.0, unlike
                 // ==, which keeps equals consistent with hashCode.
-                return Double.compare(this.accelerationValue, acceleration.accelerationValue) == 0 && Preconditions.areEqual(this.accelerationUnit, acceleration.accelerationUnit);
+                return Double.compare(this.accelerationValue, acceleration.accelerationValue) == 0 && Intrinsics.areEqual(this.accelerationUnit, acceleration.accelerationUnit);
             }
             return false;
         }
@@ -80,7 +80,7 @@ public final class Acceleration implements Parcelable, Comparable<Acceleration> 
     }
 
     @Override public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeDouble(this.accelerationValue);
         parcel.writeString(this.accelerationUnit.name());
     }

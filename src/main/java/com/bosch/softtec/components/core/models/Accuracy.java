@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.conversion.LengthUnit;
 
 /**
@@ -18,7 +18,7 @@ public final class Accuracy implements Parcelable, Comparable<Accuracy> {
     public static final class AccuracyCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // The field order must match writeToParcel: the double value, then the LengthUnit
             // name.
             return new Accuracy(in.readDouble(), (LengthUnit) Enum.valueOf(LengthUnit.class, in.readString()));
@@ -31,14 +31,14 @@ public final class Accuracy implements Parcelable, Comparable<Accuracy> {
     }
 
     public Accuracy(double accuracyValue, LengthUnit lengthUnit) {
-        Preconditions.checkNotNull(lengthUnit, "lengthUnit");
+        Intrinsics.checkNotNull(lengthUnit, "lengthUnit");
         this.accuracyValue = accuracyValue;
         this.lengthUnit = lengthUnit;
     }
 
     @Override
     public int compareTo(Accuracy other) {
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         // Converting both sides to meters lets values in different length units be compared.
         double value = this.lengthUnit.toMeters(this.accuracyValue);
         double otherValue = other.lengthUnit.toMeters(other.accuracyValue);
@@ -57,7 +57,7 @@ public final class Accuracy implements Parcelable, Comparable<Accuracy> {
                 Accuracy accuracy = (Accuracy) other;
                 // Two accuracies of the same length in different units are not equal, although
                 // compareTo returns 0 for them.
-                return Double.compare(this.accuracyValue, accuracy.accuracyValue) == 0 && Preconditions.areEqual(this.lengthUnit, accuracy.lengthUnit);
+                return Double.compare(this.accuracyValue, accuracy.accuracyValue) == 0 && Intrinsics.areEqual(this.lengthUnit, accuracy.lengthUnit);
             }
             return false;
         }
@@ -79,7 +79,7 @@ public final class Accuracy implements Parcelable, Comparable<Accuracy> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeDouble(this.accuracyValue);
         parcel.writeString(this.lengthUnit.name());
     }

@@ -1,10 +1,10 @@
 package com.bosch.softtec.components.core.models;
 
+import kotlin.jvm.functions.Function2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.BinaryFunction;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.Rounding;
 import com.bosch.softtec.components.core.conversion.LengthUnit;
 
@@ -20,7 +20,7 @@ public final class Distance implements Parcelable, Comparable<Distance> {
     public static final class DistanceCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Reads the double, then the unit name, in the order writeToParcel writes them.
             return new Distance(in.readDouble(), (LengthUnit) Enum.valueOf(LengthUnit.class, in.readString()));
         }
@@ -32,13 +32,13 @@ public final class Distance implements Parcelable, Comparable<Distance> {
     }
 
     public Distance(double distanceValue, LengthUnit lengthUnit) {
-        Preconditions.checkNotNull(lengthUnit, "lengthUnit");
+        Intrinsics.checkNotNull(lengthUnit, "lengthUnit");
         this.distanceValue = distanceValue;
         this.lengthUnit = lengthUnit;
     }
 
     // Same unit: combine the raw values; otherwise combine the rounded meter values.
-    private Distance combine(Distance other, BinaryFunction<? super Double, ? super Double, Double> operation) {
+    private Distance combine(Distance other, Function2<? super Double, ? super Double, Double> operation) {
         // Keeping the shared unit avoids conversion and rounding, for example 2 km + 3 km gives 5
         // km.
         if (this.lengthUnit == other.lengthUnit) {
@@ -55,14 +55,14 @@ public final class Distance implements Parcelable, Comparable<Distance> {
 
     @Override
     public int compareTo(Distance other) {
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         double value = this.lengthUnit.toMeters(this.distanceValue);
         double otherValue = other.lengthUnit.toMeters(other.distanceValue);
         return Double.compare(value, otherValue);
     }
 
     public final Distance plus(Distance other) {
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         // Null is rejected here because combine dereferences other without its own check.
         return combine(other, DistanceAdder.ADD);
     }
@@ -89,7 +89,7 @@ public final class Distance implements Parcelable, Comparable<Distance> {
                 Distance distance = (Distance) other;
                 // Double.compare keeps NaN equal to itself, so equals stays consistent with the
                 // bit-based hashCode.
-                return Double.compare(this.distanceValue, distance.distanceValue) == 0 && Preconditions.areEqual(this.lengthUnit, distance.lengthUnit);
+                return Double.compare(this.distanceValue, distance.distanceValue) == 0 && Intrinsics.areEqual(this.lengthUnit, distance.lengthUnit);
             }
             return false;
         }
@@ -109,7 +109,7 @@ public final class Distance implements Parcelable, Comparable<Distance> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeDouble(this.distanceValue);
         parcel.writeString(this.lengthUnit.name());
     }

@@ -1,12 +1,12 @@
 package com.bosch.softtec.components.core.models;
 
-import com.bosch.myspin.keyboardlib.BinaryFunction;
-import com.bosch.myspin.keyboardlib.Lambda;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * This is a two-argument function that adds unboxed doubles; a null argument throws on unboxing.
  */
-final class DistanceAdder extends Lambda implements BinaryFunction<Double, Double, Double> {
+final class DistanceAdder extends Lambda<Double> implements Function2<Double, Double, Double> {
     public static final DistanceAdder ADD = new DistanceAdder();
 
     DistanceAdder() {

@@ -1,10 +1,10 @@
 package com.bosch.softtec.components.core.models;
 
+import kotlin.jvm.functions.Function2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.BinaryFunction;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public final class Duration implements Parcelable, Comparable<Duration> {
     public static final class DurationCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Reads the long, then the TimeUnit name, in the order writeToParcel writes them.
             return new Duration(in.readLong(), (TimeUnit) Enum.valueOf(TimeUnit.class, in.readString()));
         }
@@ -32,13 +32,13 @@ public final class Duration implements Parcelable, Comparable<Duration> {
     }
 
     public Duration(long durationValue, TimeUnit timeUnit) {
-        Preconditions.checkNotNull(timeUnit, "timeUnit");
+        Intrinsics.checkNotNull(timeUnit, "timeUnit");
         this.durationValue = durationValue;
         this.timeUnit = timeUnit;
     }
 
     // Same unit: combine the raw values; otherwise combine the millisecond values.
-    private Duration combine(Duration other, BinaryFunction<? super Long, ? super Long, Long> operation) {
+    private Duration combine(Duration other, Function2<? super Long, ? super Long, Long> operation) {
         // With equal units the raw values are combined and no conversion happens.
         if (this.timeUnit == other.timeUnit) {
             long result = operation.invoke(this.durationValue, other.durationValue).longValue();
@@ -56,16 +56,16 @@ public final class Duration implements Parcelable, Comparable<Duration> {
     public int compareTo(Duration other) {
         int seconds;
         int otherSeconds;
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         // toSeconds truncates, and the cast to int keeps only the low 32 bits, so more than about
         // 68 years of seconds wraps around and the ordering becomes wrong.
         seconds = (int) this.timeUnit.toSeconds(this.durationValue);
         otherSeconds = (int) other.timeUnit.toSeconds(other.durationValue);
-        return Preconditions.compare(seconds, otherSeconds);
+        return Intrinsics.compare(seconds, otherSeconds);
     }
 
     public final Duration plus(Duration other) {
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         return combine(other, DurationAdder.ADD);
     }
 
@@ -82,7 +82,7 @@ public final class Duration implements Parcelable, Comparable<Duration> {
         if (this != other) {
             if (other instanceof Duration) {
                 Duration duration = (Duration) other;
-                return this.durationValue == duration.durationValue && Preconditions.areEqual(this.timeUnit, duration.timeUnit);
+                return this.durationValue == duration.durationValue && Intrinsics.areEqual(this.timeUnit, duration.timeUnit);
             }
             return false;
         }
@@ -99,7 +99,7 @@ public final class Duration implements Parcelable, Comparable<Duration> {
     }
 
     @Override public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeLong(this.durationValue);
         parcel.writeString(this.timeUnit.name());
     }

@@ -1,9 +1,9 @@
 package com.bosch.softtec.components.core.models;
 
-import com.bosch.myspin.keyboardlib.BinaryFunction;
-import com.bosch.myspin.keyboardlib.Lambda;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
 
-final class DurationAdder extends Lambda implements BinaryFunction<Long, Long, Long> {
+final class DurationAdder extends Lambda<Long> implements Function2<Long, Long, Long> {
     public static final DurationAdder ADD = new DurationAdder();
 
     DurationAdder() {

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +18,7 @@ public final class Interval implements Parcelable, Comparable<Interval> {
     public static final class IntervalCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // The field order must match writeToParcel: the long value, then the TimeUnit name.
             return new Interval(in.readLong(), (TimeUnit) Enum.valueOf(TimeUnit.class, in.readString()));
         }
@@ -30,14 +30,14 @@ public final class Interval implements Parcelable, Comparable<Interval> {
     }
 
     public Interval(long intervalValue, TimeUnit timeUnit) {
-        Preconditions.checkNotNull(timeUnit, "timeUnit");
+        Intrinsics.checkNotNull(timeUnit, "timeUnit");
         this.intervalValue = intervalValue;
         this.timeUnit = timeUnit;
     }
 
     @Override
     public int compareTo(Interval other) {
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         // Values in units smaller than a millisecond are truncated, so 999 µs and 0 ms compare as
         // equal.
         long millis = this.timeUnit.toMillis(this.intervalValue);
@@ -58,7 +58,7 @@ public final class Interval implements Parcelable, Comparable<Interval> {
                 Interval interval = (Interval) other;
                 // Equality needs the same raw value and the same unit, so 1 s is not equal to 1000
                 // ms.
-                return this.intervalValue == interval.intervalValue && Preconditions.areEqual(this.timeUnit, interval.timeUnit);
+                return this.intervalValue == interval.intervalValue && Intrinsics.areEqual(this.timeUnit, interval.timeUnit);
             }
             return false;
         }
@@ -75,7 +75,7 @@ public final class Interval implements Parcelable, Comparable<Interval> {
     }
 
     @Override public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeLong(this.intervalValue);
         parcel.writeString(this.timeUnit.name());
     }

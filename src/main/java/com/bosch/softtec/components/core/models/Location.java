@@ -1,10 +1,10 @@
 package com.bosch.softtec.components.core.models;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.DefaultConstructorMarker;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The coordinates and altitude are stored here as well as passed to the superclass; the getters
@@ -23,7 +23,7 @@ public final class Location extends LatLng {
     public static final class LocationCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Each nullable field is preceded by an int flag, where 0 means null; the read order
             // must match writeToParcel exactly.
             return new Location(in.readDouble(), in.readDouble(),
@@ -91,7 +91,7 @@ public final class Location extends LatLng {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeDouble(this.mLatitude);
         parcel.writeDouble(this.mLongitude);
         // Nested objects are written inline after a presence flag; they are not written as

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each of the four timeouts may be null; null means absent, and it is kept through parceling,
@@ -22,7 +22,7 @@ public final class NetworkTimeoutConfiguration implements Parcelable {
     public static final class NetworkTimeoutConfigurationCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Four flag-and-value pairs are read in the order connect, read, write, call; that
             // order must match writeToParcel.
             return new NetworkTimeoutConfiguration(in.readInt() != 0 ? (Duration) Duration.CREATOR.createFromParcel(in) : null, in.readInt() != 0 ? (Duration) Duration.CREATOR.createFromParcel(in) : null, in.readInt() != 0 ? (Duration) Duration.CREATOR.createFromParcel(in) : null, in.readInt() != 0 ? (Duration) Duration.CREATOR.createFromParcel(in) : null);
@@ -50,7 +50,7 @@ public final class NetworkTimeoutConfiguration implements Parcelable {
         if (this != other) {
             if (other instanceof NetworkTimeoutConfiguration) {
                 NetworkTimeoutConfiguration networkTimeoutConfiguration = (NetworkTimeoutConfiguration) other;
-                return Preconditions.areEqual(this.connectTimeout, networkTimeoutConfiguration.connectTimeout) && Preconditions.areEqual(this.readTimeout, networkTimeoutConfiguration.readTimeout) && Preconditions.areEqual(this.writeTimeout, networkTimeoutConfiguration.writeTimeout) && Preconditions.areEqual(this.callTimeout, networkTimeoutConfiguration.callTimeout);
+                return Intrinsics.areEqual(this.connectTimeout, networkTimeoutConfiguration.connectTimeout) && Intrinsics.areEqual(this.readTimeout, networkTimeoutConfiguration.readTimeout) && Intrinsics.areEqual(this.writeTimeout, networkTimeoutConfiguration.writeTimeout) && Intrinsics.areEqual(this.callTimeout, networkTimeoutConfiguration.callTimeout);
             }
             return false;
         }
@@ -98,7 +98,7 @@ public final class NetworkTimeoutConfiguration implements Parcelable {
     }
 
     @Override public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         if (this.connectTimeout != null) {
             parcel.writeInt(1);
             this.connectTimeout.writeToParcel(parcel, 0);

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.core.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.conversion.SpeedUnit;
 
 /**
@@ -29,7 +29,7 @@ public final class Speed implements Parcelable, Comparable<Speed> {
     public static final class SpeedCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Reads the double, then the SpeedUnit name, in the order writeToParcel writes them.
             return new Speed(in.readDouble(), (SpeedUnit) Enum.valueOf(SpeedUnit.class, in.readString()));
         }
@@ -41,7 +41,7 @@ public final class Speed implements Parcelable, Comparable<Speed> {
     }
 
     public Speed(double speedValue, SpeedUnit speedUnit) {
-        Preconditions.checkNotNull(speedUnit, "speedUnit");
+        Intrinsics.checkNotNull(speedUnit, "speedUnit");
         this.speedValue = speedValue;
         this.speedUnit = speedUnit;
         // The computed comparisons and the unit locals are never used, so construction only stores
@@ -57,7 +57,7 @@ public final class Speed implements Parcelable, Comparable<Speed> {
 
     @Override
     public int compareTo(Speed other) {
-        Preconditions.checkNotNull(other, "other");
+        Intrinsics.checkNotNull(other, "other");
         // Converting both sides to the base unit lets speeds in different units be compared.
         double value = this.speedUnit.toBaseUnit(this.speedValue);
         double otherValue = other.speedUnit.toBaseUnit(other.speedValue);
@@ -72,7 +72,7 @@ public final class Speed implements Parcelable, Comparable<Speed> {
         if (this != other) {
             if (other instanceof Speed) {
                 Speed speed = (Speed) other;
-                return Double.compare(this.speedValue, speed.speedValue) == 0 && Preconditions.areEqual(this.speedUnit, speed.speedUnit);
+                return Double.compare(this.speedValue, speed.speedValue) == 0 && Intrinsics.areEqual(this.speedUnit, speed.speedUnit);
             }
             return false;
         }
@@ -89,7 +89,7 @@ public final class Speed implements Parcelable, Comparable<Speed> {
     }
 
     @Override public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeDouble(this.speedValue);
         parcel.writeString(this.speedUnit.name());
     }

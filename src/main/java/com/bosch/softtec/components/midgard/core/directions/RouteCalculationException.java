@@ -1,6 +1,6 @@
 package com.bosch.softtec.components.midgard.core.directions;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.directions.models.DirectionsError;
 
 /**
@@ -25,7 +25,7 @@ public final class RouteCalculationException extends RuntimeException {
         // Java requires the superclass call first, so the null check on the error can only run
         // after the message is handed to RuntimeException.
         super(message);
-        Preconditions.checkParameterIsNotNull(routeCalculationError, "routeCalculationError");
+        Intrinsics.checkNotNullParameter(routeCalculationError, "routeCalculationError");
         calculationError = routeCalculationError;
     }
 

@@ -1,6 +1,6 @@
 package com.bosch.softtec.components.midgard.directions.osrm;
 
-import com.bosch.myspin.keyboardlib.StringFunctions;
+import kotlin.text.StringsKt;
 
 import java.util.Objects;
 
@@ -40,6 +40,11 @@ public final class OsrmDirectionsConfiguration {
     /**
      * Throws IllegalStateException if either endpoint lacks a required placeholder.
      */
+    public OsrmDirectionsConfigurationBuilder setOsrmApiBaseUrl(String osrmApiBaseUrl) {
+      this.osrmApiBaseUrl = osrmApiBaseUrl;
+      return this;
+    }
+
     public OsrmDirectionsConfiguration build() {
       OsrmDirectionsConfiguration clientConfiguration = new OsrmDirectionsConfiguration();
       clientConfiguration.setOsrmApiBaseUrl(osrmApiBaseUrl);
@@ -115,10 +120,10 @@ public final class OsrmDirectionsConfiguration {
     private void requirePlaceholder(String name, String endpoint) {
       // Both the route and match endpoints need {profile} and {coordinates}; the check is
       // case-sensitive. The base URL is not checked.
-      if (!StringFunctions.contains(endpoint, "{profile}", false, 2, null)) {
+      if (!StringsKt.contains(endpoint, "{profile}", false)) {
         throw new IllegalStateException("'" + name + "' must contain placeholder '{profile}'");
       }
-      if (!StringFunctions.contains(endpoint, "{coordinates}", false, 2, null)) {
+      if (!StringsKt.contains(endpoint, "{coordinates}", false)) {
         throw new IllegalStateException("'" + name + "' must contain placeholder '{coordinates}'");
       }
     }

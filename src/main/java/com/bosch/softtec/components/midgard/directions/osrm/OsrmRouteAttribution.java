@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.directions.osrm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.common.Attribution;
 
 /**
@@ -23,7 +23,7 @@ public final class OsrmRouteAttribution implements Parcelable, Attribution {
   // Begin of .......................................................... Parcelable encoding section
   public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
     public OsrmRouteAttribution createFromParcel(Parcel in) {
-      Checks.checkNotNullParameter(in, "in");
+      Intrinsics.checkNotNullParameter(in, "in");
       // A zero marker yields null instead of an instance. writeToParcel always writes 1, so its
       // own output always yields an instance.
       return in.readInt() != 0 ? new OsrmRouteAttribution() : null;
@@ -39,7 +39,7 @@ public final class OsrmRouteAttribution implements Parcelable, Attribution {
    * createFromParcel.
    */
   public void writeToParcel(final Parcel dest, int flags) {
-    Checks.checkNotNullParameter(dest, "parcel");
+    Intrinsics.checkNotNullParameter(dest, "parcel");
 
     // marks a present instance for createFromParcel
     dest.writeInt(1);

@@ -1,9 +1,9 @@
 package com.bosch.softtec.components.midgard.directions.osrm;
 
 import com.bosch.myspin.keyboardlib.AbstractRouteCalculator;
-import com.bosch.myspin.keyboardlib.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.RouteCalculator;
-import com.bosch.softtec.components.midgard.core.directions.RouteCalculationCallback;
+import com.bosch.softtec.components.midgard.core.directions.RouteCallback;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteData;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteOptions;
 
@@ -16,7 +16,7 @@ public final class OsrmRouteCalculator extends AbstractRouteCalculator {
 
   public OsrmRouteCalculator(final OsrmDirectionsConfiguration osrmDirectionsConfiguration) {
     super();
-    Checks.checkNotNullParameter(osrmDirectionsConfiguration, "osrmDirectionsConfiguration");
+    Intrinsics.checkNotNullParameter(osrmDirectionsConfiguration, "osrmDirectionsConfiguration");
     delegate = new OsrmRoutingEngine(osrmDirectionsConfiguration);
   }
 
@@ -25,15 +25,15 @@ public final class OsrmRouteCalculator extends AbstractRouteCalculator {
   }
 
   @Override
-  public void calculateRoutes(
+  public void calculateRoute(
       RouteData routeData, RouteOptions routeOptions,
-      RouteCalculationCallback routeCalculationCallback
+      RouteCallback routeCalculationCallback
   ) {
-    Checks.checkNotNullParameter(routeData, "routeData");
-    Checks.checkNotNullParameter(routeCalculationCallback, "routeCalculationCallback");
+    Intrinsics.checkNotNullParameter(routeData, "routeData");
+    Intrinsics.checkNotNullParameter(routeCalculationCallback, "routeCalculationCallback");
     // Null options are allowed here; the superclass resolves the options actually used.
     RouteOptions effectiveRouteOptions = getEffectiveRouteOptions(routeOptions);
-    getDelegate().calculateRoutes(routeData, effectiveRouteOptions, routeCalculationCallback);
+    getDelegate().calculateRoutesAsync(routeData, effectiveRouteOptions, routeCalculationCallback);
 
   }
 

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.directions.osrm;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.directions.RouteCapabilities;
 
 /**
@@ -21,7 +21,7 @@ public final class OsrmRouteCapabilities extends RouteCapabilities implements Pa
   // Begin of .......................................................... Parcelable encoding section
   public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
     public OsrmRouteCapabilities createFromParcel(Parcel in) {
-      Checks.checkNotNullParameter(in, "in");
+      Intrinsics.checkNotNullParameter(in, "in");
       // A zero marker yields null. writeToParcel always writes 1.
       return in.readInt() != 0 ? new OsrmRouteCapabilities() : null;
     }
@@ -32,7 +32,7 @@ public final class OsrmRouteCapabilities extends RouteCapabilities implements Pa
   };
 
   public void writeToParcel(final Parcel dest, int flags) {
-    Checks.checkNotNullParameter(dest, "parcel");
+    Intrinsics.checkNotNullParameter(dest, "parcel");
 
     // marks a present instance for createFromParcel
     dest.writeInt(1);

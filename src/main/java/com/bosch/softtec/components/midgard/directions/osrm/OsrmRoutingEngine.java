@@ -1,16 +1,16 @@
 package com.bosch.softtec.components.midgard.directions.osrm;
 
+import kotlin.collections.CollectionsKt;
 import com.bosch.myspin.keyboardlib.BaseRouteEngine;
-import com.bosch.myspin.keyboardlib.Call;
-import com.bosch.myspin.keyboardlib.Checks;
-import com.bosch.myspin.keyboardlib.CollectionsKt;
+import retrofit2.Call;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.Constants;
-import com.bosch.myspin.keyboardlib.HttpException;
-import com.bosch.myspin.keyboardlib.Response;
-import com.bosch.myspin.keyboardlib.ResponseBody;
+import retrofit2.HttpException;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
 import com.bosch.myspin.keyboardlib.RouteChooser;
 import com.bosch.myspin.keyboardlib.RouteLimiter;
-import com.bosch.myspin.keyboardlib.RouteParser;
+import com.bosch.myspin.keyboardlib.RouteResponseParser;
 import com.bosch.myspin.keyboardlib.RouteSegment;
 import com.bosch.softtec.components.midgard.core.directions.DirectionsException;
 import com.bosch.softtec.components.midgard.core.directions.models.DirectionsError;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class OsrmRoutingEngine extends BaseRouteEngine {
 
   private final OsrmDirectionsService client;
-  private final RouteParser routeParser;
+  private final RouteResponseParser routeParser;
 
   /**
    * Never assigned in this class, so createRouteProvider returns null unless something else sets
@@ -37,9 +37,9 @@ public final class OsrmRoutingEngine extends BaseRouteEngine {
 
   public OsrmRoutingEngine(OsrmDirectionsConfiguration osrmDirectionsConfiguration) {
     super();
-    Checks.checkNotNullParameter(osrmDirectionsConfiguration, "osrmDirectionsConfiguration");
+    Intrinsics.checkNotNullParameter(osrmDirectionsConfiguration, "osrmDirectionsConfiguration");
     client = new OsrmDirectionsService(osrmDirectionsConfiguration);
-    routeParser = new RouteParser();
+    routeParser = new RouteResponseParser();
     // the created instance is not kept
     new Constants();
   }
@@ -51,15 +51,15 @@ public final class OsrmRoutingEngine extends BaseRouteEngine {
 
   @Override
   protected int getSegmentLimit(RouteOptions routeOptions) {
-    Checks.checkNotNullParameter(routeOptions, "routeOptions");
+    Intrinsics.checkNotNullParameter(routeOptions, "routeOptions");
     return routeOptions.getWayPointAmountPerRouteRequest();
   }
 
   @Override
   protected List<Route> fetchRoutes(RouteSegment routeRequest) throws IOException, JSONException {
-    Checks.checkNotNullParameter(routeRequest, "routeRequest");
-    RouteData routeData = routeRequest.getRouteData();
-    RouteOptions routeOptions = routeRequest.getRouteOptions();
+    Intrinsics.checkNotNullParameter(routeRequest, "routeRequest");
+    RouteData routeData = routeRequest.getChunkRouteData();
+    RouteOptions routeOptions = routeRequest.getChunkRouteOptions();
 
     Call<ResponseBody> callback = client.requestRoute(routeData, routeOptions);
     // A synchronous call that blocks the calling thread.
@@ -88,12 +88,12 @@ public final class OsrmRoutingEngine extends BaseRouteEngine {
 
           // OSRM reports success as "Ok" inside the body, even on HTTP 200. Any other code becomes
           // a DirectionsException.
-          if (!Checks.areEqual(statusCode, "Ok")) {
-            Checks.checkNotNullExpressionValue(statusCode, "status");
+          if (!Intrinsics.areEqual(statusCode, "Ok")) {
+            Intrinsics.checkNotNullExpressionValue(statusCode, "status");
             throw toRouteError(json, statusCode);
           }
 
-          List<Route> routes = routeParser.parse(routeData, routeOptions, json);
+          List<Route> routes = routeParser.parseRoutes(routeData, routeOptions, json);
           // Trims the parsed routes to the caller's limit.
           return RouteLimiter.limit(routes, routeOptions.getRouteLimit());
         }
@@ -115,10 +115,10 @@ public final class OsrmRoutingEngine extends BaseRouteEngine {
     DirectionsError directionsError;
     // Request-side OSRM codes map to INVALID_REQUEST; everything else, such as NoRoute, maps to
     // MISC.
-    if (Checks.areEqual(statusCode, "InvalidUrl") || Checks.areEqual(statusCode, "InvalidService") ||
-            Checks.areEqual(statusCode, "InvalidVersion") || Checks.areEqual(statusCode, "InvalidOptions") ||
-            Checks.areEqual(statusCode, "InvalidQuery") || Checks.areEqual(statusCode, "InvalidValue") ||
-            Checks.areEqual(statusCode, "TooBig")) {
+    if (Intrinsics.areEqual(statusCode, "InvalidUrl") || Intrinsics.areEqual(statusCode, "InvalidService") ||
+            Intrinsics.areEqual(statusCode, "InvalidVersion") || Intrinsics.areEqual(statusCode, "InvalidOptions") ||
+            Intrinsics.areEqual(statusCode, "InvalidQuery") || Intrinsics.areEqual(statusCode, "InvalidValue") ||
+            Intrinsics.areEqual(statusCode, "TooBig")) {
       directionsError = DirectionsError.INVALID_REQUEST;
     } else {
       directionsError = DirectionsError.MISC;

@@ -1,6 +1,6 @@
 package com.bosch.softtec.components.midgard.directions.osrm;
 
-import com.bosch.myspin.keyboardlib.StringFunctions;
+import kotlin.text.StringsKt;
 import com.bosch.softtec.components.midgard.core.directions.SnappedLatLng;
 
 public final class OsrmSnappedLatLng extends SnappedLatLng {
@@ -16,7 +16,7 @@ public final class OsrmSnappedLatLng extends SnappedLatLng {
   public String toString() {
     // trimIndent strips the shared leading whitespace, giving a multi-line dump followed by the
     // parent's text.
-    return StringFunctions.trimIndent("\n" +
+    return StringsKt.trimIndent("\n" +
         "            OsrmSnappedLatLng(\n" +
         "             matchingsIndex=" + matchingsIndex + ",\n" +
         "             waypointIndex=" + waypointIndex + ",\n" +

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link android.os.Parcelable} with necessary credentials to access the Nominatim search API.
@@ -55,8 +55,8 @@ public final class NominatimSearchApiCredentials implements Parcelable {
             return false;
         }
         NominatimSearchApiCredentials that = (NominatimSearchApiCredentials) other;
-        return Preconditions.areEqual(emailAddress, that.emailAddress) &&
-                Preconditions.areEqual(userAgent, that.userAgent);
+        return Intrinsics.areEqual(emailAddress, that.emailAddress) &&
+                Intrinsics.areEqual(userAgent, that.userAgent);
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class NominatimSearchApiCredentials implements Parcelable {
 
         @Override
         public NominatimSearchApiCredentials createFromParcel(Parcel in) {
-            Preconditions.checkParameterNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Fields are read in the same order writeToParcel writes them, e-mail address first
             // and then user agent; swapping either side mixes the two values up.
             return new NominatimSearchApiCredentials(in.readString(), in.readString());
@@ -103,7 +103,7 @@ public final class NominatimSearchApiCredentials implements Parcelable {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        Preconditions.checkParameterNotNull(dest, "parcel");
+        Intrinsics.checkNotNullParameter(dest, "parcel");
         // Write order must match the read order in CredentialsCreator.createFromParcel.
         dest.writeString(emailAddress);
         dest.writeString(userAgent);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.common.Attribution;
 
 /**
@@ -30,7 +30,7 @@ public final class NominatimSearchAttribution implements Parcelable, Attribution
 
         @Override
         public NominatimSearchAttribution createFromParcel(Parcel in) {
-            Preconditions.checkParameterNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // A zero marker yields null instead of an instance; writeToParcel only ever writes 1.
             return in.readInt() != 0 ? new NominatimSearchAttribution() : null;
         }
@@ -43,7 +43,7 @@ public final class NominatimSearchAttribution implements Parcelable, Attribution
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        Preconditions.checkParameterNotNull(dest, "parcel");
+        Intrinsics.checkNotNullParameter(dest, "parcel");
         // The class has no state, so only a presence marker is written; CREATOR reads it back.
         dest.writeInt(1);
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.search.SearchCapabilities;
 
 /**
@@ -30,7 +30,7 @@ public final class NominatimSearchCapabilities implements SearchCapabilities {
 
         @Override
         public NominatimSearchCapabilities createFromParcel(Parcel in) {
-            Preconditions.checkParameterNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // A zero marker yields null instead of an instance; writeToParcel only ever writes 1.
             return in.readInt() != 0 ? new NominatimSearchCapabilities() : null;
         }
@@ -43,7 +43,7 @@ public final class NominatimSearchCapabilities implements SearchCapabilities {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        Preconditions.checkParameterNotNull(dest, "parcel");
+        Intrinsics.checkNotNullParameter(dest, "parcel");
         // There are no fields to store, so a single presence marker stands for the whole object;
         // CREATOR reads it back.
         dest.writeInt(1);

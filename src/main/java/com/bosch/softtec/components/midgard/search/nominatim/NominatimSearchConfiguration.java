@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 
@@ -84,14 +84,14 @@ public final class NominatimSearchConfiguration implements Parcelable {
 
         @NonNull
         public Builder setSearchBaseUrl(@NonNull String searchBaseUrl) {
-            Preconditions.checkParameterNotNull(searchBaseUrl, "searchBaseUrl");
+            Intrinsics.checkNotNullParameter(searchBaseUrl, "searchBaseUrl");
             this.searchBaseUrl = searchBaseUrl;
             return this;
         }
 
         @NonNull
         public Builder setSearchEndpoint(@NonNull String searchEndpoint) {
-            Preconditions.checkParameterNotNull(searchEndpoint, "searchEndpoint");
+            Intrinsics.checkNotNullParameter(searchEndpoint, "searchEndpoint");
             this.searchEndpoint = searchEndpoint;
             return this;
         }
@@ -117,7 +117,7 @@ public final class NominatimSearchConfiguration implements Parcelable {
         @NonNull
         @Override
         public NominatimSearchConfiguration createFromParcel(@NonNull Parcel in) {
-            Preconditions.checkParameterNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return Companion.read(in);
         }
 
@@ -135,7 +135,7 @@ public final class NominatimSearchConfiguration implements Parcelable {
 
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        Preconditions.checkParameterNotNull(dest, "parcel");
+        Intrinsics.checkNotNullParameter(dest, "parcel");
         Companion.write(this, dest, flags);
     }
 
@@ -144,16 +144,16 @@ public final class NominatimSearchConfiguration implements Parcelable {
 
         @NonNull
         public NominatimSearchConfiguration read(@NonNull Parcel parcel) {
-            Preconditions.checkParameterNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             NominatimSearchConfiguration nominatimSearchConfiguration = new NominatimSearchConfiguration();
             // Reads must follow the order used in write: base URL first, then endpoint.
             String searchBaseUrl = parcel.readString();
             // A null string in the parcel fails here instead of producing a configuration with a
             // null field.
-            Preconditions.checkNotNull(searchBaseUrl);
+            Intrinsics.checkNotNull(searchBaseUrl);
             nominatimSearchConfiguration.searchBaseUrl = searchBaseUrl;
             String searchEndpoint = parcel.readString();
-            Preconditions.checkNotNull(searchEndpoint);
+            Intrinsics.checkNotNull(searchEndpoint);
             nominatimSearchConfiguration.searchEndpoint = searchEndpoint;
             return nominatimSearchConfiguration;
         }
@@ -161,8 +161,8 @@ public final class NominatimSearchConfiguration implements Parcelable {
         public void write(@NonNull NominatimSearchConfiguration nominatimSearchConfiguration,
                           @NonNull Parcel parcel,
                           int flags) {
-            Preconditions.checkParameterNotNull(nominatimSearchConfiguration, "$this$write");
-            Preconditions.checkParameterNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(nominatimSearchConfiguration, "$this$write");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Order must match read: base URL, then endpoint.
             parcel.writeString(nominatimSearchConfiguration.searchBaseUrl);
             parcel.writeString(nominatimSearchConfiguration.searchEndpoint);

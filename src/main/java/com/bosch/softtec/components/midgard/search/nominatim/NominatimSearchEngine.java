@@ -2,27 +2,26 @@ package com.bosch.softtec.components.midgard.search.nominatim;
 
 import android.content.Context;
 
-import com.bosch.myspin.keyboardlib.AbstractSearchEngine;
-import com.bosch.myspin.keyboardlib.ContextInitializer;
+import com.bosch.myspin.keyboardlib.SearchProviderBase;
 import com.bosch.myspin.keyboardlib.LogTags;
-import com.bosch.myspin.keyboardlib.Preconditions;
-import com.bosch.myspin.keyboardlib.SearchProvider;
+import kotlin.jvm.internal.Intrinsics;
+import com.bosch.myspin.keyboardlib.SearchService;
 
 /**
  * Entry point for geocoding using the <a href="http://nominatim.openstreetmap.org/">OSM Nominatim Search
  * API</a>.
  * <p>
- * This is the default implementation of the {@link AbstractSearchEngine} class without the
- * possibility to add customized {@link SearchProvider}.
+ * This is the default implementation of the {@link SearchProviderBase} class without the
+ * possibility to add customized {@link SearchService}.
  */
-public final class NominatimSearchEngine extends AbstractSearchEngine {
+public final class NominatimSearchEngine extends SearchProviderBase {
 
     static {
         // Runs once when the class is loaded, before any instance is created.
-        LogTags.TagResolver.resolve(NominatimSearchEngine.class);
+        LogTags.Companion.forClass(NominatimSearchEngine.class);
     }
 
-    private final SearchProvider provider;
+    private final SearchService provider;
 
     /**
      * Creates a new instance of this with the given nominatimSearchApiCredentials.
@@ -34,13 +33,9 @@ public final class NominatimSearchEngine extends AbstractSearchEngine {
             Context context,
             NominatimSearchApiCredentials nominatimSearchApiCredentials,
             NominatimSearchConfiguration nominatimSearchConfiguration) {
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
-        Preconditions.checkParameterNotNull(nominatimSearchConfiguration, "nominatimSearchConfiguration");
-
-        // The instance is not kept; the constructor call itself is what is needed here.
-        new ContextInitializer(
-                context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
+        Intrinsics.checkNotNullParameter(nominatimSearchConfiguration, "nominatimSearchConfiguration");
 
         // Always this provider; subclasses cannot supply another, which is why the class is final.
         provider = new NominatimSearchProvider2(
@@ -49,7 +44,7 @@ public final class NominatimSearchEngine extends AbstractSearchEngine {
     }
 
     @Override
-    protected SearchProvider getSearchProvider() {
+    protected SearchService getDelegate() {
         return provider;
     }
 }

@@ -4,13 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.bosch.myspin.keyboardlib.HttpException;
-import com.bosch.myspin.keyboardlib.Preconditions;
-import com.bosch.myspin.keyboardlib.Response;
-import com.bosch.myspin.keyboardlib.ResponseBody;
-import com.bosch.myspin.keyboardlib.SearchProvider;
+import retrofit2.HttpException;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Response;
+import okhttp3.ResponseBody;
+import com.bosch.myspin.keyboardlib.SearchService;
 import com.bosch.myspin.keyboardlib.SearchResultParser;
-import com.bosch.myspin.keyboardlib.SearchSupport;
 import com.bosch.softtec.components.core.models.Distance;
 import com.bosch.softtec.components.core.models.LatLng;
 import com.bosch.softtec.components.midgard.core.search.SearchCallback;
@@ -30,7 +29,7 @@ import org.json.JSONException;
 /**
  * The central class to access Nominatim Search results.
  */
-public final class NominatimSearchProvider2 implements SearchProvider {
+public final class NominatimSearchProvider2 implements SearchService {
 
     @NonNull
     private final NominatimSearchProvider client;
@@ -49,8 +48,8 @@ public final class NominatimSearchProvider2 implements SearchProvider {
     public NominatimSearchProvider2(
             NominatimSearchApiCredentials nominatimSearchApiCredentials,
             NominatimSearchConfiguration nominatimSearchConfiguration) {
-        Preconditions.checkParameterNotNull(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
-        Preconditions.checkParameterNotNull(nominatimSearchConfiguration, "nominatimSearchConfiguration");
+        Intrinsics.checkNotNullParameter(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
+        Intrinsics.checkNotNullParameter(nominatimSearchConfiguration, "nominatimSearchConfiguration");
 
         client = new NominatimSearchProvider(
                 nominatimSearchApiCredentials,
@@ -58,25 +57,23 @@ public final class NominatimSearchProvider2 implements SearchProvider {
         );
 
         resultParser = new SearchResultParser();
-        // The instance is not kept; the constructor call itself is what is needed here.
-        new SearchSupport();
     }
 
     @Override
     @NonNull
-    public Thread searchAsync(
+    public Thread startSearch(
             @NonNull final String query,
             @NonNull final SearchOptions searchOptions,
             @NonNull final SearchCallback<SearchResult> callback) {
 
         // Delegates to the interface default, which returns the Thread that runs the search.
-        return SearchProvider.DefaultImpls.searchAsync(this, query, searchOptions, callback);
+        return SearchService.SearchServiceHelper.startSearch(this, query, searchOptions, callback);
     }
 
     @NonNull
     @WorkerThread
     @Override
-    public SearchResults<SearchResult> searchSync(
+    public SearchResults<SearchResult> search(
             @NonNull String query,
             @NonNull SearchOptions searchOptions) throws IOException, JSONException {
 
@@ -102,15 +99,15 @@ public final class NominatimSearchProvider2 implements SearchProvider {
             @Nullable LatLng center,
             @NonNull SearchOptions searchOptions) throws IOException, JSONException {
 
-        Preconditions.checkParameterNotNull(query, "query");
-        Preconditions.checkParameterNotNull(searchOptions, "searchOptions");
+        Intrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(searchOptions, "searchOptions");
 
         Response<ResponseBody> searchResponse = client
                 .search(query, center, searchOptions)
                 .execute();
 
         // Fails if execute returned null instead of a response.
-        Preconditions.checkExpressionNotNull(searchResponse, "searchResponse");
+        Intrinsics.checkNotNullExpressionValue(searchResponse, "searchResponse");
         return parseResponse(searchResponse, center, searchOptions);
     }
 

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +24,7 @@ public final class Lane implements Parcelable {
     private final LaneManeuverType validLaneManeuverType;
 
     public Lane(List<? extends LaneManeuverType> laneManeuverTypes, LaneManeuverType validLaneManeuverType) {
-        Preconditions.checkParameterIsNotNull(laneManeuverTypes, "laneManeuverTypes");
+        Intrinsics.checkNotNullParameter(laneManeuverTypes, "laneManeuverTypes");
         // The list is kept as passed, not copied, so later changes by the caller show up in this
         // lane and in its hash.
         this.laneManeuverTypes = (List<LaneManeuverType>) laneManeuverTypes;
@@ -38,7 +38,7 @@ public final class Lane implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Parcel layout is a count, then one name per maneuver, then a 1/0 presence flag, then a
         // name only when the valid maneuver is set. For example, [LEFT, STRAIGHT] with STRAIGHT
         // gives 2, "LEFT", "STRAIGHT", 1, "STRAIGHT", and with null it ends 2, "LEFT", "STRAIGHT",
@@ -64,7 +64,7 @@ public final class Lane implements Parcelable {
     public static final class LaneCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             int length = in.readInt();
             List arrayList = new ArrayList(length);
             while (length != 0) {
@@ -91,7 +91,7 @@ public final class Lane implements Parcelable {
         if (this != lane) {
             if (lane instanceof Lane) {
                 Lane lane2 = (Lane) lane;
-                if (Preconditions.areEqual(laneManeuverTypes, lane2.laneManeuverTypes) && Preconditions.areEqual(validLaneManeuverType, lane2.validLaneManeuverType)) {
+                if (Intrinsics.areEqual(laneManeuverTypes, lane2.laneManeuverTypes) && Intrinsics.areEqual(validLaneManeuverType, lane2.validLaneManeuverType)) {
                     return true;
                 }
             }

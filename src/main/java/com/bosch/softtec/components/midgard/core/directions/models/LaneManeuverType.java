@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum LaneManeuverType implements Parcelable {
     /**
@@ -50,7 +50,7 @@ public enum LaneManeuverType implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Only the constant name is written, so renaming a constant breaks reading older parcels,
         // while reordering constants does not.
         parcel.writeString(name());
@@ -62,7 +62,7 @@ public enum LaneManeuverType implements Parcelable {
 
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Enum.valueOf throws IllegalArgumentException for an unknown name and
             // NullPointerException for a null string.
             return (LaneManeuverType) Enum.valueOf(LaneManeuverType.class, in.readString());

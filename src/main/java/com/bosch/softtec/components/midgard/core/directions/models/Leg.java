@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,7 +13,7 @@ public final class Leg implements Parcelable {
     private final List<Step> steps;
 
     public Leg(List<Step> steps) {
-        Preconditions.checkParameterIsNotNull(steps, "steps");
+        Intrinsics.checkNotNullParameter(steps, "steps");
         // The steps list is kept as passed, not copied.
         this.steps = steps;
     }
@@ -25,7 +25,7 @@ public final class Leg implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         Collection collection = this.steps;
         // Steps are written inline without a class name, so the reader must call Step.CREATOR
         // directly, once per counted step, in the same order.
@@ -42,7 +42,7 @@ public final class Leg implements Parcelable {
     public static final class LegCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             int length = in.readInt();
             List<Step> arrayList = new ArrayList<>(length);
             // A negative count makes the ArrayList constructor throw before this loop, and zero
@@ -65,7 +65,7 @@ public final class Leg implements Parcelable {
         if (this != leg) {
             if (leg instanceof Leg) {
                 Leg leg2 = (Leg) leg;
-                if (Preconditions.areEqual(steps, leg2.steps)) {
+                if (Intrinsics.areEqual(steps, leg2.steps)) {
                     return true;
                 }
             }

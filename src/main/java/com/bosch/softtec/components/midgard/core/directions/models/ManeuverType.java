@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum ManeuverType implements Parcelable {
     /**
@@ -183,7 +183,7 @@ public enum ManeuverType implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Only the constant name travels, so a renamed constant breaks reading older parcels,
         // while reordering or appending constants is harmless.
         parcel.writeString(name());
@@ -198,7 +198,7 @@ public enum ManeuverType implements Parcelable {
     public static final class ManeuverTypeCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Enum.valueOf throws IllegalArgumentException for a name with no constant and
             // NullPointerException for a null string. Names shared with LaneManeuverType, such as
             // LEFT, STRAIGHT or U_TURN_LEFT, still resolve here, so a value parceled from that

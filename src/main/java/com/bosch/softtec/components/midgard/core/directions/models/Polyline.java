@@ -3,8 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.PolylineSupport;
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.conversion.LengthUnit;
 import com.bosch.softtec.components.core.models.Distance;
 import com.bosch.softtec.components.core.models.LatLng;
@@ -21,7 +20,7 @@ public final class Polyline implements Parcelable {
     }
 
     public Polyline(List<? extends LatLng> points) {
-        Preconditions.checkParameterIsNotNull(points, "points");
+        Intrinsics.checkNotNullParameter(points, "points");
         // The points list is kept as passed, not copied.
         this.points = (List<LatLng>) points;
     }
@@ -33,7 +32,7 @@ public final class Polyline implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         Collection collection = this.points;
         // The count goes first so the reader knows how many points follow.
         parcel.writeInt(collection.size());
@@ -47,7 +46,7 @@ public final class Polyline implements Parcelable {
     public static final class PolylineCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             Creator creator = Polyline.CREATOR;
             int length = in.readInt();
             List arrayList = new ArrayList(length);
@@ -71,7 +70,7 @@ public final class Polyline implements Parcelable {
         if (this != polyline) {
             if (polyline instanceof Polyline) {
                 Polyline polyline2 = (Polyline) polyline;
-                if (Preconditions.areEqual(points, polyline2.points)) {
+                if (Intrinsics.areEqual(points, polyline2.points)) {
                     return true;
                 }
             }
@@ -95,7 +94,6 @@ public final class Polyline implements Parcelable {
     public static final Parcelable.Creator CREATOR;
 
     static {
-        new PolylineSupport();
         new Distance(Integer.valueOf(3000), LengthUnit.METERS);
         CREATOR = new PolylineCreator();
 

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each constant excludes one kind of road from route calculation.
@@ -29,7 +29,7 @@ public enum RoadPreference implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Written as the constant name, so renaming a constant breaks older parcels, while
         // reordering does not.
         parcel.writeString(this.name());
@@ -38,7 +38,7 @@ public enum RoadPreference implements Parcelable {
     public static final class RoadPreferenceCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Enum.valueOf throws for an unknown name or a null string.
             return (RoadPreference) Enum.valueOf(RoadPreference.class, in.readString());
         }

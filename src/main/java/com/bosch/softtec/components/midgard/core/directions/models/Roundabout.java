@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Roundabout implements Parcelable {
 
@@ -24,7 +24,7 @@ public final class Roundabout implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The whole parcel is this single int.
         parcel.writeInt(wantedExitNumber);
     }
@@ -32,7 +32,7 @@ public final class Roundabout implements Parcelable {
     public static final class RoundaboutCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return new Roundabout(in.readInt());
         }
 

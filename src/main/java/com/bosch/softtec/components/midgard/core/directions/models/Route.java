@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Distance;
 import com.bosch.softtec.components.core.models.Duration;
 import com.bosch.softtec.components.midgard.core.directions.RouteCapabilities;
@@ -61,13 +61,13 @@ public class Route implements Parcelable {
     public Route(RouteOptions routeOptions, RouteData routeData, RouteCapabilities routeCapabilities, List<Leg> legs,
                  Distance distance, Duration duration, RouteTrace routeTrace) {
         super();
-        Preconditions.checkParameterIsNotNull(routeOptions, "routeOptions");
-        Preconditions.checkParameterIsNotNull(routeData, "routeData");
-        Preconditions.checkParameterIsNotNull(routeCapabilities, "routeCapabilities");
-        Preconditions.checkParameterIsNotNull(legs, "legs");
-        Preconditions.checkParameterIsNotNull(distance, "distance");
-        Preconditions.checkParameterIsNotNull(duration, "duration");
-        Preconditions.checkParameterIsNotNull(routeTrace, "routeTrace");
+        Intrinsics.checkNotNullParameter(routeOptions, "routeOptions");
+        Intrinsics.checkNotNullParameter(routeData, "routeData");
+        Intrinsics.checkNotNullParameter(routeCapabilities, "routeCapabilities");
+        Intrinsics.checkNotNullParameter(legs, "legs");
+        Intrinsics.checkNotNullParameter(distance, "distance");
+        Intrinsics.checkNotNullParameter(duration, "duration");
+        Intrinsics.checkNotNullParameter(routeTrace, "routeTrace");
         this.routeOptions = routeOptions;
         this.routeData = routeData;
         this.routeCapabilities = routeCapabilities;
@@ -82,7 +82,7 @@ public class Route implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the RouteCreator read order exactly: options, data,
         // capabilities, leg count and legs, distance, duration, trace.
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.routeOptions, flags);
         // RouteData is a final class, so it is written inline without a class name and read back
         // through RouteData.CREATOR.
@@ -104,7 +104,7 @@ public class Route implements Parcelable {
     public static final class RouteCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             RouteOptions options=(RouteOptions)in.readParcelable(Route.class.getClassLoader());
             RouteData data = (RouteData) RouteData.CREATOR.createFromParcel(in);
             RouteCapabilities capabilities=(RouteCapabilities)in.readParcelable(Route.class.getClassLoader());
@@ -141,20 +141,20 @@ public class Route implements Parcelable {
         } else {
             RouteOptions thisRouteOptions = this.getRouteOptions();
             Route other = (Route)route;
-            if (!Preconditions.areEqual(thisRouteOptions, other.getRouteOptions())) {
+            if (!Intrinsics.areEqual(thisRouteOptions, other.getRouteOptions())) {
                 return false;
-            } else if (!Preconditions.areEqual(this.getRouteData(), other.getRouteData())) {
+            } else if (!Intrinsics.areEqual(this.getRouteData(), other.getRouteData())) {
                 return false;
-            } else if (!Preconditions.areEqual(this.getRouteCapabilities(), other.getRouteCapabilities())) {
+            } else if (!Intrinsics.areEqual(this.getRouteCapabilities(), other.getRouteCapabilities())) {
                 return false;
-            } else if (!Preconditions.areEqual(this.getLegs(), other.getLegs())) {
+            } else if (!Intrinsics.areEqual(this.getLegs(), other.getLegs())) {
                 return false;
-            } else if (!Preconditions.areEqual(this.getDistance(), other.getDistance())) {
+            } else if (!Intrinsics.areEqual(this.getDistance(), other.getDistance())) {
                 return false;
-            } else if (!Preconditions.areEqual(this.getDuration(), other.getDuration())) {
+            } else if (!Intrinsics.areEqual(this.getDuration(), other.getDuration())) {
                 return false;
             } else {
-                return Preconditions.areEqual(this.getRouteTrace(), other.getRouteTrace());
+                return Intrinsics.areEqual(this.getRouteTrace(), other.getRouteTrace());
             }
         }
     }

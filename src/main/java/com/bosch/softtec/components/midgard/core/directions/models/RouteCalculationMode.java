@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum RouteCalculationMode implements Parcelable {
     /**
@@ -29,7 +29,7 @@ public enum RouteCalculationMode implements Parcelable {
     }
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
-            Preconditions.checkParameterIsNotNull(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Only the constant name is written, so renaming a constant breaks reading older
             // parcels, while reordering does not.
             parcel.writeString(this.name());
@@ -40,7 +40,7 @@ public enum RouteCalculationMode implements Parcelable {
         public static final class RouteCalculationModeCreator implements Parcelable.Creator {
             @Override
             public final Object createFromParcel(Parcel in) {
-                Preconditions.checkParameterIsNotNull(in, "in");
+                Intrinsics.checkNotNullParameter(in, "in");
                 // Enum.valueOf throws IllegalArgumentException on an unknown name and
                 // NullPointerException on a null string.
                 return (RouteCalculationMode) Enum.valueOf(RouteCalculationMode.class, in.readString());

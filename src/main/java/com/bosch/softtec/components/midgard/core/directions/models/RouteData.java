@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.LatLng;
 import com.bosch.softtec.components.core.models.Location;
 
@@ -38,10 +38,10 @@ public final class RouteData implements Parcelable {
      * copied.
      */
     public RouteData(Location origin, LatLng destination, RoutePurpose routePurpose, List<? extends WayPoint> wayPoints) {
-        Preconditions.checkParameterIsNotNull(origin, "origin");
-        Preconditions.checkParameterIsNotNull(destination, "destination");
-        Preconditions.checkParameterIsNotNull(routePurpose, "routePurpose");
-        Preconditions.checkParameterIsNotNull(wayPoints, "wayPoints");
+        Intrinsics.checkNotNullParameter(origin, "origin");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(routePurpose, "routePurpose");
+        Intrinsics.checkNotNullParameter(wayPoints, "wayPoints");
         this.origin = origin;
         this.destination = destination;
         this.routePurpose = routePurpose;
@@ -55,7 +55,7 @@ public final class RouteData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Preconditions.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Origin and destination go through writeParcelable, which stores their concrete class, so
         // the reader needs a class loader that can find it.
         parcel.writeParcelable(this.origin, flags);
@@ -75,7 +75,7 @@ public final class RouteData implements Parcelable {
     public static final class RouteDataCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             Location location=(Location) in.readParcelable(RouteData.class.getClassLoader());
             LatLng latLng=(LatLng) in.readParcelable(RouteData.class.getClassLoader());
             RoutePurpose routePurpose= Enum.valueOf(RoutePurpose.class, in.readString());
@@ -101,7 +101,7 @@ public final class RouteData implements Parcelable {
         if (this != routeData) {
             if (routeData instanceof RouteData) {
                 RouteData routeData2 = (RouteData)routeData;
-                if (Preconditions.areEqual(origin, routeData2.origin) && Preconditions.areEqual(destination, routeData2.destination) && Preconditions.areEqual(routePurpose, routeData2.routePurpose) && Preconditions.areEqual(wayPoints, routeData2.wayPoints)) {
+                if (Intrinsics.areEqual(origin, routeData2.origin) && Intrinsics.areEqual(destination, routeData2.destination) && Intrinsics.areEqual(routePurpose, routeData2.routePurpose) && Intrinsics.areEqual(wayPoints, routeData2.wayPoints)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Purpose for the calculation of the route.
@@ -25,7 +25,7 @@ public enum RoutePurpose implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         // Written by name, not ordinal, so reordering constants keeps parcels readable, but
         // renaming one breaks them.
         parcel.writeString(this.name());
@@ -34,7 +34,7 @@ public enum RoutePurpose implements Parcelable {
     public static final class RoutePurposeCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // valueOf throws IllegalArgumentException for an unknown name and NullPointerException
             // if the string is null.
             return (RoutePurpose) Enum.valueOf(RoutePurpose.class, in.readString());

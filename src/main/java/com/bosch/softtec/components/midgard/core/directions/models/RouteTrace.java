@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +16,8 @@ public final class RouteTrace implements Parcelable {
     private final List<EdgeInfo> edgeInfos;
 
     public RouteTrace(Polyline polyline, List<? extends EdgeInfo> edgeInfos) {
-        Preconditions.checkNotNull(polyline, "polyline");
-        Preconditions.checkNotNull(edgeInfos, "edgeInfos");
+        Intrinsics.checkNotNull(polyline, "polyline");
+        Intrinsics.checkNotNull(edgeInfos, "edgeInfos");
         this.polyline = polyline;
         // The list is stored as passed, not copied, so later changes by the caller show through
         // this trace.
@@ -44,7 +44,7 @@ public final class RouteTrace implements Parcelable {
         if (this != o) {
             if (o instanceof RouteTrace) {
                 RouteTrace other = (RouteTrace) o;
-                if (Preconditions.areEqual(polyline, other.polyline) && Preconditions.areEqual(edgeInfos, other.edgeInfos)) {
+                if (Intrinsics.areEqual(polyline, other.polyline) && Intrinsics.areEqual(edgeInfos, other.edgeInfos)) {
                     return true;
                 }
             }
@@ -66,7 +66,7 @@ public final class RouteTrace implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         // The polyline is written inline without a class name, so the reader must call
         // Polyline.CREATOR directly in the same order.
         polyline.writeToParcel(parcel, 0);
@@ -80,7 +80,7 @@ public final class RouteTrace implements Parcelable {
     public static final class RouteTraceCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Must mirror writeToParcel: polyline first, then the count, then each entry.
             Polyline polyline = (Polyline) Polyline.CREATOR.createFromParcel(in);
             int size = in.readInt();

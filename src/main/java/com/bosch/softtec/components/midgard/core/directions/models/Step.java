@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Distance;
 import com.bosch.softtec.components.core.models.Duration;
 
@@ -23,10 +23,10 @@ public final class Step implements Parcelable {
     private final String streetName;
 
     public Step(Distance distance, Duration duration, RouteTrace routeTrace, Maneuver maneuver, List<Lane> lanes, String streetName) {
-        Preconditions.checkNotNull(distance, "distance");
-        Preconditions.checkNotNull(duration, "duration");
-        Preconditions.checkNotNull(routeTrace, "routeTrace");
-        Preconditions.checkNotNull(maneuver, "maneuver");
+        Intrinsics.checkNotNull(distance, "distance");
+        Intrinsics.checkNotNull(duration, "duration");
+        Intrinsics.checkNotNull(routeTrace, "routeTrace");
+        Intrinsics.checkNotNull(maneuver, "maneuver");
         this.distance = distance;
         this.duration = duration;
         this.routeTrace = routeTrace;
@@ -90,10 +90,10 @@ public final class Step implements Parcelable {
     }
 
     public final Step copy(Distance distance, Duration duration, RouteTrace routeTrace, Maneuver maneuver, List<Lane> lanes, String streetName) {
-        Preconditions.checkNotNull(distance, "distance");
-        Preconditions.checkNotNull(duration, "duration");
-        Preconditions.checkNotNull(routeTrace, "routeTrace");
-        Preconditions.checkNotNull(maneuver, "maneuver");
+        Intrinsics.checkNotNull(distance, "distance");
+        Intrinsics.checkNotNull(duration, "duration");
+        Intrinsics.checkNotNull(routeTrace, "routeTrace");
+        Intrinsics.checkNotNull(maneuver, "maneuver");
         return new Step(distance, duration, routeTrace, maneuver, lanes, streetName);
     }
 
@@ -104,7 +104,7 @@ public final class Step implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeParcelable(this.distance, i);
         parcel.writeParcelable(this.duration, i);
         // The trace is written inline, matching RouteTrace.CREATOR on the read side.
@@ -142,7 +142,7 @@ public final class Step implements Parcelable {
         if (this != o) {
             if (o instanceof Step) {
                 Step other = (Step) o;
-                if (Preconditions.areEqual(this.distance, other.distance) && Preconditions.areEqual(this.duration, other.duration) && Preconditions.areEqual(this.routeTrace, other.routeTrace) && Preconditions.areEqual(this.maneuver, other.maneuver) && Preconditions.areEqual(this.lanes, other.lanes) && Preconditions.areEqual(this.streetName, other.streetName)) {
+                if (Intrinsics.areEqual(this.distance, other.distance) && Intrinsics.areEqual(this.duration, other.duration) && Intrinsics.areEqual(this.routeTrace, other.routeTrace) && Intrinsics.areEqual(this.maneuver, other.maneuver) && Intrinsics.areEqual(this.lanes, other.lanes) && Intrinsics.areEqual(this.streetName, other.streetName)) {
                     return true;
                 }
             }
@@ -163,7 +163,7 @@ public final class Step implements Parcelable {
     public static final class StepCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Reads must follow the write order exactly: distance, duration, trace, maneuver,
             // lanes flag, lanes, street name.
             Distance distance = (Distance) in.readParcelable(Step.class.getClassLoader());

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.directions.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.LatLng;
 
 import java.util.Objects;
@@ -16,7 +16,7 @@ public class WayPoint implements Parcelable {
     private final boolean isStopOver;
 
     public WayPoint(LatLng latLng, boolean isStopOver) {
-        Preconditions.checkNotNull(latLng, "latLng");
+        Intrinsics.checkNotNull(latLng, "latLng");
         this.latLng = latLng;
         this.isStopOver = isStopOver;
     }
@@ -59,7 +59,7 @@ public class WayPoint implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeParcelable(this.latLng, i);
         // The boolean is stored as an int, 1 or 0; any nonzero value reads back as true.
         parcel.writeInt(this.isStopOver ? 1 : 0);
@@ -70,7 +70,7 @@ public class WayPoint implements Parcelable {
     public static final class WayPointCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             LatLng latLng = (LatLng) in.readParcelable(WayPoint.class.getClassLoader());
             // The int must be read after latLng, matching the write order.
             return new WayPoint(latLng, in.readInt() != 0);

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.navigation.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Duration;
 import com.bosch.softtec.components.core.models.Interval;
 
@@ -18,8 +18,8 @@ public final class FasterRouteConfiguration implements Parcelable {
      * Null for either argument is rejected here and also when unparceling.
      */
     public FasterRouteConfiguration(Interval checkForFasterRouteInterval, Duration minimumDurationDifference) {
-        Preconditions.checkNotNull(checkForFasterRouteInterval, "checkForFasterRouteInterval");
-        Preconditions.checkNotNull(minimumDurationDifference, "minimumDurationDifference");
+        Intrinsics.checkNotNull(checkForFasterRouteInterval, "checkForFasterRouteInterval");
+        Intrinsics.checkNotNull(minimumDurationDifference, "minimumDurationDifference");
         this.checkForFasterRouteInterval = checkForFasterRouteInterval;
         this.minimumDurationDifference = minimumDurationDifference;
     }
@@ -36,8 +36,8 @@ public final class FasterRouteConfiguration implements Parcelable {
                 FasterRouteConfiguration other = (FasterRouteConfiguration) o;
                 // Both fields take part in equality, so two configurations equal only when
                 // interval and difference match.
-                if (Preconditions.areEqual(checkForFasterRouteInterval, other.checkForFasterRouteInterval)
-                        && Preconditions.areEqual(minimumDurationDifference, other.minimumDurationDifference)) {
+                if (Intrinsics.areEqual(checkForFasterRouteInterval, other.checkForFasterRouteInterval)
+                        && Intrinsics.areEqual(minimumDurationDifference, other.minimumDurationDifference)) {
                     return true;
                 }
             }
@@ -62,7 +62,7 @@ public final class FasterRouteConfiguration implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         // The order here, interval then duration, must match the reads in createFromParcel.
         parcel.writeParcelable(this.checkForFasterRouteInterval, i);
         parcel.writeParcelable(this.minimumDurationDifference, i);
@@ -73,7 +73,7 @@ public final class FasterRouteConfiguration implements Parcelable {
     public static final class FasterRouteConfigurationCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // A value written as null reads back as null, and the constructor then throws.
             Interval checkForFasterRouteInterval = (Interval) in.readParcelable(FasterRouteConfiguration.class.getClassLoader());
             Duration minimumDurationDifference = (Duration) in.readParcelable(FasterRouteConfiguration.class.getClassLoader());

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.navigation.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Duration;
 
 /**
@@ -18,9 +18,9 @@ public final class MilestoneConfiguration implements Parcelable {
      * All three durations are required; no order between them is enforced.
      */
     public MilestoneConfiguration(Duration durationRightBeforeManeuver, Duration durationSomeTimeBeforeManeuver, Duration durationLongTimeBeforeManeuver) {
-        Preconditions.checkNotNull(durationRightBeforeManeuver, "durationRightBeforeManeuver");
-        Preconditions.checkNotNull(durationSomeTimeBeforeManeuver, "durationSomeTimeBeforeManeuver");
-        Preconditions.checkNotNull(durationLongTimeBeforeManeuver, "durationLongTimeBeforeManeuver");
+        Intrinsics.checkNotNull(durationRightBeforeManeuver, "durationRightBeforeManeuver");
+        Intrinsics.checkNotNull(durationSomeTimeBeforeManeuver, "durationSomeTimeBeforeManeuver");
+        Intrinsics.checkNotNull(durationLongTimeBeforeManeuver, "durationLongTimeBeforeManeuver");
         this.durationRightBeforeManeuver = durationRightBeforeManeuver;
         this.durationSomeTimeBeforeManeuver = durationSomeTimeBeforeManeuver;
         this.durationLongTimeBeforeManeuver = durationLongTimeBeforeManeuver;
@@ -36,9 +36,9 @@ public final class MilestoneConfiguration implements Parcelable {
         if (this != o) {
             if (o instanceof MilestoneConfiguration) {
                 MilestoneConfiguration other = (MilestoneConfiguration) o;
-                if (Preconditions.areEqual(durationRightBeforeManeuver, other.durationRightBeforeManeuver)
-                        && Preconditions.areEqual(durationSomeTimeBeforeManeuver, other.durationSomeTimeBeforeManeuver)
-                        && Preconditions.areEqual(durationLongTimeBeforeManeuver, other.durationLongTimeBeforeManeuver)) {
+                if (Intrinsics.areEqual(durationRightBeforeManeuver, other.durationRightBeforeManeuver)
+                        && Intrinsics.areEqual(durationSomeTimeBeforeManeuver, other.durationSomeTimeBeforeManeuver)
+                        && Intrinsics.areEqual(durationLongTimeBeforeManeuver, other.durationLongTimeBeforeManeuver)) {
                     return true;
                 }
             }
@@ -64,7 +64,7 @@ public final class MilestoneConfiguration implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         // Write order is right, some, long; createFromParcel reads in that order, and swapping one
         // side would silently swap the values.
         parcel.writeParcelable(this.durationRightBeforeManeuver, i);
@@ -77,7 +77,7 @@ public final class MilestoneConfiguration implements Parcelable {
     public static final class MilestoneConfigurationCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             // Each entry is read with this class's loader; a null written by a broken parcel makes
             // the constructor throw.
             Duration durationRightBeforeManeuver = (Duration) in.readParcelable(MilestoneConfiguration.class.getClassLoader());

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.navigation.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.LatLng;
 import com.bosch.softtec.components.midgard.core.directions.models.WayPoint;
 
@@ -18,8 +18,8 @@ public final class RemainingRouteData implements Parcelable {
     private final List<WayPoint> wayPoints;
 
     public RemainingRouteData(LatLng destination, List<? extends WayPoint> wayPoints) {
-        Preconditions.checkNotNull(destination, "destination");
-        Preconditions.checkNotNull(wayPoints, "wayPoints");
+        Intrinsics.checkNotNull(destination, "destination");
+        Intrinsics.checkNotNull(wayPoints, "wayPoints");
         this.destination = destination;
         // The list is kept as given, so the caller must not change it after building this object.
         this.wayPoints = (List<WayPoint>) wayPoints;
@@ -37,7 +37,7 @@ public final class RemainingRouteData implements Parcelable {
                 RemainingRouteData other = (RemainingRouteData) o;
                 // The way points compare in order, so the same points in a different order are not
                 // equal.
-                if (Preconditions.areEqual(destination, other.destination) && Preconditions.areEqual(wayPoints, other.wayPoints)) {
+                if (Intrinsics.areEqual(destination, other.destination) && Intrinsics.areEqual(wayPoints, other.wayPoints)) {
                     return true;
                 }
             }
@@ -59,7 +59,7 @@ public final class RemainingRouteData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        Preconditions.checkNotNull(parcel, "parcel");
+        Intrinsics.checkNotNull(parcel, "parcel");
         parcel.writeParcelable(this.destination, i);
         // The count comes first so the reader can size the list and stop.
         parcel.writeInt(this.wayPoints.size());
@@ -73,7 +73,7 @@ public final class RemainingRouteData implements Parcelable {
     public static final class RemainingRouteDataCreator implements Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Preconditions.checkNotNull(in, "in");
+            Intrinsics.checkNotNull(in, "in");
             LatLng destination = (LatLng) in.readParcelable(RemainingRouteData.class.getClassLoader());
             // The count was written before the entries; a negative value would make ArrayList
             // throw.

@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.search.models.results;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.common.Attribution;
 
 /**
@@ -31,7 +31,7 @@ public final class Photo implements Parcelable {
   private final Attribution attribution;
 
   public Photo(String photoReference, Integer height, Integer width, Attribution attribution) {
-    Checks.checkNotNullParameter(photoReference, "photoReference");
+    Intrinsics.checkNotNullParameter(photoReference, "photoReference");
     this.photoReference = photoReference;
     this.height = height;
     this.width = width;
@@ -48,16 +48,16 @@ public final class Photo implements Parcelable {
       }
       Photo another = (Photo) object;
       // Fields are compared in declaration order; the first mismatch returns false.
-      if (!Checks.areEqual(photoReference, another.photoReference)) {
+      if (!Intrinsics.areEqual(photoReference, another.photoReference)) {
         return false;
       }
-      if (!Checks.areEqual(height, another.height)) {
+      if (!Intrinsics.areEqual(height, another.height)) {
         return false;
       }
-      if (!Checks.areEqual(width, another.width)) {
+      if (!Intrinsics.areEqual(width, another.width)) {
         return false;
       }
-      return Checks.areEqual(attribution, another.attribution);
+      return Intrinsics.areEqual(attribution, another.attribution);
     }
     return true;
   }
@@ -114,7 +114,7 @@ public final class Photo implements Parcelable {
    * value, width flag and value, then attribution.
    */
   public void writeToParcel(final Parcel dest, int flags) {
-    Checks.checkNotNullParameter(dest, "parcel");
+    Intrinsics.checkNotNullParameter(dest, "parcel");
 
     dest.writeString(photoReference);
 
@@ -140,7 +140,7 @@ public final class Photo implements Parcelable {
   }
 
   private Photo(final Parcel in) {
-    Checks.checkNotNullParameter(in, "in");
+    Intrinsics.checkNotNullParameter(in, "in");
 
     photoReference = in.readString();
 
@@ -153,7 +153,7 @@ public final class Photo implements Parcelable {
 
     // Checked after reading, so a parcel holding a null reference fails here rather than producing
     // an invalid Photo.
-    Checks.checkNotNullParameter(photoReference, "photoReference");
+    Intrinsics.checkNotNullParameter(photoReference, "photoReference");
   }
   // End of ...................................................... Parcelable encoding section
 

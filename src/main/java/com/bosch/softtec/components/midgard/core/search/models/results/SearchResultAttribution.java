@@ -3,7 +3,7 @@ package com.bosch.softtec.components.midgard.core.search.models.results;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.midgard.core.common.Attribution;
 
 /**
@@ -30,7 +30,7 @@ public final class SearchResultAttribution implements Parcelable, Attribution {
       String attributionHtml,
       Integer attributionViewRes
   ) {
-    Checks.checkNotNullParameter(attributionHtml, "attributionHtml");
+    Intrinsics.checkNotNullParameter(attributionHtml, "attributionHtml");
     this.attributionHtml = attributionHtml;
     this.attributionViewRes = attributionViewRes;
   }
@@ -55,10 +55,10 @@ public final class SearchResultAttribution implements Parcelable, Attribution {
 
       SearchResultAttribution another = (SearchResultAttribution) object;
 
-      if (!Checks.areEqual(getAttributionHtml(), another.getAttributionHtml())) {
+      if (!Intrinsics.areEqual(getAttributionHtml(), another.getAttributionHtml())) {
         return false;
       }
-      if (!Checks.areEqual(getAttributionViewRes(), another.getAttributionViewRes())) {
+      if (!Intrinsics.areEqual(getAttributionViewRes(), another.getAttributionViewRes())) {
         return false;
       }
 
@@ -113,7 +113,7 @@ public final class SearchResultAttribution implements Parcelable, Attribution {
    * constructor.
    */
   public void writeToParcel(final Parcel dest, int flags) {
-    Checks.checkNotNullParameter(dest, "parcel");
+    Intrinsics.checkNotNullParameter(dest, "parcel");
 
     dest.writeString(attributionHtml);
 
@@ -127,7 +127,7 @@ public final class SearchResultAttribution implements Parcelable, Attribution {
   }
 
   private SearchResultAttribution(final Parcel in) {
-    Checks.checkNotNullParameter(in, "in");
+    Intrinsics.checkNotNullParameter(in, "in");
 
     attributionHtml = in.readString();
 
@@ -135,7 +135,7 @@ public final class SearchResultAttribution implements Parcelable, Attribution {
     attributionViewRes = in.readInt() != 0 ? in.readInt() : null;
 
     // Validated after reading, so a parcel carrying null HTML is rejected.
-    Checks.checkNotNullParameter(attributionHtml, "attributionHtml");
+    Intrinsics.checkNotNullParameter(attributionHtml, "attributionHtml");
   }
   // End of ...................................................... Parcelable encoding section
 
