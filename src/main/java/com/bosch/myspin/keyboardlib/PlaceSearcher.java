@@ -1,7 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -124,7 +124,7 @@ public final class PlaceSearcher {
                 Intrinsics.checkNotNullParameter(searchError, "searchError");
                 // On error the listener gets an empty list and a message of the form "<error>:
                 // <localized message>".
-                final List<Place> emptyPlaces = CollectionsKt.f();
+                final List<Place> emptyPlaces = CollectionsKt.emptyList();
                 final String message = searchError + ": " + localizedMessage;
                 mainHandler.post(new Runnable() {
                     @Override

@@ -1,7 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
-
 import android.util.Log;
 
 import java.util.Collection;
@@ -27,7 +26,7 @@ public final class TranslationProvider {
      * register, and in this class only in the static block below.
      */
     private static final Map<Locale, Translator> BUNDLES = new HashMap<>();
-    private static final String TAG = TagResolver.Companion.getTag(TranslationProvider.class);
+    private static final String TAG = LogTags.Companion.forClass(TranslationProvider.class);
 
     static {
         // The two bundles must use different languages, or the second registration throws and
