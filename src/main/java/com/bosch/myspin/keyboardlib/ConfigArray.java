@@ -1,20 +1,25 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.dd.plist.NSArray;
+import com.dd.plist.NSObject;
+
 import java.util.Arrays;
 
 /**
  * Fixed-size array of plist values.
  */
-public class ConfigArray extends PlistValue {
+public class ConfigArray extends NSArray {
 
-    private PlistValue[] elements;
+    private NSObject[] elements;
 
     public ConfigArray(int elementCount) {
+        super(elementCount);
         // Every slot starts as null.
-        this.elements = new PlistValue[elementCount];
+        this.elements = new NSObject[elementCount];
     }
 
-    public ConfigArray(PlistValue... elements) {
+    public ConfigArray(NSObject... elements) {
+        super(elements);
         // The given array is stored directly, so later changes by the caller show through.
         this.elements = elements;
     }
@@ -28,7 +33,7 @@ public class ConfigArray extends PlistValue {
         } else if (other.getClass().equals(ConfigArray.class)) {
             return Arrays.equals(((ConfigArray) other).getElements(), this.elements);
         } else {
-            PlistValue v = PlistValue.toValue(other);
+            NSObject v = NSObject.fromJavaObject(other);
             if (v.getClass().equals(ConfigArray.class)) {
                 return Arrays.equals(((ConfigArray) v).getElements(), this.elements);
             }
@@ -47,11 +52,11 @@ public class ConfigArray extends PlistValue {
     /**
      * Returns the internal array itself.
      */
-    public PlistValue[] getElements() {
+    public NSObject[] getElements() {
         return this.elements;
     }
 
-    public PlistValue get(int index) {
+    public NSObject get(int index) {
         return this.elements[index];
     }
 
@@ -59,6 +64,6 @@ public class ConfigArray extends PlistValue {
      * Converts the value with toValue; the index must be below size().
      */
     public void set(int index, Object value) {
-        this.elements[index] = PlistValue.toValue(value);
+        this.elements[index] = NSObject.fromJavaObject(value);
     }
 }

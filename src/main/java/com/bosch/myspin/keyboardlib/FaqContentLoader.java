@@ -6,6 +6,11 @@ import android.util.Log;
 import com.bosch.myspin.disconnected.MySpinApplication;
 import com.bosch.myspin.disconnected.RawResources;
 import com.bosch.myspin.launcherlib.Region;
+import com.dd.plist.NSArray;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +29,7 @@ import org.xml.sax.SAXException;
 
 public class FaqContentLoader {
 
-    private ConfigObject faqContent;
+    private NSDictionary faqContent;
 
     /**
      * If the config cannot be read or parsed, faqContent stays null and getTopics returns an empty
@@ -34,10 +39,10 @@ public class FaqContentLoader {
         try {
             InputStream inputStream = context.getResources()
                     .openRawResource(RawResources.config);
-            faqContent = (ConfigObject) ConfigParser
+            faqContent = (NSDictionary) PropertyListParser
                     .parse(inputStream);
         } catch (IOException | ParserConfigurationException | ParseException | SAXException
-                 | KeyboardLibException3 e) {
+                 | PropertyListFormatException e) {
             Log.e("MySpin:FaqContentLoader", "The config XML could not be loaded correctly. "
                     + "Therefore the loaded file will be only the default. ", e);
             faqContent = null;
@@ -49,15 +54,15 @@ public class FaqContentLoader {
      * language-only match is kept. Only when neither matches any locale is the node named by
      * "fallback" used; null if that is missing too.
      */
-    private ConfigObject findLocaleNode(ConfigObject languageCodeNode) {
-        ConfigObject defaultNode = null;
+    private NSDictionary findLocaleNode(NSDictionary languageCodeNode) {
+        NSDictionary defaultNode = null;
         List<Locale> locales = MySpinApplication.getActiveLocales();
         for (Locale locale : locales) {
             String localeString = LocaleUtils.getLocaleTag(locale);
             String languageString = LocaleUtils.getLanguageTag(locale);
 
             //Get node with the full locale
-            ConfigObject specificTopicsNode = getMapNode(languageCodeNode, localeString);
+            NSDictionary specificTopicsNode = getMapNode(languageCodeNode, localeString);
             if (specificTopicsNode != null) {
                 return specificTopicsNode;
             }
@@ -81,8 +86,8 @@ public class FaqContentLoader {
      * the region code is lowercased with the root locale so the lookup does not depend on the
      * device language.
      */
-    private ConfigObject findRegionNode(ConfigObject faqNode, Region activeRegion) {
-        ConfigObject defaultNode;
+    private NSDictionary findRegionNode(NSDictionary faqNode, Region activeRegion) {
+        NSDictionary defaultNode;
         defaultNode = getMapNode(faqNode,
                 (activeRegion != null) ? activeRegion.getIsoCode().toLowerCase(Locale.ROOT) : null);
 
@@ -95,30 +100,30 @@ public class FaqContentLoader {
         }
     }
 
-    private ConfigArray getObjectNode(ConfigObject config, String name) {
-        return config.containsKey(name) && config.get(name) instanceof ConfigArray
-                ? (ConfigArray)config.get(name) : null;
+    private NSArray getObjectNode(NSDictionary config, String name) {
+        return config.containsKey(name) && config.get(name) instanceof NSArray
+                ? (NSArray)config.get(name) : null;
     }
 
     /**
      * Returns null for a null name, a missing key or a value that is not an object, so callers
      * only need a null check.
      */
-    private ConfigObject getMapNode(ConfigObject config, String name) {
+    private NSDictionary getMapNode(NSDictionary config, String name) {
         return name != null && config.containsKey(name)
-                && config.get(name) instanceof ConfigObject
-                ? (ConfigObject) config.get(name) : null;
+                && config.get(name) instanceof NSDictionary
+                ? (NSDictionary) config.get(name) : null;
     }
 
     /**
      * Question numbers come from the position in the array, one-based, counting skipped entries,
      * so numbering can have gaps.
      */
-    private List<FaqQuestion> parseQuestions(ConfigArray questionsNode) {
+    private List<FaqQuestion> parseQuestions(NSArray questionsNode) {
         List<FaqQuestion> allQuestions = new ArrayList<>();
         for (int j = 0; j < questionsNode.count(); j++) {
-            if (questionsNode.objectAtIndex(j) instanceof ConfigObject) {
-                ConfigObject questionNode = (ConfigObject) questionsNode.objectAtIndex(j);
+            if (questionsNode.objectAtIndex(j) instanceof NSDictionary) {
+                NSDictionary questionNode = (NSDictionary) questionsNode.objectAtIndex(j);
                 String questionText = getStringValue(questionNode, "question");
                 String answer = getStringValue(questionNode, "answer");
                 // Entries missing either the question or the answer are dropped without notice.
@@ -131,10 +136,10 @@ public class FaqContentLoader {
         return allQuestions;
     }
 
-    private String getStringValue(ConfigObject faqNode, String key) {
+    private String getStringValue(NSDictionary faqNode, String key) {
         return faqNode.containsKey(key)
                 && faqNode.get(key)
-                instanceof ConfigValue ? faqNode.get(key).toString() : null;
+                instanceof NSString ? faqNode.get(key).toString() : null;
     }
 
     /**
@@ -144,23 +149,23 @@ public class FaqContentLoader {
     List<Quiz> getTopics(Region activeRegion) {
         List<Quiz> allTopics = new ArrayList<>();
         if (faqContent != null) {
-            ConfigObject allCountriesNode = getMapNode(faqContent, "regions");
+            NSDictionary allCountriesNode = getMapNode(faqContent, "regions");
             if (allCountriesNode != null) {
-                ConfigObject regionNode = findRegionNode(allCountriesNode, activeRegion);
+                NSDictionary regionNode = findRegionNode(allCountriesNode, activeRegion);
                 if (regionNode != null) {
-                    ConfigObject languageCodeNode = getMapNode(regionNode, "languages");
+                    NSDictionary languageCodeNode = getMapNode(regionNode, "languages");
 
                     if (languageCodeNode != null) {
-                        ConfigObject topicsNode = findLocaleNode(languageCodeNode);
+                        NSDictionary topicsNode = findLocaleNode(languageCodeNode);
                         if (topicsNode != null) {
-                            ConfigArray topics = getObjectNode(topicsNode, "topics");
+                            NSArray topics = getObjectNode(topicsNode, "topics");
 
                             if (topics != null) {
                                 for (int i = 0; i < topics.count(); i++) {
-                                    if (topics.objectAtIndex(i) instanceof ConfigObject) {
-                                        ConfigObject topicNode = (ConfigObject) topics.objectAtIndex(i);
+                                    if (topics.objectAtIndex(i) instanceof NSDictionary) {
+                                        NSDictionary topicNode = (NSDictionary) topics.objectAtIndex(i);
                                         String title = getStringValue(topicNode, "title");
-                                        ConfigArray questions = getObjectNode(topicNode, "questions");
+                                        NSArray questions = getObjectNode(topicNode, "questions");
 
                                         if (title != null && questions != null) {
                                             allTopics.add(new Quiz(title, parseQuestions(questions)));

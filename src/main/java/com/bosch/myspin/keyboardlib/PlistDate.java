@@ -1,18 +1,22 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.dd.plist.BinaryPropertyListParser;
+import com.dd.plist.NSDate;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class PlistDate extends PlistValue {
+public class PlistDate extends NSDate {
     private static final SimpleDateFormat ISO_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
     private static final SimpleDateFormat LEGACY_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
     private Date date;
 
     public PlistDate(byte[] value) {
+        super(value);
         // Binary dates count seconds since 2001-01-01 00:00:00 GMT
-        double secondsSince2001 = PlistBinary.parseDouble(value);
+        double secondsSince2001 = BinaryPropertyListParser.parseDouble(value);
         // 978307200000 ms is the span from 1970-01-01 to 2001-01-01 UTC. For example, 0.5 seconds
         // becomes 978307200500 ms; the cast to long drops fractional milliseconds.
         this.date = new Date((long)(secondsSince2001 * 1000.0) + 978307200000L);
@@ -32,6 +36,7 @@ public class PlistDate extends PlistValue {
     }
 
     public PlistDate(Date date) {
+        super(date);
         if (date == null) {
             throw new IllegalArgumentException("Date cannot be null");
         } else {
@@ -58,6 +63,7 @@ public class PlistDate extends PlistValue {
     }
 
     public PlistDate(String date) throws ParseException {
+        super(date);
         this.date = parseDate(date);
     }
 

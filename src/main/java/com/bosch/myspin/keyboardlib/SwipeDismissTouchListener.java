@@ -3,6 +3,10 @@ package com.bosch.myspin.keyboardlib;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.animation.DynamicAnimation;
+import android.support.animation.FlingAnimation;
+import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -146,32 +150,32 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
    private void flingOut(float velocity) {
       // Further touches are detached so a second gesture cannot start during the exit.
       swipeView.setOnTouchListener(null);
-      H anim = new I(swipeView, H.s);
-      I spring = (I) anim;
-      spring.t(velocity);
-      spring.s(swipeDistance);
-      spring.r(0.0001f);
-      spring.b(new H.j() {
+      DynamicAnimation anim = new FlingAnimation(swipeView, DynamicAnimation.SCROLL_Y);
+      FlingAnimation spring = (FlingAnimation) anim;
+      spring.setStartVelocity(velocity);
+      spring.setMaxValue(swipeDistance);
+      spring.setFriction(0.0001f);
+      spring.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
          @Override
-         public void a(H animation, boolean canceled, float value, float velocity) {
+         public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
             dismissListener.onDismissed();
          }
       });
-      spring.n();
+      spring.start();
    }
 
    private void snapBack() {
       dragging = false;
-      K spring = new K(swipeView, H.s, 0f);
-      spring.l(swipeView.getScrollY());
-      spring.t(new L(0));
-      spring.c(new H.k() {
+      SpringAnimation spring = new SpringAnimation(swipeView, DynamicAnimation.SCROLL_Y, 0f);
+      spring.setStartValue(swipeView.getScrollY());
+      spring.setSpring(new SpringForce(0));
+      spring.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
          @Override
-         public void a(H animation, float value, float velocity) {
+         public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
             // If a new drag starts while the view is snapping back, the animation stops and the
             // view resets to 0.
             if (dragging) {
-               animation.d();
+               animation.cancel();
                swipeView.setScrollY(0);
                if (lastEvent != null) {
                   swipeView.onTouchEvent(lastEvent);
@@ -179,10 +183,10 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             }
          }
       });
-      K sp = spring;
-      sp.q().d(1);
-      sp.q().f(200);
-      sp.n();
+      SpringAnimation sp = spring;
+      sp.getSpring().setDampingRatio(1);
+      sp.getSpring().setStiffness(200);
+      sp.start();
    }
 
    /**

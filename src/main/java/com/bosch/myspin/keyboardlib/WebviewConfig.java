@@ -5,6 +5,10 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.bosch.myspin.disconnected.MySpinApplication;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +30,7 @@ public class WebviewConfig {
     private Context context;
 
     /** Holding the configuration for the selector implementation */
-    private ConfigObject config;
+    private NSDictionary config;
 
     /** Holding the pages extension */
     private String pageExtension = ".html";
@@ -43,8 +47,8 @@ public class WebviewConfig {
         this.context = context;
         try {
             final InputStream resourceStream = context.getResources().openRawResource(configResourceId);
-            this.config = (ConfigObject) ConfigParser.parse(resourceStream);
-        } catch (IOException | ParserConfigurationException | ParseException | SAXException | KeyboardLibException3 e) {
+            this.config = (NSDictionary) PropertyListParser.parse(resourceStream);
+        } catch (IOException | ParserConfigurationException | ParseException | SAXException | PropertyListFormatException e) {
             Log.e("MySpin:WebviewCont.Cfg",
                     "The config XML could not be loaded correctly. Therefore the loaded file will be only the default.", e);
             // A null config is the only failure signal, since the constructor never throws on a
@@ -102,11 +106,11 @@ public class WebviewConfig {
      *
      * @return the page id
      */
-    private String resolveLanguage(final ConfigObject selector, final String root) {
+    private String resolveLanguage(final NSDictionary selector, final String root) {
         String result = null;
         // A missing or non-object "languages" entry skips straight to the fallback.
-        if (true == selector.containsKey("languages") && selector.get("languages") instanceof ConfigObject) {
-            final ConfigObject languages = (ConfigObject) selector.get("languages");
+        if (true == selector.containsKey("languages") && selector.get("languages") instanceof NSDictionary) {
+            final NSDictionary languages = (NSDictionary) selector.get("languages");
             // now take all language locales into account
 
             List<Locale> locales = MySpinApplication.getActiveLocales();
@@ -127,7 +131,7 @@ public class WebviewConfig {
         }
         // The fallback is used only when no locale matched, and only if its asset exists;
         // otherwise the result stays null.
-        if (null == result && selector.containsKey("fallback") && selector.get("fallback") instanceof ConfigValue) {
+        if (null == result && selector.containsKey("fallback") && selector.get("fallback") instanceof NSString) {
             final String candidat = selector.get("fallback").toString();
             if (assetExists(root, candidat)) {
                 result = candidat;
@@ -145,10 +149,10 @@ public class WebviewConfig {
      *
      * @return id of the HTML file to be used when found
      */
-    private String resolveLocaleEntry(final ConfigObject languages, final String locale, final String root) {
+    private String resolveLocaleEntry(final NSDictionary languages, final String locale, final String root) {
         String result = null;
-        // A key whose value is not a ConfigValue is treated as absent.
-        if ((languages.containsKey(locale)) && (languages.get(locale) instanceof ConfigValue)) {
+        // A key whose value is not a NSString is treated as absent.
+        if ((languages.containsKey(locale)) && (languages.get(locale) instanceof NSString)) {
             result = languages.get(locale).toString();
             // An empty configured name counts as no entry, so the next candidate is tried.
             if (null == result || result.isEmpty()) {
@@ -178,17 +182,17 @@ public class WebviewConfig {
         final String regionWorking = region.toLowerCase();
         if (null != this.config) {
             if (true == this.config.containsKey("regions")) {
-                if (this.config.get("regions") instanceof ConfigObject) {
-                    final ConfigObject regions = (ConfigObject) this.config.get("regions");
+                if (this.config.get("regions") instanceof NSDictionary) {
+                    final NSDictionary regions = (NSDictionary) this.config.get("regions");
                     // An unknown region, or one that is not an object, falls back to the "row"
                     // entry.
-                    if (regions.containsKey(regionWorking) && regions.get(regionWorking) instanceof ConfigObject) {
+                    if (regions.containsKey(regionWorking) && regions.get(regionWorking) instanceof NSDictionary) {
                         // check for locales
-                        result = resolveLanguage((ConfigObject) regions.get(regionWorking), root);
+                        result = resolveLanguage((NSDictionary) regions.get(regionWorking), root);
                     } else if (regions.containsKey("row")) {
-                        if (regions.get("row") instanceof ConfigObject) {
+                        if (regions.get("row") instanceof NSDictionary) {
                             // check for locales
-                            result = resolveLanguage((ConfigObject) regions.get("row"), root);
+                            result = resolveLanguage((NSDictionary) regions.get("row"), root);
                         }
                     }
                 }
