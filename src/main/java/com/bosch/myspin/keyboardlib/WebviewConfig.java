@@ -5,6 +5,10 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.bosch.myspin.disconnected.MySpinApplication;
+import com.dd.plist.NSDictionary;
+import com.dd.plist.NSString;
+import com.dd.plist.PropertyListFormatException;
+import com.dd.plist.PropertyListParser;
 
 import java.io.IOException;
 import java.io.InputStream;
