@@ -1,7 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
-
 import com.bosch.softtec.components.core.conversion.LengthUnit;
 import com.bosch.softtec.components.core.models.Distance;
 

@@ -2,7 +2,6 @@ package com.bosch.myspin.keyboardlib;
 
 import com.bosch.myspin.keyboardlib.Logger2.LogCategory;
 import kotlin.jvm.internal.Intrinsics;
-
 /**
  * <p>
  *     Internal representation of a place

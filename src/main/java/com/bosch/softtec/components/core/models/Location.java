@@ -1,9 +1,9 @@
 package com.bosch.softtec.components.core.models;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

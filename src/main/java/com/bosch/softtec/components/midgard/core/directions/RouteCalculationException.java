@@ -25,7 +25,7 @@ public final class RouteCalculationException extends RuntimeException {
         // Java requires the superclass call first, so the null check on the error can only run
         // after the message is handed to RuntimeException.
         super(message);
-        Intrinsics.checkParameterIsNotNull(routeCalculationError, "routeCalculationError");
+        Intrinsics.checkNotNullParameter(routeCalculationError, "routeCalculationError");
         calculationError = routeCalculationError;
     }
 

@@ -61,13 +61,13 @@ public class Route implements Parcelable {
     public Route(RouteOptions routeOptions, RouteData routeData, RouteCapabilities routeCapabilities, List<Leg> legs,
                  Distance distance, Duration duration, RouteTrace routeTrace) {
         super();
-        Intrinsics.checkParameterIsNotNull(routeOptions, "routeOptions");
-        Intrinsics.checkParameterIsNotNull(routeData, "routeData");
-        Intrinsics.checkParameterIsNotNull(routeCapabilities, "routeCapabilities");
-        Intrinsics.checkParameterIsNotNull(legs, "legs");
-        Intrinsics.checkParameterIsNotNull(distance, "distance");
-        Intrinsics.checkParameterIsNotNull(duration, "duration");
-        Intrinsics.checkParameterIsNotNull(routeTrace, "routeTrace");
+        Intrinsics.checkNotNullParameter(routeOptions, "routeOptions");
+        Intrinsics.checkNotNullParameter(routeData, "routeData");
+        Intrinsics.checkNotNullParameter(routeCapabilities, "routeCapabilities");
+        Intrinsics.checkNotNullParameter(legs, "legs");
+        Intrinsics.checkNotNullParameter(distance, "distance");
+        Intrinsics.checkNotNullParameter(duration, "duration");
+        Intrinsics.checkNotNullParameter(routeTrace, "routeTrace");
         this.routeOptions = routeOptions;
         this.routeData = routeData;
         this.routeCapabilities = routeCapabilities;
@@ -82,7 +82,7 @@ public class Route implements Parcelable {
     public void writeToParcel(Parcel parcel, int flags) {
         // The write order must match the RouteCreator read order exactly: options, data,
         // capabilities, leg count and legs, distance, duration, trace.
-        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.routeOptions, flags);
         // RouteData is a final class, so it is written inline without a class name and read back
         // through RouteData.CREATOR.
@@ -104,7 +104,7 @@ public class Route implements Parcelable {
     public static final class RouteCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             RouteOptions options=(RouteOptions)in.readParcelable(Route.class.getClassLoader());
             RouteData data = (RouteData) RouteData.CREATOR.createFromParcel(in);
             RouteCapabilities capabilities=(RouteCapabilities)in.readParcelable(Route.class.getClassLoader());
