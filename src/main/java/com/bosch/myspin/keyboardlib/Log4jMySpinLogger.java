@@ -18,7 +18,7 @@ public final class Log4jMySpinLogger extends AbstractLogger {
     }
 
     private void write(Level level, String msg, Throwable t) {
-        logger.log(AbstractLogger.class.getName(), level, msg, t);
+        logger.log(Log4jMySpinLogger.class.getName(), level, msg, t);
     }
 
     private void format(Level level, FormattingTuple tuple) {
