@@ -30,7 +30,7 @@ public class ClientStartAppPacket extends Packet{
 	
 	public ClientStartAppPacket() {
 		// Command 73 marks this packet type in the header.
-		header.command = 73;
+		header.type = 73;
 	}
 
 	@Override

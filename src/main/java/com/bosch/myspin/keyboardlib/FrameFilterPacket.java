@@ -13,7 +13,7 @@ public class FrameFilterPacket extends Packet {
     public FrameFilterPacket() {
         super();
         // Message id 54 marks a vehicle data filter packet.
-        header.messageId = 54;
+        header.type = 54;
     }
 
     // Field Definition
@@ -42,7 +42,7 @@ public class FrameFilterPacket extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream3 sc) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream2 sc) throws IOException {
         header.writeTo(sc);
 
         count.writeTo(sc);

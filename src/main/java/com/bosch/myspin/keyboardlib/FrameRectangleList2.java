@@ -30,7 +30,7 @@ public class FrameRectangleList2 {
         return size;
     }
 
-    public void writeTo(LittleEndianDataOutputStream3 sc) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream2 sc) throws IOException {
         count.writeTo(sc);
 
         for (int i = 0; i < count.getValue(); i++) {

@@ -62,6 +62,10 @@ public class IconFormat {
         return getLength();
     }
 
+    public int size() {
+        return getLength();
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof IconFormat && ((IconFormat) other).encoding == encoding

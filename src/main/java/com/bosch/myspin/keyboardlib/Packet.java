@@ -181,9 +181,9 @@ public abstract class Packet {
         // position in this list.
         switch (parserState.type) {
             case 1: {
-                Type1Packet packet = (Type1Packet) protos[0];
+                PacketClientProtocolVersion3 packet = (PacketClientProtocolVersion3) protos[0];
                 if (packet == null) {
-                    packet = new Type1Packet();
+                    packet = new PacketClientProtocolVersion3();
                     protos[0] = packet;
                 }
                 result = packet;
@@ -198,9 +198,9 @@ public abstract class Packet {
                 return result;
             }
             case 2: {
-                Type2Packet packet = (Type2Packet) protos[1];
+                PacketServerProtocolAcknowledge packet = (PacketServerProtocolAcknowledge) protos[1];
                 if (packet == null) {
-                    packet = new Type2Packet();
+                    packet = new PacketServerProtocolAcknowledge();
                     protos[1] = packet;
                 }
                 result = packet;
@@ -213,9 +213,9 @@ public abstract class Packet {
                 return result;
             }
             case 11: {
-                Type11Packet packet = (Type11Packet) protos[2];
+                PacketClientInit2 packet = (PacketClientInit2) protos[2];
                 if (packet == null) {
-                    packet = new Type11Packet();
+                    packet = new PacketClientInit2();
                     protos[2] = packet;
                 }
                 result = packet;
@@ -228,9 +228,9 @@ public abstract class Packet {
                 return result;
             }
             case 12: {
-                Type12Packet packet = (Type12Packet) protos[3];
+                PacketServerInitAcknowledge packet = (PacketServerInitAcknowledge) protos[3];
                 if (packet == null) {
-                    packet = new Type12Packet();
+                    packet = new PacketServerInitAcknowledge();
                     protos[3] = packet;
                 }
                 result = packet;
@@ -243,9 +243,9 @@ public abstract class Packet {
                 return result;
             }
             case 14: {
-                Type14Packet packet = (Type14Packet) protos[4];
+                PacketServerInit packet = (PacketServerInit) protos[4];
                 if (packet == null) {
-                    packet = new Type14Packet();
+                    packet = new PacketServerInit();
                     protos[4] = packet;
                 }
                 result = packet;
@@ -258,9 +258,9 @@ public abstract class Packet {
                 return result;
             }
             case 17: {
-                Type17Packet packet = (Type17Packet) protos[5];
+                PacketClientInitDone2 packet = (PacketClientInitDone2) protos[5];
                 if (packet == null) {
-                    packet = new Type17Packet();
+                    packet = new PacketClientInitDone2();
                     protos[5] = packet;
                 }
                 result = packet;
@@ -273,9 +273,9 @@ public abstract class Packet {
                 return result;
             }
             case 18: {
-                Type18Packet packet = (Type18Packet) protos[6];
+                PacketServerInitDone packet = (PacketServerInitDone) protos[6];
                 if (packet == null) {
-                    packet = new Type18Packet();
+                    packet = new PacketServerInitDone();
                     protos[6] = packet;
                 }
                 result = packet;
@@ -288,9 +288,9 @@ public abstract class Packet {
                 return result;
             }
             case 21: {
-                Type21Packet packet = (Type21Packet) protos[7];
+                PacketSetPixelFormat2 packet = (PacketSetPixelFormat2) protos[7];
                 if (packet == null) {
-                    packet = new Type21Packet();
+                    packet = new PacketSetPixelFormat2();
                     protos[7] = packet;
                 }
                 result = packet;
@@ -303,9 +303,9 @@ public abstract class Packet {
                 return result;
             }
             case 22: {
-                Type22Packet packet = (Type22Packet) protos[8];
+                PacketPixelFormatAck packet = (PacketPixelFormatAck) protos[8];
                 if (packet == null) {
-                    packet = new Type22Packet();
+                    packet = new PacketPixelFormatAck();
                     protos[8] = packet;
                 }
                 result = packet;
@@ -318,9 +318,9 @@ public abstract class Packet {
                 return result;
             }
             case 23: {
-                Type23Packet packet = (Type23Packet) protos[9];
+                PacketOverrideCompression2 packet = (PacketOverrideCompression2) protos[9];
                 if (packet == null) {
-                    packet = new Type23Packet();
+                    packet = new PacketOverrideCompression2();
                     protos[9] = packet;
                 }
                 result = packet;
@@ -333,9 +333,9 @@ public abstract class Packet {
                 return result;
             }
             case 24: {
-                Type24Packet packet = (Type24Packet) protos[10];
+                PacketDefault packet = (PacketDefault) protos[10];
                 if (packet == null) {
-                    packet = new Type24Packet();
+                    packet = new PacketDefault();
                     protos[10] = packet;
                 }
                 result = packet;
@@ -348,9 +348,9 @@ public abstract class Packet {
                 return result;
             }
             case 25: {
-                Type25Packet packet = (Type25Packet) protos[11];
+                PacketVideoState packet = (PacketVideoState) protos[11];
                 if (packet == null) {
-                    packet = new Type25Packet();
+                    packet = new PacketVideoState();
                     protos[11] = packet;
                 }
                 result = packet;
@@ -363,9 +363,9 @@ public abstract class Packet {
                 return result;
             }
             case 26: {
-                Type26Packet packet = (Type26Packet) protos[12];
+                PacketBitmap packet = (PacketBitmap) protos[12];
                 if (packet == null) {
-                    packet = new Type26Packet();
+                    packet = new PacketBitmap();
                     protos[12] = packet;
                 }
                 result = packet;
@@ -378,9 +378,9 @@ public abstract class Packet {
                 return result;
             }
             case 27: {
-                Type27Packet packet = (Type27Packet) protos[13];
+                PacketSetFrameSize packet = (PacketSetFrameSize) protos[13];
                 if (packet == null) {
-                    packet = new Type27Packet();
+                    packet = new PacketSetFrameSize();
                     protos[13] = packet;
                 }
                 result = packet;
@@ -393,9 +393,9 @@ public abstract class Packet {
                 return result;
             }
             case 28: {
-                Type28Packet packet = (Type28Packet) protos[14];
+                PacketFrameSizeAck packet = (PacketFrameSizeAck) protos[14];
                 if (packet == null) {
-                    packet = new Type28Packet();
+                    packet = new PacketFrameSizeAck();
                     protos[14] = packet;
                 }
                 result = packet;
@@ -408,9 +408,9 @@ public abstract class Packet {
                 return result;
             }
             case 31: {
-                Type31Packet packet = (Type31Packet) protos[15];
+                PacketSoftKeyEvent packet = (PacketSoftKeyEvent) protos[15];
                 if (packet == null) {
-                    packet = new Type31Packet();
+                    packet = new PacketSoftKeyEvent();
                     protos[15] = packet;
                 }
                 result = packet;
@@ -423,9 +423,9 @@ public abstract class Packet {
                 return result;
             }
             case 33: {
-                Type33Packet packet = (Type33Packet) protos[16];
+                TouchEventPacket packet = (TouchEventPacket) protos[16];
                 if (packet == null) {
-                    packet = new Type33Packet();
+                    packet = new TouchEventPacket();
                     protos[16] = packet;
                 }
                 result = packet;
@@ -438,9 +438,9 @@ public abstract class Packet {
                 return result;
             }
             case 35: {
-                Type35Packet packet = (Type35Packet) protos[17];
+                PacketClientState2 packet = (PacketClientState2) protos[17];
                 if (packet == null) {
-                    packet = new Type35Packet();
+                    packet = new PacketClientState2();
                     protos[17] = packet;
                 }
                 result = packet;
@@ -453,9 +453,9 @@ public abstract class Packet {
                 return result;
             }
             case 36: {
-                Type36Packet packet = (Type36Packet) protos[18];
+                PacketServerState packet = (PacketServerState) protos[18];
                 if (packet == null) {
-                    packet = new Type36Packet();
+                    packet = new PacketServerState();
                     protos[18] = packet;
                 }
                 result = packet;
@@ -468,9 +468,9 @@ public abstract class Packet {
                 return result;
             }
             case 37: {
-                Type37Packet packet = (Type37Packet) protos[19];
+                PacketPositionInformation2 packet = (PacketPositionInformation2) protos[19];
                 if (packet == null) {
-                    packet = new Type37Packet();
+                    packet = new PacketPositionInformation2();
                     protos[19] = packet;
                 }
                 result = packet;
@@ -483,9 +483,9 @@ public abstract class Packet {
                 return result;
             }
             case 39: {
-                Type39Packet packet = (Type39Packet) protos[20];
+                PacketBlockMode packet = (PacketBlockMode) protos[20];
                 if (packet == null) {
-                    packet = new Type39Packet();
+                    packet = new PacketBlockMode();
                     protos[20] = packet;
                 }
                 result = packet;
@@ -498,9 +498,9 @@ public abstract class Packet {
                 return result;
             }
             case 40: {
-                Type40Packet packet = (Type40Packet) protos[21];
+                PacketBlockStatus3 packet = (PacketBlockStatus3) protos[21];
                 if (packet == null) {
-                    packet = new Type40Packet();
+                    packet = new PacketBlockStatus3();
                     protos[21] = packet;
                 }
                 result = packet;
@@ -513,9 +513,9 @@ public abstract class Packet {
                 return result;
             }
             case 42: {
-                Type42Packet packet = (Type42Packet) protos[22];
+                PacketBlockHealth2 packet = (PacketBlockHealth2) protos[22];
                 if (packet == null) {
-                    packet = new Type42Packet();
+                    packet = new PacketBlockHealth2();
                     protos[22] = packet;
                 }
                 result = packet;
@@ -528,9 +528,9 @@ public abstract class Packet {
                 return result;
             }
             case 50: {
-                Type50Packet packet = (Type50Packet) protos[23];
+                InitiatePhoneCallPacket packet = (InitiatePhoneCallPacket) protos[23];
                 if (packet == null) {
-                    packet = new Type50Packet();
+                    packet = new InitiatePhoneCallPacket();
                     protos[23] = packet;
                 }
                 result = packet;
@@ -543,9 +543,9 @@ public abstract class Packet {
                 return result;
             }
             case 51: {
-                Type51Packet packet = (Type51Packet) protos[24];
+                PacketPhoneCallStatus packet = (PacketPhoneCallStatus) protos[24];
                 if (packet == null) {
-                    packet = new Type51Packet();
+                    packet = new PacketPhoneCallStatus();
                     protos[24] = packet;
                 }
                 result = packet;
@@ -558,9 +558,9 @@ public abstract class Packet {
                 return result;
             }
             case 52: {
-                Type52Packet packet = (Type52Packet) protos[25];
+                PacketNavigateTo packet = (PacketNavigateTo) protos[25];
                 if (packet == null) {
-                    packet = new Type52Packet();
+                    packet = new PacketNavigateTo();
                     protos[25] = packet;
                 }
                 result = packet;
@@ -573,9 +573,9 @@ public abstract class Packet {
                 return result;
             }
             case 54: {
-                Type54Packet packet = (Type54Packet) protos[26];
+                FrameFilterPacket packet = (FrameFilterPacket) protos[26];
                 if (packet == null) {
-                    packet = new Type54Packet();
+                    packet = new FrameFilterPacket();
                     protos[26] = packet;
                 }
                 result = packet;
@@ -588,9 +588,9 @@ public abstract class Packet {
                 return result;
             }
             case 55: {
-                Type55Packet packet = (Type55Packet) protos[27];
+                PacketVehicleData packet = (PacketVehicleData) protos[27];
                 if (packet == null) {
-                    packet = new Type55Packet();
+                    packet = new PacketVehicleData();
                     protos[27] = packet;
                 }
                 result = packet;
@@ -603,9 +603,9 @@ public abstract class Packet {
                 return result;
             }
             case 56: {
-                Type56Packet packet = (Type56Packet) protos[28];
+                PacketBlacklistUrgentVehicleData3 packet = (PacketBlacklistUrgentVehicleData3) protos[28];
                 if (packet == null) {
-                    packet = new Type56Packet();
+                    packet = new PacketBlacklistUrgentVehicleData3();
                     protos[28] = packet;
                 }
                 result = packet;
@@ -618,9 +618,9 @@ public abstract class Packet {
                 return result;
             }
             case 58: {
-                Type58Packet packet = (Type58Packet) protos[29];
+                PacketServerAudio packet = (PacketServerAudio) protos[29];
                 if (packet == null) {
-                    packet = new Type58Packet();
+                    packet = new PacketServerAudio();
                     protos[29] = packet;
                 }
                 result = packet;
@@ -633,9 +633,9 @@ public abstract class Packet {
                 return result;
             }
             case 59: {
-                Type59Packet packet = (Type59Packet) protos[30];
+                ClientAudioPacket packet = (ClientAudioPacket) protos[30];
                 if (packet == null) {
-                    packet = new Type59Packet();
+                    packet = new ClientAudioPacket();
                     protos[30] = packet;
                 }
                 result = packet;
@@ -648,9 +648,9 @@ public abstract class Packet {
                 return result;
             }
             case 61: {
-                Type61Packet packet = (Type61Packet) protos[31];
+                PacketVoiceSupportInfo packet = (PacketVoiceSupportInfo) protos[31];
                 if (packet == null) {
-                    packet = new Type61Packet();
+                    packet = new PacketVoiceSupportInfo();
                     protos[31] = packet;
                 }
                 result = packet;
@@ -663,9 +663,9 @@ public abstract class Packet {
                 return result;
             }
             case 62: {
-                Type62Packet packet = (Type62Packet) protos[32];
+                PacketVoiceControl packet = (PacketVoiceControl) protos[32];
                 if (packet == null) {
-                    packet = new Type62Packet();
+                    packet = new PacketVoiceControl();
                     protos[32] = packet;
                 }
                 result = packet;
@@ -678,9 +678,9 @@ public abstract class Packet {
                 return result;
             }
             case 63: {
-                Type63Packet packet = (Type63Packet) protos[33];
+                PacketClientVoiceSessionStatus3 packet = (PacketClientVoiceSessionStatus3) protos[33];
                 if (packet == null) {
-                    packet = new Type63Packet();
+                    packet = new PacketClientVoiceSessionStatus3();
                     protos[33] = packet;
                 }
                 result = packet;
@@ -693,9 +693,9 @@ public abstract class Packet {
                 return result;
             }
             case 64: {
-                Type64Packet packet = (Type64Packet) protos[34];
+                PacketRequestAudioType2 packet = (PacketRequestAudioType2) protos[34];
                 if (packet == null) {
-                    packet = new Type64Packet();
+                    packet = new PacketRequestAudioType2();
                     protos[34] = packet;
                 }
                 result = packet;
@@ -708,9 +708,9 @@ public abstract class Packet {
                 return result;
             }
             case 65: {
-                Type65Packet packet = (Type65Packet) protos[35];
+                PacketAudioTypeRequest packet = (PacketAudioTypeRequest) protos[35];
                 if (packet == null) {
-                    packet = new Type65Packet();
+                    packet = new PacketAudioTypeRequest();
                     protos[35] = packet;
                 }
                 result = packet;
@@ -723,9 +723,9 @@ public abstract class Packet {
                 return result;
             }
             case 67: {
-                Type67Packet packet = (Type67Packet) protos[36];
+                ClientCustomDataPacket packet = (ClientCustomDataPacket) protos[36];
                 if (packet == null) {
-                    packet = new Type67Packet();
+                    packet = new ClientCustomDataPacket();
                     protos[36] = packet;
                 }
                 result = packet;
@@ -738,9 +738,9 @@ public abstract class Packet {
                 return result;
             }
             case 68: {
-                Type68Packet packet = (Type68Packet) protos[37];
+                PacketServerCustomData packet = (PacketServerCustomData) protos[37];
                 if (packet == null) {
-                    packet = new Type68Packet();
+                    packet = new PacketServerCustomData();
                     protos[37] = packet;
                 }
                 result = packet;
@@ -753,9 +753,9 @@ public abstract class Packet {
                 return result;
             }
             case 69: {
-                Type69Packet packet = (Type69Packet) protos[38];
+                PacketClientSettings2 packet = (PacketClientSettings2) protos[38];
                 if (packet == null) {
-                    packet = new Type69Packet();
+                    packet = new PacketClientSettings2();
                     protos[38] = packet;
                 }
                 result = packet;
@@ -768,9 +768,9 @@ public abstract class Packet {
                 return result;
             }
             case 70: {
-                Type70Packet packet = (Type70Packet) protos[39];
+                PacketServerAppInfo2 packet = (PacketServerAppInfo2) protos[39];
                 if (packet == null) {
-                    packet = new Type70Packet();
+                    packet = new PacketServerAppInfo2();
                     protos[39] = packet;
                 }
                 result = packet;
@@ -783,9 +783,9 @@ public abstract class Packet {
                 return result;
             }
             case 71: {
-                Type71Packet packet = (Type71Packet) protos[40];
+                PacketClientRequestAppIcon2 packet = (PacketClientRequestAppIcon2) protos[40];
                 if (packet == null) {
-                    packet = new Type71Packet();
+                    packet = new PacketClientRequestAppIcon2();
                     protos[40] = packet;
                 }
                 result = packet;
@@ -798,9 +798,9 @@ public abstract class Packet {
                 return result;
             }
             case 72: {
-                Type72Packet packet = (Type72Packet) protos[41];
+                ServerAppIconPacket packet = (ServerAppIconPacket) protos[41];
                 if (packet == null) {
-                    packet = new Type72Packet();
+                    packet = new ServerAppIconPacket();
                     protos[41] = packet;
                 }
                 result = packet;
@@ -813,9 +813,9 @@ public abstract class Packet {
                 return result;
             }
             case 73: {
-                Type73Packet packet = (Type73Packet) protos[42];
+                ClientStartAppPacket packet = (ClientStartAppPacket) protos[42];
                 if (packet == null) {
-                    packet = new Type73Packet();
+                    packet = new ClientStartAppPacket();
                     protos[42] = packet;
                 }
                 result = packet;
@@ -828,9 +828,9 @@ public abstract class Packet {
                 return result;
             }
             case 74: {
-                Type74Packet packet = (Type74Packet) protos[43];
+                PacketServerAppStarted packet = (PacketServerAppStarted) protos[43];
                 if (packet == null) {
-                    packet = new Type74Packet();
+                    packet = new PacketServerAppStarted();
                     protos[43] = packet;
                 }
                 result = packet;
@@ -843,9 +843,9 @@ public abstract class Packet {
                 return result;
             }
             case 128: {
-                Type128Packet packet = (Type128Packet) protos[44];
+                PacketPing2 packet = (PacketPing2) protos[44];
                 if (packet == null) {
-                    packet = new Type128Packet();
+                    packet = new PacketPing2();
                     protos[44] = packet;
                 }
                 result = packet;
@@ -858,9 +858,9 @@ public abstract class Packet {
                 return result;
             }
             case 129: {
-                Type129Packet packet = (Type129Packet) protos[45];
+                PacketPingAcknowledge packet = (PacketPingAcknowledge) protos[45];
                 if (packet == null) {
-                    packet = new Type129Packet();
+                    packet = new PacketPingAcknowledge();
                     protos[45] = packet;
                 }
                 result = packet;

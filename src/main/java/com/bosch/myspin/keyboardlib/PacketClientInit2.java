@@ -41,14 +41,14 @@ public class PacketClientInit2 extends Packet {
     }
 
     @Override
-    public void applyHeader(BlockHealthData blockHealthData) {
+    public void setHeader(BlockHealthData blockHealthData) {
         this.header = blockHealthData;
     }
 
     @Override
-    public int getBodySize() {
+    public int getSize() {
         // Each 4 stands for an Int32 field, device type and language, written with writeInt32.
-        return this.header.size() + this.product.size() + 2 + 2 + 2 + 2 + 4 + this.capabilities.size() + 4 + this.displayInfo.size() + this.trailer.size();
+        return this.header.size() + this.product.size() + 2 + 2 + 2 + 2 + 4 + this.capabilities.size() + 4 + this.displayInfo.size() + this.trailer.getLength();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class PacketClientInit2 extends Packet {
     }
 
     @Override
-    public void write(LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
         this.header.write(littleEndianDataOutputStream2);
         this.product.write(littleEndianDataOutputStream2);
         this.vendorName.write(littleEndianDataOutputStream2);
@@ -83,11 +83,11 @@ public class PacketClientInit2 extends Packet {
         // deviceType is written as a full 32-bit int, and read back with readInt32 at the same
         // position.
         littleEndianDataOutputStream2.writeInt32(this.deviceType);
-        this.capabilities.write(littleEndianDataOutputStream2);
+        this.capabilities.writeTo(littleEndianDataOutputStream2);
         // language is also written as a full 32-bit int, between capabilities and display info.
         littleEndianDataOutputStream2.writeInt32(this.language);
         this.displayInfo.write(littleEndianDataOutputStream2);
-        this.trailer.write(littleEndianDataOutputStream2);
+        this.trailer.writeTo(littleEndianDataOutputStream2);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PacketClientInit2 extends Packet {
      * Must mirror write field for field. Swapping any two reads misinterprets every field after
      * them.
      */
-    public void read(ByteInputStream byteInputStream) throws IOException {
+    public void readFrom(ByteInputStream byteInputStream) throws IOException {
         this.header.read(byteInputStream);
         this.product.read(byteInputStream);
         this.vendorName.read(byteInputStream);
@@ -108,10 +108,10 @@ public class PacketClientInit2 extends Packet {
         this.serialNumber.read(byteInputStream);
         this.firmwareVersion.read(byteInputStream);
         this.deviceType = byteInputStream.readInt32();
-        this.capabilities.read(byteInputStream);
+        this.capabilities.readFrom(byteInputStream);
         this.language = byteInputStream.readInt32();
         this.displayInfo.read(byteInputStream);
-        this.trailer.read(byteInputStream);
+        this.trailer.readFrom(byteInputStream);
     }
 
     @Override

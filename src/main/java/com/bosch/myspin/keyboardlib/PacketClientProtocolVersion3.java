@@ -5,7 +5,7 @@ import java.io.IOException;
 public class PacketClientProtocolVersion3 extends Packet {
     public BlockHealthData header = new BlockHealthData();
 
-    public ProtocolVersion version = new ProtocolVersion();
+    public VersionInfo2 version = new VersionInfo2();
 
     public PacketClientProtocolVersion3() {
         header.type = 0x1;  // Header setzen
@@ -45,13 +45,13 @@ public class PacketClientProtocolVersion3 extends Packet {
     public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
         header.writeTo(out);
 
-        version.writeTo(out);
+        version.write(out);
     }
 
-    public void read(ByteInputStream in) throws IOException {
+    public void readFrom(ByteInputStream in) throws IOException {
         header.readFrom(in);
 
-        version.readFrom(in);
+        version.read(in);
     }
 
     @Override

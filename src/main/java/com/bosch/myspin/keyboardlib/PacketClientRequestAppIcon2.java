@@ -68,7 +68,7 @@ public class PacketClientRequestAppIcon2 extends Packet {
         iconFormat.writeTo(writer);
     }
 
-    public void read(ByteInputStream reader) throws IOException {
+    public void readFrom(ByteInputStream reader) throws IOException {
         header.readFrom(reader);
         appId.readFrom(reader);
         screenDensity.readFrom(reader);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * VCS Packet class for PacketClientVoiceSessionStatus
  */
-public class PacketClientVoiceSessionStatus3 extends KeyboardPacket {
+public class PacketClientVoiceSessionStatus3 extends Packet {
     /**
      * header
      */
@@ -96,7 +96,7 @@ public class PacketClientVoiceSessionStatus3 extends KeyboardPacket {
      *
      * @param input the stream to read from
      */
-    public void read(ByteInputStream input) throws IOException {
+    public void readFrom(ByteInputStream input) throws IOException {
         header.readFrom(input);
         // Each status is read as an unsigned byte in the range 0..255.
         sessionStatus = input.readByte() & 0xFF;

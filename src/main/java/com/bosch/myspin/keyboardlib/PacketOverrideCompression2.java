@@ -48,7 +48,7 @@ public class PacketOverrideCompression2 extends Packet {
         out.writeInt32(this.compression);
     }
 
-    public void read(ByteInputStream in) throws IOException {
+    public void readFrom(ByteInputStream in) throws IOException {
         this.header.read(in);
         this.compression = in.readInt32();
     }

@@ -8,7 +8,7 @@ public class PacketPing2 extends Packet {
         this.header = new BlockHealthData();
         // Type code 128 identifies a ping on the wire; readFrom may overwrite it with the received
         // header.
-        this.header.packetType = 128;
+        this.header.type = 128;
         this.payload = new UInt32Value();
     }
 

@@ -41,7 +41,7 @@ public class PacketServerAppInfo2 extends Packet {
 	}
 
 	@Override
-	public void write(LittleEndianDataOutputStream2 outputStream) throws IOException {
+	public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
 		header.write(outputStream);
 		payload.writeTo(outputStream);
 	}
@@ -49,7 +49,7 @@ public class PacketServerAppInfo2 extends Packet {
 	/**
 	 * Reads the header and then the payload, which is the same order that write uses.
 	 */
-	public void read(ByteInputStream inputStream) throws IOException {
+	public void readFrom(ByteInputStream inputStream) throws IOException {
 		header.read(inputStream);
 		payload.readFrom(inputStream);
 	}

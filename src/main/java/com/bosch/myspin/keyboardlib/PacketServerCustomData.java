@@ -23,7 +23,7 @@ public class PacketServerCustomData extends Packet {
 
     public PacketServerCustomData() {
         header = new BlockHealthData();
-        header._packetType = 0x44;
+        header.type = 0x44;
         customEnum = 1;
         firstList = new IconField();
         secondList = new IconField();

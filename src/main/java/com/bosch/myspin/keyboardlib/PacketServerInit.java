@@ -9,11 +9,11 @@ public class PacketServerInit extends Packet {
     /**
      * Header of "ServerInit" packet.
      */
-    public FrameHeader header;
+    public BlockHealthData header;
     /**
      * Server Name of "ServerInit" packet.
      */
-    public DataBlock serverName;
+    public IconFormat serverName;
     /**
      * Enum/Flags of "ServerInit" packet.
      */
@@ -29,38 +29,38 @@ public class PacketServerInit extends Packet {
     /**
      * Token of "ServerInit" packet.
      */
-    public DataBlock token;
+    public IconFormat token;
     /**
      * Payload of "ServerInit" packet.
      */
-    public DataBlock payload;
+    public IconFormat payload;
     /**
      * Creates a new "ServerInit " {@link Packet}. Binary values are set to its default values.
      */
     public PacketServerInit() {
-        this.header = new FrameHeader();
+        this.header = new BlockHealthData();
         // Fixed packet id. It stays as set unless setHeader replaces the header.
-        this.header.id = 0x0E; // FIXED
-        this.serverName = new DataBlock();
+        this.header.type = 0x0E; // FIXED
+        this.serverName = new IconFormat();
         // Only the low 8 bits of flags reach the wire, so values above 255 are cut down on write.
         this.flags = 0x00; // as uInt8[1]
         this.extraData = new ByteArrayField();
         this.version = 0x00;
-        this.token = new DataBlock();
-        this.payload = new DataBlock();
+        this.token = new IconFormat();
+        this.payload = new IconFormat();
     }
     /**
      * @see com.bosch.myspin.keyboardlib.Packet#getHeader()
      */
     @Override
-    public FrameHeader getHeader() {
+    public BlockHealthData getHeader() {
         return this.header;
     }
     /**
-     * @see com.bosch.myspin.keyboardlib.Packet#setHeader(com.bosch.myspin.keyboardlib.FrameHeader)
+     * @see com.bosch.myspin.keyboardlib.Packet#setHeader(com.bosch.myspin.keyboardlib.BlockHealthData)
      */
     @Override
-    public void setHeader(FrameHeader header) {
+    public void setHeader(BlockHealthData header) {
         this.header = header;
     }
     /**

@@ -11,7 +11,7 @@ public class PacketServerInitAcknowledge extends Packet {
         status = 0;
         // Opcode 0x000c marks this packet type; readFrom replaces the header, including its
         // opcode.
-        header.opcode = 0x000c;
+        header.type = 0x000c;
     }
 
     @Override

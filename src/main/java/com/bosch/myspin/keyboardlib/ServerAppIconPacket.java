@@ -60,7 +60,7 @@ public class ServerAppIconPacket extends Packet {
         return result;
     }
 
-    public void writeTo(ServerPacketWriter output) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream2 output) throws IOException {
         header.writeTo(output);
         label.writeTo(output);
         bounds.write(output);
@@ -71,7 +71,7 @@ public class ServerAppIconPacket extends Packet {
         }
     }
 
-    public void readFrom(ServerPacketReader inputBe) throws IOException {
+    public void readFrom(ByteInputStream inputBe) throws IOException {
         header.readFrom(inputBe);
         label.readFrom(inputBe);
         bounds.read(inputBe);

@@ -30,6 +30,14 @@ public class UInt32Value {
         out.writeIntLE(this.value);
     }
 
+    public void readFrom(final ByteInputStream in) throws IOException {
+        read(in);
+    }
+
+    public void writeTo(final LittleEndianDataOutputStream2 out) throws IOException {
+        write(out);
+    }
+
     public int getValue() {
         return value;
     }

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Blacklist of urgent vehicle data (type 56).
+ */
+public class PacketBlacklistUrgentVehicleData3 extends Packet {
+    public BlockHealthData header = new BlockHealthData();
+    public ByteArrayField blacklist = new ByteArrayField();
+
+    public PacketBlacklistUrgentVehicleData3() {
+        this.header.type = 56;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return this.header.getLength() + this.blacklist.size();
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        this.header.writeTo(out);
+        this.blacklist.writeTo(out);
+    }
+
+    public void readFrom(ByteInputStream in) throws IOException {
+        this.header.readFrom(in);
+        this.blacklist.readFrom(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketBlacklistUrgentVehicleData3)) {
+            return false;
+        }
+        PacketBlacklistUrgentVehicleData3 other = (PacketBlacklistUrgentVehicleData3) obj;
+        return this.header.equals(other.header)
+                && this.blacklist.equals(other.blacklist);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.header.hashCode() ^ this.blacklist.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketBlacklistUrgentVehicleData3( " + this.header.toString() + this.blacklist.toString() + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * BlockStatus (type 40).
+ */
+public class PacketBlockStatus3 extends Packet {
+    public BlockHealthData header = new BlockHealthData();
+    public int status;
+
+    public PacketBlockStatus3() {
+        this.header.type = 40;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return this.header.getLength() + 1;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        this.header.writeTo(out);
+        out.writeByte(this.status);
+    }
+
+    public void readFrom(ByteInputStream in) throws IOException {
+        this.header.readFrom(in);
+        this.status = in.readByte() & 0xFF;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketBlockStatus3)) {
+            return false;
+        }
+        PacketBlockStatus3 other = (PacketBlockStatus3) obj;
+        return this.header.equals(other.header)
+                && this.status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.header.hashCode() ^ Integer.valueOf(this.status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketBlockStatus3( " + this.header.toString() + "ENUM[ " + this.status + " ]" + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ClientSettings (type 69): the head unit's language.
+ */
+public class PacketClientSettings2 extends Packet {
+    public BlockHealthData header = new BlockHealthData();
+    public byte[] languageData = new byte[3];
+
+    public PacketClientSettings2() {
+        this.header.type = 69;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return this.header.getLength() + 3;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        this.header.writeTo(out);
+        out.write(this.languageData, 0, 3);
+    }
+
+    public void readFrom(ByteInputStream in) throws IOException {
+        this.header.readFrom(in);
+        in.readFully(this.languageData, 0, 3);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketClientSettings2)) {
+            return false;
+        }
+        PacketClientSettings2 other = (PacketClientSettings2) obj;
+        return this.header.equals(other.header)
+                && java.util.Arrays.equals(this.languageData, other.languageData);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.header.hashCode() ^ java.util.Arrays.hashCode(this.languageData);
+    }
+
+    @Override
+    public String toString() {
+        return "PacketClientSettings2( " + this.header.toString() + java.util.Arrays.toString(this.languageData) + " )";
+    }
+}

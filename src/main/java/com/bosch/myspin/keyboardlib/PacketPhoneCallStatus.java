@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * PhoneCallStatus (type 51).
+ */
+public class PacketPhoneCallStatus extends Packet {
+    public BlockHealthData header = new BlockHealthData();
+    public int status;
+
+    public PacketPhoneCallStatus() {
+        this.header.type = 51;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return this.header.getLength() + 1;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        this.header.writeTo(out);
+        out.writeByte(this.status);
+    }
+
+    public void readFrom(ByteInputStream in) throws IOException {
+        this.header.readFrom(in);
+        this.status = in.readByte() & 0xFF;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketPhoneCallStatus)) {
+            return false;
+        }
+        PacketPhoneCallStatus other = (PacketPhoneCallStatus) obj;
+        return this.header.equals(other.header)
+                && this.status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.header.hashCode() ^ Integer.valueOf(this.status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketPhoneCallStatus( " + this.header.toString() + "ENUM[ " + this.status + " ]" + " )";
+    }
+}

@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * SetPixelFormat (type 21): the pixel format that the head unit wants.
+ */
+public class PacketSetPixelFormat2 extends Packet {
+    public BlockHealthData header = new BlockHealthData();
+    public int format;
+    public int endianness;
+
+    public PacketSetPixelFormat2() {
+        this.header.type = 21;
+    }
+
+    @Override
+    public BlockHealthData getHeader() {
+        return this.header;
+    }
+
+    @Override
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return this.header.getLength() + 1 + 1;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        this.header.writeTo(out);
+        out.writeByte(this.format);
+        out.writeByte(this.endianness);
+    }
+
+    public void readFrom(ByteInputStream in) throws IOException {
+        this.header.readFrom(in);
+        this.format = in.readByte() & 0xFF;
+        this.endianness = in.readByte() & 0xFF;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketSetPixelFormat2)) {
+            return false;
+        }
+        PacketSetPixelFormat2 other = (PacketSetPixelFormat2) obj;
+        return this.header.equals(other.header)
+                && this.format == other.format
+                && this.endianness == other.endianness;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.header.hashCode() ^ Integer.valueOf(this.format).hashCode() ^ Integer.valueOf(this.endianness).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketSetPixelFormat2( " + this.header.toString() + "ENUM[ " + this.format + " ]" + "ENUM[ " + this.endianness + " ]" + " )";
+    }
+}
