@@ -27,7 +27,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
      * These callbacks drive the handshake. Establishing or rejecting a connection starts the
      * timeout, and closing resets the protocol and tells the delegate it is disconnected.
      */
-    private final HandshakeCallbacks handshakeCallbacks = new HandshakeCallbacks() {
+    private final ConnectionCallback handshakeCallbacks = new ConnectionCallback() {
         @Override
         public void onConnectionClosed() {
             Logger2.logInfo(logCategory, "MySpinHandshakeStack/onConnectionClosed");
@@ -37,7 +37,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
         }
 
         @Override
-        public HandshakeCallbacks.HandshakeResult onConnectionEstablished(HandshakeCallbacks.HandshakeRequest handshakeRequest, boolean deviceInformationChanged) {
+        public ConnectionCallback.Receiver onConnectionEstablished(ConnectionCallback.Handle handshakeRequest, boolean deviceInformationChanged) {
             Logger2.logInfo(logCategory, "MySpinHandshakeStack/onConnectionEstablished");
             // The protocol handler is started before the timer, so the timeout covers the whole
             // wait for the protocol version.
@@ -47,7 +47,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
         }
 
         @Override
-        public HandshakeCallbacks.HandshakeResult onConnectionRejected(HandshakeCallbacks.HandshakeRequest request, boolean couldTryAgain) {
+        public ConnectionCallback.Receiver onConnectionResumed(ConnectionCallback.Handle request, boolean couldTryAgain) {
             // A rejected connection still arms the timeout and returns the same connection, so a
             // missing version later reports a disconnect through onTimeout.
             startTimeout();
@@ -57,7 +57,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
             HandshakeStack.this.timeoutTimer.start(true);
         }
     };
-    private final Connection connection;
+    private final ConnectionHandler connection;
 
     /**
      * The listener notified if the protocol version has been received, or for the handshake
@@ -69,7 +69,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
          *
          * @param protocolVersionInfo The version information received from IVI.
          */
-        void onProtocolVersion(ProtocolVersionInfo protocolVersionInfo);
+        void onProtocolVersion(ProtocolHeader protocolVersionInfo);
 
         /**
          * Called if the handshake process has finished.
@@ -77,7 +77,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
         void onHandshakeFinished();
     }
 
-    public HandshakeStack(final HandshakeListener listener, Connection connection) {
+    public HandshakeStack(final HandshakeListener listener, ConnectionHandler connection) {
         this.listener = listener;
         // The timeout is 5000 ms, presumably milliseconds, waiting for the protocol version.
         timeoutTimer = new TimeoutDetector(this, 5000);
@@ -99,7 +99,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void onProtocolVersion(ProtocolVersionInfo versionInfo) {
+    public void onProtocolVersion(ProtocolHeader versionInfo) {
         Logger2.logInfo(logCategory, "MySpinHandshakeStack/Received protocol version from IVI :" + versionInfo);
         // The timer stops first, so a late timeout cannot mark the device disconnected after the
         // version has arrived. The handler is reset before the listener takes over.
@@ -122,7 +122,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public HandshakeCallbacks getHandshakeCallbacks() {
+    public ConnectionCallback getController() {
         return handshakeCallbacks;
     }
 

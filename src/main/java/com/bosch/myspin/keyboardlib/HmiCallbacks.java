@@ -29,7 +29,7 @@ public interface HmiCallbacks {
     /**
      * Return type d7 is used as it stands.
      */
-    d7 getController();
+    ConnectionCallback getController();
 
     void setRegion(int iId, Rect oBundle);
 

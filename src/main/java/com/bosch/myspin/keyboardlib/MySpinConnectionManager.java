@@ -31,9 +31,9 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
         this.handler.post(new Runnable() {
             public void run() {
                 Logger2.logDebug(MySpinConnectionManager.LOG_CATEGORY, "MySpinConnectionManager/handleNewProtocolStack");
-                callbacks.setMySpinService(MySpinConnectionManager.this.mySpinService);
+                callbacks.setVoiceControl(MySpinConnectionManager.this.mySpinService);
                 if (MySpinConnectionManager.this.hasValidConnectionRequest()) {
-                    MySpinConnectionManager.this.connectionRequest.getSource().setController(callbacks.getController());
+                    MySpinConnectionManager.this.connectionRequest.getSource().setDataTransmitter(callbacks.getController());
                 }
             }
         });
@@ -69,7 +69,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
         }
         // The service is set on the current stack before the source starts with that stack's
         // controller.
-        MySpinStackProxy.getInstance().getCurrentStack().setMySpinService(this.mySpinService);
+        MySpinStackProxy.getInstance().getCurrentStack().setVoiceControl(this.mySpinService);
         Logger2.logDebug(LOG_CATEGORY, "MySpinConnectionManager/startConnection [ " + this.connectionRequest.getSource().getConnectionType() + " ]");
         try {
             // An already running source counts as success and is not restarted.
@@ -77,7 +77,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
                 Logger2.logInfo(LOG_CATEGORY, "MySpinConnectionManager/startConnection,  connection is already running: " + this.connectionRequest.getSource().getConnectionType());
                 return true;
             }
-            return this.connectionRequest.getSource().start5(MySpinStackProxy.getInstance().getCurrentStack().getController());
+            return this.connectionRequest.getSource().start(MySpinStackProxy.getInstance().getCurrentStack().getController());
         } catch (IllegalArgumentException e) {
             Logger2.logError(LOG_CATEGORY, "MySpinConnectionManager/startConnection, unable to start connection !");
             return false;
@@ -88,7 +88,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
         Logger2.logDebug(LOG_CATEGORY, "MySpinConnectionManager/stopConnection()");
         // The service is cleared even without a valid request, and the request is always dropped
         // afterwards.
-        MySpinStackProxy.getInstance().getCurrentStack().setMySpinService(null);
+        MySpinStackProxy.getInstance().getCurrentStack().setVoiceControl(null);
         if (hasValidConnectionRequest()) {
             Logger2.logDebug(LOG_CATEGORY, "MySpinConnectionManager/stopConnection [ " + this.connectionRequest.getSource().getConnectionType() + " ]");
             this.connectionRequest.getSource().disconnect(clearServiceStarterRequest);

@@ -8,7 +8,7 @@ package com.bosch.myspin.keyboardlib;
  */
 public class MySpinStackProxy implements HandshakeStack.HandshakeListener {
     private final static Logger2.LogCategory protocolType = Logger2.LogCategory.MySpinProtocol;
-    private final StackMessageQueue queue;
+    private final ConnectionHandler queue;
     /**
      * the current stack
      */
@@ -25,7 +25,7 @@ public class MySpinStackProxy implements HandshakeStack.HandshakeListener {
      * prevents user created constructor
      */
     private MySpinStackProxy() {
-        this.queue = new StackMessageQueue();
+        this.queue = new ConnectionHandler();
         // The handshake stack is the starting state until a protocol version arrives.
         this.currentStack = new HandshakeStack(this, this.queue);
     }
@@ -43,7 +43,7 @@ public class MySpinStackProxy implements HandshakeStack.HandshakeListener {
     }
 
     @Override
-    public void onProtocolVersion(ProtocolVersionInfo protocolInfo) {
+    public void onProtocolVersion(ProtocolHeader protocolInfo) {
         Logger2.logInfo(protocolType, "MySpinStackProxy/handleNewProtocolVersion: " + protocolInfo);
 
         // Null info falls back to a fresh handshake stack.

@@ -64,7 +64,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     public MySpinStackV11x(final HandshakeListener handshakeHandler
-            , final ProtocolVersionInfo version
+            , final ProtocolHeader version
             , final ConnectionHandler connectionHandler
     ) {
         super(handshakeHandler, version);
@@ -98,7 +98,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             Logger2.logError(logTag, "MySpinStackV11x/Can't construct MySpinStackV11x", e);
         }
 
-        protocolController.attach(this);
+        protocolController.setStack(this);
     }
 
     private void sendAckPacket() {

@@ -60,7 +60,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param connectionHandler the handler controlling the connection process.
      */
     public MySpinStackV12x(HandshakeStack.HandshakeListener handshakeDelegate,
-                           ProtocolVersionInfo protocolVersion,
+                           ProtocolHeader protocolVersion,
                            ConnectionHandler connectionHandler) {
         super(handshakeDelegate, protocolVersion);
         // Accepts version codes 120 through 129 only; null, 119 or 130 are rejected before any

@@ -58,10 +58,10 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Creates new {@link MySpinStackV20x} object for the given parameters.
      *
      * @param stackListener     A {@link HandshakeStack.HandshakeListener} passed to the base stack.
-     * @param protocolVersion   A {@link ProtocolVersionInfo} version info used for this stack. Must be a 2.0.x version.
+     * @param protocolVersion   A {@link ProtocolHeader} version info used for this stack. Must be a 2.0.x version.
      * @param connectionHandler A {@link ConnectionHandler} connected for this stack.
      */
-    public MySpinStackV20x(final HandshakeStack.HandshakeListener stackListener, ProtocolVersionInfo protocolVersion, final ConnectionHandler connectionHandler) {
+    public MySpinStackV20x(final HandshakeStack.HandshakeListener stackListener, ProtocolHeader protocolVersion, final ConnectionHandler connectionHandler) {
         super(stackListener, protocolVersion);
         // Only versions from 200 up to, but not including, 210 are accepted; a null version is
         // rejected the same way.
@@ -79,11 +79,11 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             };
             protocolController = new ProtocolController(transitionSender);
             this.connectionHandler = connectionHandler;
-            this.connectionHandler.registerObserver((ConnectionStateObserver) connectionState, heartBeat);
+            this.connectionHandler.register((StateMachineControl) connectionState, heartBeat);
         } catch (MySpinException ex) {
             Logger2.logError(logCategory, "MySpinStackV20x/Can't construct MySpinStackV20x", ex);
         }
-        protocolController.setListener(this);
+        protocolController.setStack(this);
     }
 
     @Override

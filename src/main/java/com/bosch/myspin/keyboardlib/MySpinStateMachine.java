@@ -137,7 +137,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
     }
 
     @Override
-    public int processData(final byte[] buffer, final int offset, final int validBytes) throws Exception {
+    public int processBytes(final byte[] buffer, final int offset, final int validBytes) throws Exception {
         int ate = 0;
         Packet3 p = Packet3.parse(buffer, offset, validBytes);
         if (p != null) {
@@ -180,7 +180,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
      *                                  implementation.
      */
     @Override
-    public void handlePacket(ProtocolVersionInfo resumePacket) {
+    public void handlePacket(ProtocolHeader resumePacket) {
         // Only versions 100 to 109 are accepted, for example 103 passes and 110 throws.
         if (resumePacket != null && resumePacket.getVersion() >= 100 && resumePacket.getVersion() < 110) {
             Logger2.logInfo(LOG_CATEGORY, "MySpinStateMachineV10x/resume");

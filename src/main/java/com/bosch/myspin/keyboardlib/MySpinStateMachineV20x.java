@@ -254,7 +254,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
     }
 
     @Override
-    public int parseInput(byte[] bytes, int offset, int length) throws Exception {
+    public int processBytes(byte[] bytes, int offset, int length) throws Exception {
         // skip not relevant packets and return now this result
         final KeyboardPacket packet = KeyboardPacket.parse(bytes, offset, length);
         // A null packet consumes no bytes and returns 0.
@@ -286,7 +286,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
     }
 
     @Override
-    public void resume(ProtocolVersionInfo protocolVersionInfo) {
+    public void handlePacket(ProtocolHeader protocolVersionInfo) {
         // Only version codes 200 to 209 are accepted.
         if (protocolVersionInfo == null || protocolVersionInfo.getVersionCode() < 200 || protocolVersionInfo.getVersionCode() >= 210) {
             throw new IllegalArgumentException("This stack supports only 2.0.x protocol version!");

@@ -40,7 +40,7 @@ public class NetworkConnector extends RequestSource {
                 // Stored for getBufferSize; volatile because it is read from other threads.
                 receiveBufferSize = socket.getReceiveBufferSize();
                 // create the read thread
-                readThread = new Thread(this, "mySPIN:NetworkConnector");
+                connectionThread = new Thread(this, "mySPIN:NetworkConnector");
             } catch (IOException ioException) {
                 Logger2.logError(logCategory, "NetworkConnector/openConnection, failed to open connection");
             }
@@ -55,10 +55,10 @@ public class NetworkConnector extends RequestSource {
     }
 
     @Override
-    public void stop(boolean isRetry) {
+    public void disconnect(boolean isRetry) {
         // Stops the connection logic first, then closes the socket, which also unblocks a pending
         // read.
-        stopConnection(isRetry);
+        closeConnection(isRetry);
         try {
             if (socket != null && !socket.isClosed()) {
                 socket.close();
@@ -69,7 +69,7 @@ public class NetworkConnector extends RequestSource {
     }
 
     @Override
-    public String getName() {
+    public String getConnectionType() {
         return "NET";
     }
 }

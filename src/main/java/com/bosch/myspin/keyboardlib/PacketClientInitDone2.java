@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class PacketClientInitDone2 extends Packet {
     public BlockHealthData header = new BlockHealthData();
-    public int status;
+    public int successful;
 
     public PacketClientInitDone2() {
         this.header.type = 17;
@@ -31,12 +31,12 @@ public class PacketClientInitDone2 extends Packet {
     @Override
     public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
         this.header.writeTo(out);
-        out.writeByte(this.status);
+        out.writeByte(this.successful);
     }
 
     public void readFrom(ByteInputStream in) throws IOException {
         this.header.readFrom(in);
-        this.status = in.readByte() & 0xFF;
+        this.successful = in.readByte() & 0xFF;
     }
 
     @Override
@@ -46,16 +46,16 @@ public class PacketClientInitDone2 extends Packet {
         }
         PacketClientInitDone2 other = (PacketClientInitDone2) obj;
         return this.header.equals(other.header)
-                && this.status == other.status;
+                && this.successful == other.successful;
     }
 
     @Override
     public int hashCode() {
-        return this.header.hashCode() ^ Integer.valueOf(this.status).hashCode();
+        return this.header.hashCode() ^ Integer.valueOf(this.successful).hashCode();
     }
 
     @Override
     public String toString() {
-        return "PacketClientInitDone2( " + this.header.toString() + "ENUM[ " + this.status + " ]" + " )";
+        return "PacketClientInitDone2( " + this.header.toString() + "ENUM[ " + this.successful + " ]" + " )";
     }
 }

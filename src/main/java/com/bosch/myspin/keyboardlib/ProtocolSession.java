@@ -155,7 +155,7 @@ public class ProtocolSession extends BaseClientPacket {
 
     ProtocolSession(PacketClientProtocolVersion3 clientHelloPacket) {
         // The version numbers come from the hello packet's major, minor and build fields.
-        super(clientHelloPacket.version.major.intValue(), clientHelloPacket.version.minor.intValue(), clientHelloPacket.version.build.intValue());
+        super(clientHelloPacket.version.major.intValue(), clientHelloPacket.version.minor.intValue(), clientHelloPacket.version.patch.intValue());
     }
 
     public void applyClientInit(PacketClientInit2 clientInitPacket) {
@@ -225,7 +225,7 @@ public class ProtocolSession extends BaseClientPacket {
         return (this.capabilities & 1) == 1;
     }
 
-    ProtocolSession(ProtocolVersionInfo initialProtocolVersion) {
+    ProtocolSession(ProtocolHeader initialProtocolVersion) {
         super(initialProtocolVersion.getMajor(), initialProtocolVersion.getMinor(), initialProtocolVersion.getBuild());
     }
 }

@@ -146,7 +146,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
                 // The session is null when init was entered without a version packet. In that case
                 // ClientInit is not stored but is still answered.
                 if (session != null)
-                    session.setClientInit(clientInitPacket);
+                    session.applyClientInit(clientInitPacket);
                 // In 1.2x protocol the ServerInit Packets are sent immediately after receiving ClientInit
 
                 respondToClientInit();
@@ -263,7 +263,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
     @Override
     public void handlePacket(ProtocolHeader parsedHeader) {
         // Only header versions 120 to 129 are accepted. For example, 125 passes and 130 throws.
-        if (parsedHeader == null || (parsedHeader.getVersionNumber() < 120 || parsedHeader.getVersionNumber() >= 130))
+        if (parsedHeader == null || (parsedHeader.getVersionCode() < 120 || parsedHeader.getVersionCode() >= 130))
             throw new IllegalArgumentException("This stack supports only 1.2.x protocol version!");
 
         Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/resume");

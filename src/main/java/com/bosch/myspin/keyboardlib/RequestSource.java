@@ -28,9 +28,9 @@ public abstract class RequestSource implements Runnable {
     private final AtomicBoolean running = new AtomicBoolean(false);
     private final AtomicBoolean transmitterActive = new AtomicBoolean(false);
 
-    private ConnectionHandler dataTransmitter;
+    private ConnectionCallback dataTransmitter;
     private OutputTransmitter outputTransmitter;
-    private ConnectionHandler.DataReceiver transmitterHandle;
+    private ConnectionCallback.Receiver transmitterHandle;
 
     private byte[] readBuffer;
 
@@ -46,7 +46,7 @@ public abstract class RequestSource implements Runnable {
     private void sendVerificationPacket() throws IOException {
         Logger2.logDebug(logCategory, "DeviceConnector/sendVerificationPacket, write a verification PingPacket in order to check if the connection is still alive.");
         if (outputTransmitter != null){
-            outputTransmitter.transmit(verificationPacket, 0, verificationPacket.length);
+            outputTransmitter.write(verificationPacket, 0, verificationPacket.length);
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class RequestSource implements Runnable {
         }
     }
 
-    public void setDataTransmitter(ConnectionHandler dataTransmitter) {
+    public void setDataTransmitter(ConnectionCallback dataTransmitter) {
 
         // A null or identical handler is ignored. A new handler while running is attached to the
         // current transmitter and replaces the receiver.
@@ -143,7 +143,7 @@ public abstract class RequestSource implements Runnable {
             this.dataTransmitter = dataTransmitter;
             if (isRunning()) {
                 if (outputTransmitter != null) {
-                    transmitterHandle = dataTransmitter.attachTransmitter(outputTransmitter, isAoapConnection());
+                    transmitterHandle = dataTransmitter.onConnectionResumed(outputTransmitter, isAoapConnection());
                 } else {
                     Logger2.logWarning(logCategory, "DeviceConnector/dataTransmitter is null");
                 }
@@ -155,7 +155,7 @@ public abstract class RequestSource implements Runnable {
      * Returns false when the thread or either stream is missing, or the connection is already
      * running.
      */
-    public boolean start(ConnectionHandler dataTransmitter) {
+    public boolean start(ConnectionCallback dataTransmitter) {
         setDataTransmitter(dataTransmitter);
         Logger2.logInfo(logCategory, "DeviceConnector/start()");
         if (canStart()) {
@@ -200,14 +200,14 @@ public abstract class RequestSource implements Runnable {
 
     public abstract void disconnect(boolean isRequested);
 
-    class OutputTransmitter implements ConnectionHandler.DataTransmitter {
+    class OutputTransmitter implements ConnectionCallback.Handle {
         OutputTransmitter() {
             // Creating a transmitter turns writes back on.
             transmitterActive.set(true);
         }
 
         @Override
-        public void transmit(byte[] data, int offset, int length) throws IOException {
+        public void write(byte[] data, int offset, int length) throws IOException {
             // Writes after deactivate, or after the stream is released, are dropped with a warning
             // and not thrown.
             if (transmitterActive.get() && outputStream != null) {

@@ -169,7 +169,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     /**
      * Version of the connected MYSPIN-protocol
      */
-    private ProtocolVersionInfo protocolVersion;
+    private ProtocolHeader protocolVersion;
 
     /**
      * Listener for connection state.
@@ -229,7 +229,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
      */
     protected StackBase(
             final HandshakeStack.HandshakeListener protocolHandler,
-            final ProtocolVersionInfo protocolVersion) {
+            final ProtocolHeader protocolVersion) {
         // The check runs first so that no threads are started for an instance that cannot be
         // built.
         if (null == protocolHandler) {
@@ -243,7 +243,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
         // throws here.
         extras.putString("com.bosch.myspin.EXTRA_IVI_PROTOCOL_VERSION",
                 "" + protocolVersion.major + "." + protocolVersion.minor + "."
-                        + protocolVersion.patch);
+                        + protocolVersion.build);
         // The observer calls back into this stack when no heartbeat is seen within 2000 ms, unless
         // changed by setHeartbeatInterval.
         heartBeat = new TimeoutDetector(this, HEARTBEAT_TIMEOUT_MS);

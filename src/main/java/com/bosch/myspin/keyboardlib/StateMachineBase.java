@@ -37,7 +37,7 @@ public abstract class StateMachineBase {
       this.state = 0;
    }
 
-   public abstract void handlePacket(ProtocolVersionInfo packet);
+   public abstract void handlePacket(ProtocolHeader packet);
 
    static {
       logCategory = Logger2.LogCategory.MySpinProtocol;

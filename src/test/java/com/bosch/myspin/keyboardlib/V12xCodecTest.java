@@ -50,7 +50,7 @@ public class V12xCodecTest {
     @Test
     public void parseWaitsForTheWholePacketAndConsumesExactlyOne() throws Exception {
         PacketClientInitDone2 done = new PacketClientInitDone2();
-        done.status = 1;
+        done.successful = 1;
         PacketPingAcknowledge ack = new PacketPingAcknowledge();
         ack.body.setValue(7);
         byte[] first = serialize(done);

@@ -1,0 +1,82 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+/**
+ * Makes the named background threads of the protocol (heartbeat, transmitter, icon requests): each is a
+ * {@link HandlerThread} behind a {@link FrameScheduler}.
+ */
+public final class BackgroundThreads {
+    private BackgroundThreads() {
+    }
+
+    public static FrameScheduler create(String name) {
+        return new HandlerThreadScheduler(name, null);
+    }
+
+    public static FrameScheduler createWithCallback(String name, Handler.Callback callback) {
+        return new HandlerThreadScheduler(name, callback);
+    }
+
+    private static final class HandlerThreadScheduler implements FrameScheduler {
+        private final HandlerThread thread;
+        private final Handler.Callback callback;
+        private Handler handler;
+
+        HandlerThreadScheduler(String name, Handler.Callback callback) {
+            this.thread = new HandlerThread(name);
+            this.callback = callback;
+        }
+
+        @Override
+        public synchronized void start() {
+            if (handler == null) {
+                thread.start();
+                handler = new Handler(thread.getLooper(), callback);
+            }
+        }
+
+        @Override
+        public synchronized Handler getHandler() {
+            return handler;
+        }
+
+        @Override
+        public void setState(int state) {
+            Handler h = getHandler();
+            if (h != null) {
+                h.sendEmptyMessage(state);
+            }
+        }
+
+        @Override
+        public void sendDelayed(int what, long delay) {
+            Handler h = getHandler();
+            if (h != null) {
+                h.sendEmptyMessageDelayed(what, delay);
+            }
+        }
+
+        @Override
+        public void cancelDelayed(int what) {
+            Handler h = getHandler();
+            if (h != null) {
+                h.removeMessages(what);
+            }
+        }
+
+        @Override
+        public void post(Runnable runnable) {
+            Handler h = getHandler();
+            if (h != null) {
+                h.post(runnable);
+            }
+        }
+
+        @Override
+        public void reset() {
+            thread.quitSafely();
+        }
+    }
+}
