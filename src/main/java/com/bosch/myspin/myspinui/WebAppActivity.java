@@ -737,7 +737,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
      * @return {@code true} if the event was handled, else {@code false}
      */
     private boolean handleBackKeyForDialog(int keycode) {
-        int focusMode = FocusControlUtil.getMode();
+        int focusMode = FocusControlUtil.getFocusControlMode();
         boolean eventHandled = true;
         // Only focus modes 0 and 4 allow keys 1 and 2000 to close the dialog; in other modes the
         // event is passed on to the dialog.
