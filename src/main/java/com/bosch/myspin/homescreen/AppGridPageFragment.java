@@ -76,7 +76,7 @@ public class AppGridPageFragment extends Fragment implements android.view.View.O
             // Must match the size passed to getPageItems so that items.get(i) stays in range.
             final int gridSize = this.grid.getRows() * this.grid.getColumns();
             List<LauncherApplication> items = AppTileFactory.getPageItems(
-                ActivityRegistry.getInstance(getActivity()).getApps(),
+                ActivityRegistry.getInstance(getActivity()).getWebApps(),
                 getArguments().getInt(AppGridPagerAdapter.PAGE_INDEX), gridSize);
             for (int i = 0; i < gridSize; i++) {
                 LauncherApplication app = items.get(i);
