@@ -110,7 +110,7 @@ class AppTileFactory {
         // Example: at density 2.0 the icon becomes 3 pixels square; the cast to int truncates.
         float tileSize = 1.5f * DisplayUtils.getUnitSize();
         ImageView icon = tile.findViewById(ViewIds.APP_ICON);
-        Drawable drawable = AppIconResolver.resolveIcon(app, context);
+        Drawable drawable = AppIconResolver.resolve(app, context);
         int size = (int) tileSize;
         icon.getLayoutParams().width = size;
         icon.getLayoutParams().height = size;

@@ -520,7 +520,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
             message = getString(StringRes.login_request_no_remaining_message);
             buttonText = getString(StringRes.webview_login_request_neu_button);
         }
-        Drawable appIcon = mWebApp.getIcon().getDrawable();
+        Drawable appIcon = mWebApp.getIcon().getIcon();
         DialogFactory.ButtonClickListener buttonClickListener = new DialogFactory.ButtonClickListener() {
             @Override
             public void onClick2(AppDialog dialog, int which) {
@@ -675,7 +675,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         if (mWebApp != null) {
             // Only bitmap-backed icons are encoded; for other drawables mEncodedIcon keeps its
             // previous value or stays null.
-            Drawable appIcon = mWebApp.getIcon().getDrawable();
+            Drawable appIcon = mWebApp.getIcon().getIcon();
             Bitmap bitmap = null;
             if (appIcon instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) appIcon).getBitmap();

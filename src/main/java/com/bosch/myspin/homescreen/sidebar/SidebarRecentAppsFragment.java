@@ -89,7 +89,7 @@ public class SidebarRecentAppsFragment extends Fragment implements View.OnClickL
                 ImageView button = new PressableImageView(getActivity());
                 int padding = (int) getResources().getDimension(DimenRes.sidebar_icon_padding);
                 button.setPadding(padding, padding, padding, padding);
-                button.setImageDrawable(AppIconResolver.getAppIcon(application, getActivity()));
+                button.setImageDrawable(AppIconResolver.resolve(application, getActivity()));
                 button.setTag(application);
                 button.setOnClickListener(this);
                 button.setFocusable(false);

@@ -91,7 +91,7 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
                 // Only apps that are found are counted, so the weights match the number of views
                 // actually added.
                 ++params;
-                imageView.setImageDrawable(AppIconResolver.getVirtualAppIcon(launcherApplication, getActivity()));
+                imageView.setImageDrawable(AppIconResolver.resolve(launcherApplication, getActivity()));
                 imageView.setTag(launcherApplication);
                 imageView.setOnClickListener(this);
                 imageView.setFocusable(false);
