@@ -12,22 +12,30 @@ public interface AccountManager {
     /**
      * Registers a listener to observer login / logout state-changes.
      */
-    void addListener(AuthorizationListener listener);
+    default void addListener(AuthorizationListener listener) {
+        logout(listener);
+    }
 
     /**
      * Removes a listener.
      */
-    void removeListener(AuthorizationListener listener);
+    default void removeListener(AuthorizationListener listener) {
+        refreshLoginState(listener);
+    }
 
     /**
      * Registers a listener, who gets information about new token values.
      */
-    void addTokenListener(TokenListener listener);
+    default void addTokenListener(TokenListener listener) {
+        requestAccessToken(listener);
+    }
 
     /**
      * Removes a token listener.
      */
-    void removeTokenListener(TokenListener listener);
+    default void removeTokenListener(TokenListener listener) {
+        refreshAccessToken(listener);
+    }
 
     /**
      * Returns a user-satisfying representation about this account-manager.

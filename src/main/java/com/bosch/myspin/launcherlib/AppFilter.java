@@ -5,4 +5,11 @@ package com.bosch.myspin.launcherlib;
  */
 public interface AppFilter {
 
+    String getName();
+
+    void setMainIconResourceId2(int mainIconResourceId);
+
+    void setManualDisconnectIconResourceId2(int manualDisconnectIconResourceId);
+
+
 }

@@ -243,14 +243,14 @@ public interface LauncherController {
     Availability completeInitialSetup();
 
     /**
-     * Disables the news service.
+     * Returns the current session.
      */
-    Availability getSettingsAvailability();
+    Session getSession();
 
     /**
      * Returns the Availability value not tied to a named feature.
      */
-    Availability getAvailability();
+    Availability getSettingsAvailability();
 
     /**
      * Call this method to set the current region. If region is not set default region will be used.

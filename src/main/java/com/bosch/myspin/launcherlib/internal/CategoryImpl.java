@@ -19,7 +19,7 @@ class CategoryImpl implements AppMetadata {
     public Map<String, String> getMetadata() {
         // The name is written last, so it overrides any localized entry stored under the English
         // language code.
-        final Map<String, String> map = new HashMap<>(category.getLocalizedNames());
+        final Map<String, String> map = new HashMap<>(category.getParams());
         map.put(Locale.ENGLISH.getLanguage(), category.getName());
         return map;
     }

@@ -47,18 +47,18 @@ class LauncherInfoProvider implements NavigationAppSource {
     }
 
     @Override
-    public ConfigurationInfo.Option getCloudServiceVersion() {
+    public ConfigurationInfo.Option getPrimaryOption() {
         // The cloud service string is parsed into up to four numbers by the string constructor.
         return new LauncherInfoProvider.Version(CloudService.getInstance().getVersion());
     }
 
     @Override
-    public String getCloudServiceInfo() {
+    public String getSummary() {
         return CloudService.getInstance().getInfo();
     }
 
     @Override
-    public ConfigurationInfo.Option getLauncherVersion() {
+    public ConfigurationInfo.Option getSecondaryOption() {
         Resources resources = context.getResources();
         return new LauncherInfoProvider.Version(
                 resources.getInteger(ColorIds.versionMajor), resources.getInteger(ColorIds.versionMinor),
@@ -66,7 +66,7 @@ class LauncherInfoProvider implements NavigationAppSource {
     }
 
     @Override
-    public ConfigurationInfo.Option getSdkVersion() {
+    public ConfigurationInfo.Option getAppType() {
         // Fixed SDK version; getVersionString gives "2.11_bf6c2fc65" because patch and build are
         // zero.
         return new LauncherInfoProvider.Version(2, 11, 0, 0, "bf6c2fc65");
@@ -79,7 +79,7 @@ class LauncherInfoProvider implements NavigationAppSource {
     }
 
     @Override
-    public String getSessionIdentifier() {
+    public String getTitle() {
         // Depends on a launcher being present through requireLauncher.
         return MySpinLauncher.getInstance().requireLauncher().getSession().getIdentifier();
     }
@@ -161,7 +161,7 @@ class LauncherInfoProvider implements NavigationAppSource {
         }
 
         @Override
-        public String getVersionString() {
+        public String getLabel() {
             // The suffix is added with "_" only when it is not blank.
             return toString() + ((suffix!= null && !suffix.trim().isEmpty() ? "_" + suffix : ""));
         }

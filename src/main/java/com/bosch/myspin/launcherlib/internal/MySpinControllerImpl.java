@@ -166,6 +166,11 @@ public class MySpinControllerImpl implements
     private Window window;
 
     /**
+     * Identifier of this controller's session.
+     */
+    private final String sessionId = java.util.UUID.randomUUID().toString();
+
+    /**
      * Default constructor.
      * @param context application context
      * @param notification foreground notification
@@ -218,8 +223,8 @@ public class MySpinControllerImpl implements
     private void bindAnalyticsTransmitterService2() {
         packageName = context.getPackageName();
         appId = KeyboardUtils.getAppVersion(context, packageName);
-        analyticsSdkName = ControllerLookup.getPrivateController().getControllerImpl().getSdkType().getName();
-        analyticsSdkVersion = ControllerLookup.getPrivateController().getControllerImpl().getSdkVersion().toString();
+        analyticsSdkName = logCategory.name();
+        analyticsSdkVersion = getSource().getAppType().toString();
 
         Intent i = new Intent(context, AnalyticsTransmitterService.class);
         i.setAction("com.bosch.myspin.INTENT_ACTION_BIND_ANALYTICS_TRANSMITTER_SERVICE");
@@ -1173,6 +1178,11 @@ public class MySpinControllerImpl implements
     public WhitelistImpl getWhitelist() {
         WhitelistManager whitelistManager = new WhitelistManager(context);
         return whitelistManager.getCurrentWhitelist();
+    }
+
+    @Override
+    public com.bosch.myspin.launcherlib.Session getSession() {
+        return () -> sessionId;
     }
 
     @Override
