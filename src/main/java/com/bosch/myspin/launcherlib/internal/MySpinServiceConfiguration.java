@@ -10,7 +10,6 @@ import com.bosch.myspin.keyboardlib.ControllerLookup;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
-import com.bosch.myspin.keyboardlib.LauncherException;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.Drawables;
@@ -218,7 +217,7 @@ class MySpinServiceConfiguration {
         if (!FeatureSettings.getInstance().isEmbeddedNavigationEnabled() && "#EMBEDDED_NAVIGATION".equals(favoriteApp)) {
             try {
                 ControllerLookup.getControllerImpl().getBlockScreen().setNavigationApp(null);
-            } catch (LauncherException e) {
+            } catch (Exception e) {
                 Logger2.logError(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: ", e);
             }
             favoriteApp = null;
