@@ -1,7 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
-
 import com.bosch.softtec.components.midgard.core.search.models.results.SearchResultAttribution;
 
 import org.json.JSONException;

@@ -1,7 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
-
 /**
  * <p>
  *     Internal representation of a place

@@ -1,9 +1,9 @@
 package com.bosch.softtec.components.core.models;
 
+import kotlin.jvm.functions.Function2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.BinaryFunction;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
@@ -38,7 +38,7 @@ public final class Duration implements Parcelable, Comparable<Duration> {
     }
 
     // Same unit: combine the raw values; otherwise combine the millisecond values.
-    private Duration combine(Duration other, BinaryFunction<? super Long, ? super Long, Long> operation) {
+    private Duration combine(Duration other, Function2<? super Long, ? super Long, Long> operation) {
         // With equal units the raw values are combined and no conversion happens.
         if (this.timeUnit == other.timeUnit) {
             long result = operation.invoke(this.durationValue, other.durationValue).longValue();

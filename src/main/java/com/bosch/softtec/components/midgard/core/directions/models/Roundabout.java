@@ -24,7 +24,7 @@ public final class Roundabout implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The whole parcel is this single int.
         parcel.writeInt(wantedExitNumber);
     }
@@ -32,7 +32,7 @@ public final class Roundabout implements Parcelable {
     public static final class RoundaboutCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             return new Roundabout(in.readInt());
         }
 

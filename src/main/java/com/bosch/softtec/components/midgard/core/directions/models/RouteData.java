@@ -38,10 +38,10 @@ public final class RouteData implements Parcelable {
      * copied.
      */
     public RouteData(Location origin, LatLng destination, RoutePurpose routePurpose, List<? extends WayPoint> wayPoints) {
-        Intrinsics.checkParameterIsNotNull(origin, "origin");
-        Intrinsics.checkParameterIsNotNull(destination, "destination");
-        Intrinsics.checkParameterIsNotNull(routePurpose, "routePurpose");
-        Intrinsics.checkParameterIsNotNull(wayPoints, "wayPoints");
+        Intrinsics.checkNotNullParameter(origin, "origin");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        Intrinsics.checkNotNullParameter(routePurpose, "routePurpose");
+        Intrinsics.checkNotNullParameter(wayPoints, "wayPoints");
         this.origin = origin;
         this.destination = destination;
         this.routePurpose = routePurpose;
@@ -55,7 +55,7 @@ public final class RouteData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Origin and destination go through writeParcelable, which stores their concrete class, so
         // the reader needs a class loader that can find it.
         parcel.writeParcelable(this.origin, flags);
@@ -75,7 +75,7 @@ public final class RouteData implements Parcelable {
     public static final class RouteDataCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             Location location=(Location) in.readParcelable(RouteData.class.getClassLoader());
             LatLng latLng=(LatLng) in.readParcelable(RouteData.class.getClassLoader());
             RoutePurpose routePurpose= Enum.valueOf(RoutePurpose.class, in.readString());
