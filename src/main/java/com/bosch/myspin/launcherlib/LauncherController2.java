@@ -5,7 +5,7 @@ import com.bosch.myspin.keyboardlib.ConnectionException;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.KeyboardException3;
-import com.bosch.myspin.keyboardlib.KeyboardException5;
+import com.bosch.myspin.keyboardlib.NotNavigationAppException;
 
 import java.util.List;
 import java.util.Set;
@@ -82,7 +82,7 @@ public interface LauncherController2 {
      * @param launcherApplication_a the state to set as default.
      */
     void setNavigationApp(LauncherApplication launcherApplication_a) throws ConnectionException3,
-            KeyboardException5, AppNotInstalledException, ConnectionException;
+            NotNavigationAppException, AppNotInstalledException, ConnectionException;
 
     // The names below are the ones callers use for the keyboard members above.
 

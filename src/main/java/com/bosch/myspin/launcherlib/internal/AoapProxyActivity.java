@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbAccessory;
 
 import com.bosch.myspin.keyboardlib.AoapProxyActivityBase;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.Logger2;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class AoapProxyActivity extends AoapProxyActivityBase {
 	@Override
 	protected Notification getServiceNotification() {
 		// Uses the notification of the globally registered controller.
-		return ControllerLookup.getControllerImpl().getNotification();
+		return ServiceLocator.getControllerImpl().getNotification();
 	}
 
 	@Override

@@ -18,7 +18,6 @@ import com.bosch.myspin.keyboardlib.Category;
 import com.bosch.myspin.keyboardlib.Application2;
 import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
 import com.bosch.myspin.keyboardlib.CredentialService;
 import com.bosch.myspin.keyboardlib.ServiceAvailability;
 import com.bosch.myspin.keyboardlib.KeyboardException;
@@ -138,7 +137,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                 app.updateInstalled(shouldBeListed);
                 // The controller's cached list is invalidated before listeners are told, so a
                 // listener that reloads sees the new installation state.
-                ControllerLookup.getControllerImpl().invalidateAppList();
+                ServiceLocator.getControllerImpl().invalidateAppList();
                 notifyAppListChanged(ChangeType.INSTALLATION_STATE);
                 return;
             }
@@ -216,7 +215,7 @@ public class AppListManagerImpl implements ApplicationRepository {
             String virtualAppActivity = findVirtualAppActivity(currentAppInfo, app);
             // Loop-invariant: the same first web-app activity is found on every iteration.
             String webApplicationActivity = findWebAppActivity(currentAppInfo);
-            WhitelistImpl whitelist = ControllerLookup.getControllerImpl().getWhitelist();
+            WhitelistImpl whitelist = ServiceLocator.getControllerImpl().getWhitelist();
 
             AppType appAvailability = AppType.fromName(app.getType().getName());
             // A virtual app is kept only when this package declares an activity that starts it.
@@ -311,7 +310,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      */
     private WhitelistEntry createWhitelistRequestBundle() {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() called");
-        final WhitelistImpl currentWhitelist = ControllerLookup.getControllerImpl().getWhitelist();
+        final WhitelistImpl currentWhitelist = ServiceLocator.getControllerImpl().getWhitelist();
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/createWhitelistRequestBundle() currentWhitelist: " + currentWhitelist);
 
         final RegionImpl currentRegion = regionProvider.getCurrentRegion();
@@ -442,7 +441,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
                 try {
                     if (MySpinLauncher.getInstance().isRegistered()) {
-                        ControllerLookup.getControllerImpl().getAppListManager().onPackageChanged(packageScheme);
+                        ServiceLocator.getControllerImpl().getAppListManager().onPackageChanged(packageScheme);
                     } else {
                         Logger2.logVerbose(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive: MySpinLauncher: Not registered as Launcher.");
                     }
@@ -478,7 +477,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                                     new RegionManager(context)
                                             .validateCurrentRegion();
 
-                                    ControllerLookup.getControllerImpl().invalidateAppList();
+                                    ServiceLocator.getControllerImpl().invalidateAppList();
                                     Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate() onAppListChanged: " + apps);
                                     notifyAppListChanged(ChangeType.UPDATE);
                                 } catch (IllegalStateException | KeyboardException | IOException | CloudException e) {

@@ -45,7 +45,7 @@ import com.bosch.myspin.keyboardlib.SpinServiceController;
 import com.bosch.myspin.keyboardlib.NewsManagerImpl;
 import com.bosch.myspin.keyboardlib.LauncherConfig;
 import com.bosch.myspin.keyboardlib.RecordStore;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.launcherlib.ConnectionState;
 import com.bosch.myspin.launcherlib.ConnectionStateListener;
 import com.bosch.myspin.launcherlib.ServiceDescriptor;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.widget.RemoteViews;
 
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
@@ -204,7 +204,7 @@ class MySpinServiceConfiguration {
      * @return the current favorite navigation.
      */
     private static String getFavoriteNavigation(Context context) {
-        LauncherApplication favoriteNavigation = ControllerLookup.getControllerImpl().getBlockScreen().getNavigationApp();
+        LauncherApplication favoriteNavigation = ServiceLocator.getControllerImpl().getBlockScreen().getNavigationApp();
         String favoriteApp = null;
         if (favoriteNavigation != null) {
             favoriteApp = favoriteNavigation.getPackageName();
@@ -216,7 +216,7 @@ class MySpinServiceConfiguration {
         // failing clear is only logged, and null is still returned.
         if (!FeatureSettings.getInstance().isEmbeddedNavigationEnabled() && "#EMBEDDED_NAVIGATION".equals(favoriteApp)) {
             try {
-                ControllerLookup.getControllerImpl().getBlockScreen().setNavigationApp(null);
+                ServiceLocator.getControllerImpl().getBlockScreen().setNavigationApp(null);
             } catch (Exception e) {
                 Logger2.logError(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: ", e);
             }
@@ -234,10 +234,10 @@ class MySpinServiceConfiguration {
         String oemDataApp = null;
         // When the launcher itself holds the OEM data role, its own package is reported instead of
         // the stored app.
-        if (ControllerLookup.getControllerImpl().getBlockScreen().isAvailable()) {
+        if (ServiceLocator.getControllerImpl().getBlockScreen().isAvailable()) {
             oemDataApp = context.getPackageName();
         } else {
-            LauncherApplication configuredOemDataApp = ControllerLookup.getControllerImpl().getBlockScreen().getDefaultState();
+            LauncherApplication configuredOemDataApp = ServiceLocator.getControllerImpl().getBlockScreen().getDefaultState();
             if (configuredOemDataApp != null) {
                 oemDataApp = configuredOemDataApp.getPackageName();
                 if (configuredOemDataApp.getAvailability() == AppType.VIRTUAL) {

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.AppNotInstalledException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.KeyboardException3;
 import com.bosch.myspin.keyboardlib.Logger2;
-import com.bosch.myspin.keyboardlib.KeyboardException5;
+import com.bosch.myspin.keyboardlib.NotNavigationAppException;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
@@ -42,10 +42,10 @@ class MySpinSettingsImpl implements LauncherController2 {
         if (autoStartApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setAutoStartAppPackageName(null);
-                ControllerLookup.getControllerImpl().notifyStateChanged();
+                ServiceLocator.getControllerImpl().notifyStateChanged();
             }
         } else {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             if (autoStartApp instanceof AppImpl) {
                 // Only installed apps found in getDisabledApps() are accepted; anything else,
                 // installed or not, throws AppNotInstalledException.
@@ -54,7 +54,7 @@ class MySpinSettingsImpl implements LauncherController2 {
                     // calls send no extra change events.
                     if (!autoStartApp.equals(oldState)) {
                         LauncherPreferences.getInstance(context).setAutoStartAppPackageName(autoStartApp.getPackageName());
-                        ControllerLookup.getControllerImpl().notifyStateChanged();
+                        ServiceLocator.getControllerImpl().notifyStateChanged();
                     }
                 } else {
                     throw new AppNotInstalledException("The given App is not installed: " + autoStartApp);
@@ -66,7 +66,7 @@ class MySpinSettingsImpl implements LauncherController2 {
     }
 
     @Override
-    public void setNavigationApp(LauncherApplication favoriteNavigationApp) throws ConnectionException3, KeyboardException5, AppNotInstalledException, ConnectionException {
+    public void setNavigationApp(LauncherApplication favoriteNavigationApp) throws ConnectionException3, NotNavigationAppException, AppNotInstalledException, ConnectionException {
         // Changes are refused while a connection is up, as the service already holds the
         // configuration.
         if (ServerSdk.getInstance().isConnected()) {
@@ -77,10 +77,10 @@ class MySpinSettingsImpl implements LauncherController2 {
         if (favoriteNavigationApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(null);
-                ControllerLookup.getControllerImpl().notifyStateChanged();
+                ServiceLocator.getControllerImpl().notifyStateChanged();
             }
         } else if (favoriteNavigationApp instanceof AppImpl) {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             boolean isCurrentApp = favoriteNavigationApp.equals(applicationRepository.getCurrentApp());
             if (favoriteNavigationApp.isInstalled()) {
                 // Unlike setStateQuietly, the package is stored even when unchanged; the change
@@ -88,10 +88,10 @@ class MySpinSettingsImpl implements LauncherController2 {
                 if (isCurrentApp || applicationRepository.getUpdatedApps().contains(favoriteNavigationApp)) {
                     LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(favoriteNavigationApp.getPackageName());
                     if (!favoriteNavigationApp.equals(oldState)) {
-                        ControllerLookup.getControllerImpl().notifyStateChanged();
+                        ServiceLocator.getControllerImpl().notifyStateChanged();
                     }
                 } else {
-                    throw new KeyboardException5("The given App is not a navigation capable app: " + favoriteNavigationApp);
+                    throw new NotNavigationAppException("The given App is not a navigation capable app: " + favoriteNavigationApp);
                 }
             } else {
                 throw new AppNotInstalledException("The given App is not installed: " + favoriteNavigationApp);
@@ -115,7 +115,7 @@ class MySpinSettingsImpl implements LauncherController2 {
         }
         Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setPreferredKeyboards() called with: keyboards = [" + regions + "]");
         if (KeyboardRegistry.setEnabledKeyboards(context, regions)) {
-            ControllerLookup.getControllerImpl().notifyStateChanged();
+            ServiceLocator.getControllerImpl().notifyStateChanged();
         }
     }
 
@@ -136,7 +136,7 @@ class MySpinSettingsImpl implements LauncherController2 {
         if (oemDataApp == null) {
             if (oldState != null) {
                 LauncherPreferences.getInstance(context).setOemDataAppPackage(null);
-                ControllerLookup.getControllerImpl().notifyStateChanged();
+                ServiceLocator.getControllerImpl().notifyStateChanged();
             }
         } else if (oemDataApp instanceof AppImpl) {
             // Only native apps can receive OEM data; virtual and web apps throw
@@ -144,11 +144,11 @@ class MySpinSettingsImpl implements LauncherController2 {
             if (!(oemDataApp.getAvailability() == AppType.NATIVE)) {
                 throw new KeyboardException3("Not a valid App type. App can not be virtual or web app.");
             }
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             if (oemDataApp.isInstalled() && applicationRepository.getDisabledApps().contains(oemDataApp)) {
                 if (!oemDataApp.equals(oldState)) {
                     LauncherPreferences.getInstance(context).setOemDataAppPackage(oemDataApp.getPackageName());
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
             } else {
                 throw new AppNotInstalledException("The given App is not installed: " + oemDataApp);
@@ -162,7 +162,7 @@ class MySpinSettingsImpl implements LauncherController2 {
     public LauncherApplication getDefaultState() {
         LauncherApplication result;
         try {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             List<LauncherApplication> allApps = applicationRepository.getDisabledApps();
             String oemDataAppId = LauncherPreferences.getInstance(context).getOemDataAppPackage();
             if (oemDataAppId == null || oemDataAppId.isEmpty()) {
@@ -179,7 +179,7 @@ class MySpinSettingsImpl implements LauncherController2 {
                 // a change event is sent.
                 if (result == null) { // stored oem data app is no longer in the app list
                     LauncherPreferences.getInstance(context).setOemDataAppPackage(null);
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
             }
             Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns " + result);
@@ -202,7 +202,7 @@ class MySpinSettingsImpl implements LauncherController2 {
             return;
         }
         LauncherPreferences.getInstance(context).setOemDataAppPackage(launcherApp);
-        ControllerLookup.getControllerImpl().notifyStateChanged();
+        ServiceLocator.getControllerImpl().notifyStateChanged();
     }
 
     @Override
@@ -216,7 +216,7 @@ class MySpinSettingsImpl implements LauncherController2 {
     @Override
     public LauncherApplication getNavigationApp() {
         try {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             List<LauncherApplication> apps = applicationRepository.getUpdatedApps();
             String favoriteNavigationPackage = LauncherPreferences.getInstance(context).getFavoriteNavigationPackage();
             LauncherApplication currentApp = applicationRepository.getCurrentApp();
@@ -249,10 +249,10 @@ class MySpinSettingsImpl implements LauncherController2 {
                 // A stored package with no app left at all is cleared.
                 if (favoriteNavigationApp == null && favoriteNavigationPackage != null) { // no navigation app available anymore
                     LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(null);
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 } else if (favoriteNavigationApp != null) {
                     LauncherPreferences.getInstance(context).setFavoriteNavigationPackage(favoriteNavigationApp.getPackageName());
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
             }
             Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns " + favoriteNavigationApp);
@@ -271,7 +271,7 @@ class MySpinSettingsImpl implements LauncherController2 {
             throw new FeatureInactiveException("The app auto start functionality is deactivated!");
         }
         try {
-            ApplicationRepository applicationRepository = ControllerLookup.getControllerImpl().getApplicationRepository();
+            ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             List<LauncherApplication> apps = applicationRepository.getDisabledApps();
             String autoStartAppId = LauncherPreferences.getInstance(context).getAutoStartAppPackageName();
             if (autoStartAppId != null && !autoStartAppId.isEmpty()) {
@@ -285,7 +285,7 @@ class MySpinSettingsImpl implements LauncherController2 {
                 // A stored package missing from the list is cleared, and null is returned.
                 if (autoStartApp == null) { // stored auto start app is no longer in the app list
                     LauncherPreferences.getInstance(context).setAutoStartAppPackageName(null);
-                    ControllerLookup.getControllerImpl().notifyStateChanged();
+                    ServiceLocator.getControllerImpl().notifyStateChanged();
                 }
                 Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns " + autoStartApp);
                 return autoStartApp;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bosch.myspin.keyboardlib.ConnectionException3;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.Logger2;
 
 /**
@@ -23,7 +23,7 @@ public class AuthorizationResponseHandlerActivity extends Activity {
             Intent intent = getIntent();
             // Throws ConnectionException3 when no region is set; in that case the authorization
             // response is dropped, and only a warning is logged.
-            ControllerLookup.getControllerImpl().getAppListManager().handleOauthIntent(intent);
+            ServiceLocator.getControllerImpl().getAppListManager().handleOauthIntent(intent);
         }
         catch (ConnectionException3 e) {
             Logger2.logWarning(logTag, "MS-LL:AuthorizationResponseHandlerActivity/Intent can't be forwarded to app list manager, as no region is set.");
