@@ -19,7 +19,8 @@ import com.bosch.myspin.keyboardlib.Application2;
 import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
 import com.bosch.myspin.keyboardlib.CredentialService;
-import com.bosch.myspin.keyboardlib.ServiceAvailability;
+import com.bosch.myspin.keyboardlib.FeatureAvailability;
+import com.bosch.myspin.keyboardlib.NavigationFeature;
 import com.bosch.myspin.keyboardlib.KeyboardException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.Logger2;
@@ -35,7 +36,6 @@ import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.ApplicationInfo;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
-import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.UpdateResult;
 import com.bosch.myspin.launcherlib.internal.oauth.AuthHelper;
@@ -457,7 +457,7 @@ public class AppListManagerImpl implements ApplicationRepository {
     @Override
     public void registerResultListener(ResultListener resultListener) {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() called with: callback = [" + resultListener + "]");
-        if (ServiceAvailability.getAvailability(WhitelistService.class, context) == LauncherController.Availability.ENABLED) {
+        if (FeatureAvailability.isEnabled(NavigationFeature.class, context)) {
             try {
                 Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/updateAppList() loadUpdate");
                 cloudService//

@@ -34,12 +34,12 @@ import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
 import com.bosch.myspin.keyboardlib.KeyboardException4;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.WhitelistService;
+import com.bosch.myspin.keyboardlib.NavigationFeature;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.AppOverLockHelper;
-import com.bosch.myspin.keyboardlib.ServiceAvailability;
+import com.bosch.myspin.keyboardlib.FeatureAvailability;
 import com.bosch.myspin.keyboardlib.ServiceCallbacks;
 import com.bosch.myspin.keyboardlib.SpinServiceController;
 import com.bosch.myspin.keyboardlib.NewsManagerImpl;
@@ -778,13 +778,13 @@ public class MySpinControllerImpl implements
     private Availability setAppListServiceState2(final boolean enabled) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/setAppListServiceState() called with: enabled = [" + enabled + "]");
         LauncherPreferences.getInstance(context).setCloudWhitelistEnabled(enabled);
-        LiveServiceFactory.getInstance(context).removeService(WhitelistService.class);
+        LiveServiceFactory.getInstance(context).removeService(NavigationFeature.class);
         return getPhoneAvailability();
     }
 
     @Override
     public Availability getPhoneAvailability() {
-        return ServiceAvailability.getAvailability(WhitelistService.class, context);
+        return FeatureAvailability.getAvailability(NavigationFeature.class, context);
     }
 
     @Override
@@ -808,12 +808,12 @@ public class MySpinControllerImpl implements
 
     @Override
     public Availability getBrowserAvailability() {
-        return ServiceAvailability.getAvailability(RecordStore.class, context);
+        return FeatureAvailability.getAvailability(RecordStore.class, context);
     }
 
     @Override
     public Availability getVoiceAvailability() {
-        return ServiceAvailability.getAvailability(com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger.class, context);
+        return FeatureAvailability.getAvailability(com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger.class, context);
     }
 
     /**

@@ -14,7 +14,6 @@ import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.Drawables;
 import com.bosch.myspin.launcherlib.LauncherApplication;
-import com.bosch.myspin.launcherlib.LauncherCallbacks;
 import com.bosch.myspin.launcherlib.Layouts;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.ServiceDescriptor;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.Logger2;
-import com.bosch.myspin.keyboardlib.WhitelistService;
+import com.bosch.myspin.keyboardlib.NavigationFeature;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
@@ -49,7 +49,7 @@ class RegionManager {
 
     List<Region> getAvailableRegions () {
         try {
-            List<com.bosch.softtec.cloud.client.sdk.myspin.common.Region> regions = cloudService.getService(WhitelistService.class).getRegions();
+            List<com.bosch.softtec.cloud.client.sdk.myspin.common.Region> regions = cloudService.getService(NavigationFeature.class).getRegions();
             List<Region> result = new ArrayList<>();
             for (com.bosch.softtec.cloud.client.sdk.myspin.common.Region r : regions) {
                 RegionImpl region = new RegionImpl(r);
