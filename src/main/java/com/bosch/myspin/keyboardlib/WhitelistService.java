@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Implementation of the Whitelist service.
  */
-public class WhitelistService extends CloudLiveServiceBase implements Runnable, FeatureListener {
+public class WhitelistService extends CloudLiveServiceBase implements NavigationFeature, Runnable, FeatureListener {
 
     private static final MySpinLogger LOGGER = LoggerFactory.getLogger("WhitelistService");
     private final WhitelistConfig config;
