@@ -10,7 +10,7 @@ import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.KeyboardException3;
 import com.bosch.myspin.keyboardlib.Logger2;
-import com.bosch.myspin.keyboardlib.KeyboardException5;
+import com.bosch.myspin.keyboardlib.NotNavigationAppException;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
@@ -66,7 +66,7 @@ class MySpinSettingsImpl implements LauncherController2 {
     }
 
     @Override
-    public void setNavigationApp(LauncherApplication favoriteNavigationApp) throws ConnectionException3, KeyboardException5, AppNotInstalledException, ConnectionException {
+    public void setNavigationApp(LauncherApplication favoriteNavigationApp) throws ConnectionException3, NotNavigationAppException, AppNotInstalledException, ConnectionException {
         // Changes are refused while a connection is up, as the service already holds the
         // configuration.
         if (ServerSdk.getInstance().isConnected()) {
@@ -91,7 +91,7 @@ class MySpinSettingsImpl implements LauncherController2 {
                         ServiceLocator.getControllerImpl().notifyStateChanged();
                     }
                 } else {
-                    throw new KeyboardException5("The given App is not a navigation capable app: " + favoriteNavigationApp);
+                    throw new NotNavigationAppException("The given App is not a navigation capable app: " + favoriteNavigationApp);
                 }
             } else {
                 throw new AppNotInstalledException("The given App is not installed: " + favoriteNavigationApp);
