@@ -30,7 +30,6 @@ import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.WebAppSettings;
-import com.bosch.myspin.serversdk.ActivityTracker;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.ServerSdkException;
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
@@ -271,7 +270,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 			if (inDialog) {
 				blockedDialog.leaveTouchMode();
 			} else {
-				focusHandler.leaveTouchMode(true);
+				focusHandler.setFocusMode(true);
 			}
 		}
 
@@ -307,7 +306,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 			/* Handle the focus control for the screen or open dialog */
 			if (!handled) {
 				if (targetView != null) {
-					FocusControlUtil.handleEvent(event, targetView, window);
+					FocusControlUtil.dispatchEvent(event, targetView, window);
 				} else {
 					Log.w("MySpin:ConnectedAct.",
 							"Focus control event can't be handled for dialog (rootView is missing).");
@@ -395,7 +394,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				launchState = 3;
 			}
 		}
-		ActivityTracker.getInstance().onActivityResumed();
+		ServerSdk.getInstance().onActivityResumed();
 		resumed = true;
 		stopped=false;
 		ServerSdk.getInstance().setFocusControlListener(this);
@@ -458,7 +457,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				// focusPriority stays null until the first CONNECTED callback has read the
 				// priority. Until then, nothing is applied on the first focus.
 				if (focusPriority != null) {
-					focusHandler.applyFocusPriority(focusPriority);
+					focusHandler.setPendingMode(focusPriority);
 					applyPendingIndex(focusPriority);
 				}
 			}
@@ -515,7 +514,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
             public void onButtonClick(final AppDialog appDialog, final int buttonId) {
 				Window window = appDialog.getWindow();
 				if (window != null && !window.getDecorView().isInTouchMode()) {
-					focusHandler.applyFocusPriority(true);
+					focusHandler.setPendingMode(true);
 				}
 				appDialog.dismiss();
 				blockedDialog = null;
@@ -577,8 +576,8 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				// Creates the home fragment only when the content container is empty, so repeated
 				// CONNECTED callbacks do not add it twice.
 				fragmentTransaction.p(android.R.id.content, homeFragment);
-				fragmentTransaction.i();
-				getSupportFragmentManager().c();
+				fragmentTransaction.commit();
+				getSupportFragmentManager().executePendingTransactions();
 			}
 
 			// reset the registered apps if launched by runtime listener
@@ -593,7 +592,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				if (focusPriority == null) {
 					focusPriority = hasFocus;
 					if (!firstFocusPending && hasFocus) {
-						focusHandler.leaveTouchMode(true);
+						focusHandler.setFocusMode(true);
 					}
 				}
 				updateTouchModeDialog(hasFocus);

@@ -341,7 +341,7 @@ public class SpinServiceController {
                     service.stopService();
                     Logger2.logDebug(logCategory, "doUnbindService/call Remote Stop mySPIN Service");
                 } catch (RemoteException e) {
-                    Logger2.logException(logCategory, "doUnbindService/can't invoke stopMySpinService()", e);
+                    Logger2.logError(logCategory, "doUnbindService/can't invoke stopMySpinService()", e);
                 }
             }
             Logger2.logDebug(logCategory, "doUnbindService/ try to unbind");
@@ -541,7 +541,7 @@ public class SpinServiceController {
 
         receiversRegistered = true;
 
-        if (AccessoryIntents.isAttachedAccessoryIntent(intent)) {
+        if (isAccessoryAttachedIntent(intent)) {
             // States 3 and 5 are treated as a connection in progress, so an attached accessory is
             // ignored then.
             if ((connectionState == 3) || (connectionState == 5)) {

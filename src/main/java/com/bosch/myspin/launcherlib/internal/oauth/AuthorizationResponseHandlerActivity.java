@@ -23,10 +23,10 @@ public class AuthorizationResponseHandlerActivity extends Activity {
             Intent intent = getIntent();
             // Throws ConnectionException3 when no region is set; in that case the authorization
             // response is dropped, and only a warning is logged.
-            ControllerLookup.getControllerImpl().getAppListManager().forwardIntent(intent);
+            ControllerLookup.getControllerImpl().getAppListManager().handleOauthIntent(intent);
         }
         catch (ConnectionException3 e) {
-            Logger2.warning(logTag, "MS-LL:AuthorizationResponseHandlerActivity/Intent can't be forwarded to app list manager, as no region is set.");
+            Logger2.logWarning(logTag, "MS-LL:AuthorizationResponseHandlerActivity/Intent can't be forwarded to app list manager, as no region is set.");
         }
         // Finishes in every case so this activity never stays visible; it exists only to receive
         // and hand on the response intent.
