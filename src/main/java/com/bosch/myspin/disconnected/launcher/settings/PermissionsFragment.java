@@ -57,7 +57,7 @@ public final class PermissionsFragment extends PageFragment {
             for (LauncherApplication app : data.getRunningApps()) {
                 // Skip apps with an empty package name
                 if (!app.getPackageName().isEmpty()) {
-                    appIcons.put(app.getPackageName(), AppIconResolver.resolveIcon(app, requireContext()));
+                    appIcons.put(app.getPackageName(), AppIconResolver.resolve(app, requireContext()));
                 }
             }
         }

@@ -302,7 +302,7 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
 
                         // Apps without auth providers get no row.
                         if (accountManagers != null) {
-                            Drawable icon = AppIconResolver.getAppIcon(app, context);
+                            Drawable icon = AppIconResolver.resolve(app, context);
                             String name = LocaleUtils.getLocalizedString(app.getExtras(), app.getVersion());
                             List<LoginProvider> loginProviders = loginProvidersByApp.get(app);
 
