@@ -39,7 +39,7 @@ public class AppsFragment extends PageFragment implements MenuEntry, VehicleLayo
         OverlayListView.OnScrollIdleListener, View.OnClickListener, VisibilityListener {
     private com.bosch.myspin.disconnected.launcher.mainmenu.apps.appslist.AppsListController appsListAdapter;
     private ImageButton menuButton;
-    private AppsListener appsListener;
+    private MenuHost appsListener;
     private ViewBlurrer viewBlurrer;
     private PageListener host;
 
@@ -57,7 +57,7 @@ public class AppsFragment extends PageFragment implements MenuEntry, VehicleLayo
                 appsListAdapter.refreshApps();
                 // appsListener is set only through setAppsListener and may still be null.
                 if(appsListener!=null){
-                    appsListener.reset();
+                    appsListener.onDataChanged();
                 }
 
                 // 2nd post onto the main looper to reset after the reload is done
@@ -136,7 +136,7 @@ public class AppsFragment extends PageFragment implements MenuEntry, VehicleLayo
         refreshAll();
     }
 
-    public void setAppsListener(final AppsListener listener, Context context){
+    public void setAppsListener(final MenuHost listener, Context context){
         this.appsListener = listener;
     }
 

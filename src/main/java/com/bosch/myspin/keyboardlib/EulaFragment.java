@@ -34,7 +34,7 @@ public class EulaFragment extends BaseFragment3 {
         // The EULA is shown only from a debug file on external storage. With debug EULA off, the
         // error appears straight away.
         if(MySpinLauncher.getInstance().requireLauncher().isDebugEulaEnabled()) {
-            boolean hasPermission = (android.support.v4.content.a.a(getActivity(),
+            boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             if (hasPermission) {
                 loadEulaHtml();

@@ -26,7 +26,7 @@ import com.bosch.myspin.disconnected.launcher.guide.NavigationBar;
  */
 public class GuidePageFragment extends PageFragment
         implements MenuEntry, NavigationBar.NavigationBarListener,
-        ViewPager.j, BreadCrumb.BreadCrumbListener {
+        ViewPager.OnPageChangeListener, BreadCrumb.BreadCrumbListener {
 
     /**
      * IDs of the {@link BreadCrumb}s in the guide layout
@@ -292,7 +292,7 @@ public class GuidePageFragment extends PageFragment
      */
     @Override
     public Drawable getIcon(Context context) {
-        return android.support.v4.content.a.d(context, DrawableIds.guideIcon);
+        return android.support.v4.content.ContextCompat.getDrawable(context, DrawableIds.guideIcon);
     }
 
     /**
@@ -333,12 +333,12 @@ public class GuidePageFragment extends PageFragment
     /**
      * Creates a new GuideStepFragment for every index the pager requests.
      */
-    private static class GuidePagerAdapter extends android.support.v4.app.m {
+    private static class GuidePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
         private final int pageCount;
         private boolean reversed;
 
-        private GuidePagerAdapter(android.support.v4.app.j fm, boolean rightToLeft, int count) {
+        private GuidePagerAdapter(android.support.v4.app.FragmentManager fm, boolean rightToLeft, int count) {
             super(fm);
             reversed = rightToLeft;
             pageCount = count;

@@ -46,9 +46,9 @@ import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
 import com.bosch.myspin.disconnected.launcher.settings.webapplogin.AbstractWebAppLoginFragment;
 import com.bosch.myspin.disconnected.launcher.settings.webapplogin.WebAppLoginRootFragment;
 import com.bosch.myspin.keyboardlib.ContentUtil;
-import com.bosch.myspin.keyboardlib.DataChangeListener;
-import com.bosch.myspin.keyboardlib.InformationFragment;
-import com.bosch.myspin.keyboardlib.MenuAdapter;
+import com.bosch.myspin.keyboardlib.MenuHost;
+import com.bosch.myspin.keyboardlib.InfoFragment;
+import com.bosch.myspin.keyboardlib.MainMenuAdapter;
 import com.bosch.myspin.keyboardlib.MenuEntry;
 import com.bosch.myspin.keyboardlib.ViewBlurrer;
 import com.bosch.myspin.launcherlib.AccountManager;
@@ -63,9 +63,9 @@ import java.util.Objects;
  * Fragment that contains the main launcher screen.
  * It handles all actions and UI changes on that screen.
  */
-public final class DisconnectedLauncherFragment extends Fragment implements DataChangeListener,
+public final class DisconnectedLauncherFragment extends Fragment implements MenuHost,
         AdapterView.OnItemClickListener, HeaderListener, DrawerLayout.DrawerListener, View.OnClickListener {
-    private MenuAdapter menuAdapter;
+    private MainMenuAdapter menuAdapter;
 
     private DrawerLayout drawerLayout;
     private ListView menuList;
@@ -119,7 +119,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
             if (getContext() != null) {
                 fadeView(tipView, false);
                 tipContainer.removeView(tipView);
-                drawerLayout.T(0);
+                drawerLayout.setDrawerLockMode(0);
             }
         }
     };
@@ -145,12 +145,12 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
                             AnimResources.animEnterLtr, AnimResources.animExitLtr);
                 }
             }
-            fragmentTransaction.b(ViewIds.contentContainer, fragment);
+            fragmentTransaction.add(ViewIds.contentContainer, fragment);
             // Every pushed fragment shares this back stack name, so showContentFragment can pop
             // all of them in one call.
             fragmentTransaction.addToBackStack("BACKSTACK"); //name can be null
-            fragmentTransaction.g();
-            drawerLayout.T(1);
+            fragmentTransaction.commit();
+            drawerLayout.setDrawerLockMode(1);
         }
     }
 
@@ -160,7 +160,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
             // The action is cleared once it is read, so a later onResume does not open the same
             // menu entry again.
             getActivity().getIntent().setAction(null);
-            int position = menuAdapter.findPosition(action);
+            int position = menuAdapter.indexOfKey(action);
             if (position != -1) {
                 // onItemClick is called directly with null views; it only uses the position.
                 onItemClick(null, null, position, 0);
@@ -209,7 +209,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
      */
     private void setupMenu() {
         if (menuList != null) {
-            menuAdapter = MenuAdapter.create(getActivity(), this, this);
+            menuAdapter = MainMenuAdapter.create(getActivity(), this, this);
 
             menuList.setAdapter(menuAdapter);
             MenuEntry menuEntry = menuAdapter.getItem(0);
@@ -270,10 +270,10 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
     }
 
     private boolean popBackStack() {
-        boolean success = getChildFragmentManager().o();
+        boolean success = getChildFragmentManager().popBackStackImmediate();
         // Once no pushed pages are left, the drawer is unlocked again.
-        if (getChildFragmentManager().g() == 0) {
-            drawerLayout.T(0);
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
+            drawerLayout.setDrawerLockMode(0);
         }
         return success;
     }
@@ -306,7 +306,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
             activeFragment = content;
             // This pops every entry named BACKSTACK, including the first one, so the new content
             // starts with an empty back stack.
-            getChildFragmentManager().n("BACKSTACK", 1);
+            getChildFragmentManager().popBackStack("BACKSTACK", 1);
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             Bundle args = getActivity().getIntent().getExtras();
             // Any other content gets the enter and exit animation.
@@ -315,8 +315,8 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
                 fragmentTransaction.setCustomAnimations(AnimResources.animEnterFragment, AnimResources.animExitFragment,
                         AnimResources.animEnterFragment, AnimResources.animExitFragment);
             }
-            fragmentTransaction.p(ViewIds.contentContainer, content);
-            fragmentTransaction.g();
+            fragmentTransaction.replace(ViewIds.contentContainer, content);
+            fragmentTransaction.commit();
         }
     }
 
@@ -324,7 +324,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
         //set tip not to show again
         PreferenceStore.getInstance(getContext()).setOnboardingOverlayShown(true);
         // The drawer stays locked while the tip is visible.
-        drawerLayout.T(1);
+        drawerLayout.setDrawerLockMode(1);
 
         tipView = inflater.inflate(LayoutIds.layoutWelcomeTip, tipContainer, false);
         tipContainer.addView(tipView);
@@ -375,7 +375,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
     public void onModeSelected(HeaderMode header) {
         switch (header) {
             case INFORMATION:
-                PageFragment infoFragment = new InformationFragment();
+                PageFragment infoFragment = new InfoFragment();
                 infoFragment.setListener(this);
                 showFragment2(infoFragment, true);
                 break;
@@ -407,7 +407,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
 
     @Override
     public void onMenuClicked() {
-        drawerLayout.K(Gravity.START);
+        drawerLayout.openDrawer(Gravity.START);
     }
 
     /**
@@ -433,8 +433,8 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
 
         // Back first closes an open drawer, then pops a pushed page, and finally returns to the
         // home page; it reports false only when all three apply nothing.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.h();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
             handled = true;
         }
 
@@ -485,18 +485,18 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
             callbacks.onFinish();
         } else if (v.getId() == ViewIds.mainView) {
             // close drawer when main view is tapped
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
         } else if (v.getId() == ViewIds.tipShowMenuButton) {
             // welcome tip button that closes the tip and opens the menu
             fadeView(tipView, false);
             tipContainer.removeView(tipView);
-            drawerLayout.T(0);
+            drawerLayout.setDrawerLockMode(0);
             onMenuClicked();
         } else if (v.getId() == ViewIds.tipRoot || v.getId() == ViewIds.tipCloseButton) {
             // close welcome tip
             fadeView(tipView, false);
             tipContainer.removeView(tipView);
-            drawerLayout.T(0);
+            drawerLayout.setDrawerLockMode(0);
         }
     }
 
@@ -509,9 +509,9 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
         menuList.setOnItemClickListener(this);
 
         drawerLayout = (DrawerLayout) view.findViewById(ViewIds.drawerLayout);
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
         // The scrim colour is set on the drawer.
-        drawerLayout.W(android.support.v4.content.a.b(getContext(), ColorIds.colorScrim));
+        drawerLayout.setScrimColor(android.support.v4.content.ContextCompat.getColor(getContext(), ColorIds.colorScrim));
 
         tipContainer = (ViewGroup) view.findViewById(ViewIds.tipContainer);
 
@@ -538,7 +538,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        drawerLayout.O(this);
+        drawerLayout.removeDrawerListener(this);
     }
 
     @Override
@@ -572,7 +572,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Data
             if (menuEntry.getType() == 47806) {
                 showContentFragment(menuEntry.getFragment(getActivity()));
                 selectedPosition = position;
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
 
             } else if (menuEntry.getType() == 48877) {
                 startActivity(menuEntry.getIntent(getActivity()));

@@ -292,7 +292,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
 
     @Override
     public Drawable getIcon(Context context) {
-        return ContextCompat.d(context, DrawableIds.drawableSettings);
+        return ContextCompat.getDrawable(context, DrawableIds.drawableSettings);
     }
 
     @Override

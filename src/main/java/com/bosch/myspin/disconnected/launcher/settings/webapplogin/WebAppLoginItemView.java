@@ -50,7 +50,7 @@ public class WebAppLoginItemView extends LinearLayout {
         // Tints the spinner with the progress colour by multiplying it over the drawable's own
         // colours.
         progress.getIndeterminateDrawable().setColorFilter(
-                ContextCompat.b(getContext(), ColorIds.colorProgress),
+                ContextCompat.getColor(getContext(), ColorIds.colorProgress),
                 PorterDuff.Mode.MULTIPLY);
     }
 

@@ -60,7 +60,7 @@ public class PermissionUtils {
                                             String permission) {
         // Check if permission granted
         boolean wasAsked = PreferenceStore.getInstance(context).hasTouchedPermission(requestCode);
-        int state = android.support.v4.content.a.a(context, permission);
+        int state = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
         // The rationale flag separates a plain denial from a permanent one once the request was
         // made.
         boolean shouldShowRationale = fragment.shouldShowRequestPermissionRationale(permission);
@@ -116,7 +116,7 @@ public class PermissionUtils {
     }
 
     private static boolean isGranted(Context context, String permission) {
-        return android.support.v4.content.a.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -176,7 +176,7 @@ public class VehicleNotification {
         }
 
         boolean hasCameraPermission =
-            android.support.v4.content.a.a(context, Manifest.permission.CAMERA) ==
+            android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) ==
                 PackageManager.PERMISSION_GRANTED;
 
         if (hasCameraPermission) {

@@ -37,7 +37,7 @@ class LocationRequester {
      * @return true if granted, false otherwise
      */
     private boolean hasFineLocationPermission(Context context) {
-        return android.support.v4.content.a.a(context,
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
