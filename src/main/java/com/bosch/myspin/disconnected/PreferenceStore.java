@@ -483,4 +483,10 @@ public class PreferenceStore {
         int previousPermissions = this.preferences.getInt(TOUCHED_PERMISSIONS, 0);
         this.preferences.edit().putInt(TOUCHED_PERMISSIONS, previousPermissions & ~permissions).apply();
     }
+    /**
+     * Forgets the state of the app list updates, so that the next start loads the app list again.
+     */
+    public void clearWhitelistState() {
+        this.preferences.edit().remove(FIRST_APPLIST_UPDATE_HAS_BEEN_PERFORMED).remove(APPLIST_LAST_UPDATE_TIMESTAMP).apply();
+    }
 }
