@@ -2,8 +2,13 @@ package com.bosch.myspin.keyboardlib;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 import com.bosch.softtec.components.core.models.LatLng;
 import com.bosch.softtec.components.core.models.Location;
+import com.bosch.softtec.components.midgard.core.directions.RouteCalculator;
+import com.bosch.softtec.components.midgard.core.directions.models.DirectionsError;
 import com.bosch.softtec.components.midgard.core.directions.models.Route;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteCalculationMode;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteData;
@@ -11,6 +16,8 @@ import com.bosch.softtec.components.midgard.core.directions.models.RouteOptions;
 import com.bosch.softtec.components.midgard.core.directions.models.RoutePurpose;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteTrace;
 import com.bosch.softtec.components.midgard.core.directions.models.WayPoint;
+import com.bosch.softtec.components.midgard.directions.osrm.OsrmDirectionsConfiguration;
+import com.bosch.softtec.components.midgard.directions.osrm.OsrmRouteCalculator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,23 +31,34 @@ public final class MySpinRouteCalculator {
     /**
      * Built once per calculator and shared by every calculateRoute call made on it.
      */
-    public final com.bosch.softtec.components.midgard.core.directions.c directionsService;
+    /**
+     * Setting with the base URL of the OSRM route service; without it the configuration's default
+     * is used.
+     */
+    public static final String PREF_ROUTE_SERVICE_URL = "com.bosch.myspin.PREF_MAPS_ROUTE_SERVICE_URL";
 
-    public MySpinRouteCalculator() {
-        com.bosch.softtec.components.midgard.directions.osrm.a config =
-                new com.bosch.softtec.components.midgard.directions.osrm.a.a_2().a();
-        directionsService = new com.bosch.softtec.components.midgard.directions.osrm.b(config);
+    public final RouteCalculator directionsService;
+
+    public MySpinRouteCalculator(final Context context) {
+        OsrmDirectionsConfiguration.OsrmDirectionsConfigurationBuilder builder =
+                new OsrmDirectionsConfiguration.OsrmDirectionsConfigurationBuilder();
+        final String baseUrl = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_ROUTE_SERVICE_URL, null);
+        if (baseUrl != null) {
+            builder.setOsrmApiBaseUrl(baseUrl);
+        }
+        OsrmDirectionsConfiguration config = builder.build();
+        directionsService = new OsrmRouteCalculator(config);
     }
 
     /**
      * Returns the trace's points as LatLng2, in the trace's order.
      */
     public List<LatLng2> convertTrace(final RouteTrace trace) {
-        final Iterable<LatLng> latLngs = trace.c().b();
+        final Iterable<LatLng> latLngs = trace.getPolyline().getPoints();
         // Capacity is only a starting size; the list still grows to hold every point.
         final ArrayList<LatLng2> polyline = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(latLngs, 10));
         for (final LatLng latLng : latLngs) {
-            final LatLng2 e = new LatLng2(latLng.d(), latLng.e());
+            final LatLng2 e = new LatLng2(latLng.getLatitude(), latLng.getLongitude());
             polyline.add(e);
         }
         return polyline;
@@ -52,13 +70,13 @@ public final class MySpinRouteCalculator {
     public List<RouteResult> convertRoutes(final List<? extends Route> routes) {
         final ArrayList<RouteResult> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(routes, 10));
         for (final Route inputRoute : routes) {
-            final RouteData inputRouteData = inputRoute.e();
-            final LatLng2 start = new LatLng2(inputRouteData.c().d(), inputRouteData.c().e());
-            final LatLng2 end = new LatLng2(inputRouteData.b().d(), inputRouteData.b().e());
+            final RouteData inputRouteData = inputRoute.getRouteData();
+            final LatLng2 start = new LatLng2(inputRouteData.getOrigin().getLatitude(), inputRouteData.getOrigin().getLongitude());
+            final LatLng2 end = new LatLng2(inputRouteData.getDestination().getLatitude(), inputRouteData.getDestination().getLongitude());
             // The polyline comes from the route's trace, while start, end and way points come from
             // its route data.
-            final List<LatLng2> polyline = convertTrace(inputRoute.g());
-            final List<LatLng2> wayPoints = convertWayPoints(inputRouteData.e());
+            final List<LatLng2> polyline = convertTrace(inputRoute.getRouteTrace());
+            final List<LatLng2> wayPoints = convertWayPoints(inputRouteData.getWayPoints());
             final MySpinRouteData outputRoute = new MySpinRouteData(start, end, wayPoints);
             final RouteResult result = new RouteResult(outputRoute, polyline);
             list.add(result);
@@ -98,18 +116,18 @@ public final class MySpinRouteCalculator {
         final RouteData journey =
                 new RouteData(routeStart, routeEnd, RoutePurpose.INITIAL, wayPoints);
 
-        final RouteOptions.a builder = new RouteOptions.a();
+        final RouteOptions.Builder builder = new RouteOptions.Builder();
         // Options are fixed to car mode and the device's default locale at the time of the call.
-        builder.l(RouteCalculationMode.CAR);
+        builder.setRouteCalculationMode(RouteCalculationMode.CAR);
         final Locale defaultLocale = Locale.getDefault();
         Intrinsics.checkNotNullExpressionValue(defaultLocale, "Locale.getDefault()");
-        builder.b(defaultLocale);
-        builder.m(1);
-        final RouteOptions directionsOptions = builder.a();
+        builder.setDirectionsLocale(defaultLocale);
+        builder.setRouteLimit(1);
+        final RouteOptions directionsOptions = builder.build();
         // The result reaches the caller only through the callback below, never as a return value.
-        directionsService.a(journey, directionsOptions, new com.bosch.softtec.components.midgard.core.directions.a() {
+        directionsService.calculateRoute(journey, directionsOptions, new com.bosch.softtec.components.midgard.core.directions.RouteCallback() {
             @Override
-            public void a(List<? extends Route> routes) throws IOException {
+            public void onRoutesCalculated(List<? extends Route> routes) throws IOException {
                 Intrinsics.checkNotNull(routes, "routes");
                 final List<RouteResult> result = convertRoutes(routes);
                 // If converting the routes throws, the exception leaves this method and onError is
@@ -118,7 +136,7 @@ public final class MySpinRouteCalculator {
             }
 
             @Override
-            public void b(com.bosch.softtec.components.midgard.core.directions.models.b routeCalculationError,
+            public void onRouteError(DirectionsError routeCalculationError,
                     String errorMessage) {
                 Intrinsics.checkNotNull(routeCalculationError, "routeCalculationError");
                 callback.onError(errorMessage);
@@ -132,8 +150,8 @@ public final class MySpinRouteCalculator {
     public List<LatLng2> convertWayPoints(final List<? extends WayPoint> inputWayPoints) {
         final ArrayList<LatLng2> waypoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inputWayPoints, 10));
         for (final WayPoint wayPoint : inputWayPoints) {
-            final LatLng latLng = wayPoint.b();
-            final LatLng2 e = new LatLng2(latLng.d(), latLng.e());
+            final LatLng latLng = wayPoint.getLatLng();
+            final LatLng2 e = new LatLng2(latLng.getLatitude(), latLng.getLongitude());
             waypoints.add(e);
         }
         return waypoints;

@@ -5,14 +5,20 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.bosch.softtec.components.core.models.LatLng;
+import com.bosch.softtec.components.midgard.core.search.SearchCallback;
+import com.bosch.softtec.components.midgard.core.search.SearchProvider;
 import com.bosch.softtec.components.midgard.core.search.models.Address;
+import com.bosch.softtec.components.midgard.core.search.models.SearchErrorType;
+import com.bosch.softtec.components.midgard.core.search.models.SearchResults;
 import com.bosch.softtec.components.midgard.core.search.models.StructuredAddress;
 import com.bosch.softtec.components.midgard.core.search.models.results.PoiSearchResult;
 import com.bosch.softtec.components.midgard.core.search.models.results.SearchResult;
 import com.bosch.softtec.components.midgard.search.nominatim.NominatimSearchApiCredentials;
 import com.bosch.softtec.components.midgard.search.nominatim.NominatimSearchConfiguration;
+import com.bosch.softtec.components.midgard.search.nominatim.NominatimSearchEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +30,13 @@ import java.util.List;
 public final class PlaceSearcher {
 
     public static final Logger2.LogCategory logCategory = Logger2.LogCategory.Maps;
-    public final com.bosch.softtec.components.midgard.core.search.a<SearchResult> searchCallback;
-    public final com.bosch.softtec.components.midgard.core.search.c searchClient;
+    /**
+     * Setting with the base URL of the Nominatim search service.
+     */
+    public static final String PREF_SEARCH_SERVICE_URL = "com.bosch.myspin.PREF_MAPS_SEARCH_SERVICE_URL";
+
+    public final SearchCallback<SearchResult> searchCallback;
+    public final SearchProvider searchClient;
     public final List<Place> results;
     public final NominatimSearchConfiguration nominatimConfig;
 
@@ -39,53 +50,54 @@ public final class PlaceSearcher {
         // search client answers on.
         mainHandler = new Handler(Looper.getMainLooper());
 
-        NominatimSearchConfiguration.a builder = new NominatimSearchConfiguration.a();
+        NominatimSearchConfiguration.Builder builder = new NominatimSearchConfiguration.Builder();
         // base url and search endpoint of the nominatim server
-        builder.b("https://nominatim.example/");
-        builder.c("nominatim/search");
-        nominatimConfig = builder.a();
+        builder.setSearchBaseUrl(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(PREF_SEARCH_SERVICE_URL, "https://nominatim.example/"));
+        builder.setSearchEndpoint("nominatim/search");
+        nominatimConfig = builder.build();
         final String packageName = context.getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
         final NominatimSearchApiCredentials credentials = new NominatimSearchApiCredentials("", packageName);
-        searchClient = new com.bosch.softtec.components.midgard.search.nominatim.a(context, credentials, nominatimConfig);
+        searchClient = new NominatimSearchEngine(context, credentials, nominatimConfig);
 
-        searchCallback = new com.bosch.softtec.components.midgard.core.search.a<SearchResult>() {
+        searchCallback = new SearchCallback<SearchResult>() {
             @Override
-            public void a(com.bosch.softtec.components.midgard.core.search.models.b<SearchResult> response) {
+            public void onSuccess(SearchResults<SearchResult> response) {
                 Intrinsics.checkNotNullParameter(response, "response");
 
                 final List<Place> places = new ArrayList<>();
                 // This is the same list as places, not a copy; the posted runnable reports it.
                 final List<Place> placeList = places;
 
-                for (SearchResult s : response.a()) {
+                for (SearchResult s : response.getResults()) {
                     String placeName;
-                    Address resultAddress = s.r();
-                    String address = resultAddress.b();
-                    LatLng location = resultAddress.c();
+                    Address resultAddress = s.getAddress();
+                    String address = resultAddress.getFormattedAddress();
+                    LatLng location = resultAddress.getLatLng();
                     // A result without coordinates throws here, and nothing is reported for the
                     // whole response.
                     Intrinsics.checkNotNull(location);
-                    LatLng2 coordinates = new LatLng2(location.d(),
-                                                              location.e());
+                    LatLng2 coordinates = new LatLng2(location.getLatitude(),
+                                                              location.getLongitude());
                     Place p = null;
                     // POI results use the POI name. Other results need a structured address with a
                     // house number, which is put in front of the street name.
                     if (s instanceof PoiSearchResult) {
-                        placeName = ((PoiSearchResult)s).e();
+                        placeName = ((PoiSearchResult)s).getPoiName();
                         p = new Place(address, placeName, coordinates);
                     } else {
-                        StructuredAddress structuredAddr = s.r().d();
+                        StructuredAddress structuredAddr = s.getAddress().getStructuredAddress();
                         String streetName = "";
                         if (structuredAddr != null) {
-                            String sAddr = structuredAddr.b();
+                            String sAddr = structuredAddr.getStreet();
                             if (sAddr != null) {
                                 streetName = sAddr;
                             }
                         }
                         String sHouseNo;
                         if (structuredAddr != null) {
-                            sHouseNo = structuredAddr.c();
+                            sHouseNo = structuredAddr.getHouseNumber();
                             if (sHouseNo != null) {
                                 streetName = sHouseNo + streetName;
                                 if (streetName != null) {
@@ -120,7 +132,7 @@ public final class PlaceSearcher {
             }
 
             @Override
-            public void b(com.bosch.softtec.components.midgard.core.search.models.c searchError, String localizedMessage) {
+            public void onError(SearchErrorType searchError, String localizedMessage) {
                 Intrinsics.checkNotNullParameter(searchError, "searchError");
                 // On error the listener gets an empty list and a message of the form "<error>:
                 // <localized message>".

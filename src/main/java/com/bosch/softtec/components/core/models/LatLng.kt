@@ -9,7 +9,7 @@ import java.util.Objects
 /**
  * Class for saving latitude and longitude values, with optional elevation
  */
-open class LatLng(
+open class LatLng @JvmOverloads constructor(
     open val latitude: Double,
     open val longitude: Double,
     open val altitude: Distance? = null,
