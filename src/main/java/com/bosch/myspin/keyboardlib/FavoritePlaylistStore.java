@@ -4,6 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +24,7 @@ public class FavoritePlaylistStore {
 
     private SharedPreferences preferences;
 
-    private Ut gson;
+    private Gson gson;
 
 
     private FavoritePlaylistStore(Context context) {
@@ -42,9 +45,9 @@ public class FavoritePlaylistStore {
 
     private void initGson() {
         if (gson == null) {
-            gson = new Ut();
-            songsType = new Vu<HashMap<Long, Integer>>() {
-            }.e();
+            gson = new Gson();
+            songsType = new TypeToken<HashMap<Long, Integer>>() {
+            }.getType();
         }
     }
 
@@ -56,7 +59,7 @@ public class FavoritePlaylistStore {
             songs.remove(songId);
         }
         songs.put(songId, queuePosition);
-        String serializedSongs = gson.q(songs);
+        String serializedSongs = gson.toJson(songs);
 
         preferences.edit()
                 .putString("com.bosch.myspin.PREF_FAVORITE_PLAYLIST_SONGS", serializedSongs)
@@ -69,7 +72,7 @@ public class FavoritePlaylistStore {
         if (serialized != null) {
             // Deserialized with the captured HashMap<Long, Integer> type, so keys come back as
             // Long and not as strings or doubles.
-            return (Map<Long, Integer>) gson.i(serialized, songsType);
+            return (Map<Long, Integer>) gson.fromJson(serialized, songsType);
         } else {
             return new HashMap<>();
         }
@@ -91,7 +94,7 @@ public class FavoritePlaylistStore {
         if (songs.containsKey(songId)) {
             songs.remove(songId);
         }
-        String serializedSongs = gson.q(songs);
+        String serializedSongs = gson.toJson(songs);
 
         preferences.edit()
                 .putString("com.bosch.myspin.PREF_FAVORITE_PLAYLIST_SONGS", serializedSongs)

@@ -20,31 +20,31 @@ abstract class MediaPlayerState {
 
     public void pause2() {
         if (owner != null && owner.getListener() != null) {
-            owner.getListener().onStatusChanged(getStatus());
+            owner.getListener().onPlaybackStatusChanged(getStatus());
         }
     }
 
     public void prepare() {
         if (owner != null && owner.getListener() != null) {
-            owner.getListener().onStatusChanged(getStatus());
+            owner.getListener().onPlaybackStatusChanged(getStatus());
         }
     }
 
     public void seekTo2(int millis) {
         if (owner != null && owner.getListener() != null) {
-            owner.getListener().onStatusChanged(getStatus());
+            owner.getListener().onPlaybackStatusChanged(getStatus());
         }
     }
 
     public void setDataSource2(Context context, Uri uri) throws IOException {
         if (owner != null && owner.getListener() != null) {
-            owner.getListener().onStatusChanged(getStatus());
+            owner.getListener().onPlaybackStatusChanged(getStatus());
         }
     }
 
     public void start3() {
         if (owner != null && owner.getListener() != null) {
-            owner.getListener().onStatusChanged(getStatus());
+            owner.getListener().onPlaybackStatusChanged(getStatus());
         }
     }
 
@@ -54,7 +54,7 @@ abstract class MediaPlayerState {
     public void stop2(boolean retestLock) {
         if (owner != null && owner.getListener() != null) {
             if (!retestLock) {
-                owner.getListener().onStatusChanged(getStatus());
+                owner.getListener().onPlaybackStatusChanged(getStatus());
             }
         }
     }

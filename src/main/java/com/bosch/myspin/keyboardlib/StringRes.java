@@ -15,4 +15,10 @@ public final class StringRes {
     public static final int login_request_no_remaining_message = R.string.login_request_no_remaining_message;
     public static final int webview_login_request_pos_button = R.string.webview_login_request_pos_button;
     public static final int webview_login_request_neu_button = R.string.webview_login_request_neu_button;
+    public static final int app_name = R.string.app_name;
+    public static final int songs = R.string.songs;
+    public static final int artists = R.string.artists;
+    public static final int albums = R.string.albums;
+    public static final int playlists = R.string.playlists;
+    public static final int allSongsOfArtist = R.string.allSongsOfArtist;
 }

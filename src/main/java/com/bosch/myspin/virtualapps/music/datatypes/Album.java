@@ -104,24 +104,24 @@ public class Album implements MediaListItem<Album>, Parcelable {
     @Override
     public MediaBrowserCompat.MediaItem toMediaItem() {
         //create the description of the item
-        MediaDescriptionCompat.b builder = new MediaDescriptionCompat.b();
-        builder.i(this.title);
-        builder.f(this.subtitle);
-        builder.h(this.description);
+        MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
+        builder.setTitle(this.title);
+        builder.setMediaId(this.subtitle);
+        builder.setSubtitle(this.description);
         // The song count travels as text in the description slot, so restoreFromMediaItem must
         // parse it back, for example "12" gives 12.
-        builder.b(Integer.toString(this.songCount));
-        builder.e(this.iconUri);
+        builder.setDescription(Integer.toString(this.songCount));
+        builder.setIconUri(this.iconUri);
 
         //add additional data to the bundle
         Bundle extras = new Bundle();
         // Same key restoreFromMediaItem reads; renaming it on one side silently leaves the flag
         // false.
         extras.putBoolean("ALL_SONGS_OF_ARTIST_FLAG", this.allSongs);
-        builder.c(extras);
+        builder.setExtras(extras);
 
         // 1: browsable item
-        return new MediaBrowserCompat.MediaItem(builder.a(), 1);
+        return new MediaBrowserCompat.MediaItem(builder.build(), 1);
     }
 
     @Override
@@ -182,18 +182,18 @@ public class Album implements MediaListItem<Album>, Parcelable {
      * "null" when the description holds null, not a Java null.
      */
     public Album restoreFromMediaItem(MediaBrowserCompat.MediaItem mediaItem) {
-        this.title = String.valueOf(mediaItem.d().j());
-        this.subtitle = String.valueOf(mediaItem.d().h());
-        this.iconUri = mediaItem.d().f();
-        this.description = String.valueOf(mediaItem.d().i());
+        this.title = String.valueOf(mediaItem.getDescription().getTitle());
+        this.subtitle = String.valueOf(mediaItem.getDescription().getMediaId());
+        this.iconUri = mediaItem.getDescription().getIconUri();
+        this.description = String.valueOf(mediaItem.getDescription().getSubtitle());
         try {
-            this.songCount = Integer.valueOf(String.valueOf(mediaItem.d().c()));
+            this.songCount = Integer.valueOf(String.valueOf(mediaItem.getDescription().getDescription()));
         } catch (NumberFormatException e) {
             Log.e("MS-MP:Album", "restoreFromMediaItem: restoring number of Songs for album", e);
         }
         // Without extras the flag keeps its current value.
-        if (mediaItem.d().d() != null) {
-            this.allSongs = mediaItem.d().d().getBoolean("ALL_SONGS_OF_ARTIST_FLAG");
+        if (mediaItem.getDescription().getExtras() != null) {
+            this.allSongs = mediaItem.getDescription().getExtras().getBoolean("ALL_SONGS_OF_ARTIST_FLAG");
         }
 
         return this;

@@ -55,12 +55,12 @@ public class Artist implements MediaListItem<Artist>, Parcelable {
     @Override
     public MediaBrowserCompat.MediaItem toMediaItem() {
         //create the description of the item
-        MediaDescriptionCompat.b builder = new MediaDescriptionCompat.b();
-        builder.i(this.name);
-        builder.f(this.subtitle);
+        MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
+        builder.setTitle(this.name);
+        builder.setMediaId(this.subtitle);
         // The album count is shown as text here, and also kept as an int in the extras, which is
         // where restoreFromMediaItem reads it from.
-        builder.b(Integer.toString(this.albumCount));
+        builder.setDescription(Integer.toString(this.albumCount));
 
         //add additional data to the bundle
         Bundle extras = new Bundle();
@@ -68,10 +68,10 @@ public class Artist implements MediaListItem<Artist>, Parcelable {
         extras.putInt("NUMBER_OF_ALBUMS_KEY", this.albumCount);
         extras.putInt("NUMBER_OF_TRACKS_KEY", this.trackCount);
         extras.putLong("EXTRA_ARTIST_ID_KEY", this.id);
-        builder.c(extras);
+        builder.setExtras(extras);
 
         // 1: browsable item
-        return new MediaBrowserCompat.MediaItem(builder.a(), 1);
+        return new MediaBrowserCompat.MediaItem(builder.build(), 1);
 
     }
 
@@ -129,12 +129,12 @@ public class Artist implements MediaListItem<Artist>, Parcelable {
      * null name or subtitle becomes the string "null".
      */
     public Artist restoreFromMediaItem(MediaBrowserCompat.MediaItem mediaItem) {
-        this.name = String.valueOf(mediaItem.d().j());
-        this.subtitle = String.valueOf(mediaItem.d().h());
-        if (mediaItem.d().d() != null) {
-            this.albumCount = mediaItem.d().d().getInt("NUMBER_OF_ALBUMS_KEY");
-            this.trackCount = mediaItem.d().d().getInt("NUMBER_OF_TRACKS_KEY");
-            this.id = mediaItem.d().d().getLong("EXTRA_ARTIST_ID_KEY");
+        this.name = String.valueOf(mediaItem.getDescription().getTitle());
+        this.subtitle = String.valueOf(mediaItem.getDescription().getMediaId());
+        if (mediaItem.getDescription().getExtras() != null) {
+            this.albumCount = mediaItem.getDescription().getExtras().getInt("NUMBER_OF_ALBUMS_KEY");
+            this.trackCount = mediaItem.getDescription().getExtras().getInt("NUMBER_OF_TRACKS_KEY");
+            this.id = mediaItem.getDescription().getExtras().getLong("EXTRA_ARTIST_ID_KEY");
         }
 
         return this;

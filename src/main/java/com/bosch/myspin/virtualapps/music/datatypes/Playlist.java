@@ -60,12 +60,12 @@ public class Playlist implements MediaListItem<Playlist>, Parcelable {
     @Override
     public MediaBrowserCompat.MediaItem toMediaItem() {
         //create the description of the item
-        MediaDescriptionCompat.b builder = new MediaDescriptionCompat.b();
-        builder.i(this.name);
+        MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
+        builder.setTitle(this.name);
         // Uses the list size, not songCount, so a playlist whose songs are not loaded shows 0 even
         // when songCount is set.
-        builder.b(Integer.toString(this.songs.size()));
-        builder.f(this.path);
+        builder.setDescription(Integer.toString(this.songs.size()));
+        builder.setMediaId(this.path);
 
         //add additional data to the bundle
         Bundle extras = new Bundle();
@@ -76,10 +76,10 @@ public class Playlist implements MediaListItem<Playlist>, Parcelable {
         // Restored into songCount on the receiving side, so the size of the list becomes the count
         // there.
         extras.putInt("EXTRA_PLAYLIST_NUMBER_OF_SONGS", this.songs.size());
-        builder.c(extras);
+        builder.setExtras(extras);
 
         // 1: browsable item
-        return new MediaBrowserCompat.MediaItem(builder.a(), 1);
+        return new MediaBrowserCompat.MediaItem(builder.build(), 1);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class Playlist implements MediaListItem<Playlist>, Parcelable {
      * otherwise they keep their previous values.
      */
     public Playlist restoreFromMediaItem(MediaBrowserCompat.MediaItem mediaItem) {
-        this.name = String.valueOf(mediaItem.d().j());
-        if (mediaItem.d().d() != null) {
-            this.path = mediaItem.d().d().getString("EXTRA_PLAYLIST_PATH");
-            this.id = mediaItem.d().d().getLong("EXTRA_PLAYLIST_ID");
-            this.songCount = mediaItem.d().d().getInt("EXTRA_PLAYLIST_NUMBER_OF_SONGS");
+        this.name = String.valueOf(mediaItem.getDescription().getTitle());
+        if (mediaItem.getDescription().getExtras() != null) {
+            this.path = mediaItem.getDescription().getExtras().getString("EXTRA_PLAYLIST_PATH");
+            this.id = mediaItem.getDescription().getExtras().getLong("EXTRA_PLAYLIST_ID");
+            this.songCount = mediaItem.getDescription().getExtras().getInt("EXTRA_PLAYLIST_NUMBER_OF_SONGS");
         }
 
         return this;

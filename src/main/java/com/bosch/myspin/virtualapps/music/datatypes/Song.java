@@ -94,23 +94,23 @@ public class Song implements MediaListItem<Song>, Parcelable {
     @Override
     public MediaBrowserCompat.MediaItem toMediaItem() {
         //create the description of the item
-        MediaDescriptionCompat.b builder = new MediaDescriptionCompat.b();
-        builder.i(this.title);
-        builder.h(this.description);
-        builder.f(this.subtitle);
+        MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
+        builder.setTitle(this.title);
+        builder.setSubtitle(this.description);
+        builder.setMediaId(this.subtitle);
         // The duration is shown as text and parsed back by restoreFromMediaItem.
-        builder.b(Integer.toString(this.duration));
-        builder.e(this.iconUri);
+        builder.setDescription(Integer.toString(this.duration));
+        builder.setIconUri(this.iconUri);
 
         //add additional data to the bundle
         Bundle extras = new Bundle();
         // These keys must match the ones read in restoreFromMediaItem.
         extras.putLong("ALBUM_ID", this.albumId);
         extras.putLong("SONG_ID", this.songId);
-        builder.c(extras);
+        builder.setExtras(extras);
 
         // 2: playable item
-        return new MediaBrowserCompat.MediaItem(builder.a(), 2);
+        return new MediaBrowserCompat.MediaItem(builder.build(), 2);
     }
 
     @Override
@@ -184,19 +184,19 @@ public class Song implements MediaListItem<Song>, Parcelable {
     }
 
     public Song restoreFromMediaItem(MediaBrowserCompat.MediaItem mediaItem) {
-        this.title = String.valueOf(mediaItem.d().j());
-        this.subtitle = String.valueOf(mediaItem.d().h());
-        this.description = String.valueOf(mediaItem.d().i());
-        this.iconUri = mediaItem.d().f();
+        this.title = String.valueOf(mediaItem.getDescription().getTitle());
+        this.subtitle = String.valueOf(mediaItem.getDescription().getMediaId());
+        this.description = String.valueOf(mediaItem.getDescription().getSubtitle());
+        this.iconUri = mediaItem.getDescription().getIconUri();
         try {
-            this.duration = Integer.valueOf(String.valueOf(mediaItem.d().c()));
+            this.duration = Integer.valueOf(String.valueOf(mediaItem.getDescription().getDescription()));
         } catch (NumberFormatException e) {
             Log.e("MS-MP:Song", "restoreFromMediaItem: getting mDuration", e);
         }
         // Without extras the ids keep their previous values.
-        if (mediaItem.d().d() != null) {
-            this.albumId = mediaItem.d().d().getLong("ALBUM_ID");
-            this.songId = mediaItem.d().d().getLong("SONG_ID");
+        if (mediaItem.getDescription().getExtras() != null) {
+            this.albumId = mediaItem.getDescription().getExtras().getLong("ALBUM_ID");
+            this.songId = mediaItem.getDescription().getExtras().getLong("SONG_ID");
         }
 
         return this;

@@ -12,8 +12,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.provider.MediaStore;
 import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.MediaDescriptionCompat;
-import android.support.v4.media.g;
 import android.util.Log;
 
 import com.bosch.myspin.keyboardlib.MediaIdHelper;
@@ -520,29 +520,29 @@ final class MusicProvider {
 
         List<MediaBrowserCompat.MediaItem> list = new ArrayList<>();
 
-        MediaDescriptionCompat.b songBuilder = new MediaDescriptionCompat.b();
-        songBuilder.i(context.getString(StringRes.songs));
-        songBuilder.e(Uri.parse(resourceUri + DrawableRes.songs));
-        songBuilder.f("__songs__");
-        list.add(new MediaBrowserCompat.MediaItem(songBuilder.a(), 1));
+        MediaDescriptionCompat.Builder songBuilder = new MediaDescriptionCompat.Builder();
+        songBuilder.setTitle(context.getString(StringRes.songs));
+        songBuilder.setIconUri(Uri.parse(resourceUri + DrawableRes.songs));
+        songBuilder.setMediaId("__songs__");
+        list.add(new MediaBrowserCompat.MediaItem(songBuilder.build(), 1));
 
-        MediaDescriptionCompat.b artistBuilder = new MediaDescriptionCompat.b();
-        artistBuilder.i(context.getString(StringRes.artists));
-        artistBuilder.e(Uri.parse(resourceUri + DrawableRes.artists));
-        artistBuilder.f("__artists__");
-        list.add(new MediaBrowserCompat.MediaItem(artistBuilder.a(), 1));
+        MediaDescriptionCompat.Builder artistBuilder = new MediaDescriptionCompat.Builder();
+        artistBuilder.setTitle(context.getString(StringRes.artists));
+        artistBuilder.setIconUri(Uri.parse(resourceUri + DrawableRes.artists));
+        artistBuilder.setMediaId("__artists__");
+        list.add(new MediaBrowserCompat.MediaItem(artistBuilder.build(), 1));
 
-        MediaDescriptionCompat.b albumBuilder = new MediaDescriptionCompat.b();
-        albumBuilder.i(context.getString(StringRes.albums));
-        albumBuilder.e(Uri.parse(resourceUri + DrawableRes.albums));
-        albumBuilder.f("__albums__");
-        list.add(new MediaBrowserCompat.MediaItem(albumBuilder.a(), 1));
+        MediaDescriptionCompat.Builder albumBuilder = new MediaDescriptionCompat.Builder();
+        albumBuilder.setTitle(context.getString(StringRes.albums));
+        albumBuilder.setIconUri(Uri.parse(resourceUri + DrawableRes.albums));
+        albumBuilder.setMediaId("__albums__");
+        list.add(new MediaBrowserCompat.MediaItem(albumBuilder.build(), 1));
 
-        MediaDescriptionCompat.b playlistBuilder = new MediaDescriptionCompat.b();
-        playlistBuilder.i(context.getString(StringRes.playlists));
-        playlistBuilder.e(Uri.parse(resourceUri + DrawableRes.playlists));
-        playlistBuilder.f("__playlists__");
-        list.add(new MediaBrowserCompat.MediaItem(playlistBuilder.a(), 1));
+        MediaDescriptionCompat.Builder playlistBuilder = new MediaDescriptionCompat.Builder();
+        playlistBuilder.setTitle(context.getString(StringRes.playlists));
+        playlistBuilder.setIconUri(Uri.parse(resourceUri + DrawableRes.playlists));
+        playlistBuilder.setMediaId("__playlists__");
+        list.add(new MediaBrowserCompat.MediaItem(playlistBuilder.build(), 1));
 
         return list;
     }
@@ -975,22 +975,22 @@ final class MusicProvider {
      * Answers a browse request by key. Keys that match nothing fall through to a null result, but
      * "__songs__" children return without sending any result.
      */
-    void loadChildren(Context context, final String key, final g.m<List<MediaBrowserCompat.MediaItem>> result) throws MusicServiceException {
+    void loadChildren(Context context, final String key, final MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) throws MusicServiceException {
         switch (key) {
             case "__root__":
-                result.f(getRootItems(context));
+                result.sendResult(getRootItems(context));
                 return;
             case "__albums__":
-                result.f(getItemsForCategory("__albums__"));
+                result.sendResult(getItemsForCategory("__albums__"));
                 return;
             case "__artists__":
-                result.f(getItemsForCategory("__artists__"));
+                result.sendResult(getItemsForCategory("__artists__"));
                 return;
             case "__songs__":
-                result.f(getItemsForCategory("__songs__"));
+                result.sendResult(getItemsForCategory("__songs__"));
                 return;
             case "__playlists__":
-                result.f(getItemsForCategory("__playlists__"));
+                result.sendResult(getItemsForCategory("__playlists__"));
                 return;
             case "__folder__":
                 throw new RuntimeException("Not yet implemented!");
@@ -1001,19 +1001,19 @@ final class MusicProvider {
                         albumKey = albumKey.substring(0, albumKey.indexOf("@__artists__"));
                     }
                     if ("ALL_SONGS_OF_ARTIST".equals(albumKey)) {
-                        result.f(loadAllSongsOfArtist(key));
+                        result.sendResult(loadAllSongsOfArtist(key));
                     } else {
-                        result.f(loadSongsOfAlbum(albumKey, key));
+                        result.sendResult(loadSongsOfAlbum(albumKey, key));
                     }
                     return;
                 } else if (key.startsWith("__artists__")) {
-                    result.f(loadArtistAlbums(key.replace("__artists__", ""), key));
+                    result.sendResult(loadArtistAlbums(key.replace("__artists__", ""), key));
                     return;
                 } else if (key.startsWith("__playlists__")) {
                     synchronized (playlistLock) {
                         for (Playlist playlist : playlists) {
                             if (key.equals(playlist.getPath())) {
-                                result.f(toMediaItems(playlist.getSongs(), playlistLock));
+                                result.sendResult(toMediaItems(playlist.getSongs(), playlistLock));
                                 return;
                             }
                         }
@@ -1023,18 +1023,18 @@ final class MusicProvider {
                     return;
                 }
         }
-        result.f(null);
+        result.sendResult(null);
     }
 
-    void loadItem(String itemId, g.m<MediaBrowserCompat.MediaItem> result) throws MusicServiceException {
-        result.f(getMediaItem(itemId));
+    void loadItem(String itemId, MediaBrowserServiceCompat.Result<MediaBrowserCompat.MediaItem> result) throws MusicServiceException {
+        result.sendResult(getMediaItem(itemId));
     }
 
-    void loadItems(String mediaId, g.m<List<MediaBrowserCompat.MediaItem>> result) throws MusicServiceException {
+    void loadItems(String mediaId, MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) throws MusicServiceException {
         List<MediaBrowserCompat.MediaItem> list = new ArrayList<>();
         // An unknown id adds a null element rather than leaving the list empty.
         list.add(getMediaItem(mediaId));
-        result.f(list);
+        result.sendResult(list);
     }
 
     /**

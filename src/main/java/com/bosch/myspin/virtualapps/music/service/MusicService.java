@@ -77,7 +77,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 
             // Perform service initialisation
             audioFocus = new AudioFocusHandler((AudioManager) getSystemService(Context.AUDIO_SERVICE), this);
-            audioFocus.registerListener(this);
+            audioFocus.register(this);
             musicLibrary = new MusicProvider(getContentResolver(), this);
             favorites = new FavoritesPlaylistManager(this);
             setupMediaSession();
@@ -102,9 +102,9 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         if (permission == PackageManager.PERMISSION_GRANTED) {
             // Service is being killed, so make sure we release our resources
             stopPlayback(false, null);
-            audioFocus.unregisterListener(this);
-            mediaSession.f();
-            musicLibrary.release();
+            audioFocus.unregister(this);
+            mediaSession.release();
+            musicLibrary.shutdown();
         }
     }
 
@@ -114,20 +114,20 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
             String action = startIntent.getAction();
             // Commands are dropped when there is no session or it is not in the required state.
             // The service still asks to be restarted.
-            if (mediaSession == null || !mediaSession.e()) return START_STICKY;
-            MediaControllerCompat.TransportControls controls = mediaSession.b().g();
+            if (mediaSession == null || !mediaSession.isActive()) return START_STICKY;
+            MediaControllerCompat.TransportControls controls = mediaSession.getController().getTransportControls();
             if ("com.bosch.myspin.music.PAUSE".equals(action)) {
-                controls.a();
+                controls.pause();
             } else if ("com.bosch.myspin.music.PLAY".equals(action)) {
-                controls.b();
+                controls.play();
             } else if ("com.bosch.myspin.music.NEXT".equals(action)) {
-                controls.f();
+                controls.skipToNext();
             } else if ("com.bosch.myspin.music.PREV".equals(action)) {
-                controls.g();
+                controls.skipToPrevious();
             } else if ("com.bosch.myspin.music.STOP".equals(action)) {
                 // Stopping also removes the notification, which pausing does not.
                 stopPlayback(false, null);
-                notifier.cancelNotification();
+                notifier.stop();
             } else if (Intent.ACTION_MEDIA_BUTTON.equals(action)) {
                 MediaButtonReceiver.handleIntent(mediaSession, startIntent);
             }
@@ -153,7 +153,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
             musicLibrary.loadChildren(this, parentMediaId, result);
         } catch (MusicServiceException e) {
             Log.e("MS-MP:MusicService", "onLoadChildren: Can't provide music.", e);
-            result.f(null);
+            result.sendResult(null);
         }
     }
 
@@ -163,7 +163,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
             musicLibrary.loadItem(mediaId, result);
         } catch (MusicServiceException e) {
             Log.e("MS-MP:MusicService", "onLoadItem: Can't provide music.", e);
-            result.f(null);
+            result.sendResult(null);
         }
     }
 
@@ -174,10 +174,10 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         // normal loader.
         if (options.getBoolean("com.bosch.myspin.music.OPTION_API24_WORKAROUND", false)) {
             try {
-                musicLibrary.loadChildrenWorkaround(parentId, result);
+                musicLibrary.loadItems(parentId, result);
             } catch (MusicServiceException e) {
                 Log.e("MS-MP:MusicService", "onLoadChildren: Can't provide music.", e);
-                result.f(null);
+                result.sendResult(null);
             }
         } else {
             onLoadChildren(parentId, result);
@@ -198,7 +198,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
                 return true;
             case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 Log.w("MS-MP:MusicService", "onError: unsupported format. Try to skip to the next song. extra: " + extra);
-                mediaSession.b().g().f();
+                mediaSession.getController().getTransportControls().skipToNext();
                 return true;
 
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
@@ -216,7 +216,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     @Override
     public void onCompletion() {
         // The media player finished playing the current song, so we go ahead and start the next.
-        mediaSession.b().g().f();
+        mediaSession.getController().getTransportControls().skipToNext();
     }
 
     @Override
@@ -329,11 +329,11 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     public void onConnectionStateChanged(boolean connected) {
         if (connected) {
             if (musicLibrary != null) {
-                musicLibrary.onServerConnected();
+                musicLibrary.updateMusicLibrary();
             }
         } else  {
-            if (mediaSession != null && mediaSession.e()) {
-                mediaSession.b().g().a();
+            if (mediaSession != null && mediaSession.isActive()) {
+                mediaSession.getController().getTransportControls().pause();
             }
         }
     }
@@ -352,12 +352,12 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     }
 
     @Override
-    public void onLibraryError(String album, MusicServiceException e) {
+    public void onError(String album, MusicServiceException e) {
         Log.e("MS-MP:MusicService", album, e);
     }
 
     @Override
-    public void onMediaIdChanged(String mediaId) {
+    public void onLibraryChanged(String mediaId) {
         if (mediaId != null) {
             // The queue is only marked for reload when the changed id is the one being played. The
             // reload happens on the next skip.
@@ -420,12 +420,12 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         }
 
         @Override
-        public void B() {
+        public void onStop() {
             stopPlayback(false, null);
         }
 
         @Override
-        public void e(final String action, final Bundle extras) {
+        public void onCustomAction(final String action, final Bundle extras) {
             if(!isPhoneIdle()) {
                 Log.w("MS-MP:MusicService:MSC", "onCustomAction(): rejected because of an active phone call");
                 return;
@@ -480,12 +480,12 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         }
 
         @Override
-        public void h() {
+        public void onPause() {
             pausePlayback(true);
         }
 
         @Override
-        public void i() {
+        public void onPlay() {
             if(!isPhoneIdle()) {
                 Log.w("MS-MP:MusicService:MSC", "onPlay(): rejected because of an active phone call");
                 return;
@@ -505,7 +505,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         }
 
         @Override
-        public void j(String mediaId, Bundle extras) {
+        public void onPlayFromMediaId(String mediaId, Bundle extras) {
             if(!isPhoneIdle()) {
                 Log.w("MS-MP:MusicService:MSC", "onPlayFromMediaId(): rejected because of an active phone call");
                 return;
@@ -538,7 +538,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         }
 
         @Override
-        public void A(long queueId) {
+        public void onSkipToQueueItem(long queueId) {
             if(!isPhoneIdle()) {
                 Log.w("MS-MP:MusicService:MSC", "onSkipToQueueItem(): rejected because of an active phone call");
                 return;
@@ -554,7 +554,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         }
 
         @Override
-        public void y() {
+        public void onSkipToNext() {
             if(!isPhoneIdle()) {
                 Log.w("MS-MP:MusicService:MSC", "onSkipToNext(): rejected because of an active phone call");
                 return;
@@ -574,7 +574,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         }
 
         @Override
-        public void z() {
+        public void onSkipToPrevious() {
             if(!isPhoneIdle()) {
                 Log.w("MS-MP:MusicService:MSC", "onSkipToPrevious(): rejected because of an active phone call");
                 return;
@@ -588,7 +588,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
             // More than 3000 ms into the song, "previous" restarts the current song instead of
             // changing tracks.
             if (mediaPlayer.getCurrentPosition() > 3000) {
-                mediaSession.b().g().d(0);
+                mediaSession.getController().getTransportControls().seekTo(0);
                 return;
             }
             refreshQueueIfNeeded(false);
@@ -599,7 +599,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         }
 
         @Override
-        public synchronized void s(long pos) {
+        public synchronized void onSeekTo(long pos) {
             if(!isPhoneIdle()) {
                 Log.w("MS-MP:MusicService:MSC", "onSeekTo(): rejected because of an active phone call");
                 return;
@@ -641,8 +641,8 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         boolean mediaHadFocus = audioFocus.requestFocus();
         // Set before preparing so that applyAudioFocus after onPrepared starts the player.
         resumeOnFocusGain = true;
-        if (!mediaSession.e()) {
-            mediaSession.g(true);
+        if (!mediaSession.isActive()) {
+            mediaSession.setActive(true);
         }
         // A new song is loaded unless one is already paused or playing. force always reloads.
         if ((playbackState != PlaybackStateCompat.STATE_PAUSED &&
@@ -695,9 +695,9 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         mediaSession = new MediaSessionCompat(getApplicationContext(), "MySpin - Music Player");
         // The session must handle media buttons and transport controls for the callback below to
         // receive them.
-        mediaSession.j(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         mediaSession.setCallback(new MediaSessionCallback());
-        setSessionToken(mediaSession.c());
+        setSessionToken(mediaSession.getSessionToken());
     }
 
     private void  playQueueFromStart() {
@@ -759,7 +759,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     }
 
     private synchronized void updatePlaybackState(String error) {
-        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().c(getAvailableActions());
+        PlaybackStateCompat.Builder stateBuilder = new PlaybackStateCompat.Builder().setActions(getAvailableActions());
 
         // Need to set the stateBuilder-CustomActions in order to handle the custom actions
         // from the MediaController.
@@ -787,7 +787,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         // mapping is missing or no position is set.
         if (!usingShuffleOrder || shuffleOrder != null) {
             if (queuePosition >= 0) {
-                stateBuilder.d(usingShuffleOrder ? shuffleOrder[queuePosition] : queuePosition);
+                stateBuilder.setActiveQueueItemId(usingShuffleOrder ? shuffleOrder[queuePosition] : queuePosition);
             }
         }
 
@@ -804,11 +804,11 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 
         // When the session is already paused, publish an intermediate NONE state first
         // so that the paused state is reported again.
-        PlaybackStateCompat currentPlayBackState = mediaSession.b().d();
+        PlaybackStateCompat currentPlayBackState = mediaSession.getController().getPlaybackState();
         // Publishing PAUSED twice in a row could otherwise go unreported, hence the NONE state in
         // between.
         if (currentPlayBackState != null && playbackState == PlaybackStateCompat.STATE_PAUSED) {
-            if (currentPlayBackState.i() == PlaybackStateCompat.STATE_PAUSED) {
+            if (currentPlayBackState.getState() == PlaybackStateCompat.STATE_PAUSED) {
                 PlaybackStateCompat stateCompat = new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_NONE, position, 1.0F).build();
                 mediaSession.setPlaybackState(stateCompat);
             }
@@ -818,7 +818,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 
         // The notification is only shown here while playing. Other states leave it as it is.
         if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
-            notifier.showNotification();
+            notifier.start();
         }
     }
 
@@ -872,13 +872,13 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         int index = shuffleEnabled && !forcePlay? shuffleOrder[queuePosition] : queuePosition;
         try {
             Song s = playingQueue.get(index);
-            builder.d(MediaMetadataCompat.METADATA_KEY_ARTIST, s.getDescription());
-            builder.d(MediaMetadataCompat.METADATA_KEY_TITLE, s.getTitle());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, s.getDescription());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, s.getTitle());
             builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, s.getDuration());
-            builder.d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, s.getSubtitle());
+            builder.putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, s.getSubtitle());
             // The album art is provided both as URI and as bitmap.
             if (s.getIconUri() != null) {
-                builder.d(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, s.getIconUri().toString());
+                builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, s.getIconUri().toString());
                 // The bitmap is decoded from the URI string as a file path.
                 builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, BitmapFactory.decodeFile(s.getIconUri().toString()));
             }
