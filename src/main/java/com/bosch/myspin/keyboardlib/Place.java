@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class Place {
 
     public static final Companion Companion = new Companion();
-    public static final LogCategory logCategory = LogCategory.Maps;
+    public static final Logger2.LogCategory logCategory = Logger2.LogCategory.Maps;
 
     public final String address;
     public final String placeName;
