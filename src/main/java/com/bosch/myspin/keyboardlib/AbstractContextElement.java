@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Convenience impl for context element that need a key.
  */
@@ -10,13 +12,13 @@ public abstract class AbstractContextElement implements ElementContext.Element {
     private final ElementContext.Key2<?> key;
 
     public AbstractContextElement(ElementContext.Key2<?> key) {
-        NullChecks.checkNotNull(key, "key");
+        Intrinsics.checkNotNull(key, "key");
         this.key = key;
     }
 
     @Override
     public <E extends ElementContext.Element> E get(ElementContext.Key2<E> key) {
-        NullChecks.checkNotNull(key, "key");
+        Intrinsics.checkNotNull(key, "key");
         // Rejects a null key before the lookup rather than inside the helper.
         return ElementContext.Element.ElementHelper.get(this, key);
     }
@@ -30,7 +32,7 @@ public abstract class AbstractContextElement implements ElementContext.Element {
     public <R> R fold(R initial,
             BinaryFunction<? super R, ? super ElementContext.Element, ? extends R> operation) {
         // Only the operation is checked; initial may be null.
-        NullChecks.checkNotNull(operation, "operation");
+        Intrinsics.checkNotNull(operation, "operation");
         return ElementContext.Element.ElementHelper.fold(this, initial, operation);
     }
 }

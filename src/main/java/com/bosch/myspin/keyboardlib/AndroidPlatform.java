@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
@@ -71,7 +72,7 @@ public final class AndroidPlatform extends TrustPlatform {
 
     @Override
     public CertificateChecker buildCertificateChainCleaner(X509TrustManager trustManager) {
-        Validator.checkNotNull(trustManager, "trustManager");
+        Intrinsics.checkNotNull(trustManager, "trustManager");
         CertificateChecker checker = TrustManagerCertificateChecker.Companion.create(trustManager);
         // Uses the superclass cleaner when no checker can be built for this trust manager.
         return checker != null ? checker : super.buildCertificateChainCleaner(trustManager);
@@ -80,8 +81,8 @@ public final class AndroidPlatform extends TrustPlatform {
     @Override
     public void configureTlsExtensions(SSLSocket sslSocket, String str, List<? extends Protocol2> protocols) {
         Object obj;
-        Validator.checkNotNull(sslSocket, "sslSocket");
-        Validator.checkNotNull(protocols, "protocols");
+        Intrinsics.checkNotNull(sslSocket, "sslSocket");
+        Intrinsics.checkNotNull(protocols, "protocols");
         Iterator<TlsSocketAdapter> it = this.socketAdapters.iterator();
         while (true) {
             if (it.hasNext()) {
@@ -104,14 +105,14 @@ public final class AndroidPlatform extends TrustPlatform {
     @Override
     @SuppressLint({"NewApi"})
     public boolean isCleartextTrafficPermitted2(String hostname) {
-        Validator.checkNotNull(hostname, "hostname");
+        Intrinsics.checkNotNull(hostname, "hostname");
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
     }
 
     @Override
     public String selectProtocol(SSLSocket sslSocket) {
         Object obj;
-        Validator.checkNotNull(sslSocket, "sslSocket");
+        Intrinsics.checkNotNull(sslSocket, "sslSocket");
         Iterator<TlsSocketAdapter> it = this.socketAdapters.iterator();
         while (true) {
             if (it.hasNext()) {

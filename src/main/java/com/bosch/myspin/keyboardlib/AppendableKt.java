@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 class AppendableKt
@@ -8,10 +10,10 @@ class AppendableKt
      * Appends one element; a given transform wins, then CharSequence or null is appended as is, a
      * Character as one char, anything else through String.valueOf.
      */
-    public static <T> void appendElement(final Appendable appendable, final T element, final Transform<? super T, ? extends CharSequence> transform) throws IOException {
-        Preconditions.checkNotNull(appendable, "$this$appendElement");
+    public static <T> void appendElement(final Appendable appendable, final T element, final Function1<? super T, ? extends CharSequence> transform) throws IOException {
+        Intrinsics.checkNotNull(appendable, "$this$appendElement");
         if (transform != null) {
-            appendable.append((CharSequence)transform.apply(element));
+            appendable.append((CharSequence)transform.invoke(element));
         }
         else if (element == null ? true : element instanceof CharSequence) {
             appendable.append((CharSequence)element);

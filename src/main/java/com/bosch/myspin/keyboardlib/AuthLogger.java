@@ -15,7 +15,7 @@ public final class AuthLogger {
 
     AuthLogger(LogSink logSink) {
         // The sink is passed through before it is stored.
-        net.openid.appauth.p.d(logSink);
+        net.openid.appauth.Preconditions.checkNotNull(logSink);
         this.logger = logSink;
         // Lowest level that is still loggable; one above ASSERT if nothing is
         int minLevel = Log.ASSERT + 1;

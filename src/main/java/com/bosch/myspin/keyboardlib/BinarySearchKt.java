@@ -1,12 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BinarySearchKt {
     /**
      * Searches [fromIndex, toIndex) of an ascending array and returns the index, or -(insertion
      * point) - 1 when the value is absent.
      */
     public static final int binarySearch(int[] receiver, final int value, final int fromIndex, final int toIndex) {
-        Preconditions.checkReceiverNotNull(receiver, "$this$binarySearch");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$binarySearch");
         int low = fromIndex;
         int high = toIndex - 1;
         while (low <= high) {
@@ -25,7 +27,7 @@ public final class BinarySearchKt {
     }
 
     public static final int findSegment(SegmentedBytes receiver, int pageOffset) {
-        Preconditions.checkReceiverNotNull(receiver, "$this$segment");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$segment");
         // Searching for pageOffset + 1 finds the first segment whose directory entry exceeds the
         // offset.
         int searchResult = binarySearch(receiver.getSegmentDirectory(), pageOffset + 1, 0, receiver.getSegments().length);

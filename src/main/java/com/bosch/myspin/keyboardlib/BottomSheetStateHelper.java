@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.design.expandable.ExpandableWidget;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class BottomSheetStateHelper {
      * @param bottomSheetBehavior
      *         the expandable view whose state is held
      */
-    public BottomSheetStateHelper(ExpandableComponent bottomSheetBehavior) {
+    public BottomSheetStateHelper(ExpandableWidget bottomSheetBehavior) {
         // The argument must also be a View, or this cast throws ClassCastException.
         this.view = (View) bottomSheetBehavior;
     }
@@ -33,7 +34,7 @@ public final class BottomSheetStateHelper {
         // Does nothing while the view is detached or its parent is not a CoordinatorLayout.
         final ViewParent parent = view.getParent();
         if (parent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) parent).k(view);
+            ((CoordinatorLayout) parent).dispatchDependentViewsChanged(view);
         }
     }
 

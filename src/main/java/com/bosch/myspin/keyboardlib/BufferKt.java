@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Helpers wrapping sources and sinks into buffered ones.
  */
@@ -11,7 +13,7 @@ final class BufferKt {
      */
     public static final BufferedStreamSource sourceBuffer(StreamSource $this$buffer) {
         // A null receiver fails here, before any wrapper is created.
-        Preconditions.checkReceiverNotNull($this$buffer, "$this$buffer");
+        Intrinsics.checkParameterIsNotNull($this$buffer, "$this$buffer");
         return new BufferingStreamSource($this$buffer);
     }
 
@@ -22,7 +24,7 @@ final class BufferKt {
      */
     public static final BufferedStreamSink sinkBuffer(StreamSink $this$buffer) {
         // A null receiver fails here, before any wrapper is created.
-        Preconditions.checkReceiverNotNull($this$buffer, "$this$buffer");
+        Intrinsics.checkParameterIsNotNull($this$buffer, "$this$buffer");
         return new BufferingStreamSink($this$buffer);
     }
 }

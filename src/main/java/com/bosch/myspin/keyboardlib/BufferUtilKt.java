@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.EOFException;
 
 /**
@@ -14,7 +15,7 @@ public final class BufferUtilKt {
     }
 
     public static final String readUtf8Line(SegmentedBuffer receiver, long newline) throws EOFException {
-        Preconditions.checkParameterIsNotNull(receiver, "$this$readUtf8Line");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$readUtf8Line");
         String line;
         // A byte 13 (carriage return) before the newline is left out of the line, and both bytes
         // are consumed.
@@ -37,8 +38,8 @@ public final class BufferUtilKt {
      */
     public static final int selectPrefix(SegmentedBuffer receiver, SelectOptions options,
             boolean selectTruncated) {
-        Preconditions.checkParameterIsNotNull(receiver, "$this$selectPrefix");
-        Preconditions.checkParameterIsNotNull(options, "options");
+        Intrinsics.checkParameterIsNotNull(receiver, "$this$selectPrefix");
+        Intrinsics.checkParameterIsNotNull(options, "options");
         BufferSegment head = receiver.head;
         if (head == null) {
             return selectTruncated ? -2 : -1;
@@ -85,12 +86,12 @@ public final class BufferUtilKt {
                     boolean scanComplete = nextTrieIndex == trieLimit;
                     if (nextPos == limit) {
                         if (segment == null) {
-                            Preconditions.throwNpe();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         segment = segment.next;
                         if (segment == null) {
-                            Preconditions.throwNpe();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         nextPos = segment.pos;
@@ -128,7 +129,7 @@ public final class BufferUtilKt {
                         if (nextPos == limit) {
                             segment = segment.next;
                             if (segment == null) {
-                                Preconditions.throwNpe();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                             nextPos = segment.pos;

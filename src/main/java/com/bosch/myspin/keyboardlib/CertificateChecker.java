@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.security.cert.Certificate;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public abstract class CertificateChecker {
          */
         public final CertificateChecker create(X509TrustManager trustManager) {
             // A null trust manager is rejected here, before the platform call.
-            Preconditions.checkParameterNotNull(trustManager, "trustManager");
+            Intrinsics.checkParameterIsNotNull(trustManager, "trustManager");
             // The platform chosen at runtime decides which concrete checker is returned.
             return TrustPlatform.Companion.get().createCertificateChecker(trustManager);
         }

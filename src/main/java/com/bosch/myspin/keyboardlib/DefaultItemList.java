@@ -1,9 +1,13 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.transition.ChangeBounds;
+import android.support.transition.Fade;
+import android.support.transition.TransitionSet;
+
 /**
  * Default {@link BaseItemList} filled with a fixed set of three items.
  */
-public class DefaultItemList extends BaseItemList {
+public class DefaultItemList extends TransitionSet {
 
     /**
      * Constructor.
@@ -17,10 +21,10 @@ public class DefaultItemList extends BaseItemList {
      * Sets the mode and adds the default items.
      */
     private void initItems() {
-        setMode(1);
+        setOrdering(1);
         // Items are added in this order, which becomes the list's item order.
-        addItem(new IntItem(2));
-        addItem(new DefaultItem());
-        addItem(new IntItem(1));
+        addTransition(new Fade(2));
+        addTransition(new ChangeBounds());
+        addTransition(new Fade(1));
     }
 }

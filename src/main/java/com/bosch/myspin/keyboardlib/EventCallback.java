@@ -1,11 +1,13 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.osmdroid.events.ScrollEvent;
+
 /**
  * Callbacks for primary events and zoom events. Each one returns a boolean result to the caller.
  */
 public interface EventCallback {
 
-    boolean onPrimaryEvent(PrimaryEvent event);
+    boolean onPrimaryEvent(ScrollEvent event);
 
     boolean onSecondaryEvent(ZoomEvent event);
 }

@@ -3,6 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import android.net.Uri;
 
 import java.io.IOException;
+import net.openid.appauth.connectivity.ConnectionBuilder;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +14,7 @@ import net.openid.appauth.Preconditions;
  * Shared opener that hands out unconnected HttpURLConnections with fixed timeouts.
  */
 public final class HttpsConnectionOpener
-  implements ConnectionOpener
+  implements ConnectionBuilder
 {
   public static final HttpsConnectionOpener INSTANCE = new HttpsConnectionOpener();
   

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 import java.util.List;
 
@@ -12,7 +13,7 @@ final class IgnoreAllStreamHandler implements KeyboardListener2 {
 
     @Override
     public boolean onSourceRead(int i, Source2 source, int i2, boolean z) throws IOException {
-        Validator.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
         // The announced bytes are still consumed, so the source stays positioned at the next
         // frame.
         source.skip(i2);
@@ -21,18 +22,18 @@ final class IgnoreAllStreamHandler implements KeyboardListener2 {
 
     @Override
     public boolean onKeysPressed(int i, List<KeyData> list) {
-        Validator.checkParameterIsNotNull(list, "requestHeaders");
+        Intrinsics.checkParameterIsNotNull(list, "requestHeaders");
         return true;
     }
 
     @Override
     public boolean onKeysReleased(int i, List<KeyData> list, boolean z) {
-        Validator.checkParameterIsNotNull(list, "responseHeaders");
+        Intrinsics.checkParameterIsNotNull(list, "responseHeaders");
         return true;
     }
 
     @Override
     public void onEventReceived(int i, KeyState keyState) {
-        Validator.checkParameterIsNotNull(keyState, "errorCode");
+        Intrinsics.checkParameterIsNotNull(keyState, "errorCode");
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.annotation.OptBoolean;
 import java.io.Serializable;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IntSlotMap {
     private int mask;
     private final int[] values = new int[10];
@@ -41,7 +43,7 @@ public final class IntSlotMap {
     }
 
     public final void putAll(IntSlotMap map) {
-        Preconditions.checkNotNullParameter(map, "other");
+        Intrinsics.checkNotNullParameter(map, "other");
         for (int i = 0; i < 10; ++i) {
             if (map.hasSlot(i)) {
                 put(i, map.valueAt(i));

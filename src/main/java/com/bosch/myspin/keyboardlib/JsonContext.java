@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.io.CharTypes;
+
 /**
  * Context information used when reading/generating tokens that are in context, or
  * "scope" of value
@@ -120,7 +122,7 @@ public abstract class JsonContext {
                     sb.append('"');
                     // The name is escaped so that quotes inside it do not end the quoted text
                     // early.
-                    EscapeTables.appendQuoted(sb, name);
+                    CharTypes.appendQuoted(sb, name);
                     sb.append('"');
                 } else {
                     sb.append('?');

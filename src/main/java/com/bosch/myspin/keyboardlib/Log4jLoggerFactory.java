@@ -1,11 +1,12 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.slf4j.ILoggerFactory;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 import org.apache.log4j.LogManager;
 
-public class Log4jLoggerFactory implements LoggerFactory3 {
+public class Log4jLoggerFactory implements ILoggerFactory {
     ConcurrentMap<String, MySpinLogger> loggerCache = new ConcurrentHashMap();
 
     @Override

@@ -1,9 +1,11 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.slf4j.helpers.Util;
+import org.slf4j.ILoggerFactory;
 import org.apache.log4j.Level;
 
 /**
- * A utility class that holds a singleton with the {@link LoggerFactory3}.
+ * A utility class that holds a singleton with the {@link ILoggerFactory}.
  */
 public class LoggerHolder {
     /**
@@ -15,7 +17,7 @@ public class LoggerHolder {
 
     private static final String factoryClassName = Log4jLoggerFactory.class.getName();
 
-    private final LoggerFactory3 loggerFactory;
+    private final ILoggerFactory loggerFactory;
 
     // private constructor prevents instantiation from other classes
     private LoggerHolder() {
@@ -28,7 +30,7 @@ public class LoggerHolder {
             // check that Level.TRACE is defined
             Level level = Level.TRACE;
         } catch (java.lang.NoSuchFieldError nsfe) {
-            LogReporter.report("This version of SLF4J requires log4j version 1.2.12 or later. See also http://www.slf4j.org/codes.html#log4j_version");
+            Util.report("This version of SLF4J requires log4j version 1.2.12 or later. See also http://www.slf4j.org/codes.html#log4j_version");
         }
 
     }
@@ -42,7 +44,7 @@ public class LoggerHolder {
         return instance;
     }
 
-    public LoggerFactory3 getLoggerFactory() {
+    public ILoggerFactory getLoggerFactory() {
         return loggerFactory;
     }
 

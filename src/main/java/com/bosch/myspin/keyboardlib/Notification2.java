@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import retrofit2.Response;
 import javax.annotation.Nullable;
 
 /**

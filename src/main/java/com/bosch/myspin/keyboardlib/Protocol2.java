@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 /**
@@ -49,19 +51,19 @@ public enum Protocol2 {
          * @throws IOException if the protocol is unknown.
          */
         public final Protocol2 parse(String protocol) throws IOException {
-            Preconditions.checkNotNullParameter(protocol, "protocol");
+            Intrinsics.checkNotNullParameter(protocol, "protocol");
             Protocol2 result;
-            if (Preconditions.areEqual(protocol, Protocol2.nameOf(HTTP_1_0))) {
+            if (Intrinsics.areEqual(protocol, Protocol2.nameOf(HTTP_1_0))) {
                 result = HTTP_1_0;
-            } else if (Preconditions.areEqual(protocol, Protocol2.nameOf(HTTP_1_1))) {
+            } else if (Intrinsics.areEqual(protocol, Protocol2.nameOf(HTTP_1_1))) {
                 result = HTTP_1_1;
-            } else if (Preconditions.areEqual(protocol, Protocol2.nameOf(H2_PRIOR_KNOWLEDGE))) {
+            } else if (Intrinsics.areEqual(protocol, Protocol2.nameOf(H2_PRIOR_KNOWLEDGE))) {
                 result = H2_PRIOR_KNOWLEDGE;
-            } else if (Preconditions.areEqual(protocol, Protocol2.nameOf(HTTP_2))) {
+            } else if (Intrinsics.areEqual(protocol, Protocol2.nameOf(HTTP_2))) {
                 result = HTTP_2;
-            } else if (Preconditions.areEqual(protocol, Protocol2.nameOf(SPDY_3))) {
+            } else if (Intrinsics.areEqual(protocol, Protocol2.nameOf(SPDY_3))) {
                 result = SPDY_3;
-            } else if (Preconditions.areEqual(protocol, Protocol2.nameOf(QUIC))) {
+            } else if (Intrinsics.areEqual(protocol, Protocol2.nameOf(QUIC))) {
                 result = QUIC;
             } else {
                 throw new IOException("Unexpected protocol: " + protocol);

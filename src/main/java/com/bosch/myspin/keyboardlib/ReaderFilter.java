@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.io.IOContext;
+
 import java.io.IOException;
 import java.io.Reader;
 import java.io.Serializable;

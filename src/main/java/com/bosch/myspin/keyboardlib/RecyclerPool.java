@@ -1,23 +1,24 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.util.BufferRecycler;
 import java.lang.ref.SoftReference;
 
 /**
- * Keeps one Resource per thread behind a soft reference, so it can be reclaimed under memory
+ * Keeps one BufferRecycler per thread behind a soft reference, so it can be reclaimed under memory
  * pressure and rebuilt on the next call.
  */
 public class RecyclerPool {
 
     private static final SoftReferenceRegistry trackingPool;
-    protected static final ThreadLocal<SoftReference<Resource>> threadBuffers = new ThreadLocal<>();
+    protected static final ThreadLocal<SoftReference<BufferRecycler>> threadBuffers = new ThreadLocal<>();
 
-    public static Resource getBufferRecycler() {
-        SoftReference<Resource> ref = threadBuffers.get();
-        Resource bufferRecycler = (ref == null) ? null : ref.get();
+    public static BufferRecycler getBufferRecycler() {
+        SoftReference<BufferRecycler> ref = threadBuffers.get();
+        BufferRecycler bufferRecycler = (ref == null) ? null : ref.get();
 
         if (bufferRecycler == null) {
-            bufferRecycler = new Resource();
-            SoftReference<Resource> refNew;
+            bufferRecycler = new BufferRecycler();
+            SoftReference<BufferRecycler> refNew;
             // When tracking is on, the reference comes from the registry instead of a plain
             // SoftReference.
             if (trackingPool != null) {

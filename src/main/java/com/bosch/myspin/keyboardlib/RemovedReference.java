@@ -1,11 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
-final class RemovedReference {
-    public final ReferenceObject ref;
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+import kotlin.jvm.internal.Intrinsics;
 
-    public RemovedReference(ReferenceObject referenceObject) {
+final class RemovedReference {
+    public final LockFreeLinkedListNode ref;
+
+    public RemovedReference(LockFreeLinkedListNode referenceObject) {
         // A null reference is rejected at construction.
-        Preconditions.checkParameterIsNotNull(referenceObject, "ref");
+        Intrinsics.checkParameterIsNotNull(referenceObject, "ref");
         this.ref = referenceObject;
     }
 

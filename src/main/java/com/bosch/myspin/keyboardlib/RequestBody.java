@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 public abstract class RequestBody {
@@ -41,7 +42,7 @@ public abstract class RequestBody {
         }
 
         public final RequestBody a(ContentType contentType, ByteString2 content) {
-            Validator.checkParameterIsNotNull(content, "content");
+            Intrinsics.checkParameterIsNotNull(content, "content");
             return toRequestBody(content, contentType);
         }
 
@@ -57,7 +58,7 @@ public abstract class RequestBody {
         }
 
         public final RequestBody b(ContentType contentType, byte[] content, int i, int i2) {
-            Validator.checkParameterIsNotNull(content, "content");
+            Intrinsics.checkParameterIsNotNull(content, "content");
             return toRequestBody(content, contentType, i, i2);
         }
 
@@ -78,7 +79,7 @@ public abstract class RequestBody {
         }
 
         public final RequestBody toRequestBody(byte[] content, ContentType contentType, int i, int i2) {
-            Validator.checkParameterIsNotNull(content, "$this$toRequestBody");
+            Intrinsics.checkParameterIsNotNull(content, "$this$toRequestBody");
 
             // Checked here so that writeTo can write the range without its own bounds test.
             BoundsCheck.checkOffsetAndCount(content.length, i, i2);
@@ -87,7 +88,7 @@ public abstract class RequestBody {
         }
 
         public final RequestBody toRequestBody(ByteString2 content, ContentType contentType) {
-            Validator.checkParameterIsNotNull(content, "$this$toRequestBody");
+            Intrinsics.checkParameterIsNotNull(content, "$this$toRequestBody");
             return new ByteStringRequestBody(content, contentType);
         }
 
@@ -125,7 +126,7 @@ public abstract class RequestBody {
 
             @Override
             public void writeTo(DataSink sink) throws IOException {
-                Validator.checkParameterIsNotNull(sink, "sink");
+                Intrinsics.checkParameterIsNotNull(sink, "sink");
                 sink.write(content, offset, byteCount);
             }
         }
@@ -152,7 +153,7 @@ public abstract class RequestBody {
 
             @Override
             public void writeTo(DataSink sink) throws IOException {
-                Validator.checkParameterIsNotNull(sink, "sink");
+                Intrinsics.checkParameterIsNotNull(sink, "sink");
                 sink.writeByteString(content);
             }
         }

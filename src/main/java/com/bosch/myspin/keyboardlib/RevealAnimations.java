@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.design.circularreveal.CircularRevealWidget;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -14,14 +15,14 @@ public final class RevealAnimations {
      * Animates the holder's reveal info towards the given circle. From API 21 on, it also plays
      * the platform circular reveal on the view at the same time.
      */
-    public static Animator createCircularReveal(RevealInfoHolder revealInfoHolder, float centerX, float centerY, float finalRadius) {
-        ObjectAnimator animator = ObjectAnimator.ofObject(revealInfoHolder, RevealInfoHolder.RevealInfoProperty.CIRCULAR_REVEAL, RevealInfoHolder.RevealInfoEvaluator.CIRCULAR_REVEAL, new RevealInfoHolder.RevealInfo[]{new RevealInfoHolder.RevealInfo(centerX, centerY, finalRadius)});
+    public static Animator createCircularReveal(CircularRevealWidget revealInfoHolder, float centerX, float centerY, float finalRadius) {
+        ObjectAnimator animator = ObjectAnimator.ofObject(revealInfoHolder, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, finalRadius)});
         // Before API 21 only the property animation runs, and no RevealInfo has to be set.
         if (Build.VERSION.SDK_INT < 21) {
             return animator;
         }
         // The platform reveal needs a start radius, taken from the info set beforehand.
-        RevealInfoHolder.RevealInfo revealInfo = revealInfoHolder.getRevealInfo();
+        CircularRevealWidget.RevealInfo revealInfo = revealInfoHolder.getRevealInfo();
         if (revealInfo == null) {
             throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
         }
@@ -37,16 +38,16 @@ public final class RevealAnimations {
     /**
      * Builds the reveal cache when the animation starts and drops it when the animation ends.
      */
-    public static Animator.AnimatorListener createRevealListener(final RevealInfoHolder revealInfoHolder) {
+    public static Animator.AnimatorListener createRevealListener(final CircularRevealWidget revealInfoHolder) {
         return new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
-                revealInfoHolder.destroyRevealCache();
+                revealInfoHolder.destroyCircularRevealCache();
             }
 
             @Override
             public void onAnimationStart(Animator animator) {
-                revealInfoHolder.buildRevealCache();
+                revealInfoHolder.buildCircularRevealCache();
             }
         };
     }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 
@@ -26,9 +27,9 @@ public final class Route2 {
 	 *            address and port to connect to.
 	 */
 	public Route2(ConnectionAddress address, Proxy proxy, InetSocketAddress socketAddress) {
-		Preconditions.checkNotNullParameter(address, "address");
-		Preconditions.checkNotNullParameter(proxy, "proxy");
-		Preconditions.checkNotNullParameter(socketAddress, "socketAddress");
+		Intrinsics.checkNotNullParameter(address, "address");
+		Intrinsics.checkNotNullParameter(proxy, "proxy");
+		Intrinsics.checkNotNullParameter(socketAddress, "socketAddress");
 		this.address = address;
 		this.proxy = proxy;
 		this.socketAddress = socketAddress;
@@ -56,9 +57,9 @@ public final class Route2 {
 	public boolean equals(Object obj) {
 		if (obj instanceof Route2) {
 			Route2 other = (Route2) obj;
-			return Preconditions.areEqual(other.address, address)
-					&& Preconditions.areEqual(other.proxy, proxy)
-					&& Preconditions.areEqual(other.socketAddress, socketAddress);
+			return Intrinsics.areEqual(other.address, address)
+					&& Intrinsics.areEqual(other.proxy, proxy)
+					&& Intrinsics.areEqual(other.socketAddress, socketAddress);
 		}
 		return false;
 	}

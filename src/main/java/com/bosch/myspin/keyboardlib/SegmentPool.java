@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -35,12 +36,12 @@ public final class SegmentPool {
     // bucket chosen by the current thread's id
     private final AtomicReference<Segment> a() {
         Thread currentThread = Thread.currentThread();
-        Validator.checkExpressionValueIsNotNull(currentThread, "Thread.currentThread()");
+        Intrinsics.checkExpressionValueIsNotNull(currentThread, "Thread.currentThread()");
         return hashBuckets[(int) (currentThread.getId() & ((long) (HASH_BUCKET_COUNT - 1)))];
     }
 
     public static final void recycle(Segment segment) {
-        Validator.checkParameterIsNotNull(segment, "segment");
+        Intrinsics.checkParameterIsNotNull(segment, "segment");
         boolean unlinked = true;
         if (segment.next != null || segment.prev != null) {
             unlinked = false;

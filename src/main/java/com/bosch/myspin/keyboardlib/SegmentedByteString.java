@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.security.MessageDigest;
 
 /**
@@ -18,8 +19,8 @@ public final class SegmentedByteString extends ByteString2 {
         // The superclass gets empty data. The bytes live only in segments and directory, so each
         // override here reads those and not the inherited data.
         super(ByteString2.EMPTY.getData());
-        Preconditions.checkParameterIsNotNull(segments, "segments");
-        Preconditions.checkParameterIsNotNull(directory, "directory");
+        Intrinsics.checkParameterIsNotNull(segments, "segments");
+        Intrinsics.checkParameterIsNotNull(directory, "directory");
 
         this.segments = segments;
         this.directory = directory;
@@ -81,7 +82,7 @@ public final class SegmentedByteString extends ByteString2 {
     @Override
     public ByteString2 digest(String algorithm) {
         try {
-            Preconditions.checkParameterIsNotNull(algorithm, "algorithm");
+            Intrinsics.checkParameterIsNotNull(algorithm, "algorithm");
 
             MessageDigest digest = MessageDigest.getInstance(algorithm);
             int[] directory = getDirectory();
@@ -96,7 +97,7 @@ public final class SegmentedByteString extends ByteString2 {
             }
             byte[] digestBytes = digest.digest();
 
-            Preconditions.checkExpressionValueIsNotNull(digestBytes, "digest.digest()");
+            Intrinsics.checkExpressionValueIsNotNull(digestBytes, "digest.digest()");
 
             return new ByteString2(digestBytes);
         } catch (Throwable th) {
@@ -132,7 +133,7 @@ public final class SegmentedByteString extends ByteString2 {
 
     @Override
     public void write(Buffer buffer, int offset, int byteCount) {
-        Preconditions.checkParameterIsNotNull(buffer, "buffer");
+        Intrinsics.checkParameterIsNotNull(buffer, "buffer");
 
         int i = offset + byteCount;
         int segment = BinarySearchKt.findSegment(this, offset);
@@ -160,12 +161,12 @@ public final class SegmentedByteString extends ByteString2 {
                 buffer.head = tail;
             } else {
                 if (head == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 Segment tail1 = head.prev;
                 if (tail1 == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 tail1.push(tail);
@@ -181,7 +182,7 @@ public final class SegmentedByteString extends ByteString2 {
 
     @Override
     public boolean rangeEquals(int offset, ByteString2 other, int otherOffset, int byteCount) {
-        Preconditions.checkParameterIsNotNull(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
 
         // An out-of-range request returns false instead of throwing.
         if (offset < 0 || offset > size() - byteCount) {
@@ -210,7 +211,7 @@ public final class SegmentedByteString extends ByteString2 {
 
     @Override
     public boolean rangeEqualsBytes(int offset, byte[] other, int otherOffset, int byteCount) {
-        Preconditions.checkParameterIsNotNull(other, "other");
+        Intrinsics.checkParameterIsNotNull(other, "other");
         if (offset < 0 || offset > size() - byteCount
                 || otherOffset < 0 || otherOffset > other.length - byteCount) {
             return false;

@@ -1,6 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
-abstract class SimpleTypeId<T> extends TypeId<T>
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+
+abstract class SimpleTypeId<T> extends ObjectIdGenerator<T>
 {
     protected final Class<?> rawType;
     
@@ -9,11 +11,11 @@ abstract class SimpleTypeId<T> extends TypeId<T>
     }
 
     @Override 
-    public boolean canUseFor(TypeId<?> other) {
+    public boolean canUseFor(ObjectIdGenerator<?> other) {
         // Matches only the exact same subclass with the identical raw class. Subclasses of either
         // never match.
-        return (other.getClass() == getClass()) && (other.getRawType() == rawType);
+        return (other.getClass() == getClass()) && (other.getScope() == rawType);
     }
     @Override 
-    public Class<?> getRawType() { return rawType; }
+    public Class<?> getScope() { return rawType; }
 }

@@ -1,15 +1,19 @@
 package com.bosch.myspin.keyboardlib;
 
+import okio.AsyncTimeout;
+import okio.Okio;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Closes the wrapped socket when the timeout fires, so a thread blocked on that socket is released
  * with an exception.
  */
-final class SocketTimeoutGuard extends TimeoutBase {
+final class SocketTimeoutGuard extends AsyncTimeout {
     private final java.util.logging.Logger logger;
     private final java.net.Socket socket;
 
     public SocketTimeoutGuard(java.net.Socket socket) {
-        com.bosch.myspin.keyboardlib.Preconditions.checkParameterIsNotNull(socket, "socket");
+        Intrinsics.checkParameterIsNotNull(socket, "socket");
         this.socket = socket;
         this.logger = java.util.logging.Logger.getLogger("okio.Okio");
     }
@@ -26,13 +30,13 @@ final class SocketTimeoutGuard extends TimeoutBase {
     }
 
     @Override
-    protected void timeOut() {
+    protected void timedOut() {
         try {
             this.socket.close();
         } catch (java.lang.AssertionError e) {
             // Only AssertionErrors that SocketErrors accepts are logged; any other AssertionError
             // is rethrown.
-            if (SocketErrors.isExpectedSocketError(e)) {
+            if (Okio.isAndroidGetsocknameError(e)) {
                 this.logger.log(java.util.logging.Level.WARNING, "Failed to close timed out socket " + this.socket, e);
             } else {
                 throw e;

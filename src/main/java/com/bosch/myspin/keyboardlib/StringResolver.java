@@ -1,5 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.text.TextDirectionHeuristicCompat;
+import android.support.v4.text.TextDirectionHeuristicsCompat;
+import android.support.v4.text.TextUtilsCompat;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
@@ -385,7 +388,7 @@ public final class StringResolver {
     public static final class Builder {
         private boolean isRtlContext;
         private int flags;
-        private TextDirectionHeuristic heuristic;
+        private TextDirectionHeuristicCompat heuristic;
 
         /**
          * Default constructor. Determines if the locale is RTL from the current locale.
@@ -433,11 +436,11 @@ public final class StringResolver {
     /**
      * The default heuristic used by {@link #wrapText(CharSequence)} and {@link #wrapString(String)}.
      */
-    static final TextDirectionHeuristic defaultHeuristic = TextDirectionHeuristics.LOCALE;
+    static final TextDirectionHeuristicCompat defaultHeuristic = TextDirectionHeuristicsCompat.LOCALE;
 
     private final boolean isRtlContext;
     private final int flags;
-    private final TextDirectionHeuristic heuristic;
+    private final TextDirectionHeuristicCompat heuristic;
 
     // Left-to-right mark
     private static final String lrmString = Character.toString('\u200e');
@@ -465,7 +468,7 @@ public final class StringResolver {
      * @param heuristic
      *            The default heuristic to apply
      */
-    StringResolver(final boolean isRtlContext, final int flags, final TextDirectionHeuristic heuristic) {
+    StringResolver(final boolean isRtlContext, final int flags, final TextDirectionHeuristicCompat heuristic) {
         this.isRtlContext = isRtlContext;
         this.flags = flags;
         this.heuristic = heuristic;
@@ -498,7 +501,7 @@ public final class StringResolver {
      */
     static boolean isRtlLocale(final Locale locale) {
         // True only when the locale's layout direction is View.LAYOUT_DIRECTION_RTL.
-        return LayoutDirectionUtil.getLayoutDirection(locale) == View.LAYOUT_DIRECTION_RTL;
+        return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -507,11 +510,11 @@ public final class StringResolver {
      *
      * @return An empty string, LRM, or RLM as described above.
      */
-    private String markAfter(final CharSequence str, final TextDirectionHeuristic heuristic) {
+    private String markAfter(final CharSequence str, final TextDirectionHeuristicCompat heuristic) {
         // Callers pass the fixed RTL or LTR heuristic, so isRtl is the caller's choice rather than
         // a fresh estimate. In an LTR context, RTL text, or text that ends in RTL, gets an LRM so
         // that following text stays LTR.
-        final boolean isRtl = heuristic.checkDirection(str, 0, str.length());
+        final boolean isRtl = heuristic.isRtl(str, 0, str.length());
         if (!isRtlContext && (isRtl || getExitDirection(str) == 1)) {
             // Returns a string consisted of LRM.
             return lrmString;
@@ -530,10 +533,10 @@ public final class StringResolver {
      *
      * @return An empty string, LRM, or RLM as described above.
      */
-    private String markBefore(final CharSequence str, final TextDirectionHeuristic heuristic) {
+    private String markBefore(final CharSequence str, final TextDirectionHeuristicCompat heuristic) {
         // This works like markAfter, but uses the entry direction, so it protects the text that
         // comes before.
-        final boolean isRtl = heuristic.checkDirection(str, 0, str.length());
+        final boolean isRtl = heuristic.isRtl(str, 0, str.length());
         if (!isRtlContext && (isRtl || getEntryDirection(str) == 1)) {
             // Returns a string consisted of LRM.
             return lrmString;
@@ -577,19 +580,19 @@ public final class StringResolver {
      *            Whether directionality marks are added around the text
      * @return The string after applying the required changes.
      */
-    public CharSequence wrapCharSequence(final CharSequence str, final TextDirectionHeuristic contextDirHeuristic, final boolean isHtml) {
+    public CharSequence wrapCharSequence(final CharSequence str, final TextDirectionHeuristicCompat contextDirHeuristic, final boolean isHtml) {
         if (str == null) {
             return null;
         }
         // This estimate decides both whether an embedding is added and which fixed heuristic the
         // mark helpers receive.
-        final boolean isRtl = contextDirHeuristic.checkDirection(str, 0, str.length());
+        final boolean isRtl = contextDirHeuristic.isRtl(str, 0, str.length());
         final SpannableStringBuilder result = new SpannableStringBuilder();
 
         // The leading mark needs both stereo reset and isHtml. The trailing mark below depends
         // only on isHtml.
         if (isStereoReset() && isHtml) {
-            result.append(markBefore(str, isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
+            result.append(markBefore(str, isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR));
         }
         // Text is embedded only when its direction differs from the context. For example, RTL text
         // in an LTR context becomes RLE, the text, PDF.
@@ -602,7 +605,7 @@ public final class StringResolver {
             result.append(str);
         }
         if (isHtml) {
-            result.append(markAfter(str, isRtl ? TextDirectionHeuristics.RTL : TextDirectionHeuristics.LTR));
+            result.append(markAfter(str, isRtl ? TextDirectionHeuristicsCompat.RTL : TextDirectionHeuristicsCompat.LTR));
         }
         return result;
     }
@@ -630,7 +633,7 @@ public final class StringResolver {
      *            Whether directionality marks are added around the text
      * @return The string after applying the required changes.
      */
-    public String wrapStringWith(final String str, final TextDirectionHeuristic contextDirHeuristic, final boolean isHtml) {
+    public String wrapStringWith(final String str, final TextDirectionHeuristicCompat contextDirHeuristic, final boolean isHtml) {
         if (str == null) {
             return null;
         }

@@ -1,11 +1,12 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class SubListKt {
     // Returns the first i elements; a limit of 0 or one not below the size keeps the whole list
     public static final <T> List<T> take(List<? extends T> list, int i) {
-        Preconditions.requireArgumentNotNull(list, "$this$subListIfRequired");
+        Intrinsics.checkParameterIsNotNull(list, "$this$subListIfRequired");
         return i == 0 ? (List<T>) list :
                 list.size() > i ? (List<T>) list.subList(0, i) : (List<T>) list;
     }

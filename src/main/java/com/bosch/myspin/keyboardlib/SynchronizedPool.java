@@ -1,10 +1,12 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.util.Pools.SimplePool;
+
 /**
  * Every acquire and release holds one private lock, so concurrent callers never run inside the
  * base pool at the same time.
  */
-public class SynchronizedPool<T> extends BasePool<T> {
+public class SynchronizedPool<T> extends SimplePool<T> {
     private final Object lock;
 
     public SynchronizedPool(int maxPoolSize) {

@@ -1,5 +1,9 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.text.TextDirectionHeuristicCompat;
+import android.support.v4.text.TextUtilsCompat;
+
+import java.nio.CharBuffer;
 import java.util.Locale;
 
 public final class TextDirectionHeuristics {
@@ -8,9 +12,9 @@ public final class TextDirectionHeuristics {
      * return their fixed value. LOCALE uses the first strong character and falls back to false
      * when there is none.
      */
-    public static final TextDirectionHeuristic LTR = new FixedHeuristic(null, false);
-    public static final TextDirectionHeuristic LOCALE = new FixedHeuristic(FirstStrongSkipAlgorithm.INSTANCE, false);
-    public static final TextDirectionHeuristic RTL = new FixedHeuristic(null, true);
+    public static final TextDirectionHeuristicCompat LTR = new FixedHeuristic(null, false);
+    public static final TextDirectionHeuristicCompat LOCALE = new FixedHeuristic(FirstStrongSkipAlgorithm.INSTANCE, false);
+    public static final TextDirectionHeuristicCompat RTL = new FixedHeuristic(null, true);
 
     private static class FirstStrongAlgorithm implements DirectionAlgorithm {
         static final FirstStrongAlgorithm INSTANCE = new FirstStrongAlgorithm(true);
@@ -96,7 +100,7 @@ public final class TextDirectionHeuristics {
         }
     }
 
-    private static abstract class HeuristicBase implements TextDirectionHeuristic {
+    private static abstract class HeuristicBase implements TextDirectionHeuristicCompat {
         private final DirectionAlgorithm algorithm;
 
         protected abstract boolean getDefaultValue();
@@ -120,7 +124,11 @@ public final class TextDirectionHeuristics {
             }
         }
 
-        public boolean a(CharSequence cs, int start, int length) {
+        public boolean isRtl(char[] array, int start, int count) {
+            return isRtl(CharBuffer.wrap(array), start, count);
+        }
+
+        public boolean isRtl(CharSequence cs, int start, int length) {
             // The range must lie inside cs. Subtracting avoids int overflow in start + length: for
             // a text of length 5, start 3 and length 3 give 2 < 3, which throws.
             if (cs == null || start < 0 || length < 0 || cs.length() - length < start) {
@@ -141,7 +149,7 @@ public final class TextDirectionHeuristics {
         }
 
         protected boolean getDefaultValue() {
-            return LayoutDirectionUtil.b(Locale.getDefault()) == 1;
+            return TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 
 /**
@@ -22,7 +23,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
             nodes = (T[]) currentNodes;
         } else if (size() >= currentNodes.length) {
             Object[] grownNodes = Arrays.copyOf(currentNodes, size() * 2);
-            Preconditions.checkExpressionNotNull(grownNodes, "java.util.Arrays.copyOf(this, newSize)");
+            Intrinsics.checkExpressionValueIsNotNull(grownNodes, "java.util.Arrays.copyOf(this, newSize)");
             currentNodes = (PacketHolder[]) grownNodes;
             nodes = (T[]) currentNodes;
         }
@@ -42,19 +43,19 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
             }
             T[] arrayOfNodes = nodes;
             if (arrayOfNodes == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             int rightChildIndex = childIndex + 1;
             if (rightChildIndex < size()) {
                 T right = arrayOfNodes[rightChildIndex];
                 if (right == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 T left = arrayOfNodes[childIndex];
                 if (left == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // The smaller child is picked, so the element it swaps with stays no larger than
@@ -66,12 +67,12 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
 
             T parent = arrayOfNodes[index];
             if (parent == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             T child = arrayOfNodes[childIndex];
             if (child == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
 
@@ -88,19 +89,19 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
         while (index > 0) {
             T[] nodes = this.nodes;
             if (nodes == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             // The parent of index i is (i - 1) / 2, so index 4 has parent 1.
             int parentIndex = (index - 1) / 2;
             T parent = nodes[parentIndex];
             if (parent == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             T current = nodes[index];
             if (current == null) {
-                Preconditions.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
             if (parent.compareTo(current) <= 0) {
@@ -114,17 +115,17 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
     private final void swap(int indexThis, int indexThat) {
         T[] array = nodes;
         if (array == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         T thatObject = array[indexThat];
         if (thatObject == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         T thisObject = array[indexThis];
         if (thisObject == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         array[indexThis] = thatObject;
@@ -135,7 +136,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
     }
 
     public final void add(T node) {
-        Preconditions.checkParameterNotNull(node, "node");
+        Intrinsics.checkParameterIsNotNull(node, "node");
         // When kotlinx.coroutines.x.a() is true, a node that already holds a heap fails here.
         if (kotlinx.coroutines.x.a() && node.getPacket() != null) {
             throw new AssertionError();
@@ -184,7 +185,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
     }
 
     public final boolean remove(T node) {
-        Preconditions.checkParameterNotNull(node, "node");
+        Intrinsics.checkParameterIsNotNull(node, "node");
         boolean removed;
         synchronized (this) {
             // A node whose packet is null belongs to no heap, so nothing is removed.
@@ -210,7 +211,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
 
         T[] array = nodes;
         if (array == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         // Size shrinks first, so size() now names the last slot. The last element is swapped into
@@ -225,12 +226,12 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
             if (index > 0) {
                 T thisObject = array[index];
                 if (thisObject == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 T parentObject = array[parentIndex];
                 if (parentObject == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 if (thisObject.compareTo(parentObject) < 0) {
@@ -247,7 +248,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
         // After the swap, the removed node sits in the former last slot.
         T resultObject = array[this.size()];
         if (resultObject == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         if (kotlinx.coroutines.x.a() && resultObject.getPacket() != this) {

@@ -1,9 +1,11 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 class ThrowablesKt {
     public static void addSuppressed(Throwable th, Throwable th2) {
-        Preconditions.checkParameterNotNull(th, "$this$addSuppressed");
-        Preconditions.checkParameterNotNull(th2, "exception");
+        Intrinsics.checkParameterIsNotNull(th, "$this$addSuppressed");
+        Intrinsics.checkParameterIsNotNull(th2, "exception");
         // A throwable cannot suppress itself, so adding it to itself is skipped.
         if (th != th2) {
             PlatformSupport.IMPLEMENTATION.addSuppressed(th, th2);

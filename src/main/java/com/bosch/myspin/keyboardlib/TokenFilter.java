@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.JsonParser;
+
 import java.io.IOException;
 
 /**

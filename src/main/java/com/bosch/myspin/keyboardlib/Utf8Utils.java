@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Utf8Utils {
    private static final char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
@@ -17,8 +19,8 @@ public final class Utf8Utils {
     * Writes the given range of this byte sequence to [buffer].
     */
    public static final void writeCommon(ImmutableBytes buffer_, SegmentBuffer buffer, int startIndex, int endIndex) {
-      Preconditions.checkParameterIsNotNull(buffer_, "$this$commonWrite");
-      Preconditions.checkParameterIsNotNull(buffer, "buffer");
+      Intrinsics.checkParameterIsNotNull(buffer_, "$this$commonWrite");
+      Intrinsics.checkParameterIsNotNull(buffer, "buffer");
       buffer.write(buffer_.getBytes(), startIndex, endIndex);
    }
 

@@ -1,13 +1,15 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.osmdroid.views.MapView;
+
 /**
  * Value holder pairing a zoom source with its level; neither field is checked for null or range.
  */
 public class ZoomEvent {
-    protected ZoomSource source;
+    protected MapView source;
     protected double zoomLevel;
 
-    public ZoomEvent(ZoomSource source, double zoomLevel) {
+    public ZoomEvent(MapView source, double zoomLevel) {
         this.source = source;
         this.zoomLevel = zoomLevel;
     }
