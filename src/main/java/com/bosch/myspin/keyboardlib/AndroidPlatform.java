@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
+
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;

@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 class AppendableKt

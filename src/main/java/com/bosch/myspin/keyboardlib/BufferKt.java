@@ -13,7 +13,7 @@ final class BufferKt {
      */
     public static final BufferedStreamSource sourceBuffer(StreamSource $this$buffer) {
         // A null receiver fails here, before any wrapper is created.
-        Intrinsics.checkParameterIsNotNull($this$buffer, "$this$buffer");
+        Intrinsics.checkNotNullParameter($this$buffer, "$this$buffer");
         return new BufferingStreamSource($this$buffer);
     }
 
@@ -24,7 +24,7 @@ final class BufferKt {
      */
     public static final BufferedStreamSink sinkBuffer(StreamSink $this$buffer) {
         // A null receiver fails here, before any wrapper is created.
-        Intrinsics.checkParameterIsNotNull($this$buffer, "$this$buffer");
+        Intrinsics.checkNotNullParameter($this$buffer, "$this$buffer");
         return new BufferingStreamSink($this$buffer);
     }
 }

@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import kotlin.text.Charsets;
 import kotlin.jvm.internal.Intrinsics;
+
 import java.nio.charset.Charset;
 
 public final class ByteStrings {

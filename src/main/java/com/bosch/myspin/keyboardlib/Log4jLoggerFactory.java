@@ -1,12 +1,11 @@
 package com.bosch.myspin.keyboardlib;
 
-import org.slf4j.ILoggerFactory;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 import org.apache.log4j.LogManager;
 
-public class Log4jLoggerFactory implements ILoggerFactory {
+public class Log4jLoggerFactory implements LoggerProvider {
     ConcurrentMap<String, MySpinLogger> loggerCache = new ConcurrentHashMap();
 
     @Override

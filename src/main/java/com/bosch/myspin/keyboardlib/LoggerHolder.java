@@ -1,11 +1,9 @@
 package com.bosch.myspin.keyboardlib;
 
-import org.slf4j.helpers.Util;
-import org.slf4j.ILoggerFactory;
 import org.apache.log4j.Level;
 
 /**
- * A utility class that holds a singleton with the {@link ILoggerFactory}.
+ * A utility class that holds a singleton with the {@link LoggerProvider}.
  */
 public class LoggerHolder {
     /**
@@ -17,7 +15,7 @@ public class LoggerHolder {
 
     private static final String factoryClassName = Log4jLoggerFactory.class.getName();
 
-    private final ILoggerFactory loggerFactory;
+    private final LoggerProvider loggerFactory;
 
     // private constructor prevents instantiation from other classes
     private LoggerHolder() {
@@ -30,7 +28,7 @@ public class LoggerHolder {
             // check that Level.TRACE is defined
             Level level = Level.TRACE;
         } catch (java.lang.NoSuchFieldError nsfe) {
-            Util.report("This version of SLF4J requires log4j version 1.2.12 or later. See also http://www.slf4j.org/codes.html#log4j_version");
+            LogReporter.report("This version of SLF4J requires log4j version 1.2.12 or later. See also http://www.slf4j.org/codes.html#log4j_version");
         }
 
     }
@@ -44,7 +42,7 @@ public class LoggerHolder {
         return instance;
     }
 
-    public ILoggerFactory getLoggerFactory() {
+    public LoggerProvider getLoggerFactory() {
         return loggerFactory;
     }
 

@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 /**

@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 public abstract class RequestBody {

@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import okhttp3.internal.http2.ErrorCode;
 import kotlin.jvm.internal.Intrinsics;
+
 import java.io.IOException;
 
 /**

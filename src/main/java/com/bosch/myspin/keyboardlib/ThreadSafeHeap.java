@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Arrays;
 
 /**
@@ -23,7 +24,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
             nodes = (T[]) currentNodes;
         } else if (size() >= currentNodes.length) {
             Object[] grownNodes = Arrays.copyOf(currentNodes, size() * 2);
-            Intrinsics.checkExpressionValueIsNotNull(grownNodes, "java.util.Arrays.copyOf(this, newSize)");
+            Intrinsics.checkNotNullExpressionValue(grownNodes, "java.util.Arrays.copyOf(this, newSize)");
             currentNodes = (PacketHolder[]) grownNodes;
             nodes = (T[]) currentNodes;
         }
@@ -136,7 +137,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
     }
 
     public final void add(T node) {
-        Intrinsics.checkParameterIsNotNull(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         // When kotlinx.coroutines.x.a() is true, a node that already holds a heap fails here.
         if (kotlinx.coroutines.x.a() && node.getPacket() != null) {
             throw new AssertionError();
@@ -185,7 +186,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
     }
 
     public final boolean remove(T node) {
-        Intrinsics.checkParameterIsNotNull(node, "node");
+        Intrinsics.checkNotNullParameter(node, "node");
         boolean removed;
         synchronized (this) {
             // A node whose packet is null belongs to no heap, so nothing is removed.
