@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.util.ObjectsCompat;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
@@ -58,7 +59,7 @@ import java.util.Set;
 			}
 
 			Object foundVal = getEntryPart(index, 1);
-			return ObjectUtils.isEqual(foundVal, entry.getValue());
+			return ObjectsCompat.equals(foundVal, entry.getValue());
 		}
 
 		public boolean containsAll(Collection<?> collection) {
@@ -391,8 +392,8 @@ import java.util.Set;
 				return false;
 			}
 			Map.Entry<K,V> e = (Map.Entry<K,V>) o;
-			return ObjectUtils.isEqual(e.getKey(), getEntryPart(index, 0))
-					&& ObjectUtils.isEqual(e.getValue(), getEntryPart(index, 1));
+			return ObjectsCompat.equals(e.getKey(), getEntryPart(index, 0))
+					&& ObjectsCompat.equals(e.getValue(), getEntryPart(index, 1));
 		}
 
 		@SuppressWarnings("unchecked")

@@ -27,7 +27,7 @@ public final class HttpsConnectionOpener
   private HttpsConnectionOpener() {}
   
   @Override
-  public HttpURLConnection open(Uri url)
+  public HttpURLConnection openConnection(Uri url)
     throws IOException
   {
     Preconditions.checkNotNull(url, "url must not be null");

@@ -1,5 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -13,7 +16,7 @@ final class IgnoreAllStreamHandler implements KeyboardListener2 {
     }
 
     @Override
-    public boolean onSourceRead(int i, Source2 source, int i2, boolean z) throws IOException {
+    public boolean onSourceRead(int i, BufferedSource source, int i2, boolean z) throws IOException {
         Intrinsics.checkParameterIsNotNull(source, "source");
         // The announced bytes are still consumed, so the source stays positioned at the next
         // frame.
@@ -22,19 +25,19 @@ final class IgnoreAllStreamHandler implements KeyboardListener2 {
     }
 
     @Override
-    public boolean onKeysPressed(int i, List<KeyData> list) {
+    public boolean onKeysPressed(int i, List<Header> list) {
         Intrinsics.checkParameterIsNotNull(list, "requestHeaders");
         return true;
     }
 
     @Override
-    public boolean onKeysReleased(int i, List<KeyData> list, boolean z) {
+    public boolean onKeysReleased(int i, List<Header> list, boolean z) {
         Intrinsics.checkParameterIsNotNull(list, "responseHeaders");
         return true;
     }
 
     @Override
-    public void onEventReceived(int i, KeyState keyState) {
+    public void onEventReceived(int i, ErrorCode keyState) {
         Intrinsics.checkParameterIsNotNull(keyState, "errorCode");
     }
 }

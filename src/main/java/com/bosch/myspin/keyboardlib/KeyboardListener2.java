@@ -1,5 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
+import okhttp3.internal.http2.ErrorCode;
+import okhttp3.internal.http2.Header;
+import okio.BufferedSource;
 import java.io.IOException;
 import java.util.List;
 
@@ -10,13 +13,13 @@ public interface KeyboardListener2 {
      */
     KeyboardListener2 DEFAULT = new IgnoreAllStreamHandler();
 
-    boolean onKeysPressed(int deviceId, List<KeyData> pressedKeys);
+    boolean onKeysPressed(int deviceId, List<Header> pressedKeys);
 
-    boolean onKeysReleased(int deviceId, List<KeyData> releasedKeys, boolean inputCanceled);
+    boolean onKeysReleased(int deviceId, List<Header> releasedKeys, boolean inputCanceled);
 
-    void onEventReceived(int deviceId, KeyState keyState);
+    void onEventReceived(int deviceId, ErrorCode keyState);
 
-    boolean onSourceRead(int connectionId, Source2 target, int sequenceNumber, boolean stretchNegotiation)
+    boolean onSourceRead(int connectionId, BufferedSource target, int sequenceNumber, boolean stretchNegotiation)
             throws IOException;
 
 }

@@ -1,17 +1,18 @@
 package com.bosch.myspin.keyboardlib;
 
+
 /**
- * Holds a packet with a given state. The {@link #setPacket(RawPacket)} fills the packet
- * with the {@link RawPacket}. {@link #setState(int)} fills the state.
+ * Holds a packet with a given state. The {@link #setPacket(ThreadSafeHeap)} fills the packet
+ * with the {@link ThreadSafeHeap}. {@link #setState(int)} fills the state.
  */
 public interface PacketHolder {
 
     /**
      * Sets the raw packet.
      *
-     * @param packet {@link RawPacket}
+     * @param packet {@link ThreadSafeHeap}
      */
-    void setPacket(final RawPacket<?> packet);
+    void setPacket(final ThreadSafeHeap<?> packet);
 
     /**
      * Sets the state.
@@ -30,5 +31,5 @@ public interface PacketHolder {
     /**
      * Returns the packet last stored by setPacket.
      */
-    RawPacket<?> getPacket();
+    ThreadSafeHeap<?> getPacket();
 }

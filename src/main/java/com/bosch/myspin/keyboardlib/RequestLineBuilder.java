@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 import java.net.Proxy;
 
 /**
@@ -16,13 +18,13 @@ public final class RequestLineBuilder {
     private RequestLineBuilder() {
     }
 
-    private boolean requiresFullUrl(Request2 request, Proxy.Type requestedProxyType) {
+    private boolean requiresFullUrl(Request request, Proxy.Type requestedProxyType) {
         // Plain HTTP through an HTTP proxy needs the absolute url in the request line. HTTPS and
         // direct requests use only the path.
         return (!request.isHttps() && requestedProxyType == Proxy.Type.HTTP);
     }
 
-    public String buildRequestLine(Request2 request, Proxy.Type requestedProxyType) {
+    public String buildRequestLine(Request request, Proxy.Type requestedProxyType) {
         StringBuilder builder = new StringBuilder();
         builder.append(request.method());
         builder.append(' ');
@@ -35,9 +37,9 @@ public final class RequestLineBuilder {
         return builder.append(" HTTP/1.1").toString();
     }
 
-    public String getPathWithQuery(RequestUrl url) {
-        String path = url.path();
-        String query = url.query();
+    public String getPathWithQuery(HttpUrl url) {
+        String path = url.encodedPath();
+        String query = url.encodedQuery();
         // A null query adds no '?'. An empty query still adds one.
         if (query != null) {
             path = path + "?" + query;

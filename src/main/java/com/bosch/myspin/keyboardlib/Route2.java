@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import okhttp3.Address;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.net.InetSocketAddress;
@@ -13,7 +14,7 @@ public final class Route2 {
 	/**
 	 * Construction rejects null for all three fields.
 	 */
-	private final ConnectionAddress address;
+	private final Address address;
 	private final Proxy proxy;
 	private final InetSocketAddress socketAddress;
 
@@ -27,7 +28,7 @@ public final class Route2 {
 	 * @param socketAddress
 	 *            address and port to connect to.
 	 */
-	public Route2(ConnectionAddress address, Proxy proxy, InetSocketAddress socketAddress) {
+	public Route2(Address address, Proxy proxy, InetSocketAddress socketAddress) {
 		Intrinsics.checkNotNullParameter(address, "address");
 		Intrinsics.checkNotNullParameter(proxy, "proxy");
 		Intrinsics.checkNotNullParameter(socketAddress, "socketAddress");
@@ -36,7 +37,7 @@ public final class Route2 {
 		this.socketAddress = socketAddress;
 	}
 
-	public final ConnectionAddress getAddress() {
+	public final Address getAddress() {
 		return address;
 	}
 
@@ -46,7 +47,7 @@ public final class Route2 {
 
 	/** Returns true if the address has an SSL socket factory and the proxy is an HTTP proxy. */
 	public final boolean usesHttpProxy() {
-		return address.getSslSocketFactory() != null && proxy.type() == Proxy.Type.HTTP;
+		return address.sslSocketFactory() != null && proxy.type() == Proxy.Type.HTTP;
 	}
 
 	/** Returns the IP address and port to connect to. */

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlinx.coroutines.DebugKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
@@ -138,8 +139,8 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
 
     public final void add(T node) {
         Intrinsics.checkNotNullParameter(node, "node");
-        // When kotlinx.coroutines.x.a() is true, a node that already holds a heap fails here.
-        if (kotlinx.coroutines.x.a() && node.getPacket() != null) {
+        // When DebugKt.getASSERTIONS_ENABLED() is true, a node that already holds a heap fails here.
+        if (DebugKt.getASSERTIONS_ENABLED() && node.getPacket() != null) {
             throw new AssertionError();
         }
 
@@ -194,7 +195,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
                 removed = false;
             } else {
                 int index = node.getState();
-                if (kotlinx.coroutines.x.a() && index < 0) {
+                if (DebugKt.getASSERTIONS_ENABLED() && index < 0) {
                     throw new AssertionError();
                 }
 
@@ -206,7 +207,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
     }
 
     public final T removeAt(int index) {
-        if (kotlinx.coroutines.x.a() && this.size() <= 0) {
+        if (DebugKt.getASSERTIONS_ENABLED() && this.size() <= 0) {
             throw new AssertionError();
         }
 
@@ -252,7 +253,7 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
             Intrinsics.throwNpe();
             throw null;
         }
-        if (kotlinx.coroutines.x.a() && resultObject.getPacket() != this) {
+        if (DebugKt.getASSERTIONS_ENABLED() && resultObject.getPacket() != this) {
             throw new AssertionError();
         }
 

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.internal.PlatformImplementationsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 class ThrowablesKt {
@@ -8,7 +9,7 @@ class ThrowablesKt {
         Intrinsics.checkNotNullParameter(th2, "exception");
         // A throwable cannot suppress itself, so adding it to itself is skipped.
         if (th != th2) {
-            PlatformSupport.IMPLEMENTATION.addSuppressed(th, th2);
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(th, th2);
         }
     }
 }

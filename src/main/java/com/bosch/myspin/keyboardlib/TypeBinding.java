@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -15,6 +16,6 @@ public @interface TypeBinding {
     /**
      * The item class bound to the annotated type.
      */
-    Class<? extends BindableItem> value() default BindableItem.class;
+    Class<? extends PropertyNamingStrategy> value() default PropertyNamingStrategy.class;
 
 }

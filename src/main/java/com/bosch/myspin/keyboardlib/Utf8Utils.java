@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import okio.Buffer;
+import okio.ByteString;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Utf8Utils {
@@ -18,10 +20,10 @@ public final class Utf8Utils {
    /**
     * Writes the given range of this byte sequence to [buffer].
     */
-   public static final void writeCommon(ImmutableBytes buffer_, SegmentBuffer buffer, int startIndex, int endIndex) {
+   public static final void writeCommon(ByteString buffer_, Buffer buffer, int startIndex, int endIndex) {
       Intrinsics.checkParameterIsNotNull(buffer_, "$this$commonWrite");
       Intrinsics.checkParameterIsNotNull(buffer, "buffer");
-      buffer.write(buffer_.getBytes(), startIndex, endIndex);
+      buffer.write(buffer_.toByteArray(), startIndex, endIndex);
    }
 
    /**
