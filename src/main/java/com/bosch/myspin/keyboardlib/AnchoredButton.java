@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.osmdroid.views.MapView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,7 +30,7 @@ public class AnchoredButton {
      * top.
      */
     private boolean marginEnabled;
-    private final ZoomSource view;
+    private final MapView view;
     private Paint alphaPaint;
     /**
      * Taken from the bitmap width and used as both width and height. It is 0 until setBitmaps runs
@@ -47,7 +48,7 @@ public class AnchoredButton {
         LEFT, CENTER, RIGHT
     }
 
-    public AnchoredButton(ZoomSource view) {
+    public AnchoredButton(MapView view) {
         new Point();
         this.view = view;
         // Defaults put the buttons side by side, centered horizontally at the bottom, with half a

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.osmdroid.tileprovider.ReusableBitmapDrawable;
+import org.osmdroid.tileprovider.modules.ConfigurablePriorityThreadFactory;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,7 +29,7 @@ public class BitmapPool {
     /**
      * The executor.
      */
-    private final ExecutorService executor = Executors.newFixedThreadPool(1, new PriorityThreadFactory(1, BitmapPool.class.getName()));
+    private final ExecutorService executor = Executors.newFixedThreadPool(1, new ConfigurablePriorityThreadFactory(1, BitmapPool.class.getName()));
 
     /**
      * Hidden singleton constructor.
@@ -58,8 +60,8 @@ public class BitmapPool {
                 b.recycle();
             }
         }
-        if (drawable instanceof PooledBitmapDrawable) {
-            releaseBitmap((PooledBitmapDrawable) drawable);
+        if (drawable instanceof ReusableBitmapDrawable) {
+            releaseBitmap((ReusableBitmapDrawable) drawable);
         }
     }
 
@@ -133,8 +135,8 @@ public class BitmapPool {
      * Releases a bitmap into the pool. This marks it for re-use.
      * @param bitmapHolder the bitmap holder from which we obtain the bitmap.
      */
-    public void releaseBitmap(PooledBitmapDrawable bitmapHolder) {
-        Bitmap b = bitmapHolder.getPooledBitmap();
+    public void releaseBitmap(ReusableBitmapDrawable bitmapHolder) {
+        Bitmap b = bitmapHolder.tryRecycle();
 
         // only usable, mutable bitmaps with a known config are pooled
         if (b == null || (b.isRecycled() || !b.isMutable() || b.getConfig() == null)) {

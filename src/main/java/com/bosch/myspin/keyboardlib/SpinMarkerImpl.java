@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -14,25 +16,27 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 
 /**
- * Wraps a MarkerOverlay built from MarkerOptions. Taps and drags are forwarded to the listeners
+ * Wraps an osmdroid Marker built from MarkerOptions. Taps and drags are forwarded to the listeners
  * registered on the shared map.
  */
 public final class SpinMarkerImpl implements MapMarker {
     public static final int DEFAULT_ICON_RES = DrawableIds2.map_marker;
-    public final MarkerOverlay marker;
+    public final Marker marker;
 
-    public SpinMarkerImpl(ZoomSource mapView, MarkerOptions mySpinMarkerOptions) throws IOException {
+    public SpinMarkerImpl(MapView mapView, MarkerOptions mySpinMarkerOptions) throws IOException {
         Intrinsics.checkNotNullParameter(mapView, "mapView");
         Intrinsics.checkNotNullParameter(mySpinMarkerOptions, "mySpinMarkerOptions");
         Context context = mapView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "mapView.context");
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "mapView.context.applicationContext");
-        MarkerOverlay.ClickListener clickListener = new MarkerOverlay.ClickListener() {
+        Marker.OnMarkerClickListener clickListener = new Marker.OnMarkerClickListener() {
             @Override
-            public final boolean onTap(MarkerOverlay markerOverlay, ZoomSource mapView) {
+            public final boolean onMarkerClick(Marker markerOverlay, MapView mapView) {
                 // A registered marker-click listener takes over the tap completely, and the
                 // info-window handling below is skipped.
                 MapController.OnMarkerClickListener onMarkerClickListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerClickListener();
@@ -45,18 +49,18 @@ public final class SpinMarkerImpl implements MapMarker {
                 // non-null. An open one gets visibleOnScreen. Either way the tap counts as
                 // consumed.
                 if (!markerOverlay.isInfoWindowOpen()) {
-                    if (markerOverlay.paint() != null) {
-                        markerOverlay.updateInfoWindowLocation();
+                    if (markerOverlay.getInfoWindow() != null) {
+                        markerOverlay.showInfoWindow();
                     }
                 } else {
-                    markerOverlay.visibleOnScreen();
+                    markerOverlay.closeInfoWindow();
                 }
                 return true;
             }
         };
-        MarkerOverlay.DragListener dragListener = new MarkerOverlay.DragListener() {
+        Marker.OnMarkerDragListener dragListener = new Marker.OnMarkerDragListener() {
             @Override
-            public void onDragStart(MarkerOverlay marker) {
+            public void onMarkerDragStart(Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 // The drag listener is read on every event, so one registered after this marker
                 // was created still receives callbacks. With no listener the event is dropped.
@@ -67,7 +71,7 @@ public final class SpinMarkerImpl implements MapMarker {
             }
 
             @Override
-            public void onDrag(MarkerOverlay marker) {
+            public void onMarkerDrag(Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
                 if (onMarkerDragListener != null) {
@@ -76,7 +80,7 @@ public final class SpinMarkerImpl implements MapMarker {
             }
 
             @Override
-            public void onDragEnd(MarkerOverlay marker) {
+            public void onMarkerDragEnd(Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 MapController.OnMarkerDragListener onMarkerDragListener = MapView2.Companion.getSMap$MapLib_release().getOnMarkerDragListener();
                 if (onMarkerDragListener != null) {
@@ -90,7 +94,7 @@ public final class SpinMarkerImpl implements MapMarker {
         // Icons are loaded with the application context. A missing or failed icon falls back to
         // the default marker.
         Drawable drawable = loadIcon(applicationContext, mySpinMarkerOptions.getIcon());
-        MarkerOverlay markerOverlay = new MarkerOverlay(mapView);
+        Marker markerOverlay = new Marker(mapView);
         markerOverlay.setId(mySpinMarkerOptions.getId());
         // The position is copied into an osmdroid GeoPoint. Later changes to the options do not
         // move the marker.
@@ -101,8 +105,8 @@ public final class SpinMarkerImpl implements MapMarker {
         markerOverlay.setIcon(drawable);
         markerOverlay.setVisible(mySpinMarkerOptions.isVisible());
         markerOverlay.setAnchor(mySpinMarkerOptions.getAnchorU(), mySpinMarkerOptions.getAnchorV());
-        markerOverlay.setClickHandler(clickListener);
-        markerOverlay.setDragListener(dragListener);
+        markerOverlay.setOnMarkerClickListener(clickListener);
+        markerOverlay.setOnMarkerDragListener(dragListener);
         // The field is assigned only after the overlay is fully configured.
         this.marker = markerOverlay;
     }
@@ -135,7 +139,7 @@ public final class SpinMarkerImpl implements MapMarker {
             } else {
                 if (!(bitmapDescriptor instanceof AssetIconDescriptor)) {
                     // Only the four known descriptor kinds are accepted.
-                    throw new UnmatchedBranchException();
+                    throw new NoWhenBranchMatchedException();
                 }
                 InputStream inputStreamOpen = context.getAssets().open(((AssetIconDescriptor) bitmapDescriptor).assetName);
                 try {
@@ -143,11 +147,11 @@ public final class SpinMarkerImpl implements MapMarker {
                 } catch (Throwable th) {
                     // The stream is closed on the failure path with the pending error, then the
                     // error is rethrown.
-                    CloseableSupport.closeFinally(inputStreamOpen, th);
+                    CloseableKt.closeFinally(inputStreamOpen, th);
                     throw th;
                 }
                 // The stream is closed on the success path as well.
-                CloseableSupport.closeFinally(inputStreamOpen, null);
+                CloseableKt.closeFinally(inputStreamOpen, null);
             }
             drawableCreateFromStream = drawable;
         } else {
