@@ -1,7 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -32,7 +32,7 @@ public final class FallbackTranslations implements Translator {
         Intrinsics.checkNotNullParameter(translationIdentifier, "translationIdentifier");
         List<String> list = this.translations.get(translationIdentifier);
         if (list == null) {
-            list = CollectionUtils.emptyList();
+            list = CollectionsKt.emptyList();
         }
 
         return list;
@@ -40,7 +40,7 @@ public final class FallbackTranslations implements Translator {
 
     public FallbackTranslations() {
         // This is the only entry, so every other identifier resolves to the empty list.
-        this.translations.put(WayPointEvent.WAY_POINT_REACHED, CollectionUtils.listOf("Zwischenziel erreicht"));
+        this.translations.put(WayPointEvent.WAY_POINT_REACHED, CollectionsKt.listOf("Zwischenziel erreicht"));
         Locale locale = Locale.GERMAN;
         Intrinsics.checkNotNullExpressionValue(locale, "Locale.GERMAN");
         this.locale = locale;

@@ -1,7 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
-
 import android.util.Log;
 
 import com.bosch.softtec.components.midgard.core.directions.models.Lane;
@@ -116,9 +115,9 @@ public final class LaneParser {
             Collection<Lane> indicatedLanes = new ArrayList<>();
 
             for (Lane lane : lanesList) {
-                // A lane counts as indicated when b() is non-null; lanes with null there are not
+                // A lane counts as indicated when it has a valid maneuver; lanes without one are not
                 // counted.
-                if (lane.b() != null) {
+                if (lane.getValidLaneManeuverType() != null) {
                     indicatedLanes.add(lane);
                 }
             }
@@ -177,7 +176,7 @@ public final class LaneParser {
     }
 
     static {
-        TAG = TagResolver.INSTANCE.resolve(LaneParser.class);
+        TAG = LogTags.Companion.forClass(LaneParser.class);
     }
 
     public LaneParser() {

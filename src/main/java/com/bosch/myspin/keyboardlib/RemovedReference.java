@@ -1,11 +1,12 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
 import kotlin.jvm.internal.Intrinsics;
 
 final class RemovedReference {
-    public final ReferenceObject ref;
+    public final LockFreeLinkedListNode ref;
 
-    public RemovedReference(ReferenceObject referenceObject) {
+    public RemovedReference(LockFreeLinkedListNode referenceObject) {
         // A null reference is rejected at construction.
         Intrinsics.checkParameterIsNotNull(referenceObject, "ref");
         this.ref = referenceObject;

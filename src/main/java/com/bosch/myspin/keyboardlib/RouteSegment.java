@@ -1,7 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
-
 import com.bosch.softtec.components.midgard.core.directions.models.RouteData;
 import com.bosch.softtec.components.midgard.core.directions.models.RouteOptions;
 

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Implementation of the Whitelist service.
  */
-public class WhitelistService extends CloudLiveServiceBase implements Runnable, FeatureListener {
+public class WhitelistService extends CloudLiveServiceBase implements NavigationFeature, Runnable, FeatureListener {
 
     private static final MySpinLogger LOGGER = LoggerFactory.getLogger("WhitelistService");
     private final WhitelistConfig config;
@@ -268,7 +268,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
             WhitelistResponse response = new WhitelistResponse();
             ThriftSerializer.deserialize(responseBytes.array(), response);
 
-            switch (response.getResponseInfo().getStatus()) {
+            switch (response.getResponseInfo().getStatusId()) {
                 // Status 0 means changes and 120 means no changes; any other value is treated as a
                 // failure.
                 case 0: { // success
@@ -284,7 +284,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Runnable, 
                     result = new TimestampedValue(UpdateStatus.NO_CHANGES, WhitelistStorage.now());
                 } break;
                 default: { // failure
-                    throw new RuntimeException("status " + response.getResponseInfo().getStatus() + ": " + response.getResponseInfo().getMessage());
+                    throw new RuntimeException("status " + response.getResponseInfo().getStatusId() + ": " + response.getResponseInfo().getStatusText());
                 }
             }
         } catch (SpinKeyboardAdapter e) {

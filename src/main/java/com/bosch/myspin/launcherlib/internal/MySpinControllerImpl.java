@@ -34,18 +34,18 @@ import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
 import com.bosch.myspin.keyboardlib.KeyboardException4;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.WhitelistService;
+import com.bosch.myspin.keyboardlib.NavigationFeature;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.AppOverLockHelper;
-import com.bosch.myspin.keyboardlib.ServiceAvailability;
+import com.bosch.myspin.keyboardlib.FeatureAvailability;
 import com.bosch.myspin.keyboardlib.ServiceCallbacks;
 import com.bosch.myspin.keyboardlib.SpinServiceController;
 import com.bosch.myspin.keyboardlib.NewsManagerImpl;
 import com.bosch.myspin.keyboardlib.LauncherConfig;
 import com.bosch.myspin.keyboardlib.RecordStore;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.launcherlib.ConnectionState;
 import com.bosch.myspin.launcherlib.ConnectionStateListener;
 import com.bosch.myspin.launcherlib.ServiceDescriptor;
@@ -165,6 +165,11 @@ public class MySpinControllerImpl implements
     private Window window;
 
     /**
+     * Identifier of this controller's session.
+     */
+    private final String sessionId = java.util.UUID.randomUUID().toString();
+
+    /**
      * Default constructor.
      * @param context application context
      * @param notification foreground notification
@@ -217,8 +222,8 @@ public class MySpinControllerImpl implements
     private void bindAnalyticsTransmitterService2() {
         packageName = context.getPackageName();
         appId = KeyboardUtils.getAppVersion(context, packageName);
-        analyticsSdkName = ControllerLookup.getPrivateController().getControllerImpl().getSdkType().getName();
-        analyticsSdkVersion = ControllerLookup.getPrivateController().getControllerImpl().getSdkVersion().toString();
+        analyticsSdkName = logCategory.name();
+        analyticsSdkVersion = getSource().getAppType().toString();
 
         Intent i = new Intent(context, AnalyticsTransmitterService.class);
         i.setAction("com.bosch.myspin.INTENT_ACTION_BIND_ANALYTICS_TRANSMITTER_SERVICE");
@@ -773,13 +778,13 @@ public class MySpinControllerImpl implements
     private Availability setAppListServiceState2(final boolean enabled) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/setAppListServiceState() called with: enabled = [" + enabled + "]");
         LauncherPreferences.getInstance(context).setCloudWhitelistEnabled(enabled);
-        LiveServiceFactory.getInstance(context).removeService(WhitelistService.class);
+        LiveServiceFactory.getInstance(context).removeService(NavigationFeature.class);
         return getPhoneAvailability();
     }
 
     @Override
     public Availability getPhoneAvailability() {
-        return ServiceAvailability.getAvailability(WhitelistService.class, context);
+        return FeatureAvailability.getAvailability(NavigationFeature.class, context);
     }
 
     @Override
@@ -803,12 +808,12 @@ public class MySpinControllerImpl implements
 
     @Override
     public Availability getBrowserAvailability() {
-        return ServiceAvailability.getAvailability(RecordStore.class, context);
+        return FeatureAvailability.getAvailability(RecordStore.class, context);
     }
 
     @Override
     public Availability getVoiceAvailability() {
-        return ServiceAvailability.getAvailability(com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger.class, context);
+        return FeatureAvailability.getAvailability(com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger.class, context);
     }
 
     /**
@@ -1172,6 +1177,11 @@ public class MySpinControllerImpl implements
     public WhitelistImpl getWhitelist() {
         WhitelistManager whitelistManager = new WhitelistManager(context);
         return whitelistManager.getCurrentWhitelist();
+    }
+
+    @Override
+    public com.bosch.myspin.launcherlib.Session getSession() {
+        return () -> sessionId;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.bosch.softtec.components.core.models;
 
+import kotlin.jvm.functions.Function2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.BinaryFunction;
 import kotlin.jvm.internal.Intrinsics;
 import com.bosch.myspin.keyboardlib.Rounding;
 import com.bosch.softtec.components.core.conversion.LengthUnit;
@@ -38,7 +38,7 @@ public final class Distance implements Parcelable, Comparable<Distance> {
     }
 
     // Same unit: combine the raw values; otherwise combine the rounded meter values.
-    private Distance combine(Distance other, BinaryFunction<? super Double, ? super Double, Double> operation) {
+    private Distance combine(Distance other, Function2<? super Double, ? super Double, Double> operation) {
         // Keeping the shared unit avoids conversion and rounding, for example 2 km + 3 km gives 5
         // km.
         if (this.lengthUnit == other.lengthUnit) {

@@ -29,7 +29,7 @@ public enum RoadPreference implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // Written as the constant name, so renaming a constant breaks older parcels, while
         // reordering does not.
         parcel.writeString(this.name());
@@ -38,7 +38,7 @@ public enum RoadPreference implements Parcelable {
     public static final class RoadPreferenceCreator implements Parcelable.Creator {
         @Override
         public final Object createFromParcel(Parcel in) {
-            Intrinsics.checkParameterIsNotNull(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Enum.valueOf throws for an unknown name or a null string.
             return (RoadPreference) Enum.valueOf(RoadPreference.class, in.readString());
         }
