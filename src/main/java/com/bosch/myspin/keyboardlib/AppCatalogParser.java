@@ -197,8 +197,8 @@ public class AppCatalogParser {
         }
         reader.endObject();
         AppInfo appInfo = new AppInfo(id, appId, name, desc, downloadIdentifier, icon);
-        // appType defaults to 0 when absent and is always passed through AppType2.fromValue.
-        appInfo.setAppType(AppType2.fromValue(appType));
+        // appType defaults to 0 when absent and is always passed through AppType.findByValue.
+        appInfo.setAppType(AppType.findByValue(appType));
         appInfo.setAllowedVehicleData(allowedVehicleData);
         appInfo.setCompany(company);
         appInfo.setI18nDescriptions(i18nDescriptions);

@@ -303,7 +303,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
      *
      * @return The name of the category.
      */
-    public String getName4() {
+    public String getName() {
         return name;
     }
 

@@ -45,14 +45,14 @@ public class AppWhitelistCache {
         }
 
         for (AppCategory category : filteredWhitelist.getCategories()) {
-            if (! category.isSetAppIds()
-                    || (category.getAppIdsSize() < 1)) {
+            if (! category.isSetApps()
+                    || (category.getAppsSize() < 1)) {
                 LOG.info("Found a category '{}' which contains no apps! Maybe a server bug?!",
                         category.getName());
                 continue;
             }
 
-            for (int id : category.getAppIds()) {
+            for (int id : category.getApps()) {
                 for (RegionList regionList : filteredWhitelist.getRegionLists()) {
                     try {
                         Region region = new Region(regionList.getRegionCode());
@@ -65,7 +65,7 @@ public class AppWhitelistCache {
 
                         if (regionList.getAppIds().contains(id)) {
                             apps.get(region)
-                                .add(new Category(category.getName(), toParameterMap(category.getLocalizedNames())));
+                                .add(new Category(category.getName(), toParameterMap(category.getI18nNames())));
                         }
                     } catch (IllegalArgumentException e) {
                         LOG.warn("Wrong region in current whitelist found - ignoring this region");
@@ -139,33 +139,33 @@ public class AppWhitelistCache {
     private Application2 createApp(ClientApp app) {
         Application2 application = new Application2();
 
-        application.setIdentifier(app.getAppInfo().getIdentifier());
+        application.setIdentifier(app.getAppInfo().getAppId());
 
         // An explicit app type takes precedence; otherwise the virtual feature decides between
         // VIRTUAL and NATIVE.
         if (app.getAppInfo().getAppType() != null) {
-            application.setType(AppType.fromValue(app.getAppInfo().getAppType().getValue()));
+            application.setType(AppType.findByValue(app.getAppInfo().getAppType().getValue()));
         } else {
-            application.setType(app.getAppInfo().getFeatures().isVirtual()
+            application.setType(app.getAppInfo().getProperties().isVirtualApp()
                     ? AppType.VIRTUAL
                     : AppType.NATIVE);
         }
         application.setName(app.getAppInfo().getName());
-        application.setDescription(app.getAppInfo().getDescription());
+        application.setDescription(app.getAppInfo().getDesc());
         application.setCompany(app.getAppInfo().getCompany());
         application.setTextColor(app.getAppInfo().getTextColor());
 
-        if (app.getAppInfo().getDownloadUrl() != null) {
-            application.setDownloadUrl(app.getAppInfo().getDownloadUrl());
+        if (app.getAppInfo().getDownloadIdentifier() != null) {
+            application.setDownloadUrl(app.getAppInfo().getDownloadIdentifier());
         }
 
-        application.setLocalizedNames(toParameterMap(app.getAppInfo().getLocalizedNames()));
-        application.setLocalizedDescriptions(toParameterMap(app.getAppInfo().getLocalizedDescriptions()));
+        application.setLocalizedNames(toParameterMap(app.getAppInfo().getI18nNames()));
+        application.setLocalizedDescriptions(toParameterMap(app.getAppInfo().getI18nDescriptions()));
 
-        if (app.getAppInfo().getFeatures() != null) {
-            application.setAllowedWhileMoving(app.getAppInfo().getFeatures().isAllowedWhileMoving());
-            application.setNavigation(app.getAppInfo().getFeatures().isNavigation());
-            application.setVirtual(app.getAppInfo().getFeatures().isVirtual());
+        if (app.getAppInfo().getProperties() != null) {
+            application.setAllowedWhileMoving(app.getAppInfo().getProperties().isWhileMoving());
+            application.setNavigation(app.getAppInfo().getProperties().isNavigation());
+            application.setVirtual(app.getAppInfo().getProperties().isVirtualApp());
         }
 
         if (app.getAppInfo().getUnsupportedVersionsSize() > 0) {
@@ -175,26 +175,26 @@ public class AppWhitelistCache {
         }
 
         String basePath;
-        if (app.getAppInfo().isAsset()) {
+        if (app.getAppInfo().isIntegratedIcon()) {
             basePath ="asset://";
         } else {
             basePath ="file://"+cacheDir+File.separator;
         }
         if (app.getAppInfo().isSetIcon()
-                && app.getAppInfo().isSetIconHash()) {
+                && app.getAppInfo().isSetIconId()) {
             application.setIcon(new ImageKey(
                     basePath + app.getAppInfo().getIcon(),
-                    app.getAppInfo().getIconHash()));
+                    app.getAppInfo().getIconId()));
         } else if (app.getAppInfo().isSetIcon()) {
             application.setIcon(new ImageKey(
                     basePath + app.getAppInfo().getIcon()));
         }
 
         if (app.getAppInfo().isSetTile()
-                && app.getAppInfo().isSetTileHash()) {
+                && app.getAppInfo().isSetTileId()) {
             application.setTile(new ImageKey(
                     basePath + app.getAppInfo().getTile(),
-                    app.getAppInfo().getTileHash()));
+                    app.getAppInfo().getTileId()));
         } else if (app.getAppInfo().isSetTile()) {
             application.setTile(new ImageKey(
                     basePath + app.getAppInfo().getTile()));
@@ -218,12 +218,12 @@ public class AppWhitelistCache {
         // filtering would have dropped.
         if (whitelist.isSetCategories()) {
             for (AppCategory category : whitelist.getCategories()) {
-                if (category.isSetAppIds()) {
-                    if (category.getAppIds().contains(app.getAppInfo().getId())) {
+                if (category.isSetApps()) {
+                    if (category.getApps().contains(app.getAppInfo().getId())) {
                         application.getCategories().add(
                             new Category(
                                     category.getName(),
-                                    toParameterMap(category.getLocalizedNames())));
+                                    toParameterMap(category.getI18nNames())));
                     }
                 }
             }
@@ -233,12 +233,12 @@ public class AppWhitelistCache {
         if (AppType.WEB.equals(application.getType())) {
             application.setWebAppProperties(
                     new WebAppInfo(
-                            app.getAppInfo().getWebApp().getUrl(),
-                            app.getAppInfo().getWebApp().getVersion(),
-                            app.getAppInfo().getWebApp().getTitle(),
-                            app.getAppInfo().getWebApp().getPath()));
+                            app.getAppInfo().getWebAppProperties().getAppUrl(),
+                            app.getAppInfo().getWebAppProperties().getUsername(),
+                            app.getAppInfo().getWebAppProperties().getPassword(),
+                            app.getAppInfo().getWebAppProperties().getNativeId()));
 
-            Set<OAuthProvider2> proiders = app.getAppInfo().getOAuthProviders();
+            Set<OAuthProvider2> proiders = app.getAppInfo().getOAuthProvider();
             if (proiders != null) {
                 HashSet<OAuthProvider> oAuthProvider = new HashSet<OAuthProvider>();
                 for (OAuthProvider2 provider : proiders) {
@@ -283,14 +283,14 @@ public class AppWhitelistCache {
 
         if (whitelist.getCategories() != null) {
             for (AppCategory category : whitelist.getCategories()) {
-                if (! category.isSetAppIds()
-                        || (category.getAppIdsSize() < 1)) {
+                if (! category.isSetApps()
+                        || (category.getAppsSize() < 1)) {
                     LOG.info("Found a category '{}' which contains no apps! Maybe a server bug?!",
                             category.getName());
                     continue;
                 }
 
-                Set<Integer> appIds = category.getAppIds();
+                Set<Integer> appIds = category.getApps();
                 // removeAll changes the category's own id set, so any object that shares this set
                 // loses those ids as well.
                 appIds.removeAll(unsupportedAppIds);
@@ -355,11 +355,11 @@ public class AppWhitelistCache {
             for (ClientApp app : whitelist.getUpdatedApps()) {
 
                 // apps without Blacklist are OK
-                if (!app.getAppInfo().isSetOsBlacklist()) {
+                if (!app.getAppInfo().isSetOsVersionBlacklist()) {
                     continue;
                 }
 
-                String blacklisted = app.getAppInfo().getOsBlacklist();
+                String blacklisted = app.getAppInfo().getOsVersionBlacklist();
                 OsVersionRange range = null;
                 try {
                     range = new OsVersionRange(blacklisted);
@@ -391,13 +391,13 @@ public class AppWhitelistCache {
                     // path.
                     String expectedHash = image.getPath()
                         .substring(image.getPath().lastIndexOf('/')+1);
-                    File file = CacheFileUtils.fromUri(image.getPath());
+                    File file = FileUtils.fromUri(image.getPath());
 
                     // A file that fails the check is deleted before the exception is thrown, so
                     // the next load fetches it again.
-                    if (!CacheFileUtils.hasHash(file, expectedHash)) {
-                        String actualHash = CacheFileUtils.computeHash(file);
-                        CacheFileUtils.delete(file);
+                    if (!FileUtils.hasHash(file, expectedHash)) {
+                        String actualHash = FileUtils.computeHash(file);
+                        FileUtils.delete(file);
                         throw new LoadException("Retrieved File " + file + " has an invalid " +
                                 "hash! Expected: " + expectedHash + " - Actual: " + actualHash);
                     }

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * name used to request it.
  */
 public class IconResponseListener implements Listener<ByteBuffer> {
-    private static final jL LOGGER = kL.f("IconResponseListener");
+    private static final MySpinLogger LOGGER = LoggerFactory.getLogger("IconResponseListener");
 
     private final File file;
     private final CountDownLatch latch;
@@ -46,7 +46,7 @@ public class IconResponseListener implements Listener<ByteBuffer> {
             ThriftSerializer.deserialize(data.array(), response);
             // A non-zero error code fails the request without writing the file; the latch is still
             // counted down in finally.
-            if (response.getResponseInfo().getErrorCode() != 0) {
+            if (response.getResponseInfo().getStatusId() != 0) {
                 success.set(false);
                 return;
             }
@@ -60,12 +60,12 @@ public class IconResponseListener implements Listener<ByteBuffer> {
             String fileName = file.getName();
             // the file name holds the expected hash of the content
             if (FileUtils.matchesHash(response.getContentBytes(), fileName) == false) {
-                LOGGER.m("Error receiving icon {}. Expected hash {} and " +
+                LOGGER.formatVarargs("Error receiving icon {}. Expected hash {} and " +
                         "actual hash {} differ!", file, fileName, FileUtils.hashOf(file));
                 success.set(false);
             }
         } catch (TException | IOException e) {
-            LOGGER.f("Error receiving icon " + file + ":" + e.getMessage(), e);
+            LOGGER.exception("Error receiving icon " + file + ":" + e.getMessage(), e);
             success.set(false);
         } finally {
             // ensure resources are cleared...
@@ -85,6 +85,6 @@ public class IconResponseListener implements Listener<ByteBuffer> {
     public void onError(CloudException error) {
         success.set(false);
         latch.countDown();
-        LOGGER.f("Error receiving icon " + file + ":" + error.getMessage(), error);
+        LOGGER.exception("Error receiving icon " + file + ":" + error.getMessage(), error);
     }
 }

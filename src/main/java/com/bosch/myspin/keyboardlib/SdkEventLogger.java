@@ -37,6 +37,6 @@ public class SdkEventLogger implements EmptyMarker {
      */
     public void attach(Context context) {
         // The context argument is not used; only registration takes place.
-        LogEventRegistry.register(this);
+        ReporterRegistry.register(this);
     }
 }

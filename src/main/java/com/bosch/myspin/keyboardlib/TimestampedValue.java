@@ -7,21 +7,21 @@ import java.util.Date;
  */
 public class TimestampedValue {
 
-    private final DataValue value;
+    private final UpdateStatus value;
 
     /**
      * Constructs a container for a value. The timestamp is not stored.
      * @param value    The data value
      * @param unixTime Timestamp of the value
      */
-    public TimestampedValue(DataValue value, Date unixTime) {
+    public TimestampedValue(UpdateStatus value, Date unixTime) {
             this.value = value;
     }
 
     /**
      * @return the information value
      */
-    public DataValue getValue() {
+    public UpdateStatus getValue() {
         return value;
     }
 

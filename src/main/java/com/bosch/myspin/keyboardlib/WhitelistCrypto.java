@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.TException;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -166,16 +168,16 @@ public class WhitelistCrypto {
         updatedFile.renameTo(currentFile);
     }
 
-    private static void writeWhitelist(File file, WhitelistResponse wl) throws SerializationException, IOException {
+    private static void writeWhitelist(File file, WhitelistResponse wl) throws TException, IOException {
         String serializedWhitelist = ThriftSerializer.serializeToString(wl);
         writeEncrypted(serializedWhitelist, file);
     }
 
-    public static void saveCurrent(WhitelistResponse whitelist) throws SerializationException, IOException {
+    public static void saveCurrent(WhitelistResponse whitelist) throws TException, IOException {
         writeWhitelist(currentFile, whitelist);
     }
 
-    public static void saveUpdated(WhitelistResponse whitelist) throws SerializationException, IOException {
+    public static void saveUpdated(WhitelistResponse whitelist) throws TException, IOException {
         writeWhitelist(updatedFile, whitelist);
     }
 }

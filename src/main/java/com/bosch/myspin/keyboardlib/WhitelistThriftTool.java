@@ -24,7 +24,7 @@ public class WhitelistThriftTool extends ThriftSerializer {
      * @throws IOException if an I/O error happens
      */
     public static WhitelistResponse parseWhitelist(InputStream inputStream) throws IOException {
-        return WhitelistReader.read(inputStream);
+        return AppCatalogParser.parse(inputStream);
     }
 
     /**
