@@ -140,8 +140,8 @@ public class CloudStandInData {
                 return ThriftSerializer.serialize(news(CloudStandIn.read(new TNewsRequest(), request)));
             case "analytics":
                 SubmitRequest upload = CloudStandIn.read(new SubmitRequest(), request);
-                if (upload.events != null) {
-                    for (PendingData data : upload.events) {
+                if (upload.pendingData != null) {
+                    for (PendingData data : upload.pendingData) {
                         if (data.events != null) {
                             receivedEvents.addAll(data.events);
                         }

@@ -1,6 +1,10 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
+
+import com.bosch.softtec.cloud.client.sdk.myspin.common.Language;
+import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
 import java.util.Locale;
 
@@ -15,13 +19,24 @@ public abstract class CloudLiveServiceBase implements Feature {
      * The customer of the whitelist that this client asks for.
      */
     protected String platformVersion = "";
+    protected String launcherId;
+    protected String launcherVersion;
+    protected Region regionSetting;
 
     public void activate(CloudService cloudService) {
         this.cloudService = cloudService;
         request.setPlatform(Platform.ANDROID);
         request.setPlatformVersion(Build.VERSION.RELEASE);
-        request.setLanguageCode(getLanguage2());
+        request.setLanguageCode(getLanguage2().getIsoCode());
         request.setCloudSdkVersion(cloudService.getVersion());
+        launcherId = cloudService.getContext().getPackageName();
+        try {
+            launcherVersion = cloudService.getContext().getPackageManager().getPackageInfo(launcherId, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            launcherVersion = null;
+        }
+        request.setLauncherId(launcherId);
+        request.setLauncherVersion(launcherVersion);
     }
 
     public void deactivate() {
@@ -37,7 +52,7 @@ public abstract class CloudLiveServiceBase implements Feature {
     /**
      * @return the language of the device, in which the service asks for its texts
      */
-    protected String getLanguage2() {
-        return Locale.getDefault().getLanguage();
+    protected Language getLanguage2() {
+        return new Language(Locale.getDefault().getLanguage());
     }
 }

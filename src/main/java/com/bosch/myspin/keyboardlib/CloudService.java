@@ -88,7 +88,12 @@ public class CloudService extends ConnectionServiceBase implements FeatureRegist
             log.debug("Re-starting live service '{}' since it is being configured newly.", listener.getClass());
             removeFeature(liveServices.get(listener.getClass()).getClass());
         }
-        CloudLiveServiceBase liveService = serviceFactory.create(listener);
+        CloudLiveServiceBase liveService;
+        try {
+            liveService = serviceFactory.create(listener);
+        } catch (KeyboardLibException2 e) {
+            throw new CloudServiceException(e);
+        }
         if (isStarted()) {
             liveService.activate(this);
         }

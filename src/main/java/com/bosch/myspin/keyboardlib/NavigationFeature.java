@@ -2,6 +2,8 @@ package com.bosch.myspin.keyboardlib;
 
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
+import org.apache.thrift.TException;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Set;
@@ -24,7 +26,7 @@ public interface NavigationFeature extends Feature {
     /**
      * Replaces the whitelist in use with the update that startUpdate fetched.
      */
-    void applyUpdate() throws IllegalStateException, KeyboardException3, IOException;
+    void applyUpdate() throws IllegalStateException, TException, IOException;
 
     RegionGroup getRegionGroup(Region region) throws IllegalStateException;
 }

@@ -27,7 +27,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class NewsService extends CloudLiveServiceBase implements Listener<ByteBuffer>, PersistenceContext, RecordStore {
+public class NewsService extends CloudLiveServiceBase implements Listener<ByteBuffer>, SdkContext, RecordStore {
     private static final MySpinLogger log = LoggerFactory.getLogger("NewsService");
     /**
      * Set by putEntry and cleared by completeUpdate, so only one update runs at a time.
@@ -62,7 +62,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
         super();
         config.validate();
         this.config = config;
-        this.request.setRegionCode(this.config.getRegion().getIsoCode());
+        this.request.setRegion(this.config.getRegion().getIsoCode());
     }
 
     private synchronized void sendNewsRequest(NewsRequest newsRequest) {
@@ -79,7 +79,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
             if (isoCode != null) {
                 requestMap.put("cloud_region", isoCode);
             }
-            requestMap.put("cloud_launcher_app_id", this.region);
+            requestMap.put("cloud_launcher_app_id", this.request.launcherId);
             thriftRequest.setMetadata(requestMap);
             SharedPreferences prefs = this.cloudService.getContext()
                     .getSharedPreferences("com.bosch.softtec.cloud.client.sdk.myspin.news.NewsService", Context.MODE_PRIVATE);
@@ -94,7 +94,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                 thriftRequest.setLastUpdateTime(0);
                 // A region change deletes the stored news, and the result is CHANGES only if
                 // something was actually cleared.
-                if(this.newsStore.clearAll()) {
+                if(this.newsStore.deleteAll()) {
                     setNewsResult(NewsResult.CHANGES);
                 }
                 prefsEditor.putLong("lutime", 0);
@@ -115,7 +115,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
     }
 
     private ThriftBinaryMessage serializeRequest(TBase<?, ?> thriftRequest, String serviceName) throws TException {
-        byte[] data = ThriftSerializer2.serialize(thriftRequest);
+        byte[] data = ThriftSerializer.serialize(thriftRequest);
         return new ThriftBinaryMessage(data, serviceName);
     }
 
@@ -182,28 +182,28 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
 
     @Override
     public synchronized void onResponse(ByteBuffer responseData) {
-        final TNewsResponse thriftNewsResponse = new TNewsResponse();
+        final NewsResponse thriftNewsResponse = new NewsResponse();
         try {
             // On a parse failure the status is set to CLIENT_ERROR, but processing continues on
             // the empty response object.
-            ThriftSerializer2.deserialize(responseData.array(), thriftNewsResponse);
+            ThriftSerializer.deserialize(responseData.array(), thriftNewsResponse);
         } catch (TException e) {
-            log.info("Could not deserialize TNewsResponse: {}", e.getLocalizedMessage());
+            log.info("Could not deserialize NewsResponse: {}", e.getLocalizedMessage());
             setRequestState(this, ResponseStatus.CLIENT_ERROR);
         }
-        if (thriftNewsResponse.getStatus().getCode() == 0) {
+        if (thriftNewsResponse.getResponseInfo().getStatusId() == 0) {
             if (this.cloudService != null) {
                 SharedPreferences prefs = this.cloudService.getContext()
                         .getSharedPreferences("com.bosch.softtec.cloud.client.sdk.myspin.news.NewsService", Context.MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 // The server's last update time is stored so the next request only asks for newer
                 // items.
-                prefsEditor.putLong("lutime", thriftNewsResponse.getLastUpdateTime());
+                prefsEditor.putLong("lutime", thriftNewsResponse.getLastUpdated());
                 prefsEditor.apply();
             }
-            if (thriftNewsResponse.isSetAvailableIds()) {
+            if (thriftNewsResponse.isSetAvailableNewsMessages()) {
                 try {
-                    Set<Long> maxSyncIds = thriftNewsResponse.getAvailableIds();
+                    Set<Long> maxSyncIds = thriftNewsResponse.getAvailableNewsMessages();
                     // IDs missing from the server list are deleted locally; any removal counts as
                     // a change.
                     Set<Long> removedIds = newsStore.deleteMessagesNotIn(maxSyncIds);
@@ -216,12 +216,12 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                 }
             }
             final Set<InternalNewsMessage> messages = new HashSet<>();
-            if (thriftNewsResponse.isSetMessages()) {
-                for (TNewsMessage newsMessage : thriftNewsResponse.getMessages()) {
+            if (thriftNewsResponse.isSetNewNewsMessages()) {
+                for (TNewsMessage newsMessage : thriftNewsResponse.getNewNewsMessages()) {
                     messages.add(new InternalNewsMessage(newsMessage));
                 }
             }
-            this.newsStore.storeMessagesAsync(messages, new StorageCallback<Set<InternalNewsMessage>>() {
+            this.newsStore.storeMessagesAsync(messages, new SdkReturn<Set<InternalNewsMessage>>() {
                 @Override
                 public void onSuccess(Set<InternalNewsMessage> storedMessages) {
                     for (InternalNewsMessage newsMessage : messages) {
@@ -239,7 +239,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                 }
 
                 @Override
-                public void onFailure(Exception exception) {
+                public void onError(Exception exception) {
                     log.info("Could not store news: {}", exception.getLocalizedMessage());
                     setRequestState(NewsService.this, ResponseStatus.CLIENT_ERROR);
                 }
@@ -269,14 +269,14 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
     }
 
     @Override
-    public String getStoragePath() {
+    public String getBaseDirectory() {
         return config.getStoragePath();
     }
 
     @Override
-    public List<NewsEntry> getEntries() throws IllegalStateException{
+    public List<NewsMessage> getEntries() throws IllegalStateException{
         checkActivated();
-        List<NewsEntry> messages = new ArrayList<>();
+        List<NewsMessage> messages = new ArrayList<>();
         try {
             messages = newsStore.getCompleteMessages();
         } catch (SQLException e) {
@@ -291,7 +291,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
     }
 
     @Override
-    public synchronized void onError(Message2 message) {
+    public synchronized void onError(CloudException message) {
         setRequestState(this, ResponseStatus.CLIENT_ERROR);
         // This error type drops the cloud connection so the next update reconnects.
         if (message instanceof SpinKeyboardAdapter) {
@@ -310,7 +310,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
             // Earlier request states are cleared so they cannot affect this update's completion.
             this.requestStates.clear();
             this.newsCallback = resultCallback;
-            newsStore.deleteExpiredAsync(new StorageCallback<Boolean>() {
+            newsStore.deleteExpiredAsync(new SdkReturn<Boolean>() {
                 @Override
                 public void onSuccess(Boolean deletedMessages) {
                     if(deletedMessages) {
@@ -319,7 +319,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                 }
 
                 @Override
-                public void onFailure(Exception exception) {
+                public void onError(Exception exception) {
                     log.info("Could not remove expired news from database {}", exception.getLocalizedMessage());
                     // If expired entries cannot be removed, all stored news is dropped.
                     newsStore.deleteAllAsync(null);
@@ -327,7 +327,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
             });
             // With no connection the update ends at once with a connection error and no timeout is
             // scheduled.
-            if (!this.cloudService.isConnected()) {
+            if (!this.cloudService.isNetworkAvailable()) {
                 setNewsResult(NewsResult.CLIENT_CONNECTION_ERROR);
                 completeUpdate();
             } else {
@@ -335,7 +335,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                 // answer.
                 this.pendingUpdate = scheduler.schedule(timeoutTask, updateIntervalSeconds, TimeUnit.SECONDS);
                 final NewsService that = this;
-                newsStore.queryAllResourcesAsync(new StorageCallback<List<NewsResource>>() {
+                newsStore.queryAllResourcesAsync(new SdkReturn<List<NewsResource>>() {
                     @Override
                     public void onSuccess(List<NewsResource> unsynchronizedResources) {
                         for (NewsResource resource : unsynchronizedResources) {
@@ -344,7 +344,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                         log.info("Could not get missing resources from database {}", exception.getLocalizedMessage());
                     }
                 });

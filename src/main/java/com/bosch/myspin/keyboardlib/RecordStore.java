@@ -12,7 +12,7 @@ public interface RecordStore extends Feature {
      *
      * @return list of record descriptions
      */
-    List<RecordSummary> getRecords() throws IllegalStateException;
+    List<NewsMessage> getEntries() throws IllegalStateException;
 
     /**
      * Pushes a new record to the phone's record store.
@@ -20,5 +20,5 @@ public interface RecordStore extends Feature {
      * @param resultCallback notification on operation completion
      * @param record object describing the record in detail
      */
-    void pushRecord(ResultCallback resultCallback, RecordInfo record) throws IllegalStateException;
+    void putEntry(ResultCallback resultCallback, NewsRequest newsRequest) throws IllegalStateException;
 }

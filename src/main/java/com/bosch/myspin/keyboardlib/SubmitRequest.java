@@ -29,14 +29,14 @@ import org.apache.thrift.protocol.TType;
 public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>, Serializable, Cloneable, Comparable<SubmitRequest> {
     private static final TStruct STRUCT_DESC = new TStruct("TSubmitRequest");
     private static final TField HEADER_FIELD_DESC = new TField("header", TType.STRUCT, (short) 1);
-    private static final TField EVENTS_FIELD_DESC = new TField("events", TType.LIST, (short) 2);
+    private static final TField PENDING_DATA_FIELD_DESC = new TField("pendingData", TType.LIST, (short) 2);
 
     public RequestInformation header; // optional
-    public List<PendingData> events; // optional
+    public List<PendingData> pendingData; // optional
 
     public enum Fields implements TFieldIdEnum {
         HEADER((short) 1, "header"),
-        EVENTS((short) 2, "events");
+        PENDING_DATA((short) 2, "pendingData");
 
         private final short thriftId;
         private final String fieldName;
@@ -62,7 +62,7 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
     static {
         Map<Fields, FieldMetaData> tmpMap = new EnumMap<Fields, FieldMetaData>(Fields.class);
         tmpMap.put(Fields.HEADER, new FieldMetaData("header", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, RequestInformation.class)));
-        tmpMap.put(Fields.EVENTS, new FieldMetaData("events", TFieldRequirementType.OPTIONAL, new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, PendingData.class))));
+        tmpMap.put(Fields.PENDING_DATA, new FieldMetaData("pendingData", TFieldRequirementType.OPTIONAL, new ListMetaData(TType.LIST, new StructMetaData(TType.STRUCT, PendingData.class))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(SubmitRequest.class, metaDataMap);
     }
@@ -77,8 +77,8 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
         if (other.header != null) {
             this.header = new RequestInformation(other.header);
         }
-        if (other.events != null) {
-            this.events = new ArrayList<PendingData>(other.events);
+        if (other.pendingData != null) {
+            this.pendingData = new ArrayList<PendingData>(other.pendingData);
         }
     }
 
@@ -101,27 +101,27 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
         }
     }
 
-    public List<PendingData> getEvents() {
-        return this.events;
+    public List<PendingData> getPendingData() {
+        return this.pendingData;
     }
 
-    public SubmitRequest setEvents(List<PendingData> events) {
-        this.events = events;
+    public SubmitRequest setPendingData(List<PendingData> pendingData) {
+        this.pendingData = pendingData;
         return this;
     }
 
-    public boolean isSetEvents() {
-        return this.events != null;
+    public boolean isSetPendingData() {
+        return this.pendingData != null;
     }
 
-    public void setEventsIsSet(boolean value) {
+    public void setPendingDataIsSet(boolean value) {
         if (!value) {
-            this.events = null;
+            this.pendingData = null;
         }
     }
 
-    public int getEventsSize() {
-        return this.events == null ? 0 : this.events.size();
+    public int getPendingDataSize() {
+        return this.pendingData == null ? 0 : this.pendingData.size();
     }
 
     @Override
@@ -139,8 +139,8 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
         switch (field) {
             case HEADER:
                 return isSetHeader();
-            case EVENTS:
-                return isSetEvents();
+            case PENDING_DATA:
+                return isSetPendingData();
         }
         throw new IllegalStateException();
     }
@@ -150,8 +150,8 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
         switch (field) {
             case HEADER:
                 return this.header;
-            case EVENTS:
-                return this.events;
+            case PENDING_DATA:
+                return this.pendingData;
         }
         throw new IllegalStateException();
     }
@@ -163,8 +163,8 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
             case HEADER:
                 this.header = (RequestInformation) value;
                 break;
-            case EVENTS:
-                this.events = (List<PendingData>) value;
+            case PENDING_DATA:
+                this.pendingData = (List<PendingData>) value;
                 break;
         }
     }
@@ -177,7 +177,7 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
     @Override
     public void clear() {
         this.header = null;
-        this.events = null;
+        this.pendingData = null;
     }
 
     public void validate() throws TException {
@@ -208,18 +208,18 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
                             TProtocolUtil.skip(iprot, field.type);
                         }
                         break;
-                    case EVENTS:
+                    case PENDING_DATA:
                         if (field.type == TType.LIST) {
-                            TList h5 = iprot.readListBegin();
-                            this.events = new ArrayList<PendingData>(h5.size);
-                            for (int i5 = 0; i5 < h5.size; ++i5) {
-                                PendingData e5;
-                                e5 = new PendingData();
-                                e5.read(iprot);
-                                this.events.add(e5);
+                            TList h1 = iprot.readListBegin();
+                            this.pendingData = new ArrayList<PendingData>(h1.size);
+                            for (int i1 = 0; i1 < h1.size; ++i1) {
+                                PendingData e1;
+                                e1 = new PendingData();
+                                e1.read(iprot);
+                                this.pendingData.add(e1);
                             }
                             iprot.readListEnd();
-                            setEventsIsSet(true);
+                            setPendingDataIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, field.type);
                         }
@@ -241,11 +241,11 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
             this.header.write(oprot);
             oprot.writeFieldEnd();
         }
-        if (this.events != null) {
-            oprot.writeFieldBegin(EVENTS_FIELD_DESC);
-            oprot.writeListBegin(new TList(TType.STRUCT, this.events.size()));
-            for (PendingData e6 : this.events) {
-                e6.write(oprot);
+        if (this.pendingData != null) {
+            oprot.writeFieldBegin(PENDING_DATA_FIELD_DESC);
+            oprot.writeListBegin(new TList(TType.STRUCT, this.pendingData.size()));
+            for (PendingData e2 : this.pendingData) {
+                e2.write(oprot);
             }
             oprot.writeListEnd();
             oprot.writeFieldEnd();
@@ -263,7 +263,7 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
         if (isSetHeader() != other.isSetHeader() || isSetHeader() && !this.header.equals(other.header)) {
             return false;
         }
-        if (isSetEvents() != other.isSetEvents() || isSetEvents() && !this.events.equals(other.events)) {
+        if (isSetPendingData() != other.isSetPendingData() || isSetPendingData() && !this.pendingData.equals(other.pendingData)) {
             return false;
         }
         return true;
@@ -275,8 +275,8 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
         if (isSetHeader()) {
             list.add(this.header);
         }
-        if (isSetEvents()) {
-            list.add(this.events);
+        if (isSetPendingData()) {
+            list.add(this.pendingData);
         }
         return list.hashCode();
     }
@@ -294,12 +294,12 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
                 return lastComparison;
             }
         }
-        lastComparison = Boolean.valueOf(isSetEvents()).compareTo(other.isSetEvents());
+        lastComparison = Boolean.valueOf(isSetPendingData()).compareTo(other.isSetPendingData());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isSetEvents()) {
-            lastComparison = TBaseHelper.compareTo(this.events, other.events);
+        if (isSetPendingData()) {
+            lastComparison = TBaseHelper.compareTo(this.pendingData, other.pendingData);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -309,6 +309,6 @@ public class SubmitRequest implements TBase<SubmitRequest, SubmitRequest.Fields>
 
     @Override
     public String toString() {
-        return "TSubmitRequest(" + "header:" + this.header + ", " + "events:" + this.events + ")";
+        return "TSubmitRequest(" + "header:" + this.header + ", " + "pendingData:" + this.pendingData + ")";
     }
 }

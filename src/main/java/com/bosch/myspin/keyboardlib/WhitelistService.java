@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -44,7 +45,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
         this.config = config;
 
         // ensure storage is initialized
-        WhitelistStorage.init(config.getStorageKey(), config.getStoragePath());
+        WhitelistCrypto.configure(config.getStorageKey(), config.getStoragePath());
 
         iconDirectory = new File(config.getStoragePath() + File.separator + "icons");
         whitelistCache = new AppWhitelistCache(iconDirectory);
@@ -74,8 +75,10 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
                 downloadLatch.countDown();
                 continue;
             }
-            IconRequest iconRequest = new IconRequest(request2.getWhitelistName(), pkg, request);
-            cloudService.sendAsync(new ThriftBinaryMessage(iconRequest.getPayload(), "fileservice"),new IconResponseListener(iconFile, downloadLatch, doesReturnWithoutException));
+            TFileRequest iconRequest = new TFileRequest();
+            iconRequest.setHeader(request);
+            iconRequest.setUri(pkg);
+            cloudService.send(new ThriftBinaryMessage(ThriftSerializer.serialize(iconRequest), "fileservice"),new IconResponseListener(iconFile, downloadLatch, doesReturnWithoutException));
         }
 
         // Either a timeout or any failed download makes the whole batch fail.
@@ -85,19 +88,19 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
     }
 
     private WhitelistResponse loadWhitelist() throws IOException, TException {
-        WhitelistResponse integratedList = WhitelistStorage.readWhitelist(cloudService.getContext().getAssets().open(config.getAssetIdentifier()));
+        WhitelistResponse integratedList = WhitelistCrypto.readWhitelistStream(cloudService.getContext().getAssets().open(config.getAssetIdentifier()));
 
         WhitelistResponse currentList;
-        if (WhitelistStorage.exists()) {
+        if (WhitelistCrypto.hasCurrent()) {
             try {
-                currentList = WhitelistStorage.loadCached();
+                currentList = WhitelistCrypto.readCurrent();
                 // The asset list wins only when its lastUpdated is strictly greater; on equal
                 // values the stored copy is kept.
                 if (integratedList.getLastUpdated() > currentList.getLastUpdated()) {
                     // app assets are newer, override current file at storage
                     currentList = integratedList;
-                    WhitelistStorage.clearCache();
-                    WhitelistStorage.writeCache(currentList);
+                    WhitelistCrypto.deleteCurrent();
+                    WhitelistCrypto.saveCurrent(currentList);
                 } else {
                     // current is newer than integrated -> check for older struct_info
                     boolean requiresMigration = currentList.getStructInfo().compareTo(integratedList.getStructInfo()) < 0;
@@ -106,15 +109,15 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
                         // reset last updated so the next request is not based on the old state
                         currentList.setLastUpdated(0L);
                         currentList.setStructInfo(integratedList.getStructInfo());
-                        WhitelistStorage.clearCache();
-                        WhitelistStorage.writeCache(currentList);
+                        WhitelistCrypto.deleteCurrent();
+                        WhitelistCrypto.saveCurrent(currentList);
                     }
                 }
             } catch (IOException e) {
                 // An unreadable cache is removed and the asset list is used, but the asset list is
                 // not written back here.
                 currentList = integratedList;
-                WhitelistStorage.clearCache();
+                WhitelistCrypto.deleteCurrent();
                 LOGGER.exception("Current whitelist is broken, deleting it.", e);
             }
         } else {
@@ -125,7 +128,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
     }
 
     private ThriftBinaryMessage buildRequestPayload(TBase<?, ?> message, String messageType) throws TException {
-        byte[] data = ThriftSerializer2.serialize(message);
+        byte[] data = ThriftSerializer.serialize(message);
         return new ThriftBinaryMessage(data, messageType);
     }
 
@@ -133,7 +136,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
     public void startUpdate(ResponseHandler handler, WhitelistEntry request) throws IllegalStateException {
         checkActivated();
         if (request == null || request.getWhitelistName() == null || request.getRegion() == null) {
-            handler.handle(new TimestampedValue(UpdateStatus.WRONG_PARAMETERS, WhitelistStorage.now()));
+            handler.handle(new TimestampedValue(UpdateStatus.WRONG_PARAMETERS, new Date()));
             return;
         }
         // compareAndSet lets only one update run at a time. A second caller is answered with
@@ -142,7 +145,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
             this.request2 = request;
             executor.execute(this);
         } else {
-            handler.handle(new TimestampedValue(UpdateStatus.ALREADY_RUNNING, WhitelistStorage.now()));
+            handler.handle(new TimestampedValue(UpdateStatus.ALREADY_RUNNING, new Date()));
         }
     }
 
@@ -170,23 +173,23 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
         if (pendingCallback.get() != null) {
             throw new IllegalStateException("Cannot apply update while request is running.");
         }
-        if (!WhitelistStorage.hasUpdate()) {
+        if (!WhitelistCrypto.hasUpdated()) {
             // nothing to do
             return;
         }
-        WhitelistResponse update = WhitelistStorage.fetchUpdate();
+        WhitelistResponse update = WhitelistCrypto.readUpdated();
         WhitelistResponse currentWhitelist = whitelistCache.getWhitelist();
 
         // An update with a newer or equal struct_info is applied; only one with a strictly older
         // struct_info is discarded.
         if (currentWhitelist.getStructInfo().compareTo(update.getStructInfo()) > 0) {
             // update has an older struct_info than the whitelist in cache -> discard it
-            WhitelistStorage.discardUpdate();
+            WhitelistCrypto.deleteUpdated();
             throw new TException("Not applying whitelist update, because it has older version.");
         }
 
         // apply by replacing old whitelist file with the new one
-        WhitelistStorage.commitUpdate();
+        WhitelistCrypto.promoteUpdated();
         // update cache
         whitelistCache.setWhitelist(update);
         LOGGER.trace("Whitelist update has been applied.");
@@ -212,7 +215,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
             // A failing cache read clears the stored whitelist and rebuilds the cache from the
             // assets before trying once more.
             try {
-                WhitelistStorage.clearCache();
+                WhitelistCrypto.deleteCurrent();
                 WhitelistResponse currentWhitelist = loadWhitelist();
                 whitelistCache.setWhitelist(currentWhitelist);
                 return whitelistCache.getRegionList(region, config.getAndroidVersion());
@@ -277,31 +280,31 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
                     // Icons are downloaded before the update is written, so a failed download
                     // leaves no pending update behind.
                     downloadIcons(WhitelistThriftTool.collectPackageNames(updated));
-                    WhitelistStorage.writeUpdate(updated);
-                    result = new TimestampedValue(UpdateStatus.CHANGES, WhitelistStorage.now());
+                    WhitelistCrypto.saveUpdated(updated);
+                    result = new TimestampedValue(UpdateStatus.CHANGES, new Date());
                 } break;
                 case 120: { // no changes
-                    result = new TimestampedValue(UpdateStatus.NO_CHANGES, WhitelistStorage.now());
+                    result = new TimestampedValue(UpdateStatus.NO_CHANGES, new Date());
                 } break;
                 default: { // failure
                     throw new RuntimeException("status " + response.getResponseInfo().getStatusId() + ": " + response.getResponseInfo().getStatusText());
                 }
             }
         } catch (SpinKeyboardAdapter e) {
-            result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, WhitelistStorage.now());
+            result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, new Date());
             cloudService.sendUnsupportedProtocolBroadcast();
         } catch (Message2 | TException | InterruptedException | RuntimeException e) {
             LOGGER.exception("Whitelist update process failed: " + e.getMessage(), e);
-            WhitelistStorage.discardUpdate();
-            result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, WhitelistStorage.now());
+            WhitelistCrypto.deleteUpdated();
+            result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, new Date());
             // The interrupt flag is restored because catching InterruptedException clears it.
             if (e instanceof InterruptedException) {
                 Thread.currentThread().interrupt();
             }
         } catch (IOException e) {
             LOGGER.exception("Whitelist update process failed: " + e.getMessage(), e);
-            WhitelistStorage.discardUpdate();
-            result = new TimestampedValue(UpdateStatus.IO_ERROR, WhitelistStorage.now());
+            WhitelistCrypto.deleteUpdated();
+            result = new TimestampedValue(UpdateStatus.IO_ERROR, new Date());
         } finally {
             // resetting the callback allows new update requests
             pendingCallback.getAndSet(null).handle(result);

@@ -1,23 +1,24 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.analytics;
 
+import org.apache.thrift.TException;
+
 import android.content.Context;
 
 import com.bosch.myspin.keyboardlib.CloudLiveServiceBase;
 import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.ConnectionException4;
-import com.bosch.myspin.keyboardlib.ContextProvider;
-import com.bosch.myspin.keyboardlib.KeyboardException3;
+import com.bosch.myspin.keyboardlib.SdkContext;
 import com.bosch.myspin.keyboardlib.KeyboardLibException2;
 import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.Message2;
 import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NamedThreadFactory;
-import com.bosch.myspin.keyboardlib.ResultCallback;
+import com.bosch.myspin.keyboardlib.SdkReturn;
 import com.bosch.myspin.keyboardlib.SpinKeyboardAdapter;
 import com.bosch.myspin.keyboardlib.SubmitRequest;
 import com.bosch.myspin.keyboardlib.SubmitResponse;
 import com.bosch.myspin.keyboardlib.ThriftBinaryMessage;
-import com.bosch.myspin.keyboardlib.ThriftSerializer2;
+import com.bosch.myspin.keyboardlib.ThriftSerializer;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal.AnalyticsHeartbeat;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal.AnalyticsPersistenceHandler;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal.AnalyticsUploader;
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A service that stores analytics events locally and uploads them to the cloud.
  */
-public class AnalyticsService extends CloudLiveServiceBase implements ContextProvider, PendingDataSink, AnalyticsEventLogger {
+public class AnalyticsService extends CloudLiveServiceBase implements SdkContext, PendingDataSink, AnalyticsEventLogger {
 
     /**
      * Delay after a saved event before pending events are uploaded. Because it is a public static,
@@ -81,7 +82,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
     private SubmitRequest buildRequest() {
         SubmitRequest uploadData = new SubmitRequest();
         uploadData.setHeader(request);
-        uploadData.setEvents(new ArrayList<>());
+        uploadData.setPendingData(new ArrayList<>());
         return uploadData;
     }
 
@@ -90,7 +91,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
      */
     private void cleanUpEvents() {
         // Runs asynchronously, and failures are only logged.
-        eventStore.deleteOldEvents(new ResultCallback<Boolean>() {
+        eventStore.deleteOldEvents(new SdkReturn<Boolean>() {
 
             @Override
             public void onSuccess(final Boolean result) {}
@@ -113,7 +114,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
                 config.getLastEvent() != null ? config.getLastEvent().getTimestamp() : 0L);
 
         // close open events by artificially creating stop events
-        eventStore.createArtificialStopEvents(latest, new ResultCallback<List<AnalyticsEvent>>() {
+        eventStore.createArtificialStopEvents(latest, new SdkReturn<List<AnalyticsEvent>>() {
 
             @Override
             public void onSuccess(final List<AnalyticsEvent> result) {}
@@ -131,7 +132,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
     private void uploadPendingEvents() {
         // A new request with an empty event list, which the store fills while it loads.
         final SubmitRequest uploadData = buildRequest();
-        eventStore.loadPendingEventsExcluding(uploadData, sentEventIds, new ResultCallback<List<Long>>() {
+        eventStore.loadPendingEventsExcluding(uploadData, sentEventIds, new SdkReturn<List<Long>>() {
 
             @Override
             public void onSuccess(final List<Long> result) {
@@ -194,7 +195,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
             event.setRegion(regionSetting);
         }
 
-        eventStore.saveEvent(event, new ResultCallback<AnalyticsEvent>() {
+        eventStore.saveEvent(event, new SdkReturn<AnalyticsEvent>() {
 
             @Override
             public void onSuccess(final AnalyticsEvent result) {
@@ -225,6 +226,11 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
         return cloudService.getContext();
     }
 
+    @Override
+    public String getBaseDirectory() {
+        return getContext().getFilesDir().getPath();
+    }
+
     /**
      * Submit event data packaged as a SubmitRequest to the cloud service.
      * 
@@ -242,7 +248,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
                 ThriftBinaryMessage msg = new ThriftBinaryMessage(payload.getBytes(), "analytics");
                 cloudService.send(msg, payload);
             }
-        } catch (KeyboardException3 e) {
+        } catch (TException e) {
             // something's off with the message, throw it away but don't remove the eventIds
             writeEventIdsToStream(new ConnectionException4(e), pendingUploadData.getEventIds());
         }
@@ -252,14 +258,14 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
     public void writeEventIds(final ByteBuffer response, final Set<Long> eventIds) {
         try {
             SubmitResponse responseData = new SubmitResponse();
-            ThriftSerializer2.deserialize(response.array(), responseData);
-            int status = responseData.getStatus().getCode();
+            ThriftSerializer.deserialize(response.array(), responseData);
+            int status = responseData.getStatus().getStatusId();
 
             // Only 5xx responses keep the events for a retry. Every other status, including 4xx,
             // deletes them.
             if (status < 500 || status >= 600) {
                 // no server error encountered, so clean up events
-                eventStore.deleteEventsByIds(eventIds, new ResultCallback<Set<Long>>() {
+                eventStore.deleteEventsByIds(eventIds, new SdkReturn<Set<Long>>() {
 
                     @Override
                     public void onSuccess(final Set<Long> result) {}
@@ -271,7 +277,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
                     }
                 });
             }
-        } catch (KeyboardException3 e) {
+        } catch (TException e) {
             // the response could not be read, the events are deleted anyway
             LOG.warn("Could not deserialize server response. I don't know if events were transmitted successfully or not :'(");
             LOG.warn("Deserialization of server did not work -> Deleting events.");
@@ -291,7 +297,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
         // are retried.
         if (msg instanceof SpinKeyboardAdapter) {
             cloudService.sendUnsupportedProtocolBroadcast();
-            eventStore.deleteEventsByIds(eventIds, new ResultCallback<Set<Long>>() {
+            eventStore.deleteEventsByIds(eventIds, new SdkReturn<Set<Long>>() {
 
                 @Override
                 public void onSuccess(final Set<Long> result) {}
@@ -372,7 +378,6 @@ public class AnalyticsService extends CloudLiveServiceBase implements ContextPro
         eventStore.close();
     }
 
-    @Override
     public String getName() {
         return "empty";
     }

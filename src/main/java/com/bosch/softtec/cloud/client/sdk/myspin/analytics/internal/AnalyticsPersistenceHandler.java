@@ -5,7 +5,7 @@ import com.bosch.myspin.keyboardlib.SdkPersistenceHandler;
 import com.bosch.myspin.keyboardlib.SdkContext;
 import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.LoggerFactory;
-import com.bosch.myspin.keyboardlib.PendingDataList;
+import com.bosch.myspin.keyboardlib.SubmitRequest;
 import com.bosch.myspin.keyboardlib.PendingData;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventAction;
@@ -176,13 +176,13 @@ public class AnalyticsPersistenceHandler extends SdkPersistenceHandler<Analytics
     /**
      * Loads all pending events except the excluded ones. For every {@link EventGroup} (one SDK version, one
      * application and one application version) a {@link PendingData} is built and added to the given
-     * {@link PendingDataList}.
+     * {@link SubmitRequest}.
      *
-     * @param complete             the {@link PendingDataList} to which the built {@link PendingData} objects are added
+     * @param complete             the {@link SubmitRequest} to which the built {@link PendingData} objects are added
      * @param excludedEventIdSet   {@link Set} of id's which can be excluded while generating the pending data
      * @param sdkReturnWithUpdated the {@link SdkReturn} with the ids of all added events
      */
-    public void loadPendingEventsExcluding(final PendingDataList complete, final Set<Long> excludedEventIdSet,
+    public void loadPendingEventsExcluding(final SubmitRequest complete, final Set<Long> excludedEventIdSet,
             final SdkReturn<List<Long>> sdkReturnWithUpdated) {
 
         loadGroupedEvents(new SdkReturn<List<EventGroup>>() {

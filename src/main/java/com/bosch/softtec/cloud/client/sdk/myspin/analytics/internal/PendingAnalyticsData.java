@@ -1,27 +1,27 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
 
-import com.bosch.myspin.keyboardlib.PendingDataList;
+import com.bosch.myspin.keyboardlib.SubmitRequest;
 import com.bosch.myspin.keyboardlib.PendingData;
 
 import java.util.Locale;
 import java.util.Set;
 
 /**
- * This class is used to aggregate {@link PendingDataList} and {@link java.util.Set}
+ * This class is used to aggregate {@link SubmitRequest} and {@link java.util.Set}
  * of database ids.
  */
 public class PendingAnalyticsData {
 
-    private PendingDataList data;
+    private SubmitRequest data;
     private Set<Long> eventIds;
 
     /**
      * This constructor can store both information.
      *
-     * @param data     the {@link PendingDataList} instance.
+     * @param data     the {@link SubmitRequest} instance.
      * @param eventIds the {@link Set} of unique ids.
      */
-    public PendingAnalyticsData(final PendingDataList data, final Set<Long> eventIds) {
+    public PendingAnalyticsData(final SubmitRequest data, final Set<Long> eventIds) {
         this.data = data;
         this.eventIds = eventIds;
     }
@@ -29,7 +29,7 @@ public class PendingAnalyticsData {
     /**
      * @return {@link #data}
      */
-    public PendingDataList getData() {
+    public SubmitRequest getData() {
         return data;
     }
 

@@ -1,8 +1,10 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
 
-import com.bosch.myspin.keyboardlib.KeyboardException3;
+import org.apache.thrift.TException;
+
+import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.Message2;
-import com.bosch.myspin.keyboardlib.ThriftSerializer2;
+import com.bosch.myspin.keyboardlib.ThriftSerializer;
 import com.bosch.myspin.keyboardlib.Listener;
 
 import java.nio.ByteBuffer;
@@ -23,15 +25,15 @@ public class PendingDataPayload implements Listener<ByteBuffer> {
      *
      * @param sink        to be notified
      * @param pendingData the data to be embedded into the payload
-     * @throws KeyboardException3 when the {@link ThriftSerializer2} fails
+     * @throws TException when the {@link ThriftSerializer} fails
      */
     public PendingDataPayload(final PendingDataSink sink, final PendingAnalyticsData pendingData)
-            throws KeyboardException3 {
+            throws TException {
         this.sink = sink;
         this.pendingData = pendingData;
 
         // serialize
-        bytes = ThriftSerializer2.serialize(pendingData.getData());
+        bytes = ThriftSerializer.serialize(pendingData.getData());
     }
 
     /**
@@ -42,14 +44,14 @@ public class PendingDataPayload implements Listener<ByteBuffer> {
     }
 
     @Override
-    public void onBufferWritten(final ByteBuffer abstractWritableBuffer) {
+    public void onResponse(final ByteBuffer abstractWritableBuffer) {
         // After a buffer write the sink gets the ids of the events in this payload, for example to
         // mark them as sent.
         sink.writeEventIds(abstractWritableBuffer, pendingData.getEventIds());
     }
 
     @Override
-    public void onStreamWritten(final Message2 stream) {
+    public void onError(final CloudException stream) {
         // Same notification for stream-based writes.
         sink.writeEventIdsToStream(stream, pendingData.getEventIds());
     }

@@ -1,6 +1,6 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 
-import com.bosch.myspin.keyboardlib.NewsData;
+import com.bosch.myspin.keyboardlib.TNewsMessage;
 import com.bosch.myspin.keyboardlib.NewsMessage;
 import com.bosch.myspin.keyboardlib.NewsPriority;
 import com.j256.ormlite.field.DataType;
@@ -39,7 +39,7 @@ public class InternalNewsMessage extends NewsMessage {
 	private Boolean complete;
 
 	/**
-	 * Not persisted. Only the resources built by the NewsData constructor carry this list, and a
+	 * Not persisted. Only the resources built by the TNewsMessage constructor carry this list, and a
 	 * message loaded from the database leaves it null.
 	 */
 	private List<NewsResource> associatedResourceUris;
@@ -51,14 +51,14 @@ public class InternalNewsMessage extends NewsMessage {
 	}
 
 	/**
-	 * Converts a {@link NewsData} to {@link InternalNewsMessage}.
+	 * Converts a {@link TNewsMessage} to {@link InternalNewsMessage}.
 	 * 
 	 * @param tNews news to convert.
 	 */
-	public InternalNewsMessage(NewsData tNews) {
+	public InternalNewsMessage(TNewsMessage tNews) {
 		// The list is never left null, so later code can iterate it and test its size without a
 		// check.
-		if (tNews.hasResourceUris()) {
+		if (tNews.isSetResourceUris()) {
 			List<NewsResource> resources = new ArrayList<NewsResource>();
 			for (String uri : tNews.getResourceUris()) {
 				// Each resource carries the id of its owning message, which later links stored
@@ -76,7 +76,7 @@ public class InternalNewsMessage extends NewsMessage {
 		setExpiryDate(tNews.getExpiryDate());
 		setHeadline(tNews.getHeadline());
 		setIcon(tNews.getIcon());
-		// The priority is converted through its numeric value because NewsData and NewsPriority
+		// The priority is converted through its numeric value because TNewsMessage and NewsPriority
 		// are separate types.
 		setPriority(NewsPriority.fromValue(tNews.getPriority().getValue()));
 		setPublishDate(tNews.getPublishDate());

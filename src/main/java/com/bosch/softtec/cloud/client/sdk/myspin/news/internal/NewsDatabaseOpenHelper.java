@@ -4,11 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bosch.myspin.keyboardlib.BaseDatabaseHelper;
+import com.bosch.myspin.keyboardlib.SdkDatabaseOpenHelper;
 import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NewsPriority;
-import com.bosch.myspin.keyboardlib.PersistenceService;
+import com.bosch.myspin.keyboardlib.SdkContext;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * 
  *
  */
-public class NewsDatabaseOpenHelper extends BaseDatabaseHelper {
+public class NewsDatabaseOpenHelper extends SdkDatabaseOpenHelper {
 
 	private static final MySpinLogger LOG = LoggerFactory.getLogger("NewsDatabaseOpenHelper");
 
@@ -44,7 +44,7 @@ public class NewsDatabaseOpenHelper extends BaseDatabaseHelper {
 	 * 
 	 * @param persistenceService the persistence service.
 	 */
-	public NewsDatabaseOpenHelper(PersistenceService persistenceService) {
+	public NewsDatabaseOpenHelper(SdkContext persistenceService) {
 		// If getting a Dao fails, the failure is only logged and the Dao stays null, so later
 		// calls on it throw NullPointerException.
 		super(persistenceService, DATABASE_NAME, DATABASE_VERSION);

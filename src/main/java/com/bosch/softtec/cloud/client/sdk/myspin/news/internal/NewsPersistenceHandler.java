@@ -1,12 +1,12 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 
-import com.bosch.myspin.keyboardlib.AsyncCallback;
-import com.bosch.myspin.keyboardlib.BasePersistenceHandler;
+import com.bosch.myspin.keyboardlib.SdkReturn;
+import com.bosch.myspin.keyboardlib.SdkPersistenceHandler;
 import com.bosch.myspin.keyboardlib.FileUtils;
 import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NewsMessage;
-import com.bosch.myspin.keyboardlib.PersistenceService;
+import com.bosch.myspin.keyboardlib.SdkContext;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
  *
  *
  */
-public class NewsPersistenceHandler extends BasePersistenceHandler<NewsDatabaseOpenHelper> {
+public class NewsPersistenceHandler extends SdkPersistenceHandler<NewsDatabaseOpenHelper> {
 
     private static final MySpinLogger LOG = LoggerFactory.getLogger("NewsPersistenceHandler");
     private String baseDirectory;
@@ -39,11 +39,11 @@ public class NewsPersistenceHandler extends BasePersistenceHandler<NewsDatabaseO
      *
      * @param persistenceService the persistence service.
      */
-    public NewsPersistenceHandler(PersistenceService persistenceService) {
+    public NewsPersistenceHandler(SdkContext persistenceService) {
         super(NewsDatabaseOpenHelper.class, persistenceService);
         baseDirectory = persistenceService.getBaseDirectory();
-        newsDao = databaseHelper.getDaoNews();
-        resourceDao = databaseHelper.getDaoResources();
+        newsDao = helper.getDaoNews();
+        resourceDao = helper.getDaoResources();
     }
 
     private void deleteMessageFiles(List<InternalNewsMessage> entries) throws IOException {
@@ -71,9 +71,9 @@ public class NewsPersistenceHandler extends BasePersistenceHandler<NewsDatabaseO
      *
      * @param callback the callback to notify when the async call has finished.
      */
-    public void deleteAllAsync(AsyncCallback<Boolean> callback) {
+    public void deleteAllAsync(SdkReturn<Boolean> callback) {
         //@formatter:off
-        executeAsync(new Callable<Boolean>() {
+        execute(new Callable<Boolean>() {
 
             @Override
             public Boolean call() throws Exception {
@@ -118,9 +118,9 @@ public class NewsPersistenceHandler extends BasePersistenceHandler<NewsDatabaseO
      *
      * @param callback the callback to notify the query result.
      */
-    public void queryAllResourcesAsync(AsyncCallback<List<NewsResource>> callback) {
+    public void queryAllResourcesAsync(SdkReturn<List<NewsResource>> callback) {
         //@formatter:off
-        executeAsync(new Callable<List<NewsResource>>() {
+        execute(new Callable<List<NewsResource>>() {
 
             @Override
             public List<NewsResource> call() throws Exception {
@@ -134,9 +134,9 @@ public class NewsPersistenceHandler extends BasePersistenceHandler<NewsDatabaseO
      *
      * @param callback the callback to notify when the async call has finished.
      */
-    public void deleteExpiredAsync(AsyncCallback<Boolean> callback) {
+    public void deleteExpiredAsync(SdkReturn<Boolean> callback) {
         //@formatter:off
-        executeAsync(new Callable<Boolean>() {
+        execute(new Callable<Boolean>() {
 
             @Override
             public Boolean call() throws Exception {
@@ -186,9 +186,9 @@ public class NewsPersistenceHandler extends BasePersistenceHandler<NewsDatabaseO
      * @param callback the callback to notify when the store has finished.
      */
     public void storeMessagesAsync(final Set<InternalNewsMessage> messages,
-            AsyncCallback<Set<InternalNewsMessage>> callback) {
+            SdkReturn<Set<InternalNewsMessage>> callback) {
         //@formatter:off
-        executeAsync(new Callable<Set<InternalNewsMessage>>() {
+        execute(new Callable<Set<InternalNewsMessage>>() {
 
             @Override
             public Set<InternalNewsMessage> call() throws Exception {
@@ -225,9 +225,9 @@ public class NewsPersistenceHandler extends BasePersistenceHandler<NewsDatabaseO
      * @param callback    the callback to notify when the store has finished.
      */
     public void storeResource(final String resourceUri, final byte[] content, final String filePath,
-            AsyncCallback<Boolean> callback) {
+            SdkReturn<Boolean> callback) {
         //@formatter:off
-        executeAsync(new Callable<Boolean>() {
+        execute(new Callable<Boolean>() {
 
             @Override
             public Boolean call() throws Exception {

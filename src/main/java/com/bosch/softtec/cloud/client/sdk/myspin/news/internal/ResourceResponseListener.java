@@ -1,14 +1,14 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 
-import com.bosch.myspin.keyboardlib.AsyncCallback;
-import com.bosch.myspin.keyboardlib.DeserializationException;
+import com.bosch.myspin.keyboardlib.SdkReturn;
+import org.apache.thrift.TException;
 import com.bosch.myspin.keyboardlib.FileResponse;
 import com.bosch.myspin.keyboardlib.Listener;
 import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NewsResult;
 import com.bosch.myspin.keyboardlib.NewsService;
-import com.bosch.myspin.keyboardlib.RequestError;
+import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.ThriftSerializer;
 
 import java.nio.ByteBuffer;
@@ -55,9 +55,9 @@ public class ResourceResponseListener implements Listener<ByteBuffer> {
 				return;
 			}
 			// A non-zero result code sets no request state at all, so the request stays as it was.
-			if (tResponse.getResponseInfo().resultCode == 0) {
+			if (tResponse.getResponseInfo().getStatusId() == 0) {
 				//@formatter:off
-				persistenceHandler.storeResource(uri, tResponse.getContentBytes(), filePath, new AsyncCallback<Boolean>() {
+				persistenceHandler.storeResource(uri, tResponse.getContentBytes(), filePath, new SdkReturn<Boolean>() {
 
 					@Override
 					public void onError(Exception exception) {
@@ -78,14 +78,14 @@ public class ResourceResponseListener implements Listener<ByteBuffer> {
 				});
 				//@formatter:on
 			}
-		} catch (DeserializationException e) {
+		} catch (TException e) {
 			logger.info("Could not deserialize response: {}", e.getLocalizedMessage());
 			callback.setRequestState(this, ResponseStatus.CLIENT_ERROR);
 		}
 	}
 
 	@Override
-	public void onError(RequestError error) {
+	public void onError(CloudException error) {
 		callback.setRequestState(this, ResponseStatus.CLIENT_ERROR);
 	}
 
