@@ -81,6 +81,7 @@ public class CloudStandInData {
         app.desc = name + " in the car";
         app.downloadIdentifier = appId;
         app.icon = icon;
+        app.tile = icon;
         app.company = "Example";
         app.appType = AppType.NATIVE;
         return app;
@@ -159,6 +160,7 @@ public class CloudStandInData {
         WhitelistResponse response = new WhitelistResponse();
         response.structInfo = new RequestHeader(1, 0);
         response.whitelistName = request.whitelistName;
+        response.customer = request.requestInfo != null && request.requestInfo.customerId != null ? request.requestInfo.customerId : "";
         if (request.lastUpdated >= lastUpdated) {
             response.responseInfo = new ResponseInformation(NO_CHANGE);
             return response;

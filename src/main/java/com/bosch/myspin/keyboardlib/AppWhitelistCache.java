@@ -55,7 +55,7 @@ public class AppWhitelistCache {
             for (int id : category.getApps()) {
                 for (RegionList regionList : filteredWhitelist.getRegionLists()) {
                     try {
-                        Region region = new Region(regionList.getRegionCode());
+                        Region region = new Region(regionList.getCode());
 
                         // A region gets an entry, possibly empty, even if it holds none of this
                         // category's apps.
@@ -63,7 +63,7 @@ public class AppWhitelistCache {
                             apps.put(region, new HashSet<Category>());
                         }
 
-                        if (regionList.getAppIds().contains(id)) {
+                        if (regionList.getApps().contains(id)) {
                             apps.get(region)
                                 .add(new Category(category.getName(), toParameterMap(category.getI18nNames())));
                         }
@@ -85,7 +85,7 @@ public class AppWhitelistCache {
         for (RegionList regionList : filteredWhitelist.getRegionLists()) {
             Region region = null;
             try {
-                region = new Region(regionList.getRegionCode());
+                region = new Region(regionList.getCode());
                 // The region name is localized with the given language and the region's ISO code,
                 // e.g. language "de" with region "FR" gives "Frankreich".
                 Locale currentLocale = new Locale(language.getIsoCode(), region.getIsoCode());
@@ -108,10 +108,10 @@ public class AppWhitelistCache {
         // find apps for this region; only the first matching region list is used
         for (RegionList regionList : filteredWhitelist.getRegionLists()) {
             // The region code is compared without case, and lists with no app ids are skipped.
-            if (regionList.getRegionCode().equalsIgnoreCase(region.getIsoCode())
-                    && (regionList.getAppIdsSize() > 0)) {
-                appIds = regionList.getAppIds();
-                regionGroup = new RegionGroup(new Region(regionList.getRegionCode()));
+            if (regionList.getCode().equalsIgnoreCase(region.getIsoCode())
+                    && (regionList.getAppsSize() > 0)) {
+                appIds = regionList.getApps();
+                regionGroup = new RegionGroup(new Region(regionList.getCode()));
                 break;
             }
         }
@@ -311,8 +311,8 @@ public class AppWhitelistCache {
         if (whitelist.getRegionLists() != null) {
             for (RegionList region : whitelist.getRegionLists()) {
                 // Like filterCategories, this removes ids from the region list object itself.
-                region.getAppIds().removeAll(unsupportedAppIds);
-                if (!region.getAppIds().isEmpty()) {
+                region.getApps().removeAll(unsupportedAppIds);
+                if (!region.getApps().isEmpty()) {
                     filteredRegions.add(region);
                 }
             }

@@ -29,6 +29,7 @@ public abstract class CloudLiveServiceBase implements Feature {
         request.setPlatformVersion(Build.VERSION.RELEASE);
         request.setLanguageCode(getLanguage2().getIsoCode());
         request.setCloudSdkVersion(cloudService.getVersion());
+        request.setCustomerId(platformVersion);
         launcherId = cloudService.getContext().getPackageName();
         try {
             launcherVersion = cloudService.getContext().getPackageManager().getPackageInfo(launcherId, 0).versionName;

@@ -104,8 +104,10 @@ public class LiveServiceFactory implements ServiceLocator {
                 ServiceLocator.getControllerImpl().getCurrentRegion2().getRegion();
         String storage = context.getFilesDir().getPath();
         if (NavigationFeature.class.equals(type)) {
-            return new WhitelistConfig(hexBytes(context.getString(R.string.cloud_whitelist_key)), storage + File.separator + "whitelist",
-                    context.getString(R.string.cloud_whitelist_asset), Build.VERSION.RELEASE);
+            WhitelistConfig whitelist = new WhitelistConfig(hexBytes(context.getString(R.string.cloud_whitelist_key)),
+                    storage + File.separator + "whitelist", context.getString(R.string.cloud_whitelist_asset), Build.VERSION.RELEASE);
+            whitelist.setEnabled(true);
+            return whitelist;
         } else if (RecordStore.class.equals(type)) {
             return new NewsStorageConfig(storage + File.separator + "news", region);
         } else if (AnalyticsEventLogger.class.equals(type)) {

@@ -28,15 +28,15 @@ import org.apache.thrift.protocol.TType;
  */
 public class RegionList implements TBase<RegionList, RegionList.Fields>, Serializable, Cloneable, Comparable<RegionList> {
     private static final TStruct STRUCT_DESC = new TStruct("TRegionList");
-    private static final TField REGION_CODE_FIELD_DESC = new TField("regionCode", TType.STRING, (short) 1);
-    private static final TField APP_IDS_FIELD_DESC = new TField("appIds", TType.LIST, (short) 2);
+    private static final TField CODE_FIELD_DESC = new TField("code", TType.STRING, (short) 1);
+    private static final TField APPS_FIELD_DESC = new TField("apps", TType.LIST, (short) 2);
 
-    public String regionCode; // required
-    public List<Integer> appIds; // optional
+    public String code; // required
+    public List<Integer> apps; // optional
 
     public enum Fields implements TFieldIdEnum {
-        REGION_CODE((short) 1, "regionCode"),
-        APP_IDS((short) 2, "appIds");
+        CODE((short) 1, "code"),
+        APPS((short) 2, "apps");
 
         private final short thriftId;
         private final String fieldName;
@@ -61,8 +61,8 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
 
     static {
         Map<Fields, FieldMetaData> tmpMap = new EnumMap<Fields, FieldMetaData>(Fields.class);
-        tmpMap.put(Fields.REGION_CODE, new FieldMetaData("regionCode", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
-        tmpMap.put(Fields.APP_IDS, new FieldMetaData("appIds", TFieldRequirementType.OPTIONAL, new ListMetaData(TType.LIST, new FieldValueMetaData(TType.I32))));
+        tmpMap.put(Fields.CODE, new FieldMetaData("code", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Fields.APPS, new FieldMetaData("apps", TFieldRequirementType.OPTIONAL, new ListMetaData(TType.LIST, new FieldValueMetaData(TType.I32))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(RegionList.class, metaDataMap);
     }
@@ -70,60 +70,60 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
     public RegionList() {
     }
 
-    public RegionList(String regionCode) {
-        setRegionCode(regionCode);
+    public RegionList(String code) {
+        setCode(code);
     }
 
     /**
      * Performs a deep copy on <i>other</i>.
      */
     public RegionList(RegionList other) {
-        this.regionCode = other.regionCode;
-        if (other.appIds != null) {
-            this.appIds = new ArrayList<Integer>(other.appIds);
+        this.code = other.code;
+        if (other.apps != null) {
+            this.apps = new ArrayList<Integer>(other.apps);
         }
     }
 
-    public String getRegionCode() {
-        return this.regionCode;
+    public String getCode() {
+        return this.code;
     }
 
-    public RegionList setRegionCode(String regionCode) {
-        this.regionCode = regionCode;
+    public RegionList setCode(String code) {
+        this.code = code;
         return this;
     }
 
-    public boolean isSetRegionCode() {
-        return this.regionCode != null;
+    public boolean isSetCode() {
+        return this.code != null;
     }
 
-    public void setRegionCodeIsSet(boolean value) {
+    public void setCodeIsSet(boolean value) {
         if (!value) {
-            this.regionCode = null;
+            this.code = null;
         }
     }
 
-    public List<Integer> getAppIds() {
-        return this.appIds;
+    public List<Integer> getApps() {
+        return this.apps;
     }
 
-    public RegionList setApps(List<Integer> appIds) {
-        this.appIds = appIds;
+    public RegionList setApps(List<Integer> apps) {
+        this.apps = apps;
         return this;
     }
 
-    public boolean isSetAppIds() {
-        return this.appIds != null;
+    public boolean isSetApps() {
+        return this.apps != null;
     }
 
-    public void setAppIdsIsSet(boolean value) {
+    public void setAppsIsSet(boolean value) {
         if (!value) {
-            this.appIds = null;
+            this.apps = null;
         }
     }
 
-    public int getAppIdsSize() {
-        return this.appIds == null ? 0 : this.appIds.size();
+    public int getAppsSize() {
+        return this.apps == null ? 0 : this.apps.size();
     }
 
     @Override
@@ -139,10 +139,10 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
     @Override
     public boolean isSet(Fields field) {
         switch (field) {
-            case REGION_CODE:
-                return isSetRegionCode();
-            case APP_IDS:
-                return isSetAppIds();
+            case CODE:
+                return isSetCode();
+            case APPS:
+                return isSetApps();
         }
         throw new IllegalStateException();
     }
@@ -150,10 +150,10 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
     @Override
     public Object getFieldValue(Fields field) {
         switch (field) {
-            case REGION_CODE:
-                return this.regionCode;
-            case APP_IDS:
-                return this.appIds;
+            case CODE:
+                return this.code;
+            case APPS:
+                return this.apps;
         }
         throw new IllegalStateException();
     }
@@ -162,11 +162,11 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
     @SuppressWarnings("unchecked")
     public void setFieldValue(Fields field, Object value) {
         switch (field) {
-            case REGION_CODE:
-                this.regionCode = (String) value;
+            case CODE:
+                this.code = (String) value;
                 break;
-            case APP_IDS:
-                this.appIds = (List<Integer>) value;
+            case APPS:
+                this.apps = (List<Integer>) value;
                 break;
         }
     }
@@ -178,13 +178,13 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
 
     @Override
     public void clear() {
-        this.regionCode = null;
-        this.appIds = null;
+        this.code = null;
+        this.apps = null;
     }
 
     public void validate() throws TException {
-        if (this.regionCode == null) {
-            throw new TProtocolException("Required field 'regionCode' was not present! Struct: " + toString());
+        if (this.code == null) {
+            throw new TProtocolException("Required field 'code' was not present! Struct: " + toString());
         }
     }
 
@@ -201,25 +201,25 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
                 TProtocolUtil.skip(iprot, field.type);
             } else {
                 switch (id) {
-                    case REGION_CODE:
+                    case CODE:
                         if (field.type == TType.STRING) {
-                            this.regionCode = iprot.readString();
-                            setRegionCodeIsSet(true);
+                            this.code = iprot.readString();
+                            setCodeIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, field.type);
                         }
                         break;
-                    case APP_IDS:
+                    case APPS:
                         if (field.type == TType.LIST) {
                             TList h1 = iprot.readListBegin();
-                            this.appIds = new ArrayList<Integer>(h1.size);
+                            this.apps = new ArrayList<Integer>(h1.size);
                             for (int i1 = 0; i1 < h1.size; ++i1) {
                                 int e1;
                                 e1 = iprot.readI32();
-                                this.appIds.add(e1);
+                                this.apps.add(e1);
                             }
                             iprot.readListEnd();
-                            setAppIdsIsSet(true);
+                            setAppsIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, field.type);
                         }
@@ -236,15 +236,15 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
     public void write(TProtocol oprot) throws TException {
         validate();
         oprot.writeStructBegin(STRUCT_DESC);
-        if (this.regionCode != null) {
-            oprot.writeFieldBegin(REGION_CODE_FIELD_DESC);
-            oprot.writeString(this.regionCode);
+        if (this.code != null) {
+            oprot.writeFieldBegin(CODE_FIELD_DESC);
+            oprot.writeString(this.code);
             oprot.writeFieldEnd();
         }
-        if (this.appIds != null) {
-            oprot.writeFieldBegin(APP_IDS_FIELD_DESC);
-            oprot.writeListBegin(new TList(TType.I32, this.appIds.size()));
-            for (Integer e2 : this.appIds) {
+        if (this.apps != null) {
+            oprot.writeFieldBegin(APPS_FIELD_DESC);
+            oprot.writeListBegin(new TList(TType.I32, this.apps.size()));
+            for (Integer e2 : this.apps) {
                 oprot.writeI32(e2);
             }
             oprot.writeListEnd();
@@ -260,10 +260,10 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
             return false;
         }
         RegionList other = (RegionList) that;
-        if (isSetRegionCode() != other.isSetRegionCode() || isSetRegionCode() && !this.regionCode.equals(other.regionCode)) {
+        if (isSetCode() != other.isSetCode() || isSetCode() && !this.code.equals(other.code)) {
             return false;
         }
-        if (isSetAppIds() != other.isSetAppIds() || isSetAppIds() && !this.appIds.equals(other.appIds)) {
+        if (isSetApps() != other.isSetApps() || isSetApps() && !this.apps.equals(other.apps)) {
             return false;
         }
         return true;
@@ -272,11 +272,11 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
     @Override
     public int hashCode() {
         List<Object> list = new ArrayList<Object>();
-        if (isSetRegionCode()) {
-            list.add(this.regionCode);
+        if (isSetCode()) {
+            list.add(this.code);
         }
-        if (isSetAppIds()) {
-            list.add(this.appIds);
+        if (isSetApps()) {
+            list.add(this.apps);
         }
         return list.hashCode();
     }
@@ -284,22 +284,22 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
     @Override
     public int compareTo(RegionList other) {
         int lastComparison;
-        lastComparison = Boolean.valueOf(isSetRegionCode()).compareTo(other.isSetRegionCode());
+        lastComparison = Boolean.valueOf(isSetCode()).compareTo(other.isSetCode());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isSetRegionCode()) {
-            lastComparison = TBaseHelper.compareTo(this.regionCode, other.regionCode);
+        if (isSetCode()) {
+            lastComparison = TBaseHelper.compareTo(this.code, other.code);
             if (lastComparison != 0) {
                 return lastComparison;
             }
         }
-        lastComparison = Boolean.valueOf(isSetAppIds()).compareTo(other.isSetAppIds());
+        lastComparison = Boolean.valueOf(isSetApps()).compareTo(other.isSetApps());
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isSetAppIds()) {
-            lastComparison = TBaseHelper.compareTo(this.appIds, other.appIds);
+        if (isSetApps()) {
+            lastComparison = TBaseHelper.compareTo(this.apps, other.apps);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -309,6 +309,6 @@ public class RegionList implements TBase<RegionList, RegionList.Fields>, Seriali
 
     @Override
     public String toString() {
-        return "TRegionList(" + "regionCode:" + this.regionCode + ", " + "appIds:" + this.appIds + ")";
+        return "TRegionList(" + "code:" + this.code + ", " + "apps:" + this.apps + ")";
     }
 }

@@ -38,8 +38,8 @@ public class WhitelistThriftTool extends ThriftSerializer {
         Set<ClientApp> apps = new HashSet<>();
 
         for (RegionList region : regions) {
-            if (region.getAppIds() != null) {
-                ids.addAll(region.getAppIds());
+            if (region.getApps() != null) {
+                ids.addAll(region.getApps());
             } else {
                 LOG.info("Got null for the following region's app list: {}", region);
             }

@@ -31,7 +31,7 @@ public class ThriftStructTest {
             WhitelistResponse received = new WhitelistResponse();
             new TDeserializer(factory).deserialize(received, bytes);
             assertEquals(sent, received);
-            assertEquals(Arrays.asList(7, 9), received.getRegionLists().iterator().next().getAppIds());
+            assertEquals(Arrays.asList(7, 9), received.getRegionLists().iterator().next().getApps());
             if (tagged != null) {
                 // the tuple protocol must get the tuple scheme, not the field-tagged one
                 assertFalse(Arrays.equals(tagged, bytes));
