@@ -96,4 +96,26 @@ public class CloudServiceTest {
         }
         assertTrue(apps.contains("Music") && apps.contains("Navigation") && apps.size() == 2);
     }
+
+    @Test
+    public void newsUpdateStoresTheNewsAndTheirFiles() throws Exception {
+        File storage = new File(context.getFilesDir(), "news");
+        service.addListener(new NewsStorageConfig(storage.getPath(), new Region("DE")));
+        RecordStore news = service.getFeature(RecordStore.class);
+        AtomicReference<Object> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        news.putEntry(value -> {
+            result.set(value);
+            done.countDown();
+        }, new NewsRequest());
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        assertEquals(NewsResult.CHANGES, result.get());
+        List<String> headlines = new ArrayList<>();
+        for (NewsMessage message : news.getEntries()) {
+            headlines.add(message.getHeadline());
+        }
+        assertTrue(headlines.contains("Welcome") && headlines.contains("New apps"));
+        assertTrue(new File(storage, "1/index.html").isFile());
+        assertTrue(new File(storage, "1/image.png").isFile());
+    }
 }
