@@ -4,8 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
+import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsConfig;
+import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent;
+import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventAction;
+import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger;
+import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventType;
+import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsService;
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
 import java.io.File;
@@ -23,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * The live services as the cloud service runs them, against the cloud stand-in.
@@ -117,5 +127,24 @@ public class CloudServiceTest {
         assertTrue(headlines.contains("Welcome") && headlines.contains("New apps"));
         assertTrue(new File(storage, "1/index.html").isFile());
         assertTrue(new File(storage, "1/image.png").isFile());
+    }
+
+    @Test
+    public void analyticsEventsAreStoredAndUploaded() throws Exception {
+        AnalyticsService.syncDelayMillis = 0;
+        service.addListener(new AnalyticsConfig(true, new Region("DE")));
+        AnalyticsEventLogger logger = service.getFeature(AnalyticsEventLogger.class);
+        logger.logEvent(new AnalyticsEvent("com.example.music", "1.0", AnalyticsEventType.APP_VISIBILITY,
+                AnalyticsEventAction.SINGULAR, "2.11", "group-1"));
+        // the uploader sends once the system reports a connection
+        for (int i = 0; i < 300 && cloud.getData().getReceivedEvents().isEmpty(); i++) {
+            context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(1, cloud.getData().getReceivedEvents().size());
+        Event2 received = cloud.getData().getReceivedEvents().get(0);
+        assertEquals(EventType.APP_VISIBILITY, received.type);
+        assertEquals("DE", received.region);
     }
 }
