@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.bosch.myspin.keyboardlib.Logger2.LogCategory;
 import android.graphics.Rect;
 import android.os.Bundle;
 
@@ -64,7 +65,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     public MySpinStackV11x(final HandshakeListener handshakeHandler
-            , final ProtocolVersionInfo version
+            , final ProtocolHeader version
             , final ConnectionHandler connectionHandler
     ) {
         super(handshakeHandler, version);
@@ -98,7 +99,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             Logger2.logError(logTag, "MySpinStackV11x/Can't construct MySpinStackV11x", e);
         }
 
-        protocolController.attach(this);
+        protocolController.setStack(this);
     }
 
     private void sendAckPacket() {
