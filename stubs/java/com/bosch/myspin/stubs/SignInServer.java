@@ -4,7 +4,7 @@
  * keytool. It answers the authorization request (redirect with a code), the token request (code
  * with PKCE, or refresh token) and the logout request, for the clients registered with it.
  * The web app's provider entry points at getBaseUrl() + "authorize", "token" and "logout"; a client
- * trusts it through getSslContext().
+ * trusts it through getSslContext() or, as its trust store, getKeyStoreFile().
  */
 package com.bosch.myspin.stubs;
 
@@ -42,6 +42,7 @@ public final class SignInServer {
 
     private final HttpsServer server;
     private final SSLContext sslContext;
+    private final File keyStoreFile;
     private final Map<String, String> clientSecrets = new HashMap<>();
     /** Issued authorization codes: code -> {client id, redirect uri, code challenge}. */
     private final Map<String, String[]> codes = new HashMap<>();
@@ -51,7 +52,10 @@ public final class SignInServer {
 
     /** Starts the server on a free port of the loopback address. */
     public SignInServer() throws Exception {
-        sslContext = createSslContext();
+        keyStoreFile = File.createTempFile("signin", ".p12");
+        keyStoreFile.delete();
+        keyStoreFile.deleteOnExit();
+        sslContext = createSslContext(keyStoreFile);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/authorize", this::authorize);
@@ -69,6 +73,11 @@ public final class SignInServer {
         return sslContext;
     }
 
+    /** The PKCS12 key store (password "signin") holding the certificate, for a client's trust store. */
+    public File getKeyStoreFile() {
+        return keyStoreFile;
+    }
+
     /** Registers a client; an empty secret means the client sends none. */
     public synchronized void registerClient(String clientId, String secret) {
         clientSecrets.put(clientId, secret);
@@ -82,10 +91,7 @@ public final class SignInServer {
         server.stop(0);
     }
 
-    private static SSLContext createSslContext() throws Exception {
-        File keyStoreFile = File.createTempFile("signin", ".p12");
-        keyStoreFile.delete();
-        keyStoreFile.deleteOnExit();
+    private static SSLContext createSslContext(File keyStoreFile) throws Exception {
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "signin", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "2", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
