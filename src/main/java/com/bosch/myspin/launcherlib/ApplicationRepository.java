@@ -37,9 +37,9 @@ public interface ApplicationRepository {
     Set<AppMetadata> getSupportedFeatures();
 
     /**
-     * Return list of all applications.
+     * Returns the apps of the list that are not installed.
      */
-    List<LauncherApplication> getAllApps();
+    List<LauncherApplication> getNotInstalledApps();
 
     /**
      * Returns list of available (installed and enabled) applications.
@@ -79,14 +79,14 @@ public interface ApplicationRepository {
 
     /**
      * Should be invoked after AppRepository is connected to the car unit.
-     * Returns installed (and enabled) apps.
-     */
-    List<LauncherApplication> getNotInstalledApps();
-
-    /**
      * Returns the web apps that have at least one login provider.
      */
     List<LauncherApplication> getWebAppsWithLogin();
+
+    /**
+     * Returns a copy of the list of all applications.
+     */
+    List<LauncherApplication> getAllApps();
 
     /**
      * Adds a listener, which will be informed about application-repository changes. One possible reason could be an
@@ -123,6 +123,10 @@ public interface ApplicationRepository {
     }
 
     default List<LauncherApplication> getApps() {
+        return getWebAppsWithLogin();
+    }
+
+    default List<LauncherApplication> getInstalledApps2() {
         return getWebAppsWithLogin();
     }
 }

@@ -88,4 +88,11 @@ public interface LauncherApplication {
      * List of features
      */
     Set<AppMetadata> getFeatures();
+
+    /**
+     * The name under which callers ask for {@link #getActivityName()}.
+     */
+    default String getActivityClassName() {
+        return getActivityName();
+    }
 }

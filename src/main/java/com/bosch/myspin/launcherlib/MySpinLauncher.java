@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
+import com.bosch.myspin.keyboardlib.CloudConfiguration;
 import com.bosch.myspin.keyboardlib.KeyboardException2;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.NotRegisteredException;
@@ -109,6 +110,25 @@ public final class MySpinLauncher {
     }
 
     /**
+     * Returns the cloud configuration of the registered Application.
+     *
+     * @throws NotRegisteredException if no Application is registered.
+     */
+    public CloudConfiguration getConfiguration() throws NotRegisteredException {
+        if (application == null) {
+            throw new NotRegisteredException("You have to register your Application before using this.");
+        }
+        return CloudConfiguration.getInstance(application);
+    }
+
+    /**
+     * The name under which callers ask for {@link #getConfiguration()}.
+     */
+    public CloudConfiguration getState() throws NotRegisteredException {
+        return getConfiguration();
+    }
+
+    /**
      * Use this to get access to the {@link LauncherController}.
      *
      * @return the registered LauncherController.
@@ -179,7 +199,7 @@ public final class MySpinLauncher {
      * a handler set earlier through setLauncherStateHandler2 is kept. A null state throws
      * NullPointerException.
      */
-    public void setLauncherState2(LauncherState launcherState_a) {
+    public void setLauncherState(LauncherState launcherState_a) {
         Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/setLauncherState() called with: " +
                 "launcherState = [" + launcherState_a + "]");
         if (launcherStateHandler == null) {
