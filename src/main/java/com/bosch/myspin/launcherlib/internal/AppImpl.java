@@ -241,7 +241,7 @@ public class AppImpl implements LauncherApplication {
     WhitelistApp buildWhitelistApp() {
         ArrayList<VehicleDataContainer> vehicleDataList = new ArrayList<>();
         for (final AppPermission permission : vehicleData) {
-            vehicleDataList.add(new VehicleDataContainer(permission.getKey(), permission.getPriority()));
+            vehicleDataList.add(new VehicleDataContainer(permission.getPriority(), permission.getKey()));
         }
         String appDescription = description;
         String manufacturer = company;

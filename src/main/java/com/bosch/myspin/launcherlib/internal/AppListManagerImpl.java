@@ -221,13 +221,13 @@ public class AppListManagerImpl implements ApplicationRepository {
             // A virtual app is kept only when this package declares an activity that starts it.
             if ((!app.isVirtual() || virtualAppActivity != null) && appAvailability != null) {
                 Drawable icon = null;
-                if (app.getIcon() != null && app.getIcon().getName() != null) {
-                    icon = AppIconCache.getInstance().getIcon(context, app.getIcon().getName(), whitelist);
+                if (app.getIcon() != null && app.getIcon().getPath() != null) {
+                    icon = AppIconCache.getInstance().getIcon(context, app.getIcon().getPath(), whitelist);
                 }
 
                 Drawable tileIcon = null;
-                if (app.getTile() != null && app.getTile().getName() != null) {
-                    tileIcon = AppIconCache.getInstance().getIcon(context, app.getTile().getName(), whitelist);
+                if (app.getTile() != null && app.getTile().getPath() != null) {
+                    tileIcon = AppIconCache.getInstance().getIcon(context, app.getTile().getPath(), whitelist);
                 }
 
                 Set<Category> categoryList = app.getCategories();
@@ -266,7 +266,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                 builder.setCategories(categories);
                 // app.getIcon() is dereferenced without the null check used above, so an entry
                 // without an icon throws here.
-                builder.setIcons(icon, app.getIcon().getName(), tileIcon, app.getTextColor());
+                builder.setIcons(icon, app.getIcon().getPath(), tileIcon, app.getTextColor());
                 builder.setRootCategoryAndActivities(appInfo, webApplicationActivity, authProvider);
                 AppImpl appImpl = builder.build();
                 resultList.add(appImpl);
