@@ -8,6 +8,7 @@ import java.net.Socket;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -111,6 +112,7 @@ class BroadcastDetector implements Detector, BroadcastReceiver2.PacketListener {
         final ScheduledExecutorService executor = Executors.newScheduledThreadPool(socketFactories.size());
         int delay = 0;
         for (final SocketFactory factory : socketFactories) {
+            try {
             executor.schedule(new Runnable() {
                 @Override
                 public void run() {
@@ -134,6 +136,10 @@ class BroadcastDetector implements Detector, BroadcastReceiver2.PacketListener {
                     }
                 }
             }, delay, TimeUnit.SECONDS);
+            } catch (RejectedExecutionException e) {
+                // an earlier attempt has connected and shut the executor down
+                break;
+            }
             // increment delay
             delay += 3;
         }

@@ -1,0 +1,244 @@
+/*
+ * Stand-in for the car's head unit (a host device, not part of this app). It finds the phone the way a head unit
+ * does: it sends the JSON datagram that the phone's connection detector listens for to the detector's UDP port on
+ * this machine, accepts the phone's TCP connection and speaks the head-unit protocol 1.2.0 with the app's own packet
+ * classes: ClientProtocolVersion, ClientInit, ClientInitDone, answers to the pings, touches and soft keys.
+ * Run beside the app: java ... com.bosch.myspin.headunit.HeadUnitStandIn [detector UDP port, default 8158]
+ */
+package com.bosch.myspin.headunit;
+
+import com.bosch.myspin.keyboardlib.ByteInputStream;
+import com.bosch.myspin.keyboardlib.Packet;
+import com.bosch.myspin.keyboardlib.PacketClientInit2;
+import com.bosch.myspin.keyboardlib.PacketClientInitDone2;
+import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion3;
+import com.bosch.myspin.keyboardlib.PacketPing2;
+import com.bosch.myspin.keyboardlib.PacketPingAcknowledge;
+import com.bosch.myspin.keyboardlib.PacketSoftKeyEvent;
+import com.bosch.myspin.keyboardlib.TouchEventPacket;
+import com.bosch.myspin.keyboardlib.TouchPacket2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+public class HeadUnitStandIn {
+    public static final int SCREEN_WIDTH = 800;
+    public static final int SCREEN_HEIGHT = 480;
+
+    private final String manufacturer;
+    private final String model;
+    private final ServerSocket serverSocket;
+    private final List<Integer> receivedTypes = new CopyOnWriteArrayList<>();
+    private final CountDownLatch connected = new CountDownLatch(1);
+    private final CountDownLatch runtime = new CountDownLatch(1);
+    private volatile Socket socket;
+    private volatile OutputStream out;
+
+    public HeadUnitStandIn(String manufacturer, String model) throws IOException {
+        this.manufacturer = manufacturer;
+        this.model = model;
+        this.serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    /** The datagram a head unit sends to announce itself. */
+    public String announcement() throws JSONException {
+        JSONObject identification = new JSONObject()
+                .put("manufacturer", manufacturer).put("model", model).put("vendor", manufacturer).put("version", "1");
+        return new JSONObject().put("hostname", serverSocket.getInetAddress().getHostAddress())
+                .put("port", getPort()).put("version", 1).put("identification", identification).toString();
+    }
+
+    /**
+     * Sends the announcement to the detector's UDP port on this machine every half second, as a head unit does,
+     * until a phone connects, and serves that phone.
+     */
+    public void announceTo(final int detectorPort) throws JSONException {
+        final byte[] data = announcement().getBytes(StandardCharsets.UTF_8);
+        Thread announcer = new Thread(() -> {
+            try (DatagramSocket udp = new DatagramSocket()) {
+                do {
+                    udp.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), detectorPort));
+                } while (!connected.await(500, TimeUnit.MILLISECONDS) && !serverSocket.isClosed());
+            } catch (IOException | InterruptedException e) {
+                // stopped announcing
+            }
+        }, "HeadUnitStandIn:announce");
+        announcer.setDaemon(true);
+        announcer.start();
+        Thread session = new Thread(this::serve, "HeadUnitStandIn");
+        session.setDaemon(true);
+        session.start();
+    }
+
+    private void serve() {
+        try {
+            socket = serverSocket.accept();
+            out = socket.getOutputStream();
+            connected.countDown();
+            readLoop(socket.getInputStream());
+        } catch (IOException e) {
+            // the phone or close() ended the session
+        } finally {
+            close();
+        }
+    }
+
+    private void readLoop(InputStream in) throws IOException {
+        byte[] buffer = new byte[1 << 20];
+        int buffered = 0;
+        int read;
+        while ((read = in.read(buffer, buffered, buffer.length - buffered)) > 0) {
+            buffered += read;
+            int offset = 0;
+            while (offset < buffered) {
+                int size = packetSize(buffer, offset, buffered - offset);
+                if (size == 0) {
+                    break;
+                }
+                onPacket(Arrays.copyOfRange(buffer, offset, offset + size));
+                offset += size;
+            }
+            System.arraycopy(buffer, offset, buffer, 0, buffered - offset);
+            buffered -= offset;
+        }
+    }
+
+    /** The whole size of the packet at offset from its 9-byte header, 0 while it is incomplete. */
+    private static int packetSize(byte[] data, int offset, int length) throws IOException {
+        if (length < 9) {
+            return 0;
+        }
+        ByteInputStream header = new ByteInputStream(new ByteArrayInputStream(data, offset + 5, 4));
+        int size = 9 + header.readIntLE();
+        return length < size ? 0 : size;
+    }
+
+    private void onPacket(byte[] packet) throws IOException {
+        int type = packet[0] & 0xFF;
+        receivedTypes.add(type);
+        switch (type) {
+            case 128: {
+                if (receivedTypes.size() == 1) {
+                    // the phone's first ping after connecting: introduce the protocol version
+                    PacketClientProtocolVersion3 version = new PacketClientProtocolVersion3();
+                    version.version.major.setValue(1);
+                    version.version.minor.setValue(2);
+                    version.version.patch.setValue(0);
+                    send(version);
+                } else {
+                    PacketPingAcknowledge ack = new PacketPingAcknowledge();
+                    ack.body.setValue(new ByteInputStream(new ByteArrayInputStream(packet, 9, 4)).readIntLE());
+                    send(ack);
+                }
+                break;
+            }
+            case 2: {
+                PacketClientInit2 init = new PacketClientInit2();
+                init.product.setValue("Head unit stand-in");
+                init.vendorName.setValue(SCREEN_WIDTH);
+                init.modelName.setValue(SCREEN_HEIGHT);
+                init.serialNumber.setValue(154);
+                init.firmwareVersion.setValue(92);
+                init.capabilities.frameData.setValue(16);
+                send(init);
+                break;
+            }
+            case 18: {
+                PacketClientInitDone2 done = new PacketClientInitDone2();
+                done.successful = 1;
+                send(done);
+                runtime.countDown();
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private synchronized void send(Packet packet) throws IOException {
+        out.write(Packet.serialize(packet), 0, packet.getSize());
+        out.flush();
+    }
+
+    /** A one-finger touch: action 0 = down, 1 = up, 2 = move. */
+    public void touch(int action, int x, int y) throws IOException {
+        TouchEventPacket touch = new TouchEventPacket();
+        TouchPacket2 finger = new TouchPacket2();
+        finger.type = action + 1;
+        finger.position.setValue(x);
+        finger.extent.setValue(y);
+        touch.touch.count.setValue(1);
+        touch.touch.touches = new TouchPacket2[]{finger};
+        send(touch);
+    }
+
+    /** A soft key press and release: 1 = HOME, 2 = BACK, 3 = MENU. */
+    public void softKey(int key) throws IOException {
+        for (int action : new int[]{1, 2}) {
+            PacketSoftKeyEvent event = new PacketSoftKeyEvent();
+            event.softKey = key;
+            event.action = action;
+            send(event);
+        }
+    }
+
+    public boolean awaitConnection(long seconds) throws InterruptedException {
+        return connected.await(seconds, TimeUnit.SECONDS);
+    }
+
+    /** Waits until the init exchange is done and the protocol runs. */
+    public boolean awaitRuntime(long seconds) throws InterruptedException {
+        return runtime.await(seconds, TimeUnit.SECONDS);
+    }
+
+    /** The packet types the phone has sent, in order. */
+    public List<Integer> getReceivedTypes() {
+        return receivedTypes;
+    }
+
+    public void close() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+            serverSocket.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int detectorPort = args.length > 0 ? Integer.parseInt(args[0]) : 8158;
+        HeadUnitStandIn headUnit = new HeadUnitStandIn("Head unit", "Stand-in");
+        headUnit.announceTo(detectorPort);
+        System.out.println("Announced on UDP " + detectorPort + ", serving TCP " + headUnit.getPort());
+        if (headUnit.awaitRuntime(60)) {
+            System.out.println("Protocol running; packets from the phone: " + headUnit.getReceivedTypes());
+            headUnit.touch(0, 100, 100);
+            headUnit.touch(1, 100, 100);
+            headUnit.softKey(1);
+        }
+        Thread.sleep(5000);
+        headUnit.close();
+    }
+}
