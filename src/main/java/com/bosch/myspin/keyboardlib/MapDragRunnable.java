@@ -4,9 +4,9 @@ package com.bosch.myspin.keyboardlib;
  * Runnable that forwards a map drag to its listener.
  */
 public final class MapDragRunnable implements Runnable {
-    public final MapListeners.OnMapDragListener listener;
+    public final MapController.OnMapDragListener listener;
 
-    public MapDragRunnable(MapListeners.OnMapDragListener listener) {
+    public MapDragRunnable(MapController.OnMapDragListener listener) {
         this.listener = listener;
     }
 
