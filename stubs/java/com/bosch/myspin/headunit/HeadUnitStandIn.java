@@ -85,6 +85,11 @@ public class HeadUnitStandIn {
         }, "HeadUnitStandIn:announce");
         announcer.setDaemon(true);
         announcer.start();
+        listen();
+    }
+
+    /** Serves the phone that connects to {@link #getPort()}. */
+    public void listen() {
         Thread session = new Thread(this::serve, "HeadUnitStandIn");
         session.setDaemon(true);
         session.start();

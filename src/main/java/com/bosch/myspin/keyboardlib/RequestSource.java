@@ -181,7 +181,10 @@ public abstract class RequestSource implements Runnable {
             Logger2.logDebug(logCategory,"DeviceConnector/Runnable, will start reading loop : " + isRunning());
             while (isRunning()) {
                 int read = inputStream.read(readBuffer, 0, buffersize);
-                // Only positive counts are passed on.
+                if (read < 0) {
+                    // the head unit closed the link
+                    break;
+                }
                 if (read > 0) {
                     onDataReceived(readBuffer, read);
                 }
