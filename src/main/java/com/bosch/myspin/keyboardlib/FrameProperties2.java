@@ -24,7 +24,7 @@ public class FrameProperties2 {
 		// Masking with 0xFF keeps the bytes unsigned in the range 0 to 255.
 		majorType = inputStream.readByte() & 0xFF;
 		minorType = inputStream.readByte() & 0xFF;
-		mode = inputStream.readIntLE();
+		mode = inputStream.readIntLittleEndian();
 		extra.read(inputStream);
 	}
 

@@ -36,7 +36,7 @@ public class FrameRectangleListU8 {
         return payloadsize;
     }
 
-    public void write(LittleEndianOutputStream2 outputStream) throws IOException {
+    public void write(LittleEndianDataOutputStream outputStream) throws IOException {
         count.write(outputStream);
         // The array must hold at least count non-null entries before writing, or this throws.
         for (int index = 0; index < count.toInt(); index++) {

@@ -31,7 +31,7 @@ public class PacketHeader2
     /*
      * write out the packet header
      */
-    public void writeTo( LittleEndianOutputStream2 stream ) throws IOException
+    public void writeTo( LittleEndianDataOutputStream stream ) throws IOException
     {
 
         // Type is written as a single byte, so only values 0..255 survive a round trip.

@@ -21,7 +21,7 @@ public class UInt16Field {
 	}
 	
 	public void read(LittleEndianInputStream2 inputStream) throws IOException {
-		value = inputStream.readShortLE();
+		value = inputStream.readShortLittleEndian();
 	}
 	
 	public void write(LittleEndianDataOutputStream outputStream) throws IOException {

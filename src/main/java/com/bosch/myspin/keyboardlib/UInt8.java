@@ -12,7 +12,7 @@ public class UInt8 {
         value = inputStream.readByte();
     }
 
-    public void write(LittleEndianOutputStream2 outputStream) throws IOException {
+    public void write(LittleEndianDataOutputStream outputStream) throws IOException {
         outputStream.writeByte(value);
     }
 
