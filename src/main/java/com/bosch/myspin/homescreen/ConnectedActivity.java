@@ -268,7 +268,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				&& (event.getAction() == 1
 						|| event.getAction() == 1011)) {
 			if (inDialog) {
-				blockedDialog.leaveTouchMode();
+				blockedDialog.onFocusKeyInTouchMode();
 			} else {
 				focusHandler.setFocusMode(true);
 			}

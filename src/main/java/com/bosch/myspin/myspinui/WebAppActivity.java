@@ -175,7 +175,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
                 // key codes are acted on and everything else is dropped.
                 if (keycode == 1 || keycode == 1011) {
                     // intercept key codes 1 and 1011 while the dialog is in touch mode
-                    mCurrentDialog.handleBackKey();
+                    mCurrentDialog.onFocusKeyInTouchMode();
                 }
             } else {
                 // dialog is in focus mode
@@ -570,7 +570,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         mCurrentDialog = center;
         // The new dialog starts in the activity's current focus or touch mode so key handling
         // matches the input mode in use.
-        center.setFocusMode(isInFocusMode());
+        center.setFocusControlActive(isInFocusMode());
     }
 
     /**
