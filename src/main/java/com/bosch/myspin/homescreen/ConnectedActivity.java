@@ -509,9 +509,9 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 	protected void showBlockedDialog() {
 		final DialogFactory.MessageDialogBuilder builder = DialogFactory.createMessageDialog(this, StyleRes.messageDialog);
 		builder.setText(getString(StringRes.blockedMessage));
-		builder.addButton(0, getString(StringRes.blockedButton), new DialogFactory.ButtonClickListener() {
+		builder.setButton(0, getString(StringRes.blockedButton), new DialogFactory.ButtonClickListener() {
 			@Override
-            public void onButtonClick(final AppDialog appDialog, final int buttonId) {
+            public void onClick2(final AppDialog appDialog, final int buttonId) {
 				Window window = appDialog.getWindow();
 				if (window != null && !window.getDecorView().isInTouchMode()) {
 					focusHandler.setPendingMode(true);
@@ -575,7 +575,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				// Creates the home fragment only when the content container is empty, so repeated
 				// CONNECTED callbacks do not add it twice.
-				fragmentTransaction.p(android.R.id.content, homeFragment);
+				fragmentTransaction.replace(android.R.id.content, homeFragment);
 				fragmentTransaction.commit();
 				getSupportFragmentManager().executePendingTransactions();
 			}

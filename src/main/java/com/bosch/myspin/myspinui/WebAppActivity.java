@@ -547,7 +547,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         };
         DialogFactory.ImageDialogBuilder imageDialog = DialogFactory.createImageDialog(this, StyleRes.image_dialog);
         imageDialog.setImage(appIcon);
-        imageDialog.setMessage(message);
+        imageDialog.setText(message);
         imageDialog.setButton(0, buttonText, buttonClickListener, true);
         imageDialog.setTitle(getAppName());
         showDialog(imageDialog.create(), dismissListener);
