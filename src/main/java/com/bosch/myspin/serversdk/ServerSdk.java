@@ -1,8 +1,10 @@
 package com.bosch.myspin.serversdk;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Point;
@@ -16,7 +18,12 @@ import android.os.Messenger;
 import android.os.Process;
 import android.os.RemoteException;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.bosch.myspin.keyboardlib.AppDialog;
+import com.bosch.myspin.keyboardlib.AudioFocus;
+import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
+import com.bosch.myspin.keyboardlib.AudioFocusGainType;
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 
@@ -44,9 +51,12 @@ public final class ServerSdk {
     public static final int METHOD_INITIATE_PHONE_CALL = 3;
     public static final int METHOD_OPEN_LAUNCHER = 4;
     public static final int METHOD_LAUNCHER_VISIBILITY = 5;
+    public static final int METHOD_REQUEST_AUDIO_FOCUS = 6;
+    public static final int METHOD_RELEASE_AUDIO_FOCUS = 7;
     /** Message ids that the service sends through the messenger given in selectApp. */
     public static final int MSG_FOCUS_CONTROL_EVENT = 5;
     public static final int MSG_VEHICLE_DATA = 65347;
+    public static final int MSG_AUDIO_FOCUS = 6;
 
     private static final int SDK_VERSION = 21100;
     private static final ServerSdk INSTANCE = new ServerSdk();
@@ -63,6 +73,8 @@ public final class ServerSdk {
     private final List<FocusControlListener> focusListeners = new CopyOnWriteArrayList<>();
     private final Map<Long, List<VehicleDataListener>> vehicleDataListeners = new HashMap<>();
     private final Map<Long, VehicleData> vehicleData = new HashMap<>();
+    private final List<AudioFocusListener> audioFocusListeners = new CopyOnWriteArrayList<>();
+    private final List<Dialog> dialogs = new CopyOnWriteArrayList<>();
     private Context context;
     private MySpinServiceAidl service;
     private boolean connected;
@@ -85,6 +97,14 @@ public final class ServerSdk {
                 }
             } else if (msg.what == MSG_VEHICLE_DATA) {
                 onVehicleData(data.getLong("com.bosch.myspin.EXTRA_VEHICLE_DATA_KEY"), new VehicleData(data));
+            } else if (msg.what == MSG_AUDIO_FOCUS) {
+                AudioFocusGainType type = AudioFocusGainType.fromValue(data.getInt(KEY_AUDIO_FOCUS_TYPE));
+                AudioFocus focus = data.getBoolean(KEY_AUDIO_FOCUS_GAINED) ? AudioFocus.GAINED : AudioFocus.LOST;
+                AudioFocusChangeReason reason = data.getBoolean(KEY_AUDIO_FOCUS_BY_HEAD_UNIT)
+                        ? AudioFocusChangeReason.HEAD_UNIT : AudioFocusChangeReason.REQUEST;
+                for (AudioFocusListener listener : audioFocusListeners) {
+                    listener.onAudioFocusChanged(type, focus, reason);
+                }
             }
         }
     });
@@ -241,6 +261,10 @@ public final class ServerSdk {
         if (!isConnected) {
             clientData = new Bundle();
             vehicleData.clear();
+            for (Dialog dialog : dialogs) {
+                dialog.dismiss();
+            }
+            dialogs.clear();
         }
         for (ConnectionStateListener listener : connectionListeners) {
             listener.onConnectionStateChanged(isConnected);
@@ -497,5 +521,67 @@ public final class ServerSdk {
 
     public void openLauncher() throws MySpinException {
         callMethod(METHOD_OPEN_LAUNCHER, new Bundle());
+    }
+    /** Bundle keys of the audio focus requests and of MSG_AUDIO_FOCUS. */
+    public static final String KEY_AUDIO_FOCUS_TYPE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_TYPE";
+    public static final String KEY_AUDIO_FOCUS_PURPOSE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_PURPOSE";
+    public static final String KEY_AUDIO_FOCUS_GAINED = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_GAINED";
+    public static final String KEY_AUDIO_FOCUS_BY_HEAD_UNIT = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_BY_HEAD_UNIT";
+
+    public void registerAudioFocusListener(AudioFocusListener listener) {
+        if (!audioFocusListeners.contains(listener)) {
+            audioFocusListeners.add(listener);
+        }
+    }
+
+    public void unregisterAudioFocusListener(AudioFocusListener listener) {
+        audioFocusListeners.remove(listener);
+    }
+
+    /**
+     * Asks the head unit for the audio focus; the answer comes to the audio focus listeners.
+     */
+    public void requestAudioFocus(AudioFocusGainType type, int purpose) throws MySpinException {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_AUDIO_FOCUS_TYPE, type.getValue());
+        bundle.putInt(KEY_AUDIO_FOCUS_PURPOSE, purpose);
+        callMethod(METHOD_REQUEST_AUDIO_FOCUS, bundle);
+    }
+
+    public void releaseAudioFocus(AudioFocusGainType type) throws MySpinException {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_AUDIO_FOCUS_TYPE, type.getValue());
+        callMethod(METHOD_RELEASE_AUDIO_FOCUS, bundle);
+    }
+
+    /**
+     * Registers a dialog shown on the car screen: it is dismissed when the head unit disconnects.
+     */
+    public void registerDialog(Dialog dialog) {
+        if (!dialogs.contains(dialog)) {
+            dialogs.add(dialog);
+        }
+    }
+
+    /**
+     * Registers and shows a dialog on the car screen.
+     */
+    public void showDialog(AppDialog dialog) {
+        showDialog(dialog, null, null);
+    }
+
+    /**
+     * Registers and shows a dialog on the car screen.
+     *
+     * @param focusView       the view to focus in focus mode, or {@code null} for the dialog's own
+     * @param dismissListener told when the dialog is dismissed, or {@code null}
+     */
+    public void showDialog(AppDialog dialog, View focusView, DialogInterface.OnDismissListener dismissListener) {
+        registerDialog(dialog);
+        if (focusView != null) {
+            dialog.setInitialFocusView(focusView);
+        }
+        dialog.setOnDismissListener(dismissListener);
+        dialog.show();
     }
 }
