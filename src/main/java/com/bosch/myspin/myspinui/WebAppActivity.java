@@ -129,8 +129,8 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
     protected Pair<String, String> getUserNamePassword() {
         // Assumes the web app has application info; a null info throws here instead of returning
         // an incomplete pair.
-        return new Pair<>(Objects.requireNonNull(mWebApp.getApplicationInfo()).getUserName(),
-                mWebApp.getApplicationInfo().getPassword());
+        return new Pair<>(Objects.requireNonNull(mWebApp.getApplicationInfo()).getUserAgent(),
+                mWebApp.getApplicationInfo().getTitle());
     }
 
     @Override
