@@ -14,7 +14,7 @@ import com.bosch.myspin.homescreen.widget.WidgetRegistry;
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.FocusControlUtil;
 import com.bosch.myspin.keyboardlib.FocusHelper;
@@ -95,7 +95,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 
 	/**
 	 * Starts the given intent and records the launch so a Seeker app can be restarted. Returns
-	 * false for an intent without a component or when the launcher throws ConnectionException, and
+	 * false for an intent without a component or when the launcher throws ConnectionException3, and
 	 * true once startActivity has been called.
 	 */
 	@Override
@@ -168,7 +168,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
                         }
 					}, 1000);
 				}
-			} catch (ConnectionException e) {
+			} catch (ConnectionException3 e) {
 				Log.e("MySpin:ConnectedAct.", "onLaunchApp() couldn't be executed: " + e.getMessage());
 				return false;
 			}

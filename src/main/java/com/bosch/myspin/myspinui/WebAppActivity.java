@@ -22,7 +22,7 @@ import com.bosch.myspin.htmlcontainer.LoginRequestError;
 import com.bosch.myspin.htmlcontainer.MySpinWebViewErrorListener;
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.FocusControlUtil;
 import com.bosch.myspin.keyboardlib.LoginRequest;
@@ -645,7 +645,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
                     break;
                 }
             }
-        } catch (ConnectionException e) {
+        } catch (ConnectionException3 e) {
             Log.e(TAG, "WebApps could not be get: " + e.getMessage());
         }
         // Resources are loaded before either branch because the error page URL needs the colors
