@@ -14,7 +14,7 @@ import com.bosch.myspin.homescreen.widget.WidgetRegistry;
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.FocusControlUtil;
 import com.bosch.myspin.keyboardlib.FocusHelper;
@@ -95,7 +95,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 
 	/**
 	 * Starts the given intent and records the launch so a Seeker app can be restarted. Returns
-	 * false for an intent without a component or when the launcher throws ConnectionException, and
+	 * false for an intent without a component or when the launcher throws ConnectionException3, and
 	 * true once startActivity has been called.
 	 */
 	@Override
@@ -168,7 +168,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
                         }
 					}, 1000);
 				}
-			} catch (ConnectionException e) {
+			} catch (ConnectionException3 e) {
 				Log.e("MySpin:ConnectedAct.", "onLaunchApp() couldn't be executed: " + e.getMessage());
 				return false;
 			}
@@ -268,7 +268,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				&& (event.getAction() == 1
 						|| event.getAction() == 1011)) {
 			if (inDialog) {
-				blockedDialog.leaveTouchMode();
+				blockedDialog.onFocusKeyInTouchMode();
 			} else {
 				focusHandler.setFocusMode(true);
 			}
@@ -509,9 +509,9 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 	protected void showBlockedDialog() {
 		final DialogFactory.MessageDialogBuilder builder = DialogFactory.createMessageDialog(this, StyleRes.messageDialog);
 		builder.setText(getString(StringRes.blockedMessage));
-		builder.addButton(0, getString(StringRes.blockedButton), new DialogFactory.ButtonClickListener() {
+		builder.setButton(0, getString(StringRes.blockedButton), new DialogFactory.ButtonClickListener() {
 			@Override
-            public void onButtonClick(final AppDialog appDialog, final int buttonId) {
+            public void onClick2(final AppDialog appDialog, final int buttonId) {
 				Window window = appDialog.getWindow();
 				if (window != null && !window.getDecorView().isInTouchMode()) {
 					focusHandler.setPendingMode(true);
@@ -575,7 +575,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 				// Creates the home fragment only when the content container is empty, so repeated
 				// CONNECTED callbacks do not add it twice.
-				fragmentTransaction.p(android.R.id.content, homeFragment);
+				fragmentTransaction.replace(android.R.id.content, homeFragment);
 				fragmentTransaction.commit();
 				getSupportFragmentManager().executePendingTransactions();
 			}
