@@ -21,4 +21,5 @@ public final class LayoutIds {
     public static final int mainPageHeader = R.layout.main_page_header;
     public static final int subPageHeader = R.layout.sub_page_header;
     public static final int activityModalHtml = R.layout.activity_modal_html;
+    public static final int vehicleNotesFragment = R.layout.vehicle_notes_fragment;
 }

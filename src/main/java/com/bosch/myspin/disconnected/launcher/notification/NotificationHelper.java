@@ -39,14 +39,14 @@ public class NotificationHelper
         {
             // The big content title is set only when present; the summary text is always passed,
             // even when null.
-            style.l(notificationData.getBigContentTitle());
+            style.setBigContentTitle(notificationData.getBigContentTitle());
         }
-        style.m(notificationData.getSummaryText());
+        style.setSummaryText(notificationData.getSummaryText());
         // Callers must supply non-null lines; postNotification checks this before building the
         // style.
         for (String line : notificationData.getLines())
         {
-            style.k(line);
+            style.addLine(line);
         }
         return style;
     }
@@ -56,27 +56,27 @@ public class NotificationHelper
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationData.getChannelId());
-        builder.x(notificationData.getIconResId());
-        builder.l(context.getResources().getColor(notificationData.getColorResId()));
-        builder.o(notificationData.getTitle());
-        builder.n(notificationData.getText());
-        builder.z(notificationData.getSummary());
+        builder.setSmallIcon(notificationData.getIconResId());
+        builder.setColor(context.getResources().getColor(notificationData.getColorResId()));
+        builder.setContentTitle(notificationData.getTitle());
+        builder.setContentText(notificationData.getText());
+        builder.setTicker(notificationData.getSummary());
         // Sub text is set only when it is non-null and non-empty.
         if (notificationData.getSubText() != null && !notificationData.getSubText().isEmpty())
         {
-            builder.A(notificationData.getSubText());
+            builder.setSubText(notificationData.getSubText());
         }
         // An explicit activity takes precedence over an action; with neither, tapping the
         // notification opens nothing.
         if (notificationData.getActivity() != null)
         {
-            builder.m(createPendingIntent(context, notificationData.getActivity()));
+            builder.setContentIntent(createPendingIntent(context, notificationData.getActivity()));
         }
         else if (notificationData.getAction() != null)
         {
             Intent intent = new Intent(notificationData.getAction());
             // Request code 0 with FLAG_ONE_SHOT, so the pending intent can fire only once.
-            builder.m(PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+            builder.setContentIntent(PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
         }
         // The inbox style is applied only for a non-empty line list; otherwise the plain title and
         // text are shown.
@@ -84,9 +84,9 @@ public class NotificationHelper
         {
             builder.setStyle(buildInboxStyle(notificationData));
         }
-        builder.p(Notification.PRIORITY_LOW);
+        builder.setPriority(Notification.PRIORITY_LOW);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         // Assigning replaces any flags the builder set, so only auto-cancel remains.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 

@@ -13,14 +13,14 @@ import com.bosch.myspin.disconnected.LayoutIds;
 import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
-import com.bosch.myspin.disconnected.launcher.common.SubPageFragment;
+import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.mainmenu.vehiclefinder.notification.VehicleNotification;
 
 /**
  * This class represents the fragment for VehicleFinder notes
  */
-public class VehicleNotesFragment extends SubPageFragment {
+public class VehicleNotesFragment extends PageFragment {
     private EditText notesEditText;
     private PreferenceStore preferenceStore;
 

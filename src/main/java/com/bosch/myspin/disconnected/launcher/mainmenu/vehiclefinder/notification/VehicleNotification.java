@@ -158,21 +158,21 @@ public class VehicleNotification {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, VEHICLE_FINDER_NOTIFICATION_CHANNEL_ID);
-        notificationBuilder.m(startIntent);
-        notificationBuilder.x(DrawableIds.vehicleFinderNotificationIcon);
-        notificationBuilder.o(context.getString(ResourceIds.vehicleFinderNotificationTitle));
-        notificationBuilder.w(true);
-        notificationBuilder.b(createTakeNotesAction(context));
-        notificationBuilder.v(0);
-        notificationBuilder.j(false);
-        notificationBuilder.q(createDeleteIntent(context));
-        notificationBuilder.n(buildNotificationText(context,
+        notificationBuilder.setContentIntent(startIntent);
+        notificationBuilder.setSmallIcon(DrawableIds.vehicleFinderNotificationIcon);
+        notificationBuilder.setContentTitle(context.getString(ResourceIds.vehicleFinderNotificationTitle));
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.addAction(createTakeNotesAction(context));
+        notificationBuilder.setNumber(0);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setDeleteIntent(createDeleteIntent(context));
+        notificationBuilder.setContentText(buildNotificationText(context,
                 !settings.getVehicleFinderNotes().trim().isEmpty(), settings.isVehicleFinderPositionHasPicture()));
         // Priority 4 is passed for high importance and -1 otherwise.
         if(highImportance) {
-            notificationBuilder.p(4);
+            notificationBuilder.setPriority(4);
         } else {
-            notificationBuilder.p(-1);
+            notificationBuilder.setPriority(-1);
         }
 
         boolean hasCameraPermission =
@@ -180,7 +180,7 @@ public class VehicleNotification {
                 PackageManager.PERMISSION_GRANTED;
 
         if (hasCameraPermission) {
-            notificationBuilder.b(createTakePictureAction(context));
+            notificationBuilder.addAction(createTakePictureAction(context));
         } else {
             // Without the camera permission no picture action is offered; inform the user via a toast.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -197,10 +197,10 @@ public class VehicleNotification {
             Bitmap image = VehicleUtil.loadVehiclePicture(context);
             if (image != null) {
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                style.k(image);
+                style.bigPicture(image);
                 notificationBuilder.setStyle(style);
             }
         }
-        notificationManager.notify(VEHICLE_PICTURE_NOTIFICATION_ID, notificationBuilder.c());
+        notificationManager.notify(VEHICLE_PICTURE_NOTIFICATION_ID, notificationBuilder.build());
     }
 }
