@@ -22,4 +22,23 @@ public final class LayoutIds {
     public static final int subPageHeader = R.layout.sub_page_header;
     public static final int activityModalHtml = R.layout.activity_modal_html;
     public static final int vehicleNotesFragment = R.layout.vehicle_notes_fragment;
+    public static final int activityModalRegionChange = R.layout.activity_modal_region_change;
+    public static final int fragmentAppSettings = R.layout.fragment_app_settings;
+    public static final int fragmentNameOrder = R.layout.fragment_name_order;
+    public static final int layoutCheckedRow = R.layout.layout_checked_row;
+    public static final int layoutIconRow = R.layout.layout_icon_row;
+    public static final int layoutKeyboards = R.layout.layout_keyboards;
+    public static final int layoutListItem = R.layout.layout_list_item;
+    public static final int layoutNewFeatureDialog = R.layout.layout_new_feature_dialog;
+    public static final int layoutNewFeatureItem = R.layout.layout_new_feature_item;
+    public static final int layoutSettingsList = R.layout.layout_settings_list;
+    public static final int layoutSimpleRow = R.layout.layout_simple_row;
+    public static final int layoutTextRow = R.layout.layout_text_row;
+    public static final int layoutToggleOptions = R.layout.layout_toggle_options;
+    public static final int layoutWebAppLoginItem = R.layout.layout_web_app_login_item;
+    public static final int layoutWebAppLoginRow = R.layout.layout_web_app_login_row;
+    public static final int nameOrderListItem = R.layout.name_order_list_item;
+    public static final int settingsListItem = R.layout.settings_list_item;
+    public static final int settingsPermissions = R.layout.settings_permissions;
+    public static final int webAppLogin = R.layout.web_app_login;
 }

@@ -178,7 +178,7 @@ public final class PermissionsFragment extends PageFragment {
                              Bundle savedInstanceState) {
 
         // This is the whole page root, despite the variable name.
-        final View footer = inflater.inflate(LayoutIds.layoutPermissions, container, false);
+        final View footer = inflater.inflate(LayoutIds.settingsPermissions, container, false);
         final SubPageHeaderView headerView = footer.findViewById(ViewIds.subPageHeader);
         // Set listener to notify about header button clicks
         headerView.setListener(listener);
