@@ -520,7 +520,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
             message = getString(StringRes.login_request_no_remaining_message);
             buttonText = getString(StringRes.webview_login_request_neu_button);
         }
-        Drawable appIcon = mWebApp.getIcon().getDrawable();
+        Drawable appIcon = mWebApp.getIcon().getIcon();
         DialogFactory.ButtonClickListener buttonClickListener = new DialogFactory.ButtonClickListener() {
             @Override
             public void onClick2(AppDialog dialog, int which) {
@@ -675,7 +675,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         if (mWebApp != null) {
             // Only bitmap-backed icons are encoded; for other drawables mEncodedIcon keeps its
             // previous value or stays null.
-            Drawable appIcon = mWebApp.getIcon().getDrawable();
+            Drawable appIcon = mWebApp.getIcon().getIcon();
             Bitmap bitmap = null;
             if (appIcon instanceof BitmapDrawable) {
                 bitmap = ((BitmapDrawable) appIcon).getBitmap();
@@ -737,7 +737,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
      * @return {@code true} if the event was handled, else {@code false}
      */
     private boolean handleBackKeyForDialog(int keycode) {
-        int focusMode = FocusControlUtil.getMode();
+        int focusMode = FocusControlUtil.getFocusControlMode();
         boolean eventHandled = true;
         // Only focus modes 0 and 4 allow keys 1 and 2000 to close the dialog; in other modes the
         // event is passed on to the dialog.

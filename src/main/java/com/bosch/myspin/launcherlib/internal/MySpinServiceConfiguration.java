@@ -10,12 +10,10 @@ import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
-import com.bosch.myspin.keyboardlib.LauncherException;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.Drawables;
 import com.bosch.myspin.launcherlib.LauncherApplication;
-import com.bosch.myspin.launcherlib.LauncherCallbacks;
 import com.bosch.myspin.launcherlib.Layouts;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.ServiceDescriptor;
@@ -218,7 +216,7 @@ class MySpinServiceConfiguration {
         if (!FeatureSettings.getInstance().isEmbeddedNavigationEnabled() && "#EMBEDDED_NAVIGATION".equals(favoriteApp)) {
             try {
                 ServiceLocator.getControllerImpl().getBlockScreen().setNavigationApp(null);
-            } catch (LauncherException e) {
+            } catch (Exception e) {
                 Logger2.logError(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: ", e);
             }
             favoriteApp = null;
