@@ -41,4 +41,8 @@ public final class LayoutIds {
     public static final int settingsListItem = R.layout.settings_list_item;
     public static final int settingsPermissions = R.layout.settings_permissions;
     public static final int webAppLogin = R.layout.web_app_login;
+    public static final int appsFragment = R.layout.apps_fragment;
+    public static final int listHeader = R.layout.list_header;
+    public static final int listItem = R.layout.list_item;
+    public static final int vehicleLayoutFragment = R.layout.vehicle_layout_fragment;
 }
