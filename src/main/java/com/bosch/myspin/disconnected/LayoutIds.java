@@ -45,4 +45,6 @@ public final class LayoutIds {
     public static final int listHeader = R.layout.list_header;
     public static final int listItem = R.layout.list_item;
     public static final int vehicleLayoutFragment = R.layout.vehicle_layout_fragment;
+    public static final int vehicleFinderInfoView = R.layout.vehicle_finder_info_view;
+    public static final int vehicleFinderPage = R.layout.vehicle_finder_page;
 }

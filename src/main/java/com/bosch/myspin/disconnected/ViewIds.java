@@ -399,4 +399,6 @@ public final class ViewIds {
     public static final int webView = R.id.webView;
     public static final int welcomeText = R.id.welcomeText;
     public static final int whitelistCheckBox = R.id.whitelistCheckBox;
+    public static final int vehicleFinderInfo = R.id.vehicleFinderInfo;
+    public static final int vehicleMap = R.id.vehicleMap;
 }

@@ -60,6 +60,14 @@ public class ConfirmationDialog extends AlertDialog {
     }
 
     /**
+     * Shows the dialog with the confirm button only, labelled with the given text.
+     */
+    public void setPositiveClickListener(final View.OnClickListener positiveListener, final int labelResId) {
+        setButton(BUTTON_POSITIVE, getContext().getString(labelResId), positiveListener);
+        show();
+    }
+
+    /**
      * Shows the dialog with the confirm and the cancel button.
      */
     public void setButtonListeners(final View.OnClickListener positiveListener,

@@ -80,7 +80,7 @@ public class VehicleNotesFragment extends PageFragment {
         // stores the text. An empty text is saved as an empty string.
         preferenceStore.setVehicleFinderNotes(notesEditText.getText().toString());
         // The notification is refreshed so that it reflects the newly saved notes.
-        VehicleNotification.update(getContext(), true);
+        VehicleNotification.showVehicleFinderNotification(getContext(), true);
     }
 
     @Override
