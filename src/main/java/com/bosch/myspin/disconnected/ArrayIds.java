@@ -9,4 +9,5 @@ public final class ArrayIds {
     public static final int mainMenuLinkLabels = R.array.mainMenuLinkLabels;
     public static final int mainMenuLinkUrls = R.array.mainMenuLinkUrls;
     public static final int nameOrderOptions = R.array.nameOrderOptions;
+    public static final int guideSteps = R.array.guideSteps;
 }

@@ -47,4 +47,6 @@ public final class LayoutIds {
     public static final int vehicleLayoutFragment = R.layout.vehicle_layout_fragment;
     public static final int vehicleFinderInfoView = R.layout.vehicle_finder_info_view;
     public static final int vehicleFinderPage = R.layout.vehicle_finder_page;
+    public static final int guideStep = R.layout.guide_step;
+    public static final int layoutGuidePage = R.layout.layout_guide_page;
 }

@@ -137,7 +137,7 @@ public class GuidePageFragment extends PageFragment
     }
 
     @Override
-    public void o(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -146,13 +146,13 @@ public class GuidePageFragment extends PageFragment
      * argument.
      */
     @Override
-    public void G(int position) {
+    public void onPageSelected(int position) {
         updateNavigationBar();
         updateBreadCrumbs(true);
     }
 
     @Override
-    public void y(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 0) {//if state == ViewPager.SCROLL_STATE_IDLE, i.e. == 0
             // onReset runs on every idle state, including idle states with no pending finish.
             listener.onReset();
@@ -345,7 +345,7 @@ public class GuidePageFragment extends PageFragment
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return pageCount;
         }
 
@@ -354,7 +354,7 @@ public class GuidePageFragment extends PageFragment
          * @return the instance of the {@link GuideStepFragment} {@link Fragment} representing the page at index <code>i</code>
          */
         @Override
-        public Fragment q(int i) {
+        public Fragment getItem(int i) {
             Fragment f = new GuideStepFragment();
             Bundle args = new Bundle();
             // The page id is in reading order. When reversed with 5 pages, index 0 gets id 4 and
