@@ -49,4 +49,6 @@ public final class LayoutIds {
     public static final int vehicleFinderPage = R.layout.vehicle_finder_page;
     public static final int guideStep = R.layout.guide_step;
     public static final int layoutGuidePage = R.layout.layout_guide_page;
+    public static final int disconnectedPage = R.layout.disconnected_page;
+    public static final int notificationBanner = R.layout.notification_banner;
 }
