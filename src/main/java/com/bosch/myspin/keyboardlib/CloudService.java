@@ -16,7 +16,7 @@ public class CloudService extends ConnectionServiceBase implements FeatureRegist
     private static final CloudService instance = new CloudService();
     private static final MySpinLogger log = LoggerFactory.getLogger("CloudService");
 
-    private LiveServiceFactory serviceFactory = new LiveServiceFactory();
+    private ConfigFactory serviceFactory = new ConfigFactory();
     private Map<Class<? extends FeatureListener>, CloudLiveServiceBase> liveServices = new HashMap<>();
     private boolean started;
     private AbstractCopyable configuration;
@@ -88,7 +88,12 @@ public class CloudService extends ConnectionServiceBase implements FeatureRegist
             log.debug("Re-starting live service '{}' since it is being configured newly.", listener.getClass());
             removeFeature(liveServices.get(listener.getClass()).getClass());
         }
-        CloudLiveServiceBase liveService = serviceFactory.create(listener);
+        CloudLiveServiceBase liveService;
+        try {
+            liveService = serviceFactory.create(listener);
+        } catch (KeyboardLibException2 e) {
+            throw new CloudServiceException(e);
+        }
         if (isStarted()) {
             liveService.activate(this);
         }
@@ -170,9 +175,9 @@ public class CloudService extends ConnectionServiceBase implements FeatureRegist
     }
 
     public AbstractCopyable copyConfiguration() {
-        // Anything that is not a CopyableConfig is cast to CopyableEntry.
-        if (configuration instanceof CopyableConfig) {
-            return new CopyableConfig((CopyableConfig) configuration);
+        // Anything that is not a StringListBuilder is cast to CopyableEntry.
+        if (configuration instanceof StringListBuilder) {
+            return new StringListBuilder((StringListBuilder) configuration);
         } else {
             return new CopyableEntry((CopyableEntry) configuration);
         }
