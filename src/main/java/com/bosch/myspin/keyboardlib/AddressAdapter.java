@@ -15,7 +15,7 @@ public class AddressAdapter extends com.bosch.myspin.connectedcommon.scroll.adap
             // A generated id gives each item view a distinct id for focus handling.
             view.setId(android.view.View.generateViewId());
             // Every row gets the same fixed height, whatever its layout sets.
-            view.getLayoutParams().height = (int) com.bosch.myspin.keyboardlib.DisplayUtils.getListItemHeight();
+            view.getLayoutParams().height = (int) com.bosch.myspin.keyboardlib.DisplayUtils.getRowHeight();
             view.setFocusable(true);
             view.setOnClickListener(this);
             this.addressView = (android.widget.TextView) view.findViewById(com.bosch.myspin.keyboardlib.ViewIds.address_text);

@@ -54,7 +54,7 @@ public class CalendarAdapter extends ScrollAdapter<CalendarItem, CalendarItem> {
             this.row = row;
             // Each row gets a fresh view id, so rows do not share the id inflated from the layout.
             row.setId(View.generateViewId());
-            float height = DisplayUtils.getListItemHeight();
+            float height = DisplayUtils.getRowHeight();
             this.row.getLayoutParams().height = (int) height;
             this.row.setFocusable(true);
             this.row.setOnClickListener(this);

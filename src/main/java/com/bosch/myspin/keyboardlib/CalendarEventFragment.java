@@ -203,7 +203,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
         v = mainLayout.findViewById(ViewIds.descriptionItem);
         bindDescription(v);
         // Every item row gets the same height.
-        float itemHeight = DisplayUtils.getItemHeight();
+        float itemHeight = DisplayUtils.getRowHeight();
         setViewHeight(mainLayout.findViewById(ViewIds.dateTimeItem), itemHeight);
         setViewHeight(mainLayout.findViewById(ViewIds.locationItem), itemHeight);
         setViewHeight(mainLayout.findViewById(ViewIds.reminderItem), itemHeight);

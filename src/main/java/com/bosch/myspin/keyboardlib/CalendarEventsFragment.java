@@ -155,7 +155,7 @@ public class CalendarEventsFragment extends BaseListFragment implements OnItemCl
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The icon is a square at 90% of one list item height, e.g. an item height of 100 gives 90
         // px.
-        int size = (int) ((int) DisplayUtils.getListItemHeight() * 0.9);
+        int size = (int) ((int) DisplayUtils.getRowHeight() * 0.9);
         layoutParams.height = size;
         layoutParams.width = size;
         imageView.setMinimumHeight(size);

@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.text.BidiFormatter;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
@@ -171,7 +173,7 @@ public class DialogFactory
         private void buildSingleButton(final AppDialog dialog)
         {
 
-            final TextFormatter strings = TextFormatter.getInstance();
+            final BidiFormatter strings = BidiFormatter.getInstance();
 
             dialog.setContentView(R.layout.mysdkex_single_button_dialog);
 
@@ -184,7 +186,7 @@ public class DialogFactory
             // One item height is the base unit for this dialog. The header is at least 3 units
             // tall, and the title, icon and button bar are each 1 unit. With 60 px per item, that
             // gives a 180 px header and 60 px rows.
-            final float desiredHeightPx = DisplayUtils.getItemHeightPx();
+            final float desiredHeightPx = DisplayUtils.getRowHeight();
 
             header = (RelativeLayout) dialog.findViewById(R.id.my_sdk_ex_dialog_header);
             header.setMinimumHeight((int) (desiredHeightPx * 3));
@@ -215,7 +217,7 @@ public class DialogFactory
             // build the left button
             final Button button = (Button) dialog.findViewById(R.id.my_sdk_ex_dialog_btn_positive);
 
-            button.setText(strings.format(spec.getText()));
+            button.setText(strings.unicodeWrap(spec.getText()));
             button.setOnClickListener(new View.OnClickListener()
             {
 
@@ -245,7 +247,7 @@ public class DialogFactory
         private void buildDoubleButtons(final AppDialog dialog)
         {
 
-            final TextFormatter strings = TextFormatter.getInstance();
+            final BidiFormatter strings = BidiFormatter.getInstance();
 
             // The double-button layout must contain both the positive and the negative button ids,
             // or the findViewById casts below fail.
@@ -256,7 +258,7 @@ public class DialogFactory
             dialog.setDividerView(divider);
 
             header = (RelativeLayout) dialog.findViewById(R.id.my_sdk_ex_dialog_header);
-            final float desiredHeightPx = DisplayUtils.getItemHeightPx();
+            final float desiredHeightPx = DisplayUtils.getRowHeight();
 
             titleView = (TextView) dialog.findViewById(R.id.my_sdk_ex_dialog_title_text);
             iconView = (ImageView) dialog.findViewById(R.id.my_sdk_ex_dialog_icon);
@@ -303,9 +305,9 @@ public class DialogFactory
                 }
             };
 
-            positiveButton.setText(strings.format(positiveButtonSpec.getText()));
+            positiveButton.setText(strings.unicodeWrap(positiveButtonSpec.getText()));
             positiveButton.setOnClickListener(listener);
-            negativeButton.setText(strings.format(negativeButtonSpec.getText()));
+            negativeButton.setText(strings.unicodeWrap(negativeButtonSpec.getText()));
             negativeButton.setOnClickListener(listener);
 
             // The positive button wins initial focus if both buttons dismiss. If neither
@@ -426,13 +428,13 @@ public class DialogFactory
 
             // Half an item height of padding on every side, and at least two item heights tall.
             // With 60 px per item that is 30 px padding and a 120 px minimum.
-            final int paddingPx = (int) (DisplayUtils.getItemHeightPx() / 2f);
+            final int paddingPx = (int) (DisplayUtils.getRowHeight() / 2f);
             messageView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
-            messageView.setMinimumHeight((int) (DisplayUtils.getItemHeightPx() * 2));
+            messageView.setMinimumHeight((int) (DisplayUtils.getRowHeight() * 2));
 
             // The text is formatted even when it is null. The result for null is whatever
             // TextFormatter returns.
-            messageView.setText(TextFormatter.getInstance().format(text));
+            messageView.setText(BidiFormatter.getInstance().unicodeWrap(text));
 
 
             final RelativeLayout.LayoutParams buttonBarLayoutParams = (RelativeLayout.LayoutParams) buttonBar
@@ -481,7 +483,7 @@ public class DialogFactory
                     false);
             header.addView(padding);
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) padding.getLayoutParams();
-            final float desiredheightPx = DisplayUtils.getItemHeightPx();
+            final float desiredheightPx = DisplayUtils.getRowHeight();
             // The spacer is one item height tall. Its RelativeLayout rules need messageView, which
             // MessageDialogBuilder.create() has already assigned.
             layoutParams.height = (int) (desiredheightPx);
@@ -490,8 +492,8 @@ public class DialogFactory
             // Overrides the uniform padding set by the superclass. The bottom padding drops to a
             // quarter item, so with 60 px per item it is 30/30/30/15 px, and the spacer adds 15 px
             // at its bottom.
-            int smallPadding = (int) (DisplayUtils.getItemHeightPx() / 2);
-            int halfPadding = (int) (DisplayUtils.getItemHeightPx() / 4);
+            int smallPadding = (int) (DisplayUtils.getRowHeight() / 2);
+            int halfPadding = (int) (DisplayUtils.getRowHeight() / 4);
             messageView.setPadding(smallPadding,smallPadding,smallPadding,halfPadding);
             padding.setPadding(0,0,0,halfPadding);
 
@@ -539,10 +541,10 @@ public class DialogFactory
             contentStub.setLayoutResource(R.layout.mysdkex_dialog_scrollable_message);
             contentStub.inflate();
             final TextView messageView = (TextView) dialog.findViewById(R.id.my_sdk_ex_dialog_message);
-            int paddingPx = (int) (DisplayUtils.getItemHeightPx() / 2);
+            int paddingPx = (int) (DisplayUtils.getRowHeight() / 2);
             messageView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
-            messageView.setMinimumHeight((int) (DisplayUtils.getItemHeightPx() * 2));
-            messageView.setText(TextFormatter.getInstance().format(text));
+            messageView.setMinimumHeight((int) (DisplayUtils.getRowHeight() * 2));
+            messageView.setText(BidiFormatter.getInstance().unicodeWrap(text));
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageView.getLayoutParams();
             // Checks titleText, the field of TitleDialogBuilder, rather than the title view. The
             // message is placed below the title when one was set, and at the top otherwise.
@@ -602,10 +604,10 @@ public class DialogFactory
             contentStub.setLayoutResource(R.layout.mysdkex_dialog_scrollable_message);
             contentStub.inflate();
             final TextView messageView = (TextView) dialog.findViewById(R.id.my_sdk_ex_dialog_message);
-            int paddingPx = (int) (DisplayUtils.getItemHeightPx() / 2);
+            int paddingPx = (int) (DisplayUtils.getRowHeight() / 2);
             messageView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
-            messageView.setMinimumHeight((int) (DisplayUtils.getItemHeightPx() * 2));
-            messageView.setText(TextFormatter.getInstance().format(text));
+            messageView.setMinimumHeight((int) (DisplayUtils.getRowHeight() * 2));
+            messageView.setText(BidiFormatter.getInstance().unicodeWrap(text));
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageView.getLayoutParams();
             // Without a title the message is constrained only by ABOVE, so it grows upward from
             // the buttons.
@@ -718,7 +720,7 @@ public class DialogFactory
             contentStub.setLayoutResource(R.layout.mysdkex_dialog_scrollable_view);
             contentStub.inflate();
 
-            final float desiredHeightPx = DisplayUtils.getItemHeightPx();
+            final float desiredHeightPx = DisplayUtils.getRowHeight();
 
 
             final View recyclerBar = dialog.findViewById(R.id.my_sdk_ex_dialog_recycler_bar);
@@ -745,7 +747,7 @@ public class DialogFactory
             // items on screen, at most 5 list rows are shown. Shorter lists take exactly their
             // item count in rows.
             int numNotVisibleEntries = 3;
-            final int maxVisibleEntries = DisplayUtils.getMaxItemCount() - numNotVisibleEntries;
+            final int maxVisibleEntries = DisplayUtils.getRowCount() - numNotVisibleEntries;
             if (adapter.getItemCount() < maxVisibleEntries)
             {
                 layoutParams.height = (int) (desiredHeightPx * adapter.getItemCount());
@@ -811,9 +813,9 @@ public class DialogFactory
             final AppDialog dialog = super.create();
             // Despite its name this holds the item count, not a width in pixels. The divider
             // height is count × item height. For example, 8 × 60 px gives 480 px.
-            final int screenWidthPx = DisplayUtils.getMaxItemCount();
+            final int screenWidthPx = DisplayUtils.getRowCount();
 
-            final float desiredHeightPx = DisplayUtils.getItemHeightPx();
+            final float desiredHeightPx = DisplayUtils.getRowHeight();
 
             final FrameLayout.LayoutParams layoutParams =
                     (FrameLayout.LayoutParams) divider.getLayoutParams();
@@ -871,7 +873,7 @@ public class DialogFactory
             divider = dialog.findViewById(R.id.my_sdk_ex_dialog_divider);
             dialog.setDividerView(divider);
 
-            final float desiredHeightPx = DisplayUtils.getItemHeightPx();
+            final float desiredHeightPx = DisplayUtils.getRowHeight();
 
             header = (RelativeLayout) dialog.findViewById(R.id.my_sdk_ex_dialog_header);
             header.setMinimumHeight((int) (desiredHeightPx * 3));
@@ -908,9 +910,9 @@ public class DialogFactory
         {
 
             final AppDialog dialog = super.create();
-            final int screenWidthPx = DisplayUtils.getMaxItemCount();
+            final int screenWidthPx = DisplayUtils.getRowCount();
 
-            final float desiredHeightPx = DisplayUtils.getItemHeightPx();
+            final float desiredHeightPx = DisplayUtils.getRowHeight();
 
             final FrameLayout.LayoutParams layoutParams =
                     (FrameLayout.LayoutParams) divider.getLayoutParams();
@@ -947,7 +949,7 @@ public class DialogFactory
 
             final AppDialog dialog = super.create();
 
-            final float desiredHeightPx = DisplayUtils.getItemHeightPx();
+            final float desiredHeightPx = DisplayUtils.getRowHeight();
 
             final FrameLayout.LayoutParams layoutParams =
                     (FrameLayout.LayoutParams) divider.getLayoutParams();

@@ -135,7 +135,7 @@ public class EventDetailAdapter extends ScrollAdapter<ListItem, EventDetailAdapt
             // Gives each inflated row its own id, so rows created from the same layout do not
             // share one id.
             view.setId(View.generateViewId());
-            float itemHeight = DisplayUtils.getItemHeight();
+            float itemHeight = DisplayUtils.getRowHeight();
             //noinspection SuspiciousNameCombination
             view.getLayoutParams().height = (int) itemHeight;
             timeView = view.findViewById(ViewIds.timeText);
@@ -415,7 +415,7 @@ public class EventDetailAdapter extends ScrollAdapter<ListItem, EventDetailAdapt
             super(layout);
             itemLayout = layout;
             itemLayout.setId(View.generateViewId());
-            float itemHeight = DisplayUtils.getItemHeight();
+            float itemHeight = DisplayUtils.getRowHeight();
             //noinspection SuspiciousNameCombination
             itemLayout.getLayoutParams().height = (int) itemHeight;
             // Unlike the time row, detail rows can take focus so they can be reached with focus

@@ -176,7 +176,7 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
     @Override
     public MusicItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type gets the same item height from DisplayUtils.
-        float height = DisplayUtils.getItemHeight();
+        float height = DisplayUtils.getRowHeight();
         View view;
         if (viewType == 0) {
             view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.music_item_icon, parent, false);

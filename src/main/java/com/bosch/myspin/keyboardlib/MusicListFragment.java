@@ -184,7 +184,7 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
     @Override
     public void setPosition(int position) {
         int listHeight = recyclerView.getHeight();
-        float itemHeight = DisplayUtils.getItemHeight();
+        float itemHeight = DisplayUtils.getRowHeight();
         // Centres the target row. For example, an 800px list with 100px items gives an offset of
         // 350px.
         float middleOffset = listHeight / 2.0f - itemHeight / 2.0f;

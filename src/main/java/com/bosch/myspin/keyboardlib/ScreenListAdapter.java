@@ -122,7 +122,7 @@ public class ScreenListAdapter extends ScrollAdapter<ConnectionError,ConnectionE
             rootView = itemView;
             // A generated id keeps ids unique across holders inflated from the same layout.
             itemView.setId(View.generateViewId());
-            int itemHeight = (int) DisplayUtils.getListItemHeight();
+            int itemHeight = (int) DisplayUtils.getRowHeight();
             rootView.setMinimumHeight(itemHeight);
             rootView.setFocusable(true);
 
@@ -212,7 +212,7 @@ public class ScreenListAdapter extends ScrollAdapter<ConnectionError,ConnectionE
             this.source = photoSource;
 
             itemView.setId(View.generateViewId());
-            float itemHeight = DisplayUtils.getListItemHeight();
+            float itemHeight = DisplayUtils.getRowHeight();
             itemView.getLayoutParams().height = (int) itemHeight;
             itemView.setFocusable(false);
             // The header is not focusable and clicks do nothing, so no listener is kept.

@@ -116,7 +116,7 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
             super(layout);
             layout.setId(View.generateViewId());
 
-            float itemHeight = DisplayUtils.getItemHeight();
+            float itemHeight = DisplayUtils.getRowHeight();
             ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
             layoutParams.height = (int)itemHeight;
 

@@ -112,7 +112,7 @@ public class GroupListAdapter extends ListGroupAdapter<ListGroup> {
         private GroupViewHolder(ConstraintLayoutWithDisableState layout) {
             super(layout);
 
-            float itemHeight = DisplayUtils.getItemHeight();
+            float itemHeight = DisplayUtils.getRowHeight();
             ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
             // Every row gets the same fixed height from DisplayUtils, whatever height the layout
             // file gives.

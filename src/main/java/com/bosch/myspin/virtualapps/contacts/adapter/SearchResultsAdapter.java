@@ -67,7 +67,7 @@ public class SearchResultsAdapter extends SearchAdapter {
             super(layout);
             layout.setId(View.generateViewId());
 
-            float itemHeight = DisplayUtils.getItemHeight();
+            float itemHeight = DisplayUtils.getRowHeight();
             ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
             layoutParams.height = (int)itemHeight;
 
