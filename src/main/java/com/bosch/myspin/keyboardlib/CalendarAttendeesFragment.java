@@ -118,7 +118,7 @@ public class CalendarAttendeesFragment extends BaseCalendarFragment implements A
                         contactPhoto, contactId);
                 contactPhotoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
-            final double ratio = DisplayUtils.getScaleFactor();
+            final double ratio = DisplayUtils.getRowHeight();
             // Sizes scale with the display factor, e.g. a factor of 100 gives a 90 px avatar and a
             // 5 px left margin.
             final int dimension = (int) (0.9 * ratio);

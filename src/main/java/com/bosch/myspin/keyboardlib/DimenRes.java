@@ -7,4 +7,9 @@ public final class DimenRes {
     public static final int PAGE_MARGIN = R.dimen.home_page_margin;
     public static final int CELL_PADDING = R.dimen.widget_cell_padding;
     public static final int sidebar_icon_padding = R.dimen.sidebar_icon_padding;
+    public static final int pressed_opacity = R.dimen.pressed_opacity;
+    public static final int disabled_opacity = R.dimen.disabled_opacity;
+    public static final int disabled_icon_alpha = R.integer.disabled_icon_alpha;
+    public static final int thumb_size = R.dimen.thumb_size;
+    public static final int default_padding = R.dimen.default_padding;
 }

@@ -44,4 +44,19 @@ public class DisplayUtils {
         }
         return ratio;
     }
+
+    /**
+     * The diagonal of the head unit's screen in inches, from its physical size in millimetres.
+     * Falls back to 6 inches when the SDK throws.
+     */
+    public static float getDisplaySizeInches() {
+        float inches = 6f;
+        try {
+            Point physicalSize = ServerSdk.getInstance().getPhysicalScreenSize();
+            inches = (float) (Math.hypot(physicalSize.x, physicalSize.y) / 25.4);
+        } catch (SdkException e) {
+            Log.e("MS:Ext.ScreenHelper", "Physical external screen size can not be get. Fallback to default size: " + 6f);
+        }
+        return inches;
+    }
 }

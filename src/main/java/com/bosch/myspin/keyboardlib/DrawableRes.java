@@ -11,4 +11,5 @@ public final class DrawableRes {
     public static final int artists = R.drawable.artists;
     public static final int albums = R.drawable.albums;
     public static final int playlists = R.drawable.playlists;
+    public static final int default_background = R.drawable.default_background;
 }

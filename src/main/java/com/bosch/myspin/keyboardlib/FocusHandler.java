@@ -12,12 +12,12 @@ public interface FocusHandler {
      * @param receiver listener for the search results
      * @param query    the search query
      */
-    boolean onQuery(MapController.OnSearchForPlacesFinishedListener receiver, String query);
+    boolean searchPlaces(MapController.OnSearchForPlacesFinishedListener receiver, String query);
 
     /**
      * Handles a selected {@link Address}.
      *
      * @param address the selected address
      */
-    void onAddress(Address address);
+    void onAddressSelected(Address address);
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
  * The results are put into the results variable.
  * If {@link FocusHandler} does not take the query, the {@link GeocodeTask} is run instead.
  */
-public class GeocoderSearch implements PlacesSearch.OnSearchForPlacesFinishedListener, GeocodeCallback {
+public class GeocoderSearch implements MapController.OnSearchForPlacesFinishedListener, GeocodeCallback {
     private ArrayList<Address> results = new ArrayList<>();
     private GeocodeTask searchTask;
     private boolean searching;
@@ -35,7 +35,7 @@ public class GeocoderSearch implements PlacesSearch.OnSearchForPlacesFinishedLis
         // fails.
         searchTask = new GeocodeTask(context, this, address.toString());
         // When the handler does not take the query, the local geocoder runs at once.
-        if (!focusHandler.searchForPlaces(this, address.toString())) {
+        if (!focusHandler.searchPlaces(this, address.toString())) {
             searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         // poll until a callback reports the end of the search

@@ -557,7 +557,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
             followButton.setVisibility(View.INVISIBLE);
 
-            DisplayUtils.getPanelHeight();
+            DisplayUtils.getRowHeight();
 
             // The panel is hidden only when no route text is shown; with a route it stays visible
             // during driving.
@@ -761,7 +761,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.fragment_maps_main, container, false);
 
-        float panelHeight = DisplayUtils.getPanelHeight();
+        float panelHeight = DisplayUtils.getRowHeight();
 
         // init bottom panel
         bottomPanel = view.findViewById(ViewIds.bottom_panel);

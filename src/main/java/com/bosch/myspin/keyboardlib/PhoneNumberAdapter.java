@@ -48,7 +48,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
             countView = itemView.findViewById(ViewIds.number_count);
             numberView =  itemView.findViewById(ViewIds.phone_number);
 
-            float scaleFactor = DisplayUtils.getScaleFactor();
+            float scaleFactor = DisplayUtils.getRowHeight();
             final double height = scaleFactor * heightScale;
             // Row height is the display scale factor times heightScale, truncated to whole pixels.
             itemView.getLayoutParams().height = (int) height;

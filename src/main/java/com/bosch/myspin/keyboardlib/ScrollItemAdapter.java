@@ -23,7 +23,7 @@ public class ScrollItemAdapter extends PhoneNumberAdapter {
     private class ScrollItemViewHolder extends PhoneNumberViewHolder {
         private ScrollItemViewHolder(View itemView, double avatarSize, double iconSize) {
             super(itemView, avatarSize, iconSize);
-            float scale = DisplayUtils.getScaleFactor();
+            float scale = DisplayUtils.getRowHeight();
             View iconContainer = itemView.findViewById(ViewIds.ICON_CONTAINER);
             ConstraintLayout.LayoutParams iconParams = (ConstraintLayout.LayoutParams)iconContainer.getLayoutParams();
             // Offset of 9.5 scale units; the params are set back so the layout picks up the

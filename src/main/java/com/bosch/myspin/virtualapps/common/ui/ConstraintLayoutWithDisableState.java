@@ -18,10 +18,10 @@ import com.bosch.myspin.keyboardlib.StyleIds;
 public class ConstraintLayoutWithDisableState extends ConstraintLayout {
 
     /**
-     * StyleIds.state_primary marks the disabled variant in the background selector.
+     * StyleIds.styleIdPrimary marks the disabled variant in the background selector.
      */
     private static final int[] STATE_ENTRY_DISABLED = {
-        StyleIds.state_primary
+        StyleIds.styleIdPrimary
     };
 
     protected boolean mEntryDisabled = false;

@@ -17,10 +17,10 @@ import com.bosch.myspin.keyboardlib.StyleIds;
 public class ConstraintLayoutWithDrivingState extends ConstraintLayout {
 
     /**
-     * StyleIds.state_secondary marks the driving variant in the background selector.
+     * StyleIds.styleIdSecondary marks the driving variant in the background selector.
      */
     private static final int[] STATE_ENTRY_DRIVING = {
-            StyleIds.state_secondary
+            StyleIds.styleIdSecondary
     };
 
     private boolean mIsDriving;

@@ -209,7 +209,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
             controlContainer = (ConstraintLayoutWithDisableAndPressState) v.findViewById(ViewIds.control_container);
             controlContainer.setBackgroundResource(getBackgroundResource());
             controlContainer.setOnClickListener(this);
-            float scaleFactor = DisplayUtils.getScaleFactor();
+            float scaleFactor = DisplayUtils.getRowHeight();
 
             View textAndInfo = v.findViewById(ViewIds.text_and_info);
             // adjust margin

@@ -361,7 +361,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             set.e(topView.getId(), 7, rootLayout.getId(), 7);
             set.n(topView.getId(), 0.0f);
             // The top view is at least one scale factor high and wraps its content.
-            int minHeight = (int) DisplayUtils.getScaleFactor();
+            int minHeight = (int) DisplayUtils.getRowHeight();
             set.f(topView.getId(), minHeight);
             set.g(topView.getId(), -2);
 
@@ -385,7 +385,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             // Applied only after all views have been added to rootLayout.
             set.a(rootLayout);
 
-            float scaleFactor = DisplayUtils.getScaleFactor();
+            float scaleFactor = DisplayUtils.getRowHeight();
             previousButton.getLayoutParams().height = (int) (0.94F * scaleFactor);
             nextButton.getLayoutParams().height = (int) (0.94F * scaleFactor);
 
