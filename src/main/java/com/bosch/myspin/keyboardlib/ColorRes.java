@@ -8,4 +8,8 @@ public final class ColorRes {
     public static final int sidebar_background = R.color.sidebar_background;
     public static final int primary = R.color.webapp_primary;
     public static final int secondary = R.color.webapp_secondary;
+    public static final int addressMainTextColor = R.color.addressMainTextColor;
+    public static final int addressDetailsTextColor = R.color.addressDetailsTextColor;
+    public static final int avatarCircle = R.color.avatarCircle;
+    public static final int avatarText = R.color.avatarText;
 }

@@ -12,4 +12,8 @@ public final class DimenRes {
     public static final int disabled_icon_alpha = R.integer.disabled_icon_alpha;
     public static final int thumb_size = R.dimen.thumb_size;
     public static final int default_padding = R.dimen.default_padding;
+    public static final int disabledIconOpacity = R.integer.disabledIconOpacity;
+    public static final int addressMainTextSize = R.dimen.addressMainTextSize;
+    public static final int addressDetailsTextSize = R.dimen.addressDetailsTextSize;
+    public static final int avatarTextSize = R.dimen.avatarTextSize;
 }

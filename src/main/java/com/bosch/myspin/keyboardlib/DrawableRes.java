@@ -12,4 +12,7 @@ public final class DrawableRes {
     public static final int albums = R.drawable.albums;
     public static final int playlists = R.drawable.playlists;
     public static final int default_background = R.drawable.default_background;
+    public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
+    public static final int ic_shuffle = R.drawable.ic_shuffle;
+    public static final int ic_favorite = R.drawable.ic_favorite;
 }

@@ -13,4 +13,6 @@ public final class LayoutRes {
     public static final int WIDGET_GRID_LARGE = R.layout.widget_grid_large;
     public static final int EMPTY_WIDGET = R.layout.empty_widget;
     public static final int WIDGET_CONTENT = R.layout.widget_content;
+    public static final int search_list_item = R.layout.search_list_item;
+    public static final int search_list_item_current = R.layout.search_list_item_current;
 }

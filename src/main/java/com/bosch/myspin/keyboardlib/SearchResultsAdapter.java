@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.text.BidiFormatter;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +44,7 @@ public class SearchResultsAdapter extends SearchAdapter {
         public void bind(Context context, SearchEntry item, ScrollItemListener<SearchEntry> listener) {
             this.callback = listener;
             this.entry = item;
-            this.textView.setText(StringResolver.getInstance().wrapString(item.getSearchString()));
+            this.textView.setText(BidiFormatter.getInstance().unicodeWrap(item.getSearchString()));
         }
 
         @Override

@@ -21,4 +21,6 @@ public final class StringRes {
     public static final int albums = R.string.albums;
     public static final int playlists = R.string.playlists;
     public static final int allSongsOfArtist = R.string.allSongsOfArtist;
+    public static final int shuffle = R.string.shuffle;
+    public static final int favorite = R.string.favorite;
 }

@@ -12,4 +12,8 @@ public final class StyleableRes {
     public static final int[] RecentAppsAttrs = R.styleable.SidebarRecentAppsFragment;
     public static final int RecentAppsRows = R.styleable.SidebarRecentAppsFragment_recentAppsRows;
     public static final int RecentAppsCols = R.styleable.SidebarRecentAppsFragment_recentAppsCols;
+    public static final int[] progressView = R.styleable.ProgressView;
+    public static final int progressViewHeight = R.styleable.ProgressView_progressHeight;
+    public static final int progressViewColor = R.styleable.ProgressView_progressColor;
+    public static final int progressViewTrackColor = R.styleable.ProgressView_progressTrackColor;
 }

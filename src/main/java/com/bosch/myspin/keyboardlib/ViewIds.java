@@ -14,4 +14,5 @@ public final class ViewIds {
     public static final int GRID = R.id.app_grid;
     public static final int APP_ICON = R.id.app_icon;
     public static final int APP_TITLE = R.id.app_title;
+    public static final int search_item_text = R.id.search_item_text;
 }
