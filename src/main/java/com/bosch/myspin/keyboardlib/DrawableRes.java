@@ -15,4 +15,9 @@ public final class DrawableRes {
     public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
     public static final int ic_shuffle = R.drawable.ic_shuffle;
     public static final int ic_favorite = R.drawable.ic_favorite;
+    public static final int ic_next = R.drawable.ic_next;
+    public static final int ic_previous = R.drawable.ic_previous;
+    public static final int ic_play = R.drawable.ic_play;
+    public static final int ic_pause = R.drawable.ic_pause;
+    public static final int ic_notification = R.drawable.ic_notification;
 }

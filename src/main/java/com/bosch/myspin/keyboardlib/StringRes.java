@@ -23,4 +23,8 @@ public final class StringRes {
     public static final int allSongsOfArtist = R.string.allSongsOfArtist;
     public static final int shuffle = R.string.shuffle;
     public static final int favorite = R.string.favorite;
+    public static final int action_play = R.string.action_play;
+    public static final int action_pause = R.string.action_pause;
+    public static final int action_next = R.string.action_next;
+    public static final int action_previous = R.string.action_previous;
 }

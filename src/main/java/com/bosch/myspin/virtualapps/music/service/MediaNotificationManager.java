@@ -11,13 +11,13 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.app.NotificationCompat.MediaStyle;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.util.SparseArray;
 
 import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.KeyboardLibException;
-import com.bosch.myspin.keyboardlib.MediaNotificationStyle;
 import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.myspinui.WebAppSettings;
 
@@ -115,7 +115,7 @@ class MediaNotificationManager {
 
         // Any state other than playing shows the play action, including paused, stopped and
         // buffering.
-        if (this.playbackState.i() == PlaybackStateCompat.STATE_PLAYING) {
+        if (this.playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             label = this.service.getString(StringRes.action_pause);
             iconId = DrawableRes.ic_pause;
         } else {
@@ -142,7 +142,7 @@ class MediaNotificationManager {
         }
 
         @Override
-        public void i() {
+        public void onSessionDestroyed() {
             MediaNotificationManager.this.updateSessionToken();
         }
 
@@ -155,7 +155,7 @@ class MediaNotificationManager {
             return;
         }
 
-        mediaController.h(controllerCallback);
+        mediaController.registerCallback(controllerCallback);
         metadata = mediaController.getMetadata();
         playbackState = mediaController.getPlaybackState();
 
@@ -172,8 +172,8 @@ class MediaNotificationManager {
         if (null != mediaController) {
             // The controller is used only when present, since the session token setup may have
             // failed.
-            mediaController.g().h();
-            mediaController.k(controllerCallback);
+            mediaController.getTransportControls().pause();
+            mediaController.unregisterCallback(controllerCallback);
         }
 
         service.stopForeground(true);
@@ -189,13 +189,13 @@ class MediaNotificationManager {
 
         final MediaDescriptionCompat description = metadata.getDescription();
 
-        notificationBuilder.x(DrawableRes.ic_notification);
-        notificationBuilder.C(Notification.VISIBILITY_PUBLIC);
-        notificationBuilder.o(description.j());
-        notificationBuilder.l(Color.BLACK);
-        notificationBuilder.n(description.i());
-        notificationBuilder.q(stopIntent);
-        notificationBuilder.s(description.e());
+        notificationBuilder.setSmallIcon(DrawableRes.ic_notification);
+        notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+        notificationBuilder.setContentTitle(description.getTitle());
+        notificationBuilder.setColor(Color.BLACK);
+        notificationBuilder.setContentText(description.getSubtitle());
+        notificationBuilder.setDeleteIntent(stopIntent);
+        notificationBuilder.setLargeIcon(description.getIconBitmap());
 
         updatePlaybackState();
     }
@@ -215,36 +215,35 @@ class MediaNotificationManager {
             return;
         }
 
-        final boolean isPlaying = playbackState.i() == PlaybackStateCompat.STATE_PLAYING;
+        final boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
 
         // A negative value means no known position, so the chronometer is reset and not shown.
-        if (playbackState.h() >= 0) {
-            notificationBuilder.D(System.currentTimeMillis() - playbackState.h());
-            notificationBuilder.w(isPlaying);
-            notificationBuilder.B(isPlaying);
+        if (playbackState.getPosition() >= 0) {
+            notificationBuilder.setWhen(System.currentTimeMillis() - playbackState.getPosition());
+            notificationBuilder.setShowWhen(isPlaying);
+            notificationBuilder.setUsesChronometer(isPlaying);
         } else {
-            notificationBuilder.D(0);
-            notificationBuilder.w(false);
-            notificationBuilder.B(false);
+            notificationBuilder.setWhen(0);
+            notificationBuilder.setShowWhen(false);
+            notificationBuilder.setUsesChronometer(false);
         }
 
         final int numActions = addActions();
 
-        final MediaNotificationStyle notificationStyle = new MediaNotificationStyle();
+        final MediaStyle notificationStyle = new MediaStyle();
         notificationStyle.setShowActionsInCompactView(numActions);
-        notificationStyle.setOngoing2(true);
-        notificationStyle.setDeleteIntent(stopIntent);
+        notificationStyle.setCancelButtonIntent(stopIntent);
         notificationStyle.setMediaSession(sessionToken);
-        notificationBuilder.y(notificationStyle);
-        notificationBuilder.u(isPlaying);
+        notificationBuilder.setStyle(notificationStyle);
+        notificationBuilder.setOngoing(isPlaying);
 
         if (isPlaying) {
             // Only while playing does the service stay in the foreground; when paused the
             // notification stays but can be dismissed, which triggers the stop intent.
-            service.startForeground(412, notificationBuilder.c());
+            service.startForeground(412, notificationBuilder.build());
         } else {
             service.stopForeground(false);
-            notificationManager.notify(412, notificationBuilder.c());
+            notificationManager.notify(412, notificationBuilder.build());
         }
     }
 
@@ -264,20 +263,20 @@ class MediaNotificationManager {
             return -1;
         }
         // Actions are cleared first because the builder is reused across state updates.
-        notificationBuilder.b.clear();
+        notificationBuilder.mActions.clear();
         // Counts only the previous action, which puts the play/pause action's index at 0 or 1 for
         // the compact view.
         int numActions = 0;
 
-        if ((playbackState.c() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
-            notificationBuilder.a(DrawableRes.ic_previous, service.getString(StringRes.action_previous), actionIntents.get(DrawableRes.ic_previous));
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0) {
+            notificationBuilder.addAction(DrawableRes.ic_previous, service.getString(StringRes.action_previous), actionIntents.get(DrawableRes.ic_previous));
             ++numActions;
         }
 
-        notificationBuilder.b(createPlayPauseAction());
+        notificationBuilder.addAction(createPlayPauseAction());
 
-        if ((playbackState.c() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
-            notificationBuilder.a(DrawableRes.ic_next, service.getString(StringRes.action_next), actionIntents.get(DrawableRes.ic_next));
+        if ((playbackState.getActions() & PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0) {
+            notificationBuilder.addAction(DrawableRes.ic_next, service.getString(StringRes.action_next), actionIntents.get(DrawableRes.ic_next));
         }
 
         return numActions;
@@ -289,14 +288,14 @@ class MediaNotificationManager {
         // old controller first so events are not received twice.
         if (null == sessionToken || !sessionToken.equals(freshToken)) {
             if (null != mediaController) {
-                mediaController.k(controllerCallback);
+                mediaController.unregisterCallback(controllerCallback);
             }
             sessionToken = freshToken;
             try {
                 mediaController = new MediaControllerCompat(service.getApplicationContext(), sessionToken);
                 // While a session is active the callback is not registered on the new controller.
                 if (!sessionActive) {
-                    mediaController.h(controllerCallback);
+                    mediaController.registerCallback(controllerCallback);
                 }
             } catch (RemoteException | IllegalStateException e) {
                 Log.e("MS-MP:Notif.Manager", "Session Token was null! Can't setup the media session controller.", e);
