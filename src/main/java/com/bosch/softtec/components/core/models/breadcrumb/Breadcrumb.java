@@ -3,8 +3,8 @@ package com.bosch.softtec.components.core.models.breadcrumb;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.DefaultConstructorMarker;
-import com.bosch.myspin.keyboardlib.ParcelUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.bosch.myspin.keyboardlib.ParcelExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.bosch.softtec.components.core.models.Location;
 
@@ -144,7 +144,7 @@ public final class Breadcrumb implements Parcelable {
             // Vehicle data may come back null, since it was written with writeParcelable and may
             // have been null.
             VehicleData vehicleData = (VehicleData) parcel.readParcelable(VehicleData.class.getClassLoader());
-            boolean isNavigationPoint = ParcelUtils.readBoolean(parcel);
+            boolean isNavigationPoint = ParcelExtensionsKt.readBooleanCompat(parcel);
             long ts = parcel.readLong();
             Breadcrumb breadcrumb = new Breadcrumb(location, vehicleData, isNavigationPoint);
             // The timestamp is restored after construction because the constructor does not take
@@ -163,7 +163,7 @@ public final class Breadcrumb implements Parcelable {
             // Changing this order, or adding a field, requires the same change in readBreadcrumb.
             parcel.writeParcelable($this$write.getLocation(), flags);
             parcel.writeParcelable($this$write.getVehicleData(), flags);
-            ParcelUtils.writeBoolean(parcel, $this$write.isNavigationPoint());
+            ParcelExtensionsKt.writeBooleanCompat(parcel, $this$write.isNavigationPoint());
             parcel.writeLong($this$write.getTimestamp());
         }
 

@@ -3,11 +3,9 @@ package com.bosch.softtec.components.core.models.breadcrumb;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bosch.myspin.keyboardlib.DefaultConstructorMarker;
-import com.bosch.myspin.keyboardlib.ParcelUtils;
-import com.bosch.myspin.keyboardlib.ParcelableCreators;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.bosch.myspin.keyboardlib.ParcelExtensionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import com.bosch.myspin.keyboardlib.ReflectionHelper;
 
 import java.util.List;
 
@@ -132,7 +130,7 @@ public final class BreadcrumbTrail implements Parcelable {
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // Reads fields in write order: breadcrumbs, source type, paused flag, timestamp,
             // summary.
-            List breadcrumbs = parcel.createTypedArrayList(ParcelableCreators.getCreator(ReflectionHelper.getKotlinClass(Breadcrumb.class)));
+            List breadcrumbs = parcel.createTypedArrayList(Breadcrumb.CREATOR);
             // A missing list or source type throws a NullPointerException; only the summary may be
             // absent.
             if (breadcrumbs == null) {
@@ -147,7 +145,7 @@ public final class BreadcrumbTrail implements Parcelable {
             }
 
             SourceType sourceType = (SourceType) parcelable;
-            boolean paused = ParcelUtils.readBoolean(parcel);
+            boolean paused = ParcelExtensionsKt.readBooleanCompat(parcel);
             long timeStamp = parcel.readLong();
             // The summary is read last, matching writeBreadcrumbTrail, and may be null.
             RideSummary summary = (RideSummary) parcel.readParcelable(RideSummary.class.getClassLoader());
@@ -170,7 +168,7 @@ public final class BreadcrumbTrail implements Parcelable {
             // field.
             parcel.writeTypedList(breadcrumbTrail.getBreadcrumbs());
             parcel.writeParcelable(breadcrumbTrail.getSourceType(), flags);
-            ParcelUtils.writeBoolean(parcel, breadcrumbTrail.isPaused());
+            ParcelExtensionsKt.writeBooleanCompat(parcel, breadcrumbTrail.isPaused());
             parcel.writeLong(breadcrumbTrail.getTimestamp());
             parcel.writeParcelable(breadcrumbTrail.getSummary(), flags);
         }
