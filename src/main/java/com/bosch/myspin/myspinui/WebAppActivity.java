@@ -22,7 +22,7 @@ import com.bosch.myspin.htmlcontainer.LoginRequestError;
 import com.bosch.myspin.htmlcontainer.MySpinWebViewErrorListener;
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.FocusControlUtil;
 import com.bosch.myspin.keyboardlib.LoginRequest;
@@ -129,8 +129,8 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
     protected Pair<String, String> getUserNamePassword() {
         // Assumes the web app has application info; a null info throws here instead of returning
         // an incomplete pair.
-        return new Pair<>(Objects.requireNonNull(mWebApp.getApplicationInfo()).getUserName(),
-                mWebApp.getApplicationInfo().getPassword());
+        return new Pair<>(Objects.requireNonNull(mWebApp.getApplicationInfo()).getUserAgent(),
+                mWebApp.getApplicationInfo().getTitle());
     }
 
     @Override
@@ -175,7 +175,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
                 // key codes are acted on and everything else is dropped.
                 if (keycode == 1 || keycode == 1011) {
                     // intercept key codes 1 and 1011 while the dialog is in touch mode
-                    mCurrentDialog.handleBackKey();
+                    mCurrentDialog.onFocusKeyInTouchMode();
                 }
             } else {
                 // dialog is in focus mode
@@ -547,7 +547,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         };
         DialogFactory.ImageDialogBuilder imageDialog = DialogFactory.createImageDialog(this, StyleRes.image_dialog);
         imageDialog.setImage(appIcon);
-        imageDialog.setMessage(message);
+        imageDialog.setText(message);
         imageDialog.setButton(0, buttonText, buttonClickListener, true);
         imageDialog.setTitle(getAppName());
         showDialog(imageDialog.create(), dismissListener);
@@ -570,7 +570,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         mCurrentDialog = center;
         // The new dialog starts in the activity's current focus or touch mode so key handling
         // matches the input mode in use.
-        center.setFocusMode(isInFocusMode());
+        center.setFocusControlActive(isInFocusMode());
     }
 
     /**
@@ -645,7 +645,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
                     break;
                 }
             }
-        } catch (ConnectionException e) {
+        } catch (ConnectionException3 e) {
             Log.e(TAG, "WebApps could not be get: " + e.getMessage());
         }
         // Resources are loaded before either branch because the error page URL needs the colors
