@@ -1,5 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.TypeBindings;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 import java.lang.reflect.Type;
 
 /**
@@ -22,9 +25,9 @@ public interface AdapterFactory {
     class DelegatingAdapterFactory implements AdapterFactory {
 
         private final TypeFactory provider;
-        private final AdapterOptions options;
+        private final TypeBindings options;
 
-        public DelegatingAdapterFactory(TypeFactory provider, AdapterOptions options) {
+        public DelegatingAdapterFactory(TypeFactory provider, TypeBindings options) {
             this.provider = provider;
             this.options = options;
         }

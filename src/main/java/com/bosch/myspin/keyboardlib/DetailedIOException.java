@@ -1,13 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.JsonLocation;
 import java.io.IOException;
 
 /**
- * {@link IOException} that can carry an {@link ErrorContext} and an extra message.
+ * {@link IOException} that can carry an {@link JsonLocation} and an extra message.
  */
 public class DetailedIOException extends IOException {
 
-    protected ErrorContext detail;
+    protected JsonLocation detail;
 
     /**
      * Delegating constructor.
@@ -22,9 +23,9 @@ public class DetailedIOException extends IOException {
      * Delegating constructor.
      *
      * @param message the (base) message of the exception
-     * @param detail  {@link ErrorContext} to be added to this exception
+     * @param detail  {@link JsonLocation} to be added to this exception
      */
-    protected DetailedIOException(String message, ErrorContext detail) {
+    protected DetailedIOException(String message, JsonLocation detail) {
         this(message, detail, null);
     }
 
@@ -39,14 +40,14 @@ public class DetailedIOException extends IOException {
     }
 
     /**
-     * Ensures the setting of both {@link ErrorContext} as well as {@link Throwable} cause
+     * Ensures the setting of both {@link JsonLocation} as well as {@link Throwable} cause
      * are handled correctly.
      *
      * @param message the (base) message of the exception
-     * @param detail  {@link ErrorContext} to be added to this exception, may be {@code null}
+     * @param detail  {@link JsonLocation} to be added to this exception, may be {@code null}
      * @param cause   the cause of the exception, may be {@code null}
      */
-    protected DetailedIOException(String message, ErrorContext detail, Throwable cause) {
+    protected DetailedIOException(String message, JsonLocation detail, Throwable cause) {
         // initCause may be called only once, so it is skipped for a null cause; this keeps the
         // cause settable later.
         super(message);
@@ -74,7 +75,7 @@ public class DetailedIOException extends IOException {
         return null; // default implementation
     }
 
-    public ErrorContext getDetail() {
+    public JsonLocation getDetail() {
         return detail;
     }
 
@@ -92,7 +93,7 @@ public class DetailedIOException extends IOException {
         if (msg == null) {
             msg = "N/A";
         }
-        ErrorContext ctxt = getDetail();
+        JsonLocation ctxt = getDetail();
         String xtra = getExtraMessage();
         // Extra text is appended with no separator, and the context goes on a new line; for
         // example "timeout" with extra ", retry 2" gives "timeout, retry 2" followed by a line "

@@ -1,5 +1,11 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
 import java.io.IOException;
 import java.nio.file.Path;
 
@@ -7,7 +13,7 @@ import java.nio.file.Path;
  * Serializer for {@link Path} instances.
  * Produces JSON String value.
  */
-public class PathSerializer extends ScalarSerializer<Path> {
+public class PathSerializer extends StdScalarSerializer<Path> {
 
     public PathSerializer() {
         super(Path.class);

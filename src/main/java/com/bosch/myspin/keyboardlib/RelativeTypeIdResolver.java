@@ -1,5 +1,11 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.databind.DatabindContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.jsontype.PolymorphicTypeValidator;
+import com.fasterxml.jackson.databind.jsontype.impl.ClassNameIdResolver;
+import com.fasterxml.jackson.databind.type.TypeFactory;
 import java.io.IOException;
 
 /**
@@ -22,7 +28,7 @@ public class RelativeTypeIdResolver extends ClassNameIdResolver {
     protected final String packagePrefix;
 
     protected RelativeTypeIdResolver(JavaType baseType, TypeFactory typeFactory,
-                                     TypeValidator config) {
+                                     PolymorphicTypeValidator config) {
         super(baseType, typeFactory, config);
 
         String base = baseType.getRawClass().getName();
@@ -40,7 +46,7 @@ public class RelativeTypeIdResolver extends ClassNameIdResolver {
     }
 
     public static RelativeTypeIdResolver construct(JavaType baseType,
-                                                   FeatureMask<?> features, TypeValidator config) {
+                                                   MapperConfig<?> features, PolymorphicTypeValidator config) {
         return new RelativeTypeIdResolver(baseType,
             features.getTypeFactory(), config);
     }
@@ -57,7 +63,7 @@ public class RelativeTypeIdResolver extends ClassNameIdResolver {
     }
 
     @Override
-    protected JavaType typeFromId(String id, DatabindContext ctxt) throws IOException {
+    protected JavaType _typeFromId(String id, DatabindContext ctxt) throws IOException {
         String className;
         // Relative ids already carry the leading dot, so the package name is prepended without
         // adding one.
@@ -76,6 +82,6 @@ public class RelativeTypeIdResolver extends ClassNameIdResolver {
             // written that way.
             className = id;
         }
-        return super.typeFromId(className, ctxt);
+        return super._typeFromId(className, ctxt);
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.util.BufferRecycler;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.Map;
@@ -16,31 +17,31 @@ class SoftReferenceRegistry {
      * Used as a concurrent set. SoftReference keeps identity equality, so each registration is its
      * own entry.
      */
-    private final Map<SoftReference<Resource>, Boolean> references = new ConcurrentHashMap<>();
+    private final Map<SoftReference<BufferRecycler>, Boolean> references = new ConcurrentHashMap<>();
 
-    private final ReferenceQueue<Resource> queue = new ReferenceQueue<>();
+    private final ReferenceQueue<BufferRecycler> queue = new ReferenceQueue<>();
 
     public static SoftReferenceRegistry getInstance() {
         return SoftReferenceRegistry.InstanceHolder.INSTANCE;
     }
 
     private void purgeQueue() {
-        SoftReference<Resource> reference;
+        SoftReference<BufferRecycler> reference;
         // poll() does not block; it drains only the references the collector has already cleared
         // and enqueued.
-        while ((reference = (SoftReference<Resource>) queue.poll()) != null) {
+        while ((reference = (SoftReference<BufferRecycler>) queue.poll()) != null) {
             references.remove(reference);
         }
     }
 
     /**
-     * Registers a soft reference for the given {@link Resource}.
+     * Registers a soft reference for the given {@link BufferRecycler}.
      *
      * @param referent the referent
      * @return the new {@link SoftReference}
      */
-    public SoftReference<Resource> register(Resource referent) {
-        SoftReference<Resource> sr = new SoftReference<Resource>(referent, queue);
+    public SoftReference<BufferRecycler> register(BufferRecycler referent) {
+        SoftReference<BufferRecycler> sr = new SoftReference<BufferRecycler>(referent, queue);
         references.put(sr, Boolean.TRUE);
         // Purging happens only on register, so cleared references stay in the map until the next
         // registration.

@@ -1,12 +1,15 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 import java.io.IOException;
 
 /**
  * Serializer that passes the name of a field to the serialization environment.
  * 
  */
-public class StringFieldSerializer extends TypedSerializer<Object> {
+public class StringFieldSerializer extends StdSerializer<Object> {
     /**
      * Name of the field
      */
@@ -24,7 +27,7 @@ public class StringFieldSerializer extends TypedSerializer<Object> {
     }
 
     @Override
-    public void serialize(Object pojo, OutputGenerator jgen, SerializationEnvironment serializers) throws IOException {
+    public void serialize(Object pojo, JsonGenerator jgen, SerializerProvider serializers) throws IOException {
         // The field name is passed to the environment before anything else happens.
         serializers.handleFieldName(fieldName);
         // Always ends with a NullPointerException.

@@ -1,11 +1,17 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 import java.io.IOException;
 
 /**
  * Writes the value as a JSON string built from its toString result.
  */
-public class ToStringSerializer<T> extends AbstractSerializer<T> {
+public class ToStringSerializer<T> extends StdSerializer<T> {
     public ToStringSerializer(Class<?> cls) {
         super(cls, false);
     }

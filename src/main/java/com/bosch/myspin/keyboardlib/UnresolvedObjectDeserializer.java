@@ -1,11 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 import java.io.IOException;
 
 /**
  * Deserializer that reports an unresolved object id whenever it is invoked.
  */
-public class UnresolvedObjectDeserializer extends BaseDeserializer<Object> {
+public class UnresolvedObjectDeserializer extends StdDeserializer<Object> {
     /**
      * Fixed at construction and passed to handleUnresolvedObjectId on every deserialize call.
      */
@@ -17,8 +20,8 @@ public class UnresolvedObjectDeserializer extends BaseDeserializer<Object> {
     }
 
     @Override
-    public Object deserialize(JsonGenerator2 p, ResolveInput ctxt) throws IOException {
-        ctxt.handleUnresolvedObjectId(this, unresolvedId);
+    public Object deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
+        ctxt.reportInputMismatch(this, unresolvedId);
 
         // never gets here (handle... call will always throw):
         return null;
