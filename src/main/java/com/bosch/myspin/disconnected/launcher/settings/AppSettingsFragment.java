@@ -21,11 +21,11 @@ import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.settings.webapplogin.WebAppLoginRootFragment;
 import com.bosch.myspin.keyboardlib.AutoStartAppFragment;
-import com.bosch.myspin.keyboardlib.ControllerLookup;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.ListenerSource;
 import com.bosch.myspin.keyboardlib.LocaleUtils;
-import com.bosch.myspin.keyboardlib.RegionNotSetException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -69,7 +69,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
                 items.add(item);
             }
         }
-        catch (RegionNotSetException e)
+        catch (ConnectionException3 e)
         {
             Log.w("mySPIN:AppSettingsFrag", "Region not set, but trying to access the app list.");
         }
@@ -161,7 +161,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
         super.onAttach(activity);
         this.context = activity;
         // Registered on attach and removed on detach, so callbacks arrive only while attached.
-        ControllerLookup.getPrivateController().addListener(this);
+        ServiceLocator.getPrivateController().addListener(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
     @Override
     public void onDetach()
     {
-        ControllerLookup.getPrivateController().removeListener(this);
+        ServiceLocator.getPrivateController().removeListener(this);
         super.onDetach();
     }
 
