@@ -1,17 +1,28 @@
 package com.bosch.myspin.keyboardlib;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ClientExcluder implements AdapterFactory, Cloneable {
+public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
 
     public static final ClientExcluder DEFAULT = new ClientExcluder();
 
     /**
-     * -1.0 means no version filtering. The SinceVersion and Weight bounds are checked only once a
+     * -1.0 means no version filtering. The Since and Until bounds are checked only once a
      * version is set.
      */
     private double version = -1.0d;
@@ -26,12 +37,12 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
 
     private boolean requireExpose;
 
-    private List<ExclusionRule> serializationRules = Collections.emptyList();
+    private List<ExclusionStrategy> serializationRules = Collections.emptyList();
 
-    private List<ExclusionRule> deserializationRules = Collections.emptyList();
+    private List<ExclusionStrategy> deserializationRules = Collections.emptyList();
 
     private boolean isExcludedClass(Class<?> cls) {
-        if (this.version != -1.0d && !isValidVersion(cls.getAnnotation(SinceVersion.class), cls.getAnnotation(Weight.class))) {
+        if (this.version != -1.0d && !isValidVersion(cls.getAnnotation(Since.class), cls.getAnnotation(Until.class))) {
             return true;
         }
         if (!this.serializeInnerClasses && isInnerClass(cls)) {
@@ -44,7 +55,7 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
     }
 
     private boolean isExcludedByRules(Class<?> cls, boolean z) {
-        Iterator<ExclusionRule> it = (z ? this.serializationRules : this.deserializationRules).iterator();
+        Iterator<ExclusionStrategy> it = (z ? this.serializationRules : this.deserializationRules).iterator();
         while (it.hasNext()) {
             if (it.next().shouldSkipClass(cls)) {
                 return true;
@@ -67,12 +78,12 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
         return (cls.getModifiers() & 8) != 0;
     }
 
-    private boolean isValidVersion(SinceVersion since, Weight weight) {
+    private boolean isValidVersion(Since since, Until weight) {
         return isValidSince(since) && isValidUntil(weight);
     }
 
-    private boolean isValidUntil(Weight weight) {
-        // The Weight bound is exclusive. With value 2.0, a member is kept at version 1.5 and
+    private boolean isValidUntil(Until weight) {
+        // The Until bound is exclusive. With value 2.0, a member is kept at version 1.5 and
         // excluded at 2.0.
         if (weight == null || weight.value() > this.version) {
             return true;
@@ -80,8 +91,8 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
         return false;
     }
 
-    private boolean isValidSince(SinceVersion since) {
-        // The SinceVersion bound is inclusive. With value 2.0, a member is kept from version 2.0
+    private boolean isValidSince(Since since) {
+        // The Since bound is inclusive. With value 2.0, a member is kept from version 2.0
         // on.
         if (since == null || since.value() <= this.version) {
             return true;
@@ -97,14 +108,14 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
         if ((this.modifiers & field.getModifiers()) != 0) {
             return true;
         }
-        if (this.version != -1.0d && !isValidVersion(field.getAnnotation(SinceVersion.class), field.getAnnotation(Weight.class))) {
+        if (this.version != -1.0d && !isValidVersion(field.getAnnotation(Since.class), field.getAnnotation(Until.class))) {
             return true;
         }
         if (field.isSynthetic()) {
             return true;
         }
         if (this.requireExpose) {
-            Exposed exposed = field.getAnnotation(Exposed.class);
+            Expose exposed = field.getAnnotation(Expose.class);
             if (exposed == null || (z ? !exposed.serialize() : !exposed.deserialize())) {
                 return true;
             }
@@ -115,11 +126,11 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
         if (isAnonymousOrLocal(field.getType())) {
             return true;
         }
-        List<ExclusionRule> list = z ? this.serializationRules : this.deserializationRules;
-        // FieldInfo is built only when there are rules to run against it.
+        List<ExclusionStrategy> list = z ? this.serializationRules : this.deserializationRules;
+        // FieldAttributes is built only when there are rules to run against it.
         if (!list.isEmpty()) {
-            FieldInfo fieldInfo = new FieldInfo(field);
-            Iterator<ExclusionRule> it = list.iterator();
+            FieldAttributes fieldInfo = new FieldAttributes(field);
+            Iterator<ExclusionStrategy> it = list.iterator();
             while (it.hasNext()) {
                 if (it.next().shouldSkipField(fieldInfo)) {
                     return true;
@@ -145,7 +156,7 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
     }
 
     @Override
-    public <T> ValueAdapter<T> create(final Gson gson, final TypeToken<T> typeToken) {
+    public <T> TypeAdapter<T> create(final Gson gson, final TypeToken<T> typeToken) {
         Class<? super T> rawType = typeToken.getRawType();
         // Exclusion is decided once per type here. The adapter below only reads the captured
         // flags.
@@ -155,12 +166,12 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
         // Returning null means this factory does not handle the type, because neither direction is
         // excluded.
         if (z || z2) {
-            return new ValueAdapter<T>() {
+            return new TypeAdapter<T>() {
 
-                private ValueAdapter<T> delegate;
+                private TypeAdapter<T> delegate;
 
                 @Override
-                public void write(JsonOutput out, T t) throws IOException {
+                public void write(JsonWriter out, T t) throws IOException {
                     if (z) {
                         // An excluded type is written as JSON null.
                         out.nullValue();
@@ -170,20 +181,20 @@ public final class ClientExcluder implements AdapterFactory, Cloneable {
                 }
 
                 // Resolved lazily so the next factory in the chain is only looked up when needed.
-                private ValueAdapter<T> getDelegate() {
-                    ValueAdapter<T> adapter = this.delegate;
+                private TypeAdapter<T> getDelegate() {
+                    TypeAdapter<T> adapter = this.delegate;
                     if (adapter != null) {
                         return adapter;
                     }
                     // Passing this factory makes the lookup skip it, so it cannot return this same
                     // adapter.
-                    ValueAdapter<T> delegateAdapter = gson.getDelegateAdapter(ClientExcluder.this, typeToken);
+                    TypeAdapter<T> delegateAdapter = gson.getDelegateAdapter(ClientExcluder.this, typeToken);
                     this.delegate = delegateAdapter;
                     return delegateAdapter;
                 }
 
                 @Override
-                public T read(JsonInput in) throws IOException {
+                public T read(JsonReader in) throws IOException {
                     if (z2) {
                         // The value is consumed so the reader stays positioned for the next token.
                         // The excluded type reads as null.

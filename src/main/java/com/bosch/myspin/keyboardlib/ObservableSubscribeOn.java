@@ -1,5 +1,12 @@
 package com.bosch.myspin.keyboardlib;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -13,32 +20,32 @@ public final class ObservableSubscribeOn<T> extends Observable<T> {
      * Serves both as the observer handed to the source and as the disposable handed downstream.
      * The AtomicReference holds the disposable the source attaches.
      */
-    static final class SubscribeOnObserver<T> extends AtomicReference<Disposable> implements Observer2<T>, Disposable, Runnable {
-        final Observer2<? super T> downstream;
+    static final class SubscribeOnObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable, Runnable {
+        final Observer<? super T> downstream;
         final ObservableSource<? extends T> upstream;
         final CompositeDisposable task = new CompositeDisposable();
 
         @Override
-        public void attach(Disposable disposable) {
+        public void onSubscribe(Disposable disposable) {
             // The source's disposable is stored through DisposableHelper.setOnce.
             DisposableHelper.setOnce(this, disposable);
         }
 
         @Override
-        public void complete() {
+        public void onComplete() {
             // Disposes both the upstream disposable and the scheduled subscription task.
             DisposableHelper.dispose(this);
             this.task.dispose();
         }
 
         @Override
-        public void error(Throwable th) {
-            this.downstream.error(th);
+        public void onError(Throwable th) {
+            this.downstream.onError(th);
         }
 
         @Override
-        public void next(T t) {
-            this.downstream.next(t);
+        public void onNext(T t) {
+            this.downstream.onNext(t);
         }
 
         @Override
@@ -47,7 +54,7 @@ public final class ObservableSubscribeOn<T> extends Observable<T> {
             this.upstream.subscribe(this);
         }
 
-        SubscribeOnObserver(Observer2<? super T> observer2, ObservableSource<? extends T> observableSource) {
+        SubscribeOnObserver(Observer<? super T> observer2, ObservableSource<? extends T> observableSource) {
             this.downstream = observer2;
             this.upstream = observableSource;
         }
@@ -59,11 +66,11 @@ public final class ObservableSubscribeOn<T> extends Observable<T> {
     }
 
     @Override
-    protected void subscribeActual(Observer2<? super T> observer2) {
+    protected void subscribeActual(Observer<? super T> observer2) {
         SubscribeOnObserver<T> subscribeOnObserver = new SubscribeOnObserver<>(observer2, this.source);
         // Downstream receives the disposable before scheduling, so it can cancel before the source
         // is ever subscribed.
-        observer2.attach(subscribeOnObserver);
+        observer2.onSubscribe(subscribeOnObserver);
         // the subscription to the source runs on the scheduler
         subscribeOnObserver.task.add(this.scheduler.scheduleDirect(subscribeOnObserver));
     }

@@ -1,5 +1,10 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
+import okio.ByteString;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -10,12 +15,12 @@ public abstract class RequestBody {
     /**
      * Mask 12 sets both default bits, so the whole array is sent from offset 0.
      */
-    public static final RequestBody d(ContentType contentType, byte[] content) {
+    public static final RequestBody d(MediaType contentType, byte[] content) {
         Companion companion = Companion;
         return Companion.e(companion, contentType, content, 0, 0, 12, null);
     }
 
-    public static final RequestBody c(ContentType contentType, ByteString2 content) {
+    public static final RequestBody c(MediaType contentType, ByteString content) {
         return Companion.a(contentType, content);
     }
 
@@ -26,7 +31,7 @@ public abstract class RequestBody {
         return -1;
     }
 
-    public abstract ContentType contentType();
+    public abstract MediaType contentType();
 
     public boolean isDuplex() {
         return false;
@@ -36,19 +41,19 @@ public abstract class RequestBody {
         return false;
     }
 
-    public abstract void writeTo(DataSink sink) throws IOException;
+    public abstract void writeTo(BufferedSink sink) throws IOException;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public final RequestBody a(ContentType contentType, ByteString2 content) {
+        public final RequestBody a(MediaType contentType, ByteString content) {
             Intrinsics.checkParameterIsNotNull(content, "content");
             return toRequestBody(content, contentType);
         }
 
         // bit 4 of i3 defaults the offset, bit 8 defaults the byte count
-        public static RequestBody e(Companion companion, ContentType contentType, byte[] content, int i, int i2, int i3, Object obj) {
+        public static RequestBody e(Companion companion, MediaType contentType, byte[] content, int i, int i2, int i3, Object obj) {
             if ((i3 & 4) != 0) {
                 i = 0;
             }
@@ -58,7 +63,7 @@ public abstract class RequestBody {
             return companion.b(contentType, content, i, i2);
         }
 
-        public final RequestBody b(ContentType contentType, byte[] content, int i, int i2) {
+        public final RequestBody b(MediaType contentType, byte[] content, int i, int i2) {
             Intrinsics.checkParameterIsNotNull(content, "content");
             return toRequestBody(content, contentType, i, i2);
         }
@@ -66,7 +71,7 @@ public abstract class RequestBody {
         /**
          * Mask 1 clears the content type, 2 zeroes the offset, 4 takes the full array length.
          */
-        public static RequestBody toRequestBody$default(Companion companion, byte[] content, ContentType contentType, int i, int i2, int i3, Object obj) {
+        public static RequestBody toRequestBody$default(Companion companion, byte[] content, MediaType contentType, int i, int i2, int i3, Object obj) {
             if ((i3 & 1) != 0) {
                 contentType = null;
             }
@@ -79,21 +84,21 @@ public abstract class RequestBody {
             return companion.toRequestBody(content, contentType, i, i2);
         }
 
-        public final RequestBody toRequestBody(byte[] content, ContentType contentType, int i, int i2) {
+        public final RequestBody toRequestBody(byte[] content, MediaType contentType, int i, int i2) {
             Intrinsics.checkParameterIsNotNull(content, "$this$toRequestBody");
 
             // Checked here so that writeTo can write the range without its own bounds test.
-            BoundsCheck.checkOffsetAndCount(content.length, i, i2);
+            Util.checkOffsetAndCount(content.length, i, i2);
             // The constructor takes byteCount before offset, so i2 comes first here.
             return new ByteArrayRequestBody(content, contentType, i2, i);
         }
 
-        public final RequestBody toRequestBody(ByteString2 content, ContentType contentType) {
+        public final RequestBody toRequestBody(ByteString content, MediaType contentType) {
             Intrinsics.checkParameterIsNotNull(content, "$this$toRequestBody");
             return new ByteStringRequestBody(content, contentType);
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -103,11 +108,11 @@ public abstract class RequestBody {
              * writeTo sends.
              */
             final byte[] content;
-            final ContentType contentType;
+            final MediaType contentType;
             final int byteCount;
             final int offset;
 
-            ByteArrayRequestBody(byte[] content, ContentType contentType, int byteCount, int offset) {
+            ByteArrayRequestBody(byte[] content, MediaType contentType, int byteCount, int offset) {
                 super();
                 this.content = content;
                 this.contentType = contentType;
@@ -121,22 +126,22 @@ public abstract class RequestBody {
             }
 
             @Override
-            public ContentType contentType() {
+            public MediaType contentType() {
                 return contentType;
             }
 
             @Override
-            public void writeTo(DataSink sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
                 Intrinsics.checkParameterIsNotNull(sink, "sink");
                 sink.write(content, offset, byteCount);
             }
         }
 
         public final class ByteStringRequestBody extends RequestBody {
-            final ByteString2 content;
-            final ContentType contentType;
+            final ByteString content;
+            final MediaType contentType;
 
-            ByteStringRequestBody(ByteString2 content, ContentType contentType) {
+            ByteStringRequestBody(ByteString content, MediaType contentType) {
                 super();
                 this.content = content;
                 this.contentType = contentType;
@@ -148,14 +153,14 @@ public abstract class RequestBody {
             }
 
             @Override
-            public ContentType contentType() {
+            public MediaType contentType() {
                 return this.contentType;
             }
 
             @Override
-            public void writeTo(DataSink sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
                 Intrinsics.checkParameterIsNotNull(sink, "sink");
-                sink.writeByteString(content);
+                sink.write(content);
             }
         }
     }

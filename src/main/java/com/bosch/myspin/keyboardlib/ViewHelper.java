@@ -30,7 +30,7 @@ class ViewHelper
         // first stored value.
         if (view.getVisibility() == View.VISIBLE) {
             // only reset alpha when being visible
-            view.setTag(ViewTagIds.storedAlpha, null);
+            view.setTag(R.id.save_non_transition_alpha, null);
         }
     }
 
@@ -45,7 +45,7 @@ class ViewHelper
      */
     public float getRelativeAlpha(View view)
     {
-        Float storedVal = (Float) view.getTag(ViewTagIds.storedAlpha);
+        Float storedVal = (Float) view.getTag(R.id.save_non_transition_alpha);
         // Example: stored 0.8 and current 0.4 give 0.5. Without a stored value, the absolute alpha
         // is returned.
         return storedVal != null ? view.getAlpha() / storedVal : view.getAlpha();
@@ -70,8 +70,8 @@ class ViewHelper
     {
         // Only the first call stores a value. Otherwise, calling again after setScaledAlpha would
         // capture an already scaled alpha as the base.
-        if (view.getTag(ViewTagIds.storedAlpha) == null) {
-            view.setTag(ViewTagIds.storedAlpha, view.getAlpha());
+        if (view.getTag(R.id.save_non_transition_alpha) == null) {
+            view.setTag(R.id.save_non_transition_alpha, view.getAlpha());
         }
     }
 
@@ -111,7 +111,7 @@ class ViewHelper
      */
     public void setScaledAlpha(View view, float alpha)
     {
-        Float storedVal = (Float) view.getTag(ViewTagIds.storedAlpha);
+        Float storedVal = (Float) view.getTag(R.id.save_non_transition_alpha);
         if (storedVal != null) {
             // Example: stored 0.8 and alpha 0.5 set 0.4, so an alpha of 1 restores the stored
             // value.

@@ -7,7 +7,7 @@ import android.view.View;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/* package */ class ViewUtilsApi22 extends ViewUtilsBase {
+/* package */ class ViewUtilsApi22 extends ViewHelper {
 
     /**
      * Static, so one lookup serves every instance. It stays null when the method could not be
@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
     }
 
     @Override
-    public void setLeftTopRightBottom(View view, int left, int top, int right,
+    public void setBounds(View view, int left, int top, int right,
                              int bottom) {
         loadSetLeftTopRightBottomMethod();
         // When the method is unavailable, the call does nothing.
