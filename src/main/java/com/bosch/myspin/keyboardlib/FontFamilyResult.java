@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.provider.FontRequest;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
@@ -128,21 +129,21 @@ public class FontFamilyResult {
         // Attributes are read from the current start tag, so this must happen before the parser
         // advances past it.
         TypedArray typedArray = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                FontStyleable.FONT_FAMILY);
+                R.styleable.FontFamily);
         String authority = typedArray.getString(
-                FontStyleable.FONT_FAMILY_PROVIDER_AUTHORITY);
+                R.styleable.FontFamily_fontProviderAuthority);
         String providerPackage = typedArray.getString(
-                FontStyleable.FONT_FAMILY_PROVIDER_PACKAGE);
+                R.styleable.FontFamily_fontProviderPackage);
         String query = typedArray.getString(
-                FontStyleable.FONT_FAMILY_PROVIDER_QUERY);
+                R.styleable.FontFamily_fontProviderQuery);
         int certificatesId = typedArray.getResourceId(
-                FontStyleable.FONT_FAMILY_PROVIDER_CERTS, 0);
+                R.styleable.FontFamily_fontProviderCerts, 0);
         // These defaults apply when the attribute is absent: strategy 1 and a 500 ms timeout.
         int fetchStrategy = typedArray.getInteger(
-                FontStyleable.FONT_FAMILY_FETCH_STRATEGY,
+                R.styleable.FontFamily_fontProviderFetchStrategy,
                 1);
         int timeoutMs = typedArray.getInteger(
-                FontStyleable.FONT_FAMILY_FETCH_TIMEOUT,
+                R.styleable.FontFamily_fontProviderFetchTimeout,
                 500);
         // All values are copied out above, so the typed array can be recycled before the parser
         // moves on.
@@ -185,39 +186,39 @@ public class FontFamilyResult {
     private static FontFile readFont(XmlPullParser parser, Resources resources)
             throws XmlPullParserException, IOException {
         TypedArray typedArray = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                FontStyleable.FONT);
+                R.styleable.FontFamilyFont);
         // Each font attribute is looked up under its primary id first, and the fallback id is used
         // only when the primary has no value.
         int weightAttr = typedArray.hasValue(
-                FontStyleable.FONT_WEIGHT)
-                ? FontStyleable.FONT_WEIGHT
-                : FontStyleable.FONT_WEIGHT_FALLBACK;
+                R.styleable.FontFamilyFont_fontWeight)
+                ? R.styleable.FontFamilyFont_fontWeight
+                : R.styleable.FontFamilyFont_android_fontWeight;
         // Weight is 400 when neither attribute is set.
         int weight = typedArray.getInt(weightAttr, 400);
 
         int italicAttr = typedArray.hasValue(
-                FontStyleable.FONT_STYLE)
-                ? FontStyleable.FONT_STYLE
-                : FontStyleable.FONT_STYLE_FALLBACK;
+                R.styleable.FontFamilyFont_fontStyle)
+                ? R.styleable.FontFamilyFont_fontStyle
+                : R.styleable.FontFamilyFont_android_fontStyle;
         // Italic only when the style value is exactly 1. Any other value, or no value, means
         // upright.
         boolean isItalic = 1 == typedArray.getInt(italicAttr, 0);
 
         int ttcIndexAttr = typedArray.hasValue(
-                FontStyleable.FONT_TTC_INDEX)
-                ? FontStyleable.FONT_TTC_INDEX
-                : FontStyleable.FONT_TTC_INDEX_FALLBACK;
+                R.styleable.FontFamilyFont_ttcIndex)
+                ? R.styleable.FontFamilyFont_ttcIndex
+                : R.styleable.FontFamilyFont_android_ttcIndex;
 
         String variationSettingsAttr = typedArray.getString(
-                typedArray.hasValue(FontStyleable.FONT_VARIATION_SETTINGS)
-                        ? FontStyleable.FONT_VARIATION_SETTINGS
-                        : FontStyleable.FONT_VARIATION_SETTINGS_FALLBACK);
+                typedArray.hasValue(R.styleable.FontFamilyFont_fontVariationSettings)
+                        ? R.styleable.FontFamilyFont_fontVariationSettings
+                        : R.styleable.FontFamilyFont_android_fontVariationSettings);
         // The collection index is 0 when neither attribute is set.
         final int ttcIndex = typedArray.getInt(ttcIndexAttr, 0);
         int resourceAttr = typedArray.hasValue(
-                FontStyleable.FONT_RESOURCE)
-                ? FontStyleable.FONT_RESOURCE
-                : FontStyleable.FONT_RESOURCE_FALLBACK;
+                R.styleable.FontFamilyFont_font)
+                ? R.styleable.FontFamilyFont_font
+                : R.styleable.FontFamilyFont_android_font;
 
         // The id and the string are read from the same attribute. The id is 0 when the value is
         // not a reference, and the file name may be null.

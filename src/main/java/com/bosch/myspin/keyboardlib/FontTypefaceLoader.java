@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.graphics.TypefaceCompat;
+import android.support.v4.provider.FontsContractCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -15,9 +17,9 @@ import java.io.InputStream;
  */
 class FontTypefaceLoader {
     public Typeface createTypeface(Context context, FontFamilyResult.ResourceFontResult family, Resources resources, int style) {
-        FontFamilyResult.FontEntry font = selectBestFont(family, style);
+        FontFamilyResult.FontFile font = selectBestFont(family, style);
         if (font == null) return null;
-        return TypefaceCreator.loadFromResourceFile(context, resources, font.getResourceId(), font.getFileName(), style);
+        return TypefaceCompat.createFromResourcesFontFile(context, resources, font.getResourceId(), font.getFileName(), style);
     }
 
     public Typeface createFromUris(Context context, CancellationSignal signal,
@@ -35,18 +37,18 @@ class FontTypefaceLoader {
         } catch (IOException e) {
             return null;
         } finally {
-            FontFileUtils.closeQuietly(stream);
+            FontFileLoader.closeQuietly(stream);
         }
     }
 
     protected Typeface createFromStream(Context context, InputStream stream) {
-        File cacheFile = FontFileUtils.getCacheFile(context);
+        File cacheFile = FontFileLoader.createTempFile(context);
         if (cacheFile == null) return null;
         try {
             // Typeface.createFromFile needs a real path, so the stream is copied into the cache
             // file first. The file is deleted afterwards, even on success, since the typeface no
             // longer needs it.
-            if (FontFileUtils.writeStreamToFile(cacheFile, stream)) {
+            if (FontFileLoader.copyToFile(cacheFile, stream)) {
                 return Typeface.createFromFile(cacheFile.getPath());
             }
             return null;
@@ -63,10 +65,10 @@ class FontTypefaceLoader {
                                        int style) {
         // This follows the same temp-file route as createFromStream. The path and style arguments
         // are not used here.
-        File cacheFile = FontFileUtils.getCacheFile(context);
+        File cacheFile = FontFileLoader.createTempFile(context);
         if (cacheFile == null) return null;
         try {
-            if (FontFileUtils.writeResourceToFile(cacheFile, resources, id)) {
+            if (FontFileLoader.copyToFile(cacheFile, resources, id)) {
                 return Typeface.createFromFile(cacheFile.getPath());
             }
             return null;
@@ -100,12 +102,12 @@ class FontTypefaceLoader {
     }
 
 
-    private FontFamilyResult.FontEntry selectBestFont(FontFamilyResult.ResourceFontResult family, int style) {
-        return findBestMatch(family.getEntries(), style, new FontScorer<FontFamilyResult.FontEntry>() {
-            @Override public int getWeight(FontFamilyResult.FontEntry font) {
+    private FontFamilyResult.FontFile selectBestFont(FontFamilyResult.ResourceFontResult family, int style) {
+        return findBestMatch(family.getFonts(), style, new FontScorer<FontFamilyResult.FontFile>() {
+            @Override public int getWeight(FontFamilyResult.FontFile font) {
                 return font.getWeight();
             }
-            @Override public boolean isItalic(FontFamilyResult.FontEntry font) {
+            @Override public boolean isItalic(FontFamilyResult.FontFile font) {
                 return font.isItalic();
             }
         });

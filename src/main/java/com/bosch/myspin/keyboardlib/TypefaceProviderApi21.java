@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.v4.provider.FontsContractCompat;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Typeface;
