@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Extension methods for {@link String}s.
@@ -10,6 +11,6 @@ public final class StringExtensionsKt {
     public static final String blankToNull(String $this$blankToNull) {
         Intrinsics.checkNotNullParameter($this$blankToNull, "$this$blankToNull");
         // Blank input gives null; anything else is returned unchanged.
-        return Cz.p($this$blankToNull) ? null : $this$blankToNull;
+        return StringsKt.isBlank($this$blankToNull) ? null : $this$blankToNull;
     }
 }
