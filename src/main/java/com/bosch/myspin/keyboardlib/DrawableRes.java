@@ -11,4 +11,13 @@ public final class DrawableRes {
     public static final int artists = R.drawable.artists;
     public static final int albums = R.drawable.albums;
     public static final int playlists = R.drawable.playlists;
+    public static final int default_background = R.drawable.default_background;
+    public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
+    public static final int ic_shuffle = R.drawable.ic_shuffle;
+    public static final int ic_favorite = R.drawable.ic_favorite;
+    public static final int ic_next = R.drawable.ic_next;
+    public static final int ic_previous = R.drawable.ic_previous;
+    public static final int ic_play = R.drawable.ic_play;
+    public static final int ic_pause = R.drawable.ic_pause;
+    public static final int ic_notification = R.drawable.ic_notification;
 }
