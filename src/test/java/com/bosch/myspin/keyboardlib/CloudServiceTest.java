@@ -105,6 +105,15 @@ public class CloudServiceTest {
             apps.add(app.getName());
         }
         assertTrue(apps.contains("Music") && apps.contains("Navigation") && apps.size() == 2);
+
+        // the applied list is up to date: the cloud answers "no change"
+        CountDownLatch again = new CountDownLatch(1);
+        whitelist.startUpdate(value -> {
+            result.set(value);
+            again.countDown();
+        }, new WhitelistEntry("default", new Region("DE")));
+        assertTrue(again.await(60, TimeUnit.SECONDS));
+        assertEquals(UpdateStatus.NO_CHANGES, result.get().getValue());
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.Logger2;
-import com.bosch.myspin.keyboardlib.ServiceException;
+import com.bosch.myspin.keyboardlib.ServiceNotAvailableException;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger;
@@ -53,7 +53,7 @@ public class AnalyticsClient {
                 // A ServiceException is logged and the event is lost; there is no retry.
                 sdkClient.getService( AnalyticsEventLogger.class ).logEvent(event);
 
-            } catch (ServiceException re) {
+            } catch (ServiceNotAvailableException re) {
                 Logger2.logError(logSource, "MS-LL:AnalyticsClient/Can't send the AnalyticsEvent.", re);
             }
         }
@@ -67,7 +67,7 @@ public class AnalyticsClient {
             // Only looks up the service so it starts early; the result is not kept, and send looks
             // it up again each time.
             sdkClient.getService( AnalyticsEventLogger.class );
-        } catch (ServiceException re) {
+        } catch (ServiceNotAvailableException re) {
             Logger2.logWarning( logSource, "MS-LL:AnalyticsClient/Can't start the AnalyticsService.", re );
         }
     }

@@ -80,7 +80,7 @@ public class AnalyticsEvent extends com.bosch.softtec.cloud.client.sdk.myspin.an
     public AnalyticsEvent(String appId, String appVersion, AnalyticsEventType eventType,
         AnalyticsEventAction eventAction, String sdkVersion, String groupId,
         String cloudSdkVersion) {
-        super(appId, appVersion, eventType, eventAction, sdkVersion, groupId, cloudSdkVersion);
+        super(appId, appVersion, eventType, eventAction, sdkVersion, cloudSdkVersion, groupId);
     }
 
     /**

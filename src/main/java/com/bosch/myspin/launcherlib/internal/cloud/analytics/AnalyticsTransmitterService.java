@@ -324,8 +324,8 @@ public class AnalyticsTransmitterService extends Service {
                         toCloudEventType(serverEvent.getEventType()),
                         toCloudEventAction(serverEvent.getEventAction()),
                         serverEvent.getSdkVersion(),
-                        ServiceLocator.getPrivateController().getSession().getSessionId().toString(),
-                        serverEvent.getCloudSdkVersion()
+                        serverEvent.getCloudSdkVersion(),
+                        ServiceLocator.getPrivateController().getSession().getSessionId().toString()
             );
 
             cloudEvent.setParentGroupId(serverEvent.getParentGroupId());
