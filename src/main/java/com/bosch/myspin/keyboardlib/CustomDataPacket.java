@@ -34,7 +34,7 @@ public class CustomDataPacket extends AbstractPacket{
 	public byte[] payload = null;
 
 	public CustomDataPacket() {
-		header.command = 68;
+		header.type = 68;
 	}
 
 	@Override

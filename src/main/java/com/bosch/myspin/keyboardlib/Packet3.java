@@ -78,7 +78,7 @@ public abstract class Packet3 {
 		
 		// The length field counts payload bytes only and is read as unsigned. For example, a fixed
 		// size of 4 with a length of 10 gives a total size of 14.
-		int totalSize = fixedSize + header.length.getUnsignedValue();
+		int totalSize = fixedSize + header.length.getValue();
 		int available = bytes.length - index;
 		// This check uses everything up to the end of the array, not just length. A packet too
 		// large for the whole buffer is an error, while one that fits the buffer but not the range

@@ -9,7 +9,7 @@ public class PacketClientInitDone extends KeyboardPacket {
     public PacketClientInitDone() {
         // Message type 17 is fixed at construction; applyHeader replaces the header, including
         // that type.
-        header.messageType = 17;
+        header.type = 17;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
     public PacketClientRequestAppIcon() {
         this.header = new Header();
         // Fixed packet id for this request. applyHeader can replace the header object.
-        this.header.id = 0x47; // FIXED
+        this.header.type = 0x47; // FIXED
         this.width = new UInt16(); // as UInt16
         
         this.height = new UInt16(); // as UInt16

@@ -10,7 +10,7 @@ public class PacketClientSettings extends KeyboardPacket
 		header = new Header();
 		payload = null;
 		// Opcode 0x45 marks this packet type.
-		header.opcode = 0x45;
+		header.type = 0x45;
 	}
 
 	@Override

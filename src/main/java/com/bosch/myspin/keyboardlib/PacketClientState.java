@@ -11,7 +11,7 @@ public class PacketClientState extends Packet3 {
         super();
         // Message id 35 marks a client state packet. A header set later with setHeader replaces
         // this.
-        header.messageId = 35;
+        header.type = 35;
     }
 
     public PacketHeader header = new PacketHeader();

@@ -7,7 +7,7 @@ public class PacketStreamControl extends KeyboardPacket {
     public PacketStreamControl() {
         this.header = new Header();
         // Type code 159 marks stream control on the wire.
-        this.header.packetType = 159;
+        this.header.type = 159;
         this.payload = new UInt32();
         // Mode defaults to 1 until set or read.
         this.mode = 1;

@@ -35,7 +35,7 @@ public class ThemePacket extends KeyboardPacket{
 
 	public ThemePacket() {
 		// Command 58 marks this packet type in the header.
-		header.command = 58;
+		header.type = 58;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public class UInt32Value2 {
 
     public void writeTo(LittleEndianOutputStream out) throws IOException {
         // Writes the same 32 bits, so a negative int round-trips to the original unsigned value.
-        out.writeInt(this.value);
+        out.writeIntLittleEndian(this.value);
     }
 
     public int getValue() {

@@ -1,0 +1,63 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * The 9-byte header of the V10x packets: u8 type, u32 reserved (0), u32 payload length.
+ */
+public class PacketHeader {
+    public int type;
+    public UInt32Value2 reserved = new UInt32Value2();
+    public UInt32Value2 length = new UInt32Value2();
+
+    public void read(LittleEndianInputStream in) throws IOException {
+        type = in.readByte() & 0xFF;
+        reserved.readFrom(in);
+        length.readFrom(in);
+    }
+
+    public void write(LittleEndianOutputStream out) throws IOException {
+        out.writeByte(type);
+        reserved.writeTo(out);
+        length.writeTo(out);
+    }
+
+    public void readFrom(LittleEndianInputStream in) throws IOException {
+        read(in);
+    }
+
+    public void writeTo(LittleEndianOutputStream out) throws IOException {
+        write(out);
+    }
+
+    public int getLength() {
+        return 9;
+    }
+
+    public int getSize() {
+        return getLength();
+    }
+
+    public int getFixedSize() {
+        return getLength();
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof PacketHeader)) {
+            return false;
+        }
+        PacketHeader o = (PacketHeader) other;
+        return type == o.type && reserved.equals(o.reserved) && length.equals(o.length);
+    }
+
+    @Override
+    public int hashCode() {
+        return type ^ reserved.hashCode() ^ length.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketHeader ( ENUM[ " + type + " ]" + reserved + length + " )";
+    }
+}
