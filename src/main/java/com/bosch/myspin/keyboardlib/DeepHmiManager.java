@@ -241,7 +241,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
             case NavigateToPlaceMarkOnly:
                 // Navigation requests launch with the navigation intent instead of the launch
                 // intent resolved above; that launch intent only proves the app is installed.
-                Intent navigationIntent = intentResolver.getNavigationIntent(app);
+                Intent navigationIntent = intentResolver.resolveMySpinNavigationIntent(app);
 
                 if (navigationIntent == null) {
                     // the app provides no navigation intent, so the request fails

@@ -55,7 +55,7 @@ public class NavigateToHandler {
         if (null != apps) {
             for (WhitelistApp entry: apps) {
                 if (entry.isNavigationApp()) {
-                    Intent intent = appServiceHandler.createLaunchIntent(entry);
+                    Intent intent = appServiceHandler.getLaunchIntent(entry);
                     // Only navigation apps that yield a launch intent count. The first one becomes
                     // the fallback.
                     if (null != intent) {

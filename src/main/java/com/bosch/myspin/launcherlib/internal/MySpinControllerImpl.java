@@ -618,15 +618,15 @@ public class MySpinControllerImpl implements
 
         switch (appConfiguration.getAvailability()) {
             case VIRTUAL:
-                launchIntent = resolver.createVirtualAppIntent(appConfiguration.getCategory());
+                launchIntent = resolver.getVirtualAppIntent(appConfiguration.getCategory());
                 break;
             case WEB:
                 if (appConfiguration.getApplicationInfo() != null) {
-                    launchIntent = resolver.createWebAppIntent(appConfiguration.getDescription(), appConfiguration.getPackageName());
+                    launchIntent = resolver.getHtmlContainerIntent(appConfiguration.getDescription(), appConfiguration.getPackageName());
                 }
                 break;
             default:
-                launchIntent = resolver.createLaunchIntent(appConfiguration.getPackageName());
+                launchIntent = resolver.getMySpinLaunchIntentForPackage(appConfiguration.getPackageName());
                 break;
         }
 

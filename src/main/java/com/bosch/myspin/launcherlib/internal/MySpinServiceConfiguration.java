@@ -134,14 +134,14 @@ class MySpinServiceConfiguration {
                         // Virtual and web apps get an extra flag marking the start as runtime
                         // initiated; native app intents do not.
                         if (AppType.VIRTUAL.equals(autoStartApp.getAvailability())) {
-                            intent = whitelistIntentResolver.createVirtualAppIntent(autoStartApp.getCategory());
+                            intent = whitelistIntentResolver.getVirtualAppIntent(autoStartApp.getCategory());
                             intent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", true);
                         } else if (AppType.WEB.equals(autoStartApp.getAvailability())) {
-                            intent = whitelistIntentResolver.createWebAppIntent(
+                            intent = whitelistIntentResolver.getHtmlContainerIntent(
                                     autoStartApp.getDescription(), autoStartApp.getPackageName());
                             intent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", true);
                         } else {
-                            intent = whitelistIntentResolver.createNativeAppIntent(autoStartApp.getPackageName());
+                            intent = whitelistIntentResolver.getMySpinLaunchIntentForPackage(autoStartApp.getPackageName());
                         }
                         bundle.putParcelable("com.bosch.myspin.EXTRA_AUTO_START_APP", intent);
                     }

@@ -12,13 +12,13 @@ public interface AppIntentProvider {
      * Implementations build the intents used to start, bind, configure, launch or inspect client
      * apps.
      */
-    Intent createServiceIntent(String appId, String name);
+    Intent getHtmlContainerIntent(String className, String appId);
 
-    Intent createBindIntent(String appId);
+    Intent getVirtualAppIntent(String className);
 
-    Intent createSettingsIntent(WhitelistApp app);
+    Intent resolveMySpinNavigationIntent(WhitelistApp app);
 
-    Intent createLaunchIntent(WhitelistApp whitelistApp);
+    Intent getLaunchIntent(WhitelistApp whitelistApp);
 
-    Intent createPackageIntent(String packageId);
+    Intent getMySpinLaunchIntentForPackage(String packageName);
 }

@@ -147,7 +147,7 @@ public class WhitelistIntentResolver implements AppIntentProvider {
      * @param className   entry of optional class name of the application
      * @return intent of navigation. null if not found in this app
      */
-    public Intent queryMySpinNavigationIntent2(String packageName, String className) {
+    public Intent queryMySpinNavigationIntent(String packageName, String className) {
         Logger2.logDebug(logCategory, "PackageManagerExtension/queryMySpinNavigationIntent(" + packageName + ", " + className + ")");
 
         if (TextUtils.isEmpty(packageName)) {
@@ -221,10 +221,10 @@ public class WhitelistIntentResolver implements AppIntentProvider {
         // Other apps are looked up by their own package, taking the first match.
         if (!whitelistApp.isVirtualApp()) {
             // NavigationApp: standard package resolution
-            return queryMySpinNavigationIntent2(whitelistApp.getAppIdentifier(), null);
+            return queryMySpinNavigationIntent(whitelistApp.getAppIdentifier(), null);
         } else {
             final String classNamePath = whitelistApp.getClassName();
-            return queryMySpinNavigationIntent2(packageName, classNamePath);
+            return queryMySpinNavigationIntent(packageName, classNamePath);
         }
     }
 
