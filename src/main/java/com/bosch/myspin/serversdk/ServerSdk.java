@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Point;
@@ -17,7 +18,9 @@ import android.os.Messenger;
 import android.os.Process;
 import android.os.RemoteException;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.AudioFocus;
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
@@ -558,5 +561,27 @@ public final class ServerSdk {
         if (!dialogs.contains(dialog)) {
             dialogs.add(dialog);
         }
+    }
+
+    /**
+     * Registers and shows a dialog on the car screen.
+     */
+    public void showDialog(AppDialog dialog) {
+        showDialog(dialog, null, null);
+    }
+
+    /**
+     * Registers and shows a dialog on the car screen.
+     *
+     * @param focusView       the view to focus in focus mode, or {@code null} for the dialog's own
+     * @param dismissListener told when the dialog is dismissed, or {@code null}
+     */
+    public void showDialog(AppDialog dialog, View focusView, DialogInterface.OnDismissListener dismissListener) {
+        registerDialog(dialog);
+        if (focusView != null) {
+            dialog.setInitialFocusView(focusView);
+        }
+        dialog.setOnDismissListener(dismissListener);
+        dialog.show();
     }
 }
