@@ -17,11 +17,11 @@ import com.bosch.myspin.keyboardlib.AppIconCache;
 import com.bosch.myspin.keyboardlib.Category;
 import com.bosch.myspin.keyboardlib.Application2;
 import com.bosch.myspin.keyboardlib.CloudException;
-import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.CredentialService;
 import com.bosch.myspin.keyboardlib.FeatureAvailability;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
-import com.bosch.myspin.keyboardlib.KeyboardException;
+import org.apache.thrift.TException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.OAuthProvider;
@@ -445,7 +445,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                     } else {
                         Logger2.logVerbose(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive: MySpinLauncher: Not registered as Launcher.");
                     }
-                } catch (ConnectionException e) {
+                } catch (ConnectionException3 e) {
                     Logger2.logError(logCategory, "MS-LL:PackageChangeBroadcastReceiver/getInternalAppListManager", e);
                 }
 
@@ -480,7 +480,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                                     ServiceLocator.getControllerImpl().invalidateAppList();
                                     Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate() onAppListChanged: " + apps);
                                     notifyAppListChanged(ChangeType.UPDATE);
-                                } catch (IllegalStateException | KeyboardException | IOException | CloudException e) {
+                                } catch (IllegalStateException | TException | IOException | CloudException e) {
                                     Logger2.logError(logCategory, "MS-LL:AppListManagerImpl/onResult (CHANGES): Whitelist-update could not be applied: ", e);
                                     result = UpdateResult.ERROR;
                                 } catch (UnsupportedRegionException e) {
