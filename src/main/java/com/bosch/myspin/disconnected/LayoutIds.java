@@ -51,4 +51,18 @@ public final class LayoutIds {
     public static final int layoutGuidePage = R.layout.layout_guide_page;
     public static final int disconnectedPage = R.layout.disconnected_page;
     public static final int notificationBanner = R.layout.notification_banner;
+    public static final int aboutListItem = R.layout.about_list_item;
+    public static final int aboutPage = R.layout.about_page;
+    public static final int autoStartAppLayout = R.layout.auto_start_app_layout;
+    public static final int faqDetailPage = R.layout.faq_detail_page;
+    public static final int favoriteNavigation = R.layout.favorite_navigation;
+    public static final int fragmentInfo = R.layout.fragment_info;
+    public static final int fragmentLayout = R.layout.fragment_layout;
+    public static final int hotlineItem = R.layout.hotline_item;
+    public static final int hotlineItemChina = R.layout.hotline_item_china;
+    public static final int infoListItem = R.layout.info_list_item;
+    public static final int infoSeparatorItem = R.layout.info_separator_item;
+    public static final int itemLayout = R.layout.item_layout;
+    public static final int toggleItem = R.layout.toggle_item;
+    public static final int fragment_connection = R.layout.fragment_connection;
 }
