@@ -22,7 +22,7 @@ import java.util.Set;
 /**
  * Base activity that handles focus control events, dialogs and the launcher connection state.
  */
-public abstract class BaseActivity extends android.support.v4.app.f implements
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements
         ConnectionStateListener,
         FocusControlListener,
         PlaybackCallback2,
@@ -65,14 +65,14 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
     private boolean handleFocusKey(final int keyCode) {
         // Focus key handling is only offered to the subclass in focus states 0 and 4; in other
         // states the key is not consumed here, but keys 1 and 2000 still release focus.
-        int connectionState = FocusControlUtil.getFocusState();
+        int connectionState = FocusControlUtil.getFocusControlMode();
         boolean wasConsumed = false;
         if (connectionState == 0 || connectionState == 4) {
             wasConsumed = handleKeyFocus(keyCode);
         }
         // Keys 1 and 2000 always release focus, whether or not the subclass consumed them.
         if (keyCode == 1 || keyCode == 2000) {
-            FocusControlUtil.releaseFocus();
+            FocusControlUtil.reset();
         }
 
         return wasConsumed;
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
      * views.
      */
     private boolean handleDialogFocusKey(final int keyCode) {
-        int connectionState = FocusControlUtil.getFocusState();
+        int connectionState = FocusControlUtil.getFocusControlMode();
         boolean wasConsumed = false;
 
         if (connectionState == 0 || connectionState == 4) {
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
 
         if (wasConsumed) {
             onItemStarted(mDialog);
-            FocusControlUtil.releaseFocus();
+            FocusControlUtil.reset();
         }
 
         return wasConsumed;
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
                 FocusControlUtil.dispatchEvent(thisEvent, getFocusView(), window);
             }
         } else if (keyCode == 1 || keyCode == 1011) {
-            mFocusHelper.requestFocusControl(true);
+            mFocusHelper.setFocusMode(true);
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
             Window window = dlg.getWindow();
             // Focus control is restored for the activity only if the dialog was not in touch mode.
             if (window != null && !window.getDecorView().isInTouchMode()) {
-                mFocusHelper.setFocusControlActive(true);
+                mFocusHelper.setFocusMode(true);
             }
             dlg.dismiss();
             mDialog = null;
@@ -410,7 +410,7 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
             if (mInitialStart) {
                 Log.v(LOG_TAG, " onWindowFocusChanged mInitialStart , mPriorityFocus=" + mPriorityFocus);
                 if (mPriorityFocus != null) {
-                    mFocusHelper.setFocusControlActive(mPriorityFocus);
+                    mFocusHelper.setFocusMode(mPriorityFocus);
                     onPriorityFocusChanged(mPriorityFocus);
                 }
                 mInitialStart = false;
@@ -457,7 +457,7 @@ public abstract class BaseActivity extends android.support.v4.app.f implements
                     // If the window already had its first focus, the focus request is made here,
                     // as onWindowFocusChanged will not do it again.
                     if (!mInitialStart && mPriorityFocus) {
-                        mFocusHelper.requestFocusControl(true);
+                        mFocusHelper.setFocusMode(true);
                     }
                 } catch (ServerSdkException e1) {
                     Log.w(LOG_TAG, "Couldn't get focus control priority: " + e1);
