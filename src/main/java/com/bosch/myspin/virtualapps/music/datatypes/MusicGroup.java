@@ -25,15 +25,15 @@ public class MusicGroup extends ListGroup {
     public boolean acceptsItem(final MediaListItem item) {
         // Throws if the item's title or name is empty, because getSortChar reads the first
         // character.
-        return this.acceptsCharacter(item.getSortChar());
+        return this.belongsTo(item.getSortChar());
     }
 
     public boolean isAllGroup() {
-        return this.symbol == ListGroup.Symbol.ALL;
+        return this.type == ListGroup.LetterRange.ALL;
     }
 
     public MusicGroup(final String displayName,
-                      final ListGroup.Symbol symbol) {
+                      final ListGroup.LetterRange symbol) {
         super(displayName, symbol);
     }
 
@@ -42,8 +42,8 @@ public class MusicGroup extends ListGroup {
     }
 
     @Override
-    public boolean acceptsCharacter(final Character sortChar) {
-        // Acceptance depends only on the symbol, not on the display name.
-        return symbol.matches(sortChar);
+    public boolean belongsTo(final Character sortChar) {
+        // Acceptance depends only on the letter range, not on the display name.
+        return type.matches(sortChar);
     }
 }
