@@ -15,4 +15,5 @@ public final class LayoutRes {
     public static final int WIDGET_CONTENT = R.layout.widget_content;
     public static final int search_list_item = R.layout.search_list_item;
     public static final int search_list_item_current = R.layout.search_list_item_current;
+    public static final int activity_music_no_permission = R.layout.activity_music_no_permission;
 }

@@ -21,7 +21,7 @@ public class MusicProxyActivity extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE :
                 Manifest.permission.READ_EXTERNAL_STORAGE;
 
-        return android.support.v4.content.a.a(this, permissionRead) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, permissionRead) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
