@@ -13,18 +13,18 @@ public abstract class SearchAdapter extends ScrollableAdapter<ArrayList<SearchEn
 
     @Override
     public void onBindViewHolder(ScrollViewHolder<SearchEntry, SearchEntry> holder, int position) {
-        holder.bind(holder.itemView.getContext(), data.get(position), selectedItem);
+        holder.bind(holder.itemView.getContext(), items.get(position), callback);
     }
 
     @Override
     public int getItemCount() {
-        return data != null ? data.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     @Override
     public long getItemId(int position) {
         // Concatenates the entry's hash and the position as decimal text, e.g. hash 42 at position
         // 3 gives 423; a negative hash or a long result can make parseLong throw.
-        return data != null ? Long.parseLong("" + data.get(position).getStableId() + position) : -1;
+        return items != null ? Long.parseLong("" + items.get(position).getStableId() + position) : -1;
     }
 }

@@ -21,8 +21,8 @@ public abstract class CursorBaseAdapter<T>
      */
     public void closeCursor() {
         // The field is not cleared after closing, so later calls still reach the closed cursor.
-        if (data != null) {
-            data.close();
+        if (items != null) {
+            items.close();
         }
     }
 
@@ -30,14 +30,14 @@ public abstract class CursorBaseAdapter<T>
     public void onBindViewHolder(ScrollViewHolder<Cursor, T> scrollViewHolder, int position) {
         // The shared cursor is moved before bind, and bind reads the current row straight away;
         // holders must not keep it and read it later.
-        data.moveToPosition(position);
-        scrollViewHolder.bind(scrollViewHolder.itemView.getContext(), data, listener);
+        items.moveToPosition(position);
+        scrollViewHolder.bind(scrollViewHolder.itemView.getContext(), items, callback);
     }
 
 
 
     @Override public int getItemCount() {
         // A null cursor counts as an empty list.
-        return (data != null) ? data.getCount() : 0;
+        return (items != null) ? items.getCount() : 0;
     }
 }
