@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.support.constraint.solver.widgets.ConstraintAnchor;
+import android.support.constraint.solver.widgets.ConstraintWidget;
 import java.util.ArrayList;
 
 /**
@@ -7,18 +9,18 @@ import java.util.ArrayList;
  * another widget later.
  */
 public class ViewStateSnapshot {
-    public ViewStateSnapshot(LayoutWidget widget) {
-        this.left = widget.getLeft();
-        this.top = widget.getTop();
-        this.right = widget.getRight();
-        this.bottom = widget.getBottom();
+    public ViewStateSnapshot(ConstraintWidget widget) {
+        this.left = widget.getX();
+        this.top = widget.getY();
+        this.right = widget.getWidth();
+        this.bottom = widget.getHeight();
         // The anchor list is read once here; readFrom later refreshes these same entries and never
         // adds or drops any.
         ArrayList anchors = widget.getAnchors();
         int count = anchors.size();
 
         for(int index = 0; index < count; ++index) {
-            WidgetAnchor anchor = (WidgetAnchor)anchors.get(index);
+            ConstraintAnchor anchor = (ConstraintAnchor)anchors.get(index);
             this.items.add(new ViewStateSnapshot.ItemSnapshot(anchor));
         }
 
@@ -27,11 +29,11 @@ public class ViewStateSnapshot {
     /**
      * Bounds are restored first, then each anchor is reconnected by its type.
      */
-    public void writeTo(LayoutWidget widget) {
-        widget.setLeft(this.left);
-        widget.setTop(this.top);
-        widget.setRight(this.right);
-        widget.setBottom(this.bottom);
+    public void writeTo(ConstraintWidget widget) {
+        widget.setX(this.left);
+        widget.setY(this.top);
+        widget.setWidth(this.right);
+        widget.setHeight(this.bottom);
         int count = this.items.size();
 
         for(int index = 0; index < count; ++index) {
@@ -44,11 +46,11 @@ public class ViewStateSnapshot {
      * Re-reads bounds and anchor values from the widget, matching anchors by the type of each
      * stored source.
      */
-    public void readFrom(LayoutWidget widget) {
-        this.left = widget.getLeft();
-        this.top = widget.getTop();
-        this.right = widget.getRight();
-        this.bottom = widget.getBottom();
+    public void readFrom(ConstraintWidget widget) {
+        this.left = widget.getX();
+        this.top = widget.getY();
+        this.right = widget.getWidth();
+        this.bottom = widget.getHeight();
         int count = this.items.size();
 
         for(int index = 0; index < count; ++index) {
@@ -67,43 +69,43 @@ public class ViewStateSnapshot {
      * One anchor connection: its target, level, strength and offset.
      */
     static class ItemSnapshot {
-        public ItemSnapshot(WidgetAnchor anchor) {
+        public ItemSnapshot(ConstraintAnchor anchor) {
             this.source = anchor;
             this.target = anchor.getTarget();
-            this.level = anchor.getLevel();
+            this.level = anchor.getMargin();
             this.strength = anchor.getStrength();
-            this.offset = anchor.getOffset();
+            this.offset = anchor.getConnectionCreator();
         }
 
-        public void apply(LayoutWidget widget) {
+        public void apply(ConstraintWidget widget) {
             // Looks up the anchor by type on the given widget, so a snapshot can be applied to a
             // widget other than the one it was taken from.
             widget.getAnchor(this.source.getType()).connect(this.target, this.level, this.strength, this.offset);
         }
 
-        public void refresh(LayoutWidget widget) {
-            WidgetAnchor anchor = widget.getAnchor(this.source.getType());
+        public void refresh(ConstraintWidget widget) {
+            ConstraintAnchor anchor = widget.getAnchor(this.source.getType());
             this.source = anchor;
             // When the widget has no anchor of this type, the entry is reset to an unconnected
             // default rather than removed.
             if (anchor != null) {
                 this.target = this.source.getTarget();
-                this.level = this.source.getLevel();
+                this.level = this.source.getMargin();
                 this.strength = this.source.getStrength();
-                this.offset = this.source.getOffset();
+                this.offset = this.source.getConnectionCreator();
             } else {
                 this.target = null;
                 this.level = 0;
-                this.strength = WidgetAnchor.Strength.STRONG;
+                this.strength = ConstraintAnchor.Strength.STRONG;
                 this.offset = 0;
             }
 
         }
 
-        private WidgetAnchor source;
-        private WidgetAnchor target;
+        private ConstraintAnchor source;
+        private ConstraintAnchor target;
         private int level;
-        private WidgetAnchor.Strength strength;
+        private ConstraintAnchor.Strength strength;
         private int offset;
     }
 }
