@@ -5,10 +5,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * SHA-256 of a text in UTF-8.
+ * SHA-256 of a text, for ids that leave the phone only hashed.
  */
 public final class HashUtil {
-
     private HashUtil() {
     }
 
@@ -16,7 +15,7 @@ public final class HashUtil {
         try {
             return MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            throw new IllegalStateException("SHA-256 is not available", e);
         }
     }
 }
