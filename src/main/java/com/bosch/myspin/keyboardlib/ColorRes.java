@@ -12,4 +12,6 @@ public final class ColorRes {
     public static final int addressDetailsTextColor = R.color.addressDetailsTextColor;
     public static final int avatarCircle = R.color.avatarCircle;
     public static final int avatarText = R.color.avatarText;
+    public static final int highlight = R.color.highlight;
+    public static final int menuEntryBackground = R.color.menuEntryBackground;
 }

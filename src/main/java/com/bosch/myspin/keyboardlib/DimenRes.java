@@ -16,4 +16,6 @@ public final class DimenRes {
     public static final int addressMainTextSize = R.dimen.addressMainTextSize;
     public static final int addressDetailsTextSize = R.dimen.addressDetailsTextSize;
     public static final int avatarTextSize = R.dimen.avatarTextSize;
+    public static final int menuEntryPadding = R.dimen.menuEntryPadding;
+    public static final int menuEntryEndPadding = R.dimen.menuEntryEndPadding;
 }

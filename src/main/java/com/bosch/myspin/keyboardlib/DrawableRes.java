@@ -20,4 +20,6 @@ public final class DrawableRes {
     public static final int ic_play = R.drawable.ic_play;
     public static final int ic_pause = R.drawable.ic_pause;
     public static final int ic_notification = R.drawable.ic_notification;
+    public static final int menuSongs = R.drawable.songs;
+    public static final int menuIndicator = R.drawable.menu_indicator;
 }

@@ -60,7 +60,7 @@ public class SelectedMenuEntry extends ViewGroup implements Checkable {
         mCheckableImageView.setImageResource(DrawableRes.menuSongs);
         mCheckableImageView.setPadding(padding, padding, padding, padding);
 
-        mCheckableImageView.setTintColor(ContextCompat.c(getContext(), ColorRes.highlight));
+        mCheckableImageView.setTintColor(ContextCompat.getColorStateList(getContext(), ColorRes.highlight));
 
         mImageView = new ImageView(getContext());
         mImageView.setImageResource(DrawableRes.menuIndicator);
@@ -75,7 +75,7 @@ public class SelectedMenuEntry extends ViewGroup implements Checkable {
 
         // Starts unfocused; onFocusChanged then swaps between the highlight and this reset
         // background.
-        MediaUtils.resetBackground(getContext(), this);
+        MediaUtils.applyBackgroundResource(getContext(), this, 0);
     }
 
     @Override
@@ -87,9 +87,9 @@ public class SelectedMenuEntry extends ViewGroup implements Checkable {
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (gainFocus) {
-            MediaUtils.applyBackground(getContext(), this, ColorRes.highlight);
+            MediaUtils.applyBackgroundResource(getContext(), this, ColorRes.highlight);
         } else {
-            MediaUtils.resetBackground(getContext(), this);
+            MediaUtils.applyBackgroundResource(getContext(), this, 0);
         }
     }
 
