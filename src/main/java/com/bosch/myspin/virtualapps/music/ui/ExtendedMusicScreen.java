@@ -1,12 +1,12 @@
 package com.bosch.myspin.virtualapps.music.ui;
 
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
-import com.bosch.myspin.keyboardlib.MediaItemAdapter;
+import com.bosch.myspin.keyboardlib.MediaBrowserAdapter;
 import com.bosch.myspin.keyboardlib.PositionListener;
 import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 
 /**
- * Variant adding search mode and tabs, with adapters returned as MediaItemAdapter.
+ * Variant adding search mode and tabs, with adapters returned as MediaBrowserAdapter.
  */
 public interface ExtendedMusicScreen extends MusicScreen{
 
@@ -17,7 +17,7 @@ public interface ExtendedMusicScreen extends MusicScreen{
      */
     void setTabIndex(int tabIndex);
 
-    <T extends MediaListItem> MediaItemAdapter<T> createAdapter(String mediaId, String caption,
+    <T extends MediaListItem> MediaBrowserAdapter<T> createAdapter(String mediaId, String caption,
                                                   MediaListItem parent,
                                         ScrollItemListener<T> itemListener,
                                         PositionListener offsetListener);
