@@ -86,9 +86,13 @@ public class CloudTransportTest {
     public void runLoopLooksUpTheProviderRegistersAndAnswers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SocketConfig gateway = new SocketConfig("127.0.0.1", cloud.getGatewayPort(), host.getKeyStore());
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        SocketConfig unreachable = new SocketConfig("127.0.0.1", closed.getLocalPort(), host.getKeyStore());
+        closed.close();
         ProtocolStateHandler transport = new ProtocolStateHandler(new SharedPreferencesStore(context), true);
         transport.setChannelFactory(new RetryPolicy(5, 10));
-        transport.setHosts(new SocketConfig[] {gateway});
+        // the first gateway cannot be reached: the lookup counts its failure and asks the next one
+        transport.setHosts(new SocketConfig[] {unreachable, gateway});
         transport.setCredentials(new Credentials("launcher", "launcher"), true,
                 Collections.singletonMap(ConfigKey.DEVICE_MODEL, "test"));
         transport.setDeviceInfo(() -> "device-1");
@@ -104,6 +108,8 @@ public class CloudTransportTest {
             assertEquals(cloud.getData().getRegions().size(), apps.getRegionLists().size());
             // the default account was replaced by the one that the cloud registered
             assertTrue(transport.getUserName().startsWith("device-"));
+            assertEquals(1, unreachable.getFailures());
+            assertEquals(0, gateway.getFailures());
         } finally {
             transport.open();
         }
