@@ -4,18 +4,24 @@ import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.Devic
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegResponse;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.LoginResponse;
 
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
 /**
  * Remote API for user login and device registration, declared with annotations from the HTTP
  * client library.
  */
 public interface AuthApi {
-    @oM("/login")
-    iv<LoginResponse> login(@AM("userId") String userId,
-                                             @AM("password") String password);
+    @GET("/login")
+    Call<LoginResponse> login(@Query("userId") String userId,
+                                             @Query("password") String password);
 
     /**
      * The device registration request object is sent as the request body.
      */
-    @vM("/api/v1/auth/device_reg")
-    iv<DeviceRegResponse> registerDevice(@kM DeviceRegRequest requestObject);
+    @POST("/api/v1/auth/device_reg")
+    Call<DeviceRegResponse> registerDevice(@Body DeviceRegRequest requestObject);
 }

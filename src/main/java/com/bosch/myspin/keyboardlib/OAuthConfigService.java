@@ -2,6 +2,10 @@ package com.bosch.myspin.keyboardlib;
 
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 /**
  * Interface for interacting with the OAuth Config micro service in the cloud.
  */
@@ -14,9 +18,9 @@ public interface OAuthConfigService {
      * @param appId  The parameter identifies the application ID
      * @param oauthId A String which identifies the OAuth provider
      */
-    @GetRequest("/api/v1/config/oauth/get")
-    ApiResponse<OAuthCredential> getOAuthCredential(@QueryParameter("launcherId") String launcherId,
-            @QueryParameter("appId") String appId,
-            @QueryParameter("oauthId") String oauthId);
+    @GET("/api/v1/config/oauth/get")
+    Call<OAuthCredential> getOAuthCredential(@Query("launcherId") String launcherId,
+            @Query("appId") String appId,
+            @Query("oauthId") String oauthId);
 
 }
