@@ -4,15 +4,25 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.google.gson.Gson;
+
 import java.io.IOException;
 import java.util.Locale;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RestClientFactory {
 
     /**
      * The authorization string is used exactly as passed, so callers supply any scheme prefix.
      */
-    private static class AuthorizationInterceptor implements pG {
+    private static class AuthorizationInterceptor implements Interceptor {
 
         private String authorization;
 
@@ -21,14 +31,14 @@ public class RestClientFactory {
         }
 
         @Override
-        public wG a(pG.a chain) throws IOException {
-            uG.a newBuilder = chain.c().h();
-            newBuilder.b("Authorization", this.authorization);
-            return chain.a(newBuilder.a());
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder newBuilder = chain.request().newBuilder();
+            newBuilder.header("Authorization", this.authorization);
+            return chain.proceed(newBuilder.build());
         }
     }
 
-    private static class HeaderInterceptor implements pG {
+    private static class HeaderInterceptor implements Interceptor {
 
         private final String appId;
 
@@ -40,22 +50,22 @@ public class RestClientFactory {
         }
 
         @Override
-        public wG a(pG.a chain) throws IOException {
-            uG request = chain.c();
-            uG.a newBuilder = request.h();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder newBuilder = request.newBuilder();
             // Read from the default locale on every request. The country may be empty, and
             // toUpperCase follows the default locale's rules.
-            newBuilder.b("X-Region", Locale.getDefault().getCountry().toUpperCase());
-            newBuilder.b("X-Language", Locale.getDefault().getLanguage().toUpperCase());
-            newBuilder.b("X-App-Id", this.appId);
-            newBuilder.b("X-App-Version", this.appVersion);
-            newBuilder.b("X-Platform", "ANDROID");
+            newBuilder.header("X-Region", Locale.getDefault().getCountry().toUpperCase());
+            newBuilder.header("X-Language", Locale.getDefault().getLanguage().toUpperCase());
+            newBuilder.header("X-App-Id", this.appId);
+            newBuilder.header("X-App-Version", this.appVersion);
+            newBuilder.header("X-Platform", "ANDROID");
             // API level as a decimal string.
-            newBuilder.b("X-Platform-Version", Build.VERSION.SDK_INT + "");
-            newBuilder.b("X-Device-Model", Build.MODEL);
-            newBuilder.b("X-Device-Manufacturer", Build.MANUFACTURER);
-            newBuilder.d(request.g(), request.a());
-            return chain.a(newBuilder.a());
+            newBuilder.header("X-Platform-Version", Build.VERSION.SDK_INT + "");
+            newBuilder.header("X-Device-Model", Build.MODEL);
+            newBuilder.header("X-Device-Manufacturer", Build.MANUFACTURER);
+            newBuilder.method(request.method(), request.body());
+            return chain.proceed(newBuilder.build());
         }
     }
 
@@ -64,30 +74,30 @@ public class RestClientFactory {
      * authorization interceptor, after the header one.
      */
     public static AuthApi createService(Context context, String str) {
-        dM create = dM.d(rw.a());
-        sG.a builder = new sG.a();
-        builder.a(new HeaderInterceptor(context.getPackageName(), getAppVersion(context)));
-        sG build = builder.b();
-        RL.b builder2 = new RL.b();
-        builder2.c(str);
-        builder2.b(eM.f());
-        builder2.a(create);
-        builder2.g(build);
-        return builder2.e().b(AuthApi.class);
+        GsonConverterFactory create = GsonConverterFactory.create(new Gson());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new HeaderInterceptor(context.getPackageName(), getAppVersion(context)));
+        OkHttpClient build = builder.build();
+        Retrofit.Builder builder2 = new Retrofit.Builder();
+        builder2.baseUrl(str);
+        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder2.addConverterFactory(create);
+        builder2.client(build);
+        return builder2.build().create(AuthApi.class);
     }
 
     public static OAuthConfigService createAuthenticatedService(Context context, String str, String str2) {
-        dM create = dM.d(rw.a());
-        sG.a builder = new sG.a();
-        builder.a(new HeaderInterceptor(context.getPackageName(), getAppVersion(context)));
-        builder.a(new AuthorizationInterceptor(str2));
-        sG build = builder.b();
-        RL.b builder2 = new RL.b();
-        builder2.c(str);
-        builder2.b(eM.f());
-        builder2.a(create);
-        builder2.g(build);
-        return builder2.e().b(OAuthConfigService.class);
+        GsonConverterFactory create = GsonConverterFactory.create(new Gson());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new HeaderInterceptor(context.getPackageName(), getAppVersion(context)));
+        builder.addInterceptor(new AuthorizationInterceptor(str2));
+        OkHttpClient build = builder.build();
+        Retrofit.Builder builder2 = new Retrofit.Builder();
+        builder2.baseUrl(str);
+        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder2.addConverterFactory(create);
+        builder2.client(build);
+        return builder2.build().create(OAuthConfigService.class);
     }
 
     /**
