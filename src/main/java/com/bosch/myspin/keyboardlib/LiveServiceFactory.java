@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.bosch.myspin.disconnected.R;
-import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.Region;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsConfig;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger;
@@ -20,7 +19,7 @@ import java.util.Map;
 /**
  * The live services of the app: it configures and starts the cloud service from the cloud settings
  * (res/values/cloud.xml, overridden by the shared preferences "cloud_settings"), and adds each live
- * service for the current region when it is first asked for and enabled.
+ * service for the current region when it is first asked for (the callers check whether it is enabled).
  */
 public class LiveServiceFactory implements ServiceLocator {
     private static final MySpinLogger LOG = LoggerFactory.getLogger("LiveServiceFactory");
@@ -55,9 +54,6 @@ public class LiveServiceFactory implements ServiceLocator {
 
     @Override
     public synchronized <T extends Feature> T getService(Class<T> type) throws ServiceNotAvailableException {
-        if (FeatureAvailability.getAvailability(type, context) != LauncherController.Availability.ENABLED) {
-            throw new ServiceNotAvailableException(type.getSimpleName() + " is not enabled.");
-        }
         try {
             if (!cloudService.isStarted()) {
                 cloudService.applyConfig(configuration());
@@ -100,16 +96,14 @@ public class LiveServiceFactory implements ServiceLocator {
     }
 
     private FeatureListener configurationOf(Class<? extends Feature> type) throws Exception {
-        com.bosch.softtec.cloud.client.sdk.myspin.common.Region region =
-                ServiceLocator.getControllerImpl().getCurrentRegion2().getRegion();
         String storage = context.getFilesDir().getPath();
         if (NavigationFeature.class.equals(type)) {
             return new WhitelistConfig(hexBytes(context.getString(R.string.cloud_whitelist_key)), storage + File.separator + "whitelist",
                     context.getString(R.string.cloud_whitelist_asset), Build.VERSION.RELEASE);
         } else if (RecordStore.class.equals(type)) {
-            return new NewsStorageConfig(storage + File.separator + "news", region);
+            return new NewsStorageConfig(storage + File.separator + "news", ServiceLocator.getControllerImpl().getCurrentRegion2().getRegion());
         } else if (AnalyticsEventLogger.class.equals(type)) {
-            return new AnalyticsConfig(true, region);
+            return new AnalyticsConfig(true, ServiceLocator.getControllerImpl().getCurrentRegion2().getRegion());
         }
         throw new IllegalArgumentException("No live service for " + type);
     }
