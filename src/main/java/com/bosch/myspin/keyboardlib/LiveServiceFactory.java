@@ -98,8 +98,10 @@ public class LiveServiceFactory implements ServiceLocator {
     private FeatureListener configurationOf(Class<? extends Feature> type) throws Exception {
         String storage = context.getFilesDir().getPath();
         if (NavigationFeature.class.equals(type)) {
-            return new WhitelistConfig(hexBytes(context.getString(R.string.cloud_whitelist_key)), storage + File.separator + "whitelist",
-                    context.getString(R.string.cloud_whitelist_asset), Build.VERSION.RELEASE);
+            WhitelistConfig whitelist = new WhitelistConfig(hexBytes(context.getString(R.string.cloud_whitelist_key)),
+                    storage + File.separator + "whitelist", context.getString(R.string.cloud_whitelist_asset), Build.VERSION.RELEASE);
+            whitelist.setEnabled(true);
+            return whitelist;
         } else if (RecordStore.class.equals(type)) {
             return new NewsStorageConfig(storage + File.separator + "news", ServiceLocator.getControllerImpl().getCurrentRegion2().getRegion());
         } else if (AnalyticsEventLogger.class.equals(type)) {
