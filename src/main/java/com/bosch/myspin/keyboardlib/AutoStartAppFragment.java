@@ -132,7 +132,7 @@ public class AutoStartAppFragment extends PageFragment implements
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.refresh();
+                listener.onReset();
             }
         });
     }

@@ -53,7 +53,7 @@ public class DeviceListFragment extends PageFragment implements AdapterView.OnIt
         fragment.setArguments(question.toBundle());
         fragment.setListener(listener);
 
-        listener.showPage(fragment, true);
+        listener.showFragment(fragment, true);
     }
 
     private static class ItemAdapter extends ArrayAdapter<FaqQuestion> {

@@ -199,7 +199,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectNavigationApp(position);
-        listener.closePage();
+        listener.onClose();
     }
 
     private void selectNavigationApp(int position) {

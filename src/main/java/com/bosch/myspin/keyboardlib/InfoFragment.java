@@ -216,7 +216,7 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
             } else if (selected.type != 6) {
                 // createFragment returns null for a key without a case, so showPage can receive
                 // null.
-                listener.showPage(createFragment(selected.type), true);
+                listener.showFragment(createFragment(selected.type), true);
             }
         }
     }

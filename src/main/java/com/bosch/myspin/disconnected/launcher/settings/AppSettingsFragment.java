@@ -201,19 +201,19 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
                 NameOrderFragment fragment = new NameOrderFragment();
                 fragment.setListener(listener);
                 fragment.setChangeListener(this);
-                listener.openPage(fragment, true);
+                listener.showFragment(fragment, true);
             }
             else if (item.getTitle().equals(getString(ResourceIds.autoStartAppSetting)))
             {
                 PageFragment fragment = new AutoStartAppFragment();
                 fragment.setListener(listener);
-                listener.openPage(fragment, true);
+                listener.showFragment(fragment, true);
             }
             else if (item.getTitle().equals(getString(ResourceIds.webAppLoginSetting)))
             {
                 PageFragment fragment = new WebAppLoginRootFragment();
                 fragment.setListener(listener);
-                listener.openPage(fragment, true);
+                listener.showFragment(fragment, true);
             }
         }
     }

@@ -72,7 +72,7 @@ public class NameOrderFragment extends PageFragment implements AdapterView.OnIte
             @Override
             public void run()
             {
-                listener.goBack();
+                listener.onBack();
             }
         });
     }

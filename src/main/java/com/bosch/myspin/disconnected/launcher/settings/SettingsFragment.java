@@ -389,7 +389,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
             } else if (createFragment(itemTitle)!= null) {
                     // createFragment is called twice: once to test the title and once for a new
                     // instance to open.
-                    listener.openPage(createFragment(item.getTitle()), Boolean.valueOf(true).booleanValue());
+                    listener.showFragment(createFragment(item.getTitle()), true);
             }
         }
     }
@@ -421,7 +421,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                 @Override
                 public void run() {
                     needsHeaderRefresh = false;
-                    listener.refreshHeader();
+                    listener.onReset();
                 }
             });
         }

@@ -59,7 +59,7 @@ public class WebAppLoginRootFragment extends AbstractWebAppLoginFragment {
         if (webAppLoginItems != null) {
             if (webAppLoginItems.isEmpty()) {
                 // Switches to the empty page; the list itself stays cleared.
-                listener.showEmpty();
+                listener.onBack();
             } else {
                 adapter.addAll(webAppLoginItems);
             }
@@ -79,7 +79,7 @@ public class WebAppLoginRootFragment extends AbstractWebAppLoginFragment {
             if (item.getApps().size() > 1) {
                 PageFragment page = WebAppLoginAppFragment.newInstance(appID);
                 page.setListener(listener);
-                listener.showPage(page, true);
+                listener.showFragment(page, true);
             } else {
                 super.onItemClick(parent, view, position, id);
             }
