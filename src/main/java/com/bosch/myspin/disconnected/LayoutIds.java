@@ -65,4 +65,5 @@ public final class LayoutIds {
     public static final int itemLayout = R.layout.item_layout;
     public static final int toggleItem = R.layout.toggle_item;
     public static final int fragment_connection = R.layout.fragment_connection;
+    public static final int webPage = R.layout.web_page;
 }

@@ -402,4 +402,5 @@ public final class ViewIds {
     public static final int vehicleFinderInfo = R.id.vehicleFinderInfo;
     public static final int vehicleMap = R.id.vehicleMap;
     public static final int guideStepText = R.id.guideStepText;
+    public static final int webContent = R.id.webContent;
 }

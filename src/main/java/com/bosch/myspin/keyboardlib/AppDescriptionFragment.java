@@ -5,15 +5,15 @@ import android.app.Activity;
 import com.bosch.myspin.disconnected.AssetResources;
 import com.bosch.myspin.disconnected.ResourceIds;
 
-public class AppDescriptionFragment extends BaseFragment3 {
+public class AppDescriptionFragment extends WebviewFragment {
     @Override
-    protected void initTitle() {
-        this.titleView.setText(getString(ResourceIds.appDescriptionTitle));
+    protected void setupTitle() {
+        this.titleBar.setTitle(getString(ResourceIds.appDescriptionTitle));
     }
 
     @Override
-    protected void initContent() {
-        loadContent("app_description", "App description not found");
+    protected void setupWebView() {
+        loadDocument("app_description", "App description not found");
     }
 
     /**

@@ -8,7 +8,7 @@ import com.bosch.myspin.disconnected.AssetResources;
 /**
  * Abstract base class for oss license fragments.
  */
-public abstract class BaseInfoFragment extends BaseFragment3 {
+public abstract class BaseInfoFragment extends WebviewFragment {
 
     @Override
     public void onAttach(Context context) {
@@ -25,9 +25,9 @@ public abstract class BaseInfoFragment extends BaseFragment3 {
      * Adds the "oss" entry under the key from getOssKey.
      */
     @Override
-    protected void setupOssEntry() {
+    protected void setupWebView() {
         // oss license
-        addEntry("oss", getOssKey());
+        loadDocument("oss", getOssKey());
     }
 
     /**

@@ -14,21 +14,21 @@ public class ContentFragment extends WebviewFragment {
      * Shows the load error message in the popup.
      */
     @Override
-    protected void showLoadError() {
+    protected void showContentError() {
 
         String message = getString(ResourceIds.loadErrorMessage);
 
-        popup.showMessage(message);
+        showMessage(message);
     }
 
     /**
      * Shows a notice that the third party content was not found.
      */
     @Override
-    protected void showContentNotFound() {
+    protected void setupWebView() {
         // The first argument is passed as the identifier of the missing content and the second as
         // its message text.
-        showMissingContent(
+        loadDocument(
                 "third_party_content",
                 "Third Party Content not found"
         );

@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-public class EulaFragment extends BaseFragment3 {
+public class EulaFragment extends WebviewFragment {
 
     @Override
     protected void setupTitle() {
@@ -43,7 +43,7 @@ public class EulaFragment extends BaseFragment3 {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
         } else {
-            showError("eula", "EULA not found");
+            loadDocument("eula", "EULA not found");
         }
     }
 
@@ -75,7 +75,7 @@ public class EulaFragment extends BaseFragment3 {
 
         // A disabled debug EULA, a missing file and an empty file all show the same error.
         if (!hasEula || eulaContent == null || eulaContent.isEmpty()) {
-            showError("eula", "EULA not found");
+            loadDocument("eula", "EULA not found");
         } else {
             // relative links in the page resolve against the css asset folder
             webView.loadDataWithBaseURL("file:///android_asset/css/", eulaContent, "text/html", "UTF-8", null);
@@ -95,7 +95,7 @@ public class EulaFragment extends BaseFragment3 {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadEulaHtml();
             } else {
-                showError("eula", "EULA not found");
+                loadDocument("eula", "EULA not found");
             }
         }
     }

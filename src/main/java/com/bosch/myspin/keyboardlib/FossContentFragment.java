@@ -14,7 +14,7 @@ public class FossContentFragment extends BaseInfoFragment {
   }
 
   @Override
-  protected void showNotFoundMessage() {
-    InfoMessages.show(getString(ResourceIds.fossContentNotFound));
+  protected void showContentError() {
+    showMessage(getString(ResourceIds.fossContentNotFound));
   }
 }

@@ -4,18 +4,18 @@ import android.app.Activity;
 import com.bosch.myspin.disconnected.AssetResources;
 import com.bosch.myspin.disconnected.ResourceIds;
 
-public class ImprintFragment extends BaseFragment3 {
+public class ImprintFragment extends WebviewFragment {
 
     @Override
     protected void showContentError() {
-        errorView.showMessage(getString(ResourceIds.contentErrorMessage));
+        showMessage(getString(ResourceIds.contentErrorMessage));
     }
 
     @Override
-    protected void loadImprintPage() {
+    protected void setupWebView() {
         // Shows the fallback page named "imprint". The second argument is the text for when it is
         // not found.
-        showFallbackPage("imprint", "Imprint not found!");
+        loadDocument("imprint", "Imprint not found!");
     }
 
     @Override

@@ -13,21 +13,21 @@ import com.bosch.myspin.disconnected.LayoutIds;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
-import com.bosch.myspin.launcherlib.Availability;
+import com.bosch.myspin.launcherlib.LauncherController.Availability;
 
 /**
  * Privacy information screen. When voice control is available, it also shows a toggle for it.
  */
-public class PrivacyInfoFragment extends BaseFragment3 implements View.OnClickListener {
+public class PrivacyInfoFragment extends WebviewFragment implements View.OnClickListener {
     private ImageView toggleIcon;
 
     @Override
-    protected void updateTitle() {
+    protected void setupTitle() {
         titleBar.setTitle(getString(ResourceIds.privacyInfoTitle));
     }
 
     @Override
-    protected void loadContent() {
+    protected void setupWebView() {
         loadDocument("privacy", "Data privacy information not found!");
     }
 

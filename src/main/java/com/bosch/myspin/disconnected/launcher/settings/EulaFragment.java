@@ -10,15 +10,15 @@ import android.webkit.WebSettings;
 import com.bosch.myspin.disconnected.AssetResources;
 import com.bosch.myspin.disconnected.launcher.ModalLinkWebViewClient;
 import com.bosch.myspin.keyboardlib.ContentUtil;
-import com.bosch.myspin.keyboardlib.WebPageFragment;
 import com.bosch.myspin.keyboardlib.WebviewConfig;
+import com.bosch.myspin.keyboardlib.WebviewFragment;
 import com.bosch.myspin.launcherlib.Region;
 
 /**
  * Shows the EULA from bundled HTML content, which may depend on the region passed in the
  * arguments.
  */
-public class EulaFragment extends WebPageFragment {
+public class EulaFragment extends WebviewFragment {
     private Region region;
 
     @Override
