@@ -49,7 +49,7 @@ public class DeviceListFragment extends PageFragment implements AdapterView.OnIt
         // The cast holds because the adapter only holds FaqQuestion items.
         FaqQuestion question = (FaqQuestion) parent.getItemAtPosition(position);
 
-        QuestionFragment fragment = new QuestionFragment();
+        MessageDetailFragment fragment = new MessageDetailFragment();
         fragment.setArguments(question.toBundle());
         fragment.setListener(listener);
 

@@ -230,7 +230,7 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
 
         switch (type) {
             case 1:
-                fragment = new TermsOfUsePage();
+                fragment = new EulaFragment();
                 break;
             case 2:
                 fragment = new NetworkSettingsPage();
@@ -242,7 +242,7 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
                 fragment = new NewsPage();
                 break;
             case 5:
-                fragment = new OpenSourceSoftwarePage();
+                fragment = new FossContentFragment();
                 break;
             case 0:
                 fragment = new AboutPage();
@@ -263,7 +263,7 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
                 fragment = new ContentFragment();
                 break;
             case 12:
-                fragment = new LegalInformationPage();
+                fragment = new ImprintFragment();
                 break;
             default:
                 break;

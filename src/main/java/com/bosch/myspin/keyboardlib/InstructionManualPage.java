@@ -1,0 +1,28 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.content.Context;
+
+import com.bosch.myspin.disconnected.AssetResources;
+import com.bosch.myspin.disconnected.ResourceIds;
+
+/**
+ * Info page that shows the document "instruction_manual" of the assets for the current region and language.
+ */
+public class InstructionManualPage extends WebviewFragment {
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        webviewConfig = new WebviewConfig(context, AssetResources.webviewAssets);
+    }
+
+    @Override
+    protected void setupTitle() {
+        titleBar.setTitle(getString(ResourceIds.RESOURCE_INSTRUCTION_MANUAL));
+    }
+
+    @Override
+    protected void setupWebView() {
+        loadDocument("instruction_manual", "Instruction manual not found");
+    }
+}

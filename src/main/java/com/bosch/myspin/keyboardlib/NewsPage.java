@@ -1,0 +1,28 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.content.Context;
+
+import com.bosch.myspin.disconnected.AssetResources;
+import com.bosch.myspin.disconnected.ResourceIds;
+
+/**
+ * Info page that shows the document "news" of the assets for the current region and language.
+ */
+public class NewsPage extends WebviewFragment {
+
+    @Override
+    public void onAttach(final Context context) {
+        super.onAttach(context);
+        webviewConfig = new WebviewConfig(context, AssetResources.webviewAssets);
+    }
+
+    @Override
+    protected void setupTitle() {
+        titleBar.setTitle(getString(ResourceIds.RESOURCE_NEWS));
+    }
+
+    @Override
+    protected void setupWebView() {
+        loadDocument("news", "News information not found");
+    }
+}
