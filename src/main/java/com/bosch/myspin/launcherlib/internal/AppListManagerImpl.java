@@ -17,14 +17,15 @@ import com.bosch.myspin.keyboardlib.AppIconCache;
 import com.bosch.myspin.keyboardlib.Category;
 import com.bosch.myspin.keyboardlib.Application2;
 import com.bosch.myspin.keyboardlib.CloudException;
-import com.bosch.myspin.keyboardlib.ConnectionException;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.CredentialService;
 import com.bosch.myspin.keyboardlib.FeatureAvailability;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
-import com.bosch.myspin.keyboardlib.KeyboardException;
+import org.apache.thrift.TException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.OAuthProvider;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.TimestampedValue;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistEntry;
@@ -220,13 +221,13 @@ public class AppListManagerImpl implements ApplicationRepository {
             // A virtual app is kept only when this package declares an activity that starts it.
             if ((!app.isVirtual() || virtualAppActivity != null) && appAvailability != null) {
                 Drawable icon = null;
-                if (app.getIcon() != null && app.getIcon().getName() != null) {
-                    icon = AppIconCache.getInstance().getIcon(context, app.getIcon().getName(), whitelist);
+                if (app.getIcon() != null && app.getIcon().getPath() != null) {
+                    icon = AppIconCache.getInstance().getIcon(context, app.getIcon().getPath(), whitelist);
                 }
 
                 Drawable tileIcon = null;
-                if (app.getTile() != null && app.getTile().getName() != null) {
-                    tileIcon = AppIconCache.getInstance().getIcon(context, app.getTile().getName(), whitelist);
+                if (app.getTile() != null && app.getTile().getPath() != null) {
+                    tileIcon = AppIconCache.getInstance().getIcon(context, app.getTile().getPath(), whitelist);
                 }
 
                 Set<Category> categoryList = app.getCategories();
@@ -265,7 +266,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                 builder.setCategories(categories);
                 // app.getIcon() is dereferenced without the null check used above, so an entry
                 // without an icon throws here.
-                builder.setIcons(icon, app.getIcon().getName(), tileIcon, app.getTextColor());
+                builder.setIcons(icon, app.getIcon().getPath(), tileIcon, app.getTextColor());
                 builder.setRootCategoryAndActivities(appInfo, webApplicationActivity, authProvider);
                 AppImpl appImpl = builder.build();
                 resultList.add(appImpl);
@@ -444,7 +445,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                     } else {
                         Logger2.logVerbose(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive: MySpinLauncher: Not registered as Launcher.");
                     }
-                } catch (ConnectionException e) {
+                } catch (ConnectionException3 e) {
                     Logger2.logError(logCategory, "MS-LL:PackageChangeBroadcastReceiver/getInternalAppListManager", e);
                 }
 
@@ -479,7 +480,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                                     ServiceLocator.getControllerImpl().invalidateAppList();
                                     Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/loadUpdate() onAppListChanged: " + apps);
                                     notifyAppListChanged(ChangeType.UPDATE);
-                                } catch (IllegalStateException | KeyboardException | IOException | CloudException e) {
+                                } catch (IllegalStateException | TException | IOException | CloudException e) {
                                     Logger2.logError(logCategory, "MS-LL:AppListManagerImpl/onResult (CHANGES): Whitelist-update could not be applied: ", e);
                                     result = UpdateResult.ERROR;
                                 } catch (UnsupportedRegionException e) {
