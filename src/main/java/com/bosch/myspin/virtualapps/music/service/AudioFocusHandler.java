@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.util.Log;
 
-import com.bosch.myspin.keyboardlib.AudioCategory;
-import com.bosch.myspin.keyboardlib.AudioFocusEvent;
-import com.bosch.myspin.keyboardlib.AudioFocusSource;
+import com.bosch.myspin.keyboardlib.AudioFocus;
+import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
+import com.bosch.myspin.keyboardlib.AudioFocusGainType;
 import com.bosch.myspin.serversdk.AudioFocusListener;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.ServerSdkException;
@@ -37,7 +37,7 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
     private BroadcastReceiver noisyReceiver;
     private final FocusListener focusListener;
     /**
-     * Set when a {@link AudioCategory#Main} audio focus request was posted to the head-unit, so that
+     * Set when a {@link AudioFocusGainType#GAIN} audio focus request was posted to the head-unit, so that
      * the next head-unit focus change is dispatched in any case.
      */
     private boolean focusRequested;
@@ -134,22 +134,17 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
      ********************************************************************************************* */
 
     @Override
-    public void onAudioFocusChanged(AudioCategory category, AudioFocusEvent event, AudioFocusSource source) {
+    public void onAudioFocusChanged(AudioFocusGainType category, AudioFocus event, AudioFocusChangeReason source) {
         boolean dispatch = false;
 
-        // Only the Main category is tracked; events for any other category are ignored entirely.
-        if (AudioCategory.Main.equals(category)) {
+        // Only the full gain is tracked; events for any other gain type are ignored entirely.
+        if (AudioFocusGainType.GAIN.equals(category)) {
             switch (event) {
-                case Suspend:
-                    dispatch = sessionFocusState != FOCUS_LOSS_TRANSIENT;
-                    sessionFocusState = FOCUS_LOSS_TRANSIENT;
-                    break;
-                case Close:
-                case Reject:
+                case LOST:
                     dispatch = sessionFocusState != FOCUS_LOSS;
                     sessionFocusState = FOCUS_LOSS;
                     break;
-                case Open:
+                case GAINED:
                     dispatch = sessionFocusState != FOCUS_GAIN;
                     sessionFocusState = FOCUS_GAIN;
                     break;
@@ -245,7 +240,7 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
         try {
             // A head-unit failure is only logged so that the system focus is still abandoned
             // afterwards.
-            ServerSdk.getInstance().abandonAudioFocus(AudioCategory.Main);
+            ServerSdk.getInstance().releaseAudioFocus(AudioFocusGainType.GAIN);
         } catch (ServerSdkException e) {
             Log.w(LOG_TAG, "Could not release audio focus via MySpinSdk!", e);
         }
@@ -268,13 +263,13 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
      */
     boolean requestFocus() {
         try {
-            if (ServerSdk.getInstance().isConnected() && ServerSdk.getInstance().isAudioFocusSupported()) {
+            if (ServerSdk.getInstance().isConnected() && ServerSdk.getInstance().hasAudioHandlingCapability()) {
                 // Leaving SESSION_DISCONNECTED for FOCUS_LOSS keeps playback blocked until the
                 // head-unit answers the request.
                 if (sessionFocusState == SESSION_DISCONNECTED) {
                     sessionFocusState = FOCUS_LOSS;
                 }
-                ServerSdk.getInstance().requestAudioFocus(AudioCategory.Main);
+                ServerSdk.getInstance().requestAudioFocus(AudioFocusGainType.GAIN, 0);
                 focusRequested = true;
             } else {
                 // Without a connected head-unit that supports audio focus, its state must not
