@@ -376,12 +376,12 @@ public final class CalendarActivity extends BaseActivity implements
     @Override
     public void onBack() {
         // Nothing changes when there is no event or the event has no notes.
-        if (selectedEvent != null && selectedEvent.getNotes() != null) {
+        if (selectedEvent != null && selectedEvent.getDescription() != null) {
 
             currentMode = MODE_NOTES;
             Fragment fragment = new NotesFragment();
             Bundle extras = new Bundle();
-            extras.putString("com.bosch.myspin.calendar.NOTES", selectedEvent.getNotes());
+            extras.putString("com.bosch.myspin.calendar.NOTES", selectedEvent.getDescription());
             fragment.setArguments(extras);
             getFragmentManager().beginTransaction().replace(ViewIds.contentContainer, fragment).commit();
             onProgress(currentMode);
