@@ -4,7 +4,7 @@ import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.Devic
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegResponse;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.LoginResponse;
 
-import retrofit2.Call;
+import io.reactivex.Single;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -16,12 +16,12 @@ import retrofit2.http.Query;
  */
 public interface AuthApi {
     @GET("/login")
-    Call<LoginResponse> login(@Query("userId") String userId,
+    Single<LoginResponse> login(@Query("userId") String userId,
                                              @Query("password") String password);
 
     /**
      * The device registration request object is sent as the request body.
      */
     @POST("/api/v1/auth/device_reg")
-    Call<DeviceRegResponse> registerDevice(@Body DeviceRegRequest requestObject);
+    Single<DeviceRegResponse> registerDevice(@Body DeviceRegRequest requestObject);
 }

@@ -5,13 +5,17 @@ import android.content.Context;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.Token;
 
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Retrieves the OAuthCredential of an application from the credential micro service on behalf
  * of the logged in user.<p>
  * Retrieved credentials are persisted in secure storage, keyed by a prefix built from the
  * package name, the application name and the application version.<p>
  */
-public class CredentialService extends BaseMicroService {
+public class CredentialService extends MicroService {
     private final Context context;
     private static final Logger2.LogCategory LOG_CATEGORY = Logger2.LogCategory.LauncherSDK;
 
@@ -30,8 +34,8 @@ public class CredentialService extends BaseMicroService {
         // The request runs on the background scheduler, and both callbacks arrive on the callback
         // scheduler.
         RestClientFactory.createAuthenticatedService(context, serviceConfig, token.getAccessToken())
-                .fetchCredential(context.getPackageName(), applicationName, applicationVersion)
-                .subscribeOn(BackgroundScheduler.get()).observeOn(CallbackScheduler.get()).subscribe(new Observer2<OAuthCredential>() {
+                .getOAuthCredential(context.getPackageName(), applicationName, applicationVersion)
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.single()).subscribe(new SingleObserver<OAuthCredential>() {
             @Override
             public void onError(Throwable throwables) {
                 Logger2.logError(LOG_CATEGORY, "MS-LL:CredentialMicroService/onError: was called during fetching new credentials.", throwables);
@@ -60,7 +64,7 @@ public class CredentialService extends BaseMicroService {
             }
 
             @Override
-            public void onSubscribe(SubscriptionHandle d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });

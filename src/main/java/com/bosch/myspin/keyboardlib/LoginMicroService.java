@@ -15,6 +15,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.ResponseBody;
+import retrofit2.HttpException;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -49,20 +53,20 @@ public class LoginMicroService extends MicroService {
     /**
      * Parses an HTTP response to extract the meaningful error OR a more detailed error description.
      *
-     * @param responseException the {@link HttpResponseException} to be displayed.
+     * @param responseException the {@link HttpException} to be displayed.
      * @return The exception as more readable String to be displayed to the user.
      */
-    private String extractErrorMessage(final HttpResponseException responseException) {
+    private String extractErrorMessage(final HttpException responseException) {
         String errorMessage;
         try {
             // No error body gives a fixed text. A body that is not JSON, or lacks status or
             // errors, raises JSONException and gives "Unparseable response body.".
-            final HttpResponseBody errorBody = responseException.getResponse().getErrorBody();
+            final ResponseBody errorBody = responseException.response().errorBody();
 
             if (errorBody == null) {
                 errorMessage = "Invalid response.";
             } else {
-                JSONObject responseBodyJsonObject = new JSONObject(errorBody.readText());
+                JSONObject responseBodyJsonObject = new JSONObject(errorBody.string());
                 final String status = responseBodyJsonObject.getString("status");
                 final String errors = responseBodyJsonObject.getString("errors");
                 if (status != null) {
@@ -110,7 +114,7 @@ public class LoginMicroService extends MicroService {
         try {
             password = SecureStorage.read(this.context, myspinLoginPasswordKey);
             expiry = SecureStorage.read(this.context, myspinLoginPasswordExpiryKey);
-        } catch (SecureStorageException e) {
+        } catch (KeyboardException e) {
             //No password found
             Logger2.logError(logCategory, "MS-LL:LoginMicroService/Reading from secure storage failed ", e);
         }
@@ -131,8 +135,8 @@ public class LoginMicroService extends MicroService {
         Future<LoginResponse> loginCallFuture = RestClientFactory
                 .createService(this.context, serviceConfig)
                 .login(userId, password)
-                .callbackOn(CallExecutors.defaultExecutor())
-                .onSuccess(response -> {
+                .observeOn(Schedulers.io())
+                .doOnSuccess(response -> {
                     String accessToken = response.getAccessToken();
 
                     // The cached token is updated before the consumer is notified, so a later
@@ -147,16 +151,16 @@ public class LoginMicroService extends MicroService {
                         Logger2.logError(logCategory, "MS-LL:LoginMicroService/error exposing the token to the tokenConsumer", e);
                     }
                 })
-                .onError(throwable -> {
+                .doOnError(throwable -> {
                     Logger2.logError(logCategory, "MS-LL:LoginMicroService/onServerError: Login to MicroService resulted in ", throwable);
                     // HTTP errors get the server's status and errors appended. Any other failure
                     // gets only the generic text.
                     notifyFailure("onServerError", errorConsumer,
-                            throwable instanceof HttpResponseException ?
-                                    "Error during the login.\n" + this.extractErrorMessage((HttpResponseException) throwable)
+                            throwable instanceof HttpException ?
+                                    "Error during the login.\n" + this.extractErrorMessage((HttpException) throwable)
                                     : "Error during the login.\n", throwable);
                 })
-                .submit();
+                .toFuture();
 
         // Failures of the future itself are also reported to errorConsumer.
         try {
@@ -177,8 +181,8 @@ public class LoginMicroService extends MicroService {
             DeviceRegRequest deviceRegRequest = new DeviceRegRequest(userId, MicroService.getDeviceId(context));
             Future<DeviceRegResponse> registerCallFuture = RestClientFactory.createService(this.context, serviceConfig)
                     .registerDevice(deviceRegRequest)
-                    .callbackOn(CallExecutors.defaultExecutor())
-                    .onSuccess((DeviceRegResponse response) -> {
+                    .observeOn(Schedulers.io())
+                    .doOnSuccess((DeviceRegResponse response) -> {
                         String password = response.getPassword();
                         // store the password for the next calls
                         String myspinLoginPasswordKey = "com.bosch.myspin.launcherlib.internal.cloud.microservices.login.PREF_MICRO_SERVICE_LOGIN_PASSWORD";
@@ -187,21 +191,21 @@ public class LoginMicroService extends MicroService {
                         try {
                             SecureStorage.write(this.context, myspinLoginPasswordKey, password);
                             SecureStorage.write(this.context, myspinLoginPasswordExpiryKey, response.getExpire());
-                        } catch (SecureStorageException e) {
+                        } catch (KeyboardException e) {
                             //Password cannot be stored
                             Logger2.logError(logCategory, "MS-LL:LoginMicroService/Storing in secure storage failed ", e);
                         }
                         // The registration has been successful, now, the service must be called with the just received password
                         loginWithPassword(userId, password, tokenConsumer, errorConsumer);
                     })
-                    .onError(throwable -> {
+                    .doOnError(throwable -> {
                         Logger2.logError(logCategory, "MS-LL:LoginMicroService/onServerError: Device Registration resulted in ", throwable);
                         notifyFailure("onServerError", errorConsumer,
-                                throwable instanceof HttpResponseException ?
-                                        "Error during the device registration.\n" + this.extractErrorMessage((HttpResponseException) throwable)
+                                throwable instanceof HttpException ?
+                                        "Error during the device registration.\n" + this.extractErrorMessage((HttpException) throwable)
                                         : "Error during the device registration.\n", throwable);
                     })
-                    .submit();
+                    .toFuture();
 
             try {
                 // waiting for the result
@@ -254,7 +258,7 @@ public class LoginMicroService extends MicroService {
                 String userId = null;
                 try {
                     userId = SecureStorage.read(this.context, "com.bosch.myspin.launcherlib.internal.cloud.microservices.login.PREF_MICRO_SERVICE_LOGIN_USER_ID");
-                } catch (SecureStorageException e) {
+                } catch (KeyboardException e) {
                     //Do nothing, we are testing the credentials later
                     Logger2.logError(logCategory, "MS-LL:LoginMicroService/Fetching userId from secure storage failed ", e);
                 }

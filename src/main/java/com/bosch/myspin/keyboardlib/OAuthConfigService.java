@@ -2,7 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
 
-import retrofit2.Call;
+import io.reactivex.Single;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -19,7 +19,7 @@ public interface OAuthConfigService {
      * @param oauthId A String which identifies the OAuth provider
      */
     @GET("/api/v1/config/oauth/get")
-    Call<OAuthCredential> getOAuthCredential(@Query("launcherId") String launcherId,
+    Single<OAuthCredential> getOAuthCredential(@Query("launcherId") String launcherId,
             @Query("appId") String appId,
             @Query("oauthId") String oauthId);
 

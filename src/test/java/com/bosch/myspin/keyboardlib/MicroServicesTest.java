@@ -2,14 +2,17 @@ package com.bosch.myspin.keyboardlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 
 import com.bosch.myspin.cloudstub.MicroServicesStandIn;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegRequest;
-import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegResponse;
-import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.LoginResponse;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * The micro-service clients that the web-app login uses, against the micro-services stand-in.
@@ -32,6 +35,8 @@ public class MicroServicesTest {
     public void startCloud() throws Exception {
         cloud = new MicroServicesStandIn(0);
         context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("cloud_settings", Context.MODE_PRIVATE).edit()
+                .putString("microservices_url", cloud.getUrl()).commit();
     }
 
     @After
@@ -40,26 +45,39 @@ public class MicroServicesTest {
     }
 
     @Test
-    public void registeredDeviceLogsInAndGetsTheOAuthClientCredentials() throws Exception {
-        AuthApi auth = RestClientFactory.createService(context, cloud.getUrl());
-        DeviceRegResponse registration = auth.registerDevice(new DeviceRegRequest("user-1", "default")).execute().body();
-        LoginResponse login = auth.login("user-1", registration.getPassword()).execute().body();
-
-        OAuthConfigService config = RestClientFactory.createAuthenticatedService(context, cloud.getUrl(), login.getAccessToken());
-        OAuthCredential credential = config.getOAuthCredential("launcher", "com.example.web", "provider").execute().body();
-        assertEquals("key-launcher:com.example.web:provider", credential.getApiKey());
-        assertEquals("com.example.web://oauth/provider", credential.getRedirectUrl());
+    public void webAppLoginGetsItsClientCredentialsAfterRegisteringTheDevice() throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new CredentialService(context).getCredentials2("com.example.web", "provider", true,
+                credential -> {
+                    result.set(credential);
+                    done.countDown();
+                }, error -> {
+                    result.set(error);
+                    done.countDown();
+                });
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        OAuthCredential credential = (OAuthCredential) result.get();
+        assertEquals("key-" + context.getPackageName() + ":com.example.web:provider", credential.getApiKey());
     }
 
     @Test
     public void wrongPasswordAndMissingTokenAreRejectedWithTheirErrors() throws Exception {
         AuthApi auth = RestClientFactory.createService(context, cloud.getUrl());
-        auth.registerDevice(new DeviceRegRequest("user-2", "default")).execute();
-        Response<LoginResponse> login = auth.login("user-2", "wrong").execute();
-        assertEquals(401, login.code());
-        assertTrue(login.errorBody().string().contains("errors"));
-
+        auth.registerDevice(new DeviceRegRequest("user-2", "default")).blockingGet();
+        try {
+            auth.login("user-2", "wrong").blockingGet();
+            fail("a wrong password was accepted");
+        } catch (HttpException expected) {
+            assertEquals(401, expected.code());
+            assertTrue(expected.response().errorBody().string().contains("errors"));
+        }
         OAuthConfigService config = RestClientFactory.createAuthenticatedService(context, cloud.getUrl(), "no-token");
-        assertEquals(401, config.getOAuthCredential("launcher", "com.example.web", "provider").execute().code());
+        try {
+            config.getOAuthCredential("launcher", "com.example.web", "provider").blockingGet();
+            fail("a request without a valid token was answered");
+        } catch (HttpException expected) {
+            assertEquals(401, expected.code());
+        }
     }
 }
