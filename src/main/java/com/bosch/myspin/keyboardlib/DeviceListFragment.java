@@ -49,11 +49,11 @@ public class DeviceListFragment extends PageFragment implements AdapterView.OnIt
         // The cast holds because the adapter only holds FaqQuestion items.
         FaqQuestion question = (FaqQuestion) parent.getItemAtPosition(position);
 
-        QuestionFragment fragment = new QuestionFragment();
+        MessageDetailFragment fragment = new MessageDetailFragment();
         fragment.setArguments(question.toBundle());
         fragment.setListener(listener);
 
-        listener.showPage(fragment, true);
+        listener.showFragment(fragment, true);
     }
 
     private static class ItemAdapter extends ArrayAdapter<FaqQuestion> {
