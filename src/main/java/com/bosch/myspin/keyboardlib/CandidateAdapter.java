@@ -44,7 +44,7 @@ class CandidateAdapter extends ArrayAdapter<CandidateAdapter.ListItem> {
         }
 
         final StringResolver stringResolver = StringResolver.getInstance();
-        ((TextView) convertView.findViewById(ViewIds.itemTitle)).setText(stringResolver.resolve(items.get(position).getTitle()));
+        ((TextView) convertView.findViewById(ViewIds.itemTitle)).setText(stringResolver.wrapString(items.get(position).getTitle()));
         TextView subtitleView = convertView.findViewById(ViewIds.itemSubtitle);
 
         if (getItemViewType(position) == 0){
@@ -52,7 +52,7 @@ class CandidateAdapter extends ArrayAdapter<CandidateAdapter.ListItem> {
 
         } else if (getItemViewType(position) == 1) {
 
-            subtitleView.setText(stringResolver.resolve(items.get(position).getSubtitle()));
+            subtitleView.setText(stringResolver.wrapString(items.get(position).getSubtitle()));
             subtitleView.setVisibility(View.VISIBLE);
         }
 

@@ -77,7 +77,7 @@ public class DeviceListFragment extends PageFragment implements AdapterView.OnIt
             numberTextView.setText(NumberFormat.getNumberInstance().format(getItem(position).getNumber()));
 
             TextView textView = (TextView) convertView.findViewById(ViewIds.itemText);
-            textView.setText(StringResolver.getInstance().resolve(getItem(position).toString()));
+            textView.setText(StringResolver.getInstance().wrapString(getItem(position).toString()));
 
             // The last row hides its divider. The else branch is needed because a recycled row may
             // have been the last one before.

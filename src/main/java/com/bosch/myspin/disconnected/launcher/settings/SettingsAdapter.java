@@ -64,8 +64,8 @@ class SettingsAdapter
                 if (item != null) {
                     StringResolver stringResolver =
                         StringResolver.getInstance();
-                    title = stringResolver.resolve(item.getTitle());
-                    value = stringResolver.resolve(item.getValue());
+                    title = stringResolver.wrapString(item.getTitle());
+                    value = stringResolver.wrapString(item.getValue());
                 }
 
                if (viewType == 0) {
@@ -125,7 +125,7 @@ class SettingsAdapter
 
                                      SettingsFragment.IconItem iconItem = (SettingsFragment.IconItem) item;
                                         String sub = iconItem.getSubtitle();
-                                        String subtitle = stringResolver.resolve(sub);
+                                        String subtitle = stringResolver.wrapString(sub);
                                         final Drawable icon = iconItem.getIcon();
 
                                         if (view == null) {

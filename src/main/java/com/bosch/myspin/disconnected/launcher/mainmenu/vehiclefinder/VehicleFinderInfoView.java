@@ -239,7 +239,7 @@ public class VehicleFinderInfoView extends ScrollView {
             currentDistance = (int)location.distanceTo(this.location);
             String distance = currentDistance < 1000 ? String.format("%.0f m", currentDistance)
                     : String.format("%.1f km", currentDistance/1000);
-            distanceView.setText(StringResolver.getInstance().resolve(distance));
+            distanceView.setText(StringResolver.getInstance().wrapString(distance));
         }
 
         // The compass gets the locations even when they are null, which stops it from rotating the
