@@ -18,7 +18,7 @@ import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.launcher.AppListRegionManager;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionDialog;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionRequester;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.BasePermissionRequestView;
 import com.bosch.myspin.keyboardlib.AppIconResolver;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
@@ -73,7 +73,7 @@ public final class PermissionsFragment extends PageFragment {
             tvDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PermissionDialog.show(PermissionsFragment.this, appIcons);
+                    PermissionRequester.requestMissing(PermissionsFragment.this, appIcons);
                 }
             });
         }
