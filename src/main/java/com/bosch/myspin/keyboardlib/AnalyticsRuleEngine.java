@@ -40,7 +40,7 @@ public class AnalyticsRuleEngine {
         Iterator<AnalyticsRule> it = this.rules.iterator();
         while (it.hasNext()) {
             AnalyticsRule next = it.next();
-            if (next.getGroup().equals(eventGroupType)) {
+            if (next.getRuleType().equals(eventGroupType)) {
                 return next;
             }
         }
@@ -48,7 +48,7 @@ public class AnalyticsRuleEngine {
     }
 
     private boolean isConnectionStop(AnalyticsEvent analyticsEvent) {
-        return analyticsEvent.getGroup() == AnalyticsRuleType.PROTOCOL_CONNECTION && analyticsEvent.getType() == AnalyticsEventType.STOP;
+        return analyticsEvent.getEventGroup() == AnalyticsRuleType.PROTOCOL_CONNECTION && analyticsEvent.getAction() == AnalyticsEventType.STOP;
     }
 
     /**
@@ -57,7 +57,7 @@ public class AnalyticsRuleEngine {
      */
     public synchronized boolean addEvent(AnalyticsEvent analyticsEvent) throws RemoteException {
         Logger2.logInfo(LOG_CATEGORY, "AnalyticsRuleEngine/addAnalyticsEvent, " + String.format("event: %s", new Object[]{analyticsEvent}));
-        AnalyticsRule eventGroup = findRule(analyticsEvent.getGroup());
+        AnalyticsRule eventGroup = findRule(analyticsEvent.getEventGroup());
         if (eventGroup != null) {
             // The rule sees every event sent since the history was last cleared.
             List<AnalyticsEvent> newEvents = eventGroup.evaluate(analyticsEvent, this.sentEvents);
@@ -65,7 +65,7 @@ public class AnalyticsRuleEngine {
                 this.sentEvents.add(next);
                 // Without a sink, produced events are still recorded in history but not sent.
                 if (this.analyticsSink != null) {
-                    Logger2.logInfo(LOG_CATEGORY, "AnalyticsRuleEngine/addAnalyticsEvent, send event: " + next.getGroup() + "/" + next.getType() + " app: " + next.getApp() + " to analytics");
+                    Logger2.logInfo(LOG_CATEGORY, "AnalyticsRuleEngine/addAnalyticsEvent, send event: " + next.getEventGroup() + "/" + next.getAction() + " app: " + next.getAppId() + " to analytics");
                     // A RemoteException propagates out of the loop; later produced events are
                     // neither recorded nor sent.
                     this.analyticsSink.sendEvent(next);

@@ -49,7 +49,7 @@ public class AppRegistrationRule extends AnalyticsRule {
         }
 
         // STOP events need no parent and pass through unchanged.
-        if (AnalyticsEventType.STOP.equals(referenceEvent.getType())) {
+        if (AnalyticsEventType.STOP.equals(referenceEvent.getAction())) {
             // STOP event nothing to do.
             return ret;
         }
@@ -58,7 +58,7 @@ public class AppRegistrationRule extends AnalyticsRule {
         String newParent = findParent(referenceEvent,
                 analyticsEvents, false);
         // The parent is set even when it is null, which replaces any earlier value.
-        referenceEvent.setParentName(newParent);
+        referenceEvent.setParentGroupId(newParent);
 
         // can't find counterpart or parent, => reject message.
         if (newParent == null) {
