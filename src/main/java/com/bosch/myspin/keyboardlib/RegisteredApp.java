@@ -87,7 +87,7 @@ public final class RegisteredApp {
     public float getDensity(Context context, int width) {
         // Example: density 3.0, scale factor 1.5 and width 848 give 3.0 / (1.5 * 848 / 424) = 1.0.
         return scaledDensity != null ? scaledDensity
-                : DensityCalculator.getScreenMetrics(context).density / (scaleFactor * width / 424.0F);
+                : DensityCalculator.getDisplayMetrics(context).density / (scaleFactor * width / 424.0F);
     }
 
     public int getScreenId() {
