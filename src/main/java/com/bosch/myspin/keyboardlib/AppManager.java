@@ -68,7 +68,7 @@ public class AppManager {
 
             // Sent after onAppRegistered, so a listener always learns of a new client before it
             // sees it in the foreground.
-            eventListener.onAppForeground(app);
+            eventListener.onAppResumed(app);
         } else if (client != null) {
             // Paused app
             RegisteredApp app = getAppForClient(clientId);
@@ -82,7 +82,7 @@ public class AppManager {
             if (appIsFirstRegisteredClient) {
                 handleRegisteredApp(eventListener, app);
             } else if (appWasInForeground) {
-                eventListener.onAppBackground(app);
+                eventListener.onAppPaused(app);
                 // Cleared after onAppBackground so the listener can still read the attributes
                 // while handling it.
                 app.setAttributeBundle(null);
@@ -96,11 +96,11 @@ public class AppManager {
             // writes is removed right after.
             addApp(app, appAttributes, false);
             if (appWasInForeground) {
-                eventListener.onAppBackground(app);
+                eventListener.onAppPaused(app);
             }
             // Removal happens after onAppBackground so the listener sees the app still registered.
             removeApp(clientId);
-            eventListener.onAppRemoved(app);
+            eventListener.onAppUnregistered(app);
         }
     }
 
@@ -121,9 +121,7 @@ public class AppManager {
             app.setAttributeBundle(appAttributes);
             foregroundApp = app;
             AppAttributes meta = new AppAttributes(app.getAppAttributes().getPackageName());
-            meta.setAppIdentifier(app.getAppAttributes().getAppIdentifier());
-            meta.setAppVersion(app.getAppAttributes().getAppVersion());
-            meta.setAppName(app.getAppAttributes().getAppName());
+            meta.setAlias(app.getAppAttributes().getDisplayName());
             foregroundAppAttributes = meta;
         } else if (foregroundApp != null && foregroundApp.equals(app)) {
             foregroundApp = null;
@@ -204,7 +202,7 @@ public class AppManager {
      */
     private void startPendingDirectApp(final RegisteredApp app) {
         // check for pending direct application start of this new app
-        final String appIdentifier = app.getAppAttributes().getAppIdentifier();
+        final String appIdentifier = app.getAppAttributes().getDisplayName();
         final PendingDirectAppStart pendingAppStart = pendingDirectAppStarts.get(appIdentifier);
         if (pendingAppStart != null) {
             Logger2.logInfo(Logger2.LogCategory.DynamicFrameSize,
@@ -350,11 +348,11 @@ public class AppManager {
         Logger2.logInfo(logCategory, "AppManager/onRemoteException() called with: eventListener = [" + eventListener +
                 "], app = [" + app + "]");
         if (isForegroundApp(app)) {
-            eventListener.onAppBackground(app);
+            eventListener.onAppPaused(app);
             app.setAttributeBundle(null);
         }
         removeApp(app.getClientId());
-        eventListener.onAppRemoved(app);
+        eventListener.onAppUnregistered(app);
     }
 
     /*

@@ -47,7 +47,7 @@ public final class RegisteredApp {
         this.frameRateProvider = frameRateProvider;
         this.sdkVersion = DensityCalculator.formatVersion(sdkVersion);
 
-        // This is the client's own settings object, and applyAppAttributes changes it in place.
+        // This is the client's own settings object, and setAttributeBundle changes it in place.
         clientSettings = client.getClient();
     }
 
@@ -56,7 +56,7 @@ public final class RegisteredApp {
      *
      * @return the client settings
      */
-    public AppAttributes getConnectionSettings() {
+    public AppAttributes getAppAttributes() {
         return clientSettings;
     }
 
@@ -65,7 +65,7 @@ public final class RegisteredApp {
      *
      * @return frame rate provider
      */
-    public MySpinServiceClient getFrameRateProvider() {
+    public MySpinServiceClient getClient() {
         return this.frameRateProvider;
     }
 
@@ -74,7 +74,7 @@ public final class RegisteredApp {
      *
      * @return the head unit application associated to this instance.
      */
-    public ClientId getClient() {
+    public ClientId getClientId() {
         return client;
     }
 
@@ -114,7 +114,7 @@ public final class RegisteredApp {
         return sdkVersion;
     }
 
-    public void applyAppAttributes(Bundle appAttributes) {
+    public void setAttributeBundle(Bundle appAttributes) {
         this.appAttributes = appAttributes;
         if (appAttributes != null) {
             scaleFactor = appAttributes.getFloat("com.bosch.myspin.KEY_SCALE_FACTOR", 1.5F);

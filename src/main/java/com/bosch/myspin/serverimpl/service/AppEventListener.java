@@ -10,15 +10,15 @@ import com.bosch.myspin.keyboardlib.RegisteredApp;
  */
 public interface AppEventListener {
     void onAppRegistered(RegisteredApp app);
-    void onAppLaunched(RegisteredApp app);
-    void onAppVisibilityChanged(RegisteredApp app);
+    void onAppResumed(RegisteredApp app);
+    void onAppPaused(RegisteredApp app);
     /**
      * Unlike the other callbacks, this one identifies the app by its ClientId token instead of a
      * RegisteredApp.
      */
     void onAppStateChanged(ClientId appToken, int accessoryApp);
-    void onAppDisconnected(RegisteredApp app);
-    void onAppInitialized(RegisteredApp app);
+    void onAppUnregistered(RegisteredApp app);
+    void onAppAttributesChanged(RegisteredApp app);
 
     void onStateBundleReceived(Bundle bundle);
 

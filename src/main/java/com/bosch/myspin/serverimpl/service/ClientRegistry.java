@@ -54,32 +54,32 @@ public class ClientRegistry {
     }
 
     void registerDeathRecipient(final RegisteredApp app) {
-        Logger2.logDebug(LOG_TAG, "RemoteExceptionManager/registerLinkToDeathRecipient for the app: " + app.getClient());
+        Logger2.logDebug(LOG_TAG, "RemoteExceptionManager/registerLinkToDeathRecipient for the app: " + app.getClientId());
         try {
             IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
                 @Override
                 public void binderDied() {
-                    Logger2.logError(LOG_TAG, "RemoteExceptionManager/binderDied for the app: " + app.getClient());
-                    notifyRemoteException(app.getClient());
+                    Logger2.logError(LOG_TAG, "RemoteExceptionManager/binderDied for the app: " + app.getClientId());
+                    notifyRemoteException(app.getClientId());
                 }
             };
             // The frame-rate provider's binder serves as the liveness handle for the whole app.
-            app.getFrameRateProvider().asBinder().linkToDeath(deathRecipient, 0);
-            deathRecipients.put(app.getClient(), deathRecipient);
+            app.getClient().asBinder().linkToDeath(deathRecipient, 0);
+            deathRecipients.put(app.getClientId(), deathRecipient);
         } catch (RemoteException e) {
             Logger2.logError(LOG_TAG, "RemoteExceptionManager/registerLinkToDeathRecipient remote exception during registering linkToDeath callback", e);
             // A binder that is already dead at link time is reported like a death, so listeners
             // still hear of it.
-            notifyRemoteException(app.getClient());
+            notifyRemoteException(app.getClientId());
         }
     }
 
     void unregisterDeathRecipient(RegisteredApp app) {
-        Logger2.logDebug(LOG_TAG, "RemoteExceptionManager/unregisterLintToDeathRecipient for the client: " + app.getClient());
+        Logger2.logDebug(LOG_TAG, "RemoteExceptionManager/unregisterLintToDeathRecipient for the client: " + app.getClientId());
         // Unknown clients are ignored, so a second call for the same app does nothing.
-        if (deathRecipients.containsKey(app.getClient())) {
-            app.getFrameRateProvider().asBinder().unlinkToDeath(deathRecipients.get(app.getClient()), 0);
-            deathRecipients.remove(app.getClient());
+        if (deathRecipients.containsKey(app.getClientId())) {
+            app.getClient().asBinder().unlinkToDeath(deathRecipients.get(app.getClientId()), 0);
+            deathRecipients.remove(app.getClientId());
         }
     }
 }
