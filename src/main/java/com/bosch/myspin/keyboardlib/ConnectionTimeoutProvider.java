@@ -1,13 +1,13 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Default implementation for providing the connection timeout. Uses {@link DeviceInfo} to decide which timeout to return on runtime.
+ * Default implementation for providing the connection timeout. Uses the {@link ConfigSourceProvider} to decide which timeout to return on runtime.
  */
 public class ConnectionTimeoutProvider implements TimeoutProvider {
 
-    private final DeviceInfo deviceInfo;
+    private final ConfigSourceProvider deviceInfo;
 
-    public ConnectionTimeoutProvider(final DeviceInfo deviceInfo) {
+    public ConnectionTimeoutProvider(final ConfigSourceProvider deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
 
@@ -18,7 +18,7 @@ public class ConnectionTimeoutProvider implements TimeoutProvider {
     public int getTimeout() {
         int connectionTimeout;
         // Timeout values per head unit type; any other type gets 30.
-        switch (deviceInfo.getHeadUnitType()) {
+        switch (deviceInfo.getConfigSource()) {
             case NLI:
                 connectionTimeout = 15;
                 break;
