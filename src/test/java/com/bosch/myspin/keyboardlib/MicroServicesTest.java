@@ -1,0 +1,83 @@
+package com.bosch.myspin.keyboardlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import com.bosch.myspin.cloudstub.MicroServicesStandIn;
+import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
+import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegRequest;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.HttpException;
+
+/**
+ * The micro-service clients that the web-app login uses, against the micro-services stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MicroServicesTest {
+    private MicroServicesStandIn cloud;
+    private Context context;
+
+    @Before
+    public void startCloud() throws Exception {
+        cloud = new MicroServicesStandIn(0);
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("cloud_settings", Context.MODE_PRIVATE).edit()
+                .putString("microservices_url", cloud.getUrl()).commit();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.close();
+    }
+
+    @Test
+    public void webAppLoginGetsItsClientCredentialsAfterRegisteringTheDevice() throws Exception {
+        AtomicReference<Object> result = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        new CredentialService(context).getCredentials2("com.example.web", "provider", true,
+                credential -> {
+                    result.set(credential);
+                    done.countDown();
+                }, error -> {
+                    result.set(error);
+                    done.countDown();
+                });
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        OAuthCredential credential = (OAuthCredential) result.get();
+        assertEquals("key-" + context.getPackageName() + ":com.example.web:provider", credential.getApiKey());
+    }
+
+    @Test
+    public void wrongPasswordAndMissingTokenAreRejectedWithTheirErrors() throws Exception {
+        AuthApi auth = RestClientFactory.createService(context, cloud.getUrl());
+        auth.registerDevice(new DeviceRegRequest("user-2", "default")).blockingGet();
+        try {
+            auth.login("user-2", "wrong").blockingGet();
+            fail("a wrong password was accepted");
+        } catch (HttpException expected) {
+            assertEquals(401, expected.code());
+            assertTrue(expected.response().errorBody().string().contains("errors"));
+        }
+        OAuthConfigService config = RestClientFactory.createAuthenticatedService(context, cloud.getUrl(), "no-token");
+        try {
+            config.getOAuthCredential("launcher", "com.example.web", "provider").blockingGet();
+            fail("a request without a valid token was answered");
+        } catch (HttpException expected) {
+            assertEquals(401, expected.code());
+        }
+    }
+}
