@@ -1,0 +1,74 @@
+package com.bosch.myspin.virtualapps.calendar.data;
+
+import android.text.format.DateFormat;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Date comparisons and the date formats of the calendar screens, in the device's locale.
+ */
+public final class CalendarDateUtils {
+
+    private CalendarDateUtils() {
+    }
+
+    public static boolean isSameYear(Calendar a, Calendar b) {
+        return a.get(Calendar.ERA) == b.get(Calendar.ERA) && a.get(Calendar.YEAR) == b.get(Calendar.YEAR);
+    }
+
+    public static boolean isSameMonth(Calendar a, Calendar b) {
+        return isSameYear(a, b) && a.get(Calendar.MONTH) == b.get(Calendar.MONTH);
+    }
+
+    public static boolean isSameDay(Calendar a, Calendar b) {
+        return isSameYear(a, b) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** @return true if both days lie in the same week, which starts on the first calendar's first day of week */
+    public static boolean isSameWeek(Calendar a, Calendar b) {
+        return isSameDay(weekStart(a, a.getFirstDayOfWeek()), weekStart(b, a.getFirstDayOfWeek()));
+    }
+
+    private static Calendar weekStart(Calendar day, int firstDayOfWeek) {
+        Calendar start = (Calendar) day.clone();
+        start.add(Calendar.DAY_OF_YEAR, -((start.get(Calendar.DAY_OF_WEEK) - firstDayOfWeek + 7) % 7));
+        return start;
+    }
+
+    /** Weekday and date: the day of an event. */
+    public static SimpleDateFormat getDayFormat() {
+        return format("EEEEdMMMMyyyy");
+    }
+
+    public static SimpleDateFormat getDateFormat() {
+        return format("dMMMyyyy");
+    }
+
+    /** Day and month: one end of a range of days. */
+    public static SimpleDateFormat getDateRangeFormat() {
+        return format("dMMM");
+    }
+
+    public static SimpleDateFormat getShortDateFormat() {
+        return format("dMyy");
+    }
+
+    public static SimpleDateFormat getMonthYearFormat() {
+        return format("MMMMyyyy");
+    }
+
+    public static SimpleDateFormat getTimeFormat(boolean is24HourFormat) {
+        return format(is24HourFormat ? "Hm" : "hma");
+    }
+
+    public static SimpleDateFormat getDateTimeFormat(boolean is24HourFormat) {
+        return format(is24HourFormat ? "dMMMHm" : "dMMMhma");
+    }
+
+    static SimpleDateFormat format(String skeleton) {
+        Locale locale = Locale.getDefault();
+        return new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, skeleton), locale);
+    }
+}
