@@ -1,0 +1,129 @@
+package com.bosch.myspin.launcherlib.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.os.Looper;
+
+import com.bosch.myspin.cloudstub.CloudStandIn;
+import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.LiveServiceFactory;
+import com.bosch.myspin.keyboardlib.NavigationFeature;
+import com.bosch.myspin.keyboardlib.TimestampedValue;
+import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
+import com.bosch.myspin.keyboardlib.WhitelistEntry;
+import com.bosch.myspin.launcherlib.LauncherApplication;
+import com.bosch.myspin.launcherlib.LauncherController;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.launcherlib.Region;
+import com.bosch.myspin.launcherlib.UpdateResult;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Regions and their app lists from the cloud stand-in: listed, one selected and kept, its apps listed, the app list
+ * refreshed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegionsTest {
+
+    private static final File KEY_STORE = new File("target/cloudstub/cloudstub.p12");
+    private static CloudStandIn cloud;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LauncherController controller;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = CloudStandIn.start(0, 0, KEY_STORE);
+        cloud.addAccount("launcher", "launcher");
+    }
+
+    @AfterClass
+    public static void stopCloud() throws Exception {
+        cloud.close();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // the cloud settings point at the stand-in
+        app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
+                .putString("key_store", KEY_STORE.getPath()).commit();
+        LiveServiceFactory.shutdown();
+        if (!MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        }
+        controller = MySpinLauncher.getInstance().requireLauncher();
+        LauncherPreferences.getInstance(app).setPreferredRegion(null);
+    }
+
+    @After
+    public void tearDown() {
+        LiveServiceFactory.shutdown();
+    }
+
+    @Test
+    public void aListedRegionIsSelectedKeptAndGivesItsApps() throws Exception {
+        // the whitelist that the service keeps comes from the cloud
+        NavigationFeature whitelist = LiveServiceFactory.getInstance(app).getService(NavigationFeature.class);
+        CountDownLatch updated = new CountDownLatch(1);
+        whitelist.startUpdate(value -> updated.countDown(), new WhitelistEntry("default", new com.bosch.softtec.cloud.client.sdk.myspin.common.Region("DE")));
+        assertTrue(updated.await(60, TimeUnit.SECONDS));
+        whitelist.applyUpdate();
+
+        List<String> codes = new ArrayList<>();
+        Region germany = null;
+        for (Region region : controller.getAvailableRegions()) {
+            codes.add(region.getIsoCode());
+            if (region.getIsoCode().equals("DE")) {
+                germany = region;
+            }
+        }
+        assertTrue(codes.contains("DE") && codes.contains("GB") && codes.contains("US"));
+        assertThrows(ConnectionException3.class, () -> controller.getApplicationRepository());
+
+        controller.setRegion(germany);
+        assertEquals("DE", controller.getCurrentRegion().getIsoCode());
+        assertEquals("DE", new RegionManager(app).getCurrentRegion().getIsoCode());
+        List<String> apps = new ArrayList<>();
+        for (LauncherApplication launcherApp : controller.getApplicationRepository().getApplications()) {
+            apps.add(launcherApp.getPackageName());
+        }
+        assertEquals(2, apps.size());
+        assertTrue(apps.contains("com.example.music") && apps.contains("com.example.navigation"));
+        assertNotNull(controller.getKeyboardRegions().getRegions());
+
+        // refreshing the app list asks the cloud again: nothing changed since the update above
+        controller.refreshAppList();
+        AtomicReference<UpdateResult> result = new AtomicReference<>();
+        controller.getApplicationRepository().registerResultListener(result::set);
+        for (int i = 0; i < 400 && result.get() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(UpdateResult.NO_CHANGES, result.get());
+    }
+
+    @Test
+    public void aRegionThatTheWhitelistLacksIsRefused() {
+        assertThrows(UnsupportedRegionException.class, () -> new RegionManager(app).setCurrentRegion(new RegionImpl("FR")));
+    }
+}
