@@ -11,14 +11,14 @@ public final class Notification2<T> {
     private Notification2(@Nullable Response<T> response, @Nullable Throwable error) {
     }
 
-    public static <T> Notification2<T> success(Response<T> response) {
+    public static <T> Notification2<T> response(Response<T> response) {
         if (response == null) {
             throw new NullPointerException("response == null");
         }
         return new Notification2<>(response, null);
     }
 
-    public static <T> Notification2<T> failure(Throwable error) {
+    public static <T> Notification2<T> error(Throwable error) {
         if (error != null) {
             return new Notification2<>(null, error);
         }

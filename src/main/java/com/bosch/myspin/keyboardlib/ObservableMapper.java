@@ -1,14 +1,22 @@
 package com.bosch.myspin.keyboardlib;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Response;
+
 /**
  * Turns each upstream response into a notification, and turns an upstream error into a
  * notification followed by completion, so downstream never sees the original error.
  */
-final class ObservableMapper<T> extends Source<Notification2<T>> {
+final class ObservableMapper<T> extends Observable<Notification2<T>> {
 
-    private final Source<Response<T>> source;
+    private final Observable<Response<T>> source;
 
-    ObservableMapper(final Source<Response<T>> source) {
+    ObservableMapper(final Observable<Response<T>> source) {
         this.source = source;
     }
 
@@ -52,8 +60,8 @@ final class ObservableMapper<T> extends Source<Notification2<T>> {
                 try {
                     downstream.onError(err2);
                 } catch (final Throwable err3) {
-                    ErrorHandler.throwIfFatal(err3);
-                    ErrorReporter.onError(new CompositeException(err2, err3));
+                    Exceptions.throwIfFatal(err3);
+                    RxJavaPlugins.onError(new CompositeException(err2, err3));
                 }
 
                 return;
