@@ -205,7 +205,7 @@ public class VehicleDataManager {
                         + " binder is dead, its hosting process no longer exists.");
                 // A dead binder is removed through the registry, and sending continues with the
                 // next handler.
-                connectionManager.removeClient(handlerElement.getClientId());
+                connectionManager.notifyRemoteException(handlerElement.getClientId());
             }
         }
     }
@@ -231,7 +231,7 @@ public class VehicleDataManager {
      * @param mySpinAppId app to start forwarding for
      */
     public synchronized void onAppRegistered2(final ClientId mySpinAppId) {
-        final AppAttributes appId = mySpinAppId.getAppAttributes();
+        final AppAttributes appId = mySpinAppId.getClient();
         Logger2.logDebug(logCategory, "VehicleDataManager/onAppRegistered() called with: packageName = [" + appId + "]");
         // Registrations before onDeviceConnected are dropped and are not kept for later.
         if (!connected) {
