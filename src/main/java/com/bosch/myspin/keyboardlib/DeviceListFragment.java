@@ -49,11 +49,11 @@ public class DeviceListFragment extends PageFragment implements AdapterView.OnIt
         // The cast holds because the adapter only holds FaqQuestion items.
         FaqQuestion question = (FaqQuestion) parent.getItemAtPosition(position);
 
-        QuestionFragment fragment = new QuestionFragment();
+        MessageDetailFragment fragment = new MessageDetailFragment();
         fragment.setArguments(question.toBundle());
         fragment.setListener(listener);
 
-        listener.showPage(fragment, true);
+        listener.showFragment(fragment, true);
     }
 
     private static class ItemAdapter extends ArrayAdapter<FaqQuestion> {
@@ -77,7 +77,7 @@ public class DeviceListFragment extends PageFragment implements AdapterView.OnIt
             numberTextView.setText(NumberFormat.getNumberInstance().format(getItem(position).getNumber()));
 
             TextView textView = (TextView) convertView.findViewById(ViewIds.itemText);
-            textView.setText(StringResolver.getInstance().resolve(getItem(position).toString()));
+            textView.setText(StringResolver.getInstance().wrapString(getItem(position).toString()));
 
             // The last row hides its divider. The else branch is needed because a recycled row may
             // have been the last one before.
