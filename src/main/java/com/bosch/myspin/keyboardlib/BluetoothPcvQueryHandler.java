@@ -265,7 +265,7 @@ public class BluetoothPcvQueryHandler extends NamedComponent {
      * @param error the error type
      */
     @Override
-    public void onBtQueryError(int error) {
+    public void onQueryError(int error) {
         Logger2.logWarning(LOG_TAG, "BluetoothPcvQueryHandler/Error while querying bluetooth information. Error type [" + error
                 + "]");
     }

@@ -43,7 +43,7 @@ public class BluetoothQuery {
      * Requires queryHandler and bluetoothAdapter to be set, so it is only valid while observing.
      */
     private void notifyAdapterState() {
-        queryHandler.onAdapterStateChanged(bluetoothAdapter.getName(), bluetoothAdapter.isEnabled());
+        queryHandler.onBtNameChanged(bluetoothAdapter.getName(), bluetoothAdapter.isEnabled());
     }
 
     /**
@@ -67,15 +67,15 @@ public class BluetoothQuery {
                     final String address = device.getAddress();
                     // Despite the local name, this is the handler's device address, compared
                     // against each connected address.
-                    final String name = queryHandler.getDeviceAddress();
+                    final String name = queryHandler.getName();
 				Logger2.logInfo(LOG_CATEGORY, "BluetoothQuery/dispatchProfileConnectionState : " + address + " == " + name );
-                    if (queryHandler.getPolicy().matches(address, name)) {
-                        queryHandler.onProfileConnected(stateType);
+                    if (queryHandler.getParent().isAllowedFor(address, name)) {
+                        queryHandler.onBtProfileConnected(stateType);
                         return;
                     }
                 }
                 Logger2.logInfo(LOG_CATEGORY, "BluetoothQuery/dispatchProfileConnectionState : no match " );
-                queryHandler.onProfileDisconnected(stateType);
+                queryHandler.onBtProfileDisconnected(stateType);
             } catch(NullPointerException npe) {
                 Logger2.logWarning(LOG_CATEGORY, "BluetoothQuery//dispatchProfileConnectionState NullPointerException : " + npe.getLocalizedMessage() );
             }
@@ -102,8 +102,8 @@ public class BluetoothQuery {
         bluetoothAdapter = adapter;
         // A rejected address reports failure 1 and leaves the object with nothing observed,
         // because stopObserving has already cleared it.
-        if (!queryHandler.getPolicy().isAllowed(queryHandler.getDeviceAddress())) {
-            queryHandler.onFailure(1);
+        if (!queryHandler.getParent().isAllowed(queryHandler.getName())) {
+            queryHandler.onQueryError(1);
             return;
         }
         this.queryHandler = queryHandler;

@@ -7,13 +7,13 @@ public abstract class NamedComponent {
     private String name = "";
     private final AllowList parent;
 
-    public abstract void setText(String text, boolean enabled);
+    public abstract void onBtNameChanged(String name, boolean adapterEnabled);
 
-    public abstract void setState(int state);
+    public abstract void onBtProfileConnected(int profile);
 
-    public abstract void setMode(int mode);
+    public abstract void onBtProfileDisconnected(int profile);
 
-    public abstract void setFlags(int flags);
+    public abstract void onQueryError(int errorType);
 
     NamedComponent(String name, AllowList parent) {
         if (name != null) {
