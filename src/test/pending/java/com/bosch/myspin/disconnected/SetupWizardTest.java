@@ -1,0 +1,129 @@
+package com.bosch.myspin.disconnected;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+
+import com.bosch.myspin.disconnected.common.GlobalFunctions;
+import com.bosch.myspin.disconnected.launcher.SplashScreenActivity;
+import com.bosch.myspin.disconnected.launcher.guide.setup.InitialSetupActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * The start of the app: the first start shows the setup wizard, the wizard walked through by its own buttons opens
+ * the main screen and stores that setup is done, and a later start goes straight to the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp")
+public class SetupWizardTest {
+
+    private static final String MAIN_ACTIVITY = "com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity";
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void next(Activity setup) {
+        setup.findViewById(ViewIds.navigationNext).performClick();
+        settle();
+    }
+
+    private static int page(Activity setup) {
+        return ((ViewPager) setup.findViewById(ViewIds.setupPager)).getCurrentItem();
+    }
+
+    /** The accept box of the pager's current page. */
+    private static CheckBox acceptBox(Activity setup) {
+        ViewPager pager = setup.findViewById(ViewIds.setupPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            CheckBox box = pager.getChildAt(i).findViewById(ViewIds.acceptCheckBox);
+            if (box != null && box.isShown() && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return box;
+            }
+        }
+        throw new AssertionError("no accept box on page " + page(setup));
+    }
+
+    @Test
+    public void firstStartShowsTheWelcomePageOfTheWizard() throws Exception {
+        Activity screen = AppStart.launch();
+
+        assertTrue(screen instanceof InitialSetupActivity);
+        assertEquals(0, page(screen));
+        assertTrue(AppStart.texts(screen).contains(screen.getString(ResourceIds.welcomeMessage, screen.getString(ResourceIds.appName))));
+    }
+
+    @Test
+    public void wizardWalkedThroughReachesTheMainScreenAndALaterStartGoesThere() throws Exception {
+        Activity setup = AppStart.launch();
+        next(setup);                                  // welcome -> region (a region is preselected)
+        assertEquals(1, page(setup));
+        next(setup);                                  // region -> licence terms
+        assertEquals(2, page(setup));
+        acceptBox(setup).performClick();
+        settle();
+        next(setup);                                  // licence terms -> privacy
+        assertEquals(3, page(setup));
+        next(setup);                                  // privacy -> permissions
+        assertEquals(4, page(setup));
+
+        setup.findViewById(ViewIds.navigationLabel).performClick();    // finish
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        assertEquals(MAIN_ACTIVITY, started.getComponent().getClassName());
+        assertTrue(setup.isFinishing());
+        assertTrue(PreferenceStore.getInstance(setup).isInitialSetupFinished());
+
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        settle();
+        settle();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MAIN_ACTIVITY, started.getComponent().getClassName());
+    }
+
+    @Test
+    public void licenceTermsMustBeAcceptedBeforeTheWizardGoesOn() throws Exception {
+        Activity setup = AppStart.launch();
+        next(setup);
+        next(setup);
+        assertEquals(2, page(setup));
+
+        next(setup);
+        assertEquals(2, page(setup));
+
+        acceptBox(setup).performClick();
+        settle();
+        next(setup);
+        assertEquals(3, page(setup));
+    }
+
+    @Test
+    public void startAfterAnUpdateTellsTheMainScreen() throws Exception {
+        Activity splash = AppStart.launch();
+        PreferenceStore.getInstance(splash).setInitialSetupFinished(true);
+        PreferenceStore.getInstance(splash).setLastVersionCode(0);
+
+        GlobalFunctions.startAppAfterSetup(splash, new Intent().setClassName(splash, MAIN_ACTIVITY));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("com.bosch.myspin.INTENT_EXTRA_APP_UPGRADE_HAS_BEEN_PERFORMED", false));
+
+        GlobalFunctions.startAppAfterSetup(splash, new Intent().setClassName(splash, MAIN_ACTIVITY));
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertFalse(started.hasExtra("com.bosch.myspin.INTENT_EXTRA_APP_UPGRADE_HAS_BEEN_PERFORMED"));
+    }
+}
