@@ -67,7 +67,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
                 WhitelistApp app,
                 int displayId,
                 Intent intent,
-                NavigateToPositionRequest request);
+                NavigateToPositionAction request);
         void launchAtPlaceMark(
                 WhitelistApp app,
                 int displayId,
@@ -160,8 +160,8 @@ public class DeepHmiManager implements AppStartQueue.Listener {
                         appLauncher.launchDefault(app, displayId, intent);
                         break;
                     case NavigateToPositionOnly:
-                        NavigateToPositionRequest positionRequest =
-                                (NavigateToPositionRequest) config.getOptions();
+                        NavigateToPositionAction positionRequest =
+                                (NavigateToPositionAction) config.getOptions();
                         appLauncher.launchAtPosition(app, displayId, intent, positionRequest);
                         break;
                     case NavigateToPlaceMarkOnly:

@@ -67,7 +67,7 @@ import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 import com.bosch.myspin.keyboardlib.NavigateToPlaceMarkRequest;
 import com.bosch.myspin.keyboardlib.NetworkConnector;
 import com.bosch.myspin.keyboardlib.OemDataManager;
-import com.bosch.myspin.keyboardlib.PositionLaunchRequest;
+import com.bosch.myspin.keyboardlib.NavigateToPositionAction;
 import com.bosch.myspin.keyboardlib.PttManager;
 import com.bosch.myspin.keyboardlib.RegisteredApp;
 import com.bosch.myspin.keyboardlib.ScreenManager;
@@ -266,7 +266,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         }
 
         @Override
-        public void launchAtPosition(WhitelistApp whitelistApp, int screenId, Intent appLaunchIntent, PositionLaunchRequest options) {
+        public void launchAtPosition(WhitelistApp whitelistApp, int screenId, Intent appLaunchIntent, NavigateToPositionAction options) {
             Logger2.logDebug(LogCategory.DynamicFrameSize,
                     String.format("MySpinService/launchApp() called with: whitelistApp = [%s], screenId = [%s], " +
                                     "appLaunchIntent = [%s], options type = [%s]",
@@ -610,7 +610,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                bluetoothInfo.start(BluetoothAdapter.getDefaultAdapter(), new BluetoothPcvQueryHandler(
+                bluetoothInfo.startObserving(BluetoothAdapter.getDefaultAdapter(), new BluetoothPcvQueryHandler(
                         productName, DataHandlerFactory.forEndpointQuery(), new BluetoothPcvQueryHandler.ResultListener() {
                     @Override
                     public void onResult(String result) {
@@ -706,7 +706,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Logger2.logInfo(logTag, "MySpinService/startMySpinService, Initializing AnalyticsEventDataClient");
                 analyticsClient = new AnalyticsEventDataClient(getApplicationContext());
             }
-            analyticsClient.start(getPackageName());
+            analyticsClient.bindClientService(getPackageName());
             vehicleDataFeature.setWhitelist(whitelist);
             Logger2.logInfo(logTag, "MySpinService/startMySpinService, "
                     + String.format("Everything fine, Launcher is ready. Current state: [%s]", ConnectionState.getName(connectionState)));
@@ -1243,7 +1243,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         // Posted, so the whitelist is sent only if the state is still 3 when it runs.
         onWhitelistRequest(null);
         sendBroadcast(new Intent("com.bosch.myspin.action.ACTION_ON_MYSPIN_CONNECTED"));
-        analyticsClient.onConnected();
+        analyticsClient.onProtocolConnect();
         vehicleDataFeature.onConnected();
         phoneCallHandler.setConnected(true);
         appEventFeature.onConnected();
@@ -1342,7 +1342,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 "], launcherAppState = [" + launcherAppState + "]");
         // Only this package may drive the launcher state; third-party callers are logged and
         // ignored.
-        if (!isOwnPackage(clientId.getAppId().getPackageName())) {
+        if (!isOwnPackage(clientId.getClient().getPackageName())) {
             Logger2.logError(logTag, "MySpinService/onLauncherAppState was called by a third party app: " +
                     clientId);
             return;
@@ -1393,11 +1393,11 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     public void onAppUnregistered(RegisteredApp app) {
         Logger2.logDebug(logTag, "MySpinService/appState: onAppUnregistered() called with: app = [" +
                 app + "]");
-        analyticsClient.onAppUnregistered(app.getAppId(), app.getSessionInfo());
+        analyticsClient.onAppUnregistered(app.getAppAttributes(), app.getSdkVersion());
         // App-wide vehicle data is only dropped when no other client of the same app remains
         // registered.
-        if (!clientRegistry.isAppRegistered(app.getAppId())) {
-            vehicleDataFeature.removeApp(app.getAppId());
+        if (!clientRegistry.hasAppWithAttributes(app.getAppAttributes())) {
+            vehicleDataFeature.removeApp(app.getAppAttributes());
         }
         vehicleDataFeature.removeClient(app.getClientId());
         dataFeature.removeClient(app.getClientId());
@@ -1455,7 +1455,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         });
         getHmiCallbacks().setFlag(false, app.getScreenId());
         phoneCallHandler.setForeground(false);
-        analyticsClient.onAppPaused(app.getAppId(), app.getSessionInfo());
+        analyticsClient.onAppInvisible(app.getAppAttributes(), app.getSdkVersion());
         focusController.onClientPaused();
     }
 
@@ -1481,7 +1481,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         forwardClientData(app);
         sendIviInfoBroadcast();
         forwardPhoneCallState(app);
-        analyticsClient.onAppResumed(app.getAppId(), app.getSessionInfo());
+        analyticsClient.onAppVisible(app.getAppAttributes(), app.getSdkVersion());
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -1495,7 +1495,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     public void onAppRegistered(RegisteredApp app) {
         Logger2.logDebug(logTag, "MySpinService/appState: onAppRegistered() called with: appClient = [" +
                 app + "]");
-        analyticsClient.onAppRegistered(app.getAppId(), app.getSessionInfo());
+        analyticsClient.onAppRegistered(app.getAppAttributes(), app.getSdkVersion());
         sendIviInfo(app);
         sendIviInfoBroadcast();
         forwardConnectionState(app);
@@ -1743,7 +1743,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                         BluetoothHfpQueryHandler.ConnectionState.CONNECTED :
                                         BluetoothHfpQueryHandler.ConnectionState.DISCONNECTED;
                         voiceControl = VoiceControlApiFactory.createForHfp(connectionState);
-                        bluetoothInfo.start(btAdapter,
+                        bluetoothInfo.startObserving(btAdapter,
                                 new BluetoothHfpQueryHandler("",
                                         DataHandlerFactory.forHfpQuery(),
                                         (BluetoothHfpQueryHandler.ConnectionStateListener) voiceControl));
@@ -1908,14 +1908,14 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 // registered apps still get the disconnected state.
                 notifyClientsForConnectionState();
                 if (analyticsClient != null) {
-                    analyticsClient.onDisconnected();
+                    analyticsClient.onProtocolDisconnect();
                 }
                 phoneCallHandler.setConnected(false);
                 HmiCallbacks hmiCallbacks = getHmiCallbacks();
                 hmiCallbacks.setConnected(false);
                 clientRegistry.clear();
                 autoStarter.reset();
-                bluetoothInfo.stop();
+                bluetoothInfo.stopObserving();
                 appEventFeature.onDisconnected();
                 sharedMemory.release();
                 layoutManager.reset();
@@ -2013,7 +2013,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     public AppAttributes getCurrentAppId() {
         RegisteredApp currentApp = clientRegistry.getForegroundApp();
-        return currentApp == null? null : currentApp.getAppId();
+        return currentApp == null? null : currentApp.getAppAttributes();
     }
 
     public String getOwnPackageName() {
