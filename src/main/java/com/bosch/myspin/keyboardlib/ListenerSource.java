@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Interface to mark a class as some source for listeners.
  */
-public interface ListenerSource {
+public interface ListenerSource extends com.bosch.myspin.launcherlib.LauncherController {
 
     /** Callback for {@link ListenerSource}s. */
     interface ListenerCallback {

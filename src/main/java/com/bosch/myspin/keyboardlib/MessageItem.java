@@ -12,7 +12,7 @@ import java.util.Date;
  */
 public class MessageItem implements AppEntry {
 
-    private NewsItem message;
+    private NewsMessage message;
     private MessageItem.StateListener   listener;
     private boolean read;
     private boolean deleted;
@@ -21,7 +21,7 @@ public class MessageItem implements AppEntry {
     /**
      * The listener must be non-null, because every setter notifies it without a check.
      */
-    public MessageItem(NewsItem message, boolean read, boolean deleted, boolean unseen, StateListener listener) {
+    public MessageItem(NewsMessage message, boolean read, boolean deleted, boolean unseen, StateListener listener) {
         this.message = message;
         this.read    = read;
         this.deleted = deleted;
@@ -45,7 +45,7 @@ public class MessageItem implements AppEntry {
      * AppEntry's running flag carries the read state.
      */
     @Override
-    public boolean isRunning() {
+    public boolean isLocked() {
         return this.read;
     }
 
@@ -53,7 +53,7 @@ public class MessageItem implements AppEntry {
      * The enabled flag carries the unseen state.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isVisible() {
         return this.unseen;
     }
 
@@ -63,28 +63,28 @@ public class MessageItem implements AppEntry {
     @Override
     public void setLocked(boolean locked) {
         this.read = locked;
-        this.listener.onChanged(getId(), this.read, this.isSystem(), this.isEnabled());
+        this.listener.onChanged(getId(), this.read, this.isPinned(), this.isVisible());
 
     }
 
     @Override
     public void setVisible(boolean active) {
         this.unseen = active;
-        this.listener.onChanged(getId(), this.isRunning(), this.isSystem(), this.unseen);
+        this.listener.onChanged(getId(), this.isLocked(), this.isPinned(), this.unseen);
     }
 
     /**
      * The system flag carries the deleted state.
      */
     @Override
-    public boolean isSystem() {
+    public boolean isPinned() {
         return this.deleted;
     }
 
     @Override
     public void setPinned(boolean pinned) {
         this.deleted = pinned;
-        this.listener.onChanged(getId(), this.isRunning(), this.deleted, this.isEnabled());
+        this.listener.onChanged(getId(), this.isLocked(), this.deleted, this.isVisible());
     }
 
     public String getAuthor() {
@@ -144,9 +144,9 @@ public class MessageItem implements AppEntry {
     public String toString() {
         String text = "";
         text = text.concat("Id = " + getId());
-        text = text.concat(", IsRead = " + isRunning());
-        text = text.concat(", IsDeleted = " + isSystem());
-        text = text.concat(", IsNew = " + isEnabled());
+        text = text.concat(", IsRead = " + isLocked());
+        text = text.concat(", IsDeleted = " + isPinned());
+        text = text.concat(", IsNew = " + isVisible());
         text = text.concat(", Headline = " + getPackageName());
         text = text.concat(", Summary = " + getLabel());
         text = text.concat(", Author = " + getAuthor());

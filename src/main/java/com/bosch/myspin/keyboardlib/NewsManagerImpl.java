@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bosch.myspin.launcherlib.AppEntry;
 import com.bosch.myspin.launcherlib.AppRepository;
-import com.bosch.myspin.launcherlib.LauncherSettings;
+import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.serversdk.MySpinException;
@@ -130,7 +130,7 @@ public final class NewsManagerImpl implements AppRepository, ServerSdk.Connectio
          } else {
             // The callback writes the flags back through updateState, which reloads storage and
             // notifies listeners.
-            entries.add(new NewsItem(message, state.isRead, state.isArchived, state.isNew, (messageId, isRead, isArchived, isNew) -> {
+            entries.add(new MessageItem(message, state.isRead, state.isArchived, state.isNew, (messageId, isRead, isArchived, isNew) -> {
                NewsManagerImpl.NewsItemState updateState = new NewsManagerImpl.NewsItemState();
                updateState.isRead = isRead;
                updateState.isArchived = isArchived;
@@ -172,7 +172,7 @@ public final class NewsManagerImpl implements AppRepository, ServerSdk.Connectio
     * are not notified.
     */
    private void loadNews() {
-      if(MySpinLauncher.getInstance().requireLauncher().getBrowserAvailability() == LauncherSettings.Availability.ENABLED) {
+      if(MySpinLauncher.getInstance().requireLauncher().getBrowserAvailability() == LauncherController.Availability.ENABLED) {
          try {
             List<NewsMessage> messages = this.serviceProvider.getService(RecordStore.class).getEntries();
             this.sortedNewsItems = this.buildNewsItems(messages);
@@ -260,7 +260,7 @@ public final class NewsManagerImpl implements AppRepository, ServerSdk.Connectio
    @Override
    public void addStateListener(AppRepository.StateListener stateListener) {
       Logger2.logDebug(logCategory, "MS-LL:NewsManagerImpl/updateNewsItems() called with: finishedCallback = [" + stateListener + "]");
-      NewsUpdateRequest request = new NewsUpdateRequest();
+      NewsRequest request = new NewsRequest();
       this.syncVehicleData();
       Map<String, String> vehicleData = new HashMap();
       long[] keys = vehicleDataKeys;
@@ -276,16 +276,16 @@ public final class NewsManagerImpl implements AppRepository, ServerSdk.Connectio
 
       request.setVehicleData(vehicleData);
       Logger2.logDebug(logCategory, "MS-LL:NewsManagerImpl/Calling loadUpdate on NewsService");
-      if(MySpinLauncher.getInstance().requireLauncher().getBrowserAvailability() == LauncherSettings.Availability.ENABLED) {
+      if(MySpinLauncher.getInstance().requireLauncher().getBrowserAvailability() == LauncherController.Availability.ENABLED) {
          try {
             this.serviceProvider.getService(RecordStore.class).putEntry((result) -> {
                Logger2.logDebug(logCategory, "MS-LL:NewsManagerImpl/NewsCallback called with result = " + String.valueOf(result));
-               if(UpdateResult.CHANGES.equals(result)) {
+               if(NewsResult.CHANGES.equals(result)) {
                   this.loadNews();
                }
 
                // Success means the result is none of the four error outcomes.
-               stateListener.onStateChanged(!UpdateResult.IO_ERROR.equals(result) && !UpdateResult.SERVER_ERROR.equals(result) && !UpdateResult.CLIENT_CONNECTION_ERROR.equals(result) && !UpdateResult.WRONG_PARAMETERS.equals(result));
+               stateListener.onStateChanged(!NewsResult.IO_ERROR.equals(result) && !NewsResult.SERVER_ERROR.equals(result) && !NewsResult.CLIENT_CONNECTION_ERROR.equals(result) && !NewsResult.WRONG_PARAMETERS.equals(result));
             }, request);
          } catch (CloudException exception) {
             Logger2.logError(logCategory, "MS-LL:NewsManagerImpl/loadUpdate failed due to a CloudException.", exception);

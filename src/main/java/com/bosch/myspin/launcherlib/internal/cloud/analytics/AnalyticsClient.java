@@ -8,6 +8,7 @@ import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.ServiceNotAvailableException;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventLogger;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventType;
 
@@ -48,7 +49,7 @@ public class AnalyticsClient {
                         event.getAppId().contains("com.bosch.myspin"))
                 ) {
                     event.setSdkVersion(
-                        ServiceLocator.getPrivateController().getSession().getSdkInfo().getVersion());
+                        String.valueOf(ServerSdk.getSdkVersion()));
                 }
                 // A ServiceException is logged and the event is lost; there is no retry.
                 sdkClient.getService( AnalyticsEventLogger.class ).logEvent(event);

@@ -11,7 +11,7 @@ import com.bosch.myspin.keyboardlib.KeyboardUtils;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.launcherlib.internal.RegionImpl;
 import com.bosch.myspin.serverimpl.service.analytics.AnalyticsRuleType;
-import com.bosch.myspin.serverimpl.service.analytics.AnalyticsServiceInterface;
+import com.bosch.myspin.serverimpl.service.analytics.IAnalyticsEventService;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventAction;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventType;
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Language;
@@ -274,7 +274,7 @@ public class AnalyticsTransmitterService extends Service {
     /**
      * The service stub implementation which is used to bind the service on the remote side
      */
-    private class ServiceStub extends AnalyticsServiceInterface.Stub {
+    private class ServiceStub extends IAnalyticsEventService.AnalyticsEventServiceStub {
         private AnalyticsEventType toCloudEventType(AnalyticsRuleType eventType) {
             switch (eventType) {
                 case PROTOCOL_CONNECTION:
@@ -300,7 +300,7 @@ public class AnalyticsTransmitterService extends Service {
         }
 
         @Override
-        public void onAnalyticsEvent(com.bosch.myspin.serverimpl.service.analytics.AnalyticsEvent serverEvent) throws RemoteException {
+        public void sendEvent(com.bosch.myspin.serverimpl.service.analytics.AnalyticsEvent serverEvent) throws RemoteException {
             if (serverEvent == null) {
                 Logger2.logError(logSource, "MS-LL:AnalyticsTransmitterService/onAnalyticsEvent: " + "Event is null, can't handle it!");
                 return;
@@ -321,11 +321,11 @@ public class AnalyticsTransmitterService extends Service {
                     = new com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent(
                         serverEvent.getAppId(),
                         serverEvent.getAppVersion(),
-                        toCloudEventType(serverEvent.getEventType()),
-                        toCloudEventAction(serverEvent.getEventAction()),
+                        toCloudEventType(serverEvent.getEventGroup()),
+                        toCloudEventAction(serverEvent.getAction()),
                         serverEvent.getSdkVersion(),
-                        serverEvent.getCloudSdkVersion(),
-                        ServiceLocator.getPrivateController().getSession().getSessionId().toString()
+                        null, // AnalyticsService fills in its own cloud SDK version
+                        ServiceLocator.getPrivateController().getSession().getIdentifier()
             );
 
             cloudEvent.setParentGroupId(serverEvent.getParentGroupId());
@@ -333,7 +333,7 @@ public class AnalyticsTransmitterService extends Service {
             // Calendar uses the default time zone; only the instant from the server timestamp is
             // carried over.
             Calendar c = Calendar.getInstance();
-            c.setTime(serverEvent.getTimestamp());
+            c.setTime(serverEvent.getCreated());
             cloudEvent.setTimestamp(c);
 
             dispatchEvent(cloudEvent);
