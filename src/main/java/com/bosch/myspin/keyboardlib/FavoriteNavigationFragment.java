@@ -214,7 +214,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
             LauncherApplication newNavApp = navigationApps.get(position);
             MySpinLauncher.getInstance().requireLauncher().getNavigationAppSelector().setNavigationApp(newNavApp);
 
-        } catch (AppNotInstalledException | ConnectionException | NavigationException | NavigationAppSelectionException ce) {
+        } catch (AppNotInstalledException | ConnectionException | NotNavigationAppException | ConnectionException3 ce) {
             Log.e("FavNavFrag", "Navigation App could not be set: " + ce.getMessage());
         }
     }

@@ -30,7 +30,7 @@ import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.ListenerSource;
 import com.bosch.myspin.keyboardlib.LocaleUtils;
 import com.bosch.myspin.keyboardlib.MenuEntry;
-import com.bosch.myspin.keyboardlib.NavigationSupport;
+import com.bosch.myspin.keyboardlib.FeatureSettings;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
@@ -134,7 +134,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                         );
                  }
 
-                 if (NavigationSupport.getInstance().isSupported()) {
+                 if (FeatureSettings.getInstance().isNavigationSupported()) {
                          addNavigationEntry(items);
                   }
 
