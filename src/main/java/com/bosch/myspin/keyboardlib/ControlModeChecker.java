@@ -1,29 +1,34 @@
 package com.bosch.myspin.keyboardlib;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
-public class ControlModeCompatibilityChecker {
-    private final FocusControlCapabilityProvider focusControlCapabilityProvider;
-    private final PropertyDelegate appStartConditionDelegate;
-    static final PropertyHandle[] propertyDelegates;
+public class ControlModeChecker {
+    private final ControlModeSource focusControlCapabilityProvider;
+    private final ReadWriteProperty<Object, Integer> appStartConditionDelegate;
+    static final KProperty<?>[] propertyDelegates;
 
     static {
-        PropertyHandle[] properties = new PropertyHandle[1];
-        PropertyReference appStartConditionProperty = new PropertyReference(ControlModeCompatibilityChecker.class,
+        KProperty<?>[] properties = new KProperty<?>[1];
+        MutablePropertyReference1Impl appStartConditionProperty = new MutablePropertyReference1Impl(ControlModeChecker.class,
                 "appStartCondition", "getAppStartCondition()I", 0);
-        PropertyReflection.register(appStartConditionProperty);
+        Reflection.mutableProperty1(appStartConditionProperty);
         properties[0] = appStartConditionProperty;
         propertyDelegates = properties;
     }
 
     private final TaggedLogger log =
-            new TaggedLogger(Logger2.LogCategory.MySpinService, "ControlModeCompatibilityChecker/");
+            new TaggedLogger(Logger2.LogCategory.MySpinService, "ControlModeChecker/");
 
-    public ControlModeCompatibilityChecker(FocusControlCapabilityProvider focusControlCapabilityProvider) {
+    public ControlModeChecker(ControlModeSource focusControlCapabilityProvider) {
         Intrinsics.checkNotNullParameter(focusControlCapabilityProvider, "focusControlCapabilityProvider");
 
         this.focusControlCapabilityProvider = focusControlCapabilityProvider;
-        appStartConditionDelegate = NodeFactory.INSTANCE.createNode();
+        appStartConditionDelegate = Delegates.INSTANCE.notNull();
     }
 
     private boolean requiresFocusControl() {

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.bosch.myspin.serverimpl.service.AppIntentProvider;
-import com.bosch.myspin.serverimpl.service.ServiceHost;
+import com.bosch.myspin.serverimpl.service.ServiceEventListener;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
 
 import java.util.List;
@@ -14,30 +14,30 @@ import java.util.List;
  * Helper class reacting on mySPIN navigation API calls.
  * It launches navigation apps or initiates embedded navigation.
  */
-public class NavigateToHandler {
+public class EmbeddedNavigation {
 
     private final static Logger2.LogCategory logCategory = Logger2.LogCategory.NavigateTo;
     private final NavigationDestinationValidator destinationValidator = new NavigationDestinationValidator();
-    private final ServiceHost connectionService;
+    private final ServiceEventListener connectionService;
     private final AppIntentProvider appServiceHandler;
     private boolean embeddedNavDisabled;
 
-    public NavigateToHandler(final ServiceHost connectionService, final AppIntentProvider appServiceHandler) {
+    public EmbeddedNavigation(final ServiceEventListener connectionService, final AppIntentProvider appServiceHandler) {
         // the listener instance is created but not kept
         new NavigationListener.Stub() {
             @Override
             public boolean navigateToAddress(final Bundle placemark) {
-                return NavigateToHandler.this.initiateNavigationByAddress2(placemark);
+                return EmbeddedNavigation.this.initiateNavigationByAddress2(placemark);
             }
 
             @Override
             public boolean navigateToLocation(final Location location, final String description) {
-                return NavigateToHandler.this.initiateNavigationByLocation(location, description);
+                return EmbeddedNavigation.this.initiateNavigationByLocation(location, description);
             }
 
             @Override
             public int getNavigateToState() {
-                return NavigateToHandler.this.getNavigateToState();
+                return EmbeddedNavigation.this.getNavigateToState();
             }
         };
         this.connectionService = connectionService;
@@ -51,7 +51,7 @@ public class NavigateToHandler {
         Logger2.logInfo(logCategory, "NavigateToHandler/findNavigationAppIntent(" + preferenceString +")");
         final AppLookupResult hit = new AppLookupResult();
         // A null app list gives an empty result: intent null, favoriteFound false.
-        final List<WhitelistApp> apps = this.connectionService.getWhitelistApps();
+        final List<WhitelistApp> apps = this.connectionService.getWhitelist();
         if (null != apps) {
             for (WhitelistApp entry: apps) {
                 if (entry.isNavigationApp()) {
@@ -100,8 +100,8 @@ public class NavigateToHandler {
         String pref = null;
         // With no display config the preference stays null, and neither the favorite nor the
         // forced-embedded case can occur.
-        if (null != this.connectionService.getDisplayConfig()) {
-            pref = this.connectionService.getDisplayConfig().getNavigationAppPreference();
+        if (null != this.connectionService.getLaunchRequest()) {
+            pref = this.connectionService.getLaunchRequest().getNavigationAppPreference();
         }
         // try to find a preselected or first possible app
         final AppLookupResult app = this.findNavigationApp(pref);
@@ -117,8 +117,8 @@ public class NavigateToHandler {
             return true;
         }
         // no app/embedded nav available, fallback into map selection
-        if (null != this.connectionService.getDisplayConfig()) {
-            final Intent intent = this.connectionService.getDisplayConfig().createMapSelectionIntent();
+        if (null != this.connectionService.getLaunchRequest()) {
+            final Intent intent = this.connectionService.getLaunchRequest().createMapSelectionIntent();
             // NEW_TASK is needed to start an activity from a context that is not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.bosch.myspin.EXTRA_LAUNCHER_HANDLE_ERROR", -1);
@@ -138,7 +138,7 @@ public class NavigateToHandler {
         int state;
         // States: -2 when the protocol is not active, 0 when any navigation app or embedded
         // navigation exists, and -1 otherwise.
-        if (connectionService.isProtocolActive()) {
+        if (connectionService.isConnected()) {
             // A null preference only checks that some navigation app can be launched.
             final AppLookupResult app = findNavigationApp(null);
             boolean functionAvailable = app.intent != null;
@@ -165,7 +165,7 @@ public class NavigateToHandler {
         boolean navigationInitiated = false;
         // Connection is checked before the place mark is validated. Normalizing happens before
         // dispatch, so both callbacks read normalized fields.
-        if (!connectionService.isProtocolActive()) {
+        if (!connectionService.isConnected()) {
             Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: not connected to mySPIN Device");
         } else if (!destinationValidator.isValidPlaceMark(placeMark)) {
             Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: provided place mark is invalid.");
@@ -178,7 +178,7 @@ public class NavigateToHandler {
                 @Override
                 public void onAppNavigation(Intent intent) {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate app navigate to");
-                    startAppNavigationToAddress(intent, placeMark, description);
+                    launchAtPlaceMark(intent, placeMark, description);
                 }
 
                 @Override
@@ -192,7 +192,7 @@ public class NavigateToHandler {
                     embeddedPlaceMark.setStreet(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
                     embeddedPlaceMark.setCrossStreet(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET"));
                     embeddedPlaceMark.setHouseNumber(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO"));
-                    connectionService.getSettings().navigateToPlacemark(embeddedPlaceMark, description);
+                    connectionService.getHmiCallbacks().navigateToPlacemark(embeddedPlaceMark, description);
                 }
             });
         }
@@ -209,7 +209,7 @@ public class NavigateToHandler {
     private synchronized boolean initiateNavigationByLocation(final Location location, final String description) {
         Logger2.logInfo(logCategory, "NavigateToHandler/initiateNavigationByLocation");
         boolean navigationInitiated = false;
-        if (!connectionService.isProtocolActive()) {
+        if (!connectionService.isConnected()) {
             Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByLocation cannot process the " +
                     "request, reason: not connected to mySPIN Device");
         } else if (!destinationValidator.isValidLocation(location)) {
@@ -220,13 +220,13 @@ public class NavigateToHandler {
                 @Override
                 public void onAppNavigation(Intent intent) {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate app navigate to");
-                    startAppNavigationToLocation(intent, location, description);
+                    launchAtPosition(intent, location, description);
                 }
 
                 @Override
                 public void onEmbeddedNavigation() {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate embedded navigate to");
-                    connectionService.getSettings().navigateToCoordinates(location.getLongitude(), location.getLatitude(), description);
+                    connectionService.getHmiCallbacks().navigateToCoordinates(location.getLongitude(), location.getLatitude(), description);
                 }
             });
         }
@@ -240,7 +240,7 @@ public class NavigateToHandler {
     private boolean isEmbeddedNavToAvailable() {
         Logger2.logInfo(logCategory, "NavigateToHandler/isEmbeddedNavToAvailable");
         // The local flag is checked first, so a disabled handler never asks the settings.
-        return !embeddedNavDisabled && connectionService.getSettings().isEmbeddedNavigationAvailable();
+        return !embeddedNavDisabled && connectionService.getHmiCallbacks().isEmbeddedNavigationAvailable();
     }
 
     public synchronized Bundle getNavigateToStateBundle() {
@@ -271,11 +271,11 @@ public class NavigateToHandler {
     /**
      * Disable or enable embedded navigation.
      */
-    public void setEmbeddedNavDisabled(final boolean disabled) {
+    public void setDisabled(final boolean disabled) {
         this.embeddedNavDisabled = disabled;
     }
 
-    public synchronized void startAppNavigationToLocation(final Intent intent, final Location location,
+    public synchronized void launchAtPosition(final Intent intent, final Location location,
                                                                        final String description) {
         // The lookup intent is copied, so the extras are added to the copy only.
         final Intent newintent = new Intent(intent);
@@ -284,7 +284,7 @@ public class NavigateToHandler {
         this.connectionService.getContext().startActivity(newintent);
     }
 
-    public synchronized void startAppNavigationToAddress(final Intent intent, final Bundle bundle,
+    public synchronized void launchAtPlaceMark(final Intent intent, final Bundle bundle,
                                                                       final String description) {
         final Intent newintent = new Intent(intent);
         // The place mark extras are added first, so the description extra overwrites any

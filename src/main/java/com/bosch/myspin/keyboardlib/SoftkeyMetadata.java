@@ -1,0 +1,37 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * The target byte of a head unit audio response: the audio state the head unit wants the
+ * requesting app to take. It is passed on with the response as the head unit sent it.
+ */
+public final class SoftkeyMetadata {
+
+    private final int code;
+
+    private SoftkeyMetadata(int code) {
+        this.code = code;
+    }
+
+    public static SoftkeyMetadata fromCode(int code) {
+        return new SoftkeyMetadata(code);
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SoftkeyMetadata && ((SoftkeyMetadata) o).code == code;
+    }
+
+    @Override
+    public int hashCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return "SoftkeyMetadata(" + code + ")";
+    }
+}
