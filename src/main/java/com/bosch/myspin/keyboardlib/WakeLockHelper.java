@@ -6,7 +6,7 @@ import android.os.PowerManager;
 /**
  * This class contains all logic regarding application behaviour when the lock screen is on
  */
-public class AppOverLockManager {
+public class WakeLockHelper {
     /**
      * LogTag
      */
@@ -24,7 +24,7 @@ public class AppOverLockManager {
      * With a null PowerManager no wake lock exists, and the acquire and release methods do
      * nothing.
      */
-    public AppOverLockManager(PowerManager powerManager) {
+    public WakeLockHelper(PowerManager powerManager) {
         if (powerManager != null) {
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     logTag.toString());
@@ -46,17 +46,17 @@ public class AppOverLockManager {
      * Checks if the wake lock should be acquired
      * it also logs every time it is earned
      */
-    public void acquireWakeLockIfNeeded() {
+    public void wakeUp() {
         // The isHeld check avoids stacking acquisitions while one is still active.
         if (wakeLock != null && !wakeLock.isHeld() && shouldWorkOverLock()) {
             Logger2.logInfo(logTag, "AppOverLockManager/acquireWakeLockIfNeeded");
-            // The 2000 ms timeout lets the lock release itself even if releaseWakeLockIfNeeded is
+            // The 2000 ms timeout lets the lock release itself even if reset is
             // never called.
             wakeLock.acquire(2000L);
         }
     }
 
-    public Bundle getExtras() {
+    public Bundle getConfig() {
         return extras;
     }
 
@@ -64,7 +64,7 @@ public class AppOverLockManager {
      * Checks if the wake lock should be released
      * it also logs every time it is released
      */
-    public void releaseWakeLockIfNeeded() {
+    public void reset() {
         if (wakeLock != null && wakeLock.isHeld()) {
             Logger2.logInfo(logTag, "AppOverLockManager/releaseWakeLockIfNeeded");
             wakeLock.release();
@@ -76,7 +76,7 @@ public class AppOverLockManager {
      *
      * @param extras the extras to copy
      */
-    public void copyExtras(Bundle extras) {
+    public void configure(Bundle extras) {
         // A key that is missing in the source is stored as false, so each call fully replaces both
         // flags.
         this.extras.putBoolean("com.bosch.myspin.EXTRA_SHOULD_WORK_OVER_LOCK", extras.getBoolean("com.bosch.myspin.EXTRA_SHOULD_WORK_OVER_LOCK", false));
