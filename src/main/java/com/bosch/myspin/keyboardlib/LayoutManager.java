@@ -9,11 +9,11 @@ import java.io.IOException;
  * Caches frame data of the connected application and passes it on when frames are requested,
  * limited by the maximal frame rate.
  */
-public class FrameProvider {
+public class LayoutManager {
 
     private static final Logger2.LogCategory LOG_CATEGORY = Logger2.LogCategory.ScreenCapturing;
 
-    private final DataCallback frameSink;
+    private final FrameListener frameSink;
 
     /**
      * Set when a requested changed frame was not available yet. The next matching addFrame sends
@@ -35,7 +35,7 @@ public class FrameProvider {
 
     private final Handler handler;
 
-    private final FrameRateProvider frameRateSource;
+    private final TimeoutProvider frameRateSource;
 
     private long lastIviFpsTime;
     private int iviFrameCount;
@@ -65,8 +65,8 @@ public class FrameProvider {
     }
 
 
-    public FrameProvider(DataCallback frameSink, Handler handler,
-                         FrameRateProvider frameRateSource) {
+    public LayoutManager(FrameListener frameSink, Handler handler,
+                         TimeoutProvider frameRateSource) {
         if (frameSink == null) {
             throw new IllegalArgumentException("FrameProviderInterface must not be null.");
         }
@@ -83,7 +83,7 @@ public class FrameProvider {
     }
 
     private void calculateMaxFps() {
-        maxFps = frameRateSource.getMaxFrameRate();
+        maxFps = frameRateSource.getTimeout();
         Logger2.logInfo(LOG_CATEGORY, "FrameProvider/calculateMaxFPS: Will render with maximal frame rate = " + maxFps);
         // Only 1 to 60 frames per second are accepted.
         if (maxFps <= 0 || maxFps > 60) {
@@ -115,7 +115,7 @@ public class FrameProvider {
             return true;
         }
 
-        frameSink.onDataReceived(cachedFrame.screenId, cachedFrame.content, cachedFrame.compression);
+        frameSink.sendBytes(cachedFrame.screenId, cachedFrame.content, cachedFrame.compression);
 
         // After sending, the next incremental request waits for a new frame.
         this.cachedFrame.dirty = false;
@@ -159,13 +159,13 @@ public class FrameProvider {
      * @param inputStream frame data
      * @param compression the type of compression applied to the frame data, 0 being no compression
      */
-    public void addFrame(int screenId, int frameSize, ByteStreamSource inputStream, int compression) {
+    public void onFrameUpdate(int compression, int screenId, ByteStreamSource inputStream, int frameSize) {
         if (screenId < 0 || inputStream == null || frameSize <= 0 || compression < 0) {
             throw new IllegalArgumentException("addFrame: invalid input.");
         }
 
         // The render is scheduled even if reading the frame below fails.
-        scheduleRender();
+        refresh();
 
         countAppFrame();
 
@@ -198,7 +198,7 @@ public class FrameProvider {
      * Call this at the beginning of each runtime call
      *
      */
-    public void onRuntimeBegins() {
+    public void start() {
         Logger2.logInfo(LOG_CATEGORY, "FrameProvider/onRuntimeBegins");
         resetPendingRequest();
         calculateMaxFps();
@@ -208,7 +208,7 @@ public class FrameProvider {
     /**
      * Schedules the rendering queue at the proper time
      */
-    public void scheduleRender() {
+    public void refresh() {
         final long now = SystemClock.uptimeMillis();
         // Example: maxFps 30 gives a 33 ms interval (integer division). 10 ms after the last
         // render the delay is 23, and after more than 33 ms it is 0.
@@ -217,7 +217,7 @@ public class FrameProvider {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                frameSink.onStateChanged(screenId);
+                frameSink.onFrameRequest(screenId);
                 // The time is taken when the runnable runs, not when it is posted.
                 lastRenderTime = SystemClock.uptimeMillis();
             }
@@ -232,11 +232,11 @@ public class FrameProvider {
      * @param requestNewFrame true to send only a frame that has changed since the last request;
      *                        false to send the cached frame of the screen in any case
      */
-    public void requestFrame(int screenId, boolean requestNewFrame) {
+    public void setScreenState(int screenId, boolean requestNewFrame) {
         // A screen change schedules a render for the new screen right away.
         if (this.screenId != screenId) {
             this.screenId = screenId;
-            scheduleRender();
+            refresh();
         }
 
         // A non-incremental request sends the screen's cached frame whether or not it changed.
@@ -255,7 +255,7 @@ public class FrameProvider {
     /**
      * Resets the cached frame and all internal counters to initial states.
      */
-    public void resetState() {
+    public void reset() {
         Logger2.logInfo(LOG_CATEGORY, "FrameProvider/resetState, will reset current frame buffer and internal state");
         pendingIncrementalRequest = false;
         lastRenderTime = 0;
