@@ -31,13 +31,13 @@ public class ClientMessenger {
         this.messenger.send(message);
     }
 
-    void sendButtonDown(int event, int camera) throws RemoteException {
-        // Button down is sent with what 66 and button up with 67, with event in arg1 and camera in
-        // arg2. A RemoteException from send reaches the caller.
-        forwardMessage(createMessage(66, event, camera));
+    void sendSessionStatus(int state, int constraint) throws RemoteException {
+        // The session status is sent with what 66 and the support info with 67, with the state in
+        // arg1 and the constraint in arg2. A RemoteException from send reaches the caller.
+        forwardMessage(createMessage(66, state, constraint));
     }
 
-    void sendButtonUp(int event, int camera) throws RemoteException {
-        forwardMessage(createMessage(67, event, camera));
+    void sendSupportInfo(int state, int constraint) throws RemoteException {
+        forwardMessage(createMessage(67, state, constraint));
     }
 }

@@ -8,7 +8,7 @@ public class DataHandlerFactory {
     /**
      * @return a new {@link AcceptAllFilter}
      */
-    public static AllowList createFirst() {
+    public static AllowList forHfpQuery() {
         // Each call returns a new instance; nothing is shared between callers.
         return new AcceptAllFilter();
     }
@@ -16,5 +16,5 @@ public class DataHandlerFactory {
     /**
      * @return a new {@link DefaultAllowList}
      */
-    public static AllowList createSecond() { return new DefaultAllowList(); }
+    public static AllowList forEndpointQuery() { return new DefaultAllowList(); }
 }

@@ -215,7 +215,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
             return;
         }
 
-        final WhitelistApp app = whitelistManager.findApp(appIdentifier);
+        final WhitelistApp app = whitelistManager.findWhitelistApp(appIdentifier);
 
         if (app == null) {
             // app specified does not exist on the whitelist

@@ -66,14 +66,14 @@ public interface HmiCallbacks {
     void setState(int iState);
 
     /**
-     * Binds the R8 callback under the given method name.
+     * Reports the launch result of the app with the given identifier.
      */
-    void bindCallback(String sMethodName, R8 oCallback);
+    void bindCallback(String sMethodName, LaunchResult oCallback);
 
     /**
-     * Registers the N8 listener for incoming data.
+     * Sends an app icon to the HMI.
      */
-    void setDataListener(N8 oListener);
+    void setDataListener(IconData oListener);
 
     boolean isActive();
 

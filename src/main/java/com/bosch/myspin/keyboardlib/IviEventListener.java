@@ -15,40 +15,40 @@ public interface IviEventListener {
 
   void onDeviceStateChanged(boolean deviceConnected);
 
-  void onDisconnect();
+  void onDisconnectRequest();
 
-  void onIviStarted();
+  void onPttRequest();
 
-  void onKeyEvent(final int keyCode, final int keyAction);
+  void onVoiceSupportInfo(int state, int constraint);
 
-  void onTouchEvent(final int eventType, final int timestamp);
+  void onVoiceSessionStatus(int sessionState, int constraint);
 
   void onAppName(final String name);
 
   void onSizeChanged(final int width, final int height);
 
-  void onAppEvent(final AppEventType type, int id);
+  void onAppEvent(final IconRequest iconRequest, int compressionType);
 
-  void onTextReceived(final String text);
+  void onWhitelistRequest(final String request);
 
   void onFocusControlEvent(final MySpinFocusControlEvent focusControlEvent);
 
   void onOemDataReceived(int dataId, byte[] data);
 
-  void onVideoRequest(final int typeId, VideoRequestPacket packet);
+  void onScreenRequest(final int screenId, AllocationState state);
 
-  void onSoftkeyEvent(int eventType, SoftkeyState state, SoftkeyType type);
+  void onSoftkeyEvent(int keyCode, SoftkeyState state, SoftkeyMetadata metadata);
 
   void onKeyStateChanged(int keyState);
 
-  void onSurfaceChanged(AppLaunchConfig appLaunchConfig);
+  void addPendingDirectAppStart(AppLaunchConfig appLaunchConfig);
 
   void onBlinkingChanged(int blinkingState);
 
-  void onSoftkeyLayoutChanged(int[] keyCodes, int[] labels, int[] icons, int[] tooltips, int left,
-      int right);
+  void onSoftkeyLayoutChanged(int[] types, int[] xCoordinates, int[] yCoordinates, int[] uniqueIds,
+      int activeTouchCount, int timestamp);
 
-  void onInputStateChanged(int state, boolean isUpdateNeeded);
+  void onScreenStateChanged(int screenId, boolean visible);
 
   void onAudioTypeChanged(final AudioType audioType);
 
@@ -58,10 +58,10 @@ public interface IviEventListener {
    */
   void onClientMessage(ClientId clientId, Message msg);
 
-  void onMessageBundle(Bundle bundle);
+  void onIviStarted(Bundle bundle);
 
   /**
    * The only method here that returns a value rather than reporting an event.
    */
-  VehicleDataManager getUiState();
+  VehicleDataManager getVehicleDataManager();
 }

@@ -51,7 +51,7 @@ public class NavigateToHandler {
         Logger2.logInfo(logCategory, "NavigateToHandler/findNavigationAppIntent(" + preferenceString +")");
         final AppLookupResult hit = new AppLookupResult();
         // A null app list gives an empty result: intent null, favoriteFound false.
-        final List<WhitelistApp> apps = this.connectionService.getWhitelistApps();
+        final List<WhitelistApp> apps = this.connectionService.getWhitelist();
         if (null != apps) {
             for (WhitelistApp entry: apps) {
                 if (entry.isNavigationApp()) {
@@ -100,8 +100,8 @@ public class NavigateToHandler {
         String pref = null;
         // With no display config the preference stays null, and neither the favorite nor the
         // forced-embedded case can occur.
-        if (null != this.connectionService.getDisplayConfig()) {
-            pref = this.connectionService.getDisplayConfig().getNavigationAppPreference();
+        if (null != this.connectionService.getLaunchRequest()) {
+            pref = this.connectionService.getLaunchRequest().getNavigationAppPreference();
         }
         // try to find a preselected or first possible app
         final AppLookupResult app = this.findNavigationApp(pref);
@@ -117,8 +117,8 @@ public class NavigateToHandler {
             return true;
         }
         // no app/embedded nav available, fallback into map selection
-        if (null != this.connectionService.getDisplayConfig()) {
-            final Intent intent = this.connectionService.getDisplayConfig().createMapSelectionIntent();
+        if (null != this.connectionService.getLaunchRequest()) {
+            final Intent intent = this.connectionService.getLaunchRequest().createMapSelectionIntent();
             // NEW_TASK is needed to start an activity from a context that is not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.bosch.myspin.EXTRA_LAUNCHER_HANDLE_ERROR", -1);
@@ -138,7 +138,7 @@ public class NavigateToHandler {
         int state;
         // States: -2 when the protocol is not active, 0 when any navigation app or embedded
         // navigation exists, and -1 otherwise.
-        if (connectionService.isProtocolActive()) {
+        if (connectionService.isConnected()) {
             // A null preference only checks that some navigation app can be launched.
             final AppLookupResult app = findNavigationApp(null);
             boolean functionAvailable = app.intent != null;
@@ -165,7 +165,7 @@ public class NavigateToHandler {
         boolean navigationInitiated = false;
         // Connection is checked before the place mark is validated. Normalizing happens before
         // dispatch, so both callbacks read normalized fields.
-        if (!connectionService.isProtocolActive()) {
+        if (!connectionService.isConnected()) {
             Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: not connected to mySPIN Device");
         } else if (!destinationValidator.isValidPlaceMark(placeMark)) {
             Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByAddress() cannot process the request, reason: provided place mark is invalid.");
@@ -192,7 +192,7 @@ public class NavigateToHandler {
                     embeddedPlaceMark.setStreet(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
                     embeddedPlaceMark.setCrossStreet(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET"));
                     embeddedPlaceMark.setHouseNumber(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO"));
-                    connectionService.getSettings().navigateToPlacemark(embeddedPlaceMark, description);
+                    connectionService.getHmiCallbacks().navigateToPlacemark(embeddedPlaceMark, description);
                 }
             });
         }
@@ -209,7 +209,7 @@ public class NavigateToHandler {
     private synchronized boolean initiateNavigationByLocation(final Location location, final String description) {
         Logger2.logInfo(logCategory, "NavigateToHandler/initiateNavigationByLocation");
         boolean navigationInitiated = false;
-        if (!connectionService.isProtocolActive()) {
+        if (!connectionService.isConnected()) {
             Logger2.logWarning(logCategory, "NavigateToHandler/initiateNavigationByLocation cannot process the " +
                     "request, reason: not connected to mySPIN Device");
         } else if (!destinationValidator.isValidLocation(location)) {
@@ -226,7 +226,7 @@ public class NavigateToHandler {
                 @Override
                 public void onEmbeddedNavigation() {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate embedded navigate to");
-                    connectionService.getSettings().navigateToCoordinates(location.getLongitude(), location.getLatitude(), description);
+                    connectionService.getHmiCallbacks().navigateToCoordinates(location.getLongitude(), location.getLatitude(), description);
                 }
             });
         }
@@ -240,7 +240,7 @@ public class NavigateToHandler {
     private boolean isEmbeddedNavToAvailable() {
         Logger2.logInfo(logCategory, "NavigateToHandler/isEmbeddedNavToAvailable");
         // The local flag is checked first, so a disabled handler never asks the settings.
-        return !embeddedNavDisabled && connectionService.getSettings().isEmbeddedNavigationAvailable();
+        return !embeddedNavDisabled && connectionService.getHmiCallbacks().isEmbeddedNavigationAvailable();
     }
 
     public synchronized Bundle getNavigateToStateBundle() {

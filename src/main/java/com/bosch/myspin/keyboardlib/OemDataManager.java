@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class OemDataManager {
 
-  private final IviProxy iviProxy;
+  private final DataListener iviProxy;
   private final IviEventListener mySpinEventListener;
   private final AppManager appManager;
   private final ForegroundMonitor appStateProvider;
@@ -31,7 +31,7 @@ public class OemDataManager {
   private AtomicBoolean iviReadyToReceive;
 
   public OemDataManager(
-          IviProxy iviProxy,
+          DataListener iviProxy,
           IviEventListener mySpinEventListener,
           AppManager iviAppManager,
           ForegroundMonitor iviApplicationStateProvider,
@@ -62,7 +62,7 @@ public class OemDataManager {
         // knows.
         if (isAuthorized(clientId)) {
             if (iviReadyToReceive.get()) {
-                iviProxy.sendOemData(dataId, data);
+                iviProxy.setData(dataId, data);
             } else {
                 log.warning(
                         "onAppSendOemData dropped, ivi not ready to receive yet");
@@ -75,12 +75,12 @@ public class OemDataManager {
   public void onAppStartStopOemData(final ClientId clientId, final boolean startOemData) {
     Intrinsics.checkNotNullParameter(clientId, "clientId");
     if (isAuthorized(clientId)) {
-      log.info("onAppStartStopOemData called on authorized app=" + clientId.getId()
+      log.info("onAppStartStopOemData called on authorized app=" + clientId.getClientKey()
               + " with value: startOemData=" + startOemData);
       // The flag is stored before the IVI is told, so data arriving right after enabling is not
       // dropped by sendOemDataToApp.
       oemDataStarted.set(startOemData);
-      iviProxy.setOemDataEnabled(startOemData);
+      iviProxy.setVisible(startOemData);
     } else {
       log.warning("onAppStartStopOemData called by unauthorized app, call will be dropped");
     }
@@ -112,8 +112,8 @@ public class OemDataManager {
     Intrinsics.checkNotNullParameter(clientApp, "appClient");
     // Apps not approved by the foreground monitor are ignored silently; a later approved
     // registration replaces the current client.
-    if (appStateProvider.isAuthorizedOemDataApp(clientApp.getName())) {
-      log.info("onAppRegistered(" + clientApp.getName()
+    if (appStateProvider.isAppOemDataAuthorized(clientApp.getAppAttributes())) {
+      log.info("onAppRegistered(" + clientApp.getAppAttributes()
               + "), recognized as authorized OEM Data appClient");
 
       // set the current connection state
@@ -134,7 +134,7 @@ public class OemDataManager {
 
         if (Intrinsics.areEqual(clientApp, registeredClient.get())) {
 
-            log.info("onAppUnregistered(" + clientApp.getName());
+            log.info("onAppUnregistered(" + clientApp.getAppAttributes());
 
             // reset the current connection state
             registeredClient.set(null);
@@ -142,7 +142,7 @@ public class OemDataManager {
             // compareAndSet disables OEM data on the IVI only if it was started, and only once
             // when several calls race.
             if (oemDataStarted.compareAndSet(true, false)) {
-                iviProxy.setOemDataEnabled(false);
+                iviProxy.setVisible(false);
             }
         }
     }
@@ -158,14 +158,14 @@ public class OemDataManager {
             if (oemDataStarted.get()) {
 
                 try {
-                    client.getOemDataCallback().onOemData(dataId, data);
+                    client.getClient().sendData(dataId, data);
                 } catch (RemoteException e) {
 
                     log.warning(
                             "Client application cannot be reached, oem data app probably crashed");
 
                     // ask the registry to give up managing this client app
-                    remoteExceptionManager.removeClient(client.getClientId());
+                    remoteExceptionManager.notifyRemoteException(client.getClientId());
                 }
 
             } else {
@@ -196,7 +196,7 @@ public class OemDataManager {
   }
 
   private void forwardOemDataStartEvent(final RegisteredApp clientApp) {
-    log.info("forwardOnIviStartOemDataEvent to the " + clientApp.getName());
+    log.info("forwardOnIviStartOemDataEvent to the " + clientApp.getAppAttributes());
 
     Message message = Message.obtain();
     // Message code 9 is the OEM data start notification delivered to the client app.

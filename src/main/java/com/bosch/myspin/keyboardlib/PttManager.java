@@ -74,7 +74,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
      * Callback method, which informs the manager object about the changes of the voice control state.
      */
     @Override
-    public void onVoiceControlStateChanged(int newVoiceControlState) {
+    public void onSessionStateChanged(int newVoiceControlState) {
         Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onVoiceControlStateChanged()");
         voiceControlState = newVoiceControlState;
     }
@@ -175,7 +175,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
                 // The client sees the event as message code 8.
                 msg.what = 8;
                 voiceControl.onClientMessage(currentApp, msg);
-                Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onPushToTalkEvent send to client: " + currentApp.getName());
+                Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onPushToTalkEvent send to client: " + currentApp);
             }
         }
     }

@@ -166,7 +166,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                 Logger2.logError(logCategory, "VoiceControlManager/addVoiceControlMessenger on RemoteException", e);
                 // A failed send is handed to the client registry, and the client stays registered
                 // here.
-                clientRegistry.onRemoteException(clientId);
+                clientRegistry.notifyRemoteException(clientId);
             }
         }
     }
@@ -192,7 +192,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                         voiceControlMessenger2.sendSupportInfo(this.supportState, this.supportConstraint);
                     } catch (RemoteException e) {
                         Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSupportInfo on RemoteException", e);
-                        clientRegistry.onRemoteException(clientId);
+                        clientRegistry.notifyRemoteException(clientId);
                     }
                 }
             } else {
@@ -213,7 +213,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                     voiceControlMessenger.sendSupportInfo(this.supportState, this.supportConstraint);
                 } catch (RemoteException e) {
                     Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSupportInfo on RemoteException", e);
-                    clientRegistry.onRemoteException(requestingClient);
+                    clientRegistry.notifyRemoteException(requestingClient);
                 }
             }
         }
@@ -241,7 +241,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                         voiceControlMessenger2.sendSessionStatus(this.sessionState, this.sessionConstraint);
                     } catch (RemoteException e) {
                         Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSessionStatus on RemoteException", e);
-                        clientRegistry.onRemoteException(clientId);
+                        clientRegistry.notifyRemoteException(clientId);
                     }
                 }
             } else {
@@ -260,7 +260,7 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                     voiceControlMessenger.sendSessionStatus(this.sessionState, this.sessionConstraint);
                 } catch (RemoteException e) {
                     Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSessionStatus on RemoteException", e);
-                    clientRegistry.onRemoteException(requestingClient);
+                    clientRegistry.notifyRemoteException(requestingClient);
                 }
             }
             // A return to state 1 (idle) ends the ownership, but only after the idle state was
@@ -305,13 +305,13 @@ public void unregisterClient(final ClientId clientId) {
             }
             // A background client is refused with state 1 (idle) and constraint 4, and the session
             // is not touched.
-            if (foregroundMonitor.isInBackground(clientId)) {
+            if (foregroundMonitor.isNotForeground(clientId)) {
                 Logger2.logError(logCategory, "VoiceControlManager/requestVoiceControl"+clientId+" is in background, request is ignored");
                 try {
                     voiceControlMessenger.sendSessionStatus(1, 4);
                 } catch (RemoteException e) {
                     Logger2.logError(logCategory, "VoiceControlManager/requestVoiceControl on RemoteException", e);
-                    clientRegistry.onRemoteException(clientId);
+                    clientRegistry.notifyRemoteException(clientId);
                 }
             } else {
                 // The requester becomes the owner before the others are told UNAVAILABLE and
@@ -332,7 +332,7 @@ public void unregisterClient(final ClientId clientId) {
                         voiceControlMessenger2.sendSessionStatus(0, 0);
                     } catch (RemoteException e) {
                         Logger2.logError(logCategory, "VoiceControlManager/requestVoiceControl on RemoteException", e);
-                        clientRegistry.onRemoteException(voiceClientId);
+                        clientRegistry.notifyRemoteException(voiceClientId);
                     }
                 }
                 voiceControlSession.requestVoiceControl(requestType);

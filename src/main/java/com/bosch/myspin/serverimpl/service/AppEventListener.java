@@ -16,13 +16,13 @@ public interface AppEventListener {
      * Unlike the other callbacks, this one identifies the app by its ClientId token instead of a
      * RegisteredApp.
      */
-    void onAppStateChanged(ClientId appToken, int accessoryApp);
+    void onLauncherAppState(ClientId appToken, int launcherAppState);
     void onAppUnregistered(RegisteredApp app);
     void onAppAttributesChanged(RegisteredApp app);
 
-    void onStateBundleReceived(Bundle bundle);
+    void onInitiatePhoneCallRequest(Bundle request);
 
-    void onServiceStopped();
+    void onOpenLauncherRequest();
 
-    void onProtocolReset();
+    void onRefreshRequest();
 }

@@ -9,21 +9,19 @@ import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
  */
 public interface ForegroundMonitor {
     /**
-     * Returns true, if the Client with the given registration ID is currently allowed to be presented, false otherwise
+     * Returns true if the foreground app is not the one with the given client ID (or there is none).
      *
      * @param clientToken The clientToken.
-     * @return True if the client will be allowed to show during show check, false otherwise.
      */
-    boolean isClientAllowed(ClientId clientToken);
+    boolean isNotForeground(ClientId clientToken);
 
 
     /**
-     * Is app allowed for the presentation.
+     * Is the app allowed to exchange OEM data.
      *
      * @param appInfo The app attributes.
-     * @return {@link Boolean#TRUE} if the app is allowed for presentation {@link Boolean#FALSE} otherwise.
      */
-    boolean isAppAllowed(AppAttributes appInfo);
+    boolean isAppOemDataAuthorized(AppAttributes appInfo);
 
     /**
      * Find the app with the given id.

@@ -97,7 +97,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class MySpinService extends Service implements ServiceEventListener, IviEventListener, AppEventListener, RuntimeSession.RuntimeListener, ForegroundMonitor,OemDataAuthorizer {
+public class MySpinService extends Service implements ServiceEventListener, IviEventListener, AppEventListener, RuntimeSession.RuntimeListener, ForegroundMonitor,OemDataAuthorizer, RemoteExceptionListener {
 
     private static final LogCategory logTag = LogCategory.MySpinService;
     private final List<WhitelistApp> whitelist = new ArrayList<>();
@@ -167,7 +167,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     appClient.setInputMode(screenId);
                 } catch (RemoteException e) {
                     Logger2.logError(logTag, "MySpinService/currentClient.onFrameRequest()", e);
-                    clientMonitor.reportDeadClient(currentClient.getClientId());
+                    clientMonitor.notifyRemoteException(currentClient.getClientId());
                 }
             }
         }
@@ -248,18 +248,18 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     AppAttributes current = getCurrentAppId();
                     // An app already in the foreground is not given its screen again, and its
                     // virtual clients get false as KEY_IS_VIRTUAL_APP_LAUNCH.
-                    boolean inForegroud = current != null && current.getIdentifier().equals(whitelistApp.getPackageName());
+                    boolean inForegroud = current != null && current.getDisplayName().equals(whitelistApp.getAppIdentifier());
 
-                    reconfigureClients(whitelistApp.getPackageName(),
+                    reconfigureClients(whitelistApp.getAppIdentifier(),
                             screenId,
                             !inForegroud,
-                            whitelistApp.isVirtualApp() || whitelistApp.isHtmlContainerApp());
+                            whitelistApp.isVirtualApp() || whitelistApp.isWebApp());
                     if (!inForegroud) {
-                        clientRegistry.assignScreen(whitelistApp, screenId);
+                        clientRegistry.addPendingDirectAppStartRequest(whitelistApp, screenId);
                     }
                     Logger2.logDebug(LogCategory.DynamicFrameSize, "launchApp() startActivity");
                     startActivity(appLaunchIntent);
-                    appLauncher.reportLaunchResult(whitelistApp.getPackageName(), screenId, LaunchResult.Success);
+                    appLauncher.onAppStartRequestCompleted(whitelistApp.getAppIdentifier(), screenId, LaunchResult.Success);
                 }
             }, 300);
 
@@ -272,16 +272,16 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                     "appLaunchIntent = [%s], options type = [%s]",
                             whitelistApp,
                             screenId, appLaunchIntent,
-                            options.getType()));
+                            options.getOptionsType()));
 
-            reconfigureClients(whitelistApp.getPackageName(),
+            reconfigureClients(whitelistApp.getAppIdentifier(),
                     screenId,
                     true,
-                    whitelistApp.isVirtualApp() || whitelistApp.isHtmlContainerApp());
+                    whitelistApp.isVirtualApp() || whitelistApp.isWebApp());
 
-            clientRegistry.assignScreen(whitelistApp, screenId);
-            embeddedNavigation.launchAtPosition(appLaunchIntent, options.getPosition(), options.getDetails());
-            appLauncher.reportLaunchResult(whitelistApp.getPackageName(), screenId, LaunchResult.Success);
+            clientRegistry.addPendingDirectAppStartRequest(whitelistApp, screenId);
+            embeddedNavigation.launchAtPosition(appLaunchIntent, options.getLocation(), options.getDestinationDescription());
+            appLauncher.onAppStartRequestCompleted(whitelistApp.getAppIdentifier(), screenId, LaunchResult.Success);
         }
 
         @Override
@@ -291,16 +291,16 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                     "appLaunchIntent = [%s], options type = [%s]",
                             whitelistApp,
                             screenId, appLaunchIntent,
-                            options.getType()));
+                            options.getOptionsType()));
 
-            reconfigureClients(whitelistApp.getPackageName(),
+            reconfigureClients(whitelistApp.getAppIdentifier(),
                     screenId,
                     true,
-                    whitelistApp.isVirtualApp() || whitelistApp.isHtmlContainerApp());
+                    whitelistApp.isVirtualApp() || whitelistApp.isWebApp());
 
-            clientRegistry.assignScreen(whitelistApp, screenId);
-            embeddedNavigation.launchAtPlaceMark(appLaunchIntent, options.getPlaceMark(), options.getDetails());
-            appLauncher.reportLaunchResult(whitelistApp.getPackageName(), screenId, LaunchResult.Success);
+            clientRegistry.addPendingDirectAppStartRequest(whitelistApp, screenId);
+            embeddedNavigation.launchAtPlaceMark(appLaunchIntent, options.getPlaceMark(), options.getDestinationDescription());
+            appLauncher.onAppStartRequestCompleted(whitelistApp.getAppIdentifier(), screenId, LaunchResult.Success);
         }
 
         @Override
@@ -316,7 +316,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             // make MySpin Launcher the foreground app
             startLauncher(false);
 
-            appLauncher.reportLaunchResult(getOwnPackageName(), 0, LaunchResult.Success);
+            appLauncher.onAppStartRequestCompleted(getOwnPackageName(), 0, LaunchResult.Success);
         }
 
         /**
@@ -344,7 +344,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Logger2.logDebug(LogCategory.DynamicFrameSize,
                         "MySpinService/reconfigureClients() KEY_IS_VIRTUAL_APP_LAUNCH = " + isAppStart);
             }
-            for (RegisteredApp client : clientRegistry.getMySpinAppsForPackageName2(targetPackage)) {
+            for (RegisteredApp client : clientRegistry.getMySpinAppsForPackageName(targetPackage)) {
                 Logger2.logDebug(LogCategory.DynamicFrameSize,
                         "MySpinService/reconfigureClients() reconfigure " + client + " for screenId" + screenId);
                 sendClientData(client, screenId, clientData);
@@ -356,28 +356,28 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         public void onPhoneCallAccepted2() {
             if (connector.getLaunchRequest() != null) {
                 Logger2.logDebug(logTag, "MySpinService/onPhoneCallAccepted()");
-                Intent appLaunchIntent = connector.getLaunchRequest().getLaunchIntent();
+                Intent appLaunchIntent = connector.getLaunchRequest().getIntent();
                 // The stored launch intent is modified in place; the same object is reused by
                 // startLauncher.
                 appLaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appLaunchIntent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", false);
-                AppAttributes frontClient = clientRegistry.getPreviousApp();
+                AppAttributes frontClient = clientRegistry.getForegroundAppAttributes();
                 // If the previous app is ours, or none exists, the launcher is relaunched unless
                 // the previous app was a virtual or container app; a third-party app is relaunched
                 // when it has a launch intent.
                 if ((frontClient == null) || isOwnPackage(frontClient.getPackageName())) {
-                    if (frontClient != null && frontClient.isVirtualApp()) {
+                    if (frontClient != null && frontClient.isVirtualContainerApp()) {
                         Logger2.logDebug(logTag, "MySpinService/onPhoneCallAccepted " +
                                 "previous app is a virtual app");
-                        appLaunchIntent = launchIntents.getVirtualAppIntent(frontClient.getVirtualAppName());
+                        appLaunchIntent = launchIntents.getVirtualAppIntent(frontClient.getVirtualContainerApp());
                     } else if (frontClient != null && frontClient.isHtmlContainerApp()) {
                         Logger2.logDebug(logTag, "MySpinService/onPhoneCallAccepted " +
                                 "previous app is a html container app");
-                        appLaunchIntent = launchIntents.getHtmlContainerIntent(frontClient.getContainerPackage(),
-                                frontClient.getIdentifier());
+                        appLaunchIntent = launchIntents.getHtmlContainerIntent(frontClient.getHtmlContainerApp(),
+                                frontClient.getDisplayName());
                     }
                 } else {
-                    Intent retrievedIntent = launchIntents.getLaunchIntent(frontClient.getPackageName());
+                    Intent retrievedIntent = launchIntents.getMySpinLaunchIntentForPackage(frontClient.getPackageName());
                     if (retrievedIntent != null) {
                         Logger2.logDebug(logTag, "MySpinService/onPhoneCallAccepted"
                                 + " Launch intent for previous package id found: " + retrievedIntent);
@@ -412,7 +412,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
         // Requires the app to be whitelisted by identifier and its package to match the configured
         // OEM data package; false when none is configured.
-        return findWhitelistApp(appId.getIdentifier()) != null &&
+        return findWhitelistApp(appId.getDisplayName()) != null &&
                 oemDataPackage != null &&
                 oemDataPackage.equals(appId.getPackageName());
     }
@@ -429,7 +429,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Point size = getHmiCallbacks().getScreenSize();
                 // The shared memory size must be set before the layout manager starts handling
                 // frames.
-                sharedMemory.setSize(size.x, size.y);
+                sharedMemory.allocate(size.x, size.y);
                 layoutManager.start();
                 enterState(4);
             }
@@ -450,23 +450,23 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             public void run() {
                 // The two sizes are turned into a soft key code by the HMI; codes other than 1 to
                 // 3 are only logged.
-                int keyCode = getHmiCallbacks().resolveSoftkey(width, height);
+                int keyCode = getHmiCallbacks().getIntValue(width, height);
                 switch (keyCode) {
                     case 1:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ HOME "
-                                + getHmiCallbacks().describeKey(width)
+                                + getHmiCallbacks().getString(width)
                                 + " ] ");
-                        appLauncher.onHomeKey(getOwnPackageName());
+                        appLauncher.onLauncherAppStartRequest(getOwnPackageName());
                         break;
                     case 2:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ BACK "
-                                + getHmiCallbacks().describeKey(width)
+                                + getHmiCallbacks().getString(width)
                                 + " ] ");
                         onBackButtonPressed();
                         break;
                     case 3:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ MENU "
-                                + getHmiCallbacks().describeKey(width)
+                                + getHmiCallbacks().getString(width)
                                 + " ] ");
                         onMenuButtonPressed();
                         break;
@@ -549,10 +549,10 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     try {
                         final MotionEvent motionEvent = touchManager.createMotionEvent(
                                 eventTime, types[i], xCoordinates[i], yCoordinates[i], uniqueIds[i]);
-                        currentClient.getClient().sendTouchEvent(motionEvent);
+                        currentClient.getClient().sendMotionEvent(motionEvent);
                     } catch (RemoteException e) {
                         Logger2.logError(logTag, "TouchHandler//onTouchEvent RemoteException: ", e);
-                        clientMonitor.reportDeadClient(currentClient.getClientId());
+                        clientMonitor.notifyRemoteException(currentClient.getClientId());
                         // Stops after the first failed touch so a dead client is not called once
                         // per touch.
                         break;
@@ -585,7 +585,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                             "MySpinService/onAppIconRequest requested app not found, abort request handling ");
                     return;
                 }
-                appLauncher.sendIcon(app, iconRequestData, compressionType);
+                appLauncher.onAppIconRequest(app, iconRequestData, compressionType);
             }
         });
     }
@@ -593,7 +593,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final ControlModeSource controlModeSource = new ControlModeSource() {
         @Override
         public boolean requiresFocusControl() {
-            return getHmiCallbacks().getClientData(0).getBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL");
+            return getHmiCallbacks().getBundle(0).getBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL");
         }
     };
 
@@ -707,7 +707,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 analyticsClient = new AnalyticsEventDataClient(getApplicationContext());
             }
             analyticsClient.bindClientService(getPackageName());
-            vehicleDataFeature.setWhitelist(whitelist);
+            vehicleDataFeature.setWhiteList2(whitelist);
             Logger2.logInfo(logTag, "MySpinService/startMySpinService, "
                     + String.format("Everything fine, Launcher is ready. Current state: [%s]", ConnectionState.getName(connectionState)));
             // connector.configure and the transition to 5 run on the main thread, after everything
@@ -766,7 +766,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             }
             clientConfig.putAll(wakeLockHelper.getConfig());
 
-            Bundle vehicleDataFilter = vehicleDataFeature.getFilter(appId);
+            Bundle vehicleDataFilter = vehicleDataFeature.prepareFilterBundle(appId);
             clientConfig.putBundle("com.bosch.myspin.KEY_VEHICLE_DATA_FILTER", vehicleDataFilter);
 
             clientConfig.putInt("com.bosch.myspin.EXTRA_LAUNCHER_SDK_VERSION", ServerSdk.getVersion());
@@ -850,7 +850,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             if (!connected) {
                 Logger2.logWarning(logTag, "MySpinService/onAppAttributesChangedImpl called while mySPIN is disconnected");
             }
-            clientRegistry.updateAttributes(
+            clientRegistry.updateForegroundAppAttributes(
                     MySpinService.this,
                     getClientIdForUid(uid, pid),
                     value);
@@ -863,12 +863,12 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 public void run() {
                     // Frames are dropped while shared memory is not set up or no app is in the
                     // foreground.
-                    if (!sharedMemory.isReady()
+                    if (!sharedMemory.isAllocated()
                             || clientRegistry.getForegroundApp() == null) {
                         return;
                     }
 
-                    layoutManager.onFrameUpdate(id, screenId, sharedMemory.getBuffer(), dataSize);
+                    layoutManager.onFrameUpdate(id, screenId, sharedMemory.getRequest(), dataSize);
                 }
             });
         }
@@ -879,7 +879,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             if (code == 4097) {
                 Logger2.logDebug(logTag, "MySpinService/onTransact: code == "
                         + "SharedMemoryManager.SHARED_MEM_TRANSACTION_CODE");
-                sharedMemory.handleTransaction(data, reply);
+                sharedMemory.transact(data, reply);
                 return true;
             }
             return super.onTransact(code, data, reply, flags);
@@ -941,7 +941,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                         + packageName);
                 dropAppSelectedCall(client);
             } else {
-                clientRegistry.register(
+                clientRegistry.onAppSelectedEvent(
                         this,
                         getClientIdForUid(uid, pid),
                         client,
@@ -1032,12 +1032,12 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private void sendClientData(RegisteredApp appClient, int screenId, Bundle config) {
         // The HMI data is looked up per screen id, so a client receives the data of the screen it
         // is told to render on.
-        Bundle clientData = getHmiCallbacks().getClientData(screenId);
+        Bundle clientData = getHmiCallbacks().getBundle(screenId);
         try {
             appClient.getClient().updateConfig(clientData, config);
         } catch (RemoteException e) {
             Logger2.logError(logTag, "MySpinService/forwardClientData RemoteException: ", e);
-            clientMonitor.reportDeadClient(appClient.getClientId());
+            clientMonitor.notifyRemoteException(appClient.getClientId());
         }
     }
 
@@ -1068,7 +1068,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             appClient.getClient().onConnectionStateChanged(connected);
         } catch (RemoteException e) {
             Logger2.logError(logTag, "MySpinService/forwardConnectionState RemoteException: ", e);
-            clientMonitor.reportDeadClient(appClient.getClientId());
+            clientMonitor.notifyRemoteException(appClient.getClientId());
         }
     }
 
@@ -1082,7 +1082,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 appClient.getClient().setTheme(phoneCallState);
             } catch (RemoteException e) {
                 Logger2.logError(logTag, "MySpinService/forwardPhoneCallState RemoteException: ", e);
-                clientMonitor.reportDeadClient(appClient.getClientId());
+                clientMonitor.notifyRemoteException(appClient.getClientId());
             }
         }
     }
@@ -1184,7 +1184,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Logger2.logDebug(LogCategory.ConnLifecycle,
                         "MySpinService/mySpinEnterState try connecting: [ "
                                 + (request != null ?
-                                request.getConnection().getName() :
+                                request.getSource().getName() :
                                 null)
                                 + " ]");
                 boolean isConnectorStarted = connector.start();
@@ -1239,16 +1239,16 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         // state.
         connected = true;
         disconnectedByUser = false;
-        appLauncher.start();
+        appLauncher.onDeviceConnected();
         // Posted, so the whitelist is sent only if the state is still 3 when it runs.
         onWhitelistRequest(null);
         sendBroadcast(new Intent("com.bosch.myspin.action.ACTION_ON_MYSPIN_CONNECTED"));
         analyticsClient.onProtocolConnect();
-        vehicleDataFeature.onConnected();
-        phoneCallHandler.setConnected(true);
+        vehicleDataFeature.onDeviceConnected();
+        phoneCallHandler.setMySpinConnected(true);
         appEventFeature.onConnected();
-        oemDataFeature.start();
-        appListController.start();
+        oemDataFeature.onDeviceConnected();
+        appListController.onDeviceConnected();
         // true marks the start as caused by the runtime session, which changes both the auto-start
         // decision and the launch extra.
         startLauncher(true);
@@ -1265,7 +1265,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 startActivity(autoStarter.getAutoStartIntent());
             } else {
                 /* Start mySPIN Launcher App */
-                Intent appLaunchIntent = connector.getLaunchRequest().getLaunchIntent();
+                Intent appLaunchIntent = connector.getLaunchRequest().getIntent();
                 // NEW_TASK is required to start an activity from a service context.
                 appLaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appLaunchIntent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", fromRuntime);
@@ -1279,7 +1279,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private void quitWorkerThreads() {
         Logger2.logDebug(logTag, "MySpinService/resetAndQuitWorkerThreads");
         if (touchThread != null) {
-            touchThread.quit();
+            touchThread.reset();
             touchThread = null;
         }
         touchHandler = null;
@@ -1316,7 +1316,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     private void updateTouchManager(final RegisteredApp app) {
         Logger2.logDebug(logTag, "MySpinService/updateTouchManager");
-        final Bundle bundle = getHmiCallbacks().getClientData(app.getScreenId());
+        final Bundle bundle = getHmiCallbacks().getBundle(app.getScreenId());
         // Touch scaling is only updated when the HMI gives a screen height; the stale
         // configuration is kept otherwise.
         if (bundle.containsKey("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT")) {
@@ -1326,7 +1326,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 @Override
                 public void run() {
                     int displayHeight = bundle.getInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT");
-                    touchManager.setScreenConfig(app.getScreenConfig(MySpinService.this, displayHeight));
+                    touchManager.setScreenConfig(app.getDensity(MySpinService.this, displayHeight));
                 }
             });
         }
@@ -1381,7 +1381,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                appListController.onScreenRequest(screenId, state);
+                appListController.handleScreenResponse(screenId, state);
             }
         });
     }
@@ -1397,15 +1397,15 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         // App-wide vehicle data is only dropped when no other client of the same app remains
         // registered.
         if (!clientRegistry.hasAppWithAttributes(app.getAppAttributes())) {
-            vehicleDataFeature.removeApp(app.getAppAttributes());
+            vehicleDataFeature.onAppUnregistered2(app.getAppAttributes());
         }
-        vehicleDataFeature.removeClient(app.getClientId());
+        vehicleDataFeature.removeVehicleDataBinder(app.getClientId());
         dataFeature.removeClient(app.getClientId());
         appEventFeature.removeClient(app.getClientId());
-        appStateTracker.removeClient(app.getClientId());
-        focusController.removeClient(app);
-        oemDataFeature.removeClient(app);
-        clientMonitor.remove(app);
+        appStateTracker.unregisterClient(app.getClientId());
+        focusController.onAppUnregistered4(app);
+        oemDataFeature.onAppUnregistered(app);
+        clientMonitor.unregisterDeathRecipient(app);
     }
 
     @Override
@@ -1427,7 +1427,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                appListController.releaseScreen(new LauncherCallback() {
+                appListController.onDetached(new LauncherCallback() {
                     @Override
                     public void onResult(int result) {
                         startLauncher(false);
@@ -1454,9 +1454,9 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             }
         });
         getHmiCallbacks().setFlag(false, app.getScreenId());
-        phoneCallHandler.setForeground(false);
+        phoneCallHandler.setAppConnected(false);
         analyticsClient.onAppInvisible(app.getAppAttributes(), app.getSdkVersion());
-        focusController.onClientPaused();
+        focusController.onAppPaused2();
     }
 
     @Override
@@ -1465,7 +1465,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                oemDataFeature.onIviStart();
+                oemDataFeature.onIviStartOemData();
             }
         });
     }
@@ -1475,7 +1475,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         Logger2.logDebug(logTag, "MySpinService/appState: onAppResumed() called with: app = [" +
                 app + "]");
         getHmiCallbacks().setFlag(true, app.getScreenId());
-        phoneCallHandler.setForeground(true);
+        phoneCallHandler.setAppConnected(true);
         updateTouchManager(app);
         forwardConnectionState(app);
         forwardClientData(app);
@@ -1488,7 +1488,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 layoutManager.refresh();
             }
         });
-        focusController.onClientResumed(app.getClientId());
+        focusController.onAppResumed2(app.getClientId());
     }
 
     @Override
@@ -1502,9 +1502,9 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         forwardClientData(app);
         sendConnectedWindowText();
         forwardPhoneCallState(app);
-        clientMonitor.add(app);
-        vehicleDataFeature.addClient(app.getClientId());
-        oemDataFeature.addClient(app);
+        clientMonitor.registerDeathRecipient(app);
+        vehicleDataFeature.onAppRegistered2(app.getClientId());
+        oemDataFeature.onAppRegistered(app);
     }
 
     @Override
@@ -1530,9 +1530,9 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     Logger2.logError(logTag, "MySpinService/onRemoteException not connected");
                 } else {
                     RegisteredApp appClient =
-                            clientRegistry.findClient(clientId);
+                            clientRegistry.getAppForClient(clientId);
                     if (appClient != null) {
-                        clientRegistry.unregister(MySpinService.this,appClient);
+                        clientRegistry.onRemoteException(MySpinService.this, appClient);
                     } else {
                         Logger2.logError(logTag, "MySpinService/onRemoteException client "
                                 + "not available for " + clientId);
@@ -1564,7 +1564,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                focusController.triggerPtt();
+                focusController.onPushToTalkEvent2();
             }
         });
     }
@@ -1588,7 +1588,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 String language = getResources().getConfiguration().locale.getLanguage();
                 // The whitelist is only meaningful once state 3 is reached.
                 if (connectionState == 3) {
-                    appLauncher.sendWhitelist(getWhitelist(), request, language);
+                    appLauncher.onWhitelistRequest(getWhitelist(), request, language);
                 } else {
                     Logger2.logInfo(logTag,
                             "MySpinService/onWhitelistRequest will be ignored as the service is not configured yet and the list of allowed packages is not available.");
@@ -1669,11 +1669,11 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 dataListener, this, clientRegistry, this, clientMonitor);
         // focusController must be created before this call and before dataFeature, which receives
         // both.
-        appStateTracker.setPttManager(focusController);
+        appStateTracker.addListener(focusController);
 
         dataFeature = new DataFeature(clientMonitor, appEventFeature, vehicleDataFeature, embeddedNavigation,
                 appStateTracker, this, focusController, oemDataFeature);
-        clientMonitor.setListener(this);
+        clientMonitor.registerExceptionListener(this);
         // Density is scaled relative to 1.5; for example, a density of 3.0 gives a factor of 2.0.
         touchManager = new TouchManager(density / 1.5F);
         layoutManager = new LayoutManager(
@@ -1691,7 +1691,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         if (voiceControl != null) {
             voiceControl.clear();
         }
-        phoneCallHandler.release();
+        phoneCallHandler.stopListening();
     }
 
     @Override
@@ -1786,7 +1786,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                         Intent launcherIntent = intent.getParcelableExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT");
                         // Assumes a launch request exists once a connector is set; with an invalid
                         // connection type this can be reached with none.
-                        connector.getLaunchRequest().setLaunchIntent(launcherIntent);
+                        connector.getLaunchRequest().setIntent(launcherIntent);
                     }
 
                     // The notification comes from the starting intent; the id is fixed so later
@@ -1858,7 +1858,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     @Override
     public void onOemDataReceived(int tag, byte[] data) {
-        oemDataFeature.onDataReceived(tag, data);
+        oemDataFeature.sendOemDataToApp(tag, data);
     }
 
     /**
@@ -1873,7 +1873,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     appClient.getClient().setTheme(on);
                 } catch (RemoteException e) {
                     Logger2.logError(logTag, "MySpinService/onPhoneCallStatusChanged RemoteException: ", e);
-                    clientMonitor.reportDeadClient(appClient.getClientId());
+                    clientMonitor.notifyRemoteException(appClient.getClientId());
                 }
             }
         }
@@ -1888,29 +1888,29 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                         + ownNotification);
                 // Must be stored before deinitializeService, which passes it to connector.stop.
                 disconnectedByUser = ownNotification;
-                appLauncher.reset();
+                appLauncher.onDeviceDisconnected();
                 // Worker threads are quit first so no queued touch work runs against the
                 // components reset below; touchHandler becomes null until the next runtime start.
                 quitWorkerThreads();
                 // Cleared before notifyClientsForConnectionState so clients receive false and no
                 // client data is forwarded.
                 connected = false;
-                clientMonitor.clear();
-                vehicleDataFeature.onDisconnected();
-                focusController.reset();
-                oemDataFeature.reset();
-                appListController.reset();
+                clientMonitor.clearDeathRecipients();
+                vehicleDataFeature.onDeviceDisconnected();
+                focusController.onDisconnected2();
+                oemDataFeature.onDeviceDisconnected();
+                appListController.onDeviceDisconnected();
                 if (voiceControl != null) {
                     voiceControl.clear();
                 }
-                appStateTracker.reset();
+                appStateTracker.clearRequestingClient();
                 // Runs after clientMonitor.clear but before clientRegistry.clear, so the
                 // registered apps still get the disconnected state.
                 notifyClientsForConnectionState();
                 if (analyticsClient != null) {
                     analyticsClient.onProtocolDisconnect();
                 }
-                phoneCallHandler.setConnected(false);
+                phoneCallHandler.setMySpinConnected(false);
                 HmiCallbacks hmiCallbacks = getHmiCallbacks();
                 hmiCallbacks.setConnected(false);
                 clientRegistry.clear();
@@ -1944,7 +1944,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     @Override
     public WhitelistApp findWhitelistApp(String packageName) {
         for (WhitelistApp app : whitelist) {
-            if (app.getPackageName().equals(packageName)) {
+            if (app.getAppIdentifier().equals(packageName)) {
                 return app;
             }
         }
@@ -2060,7 +2060,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                appLauncher.addPendingDirectAppStart(appLaunchData);
+                appLauncher.onDirectAppStartRequest(appLaunchData);
             }
         });
     }

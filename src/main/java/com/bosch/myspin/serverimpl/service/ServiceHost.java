@@ -14,11 +14,11 @@ import java.util.List;
 public interface ServiceHost {
     Context getContext();
 
-    List<WhitelistApp> getWhitelistApps();
+    List<WhitelistApp> getWhitelist();
 
-    HmiCallbacks getSettings();
+    HmiCallbacks getHmiCallbacks();
 
-    boolean isProtocolActive();
+    boolean isConnected();
 
-    LaunchRequest getDisplayConfig();
+    LaunchRequest getLaunchRequest();
 }
