@@ -35,9 +35,9 @@ import com.bosch.myspin.keyboardlib.BluetoothHfpQueryHandler;
 import com.bosch.myspin.keyboardlib.BluetoothPcvQueryHandler;
 import com.bosch.myspin.keyboardlib.BluetoothQuery;
 import com.bosch.myspin.keyboardlib.ClientId;
-import com.bosch.myspin.keyboardlib.ConnectionConfig;
+import com.bosch.myspin.keyboardlib.ConnectionHolder;
 import com.bosch.myspin.keyboardlib.ConnectionTimeoutProvider;
-import com.bosch.myspin.keyboardlib.ConnectorManager;
+import com.bosch.myspin.keyboardlib.MySpinConnectionManager;
 import com.bosch.myspin.keyboardlib.ControlModeChecker;
 import com.bosch.myspin.keyboardlib.ControlModeSource;
 import com.bosch.myspin.keyboardlib.DataFeature;
@@ -136,7 +136,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     OemDataManager oemDataFeature;
     EmbeddedNavigation embeddedNavigation;
     private SharedMemoryManager sharedMemory;
-    private ConnectorManager connector;
+    private MySpinConnectionManager connector;
     private AppIntentProvider launchIntents;
     AnalyticsEventDataClient analyticsClient;
     private AutoStarter autoStarter;
@@ -354,9 +354,9 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final EndCallDetector.OnPhoneCallAcceptedListener phoneCallListener = new EndCallDetector.OnPhoneCallAcceptedListener() {
         @Override
         public void onPhoneCallAccepted2() {
-            if (connector.getLaunchRequest() != null) {
+            if (connector.getConnectionRequest() != null) {
                 Logger2.logDebug(logTag, "MySpinService/onPhoneCallAccepted()");
-                Intent appLaunchIntent = connector.getLaunchRequest().getLaunchIntent();
+                Intent appLaunchIntent = connector.getConnectionRequest().getIntent();
                 // The stored launch intent is modified in place; the same object is reused by
                 // startLauncher.
                 appLaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -715,7 +715,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    connector.configure(connectionConfig);
+                    connector.handleIntentExtras(connectionConfig);
                     enterState(5);
                 }
             });
@@ -971,7 +971,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private void deinitializeService() {
         // Called both here and in tearDownConnection; this call runs even when the connector was
         // never started.
-        connector.stop(disconnectedByUser);
+        connector.stopConnection3(disconnectedByUser);
         Logger2.logDebug(LogCategory.ConnLifecycle, "MySpinService/deinitializeService, state[ "
                 + ConnectionState.getName(connectionState) + " ] connection stopped");
         // At this point connected is false after onDeviceStateChanged, so the transition to idle
@@ -997,7 +997,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         if (connected) {
             connected = false;
             notifyClientsForConnectionState();
-            connector.stop(disconnectedByUser);
+            connector.stopConnection3(disconnectedByUser);
         }
     }
 
@@ -1126,7 +1126,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 + ConnectionState.getName(newState) + " state BEFORE: "
                 + ConnectionState.getName(connectionState) + " ");
 
-        LaunchRequest request = connector.getLaunchRequest();
+        LaunchRequest request = connector.getConnectionRequest();
         switch (newState) {
             case 5:
                 // Entering 5 while already at 4 (protocol up) means both halves are done, so the
@@ -1187,13 +1187,13 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                 request.getConnection().getName() :
                                 null)
                                 + " ]");
-                boolean isConnectorStarted = connector.start();
+                boolean isConnectorStarted = connector.startConnection();
                 if (isConnectorStarted) {
                     Logger2.logDebug(logTag, "MySpinService/mySpinEnterState, connector started!");
                 } else {
                     // A failed start is stopped and forced back to idle here, bypassing the
                     // transition rules above.
-                    connector.stop(disconnectedByUser);
+                    connector.stopConnection3(disconnectedByUser);
                     Logger2.logWarning(LogCategory.ConnLifecycle,
                             "MySpinService/mySpinEnterState, failed to establish connection state: [ "
                                     + ConnectionState.getName(connectionState) + " ] => [ STATE_IDLE ]");
@@ -1259,13 +1259,13 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     private void startLauncher(boolean fromRuntime) {
-        if (connector.getLaunchRequest() != null) {
+        if (connector.getConnectionRequest() != null) {
             // The auto-start intent replaces the launcher entirely for this start.
             if (autoStarter.shouldAutoStart(fromRuntime)) {
                 startActivity(autoStarter.getAutoStartIntent());
             } else {
                 /* Start mySPIN Launcher App */
-                Intent appLaunchIntent = connector.getLaunchRequest().getLaunchIntent();
+                Intent appLaunchIntent = connector.getConnectionRequest().getIntent();
                 // NEW_TASK is required to start an activity from a service context.
                 appLaunchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appLaunchIntent.putExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", fromRuntime);
@@ -1645,7 +1645,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         connected = false;
         phoneCallHandler = new EndCallDetector(this, phoneCallListener);
         connector = new
-                ConnectorManager(this, mainHandler);
+                MySpinConnectionManager(this, mainHandler);
         initInterface = new ClientBinder();
         // The session is created for its side effects only; no reference to it is kept.
         new RuntimeSession(this, this);
@@ -1678,7 +1678,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         touchManager = new TouchManager(density / 1.5F);
         layoutManager = new LayoutManager(
                 frameListener,
-                mainHandler, new ConnectionTimeoutProvider(ConnectionConfig.getInstance()));
+                mainHandler, new ConnectionTimeoutProvider(ConnectionHolder.getInstance()));
         bluetoothInfo = new BluetoothQuery(this);
     }
 
@@ -1748,7 +1748,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                         DataHandlerFactory.forHfpQuery(),
                                         (BluetoothHfpQueryHandler.ConnectionStateListener) voiceControl));
                     } else {
-                        if (ConnectionConfig.getInstance().isVoiceControlEnabled()) {
+                        if (ConnectionHolder.getInstance().isNgi()) {
                             voiceControl = VoiceControlApiFactory.createForConfig();
                         } else {
                             voiceControl = VoiceControlApiFactory.createFallback();
@@ -1761,8 +1761,8 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                 "MySpinService/Started from Accessory ");
                         try {
                             AccessoryConnector connection = new AccessoryConnector(
-                                    ConnectionConfig.getInstance().getAccessory());
-                            connector.setConnector(connection);
+                                    ConnectionHolder.getInstance().getFileDescriptor());
+                            connector.createConnectionRequest(connection);
                             // The connector must be set before entering state 2, because that
                             // transition calls connector.start().
                             enterState(2);
@@ -1773,8 +1773,8 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     } else if (intent.getBooleanExtra("com.bosch.myspin.EXTRA_DETECTED_NETWORK", false)) {
                         Logger2.logInfo(LogCategory.ConnLifecycle, "MySpinService/Started from Network");
                         NetworkConnector connection =
-                                new NetworkConnector(ConnectionConfig.getInstance().getNetwork());
-                        connector.setConnector(connection);
+                                new NetworkConnector(ConnectionHolder.getInstance().getSocket());
+                        connector.createConnectionRequest(connection);
                         enterState(2);
                         showToast("WiFi");
                     } else {
@@ -1786,7 +1786,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                         Intent launcherIntent = intent.getParcelableExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT");
                         // Assumes a launch request exists once a connector is set; with an invalid
                         // connection type this can be reached with none.
-                        connector.getLaunchRequest().setLaunchIntent(launcherIntent);
+                        connector.getConnectionRequest().setIntent(launcherIntent);
                     }
 
                     // The notification comes from the starting intent; the id is fixed so later
@@ -1919,7 +1919,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 appEventFeature.onDisconnected();
                 sharedMemory.release();
                 layoutManager.reset();
-                ConnectionConfig.getInstance().reset();
+                ConnectionHolder.getInstance().reset();
                 iviInfo = null;
                 phoneCallState = null;
                 // Must stay last: it moves to state 0, which is only accepted now that connected
@@ -2045,7 +2045,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     @Override
     public LaunchRequest getLaunchRequest() {
-        return connector.getLaunchRequest();
+        return connector.getConnectionRequest();
     }
 
     @Override
