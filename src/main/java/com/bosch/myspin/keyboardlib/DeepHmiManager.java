@@ -38,7 +38,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
 
     private final KeyLayoutCallback screenAllocator;
     private final AppIntentProvider intentResolver;
-    private final ConnectionStatus connectionStatus;
+    private final ControlModeChecker connectionStatus;
 
     /**
      * Start requests are serialized through this queue; it calls back into processRequest one
@@ -88,7 +88,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
          * @param status
          * Result of the app launch
          */
-        void reportStartStatus(String appIdentifier, LaunchStatus status);
+        void reportStartStatus(String appIdentifier, LaunchResult status);
 
         /**
          * The whitelist data for the device.
@@ -103,7 +103,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
          * @param data
          * Object with all required information (icon and meta data) bundled for the HMI.
          */
-        void deliverIcon(IconPacket data);
+        void deliverIcon(IconData data);
     }
 
     public DeepHmiManager(
@@ -112,7 +112,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
             final NavigationLauncher appLauncher,
             final KeyLayoutCallback screenAllocator,
             final AppIntentProvider intentResolver,
-            final ConnectionStatus connectionStatus) {
+            final ControlModeChecker connectionStatus) {
         this.listener = listener;
         this.whitelistManager = whitelistManager;
         this.appLauncher = appLauncher;
@@ -143,10 +143,10 @@ public class DeepHmiManager implements AppStartQueue.Listener {
      * onAppStartRequestCompleted after the launch.
      */
     private void launchApp(final AppLaunchConfig config, final WhitelistApp app, final Intent intent) {
-        listener.reportStartStatus(config.getAppIdentifier(), LaunchStatus.InProgress);
-        screenAllocator.onBoundsChanged(config.getScreenId(), config.getDisplayParameters(), new ScreenCallback() {
+        listener.reportStartStatus(config.getAppIdentifier(), LaunchResult.InProgress);
+        screenAllocator.onBoundsChanged(config.getScreenId(), config.getRegion(), new LauncherCallback() {
             @Override
-            public void onScreenAllocated(int displayId) {
+            public void onResult(int displayId) {
                 // The options type is read again inside the callback; the casts below rely on
                 // getOptions returning the matching request subclass for each kind.
                 DisplayOptions.NavigationKind optionsKind = config.getOptions().getOptionsType();
@@ -182,9 +182,9 @@ public class DeepHmiManager implements AppStartQueue.Listener {
      * was released. No start status is reported here.
      */
     private void releaseScreen() {
-        screenAllocator.onDetached(new ScreenCallback() {
+        screenAllocator.onDetached(new LauncherCallback() {
             @Override
-            public void onScreenAllocated(int displayId) {
+            public void onResult(int displayId) {
                 appLauncher.onScreenReleased();
             }
         });
@@ -206,12 +206,12 @@ public class DeepHmiManager implements AppStartQueue.Listener {
         final String appIdentifier = config.getAppIdentifier();
         final int displayId = config.getScreenId();
 
-        // bail out if connection has been interrupted in the meantime
-        if (!connectionStatus.isConnected()) {
-            Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchStatus Failed");
+        // bail out if the control modes of the app start condition and the head unit do not fit
+        if (!connectionStatus.isCompatible()) {
+            Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchResult Failed");
             // Every early exit must go through onAppStartRequestCompleted, otherwise the queue
             // never advances to the next request.
-            onAppStartRequestCompleted(appIdentifier, displayId, LaunchStatus.Failed);
+            onAppStartRequestCompleted(appIdentifier, displayId, LaunchResult.Failed);
             return;
         }
 
@@ -219,16 +219,16 @@ public class DeepHmiManager implements AppStartQueue.Listener {
 
         if (app == null) {
             // app specified does not exist on the whitelist
-            Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchStatus NotAllowed");
-            onAppStartRequestCompleted(appIdentifier, displayId, LaunchStatus.NotAllowed);
+            Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchResult NotAllowed");
+            onAppStartRequestCompleted(appIdentifier, displayId, LaunchResult.NotAllowed);
             return;
         }
 
         Intent intent = intentResolver.getLaunchIntent(app);
         if (intent == null) {
             // app specified is whitelisted but not installed on the system
-            Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchStatus NotInstalled");
-            onAppStartRequestCompleted(appIdentifier, displayId, LaunchStatus.NotInstalled);
+            Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchResult NotInstalled");
+            onAppStartRequestCompleted(appIdentifier, displayId, LaunchResult.NotInstalled);
             return;
         }
 
@@ -245,8 +245,8 @@ public class DeepHmiManager implements AppStartQueue.Listener {
 
                 if (navigationIntent == null) {
                     // the app provides no navigation intent, so the request fails
-                    Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchStatus Failed, can't resolve a NavigateTo Intent.");
-                    onAppStartRequestCompleted(appIdentifier, displayId, LaunchStatus.Failed);
+                    Logger2.logInfo(logCategory, "DeepHmiManager/sendAppLaunchResult Failed, can't resolve a NavigateTo Intent.");
+                    onAppStartRequestCompleted(appIdentifier, displayId, LaunchResult.Failed);
                     return;
                 }
                 // ... otherwise, start the app intent
@@ -359,7 +359,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
                         Logger2.logInfo(logCategory,
                                 "DeepHmiManager/onAppIconRequest for app: " + request.getIdentifier());
 
-                        IconPacket result = prepareIconForHmi(app, request, frameCompression);
+                        IconData result = prepareIconForHmi(app, request, frameCompression);
                         listener.deliverIcon(result);
                     }
                 });
@@ -376,7 +376,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
      * @param deepHmiAppStartStatus
      * the launch status to report.
      */
-    public void onAppStartRequestCompleted(String appIdentifier, int displayId, LaunchStatus deepHmiAppStartStatus) {
+    public void onAppStartRequestCompleted(String appIdentifier, int displayId, LaunchResult deepHmiAppStartStatus) {
         Logger2.logInfo(logCategory, "DeepHmiManager/onAppStartRequestCompleted() called with: appIdentifier = [" + appIdentifier + "], screenId = [" + displayId + "], deepHmiAppStartStatus = [" + deepHmiAppStartStatus + "]");
 
         listener.reportStartStatus(appIdentifier, deepHmiAppStartStatus);
@@ -529,7 +529,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
      * @return packet with the icon data and its meta data
      */
 
-    IconPacket prepareIconForHmi(final WhitelistApp app, final IconRequest request, int frameCompression) {
+    IconData prepareIconForHmi(final WhitelistApp app, final IconRequest request, int frameCompression) {
         Logger2.logInfo(logCategory, "DeepHmiManager/prepareIconForHMI for app: " + request.getIdentifier());
 
         // The returned compression is the resolved one, not the one the HMI asked for, so the HMI
@@ -557,7 +557,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
             }
         }
 
-        return new IconPacket(
+        return new IconData(
                 identifier,
                 app.getUniqueIconID(),
                 compression,

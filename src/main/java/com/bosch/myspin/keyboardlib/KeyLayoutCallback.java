@@ -6,7 +6,7 @@ import android.graphics.Rect;
  * Receives key bounds changes and detach events for layout items.
  */
 public interface KeyLayoutCallback {
-   void onBoundsChanged(int id, Rect bounds, LayoutItem item);
+   void onBoundsChanged(int id, Rect bounds, LauncherCallback item);
 
-   void onDetached(LayoutItem item);
+   void onDetached(LauncherCallback item);
 }

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Factory for byte sources and sinks backed either by a mapped SharedMemory region or by a
- * SharedMemoryConnection's streams.
+ * LegacySharedMemory's streams.
  */
 public class MemoryStreamFactory {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.ScreenCapturing;
@@ -23,7 +23,7 @@ public class MemoryStreamFactory {
      * The returned source reads straight from the connection's input stream; reset does nothing
      * because there is no mapping to release.
      */
-    static ByteStreamSource createStreamReader(final SharedMemoryConnection stream) {
+    static ByteStreamSource createStreamReader(final LegacySharedMemory stream) {
         return new ByteStreamSource() {
             @Override
             public void reset() {
@@ -45,7 +45,7 @@ public class MemoryStreamFactory {
      * Stream-backed writer: address and size come from the connection, and each write is appended
      * to its output stream rather than overwriting a region.
      */
-    public static SharedMemoryFile createStreamWriter(final SharedMemoryConnection stream) {
+    public static SharedMemoryFile createStreamWriter(final LegacySharedMemory stream) {
         return new SharedMemoryFile() {
             @Override
             public void release() {

@@ -62,7 +62,7 @@ public final class ScreenManager implements KeyLayoutCallback {
      */
     @Override
     public void onBoundsChanged(int screenId, Rect region,
-            ScreenRequestCallback screenRequestCallback) {
+            LauncherCallback screenRequestCallback) {
         Intrinsics.checkNotNull(region, "region");
         Intrinsics.checkNotNull(screenRequestCallback, "screenRequestCallback");
 
@@ -79,7 +79,7 @@ public final class ScreenManager implements KeyLayoutCallback {
      * server
      */
     @Override
-    public void onDetached(ScreenRequestCallback screenRequestCallback) {
+    public void onDetached(LauncherCallback screenRequestCallback) {
         Intrinsics.checkNotNull(screenRequestCallback, "screenRequestCallback");
 
         logger.info("requestDefaultScreen");

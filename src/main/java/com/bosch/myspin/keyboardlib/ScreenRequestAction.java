@@ -12,7 +12,7 @@ public final class ScreenRequestAction extends NumberedItem {
      * This is a value object for one screen region request. Equality and the hash use the screen
      * id, the region and the callback.
      */
-    public ScreenRequestAction(int screenId, Rect region, ScreenRequestCallback screenRequestCallback) {
+    public ScreenRequestAction(int screenId, Rect region, LauncherCallback screenRequestCallback) {
         super(screenId);
 
         this.screenId = screenId;
@@ -33,7 +33,7 @@ public final class ScreenRequestAction extends NumberedItem {
     /**
      * Callback for the screen request.
      */
-    private final ScreenRequestCallback screenRequestCallback;
+    private final LauncherCallback screenRequestCallback;
 
     @Override
     public int getValue() {
@@ -44,7 +44,7 @@ public final class ScreenRequestAction extends NumberedItem {
         return this.region;
     }
 
-    public final ScreenRequestCallback getScreenRequestCallback() {
+    public final LauncherCallback getScreenRequestCallback() {
         return this.screenRequestCallback;
     }
 

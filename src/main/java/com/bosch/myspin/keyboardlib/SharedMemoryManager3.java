@@ -137,7 +137,7 @@ public class SharedMemoryManager3 extends SharedMemoryManager {
         Logger2.logInfo(logCategory, "SharedMemoryManager/releaseMemory()");
         // The reader is released before the memory it reads from is closed.
         if (wrapper != null) {
-            wrapper.release();
+            wrapper.reset();
         }
 
         if (sharedMemory != null) {

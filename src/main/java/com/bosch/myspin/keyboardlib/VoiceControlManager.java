@@ -335,7 +335,7 @@ public void unregisterClient(final ClientId clientId) {
                         clientRegistry.notifyRemoteException(voiceClientId);
                     }
                 }
-                voiceControlSession.requestVoiceControl(requestType);
+                voiceControlSession.onVoiceControlSuggestion(requestType);
             }
         }
     }
@@ -353,7 +353,7 @@ public void unregisterClient(final ClientId clientId) {
             // are only logged.
             if (requestingClient != null && requestingClient.equals(resigningClient)) {
                 Logger2.logDebug(logCategory, "VoiceControlManager/resignVoiceControl");
-                voiceControlSession.resignVoiceControl(requestConstraint);
+                voiceControlSession.onStatusChanged(requestConstraint);
             } else {
                 Logger2.logDebug(logCategory, "VoiceControlManager/resignVoiceControl ignored, requesting client " + " " + requestingClient + " resigning client=" + resigningClient);
             }

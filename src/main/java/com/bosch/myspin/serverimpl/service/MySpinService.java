@@ -579,7 +579,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Logger2.logDebug(logTag, "MySpinService/onAppIconRequest() called "
                         + "with: iconRequestData = [" + iconRequestData
                         + "], compressionType = [" + compressionType + "]");
-                WhitelistApp app = findWhitelistApp(iconRequestData.getPackageName());
+                WhitelistApp app = findWhitelistApp(iconRequestData.getIdentifier());
                 if (app == null) {
                     Logger2.logDebug(logTag,
                             "MySpinService/onAppIconRequest requested app not found, abort request handling ");

@@ -1,0 +1,72 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.os.MemoryFile;
+
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Shared memory before {@link android.os.SharedMemory} (API 27): an ashmem {@link MemoryFile} created by the
+ * service, or the region a client received from it as a file descriptor.
+ */
+class LegacySharedMemory {
+
+    private final MemoryFile memoryFile;
+    private final FileDescriptor descriptor;
+    private final int size;
+
+    LegacySharedMemory(String name, int size) throws IOException {
+        this.memoryFile = new MemoryFile(name, size);
+        this.size = size;
+        try {
+            // MemoryFile hands its descriptor out only through this hidden method.
+            this.descriptor = (FileDescriptor) MemoryFile.class.getMethod("getFileDescriptor").invoke(memoryFile);
+        } catch (ReflectiveOperationException e) {
+            memoryFile.close();
+            throw new IOException(e);
+        }
+    }
+
+    LegacySharedMemory(FileDescriptor descriptor, String name, int size) {
+        this.memoryFile = null;
+        this.descriptor = descriptor;
+        this.size = size;
+    }
+
+    FileDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    int length() {
+        return size;
+    }
+
+    int getSize() {
+        return size;
+    }
+
+    /**
+     * The region is reached through its streams and not mapped here, so it has no address.
+     */
+    long getAddress() {
+        return 0;
+    }
+
+    InputStream getInputStream() {
+        return memoryFile != null ? memoryFile.getInputStream() : new FileInputStream(descriptor);
+    }
+
+    OutputStream getOutputStream() {
+        return memoryFile != null ? memoryFile.getOutputStream() : new FileOutputStream(descriptor);
+    }
+
+    void close() {
+        if (memoryFile != null) {
+            memoryFile.close();
+        }
+    }
+}
