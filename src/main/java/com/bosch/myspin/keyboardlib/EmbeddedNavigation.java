@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.bosch.myspin.serverimpl.service.AppIntentProvider;
-import com.bosch.myspin.serverimpl.service.ServiceHost;
+import com.bosch.myspin.serverimpl.service.ServiceEventListener;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
 
 import java.util.List;
@@ -14,30 +14,30 @@ import java.util.List;
  * Helper class reacting on mySPIN navigation API calls.
  * It launches navigation apps or initiates embedded navigation.
  */
-public class NavigateToHandler {
+public class EmbeddedNavigation {
 
     private final static Logger2.LogCategory logCategory = Logger2.LogCategory.NavigateTo;
     private final NavigationDestinationValidator destinationValidator = new NavigationDestinationValidator();
-    private final ServiceHost connectionService;
+    private final ServiceEventListener connectionService;
     private final AppIntentProvider appServiceHandler;
     private boolean embeddedNavDisabled;
 
-    public NavigateToHandler(final ServiceHost connectionService, final AppIntentProvider appServiceHandler) {
+    public EmbeddedNavigation(final ServiceEventListener connectionService, final AppIntentProvider appServiceHandler) {
         // the listener instance is created but not kept
         new NavigationListener.Stub() {
             @Override
             public boolean navigateToAddress(final Bundle placemark) {
-                return NavigateToHandler.this.initiateNavigationByAddress2(placemark);
+                return EmbeddedNavigation.this.initiateNavigationByAddress2(placemark);
             }
 
             @Override
             public boolean navigateToLocation(final Location location, final String description) {
-                return NavigateToHandler.this.initiateNavigationByLocation(location, description);
+                return EmbeddedNavigation.this.initiateNavigationByLocation(location, description);
             }
 
             @Override
             public int getNavigateToState() {
-                return NavigateToHandler.this.getNavigateToState();
+                return EmbeddedNavigation.this.getNavigateToState();
             }
         };
         this.connectionService = connectionService;
@@ -178,7 +178,7 @@ public class NavigateToHandler {
                 @Override
                 public void onAppNavigation(Intent intent) {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate app navigate to");
-                    startAppNavigationToAddress(intent, placeMark, description);
+                    launchAtPlaceMark(intent, placeMark, description);
                 }
 
                 @Override
@@ -220,7 +220,7 @@ public class NavigateToHandler {
                 @Override
                 public void onAppNavigation(Intent intent) {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate app navigate to");
-                    startAppNavigationToLocation(intent, location, description);
+                    launchAtPosition(intent, location, description);
                 }
 
                 @Override
@@ -271,11 +271,11 @@ public class NavigateToHandler {
     /**
      * Disable or enable embedded navigation.
      */
-    public void setEmbeddedNavDisabled(final boolean disabled) {
+    public void setDisabled(final boolean disabled) {
         this.embeddedNavDisabled = disabled;
     }
 
-    public synchronized void startAppNavigationToLocation(final Intent intent, final Location location,
+    public synchronized void launchAtPosition(final Intent intent, final Location location,
                                                                        final String description) {
         // The lookup intent is copied, so the extras are added to the copy only.
         final Intent newintent = new Intent(intent);
@@ -284,7 +284,7 @@ public class NavigateToHandler {
         this.connectionService.getContext().startActivity(newintent);
     }
 
-    public synchronized void startAppNavigationToAddress(final Intent intent, final Bundle bundle,
+    public synchronized void launchAtPlaceMark(final Intent intent, final Bundle bundle,
                                                                       final String description) {
         final Intent newintent = new Intent(intent);
         // The place mark extras are added first, so the description extra overwrites any
