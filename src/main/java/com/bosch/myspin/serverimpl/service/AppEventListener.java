@@ -22,7 +22,7 @@ public interface AppEventListener {
 
     void onInitiatePhoneCallRequest(Bundle request);
 
-    void onOpenLauncherRequest();
+    void releaseHmi();
 
     void onRefreshRequest();
 }
