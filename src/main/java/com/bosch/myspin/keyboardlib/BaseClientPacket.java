@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.graphics.Point;
 import android.util.SparseArray;
 
 /**
@@ -50,6 +51,10 @@ public class BaseClientPacket {
 
     public int getPixelFormat() {
         return pixelFormat;
+    }
+
+    public Point getScreenSize() {
+        return new Point(width, height);
     }
 
     public int getPixelEndianness() {

@@ -15,13 +15,13 @@ public class DestinationOptionsParser {
     /**
      * The destinationValidator to verify the destination.
      */
-    private final DestinationValidator destinationValidator;
+    private final NavigationDestinationValidator destinationValidator;
 
     /**
      * Constructor.
      */
     public DestinationOptionsParser() {
-        destinationValidator = new DestinationValidator();
+        destinationValidator = new NavigationDestinationValidator();
     }
 
     /**
@@ -53,11 +53,11 @@ public class DestinationOptionsParser {
         extras.putString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET", crossStreet);
         extras.putString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO", houseNo);
 
-        if (!destinationValidator.isValid(extras)) {
+        if (!destinationValidator.isValidPlaceMark(extras)) {
             return null;
         }
 
-        destinationValidator.process(extras);
+        destinationValidator.normalizePlaceMark(extras);
         return new NavigateToPlaceMarkRequest(navigationDescription, extras);
     }
 
@@ -65,7 +65,7 @@ public class DestinationOptionsParser {
      * Parses a position from options with each key, value option.
      * @return the parsed position.
      */
-    public PositionDestination parsePosition(final Map<String, String> options) {
+    public NavigateToPositionAction parsePosition(final Map<String, String> options) {
         Intrinsics.checkNotNull(options, "options");
         String locationName = options.get("OPTION_DESTINATION_DESCRIPTION");
         if (locationName == null) {
@@ -86,7 +86,7 @@ public class DestinationOptionsParser {
         } catch (NumberFormatException e) {
             return null;
         }
-        return new PositionDestination(locationName, location);
+        return new NavigateToPositionAction(locationName, location);
     }
 
 }

@@ -127,7 +127,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void initiateNavigation(double latitude, double longitude, String label) {
+    public void setLocation(double latitude, double longitude, String label) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
@@ -157,12 +157,12 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void bindCallback(final String category, final AppLaunchCallback callback){
+    public void bindCallback(final String category, final LaunchResult callback){
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppLaunchStatus is not supported during handshake");
     }
 
     @Override
-    public void setDataListener(final DataListener listener) {
+    public void setDataListener(final IconData listener) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppIcon is not supported during handshake");
     }
 

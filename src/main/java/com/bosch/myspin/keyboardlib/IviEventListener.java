@@ -60,6 +60,8 @@ public interface IviEventListener {
 
   void onIviStarted(Bundle bundle);
 
+  void onRuntimeBegins();
+
   /**
    * The only method here that returns a value rather than reporting an event.
    */

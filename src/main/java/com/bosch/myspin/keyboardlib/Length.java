@@ -8,6 +8,13 @@ import java.io.IOException;
 public class Length {
     public int value;
 
+    public Length() {
+    }
+
+    public Length(int value) {
+        setValue(value);
+    }
+
     public int getValue() {
         return value;
     }

@@ -26,7 +26,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
 
     private static final Logger2.LogCategory LOG_CATEGORY = Logger2.LogCategory.MySpinProtocol;
     private static final PacketPixelFormatAck pixelFormatAckPacket = new PacketPixelFormatAck();
-    private static final PacketKeepAlive keepAlivePacket = new PacketKeepAlive();
+    private static final PacketFrameSizeAck keepAlivePacket = new PacketFrameSizeAck();
     /**
      * Shared by all instances. sendHeartbeat rewrites its payload and onHeartbeatTimeout sends it,
      * so every stack writes into the same packet.
@@ -36,7 +36,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         // These packets are shared and never changed after this block, so their values stay fixed
         // for every send.
         pixelFormatAckPacket.value = 1;
-        keepAlivePacket.value = 1;
+        keepAlivePacket.status = 1;
     }
 
     /**
@@ -105,7 +105,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void handleSoftKeyEvent(PacketSoftKeyEvent softKeyEvent) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleSoftKeyEvent");
         if (eventDelegate != null) {
-            this.eventDelegate.onSoftKeyEvent(softKeyEvent.softKey, softKeyEvent.action);
+            this.eventDelegate.onSizeChanged(softKeyEvent.softKey, softKeyEvent.action);
         }
     }
 
@@ -131,7 +131,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             // The same four arrays are overwritten by every touch packet, so only the first
             // touchCount entries are current and later entries still hold values from earlier
             // events.
-            this.eventDelegate.onTouchEvent(touchPointerIds, touchY, touchWidth, touchX, touchCount, 0);
+            this.eventDelegate.onSoftkeyLayoutChanged(touchPointerIds, touchY, touchWidth, touchX, touchCount, 0);
         }
     }
 
@@ -175,7 +175,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param constraints the list to convert
      * @return map.
      */
-    private Map<String, String> convertConstraintsToMap(KeyValueList constraints) {
+    private Map<String, String> convertConstraintsToMap(AppParameter constraints) {
         // A null list and a count of zero or less both give a new empty map. Each call returns a
         // fresh map the caller may change.
         if (constraints == null) {
@@ -208,7 +208,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void sendVehicleDataFilter(ArrayList<VehicleDataContainer> containers) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(containers));
 
-        final PacketVehicleDataFilter filterPacket = new PacketVehicleDataFilter();
+        final FrameFilterPacket filterPacket = new FrameFilterPacket();
         // An empty list still sends a filter packet, with count 0 and no entries.
         final int filterCount = containers.size();
         final int[] filter = new int[filterCount];
@@ -228,14 +228,14 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param packet a Packet containing the app to launch.
      */
-    private void handleNavigationInfo(PacketClientStartApp packet) {
+    private void handleNavigationInfo(ClientStartAppPacket packet) {
         final String uri = packet.appInfo.getString();
         //Create packet data, atm only Centre Screen
         final ClientScreen screen = this.display.getScreen(0);
         final Rect bounds = new Rect(0, 0, screen.getWidth(), screen.getHeight());
         final DisplayOptions displayOptions = this.messageQueue.createOptions(convertConstraintsToMap(packet.appExtras));
 
-        this.eventDelegate.launchApp(new AppLaunchConfig(uri, bounds, displayOptions, 0));
+        this.eventDelegate.addPendingDirectAppStart(new AppLaunchConfig(uri, bounds, displayOptions, 0));
     }
 
     /**
@@ -245,8 +245,8 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
     private void handleAudioTypeRequest(PacketAudioTypeRequest packet) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/requestAudioType");
-        final AudioType audioType = AudioType.fromCode(packet.audioType);
-        this.eventDelegate.onAudioTypeRequest(audioType);
+        final AudioType audioType = AudioType.fromValue(packet.audioType);
+        this.eventDelegate.onAudioTypeChanged(audioType);
     }
 
     /**
@@ -265,11 +265,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
     private void handleIviResponse(ClientAudioPacket audioPvrRsp) {
         final int audioAction = audioPvrRsp.payload.getValue();
-        final SessionState sessionState = SessionState.fromCode(audioPvrRsp.sourceType);
-        final TargetType targetType = TargetType.fromCode(audioPvrRsp.targetType);
+        final SoftkeyState sessionState = SoftkeyState.fromCode(audioPvrRsp.sourceType);
+        final SoftkeyMetadata targetType = SoftkeyMetadata.fromCode(audioPvrRsp.targetType);
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + targetType + ")");
 
-        this.eventDelegate.onIviResponse(audioAction, sessionState, targetType);
+        this.eventDelegate.onSoftkeyEvent(audioAction, sessionState, targetType);
     }
 
     /**
@@ -280,7 +280,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         // If the first read fails, the key code keeps the value of a fresh Int82 and is dispatched
         // like any other code.
         final Int82 clientCustomDataKeyCode = new Int82();
-        final FocusTimestamp focusTimestamp = new FocusTimestamp();
+        final UInt32Value focusTimestamp = new UInt32Value();
         boolean hasTimestamp = false;
         try (InputStream inputStream = new ByteArrayInputStream(customDataPacket.payload);
              ByteInputStream is = new ByteInputStream(inputStream)) {
@@ -327,7 +327,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
 
         switch (customDataPacket.keyType.value) {
             case 1:
-                this.eventDelegate.onBluetoothAddress(payloadStringValue);
+                this.eventDelegate.onAppName(payloadStringValue);
                 Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataStringType, BTMACAddress: "
                         + payloadStringValue);
                 // Returns early so the Bluetooth address goes to the delegate on its own. Every
@@ -361,7 +361,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_E",
                         payloadStringValue);
                 Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataStringType, IVIFirmwareVersionE: "
-                        + new String(customDataPacket.payload).substring(0, customDataPacket.stringLength.value));
+                        + new String(customDataPacket.payload).substring(0, customDataPacket.payload.length));
                 break;
             case 7:
                 this.extras.putString("com.bosch.myspin.EXTRA_IVI_FIRMWARE_VERSION_F",
@@ -412,7 +412,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param clientStatePacket a Packet containing information about the Head Unit state.
      */
-    private void handleClientStateMessage(PacketClientState clientStatePacket) {
+    private void handleClientStateMessage(PacketClientState2 clientStatePacket) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleClientStateMessage");
 
         final VehicleDataManager manager = this.eventDelegate.getVehicleDataManager();
@@ -451,7 +451,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void handleFocusControlEvent(Int82 clientCustomDataKeyCode,
                                          short action,
                                          boolean hasTimestamp,
-                                         FocusTimestamp timestamp) {
+                                         UInt32Value timestamp) {
         final int androidAction;
         final int androidKeyCode;
         switch (action) {
@@ -485,7 +485,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 break;
         }
         // Read once, so all four directional cases below use the same capability value.
-        final boolean centerScreenNavigationCapable = this.display.isNavigationCapable();
+        final boolean centerScreenNavigationCapable = this.display.hasFocusControlFourWay();
         // codes from 1000 on are focus control key codes outside the Android key code range
         switch (clientCustomDataKeyCode.value) {
             case 12:
@@ -547,7 +547,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 break;
         }
         if (hasTimestamp) {
-            final int timestampValue = timestamp.getTimestamp();
+            final int timestampValue = timestamp.getValue();
             Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleFocusControlEvent: timestamp from IVI = "
                     + timestampValue);
             this.eventDelegate.onFocusControlEvent(new MySpinFocusControlEvent(androidAction,
@@ -571,9 +571,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             // above zero means on.
             if (this.suspended) {
                 this.suspended = false;
-                this.eventDelegate.setVideoState(0, false);
+                this.eventDelegate.onScreenStateChanged(0, false);
             } else {
-                this.eventDelegate.setVideoState(0, videoStateMessage.count > 0);
+                this.eventDelegate.onScreenStateChanged(0, videoStateMessage.count > 0);
             }
         }
     }
@@ -584,14 +584,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param clientRequestAppIcon a Packet containing compression information.
      */
     private void handleCompressionInfo(PacketClientRequestAppIcon2 clientRequestAppIcon) {
-        final int appId = clientRequestAppIcon.appId.getValue();
-        final int screenDensity = clientRequestAppIcon.screenDensity.getValue();
-        final String iconFormat = clientRequestAppIcon.iconFormat.getString();
-        final int hScale = clientRequestAppIcon.iconData.hScale;
-        final int vScale = clientRequestAppIcon.iconData.vScale;
-        final int orientation = clientRequestAppIcon.iconData.orientation;
-
-        final CompressionInfo compressionInfo = new CompressionInfo(appId, screenDensity, iconFormat, hScale, vScale, orientation);
+        final IconRequest compressionInfo = new IconRequest(clientRequestAppIcon.iconFormat.getString(),
+                clientRequestAppIcon.appId.getValue(), clientRequestAppIcon.screenDensity.getValue(),
+                clientRequestAppIcon.iconData.frameType, clientRequestAppIcon.iconData.frameFlags);
 
         final int headUnitSupportedCompressionTypes = this.display.getSupportedCompressionTypes();
         final int overrideCompression = this.display.getOverrideCompressionType();
@@ -601,7 +596,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 headUnitSupportedCompressionTypes,
                 overrideCompression,
                 0);
-        this.eventDelegate.onCompressionInfo(compressionInfo, selectedCompression);
+        this.eventDelegate.onAppEvent(compressionInfo, selectedCompression);
     }
 
     /**
@@ -609,7 +604,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param packetClientSettings a Packet containing client settings.
      */
-    private void handleInitClientSettings(PacketClientSettings packetClientSettings) {
+    private void handleInitClientSettings(PacketClientSettings2 packetClientSettings) {
         // The init form keeps the Arrays.toString rendering, a bracketed element list, and does
         // not forward it to the delegate. A later runtime settings packet replaces it.
         language = Arrays.toString(packetClientSettings.languageData);
@@ -631,7 +626,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         this.display.setOverrideCompressionType(overrideCompression.compression);
 
         if (null != this.eventDelegate) {
-            this.eventDelegate.onCompressionOverride(overrideCompression.compression);
+            this.eventDelegate.onKeyStateChanged(overrideCompression.compression);
         } else {
             Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/handleOverrideCompression: cant handle compression, "
                         + "event delegate is null");
@@ -647,7 +642,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
     private void handlePhoneCallStatus(PacketPhoneCallStatus phoneCallStatusPacket) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handlePhoneCallStatusMessage");
-        this.eventDelegate.onPhoneCallStatus(phoneCallStatusPacket.status);
+        this.eventDelegate.onBlinkingChanged(phoneCallStatusPacket.status);
     }
 
     /**
@@ -687,7 +682,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void handlePushToTalk(short action) {
         // Only action 4 triggers push-to-talk; any other action is logged and dropped.
         if (action == 4) {
-            this.eventDelegate.onPushToTalk();
+            this.eventDelegate.onPttRequest();
         } else {
             Logger2.logWarning(LOG_CATEGORY,
                     "MySpinStackV12x/handlePushToTalk: Found Push To Talk Event which was not sent as "
@@ -700,13 +695,13 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param packetClientSettings a Packet containing client settings.
      */
-    private void handleRuntimeClientSettings(PacketClientSettings packetClientSettings) {
+    private void handleRuntimeClientSettings(PacketClientSettings2 packetClientSettings) {
         // Logs the previous language before it is replaced.
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleRuntimeClientSettingsMessage with language = " + this.language);
         // Unlike the init handler, this decodes the data with new String and forwards the result
         // to the delegate.
         this.language = new String(packetClientSettings.languageData);
-        this.eventDelegate.setLanguage(this.language);
+        this.eventDelegate.onWhitelistRequest(this.language);
     }
 
     /**
@@ -714,7 +709,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param pixelFormatPacket a Packet containing information about pixel format.
      */
-    private void handleSetPixelFormat(PacketSetPixelFormat pixelFormatPacket) {
+    private void handleSetPixelFormat(PacketSetPixelFormat2 pixelFormatPacket) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleSetPixelFormat is not handled yet. Format: " + pixelFormatPacket.format);
         // The acknowledgement is always the shared packet with value 1, whatever format was
         // requested.
@@ -726,11 +721,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
 
     @Override
-    public Bundle getClientDataBundle(int screen) {
+    public Bundle getBundle(int screen) {
         // Protocol fields are added only while a session display is set, between onRuntimeBegin
         // and onFinished; otherwise the base bundle is returned unchanged.
-        Bundle data = super.getClientDataBundle(screen);
-        final ProtocolData _d = this.display;
+        Bundle data = super.getBundle(screen);
+        final ProtocolSession _d = this.display;
         if (_d != null) {
             data.putString("com.bosch.myspin.clientdata.KEY_NAME", ((ProtocolSession) _d).getName());
             data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.display.getMajor());
@@ -754,7 +749,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", this.display.isTwoWheeler());
             data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", this.display.isOtherVehicle());
             data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", this.display.hasKeyCodeOne());
-            data.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", this.display.getRowCount(screen));
+            data.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", this.display.getScreenBits());
             data.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", screen);
         }
         return data;
@@ -766,7 +761,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
 
     @Override
-    public void sendBitmap(int screenId, byte bitmapData[], int sizeOfImage) {
+    public void sendBytes(int screenId, byte bitmapData[], int sizeOfImage) {
         if (null != bitmapData) {
             // The packet is created in onRuntimeBegin and reused for every bitmap; a null bitmap
             // array is logged and nothing is sent.
@@ -788,7 +783,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendAppIcon(AppIconInfo appIconInfo) {
+    public void setDataListener(IconData appIconInfo) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAppIcon");
 
         final ServerAppIconPacket serverAppIconPacket = new ServerAppIconPacket();
@@ -803,14 +798,14 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public ConnectionListener getSomeIpDelegate() {
+    public ConnectionCallback getController() {
         return connectionListener;
     }
 
     @Override
-    public void initiateNavigationCoordinates(double longitude, double latitude, String name) {
+    public void setLocation(double longitude, double latitude, String name) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiateNavigation(" + longitude + ", " + latitude + ", " + name + ")");
-        final ProtocolData display = this.display;
+        final ProtocolSession display = this.display;
         if (display != null) {
             if (((ProtocolSession) display).hasNavigateTo()) {
                 final FixedPointValue fixedPointLatitude = DecimalConverter.toFixedPoint(longitude);
@@ -822,9 +817,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     navigateToPacket.address = new IconFormat(name);
                 }
                 // Mode 1 sends a coordinate pair with an empty placemark, while
-                // initiateNavigation2 uses mode 2 with a placemark and zeroed coordinates.
+                // showMessage uses mode 2 with a placemark and zeroed coordinates.
                 navigateToPacket.mode = 1;
-                navigateToPacket.waypoint = new Coordinates();
+                navigateToPacket.waypoint = new Waypoint();
                 navigateToPacket.waypoint.latitude = fixedPointLatitude;
                 navigateToPacket.waypoint.longitude = fixedPointLongitude;
 
@@ -847,13 +842,13 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void handleInitPacket(Packet initPacket) {
+    public void onInitPacketReceived(Packet initPacket) {
         try {
             switch (initPacket.getHeader().type) {
                 // During init only client settings (69) and voice support info (61) are handled;
                 // everything else is logged and ignored.
                 case 69:
-                    handleInitClientSettings((PacketClientSettings) initPacket);
+                    handleInitClientSettings((PacketClientSettings2) initPacket);
                     break;
                 case 61:
                     handleVoiceSupportInfo((PacketVoiceSupportInfo) initPacket);
@@ -873,12 +868,12 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onRuntimeBegin - ClientData [" + display + "]");
         checkClientData(display);
         // The display must be set before the bitmap packet is built from it and before the
-        // delegate starts, so callbacks and getClientDataBundle see the new session. The time
+        // delegate starts, so callbacks and getBundle see the new session. The time
         // packets go out last.
         this.display = display;
         this.bitmapPacket = new PacketBitmap(display);
         if (eventDelegate != null) {
-            this.eventDelegate.onRuntimeBegin();
+            this.eventDelegate.onRuntimeBegins();
         } else {
             Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -895,7 +890,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public int getSoftKeyCode(int action, int friendlyKeyName) {
+    public int getIntValue(int action, int friendlyKeyName) {
         // only released soft keys (action 2) are mapped
         switch (friendlyKeyName) {
             case 1:
@@ -920,7 +915,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public String getSoftKeyEventName(int action) {
+    public String getString(int action) {
         // Any action other than 1 or 2 is named "unknown event type".
         switch (action) {
             case 1:
@@ -938,7 +933,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             // class disagree throws ClassCastException and lands in the catch below.
             switch (packet.getHeader().type) {
                 case 21:
-                    handleSetPixelFormat((PacketSetPixelFormat) packet);
+                    handleSetPixelFormat((PacketSetPixelFormat2) packet);
                     break;
                 case 31:
                     handleSoftKeyEvent((PacketSoftKeyEvent) packet);
@@ -946,7 +941,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 // Type 69 arriving here goes to the runtime handler, which forwards the language,
                 // unlike the init path.
                 case 69:
-                    handleRuntimeClientSettings((PacketClientSettings) packet);
+                    handleRuntimeClientSettings((PacketClientSettings2) packet);
                     break;
                 case 23:
                     handleOverrideCompression((PacketOverrideCompression2) packet);
@@ -961,7 +956,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     handleVideoStateMessage((PacketVideoState) packet);
                     break;
                 case 35:
-                    handleClientStateMessage((PacketClientState) packet);
+                    handleClientStateMessage((PacketClientState2) packet);
                     break;
                 case 37:
                     handlePositionInformation((PacketPositionInformation2) packet);
@@ -973,7 +968,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     handleBlockModeMessage((PacketBlockMode) packet);
                     break;
                 case 73:
-                    handleNavigationInfo((PacketClientStartApp) packet);
+                    handleNavigationInfo((ClientStartAppPacket) packet);
                     break;
                 case 51:
                     handlePhoneCallStatus((PacketPhoneCallStatus) packet);
@@ -1018,7 +1013,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final LittleEndianDataOutputStream2 dataOutputStream = new LittleEndianDataOutputStream2(outputStream);
         // Preset to the value's size so that, if writing fails, data still has that length and
         // secondList below stays consistent with it.
-        localTimePacket.data = new byte[timePacket.getSize()];
+        localTimePacket.data = new byte[timePacket.size()];
         try {
             // The time is written as a 64-bit little-endian value. firstList 6 marks local time
             // here, and sendUtcTime5 uses 4 for UTC.
@@ -1052,7 +1047,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final LittleEndianDataOutputStream2 dataOutputStream = new LittleEndianDataOutputStream2(outputStream);
         // Same fallback sizing as sendLocalDateTime, so a failed write still sends a zero-filled
         // value of the full size.
-        utcTimePacket.data = new byte[timePacket.getSize()];
+        utcTimePacket.data = new byte[timePacket.size()];
         try {
             timePacket.writeTo(dataOutputStream);
             utcTimePacket.data = outputStream.toByteArray();
@@ -1105,18 +1100,18 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void requestScreen(int desiredScreen, Rect bounds) {
+    public void setRegion(int desiredScreen, Rect bounds) {
         // Screen requests and releases do nothing in 1.2.x apart from this warning.
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/requestScreen not supported by 1.2.x protocol");
     }
 
     @Override
-    public void releaseScreen(int screenId) {
+    public void setState(int screenId) {
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/releaseScreen not supported by 1.2.x protocol");
     }
 
     @Override
-    public void sendVoiceControlRequest3(int voiceControl) {
+    public void setMode(int voiceControl) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendVoiceControlRequest(" + voiceControl + ")");
         final PacketVoiceControl voicePacket = new PacketVoiceControl();
         // Request and resign build the same packet; only the voiceControl value passed in tells
@@ -1126,7 +1121,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendAppLaunchStatus(final String appId, final AppLaunchStatus error) {
+    public void bindCallback(final String appId, final LaunchResult error) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAppLaunchStatus for the app: " + appId
                 + " with the status: " + error);
 
@@ -1137,12 +1132,12 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendOemData(int frame, byte[] can) {
+    public void setData(int frame, byte[] can) {
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/sendOemData not supported by 1.2.x protocol");
     }
 
     @Override
-    public void sendVoiceControlResign3(int voiceControl) {
+    public void setStatus(int voiceControl) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendVoiceControlResign(" + voiceControl + ")");
         final PacketVoiceControl voicePacket = new PacketVoiceControl();
         voicePacket.value = voiceControl;
@@ -1150,12 +1145,12 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendVehicleDataFilter2(final ArrayList<VehicleDataContainer> filter) {
+    public void onVehicleData(final ArrayList<VehicleDataContainer> filter) {
         sendVehicleDataFilter(filter);
     }
 
     @Override
-    public void setPttAvailability2(final boolean available) {
+    public void setEnabled(final boolean available) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/setPttAvailability(" + available + ")");
 
         final PacketServerState pttPacket = new PacketServerState();
@@ -1166,9 +1161,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void initiatePhoneCall3(String callNumber, String callerName) {
+    public void putString(String callNumber, String callerName) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiatePhoneCall(" + callNumber + ", " + callerName + ")");
-        final ProtocolData display = this.display;
+        final ProtocolSession display = this.display;
         if (display != null) {
             if (((ProtocolSession) display).hasInitiatePhoneCall()) {
                 final InitiatePhoneCallPacket initiatePhoneCallPacket = new InitiatePhoneCallPacket();
@@ -1182,12 +1177,12 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendStartStopOemData(boolean start) {
+    public void setVisible(boolean start) {
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/sendStartStopOemData not supported by 1.2.x protocol");
     }
 
     @Override
-    public void sendWhitelist(List<AppInformation2> whitelist) {
+    public void setActions(List<AppInformation2> whitelist) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onWhitelistRequest");
 
         final AppInformationList appInfoList = new AppInformationList();
@@ -1218,7 +1213,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             categoryList.values = appInfo.toIntArray();
             // The category header length is taken from a second toIntArray call; it matches only
             // while both calls return arrays of the same length.
-            categoryList.header = new Length(appInfo.toIntArray().length);
+            categoryList.length = new Length(appInfo.toIntArray().length);
             subApp.sectionSix = categoryList;
 
             appInfoList.entries[i] = subApp;
@@ -1230,7 +1225,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendAudioFocusRequest(final int audioInfo, int channelCount, int sampleFormat) {
+    public void setColor(final int audioInfo, int channelCount, int sampleFormat) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAudioFocusRequest: requestId: " + audioInfo);
         PacketServerAudio serverAudio = new PacketServerAudio();
         serverAudio.channelCount = channelCount;
@@ -1242,7 +1237,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendLauncherAppState(int launcherState) {
+    public void setOrientation(int launcherState) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendLauncherAppState " + launcherState);
         PacketServerState state = new PacketServerState();
         // State 4 carries the launcher state as its extra value.
@@ -1252,9 +1247,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void initiateNavigation2(final Placemark3 destination, final String address) {
+    public void showMessage(final Placemark3 destination, final String address) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiateNavigation(" + destination + ", " + address + ")");
-        final ProtocolData display = this.display;
+        final ProtocolSession display = this.display;
         if (display != null) {
             if (((ProtocolSession) display).hasNavigateTo()) {
                 final PacketNavigateTo navigateToPacket = new PacketNavigateTo();
@@ -1264,7 +1259,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 // Mode 2 carries the destination in the placemark; both coordinates are sent as
                 // zero in whole and decimal parts.
                 navigateToPacket.mode = 2;
-                navigateToPacket.waypoint = new Coordinates();
+                navigateToPacket.waypoint = new Waypoint();
                 navigateToPacket.waypoint.longitude = new FixedPointValue();
                 navigateToPacket.waypoint.longitude.decimalPart = new Int82(0);
                 navigateToPacket.waypoint.longitude.wholePart = new Int64Value2(0L);
@@ -1291,7 +1286,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     @Override
     public void onFinished() {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onRuntimeEnd");
-        // Threads are stopped before the display is cleared. After this isNavigationCapable
+        // Threads are stopped before the display is cleared. After this isActive
         // returns false and the navigation and phone call requests send nothing.
         shutdownThreads();
         this.display = null;
@@ -1299,7 +1294,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void handlePhoneCallBegins() {
+    public void reset() {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handlePhoneCallBegins");
         PacketServerState state = new PacketServerState();
         // State 1 reports the phone call: extra 1 when a call begins, 0 when it ends.
@@ -1309,7 +1304,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void handlePhoneCallEnds() {
+    public void start2() {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handlePhoneCallEnds");
         PacketServerState state = new PacketServerState();
         state.state = 1;
@@ -1318,15 +1313,15 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public boolean isNavigationCapable() {
+    public boolean isActive() {
         // The field is read once into a local so a concurrent onFinished cannot null it between
         // the check and the call.
-        final ProtocolData display = this.display;
+        final ProtocolSession display = this.display;
         return display != null && ((ProtocolSession) display).hasNavigateTo();
     }
 
     @Override
-    public void sendBluetoothInformation3(String information) {
+    public void setTitle(String information) {
         Logger2.logDebug(LOG_CATEGORY, "MySpinStackV12x/sendBluetoothInformation(" + information + ")");
         final PacketServerCustomData originalPacket = new PacketServerCustomData();
         originalPacket.customEnum = 1;

@@ -48,7 +48,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                 // handler, in that order.
                 ProtocolVersionReplyPacket replyMessage = new ProtocolVersionReplyPacket();
                 replyMessage.version = 1;
-                handler.onReceived(replyMessage);
+                handler.sendPacket(replyMessage);
                 handler.onReset();
                 break;
             case 3: // running
@@ -56,7 +56,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                 // hands the session to the handler.
                 ServerVersionPacket serverVersionMessage = new ServerVersionPacket();
                 serverVersionMessage.version = 1;
-                handler.onReceived(serverVersionMessage);
+                handler.sendPacket(serverVersionMessage);
                 ServerInfoPacket serverInfoMessage = new ServerInfoPacket();
                 {
                     serverInfoMessage.version = 1;
@@ -68,8 +68,8 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                     serverInfoMessage.capabilities.values[0] = 0x0001;
                     serverInfoMessage.settings.value = 1;
                 }
-                handler.onReceived(serverInfoMessage);
-                handler.onCommand(session);
+                handler.sendPacket(serverInfoMessage);
+                handler.onRuntimeBegin(session);
                 break;
             default:
                 Logger2.logWarning(LOG_CATEGORY, "MySpinStateMachineV10x/Unknown state!");
@@ -115,7 +115,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                 break;
             case 3:
                 // Once running, every packet is forwarded as is, whatever its opcode.
-                handler.onOutgoing(p);
+                handler.handlePacket(p);
                 break;
             case 0:
                 reportWrongEventType();

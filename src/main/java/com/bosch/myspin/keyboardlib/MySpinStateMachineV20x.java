@@ -82,7 +82,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
                 ack.status = 1;
                 // Entering init first sends ServerProtocolAcknowledge with status 1, then resets
                 // the listener.
-                eventListener.onReceived(ack);
+                eventListener.sendPacket(ack);
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/changeToState, Sent ServerProtocolAcknowledge");
                 eventListener.onReset();
                 break;
@@ -95,7 +95,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
                 }
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/changeToState, Runtime begin");
                 final ClientData3 conf = protocolHandler;
-                eventListener.onCommand(conf);
+                eventListener.onRuntimeBegin(conf);
                 break;
 
             default:
@@ -123,7 +123,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
                 handleHandshakePacket(packet);
                 break;
             case 3: // runtime
-                eventListener.onOutgoing(packet);
+                eventListener.handlePacket(packet);
                 break;
             default: {
                 Logger2.logError(logCategory2, "MySpinStateMachineV20x/STATE NOT DEFINED");
@@ -195,7 +195,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
 
             case 69: // ClientSettings
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientSettings");
-                eventListener.onIncoming(packet);
+                eventListener.onInitPacketReceived(packet);
                 break;
 
             case 169: // SetMaxFrameSize
@@ -206,7 +206,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
 
             case 61: // ClientVoiceSupportInfo
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientVoiceSupportInfo");
-                eventListener.onIncoming(packet);
+                eventListener.onInitPacketReceived(packet);
                 break;
 
             default:
@@ -232,7 +232,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
     private void respondToClientInit() {
         final SensorPacket acknowledge = new SensorPacket();
         acknowledge.status = 1;
-        eventListener.onReceived(acknowledge);
+        eventListener.sendPacket(acknowledge);
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInitAcknowledge");
 
         final PacketServerInit2 serverInit = new PacketServerInit2();
@@ -242,12 +242,12 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
         // Evaluates to 14 (8 | 6).
         serverInit.protocolVersion = 1 << 3 | 6;
         serverInit.audioInfo.setString("Android");
-        eventListener.onReceived(serverInit);
+        eventListener.sendPacket(serverInit);
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInit");
 
         final LanguagePacket lang = new LanguagePacket();
         lang.status = 1;
-        eventListener.onReceived(lang);
+        eventListener.sendPacket(lang);
         // Set only after all three responses were sent to the listener.
         serverInitDone = true;
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInitDone");

@@ -49,7 +49,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
             {
                 final PacketServerInitAcknowledge2 reply = new PacketServerInitAcknowledge2();
                 reply.status = 1;
-                this.listener.onReceived(reply);
+                this.listener.sendPacket(reply);
             }
 
             {
@@ -64,10 +64,10 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
                 }
                 reply.flags = 2;
                 reply.thirdSection.setString("Android");
-                this.listener.onReceived(reply);
+                this.listener.sendPacket(reply);
             }
 
-            this.listener.onCommand(session);
+            this.listener.onRuntimeBegin(session);
             break;
 
         // Entering state 2 sends a stop packet and calls onReset.
@@ -75,7 +75,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
             {
                 final PacketStop reply = new PacketStop();
                 reply.status = 1;
-                this.listener.onReceived(reply);
+                this.listener.sendPacket(reply);
                 this.listener.onReset();
             }
             break;
@@ -127,7 +127,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
             break;
 
         case 3:
-            this.listener.onOutgoing(packet);
+            this.listener.handlePacket(packet);
             break;
 
         default:

@@ -50,7 +50,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
             serverProtocolAcknowledge.status = 1;
 
             // The acknowledge goes to the listener before onReset.
-            listener.onReceived(serverProtocolAcknowledge);
+            listener.sendPacket(serverProtocolAcknowledge);
 
             listener.onReset();
 
@@ -67,7 +67,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
             Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/changeToState, Runtime begin");
             // The listener gets the session here. It is null if ClientInit came before any version
             // was accepted.
-            listener.onCommand(session);
+            listener.onRuntimeBegin(session);
             break;
         default:
             // Inconsistent state
@@ -130,12 +130,12 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
             }
             case 61: {
                 Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/handlePacket, Received ClientVoiceSupportInfo in INIT state");
-                listener.onIncoming(incoming);
+                listener.onInitPacketReceived(incoming);
                 break;
             }
             case 69: {
                 Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/handlePacket, Received ClientSettings in INIT state");
-                listener.onIncoming(incoming);
+                listener.onInitPacketReceived(incoming);
                 break;
             }
             case 11: {
@@ -163,7 +163,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
         }
         case 3: {
             // We are in the runtime state so everything packet should be an runtime incoming
-            listener.onOutgoing(incoming);
+            listener.handlePacket(incoming);
             break;
         }
         default:
@@ -175,7 +175,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
         {
             PacketServerInitAcknowledge packet = new PacketServerInitAcknowledge();
             packet.status = 1;
-            listener.onReceived(packet);
+            listener.sendPacket(packet);
             Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/respondToClientInit, Sent ServerInitAcknowledge");
         }
         {
@@ -187,14 +187,14 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
             packet.extraData.entries[0] = 1;
             packet.version = 6;
             packet.token.setValue("Android");
-            listener.onReceived(packet);
+            listener.sendPacket(packet);
             Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/respondToClientInit, Sent ServerInit");
         }
         {
             // ServerInitDone is sent right away
             PacketServerInitDone packet = new PacketServerInitDone();
             packet.status = 1;
-            listener.onReceived(packet);
+            listener.sendPacket(packet);
             // This flag is set only after ServerInitDone has been handed to the listener.
             serverInitDone = true;
             Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/respondToClientInit, Sent ServerInitDone");

@@ -165,7 +165,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     /**
      * Data cache for application commands.
      */
-    protected MessageCache messageQueue = new MessageCache(new MessageCacheStorage());
+    protected NavigationRequestParser messageQueue = new NavigationRequestParser(new DefaultAnalyticsFactory());
     /**
      * Version of the connected MYSPIN-protocol
      */
@@ -182,7 +182,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
             // The state machine is stopped before the listener is notified, and only then is the
             // timeout observer stopped.
             connectionState.stop();
-            protocolHandler.onConnectionClosed();
+            protocolHandler.onHandshakeFinished();
             stopHeartbeat();
         }
 
@@ -268,7 +268,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public void onDisconnected() {
+    public void onTimeout() {
         notifyDisconnect(false);
     }
 
@@ -322,7 +322,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
      */
     protected void sendExtras() {
         // This requires a registered delegate; it has no null check, unlike notifyDisconnect.
-        this.eventDelegate.onMessageBundle(this.extras);
+        this.eventDelegate.onIviStarted(this.extras);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Base for protocol state machines; state starts at 0 and uses the numbering stateName prints.
  */
-public abstract class StateMachineBase {
+public abstract class StateMachineBase implements StateMachineControl {
    private static final Logger2.LogCategory logCategory;
    protected int state;
 
@@ -46,16 +46,16 @@ public abstract class StateMachineBase {
    public interface StateListener<T, C> {
       void onReset();
 
-      void onCommand(C command);
+      void onRuntimeBegin(C command);
 
-      void onIncoming(T item);
+      void onInitPacketReceived(T item);
 
       void onError(int errorCode);
 
-      void onOutgoing(T item);
+      void handlePacket(T item);
 
       void onFinished();
 
-      void onReceived(T item);
+      void sendPacket(T item);
    }
 }
