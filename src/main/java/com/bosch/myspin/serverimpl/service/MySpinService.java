@@ -1184,7 +1184,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Logger2.logDebug(LogCategory.ConnLifecycle,
                         "MySpinService/mySpinEnterState try connecting: [ "
                                 + (request != null ?
-                                request.getSource().getName() :
+                                request.getSource().getConnectionType() :
                                 null)
                                 + " ]");
                 boolean isConnectorStarted = connector.startConnection();
