@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * State of an active default screen; handles screen switch and screen
  * request actions.
@@ -12,18 +14,18 @@ public final class DefaultScreenActiveState extends AbstractDispatchingListener 
   @Override
   protected void process(NumberedItem action) {
     // Entering this state runs the same action handling as later actions do.
-    ParameterChecks.checkNotNull(action, "action");
+    Intrinsics.checkNotNull(action, "action");
     stateLogger.info("onEnterState " + action);
     handleAction(action);
   }
 
   @Override
   public void handleAction(NumberedItem action) {
-    ParameterChecks.checkNotNull(action, "action");
+    Intrinsics.checkNotNull(action, "action");
     stateLogger.info("handleAction " + action);
     boolean handled = false;
-    if (action instanceof ScreenSwitchAction) {
-      ScreenSwitchAction screenSwitchAction = (ScreenSwitchAction) action;
+    if (action instanceof DefaultScreenRequestAction) {
+      DefaultScreenRequestAction screenSwitchAction = (DefaultScreenRequestAction) action;
       getDispatcher().dispatch(screenSwitchAction.getTarget());
       handled = true;
     } else if (action instanceof ScreenRequestAction) {
@@ -34,7 +36,7 @@ public final class DefaultScreenActiveState extends AbstractDispatchingListener 
       if (screenRequestAction.getValue() == 0) {
         getDispatcher().dispatch(screenRequestAction.getScreenRequestCallback());
       } else {
-        getListener().start(new RequestingState(), action);
+        getListener().transitionTo(new RequestingState(), action);
       }
     }
 

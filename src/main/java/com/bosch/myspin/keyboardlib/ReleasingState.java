@@ -20,7 +20,7 @@ public final class ReleasingState extends AbstractDispatchingListener {
     @Override
     protected void process(NumberedItem action) {
         Intrinsics.checkNotNull(action, "action");
-        logger.log("onEnterState " + action);
+        logger.info("onEnterState " + action);
         // Stored so the action is handed on to the next state once the release is confirmed.
         this.pendingAction = action;
         getDispatcher().release(this.screenId);
@@ -29,7 +29,7 @@ public final class ReleasingState extends AbstractDispatchingListener {
     @Override
     public void handleAction(NumberedItem action) {
         Intrinsics.checkNotNull(action, "action");
-        logger.log("handleAction " + action);
+        logger.info("handleAction " + action);
         // Any other action in this state is a protocol error and throws instead of being queued.
         if (!(action instanceof ReleaseResponse)) {
             String message = "ReleasingState does not support " + action;
@@ -42,6 +42,6 @@ public final class ReleasingState extends AbstractDispatchingListener {
             String message = "ReleaseResponse screenId does not match currentScreenId={" + screenId + "}";
             throw new IllegalStateException(message.toString());
         }
-        getListener().switchState(new DefaultScreenActiveState(), pendingAction);
+        getListener().transitionTo(new DefaultScreenActiveState(), pendingAction);
     }
 }

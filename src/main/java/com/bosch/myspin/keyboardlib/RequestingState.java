@@ -49,7 +49,7 @@ public final class RequestingState extends AbstractDispatchingListener {
                 condition = false;
             }
             if (condition) {
-                getListener().transition(new SecondScreenActiveState(), pendingAction);
+                getListener().transitionTo(new SecondScreenActiveState(), pendingAction);
             } else {
                 StringBuilder builder = (new StringBuilder())
                     .append("RequestResponse screenId does not match requested screenId=")

@@ -103,7 +103,7 @@ public final class ScreenManager implements KeyLayoutCallback {
         if (screenResponseType == AllocationState.ALLOCATED) {
             stateMachine.handleAction(new ScreenRequestResponseAction(screenId));
         } else {
-            stateMachine.handleAction(new ScreenRequestRejectedAction(screenId));
+            stateMachine.handleAction(new ReleaseResponse(screenId));
         }
     }
 
@@ -114,7 +114,7 @@ public final class ScreenManager implements KeyLayoutCallback {
     public final void onDeviceConnected() {
         logger.info("onDeviceConnected");
         // Each connection starts the state machine over from the default screen state.
-        stateMachine.start(new DefaultScreenActiveState(), null);
+        stateMachine.transitionTo(new DefaultScreenActiveState(), null);
         deviceConnected = true;
     }
 

@@ -32,7 +32,7 @@ public final class SecondScreenActiveState extends AbstractDispatchingListener
         Intrinsics.checkNotNull(action, "action");
         this.logger.info("handleAction " + action);
         boolean supported;
-        if (action instanceof ScreenRequestAction || action instanceof ReleaseRequestAction) {
+        if (action instanceof ScreenRequestAction || action instanceof DefaultScreenRequestAction) {
             supported = true;
         }
         else {
@@ -47,7 +47,7 @@ public final class SecondScreenActiveState extends AbstractDispatchingListener
         }
         final int intValue = this.activeScreenId;
         if (!(action instanceof ScreenRequestAction)) {
-            if (action instanceof ReleaseRequestAction) {
+            if (action instanceof DefaultScreenRequestAction) {
                 this.getListener().transitionTo(new ReleasingState(intValue), action);
             }
         }

@@ -7,32 +7,32 @@ import android.graphics.Rect;
  */
 public interface SurfaceListener {
     /**
-     * Notifies the caller about rect changes.
+     * Asks the head unit for the screen with the given id and region.
      *
-     * @param targetId The ID of the target that caused the rect change.
-     * @param rect The new rect.
+     * @param targetId The ID of the requested screen.
+     * @param rect The requested region.
      */
-    void onRectChanged(int targetId, Rect rect);
+    void sendRequest(int targetId, Rect rect);
 
     /**
-     * Notifies the caller about display state changes.
+     * Asks the head unit to release the screen with the given id.
      *
-     * @param on The display state.
+     * @param on The ID of the screen.
      */
-    void onDisplayEvent(int on);
+    void release(int on);
 
     /**
-     * Notifies the caller about display settings events.
+     * Tells the requester that the default screen is active.
      *
-     * @param event The Display settings event.
+     * @param event The requester's callback.
      */
-    void onEvent(DisplaySettingsEvent event);
+    void dispatch(LauncherCallback event);
 
     /**
-     * Notifies the caller about target specific display settings events.
+     * Tells the requester that the screen with the given id is allocated.
      *
-     * @param clientId The ID of the client, the event is intended for.
-     * @param event The Display settings event.
+     * @param clientId The ID of the allocated screen.
+     * @param event The requester's callback.
      */
-    void onTargetEvent(int clientId, DisplaySettingsEvent event);
+    void requestScreen(int clientId, LauncherCallback event);
 }
