@@ -693,7 +693,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             }
             wakeLockHelper.configure(connectionConfig);
             int appStartCondition = connectionConfig.getInt("com.bosch.myspin.EXTRA_START_APP_CONDITION");
-            controlModeChecker.setStartAppCondition(appStartCondition);
+            controlModeChecker.setAppStartCondition(appStartCondition);
             autoStarter.setAutoStartIntent((Intent) connectionConfig.getParcelable("com.bosch.myspin.EXTRA_AUTO_START_APP"));
             oemDataPackage = connectionConfig.getString("com.bosch.myspin.EXTRA_OEM_DATA_APP");
             embeddedNavigation.setDisabled(
