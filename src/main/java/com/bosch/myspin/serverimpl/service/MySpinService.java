@@ -1632,7 +1632,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         launchIntents = new
                 WhitelistIntentResolver(
                         getPackageManager(), getOwnPackageName());
-        ApplicationContextHolder.getInstance().init(getApplicationContext());
+        AppContext.getInstance().setContext(getApplicationContext());
         Logger2.logInfo(logTag, "MySpinService/onCreate() from package: " +
                 getOwnPackageName());
         mainHandler = new Handler(getMainLooper());
