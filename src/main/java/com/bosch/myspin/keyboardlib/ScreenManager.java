@@ -62,7 +62,7 @@ public final class ScreenManager implements KeyLayoutCallback {
      */
     @Override
     public void onBoundsChanged(int screenId, Rect region,
-            ScreenRequestCallback screenRequestCallback) {
+            LauncherCallback screenRequestCallback) {
         Intrinsics.checkNotNull(region, "region");
         Intrinsics.checkNotNull(screenRequestCallback, "screenRequestCallback");
 
@@ -79,7 +79,7 @@ public final class ScreenManager implements KeyLayoutCallback {
      * server
      */
     @Override
-    public void onDetached(ScreenRequestCallback screenRequestCallback) {
+    public void onDetached(LauncherCallback screenRequestCallback) {
         Intrinsics.checkNotNull(screenRequestCallback, "screenRequestCallback");
 
         logger.info("requestDefaultScreen");
@@ -103,7 +103,7 @@ public final class ScreenManager implements KeyLayoutCallback {
         if (screenResponseType == AllocationState.ALLOCATED) {
             stateMachine.handleAction(new ScreenRequestResponseAction(screenId));
         } else {
-            stateMachine.handleAction(new ScreenRequestRejectedAction(screenId));
+            stateMachine.handleAction(new ReleaseResponse(screenId));
         }
     }
 
@@ -114,7 +114,7 @@ public final class ScreenManager implements KeyLayoutCallback {
     public final void onDeviceConnected() {
         logger.info("onDeviceConnected");
         // Each connection starts the state machine over from the default screen state.
-        stateMachine.start(new DefaultScreenActiveState(), null);
+        stateMachine.transitionTo(new DefaultScreenActiveState(), null);
         deviceConnected = true;
     }
 
