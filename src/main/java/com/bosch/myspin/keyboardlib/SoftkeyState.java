@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Enum used int the protocol to indicate the session state.
  */
-public enum SessionState {
+public enum SoftkeyState {
     /**
      * The session is reject/not allowed.
      */
@@ -33,18 +33,18 @@ public enum SessionState {
 
     private final int code;
 
-    SessionState(int code) {
+    SoftkeyState(int code) {
         this.code = code;
     }
 
     /**
-     * @param code the code for which the corresponding SessionState value should
+     * @param code the code for which the corresponding SoftkeyState value should
      *            be returned
-     * @return the SessionState value matching the given code
+     * @return the SoftkeyState value matching the given code
      */
-    public static SessionState fromCode(int code) {
+    public static SoftkeyState fromCode(int code) {
         // Linear search over all values; the first matching code wins.
-        for (SessionState sessionState : SessionState.values()) {
+        for (SoftkeyState sessionState : SoftkeyState.values()) {
             if (sessionState.getCode() == code) {
                 return sessionState;
             }
