@@ -101,7 +101,7 @@ public class EmbeddedNavigation {
         // With no display config the preference stays null, and neither the favorite nor the
         // forced-embedded case can occur.
         if (null != this.connectionService.getLaunchRequest()) {
-            pref = this.connectionService.getLaunchRequest().getNavigationAppPreference();
+            pref = this.connectionService.getLaunchRequest().getTargetName();
         }
         // try to find a preselected or first possible app
         final AppLookupResult app = this.findNavigationApp(pref);
@@ -118,7 +118,7 @@ public class EmbeddedNavigation {
         }
         // no app/embedded nav available, fallback into map selection
         if (null != this.connectionService.getLaunchRequest()) {
-            final Intent intent = this.connectionService.getLaunchRequest().createMapSelectionIntent();
+            final Intent intent = new Intent(this.connectionService.getLaunchRequest().getIntent());
             // NEW_TASK is needed to start an activity from a context that is not an activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("com.bosch.myspin.EXTRA_LAUNCHER_HANDLE_ERROR", -1);
@@ -184,15 +184,17 @@ public class EmbeddedNavigation {
                 @Override
                 public void onEmbeddedNavigation() {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate embedded navigate to");
-                    Placemark embeddedPlaceMark = new Placemark();
-                    embeddedPlaceMark.setCountry(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_COUNTRY"));
-                    embeddedPlaceMark.setRegion(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION"));
-                    embeddedPlaceMark.setCity(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY"));
-                    embeddedPlaceMark.setPostcode(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE"));
-                    embeddedPlaceMark.setStreet(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
-                    embeddedPlaceMark.setCrossStreet(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET"));
-                    embeddedPlaceMark.setHouseNumber(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO"));
-                    connectionService.getHmiCallbacks().navigateToPlacemark(embeddedPlaceMark, description);
+                    // Placemark3 keeps the fields in the order the stacks write them: country, region, postcode,
+                    // city, street, house number, cross street.
+                    Placemark3 embeddedPlaceMark = new Placemark3();
+                    embeddedPlaceMark.setName(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_COUNTRY"));
+                    embeddedPlaceMark.setDescription(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION"));
+                    embeddedPlaceMark.setAddress(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY"));
+                    embeddedPlaceMark.setPhoneNumber(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE"));
+                    embeddedPlaceMark.setCountryCode(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
+                    embeddedPlaceMark.setPostalCode(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET"));
+                    embeddedPlaceMark.setCity(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO"));
+                    connectionService.getHmiCallbacks().showMessage(embeddedPlaceMark, description);
                 }
             });
         }
@@ -226,7 +228,7 @@ public class EmbeddedNavigation {
                 @Override
                 public void onEmbeddedNavigation() {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate embedded navigate to");
-                    connectionService.getHmiCallbacks().navigateToCoordinates(location.getLongitude(), location.getLatitude(), description);
+                    connectionService.getHmiCallbacks().setLocation(location.getLongitude(), location.getLatitude(), description);
                 }
             });
         }
@@ -240,7 +242,7 @@ public class EmbeddedNavigation {
     private boolean isEmbeddedNavToAvailable() {
         Logger2.logInfo(logCategory, "NavigateToHandler/isEmbeddedNavToAvailable");
         // The local flag is checked first, so a disabled handler never asks the settings.
-        return !embeddedNavDisabled && connectionService.getHmiCallbacks().isEmbeddedNavigationAvailable();
+        return !embeddedNavDisabled && connectionService.getHmiCallbacks().isActive();
     }
 
     public synchronized Bundle getNavigateToStateBundle() {
