@@ -1,14 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Column and row of a cell.
+ * A pair of two values: the column and row of a grid cell, or two related strings.
  */
-public class CellCoordinates<C, R> {
-    public final C column;
-    public final R row;
+public class CellCoordinates<F, S> {
+    public final F first;
+    public final S second;
 
-    public CellCoordinates(C column, R row) {
-        this.column = column;
-        this.row = row;
+    public CellCoordinates(F first, S second) {
+        this.first = first;
+        this.second = second;
     }
 }

@@ -64,19 +64,19 @@ public abstract class FocusGridLayout extends ViewGroup {
 
     public int getColumnOfElement(View view) {
         CellCoordinates<Integer, Integer> coordinates = findElementCoordinates(view);
-        return coordinates != null ? coordinates.column : -1;
+        return coordinates != null ? coordinates.first : -1;
     }
 
     public int getRowOfElement(View view) {
         CellCoordinates<Integer, Integer> integerIntegerCellCoordinates = findElementCoordinates(view);
-        return integerIntegerCellCoordinates != null ? integerIntegerCellCoordinates.row : -1;
+        return integerIntegerCellCoordinates != null ? integerIntegerCellCoordinates.second : -1;
     }
 
     public int getIndexOfElement(View view) {
         CellCoordinates<Integer, Integer> coordinates = findElementCoordinates(view);
         // Same row-major index as the child lookup, so focusByIndex(getIndexOfElement(v)) focuses
         // v again.
-        return coordinates != null ? coordinates.column + getColumns() * coordinates.row : -1;
+        return coordinates != null ? coordinates.first + getColumns() * coordinates.second : -1;
     }
 
     public void focusByIndex(int index) {
