@@ -18,4 +18,8 @@ public final class DimenRes {
     public static final int avatarTextSize = R.dimen.avatarTextSize;
     public static final int menuEntryPadding = R.dimen.menuEntryPadding;
     public static final int menuEntryEndPadding = R.dimen.menuEntryEndPadding;
+    public static final int music_widget_subtitle_size = R.dimen.music_widget_subtitle_size;
+    public static final int music_widget_subtitle_size_disabled = R.dimen.music_widget_subtitle_size_disabled;
+    public static final int music_widget_play_padding = R.dimen.music_widget_play_padding;
+    public static final int music_widget_play_padding_wide = R.dimen.music_widget_play_padding_wide;
 }

@@ -22,4 +22,5 @@ public final class DrawableRes {
     public static final int ic_notification = R.drawable.ic_notification;
     public static final int menuSongs = R.drawable.songs;
     public static final int menuIndicator = R.drawable.menu_indicator;
+    public static final int music_widget_placeholder = R.drawable.music_widget_placeholder;
 }

@@ -16,4 +16,6 @@ public final class LayoutRes {
     public static final int search_list_item = R.layout.search_list_item;
     public static final int search_list_item_current = R.layout.search_list_item_current;
     public static final int activity_music_no_permission = R.layout.activity_music_no_permission;
+    public static final int music_widget = R.layout.music_widget;
+    public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
 }

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.text.BidiFormatter;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -90,14 +91,14 @@ public class MusicWidgetFragment extends WidgetFragment {
             // that holds this fragment only weakly. It then pushes the current metadata and
             // playback state, so the widget shows them without waiting for the first change.
             @Override
-            public void a() {
+            public void onConnected() {
                 try {
-                    MediaSessionCompat.Token token = browser.d();
+                    MediaSessionCompat.Token token = browser.getSessionToken();
                     controller = new MediaControllerCompat(getContext(), token);
                     callback = new MusicControllerCallback(MusicWidgetFragment.this);
-                    controller.h(callback);
-                    updateMetadata(controller.c());
-                    updatePlaybackState(controller.d());
+                    controller.registerCallback(callback);
+                    updateMetadata(controller.getMetadata());
+                    updatePlaybackState(controller.getPlaybackState());
                 } catch (RemoteException e) {
                     Log.e("MySpin:MusicWidgetFrag.", "Error creating controller.", e);
                     updateMetadata(null);
@@ -107,20 +108,20 @@ public class MusicWidgetFragment extends WidgetFragment {
 
             // Only logs; the controls keep whatever state they already had.
             @Override
-            public void b() {
+            public void onConnectionFailed() {
                 Log.e("MySpin:MusicWidgetFrag.", "Error creating the media browser: onConnectionFailed()");
             }
 
             // Only logs; the controller and its callback stay registered.
             @Override
-            public void c() {
+            public void onConnectionSuspended() {
                 Log.e("MySpin:MusicWidgetFrag.", "MediaBrowserCompat - onConnectionSuspended()");
             }
 
         }, null);
         // The callback reads the field browser, so the field must be assigned before this call, as
         // it is by the statement above.
-        browser.a();
+        browser.connect();
     }
 
     /**
@@ -133,13 +134,13 @@ public class MusicWidgetFragment extends WidgetFragment {
         // Null shows "-", but an empty string is not null and is shown as its formatted text. Line
         // 171 relies on this to leave the title blank rather than "-".
         if (title != null) {
-            String trackTitle = TextFormatter.getInstance().format(title.toString());
+            String trackTitle = BidiFormatter.getInstance().unicodeWrap(title.toString());
             titleView.setText(trackTitle);
         } else {
             titleView.setText("-");
         }
         if (subtitle != null) {
-            String trackSubtitle = TextFormatter.getInstance().format(subtitle.toString());
+            String trackSubtitle = BidiFormatter.getInstance().unicodeWrap(subtitle.toString());
             subtitleView.setText(trackSubtitle);
         } else {
             subtitleView.setText("-");
@@ -189,11 +190,11 @@ public class MusicWidgetFragment extends WidgetFragment {
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(DimenRes.music_widget_subtitle_size_disabled));
             openView.setVisibility(View.INVISIBLE);
             albumArt.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            albumArt.setImageDrawable(ContextCompat.d(context, DrawableRes.music_widget_placeholder));
+            albumArt.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes.music_widget_placeholder));
             albumArt.setAlpha(0.3f);
-            // The placeholder is two buttons high; for example, a buttonSize of 40.5 gives (int)
+            // The placeholder is two buttons high; for example, a unit size (density) of 40.5 gives (int)
             // 81.0 = 81 px.
-            albumArt.getLayoutParams().height = (int) (2 * buttonSize);
+            albumArt.getLayoutParams().height = (int) (2 * density);
         }
     }
 
@@ -220,8 +221,8 @@ public class MusicWidgetFragment extends WidgetFragment {
             // updateControls runs first, so the artwork and text below land in the enabled layout.
             updateControls(metadata != null, context);
             if (metadata != null) {
-                ArtworkLoader.loadArtwork(getResources(), metadata.f().f(), context.getContentResolver(), albumArt);
-                showTrackInfo(metadata.f().i(), metadata.f().j());
+                ArtworkLoader.loadArtwork(getResources(), metadata.getDescription().getIconUri(), context.getContentResolver(), albumArt);
+                showTrackInfo(metadata.getDescription().getTitle(), metadata.getDescription().getSubtitle());
             }
         } else {
             Log.i("MySpin:MusicWidgetFrag.", "Cannot update MetaData, because context is null.");
@@ -235,18 +236,17 @@ public class MusicWidgetFragment extends WidgetFragment {
      */
     private void updatePlaybackState(PlaybackStateCompat state) {
         // Only STATE_PLAYING checks the button; null and every other state leave it unchecked.
-        setPlayChecked(state != null && state.i() == PlaybackStateCompat.STATE_PLAYING);
+        setPlayChecked(state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING);
     }
 
     /**
      * Creates the widget view; without the storage permission only a reduced view is shown.
      */
     @Override
-    protected View createWidgetView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Needs an attached activity. Without READ_EXTERNAL_STORAGE, only the reduced layout is
         // built and no browser is connected, so controller stays null.
         boolean hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        WidgetSetup.prepare();
 
         View view;
         if (hasPermission) {
@@ -255,31 +255,31 @@ public class MusicWidgetFragment extends WidgetFragment {
 
             playButton = (CheckableTintableImageView) view.findViewById(ViewIds.music_widget_play);
             playButton.setOnClickListener(this);
-            // buttonSize is truncated to whole pixels for each control.
-            playButton.getLayoutParams().height = (int) buttonSize;
-            playButton.getLayoutParams().width = (int) buttonSize;
+            // The unit size (density) is truncated to whole pixels for each control.
+            playButton.getLayoutParams().height = (int) density;
+            playButton.getLayoutParams().width = (int) density;
 
             nextButton = (ImageView) view.findViewById(ViewIds.music_widget_next);
             nextButton.setOnClickListener(this);
-            nextButton.getLayoutParams().height = (int) buttonSize;
-            nextButton.getLayoutParams().width = (int) buttonSize;
+            nextButton.getLayoutParams().height = (int) density;
+            nextButton.getLayoutParams().width = (int) density;
 
             previousButton = (ImageView) view.findViewById(ViewIds.music_widget_previous);
             previousButton.setOnClickListener(this);
-            previousButton.getLayoutParams().height = (int) buttonSize;
-            previousButton.getLayoutParams().width = (int) buttonSize;
+            previousButton.getLayoutParams().height = (int) density;
+            previousButton.getLayoutParams().width = (int) density;
 
             int padding;
-            // Only an exact 2x2 grid uses the wide padding.
-            if (AppSettings.getColumnCount() == 2 && AppSettings.getRowCount() == 2) {
+            // Only the 2x2 widget (wide screens) uses the wide padding.
+            if (size.getWidth() == 2 && size.getHeight() == 2) {
                 padding = (int) (getContext().getResources().getDimension(DimenRes.music_widget_play_padding_wide));
             } else {
                 padding = (int) (getContext().getResources().getDimension(DimenRes.music_widget_play_padding));
             }
 
             ((RelativeLayout.LayoutParams) playButton.getLayoutParams()).width += padding * 2;
-            // The padding is added on both sides of the width, so the icon keeps its buttonSize
-            // area. For example, buttonSize 48 and padding 10 give a width of 68.
+            // The padding is added on both sides of the width, so the icon keeps its unit-sized
+            // area. For example, a unit size of 48 and padding 10 give a width of 68.
             playButton.setPadding(padding, 0, padding, 0);
 
             openView = view.findViewById(ViewIds.music_widget_open);
@@ -309,13 +309,13 @@ public class MusicWidgetFragment extends WidgetFragment {
             TextView minTitleView = (TextView) view.findViewById(ViewIds.widget_permission_title);
             minTitleView.setText(StringRes.music_widget_permission_title);
 
-            ((ImageView) view.findViewById(ViewIds.widget_permission_image)).getLayoutParams().height = (int) (2 * buttonSize);
+            ((ImageView) view.findViewById(ViewIds.widget_permission_image)).getLayoutParams().height = (int) (2 * density);
         }
         // Both layouts contain the footer, and a click on it opens now playing even without a
         // controller.
         TextView footerView = (TextView) view.findViewById(ViewIds.widget_footer);
         footerView.setText(StringRes.music_widget_footer);
-        footerView.getLayoutParams().height = (int) (buttonSize / 2);
+        footerView.getLayoutParams().height = (int) (density / 2);
         footerView.setOnClickListener(this);
 
         return view;
@@ -330,20 +330,20 @@ public class MusicWidgetFragment extends WidgetFragment {
         // views do nothing while the controller or its transport controls are null.
         if (view.getId() == ViewIds.widget_footer) {
             openNowPlaying();
-        } else if (controller != null && controller.g() != null) {
-            MediaControllerCompat.TransportControls transportControls = controller.g();
+        } else if (controller != null && controller.getTransportControls() != null) {
+            MediaControllerCompat.TransportControls transportControls = controller.getTransportControls();
             if (view == playButton) {
                 // The checked state comes only from playback updates and decides which transport
                 // call is made.
                 if (playButton.isChecked()) {
-                    transportControls.a();
+                    transportControls.pause();
                 } else {
-                    transportControls.b();
+                    transportControls.play();
                 }
             } else if (view == nextButton) {
-                transportControls.g();
+                transportControls.skipToNext();
             } else if (view == previousButton) {
-                transportControls.f();
+                transportControls.skipToPrevious();
             } else if (view == openView) {
                 if (getContext() != null) {
                     openNowPlaying();
@@ -362,10 +362,10 @@ public class MusicWidgetFragment extends WidgetFragment {
         // Either field can be null when the view was built without the permission or no connection
         // was made.
         if (controller != null) {
-            controller.k(callback);
+            controller.unregisterCallback(callback);
         }
         if (browser != null) {
-            browser.b();
+            browser.disconnect();
         }
     }
 
@@ -398,12 +398,12 @@ public class MusicWidgetFragment extends WidgetFragment {
         }
 
         @Override
-        public void i() {
+        public void onSessionDestroyed() {
             // Unregisters itself and resets the widget to the disabled, not-playing look.
             if (owner.get() != null) {
                 // Unregister this callback and reset the displayed state
                 if (owner.get().controller != null) {
-                    owner.get().controller.k(this);
+                    owner.get().controller.unregisterCallback(this);
                 }
                 owner.get().updatePlaybackState(null);
                 owner.get().updateMetadata(null);

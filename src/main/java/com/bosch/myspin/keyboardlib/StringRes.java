@@ -27,4 +27,7 @@ public final class StringRes {
     public static final int action_pause = R.string.action_pause;
     public static final int action_next = R.string.action_next;
     public static final int action_previous = R.string.action_previous;
+    public static final int music_widget_no_track = R.string.music_widget_no_track;
+    public static final int music_widget_permission_title = R.string.music_widget_permission_title;
+    public static final int music_widget_footer = R.string.music_widget_footer;
 }

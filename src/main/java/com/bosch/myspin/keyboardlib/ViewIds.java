@@ -15,4 +15,14 @@ public final class ViewIds {
     public static final int APP_ICON = R.id.app_icon;
     public static final int APP_TITLE = R.id.app_title;
     public static final int search_item_text = R.id.search_item_text;
+    public static final int music_widget_play = R.id.music_widget_play;
+    public static final int music_widget_next = R.id.music_widget_next;
+    public static final int music_widget_previous = R.id.music_widget_previous;
+    public static final int music_widget_open = R.id.music_widget_open;
+    public static final int music_widget_title = R.id.music_widget_title;
+    public static final int music_widget_subtitle = R.id.music_widget_subtitle;
+    public static final int music_widget_album_art = R.id.music_widget_album_art;
+    public static final int widget_permission_title = R.id.widget_permission_title;
+    public static final int widget_permission_image = R.id.widget_permission_image;
+    public static final int widget_footer = R.id.widget_footer;
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.LayoutRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 
@@ -17,6 +18,8 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
     /** The size of this widget on the display */
     protected WidgetSize size;
     protected float rowHeight;
+    /** One layout unit of the car screen in pixels (the height of a layout row); widgets size their views in it */
+    protected float density;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -34,6 +37,8 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
         if (this.getArguments() != null && this.getArguments().getSerializable("WIDGET_BUNDLE_KEY_ROW_HEIGHT") instanceof Float) {
             this.rowHeight = (Float)this.getArguments().getSerializable("WIDGET_BUNDLE_KEY_ROW_HEIGHT");
         }
+
+        this.density = DisplayUtils.getUnitSize();
 
         // The frame layout must contain a ViewGroup with this id, or a ClassCastException or
         // NullPointerException follows.
