@@ -14,4 +14,9 @@ public final class ColorRes {
     public static final int avatarText = R.color.avatarText;
     public static final int highlight = R.color.highlight;
     public static final int menuEntryBackground = R.color.menuEntryBackground;
+    public static final int photoCircleColor = R.color.contacts_widget_photo_circle;
+    public static final int photoTextColor = R.color.contacts_widget_photo_text;
+    public static final int defaultIconColor = R.color.contacts_widget_icon;
+    public static final int dimmedTextColor = R.color.contacts_widget_dimmed_text;
+    public static final int dimmedIconColor = R.color.contacts_widget_dimmed_icon;
 }

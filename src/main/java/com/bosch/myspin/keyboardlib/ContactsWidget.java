@@ -148,7 +148,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
         if (getActivity() != null) {
             DialogFactory.MessageDialogBuilder builder = DialogFactory.createMessageDialog(getActivity(), DialogThemes.DEFAULT);
             builder.setText(message);
-            builder.addButton(0, getResources().getString(StringRes.okLabel), callback, true);
+            builder.setButton(0, getResources().getString(StringRes.okLabel), callback, true);
             AppDialog dialog = builder.create();
             ServerSdk.getInstance().showDialog(dialog);
             dialog.setCancelable(false);
@@ -233,8 +233,8 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
         if (getActivity() != null) {
             DialogFactory.MessageDialogBuilder builder = DialogFactory.createTitledMessageDialog(getActivity(), DialogThemes.DEFAULT);
             builder.setText(message);
-            builder.addButton(0, getResources().getString(StringRes.negativeLabel), callbackLeft, false);
-            builder.addButton(1, getResources().getString(StringRes.positiveLabel), callbackRight, true);
+            builder.setButton(0, getResources().getString(StringRes.negativeLabel), callbackLeft, false);
+            builder.setButton(1, getResources().getString(StringRes.positiveLabel), callbackRight, true);
             AppDialog dialog = builder.create();
             ServerSdk.getInstance().showDialog(dialog);
             dialog.setCancelable(false);
@@ -271,8 +271,8 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
                 for (ConnectionError address : contactItem.getContact().getAddresses()) {
                     if (address != null && address.getDevice() != null
                             && address.getDevice().toString().equals(contactItem.getKey())) {
-                        CalendarActivity.navigateToAddress(address.getDevice().getStreet(),
-                                address.getDevice().getCity(), address.getDevice().getPostalCode(), null,
+                        CalendarActivity.navigateToAddress(address.getDevice().getPostalCode(),
+                                address.getDevice().getCity(), address.getDevice().getStreet(), null,
                                 null, address.getDevice().getCountry(), address.getDevice().getRegion());
                         break;
                     }

@@ -23,4 +23,7 @@ public final class DrawableRes {
     public static final int menuSongs = R.drawable.songs;
     public static final int menuIndicator = R.drawable.menu_indicator;
     public static final int music_widget_placeholder = R.drawable.music_widget_placeholder;
+    public static final int defaultContactPhoto = R.drawable.avatar_placeholder;
+    public static final int phoneIcon = R.drawable.contacts_widget_phone;
+    public static final int calendarIcon = R.drawable.contacts_widget_calendar;
 }

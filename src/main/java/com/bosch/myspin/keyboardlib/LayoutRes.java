@@ -18,4 +18,6 @@ public final class LayoutRes {
     public static final int activity_music_no_permission = R.layout.activity_music_no_permission;
     public static final int music_widget = R.layout.music_widget;
     public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
+    public static final int contactsWidget = R.layout.contacts_widget;
+    public static final int contactRow = R.layout.contact_row;
 }

@@ -25,4 +25,13 @@ public final class ViewIds {
     public static final int widget_permission_title = R.id.widget_permission_title;
     public static final int widget_permission_image = R.id.widget_permission_image;
     public static final int widget_footer = R.id.widget_footer;
+    public static final int contactPhoto = R.id.contactPhoto;
+    public static final int contactIcon = R.id.contactIcon;
+    public static final int contactName = R.id.contactName;
+    public static final int contactDetail = R.id.contactDetail;
+    public static final int contactsContainer = R.id.contactsContainer;
+    public static final int favoritesHeader = R.id.favoritesHeader;
+    public static final int emptyText = R.id.emptyText;
+    public static final int emptyImage = R.id.emptyImage;
+    public static final int favoritesFrame = R.id.favoritesFrame;
 }
