@@ -18,4 +18,10 @@ public final class DimenRes {
     public static final int avatarTextSize = R.dimen.avatarTextSize;
     public static final int menuEntryPadding = R.dimen.menuEntryPadding;
     public static final int menuEntryEndPadding = R.dimen.menuEntryEndPadding;
+    public static final int music_widget_subtitle_size = R.dimen.music_widget_subtitle_size;
+    public static final int music_widget_subtitle_size_disabled = R.dimen.music_widget_subtitle_size_disabled;
+    public static final int music_widget_play_padding = R.dimen.music_widget_play_padding;
+    public static final int music_widget_play_padding_wide = R.dimen.music_widget_play_padding_wide;
+    public static final int photoTextSize = R.dimen.contacts_widget_photo_text_size;
+    public static final int spacerHeight = R.dimen.contacts_widget_spacer_height;
 }
