@@ -79,7 +79,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     /**
-     * Keys 1 and 2000 in focus state 0 or 4 close the dialog through onItemStarted and then
+     * Keys 1 and 2000 in focus state 0 or 4 close the dialog through hideDialog and then
      * release focus; every other key returns false so the caller dispatches it to the dialog's
      * views.
      */
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         }
 
         if (wasConsumed) {
-            onItemStarted(mDialog);
+            hideDialog(mDialog);
             FocusControlUtil.reset();
         }
 
@@ -111,9 +111,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     private void dispatchFocusEvent(final MySpinFocusControlEvent thisEvent) {
         Window window = getWindow();
         int keyCode = thisEvent.getKeyCode();
-        // isPlaying is true only when the window is not in touch mode, so focus events reach the
-        // handler or focus view only in that mode.
-        if (isPlaying()) {
+        // isFocusControlActive is true only when the window is not in touch mode, so focus events
+        // reach the handler or focus view only in that mode.
+        if (isFocusControlActive()) {
             // Action 4 is the only action checked for the special keys; other actions for the same
             // key fall through to normal dispatch.
             if (thisEvent.getAction() == 4 && handleFocusKey(keyCode)) {
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public void onItemStarted(AppDialog dlg) {
+    public void hideDialog(AppDialog dlg) {
         // Only the currently tracked dialog is closed; a call with any other dialog does nothing.
         if (mDialog == dlg) {
             Window window = dlg.getWindow();
@@ -211,15 +211,15 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
      * A dialog still showing is closed first so that only one dialog is tracked at a time.
      */
     @Override
-    public void onItemStopped(AppDialog dlg) {
+    public void showDialog(AppDialog dlg) {
         if (mDialog != null && mDialog.isShowing()) {
-            onItemStarted(mDialog);
+            hideDialog(mDialog);
         }
         ServerSdk.getInstance().registerDialog(dlg);
         mDialog = dlg;
         // The new dialog starts with focus control active only when the window is not in touch
         // mode.
-        mDialog.setFocusControlActive(isPlaying());
+        mDialog.setFocusControlActive(isFocusControlActive());
     }
 
     /**
@@ -236,8 +236,13 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isFocusControlActive() {
         return !getWindow().getDecorView().isInTouchMode();
+    }
+
+    @Override
+    public boolean hasFocusControl() {
+        return Boolean.TRUE.equals(mPriorityFocus);
     }
 
     @Override
@@ -301,7 +306,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     protected void onPause() {
         // A dialog still showing is closed before pausing, so none is left open in the background.
         if (mDialog != null && mDialog.isShowing()) {
-            onItemStarted(mDialog);
+            hideDialog(mDialog);
         }
         // Listeners are removed only if they were registered, which happened only after a
         // connection was made.
@@ -512,7 +517,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 
     protected void dismissDialogIfShowing() {
         if (mDialog != null && mDialog.isShowing()) {
-            onItemStarted(mDialog);
+            hideDialog(mDialog);
         }
     }
 }

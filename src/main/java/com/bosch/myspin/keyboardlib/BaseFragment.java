@@ -3,6 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.View;
 
 /** 
  * Base class for all fragments.
@@ -16,76 +17,125 @@ public abstract class BaseFragment extends Fragment {
     protected static final String TAG_AVM_FRAGMENT = "MySpin:BaseFragment";
 
     /**
-     * The action callback of the context the fragment is attached to.
+     * The activity the fragment is attached to: it shows and hides the dialogs and tells whether
+     * focus control is active.
      */
-    protected PlaybackCallback2 listener;
+    protected PlaybackCallback2 baseActivity;
 
 
     /**
-     * Suspend the updates of this fragment.
+     * Called when the fragment is covered by another screen: the focus state is saved.
      */
-    public void suspendUpdates() {
-        // Public entry point. It has the same effect as pausing.
-        stopUpdates();
+    public void onHidden() {
+        saveFocusState();
     }
 
     /**
-     * Resume fragment
+     * Called when the fragment is on top again: the focus is restored.
      */
-    public void resumeUpdates() {
-        // The boolean returned by startUpdates is discarded here.
-        startUpdates();
+    public void onShown() {
+        // The boolean returned by restoreFocus is discarded here.
+        restoreFocus();
     }
 
     /**
-     * Stop updates for this fragment.
+     * Save the focus state of this fragment.
      */
     protected void pauseUpdates() {
-        // Called from onPause, so subclasses stop updates through stopUpdates.
-        stopUpdates();
+        // Called from onPause, so subclasses save their state through saveFocusState.
+        saveFocusState();
     }
 
     /**
-     * Start updates for this fragment.
-     * @return Whether the updates were started.
+     * Restore the focus of this fragment.
+     * @return Whether a view got the focus.
      */
-    protected abstract boolean startUpdates();
+    protected boolean restoreFocus() {
+        return onFocusRestore(baseActivity.isFocusControlActive());
+    }
 
     /**
-     * Stop updates for this fragment.
+     * Save the focus state of this fragment, so restoreFocus can bring it back.
      */
-    protected abstract void stopUpdates();
+    public void saveFocusState() {
+    }
 
     /**
-     * Set the enabled state of the elements in the fragment.
+     * Restore the saved focus, or drop it.
      *
-     * @param enabled True when the elements shall be enabled, false otherwise.
+     * @param restoreFocus True when the focus shall be restored, false when the saved state is dropped.
+     * @return True when a view got the focus.
      */
-    public abstract boolean setEnabledState(final boolean enabled);
-
+    public boolean onFocusRestore(final boolean restoreFocus) {
+        return false;
+    }
 
     /**
-     * @return The title of the fragment, to be displayed to the user
+     * @return The name of the screen shown by the fragment
      */
-    public abstract String getTitle();
-
+    public String getScreenName() {
+        return getFragmentTag();
+    }
 
     /**
-     * Handle an action in the fragment.
+     * @return The prefix of the tag under which the host puts the fragment on its back stack
+     */
+    public String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * Handle a focus key in the fragment.
      *
-     * @param action  The action to perform
-     * @param enabled True when the action is enabled, false otherwise
-     * @return True when the action has been handled, false otherwise
+     * @param keyCode  The key code
+     * @param hasFocus True when an item of the fragment holds the focus
+     * @return True when the key has been handled, false otherwise
      */
-    public abstract boolean handleAction(final int action, final boolean enabled);
+    public boolean onKeyFocusChanged(final int keyCode, final boolean hasFocus) {
+        return false;
+    }
+
+    /**
+     * Gives the key focus to the fragment's views.
+     */
+    public void requestKeyFocus() {
+        if (getView() != null) {
+            getView().requestFocus();
+        }
+    }
+
+    /**
+     * Clears the key focus inside the fragment's views.
+     */
+    protected void clearKeyFocus() {
+        View focused = getView() != null ? getView().findFocus() : null;
+        if (focused != null) {
+            focused.clearFocus();
+        }
+    }
+
+    public boolean onBackKeyEvent(final boolean isBackKeyDown) {
+        return false;
+    }
+
+    public boolean onIndexKeyEvent(final int eventType, final boolean isFromSteeringWheel) {
+        return false;
+    }
+
+    protected boolean canScrollBackward() {
+        return false;
+    }
+
+    protected void onResetState() {
+    }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only a PlaybackCallback2 context becomes the listener. Any other context only logs an
-        // error, and listener keeps its previous value, which starts as null.
+        // Only a PlaybackCallback2 context becomes the base activity. Any other context only logs
+        // an error, and baseActivity keeps its previous value, which starts as null.
         if (context instanceof PlaybackCallback2) {
-            listener = (PlaybackCallback2) context;
+            baseActivity = (PlaybackCallback2) context;
         } else {
             Log.e(TAG_AVM_FRAGMENT, context.toString()
                     + " must implement VirtualAppActionCallback");
@@ -102,10 +152,10 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Updates restart only when the listener reports ready. This dereferences listener, so it
-        // must be set by onAttach.
-        if (listener.isReady()) {
-            startUpdates();
+        // The focus is restored only when the activity reports ready. This dereferences
+        // baseActivity, so it must be set by onAttach.
+        if (baseActivity.isReady()) {
+            restoreFocus();
         }
     }
 }

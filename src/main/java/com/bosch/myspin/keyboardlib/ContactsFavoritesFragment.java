@@ -195,7 +195,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenName() {
         return "ContactsFavorites";
     }
 

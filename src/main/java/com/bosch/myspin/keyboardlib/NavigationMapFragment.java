@@ -462,7 +462,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
     @Override
     public boolean onFocusEvent(MySpinFocusControlEvent focusControlEvent) {
         // f() is read as the key code and d() as the action; 1011 is treated as a release,
-        // matching its use in onKeyNavigate.
+        // matching its use in onKeyFocusChanged.
         int key = focusControlEvent.f();
 
         // On press the button is only highlighted; the zoom step itself runs on release.
@@ -527,7 +527,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
             bottomPanel.setDrivingState(true);
             // The focused view is saved before its focus is cleared, so restoreFocus can return to
             // it when parked again.
-            saveFocusedView();
+            saveFocusState();
 
             if (searchButton.isFocused()) {
                 searchButton.clearFocus();
@@ -620,7 +620,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
     }
 
     @Override
-    public boolean onKeyNavigate(int keyCode, boolean bPressed) {
+    public boolean onKeyFocusChanged(int keyCode, boolean bPressed) {
         boolean consutu = followButton.isFocused() || zoomInButton.isFocused() || zoomOutButton.isFocused();
         // Key codes 1 and 1011 send focus from the map controls back to the search button.
         if (consutu && (keyCode == 1 || keyCode == 1011)) {
@@ -631,12 +631,12 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
     }
 
     @Override
-    protected boolean restoreFocusDefault() {
+    protected boolean restoreFocus() {
         return restoreFocus(baseActivity.isFocusControlActive());
     }
 
     @Override
-    protected void saveFocusedView() {
+    public void saveFocusState() {
         // The visibility check keeps the saved view from being a clear route button that is no
         // longer shown.
         if ((clearRouteButton.getVisibility() == View.VISIBLE) && clearRouteButton.isFocused()) {

@@ -123,7 +123,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
                     }
                 }, true);
                 progressDialog = dialogBuilder.create();
-                dialogController.showDialog(progressDialog);
+                baseActivity.showDialog(progressDialog);
             }
             // The field stays non-focusable until onPostExecute, onCancelled or the no-results OK
             // button makes it focusable again.
@@ -166,7 +166,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
                     public void onClick(AppDialog dialog, int which) {
                         searchField.setFocusable(true);
                         searchField.setFocusableInTouchMode(true);
-                        dialogController.dismissDialog(dialog);
+                        baseActivity.hideDialog(dialog);
                     }
                 }, true);
 
@@ -174,12 +174,12 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
 
                 // The progress dialog is dismissed first so the two dialogs are never shown
                 // together.
-                dialogController.dismissDialog(progressDialog);
-                dialogController.showDialog(emptyDialog);
+                baseActivity.hideDialog(progressDialog);
+                baseActivity.showDialog(emptyDialog);
             } else {
                 searchField.setFocusable(true);
                 searchField.setFocusableInTouchMode(true);
-                dialogController.dismissDialog(progressDialog);
+                baseActivity.hideDialog(progressDialog);
             }
         }
 
@@ -188,10 +188,10 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
             super.onCancelled();
             searchField.setFocusable(true);
             searchField.setFocusableInTouchMode(true);
-            dialogController.dismissDialog(progressDialog);
+            baseActivity.hideDialog(progressDialog);
             // Focus returns to the field only if focus control is on and the field held focus when
             // the search started.
-            if (dialogController.isFocusControlEnabled() && lastFocusedView == searchField && !searchField.isFocused()) {
+            if (baseActivity.isFocusControlActive() && lastFocusedView == searchField && !searchField.isFocused()) {
                 searchField.requestFocus();
             }
         }

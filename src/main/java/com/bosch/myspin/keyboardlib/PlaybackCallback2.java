@@ -1,26 +1,31 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Queried and notified by the player for dialog playback.
+ * Queried and called by the fragments for focus state and dialogs.
  */
 public interface PlaybackCallback2 {
     /**
-     * callback when item is ready for playback.
+     * @return whether the window got its focus since the last start.
      */
     boolean isReady();
 
     /**
-     * callback when item is played.
+     * @return whether focus control (not touch) is active.
      */
-    boolean isPlaying();
+    boolean isFocusControlActive();
 
     /**
-     * callback when item playback is started.
+     * @return whether the activity holds the focus control priority.
      */
-    void onItemStarted(AppDialog dialog);
+    boolean hasFocusControl();
 
     /**
-     * callback when item playback is stopped.
+     * Hides the dialog if it is the one shown.
      */
-    void onItemStopped(AppDialog dialog);
+    void hideDialog(AppDialog dialog);
+
+    /**
+     * Shows the dialog, closing any other one.
+     */
+    void showDialog(AppDialog dialog);
 }

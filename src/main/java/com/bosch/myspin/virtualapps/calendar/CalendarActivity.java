@@ -413,7 +413,7 @@ public final class CalendarActivity extends BaseActivity implements
         mb.addButton(1,
                 getResources().getString(StringRes.negativeButton), negativeListener, true);
         AppDialog messageDlg = mb.create();
-        onItemStarted(messageDlg);
+        showDialog(messageDlg);
 
         return messageDlg;
     }
@@ -426,7 +426,7 @@ public final class CalendarActivity extends BaseActivity implements
                 getResources().getString(StringRes.okButton),
                 positiveListener, true);
         AppDialog messageDlg = mb.create();
-        onItemStarted(messageDlg);
+        showDialog(messageDlg);
         return messageDlg;
     }
 

@@ -79,7 +79,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         ((ViewGroup)findViewById(ViewIds.fragmentContainer)).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         BaseFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
-            currentFragment.onPriorityFocusChanged(hasPriority);
+            currentFragment.onFocusRestore(hasPriority);
         }
     }
 
@@ -100,7 +100,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
                 return true;
             } else {
                 BaseFragment currentFragment = getCurrentFragment();
-                if (currentFragment != null && !currentFragment.handleKeyEvent(
+                if (currentFragment != null && !currentFragment.onKeyFocusChanged(
                         keyCode, false)) {
                     // Keys 1 and 1011 are handled only when the top fragment declines them: with a
                     // single entry on the stack the app goes home, otherwise one screen is popped.
@@ -145,7 +145,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         builder.setText(text);
         builder.addButton(0, getResources().getString(StringRes.dialogOk), confirm, true);
         AppDialog temporaryDialog = builder.create();
-        onItemStopped(temporaryDialog);
+        showDialog(temporaryDialog);
         return temporaryDialog;
     }
 
@@ -197,7 +197,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         // The tag is the prefix plus the stack depth before the push, for example a prefix with
         // depth 2 gives the prefix followed by "2", so tags stay unique within the stack. The same
         // tag is used as the back stack name.
-        String tag = fragment.getTagPrefix() + getSupportFragmentManager().g();
+        String tag = fragment.getFragmentTag() + getSupportFragmentManager().g();
         fragmentTransaction.c(ViewIds.fragmentContainer, fragment, tag);
         fragmentTransaction.e(tag);
         fragmentTransaction.g();
@@ -218,7 +218,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         builder.addButton(0, getResources().getString(StringRes.dialogCancel), cancelListener, false);
         builder.addButton(1,getResources().getString(StringRes.dialogConfirm), confirmListener, true);
         AppDialog temporaryDialog = builder.create();
-        onItemStopped(temporaryDialog);
+        showDialog(temporaryDialog);
         return temporaryDialog;
     }
 
@@ -229,7 +229,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
 
     @Override
     public void dismissDialog(AppDialog dialog) {
-        onItemStarted(dialog);
+        hideDialog(dialog);
     }
 
 

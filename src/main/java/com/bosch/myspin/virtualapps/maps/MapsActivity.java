@@ -41,7 +41,7 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
             currentFragment.onHidden();
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        String tag = fragment.getTagPrefix() + getSupportFragmentManager().g();
+        String tag = fragment.getFragmentTag() + getSupportFragmentManager().g();
         fragmentTransaction.c(ViewIds.fragmentContainer, fragment, tag);
         fragmentTransaction.e(tag);
         fragmentTransaction.g();
@@ -115,7 +115,7 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
                     ViewGroup.FOCUS_BEFORE_DESCENDANTS);
             BaseFragment currentFragment = getCurrentFragment();
             if (currentFragment != null) {
-                currentFragment.onPriorityFocusChanged(hasPriority);
+                currentFragment.onFocusRestore(hasPriority);
             }
         }
     }
@@ -138,7 +138,7 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
                 return true;
             } else {
                 BaseFragment currentFragment = getCurrentFragment();
-                if (currentFragment != null && !currentFragment.handleKeyEvent(
+                if (currentFragment != null && !currentFragment.onKeyFocusChanged(
                         keyCode, false)) {
                     // Keys 1 and 1011 return to the map from any other screen and leave for home
                     // from the map.

@@ -74,7 +74,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
                 ButtonClickListener cancelListener = new ButtonClickListener() {
                     @Override
                     public void onClick(AppDialog dialog, int button) {
-                        dialogHelper.dismissDialog(dialog);
+                        baseActivity.hideDialog(dialog);
                     }
                 };
                 ButtonClickListener deleteListener = new ButtonClickListener() {
@@ -83,7 +83,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
                         // Focus memory is cleared because the recent list it may point into is
                         // about to be replaced.
                         lastFocusedView = null;
-                        dialogHelper.dismissDialog(dialog);
+                        baseActivity.hideDialog(dialog);
                         onSelectionCleared();
                         switchToResultAdapter(false, true);
                     }
@@ -93,7 +93,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
                 // Focus is saved before the dialog takes it, so closing the dialog can return
                 // focus to the same view.
                 saveFocusState();
-                dialogHelper.showDialog(dialog);
+                baseActivity.showDialog(dialog);
             } else {
                 // The recent list is emptied and the loading indicator shown before the text is
                 // set. With instant search on, setting the text already starts a search through
@@ -171,7 +171,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
 
             // Focus is only moved in touch mode. Otherwise the focus links are cleared in
             // updateFocusLinks.
-            if (dialogHelper.isTouchEnabled()) {
+            if (baseActivity.isFocusControlActive()) {
                 if (!list) {
                     searchField.requestFocus();
                 } else {
@@ -207,7 +207,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
             if (!isQueryEmpty() && instantSearch) {
                 onQuerySubmitted(searchField.getText().toString());
             }
-            if (dialogHelper.isTouchEnabled()) {
+            if (baseActivity.isFocusControlActive()) {
                 searchField.setFocusMode(true);
             }
         }
@@ -230,7 +230,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
      * list.
      */
     private void updateFocusLinks() {
-        if (dialogHelper.isTouchEnabled()) {
+        if (baseActivity.isFocusControlActive()) {
             int layoutDirection = getResources().getConfiguration().getLayoutDirection();
             boolean rtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
 
@@ -352,7 +352,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
             // the keyboard. This also runs after the user clears their history, since an empty
             // result takes this branch.
             if (result.size() > 1) {
-                if (dialogHelper.isTouchEnabled()) {
+                if (baseActivity.isFocusControlActive()) {
                     searchField.setFocusMode(true);
                 }
                 recentSearchAdapter.setData(result);
@@ -384,7 +384,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
             recyclerView.setFocusable(hasItems);
             // Focus falls back to the search field when nothing was found, but only in touch mode
             // and without the keyboard, so typing is not interrupted.
-            if (resultAdapter.getItemCount() == 0 && !keyboardVisible && dialogHelper.isTouchEnabled()) {
+            if (resultAdapter.getItemCount() == 0 && !keyboardVisible && baseActivity.isFocusControlActive()) {
                 searchField.requestFocus();
             }
             // Remembering the list as last focused lets focus come back to it after the single
@@ -464,7 +464,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
 
     @Override
     public boolean onBackPressed() {
-        return onFocusRestore(dialogHelper.isTouchEnabled());
+        return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
@@ -490,7 +490,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
             if (!instantSearch) {
                 resultAdapter.setData(null);
             }
-            if (dialogHelper.isTouchEnabled()) {
+            if (baseActivity.isFocusControlActive()) {
                 searchField.requestFocus();
             }
             searchField.triggerKeyboard();
@@ -567,7 +567,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
                     // 1.
                     recyclerView.getChildAt(0).requestFocus();
                     recyclerView.getChildAt(0).callOnClick();
-                } else if (resultAdapter.getItemCount() == 0 && dialogHelper.isTouchEnabled()) {
+                } else if (resultAdapter.getItemCount() == 0 && baseActivity.isFocusControlActive()) {
                     searchField.requestFocus();
                 }
             } else {
