@@ -22,7 +22,7 @@ public abstract class ClickableBannerFragment extends BaseFragment implements Vi
         // Acts only when focus did not really move, so the action button receives key focus that
         // would otherwise go nowhere.
         if (!didFocusReallyChanged) {
-            if (dispatchFocus == 0 && AppSettings.isKeyNavigationEnabled()) {
+            if (dispatchFocus == 0 && baseActivity.isFocusControlActive()) {
                 if (actionButton.getVisibility() == View.VISIBLE) {
                     // Other key focus is cleared first, so only the action button shows as focused
                     // and pressed.
@@ -71,8 +71,8 @@ public abstract class ClickableBannerFragment extends BaseFragment implements Vi
         View result = inflater.inflate(LayoutRes.clickable_banner, container, false);
         headerLayout = (RelativeLayout) result.findViewById(ViewIds.header_layout);
         ViewGroup.LayoutParams params = headerLayout.getLayoutParams();
-        // The header is given the full display height from DisplayUtils.
-        params.height = (int) DisplayUtils.getDisplayHeight();
+        // The header is one layout row high.
+        params.height = (int) DisplayUtils.getRowHeight();
 
         actionButton = (ImageView) result.findViewById(ViewIds.action_button);
         actionButton.setOnClickListener(this);

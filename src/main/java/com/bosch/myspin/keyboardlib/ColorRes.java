@@ -14,4 +14,6 @@ public final class ColorRes {
     public static final int avatarText = R.color.avatarText;
     public static final int highlight = R.color.highlight;
     public static final int menuEntryBackground = R.color.menuEntryBackground;
+    public static final int titleBackground = R.color.titleBackground;
+    public static final int scroll_thumb = R.color.scroll_thumb;
 }

@@ -18,4 +18,7 @@ public final class DimenRes {
     public static final int avatarTextSize = R.dimen.avatarTextSize;
     public static final int menuEntryPadding = R.dimen.menuEntryPadding;
     public static final int menuEntryEndPadding = R.dimen.menuEntryEndPadding;
+    public static final int titleVerticalPadding = R.dimen.titleVerticalPadding;
+    public static final int chevronWidth = R.dimen.chevronWidth;
+    public static final int chevronHeight = R.dimen.chevronHeight;
 }

@@ -106,4 +106,16 @@ public class DisplayUtils {
             return 0f;
         }
     }
+
+    /**
+     * @return the height of the car screen in pixels; 0 when the SDK can't tell.
+     */
+    public static float getScreenHeight() {
+        try {
+            return ServerSdk.getInstance().getScreenSize().y;
+        } catch (SdkException e) {
+            Log.e("MS:Ext.ScreenHelper", "Screen size can not be get. Fallback to 0");
+            return 0f;
+        }
+    }
 }

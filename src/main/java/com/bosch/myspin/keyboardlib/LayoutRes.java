@@ -16,4 +16,7 @@ public final class LayoutRes {
     public static final int search_list_item = R.layout.search_list_item;
     public static final int search_list_item_current = R.layout.search_list_item_current;
     public static final int activity_music_no_permission = R.layout.activity_music_no_permission;
+    public static final int clickable_banner = R.layout.clickable_banner;
+    public static final int navigationRow = R.layout.navigation_row;
+    public static final int scrollable_list_fragment = R.layout.scrollable_list_fragment;
 }

@@ -142,7 +142,7 @@ public abstract class NavigationFragment extends BaseFragment implements FocusEv
 
         rootLayout = view.findViewById(ViewIds.rootLayout);
 
-        final float baseMetrics = DisplayUtils.getBaseSize();
+        final float baseMetrics = DisplayUtils.getRowHeight();
 
         divider = view.findViewById(ViewIds.divider);
         // Heights scale from the base size: the divider is 1.5 times it, so a base of 40 gives 60

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.bosch.myspin.connectedcommon.scroll.InternalFocusable;
 import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView;
-import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView.ListStateListener;
-import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView.ListStateListener.ListState;
+import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView.StateListener;
+import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView.StateListener.ListState;
 import com.bosch.myspin.connectedcommon.scroll.ScrollBar;
 
 /**
  * Abstract class for fragments that show a scrollable list.
  */
-public abstract class ScrollableListFragment extends ClickableBannerFragment implements ListStateListener {
+public abstract class ScrollableListFragment extends ClickableBannerFragment implements StateListener {
 
     protected MySpinScrollableRecyclerView recyclerView;
     protected TextView emptyView;

@@ -27,4 +27,5 @@ public final class StringRes {
     public static final int action_pause = R.string.action_pause;
     public static final int action_next = R.string.action_next;
     public static final int action_previous = R.string.action_previous;
+    public static final int list_empty = R.string.list_empty;
 }

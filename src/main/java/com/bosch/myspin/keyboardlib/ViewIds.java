@@ -15,4 +15,14 @@ public final class ViewIds {
     public static final int APP_ICON = R.id.app_icon;
     public static final int APP_TITLE = R.id.app_title;
     public static final int search_item_text = R.id.search_item_text;
+    public static final int header_layout = R.id.header_layout;
+    public static final int action_button = R.id.action_button;
+    public static final int title = R.id.title;
+    public static final int rootLayout = R.id.rootLayout;
+    public static final int divider = R.id.divider;
+    public static final int previousButton = R.id.previousButton;
+    public static final int nextButton = R.id.nextButton;
+    public static final int scrollable_list = R.id.scrollable_list;
+    public static final int empty_view = R.id.empty_view;
+    public static final int scroll_bar = R.id.scroll_bar;
 }
