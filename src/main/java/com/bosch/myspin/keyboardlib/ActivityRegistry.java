@@ -27,6 +27,15 @@ public final class ActivityRegistry {
     private static final String KEY_RECENT_APPS = "recent_apps";
     private static final String KEY_FIRST_NAME_FIRST = "first_name_first";
     private static final String KEY_HOME_OVERLAY_DISMISSED = "home_overlay_dismissed";
+    private static final String KEY_REGISTERED_ACTIVITIES = "registered_activities";
+    private static final String KEY_UI_MODE = "ui_mode";
+
+    /** Which car-screen layout the built-in apps use: the head unit's choice or a forced one. */
+    public enum UiMode {
+        DEFAULT,
+        FORCE_2W_UI,
+        FORCE_4W_UI
+    }
     private static final String SEPARATOR = "\n";
 
     private static ActivityRegistry instance;
@@ -122,5 +131,26 @@ public final class ActivityRegistry {
 
     public void setHomeOverlayDismissed(boolean dismissed) {
         preferences.edit().putBoolean(KEY_HOME_OVERLAY_DISMISSED, dismissed).apply();
+    }
+
+    /**
+     * @return the class names of the built-in app activities started since the registry was reset
+     */
+    public Set<String> getRegisteredActivities() {
+        return new HashSet<>(preferences.getStringSet(KEY_REGISTERED_ACTIVITIES, new HashSet<String>()));
+    }
+
+    public void setRegisteredActivities(Set<String> activities) {
+        preferences.edit().putStringSet(KEY_REGISTERED_ACTIVITIES, new HashSet<>(activities)).apply();
+    }
+
+    public void removeActivity(String className) {
+        Set<String> activities = getRegisteredActivities();
+        activities.remove(className);
+        setRegisteredActivities(activities);
+    }
+
+    public UiMode getUiMode() {
+        return UiMode.valueOf(preferences.getString(KEY_UI_MODE, UiMode.DEFAULT.name()));
     }
 }
