@@ -185,20 +185,20 @@ public abstract class AbstractPacket {
             // Unknown types throw instead of returning null.
             switch (headerCache.type) {
             case 1:
-                r = (PacketType1) pCaches[0];
+                r = (PacketServerInit3) pCaches[0];
                 if (r == null) {
-                    r = new PacketType1();
+                    r = new PacketServerInit3();
                     pCaches[0] = r;
                 }
-                ((PacketType1) r).readFrom(lin);
+                ((PacketServerInit3) r).readFrom(lin);
             break;
             case 2:
-                r = (PacketType2) pCaches[1];
+                r = (PacketStop) pCaches[1];
                 if (r == null) {
-                    r = new PacketType2();
+                    r = new PacketStop();
                     pCaches[1] = r;
                 }
-                ((PacketType2) r).readFrom(lin);
+                ((PacketStop) r).readFrom(lin);
             break;
             case 0x0B:
                 r = (PacketClientInit) pCaches[2];
@@ -209,20 +209,20 @@ public abstract class AbstractPacket {
                 ((PacketClientInit) r).readFrom(lin);
             break;
             case 0x0C:
-                r = (PacketHeartbeat) pCaches[3];
+                r = (PacketServerInitAcknowledge2) pCaches[3];
                 if (r == null) {
-                    r = new PacketHeartbeat();
+                    r = new PacketServerInitAcknowledge2();
                     pCaches[3] = r;
                 }
-                ((PacketHeartbeat) r).read(lin);
+                ((PacketServerInitAcknowledge2) r).readFrom(lin);
             break;
             case 0x0E:
-                r = (PacketType14) pCaches[4];
+                r = (ServerInitPacket2) pCaches[4];
                 if (r == null) {
-                    r = new PacketType14();
+                    r = new ServerInitPacket2();
                     pCaches[4] = r;
                 }
-                ((PacketType14) r).readFrom(lin);
+                ((ServerInitPacket2) r).readFrom(lin);
             break;
             case 0x15:
                 r = (SetPixelFormatPacket) pCaches[5];
@@ -233,12 +233,12 @@ public abstract class AbstractPacket {
                 ((SetPixelFormatPacket) r).readFrom(lin);
             break;
             case 0x16:
-                r = (PacketType22) pCaches[6];
+                r = (PacketPixelFormatReply) pCaches[6];
                 if (r == null) {
-                    r = new PacketType22();
+                    r = new PacketPixelFormatReply();
                     pCaches[6] = r;
                 }
-                ((PacketType22) r).readFrom(lin);
+                ((PacketPixelFormatReply) r).readFrom(lin);
             break;
             case 0x17:
                 r = (PacketOverrideCompression) pCaches[7];
@@ -246,15 +246,15 @@ public abstract class AbstractPacket {
                     r = new PacketOverrideCompression();
                     pCaches[7] = r;
                 }
-                ((PacketOverrideCompression) r).read(lin);
+                ((PacketOverrideCompression) r).readFrom(lin);
             break;
             case 0x18:
-                r = (PacketType24) pCaches[8];
+                r = (PacketAck) pCaches[8];
                 if (r == null) {
-                    r = new PacketType24();
+                    r = new PacketAck();
                     pCaches[8] = r;
                 }
-                ((PacketType24) r).readFrom(lin);
+                ((PacketAck) r).readFrom(lin);
             break;
             case 0x19:
                 r = (PacketFramebufferUpdateRequest) pCaches[9];
@@ -262,29 +262,29 @@ public abstract class AbstractPacket {
                     r = new PacketFramebufferUpdateRequest();
                     pCaches[9] = r;
                 }
-                ((PacketFramebufferUpdateRequest) r).read(lin);
+                ((PacketFramebufferUpdateRequest) r).readFrom(lin);
             break;
             case 0x1A:
-                r = (PacketType26) pCaches[10];
+                r = (FrameBase) pCaches[10];
                 if (r == null) {
-                    r = new PacketType26();
+                    r = new FrameBase();
                     pCaches[10] = r;
                 }
-                ((PacketType26) r).readFrom(lin);
+                ((FrameBase) r).readFrom(lin);
             break;
             case 0x1B:
-                if ((r = (PacketType27) pCaches[11]) == null) {
-                    r = new PacketType27();
+                if ((r = (PacketSetFrameSize2) pCaches[11]) == null) {
+                    r = new PacketSetFrameSize2();
                     pCaches[11] = r;
                 }
-                ((PacketType27) r).readFrom(lin);
+                ((PacketSetFrameSize2) r).readFrom(lin);
             break;
             case 0x1C:
-                if ((r = (PacketType28) pCaches[12]) == null) {
-                    r = new PacketType28();
+                if ((r = (PacketScreenAck) pCaches[12]) == null) {
+                    r = new PacketScreenAck();
                     pCaches[12] = r;
                 }
-                ((PacketType28) r).readFrom(lin);
+                ((PacketScreenAck) r).readFrom(lin);
             break;
             case 0x1F:
                 r = (PacketSoftkeyEvent) pCaches[13];
@@ -292,32 +292,32 @@ public abstract class AbstractPacket {
                     r = new PacketSoftkeyEvent();
                     pCaches[13] = r;
                 }
-                ((PacketSoftkeyEvent) r).read(lin);
+                ((PacketSoftkeyEvent) r).readFrom(lin);
             break;
 
             case 0x21:
-                r = (PacketType33) pCaches[14];
+                r = (PacketTouchEvent2) pCaches[14];
                 if (r == null) {
-                    r = new PacketType33();
+                    r = new PacketTouchEvent2();
                     pCaches[14] = r;
                 }
-                ((PacketType33) r).readFrom(lin);
+                ((PacketTouchEvent2) r).readFrom(lin);
             break;
             case 0x23:
-                r = (PacketType35) pCaches[15];
+                r = (ClientStatePacket) pCaches[15];
                 if (r == null) {
-                    r = new PacketType35();
+                    r = new ClientStatePacket();
                     pCaches[15] = r;
                 }
-                ((PacketType35) r).readFrom(lin);
+                ((ClientStatePacket) r).readFrom(lin);
             break;
             case 0x24:
-                r = (PacketType36) pCaches[16];
+                r = (TransitionState) pCaches[16];
                 if (r == null) {
-                    r = new PacketType36();
+                    r = new TransitionState();
                     pCaches[16] = r;
                 }
-                ((PacketType36) r).readFrom(lin);
+                ((TransitionState) r).readFrom(lin);
             break;
             case 0x25:
                 r = (PacketPositionInformation) pCaches[17];
@@ -325,52 +325,52 @@ public abstract class AbstractPacket {
                     r = new PacketPositionInformation();
                     pCaches[17] = r;
                 }
-                ((PacketPositionInformation) r).read(lin);
+                ((PacketPositionInformation) r).readFrom(lin);
             break;
             case 0x27:
-                r = (PacketType39) pCaches[18];
+                r = (PacketBlockMode2) pCaches[18];
                 if (r == null) {
-                    r = new PacketType39();
+                    r = new PacketBlockMode2();
                     pCaches[18] = r;
                 }
-                ((PacketType39) r).readFrom(lin);
+                ((PacketBlockMode2) r).readFrom(lin);
             break;
             case 0x28:
-                r = (PacketType40) pCaches[19];
+                r = (PacketBlockStatus2) pCaches[19];
                 if (r == null) {
-                    r = new PacketType40();
+                    r = new PacketBlockStatus2();
                     pCaches[19] = r;
                 }
-                ((PacketType40) r).readFrom(lin);
+                ((PacketBlockStatus2) r).readFrom(lin);
             break;
             case 0x2A:
-                r = (PacketType42) pCaches[20];
+                r = (PacketBlockHealth3) pCaches[20];
                 if (r == null) {
-                    r = new PacketType42();
+                    r = new PacketBlockHealth3();
                     pCaches[20] = r;
                 }
-                ((PacketType42) r).readFrom(lin);
+                ((PacketBlockHealth3) r).readFrom(lin);
             break;
             case 0x32:
-                if ((r = (PacketType50) pCaches[21]) == null) {
-                    r = new PacketType50();
+                if ((r = (PacketInitiatePhoneCall2) pCaches[21]) == null) {
+                    r = new PacketInitiatePhoneCall2();
                     pCaches[21] = r;
                 }
-                ((PacketType50) r).readFrom(lin);
+                ((PacketInitiatePhoneCall2) r).readFrom(lin);
             break;
             case 0x33:
-                if ((r = (PacketType51) pCaches[22]) == null) {
-                    r = new PacketType51();
+                if ((r = (PhoneCallStatusPacket2) pCaches[22]) == null) {
+                    r = new PhoneCallStatusPacket2();
                     pCaches[22] = r;
                 }
-                ((PacketType51) r).readFrom(lin);
+                ((PhoneCallStatusPacket2) r).readFrom(lin);
             break;
             case 0x34:
-                if ((r = (PacketType52) pCaches[23]) == null) {
-                    r = new PacketType52();
+                if ((r = (PacketNavigateTo2) pCaches[23]) == null) {
+                    r = new PacketNavigateTo2();
                     pCaches[23] = r;
                 }
-                ((PacketType52) r).readFrom(lin);
+                ((PacketNavigateTo2) r).readFrom(lin);
             break;
             case 0x36:
                 r = (PacketSetVehicleDataFilter) pCaches[24];
@@ -397,18 +397,18 @@ public abstract class AbstractPacket {
                 ((PacketBlacklistUrgentVehicleData) r).readFrom(lin);
             break;
             case 0x3A:
-                if ((r = (PacketType58) pCaches[27]) == null) {
-                    r = new PacketType58();
+                if ((r = (PacketAudioFocusRequest) pCaches[27]) == null) {
+                    r = new PacketAudioFocusRequest();
                     pCaches[27] = r;
                 }
-                ((PacketType58) r).readFrom(lin);
+                ((PacketAudioFocusRequest) r).readFrom(lin);
             break;
             case 0x3B:
-                if ((r = (PacketType59) pCaches[28]) == null) {
-                    r = new PacketType59();
+                if ((r = (PacketClientAudio) pCaches[28]) == null) {
+                    r = new PacketClientAudio();
                     pCaches[28] = r;
                 }
-                ((PacketType59) r).readFrom(lin);
+                ((PacketClientAudio) r).readFrom(lin);
             break;
             case 0x3D:// 0x3d
                 r = (ClientVoiceSupportInfo) pCaches[29];
@@ -419,12 +419,12 @@ public abstract class AbstractPacket {
                 ((ClientVoiceSupportInfo) r).readFrom(lin);
             break;
             case 0x3E:
-                r = (PacketType62) pCaches[30];
+                r = (PacketVoiceControlRequest) pCaches[30];
                 if (r == null) {
-                    r = new PacketType62();
+                    r = new PacketVoiceControlRequest();
                     pCaches[30] = r;
                 }
-                ((PacketType62) r).readFrom(lin);
+                ((PacketVoiceControlRequest) r).readFrom(lin);
             break;
             case 0x3F:
                 r = (PacketClientVoiceSessionStatus2) pCaches[31];
@@ -451,32 +451,32 @@ public abstract class AbstractPacket {
                 ((PacketAudioTypeResponse) r).readFrom(lin);
             break;
             case 0x43:
-                if ((r = (PacketType67) pCaches[34]) == null) {
-                    r = new PacketType67();
+                if ((r = (PacketClientCustomMessage) pCaches[34]) == null) {
+                    r = new PacketClientCustomMessage();
                     pCaches[34] = r;
                 }
-                ((PacketType67) r).readFrom(lin);
+                ((PacketClientCustomMessage) r).readFrom(lin);
             break;
             case 0x44:
-                if ((r = (PacketType68) pCaches[35]) == null) {
-                    r = new PacketType68();
+                if ((r = (CustomDataPacket) pCaches[35]) == null) {
+                    r = new CustomDataPacket();
                     pCaches[35] = r;
                 }
-                ((PacketType68) r).readFrom(lin);
+                ((CustomDataPacket) r).readFrom(lin);
             break;
             case 0x80:
-                if ((r = (PacketType128) pCaches[36]) == null) {
-                    r = new PacketType128();
+                if ((r = (PacketKeepAlive) pCaches[36]) == null) {
+                    r = new PacketKeepAlive();
                     pCaches[36] = r;
                 }
-                ((PacketType128) r).readFrom(lin);
+                ((PacketKeepAlive) r).readFrom(lin);
             break;
             case 0x81:
-                if ((r = (PacketType129) pCaches[37]) == null) {
-                    r = new PacketType129();
+                if ((r = (PingAcknowledgePacket2) pCaches[37]) == null) {
+                    r = new PingAcknowledgePacket2();
                     pCaches[37] = r;
                 }
-                ((PacketType129) r).readFrom(lin);
+                ((PingAcknowledgePacket2) r).readFrom(lin);
             break;
 
             default:

@@ -48,7 +48,7 @@ public class ClientStatePacket extends AbstractPacket
   }
   
   @Override
-  public void write(LittleEndianDataOutputStream os)
+  public void writeTo(LittleEndianDataOutputStream os)
     throws IOException
   {
     this.header.writeTo(os);

@@ -36,7 +36,7 @@ public class ClientVoiceSupportInfo extends AbstractPacket {
      * The two state fields take one byte each on the wire.
      */
     @Override
-    public int getPacketLength() {
+    public int getSize() {
         return header.getLength() + 1 + 1;
     }
 

@@ -51,7 +51,7 @@ public class CustomDataPacket extends AbstractPacket{
 	public int getSize() {
 		// Header, 1 mode byte, 2 prefix bytes, 2 length bytes, then the payload. Example: length
 		// 10 gives the header size plus 15.
-		return header.getSize() + 1
+		return header.getLength() + 1
 				+ 2 + 2 + lengthInfo.getUnsignedValue() * 1;
 	}
 

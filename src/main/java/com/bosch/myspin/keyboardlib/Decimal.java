@@ -9,7 +9,7 @@ public class Decimal {
     public Int64Encodable    intPart  = new Int64Encodable();
     public Int8              fracPart = new Int8();
 
-    public void readFrom(DataReader dB) throws IOException {
+    public void readFrom(LittleEndianInputStream2 dB) throws IOException {
         intPart.readFrom(dB);
         fracPart.readFrom(dB);
     }
@@ -18,7 +18,7 @@ public class Decimal {
         return (int)(8 + 1);
     }
 
-    public void writeTo(DataWriter eB) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream eB) throws IOException {
         intPart.writeTo(eB);
         fracPart.writeTo(eB);
     }

@@ -34,7 +34,7 @@ public class Int8 {
      * @param stream stream
      * @throws IOException if error occurs during read operation
      */
-    public void readFrom(ValueInputStream stream) throws IOException {
+    public void readFrom(LittleEndianInputStream2 stream) throws IOException {
         this.value = stream.readByte();
     }
 
@@ -44,7 +44,7 @@ public class Int8 {
      * @param stream stream
      * @throws IOException if error occurs during write operation
      */
-    public void writeTo(ValueOutputStream stream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream stream) throws IOException {
         stream.writeByte(value);
     }
 

@@ -11,7 +11,7 @@ public class PacketAudioTypeResponse extends AbstractPacket {
      * The header is created here so a fresh packet can be written or read without further setup,
      * and setHeader may replace it.
      */
-    public PacketHeader header = new PacketHeader();
+    public PacketHeader2 header = new PacketHeader2();
     /**
      * Only the low 8 bits are written, so values above 255 do not survive a write and read. A
      * value of 257, for example, reads back as 1.
@@ -28,7 +28,7 @@ public class PacketAudioTypeResponse extends AbstractPacket {
      * @return the packet header
      */
     @Override
-    public PacketHeader getHeader() {
+    public PacketHeader2 getHeader() {
         return header;
     }
 
@@ -36,7 +36,7 @@ public class PacketAudioTypeResponse extends AbstractPacket {
      * Sets the packet header
      */
     @Override
-    public void setHeader(PacketHeader header) {
+    public void setHeader(PacketHeader2 header) {
         this.header = header;
     }
 

@@ -50,13 +50,13 @@ public class PacketBlockStatus2 extends AbstractPacket {
 	}
 
 	@Override
-	public void write(LittleEndianDataOutputStream to) throws IOException {
+	public void writeTo(LittleEndianDataOutputStream to) throws IOException {
 		header.writeTo(to);
 		// Status is written as one byte, so values above 255 are truncated.
 		to.writeByte((byte) status);
 	}
 
-	public void read(LittleEndianInputStream2 from) throws IOException {
+	public void readFrom(LittleEndianInputStream2 from) throws IOException {
 		header.readFrom(from);
 		// Masking with 0xFF keeps status in the range 0 to 255.
 		status = from.readByte() & 0xFF;

@@ -61,7 +61,7 @@ public class PacketClientAudio extends AbstractPacket {
     }
 
     @Override
-    public void write(final LittleEndianDataOutputStream t) throws IOException {
+    public void writeTo(final LittleEndianDataOutputStream t) throws IOException {
         this.header.writeTo(t);
         this.payload.write(t);
         // Only the low 8 bits are written, so values above 255 are cut.

@@ -65,7 +65,7 @@ public class PacketClientInit extends AbstractPacket {
      * unreadable to the other side.
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 sc) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream sc) throws IOException {
         header.writeTo(sc);
 
         this.sessionInfo.writeTo(sc);
@@ -103,11 +103,11 @@ public class PacketClientInit extends AbstractPacket {
 
         this.capabilityD.read(db);
 
-        this.protocolVersion = db.readIntLE();
+        this.protocolVersion = db.readIntLittleEndian();
 
         this.deviceInfo.read(db);
 
-        this.flags = db.readIntLE();
+        this.flags = db.readIntLittleEndian();
 
         this.extras.readFrom(db);
     }

@@ -15,17 +15,17 @@ public class PacketClientVoiceSessionStatus2 extends AbstractPacket {
 	}
 
 	@Override
-	public PacketHeader2 getFrameHeader() {
+	public PacketHeader2 getHeader() {
 		return frameHeader;
 	}
 
 	@Override
-	public void setFrameHeader(PacketHeader2 header) {
+	public void setHeader(PacketHeader2 header) {
 		this.frameHeader = header;
 	}
 
 	@Override
-	public int length() {
+	public int getSize() {
 
 		// The body is two bytes after the header: one for sessionStatus and one for voiceStatus.
 		return frameHeader.getLength() + 1 + 1; // 1 Byte fpr sessionStatus + 1 byte for voiceStatus

@@ -30,7 +30,7 @@ public class PacketFramebufferUpdateRequest extends AbstractPacket
     }
 
     @Override
-    public int size()
+    public int getSize()
     {
         int size = 0;
         size += this.header.getLength();
@@ -55,7 +55,7 @@ public class PacketFramebufferUpdateRequest extends AbstractPacket
     }
 
     @Override
-    public void write(LittleEndianDataOutputStream out) throws IOException
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException
     {
         this.header.writeTo(out);
         this.payload.writeTo(out);
@@ -63,7 +63,7 @@ public class PacketFramebufferUpdateRequest extends AbstractPacket
         out.writeByte((byte)this.formatType);
     }
 
-    public void read(LittleEndianInputStream2 in) throws IOException
+    public void readFrom(LittleEndianInputStream2 in) throws IOException
     {
         this.header.readFrom(in);
         this.payload.readFrom(in);

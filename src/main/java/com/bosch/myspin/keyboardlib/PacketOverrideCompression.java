@@ -12,19 +12,19 @@ public class PacketOverrideCompression extends AbstractPacket {
 
 
     @Override
-    public PacketHeader2 getCompression() {
+    public PacketHeader2 getHeader() {
         return this.compression;
     }
 
     @Override
-    public void setCompression(PacketHeader2 compression) {
+    public void setHeader(PacketHeader2 compression) {
         this.compression = compression;
     }
 
     @Override
     public int getSize() {
         // Four bytes for the int mode follow the header.
-        return 4 + compression.getSize();
+        return 4 + compression.getLength();
     }
 
     public PacketOverrideCompression() {
@@ -46,17 +46,17 @@ public class PacketOverrideCompression extends AbstractPacket {
     }
 
     @Override
-    public void write(final LittleEndianDataOutputStream out) throws IOException {
-        compression.write(out);
+    public void writeTo(final LittleEndianDataOutputStream out) throws IOException {
+        compression.writeTo(out);
         // The mode is written as a full little-endian 32-bit int, unlike the one-byte status of
         // sibling packets.
         out.writeIntLE(mode);
     }
 
-    public void read(final LittleEndianInputStream2 in) throws IOException {
-        compression.read(in);
+    public void readFrom(final LittleEndianInputStream2 in) throws IOException {
+        compression.readFrom(in);
         // Read order mirrors write: the header first, then the mode.
-        mode = in.readIntLE();
+        mode = in.readIntLittleEndian();
     }
 
     @Override

@@ -51,12 +51,12 @@ public class PacketPositionInformation extends AbstractPacket {
     }
 
     @Override
-    public void write(LittleEndianDataOutputStream op) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream op) throws IOException {
         header.writeTo(op);
         position.writeTo(op);
     }
 
-    public void read(LittleEndianDataInputStream dp) throws IOException {
+    public void readFrom(LittleEndianInputStream2 dp) throws IOException {
         header.readFrom(dp);
         position.readFrom(dp);
     }

@@ -46,7 +46,7 @@ public class PacketRequestAudioType extends AbstractPacket {
         audioType.writeTo(writer);
     }
 
-    public void read(LittleEndianInputStream2 reader) throws IOException {
+    public void readFrom(LittleEndianInputStream2 reader) throws IOException {
         audioType.readFrom(reader);
     }
 

@@ -80,7 +80,7 @@ public class PacketServerInitAcknowledge2 extends AbstractPacket {
      * @param output the stream to write to
      */
     @Override
-    public void write(LittleEndianDataOutputStream output) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream output) throws IOException {
         header.writeTo(output);
         // Only the low 8 bits of status are written.
         output.writeByte((byte) status);
@@ -91,7 +91,7 @@ public class PacketServerInitAcknowledge2 extends AbstractPacket {
      *
      * @param input the stream to read from
      */
-    public void read(LittleEndianInputStream2 input) throws IOException {
+    public void readFrom(LittleEndianInputStream2 input) throws IOException {
         header.readFrom(input);
         // The & 0xFF mask keeps the status in the range 0..255.
         status = input.readByte() & 0xFF;

@@ -14,9 +14,9 @@ import java.io.IOException;
  */
 public class PacketSetVehicleDataFilter extends AbstractPacket {
     /** The packet header. */
-    public PacketHeader   header;
+    public PacketHeader2   header;
     /** The number of filter flag values. */
-    public ArraySize              flags;
+    public UInt8              flags;
     /** The filter flag values. */
     public int[]           values;
 
@@ -24,21 +24,21 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
      * Create the set vehicle data filter packet.
      */
     public PacketSetVehicleDataFilter() {
-        header = new PacketHeader();
-        flags = new ArraySize();
+        header = new PacketHeader2();
+        flags = new UInt8();
         values = null;
         // Type 0x36 is 54, the value given for this packet.
         header.type = 0x36;
     }
 
     @Override
-    public PacketHeader getHeader() {
+    public PacketHeader2 getHeader() {
         return header;
     }
 
     /**Used internally to set the header.*/
     @Override
-    public void setHeader(PacketHeader h) {
+    public void setHeader(PacketHeader2 h) {
         header = h;
     }
 
@@ -106,7 +106,7 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
         // The count is read before the values, so the loop depends on the order of these two
         // reads.
         for (int i = 0; i < flags.toInt(); i++) {
-            values[i] = stream.readInt();
+            values[i] = stream.readIntLittleEndian();
         }
     }
 }

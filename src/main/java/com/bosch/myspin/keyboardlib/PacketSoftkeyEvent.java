@@ -29,7 +29,7 @@ public class PacketSoftkeyEvent extends AbstractPacket {
     @Override
     public int getSize() {
         // The header size plus one byte each for mode and flags.
-        return 0 + this.header.getSize() + 1 + 1;
+        return 0 + this.header.getLength() + 1 + 1;
     }
 
     @Override
@@ -46,15 +46,15 @@ public class PacketSoftkeyEvent extends AbstractPacket {
     }
 
     @Override
-    public void write(LittleEndianDataOutputStream out) throws IOException {
-        this.header.write(out);
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        this.header.writeTo(out);
         // Only the low 8 bits go out, so values above 255 do not survive a write and read.
         out.writeByte((byte) (this.mode & 0xff));
         out.writeByte((byte) (this.flags & 0xff));
     }
 
-    public void read(LittleEndianInputStream2 in) throws IOException {
-        this.header.read(in);
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        this.header.readFrom(in);
         this.mode = in.readByte() & 0xff;
         this.flags = in.readByte() & 0xff;
     }

@@ -60,7 +60,7 @@ public class PacketTouchEvent2 extends AbstractPacket {
      *
      * @throws IOException if the stream is not readable.
      */
-    public void read(PacketInputStream is) throws IOException {
+    public void readFrom(LittleEndianInputStream2 is) throws IOException {
         // The header is read before the body, matching the write order.
         header.readFrom(is);
         body.readFrom(is);
@@ -74,7 +74,7 @@ public class PacketTouchEvent2 extends AbstractPacket {
      * @throws IOException if the stream is not writable.
      */
     @Override
-    public void write(PacketOutputStream os) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream os) throws IOException {
         header.writeTo(os);
         body.writeTo(os);
     }

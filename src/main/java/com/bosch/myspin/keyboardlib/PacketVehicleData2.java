@@ -15,7 +15,7 @@ public class PacketVehicleData2 extends AbstractPacket {
    }
 
    @Override
-   public int getPacketLength() {
+   public int getSize() {
       // Header length plus 4 bytes for the body plus the string's encoded size.
       return this.header.getLength() + 4 + this.trailer.getSize();
    }

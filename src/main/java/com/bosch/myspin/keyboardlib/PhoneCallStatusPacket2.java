@@ -55,7 +55,7 @@ public class PhoneCallStatusPacket2 extends AbstractPacket {
      * @throws IOException if writing to the data output fails
      */
     @Override
-    public void write(LittleEndianDataOutputStream os) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream os) throws IOException {
         header.writeTo(os);
         // Only the low 8 bits are sent, so a status above 255 loses its high bits.
         os.writeByte((byte) status);
@@ -63,10 +63,10 @@ public class PhoneCallStatusPacket2 extends AbstractPacket {
 
     /**
      * Read the packet's data from the data input
-     * @param is a {@link LittleEndianDataInputStream} instance to read from
+     * @param is a {@link LittleEndianInputStream2} instance to read from
      * @throws IOException if reading from the data input fails
      */
-    public void read(LittleEndianDataInputStream is) throws IOException {
+    public void readFrom(LittleEndianInputStream2 is) throws IOException {
         header.readFrom(is);
         // The mask keeps status in 0..255, so byte 0xFF reads back as 255, not -1.
         status = is.readByte() & 0xFF;

@@ -29,7 +29,7 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
     @Override
     public int getSize() {
         // The 4 is the payload's size.
-        return this.header.size() + 4;
+        return this.header.getLength() + 4;
     }
 
     @Override
@@ -43,8 +43,8 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
     }
 
     @Override
-    public void write(LittleEndianDataOutputStream littleEndianDataOutputStream) throws IOException {
-        this.header.write(littleEndianDataOutputStream);
+    public void writeTo(LittleEndianDataOutputStream littleEndianDataOutputStream) throws IOException {
+        this.header.writeTo(littleEndianDataOutputStream);
         this.payload.write(littleEndianDataOutputStream);
     }
 
@@ -58,8 +58,8 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
      * Reads fields in the same order write emits them; changing one side alone misaligns the
      * other.
      */
-    public void read(LittleEndianInputStream2 littleEndianInputStream2) throws IOException {
-        this.header.read(littleEndianInputStream2);
+    public void readFrom(LittleEndianInputStream2 littleEndianInputStream2) throws IOException {
+        this.header.readFrom(littleEndianInputStream2);
         this.payload.read(littleEndianInputStream2);
     }
 

@@ -18,7 +18,7 @@ public class Placemark2 {
      * The seven strings are read in fixed field order; it must match writeTo exactly or fields
      * shift.
      */
-    public void readFrom(BlockDataReader in) throws IOException {
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
         this.first.readFrom(in);
         this.second.readFrom(in);
         this.third.readFrom(in);
@@ -36,7 +36,7 @@ public class Placemark2 {
         return this.first.getSize() + this.second.getSize() + this.third.getSize() + this.fourth.getSize() + this.fifth.getSize() + this.sixth.getSize() + this.seventh.getSize();
     }
 
-    public void writeTo(BlockDataWriter out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
         this.first.writeTo(out);
         this.second.writeTo(out);
         this.third.writeTo(out);

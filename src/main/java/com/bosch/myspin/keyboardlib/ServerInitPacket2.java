@@ -9,16 +9,16 @@ import java.io.IOException;
 public class ServerInitPacket2 extends AbstractPacket
 {
     public PacketHeader2 header;
-    public EncodedString firstSection;
+    public EncodedString2 firstSection;
     public int            mode;
     public InitSection secondSection;
     public int            flags;
-    public EncodedString thirdSection;
+    public EncodedString2 thirdSection;
 
     public ServerInitPacket2()
     {
         header = new PacketHeader2();
-        firstSection = new EncodedString();
+        firstSection = new EncodedString2();
 
         mode = 0;
 
@@ -26,7 +26,7 @@ public class ServerInitPacket2 extends AbstractPacket
 
         flags = 0;
 
-        thirdSection = new EncodedString();
+        thirdSection = new EncodedString2();
 
         // packet type of PacketServerInit
         header.type = 14;
@@ -46,7 +46,7 @@ public class ServerInitPacket2 extends AbstractPacket
     }
 
     @Override
-    public int size()
+    public int getSize()
     {
         // Header plus first section, 1 byte for mode, second section, 4 bytes for flags, then
         // third section.
@@ -73,7 +73,7 @@ public class ServerInitPacket2 extends AbstractPacket
     }
 
     @Override
-    public void write( ServerPacketWriter out) throws IOException
+    public void writeTo( LittleEndianDataOutputStream out) throws IOException
     {
         header.writeTo(out);
         firstSection.writeTo(out);
@@ -81,7 +81,7 @@ public class ServerInitPacket2 extends AbstractPacket
         out.writeByte((byte) mode);
         secondSection.writeTo(out);
         // Flags take four bytes on the wire, matching the 4 counted in size().
-        out.writeInt32(flags);
+        out.writeIntLE(flags);
 
         thirdSection.writeTo(out);
 
@@ -90,14 +90,14 @@ public class ServerInitPacket2 extends AbstractPacket
     /**
      * Reads in exactly the order write() emits.
      */
-    public void read( ServerPacketReader in) throws IOException
+    public void readFrom( LittleEndianInputStream2 in) throws IOException
     {
         header.readFrom(in);
         firstSection.readFrom(in);
         // Masked so the mode reads as unsigned, 0 to 255.
         mode = in.readByte() & 0xFF;
         secondSection.readFrom(in);
-        flags = in.readInt32();
+        flags = in.readIntLittleEndian();
         thirdSection.readFrom(in);
 
     }

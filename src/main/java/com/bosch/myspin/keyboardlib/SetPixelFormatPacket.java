@@ -38,7 +38,7 @@ public class SetPixelFormatPacket extends AbstractPacket {
 
 	// Packet Size
 	@Override
-	public int getPayloadSize() {
+	public int getSize() {
 		// Header length plus one byte each for color depth, pixel type and the extra data.
 		return header.getLength() + 1 + 1 + 1;
 	}

@@ -10,16 +10,16 @@ import java.io.IOException;
 public class TouchList3 {
 
     public UInt8 header = new UInt8();
-    public Touch[] touches = null;
+    public TouchPoint[] touches = null;
 
-    public void readFrom(DataReader dataBuffer) throws IOException {
+    public void readFrom(LittleEndianInputStream2 dataBuffer) throws IOException {
         header.read(dataBuffer);
         if ((touches == null) || (touches.length < header.toInt())) {
-            touches = new Touch[header.toInt()];
+            touches = new TouchPoint[header.toInt()];
         }
         for (int i = 0; i < header.toInt(); i++) {
             if (touches[i] == null) {
-                touches[i] = new Touch();
+                touches[i] = new TouchPoint();
             }
             touches[i].readFrom(dataBuffer);
         }
@@ -37,7 +37,7 @@ public class TouchList3 {
         return result;
     }
 
-    public void writeTo(DataWriter entityBuffer) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream entityBuffer) throws IOException {
         header.write(entityBuffer);
         for (int i = 0; i < header.toInt();i++) {
             touches[i].writeTo(entityBuffer);

@@ -9,19 +9,19 @@ public class WGSPosition {
     /**
      * latitude of object.
      */
-    public Coordinate latitude;
+    public Decimal latitude;
 
     /**
      * longitude of object.
      */
-    public Coordinate longitude;
+    public Decimal longitude;
 
     /**
      * Constructor with default values.
      */
     public WGSPosition() {
-        this.latitude = new Coordinate();
-        this.longitude = new Coordinate();
+        this.latitude = new Decimal();
+        this.longitude = new Decimal();
     }
 
     /**
@@ -30,7 +30,7 @@ public class WGSPosition {
      * @param stream stream
      * @throws IOException if error occurs during read operation
      */
-    public void readFrom(ValueInputStream stream) throws IOException {
+    public void readFrom(LittleEndianInputStream2 stream) throws IOException {
         // Latitude comes before longitude on the wire, and writeTo must use the same order.
         this.latitude.readFrom(stream);
         this.longitude.readFrom(stream);
@@ -43,8 +43,8 @@ public class WGSPosition {
      */
     public int size() {
         int size = 0;
-        size += latitude.size();
-        size += longitude.size();
+        size += latitude.getSize();
+        size += longitude.getSize();
         return size;
     }
 
@@ -54,7 +54,7 @@ public class WGSPosition {
      * @param stream stream
      * @throws IOException if error occurs during write operation
      */
-    public void writeTo(ValueOutputStream stream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream stream) throws IOException {
         this.latitude.writeTo(stream);
         this.longitude.writeTo(stream);
     }

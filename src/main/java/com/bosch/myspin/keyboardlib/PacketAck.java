@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Acknowledge (type 24) of protocol 1.1.x, sent for a compression override.
+ */
+public class PacketAck extends AbstractPacket {
+    public PacketHeader2 header = new PacketHeader2();
+    public int status;
+
+    public PacketAck() {
+        header.type = 24;
+    }
+
+    @Override
+    public PacketHeader2 getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        header.writeTo(out);
+        out.writeByte((byte) status);
+    }
+
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        header.readFrom(in);
+        status = in.readByte() & 0xff;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketAck)) {
+            return false;
+        }
+        PacketAck other = (PacketAck) obj;
+        return header.equals(other.header)
+                && status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketAck( " + header + " " + status + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * BlockHealth (type 42) of protocol 1.1.x.
+ */
+public class PacketBlockHealth3 extends AbstractPacket {
+    public PacketHeader2 header = new PacketHeader2();
+    public int status;
+
+    public PacketBlockHealth3() {
+        header.type = 42;
+    }
+
+    @Override
+    public PacketHeader2 getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        header.writeTo(out);
+        out.writeByte((byte) status);
+    }
+
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        header.readFrom(in);
+        status = in.readByte() & 0xff;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketBlockHealth3)) {
+            return false;
+        }
+        PacketBlockHealth3 other = (PacketBlockHealth3) obj;
+        return header.equals(other.header)
+                && status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketBlockHealth3( " + header + " " + status + " )";
+    }
+}

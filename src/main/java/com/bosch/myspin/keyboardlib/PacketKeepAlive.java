@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Ping (type 128) of protocol 1.1.x with the heartbeat counter.
+ */
+public class PacketKeepAlive extends AbstractPacket {
+    public PacketHeader2 header = new PacketHeader2();
+    public UInt322 counter = new UInt322();
+
+    public PacketKeepAlive() {
+        header.type = 128;
+    }
+
+    @Override
+    public PacketHeader2 getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return header.getLength() + 4;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        header.writeTo(out);
+        counter.write(out);
+    }
+
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        header.readFrom(in);
+        counter.read(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketKeepAlive)) {
+            return false;
+        }
+        PacketKeepAlive other = (PacketKeepAlive) obj;
+        return header.equals(other.header)
+                && counter.equals(other.counter);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ counter.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketKeepAlive( " + header + " " + counter + " )";
+    }
+}

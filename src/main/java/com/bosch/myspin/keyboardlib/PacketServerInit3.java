@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ClientProtocolVersion (type 1) of protocol 1.1.x: the head unit's protocol version.
+ */
+public class PacketServerInit3 extends AbstractPacket {
+    public PacketHeader2 header = new PacketHeader2();
+    public Version protocolVersion = new Version();
+
+    public PacketServerInit3() {
+        header.type = 1;
+    }
+
+    @Override
+    public PacketHeader2 getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return header.getLength() + protocolVersion.getEncodedSize();
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        header.writeTo(out);
+        protocolVersion.writeTo(out);
+    }
+
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        header.readFrom(in);
+        protocolVersion.readFrom(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketServerInit3)) {
+            return false;
+        }
+        PacketServerInit3 other = (PacketServerInit3) obj;
+        return header.equals(other.header)
+                && protocolVersion.equals(other.protocolVersion);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ protocolVersion.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketServerInit3( " + header + " " + protocolVersion + " )";
+    }
+}

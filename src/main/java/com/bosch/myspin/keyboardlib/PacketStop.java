@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ServerProtocolAcknowledge (type 2) of protocol 1.1.x.
+ */
+public class PacketStop extends AbstractPacket {
+    public PacketHeader2 header = new PacketHeader2();
+    public int status;
+
+    public PacketStop() {
+        header.type = 2;
+    }
+
+    @Override
+    public PacketHeader2 getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getSize() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        header.writeTo(out);
+        out.writeByte((byte) status);
+    }
+
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        header.readFrom(in);
+        status = in.readByte() & 0xff;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketStop)) {
+            return false;
+        }
+        PacketStop other = (PacketStop) obj;
+        return header.equals(other.header)
+                && status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "PacketStop( " + header + " " + status + " )";
+    }
+}

@@ -1,0 +1,50 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * One touch of a 1.1.x touch event: the touch type (1 based), two 16-bit coordinates and a 32-bit pointer id.
+ */
+public class TouchPoint {
+    public int id = 1;
+    public UInt16Field y = new UInt16Field();
+    public UInt16Field size = new UInt16Field();
+    public UInt322 x = new UInt322();
+
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        id = in.readByte() & 0xFF;
+        y.read(in);
+        size.read(in);
+        x.read(in);
+    }
+
+    public int getSize() {
+        return 1 + 2 + 2 + 4;
+    }
+
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        out.writeByte(id);
+        y.write(out);
+        size.write(out);
+        x.write(out);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof TouchPoint)) {
+            return false;
+        }
+        TouchPoint other = (TouchPoint) obj;
+        return id == other.id && y.equals(other.y) && size.equals(other.size) && x.equals(other.x);
+    }
+
+    @Override
+    public int hashCode() {
+        return id ^ y.hashCode() ^ size.hashCode() ^ x.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "TouchPoint( " + id + " " + y + " " + size + " " + x + " )";
+    }
+}
