@@ -5,21 +5,21 @@ import android.graphics.Point;
 /**
  * Class for containing all information of a client of the MySpin framework. Sent during initialization.
  */
-public class ClientData2 extends ProtocolData {
+public class ClientData2 extends BaseClientPacket {
     private int supportedCompressionTypes;
     private int overrideCompressionType;
     private int bitsPerPixel;
 
     ClientData2(ProtocolHeader headerPacket) {
-        super(headerPacket.getMajorVersion(), headerPacket.getMinorVersion(), headerPacket.getPatchVersion());
+        super(headerPacket.getMajor(), headerPacket.getMinor(), headerPacket.getBuild());
     }
 
     /**
      * Constructor from the extracted packet body class
      * @param initPacket data for initialization
      */
-    ClientData2(InitPacket initPacket) {
-        super(initPacket.protocolVersion.major.getValue(), initPacket.protocolVersion.minor.getValue(), initPacket.protocolVersion.patch.getValue());
+    ClientData2(PacketServerInit3 initPacket) {
+        super(initPacket.protocolVersion.major.getUnsignedValue(), initPacket.protocolVersion.minor.getUnsignedValue(), initPacket.protocolVersion.patch.getUnsignedValue());
     }
 
     /**
@@ -176,7 +176,7 @@ public class ClientData2 extends ProtocolData {
 
     @Override
     public String toString() {
-        return "ClientData [_protocolVersion=" + protocolMajorVersion + "." + protocolMinorVersion + "." + protocolPatchVersion + "_name=" + name
+        return "ClientData [_protocolVersion=" + versionMajor + "." + versionMinor + "." + versionBuild + "_name=" + name
                 + ",_clientScreens=" + clientScreens
                 + ", _supportedCompressionTypes=" + compressionTypeToString(supportedCompressionTypes)
                 + ", _overrideCompressionType=" + compressionTypeToString(overrideCompressionType)
@@ -210,13 +210,13 @@ public class ClientData2 extends ProtocolData {
         }
 
         //client name
-        name = init.sessionInfo.getText();
+        name = init.sessionInfo.getString();
         //client Screen
-        Point clientSize = ScreenSizeResolver.resolveDefaultSize(ServiceConfig.getInstance().getContext(), init.capabilityC.getValue(), init.capabilityD.getValue());
+        Point clientSize = ScreenSizeResolver.resolveDefaultSize(ConnectionHolder.getInstance().getConfigSource(), init.capabilityC.getUnsignedValue(), init.capabilityD.getUnsignedValue());
         // The logical width and height come from capabilityA/B, while capabilityC/D go through
         // ScreenSizeResolver to give the physical size of screen 0.
-        int clientWidth = init.capabilityA.getValue();
-        int clientHeight = init.capabilityB.getValue();
+        int clientWidth = init.capabilityA.getUnsignedValue();
+        int clientHeight = init.capabilityB.getUnsignedValue();
         clientScreens.append(0, new ClientScreen(0,
                 clientWidth,
                 clientHeight,
@@ -226,7 +226,7 @@ public class ClientData2 extends ProtocolData {
         //capabilities
         capabilities = init.protocolVersion;
         // add Capability of GPS position;
-        if (ServiceConfig.getInstance().isPositionInformationEnabled()) {
+        if (ConnectionHolder.getInstance().isNli()) {
             // Bit 8 (PositionInformation) is added locally when enabled, whatever the client sent.
             capabilities |= 0x0000008;
         }

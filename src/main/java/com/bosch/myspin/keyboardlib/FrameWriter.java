@@ -11,22 +11,22 @@ class FrameWriter extends FrameBase
         if (clientData == null) {
             throw new IllegalArgumentException("clientData must be not null.");
         }
-        this.frame.rectangleCount.setValue(1);
+        this.frame.count.setValue(1);
         (this.frame.rectangles = new LargeFrameRectangle[1])[0] = new LargeFrameRectangle();
-        this.frame.rectangles[0].topLeft.x.setValue(0);
-        this.frame.rectangles[0].topLeft.y.setValue(0);
+        this.frame.rectangles[0].topLeft.left.setValue(0);
+        this.frame.rectangles[0].topLeft.top.setValue(0);
         // The rectangle spans the full first resolution; index 0 must exist in clientData.
-        this.frame.rectangles[0].topLeft.width.setValue(clientData.getResolution(0).getWidth());
-        this.frame.rectangles[0].topLeft.height.setValue(clientData.getResolution(0).getHeight());
+        this.frame.rectangles[0].topLeft.right.setValue(clientData.getScreen(0).getWidth());
+        this.frame.rectangles[0].topLeft.bottom.setValue(clientData.getScreen(0).getHeight());
         this.frame.rectangles[0].dataLength.setValue(0);
         this.frame.rectangles[0].width.setValue(100);
         this.frame.rectangles[0].height.setValue(100);
-        this.frame.rectangles[0].flags.encoding = clientData.getEncoding();
-        this.frame.rectangles[0].flags.pixelFormat = clientData.getPixelFormat();
-        this.frame.rectangles[0].flags.quality.setValue(clientData.getQuality());
+        this.frame.rectangles[0].flags.minorType = clientData.getPixelEndianness();
+        this.frame.rectangles[0].flags.majorType = clientData.getPixelFormat();
+        this.frame.rectangles[0].flags.extra.setValue(clientData.getBitsPerPixel());
         // Buffer size is width x height x bytes per pixel, e.g. 800 x 480 x 4 = 1,536,000 bytes; a
         // large screen can overflow int.
-        this.frameBufferSize = clientData.getResolution(0).getWidth() * clientData.getResolution(0).getHeight() * PixelFormats.getBytesPerPixel(clientData.getPixelFormat());
+        this.frameBufferSize = clientData.getScreen(0).getWidth() * clientData.getScreen(0).getHeight() * PixelFormatUtil.getBytesPerPixel(clientData.getBitsPerPixel());
         this.frame.rectangles[0].data = new byte[this.frameBufferSize];
     }
     
@@ -38,7 +38,7 @@ class FrameWriter extends FrameBase
         if (data == null) {
             throw new IllegalArgumentException("stream can't be null.");
         }
-        this.frame.rectangles[0].flags.keyframeId = keyframeId;
+        this.frame.rectangles[0].flags.mode = keyframeId;
         final int length = data.length;
         // Data larger than the computed buffer size is rejected; shorter data is allowed and sets
         // dataLength.

@@ -4,7 +4,7 @@ import com.bosch.myspin.keyboardlib.Logger2.LogCategory;
 import android.graphics.Rect;
 import android.os.Bundle;
 
-import com.bosch.myspin.serversdk.MySpinException;
+import com.bosch.myspin.serversdk.SdkException;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
 
 import java.io.ByteArrayInputStream;
@@ -18,7 +18,7 @@ import java.util.List;
  * sends outgoing requests through sendPacket on the transmitter thread. Many interface methods
  * have no 1.1.x counterpart and only log a warning.
  */
-public class MySpinStackV11x extends StackBase<ClientData2> implements StateListener<AbstractPacket, ClientData2> {
+public class MySpinStackV11x extends StackBase<ClientData2> implements StateMachineBase.StateListener<AbstractPacket, ClientData2> {
 
     /**
      * Uniform log tag for the all messages from this class
@@ -64,7 +64,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         screenAck.status = 1;
     }
 
-    public MySpinStackV11x(final HandshakeListener handshakeHandler
+    public MySpinStackV11x(final HandshakeStack.HandshakeListener handshakeHandler
             , final ProtocolHeader version
             , final ConnectionHandler connectionHandler
     ) {
@@ -79,7 +79,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         // A MySpinException here is only logged, so construction still goes on and attach below
         // runs even if the state machine or controller was not set up.
         try {
-            connectionState = new ConnectionStateMachine(this);
+            connectionState = new MySpinV11StateMachine(this);
             AppTransitionHandler2.TransitionSender<TransitionState> transitionSender = new AppTransitionHandler2.TransitionSender<TransitionState>() {
                 @Override
                 public void send(TransitionState packet) {
@@ -95,7 +95,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             // The state machine and heartBeat are registered together, so heartbeat timeouts reach
             // this stack through its StateListener callbacks.
             connectionHandler.register((StateMachineControl) connectionState, heartBeat);
-        } catch (MySpinException e) {
+        } catch (SdkException e) {
             Logger2.logError(logTag, "MySpinStackV11x/Can't construct MySpinStackV11x", e);
         }
 
@@ -140,20 +140,20 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     private void handleAudioTypeRequest(PacketAudioTypeResponse info) {
         Logger2.logInfo(logTag, "MySpinStackV11x/requestAudioType");
         AudioType type = AudioType.fromValue(info.audioType);
-        eventDelegate.requestAudioType(type);
+        eventDelegate.onAudioTypeChanged(type);
     }
 
-    private void handleBlockModeMessage(PacketBlockMode blockMode) {
+    private void handleBlockModeMessage(PacketBlockMode2 blockMode) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handleBlockModeMessage");
     }
 
     private void handleIviResponse(PacketClientAudio clientAudioInformation) {
         int handle = clientAudioInformation.payload.getValue();
-        ChannelMode channelMode = ChannelMode.fromValue(clientAudioInformation.channelMode);
-        StreamType streamType = StreamType.fromValue(clientAudioInformation.streamType);
+        SoftkeyState channelMode = SoftkeyState.fromCode(clientAudioInformation.channelMode);
+        SoftkeyMetadata streamType = SoftkeyMetadata.fromCode(clientAudioInformation.streamType);
 
         Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + channelMode + ", " + streamType + ")");
-        eventDelegate.onIviResponse(handle, channelMode, streamType);
+        eventDelegate.onSoftkeyEvent(handle, channelMode, streamType);
     }
 
     private void handleCustomMessage(PacketClientCustomMessage clientCustomMessage) {
@@ -175,7 +175,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
         switch (clientCustomMessage.messageType.value) {
             case 1:
-                eventDelegate.setBluetoothAddress(messageString);
+                eventDelegate.onAppName(messageString);
                 Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, BTMACAddress: " + messageString);
                 // Type 1 returns here, so the Bluetooth address is never stored in extras and
                 // sendExtras is skipped.
@@ -218,20 +218,20 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         this.sendExtras();
     }
 
-    private void handleClientState(PacketClientState clientAudioState) {
+    private void handleClientState(ClientStatePacket clientAudioState) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handleClientStateMessage");
         VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
-        switch (clientAudioState.state) {
+        switch (clientAudioState.sequence) {
             case 1: // movingState
                 // For moving state, a value of 0 is reported as moving and any other value as not
                 // moving. Night mode below uses the opposite rule, where a value above 0 means on.
-                boolean isMoving = (clientAudioState.value.getValue() == 0);
+                boolean isMoving = (clientAudioState.payload.toInt() == 0);
                 if (vehicleDataManager != null) {
                     vehicleDataManager.sendMovingState(isMoving);
                 }
                 break;
             case 2: // nightMode
-                boolean isNightModeOn = (clientAudioState.value.getValue() > 0);
+                boolean isNightModeOn = (clientAudioState.payload.toInt() > 0);
                 if (vehicleDataManager != null) {
                     vehicleDataManager.sendNightMode(isNightModeOn);
                 }
@@ -253,9 +253,9 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             }
 
             if (wasSuspended) {
-                eventDelegate.setAudioActive(0, false);
+                eventDelegate.onScreenStateChanged(0, false);
             } else {
-                eventDelegate.setAudioActive(0, request.formatType > 0);
+                eventDelegate.onScreenStateChanged(0, request.formatType > 0);
             }
         }
     }
@@ -266,7 +266,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         // reports it even when no delegate is set. The ack is sent in both cases.
         display.setOverrideCompressionType(overrideCompression.mode);
         if (eventDelegate != null) {
-            eventDelegate.setOverrideCompression(overrideCompression.mode);
+            eventDelegate.onKeyStateChanged(overrideCompression.mode);
 
         } else {
             Logger2.logError(logTag, "MySpinStackV11x/handleOverrideCompression: cant handle compression, event delegate is null");
@@ -274,13 +274,13 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         sendAckPacket();
     }
 
-    private void handlePhoneCallStatus(PacketPhoneCallStatus info) {
+    private void handlePhoneCallStatus(PhoneCallStatusPacket2 info) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallStatusMessage");
-        eventDelegate.onPhoneCallStatus(info.status);
+        eventDelegate.onBlinkingChanged(info.status);
     }
 
-    private void handlePingAck(PacketPingAck ping) {
-        int sentTime = ping.timestamp.getValue();
+    private void handlePingAck(PingAcknowledgePacket2 ping) {
+        int sentTime = ping.payload.getValue();
         // Assumes the ping being acked is the last one sent, meaning the counter has moved one
         // past it; a mismatch is only logged.
         int possibleTimestamp = heartbeatCounter.get() - 1;
@@ -305,21 +305,21 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     private void handleSoftKeyEvent(PacketSoftkeyEvent softkeyEvent) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handleSoftKeyEvent");
         if (eventDelegate != null) {
-            eventDelegate.onSoftKeyEvent(softkeyEvent.mode, softkeyEvent.flags);
+            eventDelegate.onSizeChanged(softkeyEvent.mode, softkeyEvent.flags);
         }
     }
 
-    private void handleTouchEvents(PacketTouchEvents touchEvents) {
+    private void handleTouchEvents(PacketTouchEvent2 touchEvents) {
         if (eventDelegate != null) {
             // The count is the smallest of the declared count, the local array capacity of 10 and
             // the points actually present. A malformed count therefore cannot index past either
             // array.
-            int pointerCount = Math.min(touchEvents.touches.count.getValue(),
-                    Math.min(pointerX.length, touchEvents.touches.points.length));
+            int pointerCount = Math.min(touchEvents.body.header.toInt(),
+                    Math.min(pointerX.length, touchEvents.body.touches.length));
 
             for (int i = 0; i < pointerCount; i++) {
-                TouchPoint point = touchEvents.touches.points[i];
-                pointerX[i] = point.x.getUnsignedValue();
+                TouchPoint point = touchEvents.body.touches[i];
+                pointerX[i] = point.x.getValue();
                 pointerY[i] = point.y.getUnsignedValue();
                 pointerSize[i] = point.size.getUnsignedValue();
                 // Ids on the wire start at 1 and are shifted to start at 0; for example, id 1
@@ -328,7 +328,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             }
             // Arrays are passed in the order id, Y, size, X, which is the order the delegate
             // takes. Changing it would swap the axes.
-            eventDelegate.onTouchEvents(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
+            eventDelegate.onSoftkeyLayoutChanged(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
         }
     }
 
@@ -348,7 +348,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     }
 
-    private void handleVoiceSupportInfo(PacketClientVoiceSupportInfo info) {
+    private void handleVoiceSupportInfo(ClientVoiceSupportInfo info) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handleVoiceSupportInfo info: " + info.voiceSupportState +
                 " Constraints: " + info.voiceSupportMode);
         eventDelegate.onVoiceSupportInfo(info.voiceSupportState, info.voiceSupportMode);
@@ -366,25 +366,25 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
         // display is read once into a local, so a concurrent clear by onFinished cannot turn it
         // null between the check and its use.
-        BaseClientPacket cd = display;
+        ClientData2 cd = display;
         if (cd != null) {
-            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", ((ClientData2) cd).getName());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", cd.getVersionMajor());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", cd.getVersionMinor());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", cd.getVersionRevision());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", cd.getScreen(displayId).getScreenWidth());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", cd.getScreen(displayId).getScreenHeight());
+            bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", cd.getName());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", cd.getMajor());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", cd.getMinor());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", cd.getBuild());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", cd.getScreen(displayId).getWidth());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", cd.getScreen(displayId).getHeight());
             bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", cd.getScreen(displayId).getPhysicalWidth());
             bundle.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", cd.getScreen(displayId).getPhysicalHeight());
             bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", cd.getOverrideCompressionType());
             bundle.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", cd.getSupportedCompressionTypes());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", cd.getPixelEndianess());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", cd.getPixelEndianness());
             bundle.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", cd.getPixelFormat());
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", cd.hasInitiatePhoneCall());
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", cd.hasNavigateTo());
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", cd.hasPositionInformation());
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", cd.hasAudioHandling());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", cd.getRowCount(displayId));
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", cd.getBitsPerPixel());
             bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", displayId);
         }
 
@@ -398,9 +398,9 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         long localTimeInSeconds = getLocalTimeSeconds();
         Logger2.logInfo(logTag, "MySpinStackV11x/sendLocalTime(" + localTimeInSeconds + ")");
 
-        PacketSystemInfo systemInfo = new PacketSystemInfo();
-        systemInfo.category = 2; // SystemInformation
-        systemInfo.header.type = 6; // LocalTime
+        CustomDataPacket systemInfo = new CustomDataPacket();
+        systemInfo.mode = 2; // SystemInformation
+        systemInfo.prefix.setValue(6); // LocalTime
 
         Int64Encodable int64Payload = new Int64Encodable(localTimeInSeconds);
 
@@ -420,7 +420,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         } catch (IOException e) {
             Logger2.logError(logTag, "MySpinStackV11x/error while creating DateTimeLocal information packet", e);
         }
-        systemInfo.sizeField = new UInt16Field(systemInfo.payload.length);
+        systemInfo.lengthInfo = new UInt16Field(systemInfo.payload.length);
         sendPacket(systemInfo);
     }
 
@@ -434,7 +434,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             // bitmapSender is only created in onRuntimeBegin, so calling this before runtime
             // begins fails on a null writer.
             FrameWriter writer = bitmapSender;
-            writer.writeFrame(byteArray, bytesToTransmit);
+            writer.setData(byteArray, bytesToTransmit);
             // The same FrameWriter is reused for each frame. If it is written again before the
             // queued send runs, the earlier frame's data may be replaced.
             sendPacket(writer);
@@ -450,9 +450,9 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         long utcTimeInSeconds = getUtcTimeSeconds();
         Logger2.logInfo(logTag, "MySpinStackV11x/sendUtcTime(" + utcTimeInSeconds + ")");
 
-        PacketSystemInfo systemInfo = new PacketSystemInfo();
-        systemInfo.category = 2; // SystemInformation
-        systemInfo.header.type = 4; // UTC Time
+        CustomDataPacket systemInfo = new CustomDataPacket();
+        systemInfo.mode = 2; // SystemInformation
+        systemInfo.prefix.setValue(4); // UTC Time
 
         Int64Encodable int64Payload = new Int64Encodable(utcTimeInSeconds);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -471,7 +471,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         } catch (IOException e) {
             Logger2.logError(logTag, "MySpinStackV11x/error while creating DateTime information packet", e);
         }
-        systemInfo.sizeField = new UInt16Field(systemInfo.payload.length);
+        systemInfo.lengthInfo = new UInt16Field(systemInfo.payload.length);
         sendPacket(systemInfo);
     }
 
@@ -481,7 +481,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         Logger2.logInfo(logTag, "MySpinStackV11x/onInitPhaseBegin");
         // Each reset sets the heartbeat interval back to 2000 and the counter back to 1.
         setHeartbeatInterval(2000);
-        heartbeatThread.setCount(1);
+        heartbeatThread.setState(1);
     }
 
     /**
@@ -492,7 +492,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
     @Override
 
-    public void setDataListener(DataListener dataListener) {
+    public void setDataListener(IconData dataListener) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendAppIcon not supported by 1.1.x protocol");
     }
 
@@ -506,7 +506,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 public void run() {
                     try {
                         if ((connectionHandle != null) && (packet != null)) {
-                            connectionHandle.write(AbstractPacket.serialize(packet), 0, packet.getLength());
+                            connectionHandle.write(AbstractPacket.serialize(packet), 0, packet.getSize());
                         }
                     } catch (IOException e) {
                         Logger2.logWarning(logTag, "MySpinStackV11x/failed to transmit a packet ", e);
@@ -532,9 +532,9 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
             if (((ClientData2) display).hasNavigateTo()) {
                 // Sent only when the client reports NavigateTo. Mode 1 gives coordinates, and
                 // every placemark field is an empty string so the packet still has all its fields.
-                Coordinate longitude = CoordinateConverter.fromDouble(lon);
-                Coordinate latitude = CoordinateConverter.fromDouble(lat);
-                PacketNavigateTo packet = new PacketNavigateTo();
+                Decimal longitude = CoordinateConverter.fromDouble(lon);
+                Decimal latitude = CoordinateConverter.fromDouble(lat);
+                PacketNavigateTo2 packet = new PacketNavigateTo2();
                 if (name != null) {
                     packet.label = new EncodedString2(name);
                 }
@@ -641,7 +641,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     }
 
     @Override
-    public void bindCallback(String action, RemoteCallback remoteCallback) {
+    public void bindCallback(String action, LaunchResult remoteCallback) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendAppLaunchStatus not supported by 1.1.x protocol");
     }
 
@@ -681,7 +681,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
 
         if (display != null) {
             if (((ClientData2) display).hasInitiatePhoneCall()) {
-                PacketInitiatePhoneCall initiatePhoneCall = new PacketInitiatePhoneCall();
+                PacketInitiatePhoneCall2 initiatePhoneCall = new PacketInitiatePhoneCall2();
                 initiatePhoneCall.number = new EncodedString2(phoneNumber);
                 // phoneName is wrapped as is, even though the documentation calls it optional.
                 initiatePhoneCall.name = new EncodedString2(phoneName);
@@ -733,7 +733,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         Logger2.logInfo(logTag, "MySpinStackV11x/initiateNavigation(" + placemark + ", " + title + ")");
         if (display != null) {
             if (((ClientData2) display).hasNavigateTo()) {
-                PacketNavigateTo packet = new PacketNavigateTo();
+                PacketNavigateTo2 packet = new PacketNavigateTo2();
                 if (title != null) {
                     packet.label = new EncodedString2(title);
                 }
@@ -741,13 +741,13 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                 // sign 0 and magnitude 0 and are not used for the location.
                 packet.navigationMode = 2;
                 packet.position = new WGSPosition();
-                packet.position.latitude = new Coordinate();
-                packet.position.latitude.sign = new Int8(0);
-                packet.position.latitude.magnitude = new Int64Encodable(0L);
+                packet.position.latitude = new Decimal();
+                packet.position.latitude.fracPart = new Int8(0);
+                packet.position.latitude.intPart = new Int64Encodable(0L);
 
-                packet.position.longitude = new Coordinate();
-                packet.position.longitude.sign = new Int8(0);
-                packet.position.longitude.magnitude = new Int64Encodable(0L);
+                packet.position.longitude = new Decimal();
+                packet.position.longitude.fracPart = new Int8(0);
+                packet.position.longitude.intPart = new Int64Encodable(0L);
 
                 packet.placemark = new Placemark2();
                 packet.placemark.first = new EncodedString2(placemark.getName());
@@ -782,8 +782,8 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         TransitionState transitionState = new TransitionState();
         // Transition type 1 with value 1 marks the start of a phone call; start2 sends value 0 for
         // its end.
-        transitionState.type = 1;
-        transitionState.value.setValue(1);
+        transitionState.kind = 1;
+        transitionState.options.setValue(1);
         sendPacket(transitionState);
     }
 
@@ -791,8 +791,8 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     public void start2() {
         Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallEnds");
         TransitionState transitionState = new TransitionState();
-        transitionState.type = 1;
-        transitionState.value.setValue(0);
+        transitionState.kind = 1;
+        transitionState.options.setValue(0);
         sendPacket(transitionState);
     }
 
@@ -810,9 +810,9 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
     @Override
     public void setTitle(String btAddress) {
         Logger2.logDebug(logTag, "MySpinStackV11x/sendBluetoothInformation(" + btAddress + ")");
-        PacketSystemInfo systemInfo = new PacketSystemInfo();
-        systemInfo.category = 1;
-        systemInfo.header.type = 1; // Bluetooth MAC Address
+        CustomDataPacket systemInfo = new CustomDataPacket();
+        systemInfo.mode = 1;
+        systemInfo.prefix.setValue(1); // Bluetooth MAC Address
 
         EncodedString2 bluetoothAddress = new EncodedString2(btAddress);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -828,7 +828,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         } catch (IOException e) {
             Logger2.logError(logTag, "MySpinStackV11x/error while creating bluetooth information packet", e);
         }
-        systemInfo.sizeField = new UInt16Field(systemInfo.payload.length);
+        systemInfo.lengthInfo = new UInt16Field(systemInfo.payload.length);
         sendPacket(systemInfo);
     }
 
@@ -844,7 +844,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
         bitmapSender = new FrameWriter(clientData);
 
         if (eventDelegate != null) {
-            eventDelegate.onRuntimeReady();
+            eventDelegate.onRuntimeBegins();
         } else {
             Logger2.logWarning(logTag, "MySpinStackV11x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -879,25 +879,25 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                     handleSoftKeyEvent((PacketSoftkeyEvent) packet);
                     break;
                 case 33:
-                    handleTouchEvents((PacketTouchEvents) packet);
+                    handleTouchEvents((PacketTouchEvent2) packet);
                     break;
                 case 35:
-                    handleClientState((PacketClientState) packet);
+                    handleClientState((ClientStatePacket) packet);
                     break;
                 case 37:
                     handlePositionInformation((PacketPositionInformation)packet);
                     break;
                 case 39:
-                    handleBlockModeMessage((PacketBlockMode)packet);
+                    handleBlockModeMessage((PacketBlockMode2)packet);
                     break;
                 case 51:
-                    handlePhoneCallStatus((PacketPhoneCallStatus)packet);
+                    handlePhoneCallStatus((PhoneCallStatusPacket2)packet);
                     break;
                 case 55:
                     handleVehicleInfo((PacketVehicleData2)packet);
                     break;
                 case 129:
-                    handlePingAck((PacketPingAck)packet);
+                    handlePingAck((PingAcknowledgePacket2)packet);
                     break;
                 case 63:
                     handleVoiceSessionStatus((PacketClientVoiceSessionStatus2)packet);
@@ -912,7 +912,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateList
                     handleCustomMessage((PacketClientCustomMessage)packet);
                     break;
                 case 61:
-                    handleVoiceSupportInfo((PacketClientVoiceSupportInfo)packet);
+                    handleVoiceSupportInfo((ClientVoiceSupportInfo)packet);
                     break;
                 default:
                     Logger2.logWarning(logTag, "MySpinStackV11x/Unhandled packet with type [" + packet.getHeader().type + "] received");

@@ -139,10 +139,10 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
 
     private boolean isCompatible(final PacketServerInit3 pack) {
         // Capabilities 1-1 and 0-1 are accepted
-        if ((pack.capabilities.first.toInt() == 1 && (pack.capabilities.second.toInt() == 1))) {
+        if ((pack.protocolVersion.major.getUnsignedValue() == 1 && (pack.protocolVersion.minor.getUnsignedValue() == 1))) {
             return true;
-        } else if (pack.capabilities.first.toInt() == 0
-                   && pack.capabilities.second.toInt() == 1) {
+        } else if (pack.protocolVersion.major.getUnsignedValue() == 0
+                   && pack.protocolVersion.minor.getUnsignedValue() == 1) {
             return true;
         }
         // Any other capability pair is rejected.

@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 public class ScreenSizeResolver {
     public static Point resolveDefaultSize(
-            final ScreenType deviceType,
+            final ProductVariant deviceType,
             final int screenWidthMm,
             final int screenHeightMm) {
         int resultWidth = screenWidthMm;
