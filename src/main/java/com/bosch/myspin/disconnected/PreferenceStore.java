@@ -56,6 +56,8 @@ public class PreferenceStore {
     private static final String NEWS_PROMPT_SHOWN = "com.bosch.myspin.PREF_NEWS_PROMPT_SHOWN";
     private static final String LAUNCHER_ENABLED = "com.bosch.myspin.PREF_LAUNCHER_ENABLED";
     private static final String VEHICLE_MODE_ENABLED = "com.bosch.myspin.PREF_VEHICLE_MODE_ENABLED";
+    private static final String CLOUD_ENABLED = "com.bosch.myspin.PREF_CLOUD_ENABLED";
+    private static final String CAN_HANDLE_LAUNCHER_AUTO_START = "com.bosch.myspin.PREF_CAN_HANDLE_LAUNCHER_AUTO_START";
 
     private static PreferenceStore instance;
 
@@ -467,6 +469,24 @@ public class PreferenceStore {
 
     public void setEnabled(boolean enabled) {
         this.preferences.edit().putBoolean(LAUNCHER_ENABLED, enabled).apply();
+    }
+
+    /**
+     * Stores whether the Bluetooth receiver may start the launcher: only in phone mode while no activity is visible.
+     */
+    public void setConnected(boolean canHandle) {
+        this.preferences.edit().putBoolean(CAN_HANDLE_LAUNCHER_AUTO_START, canHandle).apply();
+    }
+
+    public boolean canHandleLauncherAutoStart() {
+        return this.preferences.getBoolean(CAN_HANDLE_LAUNCHER_AUTO_START, false);
+    }
+
+    /**
+     * @return {@code true} if the main screen shows the cloud hint.
+     */
+    public boolean isCloudEnabled() {
+        return this.preferences.getBoolean(CLOUD_ENABLED, false);
     }
 
     /**

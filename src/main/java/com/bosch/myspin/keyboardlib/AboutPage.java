@@ -33,6 +33,7 @@ import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.Region;
 import com.bosch.myspin.launcherlib.UpdateResult;
+import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.util.Locale;
 
@@ -115,13 +116,13 @@ public class AboutPage extends PageFragment implements View.OnClickListener {
             add(new AboutItem(getString(ResourceIds.apiVersionLabel), normalizeVersion("1.0")));
 
             if (FeatureFlags.getInstance().isExtendedInfoEnabled()) {
-                add(new AboutItem(getString(ResourceIds.libraryVersionLabel), normalizeVersion(LibraryVersion.getVersion())));
-                add(new AboutItem(getString(ResourceIds.componentVersionLabel), normalizeVersion(ComponentVersion.getVersion())));
+                add(new AboutItem(getString(ResourceIds.libraryVersionLabel), normalizeVersion(ServiceLocator.getControllerImpl().getSource().getAppType().toString())));
+                add(new AboutItem(getString(ResourceIds.componentVersionLabel), normalizeVersion(String.valueOf(ServerSdk.getVersion()))));
             }
 
-            add(new AboutItem(getString(ResourceIds.platformLabel), ServiceLocator.getInstance().getDeviceInfo().getPlatform().getName()));
-            add(new AboutItem(getString(ResourceIds.deviceNameLabel), valueOrUnknown(ServiceLocator.getInstance().getDeviceInfo().getName())));
-            add(new AboutItem(getString(ResourceIds.deviceVersionLabel), valueOrUnknown(ServiceLocator.getInstance().getDeviceInfo().getVersion())));
+            add(new AboutItem(getString(ResourceIds.platformLabel), DeviceInfo.getManufacturer()));
+            add(new AboutItem(getString(ResourceIds.deviceNameLabel), valueOrUnknown(DeviceInfo.getModel())));
+            add(new AboutItem(getString(ResourceIds.deviceVersionLabel), valueOrUnknown(Build.DISPLAY)));
 
             // Connected sessions show three configuration rows; offline shows only the primary
             // option under a different label.
@@ -135,7 +136,7 @@ public class AboutPage extends PageFragment implements View.OnClickListener {
         }
 
         private String getCacheSizeText() {
-            long updateTime = PreferenceStore.getInstance(getActivity()).getLastUpdateTime();
+            long updateTime = PreferenceStore.getInstance(getActivity()).getLastAppListUpdateTimestamp();
 
             // A stored time of zero means no update has happened yet and shows "N/A".
             return updateTime != 0L

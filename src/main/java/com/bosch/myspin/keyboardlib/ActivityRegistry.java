@@ -27,6 +27,7 @@ public final class ActivityRegistry {
     private static final String KEY_RECENT_APPS = "recent_apps";
     private static final String KEY_FIRST_NAME_FIRST = "first_name_first";
     private static final String KEY_HOME_OVERLAY_DISMISSED = "home_overlay_dismissed";
+    private static final String KEY_FAVORITES = "favorites";
     private static final String SEPARATOR = "\n";
 
     private static ActivityRegistry instance;
@@ -81,6 +82,13 @@ public final class ActivityRegistry {
         return names;
     }
 
+    /**
+     * @param recentApps the names of the started apps, the most recent first, separated by line breaks
+     */
+    public void setRecentlyStartedApps(String recentApps) {
+        preferences.edit().putString(KEY_RECENT_APPS, recentApps != null ? recentApps : "").apply();
+    }
+
     public void removePackageName(String name) {
         List<String> recent = getRecentPackageNames();
         recent.remove(name);
@@ -118,6 +126,14 @@ public final class ActivityRegistry {
 
     public void setFirstNameFirst(boolean firstNameFirst) {
         preferences.edit().putBoolean(KEY_FIRST_NAME_FIRST, firstNameFirst).apply();
+    }
+
+    public Set<String> getFavorites() {
+        return new HashSet<>(preferences.getStringSet(KEY_FAVORITES, new HashSet<String>()));
+    }
+
+    public void setFavorites(Set<String> favorites) {
+        preferences.edit().putStringSet(KEY_FAVORITES, new HashSet<>(favorites)).apply();
     }
 
     public void setHomeOverlayDismissed(boolean dismissed) {

@@ -5,9 +5,9 @@ import com.bosch.myspin.disconnected.ResourceIds;
 public class DisconnectedActivity extends EulaFragment {
 
     @Override
-    protected void onDisconnected() {
+    protected void showContentError() {
         // Shows the disconnected text resource through the inherited message display.
-        messageDisplay.showMessage(this.getString(ResourceIds.disconnectedText));
+        showMessage(this.getString(ResourceIds.disconnectedText));
     }
 
 }

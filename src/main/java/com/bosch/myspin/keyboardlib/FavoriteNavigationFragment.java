@@ -17,7 +17,6 @@ import com.bosch.myspin.disconnected.DrawableIds;
 import com.bosch.myspin.disconnected.LayoutIds;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
-import com.bosch.myspin.disconnected.launcher.DisconnectedLauncher;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
@@ -76,12 +75,17 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
             if (MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp().isInstalled()) {
                 navigationApps.add(MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp());
             }
-        } catch (ConnectionException e1) {
+        } catch (ConnectionException3 e1) {
             Log.e("FavoriteNavigationFrag", "Embedded Navigation App can't be added, because no Region is currently set");
         }
 
         // add all other navigation apps
-        ApplicationRepository nas = DisconnectedLauncher.getInstance().getNavigationAppRepository();
+        ApplicationRepository nas = null;
+        try {
+            nas = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository();
+        } catch (ConnectionException3 e) {
+            Log.e("FavoriteNavigationFrag", "Navigation apps can't be added, because no Region is currently set");
+        }
 
         if (nas != null) {
             // Only added when a repository exists; without it the list may hold just the embedded
@@ -97,7 +101,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
             // Registered only while resumed and removed in onPause, so onChanged never rebuilds a
             // list for a paused fragment.
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().addChangeListener(this);
-        } catch (ConnectionException re) {
+        } catch (ConnectionException3 re) {
             Log.e("mySpin:Fav.Nav.Frag", "Region not set, but trying to request apps.", re);
         }
         updateAdapter();
@@ -108,7 +112,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
     public void onPause() {
         try {
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().removeChangeListener(this);
-        } catch (ConnectionException re) {
+        } catch (ConnectionException3 re) {
             Log.e("mySpin:Fav.Nav.Frag", "Region not set, but trying to request apps.", re);
         }
         super.onPause();
@@ -132,7 +136,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
                 navigationListView.addFooterView(footer);
             }
 
-            List<CandidateAdapter.ListItem> navigationAppList = new ArrayList<>();
+            ArrayList<CandidateAdapter.ListItem> navigationAppList = new ArrayList<>();
             // Stays -1 when the selected app is not in the list, which routes to the fallback that
             // selects the first entry.
             int currentItemPosition = -1;
@@ -191,7 +195,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
                 selectNavigationApp(0);
             }
             listNeedsUpdate = false;
-        } catch (ConnectionException e) {
+        } catch (ConnectionException3 e) {
             Log.e("mySpin:Fav.Nav.Frag", "Can't get embedded navigation app", e);
         }
     }

@@ -133,13 +133,13 @@ public final class MainMenuAdapter extends ArrayAdapter<MenuEntry> {
         }
 
         if (!containsItemOfClass(SettingsFragment.class)) {
-            PageFragment settingsPage = new SettingsFragment();
+            SettingsFragment settingsPage = new SettingsFragment();
             settingsPage.setListener(menuListener);
             add(settingsPage);
         }
 
         if (!containsItemOfClass(InfoFragment.class)) {
-            PageFragment infoPage = new InfoFragment();
+            InfoFragment infoPage = new InfoFragment();
             infoPage.setListener(menuListener);
             add(infoPage);
         }

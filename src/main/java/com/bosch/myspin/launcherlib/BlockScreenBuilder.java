@@ -57,6 +57,11 @@ public class BlockScreenBuilder {
         return this;
     }
 
+    public BlockScreenBuilder setButtonColor(final int color) {
+        configBuilder.setButtonColor(color);
+        return this;
+    }
+
     public BlockScreenBuilder setContentIconResId(final int id) {
         secondaryIconResId = id;
         return this;

@@ -12,6 +12,7 @@ public final class ConnectedScreenConfiguration implements Parcelable {
     private String title;
     private String detailText;
     private int buttonIconResId;
+    private int buttonColor;
     private String disconnectText;
     private String disconnectCaption;
     private boolean disconnectEnabled;
@@ -36,6 +37,10 @@ public final class ConnectedScreenConfiguration implements Parcelable {
 
     public int getButtonIconResId() {
         return buttonIconResId;
+    }
+
+    public int getButtonColor() {
+        return buttonColor;
     }
 
     public String getDisconnectText() {
@@ -89,6 +94,7 @@ public final class ConnectedScreenConfiguration implements Parcelable {
         dest.writeString(title);
         dest.writeString(detailText);
         dest.writeInt(buttonIconResId);
+        dest.writeInt(buttonColor);
         dest.writeString(disconnectText);
         dest.writeString(disconnectCaption);
         dest.writeBooleanArray(new boolean[]{disconnectEnabled, closable, subtitleEnabled, animationEnabled, bottomInsetEnabled});
@@ -104,6 +110,7 @@ public final class ConnectedScreenConfiguration implements Parcelable {
             c.title = in.readString();
             c.detailText = in.readString();
             c.buttonIconResId = in.readInt();
+            c.buttonColor = in.readInt();
             c.disconnectText = in.readString();
             c.disconnectCaption = in.readString();
             boolean[] flags = new boolean[5];
@@ -141,6 +148,11 @@ public final class ConnectedScreenConfiguration implements Parcelable {
 
         public Builder setButtonIconResId(int id) {
             config.buttonIconResId = id;
+            return this;
+        }
+
+        public Builder setButtonColor(int color) {
+            config.buttonColor = color;
             return this;
         }
 

@@ -110,15 +110,15 @@ class VirtualAppMigration {
 
         final ActivityRegistry activityRegistry = ActivityRegistry.getInstance(context);
         activityRegistry
-                .setSortedApps(migrateSortedApps(context, prefs.getStringSet("com.bosch.myspin.PREF_SORTED_APPS_SET",
+                .setRegisteredApps(migrateSortedApps(context, prefs.getStringSet("com.bosch.myspin.PREF_SORTED_APPS_SET",
                         new HashSet<String>())));
         activityRegistry.setRecentlyStartedApps(
                 prefs.getString("com.bosch.myspin.PREF_RECENTLY_STARTED_APPS", null));
-        activityRegistry.setDisclaimerDismissed(
+        activityRegistry.setHomeOverlayDismissed(
                 prefs.getBoolean("com.bosch.myspin.PREF_DISCLAIMER_DISMISSED", false));
-        activityRegistry.setSortedFavoritesOfContacts(
+        activityRegistry.setFavorites(
                 prefs.getStringSet("com.bosch.myspin.PREF_SORTED_FAVORITES_OF_CONTACTS", new HashSet<String>()));
-        activityRegistry.setContactsSortingByGivenName(
+        activityRegistry.setFirstNameFirst(
                 prefs.getBoolean("com.bosch.myspin.PREF_CONTACTS_SORTING_BY_GIVEN_NAME", true));
 
         final LauncherPreferences launcherPreferences = LauncherPreferences.getInstance(context);

@@ -99,10 +99,10 @@ public class SharedPreferenceSender implements ReportSender {
      * Returns null when the crash date does not parse in the pattern below or a field is missing.
      */
     private static AnalyticsEvent createAnalyticsEvent(final JSONObject stackTrace, final Context context) {
-        String appId = ServiceLocator.getPrivateController().getControllerImpl().getAppInfo().getAppId();
+        String appId = ServiceLocator.getControllerImpl().getSource().getAppType().getLabel();
         String appName = context.getPackageName();
         String appVersion = KeyboardUtils.getAppVersion(context, appName);
-        String osArchitecture = ServiceLocator.getPrivateController().getControllerImpl().getOsArchitecture().toString();
+        String osArchitecture = System.getProperty("os.arch");
         AnalyticsEvent analyticsEvent =
                 new AnalyticsEvent(appName, appVersion, AnalyticsEventType.CRASH,
                         AnalyticsEventAction.SINGULAR, appId, osArchitecture, UUID.randomUUID().toString());

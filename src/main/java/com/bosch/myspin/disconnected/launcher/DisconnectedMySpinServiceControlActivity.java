@@ -29,7 +29,7 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         launcher().addEventListener(this, this);
-        launcher().onCreate(this);
+        launcher().enableConnectionDetection(this);
 
         if (savedInstanceState == null) {
             launcherFragment = DisconnectedLauncherFragment.newInstance(false);
@@ -57,7 +57,7 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     @Override
     protected void onRestart() {
         super.onRestart();
-        launcher().onRestart(this);
+        launcher().enableConnectionDetection(this);
     }
 
     @Override

@@ -80,9 +80,9 @@ public class ModalRegionChangeActivity extends AppCompatActivity implements Regi
         // Region is null if EULA-only mode was started without a region extra.
         args.putParcelable("MODAL_EULA_BUNDLE_KEY_REGION", region);
         eulaFragment.setArguments(args);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(ViewIds.modalFragmentContainer, eulaFragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.modalFragmentContainer, eulaFragment);
+        transaction.commit();
     }
 
     private void showRegionFragment()
@@ -94,9 +94,9 @@ public class ModalRegionChangeActivity extends AppCompatActivity implements Regi
 
         RegionListFragment regionSelectionFragment = new SelectionListFragment();
         regionSelectionFragment.setRegionListener(this);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.p(ViewIds.modalFragmentContainer, regionSelectionFragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.modalFragmentContainer, regionSelectionFragment);
+        transaction.commit();
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class PermissionsFragment extends PageFragment {
         // extended setting is on, next comes the feature flag, and otherwise the basic row is
         // used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && PreferenceStore.getInstance(getContext()).isExtendedPermissionsEnabled()) {
+                && PreferenceStore.getInstance(getContext()).isEnabled()) {
 
             locationPermission = footer.findViewById(ViewIds.extendedLocationPermission);
             footer.findViewById(ViewIds.locationPermission).setVisibility(View.GONE);

@@ -70,20 +70,20 @@ public class RegionSelectionFragment extends RegionListFragment
                 isChinaCodeSelected = Locale.CHINA.getCountry().equalsIgnoreCase(regionItem.getIsoCode());
             }
             // While China is selected, selection in the list is turned off.
-            adapter.setSelectionEnabled(!isChinaCodeSelected);
+            adapter.setEnabled(!isChinaCodeSelected);
             lastPosition = position;
         }
         else
         {
             // With no region found, selection stays enabled.
-            adapter.setSelectionEnabled(true);
+            adapter.setEnabled(true);
         }
     }
 
     @Override
     protected void reloadRegionContent()
     {
-        currentPosition = findRegionPosition(MySpinLauncher.getInstance().requireLauncher().getSelectedRegion(), false);
+        currentPosition = selectRegion(MySpinLauncher.getInstance().requireLauncher().getSelectedRegion(), false);
         selectRegion(currentPosition);
     }
 
@@ -125,7 +125,7 @@ public class RegionSelectionFragment extends RegionListFragment
         super.onResume();
         // Resume searches with a null region, unlike reloadRegionContent, which passes the stored
         // region.
-        currentPosition = findRegionPosition(null, false);
+        currentPosition = selectRegion(null, false);
         selectRegion(currentPosition);
     }
 }

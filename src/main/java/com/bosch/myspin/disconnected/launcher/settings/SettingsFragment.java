@@ -141,7 +141,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                  String launcherVersion = getResources().getString(ResourceIds.stringKeyboards);
                  String versionIde = "";
 
-                 List<RegionInfo> apps = MySpinLauncher.getInstance().requireLauncher().getAppRegistry().getRegisteredApps();
+                 List<RegionInfo> apps = MySpinLauncher.getInstance().requireLauncher().getKeyboardManager().getPreferredKeyboards();
 
                  // an empty list is still shown as one entry
                  if (!apps.isEmpty()) {
@@ -185,7 +185,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
 
                  // The title is formatted with a format argument, so createFragment and
                  // onItemClick must build the same formatted string to recognise this row.
-                 if (settings.isVisible()) {
+                 if (settings.isWlanP2pConnectivityEnabled()) {
                            items.add(
                                          new CheckedItem(
                                                  getString(ResourceIds.stringReceiverToggle,
@@ -438,7 +438,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
             // A requireLauncher failure is logged and the navigation row is left out instead of
             // aborting the whole list.
             LauncherApplication embeddedNavigationApp = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp();
-            LauncherApplication favoriteNavigationApp = MySpinLauncher.getInstance().requireLauncher().getAppRegistry().getFavoriteNavigationApp();
+            LauncherApplication favoriteNavigationApp = MySpinLauncher.getInstance().requireLauncher().getNavigationAppSelector().getNavigationApp();
             if (favoriteNavigationApp != null) {
                 String title = getResources().getString(ResourceIds.stringFavoriteNavigation);
                  // If the favorite is the embedded app, a fixed label is shown in place of the

@@ -106,9 +106,9 @@ public class ToggleOptionsFragment extends PageFragment implements AdapterView.O
         // Only types 2 and 4 are known; any other type throws. This must stay in step with
         // applyOption and buildOptions.
         if (type.equals(2)) {
-            return preferences.isOptionTwoEnabled();
+            return preferences.isNewsNotificationEnabled();
         } else if (type.equals(4)) {
-            return preferences.isOptionFourEnabled();
+            return preferences.isVehicleNotificationEnabled();
         }
         throw new IllegalArgumentException("Must be one of the possible values!");
     }
@@ -123,9 +123,9 @@ public class ToggleOptionsFragment extends PageFragment implements AdapterView.O
 
     private void applyOption(int type, boolean status) {
         if (type == 2) {
-            preferences.setOptionTwoEnabled(status);
+            preferences.setNewsNotificationEnabled(status);
         } else if (type == 4) {
-            preferences.setOptionFourEnabled(status);
+            preferences.setVehicleNotificationEnabled(status);
         } else {
             throw new IllegalArgumentException("Must be one of the possible values!");
         }

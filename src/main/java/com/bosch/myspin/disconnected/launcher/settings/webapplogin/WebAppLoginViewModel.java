@@ -156,12 +156,12 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
                 Log.w("MySpin:WebAppLogin", "Can't retrieve AppListManager => empty list.");
             }
 
-            u(appsList);
+            postValue(appsList);
         }
 
         @Override
-        protected void q() {
-            super.q();
+        protected void onActive() {
+            super.onActive();
             refreshApps();
 
             ApplicationRepository currentRepository =
@@ -178,8 +178,8 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
         }
 
 	@Override        
-	protected void r() {
-            super.r();
+	protected void onInactive() {
+            super.onInactive();
 
             ApplicationRepository currentRepository =
                     AppListRegionManager.getInstance().getUpdateRequest();
@@ -218,8 +218,8 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
 
             List<AccountManager> accounts = null;
 
-            if (apps.l() != null) {
-                for (LauncherApplication app : apps.l()) {
+            if (apps.getValue() != null) {
+                for (LauncherApplication app : apps.getValue()) {
                     // When several apps share the package, the last match wins.
                     if (app.getPackageName().equals(appId)) {
                         accounts = app.getAuthProviders();
@@ -227,7 +227,7 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
                 }
             }
 
-            Context context = WebAppLoginViewModel.this.c().getApplicationContext();
+            Context context = WebAppLoginViewModel.this.getApplication().getApplicationContext();
             Map<AccountManager, LoginProvider> loginProviderMap = new HashMap<>();
             List<LoginProvider> providers = WebAppSettings.getLoginProviders(context);
 
@@ -256,7 +256,7 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
           } else {
                Log.w("MySpin:WebAppLogin", "No WebAppLogin for this appID.");}
 
-                s(loginItems);
+                setValue(loginItems);
           }
         }
 
@@ -275,7 +275,7 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
 
             private void reload() {
                 List<WebAppLoginItem> loginItems = new ArrayList<>();
-                Context context = WebAppLoginViewModel.this.c().getApplicationContext();
+                Context context = WebAppLoginViewModel.this.getApplication().getApplicationContext();
 
                 // Login providers are grouped by app, so each app with auth providers becomes one
                 // row holding all of its accounts.
@@ -294,7 +294,7 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
                     loginProviders.add(loginProvider);
                 }
 
-                List<LauncherApplication> accounts = apps.l();
+                List<LauncherApplication> accounts = apps.getValue();
 
                 if (accounts != null) {
                     for (LauncherApplication app : accounts) {
@@ -319,7 +319,7 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
                     }
                 }
 
-                s(loginItems);
+                setValue(loginItems);
             }
     }
 }

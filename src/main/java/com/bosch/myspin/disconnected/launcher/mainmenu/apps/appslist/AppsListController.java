@@ -86,7 +86,7 @@ public class AppsListController implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         final LauncherApplication app = (LauncherApplication) parent.getItemAtPosition(position);
         if (app.isInstalled()) {
-            MySpinLauncher.getInstance().requireLauncher().launchApp2(app);
+            MySpinLauncher.getInstance().requireLauncher().launchApplication(app);
         } else {
             GlobalFunctions.openInPlayStore(parent.getContext(), app.getPackageName());
         }
