@@ -1,0 +1,132 @@
+package com.bosch.myspin.virtualapps.music.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.bosch.myspin.myspinui.WebAppSettings;
+import com.bosch.myspin.virtualapps.music.MediaSessionHost;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The music service browses the device's music, plays a song with audio focus and a media notification, and pauses it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
+public class MusicServiceTest {
+
+    @Test
+    public void browsesPlaysAndPausesTheDevicesMusic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MusicProviderTest.DeviceMedia.class).create(info);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        for (long id = 1; id <= 3; id++) {
+            Uri uri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        // The application sets up the notification channels (the music one too) when it starts.
+        WebAppSettings.setAppName("myspin_notification_channel_music");
+
+        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        ComponentName component = new ComponentName(app, MusicService.class);
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind));
+
+        final boolean[] connected = {false};
+        MediaBrowserCompat browser = new MediaBrowserCompat(app, component, new MediaBrowserCompat.ConnectionCallback() {
+            @Override
+            public void onConnected() {
+                connected[0] = true;
+            }
+        }, null);
+        browser.connect();
+        idle();
+        assertTrue("not connected", connected[0]);
+
+        final Map<String, List<MediaBrowserCompat.MediaItem>> loaded = new HashMap<>();
+        MediaBrowserCompat.SubscriptionCallback callback = new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                loaded.put(parentId, children);
+            }
+        };
+        for (String category : new String[] {"__artists__", "__albums__", "__songs__"}) {
+            browser.subscribe(category, callback);
+        }
+        // The library loads in the background and tells the browser when its lists are there.
+        for (int i = 0; i < 200 && (titles(loaded.get("__songs__")).size() < 3 || titles(loaded.get("__albums__")).size() < 2
+                || titles(loaded.get("__artists__")).size() < 2); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("Ana", "Ben"), titles(loaded.get("__artists__")));
+        assertEquals(List.of("Blue Road", "Night Drive"), titles(loaded.get("__albums__")));
+        assertEquals(List.of("Coast", "Harbour", "Tunnel"), titles(loaded.get("__songs__")));
+
+        MediaControllerCompat controller = new MediaControllerCompat(app, browser.getSessionToken());
+        String harbour = loaded.get("__songs__").get(1).getMediaId();
+        controller.getTransportControls().playFromMediaId(harbour, null);
+        idle();
+
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        assertEquals("Harbour", controller.getMetadata().getDescription().getTitle().toString());
+        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        assertNotNull("no audio focus requested", shadowOf(audio).getLastAudioFocusRequest());
+        Notification playing = shadowOf(service).getLastForegroundNotification();
+        assertNotNull("no media notification", playing);
+        assertEquals("Harbour", playing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        controller.getTransportControls().pause();
+        idle();
+
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        assertNotNull("audio focus kept", shadowOf(audio).getLastAbandonedAudioFocusListener());
+        assertTrue(shadowOf(service).isForegroundStopped());
+        browser.disconnect();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> titles(List<MediaBrowserCompat.MediaItem> items) {
+        List<String> titles = new ArrayList<>();
+        if (items != null) {
+            for (MediaBrowserCompat.MediaItem item : items) {
+                titles.add(String.valueOf(item.getDescription().getTitle()));
+            }
+        }
+        return titles;
+    }
+}
