@@ -26,4 +26,9 @@ public final class DrawableRes {
     public static final int defaultContactPhoto = R.drawable.avatar_placeholder;
     public static final int phoneIcon = R.drawable.contacts_widget_phone;
     public static final int calendarIcon = R.drawable.contacts_widget_calendar;
+    public static final int menuArtists = R.drawable.artists;
+    public static final int menuAlbums = R.drawable.albums;
+    public static final int menuPlaylists = R.drawable.playlists;
+    public static final int menuFolder = R.drawable.ic_folder;
+    public static final int popupMenuBackground = R.drawable.popup_menu_background;
 }

@@ -19,4 +19,6 @@ public final class LayoutRes {
     public static final int clickable_banner = R.layout.clickable_banner;
     public static final int navigationRow = R.layout.navigation_row;
     public static final int scrollable_list_fragment = R.layout.scrollable_list_fragment;
+    public static final int happy_progress_bar = R.layout.happy_progress_bar;
+    public static final int popupMenuEntry = R.layout.popup_menu_entry;
 }

@@ -116,7 +116,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
                     holder.icon.getLayoutParams().width = (int) tileIconSize;
                     holder.icon.setPadding(padding, padding, padding, padding);
                 }
-                ImageLoader.loadImage(holder.itemView.getResources(), albumCover, album.getIconUri(), context.getContentResolver(), holder.icon);
+                ArtworkLoader.loadArtwork(holder.itemView.getResources(), albumCover, album.getIconUri(), context.getContentResolver(), holder.icon);
             }
         } else if (playlist != null && position == 0) {
             holder.primaryText.setText(playlist.getName());
@@ -166,7 +166,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
 
             if (album == null || album.isAllSongs()) {
                 Context context = holder.itemView.getContext();
-                ImageLoader.loadImage(holder.itemView.getResources(), defaultCover, song.getIconUri(), context.getContentResolver(), holder.icon);
+                ArtworkLoader.loadArtwork(holder.itemView.getResources(), defaultCover, song.getIconUri(), context.getContentResolver(), holder.icon);
             } else {
                 // Track numbers are 1-based; the width fits the digit count of the item count with
                 // 30 percent slack plus padding, so all numbers line up.

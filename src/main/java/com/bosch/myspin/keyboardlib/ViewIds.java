@@ -25,4 +25,8 @@ public final class ViewIds {
     public static final int scrollable_list = R.id.scrollable_list;
     public static final int empty_view = R.id.empty_view;
     public static final int scroll_bar = R.id.scroll_bar;
+    public static final int album_art = R.id.album_art;
+    public static final int progress = R.id.progress;
+    public static final int menuEntryIcon = R.id.menuEntryIcon;
+    public static final int menuEntryTitle = R.id.menuEntryTitle;
 }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bosch.myspin.keyboardlib.AlbumArtLoader;
+import com.bosch.myspin.keyboardlib.ArtworkLoader;
 import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.DrawableRes;
@@ -248,7 +248,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
                 seekBar.setMax(0);
                 durationView.setText("");
             }
-            AlbumArtLoader.loadAlbumArt(
+            ArtworkLoader.loadArtwork(
                     getResources(),
                     metadata.f().f(),
                     getContext().getContentResolver(),

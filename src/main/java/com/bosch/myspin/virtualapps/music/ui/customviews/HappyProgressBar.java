@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bosch.myspin.keyboardlib.AlbumArtLoader;
+import com.bosch.myspin.keyboardlib.ArtworkLoader;
 import com.bosch.myspin.keyboardlib.ColorRes;
 import com.bosch.myspin.keyboardlib.LayoutRes;
 import com.bosch.myspin.keyboardlib.MediaUtils;
@@ -122,14 +122,14 @@ public class HappyProgressBar extends FrameLayout {
     if (mLastPlaybackState == null) {
       return;
     }
-    long currentPosition = mLastPlaybackState.h();
-    if (mLastPlaybackState.i() != PlaybackStateCompat.STATE_PAUSED) {
+    long currentPosition = mLastPlaybackState.getPosition();
+    if (mLastPlaybackState.getState() != PlaybackStateCompat.STATE_PAUSED) {
       // Calculate the elapsed time between the last position update and now and unless
       // paused, we can assume (delta * speed) + current position is approximately the
       // latest position. This ensure that we do not repeatedly call the getPlaybackState()
       // on MediaControllerCompat.
-      long timeDelta = SystemClock.elapsedRealtime() - mLastPlaybackState.e();
-      currentPosition += (int) timeDelta * mLastPlaybackState.f();
+      long timeDelta = SystemClock.elapsedRealtime() - mLastPlaybackState.getLastPositionUpdateTime();
+      currentPosition += (int) timeDelta * mLastPlaybackState.getPlaybackSpeed();
     }
 
     // Guards against division by zero when the duration is missing or unparsable; e.g. 30000 of
@@ -179,15 +179,15 @@ public class HappyProgressBar extends FrameLayout {
       setVisibility(INVISIBLE);
     } else {
       setVisibility(VISIBLE);
-      mTextView.setText(metadata.f().j());
+      mTextView.setText(metadata.getDescription().getTitle());
       try {
         // Concatenating with "" turns the value into text; anything non-numeric falls back to 0,
         // which shows empty progress.
-        mDuration = Long.parseLong("" + metadata.g(MediaMetadataCompat.METADATA_KEY_DURATION));
+        mDuration = Long.parseLong("" + metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
       } catch (NumberFormatException e) {
         mDuration = 0;
       }
-      AlbumArtLoader.loadAlbumArt(getResources(), metadata.f().f(),
+      ArtworkLoader.loadArtwork(getResources(), metadata.getDescription().getIconUri(),
         getContext().getContentResolver(), mAlbumArtImageView);
     }
   }
@@ -195,13 +195,13 @@ public class HappyProgressBar extends FrameLayout {
   public void updatePlaybackState(PlaybackStateCompat playbackState) {
     mLastPlaybackState = playbackState;
     if (mLastPlaybackState != null) {
-      if (mLastPlaybackState.i() == PlaybackStateCompat.STATE_PLAYING) {
+      if (mLastPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
         // Ticks are only scheduled when this value is non-negative.
-        if (mLastPlaybackState.h() >= 0) {
+        if (mLastPlaybackState.getPosition() >= 0) {
           schedulePeriodicProgressViewUpdate();
         }
-      } else if (mLastPlaybackState.i() == PlaybackStateCompat.STATE_ERROR
-        || mLastPlaybackState.i() == PlaybackStateCompat.STATE_STOPPED) {
+      } else if (mLastPlaybackState.getState() == PlaybackStateCompat.STATE_ERROR
+        || mLastPlaybackState.getState() == PlaybackStateCompat.STATE_STOPPED) {
         // Error and stopped states hide and clear the bar and end ticking.
         updateMetadata(null);
         stopPeriodicProgressViewUpdate();

@@ -109,7 +109,7 @@ public class PopupMenu extends LinearLayout implements View.OnClickListener, Lay
         imageView.getLayoutParams().width = layoutParams.height;
 
         TextView textView = view.findViewById(ViewIds.menuEntryTitle);
-        CharSequence title = menuItem.getDescription().j();
+        CharSequence title = menuItem.getDescription().getTitle();
         textView.setText(title);
         // Throws if the media id has no icon in MAIN_MENU_ICONS_MAP, because the null result is
         // unboxed to int.
@@ -136,7 +136,7 @@ public class PopupMenu extends LinearLayout implements View.OnClickListener, Lay
             getLayoutTransition().addTransitionListener(this);
         }
 
-        MediaUtils.applyBackground(getContext(), this, DrawableRes.popupMenuBackground);
+        MediaUtils.applyBackgroundResource(getContext(), this, DrawableRes.popupMenuBackground);
 
         // Read once here; dispatchKeyEvent uses it to map the horizontal keys, while
         // setXCoordinate asks the view again each time.
@@ -477,7 +477,7 @@ public class PopupMenu extends LinearLayout implements View.OnClickListener, Lay
                                 // Remove all potentially left over views
                                 hideMenu();
 
-                                int padding = (int) DisplayUtils.getDisplayUnit();
+                                int padding = (int) DisplayUtils.getUnitSize();
                                 for (MediaBrowserCompat.MediaItem menuItem : list) {
                                     View view = createNewMenuEntry(menuItem, padding);
 
