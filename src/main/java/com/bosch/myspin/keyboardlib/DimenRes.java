@@ -21,4 +21,5 @@ public final class DimenRes {
     public static final int titleVerticalPadding = R.dimen.titleVerticalPadding;
     public static final int chevronWidth = R.dimen.chevronWidth;
     public static final int chevronHeight = R.dimen.chevronHeight;
+    public static final int seek_bar_padding = R.dimen.seek_bar_padding;
 }

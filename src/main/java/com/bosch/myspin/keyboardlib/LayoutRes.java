@@ -21,4 +21,5 @@ public final class LayoutRes {
     public static final int scrollable_list_fragment = R.layout.scrollable_list_fragment;
     public static final int happy_progress_bar = R.layout.happy_progress_bar;
     public static final int popupMenuEntry = R.layout.popup_menu_entry;
+    public static final int fragment_now_playing = R.layout.fragment_now_playing;
 }

@@ -29,4 +29,15 @@ public final class ViewIds {
     public static final int progress = R.id.progress;
     public static final int menuEntryIcon = R.id.menuEntryIcon;
     public static final int menuEntryTitle = R.id.menuEntryTitle;
+    public static final int seek_bar = R.id.seek_bar;
+    public static final int close_button = R.id.close_button;
+    public static final int next_button = R.id.next_button;
+    public static final int previous_button = R.id.previous_button;
+    public static final int play_pause_button = R.id.play_pause_button;
+    public static final int shuffle_button = R.id.shuffle_button;
+    public static final int favorite_button = R.id.favorite_button;
+    public static final int title_text = R.id.title_text;
+    public static final int artist_text = R.id.artist_text;
+    public static final int position_text = R.id.position_text;
+    public static final int duration_text = R.id.duration_text;
 }

@@ -79,7 +79,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
 
     private void unregisterCallback() {
         if (mediaController != null) {
-            mediaController.k(mediaCallback);
+            mediaController.unregisterCallback(mediaCallback);
         }
     }
 
@@ -121,8 +121,8 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         if (metadata != null) {
             // Both fields are cleared to empty text when metadata is null so stale track info
             // never stays visible.
-            titleView4.setText(metadata.f().j());
-            artistView.setText(metadata.f().i());
+            titleView4.setText(metadata.getDescription().getTitle());
+            artistView.setText(metadata.getDescription().getSubtitle());
         } else {
             titleView4.setText("");
             artistView.setText("");
@@ -142,7 +142,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         if (playbackState != null) {
             // Only STATE_PLAYING counts as checked; buffering, paused and other states show the
             // unchecked icon.
-            boolean checked = playbackState.i() == PlaybackStateCompat.STATE_PLAYING;
+            boolean checked = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
             playPauseButton.setChecked(checked);
         } else {
             playPauseButton.setChecked(false);
@@ -152,13 +152,13 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
     @Override
     protected void onItemReleased() {
         if (mediaController != null) {
-            MediaControllerCompat.TransportControls controls = mediaController.g();
+            MediaControllerCompat.TransportControls controls = mediaController.getTransportControls();
             // The checked state mirrors the last playback state, so a checked button triggers one
             // transport action and an unchecked one the other.
             if (controls != null && playPauseButton.isChecked()) {
-                controls.a();
+                controls.pause();
             } else if (controls != null) {
-                controls.b();
+                controls.play();
             }
         }
     }
@@ -176,9 +176,9 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
     @Override
     protected void onNextClicked() {
         if (mediaController != null) {
-            MediaControllerCompat.TransportControls controls = mediaController.g();
+            MediaControllerCompat.TransportControls controls = mediaController.getTransportControls();
             if (controls != null) {
-                controls.f();
+                controls.skipToNext();
             }
         }
     }
@@ -272,9 +272,9 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
     @Override
     protected void onPreviousClicked() {
         if (mediaController != null) {
-            MediaControllerCompat.TransportControls controls = mediaController.g();
+            MediaControllerCompat.TransportControls controls = mediaController.getTransportControls();
             if (controls != null) {
-                controls.g();
+                controls.skipToPrevious();
             }
         }
     }
@@ -321,11 +321,11 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         MediaControllerCompat mediaControllerCompat = MediaControllerCompat.getMediaController(activity);
         if (mediaControllerCompat != null) {
             mediaCallback = new WeakMediaCallback(this);
-            mediaController.h(mediaCallback);
+            mediaController.registerCallback(mediaCallback);
             // The state is stored before updateMetadata so subclasses see it while reacting to the
             // new metadata.
-            playbackState = mediaController.d();
-            updateMetadata(mediaController.c());
+            playbackState = mediaController.getPlaybackState();
+            updateMetadata(mediaController.getMetadata());
             updatePlaybackState(playbackState);
         } else {
             updateMetadata(null);
@@ -345,7 +345,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         }
 
         @Override
-        public void i() {
+        public void onSessionDestroyed() {
             if (activityRef.get() != null) {
                 activityRef.get().unregisterCallback();
                 activityRef.get().updatePlaybackState(null);

@@ -159,8 +159,8 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
     @Override
     public void clearBackStack() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.l();
-        fm.c();
+        fm.popBackStack();
+        fm.executePendingTransactions();
 
         // The fragment that surfaces again was blocked when another was pushed over it in
         // showFragment, so it has to be unblocked here or it could not take focus.
@@ -185,7 +185,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
     public void playSong(Song song, boolean shuffle) {
         Bundle extras = new Bundle();
         extras.putBoolean("com.bosch.myspin.music.PLAY_WITH_SHUFFLE", shuffle);
-        MediaControllerCompat.getMediaController(this).getTransportControls().c(song.getArtist(), extras);
+        MediaControllerCompat.getMediaController(this).getTransportControls().playFromMediaId(song.getArtist(), extras);
 
         showNowPlaying();
     }
@@ -222,7 +222,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
             MediaControllerCompat.getMediaController(this).k(controllerCallback);
         }
         if (mediaBrowser != null) {
-            mediaBrowser.b();
+            mediaBrowser.disconnect();
         }
         super.onDestroy();
     }
@@ -448,7 +448,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
                 new ComponentName(this, MusicService.class),
                 new MediaBrowserCompat.ConnectionCallback() {
                     @Override
-                    public void a() {
+                    public void onConnected() {
                         try {
                             MediaSessionCompat.Token token = mediaBrowser.getSessionToken();
 
@@ -457,7 +457,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
 
                             MediaControllerCompat.setMediaController(MusicFourWheelerActivity.this, controller);
 
-                            controller.h(controllerCallback);
+                            controller.registerCallback(controllerCallback);
 
                             // set the initial mediaId
                             if (MediaControllerCompat.getMediaController(MusicFourWheelerActivity.this).getMetadata() != null)
@@ -480,17 +480,17 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
                         }}
 
                     @Override
-                    public void b() {
+                    public void onConnectionFailed() {
                         Log.e("MySpin:MusicActivity", "Error creating the media browser: onConnectionFailed()");
                     }
 
                     @Override
-                    public void c() {
+                    public void onConnectionSuspended() {
                         Log.e("MySpin:MusicActivity", "MediaBrowserComapt - onConnectionSuspended()");
                     }
                 }, null);
 
-        mediaBrowser.a();
+        mediaBrowser.connect();
     }
 
     /**
@@ -541,14 +541,14 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
                 return;
 
             // Once playback stops, the popup no longer marks any entry as currently playing.
-            if(state.i() == PlaybackStateCompat.STATE_STOPPED)
+            if(state.getState() == PlaybackStateCompat.STATE_STOPPED)
                 activityRef.get().popupMenu.setCurrentPlayingMediaItemKey(null);
 
             activityRef.get().nowPlayingBar.updatePlaybackState(state);
         }
 
         @Override
-        public void i(){
+        public void onSessionDestroyed() {
             if(activityRef.get() == null)
                 return;
             else if (MediaControllerCompat.getMediaController(activityRef.get()) != null)
@@ -556,14 +556,14 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
 
             activityRef.get().nowPlayingBar.updateMetadata(null);
             activityRef.get().nowPlayingBar.updatePlaybackState(null);
-            super.i();
+            super.onSessionDestroyed();
         }
     }
 
     // LAYOUT HELPERS
 
     private void initViews() {
-        final int backButtonSize = (int)DisplayUtils.getHeaderButtonSize();
+        final int backButtonSize = (int)DisplayUtils.getUnitSize();
 
         // init menu entry
         menuEntry = (SelectedMenuEntry) findViewById(ViewIds.selected_menu_entry);
@@ -768,12 +768,12 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
             // Pops every back stack entry, one per count, so the new fragment becomes the only
             // entry and is treated as the root.
             for(int i = 0; i < count; i++){
-                fm.o();
+                fm.popBackStackImmediate();
             }
         }
         // Flushes the pops before showFragment, because the tag it builds and the back button rule
         // both depend on the back stack count being zero.
-        fm.c();
+        fm.executePendingTransactions();
 
         showFragment(fragment);
     }
@@ -791,12 +791,12 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
         // fragments by the name of the top back stack entry, so the back stack name and the
         // fragment tag must stay identical.
         String tag = fragment.getTagPrefix() + getSupportFragmentManager().getBackStackEntryCount();
-        ft.c(ViewIds.fragment_container, fragment, tag);
+        ft.replace(ViewIds.fragment_container, fragment, tag);
         ft.addToBackStack(tag);
-        ft.h();
+        ft.commitAllowingStateLoss();
         // Runs the pending transaction at once so the back stack count read just below already
         // includes the new entry; without it the back button visibility would lag one step behind.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().executePendingTransactions();
 
         // The back button appears only when more than one list is stacked, e.g. a root list plus
         // one drill-down; with only the root list the spacer takes its place so the header layout
@@ -838,8 +838,8 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
             // can get focus back once the overlay is closed.
             saveFocusTarget();
 
-            ft.b(android.R.id.content, nowPlayingFragment);
-            ft.g();
+            ft.add(android.R.id.content, nowPlayingFragment);
+            ft.commit();
 
             // From here on focusMainMenu marks the now playing screen as open; key handling,
             // getFocusView and isSearchMode all branch on it.
@@ -847,8 +847,8 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
         } else if(!showNowPlaying && focusMainMenu) {
             Fragment nowPlayingFragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
             if(nowPlayingFragment != null) {
-                ft.o(nowPlayingFragment);
-                ft.g();
+                ft.remove(nowPlayingFragment);
+                ft.commit();
             }
 
             focusMainMenu = false;

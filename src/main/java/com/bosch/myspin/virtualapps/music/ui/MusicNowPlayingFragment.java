@@ -23,7 +23,7 @@ import com.bosch.myspin.keyboardlib.LayoutRes;
 import com.bosch.myspin.keyboardlib.MapCallbacks;
 import com.bosch.myspin.keyboardlib.MediaUtils;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.SeekBarChangeAdapter;
+import com.bosch.myspin.keyboardlib.SeekBarChangeListener;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.keyboardlib.WeakSeekBarListener;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -202,17 +202,17 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
         if (state == null) {
             return;
         }
-        long currentPosition = state.h();
+        long currentPosition = state.getPosition();
         // Position is extrapolated for every state except paused, e.g. 2000 ms elapsed at speed
         // 1.0 from position 30000 gives 32000.
-        if (state.i() != PlaybackStateCompat.STATE_PAUSED) {
+        if (state.getState() != PlaybackStateCompat.STATE_PAUSED) {
             // Calculate the elapsed time between the last position update and now and unless
             // paused, we can assume (delta * speed) + current position is approximately the
             // latest position.
-            long timeDelta = SystemClock.elapsedRealtime() - state.e();
+            long timeDelta = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
             // The delta is cast to int before multiplying by the speed, so very long gaps can
             // overflow.
-            currentPosition += (int) timeDelta * state.f();
+            currentPosition += (int) timeDelta * state.getPlaybackSpeed();
         }
 
         // Truncated to int, like the max set from the duration.
@@ -239,7 +239,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             try {
                 // Concatenating "" turns the value into a string so parsing either works or throws
                 // NumberFormatException.
-                long duration = Long.parseLong(metadata.g(MediaMetadataCompat.METADATA_KEY_DURATION) + "");
+                long duration = Long.parseLong(metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) + "");
                 seekBar.setMax((int) duration);
                 durationView.setText(MediaUtils.formatDuration(duration));
             } catch (NumberFormatException e) {
@@ -250,7 +250,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             }
             ArtworkLoader.loadArtwork(
                     getResources(),
-                    metadata.f().f(),
+                    metadata.getDescription().getIconUri(),
                     getContext().getContentResolver(),
                     albumArtView);
         }
@@ -276,12 +276,12 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
         super.updatePlaybackState(playbackState);
         this.playbackState2 = playbackState;
         if (playbackState != null) {
-            boolean isPlaying = playbackState.i() == PlaybackStateCompat.STATE_PLAYING;
+            boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
             // Updates run only while playing with a known (non-negative) position; other states
             // get one final update.
-            if (isPlaying && playbackState.h() >= 0) {
+            if (isPlaying && playbackState.getPosition() >= 0) {
                 startProgressUpdates();
-            } else if (playbackState.i() != PlaybackStateCompat.STATE_PLAYING) {
+            } else if (playbackState.getState() != PlaybackStateCompat.STATE_PLAYING) {
                 stopProgressUpdates();
                 updateProgress(playbackState);
             }
@@ -295,7 +295,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     public void onMarkerDeselected(final int progressMs) {
         if (mediaController != null) {
             // The marker is released at the chosen position and the player seeks there.
-            mediaController.g().d(progressMs);
+            mediaController.getTransportControls().seekTo(progressMs);
         } else {
             Log.e("MS-MP:NowPlaying", "Can't handle onStopPositionChange(...) because media controller is NULL");
         }
@@ -390,7 +390,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             nextButton.getLayoutParams().height = (int) (0.94F * scaleFactor);
 
             topView.setOnClickListener(this);
-            seekBar.setOnSeekBarChangeListener(new SeekBarChangeAdapter(this));
+            seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
             seekBar.setOnSeekBarLongPressListener(new WeakSeekBarListener(this));
         }
         return v;
@@ -422,7 +422,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     @Override
     public void onMapReady() {
         if (mediaController != null) {
-            mediaController.g().f();
+            mediaController.getTransportControls().skipToNext();
         } else {
             Log.e("MS-MP:NowPlaying", "Can't handle onReachEnd(...) because media controller is NULL");
         }

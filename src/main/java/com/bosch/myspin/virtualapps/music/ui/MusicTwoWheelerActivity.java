@@ -77,7 +77,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
             if(activityRef.get() != null){
                 String mediaId = null;
                 if (metadata != null) {
-                    mediaId = metadata.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+                    mediaId = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
                 }
 
                 MusicTwoWheelerActivity activity = activityRef.get();
@@ -107,13 +107,13 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         }
 
         @Override
-        public void i() {
+        public void onSessionDestroyed() {
             // Unregisters this callback from the controller when the session is destroyed, before
             // calling the base handler.
             if(activityRef.get() != null && MediaControllerCompat.getMediaController(activityRef.get()) != null){
                 MediaControllerCompat.getMediaController(activityRef.get()).k(this);
             }
-            super.i();
+            super.onSessionDestroyed();
         }
     }
 
@@ -162,12 +162,12 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
                     // Connected: a controller is built from the session token and installed before
                     // callbacks and the song adapter subscribe to it.
                     @Override
-                    public void a() {
+                    public void onConnected() {
                         try {
-                            MediaSessionCompat.Token token = MusicTwoWheelerActivity.this.browser.d();
+                            MediaSessionCompat.Token token = MusicTwoWheelerActivity.this.browser.getSessionToken();
                             MediaControllerCompat controller = new MediaControllerCompat(MusicTwoWheelerActivity.this, token);
                             MediaControllerCompat.setMediaController(MusicTwoWheelerActivity.this, controller);
-                            controller.h(MusicTwoWheelerActivity.this.mediaCallback);
+                            controller.registerCallback(MusicTwoWheelerActivity.this.mediaCallback);
                             if(MediaControllerCompat.getMediaController(MusicTwoWheelerActivity.this).c() != null){
                                 MusicTwoWheelerActivity.this.mediaId =
                                         MediaControllerCompat.getMediaController(MusicTwoWheelerActivity.this).c().i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
@@ -191,18 +191,18 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
                     }
 
                     @Override
-                    public void b() {
+                    public void onConnectionFailed() {
                        Log.e("MySpin:MusicActivity", "Error creating the media browser: onConnectionFailed()");
                     }
 
                     @Override
-                    public void c() {
+                    public void onConnectionSuspended() {
                         Log.e("MySpin:MusicActivity", "MediaBrowserComapt - onConnectionSuspended()");
                     }
                 },
                 null);
 
-        this.browser.a();
+        this.browser.connect();
     }
 
 
@@ -251,8 +251,8 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
     @Override
     public void clearBackStack() {
         FragmentManager fm = getSupportFragmentManager();
-        fm.l();
-        fm.c();
+        fm.popBackStack();
+        fm.executePendingTransactions();
         BaseFragment tf = getTopFragment();
         if(tf != null){
             tf.onMovedToForeground();
@@ -268,15 +268,15 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // The back stack size is appended to the tag so repeated fragments of one kind get
         // distinct tags that getTopFragment can look up.
         String tag = fragment.getFragmentTag() + getSupportFragmentManager().g();
-        ft.c(ViewIds.fragment_container, fragment, tag);
+        ft.replace(ViewIds.fragment_container, fragment, tag);
         ft.addToBackStack(tag);
-        ft.g();
+        ft.commit();
         // Runs the commit at once so getTopFragment sees the new fragment straight away.
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     @Override
@@ -363,8 +363,8 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         boolean customShuffle = false;
         if(playbackState != null){
             PlaybackStateCompat.CustomAction shuffleMode = NowPlayingFragment.findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE", playbackState);
-            if(shuffleMode != null && shuffleMode.e() != null){
-                customShuffle = shuffleMode.e().getBoolean("com.bosch.myspin.music.EXTRA_SHUFFLE", false);
+            if(shuffleMode != null && shuffleMode.getExtras() != null){
+                customShuffle = shuffleMode.getExtras().getBoolean("com.bosch.myspin.music.EXTRA_SHUFFLE", false);
             }
         }
         return customShuffle;
@@ -412,8 +412,8 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
             MusicNowPlayingFragment fragment = new MusicNowPlayingFragment();
             // Added outside the back stack, so back keys are handled in handleKeyFocus rather than
             // by the fragment manager.
-            ft.b(android.R.id.content, fragment);
-            ft.g();
+            ft.add(android.R.id.content, fragment);
+            ft.commit();
             attachFragment(fragment);
             fragmentShown = true;
         } else if (!visible && fragmentShown) {
@@ -424,8 +424,8 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
                     detachFragment((MusicNowPlayingFragment) nowPlayingFragment);
                 }
                 // hide now playing
-                ft.o(nowPlayingFragment);
-                ft.g();
+                ft.remove(nowPlayingFragment);
+                ft.commit();
             }
 
             tf = getTopFragment();
@@ -457,7 +457,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
             MediaControllerCompat.getMediaController(this).k(this.mediaCallback);
         }
         if(browser != null){
-            browser.b();
+            browser.disconnect();
         }
         super.onDestroy();
     }
@@ -468,7 +468,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
      */
     public BaseFragment getTopFragment(){
         FragmentManager fm = getSupportFragmentManager();
-        int backstackCount = fm.g();
+        int backstackCount = fm.getBackStackEntryCount();
         if(backstackCount > 0){
             Fragment tf = fm.findFragmentByTag(fm.getBackStackEntryAt(backstackCount - 1).getName());
             return (BaseFragment) tf;
@@ -482,14 +482,14 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
      */
     private void clearFragmentStack(){
         FragmentManager fm = getSupportFragmentManager();
-        int backstackCount = fm.g();
+        int backstackCount = fm.getBackStackEntryCount();
         if(backstackCount > 0){
             // Pops all but the first entry, e.g. 4 entries leads to 3 pops, leaving the root menu.
             for(int i = 0; i < backstackCount - 1; i++){
-                fm.o();
+                fm.popBackStackImmediate();
             }
         }
-        fm.c();
+        fm.executePendingTransactions();
         if(mediaId != null){
             songAdapter.selectPlayingItem();
         }

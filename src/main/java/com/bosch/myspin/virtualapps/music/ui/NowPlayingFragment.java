@@ -183,13 +183,13 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                     }
                     // Slow drags, at 200 px/s or less, are ignored.
                     if (Math.abs(velocityX) > SEEK_THRESHOLD_SCALE) {
-                        if (mediaController != null && mediaController.g() != null) {
+                        if (mediaController != null && mediaController.getTransportControls() != null) {
                             // right to left swipe skips forward, left to right swipe skips backward
                             if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE) {
-                                mediaController.g().f();
+                                mediaController.getTransportControls().skipToNext();
                                 return true;
                             } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE) {
-                                mediaController.g().g();
+                                mediaController.getTransportControls().skipToPrevious();
                                 return true;
                             }
                         }
@@ -204,11 +204,11 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
      * action argument must not be null.
      */
     public static PlaybackStateCompat.CustomAction findCustomAction(String action, PlaybackStateCompat stateCompat) {
-        if (stateCompat == null || stateCompat.d() == null) {
+        if (stateCompat == null || stateCompat.getCustomActions() == null) {
             return null;
         }
-        for (PlaybackStateCompat.CustomAction customAction : stateCompat.d()) {
-            if (action.equals(customAction.c())) {
+        for (PlaybackStateCompat.CustomAction customAction : stateCompat.getCustomActions()) {
+            if (action.equals(customAction.getAction())) {
                 return customAction;
             }
         }
@@ -231,9 +231,9 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         }
         if (MediaControllerCompat.getMediaController(fragmentActivity) != null) {
             controllerCallback = new ControllerCallback(this);
-            mediaController.h(controllerCallback);
-            playbackState = mediaController.d();
-            MediaMetadataCompat initialMetadata = mediaController.c();
+            mediaController.registerCallback(controllerCallback);
+            playbackState = mediaController.getPlaybackState();
+            MediaMetadataCompat initialMetadata = mediaController.getMetadata();
             if (initialMetadata != null) {
                 updateMetadata2(initialMetadata);
             } else {
@@ -278,13 +278,13 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
     private void updateMetadata2(MediaMetadataCompat metadata) {
         if (metadata != null) {
             // Update UI elements with the description of the currently playing track
-            titleText.setText(metadata.f().j());
-            artistText.setText(metadata.f().i());
+            titleText.setText(metadata.getDescription().getTitle());
+            artistText.setText(metadata.getDescription().getSubtitle());
             try {
                 // String concatenation turns a missing value into "null". That throws
                 // NumberFormatException and lands in the fallback below, which shows an empty
                 // duration and a max of 0.
-                long duration = Long.parseLong("" + metadata.g(MediaMetadataCompat.METADATA_KEY_DURATION));
+                long duration = Long.parseLong("" + metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
                 // A duration above Integer.MAX_VALUE ms would wrap when cast.
                 seekBar.setMax((int) duration);
                 durationText.setText(MediaUtils.formatDuration(duration));
@@ -293,7 +293,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                 durationText.setText("");
                 seekBar.setMax(0);
             }
-            ArtworkLoader.loadArtwork(getResources(), metadata.f().f(),
+            ArtworkLoader.loadArtwork(getResources(), metadata.getDescription().getIconUri(),
                     getContext().getContentResolver(), albumArt);
         } else {
             Log.e(TAG, "updateMetadata() - media metadata == NULL -> Hide Now Playing");
@@ -314,9 +314,9 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         playbackState = state;
 
         if (state != null) {
-            if (state.i() == PlaybackStateCompat.STATE_PLAYING) {
+            if (state.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 playPauseButton.setChecked(true);
-                if (playbackState.h() >= 0) {
+                if (playbackState.getPosition() >= 0) {
                     startProgressUpdates();
                 }
             } else {
@@ -329,13 +329,13 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                     ("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE", playbackState);
             // The shuffle state is applied only when the queue has more than one item, matching
             // the disabled shuffle button.
-            if (shuffleMode != null && shuffleMode.e() != null && hasMultipleItems) {
-                shuffleButton.setChecked(shuffleMode.e().getBoolean("com.bosch.myspin.music.EXTRA_SHUFFLE", false));
+            if (shuffleMode != null && shuffleMode.getExtras() != null && hasMultipleItems) {
+                shuffleButton.setChecked(shuffleMode.getExtras().getBoolean("com.bosch.myspin.music.EXTRA_SHUFFLE", false));
             }
             PlaybackStateCompat.CustomAction favoriteMode = NowPlayingFragment.findCustomAction
                     ("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_FAVORITE", playbackState);
-            if (favoriteMode != null && favoriteMode.e() != null) {
-                favoriteButton.setChecked(favoriteMode.e().getBoolean("com.bosch.myspin.music.EXTRA_FAVORITE", false));
+            if (favoriteMode != null && favoriteMode.getExtras() != null) {
+                favoriteButton.setChecked(favoriteMode.getExtras().getBoolean("com.bosch.myspin.music.EXTRA_FAVORITE", false));
                 // Favorite becomes clickable again only once a state carrying favorite extras
                 // arrives.
                 favoriteReady = true;
@@ -351,14 +351,14 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         if (playbackState == null) {
             return;
         }
-        long currentPosition = playbackState.h();
-        if (playbackState.i() != PlaybackStateCompat.STATE_PAUSED) {
+        long currentPosition = playbackState.getPosition();
+        if (playbackState.getState() != PlaybackStateCompat.STATE_PAUSED) {
             // While not paused, the position is extrapolated: the stored value plus the realtime
             // elapsed since the state's timestamp, times the state's factor. For example, 10000 +
             // 1500 × 1.0 gives 11500. A paused state shows the stored value unchanged.
             int timeDelta = (int) (SystemClock.elapsedRealtime() -
-                    playbackState.e());
-            currentPosition = (long) (currentPosition + timeDelta * playbackState.f());
+                    playbackState.getLastPositionUpdateTime());
+            currentPosition = (long) (currentPosition + timeDelta * playbackState.getPlaybackSpeed());
         }
         // The cast to int matches the int max given to the seek bar in updateMetadata2.
         seekBar.setProgress((int) currentPosition);
@@ -373,7 +373,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onMarkerDeselected(int position) {
         if (mediaController != null) {
-            mediaController.g().d((long) (position));
+            mediaController.getTransportControls().seekTo((long) (position));
         }
     }
 
@@ -410,36 +410,36 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (mediaController != null && mediaController.g() != null) {
-            MediaControllerCompat.TransportControls controls = mediaController.g();
+        if (mediaController != null && mediaController.getTransportControls() != null) {
+            MediaControllerCompat.TransportControls controls = mediaController.getTransportControls();
             if (v == playPauseButton) {
                 // The branch depends on the button's checked state, which updatePlaybackState sets
                 // to true only for STATE_PLAYING.
                 if (playPauseButton.isChecked()) {
-                    controls.a();
+                    controls.pause();
                 } else {
-                    controls.b();
+                    controls.play();
                 }
             } else if (v == shuffleButton) {
-                if (mediaController.d() != null) {
-                    mediaController.g().sendCustomAction(
+                if (mediaController.getPlaybackState() != null) {
+                    mediaController.getTransportControls().sendCustomAction(
                             findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE",
-                                    mediaController.d()), null);
+                                    mediaController.getPlaybackState()), null);
                 }
             } else if (v == favoriteButton) {
-                PlaybackStateCompat.CustomAction favorite = findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_FAVORITE", mediaController.d());
+                PlaybackStateCompat.CustomAction favorite = findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_FAVORITE", mediaController.getPlaybackState());
                 // This allows one favorite toggle per reported state. The flag is cleared after
                 // sending and set again in updatePlaybackState, so rapid taps cannot send several
                 // toggles before the new state arrives. The flag is volatile because it is written
                 // and read from different callbacks.
                 if (favoriteReady && favorite != null) {
-                    mediaController.g().sendCustomAction(favorite, favorite.e());
+                    mediaController.getTransportControls().sendCustomAction(favorite, favorite.getExtras());
                     favoriteReady = false;
                 }
             } else if (v == nextButton) {
-                controls.f();
+                controls.skipToNext();
             } else if (v == previousButton) {
-                controls.g();
+                controls.skipToPrevious();
             } else if (v == closeButton) {
                 actionCallback.hideNowPlaying();
             }
@@ -492,7 +492,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        int height = (int) DisplayUtils.getButtonSize();
+        int height = (int) DisplayUtils.getUnitSize();
 
         playPauseButton.getLayoutParams().height = height;
         playPauseButton.getLayoutParams().width = height;
@@ -505,8 +505,8 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
 
         // This keeps the default of true when the controller or its list is unavailable. It needs
         // at least two items.
-        if(mediaController != null && mediaController.e() != null) {
-            hasMultipleItems = mediaController.e().size() > 1;
+        if(mediaController != null && mediaController.getQueue() != null) {
+            hasMultipleItems = mediaController.getQueue().size() > 1;
         }
         shuffleButton.setFocusable(hasMultipleItems);
         shuffleButton.setEnabled(hasMultipleItems);
@@ -580,7 +580,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         if (mediaController != null && controllerCallback != null) {
             // The callback is removed before the executor stops, so no state change can restart
             // updates on a shut-down executor.
-            mediaController.k(controllerCallback);
+            mediaController.unregisterCallback(controllerCallback);
         }
 
         executor.shutdown();
@@ -603,7 +603,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
     public void onMapReady() {
         MediaControllerCompat mediaControllerCompat = mediaController;
         if (mediaControllerCompat != null) {
-            mediaControllerCompat.g().f();
+            mediaControllerCompat.getTransportControls().skipToNext();
         }
     }
 
@@ -633,10 +633,10 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public void i() {
+        public void onSessionDestroyed() {
             if (fragmentRef.get() != null) {
                 if (fragmentRef.get().mediaController != null) {
-                    fragmentRef.get().mediaController.k(this);
+                    fragmentRef.get().mediaController.unregisterCallback(this);
                 }
                 fragmentRef.get().updatePlaybackState(null);
                 fragmentRef.get().updateMetadata2(null);

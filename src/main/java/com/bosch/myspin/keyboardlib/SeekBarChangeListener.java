@@ -1,0 +1,41 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.widget.SeekBar;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Hands a seek bar's touch changes to the now-playing screen: dragging shows the position, releasing seeks there.
+ * Holds the screen only weakly, like {@link WeakSeekBarListener}.
+ */
+public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+    private final WeakReference<MapCallbacks> targetRef;
+
+    public SeekBarChangeListener(MapCallbacks target) {
+        targetRef = new WeakReference<>(target);
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        MapCallbacks target = targetRef.get();
+        if (fromUser && target != null) {
+            target.onMarkerSelected(progress);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        MapCallbacks target = targetRef.get();
+        if (target != null) {
+            target.onMapMoved();
+        }
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        MapCallbacks target = targetRef.get();
+        if (target != null) {
+            target.onMarkerDeselected(seekBar.getProgress());
+        }
+    }
+}
