@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * Fragment for the list of upcoming events
  * A calling activity is required to implement {@link CalendarAppActionCallback}
  */
-public class CalendarEventsFragment extends BaseListFragment implements OnItemClickListener<CalendarEventAdapter.SelectionItem<?>> {
+public class CalendarEventsFragment extends ScrollableListFragment implements OnItemClickListener<CalendarEventAdapter.SelectionItem<?>> {
     /**
      * Replaced on every load. The previous executor is shut down first, so at most one load is
      * pending at a time.
@@ -92,11 +92,11 @@ public class CalendarEventsFragment extends BaseListFragment implements OnItemCl
                         // Focus moves to the first item on a first fill, to the old last row when
                         // the list grew, or to the new last row when it shrank. Equal sizes leave
                         // focus unchanged.
-                        if (focusNavigation.isEnabled() && emptyList && !events.isEmpty()) {
+                        if (baseActivity.isFocusControlActive() && emptyList && !events.isEmpty()) {
                             recyclerView.setCurrentFocusByPosition(0);
-                        } else if (focusNavigation.isEnabled() && events.size() > oldLastPos) {
+                        } else if (baseActivity.isFocusControlActive() && events.size() > oldLastPos) {
                             recyclerView.setCurrentFocusByPosition(oldLastPos);
-                        } else if (focusNavigation.isEnabled() && events.size() < oldLastPos) {
+                        } else if (baseActivity.isFocusControlActive() && events.size() < oldLastPos) {
                             recyclerView.setCurrentFocusByPosition(events.size() - 1);
                         }
                     }
@@ -204,7 +204,7 @@ public class CalendarEventsFragment extends BaseListFragment implements OnItemCl
     }
 
     @Override
-    protected void onHeaderIconClicked() {
+    protected void onActionClicked() {
     }
 
     @Override
@@ -222,23 +222,23 @@ public class CalendarEventsFragment extends BaseListFragment implements OnItemCl
     }
 
     @Override
-    public void onScreenExit() {
-        super.onScreenExit();
+    public void onHidden() {
+        super.onHidden();
         // The scroll position is saved on exit and restored once on the next enter through
         // pendingScrollRestore.
         saveScrollPosition();
     }
 
     @Override
-    public void onScreenEnter() {
-        super.onScreenEnter();
+    public void onShown() {
+        super.onShown();
         pendingScrollRestore = true;
         loadEvents(false);
     }
 
     @Override
     protected boolean restoreFocus() {
-        return onFocusRestore(focusNavigation.isEnabled());
+        return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
@@ -275,10 +275,10 @@ public class CalendarEventsFragment extends BaseListFragment implements OnItemCl
         // Inflation needs a non-null parent for its layout params, so a null container fails here.
         addLoadingIndicator(context, inflater, Objects.requireNonNull(container));
 
-        headerIcon.setImageResource(Drawables.header_icon);
-        headerIcon.setBackground(ContextCompat.getDrawable(context, Drawables.header_icon_background));
+        actionButton.setImageResource(Drawables.header_icon);
+        actionButton.setBackground(ContextCompat.getDrawable(context, Drawables.header_icon_background));
 
-        setHeaderIconEnabled(false);
+        setButtonVisible(false);
 
         scrollBar.setThumbColor(ContextCompat.getColor(context, Colors.scrollbar_thumb));
         // Up and down focus point back at the list, so D-pad navigation cannot leave it.

@@ -16,4 +16,5 @@ public final class ColorRes {
     public static final int menuEntryBackground = R.color.menuEntryBackground;
     public static final int titleBackground = R.color.titleBackground;
     public static final int scroll_thumb = R.color.scroll_thumb;
+    public static final int titleText = R.color.titleText;
 }

@@ -86,7 +86,7 @@ public class DialerTwoWheelerFragment extends ScrollListFragment implements Scro
         if (adapter == null) {
             adapter = new ScrollItemAdapter(this);
             scrollToPosition(0);
-            listView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             loadTask = new DialerLoadTask();
             loadTask.execute();
         }
@@ -118,7 +118,7 @@ public class DialerTwoWheelerFragment extends ScrollListFragment implements Scro
         protected void onPostExecute(final ArrayList<DialerEntry> items) {
             // Runs on the UI thread; it resets the adapter and clears loadTask so cancelLoading
             // skips it.
-            listView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             adapter.setItems(items);
             loadTask = null;
             super.onPostExecute(items);
