@@ -196,7 +196,7 @@ public class AttendeeFragment extends ScrollableListFragment implements ScrollIt
     }
 
     @Override
-    public void accept(ConnectionError connectionError) {
+    public void onItemClick(ConnectionError connectionError) {
         // Device errors navigate and Wi-Fi errors open the contact; any other kind is ignored.
         if (connectionError.isDeviceError()) {
             listener.navigateTo(connectionError.getDevice());

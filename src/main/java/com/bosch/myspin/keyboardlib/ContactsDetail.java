@@ -19,7 +19,7 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
      */
     private ScrollItemListener<ListGroup> groupSelectListener = new ScrollItemListener<ListGroup>() {
         @Override
-        public void accept(ListGroup listGroup) {
+        public void onItemClick(ListGroup listGroup) {
             actionCallback.showFragment(newInstanceForGroup(listGroup));
         }
     };
@@ -72,7 +72,7 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
     }
 
     @Override
-    public void accept(Integer position) {
+    public void onItemClick(Integer position) {
         // The clicked list position is passed on as the contact id.
         actionCallback.showFragment(TwoWheelerFavoriteDetailFragment.newInstanceWithContactId(position));
     }

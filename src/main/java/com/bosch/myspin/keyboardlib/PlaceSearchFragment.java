@@ -233,7 +233,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
      * the handler must be set.
      */
     @Override
-    public void accept(Address address) {
+    public void onItemClick(Address address) {
         mapsCallback.popToMap();
         resultHandler.onAddress(address);
     }
@@ -241,7 +241,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
     @Override
     protected void onSingleResult(ArrayList<Address> singleResult) {
         // The caller must pass a non-empty list; only the first address is used.
-        accept(singleResult.get(0));
+        onItemClick(singleResult.get(0));
     }
 
     @Override

@@ -202,7 +202,7 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
     }
 
     @Override
-    public void accept(CallLogEntry item) {
+    public void onItemClick(CallLogEntry item) {
         // Focus is saved before the notice is shown so that it can be restored afterward.
         saveFocusState();
         dialerCallback.showNotice(item.getContactName(), item.getPhoneNumber());

@@ -51,7 +51,7 @@ public class SearchResultsAdapter extends SearchAdapter {
         public void onClick(View v) {
             // No callback is set until bind runs.
             if (this.callback != null) {
-                this.callback.accept(this.entry);
+                this.callback.onItemClick(this.entry);
             }
         }
     }

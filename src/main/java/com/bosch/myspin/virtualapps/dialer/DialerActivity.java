@@ -31,7 +31,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
     private void resetToDialer() {
         // Clears the whole back stack before pushing the home screen, so the home screen always
         // ends up as the only entry and its tag gets index 0.
-        getSupportFragmentManager().n(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         pushFragment(new DialerHomeFragment());
     }
 
@@ -105,7 +105,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
                     // Keys 1 and 1011 are handled only when the top fragment declines them: with a
                     // single entry on the stack the app goes home, otherwise one screen is popped.
                     if (keyCode == 1 || keyCode == 1011) {
-                        if (getSupportFragmentManager().g() == 1) {
+                        if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                             launchHome();
                         } else {
                             popFragment();
@@ -121,7 +121,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
     public void onResumeConnection() {
         // Builds the initial screen only when the back stack is empty, so resuming keeps the
         // current screen.
-        if (getSupportFragmentManager().g() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             resetToDialer();
         }
     }
@@ -153,7 +153,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
     protected void onFirstLaunch() {
         // Empties the back stack; the next onResumeConnection then sees zero entries and rebuilds
         // the home screen.
-        getSupportFragmentManager().n(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -163,11 +163,11 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Tags are stored as back stack entry names, so the top entry's name finds the visible
         // fragment. Returns null when the stack is empty.
-        int backStackEntryCount = fragmentManager.g();
+        int backStackEntryCount = fragmentManager.getBackStackEntryCount();
         if (backStackEntryCount > 0) {
             String tag =
-                    fragmentManager.f(backStackEntryCount - 1).getName();
-            return (BaseFragment) fragmentManager.e(tag);
+                    fragmentManager.getBackStackEntryAt(backStackEntryCount - 1).getName();
+            return (BaseFragment) fragmentManager.findFragmentByTag(tag);
         } else {
             return null;
         }
@@ -178,8 +178,8 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The pending transactions are executed right away so getCurrentFragment already sees the
         // new top entry when onShown is called.
-        fragmentManager.l();
-        fragmentManager.c();
+        fragmentManager.popBackStack();
+        fragmentManager.executePendingTransactions();
         BaseFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
             currentFragment.onShown();
@@ -193,16 +193,16 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         if (currentFragment != null) {
             currentFragment.onHidden();
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The tag is the prefix plus the stack depth before the push, for example a prefix with
         // depth 2 gives the prefix followed by "2", so tags stay unique within the stack. The same
         // tag is used as the back stack name.
-        String tag = fragment.getFragmentTag() + getSupportFragmentManager().g();
-        fragmentTransaction.c(ViewIds.fragmentContainer, fragment, tag);
-        fragmentTransaction.e(tag);
-        fragmentTransaction.g();
+        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
+        fragmentTransaction.replace(ViewIds.fragmentContainer, fragment, tag);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commit();
         // Runs synchronously so a following getCurrentFragment call returns this fragment.
-        getSupportFragmentManager().c(); //execute pending transactions
+        getSupportFragmentManager().executePendingTransactions(); //execute pending transactions
     }
 
     @Override

@@ -27,8 +27,8 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
 
     private void popFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.l();
-        fragmentManager.c();
+        fragmentManager.popBackStack();
+        fragmentManager.executePendingTransactions();
         BaseFragment currentFragment = getCurrentFragment();
         if (currentFragment != null) {
             currentFragment.onShown();
@@ -40,12 +40,12 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
         if (currentFragment != null) {
             currentFragment.onHidden();
         }
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        String tag = fragment.getFragmentTag() + getSupportFragmentManager().g();
-        fragmentTransaction.c(ViewIds.fragmentContainer, fragment, tag);
-        fragmentTransaction.e(tag);
-        fragmentTransaction.g();
-        getSupportFragmentManager().c(); //execute pending transactions
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
+        fragmentTransaction.replace(ViewIds.fragmentContainer, fragment, tag);
+        fragmentTransaction.addToBackStack(tag);
+        fragmentTransaction.commit();
+        getSupportFragmentManager().executePendingTransactions(); //execute pending transactions
     }
 
     @Override
@@ -60,11 +60,11 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
                 // without touching the back stack, so the screen can be restored later.
                 if (currentFragment != null && currentFragment != mapFragment) {
                     FragmentTransaction fragmentTransaction =
-                            getSupportFragmentManager().a();
+                            getSupportFragmentManager().beginTransaction();
                     currentFragment.onHidden();
-                    fragmentTransaction.m(currentFragment);
-                    fragmentTransaction.r(mapFragment);
-                    fragmentTransaction.g();
+                    fragmentTransaction.hide(currentFragment);
+                    fragmentTransaction.show(mapFragment);
+                    fragmentTransaction.commit();
                 }
                 mapFragment.setDrivingMode(true, true);
 
@@ -80,10 +80,10 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
                 // mode; if the map itself was on top, it stays visible.
                 if (currentFragment != null && currentFragment != mapFragment) {
                     FragmentTransaction fragmentTransaction =
-                            getSupportFragmentManager().a();
-                    fragmentTransaction.m(mapFragment);
-                    fragmentTransaction.r(currentFragment);
-                    fragmentTransaction.g();
+                            getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.hide(mapFragment);
+                    fragmentTransaction.show(currentFragment);
+                    fragmentTransaction.commit();
                     currentFragment.onShown();
                     mapFragment.setDrivingMode(false, false);
                 } else {
@@ -173,7 +173,7 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
 
             // The map is created only on an empty stack, so it is always the bottom entry;
             // mapFragment stays null until this runs.
-            if (getSupportFragmentManager().g() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 mapFragment = new NavigationMapFragment();
                 addFragment(mapFragment);
                 // Applies the current two-wheel state to the new map straight away.
@@ -184,7 +184,7 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
 
     @Override
     protected void onFirstLaunch() {
-        getSupportFragmentManager().p(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -192,11 +192,11 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
      */
     public BaseFragment getCurrentFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        int backStackEntryCount = fragmentManager.g();
+        int backStackEntryCount = fragmentManager.getBackStackEntryCount();
         if (backStackEntryCount > 0) {
             String tag =
-                    fragmentManager.f(backStackEntryCount - 1).getName();
-            return (BaseFragment) fragmentManager.e(tag);
+                    fragmentManager.getBackStackEntryAt(backStackEntryCount - 1).getName();
+            return (BaseFragment) fragmentManager.findFragmentByTag(tag);
         } else {
             return null;
         }
@@ -220,9 +220,9 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
     public void popToMap() {
         // Shows the map again if it was hidden, then pops the top entry. It goes back only one
         // entry, so deeper stacks still keep screens between.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.r(mapFragment);
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.show(mapFragment);
+        fragmentTransaction.commit();
         popFragment();
     }
 

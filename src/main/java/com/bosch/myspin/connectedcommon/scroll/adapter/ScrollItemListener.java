@@ -13,5 +13,5 @@ public interface ScrollItemListener<T> {
      *
      * @param t the {@link T} object.
      */
-    void accept(T t);
+    void onItemClick(T t);
 }
