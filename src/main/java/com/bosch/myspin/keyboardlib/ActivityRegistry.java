@@ -153,4 +153,12 @@ public final class ActivityRegistry {
     public UiMode getUiMode() {
         return UiMode.valueOf(preferences.getString(KEY_UI_MODE, UiMode.DEFAULT.name()));
     }
+
+    public Set<String> getStringSet(String key) {
+        return preferences.getStringSet(key, new HashSet<String>());
+    }
+
+    public void putStringSet(String key, Set<String> values) {
+        preferences.edit().putStringSet(key, new HashSet<>(values)).apply();
+    }
 }

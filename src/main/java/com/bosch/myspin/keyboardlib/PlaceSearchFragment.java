@@ -115,7 +115,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
                 dialogBuilder.addButton(0, getString(R.string.maps_search_cancel), new DialogFactory.ButtonClickListener() {
 
                     @Override
-                    public void onClick(AppDialog dialog, int which) {
+                    public void onClick2(AppDialog dialog, int which) {
                         // Stops the geocoder search, then cancels the task so that onCancelled
                         // runs instead of onPostExecute.
                         geocoder.cancelSearch();
@@ -163,7 +163,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
                 dialogBuilder.setMessage(getResources().getString(R.string.maps_no_search_results));
                 dialogBuilder.addButton(0, getString(R.string.ok), new DialogFactory.ButtonClickListener() {
                     @Override
-                    public void onClick(AppDialog dialog, int which) {
+                    public void onClick2(AppDialog dialog, int which) {
                         searchField.setFocusable(true);
                         searchField.setFocusableInTouchMode(true);
                         baseActivity.hideDialog(dialog);
@@ -296,8 +296,8 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
     }
 
     @Override
-    public void onDeactivate() {
-        super.onDeactivate();
+    public void onHidden() {
+        super.onHidden();
         // Saved on both deactivate and pause so the list is not lost on either exit path.
         saveRecentSearches();
     }

@@ -19,6 +19,8 @@ import android.os.Process;
 import android.os.RemoteException;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.AudioFocus;
@@ -30,6 +32,7 @@ import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.launcher.LauncherVisibility;
+import com.bosch.myspin.serversdk.uielements.keyboardinterface.KeyboardRegister;
 import com.bosch.myspin.serversdk.vehicledata.VehicleData;
 
 import java.util.ArrayList;
@@ -583,5 +586,22 @@ public final class ServerSdk {
         }
         dialog.setOnDismissListener(dismissListener);
         dialog.show();
+    }
+
+    /**
+     * Lets the car-screen keyboard type into the edit text: a touch on it shows the keyboard, and
+     * the keyboard's enter key reaches the listener.
+     */
+    public void registerEditText(final EditText editText, TextView.OnEditorActionListener listener) {
+        editText.setOnEditorActionListener(listener);
+        editText.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    KeyboardRegister.getInstance().onShowRequest(editText);
+                }
+                return true;
+            }
+        });
     }
 }
