@@ -96,6 +96,11 @@ public final class MediaSessionHost {
         }
 
         @Implementation
+        protected void skipToPrevious() {
+            callback.onSkipToPrevious();
+        }
+
+        @Implementation
         protected void playFromMediaId(String mediaId, Bundle extras) {
             callback.onPlayFromMediaId(mediaId, extras);
         }

@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +40,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The music service browses the device's music, plays a song with audio focus and a media notification, and pauses it. */
+/** The music service browses the device's music, plays a song with audio focus and a media notification, and pauses it; its queue and focus rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
 public class MusicServiceTest {
 
-    @Test
-    public void browsesPlaysAndPausesTheDevicesMusic() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+    private MusicService service;
+    private MediaBrowserCompat browser;
+
+    /** The device's songs, the storage permission, and the service as the car-screen player connects to it. */
+    @Before
+    public void connect() {
+        app = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MusicProviderTest.DeviceMedia.class).create(info);
@@ -58,13 +65,13 @@ public class MusicServiceTest {
         // The application sets up the notification channels (the music one too) when it starts.
         WebAppSettings.setAppName("myspin_notification_channel_music");
 
-        MusicService service = Robolectric.buildService(MusicService.class).create().get();
+        service = Robolectric.buildService(MusicService.class).create().get();
         ComponentName component = new ComponentName(app, MusicService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind));
 
         final boolean[] connected = {false};
-        MediaBrowserCompat browser = new MediaBrowserCompat(app, component, new MediaBrowserCompat.ConnectionCallback() {
+        browser = new MediaBrowserCompat(app, component, new MediaBrowserCompat.ConnectionCallback() {
             @Override
             public void onConnected() {
                 connected[0] = true;
@@ -73,23 +80,17 @@ public class MusicServiceTest {
         browser.connect();
         idle();
         assertTrue("not connected", connected[0]);
+    }
 
-        final Map<String, List<MediaBrowserCompat.MediaItem>> loaded = new HashMap<>();
-        MediaBrowserCompat.SubscriptionCallback callback = new MediaBrowserCompat.SubscriptionCallback() {
-            @Override
-            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
-                loaded.put(parentId, children);
-            }
-        };
-        for (String category : new String[] {"__artists__", "__albums__", "__songs__"}) {
-            browser.subscribe(category, callback);
-        }
-        // The library loads in the background and tells the browser when its lists are there.
-        for (int i = 0; i < 200 && (titles(loaded.get("__songs__")).size() < 3 || titles(loaded.get("__albums__")).size() < 2
-                || titles(loaded.get("__artists__")).size() < 2); i++) {
-            idle();
-            Thread.sleep(20);
-        }
+    @After
+    public void disconnect() {
+        browser.disconnect();
+    }
+
+    @Test
+    public void browsesPlaysAndPausesTheDevicesMusic() throws Exception {
+
+        Map<String, List<MediaBrowserCompat.MediaItem>> loaded = load("__artists__", "__albums__", "__songs__");
         assertEquals(List.of("Ana", "Ben"), titles(loaded.get("__artists__")));
         assertEquals(List.of("Blue Road", "Night Drive"), titles(loaded.get("__albums__")));
         assertEquals(List.of("Coast", "Harbour", "Tunnel"), titles(loaded.get("__songs__")));
@@ -113,7 +114,72 @@ public class MusicServiceTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
         assertNotNull("audio focus kept", shadowOf(audio).getLastAbandonedAudioFocusListener());
         assertTrue(shadowOf(service).isForegroundStopped());
-        browser.disconnect();
+    }
+
+    @Test
+    public void queueWrapsAroundAndFocusLossPauses() throws Exception {
+        Map<String, List<MediaBrowserCompat.MediaItem>> loaded = load("__songs__");
+        MediaControllerCompat controller = new MediaControllerCompat(app, browser.getSessionToken());
+        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+
+        // Next after the last song of the list plays the first; previous at the start plays the last.
+        controller.getTransportControls().playFromMediaId(loaded.get("__songs__").get(2).getMediaId(), null);
+        idle();
+        assertEquals("Tunnel", title(controller));
+        controller.getTransportControls().skipToNext();
+        idle();
+        assertEquals("Coast", title(controller));
+        controller.getTransportControls().skipToPrevious();
+        idle();
+        assertEquals("Tunnel", title(controller));
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+
+        // A short loss (a navigation prompt) pauses, and getting the focus back resumes.
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+
+        // Losing the focus for good pauses and gives the focus up.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+        assertEquals(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    private Map<String, List<MediaBrowserCompat.MediaItem>> load(String... categories) throws InterruptedException {
+        final Map<String, List<MediaBrowserCompat.MediaItem>> loaded = new HashMap<>();
+        MediaBrowserCompat.SubscriptionCallback callback = new MediaBrowserCompat.SubscriptionCallback() {
+            @Override
+            public void onChildrenLoaded(String parentId, List<MediaBrowserCompat.MediaItem> children) {
+                loaded.put(parentId, children);
+            }
+        };
+        for (String category : categories) {
+            browser.subscribe(category, callback);
+        }
+        // The library loads in the background and tells the browser when its lists are there.
+        for (int i = 0; i < 200 && !allLoaded(loaded, categories); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        return loaded;
+    }
+
+    private static boolean allLoaded(Map<String, List<MediaBrowserCompat.MediaItem>> loaded, String[] categories) {
+        for (String category : categories) {
+            if (titles(loaded.get(category)).isEmpty()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String title(MediaControllerCompat controller) {
+        return controller.getMetadata().getDescription().getTitle().toString();
     }
 
     private static void idle() {
