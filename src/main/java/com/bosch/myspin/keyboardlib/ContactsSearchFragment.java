@@ -97,7 +97,7 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
         DialogFactory.MessageDialogBuilder dialogBuilder =
                 DialogFactory.createTitledMessageDialog(getActivity(), StyleRes.searchDialog);
         dialogBuilder.setText(getResources().getString(StringRes.clearRecentSearchesText));
-        dialogBuilder.addButton(0, getResources()
+        dialogBuilder.setButton(0, getResources()
                 .getString(StringRes.dialogCancel), leftAction , true);
         dialogBuilder.addColoredButton(1, getResources()
                 .getString(StringRes.dialogClear), ContextCompat

@@ -79,11 +79,11 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                 if (intent.hasExtra("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_LOCATION")) {
                     Location dest = NavigationIntents.getDestinationLocation(intent);
                     if (dest != null) {
-                        searchQuery =NavigationIntents.getDestinationName(intent);
+                        searchQuery =NavigationIntents.getDestinationDescription(intent);
                         navigateTo(dest, searchQuery);
                     }
                 } else {
-                    searchQuery = NavigationIntents.getDestinationQuery(intent);
+                    searchQuery = NavigationIntents.getDestinationAddress(intent);
 
                     // Assumes getDestinationQuery never returns null for this action; an empty
                     // query shows no dialog and starts no geocoding.
@@ -99,9 +99,9 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
                         DialogFactory.PaddedDialogBuilder builder =
                                 DialogFactory.createPaddedDialog(getActivity(), ThemeRes.dialogTheme);
-                        builder.setMessage(getString(StringRes.maps_searching_title) + "\n" + getString(StringRes.maps_searching_text));
+                        builder.setText(getString(StringRes.maps_searching_title) + "\n" + getString(StringRes.maps_searching_text));
 
-                        builder.addButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
+                        builder.setButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
                             @Override
                             public void onClick2(AppDialog dialog, int button) {
                                 // Cancelling clears searchQuery as well, so a result that still
@@ -115,7 +115,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                                 baseActivity.hideDialog(dialog);
                             }
                         }, true);
-                        dialog = builder.build();
+                        dialog = builder.create();
                         baseActivity.showDialog(dialog);
                         // The task starts only after the dialog is shown, so onGeocoded, which
                         // dismisses the dialog first, always finds it present.
@@ -195,15 +195,15 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
                 DialogFactory.MessageDialogBuilder builder =
                         DialogFactory.createMessageDialog(getActivity(), ThemeRes.dialogTheme);
-                builder.setMessage(getString(StringRes.maps_location_unknown));
+                builder.setText(getString(StringRes.maps_location_unknown));
 
-                builder.addButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
+                builder.setButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
                     @Override
                     public void onClick2(AppDialog dialog, int button) {
                         baseActivity.hideDialog(dialog);
                     }
                 }, true);
-                dialog = builder.build();
+                dialog = builder.create();
                 baseActivity.showDialog(dialog);
             }
         }
@@ -306,15 +306,15 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
         if (getActivity() != null) {
             DialogFactory.MessageDialogBuilder builder =
                     DialogFactory.createMessageDialog(getActivity(), ThemeRes.dialogTheme);
-            builder.setMessage(errorMsg);
+            builder.setText(errorMsg);
 
-            builder.addButton(0, getString(StringRes.maps_ok), new DialogFactory.ButtonClickListener() {
+            builder.setButton(0, getString(StringRes.maps_ok), new DialogFactory.ButtonClickListener() {
                 @Override
                 public void onClick2(AppDialog dialog, int button) {
                     baseActivity.hideDialog(dialog);
                 }
             }, true);
-            dialog = builder.build();
+            dialog = builder.create();
             baseActivity.showDialog(dialog);
         }
     }
@@ -463,10 +463,10 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
     public boolean onFocusEvent(MySpinFocusControlEvent focusControlEvent) {
         // f() is read as the key code and d() as the action; 1011 is treated as a release,
         // matching its use in onKeyFocusChanged.
-        int key = focusControlEvent.f();
+        int key = focusControlEvent.getKeyCode();
 
         // On press the button is only highlighted; the zoom step itself runs on release.
-        if (focusControlEvent.d() == KeyEvent.ACTION_DOWN) {
+        if (focusControlEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (key) {
                 // keys that zoom in
                 case 19:
@@ -490,8 +490,8 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                 default:
                     break;
             }
-        } else if (focusControlEvent.d() == KeyEvent.ACTION_UP
-                || focusControlEvent.d() == 1011) {
+        } else if (focusControlEvent.getAction() == KeyEvent.ACTION_UP
+                || focusControlEvent.getAction() == 1011) {
             switch (key) {
                 case 19:
                 case 22:
@@ -584,7 +584,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
             drivingMessage.setVisibility(View.GONE);
 
             if (restoreFocusAfterDriving && baseActivity.hasFocusControl()) {
-                restoreFocus(baseActivity.isFocusControlActive());
+                onFocusRestore(baseActivity.isFocusControlActive());
             }
 
             updateBottomPanel();
@@ -597,13 +597,13 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
         clearRoute();
 
         if (getActivity() != null) {
-            searchQuery = NavigationIntents.getAddressText(getActivity(), address, true);
+            searchQuery = NavigationIntents.formatAddress(getActivity(), address, true);
             navigateTo(toLocation(address), searchQuery);
         }
     }
 
     @Override
-    public boolean restoreFocus(boolean force) {
+    public boolean onFocusRestore(boolean force) {
         // Without force the saved view is dropped rather than used, so a later forced restore
         // falls back to the search button.
         if (force) {
@@ -632,7 +632,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
     @Override
     protected boolean restoreFocus() {
-        return restoreFocus(baseActivity.isFocusControlActive());
+        return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
@@ -701,14 +701,14 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                 builder.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes.address_dialog_background));
                 builder.setTitle(getString(StringRes.maps_select_address));
 
-                builder.addButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
+                builder.setButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
                     @Override
                     public void onClick2(AppDialog dialog, int button) {
                         baseActivity.hideDialog(dialog);
                     }
                 }, false);
 
-                dialog = builder.build();
+                dialog = builder.create();
                 baseActivity.showDialog(dialog);
             }
         } else if (errorCode != 2) {
@@ -745,7 +745,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
             updateZoomButtons();
         } else if (view == searchButton) {
             PlaceSearchFragment searchFragment = new PlaceSearchFragment();
-            searchFragment.setPlaceSearchHandler(this);
+            searchFragment.setResultHandler(this);
             callback.showFragment(searchFragment);
         } else if (view == followButton) {
             setFollowMode(!followButton.isChecked());
@@ -773,7 +773,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
         int message_color = ContextCompat.getColor(context, ColorRes.driving_message_background);
         drivingMessage.setBackground(new RoundRectDrawable(message_color));
         Guideline guideline = view.findViewById(ViewIds.guideline);
-        guideline.a((int) (panelHeight / 2.0F));
+        guideline.setGuidelineBegin((int) (panelHeight / 2.0F));
 
         // Measures the message unconstrained so its natural height can be used as the side
         // padding.

@@ -47,24 +47,24 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         setInstantSearch(false);
-        resultList.setLoadingIndicator(null);
+        recyclerView.setLoadingIndicator(null);
 
-        voiceButton.setImageResource(R.drawable.btn_microphone);
-        voiceButton.setBackgroundResource(R.color.selectable_default_button);
+        keyboardButton.setImageResource(R.drawable.btn_microphone);
+        keyboardButton.setBackgroundResource(R.color.selectable_default_button);
 
-        routeButton.setImageResource(R.drawable.btn_route);
-        routeButton.setBackgroundResource(R.drawable.selectable_route);
+        clearButton.setImageResource(R.drawable.btn_route);
+        clearButton.setBackgroundResource(R.drawable.selectable_route);
 
-        scrollButton.setImageResource(R.drawable.icon_radio);
+        actionButton.setImageResource(R.drawable.icon_radio);
 
         searchField.setHint(getString(R.string.maps_search_hint_description));
         searchField.setHintTextColor(
-                ContextCompat.b(getActivity(), R.color.CDM3));
+                ContextCompat.getColor(getActivity(), R.color.CDM3));
         searchField.setTextColor(
-                ContextCompat.b(getActivity(), R.color.CDT14));
+                ContextCompat.getColor(getActivity(), R.color.CDT14));
         focusView.setBackgroundResource(R.drawable.scroll_controller_mask);
-        scrollBar.setThumbColor(ContextCompat.b(getActivity(), R.color.CDS00));
-        scrollButton.setBackgroundResource(R.drawable.scroll_controller_bg);
+        scrollBar.setThumbColor(ContextCompat.getColor(getActivity(), R.color.CDS00));
+        actionButton.setBackgroundResource(R.drawable.scroll_controller_bg);
 
         return rootView;
     }
@@ -110,9 +110,9 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
             // progressDialog stays null.
             FragmentActivity activity = getActivity();
             if (activity != null) {
-                PaddedDialogBuilder dialogBuilder = DialogFactory.newProgressDialog(activity, R.style.maps_dialog);
-                dialogBuilder.setMessage(getString(R.string.maps_search_progress_message));
-                dialogBuilder.addButton(0, getString(R.string.maps_search_cancel), new DialogFactory.ButtonClickListener() {
+                DialogFactory.PaddedDialogBuilder dialogBuilder = DialogFactory.createPaddedDialog(activity, R.style.maps_dialog);
+                dialogBuilder.setText(getString(R.string.maps_search_progress_message));
+                dialogBuilder.setButton(0, getString(R.string.maps_search_cancel), new DialogFactory.ButtonClickListener() {
 
                     @Override
                     public void onClick2(AppDialog dialog, int which) {
@@ -159,9 +159,9 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
             // The empty check reads the adapter's item count, not result. If the activity is gone,
             // the else branch runs.
             if (activity != null && resultAdapter.getItemCount() == 0) {
-                MessageDialogBuilder dialogBuilder = DialogFactory.newMessageDialog(activity, R.style.maps_dialog);
-                dialogBuilder.setMessage(getResources().getString(R.string.maps_no_search_results));
-                dialogBuilder.addButton(0, getString(R.string.ok), new DialogFactory.ButtonClickListener() {
+                DialogFactory.MessageDialogBuilder dialogBuilder = DialogFactory.createMessageDialog(activity, R.style.maps_dialog);
+                dialogBuilder.setText(getResources().getString(R.string.maps_no_search_results));
+                dialogBuilder.setButton(0, getString(R.string.ok), new DialogFactory.ButtonClickListener() {
                     @Override
                     public void onClick2(AppDialog dialog, int which) {
                         searchField.setFocusable(true);
@@ -235,7 +235,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
     @Override
     public void onItemClick(Address address) {
         mapsCallback.popToMap();
-        resultHandler.onAddress(address);
+        resultHandler.onAddressSelected(address);
     }
 
     @Override
@@ -258,10 +258,10 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
 
     @Override
     protected AppDialog createActionDialog(DialogFactory.ButtonClickListener positiveClickListener, DialogFactory.ButtonClickListener negativeClickListener) {
-        MessageDialogBuilder dialogBuilder = DialogFactory.newChoiceDialog(getActivity(), R.style.maps_dialog);
-        dialogBuilder.setMessage(getResources().getString(R.string.maps_select_start_or_destination));
-        dialogBuilder.addButton(0, getResources().getString(R.string.maps_search_cancel), positiveClickListener, true);
-        dialogBuilder.addIconButton(1, getResources().getString(R.string.maps_set_destination), ContextCompat.c(getActivity(), R.color.maps_destination_icon), negativeClickListener, false);
+        DialogFactory.MessageDialogBuilder dialogBuilder = DialogFactory.createTitledMessageDialog(getActivity(), R.style.maps_dialog);
+        dialogBuilder.setText(getResources().getString(R.string.maps_select_start_or_destination));
+        dialogBuilder.setButton(0, getResources().getString(R.string.maps_search_cancel), positiveClickListener, true);
+        dialogBuilder.setButton(1, getResources().getString(R.string.maps_set_destination), ContextCompat.getColorStateList(getActivity(), R.color.maps_destination_icon), negativeClickListener, false);
         return dialogBuilder.create();
     }
 
@@ -303,7 +303,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
     }
 
     @Override
-    protected void onSearchClosed() {
+    protected void onActionClicked() {
         mapsCallback.popToMap();
     }
 

@@ -42,7 +42,7 @@ public class SearchResultsAdapter extends SearchAdapter {
 
         @Override
         public void bind(Context context, SearchEntry item, ScrollItemListener<SearchEntry> listener) {
-            this.callback = listener;
+            this.listener = listener;
             this.entry = item;
             this.textView.setText(BidiFormatter.getInstance().unicodeWrap(item.getSearchString()));
         }
@@ -50,8 +50,8 @@ public class SearchResultsAdapter extends SearchAdapter {
         @Override
         public void onClick(View v) {
             // No callback is set until bind runs.
-            if (this.callback != null) {
-                this.callback.onItemClick(this.entry);
+            if (this.listener != null) {
+                this.listener.onItemClick(this.entry);
             }
         }
     }

@@ -16,7 +16,7 @@ public abstract class ScrollViewHolder<T, U> extends RecyclerView.ViewHolder imp
     /**
      * The callback for handling the view clicks.
      */
-    protected ScrollItemListener<U> callback;
+    protected ScrollItemListener<U> listener;
 
     /**
      * Creates a new holder for the given {@link View}.
@@ -24,7 +24,7 @@ public abstract class ScrollViewHolder<T, U> extends RecyclerView.ViewHolder imp
      * @param itemView the {@link View} to hold.
      */
     public ScrollViewHolder(final View itemView) {
-        // The callback field is left null here. Nothing in this class assigns it, so a subclass
+        // The listener field is left null here. Nothing in this class assigns it, so a subclass
         // must store the listener it receives in bind before onClick can use it.
         super(itemView);
     }

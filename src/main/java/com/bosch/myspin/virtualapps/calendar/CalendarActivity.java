@@ -408,9 +408,9 @@ public final class CalendarActivity extends BaseActivity implements
             DialogFactory.ButtonClickListener negativeListener) {
         DialogFactory.MessageDialogBuilder mb = DialogFactory.createTitledMessageDialog(this, StyleRes.dialog);
         mb.setText(message);
-        mb.addButton(0,
+        mb.setButton(0,
                 getResources().getString(StringRes.positiveButton), positiveListener, false);
-        mb.addButton(1,
+        mb.setButton(1,
                 getResources().getString(StringRes.negativeButton), negativeListener, true);
         AppDialog messageDlg = mb.create();
         showDialog(messageDlg);
@@ -422,7 +422,7 @@ public final class CalendarActivity extends BaseActivity implements
     public AppDialog showInfoDialog(String message, DialogFactory.ButtonClickListener positiveListener) {
         DialogFactory.MessageDialogBuilder mb = DialogFactory.createMessageDialog(this, StyleRes.dialog);
         mb.setText(message);
-        mb.addButton(0,
+        mb.setButton(0,
                 getResources().getString(StringRes.okButton),
                 positiveListener, true);
         AppDialog messageDlg = mb.create();

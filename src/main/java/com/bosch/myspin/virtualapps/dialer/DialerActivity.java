@@ -143,7 +143,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         DialogFactory.MessageDialogBuilder builder = DialogFactory.createMessageDialog(DialerActivity.this,
                 ThemeRes.dialog);
         builder.setText(text);
-        builder.addButton(0, getResources().getString(StringRes.dialogOk), confirm, true);
+        builder.setButton(0, getResources().getString(StringRes.dialogOk), confirm, true);
         AppDialog temporaryDialog = builder.create();
         showDialog(temporaryDialog);
         return temporaryDialog;
@@ -215,8 +215,8 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         DialogFactory.MessageDialogBuilder builder = DialogFactory.createTitledMessageDialog(DialerActivity.this,
                 ThemeRes.dialog);
         builder.setText(text);
-        builder.addButton(0, getResources().getString(StringRes.dialogCancel), cancelListener, false);
-        builder.addButton(1,getResources().getString(StringRes.dialogConfirm), confirmListener, true);
+        builder.setButton(0, getResources().getString(StringRes.dialogCancel), cancelListener, false);
+        builder.setButton(1,getResources().getString(StringRes.dialogConfirm), confirmListener, true);
         AppDialog temporaryDialog = builder.create();
         showDialog(temporaryDialog);
         return temporaryDialog;

@@ -134,7 +134,7 @@ public abstract class GroupAdapter<T extends ListGroup> extends ScrollableAdapte
     @Override
     public void onBindViewHolder(ScrollViewHolder<T, T> holder, int position) {
         Context context = holder.itemView.getContext();
-        holder.bind(context, items.get(position), callback);
+        holder.bind(context, items.get(position), super.listener);
     }
 
     public interface GroupChangeListener {

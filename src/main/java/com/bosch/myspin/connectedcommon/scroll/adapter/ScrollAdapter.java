@@ -29,7 +29,7 @@ public abstract class ScrollAdapter<T, U> extends ScrollableAdapter<ArrayList<T>
         Context context = holder.itemView.getContext();
         // This assumes setData has been called with a list. getItemCount reports 0 for null, so
         // RecyclerView does not bind in that case.
-        holder.bind(context, items.get(position), callback);
+        holder.bind(context, items.get(position), listener);
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class ScrollableAdapter<T, U, V> extends RecyclerView.Adapter<Sc
     /**
      * The callback for handling the view clicks.
      */
-    protected ScrollItemListener<V> callback;
+    protected ScrollItemListener<V> listener;
     /**
      * The items to display in the list.
      */
@@ -33,7 +33,7 @@ public abstract class ScrollableAdapter<T, U, V> extends RecyclerView.Adapter<Sc
      * @param callback the callback to notify on list events.
      */
     public ScrollableAdapter(ScrollItemListener<V> callback) {
-        this.callback = callback;
+        this.listener = callback;
         // Stable ids must be enabled before any observer registers, and the constructor guarantees
         // that. Each subclass's getItemId should return a distinct, unchanging id per item.
         setHasStableIds(true);

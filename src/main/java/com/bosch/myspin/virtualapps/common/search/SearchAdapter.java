@@ -13,7 +13,7 @@ public abstract class SearchAdapter extends ScrollableAdapter<ArrayList<SearchEn
 
     @Override
     public void onBindViewHolder(ScrollViewHolder<SearchEntry, SearchEntry> holder, int position) {
-        holder.bind(holder.itemView.getContext(), items.get(position), callback);
+        holder.bind(holder.itemView.getContext(), items.get(position), listener);
     }
 
     @Override

@@ -31,7 +31,7 @@ public abstract class CursorBaseAdapter<T>
         // The shared cursor is moved before bind, and bind reads the current row straight away;
         // holders must not keep it and read it later.
         items.moveToPosition(position);
-        scrollViewHolder.bind(scrollViewHolder.itemView.getContext(), items, callback);
+        scrollViewHolder.bind(scrollViewHolder.itemView.getContext(), items, listener);
     }
 
 
