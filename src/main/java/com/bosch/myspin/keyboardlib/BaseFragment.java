@@ -114,6 +114,10 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    public boolean onBackPressed() {
+        return false;
+    }
+
     public boolean onBackKeyEvent(final boolean isBackKeyDown) {
         return false;
     }

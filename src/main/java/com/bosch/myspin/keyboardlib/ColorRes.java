@@ -17,4 +17,8 @@ public final class ColorRes {
     public static final int titleBackground = R.color.titleBackground;
     public static final int scroll_thumb = R.color.scroll_thumb;
     public static final int titleText = R.color.titleText;
+    public static final int driving_message_background = R.color.driving_message_background;
+    public static final int route_text = R.color.route_text;
+    public static final int ducati_route_text = R.color.route_text_alt;
+    public static final int address_dialog_background = R.color.address_dialog_background;
 }

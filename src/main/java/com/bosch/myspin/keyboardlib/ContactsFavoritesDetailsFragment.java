@@ -44,7 +44,7 @@ public class ContactsFavoritesDetailsFragment extends ContactsDetailsFragment {
 
         if (entry instanceof ContactsAdapter.PairEntry) {
             // The pair's second element is taken as the phone number and cast to String.
-            String number = (String) ((CellCoordinates) ((ContactsAdapter.PairEntry) entry).getPair()).row;
+            String number = (String) ((CellCoordinates) ((ContactsAdapter.PairEntry) entry).getPair()).second;
             ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, number, entry.getLabel()));
         } else if (entry instanceof ContactsAdapter.ContactEntry) {
             ContactItem contact = ((ContactsAdapter.ContactEntry) entry).getContact();

@@ -701,6 +701,14 @@ public class DialogFactory
             return this;
         }
 
+        /** The background colour of the list; without one the layout's background stays. */
+        private Integer backgroundColor;
+
+        public AdapterDialogBuilder setBackgroundColor(int backgroundColor) {
+            this.backgroundColor = backgroundColor;
+            return this;
+        }
+
         /**
          * Factory method to create the actual Dialog.
          * <p>
@@ -724,6 +732,9 @@ public class DialogFactory
 
 
             final View recyclerBar = dialog.findViewById(R.id.my_sdk_ex_dialog_recycler_bar);
+            if (backgroundColor != null) {
+                recyclerBar.setBackgroundColor(backgroundColor);
+            }
             final MySpinScrollableRecyclerView recyclerView =
                     (MySpinScrollableRecyclerView) dialog.findViewById(R.id.my_sdk_ex_recycler_view);
             final ScrollBar scrollBar = (ScrollBar) dialog.findViewById(R.id.my_sdk_ex_scroll_bar);

@@ -21,4 +21,6 @@ public final class DimenRes {
     public static final int titleVerticalPadding = R.dimen.titleVerticalPadding;
     public static final int chevronWidth = R.dimen.chevronWidth;
     public static final int chevronHeight = R.dimen.chevronHeight;
+    public static final int driving_message_padding = R.dimen.driving_message_padding;
+    public static final int search_field_margin = R.dimen.search_field_margin;
 }

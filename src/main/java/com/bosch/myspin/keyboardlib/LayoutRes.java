@@ -19,4 +19,10 @@ public final class LayoutRes {
     public static final int clickable_banner = R.layout.clickable_banner;
     public static final int navigationRow = R.layout.navigation_row;
     public static final int scrollable_list_fragment = R.layout.scrollable_list_fragment;
+    public static final int mapsActivity = R.layout.maps_activity;
+    public static final int mapsPermissionMissing = R.layout.maps_permission_missing;
+    public static final int fragment_maps_main = R.layout.fragment_maps_main;
+    public static final int search_header = R.layout.search_header;
+    public static final int address_item = R.layout.address_item;
+    public static final int address_item_compact = R.layout.address_item_compact;
 }

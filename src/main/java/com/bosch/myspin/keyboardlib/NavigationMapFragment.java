@@ -693,7 +693,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                             }
                         }, true);
 
-                adapter.setItems(new ArrayList<Address>(resultAddresses));
+                adapter.setData(new ArrayList<Address>(resultAddresses));
 
                 DialogFactory.AdapterDialogBuilder builder =
                         DialogFactory.createAdapterDialog(getActivity(), ThemeRes.dialogTheme);

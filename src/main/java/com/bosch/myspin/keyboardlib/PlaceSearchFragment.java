@@ -291,7 +291,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
             // If a duplicate was removed above, the size is already below six and nothing is
             // trimmed.
             recentSearches.add(0, new SearchEntry(query));
-            recentSearchAdapter.setEntries(recentSearches);
+            recentSearchAdapter.setData(recentSearches);
         }
     }
 

@@ -28,4 +28,12 @@ public final class StringRes {
     public static final int action_next = R.string.action_next;
     public static final int action_previous = R.string.action_previous;
     public static final int list_empty = R.string.list_empty;
+    public static final int maps_searching_title = R.string.maps_searching_title;
+    public static final int maps_searching_text = R.string.maps_searching_text;
+    public static final int maps_cancel = R.string.maps_cancel;
+    public static final int maps_location_unknown = R.string.maps_location_unknown;
+    public static final int maps_no_result = R.string.maps_no_result;
+    public static final int maps_search_error = R.string.maps_search_error;
+    public static final int maps_ok = R.string.maps_ok;
+    public static final int maps_select_address = R.string.maps_select_address;
 }

@@ -25,4 +25,22 @@ public final class ViewIds {
     public static final int scrollable_list = R.id.scrollable_list;
     public static final int empty_view = R.id.empty_view;
     public static final int scroll_bar = R.id.scroll_bar;
+    public static final int fragmentContainer = R.id.fragmentContainer;
+    public static final int bottom_panel = R.id.bottom_panel;
+    public static final int driving_message = R.id.driving_message;
+    public static final int guideline = R.id.guideline;
+    public static final int route_text = R.id.route_text;
+    public static final int clear_route_button = R.id.clear_route_button;
+    public static final int map_container = R.id.map_container;
+    public static final int attribution_text = R.id.attribution_text;
+    public static final int follow_button = R.id.follow_button;
+    public static final int zoom_in_button = R.id.zoom_in_button;
+    public static final int zoom_out_button = R.id.zoom_out_button;
+    public static final int search_button = R.id.search_button;
+    public static final int search_layout = R.id.search_layout;
+    public static final int keyboard_button = R.id.keyboard_button;
+    public static final int clear_button = R.id.clear_button;
+    public static final int search_focus = R.id.search_focus;
+    public static final int search_field = R.id.search_field;
+    public static final int address_text = R.id.address_text;
 }

@@ -37,7 +37,7 @@ public class RecentSearches {
                 CellCoordinates<Integer, SearchEntry> searchEntryInfo = SearchEntry.fromStorageString(line);
                 // Duplicate indices overwrite each other, with the later line in set iteration
                 // order winning.
-                orderedEntries[searchEntryInfo.column] = searchEntryInfo.row;
+                orderedEntries[searchEntryInfo.first] = searchEntryInfo.second;
             } catch (IllegalArgumentException e) {
                 Log.w("MySpin:RecentSearch", "Recent Search entry could not be restored: " + e.getMessage());
             }
