@@ -22,4 +22,6 @@ public final class DimenRes {
     public static final int chevronWidth = R.dimen.chevronWidth;
     public static final int chevronHeight = R.dimen.chevronHeight;
     public static final int seek_bar_padding = R.dimen.seek_bar_padding;
+    public static final int driving_message_padding = R.dimen.driving_message_padding;
+    public static final int search_field_margin = R.dimen.search_field_margin;
 }

@@ -22,4 +22,10 @@ public final class LayoutRes {
     public static final int happy_progress_bar = R.layout.happy_progress_bar;
     public static final int popupMenuEntry = R.layout.popup_menu_entry;
     public static final int fragment_now_playing = R.layout.fragment_now_playing;
+    public static final int mapsActivity = R.layout.maps_activity;
+    public static final int mapsPermissionMissing = R.layout.maps_permission_missing;
+    public static final int fragment_maps_main = R.layout.fragment_maps_main;
+    public static final int search_header = R.layout.search_header;
+    public static final int address_item = R.layout.address_item;
+    public static final int address_item_compact = R.layout.address_item_compact;
 }
