@@ -27,7 +27,16 @@ public final class ActivityRegistry {
     private static final String KEY_RECENT_APPS = "recent_apps";
     private static final String KEY_FIRST_NAME_FIRST = "first_name_first";
     private static final String KEY_HOME_OVERLAY_DISMISSED = "home_overlay_dismissed";
+    private static final String KEY_REGISTERED_ACTIVITIES = "registered_activities";
+    private static final String KEY_UI_MODE = "ui_mode";
     private static final String KEY_FAVORITES = "favorites";
+
+    /** Which car-screen layout the built-in apps use: the head unit's choice or a forced one. */
+    public enum UiMode {
+        DEFAULT,
+        FORCE_2W_UI,
+        FORCE_4W_UI
+    }
     private static final String SEPARATOR = "\n";
 
     private static ActivityRegistry instance;
