@@ -18,4 +18,10 @@ public final class DimenRes {
     public static final int avatarTextSize = R.dimen.avatarTextSize;
     public static final int menuEntryPadding = R.dimen.menuEntryPadding;
     public static final int menuEntryEndPadding = R.dimen.menuEntryEndPadding;
+    public static final int titleVerticalPadding = R.dimen.titleVerticalPadding;
+    public static final int chevronWidth = R.dimen.chevronWidth;
+    public static final int chevronHeight = R.dimen.chevronHeight;
+    public static final int seek_bar_padding = R.dimen.seek_bar_padding;
+    public static final int driving_message_padding = R.dimen.driving_message_padding;
+    public static final int search_field_margin = R.dimen.search_field_margin;
 }
