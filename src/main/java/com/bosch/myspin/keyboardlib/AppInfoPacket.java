@@ -47,7 +47,7 @@ public class AppInfoPacket {
 
     public int serializedSize() {
         // 4 is the identifier, 1 + 1 the two type bytes, and 3 the extra bytes.
-        return this.name.size() + this.version.size() + 4 + this.vendor.size() + this.label.size() + this.category.size() + 1 + 1 + 3;
+        return this.name.size() + this.version.size() + 4 + this.vendor.size() + this.label.size() + this.category.getSerializedSize() + 1 + 1 + 3;
     }
 
     public void writeTo(PacketDataWriter out) throws IOException {

@@ -31,7 +31,7 @@ public class AudioPacket extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // The 4 is the id field's size.
-        return this.header.size() + 4 + this.parameters.size();
+        return this.header.size() + 4 + this.parameters.getSize();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AudioPacket extends KeyboardPacket {
     public void writeBody(PacketDataWriter out) throws IOException {
         this.header.write(out);
         this.id.write(out);
-        this.parameters.write(out);
+        this.parameters.writeTo(out);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AudioPacket extends KeyboardPacket {
     public void readFrom(PacketDataReader in) throws IOException {
         this.header.read(in);
         this.id.read(in);
-        this.parameters.read(in);
+        this.parameters.readFrom(in);
     }
 
     @Override

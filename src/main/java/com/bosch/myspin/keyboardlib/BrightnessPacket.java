@@ -66,7 +66,7 @@ public class BrightnessPacket extends KeyboardPacket {
         second.writeTo(os);
     }
 
-    public void read(PacketDataReader is) throws IOException {
+    public void readFrom(PacketDataReader is) throws IOException {
         // The read order mirrors writeBody: header, status, first, second.
         header.readFrom(is);
         // The mask keeps status in 0..255 rather than giving negative values.

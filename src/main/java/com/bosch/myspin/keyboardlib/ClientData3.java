@@ -10,7 +10,7 @@ import java.util.List;
 public class ClientData3 extends BaseClientPacket {
     private static final Logger2.LogCategory logTag = Logger2.LogCategory.MySpinProtocol;
 
-    /* package */ ClientData3(final PacketContext context) {
+    /* package */ ClientData3(final PacketClientProtocolVersion context) {
          super(
              context.protocolVersion.major.intValue(),
              context.protocolVersion.minor.intValue(),
@@ -18,8 +18,8 @@ public class ClientData3 extends BaseClientPacket {
          );
     }
 
-    /* package */ ClientData3(final ProtocolVersion version) {
-         super(version.getMajor(), version.getMinor(), version.getPatch());
+    /* package */ ClientData3(final ProtocolHeader version) {
+         super(version.getMajor(), version.getMinor(), version.getBuild());
     }
 
     /**
@@ -265,7 +265,7 @@ public class ClientData3 extends BaseClientPacket {
         }
 
         // Store the information for the application
-        name = packet.clientName.getText();
+        name = packet.clientName.getString();
         final int w = packet.width.intValue();
         final int h = packet.height.intValue();
         final int d = packet.density.intValue();
@@ -286,8 +286,8 @@ public class ClientData3 extends BaseClientPacket {
         // configuration.
         focusControlCapability = generateFocusControlCapability();
         // The maximum frame size defaults to the screen size until applyMaxFrameSize raises it.
-        maxFrameWidth = w;
-        maxFrameHeight = h;
+        width = w;
+        height = h;
     }
 
     /**
@@ -306,14 +306,14 @@ public class ClientData3 extends BaseClientPacket {
         }
 
         // Screen 0 is the one stored by applyClientInit, so that must have run first.
-        final ClientScreen screen = getClientScreen(0);
+        final ClientScreen screen = getScreen(0);
 
         // The new size is accepted only if its pixel count is at least that of screen 0; for
         // example, 800x480 (384000) against a 1024x600 screen (614400) is rejected and the old
         // maximum stays. Width and height are positive shorts, so the product fits in an int.
         if (width * height >= screen.getWidth() * screen.getHeight()) {
-            maxFrameWidth = width;
-            maxFrameHeight = height;
+            this.width = width;
+            this.height = height;
         } else {
             Logger2.logWarning(logTag, "ClientDataV20x/SetMaxFrameSize is invalid, max frame size pixel count < default screen pixel count.");
         }
@@ -338,8 +338,8 @@ public class ClientData3 extends BaseClientPacket {
     @Override
     public String toString() {
         final String s = "ClientData [" +
-                "_protocolVersion=" + majorVersion + "." +
-                minorVersion + "." + patchVersion +
+                "_protocolVersion=" + versionMajor + "." +
+                versionMinor + "." + versionBuild +
                 "_name=" + name +
                 ",_clientScreens=" + clientScreens +
                 ", _supportedCompressionTypes=" + compressionTypeToString(supportedCompressionTypes) +

@@ -14,8 +14,8 @@ public class DecimalConverter2 {
         long mantissa = Long.parseLong(mantissaValue);
 
         DecimalValue res = new DecimalValue();
-        res.fractionPart = new ExponentPart(exponentValue);
-        res.integerPart = new MantissaPart(mantissa);
+        res.fractionPart = new KeyCodeValue(exponentValue);
+        res.integerPart = new DateTimeValue(mantissa);
         return res;
     }
 }

@@ -10,12 +10,12 @@ public class DecimalValue {
 	/**
 	 * the integer part of the decimal
 	 */
-	public MantissaPart integerPart = new MantissaPart();
+	public DateTimeValue integerPart = new DateTimeValue();
 
 	/**
 	 * the fraction part of the decimal
 	 */
-	public ExponentPart fractionPart = new ExponentPart();
+	public KeyCodeValue fractionPart = new KeyCodeValue();
 
 	public DecimalValue() {}
 

@@ -12,7 +12,7 @@ public class FocusPacket extends KeyboardPacket
   
   public EncodedString3 address = new EncodedString3();
   public WGSPosition2 options = new WGSPosition2();
-  public ExtraData extra = new ExtraData();
+  public PlacemarkFields extra = new PlacemarkFields();
   public int mode = 1;
   
   public FocusPacket()

@@ -10,7 +10,7 @@ public class FrameRectangle2 {
     /**
      * Top left corner of a rectangle [x,y].
      */
-    public Coordinates origin;
+    public Rectangle2 origin;
     /**
      * [width,height].
      */
@@ -36,7 +36,7 @@ public class FrameRectangle2 {
      * Creates an instance of this class.
      */
     public FrameRectangle2() {
-        origin = new Coordinates();
+        origin = new Rectangle2();
         extent = new ScreenSettings();
         padding = new UnsignedByte();
         border = new UnsignedByte();
@@ -51,8 +51,8 @@ public class FrameRectangle2 {
         // Fixed part of one byte each for padding and border plus four for payloadInfo, followed
         // by payloadInfo bytes of payload, e.g. a payload of 100 bytes adds 106 to the origin and
         // extent lengths.
-        return (origin.getLength() +
-                extent.getLength() +
+        return (origin.getSize() +
+                extent.getSize() +
                 1 +
                 1 +
                 4 +

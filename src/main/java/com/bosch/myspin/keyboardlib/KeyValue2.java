@@ -7,19 +7,19 @@ import java.io.IOException;
  * Specification:
  * Name             | Size          | Type
  * ------------------------------------------------------------------
- * key              | variable      | PacketString
- * value            | variable      | PacketString
+ * key              | variable      | EncodedString3
+ * value            | variable      | EncodedString3
  */
 public class KeyValue2 {
     /** A key in the map. */
-    public PacketString   key;
+    public EncodedString3   key;
     /** A value which is associated to the key(above). */
-    public PacketString value;
+    public EncodedString3 value;
 
     /** Create an empty key value entry. */
     public KeyValue2() {
-        key = new PacketString();
-        value = new PacketString();
+        key = new EncodedString3();
+        value = new EncodedString3();
     }
 
     /** Used to read an entry from the packet.*/

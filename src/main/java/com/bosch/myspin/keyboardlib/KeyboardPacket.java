@@ -158,10 +158,10 @@ public abstract class KeyboardPacket {
             case 11:
                 result = cache[2];
                 if( result == null ){
-                    result = new PacketClientInit();
+                    result = new StatusPacket();
                     cache[2] = result;
                 }
-                ((PacketClientInit)result).readFrom(inc);
+                ((StatusPacket)result).readFrom(inc);
                 return result;
             case 12:
                 result = cache[3];
@@ -366,10 +366,10 @@ public abstract class KeyboardPacket {
              case 59:
                  result = cache[28];
                  if( result == null ){
-                     result = new PacketSettings();
+                     result = new VoiceControlResponsePacket();
                      cache[28] = result;
                  }
-                 ((PacketSettings)result).readFrom(inc);
+                 ((VoiceControlResponsePacket)result).readFrom(inc);
                 return result;
              case 61:
                  result = cache[29];
@@ -382,10 +382,10 @@ public abstract class KeyboardPacket {
              case 62:
                  result = cache[30];
                  if( result == null ){
-                     result = new RectPacket();
+                     result = new VoiceControlPacket();
                      cache[30] = result;
                  }
-                 ((RectPacket)result).readFrom(inc);
+                 ((VoiceControlPacket)result).readFrom(inc);
                 return result;
              case 63:
                  result = cache[31];
@@ -566,10 +566,10 @@ public abstract class KeyboardPacket {
              case 169:
                  result = cache[53];
                  if( result == null ){
-                     result = new SetMaxFrameSizePacket();
+                     result = new PacketSetMaxFrameSize();
                      cache[53] = result;
                  }
-                 ((SetMaxFrameSizePacket)result).readFrom(inc);
+                 ((PacketSetMaxFrameSize)result).readFrom(inc);
                  return result;
              // Unknown types throw instead of returning null. This tells a bad or unsupported type
              // apart from incomplete data. No bytes are consumed for the caller, so the caller

@@ -169,7 +169,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
         switch (packet.getHeader().type) {
             case 11: // ClientInit
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientInit");
-                final PacketClientInit config = (PacketClientInit) packet;
+                final StatusPacket config = (StatusPacket) packet;
                 // protocolHandler is null after a reset; the response is still sent in that case.
                 if (protocolHandler != null) {
                     protocolHandler.applyClientInit(config);
@@ -201,7 +201,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
             case 169: // SetMaxFrameSize
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/handlePacketInInitState, Received SetMaxFrameSize");
                 // No null check here, unlike the ClientInit case.
-                protocolHandler.applyMaxFrameSize((SetMaxFrameSizePacket) packet);
+                protocolHandler.applyMaxFrameSize((PacketSetMaxFrameSize) packet);
                 break;
 
             case 61: // ClientVoiceSupportInfo
@@ -222,8 +222,8 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
      */
     private boolean isSupportedVersion(final PacketClientProtocolVersion versionInfo) {
         // Versions 2.0 and 0.1 are accepted.
-        return (versionInfo.version.major.getValue() == 2 && versionInfo.version.minor.getValue() == 0) ||
-                (versionInfo.version.major.getValue() == 0 && versionInfo.version.minor.getValue() == (byte) 1);
+        return (versionInfo.protocolVersion.major.intValue() == 2 && versionInfo.protocolVersion.minor.intValue() == 0) ||
+                (versionInfo.protocolVersion.major.intValue() == 0 && versionInfo.protocolVersion.minor.intValue() == (byte) 1);
     }
 
     /**
@@ -236,9 +236,9 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInitAcknowledge");
 
         final PacketServerInit2 serverInit = new PacketServerInit2();
-        serverInit.sessionInfo.entryCount.setValue(1);
-        serverInit.sessionInfo.entries = new int[1];
-        serverInit.sessionInfo.entries[0] = 1;
+        serverInit.sessionInfo.header.setValue(1);
+        serverInit.sessionInfo.values = new int[1];
+        serverInit.sessionInfo.values[0] = 1;
         // Evaluates to 14 (8 | 6).
         serverInit.protocolVersion = 1 << 3 | 6;
         serverInit.audioInfo.setString("Android");

@@ -22,7 +22,7 @@ public class OverrideCompression extends KeyboardPacket {
     }
 
     @Override
-    public void setHeader(Header h) {
+    public void applyHeader(Header h) {
         header = h;
     }
 
@@ -30,7 +30,7 @@ public class OverrideCompression extends KeyboardPacket {
      * The compression type takes four bytes after the header, matching writeInt and readInt.
      */
     @Override
-    public int getPacketLength() {
+    public int getBodyLength() {
         return header.getLength() + 4;
     }
 
@@ -44,7 +44,7 @@ public class OverrideCompression extends KeyboardPacket {
     }
 
     @Override
-    public void writeTo(PacketDataWriter dos) throws IOException {
+    public void writeBody(PacketDataWriter dos) throws IOException {
         header.writeTo(dos);
         dos.writeInt(compressionType);
     }

@@ -8,11 +8,11 @@ import java.io.IOException;
 public class PacketClientDecoderCapabilities extends KeyboardPacket {
 	
 	public Header header;
-	public DecoderCapabilitiesPayload payload;
+	public NonTouchConfiguration2 payload;
 	
 	public PacketClientDecoderCapabilities() {
 		header = new Header();
-		payload = new DecoderCapabilitiesPayload();
+		payload = new NonTouchConfiguration2();
 		header.type = 15;
 	}
 
@@ -43,15 +43,15 @@ public class PacketClientDecoderCapabilities extends KeyboardPacket {
 	@Override
 	public void writeBody(PacketDataWriter output) throws IOException {
 		header.write(output);
-		payload.write(output);
+		payload.writeTo(output);
 	}
 
 	/**
 	 * Reads the header and then the payload, the same order that writeBody uses.
 	 */
-	public void read(PacketDataReader input) throws IOException {
+	public void readFrom(PacketDataReader input) throws IOException {
 		header.read(input);
-		payload.read(input);
+		payload.readFrom(input);
 	}
 
 	public int hashCode(){

@@ -45,7 +45,7 @@ public class PacketClientInitDone extends KeyboardPacket {
         outputStream.writeByte((byte) status);
     }
 
-    public void read(PacketDataReader inputStream) throws IOException {
+    public void readFrom(PacketDataReader inputStream) throws IOException {
         header.read(inputStream);
         // The mask keeps status in the range 0 to 255.
         status = inputStream.readByte() & 0xFF;

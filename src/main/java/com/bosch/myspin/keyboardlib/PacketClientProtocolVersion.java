@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Protocol version packet of type 0x01 with a 32-bit version field.
+ * Protocol protocolVersion packet of type 0x01 with a 32-bit protocolVersion field.
  */
 public class PacketClientProtocolVersion extends KeyboardPacket {
 
@@ -12,12 +12,12 @@ public class PacketClientProtocolVersion extends KeyboardPacket {
      */
     public Header header;
 
-    public Int32Value version;
+    public Int32Value protocolVersion;
 
     public PacketClientProtocolVersion() {
         header = new Header();
-        header._packetType = 0x01;
-        version = new Int32Value();
+        header.type = 0x01;
+        protocolVersion = new Int32Value();
     }
 
     @Override
@@ -33,7 +33,7 @@ public class PacketClientProtocolVersion extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // Counts the header as well, despite the method name.
-        return header.getEncodedSize() + version.getEncodedSize();
+        return header.getEncodedSize() + protocolVersion.getEncodedSize();
     }
 
     @Override
@@ -42,31 +42,31 @@ public class PacketClientProtocolVersion extends KeyboardPacket {
             return false;
         }
         PacketClientProtocolVersion rhsTickType = (PacketClientProtocolVersion) other;
-        return header.equals(rhsTickType.header) && version.equals(rhsTickType.version);
+        return header.equals(rhsTickType.header) && protocolVersion.equals(rhsTickType.protocolVersion);
     }
 
     @Override
     public void writeBody(PacketDataWriter writer) throws IOException {
         header.writeTo(writer);
-        version.writeTo(writer);
+        protocolVersion.writeTo(writer);
     }
 
     /**
-     * The read order must mirror writeBody: header first, then version.
+     * The read order must mirror writeBody: header first, then protocolVersion.
      */
     public void readFrom(PacketDataReader reader) throws IOException {
         header.readFrom(reader);
-        version.readFrom(reader);
+        protocolVersion.readFrom(reader);
     }
 
     @Override
     public int hashCode() {
-        return header.hashCode() ^ version.hashCode();
+        return header.hashCode() ^ protocolVersion.hashCode();
     }
 
     @Override
     public String toString() {
-        return "PacketClientProtocolVersion( " + header.toString() + version.toString() + " )";
+        return "PacketClientProtocolVersion( " + header.toString() + protocolVersion.toString() + " )";
     }
 
 

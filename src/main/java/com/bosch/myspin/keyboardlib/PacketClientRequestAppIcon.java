@@ -30,7 +30,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
     /**
      * App data of "RequestAppIcon" packet.
      */
-    public AppData appData;
+    public EncodedString3 appData;
 
     /**
      * Creates a new "RequestAppIcon " {@link KeyboardPacket}. Binary values are set to its default values.
@@ -43,7 +43,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
         
         this.height = new UInt16(); // as UInt16
         this.settings = new ScreenSettings();
-        this.appData = new AppData();
+        this.appData = new EncodedString3();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
             size += 2;
         }
         { // consider field [settings]
-            size += this.settings.size();
+            size += this.settings.getSize();
         }
         { // consider field [appData]
             size += this.appData.size();

@@ -8,17 +8,17 @@ import java.io.IOException;
 public class PacketClientStartApp extends KeyboardPacket
 {
     public Header headerBlock;
-    public NameData nameBlock;
+    public EncodedString3 nameBlock;
     public UInt32 versionBlock;
-    public DescriptionData descriptionBlock;
+    public Rectangle2 descriptionBlock;
     public KeyValueList iconBlock;
     public KeyValueList bannerBlock;
     
     public PacketClientStartApp() {
         this.headerBlock = new Header();
-        this.nameBlock = new NameData();
+        this.nameBlock = new EncodedString3();
         this.versionBlock = new UInt32();
-        this.descriptionBlock = new DescriptionData();
+        this.descriptionBlock = new Rectangle2();
         this.iconBlock = new KeyValueList();
         this.bannerBlock = new KeyValueList();
         this.headerBlock.type = 73;
@@ -57,7 +57,7 @@ public class PacketClientStartApp extends KeyboardPacket
         this.headerBlock.write(packetDataWriter);
         this.nameBlock.write(packetDataWriter);
         this.versionBlock.writeTo(packetDataWriter);
-        this.descriptionBlock.write(packetDataWriter);
+        this.descriptionBlock.writeTo(packetDataWriter);
         this.iconBlock.write(packetDataWriter);
         this.bannerBlock.write(packetDataWriter);
     }
@@ -70,7 +70,7 @@ public class PacketClientStartApp extends KeyboardPacket
         this.headerBlock.read(packetDataReader);
         this.nameBlock.read(packetDataReader);
         this.versionBlock.readFrom(packetDataReader);
-        this.descriptionBlock.read(packetDataReader);
+        this.descriptionBlock.readFrom(packetDataReader);
         this.iconBlock.read(packetDataReader);
         this.bannerBlock.read(packetDataReader);
     }

@@ -65,7 +65,7 @@ public class PacketRequest extends KeyboardPacket {
         secondary.writeTo(out);
     }
 
-    public void read(final PacketDataReader in) throws IOException {
+    public void readFrom(final PacketDataReader in) throws IOException {
         header.read(in);
         // Masking keeps the status byte unsigned, in the range 0..255.
         this.status = in.readByte() & 0xff;

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class PacketServerAppIcon extends KeyboardPacket {
     public Header           header         = new Header();
-    public StringElement    appName        = new StringElement();
+    public EncodedString3    appName        = new EncodedString3();
     public UInt32           extraInfo      = new UInt32();
     public int              iconType       = 0;
     public UInt32           dataLength     = new UInt32();
@@ -76,7 +76,7 @@ public class PacketServerAppIcon extends KeyboardPacket {
             op.write(iconData, 0, dataLength.getValue());
     }
 
-    public void read(PacketDataReader dp) throws IOException {
+    public void readFrom(PacketDataReader dp) throws IOException {
         header.readFrom(dp);
 
         appName.readFrom(dp);

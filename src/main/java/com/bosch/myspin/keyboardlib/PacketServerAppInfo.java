@@ -53,7 +53,7 @@ public class PacketServerAppInfo extends KeyboardPacket {
         appInfoData.writeTo(writer);
     }
 
-    public void read(PacketDataReader reader) throws IOException {
+    public void readFrom(PacketDataReader reader) throws IOException {
         header.readFrom(reader);
         appInfoData.readFrom(reader);
     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * VCS Packet class for PacketServerInit
  */
-public class PacketServerInit2 extends ConnectionPacket {
+public class PacketServerInit2 extends KeyboardPacket {
     /**
      * header
      */
@@ -19,13 +19,13 @@ public class PacketServerInit2 extends ConnectionPacket {
      */
     public int protocolVersion;
     /**
-     * audioInfo : AudioInfo
+     * audioInfo : EncodedString3
      */
-    public AudioInfo audioInfo;
+    public EncodedString3 audioInfo;
     /**
-     * reserved : AudioInfo
+     * reserved : EncodedString3
      */
-    public AudioInfo reserved;
+    public EncodedString3 reserved;
 
     /**
      * Creates an instance of this class
@@ -34,8 +34,8 @@ public class PacketServerInit2 extends ConnectionPacket {
         header = new Header();
         sessionInfo = new SoftkeyList();
         protocolVersion = 0;
-        audioInfo = new AudioInfo();
-        reserved = new AudioInfo();
+        audioInfo = new EncodedString3();
+        reserved = new EncodedString3();
         // Header type 14 identifies this packet.
         header.type = 14;
     }
@@ -65,7 +65,7 @@ public class PacketServerInit2 extends ConnectionPacket {
      */
     @Override public int getBodyLength() {
         // The fixed 4 counts protocolVersion, which is written as UInt32.
-        return header.getLength() + sessionInfo.getLength() + 4 + audioInfo.getLength() + reserved.getLength();
+        return header.getLength() + sessionInfo.getSize() + 4 + audioInfo.getSize() + reserved.getSize();
     }
 
     /**
@@ -96,8 +96,8 @@ public class PacketServerInit2 extends ConnectionPacket {
     @Override public void writeBody(final PacketDataWriter output) throws IOException {
         // The write order must match read: header, session info, version, audio info, reserved.
         header.writeTo(output);
-        sessionInfo.writeTo(output);
-        output.writeUInt32(protocolVersion);
+        sessionInfo.write(output);
+        output.writeIntLittleEndian(protocolVersion);
         audioInfo.writeTo(output);
         reserved.writeTo(output);
     }
@@ -107,11 +107,11 @@ public class PacketServerInit2 extends ConnectionPacket {
      *
      * @param input the stream to read from
      */
-    public void read(PacketDataReader input) throws IOException {
+    public void readFrom(PacketDataReader input) throws IOException {
         header.readFrom(input);
-        sessionInfo.readFrom(input);
+        sessionInfo.read(input);
         // protocolVersion is read as UInt32 into an int.
-        protocolVersion = input.readUInt32();
+        protocolVersion = input.readIntLittleEndian();
         audioInfo.readFrom(input);
         reserved.readFrom(input);
     }

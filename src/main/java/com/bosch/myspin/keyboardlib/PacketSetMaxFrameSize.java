@@ -15,15 +15,15 @@ public class PacketSetMaxFrameSize extends KeyboardPacket {
     /** A header which specifies the size and the contents of the data that is given afterwards in the packet. */
     public Header header;
     /** The maximum frame width. */
-    public UnsignedShort maxWidth;
+    public UInt16Value maxWidth;
     /** The maximum frame height. */
-    public UnsignedShort maxHeight;
+    public UInt16Value maxHeight;
 
     /** Create an empty packet. */
     public PacketSetMaxFrameSize() {
         header = new Header();
-        maxWidth = new UnsignedShort();
-        maxHeight = new UnsignedShort();
+        maxWidth = new UInt16Value();
+        maxHeight = new UInt16Value();
         // Type 0xA9 identifies the set maximum frame size packet.
         header.type = 0xA9;
     }

@@ -24,7 +24,7 @@ public class PacketSetPixelFormat extends KeyboardPacket {
     }
 
     @Override
-    public void setHeader(Header header) {
+    public void applyHeader(Header header) {
         this.header = header;
     }
 
@@ -57,7 +57,7 @@ public class PacketSetPixelFormat extends KeyboardPacket {
         this.extras.writeTo(out);
     }
 
-    public void read(PacketDataReader in) throws IOException {
+    public void readFrom(PacketDataReader in) throws IOException {
         this.header.read(in);
         // Bytes are read unsigned, in the same order as writeBody writes them.
         this.redBits = in.readByte() & 0xff;

@@ -14,7 +14,7 @@ public class PacketStreamControl extends KeyboardPacket {
     }
 
     @Override
-    public Header getPacketHeader() {
+    public Header getHeader() {
         return this.header;
     }
 

@@ -32,7 +32,7 @@ public class PacketTouchEvent extends KeyboardPacket {
      * depends on how many touches the list holds.
      */
     public int getBodyLength() {
-        return this.header.getSize() + this.position.getSize() + 4 + 4;
+        return this.header.getSize() + this.position.getEncodedSize() + 4 + 4;
     }
 
     public boolean equals(Object o) {

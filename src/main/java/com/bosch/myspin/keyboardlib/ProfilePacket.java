@@ -11,13 +11,13 @@ public class ProfilePacket extends KeyboardPacket {
 
     public Header     header = new Header();
 
-    public int           mode = 1;
-    public UInt16Value primary = new UInt16Value();
-    public UInt16Value secondary = new UInt16Value();
+    public int           eventType = 1;
+    public UInt16Value dataKey = new UInt16Value();
+    public UInt16Value dataLength = new UInt16Value();
 
     // the following field needs to be handles specially
 
-    public byte[] customBytes = null;
+    public byte[] data = null;
 
     public ProfilePacket() {
         header.type = 0x43;
@@ -39,7 +39,7 @@ public class ProfilePacket extends KeyboardPacket {
                 1 +
                 2 +
                 2 +
-                secondary.unsignedValue() * 1
+                dataLength.unsignedValue() * 1
         );
     }
 
@@ -51,11 +51,11 @@ public class ProfilePacket extends KeyboardPacket {
         ProfilePacket other = (ProfilePacket)obj;
         boolean result = true;
         result = result && header.equals(other.header);
-        result = result && mode == other.mode;
-        result = result && primary.equals(other.primary);
-        result = result && secondary.equals(other.secondary);
-        for (int i = 0; i < secondary.unsignedValue() && result; i++) {
-            result &= customBytes[i] == other.customBytes[i];
+        result = result && eventType == other.eventType;
+        result = result && dataKey.equals(other.dataKey);
+        result = result && dataLength.equals(other.dataLength);
+        for (int i = 0; i < dataLength.unsignedValue() && result; i++) {
+            result &= data[i] == other.data[i];
         }
         return result;
     }
@@ -63,40 +63,40 @@ public class ProfilePacket extends KeyboardPacket {
     @Override
     public void writeBody(PacketDataWriter outputBe) throws IOException {
         header.writeTo(outputBe);
-        outputBe.writeByte((byte) mode);
-        primary.writeTo(outputBe);
-        secondary.writeTo(outputBe);
-        if (customBytes != null) {
-            outputBe.write(customBytes, 0, secondary.unsignedValue());
+        outputBe.writeByte((byte) eventType);
+        dataKey.writeTo(outputBe);
+        dataLength.writeTo(outputBe);
+        if (data != null) {
+            outputBe.write(data, 0, dataLength.unsignedValue());
         }
     }
 
     public void readFrom(PacketDataReader dataReader) throws IOException {
         header.readFrom(dataReader);
-        mode = (dataReader.readByte() & 0xFF);
-        primary.readFrom(dataReader);
-        secondary.readFrom(dataReader);
-        if ((customBytes == null) || (customBytes.length < secondary.unsignedValue())) {
-            customBytes = new byte[secondary.unsignedValue()];
+        eventType = (dataReader.readByte() & 0xFF);
+        dataKey.readFrom(dataReader);
+        dataLength.readFrom(dataReader);
+        if ((data == null) || (data.length < dataLength.unsignedValue())) {
+            data = new byte[dataLength.unsignedValue()];
         }
-        dataReader.read(customBytes, 0, secondary.unsignedValue());
+        dataReader.read(data, 0, dataLength.unsignedValue());
     }
 
     @Override
     public int hashCode() {
         int result = 0;
         result = result ^ header.hashCode();
-        result = result ^ Integer.valueOf(mode).hashCode();
-        result = result ^ primary.hashCode();
-        result = result ^ secondary.hashCode();
-        result = result ^ customBytes.hashCode();
+        result = result ^ Integer.valueOf(eventType).hashCode();
+        result = result ^ dataKey.hashCode();
+        result = result ^ dataLength.hashCode();
+        result = result ^ data.hashCode();
         return result;
     }
 
     @Override
     public String toString() {
         String result = "PacketClientCustomData( ";
-        result += header.toString() + "ENUM[ " + mode + " ]" + primary.toString() + secondary.toString();
+        result += header.toString() + "ENUM[ " + eventType + " ]" + dataKey.toString() + dataLength.toString();
         result += " )";
         return result;
     }

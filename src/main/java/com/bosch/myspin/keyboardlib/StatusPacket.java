@@ -37,15 +37,15 @@ public class StatusPacket extends KeyboardPacket
     {
         // @formatter:off
         return  header.getSize()   +
-                appName.getSize()  +
+                clientName.getSize()  +
                 2                  +
                 2                  +
                 2                  +
                 2                  +
                 4                  +
-                capabilities.getSize() + 4 +
+                frameConfiguration.getSize() + 4 +
                 screenInfo.getSize() +
-                inputSettings.getSize() +
+                nonTouchConfiguration.getSize() +
                 2                  +
                 4;
         // @formatter:on
@@ -63,17 +63,17 @@ public class StatusPacket extends KeyboardPacket
         StatusPacket other = (StatusPacket) o;
         // @formatter:off
         result =  result && header.equals(other.header);
-        result =  result && appName.equals(other.appName);
-        result =  result && locale.equals(other.locale);
-        result =  result && deviceModel.equals(other.deviceModel);
-        result =  result && sdkVersion.equals(other.sdkVersion);
-        result =  result && token.equals(other.token);
-        // flags and sessionId are plain ints, so they are compared by value.
-        result =  result && flags == other.flags;
-        result =  result && capabilities.equals(other.capabilities);
-        result =  result && sessionId == other.sessionId;
+        result =  result && clientName.equals(other.clientName);
+        result =  result && width.equals(other.width);
+        result =  result && height.equals(other.height);
+        result =  result && density.equals(other.density);
+        result =  result && renderDensity.equals(other.renderDensity);
+        // capabilities and supportedCompressionTypes are plain ints, so they are compared by value.
+        result =  result && capabilities == other.capabilities;
+        result =  result && frameConfiguration.equals(other.frameConfiguration);
+        result =  result && supportedCompressionTypes == other.supportedCompressionTypes;
         result =  result && screenInfo.equals(other.screenInfo);
-        result =  result && inputSettings.equals(other.inputSettings);
+        result =  result && nonTouchConfiguration.equals(other.nonTouchConfiguration);
         result =  result && extras.equals(other.extras);
         result =  result && footer.equals(other.footer);
         // @formatter:on
@@ -84,16 +84,16 @@ public class StatusPacket extends KeyboardPacket
     public void writeBody(PacketDataWriter writer) throws IOException
     {
         header.write(writer);
-        appName.write(writer);
-        locale.writeTo(writer);
-        deviceModel.writeTo(writer);
-        sdkVersion.writeTo(writer);
-        token.writeTo(writer);
-        writer.writeEnum(flags);
-        capabilities.writeTo(writer);
-        writer.writeEnum(sessionId);
+        clientName.write(writer);
+        width.writeTo(writer);
+        height.writeTo(writer);
+        density.writeTo(writer);
+        renderDensity.writeTo(writer);
+        writer.writeIntLittleEndian(capabilities);
+        frameConfiguration.writeTo(writer);
+        writer.writeIntLittleEndian(supportedCompressionTypes);
         screenInfo.writeTo(writer);
-        inputSettings.writeTo(writer);
+        nonTouchConfiguration.writeTo(writer);
         extras.writeTo(writer);
         footer.writeTo(writer);
     }
@@ -102,19 +102,19 @@ public class StatusPacket extends KeyboardPacket
      * Fields are read in exactly the order writeBody writes them, and each existing field object
      * is filled in place.
      */
-    public void read(PacketDataReader reader) throws IOException
+    public void readFrom(PacketDataReader reader) throws IOException
     {
         header.read(reader);
-        appName.read(reader);
-        locale.readFrom(reader);
-        deviceModel.readFrom(reader);
-        sdkVersion.readFrom(reader);
-        token.readFrom(reader);
-        flags = reader.readEnum();
-        capabilities.readFrom(reader);
-        sessionId = reader.readEnum();
+        clientName.read(reader);
+        width.readFrom(reader);
+        height.readFrom(reader);
+        density.readFrom(reader);
+        renderDensity.readFrom(reader);
+        capabilities = reader.readIntLittleEndian();
+        frameConfiguration.readFrom(reader);
+        supportedCompressionTypes = reader.readIntLittleEndian();
         screenInfo.readFrom(reader);
-        inputSettings.readFrom(reader);
+        nonTouchConfiguration.readFrom(reader);
         extras.readFrom(reader);
         footer.readFrom(reader);
     }
@@ -128,16 +128,16 @@ public class StatusPacket extends KeyboardPacket
     {
         // @formatter:off
         int i = header.hashCode()      ^ 
-                  appName.hashCode()   ^ 
-                  locale.hashCode()    ^ 
-                  deviceModel.hashCode() ^ 
-                  sdkVersion.hashCode() ^ 
-                  token.hashCode()     ^ 
-                  Integer.valueOf(flags).hashCode() ^
-                  capabilities.hashCode() ^
-                  Integer.valueOf(sessionId).hashCode() ^ 
+                  clientName.hashCode()   ^ 
+                  width.hashCode()    ^ 
+                  height.hashCode() ^ 
+                  density.hashCode() ^ 
+                  renderDensity.hashCode()     ^ 
+                  Integer.valueOf(capabilities).hashCode() ^
+                  frameConfiguration.hashCode() ^
+                  Integer.valueOf(supportedCompressionTypes).hashCode() ^ 
                   screenInfo.hashCode() ^
-                  inputSettings.hashCode() ^
+                  nonTouchConfiguration.hashCode() ^
                   extras.hashCode() ^
                   footer.hashCode();
         // @formatter:on
@@ -150,16 +150,16 @@ public class StatusPacket extends KeyboardPacket
         // @formatter:off
         return  "PacketClientInit( " +
                     header.toString() +
-                    appName.toString() +
-                    locale.toString() +
-                    deviceModel.toString() + 
-                    sdkVersion.toString() +
-                    token.toString() +
-                    "ENUM[ "+flags+" ]" +
-                    capabilities.toString() +
-                    "ENUM[ "+sessionId+" ]" +
+                    clientName.toString() +
+                    width.toString() +
+                    height.toString() + 
+                    density.toString() +
+                    renderDensity.toString() +
+                    "ENUM[ "+capabilities+" ]" +
+                    frameConfiguration.toString() +
+                    "ENUM[ "+supportedCompressionTypes+" ]" +
                     screenInfo.toString() +
-                    inputSettings.toString() +
+                    nonTouchConfiguration.toString() +
                     extras.toString() +
                     footer.toString() +
                 " )";
@@ -170,16 +170,16 @@ public class StatusPacket extends KeyboardPacket
      * Public and mutable. read overwrites these instances rather than replacing them.
      */
     public Header          header          = new Header();
-    public EncodedString3   appName         = new EncodedString3();
-    public UInt16          locale          = new UInt16();
-    public UInt16          deviceModel     = new UInt16();
-    public UInt16          sdkVersion      = new UInt16();
-    public UInt16          token           = new UInt16();
-    public int             flags           = 0;
-    public ScreenSettings capabilities  = new ScreenSettings();
-    public int             sessionId       = 0;
-    public ScreenInfo      screenInfo      = new ScreenInfo();
-    public ClientCapabilities     inputSettings   = new ClientCapabilities();
+    public EncodedString3   clientName         = new EncodedString3();
+    public UInt16          width          = new UInt16();
+    public UInt16          height     = new UInt16();
+    public UInt16          density      = new UInt16();
+    public UInt16          renderDensity           = new UInt16();
+    public int             capabilities           = 0;
+    public ScreenSettings frameConfiguration  = new ScreenSettings();
+    public int             supportedCompressionTypes       = 0;
+    public NonTouchConfiguration2 screenInfo = new NonTouchConfiguration2();
+    public NonTouchConfiguration2 nonTouchConfiguration = new NonTouchConfiguration2();
     public UInt16          extras          = new UInt16();
     public UInt32          footer          = new UInt32();
 

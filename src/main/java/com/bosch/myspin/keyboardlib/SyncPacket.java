@@ -70,7 +70,7 @@ public class SyncPacket extends KeyboardPacket {
             writer.write(payload, 0, length.getValue());
     }
 
-    public void read(PacketDataReader reader) throws IOException {
+    public void readFrom(PacketDataReader reader) throws IOException {
         header.read(reader);
         timestamp.readFrom(reader);
         flags.readFrom(reader);

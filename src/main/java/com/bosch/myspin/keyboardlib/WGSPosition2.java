@@ -6,8 +6,8 @@ import java.io.IOException;
 /* Class for a WGS position */
 // =================================================================================================
 public class WGSPosition2 {
-    public Coordinate latitude = new Coordinate();
-    public Coordinate longitude = new Coordinate();
+    public DecimalValue latitude = new DecimalValue();
+    public DecimalValue longitude = new DecimalValue();
 
     public WGSPosition2() {
         super();

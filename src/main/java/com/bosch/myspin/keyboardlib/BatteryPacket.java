@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ScreenResponse (type 165) of protocol 2.0.x: 1 allocated, 3 release acknowledged.
+ */
+public class BatteryPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public UInt32 screenId = new UInt32();
+    public int responseType;
+
+    public BatteryPacket() {
+        header.type = 165;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 4 + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        screenId.writeTo(out);
+        out.writeByte(responseType);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        screenId.readFrom(in);
+        responseType = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof BatteryPacket)) {
+            return false;
+        }
+        BatteryPacket other = (BatteryPacket) obj;
+        return header.equals(other.header)
+                && screenId.equals(other.screenId)
+                && responseType == other.responseType;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ screenId.hashCode() ^ Integer.valueOf(responseType).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "BatteryPacket( " + header + " " + screenId + " " + responseType + " )";
+    }
+}

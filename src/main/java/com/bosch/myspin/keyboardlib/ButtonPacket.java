@@ -1,0 +1,73 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * SetFrameSize (type 27) of protocol 2.0.x.
+ */
+public class ButtonPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public UInt16 width = new UInt16();
+    public UInt16 height = new UInt16();
+    public UInt16 stride = new UInt16();
+    public UInt16 offset = new UInt16();
+
+    public ButtonPacket() {
+        header.type = 27;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 2 + 2 + 2 + 2;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        width.writeTo(out);
+        height.writeTo(out);
+        stride.writeTo(out);
+        offset.writeTo(out);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        width.readFrom(in);
+        height.readFrom(in);
+        stride.readFrom(in);
+        offset.readFrom(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ButtonPacket)) {
+            return false;
+        }
+        ButtonPacket other = (ButtonPacket) obj;
+        return header.equals(other.header)
+                && width.equals(other.width)
+                && height.equals(other.height)
+                && stride.equals(other.stride)
+                && offset.equals(other.offset);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ width.hashCode() ^ height.hashCode() ^ stride.hashCode() ^ offset.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ButtonPacket( " + header + " " + width + " " + height + " " + stride + " " + offset + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * PhoneCallStatus (type 51) of protocol 2.0.x.
+ */
+public class CursorPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public int callState;
+
+    public CursorPacket() {
+        header.type = 51;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        out.writeByte(callState);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        callState = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof CursorPacket)) {
+            return false;
+        }
+        CursorPacket other = (CursorPacket) obj;
+        return header.equals(other.header)
+                && callState == other.callState;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(callState).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "CursorPacket( " + header + " " + callState + " )";
+    }
+}

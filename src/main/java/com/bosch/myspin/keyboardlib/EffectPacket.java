@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ServerAppStarted (type 74) of protocol 2.0.x: the launch status of an app.
+ */
+public class EffectPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public EncodedString3 packageName = new EncodedString3();
+    public int status;
+
+    public EffectPacket() {
+        header.type = 74;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + packageName.getSize() + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        packageName.write(out);
+        out.writeByte(status);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        packageName.read(in);
+        status = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof EffectPacket)) {
+            return false;
+        }
+        EffectPacket other = (EffectPacket) obj;
+        return header.equals(other.header)
+                && packageName.equals(other.packageName)
+                && status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ packageName.hashCode() ^ Integer.valueOf(status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "EffectPacket( " + header + " " + packageName + " " + status + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * RequestAudioType (type 64) of protocol 2.0.x.
+ */
+public class ErrorPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public int audioType;
+
+    public ErrorPacket() {
+        header.type = 64;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        out.writeByte(audioType);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        audioType = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ErrorPacket)) {
+            return false;
+        }
+        ErrorPacket other = (ErrorPacket) obj;
+        return header.equals(other.header)
+                && audioType == other.audioType;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(audioType).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ErrorPacket( " + header + " " + audioType + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * FrameSizeAcknowledge (type 28) of protocol 2.0.x.
+ */
+public class IconPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public int status;
+
+    public IconPacket() {
+        header.type = 28;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        out.writeByte(status);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        status = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof IconPacket)) {
+            return false;
+        }
+        IconPacket other = (IconPacket) obj;
+        return header.equals(other.header)
+                && status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "IconPacket( " + header + " " + status + " )";
+    }
+}

@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * VehicleData (type 55) of protocol 2.0.x: a vehicle data key and its value.
+ */
+public class ImagePacket extends KeyboardPacket {
+    public Header header = new Header();
+    public UInt32 dataKey = new UInt32();
+    public EncodedString3 dataValue = new EncodedString3();
+
+    public ImagePacket() {
+        header.type = 55;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 4 + dataValue.getSize();
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        dataKey.writeTo(out);
+        dataValue.write(out);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        dataKey.readFrom(in);
+        dataValue.read(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ImagePacket)) {
+            return false;
+        }
+        ImagePacket other = (ImagePacket) obj;
+        return header.equals(other.header)
+                && dataKey.equals(other.dataKey)
+                && dataValue.equals(other.dataValue);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ dataKey.hashCode() ^ dataValue.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ImagePacket( " + header + " " + dataKey + " " + dataValue + " )";
+    }
+}

@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * InitiatePhoneCall (type 50) of protocol 2.0.x.
+ */
+public class InputPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public EncodedString3 number = new EncodedString3();
+    public EncodedString3 contactName = new EncodedString3();
+
+    public InputPacket() {
+        header.type = 50;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + number.getSize() + contactName.getSize();
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        number.write(out);
+        contactName.write(out);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        number.read(in);
+        contactName.read(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof InputPacket)) {
+            return false;
+        }
+        InputPacket other = (InputPacket) obj;
+        return header.equals(other.header)
+                && number.equals(other.number)
+                && contactName.equals(other.contactName);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ number.hashCode() ^ contactName.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "InputPacket( " + header + " " + number + " " + contactName + " )";
+    }
+}

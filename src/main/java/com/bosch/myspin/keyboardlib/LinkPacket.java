@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * SoftKeyEvent (type 31) of protocol 2.0.x: key (1 home, 2 back, 3 menu) and event (1 pressed, 2 released).
+ */
+public class LinkPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public int key;
+    public int eventType;
+
+    public LinkPacket() {
+        header.type = 31;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 1 + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        out.writeByte(key);
+        out.writeByte(eventType);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        key = in.readUnsignedByte();
+        eventType = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof LinkPacket)) {
+            return false;
+        }
+        LinkPacket other = (LinkPacket) obj;
+        return header.equals(other.header)
+                && key == other.key
+                && eventType == other.eventType;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(key).hashCode() ^ Integer.valueOf(eventType).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "LinkPacket( " + header + " " + key + " " + eventType + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Response (type 167) of protocol 2.0.x.
+ */
+public class ResultPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public int status;
+
+    public ResultPacket() {
+        header.type = 167;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        out.writeByte(status);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        status = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ResultPacket)) {
+            return false;
+        }
+        ResultPacket other = (ResultPacket) obj;
+        return header.equals(other.header)
+                && status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ResultPacket( " + header + " " + status + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ServerInitAcknowledge (type 12) of protocol 2.0.x.
+ */
+public class SensorPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public int status;
+
+    public SensorPacket() {
+        header.type = 12;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 1;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        out.writeByte(status);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        status = in.readUnsignedByte();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SensorPacket)) {
+            return false;
+        }
+        SensorPacket other = (SensorPacket) obj;
+        return header.equals(other.header)
+                && status == other.status;
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(status).hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "SensorPacket( " + header + " " + status + " )";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * Ping (type 128) of protocol 2.0.x with the heartbeat counter.
+ */
+public class SessionPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public UInt32 sequenceNumber = new UInt32();
+
+    public SessionPacket() {
+        header.type = 128;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 4;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        sequenceNumber.writeTo(out);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        sequenceNumber.readFrom(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SessionPacket)) {
+            return false;
+        }
+        SessionPacket other = (SessionPacket) obj;
+        return header.equals(other.header)
+                && sequenceNumber.equals(other.sequenceNumber);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ sequenceNumber.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "SessionPacket( " + header + " " + sequenceNumber + " )";
+    }
+}

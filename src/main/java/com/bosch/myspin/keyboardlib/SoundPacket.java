@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ReleaseScreen (type 168) of protocol 2.0.x.
+ */
+public class SoundPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public UInt32 screenId = new UInt32();
+
+    public SoundPacket() {
+        header.type = 168;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 4;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        screenId.writeTo(out);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        screenId.readFrom(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof SoundPacket)) {
+            return false;
+        }
+        SoundPacket other = (SoundPacket) obj;
+        return header.equals(other.header)
+                && screenId.equals(other.screenId);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ screenId.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "SoundPacket( " + header + " " + screenId + " )";
+    }
+}

@@ -1,0 +1,65 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * ClientState (type 35) of protocol 2.0.x: a state (1 moving, 2 night mode) and its value.
+ */
+public class TouchPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public int state;
+    public UInt32 value = new UInt32();
+
+    public TouchPacket() {
+        header.type = 35;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + 1 + 4;
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        out.writeByte(state);
+        value.writeTo(out);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        state = in.readUnsignedByte();
+        value.readFrom(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof TouchPacket)) {
+            return false;
+        }
+        TouchPacket other = (TouchPacket) obj;
+        return header.equals(other.header)
+                && state == other.state
+                && value.equals(other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ Integer.valueOf(state).hashCode() ^ value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "TouchPacket( " + header + " " + state + " " + value + " )";
+    }
+}

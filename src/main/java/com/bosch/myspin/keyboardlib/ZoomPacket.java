@@ -1,0 +1,61 @@
+package com.bosch.myspin.keyboardlib;
+
+import java.io.IOException;
+
+/**
+ * PositionInformation (type 37) of protocol 2.0.x: an NMEA sentence.
+ */
+public class ZoomPacket extends KeyboardPacket {
+    public Header header = new Header();
+    public EncodedString3 nmeaData = new EncodedString3();
+
+    public ZoomPacket() {
+        header.type = 37;
+    }
+
+    @Override
+    public Header getHeader() {
+        return header;
+    }
+
+    @Override
+    public void applyHeader(Header header) {
+        this.header = header;
+    }
+
+    @Override
+    public int getBodyLength() {
+        return header.getLength() + nmeaData.getSize();
+    }
+
+    @Override
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.write(out);
+        nmeaData.write(out);
+    }
+
+    public void readFrom(PacketDataReader in) throws IOException {
+        header.read(in);
+        nmeaData.read(in);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ZoomPacket)) {
+            return false;
+        }
+        ZoomPacket other = (ZoomPacket) obj;
+        return header.equals(other.header)
+                && nmeaData.equals(other.nmeaData);
+    }
+
+    @Override
+    public int hashCode() {
+        return header.hashCode() ^ nmeaData.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "ZoomPacket( " + header + " " + nmeaData + " )";
+    }
+}
