@@ -51,7 +51,6 @@ import com.bosch.myspin.keyboardlib.EndCallDetector;
 import com.bosch.myspin.keyboardlib.FrameListener;
 import com.bosch.myspin.keyboardlib.FrameScheduler;
 import com.bosch.myspin.keyboardlib.HmiCallbacks;
-import com.bosch.myspin.keyboardlib.HmiProvider;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.IconData;
 import com.bosch.myspin.keyboardlib.IconRequest;
@@ -64,6 +63,7 @@ import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.Logger2.LogCategory;
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.keyboardlib.MySpinStackProxy;
 import com.bosch.myspin.keyboardlib.NavigateToPlaceMarkRequest;
 import com.bosch.myspin.keyboardlib.NetworkConnector;
 import com.bosch.myspin.keyboardlib.OemDataManager;
@@ -1658,7 +1658,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 getHmiCallbacks().onVehicleData(vehicleDatas);
             }
         });
-        appEventFeature = AppEventFeature.create(this, HmiProvider.getInstance());
+        appEventFeature = AppEventFeature.create(this, MySpinStackProxy.getInstance());
         appListController = new ScreenManager(new ScreenStateMachine(
                 screenCallback));
         appLauncher = new DeepHmiManager(
@@ -1954,7 +1954,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     @Override
     public HmiCallbacks getHmiCallbacks() {
-        return HmiProvider.getInstance().getCallbacks();
+        return MySpinStackProxy.getInstance().getCurrentStack();
     }
 
     @Override
