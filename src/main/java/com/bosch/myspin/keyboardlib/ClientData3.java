@@ -319,6 +319,17 @@ public class ClientData3 extends BaseClientPacket {
         }
     }
 
+    /**
+     * Stores the screen the head unit gave an app started on a screen other than the main one.
+     */
+    void setScreenRect(final int screenId, final Rectangle2 rect) {
+        final ClientScreen main = getScreen(0);
+        clientScreens.put(screenId, new ClientScreen(screenId,
+                rect.right.unsignedValue() - rect.left.unsignedValue(),
+                rect.bottom.unsignedValue() - rect.top.unsignedValue(),
+                main.getPhysicalWidth(), main.getPhysicalHeight()));
+    }
+
     void setOverrideCompressionType(final int type) {
         overrideCompressionType = type;
     }

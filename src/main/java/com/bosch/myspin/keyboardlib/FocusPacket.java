@@ -3,17 +3,17 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Packet of header type 52: address, options and extra data, then a one-byte mode that defaults to
+ * Packet of header type 52: destinationName, position and placemark data, then a one-byte navigationType that defaults to
  * 1.
  */
 public class FocusPacket extends KeyboardPacket
 {
   public Header header = new Header();
   
-  public EncodedString3 address = new EncodedString3();
-  public WGSPosition2 options = new WGSPosition2();
-  public PlacemarkFields extra = new PlacemarkFields();
-  public int mode = 1;
+  public EncodedString3 destinationName = new EncodedString3();
+  public WGSPosition2 position = new WGSPosition2();
+  public PlacemarkFields placemark = new PlacemarkFields();
+  public int navigationType = 1;
   
   public FocusPacket()
   {
@@ -35,8 +35,8 @@ public class FocusPacket extends KeyboardPacket
   @Override
   public int getBodyLength()
   {
-    // The trailing 1 is the mode byte. The other parts report their own sizes.
-    return this.header.getLength() + this.address.getSize() + this.options.getSize() + this.extra.getSize() + 1;
+    // The trailing 1 is the navigationType byte. The other parts report their own sizes.
+    return this.header.getLength() + this.destinationName.getSize() + this.position.getSize() + this.placemark.getSize() + 1;
   }
   
   @Override
@@ -46,42 +46,42 @@ public class FocusPacket extends KeyboardPacket
       return false;
     }
     FocusPacket p = (FocusPacket)other;
-    return (this.header.equals(p.header)) && (this.address.equals(p.address)) && (this.options.equals(p.options)) && (this.extra.equals(p.extra)) && (this.mode == p.mode);
+    return (this.header.equals(p.header)) && (this.destinationName.equals(p.destinationName)) && (this.position.equals(p.position)) && (this.placemark.equals(p.placemark)) && (this.navigationType == p.navigationType);
   }
   
   @Override
   public void writeBody(PacketDataWriter os)
     throws IOException
   {
-    // Stream order is header, address, options, extra, mode. readFrom must read in the same order
+    // Stream order is header, destinationName, position, placemark, navigationType. readFrom must read in the same order
     // or every later field shifts.
     this.header.writeTo(os);
-    this.address.write(os);
-    this.options.writeTo(os);
-    this.extra.writeTo(os);
-    os.writeByte((byte)this.mode);
+    this.destinationName.write(os);
+    this.position.writeTo(os);
+    this.placemark.writeTo(os);
+    os.writeByte((byte)this.navigationType);
   }
   
   public void readFrom(PacketDataReader is)
     throws IOException
   {
     this.header.readFrom(is);
-    this.address.read(is);
-    this.options.readFrom(is);
-    this.extra.readFrom(is);
+    this.destinationName.read(is);
+    this.position.readFrom(is);
+    this.placemark.readFrom(is);
     // Masked to 0..255. Modes above 255 do not survive a write and read round trip.
-    this.mode = (is.readByte() & 0xFF);
+    this.navigationType = (is.readByte() & 0xFF);
   }
   
   @Override
   public int hashCode()
   {
-    return this.header.hashCode() ^ this.address.hashCode() ^ this.options.hashCode() ^ this.extra.hashCode() ^ Integer.valueOf(this.mode).hashCode();
+    return this.header.hashCode() ^ this.destinationName.hashCode() ^ this.position.hashCode() ^ this.placemark.hashCode() ^ Integer.valueOf(this.navigationType).hashCode();
   }
   
   @Override
   public String toString()
   {
-    return "PacketNavigateTo( " + this.header.toString() + this.address.toString() + this.options.toString() + this.extra.toString() + "ENUM[ " + this.mode + " ]" + " )";
+    return "PacketNavigateTo( " + this.header.toString() + this.destinationName.toString() + this.position.toString() + this.placemark.toString() + "ENUM[ " + this.navigationType + " ]" + " )";
   }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 
-import com.bosch.myspin.serversdk.MySpinException;
 import com.bosch.myspin.serversdk.compression.CompressionManager;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.vehicledata.VehicleDataContainer;
@@ -23,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * mySPIN stack for protocol version 2.0.x.
  */
-public class MySpinStackV20x extends StackBase<ClientData> implements StateMachineBase.StateListener<KeyboardPacket, ClientData> {
+public class MySpinStackV20x extends StackBase<ClientData3> implements StateMachineBase.StateListener<KeyboardPacket, ClientData3> {
 
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.MySpinProtocol;
 
@@ -65,13 +64,13 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         super(stackListener, protocolVersion);
         // Only versions from 200 up to, but not including, 210 are accepted; a null version is
         // rejected the same way.
-        if ((protocolVersion == null) || (protocolVersion.getVersion() < 200) || (protocolVersion.getVersion() >= 210)) {
+        if ((protocolVersion == null) || (protocolVersion.getVersionCode() < 200) || (protocolVersion.getVersionCode() >= 210)) {
             throw new IllegalArgumentException("This stack supports only 2.0.x protocol version!");
         }
         language = null;
         try {
             connectionState = new MySpinStateMachineV20x(this);
-            ControllerBase.TransitionSender<ScrollPacket> transitionSender = new ControllerBase.TransitionSender<ScrollPacket>() {
+            AppTransitionHandler2.TransitionSender<ScrollPacket> transitionSender = new AppTransitionHandler2.TransitionSender<ScrollPacket>() {
                 @Override
                 public void send(ScrollPacket scrollPacket) {
                     MySpinStackV20x.this.sendPacket(scrollPacket);
@@ -80,7 +79,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             protocolController = new ProtocolController(transitionSender);
             this.connectionHandler = connectionHandler;
             this.connectionHandler.register((StateMachineControl) connectionState, heartBeat);
-        } catch (MySpinException ex) {
+        } catch (ConnectionException2 ex) {
             Logger2.logError(logCategory, "MySpinStackV20x/Can't construct MySpinStackV20x", ex);
         }
         protocolController.setStack(this);
@@ -90,47 +89,47 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     public Bundle getBundle(int id) {
         Bundle connectionParameters = super.getBundle(id);
         // Client data support
-        final ClientData mySpinClientData = display;
+        final ClientData3 mySpinClientData = display;
         if (mySpinClientData != null) {
             connectionParameters.putString("com.bosch.myspin.clientdata.KEY_NAME", mySpinClientData.getName());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", display.getProtocolVersionMajor());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", display.getProtocolVersionMinor());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", display.getProtocolVersionRevision());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", display.getScreenInfo(id).getWidth());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", display.getScreenInfo(id).getHeight());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", display.getScreenInfo(id).getPhysicalWidth());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", display.getScreenInfo(id).getPhysicalHeight());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", display.getCompressionOverride());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", display.getSupportedCompression());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", display.getPixelEndianess());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", display.getMajor());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", display.getMinor());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_REVISION", display.getBuild());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", display.getScreen(id).getWidth());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", display.getScreen(id).getHeight());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_WIDTH", display.getScreen(id).getPhysicalWidth());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT", display.getScreen(id).getPhysicalHeight());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_OVERRIDE", display.getOverrideCompressionType());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_COMPRESSION_SUPPORTED", display.getSupportedCompressionTypes());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PIXELENDIANESS", display.getPixelEndianness());
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", display.getPixelFormat());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", display.canInitiatePhoneCall());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", display.canNavigateTo());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", display.hasPositionInformationCapability());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", display.hasAudioHandlingCapability());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", display.hasPositionInformation());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", display.hasAudioHandling());
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY", display.getFocusControlCapability());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL", display.requiresFocusControl());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", display.isTwoWheeler());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", display.isOtherVehicle());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", display.hasPttCapability());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", display.hasOemDataCapability());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_DYNAMIC_FRAME_SIZE_CAPABILITY", display.hasDynamicFrameSizeCapability());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", display.getRowCount(id));
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", display.containsKeyCodeOne());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", display.isEnabled());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_DYNAMIC_FRAME_SIZE_CAPABILITY", display.hasScreenRequest());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", display.getFrameSizeMode());
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", id);
         }
         return connectionParameters;
     }
 
     @Override
-    public void onRuntimeBegin(ClientData data) {
-        Logger2.logInfo(logCategory, "MySpinStackV20x/onRuntimeBegin - ClientData [" + data + "]");
+    public void onRuntimeBegin(ClientData3 data) {
+        Logger2.logInfo(logCategory, "MySpinStackV20x/onRuntimeBegin - ClientData3 [" + data + "]");
         applyClientData(data);
         display = data;
         // The main screen's buffer is created after display is set, because BitmapSender takes the
         // client data.
         createScreenBuffer(0);
         if (eventDelegate != null) {
-            eventDelegate.onStackReady();
+            eventDelegate.onRuntimeBegins();
         } else {
             Logger2.logWarning(logCategory, "MySpinStackV20x/onRuntimeBegin: No eventDelegate registered!");
         }
@@ -140,7 +139,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void onPacketReceived(KeyboardPacket packet) {
+    public void handlePacket(KeyboardPacket packet) {
         try {
             switch (packet.getHeader().type) {
                 case 21:
@@ -165,7 +164,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                     handlePositionInformation((ZoomPacket) packet);
                     break;
                 case 51:
-                    handlePhoneCallStatus((PhoneCallStatusPacket) packet);
+                    handlePhoneCallStatus((CursorPacket) packet);
                     break;
                 case 55:
                     handleTimestampEvent((ImagePacket) packet);
@@ -189,7 +188,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                     handleRuntimeClientSettingsMessage((PacketClientSettings) packet);
                     break;
                 case 71:
-                    handleScreenRegionUpdate((CursorPacket) packet);
+                    handleScreenRegionUpdate((PacketClientRequestAppIcon) packet);
                     break;
                 case 73:
                     handleAppWindowEvent((PacketClientStartApp) packet);
@@ -297,7 +296,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     private void handleCustomDataKeyType(final ProfilePacket packet) {
         final KeyCodeValue keyCode = new KeyCodeValue();
-        final TimestampValue timestamp = new TimestampValue();
+        final UInt32 timestamp = new UInt32();
         boolean hasTimestamp = false;
 
         try (final ByteArrayInputStream inputStream = new ByteArrayInputStream(packet.data)) {
@@ -328,15 +327,15 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
     private void readKeycode(KeyCodeValue keyCode, final PacketDataReader reader) {
         try {
-            keyCode.read(reader);
+            keyCode.readFrom(reader);
         } catch (IOException e) {
             Logger2.logError(logCategory, "MySpinStackV20x/readKeycode: Couldn't parse byte array to int!", e);
         }
     }
 
-    private boolean readTimestamp(TimestampValue timestamp, final PacketDataReader reader) {
+    private boolean readTimestamp(UInt32 timestamp, final PacketDataReader reader) {
         try {
-            timestamp.read(reader);
+            timestamp.readFrom(reader);
         } catch (IOException e) {
             Logger2.logError(logCategory, "MySpinStackV20x/readTimestamp: Couldn't parse timestamp", e);
             return false;
@@ -344,7 +343,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         return true;
     }
 
-    private void handleFocusControlEvent(final KeyCodeValue keyCode, final short action, final boolean hasTimestamp, final TimestampValue timestamp) {
+    private void handleFocusControlEvent(final KeyCodeValue keyCode, final short action, final boolean hasTimestamp, final UInt32 timestamp) {
         int mappedAction;
         int mappedKeyCode;
 
@@ -378,7 +377,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
         // When the client uses D-pad key codes, directions map to Android D-pad codes. Otherwise
         // left shares the up code (1002) and right shares the down code (1003).
-        final boolean mirrored = display.usesDpadKeyCodes();
+        final boolean mirrored = display.hasFocusFlagFour();
 
         switch (keyCode.value) {
             case 12:
@@ -449,14 +448,14 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     private void handlePushToTalk(short action) {
         // Only action 4 (click) triggers push-to-talk; press and release are ignored.
         if (action == 4) {
-            eventDelegate.onPushToTalk();
+            eventDelegate.onPttRequest();
         } else {
             Logger2.logWarning(logCategory, "MySpinStackV20x/handlePushToTalk: Found Push To Talk Event which was not sent as ClientCustomDataKeyType.Click but as: " + action);
         }
     }
 
     private void handleCustomDataString(final ProfilePacket packet) {
-        final StringValue value = new StringValue();
+        final EncodedString3 value = new EncodedString3();
         try (final ByteArrayInputStream inputStream = new ByteArrayInputStream(packet.data)) {
             try (final PacketDataReader reader = new PacketDataReader(inputStream)) {
                 value.read(reader);
@@ -464,10 +463,10 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         } catch (IOException exception) {
             Logger2.logError(logCategory, "MySpinStackV20x/handleClientCustomDataStringType: Couldn't read byte array to string!", exception);
         }
-        final String arg = value.stringValue();
+        final String arg = value.getString();
         switch (packet.dataKey.value) {
             case 1:
-                eventDelegate.onBtMacAddressReceived(arg);
+                eventDelegate.onAppName(arg);
                 Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, BTMACAddress: " + arg);
                 // The Bluetooth address is handed to the delegate and not stored in extras, so
                 // this returns early and skips sendExtras.
@@ -513,11 +512,11 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles a request packet from the client; only the OEM data request is processed.
      */
     private void handleRequestMessage(final PacketRequest packet) {
-        if (packet.requestType != 6) {
-            Logger2.logWarning(logCategory, "MySpinStackV20x/handleRequestMessage with type=" + packet.requestType + " dropped");
+        if (packet.status != 6) {
+            Logger2.logWarning(logCategory, "MySpinStackV20x/handleRequestMessage with type=" + packet.status + " dropped");
             return;
         }
-        eventDelegate.onOemDataRequest();
+        eventDelegate.onConnected();
     }
 
     /**
@@ -526,7 +525,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     private void handleCustomDataStringVoiceInteractionModeRequest(final PacketAudioTypeResponse2 packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestAudioType");
         final AudioType audioType = AudioType.fromValue(packet.audioType);
-        eventDelegate.onAudioTypeRequest(audioType);
+        eventDelegate.onAudioTypeChanged(audioType);
     }
 
     /**
@@ -534,10 +533,10 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      */
     private void handleCustomDataStringVoiceInteractionModeStatus(final VoiceControlResponsePacket packet) {
         final int requestId = packet.requestId.intValue();
-        final VoiceStatus voiceStatus = VoiceStatus.fromValue(packet.status);
-        final VoiceConstraints voiceConstraints = VoiceConstraints.fromValue(packet.constraints);
+        final SoftkeyState voiceStatus = SoftkeyState.fromCode(packet.status);
+        final SoftkeyMetadata voiceConstraints = SoftkeyMetadata.fromCode(packet.constraints);
         Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
-        eventDelegate.onVoiceControlResponse(requestId, voiceStatus, voiceConstraints);
+        eventDelegate.onSoftkeyEvent(requestId, voiceStatus, voiceConstraints);
     }
 
     private void handleTouchPoints(final PacketTouchEvent packet) {
@@ -545,7 +544,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             // The count is limited by the declared count, the buffer size and the number of
             // touches actually parsed. For example, a declared count of 12 with 12 parsed touches
             // gives 10.
-            final int numberPackets = Math.min(packet.position.count.intValue(),
+            final int numberPackets = Math.min(packet.position.count.getUnsignedValue(),
                     Math.min(touchPointerIds.length, packet.position.touches.length));
             for (int index = 0; index < numberPackets; index++) {
                 final Touch tp = packet.position.touches[index];
@@ -558,7 +557,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             }
             // The arrays are passed in this order; only the first numberPackets entries of each
             // are meaningful to the delegate.
-            eventDelegate.onTouchEvent(touchPointerIds, touchTopCoords, touchRightCoords, touchLeftCoords, numberPackets, packet.pointerY.value);
+            eventDelegate.onSoftkeyLayoutChanged(touchPointerIds, touchTopCoords, touchRightCoords, touchLeftCoords, numberPackets, packet.pointerY.value);
         }
     }
 
@@ -566,7 +565,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         final VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
             // The mask reads the key as unsigned 32 bits, so a raw value of -1 becomes 4294967295.
-            vehicleDataManager.onVehicleDataUpdate(packet.dataKey.intValue() & 0xFFFFFFFFL, packet.dataValue.stringValue());
+            vehicleDataManager.onVehicleDataUpdate(packet.dataKey.intValue() & 0xFFFFFFFFL, packet.dataValue.getString());
         }
     }
 
@@ -574,8 +573,8 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles the status message about the voice session from the client
      */
     private void handleVoiceSessionStatus(final PacketClientVoiceSessionStatus packet) {
-        Logger2.logInfo(logCategory, "MySpinStackV20x/handleVoiceSessionStatus VoiceControl status: " + packet.status + " Constraints: " + packet.constraints);
-        eventDelegate.onVoiceSessionStatus(packet.status, packet.constraints);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleVoiceSessionStatus VoiceControl status: " + packet.sessionStatus + " Constraints: " + packet.voiceStatus);
+        eventDelegate.onVoiceSessionStatus(packet.sessionStatus, packet.voiceStatus);
     }
 
     /**
@@ -590,7 +589,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      * Handles setup of the pixel format to be used to transmit bitmap data to the client
      */
     private void handleSetPixelFormat(final PacketSetPixelFormat packet) {
-        Logger2.logInfo(logCategory, "MySpinStackV20x/handleSetPixelFormat is not handled yet. Format: " + packet.pixelFormat);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/handleSetPixelFormat is not handled yet. Format: " + packet.redBits);
         // The ack is sent whatever pixel format was requested.
         sendPacket(initPacket);
     }
@@ -602,12 +601,12 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
      */
     private void handleOverrideCompression(final OverrideCompression packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleOverrideCompression use type: "
-                + ClientData.compressionTypeToString(packet.compressionType) + "is not handled yet.");
+                + ClientData3.compressionTypeToString(packet.compressionType) + "is not handled yet.");
         // The override is stored on the client data before the delegate is told, so later
         // compression selection sees it.
-        display.setCompressionOverride(packet.compressionType);
+        display.setOverrideCompressionType(packet.compressionType);
         if (eventDelegate != null) {
-            eventDelegate.onCompressionOverride(packet.compressionType);
+            eventDelegate.onKeyStateChanged(packet.compressionType);
         } else {
             Logger2.logError(logCategory, "MySpinStackV20x/handleOverrideCompression: cant handle compression, event delegate is null");
         }
@@ -615,19 +614,19 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         sendAck();
     }
 
-    private void handlePhoneCallStatus(final PhoneCallStatusPacket packet) {
+    private void handlePhoneCallStatus(final CursorPacket packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallStatusMessage");
-        eventDelegate.onPhoneCallStatus(packet.callState);
+        eventDelegate.onBlinkingChanged(packet.callState);
     }
 
     /**
      * Compares the acknowledged ping sequence number with the last one sent.
      */
     private void handlePingAck(final PingAcknowledgePacket packet) {
-        final int sequenceNumber = packet.sequenceNumber.intValue();
+        final int sequenceNumber = packet.payload.intValue();
         // The ack is compared with the last sequence number sent, one below the counter. A counter
         // of 5 expects 4. A mismatch is only logged.
-        final int expected = pingCounter.get() - 1;
+        final int expected = heartbeatCounter.get() - 1;
         if (sequenceNumber != expected) {
             Logger2.logInfo(logCategory, "MySpinStackV20x/Received ping ack does not conform with sent one! timeDiff [" + (expected - sequenceNumber) + "]");
         }
@@ -637,7 +636,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePositionInformationMessage");
         final VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
-            vehicleDataManager.sendNmeaData(packet.nmeaData.stringValue());
+            vehicleDataManager.sendNmeaData(packet.nmeaData.getString());
         }
     }
 
@@ -648,17 +647,17 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     private void handleSoftKeyEvent(final LinkPacket softKeyPacket) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleSoftKeyEvent");
         if (eventDelegate != null) {
-            eventDelegate.onSoftKeyEvent(softKeyPacket.key, softKeyPacket.eventType);
+            eventDelegate.onSizeChanged(softKeyPacket.key, softKeyPacket.eventType);
         }
     }
 
     private void handleAppWindowEvent(final PacketClientStartApp packet) {
-        final String packageName = packet.nameBlock.stringValue();
-        final RectValue descriptionBlock = packet.descriptionBlock;
-        Rect frame = new Rect(descriptionBlock.x1.value, descriptionBlock.y1.value,
-                descriptionBlock.x2.value, descriptionBlock.y2.value
+        final String packageName = packet.nameBlock.getString();
+        final Rectangle2 descriptionBlock = packet.descriptionBlock;
+        Rect frame = new Rect(descriptionBlock.left.value, descriptionBlock.top.value,
+                descriptionBlock.right.value, descriptionBlock.bottom.value
         );
-        final DisplayOptions options = optionsFactory.create(toStringMap(packet.bannerBlock));
+        final DisplayOptions options = messageQueue.createOptions(toStringMap(packet.bannerBlock));
         final int id = packet.versionBlock.value;
         // Screen 0 gets its buffer in onRuntimeBegin. Only positive ids update the screen rect and
         // get a new buffer here, replacing any earlier buffer for that id.
@@ -667,7 +666,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
             createScreenBuffer(id);
         }
         // The frame is built from the packet rect regardless of the id.
-        eventDelegate.onAppLaunch(new AppLaunchConfig(packageName, frame, options, packet.versionBlock.value));
+        eventDelegate.addPendingDirectAppStart(new AppLaunchConfig(packageName, frame, options, packet.versionBlock.value));
     }
 
     private void handleInitClientSettings(final PacketClientSettings packet) {
@@ -682,39 +681,39 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleRuntimeClientSettingsMessage with language = " + language);
         // The payload bytes are decoded with the platform default charset.
         language = new String(packet.payload);
-        eventDelegate.onLanguageChanged(language);
+        eventDelegate.onWhitelistRequest(language);
     }
 
     private void handleLayerVisibility(final ColorPacket packet) {
         if (eventDelegate != null) {
-            final int screenId = packet.screenId.value;
+            final int screenId = packet.screenId.intValue();
             // The first visibility packet after a suspend is always reported as hidden, and it
             // clears the flag.
             if (suspended) {
                 suspended = false;
-                eventDelegate.onScreenVisibilityChanged(screenId, false);
+                eventDelegate.onScreenStateChanged(screenId, false);
             } else {
-                eventDelegate.onScreenVisibilityChanged(screenId, packet.visibility > 0);
+                eventDelegate.onScreenStateChanged(screenId, packet.visibility > 0);
             }
         }
     }
 
-    private void handleScreenRegionUpdate(final CursorPacket packet) {
-        final int x = packet.x.intValue();
-        final int y = packet.y.intValue();
-        final String packageName = packet.packageName.stringValue();
-        final int windowCount = packet.window.windowCount;
-        final int windowDepth = packet.window.windowDepth;
-        final int windowPosition = packet.window.windowPosition;
+    private void handleScreenRegionUpdate(final PacketClientRequestAppIcon packet) {
+        final int x = packet.width.intValue();
+        final int y = packet.height.intValue();
+        final String packageName = packet.appData.getString();
+        final int windowCount = packet.settings.pixelFormat;
+        final int windowDepth = packet.settings.pixelEndianness;
+        final int windowPosition = packet.settings.compressionType;
 
-        final RegionInfo regionInfo = new RegionInfo(x, y, packageName, windowCount, windowDepth, windowPosition);
+        final IconRequest regionInfo = new IconRequest(packageName, x, y, windowCount, windowDepth);
         // Compression is chosen from the client's supported set and its current override.
-        final int compression = CompressionManager.selectCompression(display.getSupportedCompression(), display.getCompressionOverride(), 0);
-        eventDelegate.onRegionUpdate(regionInfo, compression);
+        final int compression = CompressionManager.selectCompression(display.getSupportedCompressionTypes(), display.getOverrideCompressionType(), 0);
+        eventDelegate.onAppEvent(regionInfo, compression);
     }
 
     private void handleOemDataResponse(final PacketOemData packet) {
-        eventDelegate.onOemData(packet.oemFieldA.intValue(), packet.payload);
+        eventDelegate.onOemDataReceived(packet.oemFieldA.intValue(), packet.payload);
     }
 
     /**
@@ -730,46 +729,46 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
 
         // A header count of zero or less returns an empty map without reading the entries. For
         // duplicate keys, the last one wins.
-        if (keyValueList.header.intValue() <= 0) {
+        if (keyValueList.header.getUnsignedValue() <= 0) {
             return new HashMap<>();
         }
 
         Map<String, String> map = new HashMap<>();
-        for (KeyValue entry : keyValueList.entries) {
-            map.put(entry.key.stringValue(), entry.value.stringValue());
+        for (KeyValue2 entry : keyValueList.entries) {
+            map.put(entry.key.getString(), entry.value.getString());
         }
         return map;
     }
 
     @Override
-    public void setDataListener(AppIcon listener) {
+    public void setDataListener(IconData listener) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppIcon");
         final PacketServerAppIcon packet = new PacketServerAppIcon();
         packet.iconData = listener.getIconData();
-        packet.dataLength = new UInt32(listener.getDataLength());
-        packet.iconType = listener.getIconType();
-        packet.appName = new StringValue(listener.getAppName());
-        packet.extraInfo = new UInt32(listener.getExtraInfo());
+        packet.dataLength = new UInt32(listener.getDataSize());
+        packet.iconType = listener.getMode();
+        packet.appName = new EncodedString3(listener.getLabel());
+        packet.extraInfo = new UInt32(listener.getBounds());
         sendPacket(packet);
     }
 
     @Override
-    public StackController getController() {
+    public ConnectionCallback getController() {
         return connectionListener;
     }
 
     @Override
-    public void initiateNavigation(final double longitude, final double latitude, final String streetName) {
+    public void setLocation(final double longitude, final double latitude, final String streetName) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + longitude + ", "
                 + latitude + ", " + streetName + ")");
         if (display != null) {
             if (display.canNavigateTo()) {
-                final GeoCoordinate longitudeCoordinate = GeoUtils.toGeoCoordinate(longitude);
-                final GeoCoordinate latitudeCoordinate = GeoUtils.toGeoCoordinate(latitude);
-                final NavigationPacket packet = new NavigationPacket();
+                final DecimalValue longitudeCoordinate = DecimalConverter2.fromDouble(longitude);
+                final DecimalValue latitudeCoordinate = DecimalConverter2.fromDouble(latitude);
+                final FocusPacket packet = new FocusPacket();
                 // With a null street name, the destination name field is left unset.
                 if (streetName != null) {
-                    packet.destinationName = new StringValue(streetName);
+                    packet.destinationName = new EncodedString3(streetName);
                 }
                 // Type 1 is navigation by coordinates; the placemark is sent with empty strings.
                 packet.navigationType = 1;
@@ -777,13 +776,13 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
                 packet.position.longitude = longitudeCoordinate;
                 packet.position.latitude = latitudeCoordinate;
                 packet.placemark = new PlacemarkFields();
-                packet.placemark.country = new StringValue("");
-                packet.placemark.region = new StringValue("");
-                packet.placemark.postalCode = new StringValue("");
-                packet.placemark.city = new StringValue("");
-                packet.placemark.street = new StringValue("");
-                packet.placemark.houseNumber = new StringValue("");
-                packet.placemark.description = new StringValue("");
+                packet.placemark.country = new EncodedString3("");
+                packet.placemark.region = new EncodedString3("");
+                packet.placemark.postalCode = new EncodedString3("");
+                packet.placemark.city = new EncodedString3("");
+                packet.placemark.street = new EncodedString3("");
+                packet.placemark.houseNumber = new EncodedString3("");
+                packet.placemark.description = new EncodedString3("");
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
@@ -818,32 +817,32 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendWhitelist(final List<AppInformation2> whitelist) {
+    public void setActions(final List<AppInformation2> whitelist) {
         Logger2.logInfo(logCategory, "sendWhitelist() called with: whitelist = [" + whitelist + "]");
 
         final AppInfoData appInfoData = new AppInfoData();
 
         final int whitelistSize = whitelist.size();
         appInfoData.count = new UInt32(whitelistSize);
-        appInfoData.elements = new AppInfoElement[whitelistSize];
+        appInfoData.elements = new AppInfoPacket[whitelistSize];
         for (int i = 0; i < whitelistSize; ++i) {
             final AppInformation2 appInformation = whitelist.get(i);
-            final AppInfoElement appInfoElement = new AppInfoElement();
-            appInfoElement.identifierUrl = new StringValue(appInformation.getIdentifierUrl());
-            appInfoElement.title = new StringValue(appInformation.getTitle());
-            appInfoElement.iconUrl = new StringValue(appInformation.getIconUrl());
-            appInfoElement.packageName = new StringValue(appInformation.getPackageName());
-            appInfoElement.appId = new UInt32(appInformation.getAppId());
-            appInfoElement.installationStatus = appInformation.getInstallationStatus();
-            appInfoElement.flags = appInformation.getFlags();
+            final AppInfoPacket appInfoElement = new AppInfoPacket();
+            appInfoElement.name = new EncodedString3(appInformation.getIdentifierUrl());
+            appInfoElement.version = new EncodedString3(appInformation.getTitle());
+            appInfoElement.vendor = new EncodedString3(appInformation.getIconUrl());
+            appInfoElement.label = new EncodedString3(appInformation.getPackageName());
+            appInfoElement.identifier = new UInt32(appInformation.getAppId());
+            appInfoElement.typeA = appInformation.getInstallationStatus();
+            appInfoElement.typeB = appInformation.getFlags();
             // A null hmi URL throws here before anything is sent.
-            appInfoElement.hmiUrl = appInformation.getHmiUrl().getBytes();
+            appInfoElement.extraData = appInformation.getHmiUrl().getBytes();
             CategoryList2 categoryList = new CategoryList2();
-            categoryList.categories = appInformation.toIntArray();
+            categoryList.categoryValues = appInformation.toIntArray();
             // The count is taken from a second toIntArray call and must match the array assigned
             // just above.
-            categoryList.count = new UnsignedByte(appInformation.toIntArray().length);
-            appInfoElement.categories = categoryList;
+            categoryList.header = new UnsignedByte(appInformation.toIntArray().length);
+            appInfoElement.category = categoryList;
             appInfoData.elements[i] = appInfoElement;
         }
         final PacketServerAppInfo packet = new PacketServerAppInfo();
@@ -852,7 +851,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendAudioFocusRequest(final int requestId, final int durationHint, final int uid) {
+    public void setColor(final int requestId, final int durationHint, final int uid) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + requestId);
         final ThemePacket packet = new ThemePacket();
         packet.durationHint = durationHint;
@@ -863,7 +862,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendLauncherAppState(final int state) {
+    public void setOrientation(final int state) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendLauncherAppState " + state);
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 4;
@@ -874,7 +873,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendPttAvailability(final boolean availability) {
+    public void setEnabled(final boolean availability) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/setPttAvailability(" + availability + ")");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 5;
@@ -883,7 +882,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendVoiceControlRequest(final int request) {
+    public void setMode(final int request) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlRequest(" + request + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
         packet.request = request;
@@ -891,7 +890,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendVoiceControlResign(final int request) {
+    public void setStatus(final int request) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlResign(" + request + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
         packet.request = request;
@@ -899,22 +898,22 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendAppLaunchStatus(String packageName, AppLaunchStatus status) {
+    public void bindCallback(String packageName, LaunchResult status) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + status);
         final EffectPacket infoPacket = new EffectPacket();
-        infoPacket.packageName = new StringValue(packageName);
-        infoPacket.status = status.getValue();
+        infoPacket.packageName = new EncodedString3(packageName);
+        infoPacket.status = status.getCode();
         sendPacket(infoPacket);
     }
 
     @Override
-    public void initiatePhoneCall(final String number, final String contactName) {
+    public void putString(final String number, final String contactName) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiatePhoneCall(" + number + ", " + contactName + ")");
         if (display != null) {
             if (display.canInitiatePhoneCall()) {
                 final InputPacket packet = new InputPacket();
-                packet.number = new StringValue(number);
-                packet.contactName = new StringValue(contactName);
+                packet.number = new EncodedString3(number);
+                packet.contactName = new EncodedString3(contactName);
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -923,17 +922,17 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendStartStopOemData(boolean canAppReceive) {
+    public void setVisible(boolean canAppReceive) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendStartStopOemData(canAppReceive=" + canAppReceive + ")");
         final PacketRequest packet = new PacketRequest();
         // 6 starts OEM data and 7 stops it; incoming requests of type 6 are treated as OEM data
         // requests.
-        packet.requestType = canAppReceive ? 6 : 7;
+        packet.status = canAppReceive ? 6 : 7;
         sendPacket(packet);
     }
 
     @Override
-    public void sendOemData(final int fieldId, final byte[] payload) {
+    public void setData(final int fieldId, final byte[] payload) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendOemData(key=" + fieldId + ", data length=" + payload.length + ")");
         final PacketOemData packet = new PacketOemData();
         packet.oemFieldA = new UInt32(fieldId);
@@ -944,17 +943,17 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendRegisterScreen(final int screenId, final Rect rect) {
+    public void setRegion(final int screenId, final Rect rect) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestScreen(screenId=" + screenId + ")");
         final AudioPacket packet = new AudioPacket();
-        packet.screenId = new UInt32(screenId);
-        packet.rect = new RectValue();
+        packet.id = new UInt32(screenId);
+        packet.parameters = new Rectangle2();
         // The rect fields are filled as y2 from top, x2 from right, x1 from left and y1 from
         // bottom.
-        packet.rect.y2 = new UInt16(rect.top);
-        packet.rect.x2 = new UInt16(rect.right);
-        packet.rect.x1 = new UInt16(rect.left);
-        packet.rect.y1 = new UInt16(rect.bottom);
+        packet.parameters.bottom = new UInt16Value(rect.top);
+        packet.parameters.right = new UInt16Value(rect.right);
+        packet.parameters.left = new UInt16Value(rect.left);
+        packet.parameters.top = new UInt16Value(rect.bottom);
         sendPacketSync(packet);
     }
 
@@ -963,7 +962,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         Logger2.logInfo(logCategory, "MySpinStackV20x/onInitPhaseBegin");
         // Resetting restores the heartbeat interval of 2000 and heartbeat mode 1.
         setHeartbeatInterval(2000);
-        heartbeatThread.setMode(1);
+        heartbeatThread.setState(1);
     }
 
     @Override
@@ -979,7 +978,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendBitmap(final int screenId, final byte[] data, final int length) {
+    public void sendBytes(final int screenId, final byte[] data, final int length) {
         if (data != null) {
             // A sender must already exist for screenId, created by createScreenBuffer; SparseArray
             // returns null for an unknown id.
@@ -992,7 +991,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendReleaseScreen(final int screenId) {
+    public void setState(final int screenId) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/releaseScreen(screenId=" + screenId + ")");
         final SoundPacket packet = new SoundPacket();
         packet.screenId = new UInt32(screenId);
@@ -1000,7 +999,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendVehicleDataFilter(ArrayList<VehicleDataContainer> containerList) {
+    public void onVehicleData(ArrayList<VehicleDataContainer> containerList) {
         sendVehicleDataFilterInternal(containerList);
     }
 
@@ -1036,7 +1035,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         // array of the value's size is sent instead.
         localTimePacket.data = new byte[dateTimeValue.getSize()];
         try {
-            dateTimeValue.write(writer);
+            dateTimeValue.writeTo(writer);
             localTimePacket.data = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
             writer.close();
@@ -1060,7 +1059,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         // is sent.
         utcTimePacket.data = new byte[dateTimeValue.getSize()];
         try {
-            dateTimeValue.write(writer);
+            dateTimeValue.writeTo(writer);
             utcTimePacket.data = byteArrayOutputStream.toByteArray();
             byteArrayOutputStream.close();
             writer.close();
@@ -1072,12 +1071,12 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendBluetoothInformation(String btMacAddressString) {
+    public void setTitle(String btMacAddressString) {
         Logger2.logDebug(logCategory, "MySpinStackV20x/sendBluetoothInformation(" + btMacAddressString + ")");
         final GroupPacket packet = new GroupPacket();
         packet.eventType = 1;
         packet.dataKey.value = 1;
-        final StringValue stringValue = new StringValue(btMacAddressString);
+        final EncodedString3 stringValue = new EncodedString3(btMacAddressString);
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         final PacketDataWriter writer = new PacketDataWriter(byteArrayOutputStream);
         // The same fallback applies: if the write fails, a zero-filled array of the string's size
@@ -1100,28 +1099,28 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + placemark + ", " + contactName + ")");
         if (display != null) {
             if (display.canNavigateTo()) {
-                final NavigationPacket packet = new NavigationPacket();
+                final FocusPacket packet = new FocusPacket();
                 if (contactName != null) {
-                    packet.destinationName = new StringValue(contactName);
+                    packet.destinationName = new EncodedString3(contactName);
                 }
                 // Type 2 is navigation by placemark; both coordinates are sent as zero with zero
                 // flags.
                 packet.navigationType = 2;
                 packet.position = new WGSPosition2();
-                packet.position.latitude = new GeoCoordinate();
-                packet.position.latitude.flags = new KeyCodeValue(0);
-                packet.position.latitude.coordinate = new DateTimeValue(0L);
-                packet.position.longitude = new GeoCoordinate();
-                packet.position.longitude.flags = new KeyCodeValue(0);
-                packet.position.longitude.coordinate = new DateTimeValue(0L);
+                packet.position.latitude = new DecimalValue();
+                packet.position.latitude.fractionPart = new KeyCodeValue(0);
+                packet.position.latitude.integerPart = new DateTimeValue(0L);
+                packet.position.longitude = new DecimalValue();
+                packet.position.longitude.fractionPart = new KeyCodeValue(0);
+                packet.position.longitude.integerPart = new DateTimeValue(0L);
                 packet.placemark = new PlacemarkFields();
-                packet.placemark.country = new StringValue(placemark.getCountry());
-                packet.placemark.region = new StringValue(placemark.getRegion());
-                packet.placemark.postalCode = new StringValue(placemark.getPostalCode());
-                packet.placemark.city = new StringValue(placemark.getCity());
-                packet.placemark.street = new StringValue(placemark.getStreet());
-                packet.placemark.houseNumber = new StringValue(placemark.getHouseNumber());
-                packet.placemark.description = new StringValue(placemark.getDescription());
+                packet.placemark.country = new EncodedString3(placemark.getName());
+                packet.placemark.region = new EncodedString3(placemark.getDescription());
+                packet.placemark.postalCode = new EncodedString3(placemark.getPhoneNumber());
+                packet.placemark.city = new EncodedString3(placemark.getAddress());
+                packet.placemark.street = new EncodedString3(placemark.getCountryCode());
+                packet.placemark.houseNumber = new EncodedString3(placemark.getCity());
+                packet.placemark.description = new EncodedString3(placemark.getPostalCode());
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
@@ -1202,11 +1201,11 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
     }
 
     private void handleScreenResponse(final BatteryPacket packet) {
-        final int id = packet.screenId.value;
+        final int id = packet.screenId.intValue();
         final int responseType = packet.responseType;
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleScreenResponse for screenId=" + id + ", state=" + responseType);
         AllocationState state = toScreenState(responseType);
-        eventDelegate.onScreenStateChanged(id, state);
+        eventDelegate.onScreenRequest(id, state);
     }
 
     private AllocationState toScreenState(int responseType) {
@@ -1259,7 +1258,7 @@ public class MySpinStackV20x extends StackBase<ClientData> implements StateMachi
         }
     }
 
-    private static void applyClientData(ClientData data) {
+    private static void applyClientData(ClientData3 data) {
     }
 
 }

@@ -16,22 +16,22 @@ public class ThemePacket extends KeyboardPacket{
 	/**
 	 * the info about the sample rate
 	 */
-	public UInt32 sampleInfo = new UInt32();
+	public UInt32 requestId = new UInt32();
 
 	/**
 	 * the mode of the packet
 	 */
-	public int audioMode = 1;
+	public int durationHint = 1;
 
 	/**
 	 * the audio format of the packet
 	 */
-	public int audioFormat = 1;
+	public int uid = 1;
 
 	/**
 	 * the volume info of the packet
 	 */
-	public UInt16 volumeInfo = new UInt16();
+	public UInt16 flags = new UInt16();
 
 	public ThemePacket() {
 		// Command 58 marks this packet type in the header.
@@ -62,10 +62,10 @@ public class ThemePacket extends KeyboardPacket{
 		}
 		ThemePacket otherObject = (ThemePacket) another;
 		return ((header.equals(otherObject.header))
-				&& (sampleInfo.equals(otherObject.sampleInfo))
-				&& ((audioMode == otherObject.audioMode)
-						&& (audioFormat == otherObject.audioFormat) && (volumeInfo
-							.equals(otherObject.volumeInfo))));
+				&& (requestId.equals(otherObject.requestId))
+				&& ((durationHint == otherObject.durationHint)
+						&& (uid == otherObject.uid) && (flags
+							.equals(otherObject.flags))));
 	}
 
 	@Override
@@ -73,35 +73,35 @@ public class ThemePacket extends KeyboardPacket{
 			throws IOException {
 		// Must stay in the same order as readFrom.
 		header.writeTo(stream);
-		sampleInfo.writeTo(stream);
+		requestId.writeTo(stream);
 		// Mode and format are single bytes. readFrom masks them with 0xff, so values read back are
 		// 0 to 255.
-		stream.writeByte((byte) audioMode);
-		stream.writeByte((byte) audioFormat);
-		volumeInfo.writeTo(stream);
+		stream.writeByte((byte) durationHint);
+		stream.writeByte((byte) uid);
+		flags.writeTo(stream);
 	}
 
 	public void readFrom(PacketDataReader stream) throws IOException {
 		header.readFrom(stream);
-		sampleInfo.readFrom(stream);
-		audioMode = stream.readByte() & 0xff;
-		audioFormat = stream.readByte() & 0xff;
-		volumeInfo.readFrom(stream);
+		requestId.readFrom(stream);
+		durationHint = stream.readByte() & 0xff;
+		uid = stream.readByte() & 0xff;
+		flags.readFrom(stream);
 	}
 
 	@Override
 	public int hashCode() {
-		return header.hashCode() ^ sampleInfo.hashCode()
-				^ ((Integer) audioMode).hashCode() ^ ((Integer) audioFormat).hashCode()
-				^ volumeInfo.hashCode();
+		return header.hashCode() ^ requestId.hashCode()
+				^ ((Integer) durationHint).hashCode() ^ ((Integer) uid).hashCode()
+				^ flags.hashCode();
 	}
 
 	@Override
 	public String toString() {
 		return "PacketServerAudio( " + header.toString()
-				+ sampleInfo.toString() + "ENUM[ " + audioMode
-				+ " ]" + "ENUM[ " + audioFormat + " ]"
-				+ volumeInfo.toString() + " )";
+				+ requestId.toString() + "ENUM[ " + durationHint
+				+ " ]" + "ENUM[ " + uid + " ]"
+				+ flags.toString() + " )";
 	}
 
 }
