@@ -52,14 +52,14 @@ public class BlockModePacket extends Packet3
     }
 
     @Override
-    public void write(PacketWriter out) throws IOException
+    public void write(LittleEndianOutputStream out) throws IOException
     {
         header.writeTo( out);
         // Only the low 8 bits are written, so values above 255 do not survive a round trip.
         out.writeByte((byte) blockMode);
     }
 
-    public void read( PacketReader in) throws IOException
+    public void read( LittleEndianInputStream in) throws IOException
     {
         header.readFrom( in);
         // Masked so the byte reads as unsigned, 0 to 255.

@@ -16,12 +16,12 @@ public class ClientData extends BaseClientPacket {
      * Create a new ClientData object from version information inside a packet.
      */
     ClientData(PacketClientProtocolVersion2 packet) {
-        super(packet.minorVersion.major.getUnsignedValue(), packet.minorVersion.minor.getUnsignedValue(),
-                packet.minorVersion.patch.getUnsignedValue());
+        super(packet.minorVersion.major.toInt(), packet.minorVersion.minor.toInt(),
+                packet.minorVersion.patch.toInt());
     }
 
-    ClientData(ProtocolVersion version) {
-        super(version.getMajor(), version.getMinor(), version.getPatch());
+    ClientData(ProtocolHeader version) {
+        super(version.getMajor(), version.getMinor(), version.getBuild());
     }
 
     boolean isSupported() {
@@ -165,7 +165,7 @@ public class ClientData extends BaseClientPacket {
 
     @Override
     public String toString() {
-        return "ClientData [_protocolVersion=" + majorVersion + "." + minorVersion + "." + patchVersion + "_name=" + name
+        return "ClientData [_protocolVersion=" + versionMajor + "." + versionMinor + "." + versionBuild + "_name=" + name
                 + ",_clientScreens=" + clientScreens
                 + ", _compressionType=" + describeCompressionType(compressionType)
                 + ", _pixelFormat=" + describePixelFormat(pixelFormat)
@@ -183,7 +183,7 @@ public class ClientData extends BaseClientPacket {
             throw new IllegalArgumentException("packet is null!");
         }
 
-        name = packet.name.getValue();
+        name = packet.name.getString();
 
         compressionType = packet.compressionType;
 
@@ -193,17 +193,17 @@ public class ClientData extends BaseClientPacket {
 
         capabilities = packet.capabilities.value;
 
-        int width = packet.width.getUnsignedValue();
-        int height = packet.height.getUnsignedValue();
+        int width = packet.width.toInt();
+        int height = packet.height.toInt();
         // The phone screen size is resolved from the stored context, independent of the width and
         // height sent by the client.
-        Point resolution = ScreenSizeResolver.resolveDefaultSize(ContextHolder.getInstance().getContext(), 0, 0);
+        Point resolution = ScreenSizeResolver.resolveDefaultSize(ConnectionHolder.getInstance().getConfigSource(), 0, 0);
 
         int categoryId = 0;
         int screenWidth = resolution.x;
         int screenHeight = resolution.y;
-        clientWidth = width;
-        clientHeight = height;
+        this.width = width;
+        this.height = height;
 
         ClientScreen clientScreen = new ClientScreen(categoryId, width, height, screenWidth, screenHeight);
         // Always stored under key 0 with category 0, so a later packet replaces the earlier screen

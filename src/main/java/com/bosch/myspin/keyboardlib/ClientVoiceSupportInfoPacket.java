@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class ClientVoiceSupportInfoPacket extends Packet3
 {
-  public PacketHeader3 header = new PacketHeader3();
+  public PacketHeader header = new PacketHeader();
   
   public int mode;
   public int flags;
@@ -21,13 +21,13 @@ public class ClientVoiceSupportInfoPacket extends Packet3
   }
   
   @Override
-  public PacketHeader3 getHeader()
+  public PacketHeader getHeader()
   {
     return this.header;
   }
   
   @Override
-  public void setHeader(PacketHeader3 header)
+  public void setHeader(PacketHeader header)
   {
     this.header = header;
   }
@@ -60,7 +60,7 @@ public class ClientVoiceSupportInfoPacket extends Packet3
     os.writeByte((byte)this.flags);
   }
   
-  public void readFrom(LittleEndianInputStream is)
+  public void read(LittleEndianInputStream is)
     throws IOException
   {
     this.header.readFrom(is);

@@ -10,7 +10,7 @@ class FrameBuffer2 extends PacketFramebufferUpdate2 {
             throw new IllegalArgumentException("Height has to be a positive value!");
         }
 
-        payload.rectangleCount.setValue(1);
+        payload.header.setValue(1);
         payload.rectangles = new FrameRectangle3[1];
 
         payload.rectangles[0] = new FrameRectangle3();

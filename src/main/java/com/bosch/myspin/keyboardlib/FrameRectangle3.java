@@ -11,7 +11,7 @@ public class FrameRectangle3 {
     public byte[] data = null;
 
     public void read(LittleEndianInputStream in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         dataLength.readFrom(in);
         if (dataLength.getValue() < 0) {
             throw new IOException("Invalid data length: " + dataLength.getValue());
@@ -28,7 +28,7 @@ public class FrameRectangle3 {
     }
 
     public void write(LittleEndianOutputStream out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         dataLength.writeTo(out);
         if (data != null) {
             out.write(data, 0, dataLength.getValue());

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class FrameRectangleList {
     /** First 8-Bit count of following rectangle entries */
-    public UInt8Field header = new UInt8Field();
+    public UInt82 header = new UInt82();
     public FrameRectangle3[] rectangles = null;
 
     public void read(LittleEndianInputStream inputStream) throws IOException {

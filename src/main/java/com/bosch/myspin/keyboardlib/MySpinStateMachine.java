@@ -46,8 +46,8 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
             case 2: // waiting for the client acknowledge
                 // Entering state 2 replies to the client's protocol version and then resets the
                 // handler, in that order.
-                ProtocolVersionReplyPacket replyMessage = new ProtocolVersionReplyPacket();
-                replyMessage.version = 1;
+                PacketServerProtocolAcknowledge2 replyMessage = new PacketServerProtocolAcknowledge2();
+                replyMessage.code = 1;
                 handler.sendPacket(replyMessage);
                 handler.onReset();
                 break;
@@ -57,16 +57,16 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                 ServerVersionPacket serverVersionMessage = new ServerVersionPacket();
                 serverVersionMessage.version = 1;
                 handler.sendPacket(serverVersionMessage);
-                ServerInfoPacket serverInfoMessage = new ServerInfoPacket();
+                ServerInitPacket serverInfoMessage = new ServerInitPacket();
                 {
-                    serverInfoMessage.version = 1;
-                    serverInfoMessage.serverName.setValue("mySPIN Android Server");
+                    serverInfoMessage.mode = 1;
+                    serverInfoMessage.info.setString("mySPIN Android Server");
                     // The count must match the length of the values array written below; here both
                     // are 1.
-                    serverInfoMessage.capabilities.count.setValue(1);
-                    serverInfoMessage.capabilities.values = new int[1];
-                    serverInfoMessage.capabilities.values[0] = 0x0001;
-                    serverInfoMessage.settings.value = 1;
+                    serverInfoMessage.flags.header.setValue(1);
+                    serverInfoMessage.flags.keyCodes = new int[1];
+                    serverInfoMessage.flags.keyCodes[0] = 0x0001;
+                    serverInfoMessage.data.value = 1;
                 }
                 handler.sendPacket(serverInfoMessage);
                 handler.onRuntimeBegin(session);
@@ -84,7 +84,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
     private void handleMessage(final Packet3 p) {
         switch (state) {
             case 1:
-                if (p.getHeader().opcode != 1) {
+                if (p.getHeader().type != 1) {
                     reportWrongEventType();
                     break;
                 }
@@ -98,7 +98,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                 }
                 break;
             case 2:
-                if (p.getHeader().opcode != 11) {
+                if (p.getHeader().type != 11) {
                     reportWrongEventType();
                     break;
                 }
@@ -131,8 +131,8 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
      * 1.
      */
     private boolean isValidHandshake(final PacketClientProtocolVersion2 packet) {
-        return (packet.minorVersion.major.getValue() == 1 && packet.minorVersion.minor.getValue() == 0)
-                || (packet.minorVersion.major.getValue() == 0 && packet.minorVersion.minor.getValue() == 1)
+        return (packet.minorVersion.major.toInt() == 1 && packet.minorVersion.minor.toInt() == 0)
+                || (packet.minorVersion.major.toInt() == 0 && packet.minorVersion.minor.toInt() == 1)
                 ;
     }
 
@@ -182,7 +182,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
     @Override
     public void handlePacket(ProtocolHeader resumePacket) {
         // Only versions 100 to 109 are accepted, for example 103 passes and 110 throws.
-        if (resumePacket != null && resumePacket.getVersion() >= 100 && resumePacket.getVersion() < 110) {
+        if (resumePacket != null && resumePacket.getVersionCode() >= 100 && resumePacket.getVersionCode() < 110) {
             Logger2.logInfo(LOG_CATEGORY, "MySpinStateMachineV10x/resume");
             if (state == 0) {
                 // The session is built from the resume packet and set before entering state 2, so

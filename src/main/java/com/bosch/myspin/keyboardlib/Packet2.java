@@ -11,14 +11,14 @@ public class Packet2 extends Packet3 {
 	}
 
 	public PacketHeader header;
-	public EncodedString deviceInfo = new EncodedString();
-	public UInt16 screenInfo = new UInt16();
-	public UInt16 touchInfo = new UInt16();
-	public int modeFlag = 0;
-	public int layoutType = 2;
-	public int keyboardType = 1;
+	public EncodedString name = new EncodedString();
+	public UInt162 width = new UInt162();
+	public UInt162 height = new UInt162();
+	public int compressionType = 0;
+	public int pixelFormat = 2;
+	public int pixelEndianness = 1;
 
-	public UInt32Value2 extraInfo = new UInt32Value2();
+	public UInt32Value2 capabilities = new UInt32Value2();
 
 	@Override
 	public PacketHeader getHeader() {
@@ -33,9 +33,9 @@ public class Packet2 extends Packet3 {
 
 	@Override
 	public int getSize() {
-		// Two UInt16 fields take 2 bytes each, three one-byte fields follow, and extraInfo takes 4
-		// bytes. For example, a 10-byte deviceInfo gives the header length + 21.
-		return header.getLength() + deviceInfo.getSize() + 2 + 2 + 1 + 1 + 1 + 4;
+		// Two UInt162 fields take 2 bytes each, three one-byte fields follow, and capabilities takes 4
+		// bytes. For example, a 10-byte name gives the header length + 21.
+		return header.getLength() + name.getSize() + 2 + 2 + 1 + 1 + 1 + 4;
 	}
 
 	@Override
@@ -49,13 +49,13 @@ public class Packet2 extends Packet3 {
 		boolean result = true;
 
 		result = result && header.equals(pack.header);
-		result = result && deviceInfo.equals(pack.deviceInfo);
-		result = result && screenInfo.equals(pack.screenInfo);
-		result = result && touchInfo.equals(pack.touchInfo);
-		result = result && modeFlag == pack.modeFlag;
-		result = result && layoutType == pack.layoutType;
-		result = result && keyboardType == pack.keyboardType;
-		result = result && extraInfo.equals(pack.extraInfo);
+		result = result && name.equals(pack.name);
+		result = result && width.equals(pack.width);
+		result = result && height.equals(pack.height);
+		result = result && compressionType == pack.compressionType;
+		result = result && pixelFormat == pack.pixelFormat;
+		result = result && pixelEndianness == pack.pixelEndianness;
+		result = result && capabilities.equals(pack.capabilities);
 
 		return result;
 	}
@@ -63,37 +63,37 @@ public class Packet2 extends Packet3 {
 	@Override
 	public void write(LittleEndianOutputStream to) throws IOException {
 		header.writeTo(to);
-		deviceInfo.writeTo(to);
-		screenInfo.writeTo(to);
-		touchInfo.writeTo(to);
+		name.writeTo(to);
+		width.writeTo(to);
+		height.writeTo(to);
 		// Each of these fields is written as one byte, so values above 255 are truncated. Writes
 		// must stay in the same order as read.
-		to.writeByte((byte) modeFlag);
-		to.writeByte((byte) layoutType);
-		to.writeByte((byte) keyboardType);
-		extraInfo.writeTo(to);
+		to.writeByte((byte) compressionType);
+		to.writeByte((byte) pixelFormat);
+		to.writeByte((byte) pixelEndianness);
+		capabilities.writeTo(to);
 	}
 
 	public void read(LittleEndianInputStream from) throws IOException {
 		header.readFrom(from);
-		deviceInfo.readFrom(from);
-		screenInfo.readFrom(from);
-		touchInfo.readFrom(from);
+		name.readFrom(from);
+		width.readFrom(from);
+		height.readFrom(from);
 		// Masking with 0xFF keeps the values in the range 0 to 255.
-		modeFlag = (from.readByte() & 0xFF);
-		layoutType = (from.readByte() & 0xFF);
-		keyboardType = (from.readByte() & 0xFF);
-		extraInfo.read(from);
+		compressionType = (from.readByte() & 0xFF);
+		pixelFormat = (from.readByte() & 0xFF);
+		pixelEndianness = (from.readByte() & 0xFF);
+		capabilities.readFrom(from);
 	}
 
 	@Override
 	public int hashCode() {
 		// This uses the same fields as equals, so equal packets hash alike.
-		return header.hashCode() ^ deviceInfo.hashCode() ^ screenInfo.hashCode() ^ touchInfo.hashCode() ^ ((Integer) modeFlag).hashCode() ^ ((Integer) layoutType).hashCode() ^ ((Integer) keyboardType).hashCode() ^ extraInfo.hashCode();
+		return header.hashCode() ^ name.hashCode() ^ width.hashCode() ^ height.hashCode() ^ ((Integer) compressionType).hashCode() ^ ((Integer) pixelFormat).hashCode() ^ ((Integer) pixelEndianness).hashCode() ^ capabilities.hashCode();
 	}
 
 	@Override
 	public String toString() {
-		return "PacketClientInit( " + header.toString() + deviceInfo.toString() + screenInfo.toString() + touchInfo.toString() + "ENUM[ " + modeFlag + " ]" + "ENUM[ " + layoutType + " ]" + "ENUM[ " + keyboardType + " ]" + extraInfo.toString() + " )";
+		return "PacketClientInit( " + header.toString() + name.toString() + width.toString() + height.toString() + "ENUM[ " + compressionType + " ]" + "ENUM[ " + pixelFormat + " ]" + "ENUM[ " + pixelEndianness + " ]" + capabilities.toString() + " )";
 	}
 }

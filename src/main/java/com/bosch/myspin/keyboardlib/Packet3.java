@@ -104,10 +104,10 @@ public abstract class Packet3 {
 		switch ( type) {
 		case 1:
 		{
-			PacketRequestId tmpPacket;
-			tmpPacket = (PacketRequestId) packetArray[0];
+			PacketClientProtocolVersion2 tmpPacket;
+			tmpPacket = (PacketClientProtocolVersion2) packetArray[0];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketRequestId();
+				tmpPacket = new PacketClientProtocolVersion2();
 				packetArray[0] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -121,10 +121,10 @@ public abstract class Packet3 {
 		break;
 		case 2:
 		{
-			PacketResponseId tmpPacket;
-			tmpPacket = (PacketResponseId) packetArray[1];
+			PacketServerProtocolAcknowledge2 tmpPacket;
+			tmpPacket = (PacketServerProtocolAcknowledge2) packetArray[1];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketResponseId();
+				tmpPacket = new PacketServerProtocolAcknowledge2();
 				packetArray[1] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -138,10 +138,10 @@ public abstract class Packet3 {
 		break;
 		case 11:
 		{
-			PacketCapabilities tmpPacket;
-			tmpPacket = (PacketCapabilities) packetArray[2];
+			Packet2 tmpPacket;
+			tmpPacket = (Packet2) packetArray[2];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketCapabilities();
+				tmpPacket = new Packet2();
 				packetArray[2] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -155,10 +155,10 @@ public abstract class Packet3 {
 	 	break;
 		case 12:
 		{
-			PacketFreeRotationCapabilities tmpPacket;
-			tmpPacket = (PacketFreeRotationCapabilities) packetArray[3];
+			ServerVersionPacket tmpPacket;
+			tmpPacket = (ServerVersionPacket) packetArray[3];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketFreeRotationCapabilities();
+				tmpPacket = new ServerVersionPacket();
 				packetArray[3] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -172,10 +172,10 @@ public abstract class Packet3 {
 		break;
 		case 14:
 		{
-			PacketFreeRotationRequest tmpPacket;
-			tmpPacket = (PacketFreeRotationRequest) packetArray[4];
+			ServerInitPacket tmpPacket;
+			tmpPacket = (ServerInitPacket) packetArray[4];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketFreeRotationRequest();
+				tmpPacket = new ServerInitPacket();
 				packetArray[4] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -189,10 +189,10 @@ public abstract class Packet3 {
 		break;
 		case 31:
 		{
-			PacketFreeRotationChangeView tmpPacket;
-			tmpPacket = (PacketFreeRotationChangeView) packetArray[11];
+			SoftKeyPacket tmpPacket;
+			tmpPacket = (SoftKeyPacket) packetArray[11];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketFreeRotationChangeView();
+				tmpPacket = new SoftKeyPacket();
 				packetArray[11] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -206,10 +206,10 @@ public abstract class Packet3 {
 		break;
 		case 33:
 		{
-			PacketFreeRotationTopApplications tmpPacket;
-			tmpPacket = (PacketFreeRotationTopApplications) packetArray[12];
+			TouchEventsPacket tmpPacket;
+			tmpPacket = (TouchEventsPacket) packetArray[12];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketFreeRotationTopApplications();
+				tmpPacket = new TouchEventsPacket();
 				packetArray[12] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -223,10 +223,10 @@ public abstract class Packet3 {
 		break;
 		case 39:
 		{
-			PacketVideo tmpPacket;
-			tmpPacket = (PacketVideo) packetArray[16];
+			BlockModePacket tmpPacket;
+			tmpPacket = (BlockModePacket) packetArray[16];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketVideo();
+				tmpPacket = new BlockModePacket();
 				packetArray[16] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -240,10 +240,10 @@ public abstract class Packet3 {
 		break;
 		case 128:
 		{
-			PacketMainBundle tmpPacket;
-			tmpPacket = (PacketMainBundle) packetArray[28];
+			PacketPing tmpPacket;
+			tmpPacket = (PacketPing) packetArray[28];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketMainBundle();
+				tmpPacket = new PacketPing();
 				packetArray[28] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -257,10 +257,10 @@ public abstract class Packet3 {
 		break;
 		case 129:
 		{
-			PacketMainStatus tmpPacket;
-			tmpPacket = (PacketMainStatus) packetArray[29];
+			PingAckPacket tmpPacket;
+			tmpPacket = (PingAckPacket) packetArray[29];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketMainStatus();
+				tmpPacket = new PingAckPacket();
 				packetArray[29] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -274,10 +274,10 @@ public abstract class Packet3 {
 		break;
 		case 130:
 		{
-			PacketMainCommand tmpPacket;
-			tmpPacket = (PacketMainCommand) packetArray[30];
+			PacketServerRawData tmpPacket;
+			tmpPacket = (PacketServerRawData) packetArray[30];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketMainCommand();
+				tmpPacket = new PacketServerRawData();
 				packetArray[30] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -291,10 +291,10 @@ public abstract class Packet3 {
 		break;
 		case 131:
 		{
-			PacketMainTouchSettings tmpPacket;
-			tmpPacket = (PacketMainTouchSettings) packetArray[31];
+			PayloadPacket tmpPacket;
+			tmpPacket = (PayloadPacket) packetArray[31];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketMainTouchSettings();
+				tmpPacket = new PayloadPacket();
 				packetArray[31] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -307,10 +307,10 @@ public abstract class Packet3 {
 		break;
 		case 50:
 		{
-			PacketDmpRegistration tmpPacket;
-			tmpPacket = (PacketDmpRegistration) packetArray[23];
+			PacketInitiatePhoneCall tmpPacket;
+			tmpPacket = (PacketInitiatePhoneCall) packetArray[23];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpRegistration();
+				tmpPacket = new PacketInitiatePhoneCall();
 				packetArray[23] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -323,10 +323,10 @@ public abstract class Packet3 {
 		break;
 		case 51:
 		{
-			PacketDmpButtonRegistration tmpPacket;
-			tmpPacket = (PacketDmpButtonRegistration) packetArray[24];
+			PhoneCallStatusPacket tmpPacket;
+			tmpPacket = (PhoneCallStatusPacket) packetArray[24];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpButtonRegistration();
+				tmpPacket = new PhoneCallStatusPacket();
 				packetArray[24] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -339,10 +339,10 @@ public abstract class Packet3 {
 		break;
 		case 21:
 		{
-			PacketDmpAudioTitle tmpPacket;
-			tmpPacket = (PacketDmpAudioTitle) packetArray[5];
+			PixelFormatRequestPacket tmpPacket;
+			tmpPacket = (PixelFormatRequestPacket) packetArray[5];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpAudioTitle();
+				tmpPacket = new PixelFormatRequestPacket();
 				packetArray[5] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -355,10 +355,10 @@ public abstract class Packet3 {
 		break;
 		case 22:
 		{
-			PacketDmpAudioArtist tmpPacket;
-			tmpPacket = (PacketDmpAudioArtist) packetArray[6];
+			PacketPixelFormatAcknowledge tmpPacket;
+			tmpPacket = (PacketPixelFormatAcknowledge) packetArray[6];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpAudioArtist();
+				tmpPacket = new PacketPixelFormatAcknowledge();
 				packetArray[6] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -371,10 +371,10 @@ public abstract class Packet3 {
 		break;
 		case 23:
 		{
-			PacketDmpAudioCover tmpPacket;
-			tmpPacket = (PacketDmpAudioCover) packetArray[7];
+			PacketSetFrameCompression tmpPacket;
+			tmpPacket = (PacketSetFrameCompression) packetArray[7];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpAudioCover();
+				tmpPacket = new PacketSetFrameCompression();
 				packetArray[7] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -387,10 +387,10 @@ public abstract class Packet3 {
 		break;
 		case 24:
 		{
-			PacketDmpAudioPosition tmpPacket;
-			tmpPacket = (PacketDmpAudioPosition) packetArray[8];
+			PacketFrameCompressionAcknowledge tmpPacket;
+			tmpPacket = (PacketFrameCompressionAcknowledge) packetArray[8];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpAudioPosition();
+				tmpPacket = new PacketFrameCompressionAcknowledge();
 				packetArray[8] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -403,10 +403,10 @@ public abstract class Packet3 {
 		break;
 		case 25:
 		{
-			PacketDmpVideoTitle tmpPacket;
-			tmpPacket = (PacketDmpVideoTitle) packetArray[9];
+			VideoStatePacket tmpPacket;
+			tmpPacket = (VideoStatePacket) packetArray[9];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpVideoTitle();
+				tmpPacket = new VideoStatePacket();
 				packetArray[9] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -419,10 +419,10 @@ public abstract class Packet3 {
 		break;
 		case 26:
 		{
-			PacketDmpVideoPosition tmpPacket;
-			tmpPacket = (PacketDmpVideoPosition) packetArray[10];
+			PacketFramebufferUpdate2 tmpPacket;
+			tmpPacket = (PacketFramebufferUpdate2) packetArray[10];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpVideoPosition();
+				tmpPacket = new PacketFramebufferUpdate2();
 				packetArray[10] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -435,10 +435,10 @@ public abstract class Packet3 {
 		break;
 		case 61:
 		{
-			PacketDmpVideoElapsed tmpPacket;
-			tmpPacket = (PacketDmpVideoElapsed) packetArray[25];
+			ClientVoiceSupportInfoPacket tmpPacket;
+			tmpPacket = (ClientVoiceSupportInfoPacket) packetArray[25];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpVideoElapsed();
+				tmpPacket = new ClientVoiceSupportInfoPacket();
 				packetArray[25] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -451,10 +451,10 @@ public abstract class Packet3 {
 		break;
 		case 63:
 		{
-			PacketDmpVideoDuration tmpPacket;
-			tmpPacket = (PacketDmpVideoDuration) packetArray[27];
+			VoiceSessionStatusPacket tmpPacket;
+			tmpPacket = (VoiceSessionStatusPacket) packetArray[27];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpVideoDuration();
+				tmpPacket = new VoiceSessionStatusPacket();
 				packetArray[27] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -467,10 +467,10 @@ public abstract class Packet3 {
 		break;
 		case 62:
 		{
-			PacketDmpVideoState tmpPacket;
-			tmpPacket = (PacketDmpVideoState) packetArray[26];
+			VoiceSessionRequestPacket tmpPacket;
+			tmpPacket = (VoiceSessionRequestPacket) packetArray[26];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpVideoState();
+				tmpPacket = new VoiceSessionRequestPacket();
 				packetArray[26] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -483,10 +483,10 @@ public abstract class Packet3 {
 		break;
 		case 46:
 		{
-			PacketDmpVideoOsdState tmpPacket;
-			tmpPacket = (PacketDmpVideoOsdState) packetArray[22];
+			PayloadPacket tmpPacket;
+			tmpPacket = (PayloadPacket) packetArray[22];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpVideoOsdState();
+				tmpPacket = new PayloadPacket();
 				packetArray[22] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -499,10 +499,10 @@ public abstract class Packet3 {
 		break;
 		case 35:
 		{
-			PacketDmpNaviState tmpPacket;
-			tmpPacket = (PacketDmpNaviState) packetArray[13];
+			PacketClientState tmpPacket;
+			tmpPacket = (PacketClientState) packetArray[13];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpNaviState();
+				tmpPacket = new PacketClientState();
 				packetArray[13] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -515,10 +515,10 @@ public abstract class Packet3 {
 		break;
 		case 36:
 		{
-			PacketDmpPhoneState tmpPacket;
-			tmpPacket = (PacketDmpPhoneState) packetArray[14];
+			TransitionMessage tmpPacket;
+			tmpPacket = (TransitionMessage) packetArray[14];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpPhoneState();
+				tmpPacket = new TransitionMessage();
 				packetArray[14] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -531,10 +531,10 @@ public abstract class Packet3 {
 		break;
 		case 37:
 		{
-			PacketDmpStateMask tmpPacket;
-			tmpPacket = (PacketDmpStateMask) packetArray[15];
+			PositionInformationPacket tmpPacket;
+			tmpPacket = (PositionInformationPacket) packetArray[15];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpStateMask();
+				tmpPacket = new PositionInformationPacket();
 				packetArray[15] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -547,10 +547,10 @@ public abstract class Packet3 {
 		break;
 		case 44:
 		{
-			PacketDmp12hTime tmpPacket;
-			tmpPacket = (PacketDmp12hTime) packetArray[20];
+			PayloadPacket tmpPacket;
+			tmpPacket = (PayloadPacket) packetArray[20];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmp12hTime();
+				tmpPacket = new PayloadPacket();
 				packetArray[20] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -563,10 +563,10 @@ public abstract class Packet3 {
 		break;
 		case 45:
 		{
-			PacketDmp24hTime tmpPacket;
-			tmpPacket = (PacketDmp24hTime) packetArray[21];
+			PacketClientCustomDataInt tmpPacket;
+			tmpPacket = (PacketClientCustomDataInt) packetArray[21];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmp24hTime();
+				tmpPacket = new PacketClientCustomDataInt();
 				packetArray[21] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -579,10 +579,10 @@ public abstract class Packet3 {
 		break;
 		case 42:
 		{
-			PacketDmpDate tmpPacket;
-			tmpPacket = (PacketDmpDate) packetArray[18];
+			PacketBlockHealth tmpPacket;
+			tmpPacket = (PacketBlockHealth) packetArray[18];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpDate();
+				tmpPacket = new PacketBlockHealth();
 				packetArray[18] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -595,10 +595,10 @@ public abstract class Packet3 {
 		break;
 		case 43:
 		{
-			PacketDmpDay tmpPacket;
-			tmpPacket = (PacketDmpDay) packetArray[19];
+			PayloadPacket tmpPacket;
+			tmpPacket = (PayloadPacket) packetArray[19];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpDay();
+				tmpPacket = new PayloadPacket();
 				packetArray[19] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -611,10 +611,10 @@ public abstract class Packet3 {
 		break;
 		case 40:
 		{
-			PacketDmpCountry tmpPacket;
-			tmpPacket = (PacketDmpCountry) packetArray[17];
+			PacketBlockStatus tmpPacket;
+			tmpPacket = (PacketBlockStatus) packetArray[17];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketDmpCountry();
+				tmpPacket = new PacketBlockStatus();
 				packetArray[17] = tmpPacket;
 			}
 			packet = tmpPacket;

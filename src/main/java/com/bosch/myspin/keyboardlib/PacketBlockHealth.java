@@ -47,7 +47,7 @@ public class PacketBlockHealth extends Packet3
         littleEndianOutputStream.writeByte((byte)this.state);
     }
     
-    public void readFrom(final LittleEndianInputStream littleEndianInputStream) throws IOException {
+    public void read(final LittleEndianInputStream littleEndianInputStream) throws IOException {
         this.block.read(littleEndianInputStream);
         // Masked so the state reads as 0 to 255 instead of a negative byte.
         this.state = (littleEndianInputStream.readByte() & 0xFF);

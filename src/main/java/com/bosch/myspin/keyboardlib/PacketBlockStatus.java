@@ -25,7 +25,7 @@ public class PacketBlockStatus extends Packet3 {
         // status packet.
         block = new PacketHeader();
         statusCode = 0;
-        block.packetType = 40;
+        block.type = 40;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PacketBlockStatus extends Packet3 {
      * @param in input stream
      * @throws IOException if there is a problem reading the stream
      */
-    public void readFrom(final LittleEndianInputStream in) throws IOException {
+    public void read(final LittleEndianInputStream in) throws IOException {
         block.read(in);
         // Masking keeps the byte unsigned, so 0xFF reads as 255, not -1.
         statusCode = in.readByte() & 0xFF;

@@ -47,7 +47,7 @@ public class PacketClientCustomDataInt extends Packet3 {
     public void write(LittleEndianOutputStream dos) throws IOException {
         header.writeTo(dos);
         // Only the low 16 bits go on the wire; readFrom masks them back to 0..65535.
-        dos.writeLeShort((short)value);
+        dos.writeShortLittleEndian((short)value);
         body.writeTo(dos);
     }
 
@@ -58,7 +58,7 @@ public class PacketClientCustomDataInt extends Packet3 {
      *
      * @throws IOException
      */
-    public void readFrom(LittleEndianInputStream dis) throws IOException {
+    public void read(LittleEndianInputStream dis) throws IOException {
         header.readFrom(dis);
         value = dis.readLeShort() & 0xffff;
         body.readFrom(dis);

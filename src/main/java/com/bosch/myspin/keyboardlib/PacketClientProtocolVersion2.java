@@ -60,8 +60,8 @@ public class PacketClientProtocolVersion2 extends Packet3 {
     @Override
     public void write(LittleEndianOutputStream t) throws IOException {
         // The header is written first, then the version field; readFrom uses the same order.
-        majorVersion.write(t);
-        minorVersion.write(t);
+        majorVersion.writeTo(t);
+        minorVersion.writeTo(t);
     }
 
     /**
@@ -70,9 +70,9 @@ public class PacketClientProtocolVersion2 extends Packet3 {
      * @param t
      * @throws IOException
      */
-    public void readFrom(LittleEndianInputStream t) throws IOException {
-        majorVersion.read(t);
-        minorVersion.read(t);
+    public void read(LittleEndianInputStream t) throws IOException {
+        majorVersion.readFrom(t);
+        minorVersion.readFrom(t);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PacketClientState extends Packet3 {
 
     public int state = 1;
 
-    public UInt8 extras = /*   8 bit                */new UInt8();
+    public UInt82 extras = /*   8 bit                */new UInt82();
 
     @Override
     public int getSize() {
@@ -39,7 +39,7 @@ public class PacketClientState extends Packet3 {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream sc) throws IOException {
+    public void write(LittleEndianOutputStream sc) throws IOException {
         header.writeTo(sc);
 
         // Only the low 8 bits are written, so a state above 255 is cut. On read, the & 0xFF gives
@@ -50,7 +50,7 @@ public class PacketClientState extends Packet3 {
 
     }
 
-    public void readFrom(LittleEndianInputStream db) throws IOException {
+    public void read(LittleEndianInputStream db) throws IOException {
         header.readFrom(db);
 
         this.state = db.readByte() & 0xFF;

@@ -54,7 +54,7 @@ public class PacketFrameCompressionAcknowledge extends Packet3 {
 		ledos.writeByte((byte)(status & 0xFF));
 	}
 
-	public void readFrom(LittleEndianInputStream lebis) throws IOException {
+	public void read(LittleEndianInputStream lebis) throws IOException {
 
 		frameHeader.readFrom(lebis);
 		

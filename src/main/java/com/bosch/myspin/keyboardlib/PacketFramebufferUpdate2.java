@@ -30,7 +30,7 @@ public class PacketFramebufferUpdate2 extends Packet3 {
      * The length is the header length plus the encoded size of all rectangles.
      */
     @Override
-    public int getPacketLength() {
+    public int getSize() {
         return header.getLength() + payload.getTotalSize();
     }
 
@@ -44,14 +44,14 @@ public class PacketFramebufferUpdate2 extends Packet3 {
     }
 
     @Override
-    public void writeTo(LittleEndianOutputStream dos) throws IOException {
+    public void write(LittleEndianOutputStream dos) throws IOException {
         // The header must be written before the rectangle list because readFrom reads them in the
         // same order.
         header.writeTo(dos);
         payload.write(dos);
     }
 
-    public void readFrom(LittleEndianInputStream dis) throws IOException {
+    public void read(LittleEndianInputStream dis) throws IOException {
         header.readFrom(dis);
         payload.read(dis);
     }

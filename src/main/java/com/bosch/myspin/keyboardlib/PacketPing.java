@@ -56,12 +56,12 @@ public class PacketPing extends Packet3 {
     @Override
     public void write(final LittleEndianOutputStream out) throws IOException {
         header.write(out);
-        body.write(out);
+        body.writeTo(out);
     }
 
     public void read(LittleEndianInputStream in) throws IOException {
         header.read(in);
-        body.read(in);
+        body.readFrom(in);
     }
 
     @Override

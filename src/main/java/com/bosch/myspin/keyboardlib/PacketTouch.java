@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Touch event received from the remote device. Uses {@link TouchPoint}.
+ * Touch event received from the remote device. Uses {@link UInt162}.
  */
 public class PacketTouch {
     /**
@@ -14,20 +14,20 @@ public class PacketTouch {
     /**
      * The first screen point related to the touch event.
      */
-    public TouchPoint pointA;
+    public UInt162 pointA;
 
     /**
      * The second screen point related to the touch event.
      */
-    public TouchPoint pointB;
+    public UInt162 pointB;
 
-    public TouchExtra extra;
+    public UInt32Value2 extra;
 
     public PacketTouch() {
         this.status = 1;
-        this.pointA = new TouchPoint();
-        this.pointB = new TouchPoint();
-        this.extra = new TouchExtra();
+        this.pointA = new UInt162();
+        this.pointB = new UInt162();
+        this.extra = new UInt32Value2();
     }
 
     public void read(LittleEndianInputStream input) throws IOException {

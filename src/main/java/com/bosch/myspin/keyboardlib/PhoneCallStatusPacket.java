@@ -69,7 +69,7 @@ public class PhoneCallStatusPacket extends Packet3
         stream.writeByte( ( byte )status );
     }
 
-    public void readFrom( LittleEndianInputStream stream ) throws IOException
+    public void read( LittleEndianInputStream stream ) throws IOException
     {
         header.readFrom( stream );
 

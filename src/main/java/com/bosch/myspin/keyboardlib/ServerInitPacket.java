@@ -36,7 +36,7 @@ public class ServerInitPacket extends Packet3 {
     @Override
     public int getSize() {
         // The 1 is the mode byte and the 4 is the data field.
-        return this.header.size() + this.info.size() + 1 + this.flags.size() + 4;
+        return this.header.getSize() + this.info.getSize() + 1 + this.flags.getSerializedSize() + 4;
     }
 
     @Override
@@ -51,12 +51,12 @@ public class ServerInitPacket extends Packet3 {
 
     @Override
     public void write(LittleEndianOutputStream littleEndianOutputStream) throws IOException {
-        this.header.write(littleEndianOutputStream);
-        this.info.write(littleEndianOutputStream);
+        this.header.writeTo(littleEndianOutputStream);
+        this.info.writeTo(littleEndianOutputStream);
         // Only the low 8 bits of mode are written, e.g. 300 goes out as 44.
         littleEndianOutputStream.writeByte((byte) this.mode);
-        this.flags.write(littleEndianOutputStream);
-        this.data.write(littleEndianOutputStream);
+        this.flags.writeTo(littleEndianOutputStream);
+        this.data.writeTo(littleEndianOutputStream);
     }
 
     @Override
@@ -66,12 +66,12 @@ public class ServerInitPacket extends Packet3 {
     }
 
     public void read(LittleEndianInputStream littleEndianInputStream) throws IOException {
-        this.header.read(littleEndianInputStream);
-        this.info.read(littleEndianInputStream);
+        this.header.readFrom(littleEndianInputStream);
+        this.info.readFrom(littleEndianInputStream);
         // Masking keeps the byte unsigned: 0xFF reads as 255, not -1.
         this.mode = littleEndianInputStream.readByte() & 255;
-        this.flags.read(littleEndianInputStream);
-        this.data.read(littleEndianInputStream);
+        this.flags.readFrom(littleEndianInputStream);
+        this.data.readFrom(littleEndianInputStream);
     }
 
     @Override

@@ -9,9 +9,9 @@ public class TransitionMessage extends Packet3 {
 
     /** packet header */
     public PacketHeader header = new PacketHeader();
-    /** Server status */
-    public int status = 1;
-    public UInt82 body = new UInt82();
+    /** Server messageType */
+    public int messageType = 1;
+    public UInt82 payload = new UInt82();
 
     public TransitionMessage() {
         // Type 36 is set here. setHeader replaces the whole header, type included.
@@ -31,9 +31,9 @@ public class TransitionMessage extends Packet3 {
 
     @Override
     public int getSize() {
-        // A header length of H gives H + 2. The second added byte accounts for body.
+        // A header length of H gives H + 2. The second added byte accounts for payload.
         int size = header.getLength();
-        size += 1; // status
+        size += 1; // messageType
         size += 1;
         return size;
     }
@@ -44,37 +44,37 @@ public class TransitionMessage extends Packet3 {
         TransitionMessage c = (TransitionMessage) o;
         boolean result = true;
         result = result && this.header.equals(c.header);
-        result = result && this.status == c.status;
-        result = result && this.body.equals(c.body);
+        result = result && this.messageType == c.messageType;
+        result = result && this.payload.equals(c.payload);
         return result;
     }
 
     @Override
     public void write(LittleEndianOutputStream stream) throws IOException {
         this.header.writeTo(stream);  // Let the Packet write its own header.
-        // Only the low 8 bits are written, so status 300 goes out as 44. readFrom reads it back as
+        // Only the low 8 bits are written, so messageType 300 goes out as 44. readFrom reads it back as
         // 0..255.
-        stream.writeByte((byte) this.status);
-        this.body.writeTo(stream);
+        stream.writeByte((byte) this.messageType);
+        this.payload.writeTo(stream);
     }
 
     /**
-     * Field order must match write: header, status, body.
+     * Field order must match write: header, messageType, payload.
      */
-    public void readFrom(LittleEndianInputStream stream) throws IOException {
+    public void read(LittleEndianInputStream stream) throws IOException {
         this.header.readFrom(stream);
-        this.status = stream.readByte() & 0xff;
-        this.body.readFrom(stream);
+        this.messageType = stream.readByte() & 0xff;
+        this.payload.readFrom(stream);
     }
 
     @Override
     public int hashCode() {
         // Combines the same fields that equals compares, so equal packets hash alike.
-        return header.hashCode() ^ Integer.valueOf(status).hashCode() ^ body.hashCode();
+        return header.hashCode() ^ Integer.valueOf(messageType).hashCode() ^ payload.hashCode();
     }
 
     @Override
     public String toString() {
-        return "PacketServerState( " + header.toString() + "ENUM[ " + status  + " ]" + body.toString() + " )";
+        return "PacketServerState( " + header.toString() + "ENUM[ " + messageType  + " ]" + payload.toString() + " )";
     }
 }

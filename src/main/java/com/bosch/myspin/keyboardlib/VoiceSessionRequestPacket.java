@@ -21,7 +21,7 @@ public class VoiceSessionRequestPacket extends Packet3{
 	public VoiceSessionRequestPacket() {
 		super();
 		// Command 62 marks this packet type in the header.
-		payload.command = 62;
+		payload.type = 62;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class VoiceSessionRequestPacket extends Packet3{
 		stream.writeByte((byte) mode);
 	}
 
-	public void readFrom(LittleEndianInputStream stream) throws IOException {
+	public void read(LittleEndianInputStream stream) throws IOException {
 		payload.readFrom(stream);
 		mode = stream.readByte() & 0xff;
 	}
