@@ -483,10 +483,10 @@ public abstract class Packet3 {
 		break;
 		case 46:
 		{
-			PayloadPacket tmpPacket;
-			tmpPacket = (PayloadPacket) packetArray[22];
+			ServerCustomDataPacket tmpPacket;
+			tmpPacket = (ServerCustomDataPacket) packetArray[22];
 			if (tmpPacket == null) {
-				tmpPacket = new PayloadPacket();
+				tmpPacket = new ServerCustomDataPacket();
 				packetArray[22] = tmpPacket;
 			}
 			packet = tmpPacket;

@@ -59,7 +59,7 @@ public class ServerCustomDataPacket extends Packet3 {
         // write the members in order given above.
         header.writeTo(os);
         // Only the low 16 bits of mode are written, so values above 0xFFFF do not round-trip.
-        os.writeShort((short) mode);
+        os.writeShortLittleEndian((short) mode);
         payload.writeTo(os);
     }
 
