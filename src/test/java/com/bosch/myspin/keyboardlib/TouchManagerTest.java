@@ -1,0 +1,77 @@
+package com.bosch.myspin.keyboardlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Touches of the head unit reach the app on screen as motion events at the app's scale; a gesture
+ * the app did not see begin gets its down event first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TouchManagerTest {
+
+    private final List<String> dispatched = new ArrayList<>();
+    private final TouchManager.TouchListener listener = new TouchManager.TouchListener() {
+        @Override
+        public void onTouches(long eventTime, int[] types, int[] x, int[] y, int[] ids, int count) {
+            for (int i = 0; i < count; i++) {
+                dispatched.add(types[i] + "@" + x[i] + "," + y[i] + "#" + ids[i]);
+            }
+        }
+    };
+
+    private void touch(TouchManager touches, int type, int x, int y, int id) {
+        int[] types = {type};
+        long time = touches.getEventTime(types, 1);
+        touches.dispatchTouches(time, types, new int[]{x}, new int[]{y}, new int[]{id}, 1, listener);
+    }
+
+    @Test
+    public void aMoveThatBeganOnAnotherAppStartsWithADown() {
+        TouchManager touches = new TouchManager(2f);
+        touch(touches, MotionEvent.ACTION_DOWN, 10, 20, 0);
+        touch(touches, MotionEvent.ACTION_MOVE, 11, 21, 0);
+        assertTrue(dispatched.isEmpty());
+
+        touches.reset();
+        touch(touches, MotionEvent.ACTION_MOVE, 12, 22, 0);
+        touch(touches, MotionEvent.ACTION_UP, 13, 23, 0);
+        touch(touches, MotionEvent.ACTION_UP, 14, 24, 1);
+        assertEquals(List.of("0@12,22#0", "0@14,24#1"), dispatched);
+    }
+
+    @Test
+    public void motionEventsAreScaledToTheAppsDensityAndShareTheDownTime() {
+        TouchManager touches = new TouchManager(2f);
+        long down = touches.getEventTime(new int[]{MotionEvent.ACTION_DOWN}, 1);
+        MotionEvent first = touches.createMotionEvent(down, MotionEvent.ACTION_DOWN, 100, 50, 3);
+        assertEquals(200f, first.getX(), 0.01f);
+        assertEquals(100f, first.getY(), 0.01f);
+        assertEquals(3, first.getPointerId(0));
+
+        touches.setScreenConfig(3f);
+        MotionEvent move = touches.createMotionEvent(down + 40, MotionEvent.ACTION_MOVE, 100, 50, 3);
+        assertEquals(MotionEvent.ACTION_MOVE, move.getAction());
+        assertEquals(200f, move.getX(), 0.01f);
+        assertEquals(down, move.getDownTime());
+        assertEquals(down + 40, move.getEventTime());
+    }
+
+    @Test
+    public void touchArraysShorterThanTheCountAreInvalid() {
+        int[] two = {0, 0};
+        assertTrue(TouchManager.areParametersValid(two, two, two, two, 2));
+        assertFalse(TouchManager.areParametersValid(two, two, new int[]{0}, two, 2));
+        assertFalse(TouchManager.areParametersValid(two, null, two, two, 1));
+    }
+}
