@@ -1,0 +1,74 @@
+package com.bosch.myspin.keyboardlib;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.bosch.myspin.serversdk.ServerSdk;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Audio focus of the apps: the head unit's answer to an app's request tells that app whether it
+ * holds the focus, a second app's request takes the focus from the first, and answers to a
+ * superseded request are ignored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppEventFeatureTest {
+
+    private final List<String> toApps = new ArrayList<>();
+    private final IviEventListener service = (IviEventListener) Proxy.newProxyInstance(
+            IviEventListener.class.getClassLoader(), new Class<?>[]{IviEventListener.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("onClientMessage")) {
+                    Message msg = (Message) args[1];
+                    Bundle data = msg.getData();
+                    toApps.add(((ClientId) args[0]).getClient().getPackageName() + " " + msg.what
+                            + " type " + data.getInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE)
+                            + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_GAINED) ? " gained" : " lost")
+                            + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT) ? " by head unit" : ""));
+                }
+                return null;
+            });
+
+    private static Bundle focus(int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE, type);
+        return bundle;
+    }
+
+    @Test
+    public void theHeadUnitsAnswerReachesTheAppHoldingTheRequest() {
+        AppEventFeature audio = AppEventFeature.create(service, MySpinStackProxy.getInstance());
+        ClientId music = new ClientId("music", 1);
+        ClientId radio = new ClientId("radio", 2);
+        audio.onConnected();
+
+        audio.requestAudioFocus(music, focus(1));
+        audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
+        assertEquals(List.of("music 6 type 1 gained by head unit"), toApps);
+
+        audio.requestAudioFocus(radio, focus(1));
+        audio.onSoftkeyEvent(1, SoftkeyState.Close, SoftkeyMetadata.fromCode(0));
+        audio.onSoftkeyEvent(161, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
+        audio.onSoftkeyEvent(161, SoftkeyState.Reject, SoftkeyMetadata.fromCode(0));
+        audio.onSoftkeyEvent(161, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
+        assertEquals(List.of("music 6 type 1 gained by head unit", "music 6 type 1 lost",
+                "radio 6 type 1 gained by head unit", "radio 6 type 1 lost by head unit"), toApps);
+    }
+
+    @Test
+    public void noRequestGoesOutWhileDisconnected() {
+        AppEventFeature audio = AppEventFeature.create(service, MySpinStackProxy.getInstance());
+        audio.requestAudioFocus(new ClientId("music", 1), focus(1));
+        audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
+        assertEquals(0, toApps.size());
+    }
+}
