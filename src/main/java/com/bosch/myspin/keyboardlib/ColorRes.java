@@ -18,4 +18,9 @@ public final class ColorRes {
     public static final int scroll_thumb = R.color.scroll_thumb;
     public static final int focused_background = R.color.focused_background;
     public static final int titleText = R.color.titleText;
+    public static final int defaultIconColor = R.color.contacts_widget_icon;
+    public static final int dimmedIconColor = R.color.contacts_widget_dimmed_icon;
+    public static final int dimmedTextColor = R.color.contacts_widget_dimmed_text;
+    public static final int photoCircleColor = R.color.contacts_widget_photo_circle;
+    public static final int photoTextColor = R.color.contacts_widget_photo_text;
 }

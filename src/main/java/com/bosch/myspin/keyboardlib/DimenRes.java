@@ -22,4 +22,10 @@ public final class DimenRes {
     public static final int chevronWidth = R.dimen.chevronWidth;
     public static final int chevronHeight = R.dimen.chevronHeight;
     public static final int seek_bar_padding = R.dimen.seek_bar_padding;
+    public static final int music_widget_play_padding = R.dimen.music_widget_play_padding;
+    public static final int music_widget_play_padding_wide = R.dimen.music_widget_play_padding_wide;
+    public static final int music_widget_subtitle_size = R.dimen.music_widget_subtitle_size;
+    public static final int music_widget_subtitle_size_disabled = R.dimen.music_widget_subtitle_size_disabled;
+    public static final int photoTextSize = R.dimen.contacts_widget_photo_text_size;
+    public static final int spacerHeight = R.dimen.contacts_widget_spacer_height;
 }

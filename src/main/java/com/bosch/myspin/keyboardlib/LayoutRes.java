@@ -22,4 +22,8 @@ public final class LayoutRes {
     public static final int happy_progress_bar = R.layout.happy_progress_bar;
     public static final int popupMenuEntry = R.layout.popup_menu_entry;
     public static final int fragment_now_playing = R.layout.fragment_now_playing;
+    public static final int contactRow = R.layout.contact_row;
+    public static final int contactsWidget = R.layout.contacts_widget;
+    public static final int music_widget = R.layout.music_widget;
+    public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
 }

@@ -28,4 +28,13 @@ public final class StringRes {
     public static final int action_next = R.string.action_next;
     public static final int action_previous = R.string.action_previous;
     public static final int list_empty = R.string.list_empty;
+    public static final int contactsPermissionText = R.string.contacts_widget_permission_text;
+    public static final int favoritesTitle = R.string.contacts_widget_title;
+    public static final int music_widget_footer = R.string.music_widget_footer;
+    public static final int music_widget_no_track = R.string.music_widget_no_track;
+    public static final int music_widget_permission_title = R.string.music_widget_permission_title;
+    public static final int negativeLabel = R.string.contacts_widget_negative;
+    public static final int noFavoritesText = R.string.contacts_widget_no_favorites;
+    public static final int okLabel = R.string.contacts_widget_ok;
+    public static final int positiveLabel = R.string.contacts_widget_positive;
 }

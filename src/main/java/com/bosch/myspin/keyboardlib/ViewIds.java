@@ -40,4 +40,23 @@ public final class ViewIds {
     public static final int artist_text = R.id.artist_text;
     public static final int position_text = R.id.position_text;
     public static final int duration_text = R.id.duration_text;
+    public static final int contactDetail = R.id.contactDetail;
+    public static final int contactIcon = R.id.contactIcon;
+    public static final int contactName = R.id.contactName;
+    public static final int contactPhoto = R.id.contactPhoto;
+    public static final int contactsContainer = R.id.contactsContainer;
+    public static final int emptyImage = R.id.emptyImage;
+    public static final int emptyText = R.id.emptyText;
+    public static final int favoritesFrame = R.id.favoritesFrame;
+    public static final int favoritesHeader = R.id.favoritesHeader;
+    public static final int music_widget_album_art = R.id.music_widget_album_art;
+    public static final int music_widget_next = R.id.music_widget_next;
+    public static final int music_widget_open = R.id.music_widget_open;
+    public static final int music_widget_play = R.id.music_widget_play;
+    public static final int music_widget_previous = R.id.music_widget_previous;
+    public static final int music_widget_subtitle = R.id.music_widget_subtitle;
+    public static final int music_widget_title = R.id.music_widget_title;
+    public static final int widget_footer = R.id.widget_footer;
+    public static final int widget_permission_image = R.id.widget_permission_image;
+    public static final int widget_permission_title = R.id.widget_permission_title;
 }
