@@ -8,6 +8,7 @@ package com.bosch.myspin.cloudstub;
 import com.bosch.myspin.keyboardlib.AppCategory;
 import com.bosch.myspin.keyboardlib.AppInfo;
 import com.bosch.myspin.keyboardlib.AppType;
+import com.bosch.myspin.keyboardlib.WebAppProperties;
 import com.bosch.myspin.keyboardlib.ClientApp;
 import com.bosch.myspin.keyboardlib.Event2;
 import com.bosch.myspin.keyboardlib.FileResponse;
@@ -70,6 +71,22 @@ public class CloudStandInData {
                 Collections.singletonList("news/1/image.png")));
         news.add(news(2, "New apps", "Three apps for the car.", "<html><body>Music, Navigation, Radio</body></html>",
                 Collections.<String>emptyList()));
+    }
+
+    /**
+     * Adds a web app (the HTML container shows the page of its URL) to the whitelist and lists it in the region.
+     */
+    public void addWebApp(int id, String appId, String name, String url, String region) {
+        AppInfo app = app(id, appId, name, hashOf(PIXEL));
+        app.appType = AppType.WEB;
+        app.webAppProperties = new WebAppProperties().setAppUrl(url).setNativeId(appId);
+        apps.add(app);
+        List<Integer> ids = new ArrayList<>();
+        if (regions.containsKey(region)) {
+            ids.addAll(regions.get(region));
+        }
+        ids.add(id);
+        regions.put(region, ids);
     }
 
     private static AppInfo app(int id, String appId, String name, String icon) {
