@@ -15,20 +15,20 @@ public class Bridge {
 
     public void connectPbc(String publicKey, String secret, long ttl)
             throws InvalidMessageException {
-        core.connectPbc2(publicKey, secret, ttl);
+        core.connectPbc(publicKey, secret, ttl);
     }
 
     public void sendMessageWithSource(String sdk, String secret, String updateCommand, long ttl)
             throws InvalidMessageException {
-        core.connectPin2(sdk, secret, updateCommand, ttl);
+        core.connectPin(sdk, secret, updateCommand, ttl);
     }
 
     public void register(Context context) {
-        core.destroy2(context);
+        core.destroy(context);
     }
 
     public void start() throws IllegalMessageException {
-        core.disconnect2();
+        core.disconnect();
     }
 
     /**
@@ -55,7 +55,7 @@ public class Bridge {
                             });
                         }
                     });
-            core.initialize2(context, callback, manager, channel);
+            core.initialize(context, callback, manager, channel);
         } else {
             // This runs when the system service lookup returns null. No channel is created and
             // core is never initialized in that case.
