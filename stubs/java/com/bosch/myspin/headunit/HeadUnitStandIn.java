@@ -8,6 +8,8 @@
 package com.bosch.myspin.headunit;
 
 import com.bosch.myspin.keyboardlib.ByteInputStream;
+import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
+import com.bosch.myspin.keyboardlib.Int82;
 import com.bosch.myspin.keyboardlib.Packet;
 import com.bosch.myspin.keyboardlib.PacketClientInit2;
 import com.bosch.myspin.keyboardlib.PacketClientInitDone2;
@@ -204,6 +206,20 @@ public class HeadUnitStandIn {
             event.softKey = key;
             event.action = action;
             send(event);
+        }
+    }
+
+    /**
+     * A focus-control key of the car's knob or pad, pressed and released: a key message of the client custom data
+     * (key codes 12 OK, 14 back, 30..33 up, down, left, right).
+     */
+    public void focusKey(int key) throws IOException {
+        for (int action : new int[]{1, 2}) {
+            ClientCustomDataPacket packet = new ClientCustomDataPacket();
+            packet.event = 5;
+            packet.keyType = new Int82(action);
+            packet.payload = new byte[]{(byte) key, 0, 0, 0, 0};
+            send(packet);
         }
     }
 
