@@ -23,4 +23,8 @@ public final class ColorRes {
     public static final int dimmedTextColor = R.color.contacts_widget_dimmed_text;
     public static final int photoCircleColor = R.color.contacts_widget_photo_circle;
     public static final int photoTextColor = R.color.contacts_widget_photo_text;
+    public static final int driving_message_background = R.color.driving_message_background;
+    public static final int route_text = R.color.route_text;
+    public static final int ducati_route_text = R.color.route_text_alt;
+    public static final int address_dialog_background = R.color.address_dialog_background;
 }

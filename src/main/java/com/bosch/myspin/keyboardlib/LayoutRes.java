@@ -26,4 +26,10 @@ public final class LayoutRes {
     public static final int contactsWidget = R.layout.contacts_widget;
     public static final int music_widget = R.layout.music_widget;
     public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
+    public static final int mapsActivity = R.layout.maps_activity;
+    public static final int mapsPermissionMissing = R.layout.maps_permission_missing;
+    public static final int fragment_maps_main = R.layout.fragment_maps_main;
+    public static final int search_header = R.layout.search_header;
+    public static final int address_item = R.layout.address_item;
+    public static final int address_item_compact = R.layout.address_item_compact;
 }

@@ -37,4 +37,12 @@ public final class StringRes {
     public static final int noFavoritesText = R.string.contacts_widget_no_favorites;
     public static final int okLabel = R.string.contacts_widget_ok;
     public static final int positiveLabel = R.string.contacts_widget_positive;
+    public static final int maps_searching_title = R.string.maps_searching_title;
+    public static final int maps_searching_text = R.string.maps_searching_text;
+    public static final int maps_cancel = R.string.maps_cancel;
+    public static final int maps_location_unknown = R.string.maps_location_unknown;
+    public static final int maps_no_result = R.string.maps_no_result;
+    public static final int maps_search_error = R.string.maps_search_error;
+    public static final int maps_ok = R.string.maps_ok;
+    public static final int maps_select_address = R.string.maps_select_address;
 }
