@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Scroll adapter for displaying a list of all music artists in the content provider.
  */
-public class ArtistAdapter2 extends MediaItemAdapter<Artist> {
+public class ArtistAdapter2 extends MediaBrowserAdapter<Artist> {
 
     /**
      * The placeholder bitmap for artists
@@ -55,7 +55,7 @@ public class ArtistAdapter2 extends MediaItemAdapter<Artist> {
     @Override
     public void onBindViewHolder(ScrollViewHolder<Artist, Artist> holder, int position) {
         // The cast requires holders created by MediaItemAdapter to be its ViewHolder.
-        MediaItemAdapter.ViewHolder vh = (MediaItemAdapter.ViewHolder) holder;
+        MediaBrowserAdapter.ViewHolder vh = (MediaBrowserAdapter.ViewHolder) holder;
         Artist artist = items.get(position);
         vh.titleView.setText(artist.getName());
         // Both branches set a colour because holders are recycled. Without the else, a former
@@ -96,7 +96,7 @@ public class ArtistAdapter2 extends MediaItemAdapter<Artist> {
         notifyDataSetChanged();
         // The navigation controller hears of the position only while the adapter is active.
         if (isActive()) {
-            navigationController.onPositionChanged(getSelectedPosition());
+            positionListener.setPosition(getSelectedPosition());
         }
     }
 

@@ -22,4 +22,15 @@ public final class ColorRes {
     public static final int route_text = R.color.route_text;
     public static final int ducati_route_text = R.color.route_text_alt;
     public static final int address_dialog_background = R.color.address_dialog_background;
+    public static final int selectedText = R.color.highlight;
+    public static final int selected_item_text = R.color.highlight;
+    public static final int text_selected = R.color.highlight;
+    public static final int defaultText = R.color.list_item_text;
+    public static final int item_text = R.color.list_item_text;
+    public static final int text_default = R.color.list_item_text;
+    public static final int cover_tint = R.color.cover_tint;
+    public static final int icon_tint = R.color.cover_tint;
+    public static final int placeholderTint = R.color.cover_tint;
+    public static final int playlist_icon_tint = R.color.cover_tint;
+    public static final int popup_menu_fader = R.color.popup_menu_fader;
 }

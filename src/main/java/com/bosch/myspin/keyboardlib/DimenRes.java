@@ -24,4 +24,5 @@ public final class DimenRes {
     public static final int seek_bar_padding = R.dimen.seek_bar_padding;
     public static final int driving_message_padding = R.dimen.driving_message_padding;
     public static final int search_field_margin = R.dimen.search_field_margin;
+    public static final int track_number_padding = R.dimen.track_number_padding;
 }

@@ -31,4 +31,13 @@ public final class DrawableRes {
     public static final int menuPlaylists = R.drawable.playlists;
     public static final int menuFolder = R.drawable.ic_folder;
     public static final int popupMenuBackground = R.drawable.popup_menu_background;
+    public static final int default_song_cover = R.drawable.songs;
+    public static final int all_songs_icon = R.drawable.songs;
+    public static final int default_album_cover = R.drawable.albums;
+    public static final int playlist_cover = R.drawable.playlists;
+    public static final int ic_playlist = R.drawable.playlists;
+    public static final int playlist_icon = R.drawable.playlists;
+    public static final int artistPlaceholder = R.drawable.artists;
+    public static final int favorites_playlist_cover = R.drawable.ic_favorite;
+    public static final int ic_playlist_active = R.drawable.ic_favorite;
 }

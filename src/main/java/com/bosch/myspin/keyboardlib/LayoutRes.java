@@ -28,4 +28,9 @@ public final class LayoutRes {
     public static final int search_header = R.layout.search_header;
     public static final int address_item = R.layout.address_item;
     public static final int address_item_compact = R.layout.address_item_compact;
+    public static final int media_list_item = R.layout.media_list_item;
+    public static final int music_item_checkable = R.layout.music_item_checkable;
+    public static final int music_item_icon = R.layout.music_item_icon;
+    public static final int music_item_plain = R.layout.music_item_plain;
+    public static final int music_item_playlist = R.layout.music_item_playlist;
 }

@@ -1,8 +1,16 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.media.MediaBrowserCompat;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder;
 
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollAdapter;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
@@ -19,6 +27,16 @@ public abstract class MediaBrowserAdapter<T extends MediaListItem> extends Scrol
     private final MediaBrowserCompat browser;
     private final String parentId;
     protected final PositionListener positionListener;
+    /**
+     * Position of the item that holds the playing media item, or -1.
+     */
+    protected int selectedPosition = -1;
+    /**
+     * Whether the first answer of the subscription has arrived.
+     */
+    protected boolean loaded;
+    private String selectedId;
+    private boolean active;
 
     /**
      * Holds the adapter only weakly so a pending subscription does not keep it alive; the adapter
@@ -80,6 +98,7 @@ public abstract class MediaBrowserAdapter<T extends MediaListItem> extends Scrol
     public void subscribe() {
         // A new callback per call; unsubscribe removes every callback for this parent id.
         ChildrenCallback callback = new ChildrenCallback(this);
+        active = true;
         browser.subscribe(parentId, callback);
     }
 
@@ -87,7 +106,97 @@ public abstract class MediaBrowserAdapter<T extends MediaListItem> extends Scrol
      * Unsubscribe from callbacks for this browser and list id.
      */
     public void unsubscribe() {
+        active = false;
         browser.unsubscribe(parentId);
+    }
+
+    /**
+     * @return whether the adapter is subscribed to its list.
+     */
+    protected boolean isActive() {
+        return active;
+    }
+
+    /**
+     * Marks the item that holds the given (playing) media item.
+     */
+    public void setSelectedId(String mediaId) {
+        selectedId = mediaId;
+        selectedPosition = findSelectedPosition();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * @return the position of the item that is or holds the selected media item, or -1.
+     */
+    protected int findSelectedPosition() {
+        if (selectedId != null) {
+            for (int i = 0; i < items.size(); i++) {
+                String itemId = items.get(i).getSubtitle();
+                if (selectedId.equals(itemId) || MediaKeys.matches(selectedId, itemId)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    public boolean hasSelection() {
+        return getSelectedPosition() != -1;
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public T getSelectedItem() {
+        return hasSelection() ? items.get(selectedPosition) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return items.get(position).getSubtitle().hashCode();
+    }
+
+    @Override
+    public ScrollViewHolder<T, T> onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.media_list_item, parent, false);
+        view.getLayoutParams().height = (int) DisplayUtils.getRowHeight();
+        return new ViewHolder<>(view, listener);
+    }
+
+    /**
+     * A list row: icon, title, subtitle and a detail indicator.
+     */
+    static class ViewHolder<T> extends ScrollViewHolder<T, T> {
+        final TextView titleView;
+        final TextView subtitleView;
+        final View detailView;
+        final ImageView imageView;
+        T item;
+
+        ViewHolder(View view, ScrollItemListener<T> listener) {
+            super(view);
+            titleView = view.findViewById(ViewIds.primary_text);
+            subtitleView = view.findViewById(ViewIds.secondary_text);
+            detailView = view.findViewById(ViewIds.detail_indicator);
+            imageView = view.findViewById(ViewIds.icon);
+            this.listener = listener;
+            view.setFocusable(true);
+            view.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (listener != null && item != null) {
+                listener.onItemClick(item);
+            }
+        }
+
+        @Override
+        public void bind(Context context, T t, ScrollItemListener<T> listener) {
+            // Rows are bound by the adapters.
+        }
     }
 
     /**

@@ -26,12 +26,7 @@ import java.util.Set;
  * Extends browser adapter with positioning and group filtering methods.
  */
 
-public abstract class MusicListAdapter extends MediaBrowserAdapter implements MediaSourceProvider {
-    /**
-     * Adapter position of the selected item, or -1 when nothing matches; isReady and getPlayable
-     * depend on it.
-     */
-    int selectedPosition = -1;
+public abstract class MusicListAdapter<T extends MediaListItem> extends MediaBrowserAdapter<T> implements MediaSourceProvider {
     MusicGroup group;
     /**
      * Maps adapter positions to data source indices while a group is set, e.g. [2, 5] means
@@ -42,7 +37,7 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
     private String filterText;
     boolean showGroupHeaders;
 
-    MusicListAdapter(MediaBrowserCompat browser, String parentId, ScrollItemListener listener, PositionListener positionListener) {
+    MusicListAdapter(MediaBrowserCompat browser, String parentId, ScrollItemListener<T> listener, PositionListener positionListener) {
         super(browser, parentId, listener, positionListener);
     }
 
@@ -50,7 +45,7 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
     public MediaListItem getPlayable() {
         if (selectedPosition != -1) {
             // selectedPosition is an adapter position and must be mapped to a data index first.
-            return itemSource.get(toDataIndex(selectedPosition));
+            return items.get(toDataIndex(selectedPosition));
         } else {
             return null;
         }
@@ -64,7 +59,7 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
     @Override
     public int getItemCount() {
         if (group == null) {
-            return itemSource.size();
+            return items.size();
         } else {
             return filteredPositions.size();
         }
@@ -72,9 +67,9 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
 
     @Override
     public long getItemId(int position) {
-        if (!itemSource.isEmpty()) {
+        if (!items.isEmpty()) {
             // The id comes from the subtitle hash, so items with equal subtitles share an id.
-            return itemSource.get(toDataIndex(position)).getSubtitle().hashCode();
+            return items.get(toDataIndex(position)).getSubtitle().hashCode();
         } else {
             return -1;
         }
@@ -95,14 +90,14 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
         boolean groupChanged = this.group != group;
         this.group = group;
         // A rebuild is skipped only when the same group is set again over an empty source.
-        if ((itemSource.isEmpty() || this.group == null) && !groupChanged) {
+        if ((items.isEmpty() || this.group == null) && !groupChanged) {
             return false;
         }
         filteredPositions.clear();
-        for (int i = 0; i < itemSource.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
             // Positions are rebuilt in source order, so the filtered list stays sorted like the
             // source.
-            if (this.group != null && this.group.acceptsItem(itemSource.get(i))) {
+            if (this.group != null && this.group.acceptsItem(items.get(i))) {
                 filteredPositions.add(i);
             }
         }
@@ -127,15 +122,15 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
                 int srcPos = filteredPositions.get(adapterPos);
                 // An item matches when the filter text ends with its subtitle, e.g. filter "ab"
                 // matches subtitles "b" and "ab".
-                if (filterText.endsWith(itemSource.get(srcPos).getSubtitle())) {
+                if (filterText.endsWith(items.get(srcPos).getSubtitle())) {
                     posSelected = adapterPos;
                 }
             }
             return posSelected;
         }
         // Search through the whole data source.
-        for (int srcPos = 0; srcPos < itemSource.size(); srcPos++) {
-            if (filterText.endsWith(itemSource.get(srcPos).getSubtitle())) {
+        for (int srcPos = 0; srcPos < items.size(); srcPos++) {
+            if (filterText.endsWith(items.get(srcPos).getSubtitle())) {
                 posSelected = srcPos;
             }
         }
@@ -165,7 +160,7 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
      * Returns the size of the data source.
      */
     int getSourceSize() {
-        return itemSource.size();
+        return items.size();
     }
 
     /**
@@ -252,7 +247,7 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
         }
         this.showGroupHeaders = showSubtitle;
         // The list is redrawn only on a real change and only when there are items.
-        if ((groupingChanged || filterChanged) && !itemSource.isEmpty()) {
+        if ((groupingChanged || filterChanged) && !items.isEmpty()) {
             notifyDataSetChanged();
         }
     }
@@ -261,7 +256,7 @@ public abstract class MusicListAdapter extends MediaBrowserAdapter implements Me
         // Searching the whole source chooses a group from the item that matches the filter text.
         if (findMatchPosition(false) != -1) {
             // Try to match group to search string.
-            MediaListItem item = itemSource.get(findMatchPosition(false));
+            MediaListItem item = items.get(findMatchPosition(false));
             // The group is replaced only when a group is already set and either nothing is
             // selected or the all group is active.
             if (group != null && (selectedPosition == -1 || group.isAllGroup()) && item != null) {

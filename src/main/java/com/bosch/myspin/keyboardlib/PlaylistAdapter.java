@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists playlists and localizes the first entry when it is the favorites playlist.
  */
-public class PlaylistAdapter extends MediaItemAdapter<Playlist> {
+public class PlaylistAdapter extends MediaBrowserAdapter<Playlist> {
     private String currentPlaylistName;
     private String currentPlaylistLabel;
     private final Bitmap defaultIcon;
@@ -42,12 +42,12 @@ public class PlaylistAdapter extends MediaItemAdapter<Playlist> {
     @Override
     public void onBindViewHolder(ScrollViewHolder<Playlist, Playlist> holder,
             int position) {
-        MediaItemAdapter.ItemViewHolder viewHolder = (MediaItemAdapter.ItemViewHolder) holder;
-        Playlist playlist = itemList.get(position);
+        MediaBrowserAdapter.ViewHolder viewHolder = (MediaBrowserAdapter.ViewHolder) holder;
+        Playlist playlist = items.get(position);
         viewHolder.titleView.setText(playlist.getName());
         // Text colour follows the adapter's selected index, while the icon below follows the
         // playlist's own selected flag; the two can differ.
-        if (position == getSelectedIndex()) {
+        if (position == getSelectedPosition()) {
             viewHolder.titleView.setTextColor(ContextCompat.getColor(
                     viewHolder.itemView.getContext(), ColorRes.text_selected));
         } else {
@@ -69,11 +69,11 @@ public class PlaylistAdapter extends MediaItemAdapter<Playlist> {
         }
         viewHolder.subtitleView.setText(tracksText);
         // The indicator is always hidden for playlists.
-        viewHolder.indicatorView.setVisibility(View.GONE);
+        viewHolder.detailView.setVisibility(View.GONE);
         if (playlist.isSelected()) {
-            viewHolder.iconView.setImageBitmap(activeIcon);
+            viewHolder.imageView.setImageBitmap(activeIcon);
         } else {
-            viewHolder.iconView.setImageBitmap(defaultIcon);
+            viewHolder.imageView.setImageBitmap(defaultIcon);
         }
         // The bound playlist is kept on the holder, so click handling can find it.
         viewHolder.item = playlist;
@@ -82,13 +82,13 @@ public class PlaylistAdapter extends MediaItemAdapter<Playlist> {
     @Override
     protected void onItemsLoaded(List<MediaBrowserCompat.MediaItem> items) {
         // The list is rebuilt from scratch, so items from an earlier load never remain.
-        itemList.clear();
+        this.items.clear();
         int i = 0;
         for (i = 0; i < items.size(); ++i) {
             MediaBrowserCompat.MediaItem item = items.get(i);
             Playlist playlist = new Playlist();
             playlist.restoreFromMediaItem(item);
-            itemList.add(playlist);
+            this.items.add(playlist);
 
             // if this is favorites playlist, get its current name and
             // localize it
@@ -98,18 +98,18 @@ public class PlaylistAdapter extends MediaItemAdapter<Playlist> {
             }
         }
 
-        rootFilled = true; // mark the root as filled
+        loaded = true; // mark the root as filled
         // The selection is recomputed after the list is rebuilt, so it matches the new items.
-        selectedIndex = findSelectedIndex();
+        selectedPosition = findSelectedPosition();
         notifyDataSetChanged();
         // The position listener is told only while the adapter is active.
         if (isActive()) {
-            positionListener.onPositionSelected(getSelectedIndex());
+            positionListener.setPosition(getSelectedPosition());
         }
     }
 
     @Override
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getSelectedPosition() {
+        return selectedPosition;
     }
 }

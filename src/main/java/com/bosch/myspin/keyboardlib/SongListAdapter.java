@@ -216,7 +216,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
                 }
             }
 
-            dataLoaded = true;
+            loaded = true;
         }
 
         if (playlist != null) {
@@ -228,7 +228,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
         selectedPosition = findMatchPosition(true);
         notifyDataSetChanged();
         if (isReady()) {
-            itemSource.setPosition(getContentType());
+            positionListener.setPosition(getContentType());
         }
     }
 

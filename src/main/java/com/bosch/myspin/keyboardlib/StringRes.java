@@ -36,4 +36,14 @@ public final class StringRes {
     public static final int maps_search_error = R.string.maps_search_error;
     public static final int maps_ok = R.string.maps_ok;
     public static final int maps_select_address = R.string.maps_select_address;
+    public static final int albumCountPlural = R.string.albumCountPlural;
+    public static final int albumCountSingular = R.string.albumCountSingular;
+    public static final int all_songs_title = R.string.all_songs_title;
+    public static final int favorites_playlist_label = R.string.favorites_playlist_label;
+    public static final int mixed_genres = R.string.mixed_genres;
+    public static final int song_count_many = R.string.song_count_many;
+    public static final int song_count_one = R.string.song_count_one;
+    public static final int track_count_one = R.string.track_count_one;
+    public static final int track_count_other = R.string.track_count_other;
+    public static final int emptyListText = R.string.emptyListText;
 }

@@ -58,4 +58,10 @@ public final class ViewIds {
     public static final int search_focus = R.id.search_focus;
     public static final int search_field = R.id.search_field;
     public static final int address_text = R.id.address_text;
+    public static final int check_box = R.id.check_box;
+    public static final int icon = R.id.icon;
+    public static final int primary_text = R.id.primary_text;
+    public static final int secondary_text = R.id.secondary_text;
+    public static final int tertiary_text = R.id.tertiary_text;
+    public static final int detail_indicator = R.id.detail_indicator;
 }
