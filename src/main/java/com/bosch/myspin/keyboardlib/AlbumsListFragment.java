@@ -31,7 +31,7 @@ public class AlbumsListFragment extends MusicListFragment<Album> {
             if (item instanceof Album) {
                 Album album = (Album) item;
                 // Passes true to restore the tracks screen and keeps the focus setting passed in.
-                callback.pushFragment(TracksListFragment
+                callback.showFragment(SongsListFragment
                         .newInstance(album.toMediaItem().getMediaId(), album, null, true, keepsFocus));
             }
             hasPendingRefresh = false;
@@ -54,7 +54,7 @@ public class AlbumsListFragment extends MusicListFragment<Album> {
     @Override
     public void onItemClick(Album item) {
         // A normal click does not restore and does not keep focus.
-        callback.pushFragment(TracksListFragment
+        callback.showFragment(SongsListFragment
                 .newInstance(item.toMediaItem().getMediaId(), item, null, false, false));
     }
 

@@ -23,14 +23,14 @@ public class ArtistsFragment extends MusicListFragment<Artist> {
     }
 
     @Override
-    public void onListContentStateChanged(MySpinScrollableRecyclerView.ContentStateListener.State state) {
+    public void onListContentStateChanged(MySpinScrollableRecyclerView.StateListener.ListState state) {
         super.onListContentStateChanged(state);
         // On restore, reopen the albums of the selected artist once the list has content
-        if (this.hasPendingRefresh && state == MySpinScrollableRecyclerView.ContentStateListener.State.FILLED) {
+        if (this.hasPendingRefresh && state == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
             MediaListItem item = this.adapter.getSelectedItem();
             if (item instanceof Artist) {
                 Artist artist = (Artist) item;
-                this.callback.showFragment(AlbumsListFragment.newInstance(artist.getMediaItem().getMediaId(), artist, true, this.keepsFocus));
+                this.callback.showFragment(AlbumsListFragment.newInstance(artist.toMediaItem().getMediaId(), artist, true, this.keepsFocus));
             }
             this.hasPendingRefresh = false;
         }
@@ -50,7 +50,7 @@ public class ArtistsFragment extends MusicListFragment<Artist> {
     @Override
     public void onItemClick(Artist artist) {
         // A normal click opens albums without restore or kept focus, unlike the restore path.
-        this.callback.showFragment(AlbumsListFragment.newInstance(artist.getMediaItem().getMediaId(), artist, false, false));
+        this.callback.showFragment(AlbumsListFragment.newInstance(artist.toMediaItem().getMediaId(), artist, false, false));
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
     /**
      * Created lazily in onResume and kept across pause and resume; released in onDestroy.
      */
-    protected MediaListAdapter<T> adapter;
+    protected MediaBrowserAdapter<T> adapter;
     protected String sourceId;
     protected MediaListItem dataItem;
     protected ExtendedMusicScreen callback;
@@ -59,22 +59,21 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
     }
 
     @Override
-    public boolean onRequestFocus(boolean down) {
+    public boolean onFocusRestore(boolean down) {
         // Moving focus down goes to the selected media item if there is one. Otherwise it falls
         // back to the base behaviour, then to the list itself.
         if (down) {
             if (adapter.hasSelection()) {
                 setPosition(adapter.getSelectedPosition());
             } else {
-                return super.onRequestFocus(true) || recyclerView.requestFocus();
+                return super.onFocusRestore(true) || recyclerView.requestFocus();
             }
         } else {
-            return super.onRequestFocus(false);
+            return super.onFocusRestore(false);
         }
         return true;
     }
 
-    @Override
     public boolean onKeyPressed(int keyCode, boolean isLongPress) {
         // These key codes jump back to the top of the list; the key is still not consumed.
         if (keyCode == 1 || keyCode == 1011) {
@@ -83,13 +82,11 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
         return false;
     }
 
-    @Override
     public void blockFocus() {
         recyclerView.setFocusBlocked(true);
-        super.blockFocus();
+        saveFocusState();
     }
 
-    @Override
     public void unblockFocus() {
         // When focus returns, the tab index and search mode are restored before focus is placed.
         recyclerView.setFocusBlocked(false);
@@ -98,15 +95,14 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
         if (adapter.hasSelection()) {
             setPosition(adapter.getSelectedPosition());
         } else {
-            super.unblockFocus();
+            restoreFocus();
         }
     }
 
-    @Override
     public boolean requestFocusIfFilled() {
         if (recyclerView.getListContentState() == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
             // Focus is passed on only when the list has content.
-            return onRequestFocus(AppSettings.isFocusControlEnabled());
+            return onFocusRestore(baseActivity.isFocusControlActive());
         } else {
             return false;
         }
@@ -139,8 +135,8 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
 
         emptyView.setText(getResources().getString(StringRes.emptyListText));
 
-        scrollBar.setThumbColor(android.support.v4.content.a.b(getActivity(),
-                ColorRes.scrollbarThumb));
+        scrollBar.setThumbColor(android.support.v4.content.ContextCompat.getColor(getActivity(),
+                ColorRes.scroll_thumb));
         return view;
     }
 
@@ -192,7 +188,7 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
         layoutManager.scrollToPositionWithOffset(position, middleOffsetInPixels);
         // Focus moves only under focus control and outside search mode; otherwise the list just
         // scrolls.
-        if (AppSettings.isFocusControlEnabled() && !callback.isSearchMode()) {
+        if (baseActivity.isFocusControlActive() && !callback.isSearchMode()) {
             recyclerView.setCurrentFocusByPosition(position);
         }
     }

@@ -70,7 +70,7 @@ public class SongsListFragment extends MusicListFragment<Song> {
     }
 
     @Override
-    public void accept(Song song) {
-        callback.play(song, callback.getPlaybackQueue());
+    public void onItemClick(Song song) {
+        callback.playSong(song, callback.isShuffleEnabled());
     }
 }
