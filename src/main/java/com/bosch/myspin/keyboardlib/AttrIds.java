@@ -15,4 +15,8 @@ public final class AttrIds {
         ATTR_7F010017 = 2130771991;
         ATTR_7F010018 = 2130771992;
     }
+    public static final int ENTER_LTR = R.anim.anim_enter_ltr;
+    public static final int EXIT_LTR = R.anim.anim_exit_ltr;
+    public static final int ENTER_RTL = R.anim.anim_enter_rtl;
+    public static final int EXIT_RTL = R.anim.anim_exit_rtl;
 }

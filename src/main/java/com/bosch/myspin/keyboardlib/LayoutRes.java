@@ -33,4 +33,5 @@ public final class LayoutRes {
     public static final int music_item_icon = R.layout.music_item_icon;
     public static final int music_item_plain = R.layout.music_item_plain;
     public static final int music_item_playlist = R.layout.music_item_playlist;
+    public static final int activity_music_four_wheeler = R.layout.activity_music_four_wheeler;
 }

@@ -64,4 +64,13 @@ public final class ViewIds {
     public static final int secondary_text = R.id.secondary_text;
     public static final int tertiary_text = R.id.tertiary_text;
     public static final int detail_indicator = R.id.detail_indicator;
+    public static final int now_playing_container = R.id.now_playing_container;
+    public static final int root_layout = R.id.root_layout;
+    public static final int selected_menu_entry = R.id.selected_menu_entry;
+    public static final int popup_menu_fader = R.id.popup_menu_fader;
+    public static final int popup_menu = R.id.popup_menu;
+    public static final int happy_progress_bar = R.id.happy_progress_bar;
+    public static final int back_button = R.id.back_button;
+    public static final int back_button_spacer = R.id.back_button_spacer;
+    public static final int fragment_container = R.id.fragment_container;
 }

@@ -22,23 +22,21 @@ import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.keyboardlib.AlbumsAdapter;
 import com.bosch.myspin.keyboardlib.AlbumsListFragment;
-import com.bosch.myspin.keyboardlib.ArtistsAdapter;
+import com.bosch.myspin.keyboardlib.ArtistAdapter2;
 import com.bosch.myspin.keyboardlib.ArtistsFragment;
 import com.bosch.myspin.keyboardlib.AttrIds;
 import com.bosch.myspin.keyboardlib.BaseActivity;
 import com.bosch.myspin.keyboardlib.BaseFragment;
 import com.bosch.myspin.keyboardlib.ColorRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
-import com.bosch.myspin.keyboardlib.EqualsHelper;
 import com.bosch.myspin.keyboardlib.LayoutRes;
-import com.bosch.myspin.keyboardlib.MediaListAdapter;
+import com.bosch.myspin.keyboardlib.MediaBrowserAdapter;
 import com.bosch.myspin.keyboardlib.MusicListFragment;
 import com.bosch.myspin.keyboardlib.PlaylistAdapter;
 import com.bosch.myspin.keyboardlib.PlaylistsFragment;
 import com.bosch.myspin.keyboardlib.PositionListener;
-import com.bosch.myspin.keyboardlib.ScrollableListFragment2;
-import com.bosch.myspin.keyboardlib.SongsAdapter;
-import com.bosch.myspin.keyboardlib.SongsFragment;
+import com.bosch.myspin.keyboardlib.SongListAdapter;
+import com.bosch.myspin.keyboardlib.SongsListFragment;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.virtualapps.music.datatypes.Album;
 import com.bosch.myspin.virtualapps.music.datatypes.Artist;
@@ -52,6 +50,7 @@ import com.bosch.myspin.virtualapps.music.ui.customviews.SelectedMenuEntry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMusicScreen, PopupMenu.OnPopupItemClickedListener {
 
@@ -90,7 +89,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
     }
 
     @Override
-    public <T extends MediaListItem> MediaListAdapter<T> createAdapter(String itemId, String parentLabel, MediaListItem
+    public <T extends MediaListItem> MediaBrowserAdapter<T> createAdapter(String itemId, String parentLabel, MediaListItem
             parent, ScrollItemListener<T> clickListener, PositionListener positionListener) {
 
         // The item id decides the adapter type. The parent narrows the content: albums of an
@@ -98,25 +97,25 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
         // handle a null adapter.
         switch (itemId){
             case "__playlists__":
-                return (MediaListAdapter<T>) (MediaListAdapter) new PlaylistAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
+                return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new PlaylistAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
 
             case "__albums__":
                 if (parent instanceof Artist){
-                    return (MediaListAdapter<T>) (MediaListAdapter) new AlbumsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, (Artist) parent, positionListener);
+                    return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new AlbumsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, (Artist) parent, positionListener);
                 } else {
-                    return (MediaListAdapter<T>) (MediaListAdapter) new AlbumsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
+                    return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new AlbumsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
                 }
 
             case "__artists__":
-                return (MediaListAdapter<T>) (MediaListAdapter) new ArtistsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
+                return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new ArtistAdapter2(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
 
             case "__songs__":
                 if (parent instanceof Playlist) {
-                    return (MediaListAdapter<T>) (MediaListAdapter) new SongsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, (Playlist)parent, positionListener);
+                    return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new SongListAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, (Playlist)parent, positionListener);
                 } else if (parent instanceof Album) {
-                    return (MediaListAdapter<T>) (MediaListAdapter) new SongsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, (Album)parent, positionListener);
+                    return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new SongListAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, (Album)parent, positionListener);
                 } else {
-                    return (MediaListAdapter<T>) (MediaListAdapter) new SongsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
+                    return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new SongListAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
                 }
 
             default:
@@ -219,7 +218,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
         // Unregistering needs the controller that was set on connect; before a connection there is
         // none, hence the null check.
         if (MediaControllerCompat.getMediaController(this) != null) {
-            MediaControllerCompat.getMediaController(this).k(controllerCallback);
+            MediaControllerCompat.getMediaController(this).unregisterCallback(controllerCallback);
         }
         if (mediaBrowser != null) {
             mediaBrowser.disconnect();
@@ -266,14 +265,13 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
             MusicListFragment fragment = getCurrentFragment();
 
             if (visible && fragment != null) {
-                getCurrentFragment().onRequestFocus(true);
+                getCurrentFragment().onFocusRestore(true);
             } else {
                 menuEntry.requestFocus();
             }
         }
     }
 
-    @Override
     public void focusMenuEntry(){
         if(isPlaying()){
             menuEntry.requestFocus();
@@ -317,12 +315,12 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
                     default:
                         MusicListFragment fragment = getCurrentFragment();
                         if (fragment != null) {
-                            MySpinScrollableRecyclerView.StateListener.ListState state = fragment.getListContentState2();
+                            MySpinScrollableRecyclerView.StateListener.ListState state = fragment.getListState();
                             // An empty list cannot take focus, so the header menu entry gets it
                             // instead. Other list states leave focus unchanged.
                             switch (state) {
                                 case FILLED:
-                                    getCurrentFragment().onRequestFocus(true);
+                                    getCurrentFragment().onFocusRestore(true);
                                     break;
                                 case EMPTY:
                                     menuEntry.requestFocus();
@@ -339,7 +337,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
 
             MusicListFragment fragment = getCurrentFragment();
             if(fragment != null)
-                fragment.onRequestFocus(false);
+                fragment.onFocusRestore(false);
         }
     }
 
@@ -350,7 +348,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
 
         // The queue option applies only when the chosen top-level item is the one currently
         // playing; a null id never matches.
-        boolean addQueueIfApplicable = itemId != null && EqualsHelper.areEqual(currentMediaId, itemId);
+        boolean addQueueIfApplicable = itemId != null && Objects.equals(currentMediaId, itemId);
         boolean openPlayQueue = inPlayQueue && addQueueIfApplicable;
 
         if(openPlayQueue)
@@ -359,7 +357,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
         // Ids are matched by prefix, so an id that starts with none of the four known prefixes
         // opens nothing.
         if(itemId != null && itemId.startsWith("__songs__")){
-            showRootFragment(SongsFragment.newInstance(itemId, null, null, addQueueIfApplicable, openPlayQueue));
+            showRootFragment(SongsListFragment.newInstance(itemId, null, null, addQueueIfApplicable, openPlayQueue));
         } else if (itemId != null && itemId.startsWith("__albums__")) {
             showRootFragment(AlbumsListFragment.newInstance(itemId, null, addQueueIfApplicable, openPlayQueue));
         } else if (itemId != null && itemId.startsWith("__artists__")) {
@@ -552,7 +550,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
             if(activityRef.get() == null)
                 return;
             else if (MediaControllerCompat.getMediaController(activityRef.get()) != null)
-                MediaControllerCompat.getMediaController(activityRef.get()).k(this);
+                MediaControllerCompat.getMediaController(activityRef.get()).unregisterCallback(this);
 
             activityRef.get().nowPlayingBar.updateMetadata(null);
             activityRef.get().nowPlayingBar.updatePlaybackState(null);
@@ -709,7 +707,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
      * relevant has focus.
      */
     private void saveFocusTarget(){
-        ScrollableListFragment2 fragment = getCurrentFragment();
+        MusicListFragment fragment = getCurrentFragment();
 
         if(menuEntry != null && menuEntry.isFocused()){
             focusTarget = FocusTarget.MAIN_MENU_CONTAINER;
@@ -751,7 +749,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
      */
     private boolean isShuffleEnabled(PlaybackStateCompat state) {
         if (state != null) {
-            PlaybackStateCompat.CustomAction shuffle = NowPlayingFragment.getCustomAction(
+            PlaybackStateCompat.CustomAction shuffle = NowPlayingFragment.findCustomAction(
                     "com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE", state);
 
             if (shuffle != null && shuffle.getExtras() != null) {
@@ -790,7 +788,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
         // root list gets depth 0 and a list pushed on top gets depth 1. getCurrentFragment finds
         // fragments by the name of the top back stack entry, so the back stack name and the
         // fragment tag must stay identical.
-        String tag = fragment.getTagPrefix() + getSupportFragmentManager().getBackStackEntryCount();
+        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
         ft.replace(ViewIds.fragment_container, fragment, tag);
         ft.addToBackStack(tag);
         ft.commitAllowingStateLoss();
@@ -885,6 +883,18 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
             ViewGroup viewRoot = (ViewGroup) findViewById(ViewIds.root_layout);
             viewRoot.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
+    }
+
+    @Override
+    public void onSelectedItemClicked() {
+        // The top level list that is shown already was chosen again: back to its root.
+        clearBackStack();
+    }
+
+    private boolean isPlaying() {
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(this);
+        return controller != null && controller.getPlaybackState() != null
+                && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING;
     }
 
     @Override

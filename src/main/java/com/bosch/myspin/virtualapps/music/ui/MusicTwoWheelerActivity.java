@@ -401,9 +401,9 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         FragmentTransaction ft = getSupportFragmentManager().a();
         // Animations are mirrored for right-to-left layouts.
         if(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL){
-            ft.setCustomAnimations(AttrIds.enter_rtl, AttrIds.exit_rtl, AttrIds.enter_rtl, AttrIds.exit_rtl);
+            ft.setCustomAnimations(AttrIds.ENTER_RTL, AttrIds.EXIT_RTL, AttrIds.ENTER_RTL, AttrIds.EXIT_RTL);
         } else {
-            ft.setCustomAnimations(AttrIds.enter_ltr, AttrIds.exit_ltr, AttrIds.enter_ltr, AttrIds.exit_ltr);
+            ft.setCustomAnimations(AttrIds.ENTER_LTR, AttrIds.EXIT_LTR, AttrIds.ENTER_LTR, AttrIds.EXIT_LTR);
         }
         if(visible && !fragmentShown){
             // show it
