@@ -16,6 +16,7 @@ public final class ColorRes {
     public static final int menuEntryBackground = R.color.menuEntryBackground;
     public static final int titleBackground = R.color.titleBackground;
     public static final int scroll_thumb = R.color.scroll_thumb;
+    public static final int focused_background = R.color.focused_background;
     public static final int titleText = R.color.titleText;
     public static final int driving_message_background = R.color.driving_message_background;
     public static final int route_text = R.color.route_text;
