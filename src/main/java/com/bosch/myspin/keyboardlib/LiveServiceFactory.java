@@ -97,7 +97,7 @@ public class LiveServiceFactory implements ServiceLocator {
 
     private FeatureListener configurationOf(Class<? extends Feature> type) throws Exception {
         String storage = context.getFilesDir().getPath();
-        if (NavigationFeature.class.equals(type)) {
+        if (NavigationFeature.class.isAssignableFrom(type)) {
             WhitelistConfig whitelist = new WhitelistConfig(hexBytes(context.getString(R.string.cloud_whitelist_key)),
                     storage + File.separator + "whitelist", context.getString(R.string.cloud_whitelist_asset), Build.VERSION.RELEASE);
             whitelist.setEnabled(true);

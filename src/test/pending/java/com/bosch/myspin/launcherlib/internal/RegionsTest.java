@@ -1,7 +1,6 @@
 package com.bosch.myspin.launcherlib.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +12,8 @@ import android.os.Looper;
 import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
-import com.bosch.myspin.keyboardlib.NavigationFeature;
-import com.bosch.myspin.keyboardlib.TimestampedValue;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
-import com.bosch.myspin.keyboardlib.WhitelistEntry;
+import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -26,8 +23,6 @@ import com.bosch.myspin.launcherlib.UpdateResult;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -40,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Regions and their app lists from the cloud stand-in: listed, one selected and kept, its apps listed, the app list
- * refreshed.
+ * Regions and their app lists: listed from the app's whitelist, one selected and kept, its app list updated from the
+ * cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegionsTest {
@@ -81,14 +76,8 @@ public class RegionsTest {
     }
 
     @Test
-    public void aListedRegionIsSelectedKeptAndGivesItsApps() throws Exception {
-        // the whitelist that the service keeps comes from the cloud
-        NavigationFeature whitelist = LiveServiceFactory.getInstance(app).getService(NavigationFeature.class);
-        CountDownLatch updated = new CountDownLatch(1);
-        whitelist.startUpdate(value -> updated.countDown(), new WhitelistEntry("default", new com.bosch.softtec.cloud.client.sdk.myspin.common.Region("DE")));
-        assertTrue(updated.await(60, TimeUnit.SECONDS));
-        whitelist.applyUpdate();
-
+    public void aListedRegionIsSelectedKeptAndGivesItsAppsFromTheCloud() throws Exception {
+        // the regions come from the whitelist that the app ships with
         List<String> codes = new ArrayList<>();
         Region germany = null;
         for (Region region : controller.getAvailableRegions()) {
@@ -103,23 +92,28 @@ public class RegionsTest {
         controller.setRegion(germany);
         assertEquals("DE", controller.getCurrentRegion().getIsoCode());
         assertEquals("DE", new RegionManager(app).getCurrentRegion().getIsoCode());
+
+        // the region's app list comes from the cloud once the app list service is on; asked again, nothing has changed
+        controller.refreshAppList();
+        ApplicationRepository repository = controller.getApplicationRepository();
+        assertEquals(UpdateResult.CHANGES, update(repository));
         List<String> apps = new ArrayList<>();
-        for (LauncherApplication launcherApp : controller.getApplicationRepository().getApplications()) {
+        for (LauncherApplication launcherApp : repository.getApplications()) {
             apps.add(launcherApp.getPackageName());
         }
         assertEquals(2, apps.size());
         assertTrue(apps.contains("com.example.music") && apps.contains("com.example.navigation"));
-        assertNotNull(controller.getKeyboardRegions().getRegions());
+        assertEquals(UpdateResult.NO_CHANGES, update(repository));
+    }
 
-        // refreshing the app list asks the cloud again: nothing changed since the update above
-        controller.refreshAppList();
+    private static UpdateResult update(ApplicationRepository repository) throws InterruptedException {
         AtomicReference<UpdateResult> result = new AtomicReference<>();
-        controller.getApplicationRepository().registerResultListener(result::set);
+        repository.registerResultListener(result::set);
         for (int i = 0; i < 400 && result.get() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(UpdateResult.NO_CHANGES, result.get());
+        return result.get();
     }
 
     @Test
