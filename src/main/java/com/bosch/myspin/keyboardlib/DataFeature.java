@@ -97,12 +97,17 @@ public class DataFeature {
     }
 
     /**
-     * Keeps the messenger through which the client app receives the service's messages.
+     * Keeps the messenger through which the client app receives the service's messages, vehicle
+     * data and voice control states included.
      */
     public void addClient(ClientId clientId, Messenger messenger) {
-        if (messenger != null) {
-            messengers.put(clientId, messenger);
+        if (messenger == null) {
+            Logger2.logWarning(logCategory, "DataFeature/addClient " + clientId + " without messenger");
+            return;
         }
+        messengers.put(clientId, messenger);
+        vehicleDataManager.addHandler(new MessengerWrapper(clientId, messenger));
+        voiceControlManager.registerClient(new ClientMessenger(messenger), clientId);
     }
 
     public void removeClient(ClientId clientId) {

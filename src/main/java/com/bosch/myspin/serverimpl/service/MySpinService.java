@@ -1503,6 +1503,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         sendConnectedWindowText();
         forwardPhoneCallState(app);
         clientMonitor.registerDeathRecipient(app);
+        dataFeature.addClient(app.getClientId(), app.getMessenger());
         vehicleDataFeature.onAppRegistered2(app.getClientId());
         oemDataFeature.onAppRegistered(app);
     }
