@@ -505,20 +505,22 @@ public final class ServerSdk {
     }
 
     public boolean initiateNavigationByAddress(Bundle address) throws MySpinException {
-        return callMethod(METHOD_NAVIGATE_TO_ADDRESS, new Bundle(address));
+        Bundle bundle = new Bundle();
+        bundle.putBundle("KEY_DEST_ADDRESS", new Bundle(address));
+        return callMethod(METHOD_NAVIGATE_TO_ADDRESS, bundle);
     }
 
     public boolean initiateNavigationByLocation(Location location, String name) throws MySpinException {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("com.bosch.myspin.KEY_LOCATION", location);
-        bundle.putString("com.bosch.myspin.KEY_LOCATION_NAME", name);
+        bundle.putParcelable("KEY_DEST_LOCATION", location);
+        bundle.putString("KEY_DEST_DESCRIPTION", name);
         return callMethod(METHOD_NAVIGATE_TO_LOCATION, bundle);
     }
 
     public boolean initiatePhoneCall(String phoneNumber, String description) throws MySpinException {
         Bundle bundle = new Bundle();
-        bundle.putString("com.bosch.myspin.KEY_PHONE_NUMBER", phoneNumber);
-        bundle.putString("com.bosch.myspin.KEY_PHONE_CALL_DESCRIPTION", description);
+        bundle.putString("phonenumber", phoneNumber);
+        bundle.putString("name", description);
         return callMethod(METHOD_INITIATE_PHONE_CALL, bundle);
     }
 
