@@ -59,7 +59,7 @@ public final class ServerSdk {
     /** Message ids that the service sends through the messenger given in selectApp. */
     public static final int MSG_FOCUS_CONTROL_EVENT = 5;
     public static final int MSG_VEHICLE_DATA = 65347;
-    public static final int MSG_AUDIO_FOCUS = 6;
+    public static final int MSG_AUDIO_FOCUS = 7;
 
     private static final int SDK_VERSION = 21100;
     private static final ServerSdk INSTANCE = new ServerSdk();

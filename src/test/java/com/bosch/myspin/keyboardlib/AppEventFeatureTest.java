@@ -53,15 +53,15 @@ public class AppEventFeatureTest {
 
         audio.requestAudioFocus(music, focus(1));
         audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
-        assertEquals(List.of("music 6 type 1 gained by head unit"), toApps);
+        assertEquals(List.of("music 7 type 1 gained by head unit"), toApps);
 
         audio.requestAudioFocus(radio, focus(1));
         audio.onSoftkeyEvent(1, SoftkeyState.Close, SoftkeyMetadata.fromCode(0));
         audio.onSoftkeyEvent(161, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
         audio.onSoftkeyEvent(161, SoftkeyState.Reject, SoftkeyMetadata.fromCode(0));
         audio.onSoftkeyEvent(161, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
-        assertEquals(List.of("music 6 type 1 gained by head unit", "music 6 type 1 lost",
-                "radio 6 type 1 gained by head unit", "radio 6 type 1 lost by head unit"), toApps);
+        assertEquals(List.of("music 7 type 1 gained by head unit", "music 7 type 1 lost",
+                "radio 7 type 1 gained by head unit", "radio 7 type 1 lost by head unit"), toApps);
     }
 
     @Test
