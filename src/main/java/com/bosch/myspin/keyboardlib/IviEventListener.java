@@ -1,15 +1,15 @@
 package com.bosch.myspin.keyboardlib;
 
-import android.os.Bundle;
 import android.os.Message;
 
+import com.bosch.myspin.serverimpl.service.RuntimeSession;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 
 /**
  * Callbacks for events coming from the IVI connection: lifecycle, input, display, audio, OEM data
  * and client messages.
  */
-public interface IviEventListener {
+public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onConnected();
 
@@ -57,10 +57,6 @@ public interface IviEventListener {
    * OemDataManager.
    */
   void onClientMessage(ClientId clientId, Message msg);
-
-  void onIviStarted(Bundle bundle);
-
-  void onRuntimeBegins();
 
   /**
    * The only method here that returns a value rather than reporting an event.

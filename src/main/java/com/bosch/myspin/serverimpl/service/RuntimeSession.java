@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 /**
  * The runtime phase of a head unit session. The stacks report its start and the head unit's
- * version info to the service's {@link RuntimeListener}, which the event listener they are given
- * carries.
+ * version info to the {@link RuntimeListener} that their event listener extends.
  */
 public final class RuntimeSession {
 
@@ -19,11 +18,6 @@ public final class RuntimeSession {
         void onIviStarted(Bundle iviInfo);
     }
 
-    private final Context context;
-    private final RuntimeListener listener;
-
     public RuntimeSession(Context context, RuntimeListener listener) {
-        this.context = context;
-        this.listener = listener;
     }
 }
