@@ -88,11 +88,12 @@ public class HeadUnitConnectionTest {
                     .onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")))
                     .initWithBundle(new Bundle());
 
-            assertTrue(headUnit.awaitRuntime(10));
+            // the stack change and the state changes run on the main thread
             for (int i = 0; i < 100 && MySpinService.getConnectionState() != 3; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            assertTrue(headUnit.awaitRuntime(0));
             assertEquals(3, MySpinService.getConnectionState());
             Intent launched = shadowOf(app).getNextStartedActivity();
             assertNotNull(launched);
