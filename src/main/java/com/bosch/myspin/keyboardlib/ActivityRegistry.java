@@ -29,6 +29,7 @@ public final class ActivityRegistry {
     private static final String KEY_HOME_OVERLAY_DISMISSED = "home_overlay_dismissed";
     private static final String KEY_REGISTERED_ACTIVITIES = "registered_activities";
     private static final String KEY_UI_MODE = "ui_mode";
+    private static final String KEY_FAVORITES = "favorites";
 
     /** Which car-screen layout the built-in apps use: the head unit's choice or a forced one. */
     public enum UiMode {
@@ -90,6 +91,13 @@ public final class ActivityRegistry {
         return names;
     }
 
+    /**
+     * @param recentApps the names of the started apps, the most recent first, separated by line breaks
+     */
+    public void setRecentlyStartedApps(String recentApps) {
+        preferences.edit().putString(KEY_RECENT_APPS, recentApps != null ? recentApps : "").apply();
+    }
+
     public void removePackageName(String name) {
         List<String> recent = getRecentPackageNames();
         recent.remove(name);
@@ -129,6 +137,14 @@ public final class ActivityRegistry {
         preferences.edit().putBoolean(KEY_FIRST_NAME_FIRST, firstNameFirst).apply();
     }
 
+    public Set<String> getFavorites() {
+        return new HashSet<>(preferences.getStringSet(KEY_FAVORITES, new HashSet<String>()));
+    }
+
+    public void setFavorites(Set<String> favorites) {
+        preferences.edit().putStringSet(KEY_FAVORITES, new HashSet<>(favorites)).apply();
+    }
+
     public void setHomeOverlayDismissed(boolean dismissed) {
         preferences.edit().putBoolean(KEY_HOME_OVERLAY_DISMISSED, dismissed).apply();
     }
@@ -152,5 +168,13 @@ public final class ActivityRegistry {
 
     public UiMode getUiMode() {
         return UiMode.valueOf(preferences.getString(KEY_UI_MODE, UiMode.DEFAULT.name()));
+    }
+
+    public Set<String> getStringSet(String key) {
+        return preferences.getStringSet(key, new HashSet<String>());
+    }
+
+    public void putStringSet(String key, Set<String> values) {
+        preferences.edit().putStringSet(key, new HashSet<>(values)).apply();
     }
 }
