@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,9 @@ final class AppStart {
     /** Launches the MAIN/LAUNCHER activity and returns the activity of the screen that the start reaches. */
     static Activity launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
+        // Robolectric creates no bound service and would answer this bind with a null binder; here it finds no
+        // service, as Android's bind does when no connection service answers.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, launchers.get(0).activityInfo.name);
@@ -53,7 +57,7 @@ final class AppStart {
         return activity;
     }
 
-    /** The texts of the shown text views of the activity's window, in layout order. */
+    /** The texts of the text views on the screen of the activity's window, in layout order. */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -61,7 +65,7 @@ final class AppStart {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

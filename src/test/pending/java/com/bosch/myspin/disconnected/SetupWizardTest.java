@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 
@@ -15,6 +16,7 @@ import com.bosch.myspin.disconnected.common.GlobalFunctions;
 import com.bosch.myspin.disconnected.launcher.SplashScreenActivity;
 import com.bosch.myspin.disconnected.launcher.guide.setup.InitialSetupActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,12 @@ public class SetupWizardTest {
 
     private static final String MAIN_ACTIVITY = "com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity";
 
+    /** A first start: the setup flag, kept by the store across the tests of this class, is not set. */
+    @Before
+    public void freshInstall() {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(false);
+    }
+
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -50,13 +58,8 @@ public class SetupWizardTest {
     /** The accept box of the pager's current page. */
     private static CheckBox acceptBox(Activity setup) {
         ViewPager pager = setup.findViewById(ViewIds.setupPager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            CheckBox box = pager.getChildAt(i).findViewById(ViewIds.acceptCheckBox);
-            if (box != null && box.isShown() && pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return box;
-            }
-        }
-        throw new AssertionError("no accept box on page " + page(setup));
+        Fragment current = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return current.getView().findViewById(ViewIds.acceptCheckBox);
     }
 
     @Test
@@ -79,6 +82,8 @@ public class SetupWizardTest {
         settle();
         next(setup);                                  // licence terms -> privacy
         assertEquals(3, page(setup));
+        acceptBox(setup).performClick();
+        settle();
         next(setup);                                  // privacy -> permissions
         assertEquals(4, page(setup));
 
