@@ -54,6 +54,7 @@ public class HeadUnitConnectionTest {
         whitelist.addIdentification(entry);
 
         HeadUnitStandIn headUnit = new HeadUnitStandIn("Head unit", "Stand-in");
+        IMySpinServiceInit init = null;
         try {
             // the detector, started as SpinServiceController starts it
             Intent detect = new Intent("com.bosch.myspin.action.START_DETECTOR")
@@ -84,9 +85,9 @@ public class HeadUnitConnectionTest {
                             new Notification.Builder(app, "connection").build());
             ServiceController<MySpinService> service =
                     Robolectric.buildService(MySpinService.class, start).create().startCommand(0, 1);
-            IMySpinServiceInit.Stub.asInterface(service.get()
-                    .onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")))
-                    .initWithBundle(new Bundle());
+            init = IMySpinServiceInit.Stub.asInterface(service.get()
+                    .onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")));
+            init.initWithBundle(new Bundle());
 
             // the stack change and the state changes run on the main thread
             for (int i = 0; i < 100 && MySpinService.getConnectionState() != 3; i++) {
@@ -100,6 +101,10 @@ public class HeadUnitConnectionTest {
             assertTrue(launched.hasCategory(Intent.CATEGORY_HOME));
             assertTrue(Arrays.asList(2, 12, 14, 18).stream().allMatch(headUnit.getReceivedTypes()::contains));
         } finally {
+            if (init != null) {
+                init.stopService();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             headUnit.close();
         }
     }
