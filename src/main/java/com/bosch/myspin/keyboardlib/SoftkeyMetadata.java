@@ -16,20 +16,6 @@ public final class SoftkeyMetadata {
         return new SoftkeyMetadata(code);
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof SoftkeyMetadata && ((SoftkeyMetadata) o).code == code;
-    }
-
-    @Override
-    public int hashCode() {
-        return code;
-    }
-
     @Override
     public String toString() {
         return "SoftkeyMetadata(" + code + ")";
