@@ -286,7 +286,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
     }
 
     @Override
-    public synchronized Context getContext() {
+    public Context getContext() {
         return this.cloudService.getContext();
     }
 

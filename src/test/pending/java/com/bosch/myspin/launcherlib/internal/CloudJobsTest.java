@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
+import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.Event2;
 import com.bosch.myspin.keyboardlib.EventType;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
@@ -70,6 +71,11 @@ public class CloudJobsTest {
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
         LiveServiceFactory.shutdown();
+        // the cloud service is one per process: live services of an earlier test may have started it again
+        if (CloudService.getInstance().isStarted()) {
+            CloudService.getInstance().stop();
+        }
+        // registered anew: the controller reaches the live services through this test's application
         if (MySpinLauncher.getInstance().isRegistered()) {
             MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
         }
@@ -85,6 +91,8 @@ public class CloudJobsTest {
 
     @After
     public void tearDown() {
+        // the app list keeps the live services of this test's application
+        AppListManagerImpl.resetInstance();
         LiveServiceFactory.shutdown();
     }
 

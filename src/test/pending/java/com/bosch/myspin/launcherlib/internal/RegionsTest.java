@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
+import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
@@ -63,15 +64,23 @@ public class RegionsTest {
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
         LiveServiceFactory.shutdown();
-        if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        // the cloud service is one per process: live services of an earlier test may have started it again
+        if (CloudService.getInstance().isStarted()) {
+            CloudService.getInstance().stop();
         }
+        // registered anew: the controller reaches the live services through this test's application
+        if (MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
+        }
+        MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         controller = MySpinLauncher.getInstance().requireLauncher();
         LauncherPreferences.getInstance(app).setPreferredRegion(null);
     }
 
     @After
     public void tearDown() {
+        // the app list keeps the live services of this test's application
+        AppListManagerImpl.resetInstance();
         LiveServiceFactory.shutdown();
     }
 
