@@ -110,13 +110,13 @@ public class SongListAdapter extends MusicListAdapter<Song> {
             } else {
                 // Album
                 if (album.getIconUri() != null) {
-                    float tileIconSize = DisplayUtils.getTileIconSize();
+                    float tileIconSize = DisplayUtils.getUnitSize();
                     int padding = (int) (tileIconSize * 0.1f);
                     holder.icon.getLayoutParams().height = (int) tileIconSize;
                     holder.icon.getLayoutParams().width = (int) tileIconSize;
                     holder.icon.setPadding(padding, padding, padding, padding);
                 }
-                ImageLoader.loadImage(holder.itemView.getResources(), albumCover, album.getIconUri(), context.getContentResolver(), holder.icon);
+                ArtworkLoader.loadArtwork(holder.itemView.getResources(), albumCover, album.getIconUri(), context.getContentResolver(), holder.icon);
             }
         } else if (playlist != null && position == 0) {
             holder.primaryText.setText(playlist.getName());
@@ -166,7 +166,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
 
             if (album == null || album.isAllSongs()) {
                 Context context = holder.itemView.getContext();
-                ImageLoader.loadImage(holder.itemView.getResources(), defaultCover, song.getIconUri(), context.getContentResolver(), holder.icon);
+                ArtworkLoader.loadArtwork(holder.itemView.getResources(), defaultCover, song.getIconUri(), context.getContentResolver(), holder.icon);
             } else {
                 // Track numbers are 1-based; the width fits the digit count of the item count with
                 // 30 percent slack plus padding, so all numbers line up.
@@ -216,7 +216,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
                 }
             }
 
-            dataLoaded = true;
+            loaded = true;
         }
 
         if (playlist != null) {
@@ -228,7 +228,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
         selectedPosition = findMatchPosition(true);
         notifyDataSetChanged();
         if (isReady()) {
-            itemSource.setPosition(getContentType());
+            positionListener.setPosition(getContentType());
         }
     }
 

@@ -408,12 +408,12 @@ public final class CalendarActivity extends BaseActivity implements
             DialogFactory.ButtonClickListener negativeListener) {
         DialogFactory.MessageDialogBuilder mb = DialogFactory.createTitledMessageDialog(this, StyleRes.dialog);
         mb.setText(message);
-        mb.addButton(0,
+        mb.setButton(0,
                 getResources().getString(StringRes.positiveButton), positiveListener, false);
-        mb.addButton(1,
+        mb.setButton(1,
                 getResources().getString(StringRes.negativeButton), negativeListener, true);
         AppDialog messageDlg = mb.create();
-        onItemStarted(messageDlg);
+        showDialog(messageDlg);
 
         return messageDlg;
     }
@@ -422,11 +422,11 @@ public final class CalendarActivity extends BaseActivity implements
     public AppDialog showInfoDialog(String message, DialogFactory.ButtonClickListener positiveListener) {
         DialogFactory.MessageDialogBuilder mb = DialogFactory.createMessageDialog(this, StyleRes.dialog);
         mb.setText(message);
-        mb.addButton(0,
+        mb.setButton(0,
                 getResources().getString(StringRes.okButton),
                 positiveListener, true);
         AppDialog messageDlg = mb.create();
-        onItemStarted(messageDlg);
+        showDialog(messageDlg);
         return messageDlg;
     }
 
