@@ -13,6 +13,7 @@ import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
+import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
@@ -64,10 +65,12 @@ public class RegionsTest {
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
         LiveServiceFactory.shutdown();
-        // the cloud service is one per process: live services of an earlier test may have started it again
+        // the cloud service is one per process: it may run for an earlier test, and it keeps the account that it
+        // registered at an earlier stand-in
         if (CloudService.getInstance().isStarted()) {
             CloudService.getInstance().stop();
         }
+        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
         // registered anew: the controller reaches the live services through this test's application
         if (MySpinLauncher.getInstance().isRegistered()) {
             MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
