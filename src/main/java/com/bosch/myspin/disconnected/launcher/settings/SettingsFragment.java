@@ -211,8 +211,8 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
              String keyboardsTitle = getString(ResourceIds.stringKeyboards);
              String permissionsTitle = getString(ResourceIds.stringPermissions);
              String togglesTitle = getString(ResourceIds.stringToggleOptions);
-             // Built with the format argument, so this only matches a title that was formatted the
-             // same way. The app settings row in buildItems uses the plain string.
+             // Built with the format argument, which the string does not use, so this matches the
+             // plain title of the app settings row in buildItems.
              String appSettingsTitle = getString(ResourceIds.stringAppSettings,  getString(ResourceIds.stringFormatArgument));
              // Rows are matched by their localized title. A title that matches none of these
              // yields null and opens no page.

@@ -1,0 +1,71 @@
+package com.bosch.myspin.disconnected;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
+import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The main screen after the setup: its menu opens the settings page, whose rows open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp")
+public class MainScreenTest {
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Clicks the row of the list that shows the text. */
+    private static void clickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void settingsPageListsItsRowsAndOpensTheAppSettings() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
+        Activity main = AppStart.launch();
+        assertTrue(main instanceof DisconnectedMySpinServiceControlActivity);
+
+        ListView menu = main.findViewById(ViewIds.menuList);
+        int settings = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i) instanceof SettingsFragment) {
+                settings = i;
+            }
+        }
+        menu.performItemClick(null, settings, settings);
+        settle();
+        List<String> texts = AppStart.texts(main);
+        assertTrue(texts.contains(main.getString(ResourceIds.stringKeyboards)));
+        assertTrue(texts.contains(main.getString(ResourceIds.stringPermissions)));
+        assertEquals(1, texts.stream().filter(main.getString(ResourceIds.stringAppSettings)::equals).count());
+
+        clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringAppSettings));
+
+        assertTrue(AppStart.texts(main).contains(main.getString(ResourceIds.appSettingsTitle, main.getString(ResourceIds.appName))));
+    }
+}
