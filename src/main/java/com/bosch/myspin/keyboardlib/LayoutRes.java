@@ -22,10 +22,20 @@ public final class LayoutRes {
     public static final int happy_progress_bar = R.layout.happy_progress_bar;
     public static final int popupMenuEntry = R.layout.popup_menu_entry;
     public static final int fragment_now_playing = R.layout.fragment_now_playing;
+    public static final int contactRow = R.layout.contact_row;
+    public static final int contactsWidget = R.layout.contacts_widget;
+    public static final int music_widget = R.layout.music_widget;
+    public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
     public static final int mapsActivity = R.layout.maps_activity;
     public static final int mapsPermissionMissing = R.layout.maps_permission_missing;
     public static final int fragment_maps_main = R.layout.fragment_maps_main;
     public static final int search_header = R.layout.search_header;
     public static final int address_item = R.layout.address_item;
     public static final int address_item_compact = R.layout.address_item_compact;
+    public static final int media_list_item = R.layout.media_list_item;
+    public static final int music_item_checkable = R.layout.music_item_checkable;
+    public static final int music_item_icon = R.layout.music_item_icon;
+    public static final int music_item_plain = R.layout.music_item_plain;
+    public static final int music_item_playlist = R.layout.music_item_playlist;
+    public static final int activity_music_four_wheeler = R.layout.activity_music_four_wheeler;
 }
