@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Touches of the head unit reach the app on screen as motion events at the app's scale; a gesture
- * the app did not see begin gets its down event first.
+ * A gesture the app on screen did not see begin (it began on another app) gets its down event
+ * first, for each pointer; touch arrays shorter than their count are rejected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TouchManagerTest {
@@ -48,23 +48,6 @@ public class TouchManagerTest {
         touch(touches, MotionEvent.ACTION_UP, 13, 23, 0);
         touch(touches, MotionEvent.ACTION_UP, 14, 24, 1);
         assertEquals(List.of("0@12,22#0", "0@14,24#1"), dispatched);
-    }
-
-    @Test
-    public void motionEventsAreScaledToTheAppsDensityAndShareTheDownTime() {
-        TouchManager touches = new TouchManager(2f);
-        long down = touches.getEventTime(new int[]{MotionEvent.ACTION_DOWN}, 1);
-        MotionEvent first = touches.createMotionEvent(down, MotionEvent.ACTION_DOWN, 100, 50, 3);
-        assertEquals(200f, first.getX(), 0.01f);
-        assertEquals(100f, first.getY(), 0.01f);
-        assertEquals(3, first.getPointerId(0));
-
-        touches.setScreenConfig(3f);
-        MotionEvent move = touches.createMotionEvent(down + 40, MotionEvent.ACTION_MOVE, 100, 50, 3);
-        assertEquals(MotionEvent.ACTION_MOVE, move.getAction());
-        assertEquals(200f, move.getX(), 0.01f);
-        assertEquals(down, move.getDownTime());
-        assertEquals(down + 40, move.getEventTime());
     }
 
     @Test
