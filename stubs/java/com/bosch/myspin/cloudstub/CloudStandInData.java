@@ -79,7 +79,7 @@ public class CloudStandInData {
     public void addWebApp(int id, String appId, String name, String url, String region) {
         AppInfo app = app(id, appId, name, hashOf(PIXEL));
         app.appType = AppType.WEB;
-        app.webAppProperties = new WebAppProperties().setAppUrl(url).setNativeId(appId);
+        app.webAppProperties = new WebAppProperties().setAppUrl(url);
         apps.add(app);
         List<Integer> ids = new ArrayList<>();
         if (regions.containsKey(region)) {

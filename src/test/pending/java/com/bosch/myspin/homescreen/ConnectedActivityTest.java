@@ -79,6 +79,11 @@ public class ConnectedActivityTest {
 
     @After
     public void tearDown() {
+        // the connection ends, so that the next test starts disconnected
+        if (service != null) {
+            service.destroy();
+            idle();
+        }
         if (headUnit != null) {
             headUnit.close();
         }
