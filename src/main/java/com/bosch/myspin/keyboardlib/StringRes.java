@@ -45,4 +45,6 @@ public final class StringRes {
     public static final int maps_search_error = R.string.maps_search_error;
     public static final int maps_ok = R.string.maps_ok;
     public static final int maps_select_address = R.string.maps_select_address;
+    public static final int contactsCallQuestion = R.string.contacts_widget_call_question;
+    public static final int contactsCallUnavailable = R.string.contacts_widget_call_unavailable;
 }
