@@ -33,4 +33,7 @@ public final class ColorRes {
     public static final int placeholderTint = R.color.cover_tint;
     public static final int playlist_icon_tint = R.color.cover_tint;
     public static final int popup_menu_fader = R.color.popup_menu_fader;
+    public static final int list_item_text_selected = R.color.highlight;
+    public static final int list_item_text = R.color.list_item_text;
+    public static final int artist_icon_tint = R.color.cover_tint;
 }

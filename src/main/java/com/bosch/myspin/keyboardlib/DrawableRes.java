@@ -40,4 +40,6 @@ public final class DrawableRes {
     public static final int artistPlaceholder = R.drawable.artists;
     public static final int favorites_playlist_cover = R.drawable.ic_favorite;
     public static final int ic_playlist_active = R.drawable.ic_favorite;
+    public static final int ic_playlist_selected = R.drawable.ic_favorite;
+    public static final int artist_placeholder = R.drawable.artists;
 }

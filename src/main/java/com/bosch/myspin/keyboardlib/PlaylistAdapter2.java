@@ -113,7 +113,7 @@ public class PlaylistAdapter2 extends MusicListAdapter<Playlist> {
 
         // Re-index and selection are both recomputed before notifying so the bind sees the new
         // selection.
-        needsReindex = true;
+        loaded = true;
         selectedPosition = findMatchPosition(true);
 
         notifyDataSetChanged();

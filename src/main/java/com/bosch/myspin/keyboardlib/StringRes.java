@@ -46,4 +46,7 @@ public final class StringRes {
     public static final int track_count_one = R.string.track_count_one;
     public static final int track_count_other = R.string.track_count_other;
     public static final int emptyListText = R.string.emptyListText;
+    public static final int song_count_other = R.string.song_count_many;
+    public static final int artist_album_count_one = R.string.albumCountSingular;
+    public static final int artist_album_count_other = R.string.albumCountPlural;
 }
