@@ -36,4 +36,7 @@ public final class ColorRes {
     public static final int list_item_text_selected = R.color.highlight;
     public static final int list_item_text = R.color.list_item_text;
     public static final int artist_icon_tint = R.color.cover_tint;
+    public static final int MSA_Driving_media_Button = R.color.driving_media_button;
+    public static final int MSA_Driving_media_Icon = R.color.list_item_text;
+    public static final int MSA_NowPlaying_media_Button = R.color.driving_media_button;
 }

@@ -25,4 +25,8 @@ public final class DimenRes {
     public static final int driving_message_padding = R.dimen.driving_message_padding;
     public static final int search_field_margin = R.dimen.search_field_margin;
     public static final int track_number_padding = R.dimen.track_number_padding;
+    public static final int empty_info_text_size = R.dimen.empty_info_text_size;
+    public static final int title_text_size = R.dimen.title_text_size;
+    public static final int artist_text_size = R.dimen.artist_text_size;
+    public static final int divider_margin_bottom = R.dimen.divider_margin_bottom;
 }

@@ -42,4 +42,6 @@ public final class DrawableRes {
     public static final int ic_playlist_active = R.drawable.ic_favorite;
     public static final int ic_playlist_selected = R.drawable.ic_favorite;
     public static final int artist_placeholder = R.drawable.artists;
+    public static final int music_media_controlcontainer_background = R.drawable.music_control_background;
+    public static final int music_media_controlcontainer_nowplaying_background = R.drawable.music_control_background;
 }

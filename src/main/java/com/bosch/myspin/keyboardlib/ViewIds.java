@@ -73,4 +73,10 @@ public final class ViewIds {
     public static final int back_button = R.id.back_button;
     public static final int back_button_spacer = R.id.back_button_spacer;
     public static final int fragment_container = R.id.fragment_container;
+    public static final int inner_frame_stub = R.id.inner_frame_stub;
+    public static final int control_container = R.id.control_container;
+    public static final int text_and_info = R.id.text_and_info;
+    public static final int empty_info_text = R.id.empty_info_text;
+    public static final int elapsed_time = R.id.elapsed_time;
+    public static final int duration_time = R.id.duration_time;
 }

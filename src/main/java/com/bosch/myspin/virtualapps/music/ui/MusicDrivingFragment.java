@@ -217,7 +217,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
                     (ConstraintLayout.LayoutParams) textAndInfo.getLayoutParams();
             // The margin scales with the display factor, e.g. a factor of 100 gives 950 px
             // truncated to int.
-            textLp.L = (int) (9.5F * scaleFactor);
+            textLp.matchConstraintMaxWidth = (int) (9.5F * scaleFactor);
             textAndInfo.setLayoutParams(textLp);
 
             // adjust empty info text
@@ -354,14 +354,14 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         }
 
         @Override
-        public void d(MediaMetadataCompat metadata) {
+        public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (activityRef.get() != null) {
                 activityRef.get().updateMetadata(metadata);
             }
         }
 
         @Override
-        public void e(PlaybackStateCompat state) {
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
             if (activityRef.get() != null) {
                 activityRef.get().updatePlaybackState(state);
             }

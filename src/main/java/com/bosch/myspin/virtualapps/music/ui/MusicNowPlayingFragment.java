@@ -86,7 +86,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
 
     private void highlightFocusedControl() {
         // The top view is focused and pressed only in focus mode; touch input leaves it alone.
-        if (focusHelper.isInFocusMode()) {
+        if (baseActivity.isFocusControlActive()) {
             topView.setFocusable(true);
             topView.requestFocus();
             topView.setPressed(true);
@@ -302,7 +302,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     }
 
     @Override
-    public void onSeekStarted() {
+    public void onMapMoved() {
         // Periodic updates would otherwise move the bar while the user drags it.
         stopProgressUpdates();
     }
@@ -355,35 +355,35 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             // sides: 3 = top, 4 = bottom, 6 = start, 7 = end
             ConstraintSet set = new ConstraintSet();
             // Starts from the current constraints of rootLayout so existing ones are kept.
-            set.c(rootLayout);
-            set.e(topView.getId(), 3, rootLayout.getId(), 3);
-            set.e(topView.getId(), 6, rootLayout.getId(), 6);
-            set.e(topView.getId(), 7, rootLayout.getId(), 7);
-            set.n(topView.getId(), 0.0f);
+            set.clone(rootLayout);
+            set.connect(topView.getId(), 3, rootLayout.getId(), 3);
+            set.connect(topView.getId(), 6, rootLayout.getId(), 6);
+            set.connect(topView.getId(), 7, rootLayout.getId(), 7);
+            set.setVerticalBias(topView.getId(), 0.0f);
             // The top view is at least one scale factor high and wraps its content.
             int minHeight = (int) DisplayUtils.getRowHeight();
-            set.f(topView.getId(), minHeight);
-            set.g(topView.getId(), -2);
+            set.constrainMinHeight(topView.getId(), minHeight);
+            set.constrainHeight(topView.getId(), -2);
 
-            set.e(seekBarComponent.getId(), 4, rootLayout.getId(), 4);
-            set.e(seekBarComponent.getId(), 6, rootLayout.getId(), 6);
-            set.e(seekBarComponent.getId(), 7, rootLayout.getId(), 7);
-            set.g(seekBarComponent.getId(), 0);
+            set.connect(seekBarComponent.getId(), 4, rootLayout.getId(), 4);
+            set.connect(seekBarComponent.getId(), 6, rootLayout.getId(), 6);
+            set.connect(seekBarComponent.getId(), 7, rootLayout.getId(), 7);
+            set.constrainHeight(seekBarComponent.getId(), 0);
 
-            set.e(fullScreenContent.getId(), 3, rootLayout.getId(), 3);
-            set.e(fullScreenContent.getId(), 6, rootLayout.getId(), 6);
-            set.e(fullScreenContent.getId(), 4, rootLayout.getId(), 4);
-            set.e(fullScreenContent.getId(), 7, rootLayout.getId(), 7);
+            set.connect(fullScreenContent.getId(), 3, rootLayout.getId(), 3);
+            set.connect(fullScreenContent.getId(), 6, rootLayout.getId(), 6);
+            set.connect(fullScreenContent.getId(), 4, rootLayout.getId(), 4);
+            set.connect(fullScreenContent.getId(), 7, rootLayout.getId(), 7);
 
-            set.f(fullScreenContent.getId(), 0);
-            set.g(fullScreenContent.getId(), 0);
+            set.constrainMinHeight(fullScreenContent.getId(), 0);
+            set.constrainHeight(fullScreenContent.getId(), 0);
 
             // The divider sits between the top view and the seek bar.
-            set.e(divider.getId(), 3, topView.getId(), 4);
-            set.e(divider.getId(), 4, seekBarComponent.getId(), 3);
-            set.o(divider.getId(), 4, (int) getResources().getDimension(DimenRes.divider_margin_bottom));
+            set.connect(divider.getId(), 3, topView.getId(), 4);
+            set.connect(divider.getId(), 4, seekBarComponent.getId(), 3);
+            set.setMargin(divider.getId(), 4, (int) getResources().getDimension(DimenRes.divider_margin_bottom));
             // Applied only after all views have been added to rootLayout.
-            set.a(rootLayout);
+            set.applyTo(rootLayout);
 
             float scaleFactor = DisplayUtils.getRowHeight();
             previousButton.getLayoutParams().height = (int) (0.94F * scaleFactor);
@@ -398,7 +398,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
 
     @Override
     public void onPause() {
-        ServerSdk.getInstance().setFeatureEnabled(MySpinLauncher.getInstance().getConfiguration().isFeatureEnabled());
+        ServerSdk.getInstance().setFeatureEnabled(MySpinLauncher.getInstance().getState().isFeatureEnabled());
         // Shut down on pause; onResume creates a new executor because a shut-down one cannot be
         // reused.
         progressExecutor.shutdown();
