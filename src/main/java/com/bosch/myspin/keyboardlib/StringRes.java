@@ -36,4 +36,12 @@ public final class StringRes {
     public static final int maps_search_error = R.string.maps_search_error;
     public static final int maps_ok = R.string.maps_ok;
     public static final int maps_select_address = R.string.maps_select_address;
+    public static final int phone_type_home = R.string.phone_type_home;
+    public static final int phone_type_mobile = R.string.phone_type_mobile;
+    public static final int phone_type_work = R.string.phone_type_work;
+    public static final int phone_type_fax_work = R.string.phone_type_fax_work;
+    public static final int phone_type_fax_home = R.string.phone_type_fax_home;
+    public static final int phone_type_pager = R.string.phone_type_pager;
+    public static final int phone_type_main = R.string.phone_type_main;
+    public static final int phone_type_other = R.string.phone_type_other;
 }
