@@ -22,4 +22,12 @@ public final class ColorRes {
     public static final int route_text = R.color.route_text;
     public static final int ducati_route_text = R.color.route_text_alt;
     public static final int address_dialog_background = R.color.address_dialog_background;
+    public static final int dialerPrimary = R.color.dialerPrimary;
+    public static final int dialerSecondary = R.color.dialerSecondary;
+    public static final int alternateTitle = R.color.route_text_alt;
+    public static final int listBackground = R.color.listBackground;
+    public static final int scrollThumb = R.color.scroll_thumb;
+    public static final int ITEM_BACKGROUND = R.color.listBackground;
+    public static final int ITEM_TEXT = R.color.titleText;
+    public static final int ICON_TINT = R.color.titleText;
 }

@@ -14,7 +14,7 @@ import com.bosch.myspin.virtualapps.dialer.DialerNavigator;
 
 import java.util.ArrayList;
 
-public class DialerTwoWheelerFragment extends ScrollListFragment implements ScrollItemListener<DialerEntry> {
+public class DialerTwoWheelerFragment extends ScrollListFragment implements ScrollItemListener<RecentCall> {
 
 
     protected PhoneNumberAdapter adapter;
@@ -92,8 +92,8 @@ public class DialerTwoWheelerFragment extends ScrollListFragment implements Scro
         }
     }
     @Override
-    public void onItemClicked(DialerEntry contact) {
-        dialerCallback.dialNumber(contact.getNumber(), contact.getNumber());
+    public void onItemClick(RecentCall contact) {
+        dialerCallback.showNotice(contact.getNumber(), contact.getNumber());
 
     }
 
@@ -102,10 +102,10 @@ public class DialerTwoWheelerFragment extends ScrollListFragment implements Scro
         return "DialerTwoWheelerMoving";
     }
 
-    private class DialerLoadTask extends AsyncTask<Void, Void, ArrayList<DialerEntry>> {
+    private class DialerLoadTask extends AsyncTask<Void, Void, ArrayList<RecentCall>> {
 
         @Override
-        protected ArrayList<DialerEntry> doInBackground(final Void... args) {
+        protected ArrayList<RecentCall> doInBackground(final Void... args) {
             final Looper myLooper = Looper.myLooper();
             if (myLooper == null) {
                 // Gives this worker thread a Looper, since it has none by default.
@@ -115,7 +115,7 @@ public class DialerTwoWheelerFragment extends ScrollListFragment implements Scro
         }
 
         @Override
-        protected void onPostExecute(final ArrayList<DialerEntry> items) {
+        protected void onPostExecute(final ArrayList<RecentCall> items) {
             // Runs on the UI thread; it resets the adapter and clears loadTask so cancelLoading
             // skips it.
             recyclerView.setAdapter(adapter);

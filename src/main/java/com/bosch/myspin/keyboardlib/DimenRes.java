@@ -24,4 +24,6 @@ public final class DimenRes {
     public static final int seek_bar_padding = R.dimen.seek_bar_padding;
     public static final int driving_message_padding = R.dimen.driving_message_padding;
     public static final int search_field_margin = R.dimen.search_field_margin;
+    public static final int item_name_text_size = R.dimen.item_name_text_size;
+    public static final int item_details_text_size = R.dimen.item_details_text_size;
 }

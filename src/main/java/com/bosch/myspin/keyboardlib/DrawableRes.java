@@ -31,4 +31,9 @@ public final class DrawableRes {
     public static final int menuPlaylists = R.drawable.playlists;
     public static final int menuFolder = R.drawable.ic_folder;
     public static final int popupMenuBackground = R.drawable.popup_menu_background;
+    public static final int recentsIcon = R.drawable.ic_recents;
+    public static final int iconBackground = R.drawable.icon_background;
+    public static final int ic_number_type_two = R.drawable.ic_number_type_two;
+    public static final int ic_number_type_three = R.drawable.ic_number_type_three;
+    public static final int ic_number_default = R.drawable.ic_number_default;
 }

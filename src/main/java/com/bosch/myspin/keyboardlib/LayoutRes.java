@@ -28,4 +28,7 @@ public final class LayoutRes {
     public static final int search_header = R.layout.search_header;
     public static final int address_item = R.layout.address_item;
     public static final int address_item_compact = R.layout.address_item_compact;
+    public static final int dialerActivity = R.layout.dialer_activity;
+    public static final int phone_number_item = R.layout.phone_number_item;
+    public static final int SCROLL_ITEM = R.layout.phone_number_item_two_wheeler;
 }

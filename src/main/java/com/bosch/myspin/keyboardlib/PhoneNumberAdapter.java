@@ -32,7 +32,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
 
 
         protected ScrollItemListener clickHandler;
-        private PhoneNumberEntry item;
+        private RecentCall item;
 
         PhoneNumberViewHolder(View itemView, double heightScale, double scale) {
             super(itemView);
@@ -77,7 +77,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
         }
 
         @SuppressLint("SetTextI18n")
-        public void bind(PhoneNumberEntry item, ScrollItemListener<PhoneNumberEntry> clickHandler) {
+        public void bind(RecentCall item, ScrollItemListener<RecentCall> clickHandler) {
             this.clickHandler = clickHandler;
             this.item = item;
 
@@ -116,7 +116,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
                 typeView.setVisibility(View.GONE);
             }
 
-            int contactCount = item.getCount();
+            int contactCount = item.getCallCount();
             countView.setText("(" + String.valueOf(contactCount) + ")");
             // The count is shown only when the entry groups more than one contact, e.g. "(3)".
             countView.setVisibility(contactCount > 1 ? View.VISIBLE : View.GONE);
@@ -127,16 +127,16 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
         @Override
         public void onClick(View v) {
             // Requires bind to have run first; before that clickHandler is null.
-            clickHandler.onItemClicked(item);
+            clickHandler.onItemClick(item);
         }
     }
 
-    private ArrayList<PhoneNumberEntry> items;
-    private ScrollItemListener<PhoneNumberEntry> clickHandler;
+    private ArrayList<RecentCall> items;
+    private ScrollItemListener<RecentCall> clickHandler;
 
-    public PhoneNumberAdapter(ScrollItemListener<PhoneNumberEntry> clickHandler) {
+    public PhoneNumberAdapter(ScrollItemListener<RecentCall> clickHandler) {
         this.clickHandler = clickHandler;
-        // Stable ids come from PhoneNumberEntry.getId, so ids must be unique within the list.
+        // Stable ids come from RecentCall.getId, so ids must be unique within the list.
         setHasStableIds(true);
     }
 
@@ -154,7 +154,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
         return new PhoneNumberViewHolder(itemView, 1, 1);
     }
 
-    public void setItems(ArrayList<PhoneNumberEntry> items) {
+    public void setItems(ArrayList<RecentCall> items) {
         // The list is kept by reference, so later changes to it need another notify call.
         this.items = items;
         notifyDataSetChanged();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Fragment that shows the recent calls.
  */
-public class RecentsFragment extends ScrollableListFragment implements ScrollItemListener<CallLogEntry> {
+public class RecentsFragment extends ScrollableListFragment implements ScrollItemListener<RecentCall> {
 
     /** Callback to request dialer actions. */
     protected DialerNavigator dialerCallback;
@@ -64,10 +64,10 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class LoadRecentsTask extends AsyncTask<Void, Void, ArrayList<CallLogEntry>> {
+    private class LoadRecentsTask extends AsyncTask<Void, Void, ArrayList<RecentCall>> {
 
         @Override
-        protected ArrayList<CallLogEntry> doInBackground(Void... params) {
+        protected ArrayList<RecentCall> doInBackground(Void... params) {
             // AsyncTask worker threads are reused, and preparing a Looper a second time on the
             // same thread throws.
             if (Looper.myLooper() == null) {
@@ -77,7 +77,7 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
         }
 
         @Override
-        protected void onPostExecute(ArrayList<CallLogEntry> recentsList) {
+        protected void onPostExecute(ArrayList<RecentCall> recentsList) {
             recyclerView.setAdapter(adapter);
             adapter.setItems(recentsList);
             // Clearing loadTask marks that no load is pending.
@@ -92,7 +92,7 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
     }
 
     @Override
-    public String getName() {
+    public String getScreenName() {
         return "RecentsList";
     }
 
@@ -101,7 +101,7 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
         if (state == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
             int currentIndex = findSelectedIndex();
             if (currentIndex != -1 && currentIndex != savedIndex) {
-                // Scrolls only when the focused item moved since onFragmentStart. The sum equals
+                // Scrolls only when the focused item moved since onHidden. The sum equals
                 // currentIndex: savedIndex 2 and currentIndex 5 give 5.
                 scrollPosition = savedIndex + (currentIndex - savedIndex);
             }
@@ -124,18 +124,18 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
     }
 
     @Override
-    public boolean requestInitialFocus() {
-        return onFocusRestore(AppSettings.isFocusDelayed());
+    public boolean restoreFocus() {
+        return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
-    protected void notifyDialerClosed() {
+    protected void onActionClicked() {
         dialerCallback.popFragment();
     }
 
     @Override
-    public void onFragmentStart() {
-        super.onFragmentStart();
+    public void onHidden() {
+        super.onHidden();
         saveScrollPosition();
         // Remembers the focused item's index so that a later FILLED state can tell whether it
         // moved.
@@ -143,8 +143,8 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
     }
 
     @Override
-    public void onFragmentShow() {
-        super.onFragmentShow();
+    public void onShown() {
+        super.onShown();
         pendingScrollRestore = true;
         startLoadTask();
     }
@@ -202,9 +202,9 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
     }
 
     @Override
-    public void onItemClick(CallLogEntry item) {
+    public void onItemClick(RecentCall item) {
         // Focus is saved before the notice is shown so that it can be restored afterward.
         saveFocusState();
-        dialerCallback.showNotice(item.getContactName(), item.getPhoneNumber());
+        dialerCallback.showNotice(item.getContactName(), item.getNumber());
     }
 }

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bosch.myspin.connectedcommon.scroll.adapter.OnItemSelectedListener;
+import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 
 public class ScrollItemAdapter extends PhoneNumberAdapter {
-    public ScrollItemAdapter(OnItemSelectedListener<PhoneNumberItem> callback) {
+    public ScrollItemAdapter(ScrollItemListener<RecentCall> callback) {
         super(callback);
     }
 
@@ -28,7 +28,7 @@ public class ScrollItemAdapter extends PhoneNumberAdapter {
             ConstraintLayout.LayoutParams iconParams = (ConstraintLayout.LayoutParams)iconContainer.getLayoutParams();
             // Offset of 9.5 scale units; the params are set back so the layout picks up the
             // change.
-            iconParams.L = (int)(9.5f * scale);
+            iconParams.setMarginStart((int)(9.5f * scale));
             iconContainer.setLayoutParams(iconParams);
             itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorRes.ITEM_BACKGROUND));
             typeView.setTextColor(ContextCompat.getColorStateList(itemView.getContext(), ColorRes.ITEM_TEXT));
@@ -41,7 +41,7 @@ public class ScrollItemAdapter extends PhoneNumberAdapter {
         }
 
         @Override
-        public void bind(PhoneNumberItem item, OnItemSelectedListener clickHandler) {
+        public void bind(RecentCall item, ScrollItemListener<RecentCall> clickHandler) {
             super.bind(item, clickHandler);
             // Only enabled avatars get the tint and full opacity; disabled ones keep what the base
             // bind applied.

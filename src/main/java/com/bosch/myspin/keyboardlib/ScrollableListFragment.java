@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bosch.myspin.connectedcommon.scroll.InternalFocusable;
@@ -21,6 +22,8 @@ public abstract class ScrollableListFragment extends ClickableBannerFragment imp
 
     protected MySpinScrollableRecyclerView recyclerView;
     protected TextView emptyView;
+    protected ImageView emptyIcon;
+    protected View containerView;
     protected View loadingIndicator;
     protected ScrollBar scrollBar;
 
@@ -55,6 +58,8 @@ public abstract class ScrollableListFragment extends ClickableBannerFragment imp
             recyclerView.setId(View.generateViewId());
 
             emptyView = (TextView) view.findViewById(R.id.emptyView);
+            emptyIcon = (ImageView) view.findViewById(R.id.emptyIcon);
+            containerView = view.findViewById(R.id.containerView);
             loadingIndicator = view.findViewById(R.id.loadingIndicator);
             scrollBar = (ScrollBar) view.findViewById(R.id.scrollBar);
             // Set the loading indicator view to full screen height

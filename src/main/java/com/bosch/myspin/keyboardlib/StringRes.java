@@ -44,4 +44,12 @@ public final class StringRes {
     public static final int phone_type_pager = R.string.phone_type_pager;
     public static final int phone_type_main = R.string.phone_type_main;
     public static final int phone_type_other = R.string.phone_type_other;
+    public static final int dialogOk = R.string.dialogOk;
+    public static final int dialogCancel = R.string.dialogCancel;
+    public static final int dialogConfirm = R.string.dialogConfirm;
+    public static final int dialerTitle = R.string.dialerTitle;
+    public static final int titleFormat = R.string.titleFormat;
+    public static final int recentsTitle = R.string.recentsTitle;
+    public static final int recentsEmpty = R.string.recentsEmpty;
+    public static final int dialerCallFailed = R.string.dialerCallFailed;
 }

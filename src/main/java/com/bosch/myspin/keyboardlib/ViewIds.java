@@ -58,4 +58,11 @@ public final class ViewIds {
     public static final int search_focus = R.id.search_focus;
     public static final int search_field = R.id.search_field;
     public static final int address_text = R.id.address_text;
+    public static final int number_type_icon = R.id.number_type_icon;
+    public static final int avatar = R.id.avatar;
+    public static final int contact_name = R.id.contact_name;
+    public static final int phone_type = R.id.phone_type;
+    public static final int number_count = R.id.number_count;
+    public static final int phone_number = R.id.phone_number;
+    public static final int ICON_CONTAINER = R.id.icon_container;
 }

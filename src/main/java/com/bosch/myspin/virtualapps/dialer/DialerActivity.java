@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.BaseActivity;
 import com.bosch.myspin.keyboardlib.BaseFragment;
-import com.bosch.myspin.keyboardlib.DialerHomeFragment;
 import com.bosch.myspin.keyboardlib.DialerPresenter;
 import com.bosch.myspin.keyboardlib.DialerTwoWheelerFragment;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.LayoutRes;
+import com.bosch.myspin.keyboardlib.RecentsFragment;
 import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.keyboardlib.ThemeRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
@@ -32,7 +32,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         // Clears the whole back stack before pushing the home screen, so the home screen always
         // ends up as the only entry and its tag gets index 0.
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        pushFragment(new DialerHomeFragment());
+        pushFragment(new RecentsFragment());
     }
 
     @Override
