@@ -44,4 +44,12 @@ public final class ColorRes {
     public static final int MSA_Driving_media_Button = R.color.driving_media_button;
     public static final int MSA_Driving_media_Icon = R.color.list_item_text;
     public static final int MSA_NowPlaying_media_Button = R.color.driving_media_button;
+    public static final int dialerPrimary = R.color.dialerPrimary;
+    public static final int dialerSecondary = R.color.dialerSecondary;
+    public static final int alternateTitle = R.color.route_text_alt;
+    public static final int listBackground = R.color.listBackground;
+    public static final int scrollThumb = R.color.scroll_thumb;
+    public static final int ITEM_BACKGROUND = R.color.listBackground;
+    public static final int ITEM_TEXT = R.color.titleText;
+    public static final int ICON_TINT = R.color.titleText;
 }

@@ -35,4 +35,6 @@ public final class DimenRes {
     public static final int title_text_size = R.dimen.title_text_size;
     public static final int artist_text_size = R.dimen.artist_text_size;
     public static final int divider_margin_bottom = R.dimen.divider_margin_bottom;
+    public static final int item_name_text_size = R.dimen.item_name_text_size;
+    public static final int item_details_text_size = R.dimen.item_details_text_size;
 }

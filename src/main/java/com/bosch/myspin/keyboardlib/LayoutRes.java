@@ -42,4 +42,7 @@ public final class LayoutRes {
     public static final int now_playing_top = R.layout.now_playing_top;
     public static final int now_playing_seekbar = R.layout.now_playing_seekbar;
     public static final int now_playing_fullscreen_content = R.layout.now_playing_fullscreen_content;
+    public static final int dialerActivity = R.layout.dialer_activity;
+    public static final int phone_number_item = R.layout.phone_number_item;
+    public static final int SCROLL_ITEM = R.layout.phone_number_item_two_wheeler;
 }
