@@ -40,4 +40,13 @@ public final class DrawableRes {
     public static final int artistPlaceholder = R.drawable.artists;
     public static final int favorites_playlist_cover = R.drawable.ic_favorite;
     public static final int ic_playlist_active = R.drawable.ic_favorite;
+    public static final int ic_playlist_selected = R.drawable.ic_favorite;
+    public static final int artist_placeholder = R.drawable.artists;
+    public static final int music_media_controlcontainer_background = R.drawable.music_control_background;
+    public static final int music_media_controlcontainer_nowplaying_background = R.drawable.music_control_background;
+    public static final int recentsIcon = R.drawable.ic_recents;
+    public static final int iconBackground = R.drawable.icon_background;
+    public static final int ic_number_type_two = R.drawable.ic_number_type_two;
+    public static final int ic_number_type_three = R.drawable.ic_number_type_three;
+    public static final int ic_number_default = R.drawable.ic_number_default;
 }

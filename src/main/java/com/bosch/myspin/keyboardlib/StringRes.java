@@ -57,4 +57,23 @@ public final class StringRes {
     public static final int track_count_one = R.string.track_count_one;
     public static final int track_count_other = R.string.track_count_other;
     public static final int emptyListText = R.string.emptyListText;
+    public static final int song_count_other = R.string.song_count_many;
+    public static final int artist_album_count_one = R.string.albumCountSingular;
+    public static final int artist_album_count_other = R.string.albumCountPlural;
+    public static final int phone_type_home = R.string.phone_type_home;
+    public static final int phone_type_mobile = R.string.phone_type_mobile;
+    public static final int phone_type_work = R.string.phone_type_work;
+    public static final int phone_type_fax_work = R.string.phone_type_fax_work;
+    public static final int phone_type_fax_home = R.string.phone_type_fax_home;
+    public static final int phone_type_pager = R.string.phone_type_pager;
+    public static final int phone_type_main = R.string.phone_type_main;
+    public static final int phone_type_other = R.string.phone_type_other;
+    public static final int dialogOk = R.string.dialogOk;
+    public static final int dialogCancel = R.string.dialogCancel;
+    public static final int dialogConfirm = R.string.dialogConfirm;
+    public static final int dialerTitle = R.string.dialerTitle;
+    public static final int titleFormat = R.string.titleFormat;
+    public static final int recentsTitle = R.string.recentsTitle;
+    public static final int recentsEmpty = R.string.recentsEmpty;
+    public static final int dialerCallFailed = R.string.dialerCallFailed;
 }
