@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The car's home screen as the app reaches it: the phone app starts, the head-unit stand-in is detected and connects,
@@ -130,6 +131,8 @@ public class ConnectedActivityTest {
             port = probe.getLocalPort();
         }
         LauncherPreferences.getInstance(app).setUdpListenerPort(port);
+        // the user granted the overlay permission that the connection service needs
+        ShadowSettings.setCanDrawOverlays(true);
         service = Robolectric.buildService(MySpinService.class).create();
         for (String action : new String[]{"com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE",
                 "com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE"}) {
