@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -141,6 +142,9 @@ public class ConnectedActivityTest {
                     new ComponentName(app, MySpinService.class), service.get().onBind(bind));
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setClass(app, MySpinService.class),
                     new ComponentName(app, MySpinService.class), service.get().onBind(bind));
+        }
+        if (!MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         }
         Robolectric.buildActivity(DisconnectedMySpinServiceControlActivity.class).setup();
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
