@@ -398,7 +398,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
 
     @Override
     public void onPause() {
-        ServerSdk.getInstance().setFeatureEnabled(MySpinLauncher.getInstance().getState().isFeatureEnabled());
+        ServerSdk.getInstance().setFeatureEnabled(MySpinLauncher.getInstance().getConfiguration().isFeatureEnabled());
         // Shut down on pause; onResume creates a new executor because a shut-down one cannot be
         // reused.
         progressExecutor.shutdown();
