@@ -111,7 +111,7 @@ public class ContactsFetcher {
     static boolean hasContactsPermission(Context context) {
         // Checks READ_CONTACTS only; every caller must test this before querying the provider,
         // which would otherwise throw a SecurityException.
-        return android.support.v4.content.a.a(context, android.Manifest.permission.READ_CONTACTS)
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -196,7 +196,7 @@ public class ContactsFetcher {
      */
     public static SparseArray<Contact> getContactDetails(int[] ids, Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        boolean key = ActivityRegistry.getInstance(context).isPrimaryNameOrder();
+        boolean key = ActivityRegistry.getInstance(context).isFirstNameFirst();
         boolean checkAlternativeName = !key;
         SparseArray<Contact> contacts = new SparseArray<Contact>(ids.length);
         SparseArray<String> groups = new SparseArray<String>();
@@ -356,7 +356,7 @@ public class ContactsFetcher {
         // query parameter that makes the provider return the address book index
         final String INDEXED_EXTRA = "android.provider.extra.ADDRESS_BOOK_INDEX";
 
-        boolean alternativeNameCheck = !ActivityRegistry.getInstance(context).isPrimaryNameOrder();
+        boolean alternativeNameCheck = !ActivityRegistry.getInstance(context).isFirstNameFirst();
         String selectionFilter = buildFilterSelection(context, filterCharSequence);
 
         // Asks the provider to attach address-book index data to the cursor, which ContactIndexer
@@ -414,8 +414,8 @@ public class ContactsFetcher {
                     // instead of null.
                     if(structuredNames.containsKey(name)) {
                         CellCoordinates<String, String> structuredN = structuredNames.get(name);
-                        giv = structuredN.a;
-                        fam = structuredN.b;
+                        giv = structuredN.first;
+                        fam = structuredN.second;
                     }
                     matrixCursor.addRow(new Object[]{
                             name,

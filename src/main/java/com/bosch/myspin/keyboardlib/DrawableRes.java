@@ -36,4 +36,6 @@ public final class DrawableRes {
     public static final int ic_number_type_two = R.drawable.ic_number_type_two;
     public static final int ic_number_type_three = R.drawable.ic_number_type_three;
     public static final int ic_number_default = R.drawable.ic_number_default;
+    public static final int connection_error_icon = R.drawable.ic_address;
+    public static final int connection_error_badge = R.drawable.ic_phone;
 }

@@ -52,4 +52,12 @@ public final class StringRes {
     public static final int recentsTitle = R.string.recentsTitle;
     public static final int recentsEmpty = R.string.recentsEmpty;
     public static final int dialerCallFailed = R.string.dialerCallFailed;
+    public static final int error_message_generic = R.string.phone_type_other;
+    public static final int error_message_1 = R.string.phone_type_home;
+    public static final int error_message_2 = R.string.phone_type_mobile;
+    public static final int error_message_3 = R.string.phone_type_work;
+    public static final int error_message_4 = R.string.phone_type_fax_work;
+    public static final int error_message_5 = R.string.phone_type_fax_home;
+    public static final int error_message_6 = R.string.phone_type_pager;
+    public static final int error_message_10 = R.string.phone_type_main;
 }

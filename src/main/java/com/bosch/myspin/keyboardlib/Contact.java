@@ -1,0 +1,157 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A contact with its details from the contacts provider: names, company, groups and its entries,
+ * each a {@link ConnectionError} (a phone number, a postal address or an e-mail address with its
+ * type and label).
+ */
+public class Contact {
+
+    private int id;
+    private String displayName;
+    private String givenName;
+    private String familyName;
+    private String company;
+    private boolean starred;
+    private Bitmap photo;
+    private final List<String> groups = new ArrayList<>();
+    private final List<ConnectionError> phoneNumbers = new ArrayList<>();
+    private final List<ConnectionError> addresses = new ArrayList<>();
+    private final List<ConnectionError> emails = new ArrayList<>();
+
+    public int getContactId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getGivenName() {
+        return givenName;
+    }
+
+    public void setGivenName(String givenName) {
+        this.givenName = givenName;
+    }
+
+    public String getFamilyName() {
+        return familyName;
+    }
+
+    public void setFamilyName(String familyName) {
+        this.familyName = familyName;
+    }
+
+    /**
+     * @return the line under the name: the company
+     */
+    public String getSubtitle() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public boolean isStarred() {
+        return starred;
+    }
+
+    public void setStarred(boolean starred) {
+        this.starred = starred;
+    }
+
+    public Bitmap getPhoto() {
+        return photo;
+    }
+
+    public void setPhoto(Bitmap photo) {
+        this.photo = photo;
+    }
+
+    /**
+     * @return the first letters of the given and the family name, or of the display name
+     */
+    public String getInitials() {
+        StringBuilder initials = new StringBuilder();
+        if (givenName != null && !givenName.isEmpty()) {
+            initials.append(givenName.charAt(0));
+        }
+        if (familyName != null && !familyName.isEmpty()) {
+            initials.append(familyName.charAt(0));
+        }
+        if (initials.length() == 0 && displayName != null && !displayName.isEmpty()) {
+            initials.append(displayName.charAt(0));
+        }
+        return initials.toString().toUpperCase();
+    }
+
+    /**
+     * @return the text that describes the avatar: the display name
+     */
+    public String getAvatarLabel(Context context) {
+        return displayName;
+    }
+
+    public List<String> getGroups() {
+        return groups;
+    }
+
+    public void addGroup(String group) {
+        groups.add(group);
+    }
+
+    public void addPhoneNumber(String number, int type, String label) {
+        ConnectionError entry = new ConnectionError();
+        entry.setWifiError(number, type, label);
+        phoneNumbers.add(entry);
+    }
+
+    public void addAddress(ContactItem address, int type, String label) {
+        ConnectionError entry = new ConnectionError();
+        entry.setDeviceError(address, type, label);
+        addresses.add(entry);
+    }
+
+    public void addEmail(String email, int type, String label) {
+        ConnectionError entry = new ConnectionError();
+        entry.setBluetoothError(email, type, label);
+        emails.add(entry);
+    }
+
+    /**
+     * @return the phone numbers, listed first in the details
+     */
+    public List<ConnectionError> getFavorites() {
+        return phoneNumbers;
+    }
+
+    /**
+     * @return the postal addresses, listed after the phone numbers
+     */
+    public List<ConnectionError> getRecents() {
+        return addresses;
+    }
+
+    /**
+     * @return the e-mail addresses, listed last
+     */
+    public List<ConnectionError> getSuggestions() {
+        return emails;
+    }
+}

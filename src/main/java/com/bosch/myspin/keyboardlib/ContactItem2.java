@@ -1,0 +1,115 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A favourite of the contacts app: a phone number of a contact with its label, kept in the
+ * activity registry as a persistent string, in the user's order (rank).
+ */
+public class ContactItem2 implements Comparable<ContactItem2> {
+
+    private final int contactId;
+    private int rank;
+    private final String number;
+    private final String label;
+    private Contact contact;
+    private int resolvedId = -1;
+
+    public ContactItem2(int contactId, int rank, String number, String label) {
+        this.contactId = contactId;
+        this.rank = rank;
+        this.number = number;
+        this.label = label;
+    }
+
+    public ContactItem2(int contactId, String number, String label) {
+        this(contactId, Integer.MAX_VALUE, number, label);
+    }
+
+    /**
+     * Restores a favourite from its persistent string.
+     *
+     * @throws IllegalArgumentException if the string is no favourite
+     */
+    public ContactItem2(String persistentString) {
+        try {
+            JSONObject json = new JSONObject(persistentString);
+            contactId = json.getInt("id");
+            rank = json.getInt("rank");
+            number = json.getString("number");
+            label = json.isNull("label") ? null : json.getString("label");
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e.getMessage());
+        }
+    }
+
+    public String toPersistentString() {
+        try {
+            return new JSONObject().put("id", contactId).put("rank", rank).put("number", number)
+                    .put("label", label == null ? JSONObject.NULL : label).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int getContactId() {
+        return contactId;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public Contact getContact() {
+        return contact;
+    }
+
+    /**
+     * Sets the contact's details; without details (the contact is gone) the favourite stays
+     * unresolved.
+     */
+    public void setDetails(Contact contact, Context context) {
+        this.contact = contact;
+        resolvedId = contact != null ? contact.getContactId() : -1;
+    }
+
+    /**
+     * @return the id of the contact whose details were set, or -1
+     */
+    public int getResolvedId() {
+        return resolvedId;
+    }
+
+    @Override
+    public int compareTo(ContactItem2 other) {
+        return Integer.compare(rank, other.rank);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ContactItem2)) {
+            return false;
+        }
+        ContactItem2 other = (ContactItem2) o;
+        return contactId == other.contactId && (number == null ? other.number == null : number.equals(other.number));
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * contactId + (number != null ? number.hashCode() : 0);
+    }
+}
