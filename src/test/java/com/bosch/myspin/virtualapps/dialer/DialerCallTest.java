@@ -1,0 +1,157 @@
+package com.bosch.myspin.virtualapps.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.bosch.myspin.keyboardlib.AppDialog;
+import com.bosch.myspin.keyboardlib.DialerPresenter;
+import com.bosch.myspin.keyboardlib.DialerUtil;
+import com.bosch.myspin.keyboardlib.DialogFactory;
+import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
+import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.keyboardlib.RecentCall;
+import com.bosch.myspin.keyboardlib.RecentCallsStore;
+import com.bosch.myspin.serversdk.ServerSdk;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/**
+ * A number is called through the head unit only after the user confirms it, and the call is kept in the recent
+ * calls; without a connection the user is told and nothing is kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialerCallTest {
+
+    /** The connection service's binder as the app's SDK reaches it: reports the head unit connected, keeps the calls. */
+    private static final class ConnectionServiceBinder extends MySpinServiceAidl.Stub {
+        int methodId;
+        Bundle methodBundle;
+
+        @Override
+        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
+                              int sdkVersion, Bundle params) throws RemoteException {
+            client.onConnectionStateChanged(true);
+        }
+
+        @Override
+        public boolean isConnected() {
+            return true;
+        }
+
+        @Override
+        public Bundle getMySpinClientData() {
+            return new Bundle();
+        }
+
+        @Override
+        public Bundle getClientConfig() {
+            return new Bundle();
+        }
+
+        @Override
+        public void callMethod(int methodId, Bundle methodBundle) {
+            this.methodId = methodId;
+            this.methodBundle = methodBundle;
+        }
+
+        @Override
+        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
+            return new Bundle();
+        }
+
+        @Override
+        public void updateAppAttributes(Bundle appAttributes) {
+        }
+
+        @Override
+        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
+        }
+    }
+
+    /** The dialer screen's side: keeps the dialogs that the presenter asks for. */
+    private static final class Screen implements DialerPresenter.Callback {
+        String confirmationText;
+        DialogFactory.ButtonClickListener confirm;
+        String infoText;
+
+        @Override
+        public AppDialog showInfoDialog(String text, DialogFactory.ButtonClickListener confirm) {
+            infoText = text;
+            return null;
+        }
+
+        @Override
+        public AppDialog showConfirmationDialog(String text, DialogFactory.ButtonClickListener cancelListener,
+                                                DialogFactory.ButtonClickListener confirmListener) {
+            confirmationText = text;
+            confirm = confirmListener;
+            return null;
+        }
+
+        @Override
+        public void dismissDialog(AppDialog dialog) {
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ServerSdk.getInstance().cleanUp();
+    }
+
+    @Test
+    public void confirmedNumberIsCalledByTheHeadUnitAndKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectionServiceBinder service = new ConnectionServiceBinder();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
+                new ComponentName(app, "ConnectionService"), service);
+        ServerSdk.getInstance().initialize(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen screen = new Screen();
+        DialerPresenter presenter = new DialerPresenter(app, screen);
+
+        presenter.showNotice("Anna", "+4930111");
+        assertEquals("Anna\n+4930111", screen.confirmationText);
+        assertNull(service.methodBundle);
+
+        screen.confirm.onClick2(null, 1);
+
+        assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, service.methodId);
+        assertEquals("+4930111", service.methodBundle.getString("com.bosch.myspin.KEY_PHONE_NUMBER"));
+        assertEquals("Anna", service.methodBundle.getString("com.bosch.myspin.KEY_PHONE_CALL_DESCRIPTION"));
+        ArrayList<RecentCall> recents = DialerUtil.getRecentCalls(app);
+        assertEquals(1, recents.size());
+        assertEquals("Anna", recents.get(0).getContactName());
+        assertNull(screen.infoText);
+    }
+
+    @Test
+    public void withoutConnectionTheUserIsToldAndNothingIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        Screen screen = new Screen();
+        DialerPresenter presenter = new DialerPresenter(app, screen);
+        int kept = RecentCallsStore.getInstance(app).getKeys().size();
+
+        presenter.showNotice("+4940222", "+4940222");
+        assertEquals("+4940222", screen.confirmationText);
+        screen.confirm.onClick2(null, 1);
+
+        assertNotNull(screen.infoText);
+        assertEquals(kept, RecentCallsStore.getInstance(app).getKeys().size());
+    }
+}
