@@ -132,8 +132,8 @@ public class DialerCallTest {
         screen.confirm.onClick2(null, 1);
 
         assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, service.methodId);
-        assertEquals("+4930111", service.methodBundle.getString("com.bosch.myspin.KEY_PHONE_NUMBER"));
-        assertEquals("Anna", service.methodBundle.getString("com.bosch.myspin.KEY_PHONE_CALL_DESCRIPTION"));
+        assertEquals("+4930111", service.methodBundle.getString("phonenumber"));
+        assertEquals("Anna", service.methodBundle.getString("name"));
         ArrayList<RecentCall> recents = DialerUtil.getRecentCalls(app);
         assertEquals(1, recents.size());
         assertEquals("Anna", recents.get(0).getContactName());
