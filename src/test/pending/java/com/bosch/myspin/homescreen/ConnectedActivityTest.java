@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The car's home screen as the app reaches it: the phone app starts, the head-unit stand-in is detected and connects,
@@ -79,6 +81,11 @@ public class ConnectedActivityTest {
 
     @After
     public void tearDown() {
+        // the connection ends, so that the next test starts disconnected
+        if (service != null) {
+            service.destroy();
+            idle();
+        }
         if (headUnit != null) {
             headUnit.close();
         }
@@ -125,6 +132,8 @@ public class ConnectedActivityTest {
             port = probe.getLocalPort();
         }
         LauncherPreferences.getInstance(app).setUdpListenerPort(port);
+        // the user granted the overlay permission that the connection service needs
+        ShadowSettings.setCanDrawOverlays(true);
         service = Robolectric.buildService(MySpinService.class).create();
         for (String action : new String[]{"com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE",
                 "com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE"}) {
@@ -133,6 +142,9 @@ public class ConnectedActivityTest {
                     new ComponentName(app, MySpinService.class), service.get().onBind(bind));
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setClass(app, MySpinService.class),
                     new ComponentName(app, MySpinService.class), service.get().onBind(bind));
+        }
+        if (!MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         }
         Robolectric.buildActivity(DisconnectedMySpinServiceControlActivity.class).setup();
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
