@@ -1,12 +1,18 @@
 package com.bosch.myspin.launcherlib.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
@@ -116,6 +122,37 @@ public class RegionsTest {
         assertEquals(2, apps.size());
         assertTrue(apps.contains("com.example.music") && apps.contains("com.example.navigation"));
         assertEquals(UpdateResult.NO_CHANGES, update(repository));
+    }
+
+    @Test
+    public void anInstalledAppOfTheRegionIsKeptAsAutoStartApp() throws Exception {
+        // an installed car app: it answers the mySPIN start action
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.music";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo start = new ResolveInfo();
+        start.activityInfo = new ActivityInfo();
+        start.activityInfo.packageName = info.packageName;
+        start.activityInfo.name = "com.example.music.CarActivity";
+        start.activityInfo.exported = true;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.bosch.myspin.action.MAIN"), start);
+        for (Region region : controller.getAvailableRegions()) {
+            if (region.getIsoCode().equals("GB")) {
+                controller.setRegion(region);
+            }
+        }
+
+        LauncherApplication installed = controller.getApplicationRepository().getInstalledApps().get(0);
+        assertEquals("com.example.music", installed.getPackageName());
+        controller.getAutoStartSettings().setAutoStartApp(installed);
+        assertEquals("com.example.music", new MySpinSettingsImpl(app).getAutoStartApp().getPackageName());
+
+        // uninstalled, it is no longer started
+        shadowOf(app.getPackageManager()).removePackage("com.example.music");
+        controller.getApplicationRepository().getApplications();
+        assertNull(controller.getAutoStartSettings().getAutoStartApp());
     }
 
     private static UpdateResult update(ApplicationRepository repository) throws InterruptedException {
