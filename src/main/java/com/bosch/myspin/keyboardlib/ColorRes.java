@@ -30,4 +30,6 @@ public final class ColorRes {
     public static final int ITEM_BACKGROUND = R.color.listBackground;
     public static final int ITEM_TEXT = R.color.titleText;
     public static final int ICON_TINT = R.color.titleText;
+    public static final int avatar_background = R.color.avatarCircle;
+    public static final int avatar_text = R.color.avatarText;
 }

@@ -1,6 +1,5 @@
 package com.bosch.myspin.keyboardlib;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.util.ArrayList;
@@ -82,30 +81,6 @@ public class Contact {
 
     public void setPhoto(Bitmap photo) {
         this.photo = photo;
-    }
-
-    /**
-     * @return the first letters of the given and the family name, or of the display name
-     */
-    public String getInitials() {
-        StringBuilder initials = new StringBuilder();
-        if (givenName != null && !givenName.isEmpty()) {
-            initials.append(givenName.charAt(0));
-        }
-        if (familyName != null && !familyName.isEmpty()) {
-            initials.append(familyName.charAt(0));
-        }
-        if (initials.length() == 0 && displayName != null && !displayName.isEmpty()) {
-            initials.append(displayName.charAt(0));
-        }
-        return initials.toString().toUpperCase();
-    }
-
-    /**
-     * @return the text that describes the avatar: the display name
-     */
-    public String getAvatarLabel(Context context) {
-        return displayName;
     }
 
     public List<String> getGroups() {

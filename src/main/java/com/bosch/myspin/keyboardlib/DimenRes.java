@@ -26,4 +26,5 @@ public final class DimenRes {
     public static final int search_field_margin = R.dimen.search_field_margin;
     public static final int item_name_text_size = R.dimen.item_name_text_size;
     public static final int item_details_text_size = R.dimen.item_details_text_size;
+    public static final int avatar_text_size = R.dimen.avatarTextSize;
 }

@@ -38,4 +38,5 @@ public final class DrawableRes {
     public static final int ic_number_default = R.drawable.ic_number_default;
     public static final int connection_error_icon = R.drawable.ic_address;
     public static final int connection_error_badge = R.drawable.ic_phone;
+    public static final int avatar_placeholder = R.drawable.avatar_placeholder;
 }

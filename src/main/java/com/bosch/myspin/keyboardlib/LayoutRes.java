@@ -31,4 +31,8 @@ public final class LayoutRes {
     public static final int dialerActivity = R.layout.dialer_activity;
     public static final int phone_number_item = R.layout.phone_number_item;
     public static final int SCROLL_ITEM = R.layout.phone_number_item_two_wheeler;
+    public static final int header_item = R.layout.contact_header_item;
+    public static final int header_item_with_subtitle = R.layout.contact_header_item_with_subtitle;
+    public static final int list_item = R.layout.contact_detail_item;
+    public static final int list_item_disabled = R.layout.contact_detail_item_disabled;
 }

@@ -241,9 +241,9 @@ public class ScreenListAdapter extends ScrollAdapter<ConnectionError,ConnectionE
             int iconTextSize = context.getResources().getDimensionPixelSize(DimenRes.avatar_text_size);
 
             LetterAvatarDrawable.Builder drawableBuilder = new LetterAvatarDrawable.Builder();
-            drawableBuilder.setSource(source.getPhoto(), source.getInitials(), source.getAvatarLabel(context));
-            drawableBuilder.setPlaceholder(DrawableRes.avatar_placeholder);
-            drawableBuilder.setAppearance(iconColor, textColor, iconTextSize);
+            drawableBuilder.setNamesAndPhoto(source.getGivenName(), source.getFamilyName(), source.getPhoto());
+            drawableBuilder.setResId(DrawableRes.avatar_placeholder);
+            drawableBuilder.setColorsAndTextSize(iconColor, textColor, iconTextSize);
             LetterAvatarDrawable pictureDrawable = drawableBuilder.build(context);
 
             iconView.setImageDrawable(pictureDrawable);

@@ -65,4 +65,10 @@ public final class ViewIds {
     public static final int number_count = R.id.number_count;
     public static final int phone_number = R.id.phone_number;
     public static final int ICON_CONTAINER = R.id.icon_container;
+    public static final int header_photo = R.id.header_photo;
+    public static final int header_subtitle = R.id.header_subtitle;
+    public static final int header_title = R.id.header_title;
+    public static final int item_icon = R.id.item_icon;
+    public static final int item_subtitle = R.id.item_subtitle;
+    public static final int item_title = R.id.item_title;
 }

@@ -227,7 +227,7 @@ public class LetterAvatarDrawable extends Drawable {
 
         // Read once at construction; a later layout direction change is not picked up by this
         // instance.
-        mRightToLeft = !ActivityRegistry.getInstance(context).isLeftToRight();
+        mRightToLeft = !ActivityRegistry.getInstance(context).isFirstNameFirst();
 
         // decode the shared placeholder only when missing or when another resource is requested
         if (sSharedPlaceholder == null || lastResId != placeholderResId) {

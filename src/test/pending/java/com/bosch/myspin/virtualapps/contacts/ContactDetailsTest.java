@@ -88,7 +88,6 @@ public class ContactDetailsTest {
 
         Contact anna = contacts.get(7);
         assertEquals("Anna Berg", anna.getDisplayName());
-        assertEquals("AB", anna.getInitials());
         assertEquals("Example Works", anna.getSubtitle());
         ConnectionError number = anna.getFavorites().get(0);
         assertTrue(number.isWifiError());
