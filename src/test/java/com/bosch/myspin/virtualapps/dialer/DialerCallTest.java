@@ -116,6 +116,7 @@ public class DialerCallTest {
     @Test
     public void confirmedNumberIsCalledByTheHeadUnitAndKept() {
         Application app = RuntimeEnvironment.getApplication();
+        ServerSdk.getInstance().cleanUp();
         ConnectionServiceBinder service = new ConnectionServiceBinder();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
@@ -132,8 +133,8 @@ public class DialerCallTest {
         screen.confirm.onClick2(null, 1);
 
         assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, service.methodId);
-        assertEquals("+4930111", service.methodBundle.getString("com.bosch.myspin.KEY_PHONE_NUMBER"));
-        assertEquals("Anna", service.methodBundle.getString("com.bosch.myspin.KEY_PHONE_CALL_DESCRIPTION"));
+        assertEquals("+4930111", service.methodBundle.getString("phonenumber"));
+        assertEquals("Anna", service.methodBundle.getString("name"));
         ArrayList<RecentCall> recents = DialerUtil.getRecentCalls(app);
         assertEquals(1, recents.size());
         assertEquals("Anna", recents.get(0).getContactName());
@@ -143,6 +144,7 @@ public class DialerCallTest {
     @Test
     public void withoutConnectionTheUserIsToldAndNothingIsKept() {
         Application app = RuntimeEnvironment.getApplication();
+        ServerSdk.getInstance().cleanUp();
         Screen screen = new Screen();
         DialerPresenter presenter = new DialerPresenter(app, screen);
         int kept = RecentCallsStore.getInstance(app).getKeys().size();
