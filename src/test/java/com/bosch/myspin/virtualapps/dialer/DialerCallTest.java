@@ -116,6 +116,7 @@ public class DialerCallTest {
     @Test
     public void confirmedNumberIsCalledByTheHeadUnitAndKept() {
         Application app = RuntimeEnvironment.getApplication();
+        ServerSdk.getInstance().cleanUp();
         ConnectionServiceBinder service = new ConnectionServiceBinder();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
@@ -143,6 +144,7 @@ public class DialerCallTest {
     @Test
     public void withoutConnectionTheUserIsToldAndNothingIsKept() {
         Application app = RuntimeEnvironment.getApplication();
+        ServerSdk.getInstance().cleanUp();
         Screen screen = new Screen();
         DialerPresenter presenter = new DialerPresenter(app, screen);
         int kept = RecentCallsStore.getInstance(app).getKeys().size();
