@@ -55,8 +55,8 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
         }
         // update state if needed
         if (lastConnectionState != null
-                && (lastConnectionState.address == null || lastConnectionState.address.equals(address))
-                && (lastConnectionState.state == null || lastConnectionState.state == state)) {
+                && (lastConnectionState.first == null || lastConnectionState.first.equals(address))
+                && (lastConnectionState.second == null || lastConnectionState.second == state)) {
             log("State and/or device didn't change, just proceed further");
         } else {
             lastConnectionState = new CellCoordinates<>(address, state);
@@ -156,7 +156,7 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
         // gates pass.
         final PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
 
-        if (!preferenceStore.isInitialized()) {
+        if (!preferenceStore.isInitialSetupFinished()) {
             Log.i("MySpin:WlanP2P:BTRecv", "onReceive: mySPIN is not initialized yet, no wlan functionality");
             return;
         }
@@ -168,8 +168,8 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
 
         final String action = intent.getAction();
 
-        if (preferenceStore.isAutoStartEnabled()
-                && preferenceStore.isBluetoothAutoStartEnabled()
+        if (preferenceStore.isWlanP2pAutoStartEnabled()
+                && preferenceStore.isEnabled()
                 && isConnectionStateAction(action)) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, -1);
             // ACL broadcasts carry no connection state extra, so their state is derived from the
