@@ -38,4 +38,18 @@ public final class ColorRes {
     public static final int placeholderTint = R.color.cover_tint;
     public static final int playlist_icon_tint = R.color.cover_tint;
     public static final int popup_menu_fader = R.color.popup_menu_fader;
+    public static final int list_item_text_selected = R.color.highlight;
+    public static final int list_item_text = R.color.list_item_text;
+    public static final int artist_icon_tint = R.color.cover_tint;
+    public static final int MSA_Driving_media_Button = R.color.driving_media_button;
+    public static final int MSA_Driving_media_Icon = R.color.list_item_text;
+    public static final int MSA_NowPlaying_media_Button = R.color.driving_media_button;
+    public static final int dialerPrimary = R.color.dialerPrimary;
+    public static final int dialerSecondary = R.color.dialerSecondary;
+    public static final int alternateTitle = R.color.route_text_alt;
+    public static final int listBackground = R.color.listBackground;
+    public static final int scrollThumb = R.color.scroll_thumb;
+    public static final int ITEM_BACKGROUND = R.color.listBackground;
+    public static final int ITEM_TEXT = R.color.titleText;
+    public static final int ICON_TINT = R.color.titleText;
 }

@@ -1,17 +1,25 @@
 package com.bosch.myspin.launcherlib.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
+import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
+import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
@@ -63,15 +71,25 @@ public class RegionsTest {
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
         LiveServiceFactory.shutdown();
-        if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        // the cloud service is one per process: it may run for an earlier test, and it keeps the account that it
+        // registered at an earlier stand-in
+        if (CloudService.getInstance().isStarted()) {
+            CloudService.getInstance().stop();
         }
+        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
+        // registered anew: the controller reaches the live services through this test's application
+        if (MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
+        }
+        MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         controller = MySpinLauncher.getInstance().requireLauncher();
         LauncherPreferences.getInstance(app).setPreferredRegion(null);
     }
 
     @After
     public void tearDown() {
+        // the app list keeps the live services of this test's application
+        AppListManagerImpl.resetInstance();
         LiveServiceFactory.shutdown();
     }
 
@@ -104,6 +122,37 @@ public class RegionsTest {
         assertEquals(2, apps.size());
         assertTrue(apps.contains("com.example.music") && apps.contains("com.example.navigation"));
         assertEquals(UpdateResult.NO_CHANGES, update(repository));
+    }
+
+    @Test
+    public void anInstalledAppOfTheRegionIsKeptAsAutoStartApp() throws Exception {
+        // an installed car app: it answers the mySPIN start action
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.music";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo start = new ResolveInfo();
+        start.activityInfo = new ActivityInfo();
+        start.activityInfo.packageName = info.packageName;
+        start.activityInfo.name = "com.example.music.CarActivity";
+        start.activityInfo.exported = true;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.bosch.myspin.action.MAIN"), start);
+        for (Region region : controller.getAvailableRegions()) {
+            if (region.getIsoCode().equals("GB")) {
+                controller.setRegion(region);
+            }
+        }
+
+        LauncherApplication installed = controller.getApplicationRepository().getInstalledApps().get(0);
+        assertEquals("com.example.music", installed.getPackageName());
+        controller.getAutoStartSettings().setAutoStartApp(installed);
+        assertEquals("com.example.music", new MySpinSettingsImpl(app).getAutoStartApp().getPackageName());
+
+        // uninstalled, it is no longer started
+        shadowOf(app.getPackageManager()).removePackage("com.example.music");
+        controller.getApplicationRepository().getApplications();
+        assertNull(controller.getAutoStartSettings().getAutoStartApp());
     }
 
     private static UpdateResult update(ApplicationRepository repository) throws InterruptedException {
