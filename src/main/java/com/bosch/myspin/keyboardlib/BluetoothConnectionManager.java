@@ -425,7 +425,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 logDebug("startBluetoothConnection() with 20s timeout");
                 // The argument is the 20 second connect timeout named in the log message.
                 connection.connectBluetooth(20);
-            } catch (ProtocolException | AlreadyConnectedException2 exception) {
+            } catch (ProtocolException | IviAlreadyConnectedException exception) {
                 logDebug("Current connection stopped to start new.");
                 // An already existing or broken connection is torn down and marked for recreation
                 // rather than reused.

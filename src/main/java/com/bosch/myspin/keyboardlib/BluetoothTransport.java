@@ -60,11 +60,11 @@ public class BluetoothTransport {
      * them.
      */
     private ExecutorService callbackExecutor = Executors.newSingleThreadExecutor();
-    private final GeneralKeyboardListener listener;
+    private final TransportListener listener;
     String deviceNamePattern;
 
 
-    public BluetoothTransport(Context context, String deviceNamePattern , GeneralKeyboardListener listener) {
+    public BluetoothTransport(Context context, String deviceNamePattern , TransportListener listener) {
         this.listener = listener;
         this.deviceNamePattern = deviceNamePattern;
 
@@ -319,7 +319,7 @@ public class BluetoothTransport {
             callbackExecutor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onConnectionStateChanged(newPublicState, newReason);
+                    listener.onTransportStateChanged(newPublicState, newReason);
                 }
             });
         }
@@ -389,7 +389,7 @@ public class BluetoothTransport {
         return device.getName().matches(deviceNamePattern);
     }
 
-    public synchronized void connect() throws BluetoothDisabledException, ProtocolException, AlreadyConnectedException, NotPairedException {
+    public synchronized void connect() throws BluetoothDisabledException, ProtocolException, IviAlreadyConnectedException, NotPairedException {
         synchronized(stateLock) {
             switch(state) {
                 case DISABLED:
@@ -399,7 +399,7 @@ public class BluetoothTransport {
                 case CONNECTING:
                     throw new ProtocolException("There is already a connection being established.");
                 case CONNECTED:
-                    throw new AlreadyConnectedException("There is already a connection established.");
+                    throw new IviAlreadyConnectedException("There is already a connection established.");
                 case DISCONNECTED:
                     // Connecting is deferred to the callback thread, so the state is still
                     // DISCONNECTED when this returns, and a second quick call is not rejected

@@ -167,7 +167,7 @@ public class BtConnection {
                 switch (connectionState) {
                     case DETECTING:
                         try {
-                            ProtocolMessage m = Protocol.parseDetectResponse(data);
+                            ProtocolMessage m = Protocol.parseV2Message(data);
                             handleDetectResponse(m);
                         } catch (MalformedMessageException | MalformedMessageException2 e) {
                             Log.w(LOG_TAG, "Received message "+ data + " couldn't be parsed", e);
@@ -177,7 +177,7 @@ public class BtConnection {
                         break;
                     case INITIALIZING:
                         try {
-                            ProtocolMessage m = Protocol.parseInitResponse(data);
+                            ProtocolMessage m = Protocol.parseV3InitResponse(data);
                             handleInitResponse(m);
                         } catch (MalformedMessageException | MalformedMessageException2 e) {
                             Log.w(LOG_TAG, "Received message "+ data + " couldn't be parsed", e);
@@ -257,7 +257,7 @@ public class BtConnection {
             @Override
             public void run() {
                 // A phone state without a protocol code is not answered.
-                PhoneStateCode state = PhoneStateCode.fromPhoneState(callback.getPhoneState());
+                PhoneStateCode state = PhoneStateCode.fromStatus(callback.getPhoneState());
                 if (state != null) {
                     sendWlanStateResponse(requestId, state);
                 }
@@ -271,14 +271,14 @@ public class BtConnection {
         final WlanStateCallback callback = wlanStateCallbacks.get(messageId);
         wlanStateCallbacks.remove(messageId);
 
-        final WlanStateNotification wlanState = WlanStateNotification.fromMessage(phoneState);
+        final WlanStateNotification wlanState = WlanStateNotification.fromLabel(phoneState);
         // A response with an unknown id or an unreadable state is dropped without notifying
         // anyone.
         if (callback != null && wlanState != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(wlanState.toConnectionMessage());
+                    callback.onWlanState(wlanState.getLegacyState());
                 }
             });
 
@@ -411,7 +411,7 @@ public class BtConnection {
     private void sendInitRequest() {
         try {
             initRequestId = UUID.randomUUID().toString();
-            String initRequest = Protocol.createInitRequest(initRequestId, regionCode);
+            String initRequest = Protocol.createPhoneInitRequest(initRequestId, regionCode);
             // The state changes before sending for the same reason as in detection, so a fast init
             // response is parsed as an init response.
             setState(ConnectionState3.INITIALIZING, null);
@@ -499,7 +499,7 @@ public class BtConnection {
         try {
             ProtocolMessage message = protocol.createWlanStateResponse(messageId, state);
             sendMessage(message, false);
-        } catch (ProtocolVersion2Unsupported e) {
+        } catch (UnsupportedMessageException e) {
             logEntry("PhoneWlanState not supported by protocol");
         } catch (MessageCreationException e) {
             Log.w(LOG_TAG, "Creating message failed", e);
@@ -519,7 +519,7 @@ public class BtConnection {
         throws BluetoothDisabledException, NotPairedException, ServerException,
         MessageCreationException {
 
-        String encoded = protocol.encode(message);
+        String encoded = protocol.serialize(message);
         transport.send(encoded, onCurrentThread);
         logEntry("Outgoing message send: "+encoded);
     }
@@ -540,7 +540,7 @@ public class BtConnection {
             } else {
                 logError("Not initialized yet, " + error + " can't be sent.");
             }
-        } catch (ProtocolVersion2Unsupported e) {
+        } catch (UnsupportedMessageException e) {
             throw new UnsupportedRequestException("Sending the Error is not supported");
         }
     }
@@ -549,7 +549,7 @@ public class BtConnection {
         try {
             ProtocolMessage message = protocol.createUnknownTypeNotification(unknownType);
             sendMessage(message, false);
-        } catch (ProtocolVersion2Unsupported e) {
+        } catch (UnsupportedMessageException e) {
             logEntry("UnknownType message not supported by protocol");
         } catch (MessageCreationException e) {
             Log.w(LOG_TAG, "Creating message failed", e);
@@ -597,8 +597,8 @@ public class BtConnection {
             try {
                 sendPhoneError(IviErrorCode.CLOSE);
             } catch (ServerException | BluetoothDisabledException | NotPairedException | UnsupportedRequestException | MessageCreationException e) {
-                Log.w(LOG_TAG, "Sending \"" + IviErrorCode.CLOSE.getCode() + "\" to IVI failed.", e);
-                logError("Sending \"" + IviErrorCode.CLOSE.getCode() + "\" failed " + e);
+                Log.w(LOG_TAG, "Sending \"" + IviErrorCode.CLOSE.getLabel() + "\" to IVI failed.", e);
+                logError("Sending \"" + IviErrorCode.CLOSE.getLabel() + "\" failed " + e);
             }
             // protocol is cleared after the sends and the transport is disconnected last, so the
             // CLOSE message is handed to the transport while it is still connected.
@@ -610,7 +610,7 @@ public class BtConnection {
     private void sendDetectionRequest() {
         try {
             detectionRequestId = UUID.randomUUID().toString();
-            String detectRequest = Protocol.createDetectRequest(detectionRequestId);
+            String detectRequest = Protocol.createPhoneDetectRequest(detectionRequestId);
             // The state is set to DETECTING before sending, so a response that arrives at once is
             // routed to the detect handler.
             setState(ConnectionState3.DETECTING, null);
@@ -636,7 +636,7 @@ public class BtConnection {
     }
 
     private void beginConnecting(String regionCode)
-            throws AlreadyConnectedException, NotPairedException,
+            throws IviAlreadyConnectedException, NotPairedException,
         ProtocolException, BluetoothDisabledException {
 
         this.regionCode = regionCode;
@@ -659,12 +659,12 @@ public class BtConnection {
             // onCurrentThread calls the callback directly on the caller's thread; otherwise it is
             // posted to the main looper.
             if (onCurrentThread) {
-                callback.onStateChanged(newLocalState, newFail);
+                callback.onIviConnectionStateChanged(newLocalState, newFail);
             } else {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onStateChanged(newLocalState, newFail);
+                        callback.onIviConnectionStateChanged(newLocalState, newFail);
                     }
                 });
             }
@@ -684,20 +684,20 @@ public class BtConnection {
     }
 
     private void notifyWlanState(String notifyWlanState) {
-        final WlanStateNotification state = WlanStateNotification.fromMessage(notifyWlanState);
+        final WlanStateNotification state = WlanStateNotification.fromLabel(notifyWlanState);
 
         if (state != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onWlanState(state.toConnectionMessage());
+                    callback.onConnectionMessage(state.getLegacyState());
                 }
             });
         }
     }
 
     private String getStringField(ProtocolMessage message, MessageField field) {
-        Object stringValue = message.getFields().get(field.getCode());
+        Object stringValue = message.getFields().get(field.getLabel());
         if (stringValue instanceof String) {
             return (String) stringValue;
         } else {
@@ -720,7 +720,7 @@ public class BtConnection {
             handleInitResponse(message);
         } else {
             reset(ConnectionFailure.INITIALIZATION_FAILED, IviErrorCode.INIT_FAILED);
-            logError("Initialization failed. "+MessageType.IVI_UNKNOWN_TYPE_NOTIFICATION.getCode()+
+            logError("Initialization failed. "+MessageType.IVI_UNKNOWN_TYPE_NOTIFICATION.getLabel()+
                 " doesn't contain the correct value for the detection or initialization");
         }
     }
@@ -732,7 +732,7 @@ public class BtConnection {
             // branch.
             int version = -1;
 
-            Object versionValue = message.getFields().get(MessageField.VERSION.getCode());
+            Object versionValue = message.getFields().get(MessageField.VERSION.getLabel());
             if (versionValue instanceof Integer) {
                 version = (Integer) versionValue;
             }
@@ -784,7 +784,7 @@ public class BtConnection {
 
         } else {
             reset(ConnectionFailure.INITIALIZATION_FAILED, IviErrorCode.INIT_FAILED);
-            logError("Initialization failed. "+MessageType.IVI_UNKNOWN_TYPE_NOTIFICATION.getCode()+
+            logError("Initialization failed. "+MessageType.IVI_UNKNOWN_TYPE_NOTIFICATION.getLabel()+
                 " doesn't contain the correct value for the detection or initialization");
         }
     }
@@ -804,8 +804,8 @@ public class BtConnection {
                     Log.w(LOG_TAG, "Creating message failed", e);
                     logError("Outgoing message could not be created" + e);
                     throw new RequestFailedException("Creating the message failed");
-                } catch (ProtocolVersion2Unsupported e) {
-                    callback.onResult(ConnectionMessage.READY);
+                } catch (UnsupportedMessageException e) {
+                    callback.onWlanState(ConnectionMessage.READY);
                 }
             }
         }
@@ -823,15 +823,15 @@ public class BtConnection {
             if (checkInitialized() && connectionType != null) {
                 try {
                     if (connectionType == WifiConnectionType.P2P_PBC) {
-                        ProtocolMessage message = protocol.createP2pPbcConnectionRequest(ownDeviceName);
+                        ProtocolMessage message = protocol.createP2pPbcRequest(ownDeviceName);
                         sendMessage(message, false);
                         wifiConnectionCallbacks.put(message.getId(), callback);
                     } else if (connectionType == WifiConnectionType.P2P_PIN) {
-                        ProtocolMessage message = protocol.createP2pPinConnectionRequest();
+                        ProtocolMessage message = protocol.createP2pPinRequest();
                         sendMessage(message, false);
                         wifiConnectionCallbacks.put(message.getId(), callback);
                     } else if (connectionType == WifiConnectionType.AP_PSK) {
-                        ProtocolMessage message = protocol.createApConnectionRequest();
+                        ProtocolMessage message = protocol.createWlanApRequest();
                         sendMessage(message, false);
                         wifiConnectionCallbacks.put(message.getId(), callback);
                     }
@@ -839,7 +839,7 @@ public class BtConnection {
                     Log.w(LOG_TAG, "Creating message failed", e);
                     logError("Outgoing message could not be created" + e);
                     throw new RequestFailedException("Creating the message failed");
-                } catch (ProtocolVersion2Unsupported e) {
+                } catch (UnsupportedMessageException e) {
                     throw new UnsupportedRequestException("Requesting a wifi connection is not supported");
                 }
             }
@@ -874,17 +874,17 @@ public class BtConnection {
         Objects.requireNonNull(state, "State can't be null.");
 
         synchronized (lock) {
-            PhoneStateCode code = PhoneStateCode.fromPhoneState(state);
+            PhoneStateCode code = PhoneStateCode.fromStatus(state);
             // States without a protocol code are not sent.
             if (checkInitialized() && code != null) {
                 try {
-                    ProtocolMessage message = protocol.createPhoneStateNotification(code);
+                    ProtocolMessage message = protocol.createWlanStateNotification(code);
                     sendMessage(message, false);
                 } catch (MessageCreationException e) {
                     Log.w(LOG_TAG, "Creating message failed", e);
                     logError("Outgoing message could not be created" + e);
                     throw new RequestFailedException("Creating the message failed");
-                } catch (ProtocolVersion2Unsupported e) {
+                } catch (UnsupportedMessageException e) {
                     //Not supported by protocol
                 }
             }
@@ -897,14 +897,14 @@ public class BtConnection {
      *
      * @param regionCode  The code of the current region
      * @param timeoutSeconds The timeout in which the connection has to be initialized in seconds.
-     * @exception AlreadyConnectedException if a connection is already established
+     * @exception IviAlreadyConnectedException if a connection is already established
      * @exception NotPairedException if the device running this library is not
      * paired to the IVI
      * @exception ProtocolException if a connection attempt is already in progress
      * @exception BluetoothDisabledException if the Bluetooth device is not enabled
      */
     public synchronized void connect(String regionCode, int timeoutSeconds)
-        throws AlreadyConnectedException, NotPairedException,
+        throws IviAlreadyConnectedException, NotPairedException,
             ProtocolException, BluetoothDisabledException {
         Objects.requireNonNull(regionCode, "Region code can't be null.");
 
@@ -932,7 +932,7 @@ public class BtConnection {
                     throw new ProtocolException("There is already a connection being "+
                         "established. To cancel call \"stop\"");
                 case INITIALIZED:
-                    throw new AlreadyConnectedException("There is already a connection established. "+
+                    throw new IviAlreadyConnectedException("There is already a connection established. "+
                         "To stop call \"stop()\"");
             }
         }

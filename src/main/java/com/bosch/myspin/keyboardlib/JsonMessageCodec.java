@@ -24,7 +24,7 @@ public class JsonMessageCodec extends Protocol {
     @Override
     public ProtocolMessage createP2pPbcRequest(String deviceName) {
         HashMap<String, Object> payload = new HashMap<String, Object>();
-        payload.put(MessageField.DEVICE_NAME.getKey(), deviceName);
+        payload.put(MessageField.DEVICE_NAME.getLabel(), deviceName);
 
         return new ProtocolMessage(UUID.randomUUID().toString(), MessageType.PHONE_WLAN_P2P_PBC_CONNECTION_REQUEST, payload);
     }
@@ -37,7 +37,7 @@ public class JsonMessageCodec extends Protocol {
     @Override
     public ProtocolMessage createErrorNotification(IviErrorCode errorCode) {
         HashMap<String, Object> payload = new HashMap<String, Object>();
-        payload.put(MessageField.PHONE_ERROR.getKey(), errorCode.getCode());
+        payload.put(MessageField.PHONE_ERROR.getLabel(), errorCode.getLabel());
 
         return new ProtocolMessage(UUID.randomUUID().toString(), MessageType.PHONE_ERROR_NOTIFICATION, payload);
     }
@@ -45,7 +45,7 @@ public class JsonMessageCodec extends Protocol {
     @Override
     public ProtocolMessage createUnknownTypeNotification(String unparsableType) {
         HashMap<String, Object> payload = new HashMap<String, Object>();
-        payload.put(MessageField.UNKNOWN_TYPE.getKey(), unparsableType);
+        payload.put(MessageField.UNKNOWN_TYPE.getLabel(), unparsableType);
 
         return new ProtocolMessage(UUID.randomUUID().toString(), MessageType.PHONE_UNKNOWN_TYPE_NOTIFICATION, payload);
     }
@@ -53,7 +53,7 @@ public class JsonMessageCodec extends Protocol {
     @Override
     public ProtocolMessage createWlanStateNotification(PhoneStateCode phoneState) {
         HashMap<String, Object> payload = new HashMap<String, Object>();
-        payload.put(MessageField.PHONE_WLAN_STATE.getKey(), phoneState.getCode());
+        payload.put(MessageField.PHONE_WLAN_STATE.getLabel(), phoneState.getLabel());
 
         return new ProtocolMessage(UUID.randomUUID().toString(), MessageType.PHONE_WLAN_STATE_NOTIFICATION, payload);
     }
@@ -66,7 +66,7 @@ public class JsonMessageCodec extends Protocol {
     @Override
     public ProtocolMessage createWlanStateResponse(String requestId, PhoneStateCode phoneState) {
         HashMap<String, Object> payload = new HashMap<String, Object>();
-        payload.put(MessageField.PHONE_WLAN_STATE.getKey(), phoneState.getCode());
+        payload.put(MessageField.PHONE_WLAN_STATE.getLabel(), phoneState.getLabel());
 
         // A response reuses the request's id instead of a fresh UUID so the peer can match it to
         // its request.
@@ -81,17 +81,17 @@ public class JsonMessageCodec extends Protocol {
         JSONObject json = new JSONObject();
 
         try {
-            json.put(MessageField.ID.getKey(), message.getId());
-            json.put(MessageField.TYPE.getKey(), message.getType().getValue());
+            json.put(MessageField.ID.getLabel(), message.getId());
+            json.put(MessageField.TYPE.getLabel(), message.getType().getLabel());
 
             // Payload entries are copied into the nested object under the payload key; the id and
             // type sit beside it at top level.
-            JSONObject requestDataJson = new JSONObject(message.getPayload());
-            for(Map.Entry<String, Object> entry : message.getPayload().entrySet()) {
+            JSONObject requestDataJson = new JSONObject(message.getFields());
+            for(Map.Entry<String, Object> entry : message.getFields().entrySet()) {
                 requestDataJson.put(entry.getKey(), entry.getValue());
             }
 
-            json.put(MessageField.PAYLOAD.getKey(), requestDataJson);
+            json.put(MessageField.PAYLOAD.getLabel(), requestDataJson);
 
             return json.toString();
         } catch (JSONException e) {
@@ -123,13 +123,13 @@ public class JsonMessageCodec extends Protocol {
             }
 
             for (MessageField requiredField : requiredFields) {
-                if (!jsonObject.has(requiredField.getKey())) {
-                    throw new MalformedMessageException2("Field " + requiredField.getKey() + " missing", messageString);
+                if (!jsonObject.has(requiredField.getLabel())) {
+                    throw new MalformedMessageException2("Field " + requiredField.getLabel() + " missing", messageString);
                 }
             }
 
-            String id = readString(jsonObject, MessageField.ID.getKey());
-            String typeString = readString(jsonObject, MessageField.TYPE.getKey());
+            String id = getString(jsonObject, MessageField.ID.getLabel());
+            String typeString = getString(jsonObject, MessageField.TYPE.getLabel());
 
             // Present but empty or non-string id and type values are rejected here rather than by
             // the presence check above.
@@ -141,16 +141,16 @@ public class JsonMessageCodec extends Protocol {
 
             // A known envelope with an unrecognised type gets its own exception carrying the raw
             // type, so the caller can answer with an unknown-type notification.
-            MessageType messageType = MessageType.fromValue(typeString);
+            MessageType messageType = MessageType.fromLabel(typeString);
             if (messageType == null) {
                 throw new UnknownTypeException("Unknown type", messageString, typeString);
             }
 
-            JSONObject payload = readJsonObject(jsonObject, MessageField.PAYLOAD.getKey());
+            JSONObject payload = getJsonObject(jsonObject, MessageField.PAYLOAD.getLabel());
 
             // A missing or non-object payload and one that fails the per-type check are reported
             // the same way.
-            if (payload == null || !isPayloadValid(payload, messageType)) {
+            if (payload == null || !matchesStructure(payload, messageType)) {
                 throw new MalformedMessageException2("The message's payload is not valid", messageString);
             }
 

@@ -36,7 +36,7 @@ public enum MessageField implements LabelProvider {
     V2_VERSION("version", String.class),
     V2_TYPE("type", String.class),
     V2_NAME("name", String.class),
-    V2_STATUS("status", ServiceStatus.class),
+    V2_STATUS("status", MessageStatus.class),
     V2_REASON("reason", String.class),
     V2_UNKNOWN_VERSION("unknownVersion", String.class);
 

@@ -21,14 +21,14 @@ public class MessageProtocolV2 extends Protocol {
             // so callers can tell the two apart.
             JSONObject jsonObject = new JSONObject(jsonString);
 
-            String statusEntry = readString(jsonObject, MessageField.V2_STATUS.getKey());
+            String statusEntry = getString(jsonObject, MessageField.V2_STATUS.getLabel());
             if (statusEntry == null || statusEntry.isEmpty()) {
                 throw new MalformedMessageException2("Status entry cannot be empty", jsonString);
             }
 
             // A status string that MessageStatus does not recognise yields null here and is
             // rejected as not being a v2 message.
-            MessageStatus status = MessageStatus.fromString(statusEntry);
+            MessageStatus status = MessageStatus.fromLabel(statusEntry);
             if (status == null) {
                 throw new MalformedMessageException2("No protocol v2 message", jsonString);
             }
@@ -37,22 +37,22 @@ public class MessageProtocolV2 extends Protocol {
                 case OK: {
                     // An OK reply must structurally match a WLAN info response before any field is
                     // read.
-                    if (!isValidMessage(jsonObject, MessageType.IVI_WLAN_INFO_RESPONSE)) {
+                    if (!matchesStructure(jsonObject, MessageType.IVI_WLAN_INFO_RESPONSE)) {
                         throw new MalformedMessageException2("Invalid message structure", jsonString);
                     }
 
-                    String versionEntry = readString(jsonObject, MessageField.V2_VERSION.getKey());
-                    String idEntry = readString(jsonObject, MessageField.ID.getKey());
-                    String deviceNameEntry = readString(jsonObject, MessageField.V2_NAME.getKey());
-                    String macEntry = readString(jsonObject, MessageField.MAC.getKey());
-                    String typeEntry = readString(jsonObject, MessageField.V2_TYPE.getKey());
+                    String versionEntry = getString(jsonObject, MessageField.V2_VERSION.getLabel());
+                    String idEntry = getString(jsonObject, MessageField.ID.getLabel());
+                    String deviceNameEntry = getString(jsonObject, MessageField.V2_NAME.getLabel());
+                    String macEntry = getString(jsonObject, MessageField.MAC.getLabel());
+                    String typeEntry = getString(jsonObject, MessageField.V2_TYPE.getLabel());
 
                     // The version is compared as the string "2"; a numeric 2 or a missing field
                     // read as null fails this check.
                     if (!"2".equals(versionEntry)) {
                         throw new MalformedMessageException2("Wrong version number for v2", jsonString);
                     }
-                    if (!MessageType.IVI_WLAN_INFO_RESPONSE.getValue().equals(typeEntry)) {
+                    if (!MessageType.IVI_WLAN_INFO_RESPONSE.getLabel().equals(typeEntry)) {
                         throw new MalformedMessageException2("Wrong message type", jsonString);
                     }
                     if (idEntry == null || idEntry.isEmpty()) {
@@ -68,22 +68,22 @@ public class MessageProtocolV2 extends Protocol {
                     // payload keys as for a P2P PBC connection response, which is the type
                     // returned.
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put(MessageField.DEVICE_NAME.getKey(), deviceNameEntry);
-                    map.put(MessageField.MAC.getKey(), macEntry);
+                    map.put(MessageField.DEVICE_NAME.getLabel(), deviceNameEntry);
+                    map.put(MessageField.MAC.getLabel(), macEntry);
                     return new ProtocolMessage(idEntry, MessageType.IVI_WLAN_P2P_PBC_CONNECTION_RESPONSE, map);
 
                 }
                 case NOK: {
                     // A NOK reply is validated against the unknown-message structure and reported
                     // as IVI_UNKNOWN_MESSAGE.
-                    if (!isValidMessage(jsonObject, MessageType.IVI_UNKNOWN_MESSAGE)) {
+                    if (!matchesStructure(jsonObject, MessageType.IVI_UNKNOWN_MESSAGE)) {
                         throw new MalformedMessageException2("Invalid message structure", jsonString);
                     }
 
-                    String versionEntry = readString(jsonObject, MessageField.V2_VERSION.getKey());
-                    String idEntry = readString(jsonObject, MessageField.ID.getKey());
-                    String reason = readString(jsonObject, MessageField.V2_REASON.getKey());
-                    String typeEntry = readString(jsonObject, MessageField.V2_TYPE.getKey());
+                    String versionEntry = getString(jsonObject, MessageField.V2_VERSION.getLabel());
+                    String idEntry = getString(jsonObject, MessageField.ID.getLabel());
+                    String reason = getString(jsonObject, MessageField.V2_REASON.getLabel());
+                    String typeEntry = getString(jsonObject, MessageField.V2_TYPE.getLabel());
 
 
                     // Unlike the OK branch, version and type are not checked against fixed values;
@@ -100,9 +100,9 @@ public class MessageProtocolV2 extends Protocol {
                     // The payload carries the rejected type, the version and the reason so the
                     // caller can see what the IVI refused.
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put(MessageField.UNKNOWN_TYPE.getKey(), typeEntry);
-                    map.put(MessageField.V2_UNKNOWN_VERSION.getKey(), versionEntry);
-                    map.put(MessageField.V2_REASON.getKey(), reason);
+                    map.put(MessageField.UNKNOWN_TYPE.getLabel(), typeEntry);
+                    map.put(MessageField.V2_UNKNOWN_VERSION.getLabel(), versionEntry);
+                    map.put(MessageField.V2_REASON.getLabel(), reason);
 
                     return new ProtocolMessage(idEntry, MessageType.IVI_UNKNOWN_MESSAGE, map);
 
@@ -118,13 +118,13 @@ public class MessageProtocolV2 extends Protocol {
 
 
     @Override
-    public ProtocolMessage createP2pConnectionRequestViaPinMessage() throws UnsupportedMessageException  {
-        throw new UnsupportedMessageException("createP2pConnectionRequestViaPinMessage", MessageType.PHONE_WLAN_P2P_PIN_CONNECTION_REQUEST);
+    public ProtocolMessage createP2pPinRequest() throws UnsupportedMessageException  {
+        throw new UnsupportedMessageException("createP2pPinRequest", MessageType.PHONE_WLAN_P2P_PIN_CONNECTION_REQUEST);
     }
 
     @Override
-    public ProtocolMessage createApConnectionRequestMessage() throws UnsupportedMessageException  {
-        throw new UnsupportedMessageException("createApConnectionRequestMessage", MessageType.PHONE_WLAN_AP_CONNECTION_REQUEST);
+    public ProtocolMessage createWlanApRequest() throws UnsupportedMessageException  {
+        throw new UnsupportedMessageException("createWlanApRequest", MessageType.PHONE_WLAN_AP_CONNECTION_REQUEST);
     }
 
     /**
@@ -132,38 +132,38 @@ public class MessageProtocolV2 extends Protocol {
      * shown; only the message id is freshly random per call.
      */
     @Override
-    public ProtocolMessage createWlanInfoRequestMessage(final String sessionId) {
+    public ProtocolMessage createP2pPbcRequest(final String sessionId) {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put(MessageField.V2_NAME.getKey(), sessionId);
-        map.put(MessageField.MAC.getKey(), "02:00:00:00:00:00");
+        map.put(MessageField.V2_NAME.getLabel(), sessionId);
+        map.put(MessageField.MAC.getLabel(), "02:00:00:00:00:00");
 
         return new ProtocolMessage(UUID.randomUUID().toString(), MessageType.PHONE_WLAN_INFO_REQUEST, map);
     }
 
     @Override
-    public ProtocolMessage createPhoneWlanStateRequestMessage() throws UnsupportedMessageException {
-        throw new UnsupportedMessageException("createPhoneWlanStateRequestMessage", MessageType.PHONE_WLAN_STATE_REQUEST);
+    public ProtocolMessage createWlanStateRequest() throws UnsupportedMessageException {
+        throw new UnsupportedMessageException("createWlanStateRequest", MessageType.PHONE_WLAN_STATE_REQUEST);
     }
 
     @Override
-    public ProtocolMessage createPhoneWlanStateNotificationMessage(final PhoneStateCode phoneStateCode) throws UnsupportedMessageException {
-        throw new UnsupportedMessageException("createPhoneWlanStateNotificationMessage", MessageType.PHONE_WLAN_STATE_NOTIFICATION);
+    public ProtocolMessage createWlanStateNotification(final PhoneStateCode phoneStateCode) throws UnsupportedMessageException {
+        throw new UnsupportedMessageException("createWlanStateNotification", MessageType.PHONE_WLAN_STATE_NOTIFICATION);
     }
 
 
     @Override
-    public ProtocolMessage createPhoneErrorNotificationMessage(final IviErrorCode errorCode) throws UnsupportedMessageException {
-        throw new UnsupportedMessageException("createPhoneErrorNotificationMessage", MessageType.PHONE_ERROR_NOTIFICATION);
+    public ProtocolMessage createErrorNotification(final IviErrorCode errorCode) throws UnsupportedMessageException {
+        throw new UnsupportedMessageException("createErrorNotification", MessageType.PHONE_ERROR_NOTIFICATION);
     }
 
     @Override
-    public ProtocolMessage createPhoneUnknownTypeMessage(final String unknownPhoneMessage) throws UnsupportedMessageException {
-        throw new UnsupportedMessageException("createPhoneUnknownTypeMessage", MessageType.PHONE_UNKNOWN_TYPE_NOTIFICATION);
+    public ProtocolMessage createUnknownTypeNotification(final String unknownPhoneMessage) throws UnsupportedMessageException {
+        throw new UnsupportedMessageException("createUnknownTypeNotification", MessageType.PHONE_UNKNOWN_TYPE_NOTIFICATION);
     }
 
     @Override
-    public ProtocolMessage createPhoneWlanStateResponseMessage(final String transactionId, final PhoneStateCode phoneStateCode) throws UnsupportedMessageException {
-        throw new UnsupportedMessageException("createPhoneWlanStateResponseMessage", MessageType.PHONE_WLAN_STATE_RESPONSE);
+    public ProtocolMessage createWlanStateResponse(final String transactionId, final PhoneStateCode phoneStateCode) throws UnsupportedMessageException {
+        throw new UnsupportedMessageException("createWlanStateResponse", MessageType.PHONE_WLAN_STATE_RESPONSE);
     }
 
     /**
@@ -174,11 +174,11 @@ public class MessageProtocolV2 extends Protocol {
     public String serialize(final ProtocolMessage protocolMessage) throws MessageCreationException {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(MessageField.VERSION.getKey(), "2");
-            jsonObject.put(MessageField.ID.getKey(), protocolMessage.getId());
-            jsonObject.put(MessageField.TYPE.getKey(), protocolMessage.getType().getValue());
+            jsonObject.put(MessageField.VERSION.getLabel(), "2");
+            jsonObject.put(MessageField.ID.getLabel(), protocolMessage.getId());
+            jsonObject.put(MessageField.TYPE.getLabel(), protocolMessage.getType().getLabel());
 
-            for (Map.Entry<String, Object> item : protocolMessage.getPayload().entrySet()) {
+            for (Map.Entry<String, Object> item : protocolMessage.getFields().entrySet()) {
                 // A value JSONObject cannot accept raises JSONException, which is reported as
                 // MessageCreationException carrying the whole message.
                 jsonObject.put(item.getKey(), item.getValue());

@@ -341,7 +341,7 @@ public abstract class Protocol {
      * @throws UnknownTypeException        if the message has unknown type
      * @throws MalformedMessageException2 if the message has some other problems
      */
-    public abstract ProtocolMessage parseResponse(String inputMessage)
+    public abstract ProtocolMessage parse(String inputMessage)
             throws MalformedMessageException, UnknownTypeException, MalformedMessageException2;
 
     /**
@@ -351,19 +351,19 @@ public abstract class Protocol {
      * @return {@link ProtocolMessage} representing the content of the request
      * @throws UnsupportedMessageException if the operation is not supported by this version
      */
-    public abstract ProtocolMessage createConnectRequest(String machineId)
+    public abstract ProtocolMessage createP2pPbcRequest(String machineId)
             throws UnsupportedMessageException;
 
-    public abstract ProtocolMessage createHeartbeatRequest() throws UnsupportedMessageException;
+    public abstract ProtocolMessage createWlanApRequest() throws UnsupportedMessageException;
 
     /**
      * Creates a disconnect request.
      */
-    public abstract ProtocolMessage createDisconnectRequest() throws UnsupportedMessageException;
+    public abstract ProtocolMessage createP2pPinRequest() throws UnsupportedMessageException;
 
-    public abstract ProtocolMessage createStatusRequest() throws UnsupportedMessageException;
+    public abstract ProtocolMessage createWlanStateRequest() throws UnsupportedMessageException;
 
-    public abstract ProtocolMessage createEventRequest(PhoneStateCode phoneStateCode)
+    public abstract ProtocolMessage createWlanStateNotification(PhoneStateCode phoneStateCode)
             throws UnsupportedMessageException;
 
     /**
@@ -374,7 +374,7 @@ public abstract class Protocol {
      * @return {@link ProtocolMessage} representing the content of the request
      * @throws UnsupportedMessageException if the operation is not supported by this version
      */
-    public abstract ProtocolMessage createPayloadRequest(String functionId, PhoneStateCode phoneStateCode)
+    public abstract ProtocolMessage createWlanStateResponse(String functionId, PhoneStateCode phoneStateCode)
             throws UnsupportedMessageException;
 
     /**
@@ -382,9 +382,9 @@ public abstract class Protocol {
      *
      * @param functionId  the function id
      */
-    public abstract ProtocolMessage createDeleteRequest(String functionId) throws UnsupportedMessageException;
+    public abstract ProtocolMessage createUnknownTypeNotification(String functionId) throws UnsupportedMessageException;
 
-    public abstract ProtocolMessage createCommandRequest(IviErrorCode statusCode)
+    public abstract ProtocolMessage createErrorNotification(IviErrorCode statusCode)
             throws UnsupportedMessageException;
     /**
      * Serializes a {@link ProtocolMessage} object into a string representation.

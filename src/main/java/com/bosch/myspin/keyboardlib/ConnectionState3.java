@@ -1,0 +1,15 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Inner state of {@link BtConnection}: Bluetooth link, then detection and initialization of the head unit.
+ */
+public enum ConnectionState3 {
+    DISABLED,
+    NOT_PAIRED,
+    DISCONNECTED,
+    CONNECTING,
+    CONNECTED,
+    DETECTING,
+    INITIALIZING,
+    INITIALIZED
+}

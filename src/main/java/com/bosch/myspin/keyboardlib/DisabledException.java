@@ -1,0 +1,10 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Thrown by the Bluetooth/Wi-Fi connection to the head unit; the message tells why.
+ */
+public class DisabledException extends Exception {
+    public DisabledException(String message) {
+        super(message);
+    }
+}

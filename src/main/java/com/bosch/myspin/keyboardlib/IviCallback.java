@@ -1,0 +1,14 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Told by {@link BtConnection} about the session with the head unit.
+ */
+public interface IviCallback {
+    PhoneState getPhoneState();
+
+    void onIviConnectionStateChanged(IviConnectionState state, ConnectionFailure failure);
+
+    void onError(ConnectionState2 error);
+
+    void onConnectionMessage(ConnectionMessage message);
+}

@@ -1,0 +1,10 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Thrown by the Bluetooth/Wi-Fi connection to the head unit; the message tells why.
+ */
+public class UnsupportedRequestException extends Exception {
+    public UnsupportedRequestException(String message) {
+        super(message);
+    }
+}
