@@ -48,6 +48,7 @@ public class PreferenceStore {
     private static final String DISABLE_APPLIST_UPDATE = "com.bosch.myspin.DEBUG_PREF_DISABLE_APPLIST_UPDATE";
     private static final String DISABLE_A2DP_TARGET_SWITCHING = "com.bosch.myspin.DEBUG_PREF_DISABLE_A2DP_TARGET_SWITCHING";
     private static final String WLAN_P2P_AUTO_START_DEVICE_NAME = "com.bosch.myspin.DEBUG_PREF_WLAN_P2P_CONNECTIVITY_AUTO_START_DEVICE_NAME";
+    private static final String WLAN_P2P_A2DP_DEVICE_NAME = "com.bosch.myspin.DEBUG_PREF_WLAN_P2P_CONNECTIVITY_A2DP_DEVICE_NAME";
     private static final String WLAN_P2P_SPP_DEVICE_NAME = "com.bosch.myspin.DEBUG_PREF_WLAN_P2P_CONNECTIVITY_SPP_DEVICE_NAME";
     private static final String WLAN_P2P_ENABLE_CONNECTIVITY_NOTIFICATION = "com.bosch.myspin.DEBUG_PREF_WLAN_P2P_CONNECTIVITY_NOTIFICATION";
 
@@ -272,6 +273,13 @@ public class PreferenceStore {
      */
     public String getDebugWlanP2pSppDeviceName() {
         return this.debugEnabled ? this.preferences.getString(WLAN_P2P_SPP_DEVICE_NAME, null) : null;
+    }
+
+    /**
+     * @return The debug value for the preference for the A2DP device the audio is switched to.
+     */
+    public String getA2dpDeviceName() {
+        return this.debugEnabled ? this.preferences.getString(WLAN_P2P_A2DP_DEVICE_NAME, null) : null;
     }
 
     /**

@@ -649,8 +649,8 @@ public class BtConnection {
 
     private void notifyStateChange(ConnectionState3 oldState, final ConnectionState3 newState,
         ConnectionFailure oldFail, final ConnectionFailure newFail, boolean onCurrentThread) {
-        final IviConnectionState oldLocalState = StateMapper.toConnectionState(oldState);
-        final IviConnectionState newLocalState = StateMapper.toConnectionState(newState);
+        final ConnectionState oldLocalState = StateMapper.toConnectionState(oldState);
+        final ConnectionState newLocalState = StateMapper.toConnectionState(newState);
 
         // A null mapped state is never reported. Internal states that map to the same public state
         // produce no callback unless the reason changes or onCurrentThread is set.

@@ -6,7 +6,7 @@ package com.bosch.myspin.keyboardlib;
 public interface IviCallback {
     PhoneState getPhoneState();
 
-    void onIviConnectionStateChanged(IviConnectionState state, ConnectionFailure failure);
+    void onIviConnectionStateChanged(ConnectionState state, ConnectionFailure failure);
 
     void onError(ConnectionState2 error);
 

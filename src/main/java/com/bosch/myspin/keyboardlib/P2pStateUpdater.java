@@ -3,11 +3,16 @@ package com.bosch.myspin.keyboardlib;
 import android.net.NetworkInfo;
 import android.net.wifi.p2p.WifiP2pGroup;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 /**
  * Merges the two results of requestInitialInfo; it runs after each callback, so the first one
  * usually sees only half of the data.
  */
-final class P2pStateUpdater extends Lambda implements Function0<Unit> {
+final class P2pStateUpdater extends Lambda<Unit> implements Function0<Unit> {
     final WifiP2pBroadcastReceiver owner;
     final ObjectRef networkInfoHolder;
     final ObjectRef groupInfoHolder;
@@ -32,7 +37,7 @@ final class P2pStateUpdater extends Lambda implements Function0<Unit> {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         updateNetworkAndGroup();
         return Unit.INSTANCE;
     }

@@ -7,13 +7,13 @@ public class StateMapper {
      * @param state the {@link ConnectionState3} to map.
      * @return the corresponding {@link ConnectionState} or {@code null} if the given state is unknown.
      */
-    public static IviConnectionState toConnectionState(ConnectionState3 state) {
+    public static ConnectionState toConnectionState(ConnectionState3 state) {
         // A null state throws NullPointerException here, unlike toPairingState, which returns
         // null.
         switch (state) {
             // Only a fully INITIALIZED link counts as connected.
             case INITIALIZED:
-                return IviConnectionState.CONNECTED;
+                return ConnectionState.CONNECTED;
             case DISCONNECTED:
             // Every state before initialization finishes, including CONNECTED, is reported as
             // DISCONNECTED.
@@ -21,11 +21,11 @@ public class StateMapper {
             case CONNECTED:
             case DETECTING:
             case INITIALIZING:
-                return IviConnectionState.DISCONNECTED;
+                return ConnectionState.DISCONNECTED;
             case DISABLED:
-                return IviConnectionState.DISABLED;
+                return ConnectionState.DISABLED;
             case NOT_PAIRED:
-                return IviConnectionState.NOT_PAIRED;
+                return ConnectionState.NOT_PAIRED;
             default:
                 return null;
         }

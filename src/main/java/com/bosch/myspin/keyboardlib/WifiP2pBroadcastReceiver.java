@@ -1,5 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
+import kotlin.jvm.internal.Ref.ObjectRef;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;

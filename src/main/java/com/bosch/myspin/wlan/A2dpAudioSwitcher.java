@@ -161,7 +161,7 @@ class A2dpAudioSwitcher {
      */
     void handleAudioSwitching(final Context context) {
         final PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
-        if (preferenceStore != null && preferenceStore.isA2dpSwitchingSupported()) {
+        if (preferenceStore != null && preferenceStore.isA2dpTargetSwitchingEnabled()) {
             targetDeviceName = preferenceStore.getA2dpDeviceName();
             if (targetDeviceName == null) {
                 // fall back to the default device name

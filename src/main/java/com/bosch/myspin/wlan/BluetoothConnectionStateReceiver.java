@@ -156,7 +156,7 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
         // gates pass.
         final PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
 
-        if (!preferenceStore.isInitialized()) {
+        if (!preferenceStore.isInitialSetupFinished()) {
             Log.i("MySpin:WlanP2P:BTRecv", "onReceive: mySPIN is not initialized yet, no wlan functionality");
             return;
         }
@@ -168,8 +168,8 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
 
         final String action = intent.getAction();
 
-        if (preferenceStore.isAutoStartEnabled()
-                && preferenceStore.isBluetoothAutoStartEnabled()
+        if (preferenceStore.isWlanP2pConnectivityEnabled()
+                && preferenceStore.isWlanP2pAutoStartEnabled()
                 && isConnectionStateAction(action)) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, -1);
             // ACL broadcasts carry no connection state extra, so their state is derived from the

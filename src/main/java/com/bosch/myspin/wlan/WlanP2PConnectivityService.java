@@ -243,7 +243,7 @@ public class WlanP2PConnectivityService extends Service
      * @return current auto start filter
      */
     public static String getAutoStartFilter(Context context) {
-        final String autoStartFilter = PreferenceStore.getInstance(context).getAutoStartFilter();
+        final String autoStartFilter = PreferenceStore.getInstance(context).getDebugWlanP2pAutoStartDeviceName();
         // A null preference falls back to the default filter resource; an empty preference string
         // is returned as is.
         return autoStartFilter == null
@@ -256,7 +256,7 @@ public class WlanP2PConnectivityService extends Service
      */
     public static String getDeviceName(Context context) {
         // Get IVI name from preferences
-        final String deviceName = PreferenceStore.getInstance(context).getDeviceName();
+        final String deviceName = PreferenceStore.getInstance(context).getDebugWlanP2pSppDeviceName();
         // Use default IVI name as fallback
         return deviceName == null
                 ? context.getString(ResourceIds.defaultDeviceName)
@@ -483,7 +483,7 @@ public class WlanP2PConnectivityService extends Service
             serviceStarted = new AtomicBoolean();
             autoStart = new AtomicBoolean();
             final PreferenceStore preferenceStore = PreferenceStore.getInstance(this);
-            showExtendedNotification = preferenceStore.isExtendedNotificationEnabled();
+            showExtendedNotification = preferenceStore.isP2pConnectivityNotificationShown();
             // A single thread keeps state callbacks in the order they arrive.
             executor = Executors.newSingleThreadExecutor();
 
