@@ -33,7 +33,6 @@ import com.bosch.myspin.keyboardlib.ConnectivityHost;
 import com.bosch.myspin.keyboardlib.InvalidMessageException;
 import com.bosch.myspin.keyboardlib.IviAlreadyConnectedException;
 import com.bosch.myspin.keyboardlib.IviCallback;
-import com.bosch.myspin.keyboardlib.IviConnectionState;
 import com.bosch.myspin.keyboardlib.IviInfo;
 import com.bosch.myspin.keyboardlib.KeyboardNamedBase;
 import com.bosch.myspin.keyboardlib.NotPairedException;
@@ -408,7 +407,7 @@ public class WlanP2PConnectivityService extends Service
     }
 
     @Override
-    public void onIviConnectionStateChanged(IviConnectionState state,
+    public void onIviConnectionStateChanged(com.bosch.myspin.keyboardlib.ConnectionState state,
                                             ConnectionFailure failure) {
         connectivityController.onIviConnectionStateChanged(state, failure);
     }
