@@ -55,8 +55,8 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
         }
         // update state if needed
         if (lastConnectionState != null
-                && (lastConnectionState.address == null || lastConnectionState.address.equals(address))
-                && (lastConnectionState.state == null || lastConnectionState.state == state)) {
+                && (lastConnectionState.first == null || lastConnectionState.first.equals(address))
+                && (lastConnectionState.second == null || lastConnectionState.second == state)) {
             log("State and/or device didn't change, just proceed further");
         } else {
             lastConnectionState = new CellCoordinates<>(address, state);
