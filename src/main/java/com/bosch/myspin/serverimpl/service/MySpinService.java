@@ -450,23 +450,23 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             public void run() {
                 // The two sizes are turned into a soft key code by the HMI; codes other than 1 to
                 // 3 are only logged.
-                int keyCode = getHmiCallbacks().getIntValue(width, height);
+                int keyCode = getHmiCallbacks().getIntValue(height, width);
                 switch (keyCode) {
                     case 1:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ HOME "
-                                + getHmiCallbacks().getString(width)
+                                + getHmiCallbacks().getString(height)
                                 + " ] ");
                         appLauncher.onLauncherAppStartRequest(getOwnPackageName());
                         break;
                     case 2:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ BACK "
-                                + getHmiCallbacks().getString(width)
+                                + getHmiCallbacks().getString(height)
                                 + " ] ");
                         onBackButtonPressed();
                         break;
                     case 3:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ MENU "
-                                + getHmiCallbacks().getString(width)
+                                + getHmiCallbacks().getString(height)
                                 + " ] ");
                         onMenuButtonPressed();
                         break;
