@@ -472,7 +472,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                         break;
                     default:
                         Logger2.logWarning(logTag, "MySpinService/Not provided SoftKey [ "
-                                + height
+                                + width
                                 + " ] received!");
                 }
             }
