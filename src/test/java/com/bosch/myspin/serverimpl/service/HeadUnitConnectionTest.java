@@ -53,6 +53,11 @@ public class HeadUnitConnectionTest {
         AccessoryWhitelist whitelist = new AccessoryWhitelist();
         whitelist.addIdentification(entry);
 
+        // the detector ignores head units while a service of an earlier test still winds down its connection
+        for (int i = 0; i < 100 && MySpinService.getConnectionState() != 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         HeadUnitStandIn headUnit = new HeadUnitStandIn("Head unit", "Stand-in");
         IMySpinServiceInit init = null;
         try {
