@@ -99,6 +99,9 @@ public class ConnectedActivityTest {
     private void runStartedServices() {
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() == null) {
+                continue;
+            }
             if (MySpinService.class.getName().equals(started.getComponent().getClassName())) {
                 service.withIntent(started).startCommand(0, 1);
             } else if (ConnectionDetectorService.class.getName().equals(started.getComponent().getClassName())) {
@@ -134,6 +137,7 @@ public class ConnectedActivityTest {
         LauncherPreferences.getInstance(app).setUdpListenerPort(port);
         // the user granted the overlay permission that the connection service needs
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_CONNECT");
         service = Robolectric.buildService(MySpinService.class).create();
         for (String action : new String[]{"com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE",
                 "com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE"}) {
@@ -156,11 +160,14 @@ public class ConnectedActivityTest {
         headUnit.listen();
         headUnit.announceTo(port);
         assertTrue(headUnit.awaitConnection(20));
-        for (int i = 0; i < 40 && controller.getConnectionState() != ConnectionState.CONNECTED; i++) {
+        // the detector, the service's start and the protocol run on their own threads: real time passes too
+        for (int i = 0; i < 120 && !(controller.getConnectionState() == ConnectionState.CONNECTED
+                && headUnit.awaitRuntime(0)); i++) {
             idle();
             runStartedServices();
+            Thread.sleep(250);
         }
-        assertTrue(headUnit.awaitRuntime(20));
+        assertTrue(headUnit.awaitRuntime(0));
         assertEquals(ConnectionState.CONNECTED, controller.getConnectionState());
 
         Intent home = null;
