@@ -85,6 +85,8 @@ public class MusicServiceTest {
     @After
     public void disconnect() {
         browser.disconnect();
+        // the service leaves the connection listeners of the process-wide ServerSdk
+        service.onDestroy();
     }
 
     @Test

@@ -84,5 +84,6 @@ public class MusicFourWheelerActivityTest {
         TextView title = activity.findViewById(ViewIds.title_text);
         assertEquals("Harbour", title.getText().toString());
         assertTrue(activity.isSearchMode());
+        service.onDestroy();
     }
 }
