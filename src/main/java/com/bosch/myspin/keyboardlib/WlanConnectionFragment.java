@@ -30,7 +30,7 @@ import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.launcher.common.PageListener;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.LocationPermissions;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.OverlayPermissionHelper;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionHelper;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionUtils;
 import com.bosch.myspin.wlan.ConnectivityState;
 import com.bosch.myspin.wlan.WakeLockCallback;
 import com.bosch.myspin.wlan.WakeLockManager;
@@ -61,7 +61,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (getContext() != null)) {
             String[] permissions = LocationPermissions.PERMISSIONS;
             // 4 is the request code of the location permission request
-            PermissionHelper.PermissionState permissionHelperEnum = PermissionHelper.checkPermissions(getContext(), this, 4, permissions);
+            PermissionUtils.PermissionState permissionHelperEnum = PermissionUtils.getCombinedState(getContext(), this, 4, permissions);
             switch (permissionHelperEnum) {
                 case GRANTED:
                     // Once the permission is granted the service is asked to refresh, so it can
@@ -82,12 +82,12 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
                 case DENIED:
                     String snackbarTextMicrophone = getString(ResourceIds.info_permission_missing);
                     String openOptionsText = getString(ResourceIds.menu_access);
-                    PermissionHelper.requestPermissions(getContext(), this, snackbarTextMicrophone, openOptionsText, 4, permissions);
+                    PermissionUtils.showRationaleDialog(getContext(), this, snackbarTextMicrophone, openOptionsText, 4, permissions);
                     break;
                 // When the user has denied permanently, the system dialog is no longer shown, so
                 // only the app settings screen can grant it.
                 case DENIED_PERMANENTLY:
-                    PermissionHelper.openAppSettings(getContext());
+                    PermissionUtils.showSettingsDialog(getContext());
                     break;
             }
         }

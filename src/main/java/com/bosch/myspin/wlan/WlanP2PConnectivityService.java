@@ -19,9 +19,9 @@ import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionHelper;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.RequiredPermissions;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.SystemWindowPermission;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.OverlayPermissionHelper;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionGroups;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionUtils;
 import com.bosch.myspin.keyboardlib.BluetoothConnectionManager;
 import com.bosch.myspin.keyboardlib.BluetoothDisabledException;
 import com.bosch.myspin.keyboardlib.BtConnection;
@@ -350,22 +350,22 @@ public class WlanP2PConnectivityService extends Service
             KeyboardNamedBase, RequestFailedException {
         mySpinClient.requestWifiConnection(instanceId, new WifiConnectionCallback() {
             @Override
-            public void onFailure(String s) {
-                connectivityController.onWifiRequestFailed(s);
+            public void onP2pPbcConnection(String s) {
+                connectivityController.onPinRequested(s);
             }
 
             @Override
-            public void onConnectionInfo(String s,
-                                         String s1,
-                                         String s2) {
-                connectivityController.onWifiConnectionInfo(s, s1, s2);
+            public void onAccessPointConnection(String s,
+                                                String s1,
+                                                String s2) {
+                connectivityController.onWifiApPskResponse(s, s1, s2);
             }
 
             @Override
-            public void onConnectionUpdate(String s,
+            public void onP2pPinConnection(String s,
                                            String s1,
                                            String s2) {
-                connectivityController.onWifiConnectionUpdate(s, s1, s2);
+                connectivityController.onP2pPinResponse(s, s1, s2);
             }
         });
     }
@@ -464,7 +464,7 @@ public class WlanP2PConnectivityService extends Service
 
     @Override
     public boolean isPermissionMissing() {
-        return !SystemWindowPermission.isGranted(this);
+        return OverlayPermissionHelper.needsOverlayPermission(this);
     }
 
     @Override
@@ -727,6 +727,6 @@ public class WlanP2PConnectivityService extends Service
     public boolean isLocationPermissionGranted() {
         // Below Android Q the location permission is not checked and counts as granted.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                || PermissionHelper.hasPermissions(this, RequiredPermissions.LOCATION);
+                || PermissionUtils.hasAll(this, PermissionGroups.LOCATION);
     }
 }
