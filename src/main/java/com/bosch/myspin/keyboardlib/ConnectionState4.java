@@ -20,7 +20,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         // The base handler updates the Wi-Fi state first. A retry happens only while the adapter
@@ -30,7 +30,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }
@@ -53,7 +53,7 @@ public enum ConnectionState4 implements ConnectionListener {
             super.onUpdate(context, state, failure);
             if (state == ConnectionState.DISCONNECTED) {
                 context.setState(BLUETOOTH_DISCONNECTED);
-                context.recreateConnection();
+                context.onConnectionClosedErroneously();
             }
         }
     },
@@ -77,7 +77,7 @@ public enum ConnectionState4 implements ConnectionListener {
                     // The state is switched before onConnectionEstablished so that any callback it
                     // triggers sees BLUETOOTH_CONNECTED.
                     context.setState(BLUETOOTH_CONNECTED);
-                    context.onConnectionEstablished();
+                    context.onBluetoothConnectionEstablished();
                     break;
                 case DISABLED:
                     context.setState(BLUETOOTH_DISABLED);
@@ -125,14 +125,14 @@ public enum ConnectionState4 implements ConnectionListener {
                             case CLOSE:
                                 context.logInfo( "Bluetooth connection was closed intentionally");
                                 context.setState(BLUETOOTH_DISCONNECTED);
-                                context.onConnectionClosed();
+                                context.onBluetoothConnectionClosedIntentionally();
                                 break;
                         }
                     } else {
                         // Closed without error
                         context.logInfo( "Bluetooth connection closed without error");
                         context.setState(BLUETOOTH_DISCONNECTED);
-                        context.onConnectionClosed();
+                        context.onBluetoothConnectionClosed();
                     }
                     break;
             }
@@ -156,7 +156,7 @@ public enum ConnectionState4 implements ConnectionListener {
                 if (failure == ConnectionFailure.CLOSE) {
                     context.logInfo( "Bluetooth connection was closed intentionally");
                     context.setState(BLUETOOTH_DISCONNECTED);
-                    context.onConnectionClosed();
+                    context.onBluetoothConnectionClosedIntentionally();
                 } else {
                     context.logInfo( "Bluetooth connection closed");
                     context.setState(BLUETOOTH_DISCONNECTED);
@@ -178,7 +178,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override public void onMessage(ConnectionContext context, WifiEvent event, WifiErrorCode errorCode) {
@@ -186,7 +186,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry Initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }
@@ -242,7 +242,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override public void onMessage(ConnectionContext context, WifiEvent event, WifiErrorCode errorCode) {
@@ -250,7 +250,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry Initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }
@@ -267,7 +267,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override
@@ -276,7 +276,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry Initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }
@@ -356,7 +356,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override public void onMessage(ConnectionContext context, WifiEvent event, WifiErrorCode errorCode) {
@@ -364,7 +364,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry Initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }
@@ -384,7 +384,7 @@ public enum ConnectionState4 implements ConnectionListener {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
             context.setState(WIFI_NOT_INITIALIZED);
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override public void onMessage(ConnectionContext context, WifiEvent event, WifiErrorCode errorCode) {
@@ -423,7 +423,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override public void onMessage(ConnectionContext context, WifiEvent event, WifiErrorCode errorCode) {
@@ -431,7 +431,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }
@@ -448,7 +448,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override public void onMessage(ConnectionContext context, WifiEvent event, WifiErrorCode errorCode) {
@@ -456,7 +456,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }
@@ -473,7 +473,7 @@ public enum ConnectionState4 implements ConnectionListener {
         @Override public void onReady(ConnectionContext context) {
             super.onReady(context);
             context.logWarning( "Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
 
         @Override public void onMessage(ConnectionContext context, WifiEvent event, WifiErrorCode errorCode) {
@@ -481,7 +481,7 @@ public enum ConnectionState4 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED) {
                 if (event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                     context.logWarning( "Wi-Fi adapter initialization failed -> Retry initialization");
-                    context.initializeWifiAdapter();
+                    context.initializeWifi();
                 }
             }
         }

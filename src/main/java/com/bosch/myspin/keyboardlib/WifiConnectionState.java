@@ -37,7 +37,7 @@ public enum WifiConnectionState implements ConnectionListener {
             if (state == ConnectionState.DISCONNECTED && failure != null) {
                 context.logWarning("Bluetooth connection was dropped before Wi-Fi could be requested -> "
                         + "Retry whole connection");
-                context.restartConnection();
+                context.onConnectionClosedErroneously();
             }
             // handle only disconnect, ignore others
         }
@@ -96,7 +96,7 @@ public enum WifiConnectionState implements ConnectionListener {
                 case WIFI_ENABLED:
                     context.logInfo("Wi-Fi credentials received -> Connect to Wi-Fi");
                     context.setState(WIFI_CONNECTING);
-                    context.connectWifi();
+                    context.startWifiConnection();
                     break;
                 case WIFI_DISABLED:
                     context.logInfo("Wi-Fi credentials received -> Wait for Wi-Fi enabled");
@@ -126,7 +126,7 @@ public enum WifiConnectionState implements ConnectionListener {
             if (state == ConnectionState.DISCONNECTED && failure != null) {
                 context.logWarning("Bluetooth connection was dropped before Wi-Fi could be requested -> "
                         + "Retry whole connection");
-                context.restartConnection();
+                context.onConnectionClosedErroneously();
             }
             // handle only disconnect, ignore others
         }
@@ -138,7 +138,7 @@ public enum WifiConnectionState implements ConnectionListener {
             // Credentials are tied to the request, so losing the adapter here sends the process
             // back to disconnected, notifies listeners and then re-initializes.
             context.setState(WIFI_DISCONNECTED);
-            context.notifyWifiDisconnected();
+            context.onWifiDisconnected();
             context.initializeWifi();
 
         }
@@ -164,7 +164,7 @@ public enum WifiConnectionState implements ConnectionListener {
                 case CONNECTED:
                     context.logInfo("Wi-Fi connected");
                     context.setState(WIFI_CONNECTED);
-                    context.notifyWifiConnected();
+                    context.onWifiConnectedNoArgs();
                     break;
                 case DISABLED:
                 case TIMEOUT:
@@ -173,7 +173,7 @@ public enum WifiConnectionState implements ConnectionListener {
                     // will need fresh credentials.
                     context.logWarning("Wi-Fi connection failed -> Retry whole connection as we have to request credentials again");
                     context.setState(WIFI_DISCONNECTED);
-                    context.notifyWifiDisconnected();
+                    context.onWifiDisconnected();
                     break;
                 default:
                     // ignore other events
@@ -186,7 +186,7 @@ public enum WifiConnectionState implements ConnectionListener {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry whole connection as we have to request credentials again");
             context.setState(WIFI_DISCONNECTED);
-            context.notifyWifiDisconnected();
+            context.onWifiDisconnected();
             context.initializeWifi();
         }
 
@@ -214,7 +214,7 @@ public enum WifiConnectionState implements ConnectionListener {
                     context.logWarning("Wi-Fi disconnected "
                             + "-> Retry whole connection as we have to request credentials again");
                     context.setState(WIFI_DISCONNECTED);
-                    context.notifyWifiDisconnected();
+                    context.onWifiDisconnected();
                     break;
                 default:
                     // ignore other events
@@ -235,7 +235,7 @@ public enum WifiConnectionState implements ConnectionListener {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry whole connection as we have to request credentials again");
             context.setState(WIFI_DISCONNECTED);
-            context.notifyWifiDisconnected();
+            context.onWifiDisconnected();
             context.initializeWifi();
         }
 
@@ -261,7 +261,7 @@ public enum WifiConnectionState implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_ENABLED) {
                 context.logInfo("Wi-Fi enabled -> Request Wi-Fi connection");
                 context.setState(WIFI_REQUESTED);
-                context.requestWifi();
+                context.requestWifiConnection();
             } else if (context.getWifiState() == WifiState.WIFI_DISABLED) {
                 context.logInfo("Wi-Fi disabled -> Wait Wi-Fi enabled again");
                 context.setState(WIFI_DISABLED);
@@ -286,7 +286,7 @@ public enum WifiConnectionState implements ConnectionListener {
             if (state == ConnectionState.DISCONNECTED && failure != null) {
                 context.logWarning("Bluetooth connection was dropped before Wi-Fi could be requested -> "
                         + "Retry whole connection");
-                context.restartConnection();
+                context.onConnectionClosedErroneously();
             }
             // handle only disconnect, ignore others
         }
@@ -320,7 +320,7 @@ public enum WifiConnectionState implements ConnectionListener {
             if (event == WifiEvent.DISCONNECTED && context.getWifiState() == WifiState.WIFI_ENABLED) {
                 context.logInfo("Wi-Fi enabled -> Start Wi-Fi connection with credentials");
                 context.setState(WIFI_CONNECTING);
-                context.connectWifi();
+                context.startWifiConnection();
             }
         }
 
@@ -329,7 +329,7 @@ public enum WifiConnectionState implements ConnectionListener {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry initialization");
             context.setState(WIFI_DISCONNECTED);
-            context.notifyWifiDisconnected();
+            context.onWifiDisconnected();
             context.initializeWifi();
         }
 

@@ -24,7 +24,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED && reason == WifiEvent.ERROR
                     && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                 context.logWarning("Wi-Fi adapter initialization failed -> Retry Initialization");
-                context.initializeWifiAdapter();
+                context.initializeWifi();
             }
         }
 
@@ -41,7 +41,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             context.logWarning("Wi-Fi adapter closed -> Retry Initialization");
             // The state stays WIFI_DISCONNECTED during reinitialization; only the adapter is
             // restarted.
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     },
 
@@ -60,7 +60,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED && reason == WifiEvent.ERROR
                     && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                 context.logWarning("Wi-Fi adapter initialization failed -> Retry Initialization");
-                context.initializeWifiAdapter();
+                context.initializeWifi();
             }
         }
 
@@ -73,7 +73,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
         public void onReady(final ConnectionContext context) {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry Initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     },
 
@@ -109,7 +109,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
                             // The state is set before requestConnection so any callback raised by
                             // the request is handled by WIFI_REQUESTED.
                             context.setState(WIFI_REQUESTED);
-                            context.requestConnection();
+                            context.requestWifiConnection();
                             break;
                         case WIFI_NOT_INITIALIZED:
                             context.logInfo("IVI is READY -> Wait for Wi-Fi enabled");
@@ -138,7 +138,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             // Move to WIFI_NOT_INITIALIZED before reinitializing so the later attach event is
             // handled by that state.
             context.setState(WIFI_NOT_INITIALIZED);
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     },
 
@@ -160,7 +160,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
                     // The state is set before connectToWifi so the resulting CONNECTED or ERROR
                     // event reaches WIFI_CONNECTING.
                     context.setState(WIFI_CONNECTING);
-                    context.connectToWifi();
+                    context.startWifiConnection();
                     break;
                 case WIFI_NOT_INITIALIZED:
                     context.logInfo("Wi-Fi credentials received -> Wait for Wi-Fi enabled");
@@ -206,7 +206,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry initialization");
             context.setState(WIFI_NOT_INITIALIZED);
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     },
 
@@ -229,7 +229,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
                     // The state changes before onWifiConnected so anything it triggers already
                     // sees WIFI_CONNECTED.
                     context.setState(WIFI_CONNECTED);
-                    context.onWifiConnected();
+                    context.onWifiConnectedNoArgs();
                     break;
                 case DISABLED:
                     context.logWarning("Wi-Fi disabled -> Wait for enable and retry");
@@ -245,17 +245,17 @@ public enum WifiConnectionState2 implements ConnectionListener {
                         switch (errorCode) {
                             case WRONG_PEER:
                                 context.logWarning("Wi-Fi connected to wrong peer -> Retry connection");
-                                context.reportConnectionFailure(ConnectionFailureReason.WRONG_WLAN);
+                                context.onMessageReceived(ConnectionFailureReason.WRONG_WLAN);
                                 break;
                             case CONNECT_ERROR:
                                 context.logWarning("Wi-Fi credentials were wrong -> Retry connection");
-                                context.reportConnectionFailure(ConnectionFailureReason.UNAUTHORISED);
+                                context.onMessageReceived(ConnectionFailureReason.UNAUTHORISED);
                                 break;
                             case ADAPTER_BUSY:
                             case DISCOVERY_NOT_STARTED:
                             case DISCOVERY_NOT_STOPPED:
                                 context.logWarning("Wi-Fi connection failed due to an error -> Retry connection");
-                                context.reportConnectionFailure(ConnectionFailureReason.INTERNAL);
+                                context.onMessageReceived(ConnectionFailureReason.INTERNAL);
                                 break;
                         }
                         // Every non-null error restarts the sequence from waiting for the IVI; the
@@ -269,7 +269,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
                     // The state is set before startConnection so events raised by the restart are
                     // handled by WIFI_IVI_NOT_READY.
                     context.setState(WIFI_IVI_NOT_READY);
-                    context.reportConnectionFailure(ConnectionFailureReason.TIMEOUT);
+                    context.onMessageReceived(ConnectionFailureReason.TIMEOUT);
                     context.startConnection();
                     break;
             }
@@ -295,7 +295,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry initialization");
             context.setState(WIFI_NOT_INITIALIZED);
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     },
 
@@ -315,7 +315,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
                     // A dropped link starts the sequence over from waiting for the IVI and counts
                     // as an internal failure.
                     context.setState(WIFI_IVI_NOT_READY);
-                    context.reportConnectionFailure(ConnectionFailureReason.INTERNAL);
+                    context.onMessageReceived(ConnectionFailureReason.INTERNAL);
                     context.startConnection();
                     break;
                 case DISABLED:
@@ -331,7 +331,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
                         switch (errorCode) {
                             case ADAPTER_BUSY:
                                 context.logWarning("Wi-Fi failed due to an error -> Retry connection");
-                                context.reportConnectionFailure(ConnectionFailureReason.INTERNAL);
+                                context.onMessageReceived(ConnectionFailureReason.INTERNAL);
                                 break;
                         }
                         context.setState(WIFI_IVI_NOT_READY);
@@ -351,7 +351,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry initialization");
             context.setState(WIFI_NOT_INITIALIZED);
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     },
 
@@ -385,7 +385,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED && reason == WifiEvent.ERROR
                     && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                 context.logWarning("Wi-Fi adapter initialization failed -> Retry");
-                context.initializeWifiAdapter();
+                context.initializeWifi();
             }
         }
 
@@ -398,7 +398,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
         public void onReady(final ConnectionContext context) {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     },
 
@@ -428,7 +428,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
         public void onReady(final ConnectionContext context) {
             super.onReady(context);
             context.logWarning("Wi-Fi adapter closed -> Retry initialization");
-            context.initializeWifiAdapter();
+            context.initializeWifi();
         }
     };
 
@@ -481,7 +481,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
             case UNKNOWN:
                 context.logWarning("Fatal: Received error from IVI -> Retry whole connection");
                 context.setState(WIFI_DISCONNECTED);
-                context.retryWholeConnection();
+                context.onConnectionClosedErroneously();
                 break;
         }
     }
@@ -494,7 +494,7 @@ public enum WifiConnectionState2 implements ConnectionListener {
         if (state == ConnectionState.DISCONNECTED && failure != null && failure != ConnectionFailure.CLOSE) {
             context.logWarning("Fatal: Base Bluetooth connection dropped -> Retry whole connection");
             context.setState(WIFI_DISCONNECTED);
-            context.retryWholeConnection();
+            context.onConnectionClosedErroneously();
         }
     }
 
