@@ -85,6 +85,11 @@ public abstract class ConnectionContext {
         }
     }
 
+    /** Wi-Fi connection state reported to the host. */
+    public void onWifiConnectionStateChanged(WifiConnectionState wifiState) {
+        setState(wifiState);
+    }
+
     public ConnectivityState getConnectivityState() {
         return state.getConnectivityState();
     }

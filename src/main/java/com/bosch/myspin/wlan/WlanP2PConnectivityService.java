@@ -29,6 +29,7 @@ import com.bosch.myspin.keyboardlib.ConnectionContext;
 import com.bosch.myspin.keyboardlib.ConnectionFailure;
 import com.bosch.myspin.keyboardlib.ConnectionFailureReason;
 import com.bosch.myspin.keyboardlib.ConnectionMessage;
+import com.bosch.myspin.keyboardlib.ConnectionState2;
 import com.bosch.myspin.keyboardlib.ConnectivityHost;
 import com.bosch.myspin.keyboardlib.InvalidMessageException;
 import com.bosch.myspin.keyboardlib.IviAlreadyConnectedException;
@@ -149,7 +150,7 @@ public class WlanP2PConnectivityService extends Service
                 @Override
                 public void refresh() {
                     synchronized (lock) {
-                        connectivityController.refresh();
+                        connectivityController.checkPermissions2();
                     }
                 }
 
@@ -161,7 +162,7 @@ public class WlanP2PConnectivityService extends Service
                         if (iBinder != null && !listeners.contains(iBinder)) {
                             listeners.add(iBinder);
                             //Update with current state
-                            ConnectivityState initialState = connectivityController.getState();
+                            ConnectivityState initialState = connectivityController.getConnectivityState();
                             IWlanP2PConnectivityListener listener =
                                     IWlanP2PConnectivityListener.Stub.asInterface(iBinder);
                             if (listener != null) {
@@ -186,7 +187,7 @@ public class WlanP2PConnectivityService extends Service
                 @Override
                 public ConnectivityState getState() {
                     synchronized (lock) {
-                        return connectivityController.getState();
+                        return connectivityController.getConnectivityState();
                     }
                 }
 
@@ -195,11 +196,11 @@ public class WlanP2PConnectivityService extends Service
                     synchronized (lock) {
                         // When already connected, listeners get the CONNECTED state again and the
                         // control screen is reopened instead of retrying.
-                        if (connectivityController.getState() == ConnectivityState.CONNECTED) {
+                        if (connectivityController.getConnectivityState() == ConnectivityState.CONNECTED) {
                             notifyConnectivityListeners(ConnectivityState.CONNECTED);
                             openControlActivity();
                         } else {
-                            connectivityController.retry();
+                            connectivityController.retryConnection3();
                         }
                     }
                 }
@@ -270,13 +271,13 @@ public class WlanP2PConnectivityService extends Service
             startForeground(NOTIFICATION_ID,
                     notificationBuilder.buildNotification(
                             this,
-                            connectivityController.getState(),
-                            connectivityController.getNotificationInfo()));
+                            connectivityController.getConnectivityState(),
+                            connectivityController.getStatusText()));
         } else {
             startForeground(NOTIFICATION_ID,
                     notificationBuilder.buildSimpleNotification(
                             this,
-                            connectivityController.getState()));
+                            connectivityController.getConnectivityState()));
         }
     }
 
@@ -295,12 +296,12 @@ public class WlanP2PConnectivityService extends Service
         final Notification notification;
         if (showExtendedNotification) {
             notification = notificationBuilder.buildNotification(this,
-                    connectivityController.getState(),
-                    connectivityController.getNotificationInfo());
+                    connectivityController.getConnectivityState(),
+                    connectivityController.getStatusText());
         } else {
             notification = notificationBuilder.buildSimpleNotification(
                     this,
-                    connectivityController.getState());
+                    connectivityController.getConnectivityState());
         }
 
         NotificationManager notificationManager
@@ -340,7 +341,12 @@ public class WlanP2PConnectivityService extends Service
 
     @Override
     public void onError(String message) {
-        connectivityController.onError(message);
+        connectivityController.onPinRejected(message);
+    }
+
+    @Override
+    public void onError(ConnectionState2 error) {
+        connectivityController.onKey(error);
     }
 
     @Override
@@ -395,7 +401,7 @@ public class WlanP2PConnectivityService extends Service
 
     @Override
     public void onConnectionMessage(ConnectionMessage evt) {
-        connectivityController.onConnectionMessage(evt);
+        connectivityController.onTouch(evt);
     }
 
     @Override
@@ -409,7 +415,7 @@ public class WlanP2PConnectivityService extends Service
     @Override
     public void onIviConnectionStateChanged(com.bosch.myspin.keyboardlib.ConnectionState state,
                                             ConnectionFailure failure) {
-        connectivityController.onIviConnectionStateChanged(state, failure);
+        connectivityController.onUpdate(state, failure);
     }
 
     @Override
@@ -517,7 +523,7 @@ public class WlanP2PConnectivityService extends Service
 
             // The controller is stopped only if a start had actually happened, and only once.
             if (serviceStarted.compareAndSet(true, false)) {
-                connectivityController.stop();
+                connectivityController.stopConnection();
             }
 
             mySpinClient.release(this);
@@ -567,7 +573,7 @@ public class WlanP2PConnectivityService extends Service
                 if (region != null) {
 
                     isoCode = region.getIsoCode();
-                    connectivityController.start(this);
+                    connectivityController.startConnection2(this);
 
                 } else {
                     Log.e("MySpin:WlanP2P:Conn", "Couldn't start connection, as no region was set");
@@ -586,7 +592,7 @@ public class WlanP2PConnectivityService extends Service
                     startForegroundNotification();
                 }
                 // The controller is stopped even when the service was never started.
-                connectivityController.stop();
+                connectivityController.stopConnection();
                 serviceStarted.set(false);
                 stopForeground(true);
                 stopSelf();
@@ -594,7 +600,7 @@ public class WlanP2PConnectivityService extends Service
 
         } else if (action.equals(RETRY_ACTION)) {
             synchronized (lock) {
-                connectivityController.retry();
+                connectivityController.retryConnection3();
             }
         }
         //restart the service if it is destroyed because of
@@ -610,7 +616,7 @@ public class WlanP2PConnectivityService extends Service
         mySpinClient.requestWlanState(new WlanStateCallback() {
             @Override
             public void onWlanState(ConnectionMessage message) {
-                connectivityController.onWlanState(message);
+                connectivityController.onTouchReleased(message);
             }
         });
     }
@@ -625,7 +631,7 @@ public class WlanP2PConnectivityService extends Service
 
     @Override
     public void onClosed() {
-        connectivityController.onClosed();
+        connectivityController.onWifiConnectionClosed();
     }
 
     @Override
@@ -674,7 +680,7 @@ public class WlanP2PConnectivityService extends Service
 
     @Override
     public void onMessage(WifiEvent event, WifiErrorCode errorCode) {
-        connectivityController.onMessage(event, errorCode);
+        connectivityController.onWifiConnected(event, errorCode);
     }
 
     @Override
