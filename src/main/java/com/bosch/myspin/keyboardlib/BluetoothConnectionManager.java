@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * the further communication is delegated to a protocol specific connection (V2 or V3, e.g.
  * {@link WlanP2pProtocolV3}). Calls towards the IVI are only forwarded while such a connection is active.
  */
-public class BluetoothConnectionManager extends ConnectionContext implements ConnectionCallbacks, ConnectionObserver {
+public class BluetoothConnectionManager extends ConnectionContext implements ConnectivityHost {
 
     /** Active protocol specific connection. */
     private ConnectionContext activeConnection;
@@ -58,9 +58,9 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             setState(ConnectionState4.BLUETOOTH_DISABLED);
         } else if (btState == BluetoothState.BT_NOT_PAIRED) {
             setState(ConnectionState4.BLUETOOTH_NOT_PAIRED);
-        } else if (!hasOverlayPermission()) {
+        } else if (!isSystemAlertWindowPermissionGranted()) {
             setState(ConnectionState4.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED);
-        } else if (!hasLocationPermission()) {
+        } else if (!isLocationPermissionGranted()) {
             setState(ConnectionState4.LOCATION_PERMISSION_NOT_GRANTED);
         } else if (!isLocationEnabled()) {
             setState(ConnectionState4.LOCATION_ACCESS_NOT_ENABLED);
@@ -73,7 +73,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             initializeWifi();
         } else {
             setState(ConnectionState4.BLUETOOTH_CONNECTING);
-            startBluetoothConnection2();
+            startConnection();
         }
     }
 
@@ -108,7 +108,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
         } else {
             setState(ConnectionState4.BLUETOOTH_DISCONNECTED);
         }
-        connection.reset();
+        connection.onStopped();
         logDebug("Connection stopped");
     }
 
@@ -120,12 +120,12 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 logWarning("Connection already stopped or not started");
                 return;
             }
-            connection.startWifi();
+            connection.startWlan();
         }
     }
 
     @Override
-    public void onUpdate(ConnectionState2 state, ConnectionFailure failure) {
+    public void onUpdate(ConnectionState state, ConnectionFailure failure) {
         synchronized (lock) {
             // The base class handles the event first, then the active protocol connection receives
             // it. The same order is used by every forwarding callback below.
@@ -171,11 +171,11 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 IviInfo iviInfo = connection.getIviInfo();
                 // without information about the IVI the connection is recreated
                 if (iviInfo != null) {
-                    logDebug("Connected with " + iviInfo.getName() + " protocol: " + iviInfo.getProtocolVersion());
+                    logDebug("Connected with " + iviInfo.getName() + " protocol: " + iviInfo.getType());
                     // Only V3 and V2 create a protocol connection. Any other version leaves
                     // activeConnection as it was, possibly null, before startConnection2 is called
                     // on it.
-                    switch (iviInfo.getProtocolVersion()) {
+                    switch (iviInfo.getType()) {
                         case V3:
                             activeConnection = new WlanP2pProtocolV3(config, getWifiState(), handler, this);
                             break;
@@ -192,7 +192,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                     try {
                         // The IVI is told about the failure before the link is torn down, and a
                         // send error does not stop the teardown.
-                        connection.sendFailure(ConnectionFailureReason.UNKNOWN);
+                        connection.sendError(ConnectionFailureReason.UNKNOWN);
                     } catch (RequestFailedException e) {
                         logWarning("Phone Error " + ConnectionFailureReason.UNKNOWN + " couldn't be send " + e);
                     }
@@ -212,7 +212,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void onKey(KeyEventInfo keyEvent) {
+    public void onKey(ConnectionState2 keyEvent) {
         synchronized (lock) {
             super.onKey(keyEvent);
             if (activeConnection != null) {
@@ -353,7 +353,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void flushMessages() throws IllegalMessageException {
+    public void prepareWlan() throws WlanException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
@@ -363,21 +363,21 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             // otherwise they are dropped without an error. The methods below that check
             // activeConnection follow the same rule.
             if (activeConnection != null) {
-                connection.flushMessages();
+                connection.prepareWlan();
             }
         }
     }
 
 
     @Override
-    public void resume() {
+    public void startWlan() {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             if (activeConnection != null) {
-                connection.startWifi();
+                connection.startWlan();
             }
         }
     }
@@ -415,7 +415,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
      * Starts the Bluetooth connection with a 20 second timeout.
      */
     @Override
-    protected void startBluetoothConnection2() {
+    protected void startConnection() {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
@@ -424,7 +424,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             try {
                 logDebug("startBluetoothConnection() with 20s timeout");
                 // The argument is the 20 second connect timeout named in the log message.
-                connection.connectBluetooth(20);
+                connection.connectToIvi(20);
             } catch (ProtocolException | IviAlreadyConnectedException exception) {
                 logDebug("Current connection stopped to start new.");
                 // An already existing or broken connection is torn down and marked for recreation
@@ -442,20 +442,20 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void sendCommand(String commandID) throws BluetoothDisabledException, NotPairedException, ServerException, KeyboardNamedBase, RequestFailedException {
+    public void requestWifiConnection(String commandID) throws BluetoothDisabledException, NotPairedException, ServerException, KeyboardNamedBase, RequestFailedException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             if (activeConnection != null) {
-                connection.sendCommand(commandID);
+                connection.requestWifiConnection(commandID);
             }
         }
     }
 
     @Override
-    public void startConnection2(ConnectionCallbacks callback) {
+    public void startConnection2(ConnectivityHost callback) {
         synchronized (lock) {
             super.startConnection2(callback);
             logDebug("startConnection()");
@@ -488,14 +488,14 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void sendPhoneState(final PhoneState phoneState) throws BluetoothDisabledException, NotPairedException, ServerException, RequestFailedException {
+    public void updatePhoneState(final PhoneState phoneState) throws BluetoothDisabledException, NotPairedException, ServerException, RequestFailedException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             if (activeConnection != null) {
-                connection.sendPhoneState(phoneState);
+                connection.updatePhoneState(phoneState);
             }
         }
     }
@@ -515,35 +515,35 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void stopServices() {
+    public void onStopped() {
     }
 
     @Override
-    public void disconnectServices() {
+    public void disconnect() {
     }
 
     @Override
-    public void connectTo(String ip, int port) throws InvalidMessageException {
+    public void openConnection(String ip, int port) throws InvalidMessageException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             if (activeConnection != null) {
-                connection.connectTo(ip, port);
+                connection.openConnection(ip, port);
             }
         }
     }
 
     @Override
-    public void sendFailure(ConnectionFailureReason reason) throws BluetoothDisabledException, NotPairedException, ServerException, RequestFailedException {
+    public void sendError(ConnectionFailureReason reason) throws BluetoothDisabledException, NotPairedException, ServerException, RequestFailedException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             if (activeConnection != null) {
-                connection.sendFailure(reason);
+                connection.sendError(reason);
             }
         }
     }
@@ -568,12 +568,12 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             }
             // recover is called on every path past the null check, after the local state is
             // updated.
-            connection.recover();
+            connection.onFinished();
         }
     }
 
     @Override
-    public void requestStatus() throws BluetoothDisabledException,
+    public void requestWlanState() throws BluetoothDisabledException,
             NotPairedException, ServerException, RequestFailedException {
         synchronized (lock) {
             if (connection == null) {
@@ -581,13 +581,13 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 return;
             }
             if (activeConnection != null) {
-                connection.requestStatus();
+                connection.requestWlanState();
             }
         }
     }
 
     @Override
-    public void sendCredentials(String ssid, String passphrase,
+    public void connectToNetwork(String ssid, String passphrase,
             String hardwareAddress, long networkId) throws InvalidMessageException {
         synchronized (lock) {
             if (connection == null) {
@@ -595,10 +595,19 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 return;
             }
             if (activeConnection != null) {
-                connection.sendCredentials(ssid, passphrase, hardwareAddress, networkId);
+                connection.connectToNetwork(ssid, passphrase, hardwareAddress, networkId);
             }
         }
 
+    }
+
+    @Override
+    public void onFinished() {
+        synchronized (lock) {
+            if (connection != null && activeConnection != null) {
+                connection.onFinished();
+            }
+        }
     }
 
     @Override
@@ -617,7 +626,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void onConnectivityChanged(ConnectivityState connectivityState) {
+    public void onStateChanged(ConnectivityState connectivityState) {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
@@ -625,26 +634,23 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             }
             if (activeConnection != null) {
                 logDebug("Forward " + connectivityState + " to external receiver");
-                connection.onConnectivityChanged(connectivityState);
+                connection.onStateChanged(connectivityState);
             }
         }
     }
 
-    @Override
     public boolean isRunning() {
         return false;
     }
 
-    @Override
     public boolean isStarted() {
         return false;
     }
 
     @Override
-    public void startBluetoothWithTimeout(int timeout) {
+    public void connectToIvi(int timeout) {
     }
 
-    @Override
     public boolean isActive() {
         return false;
     }

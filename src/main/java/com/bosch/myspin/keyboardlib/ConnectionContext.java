@@ -13,7 +13,10 @@ public abstract class ConnectionContext {
 
     protected final Object lock = new Object();
 
-    protected final boolean isWifiP2pSupported;
+    protected final boolean config;
+
+    /** Address the Wi-Fi connection is requested for. */
+    protected String handler;
 
     /** Host the connection was started with; null while stopped. */
     protected ConnectivityHost connection;
@@ -27,8 +30,8 @@ public abstract class ConnectionContext {
 
     private WifiState wifiState = WifiState.WIFI_NOT_INITIALIZED;
 
-    protected ConnectionContext(boolean isWifiP2pSupported) {
-        this.isWifiP2pSupported = isWifiP2pSupported;
+    protected ConnectionContext(boolean config) {
+        this.config = config;
     }
 
     protected abstract String getProtocolName();
@@ -122,8 +125,12 @@ public abstract class ConnectionContext {
         return connection != null && connection.isLocationPermissionGranted();
     }
 
+    public boolean isPermissionMissing() {
+        return connection == null || connection.isPermissionMissing();
+    }
+
     public boolean isSystemAlertWindowPermissionGranted() {
-        return connection != null && !connection.isPermissionMissing();
+        return !isPermissionMissing();
     }
 
     /** IVI connection state change. */
