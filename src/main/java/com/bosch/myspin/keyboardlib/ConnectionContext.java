@@ -189,4 +189,8 @@ public abstract class ConnectionContext {
     public void logWarning(String message) {
         Log.w(getProtocolName(), message);
     }
+
+    public void logError(String message) {
+        Log.e(getProtocolName(), message);
+    }
 }

@@ -22,7 +22,7 @@ public class WifiP2pConnection extends ConnectionContext {
         setWifiState(wifiState);
         this.timeout = timeout;
 
-        this.connectionState = WifiConnectionState.WIFI_DISCONNECTED;
+        this.state = WifiConnectionState.WIFI_DISCONNECTED;
     }
 
     @Override
@@ -109,22 +109,22 @@ public class WifiP2pConnection extends ConnectionContext {
     public void startConnection2(ConnectedDevice connectedDevice) {
         synchronized (lock) {
             super.startConnection2(connectedDevice);
-            logDebug("startConnection() - Currently: " + connectionState);
+            logDebug("startConnection() - Currently: " + state);
 
             // Any other state means a connection is already in progress, so repeated starts are
             // ignored.
-            if (this.connectionState == WifiConnectionState.WIFI_DISCONNECTED) {
+            if (this.state == WifiConnectionState.WIFI_DISCONNECTED) {
                 // Cancel a stale request timer before a new attempt so it cannot stop the new one.
                 timeout.cancel();
 
                 WifiState wifiState = getWifiState();
                 if (wifiState == WifiState.WIFI_NOT_INITIALIZED) {
                     // Initialize Wi-Fi
-                    setConnectionState(WifiConnectionState.WIFI_NOT_INITIALIZED);
+                    setState(WifiConnectionState.WIFI_NOT_INITIALIZED);
                     initializeWifi();
                 } else {
                     // Request Wi-Fi connection
-                    setConnectionState(WifiConnectionState.WIFI_REQUESTED);
+                    setState(WifiConnectionState.WIFI_REQUESTED);
                     requestWifiConnection2();
                 }
                 logDebug("Connection started");
@@ -147,9 +147,9 @@ public class WifiP2pConnection extends ConnectionContext {
      * Only state and timer are reset; an existing Wi-Fi link is left as is.
      */
     private void stopInternalConnection2() {
-        logDebug("stopInternalConnection() - Currently: " + connectionState);
+        logDebug("stopInternalConnection() - Currently: " + state);
 
-        setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+        setState(WifiConnectionState.WIFI_DISCONNECTED);
 
         logDebug("Stop any request timeout");
         timeout.cancel();
@@ -163,11 +163,11 @@ public class WifiP2pConnection extends ConnectionContext {
 
             // Responses arriving outside a pending request are ignored; AP mode always ends in
             // WIFI_ERROR for a manual retry.
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logDebug("Stop request timeout");
                 timeout.cancel();
                 logError("Connection type AP is not supported -> Manual Retry");
-                setConnectionState(WifiConnectionState.WIFI_ERROR);
+                setState(WifiConnectionState.WIFI_ERROR);
             }
         }
     }
@@ -175,7 +175,7 @@ public class WifiP2pConnection extends ConnectionContext {
     @Override
     public void onP2pResponse(String pin) {
         synchronized (lock) {
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logDebug("Stop request timeout");
                 timeout.cancel();
             }
@@ -188,7 +188,7 @@ public class WifiP2pConnection extends ConnectionContext {
     public void onP2pPinResponse(String bluetoothSoc, String ssid, String pin) {
         synchronized (lock) {
             // Cancel the timer before handing over, since the parent may change the state.
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logDebug("Stop request timeout");
                 timeout.cancel();
             }
@@ -197,9 +197,9 @@ public class WifiP2pConnection extends ConnectionContext {
 
             // If the parent left the state at WIFI_REQUESTED, the PIN mode was not handled and
             // becomes an error.
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logError("Connection type P2P-PIN is not supported -> Manual Retry");
-                setConnectionState(WifiConnectionState.WIFI_ERROR);
+                setState(WifiConnectionState.WIFI_ERROR);
             }
         }
     }
@@ -244,8 +244,8 @@ public class WifiP2pConnection extends ConnectionContext {
         public void run() {
             synchronized (lock) {
                 // A timer that fires after the state moved on does nothing.
-                if (connectionState == WifiConnectionState.WIFI_REQUESTED
-                        || connectionState == WifiConnectionState.WIFI_DISABLED) {
+                if (state == WifiConnectionState.WIFI_REQUESTED
+                        || state == WifiConnectionState.WIFI_DISABLED) {
                     logError("Wi-Fi connection request timeout reached -> Retry");
                     stopAfterError();
                 }
@@ -286,10 +286,10 @@ public class WifiP2pConnection extends ConnectionContext {
     @Override
     public void retryConnection2() {
         synchronized (lock) {
-            logDebug("retryConnection() - Currently: " + connectionState);
+            logDebug("retryConnection() - Currently: " + state);
 
             // Retry only acts from WIFI_ERROR, and then only stops; a new start must follow.
-            if (connectionState == WifiConnectionState.WIFI_ERROR) {
+            if (state == WifiConnectionState.WIFI_ERROR) {
                 stopAfterError();
             }
         }
@@ -298,7 +298,7 @@ public class WifiP2pConnection extends ConnectionContext {
     @Override
     public String getStatusText() {
         synchronized (lock) {
-            return "WIFI: " + connectionState;
+            return "WIFI: " + state;
         }
     }
 }

@@ -22,7 +22,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         this.requestTimeoutTimer = requestTimeoutTimer;
         // Start disconnected, so the first startConnection() passes the WIFI_DISCONNECTED guard in
         // startInternalConnection().
-        connectionState = WifiConnectionState.WIFI_DISCONNECTED;
+        state = WifiConnectionState2.WIFI_DISCONNECTED;
         this.wifiAddress = wifiAddress;
         // Runs while connection is still null, so setPhoneState() only logs and sends nothing to
         // the peer here.
@@ -40,12 +40,12 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             synchronized (lock) {
                 // Any other state means a response, stop or error already arrived, and retrying
                 // then would restart a live attempt.
-                if (connectionState == WifiConnectionState.WIFI_IVI_NOT_READY
-                        || connectionState == WifiConnectionState.WIFI_REQUESTED) {
+                if (state == WifiConnectionState2.WIFI_IVI_NOT_READY
+                        || state == WifiConnectionState2.WIFI_REQUESTED) {
                     logWarning("Wi-Fi connection request timeout reached - > Retry");
                     // Reset to disconnected first, otherwise startInternalConnection() ignores the
                     // call.
-                    setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+                    setState(WifiConnectionState2.WIFI_DISCONNECTED);
                     startInternalConnection();
                 }
             }
@@ -109,8 +109,8 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * cannot begin a second attempt.
      */
     private void startInternalConnection() {
-        logInfo("startInternalConnection() - Currently: " + connectionState);
-        if (connectionState == WifiConnectionState.WIFI_DISCONNECTED) {
+        logInfo("startInternalConnection() - Currently: " + state);
+        if (state == WifiConnectionState2.WIFI_DISCONNECTED) {
             // Ensure continued request timeout is unused
             requestTimeoutTimer.cancel();
 
@@ -118,16 +118,16 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // WIFI_ENABLED asks the IVI and arms the 20 s timeout.
             switch (getWifiState()) {
                 case WIFI_NOT_INITIALIZED:
-                    setConnectionState(WifiConnectionState.WIFI_NOT_INITIALIZED);
+                    setState(WifiConnectionState2.WIFI_NOT_INITIALIZED);
                     setPhoneState(PhoneState.DISABLED);
                     initializeWifiConnection();
                     break;
                 case WIFI_DISABLED:
-                    setConnectionState(WifiConnectionState.WIFI_DISABLED);
+                    setState(WifiConnectionState2.WIFI_DISABLED);
                     setPhoneState(PhoneState.DISABLED);
                     break;
                 case WIFI_ENABLED:
-                    setConnectionState(WifiConnectionState.WIFI_IVI_NOT_READY);
+                    setState(WifiConnectionState2.WIFI_IVI_NOT_READY);
                     setPhoneState(PhoneState.READY);
                     requestIviState();
                     break;
@@ -143,8 +143,8 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * resets state and the timer.
      */
     private void stopInternalConnection() {
-        logInfo("stopInternalConnection() - Currently: " + connectionState);
-        setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+        logInfo("stopInternalConnection() - Currently: " + state);
+        setState(WifiConnectionState2.WIFI_DISCONNECTED);
         logInfo("Stop any request timeout");
         requestTimeoutTimer.cancel();
         logInfo("Connection stopped, but connecting and connected Wi-Fi connection is not affected");
@@ -170,13 +170,13 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public void retryConnection() {
         synchronized (lock) {
-        logInfo("retryConnection() - Currently: " + connectionState);
+        logInfo("retryConnection() - Currently: " + state);
         // Only from WIFI_DISCONNECTED or WIFI_ERROR; a retry during a pending request would be
         // ignored by startInternalConnection() anyway, since it is not disconnected.
         if (isRetryPossible()) {
                 // WIFI_ERROR must become WIFI_DISCONNECTED, or startInternalConnection() would
                 // skip.
-                setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+                setState(WifiConnectionState2.WIFI_DISCONNECTED);
             startInternalConnection();
         }
         }
@@ -185,7 +185,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public String getStateDescription() {
         synchronized (lock) {
-            return "WIFI: " + connectionState;
+            return "WIFI: " + state;
         }
     }
 
@@ -194,8 +194,8 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      */
     public boolean isRetryPossible() {
         synchronized (lock) {
-            return connectionState == WifiConnectionState.WIFI_DISCONNECTED
-                || connectionState == WifiConnectionState.WIFI_ERROR;
+            return state == WifiConnectionState2.WIFI_DISCONNECTED
+                || state == WifiConnectionState2.WIFI_ERROR;
         }
     }
 
@@ -250,7 +250,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         synchronized (lock) {
             // The request timeout is only cancelled while a request is outstanding; the base class
             // then handles the connection.
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancel();
             }
@@ -268,11 +268,11 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // Logs the PSK in plain text.
             logInfo("onWifiApPskConnectionResponse(" + ssid + ", " + psk + ", " + address + ")");
             // Responses arriving in any other state are ignored.
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancel();
                 logWarning("Connection type AP is not supported -> Manual Retry");
-                setConnectionState(WifiConnectionState.WIFI_ERROR);
+                setState(WifiConnectionState2.WIFI_ERROR);
                 sendPhoneError(ConnectionFailureReason.INTERNAL, false);
             }
         }
@@ -281,7 +281,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public void onWifiConnectionResponse(String oldSsid, String newSsid, String bssid) {
         synchronized (lock) {
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancel();
             }
