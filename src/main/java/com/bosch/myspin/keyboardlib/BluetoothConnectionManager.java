@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * the further communication is delegated to a protocol specific connection (V2 or V3, e.g.
  * {@link WlanP2pProtocolV3}). Calls towards the IVI are only forwarded while such a connection is active.
  */
-public class BluetoothConnectionManager extends ConnectionContext implements ConnectivityHost {
+public class BluetoothConnectionManager extends ConnectionContext implements ConnectivityHost, RequestTimer {
 
     /** Active protocol specific connection. */
     private ConnectionContext activeConnection;

@@ -42,10 +42,6 @@ public abstract class ConnectionContext {
 
     public abstract void checkPermissions2();
 
-    public abstract void scheduleTimeout(Runnable task, int delayInSeconds);
-
-    public abstract void cancelTimeout();
-
     public abstract void onConnectionClosedErroneously();
 
     public abstract void onWifiApPskResponse(String ssid, String passphrase, String address);

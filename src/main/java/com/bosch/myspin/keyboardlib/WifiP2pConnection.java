@@ -18,7 +18,7 @@ public class WifiP2pConnection extends ConnectionContext {
      */
     WifiP2pConnection(boolean usePhoneAsInputDevice, WifiState wifiState, String bluetoothSoc, RequestTimer timeout) {
         super(usePhoneAsInputDevice);
-        this.bluetoothSoc = bluetoothSoc;
+        this.handler = bluetoothSoc;
         setWifiState(wifiState);
         this.timeout = timeout;
 
@@ -76,7 +76,7 @@ public class WifiP2pConnection extends ConnectionContext {
     @Override
     protected void requestWifiConnection2() {
         synchronized (lock) {
-            logDebug("requestWifiConnection() to " + bluetoothSoc);
+            logDebug("requestWifiConnection() to " + handler);
 
             if (wifiController == null) {
                 logError("Connection already stopped or not started");
@@ -84,13 +84,13 @@ public class WifiP2pConnection extends ConnectionContext {
             }
 
             // With no SoC address nothing is requested and no timeout is started.
-            if (bluetoothSoc != null) {
+            if (handler != null) {
                 try {
                     // Request Wi-Fi connection to the given Bluetooth SoC address
-                    wifiController.requestConnection(bluetoothSoc);
+                    wifiController.requestConnection(handler);
 
                     // start timeout
-                    timeout.start(new RequestTimeoutTask(), REQUEST_TIMEOUT);
+                    timeout.scheduleTimeout(new RequestTimeoutTask(), REQUEST_TIMEOUT);
                     logDebug("Request timeout started with " + REQUEST_TIMEOUT + "s");
 
                 }
@@ -115,7 +115,7 @@ public class WifiP2pConnection extends ConnectionContext {
             // ignored.
             if (this.state == WifiConnectionState.WIFI_DISCONNECTED) {
                 // Cancel a stale request timer before a new attempt so it cannot stop the new one.
-                timeout.cancel();
+                timeout.cancelTimeout();
 
                 WifiState wifiState = getWifiState();
                 if (wifiState == WifiState.WIFI_NOT_INITIALIZED) {
@@ -152,7 +152,7 @@ public class WifiP2pConnection extends ConnectionContext {
         setState(WifiConnectionState.WIFI_DISCONNECTED);
 
         logDebug("Stop any request timeout");
-        timeout.cancel();
+        timeout.cancelTimeout();
 
         logDebug("Connection stopped, but connecting and connected Wi-Fi connection is not affected");
     }
@@ -165,7 +165,7 @@ public class WifiP2pConnection extends ConnectionContext {
             // WIFI_ERROR for a manual retry.
             if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logDebug("Stop request timeout");
-                timeout.cancel();
+                timeout.cancelTimeout();
                 logError("Connection type AP is not supported -> Manual Retry");
                 setState(WifiConnectionState.WIFI_ERROR);
             }
@@ -177,7 +177,7 @@ public class WifiP2pConnection extends ConnectionContext {
         synchronized (lock) {
             if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logDebug("Stop request timeout");
-                timeout.cancel();
+                timeout.cancelTimeout();
             }
 
             super.onP2pResponse(pin);
@@ -190,7 +190,7 @@ public class WifiP2pConnection extends ConnectionContext {
             // Cancel the timer before handing over, since the parent may change the state.
             if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logDebug("Stop request timeout");
-                timeout.cancel();
+                timeout.cancelTimeout();
             }
 
             super.onP2pPinResponse(bluetoothSoc, ssid, pin);

@@ -6,7 +6,7 @@ package com.bosch.myspin.keyboardlib;
 public class WlanP2pProtocolV3 extends ConnectionContext {
 
     /** Timer to start and stop the request timeout */
-    private RequestTimeoutTimer requestTimeoutTimer;
+    private RequestTimer requestTimeoutTimer;
 
     /**
      * 
@@ -16,14 +16,14 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      *            Wi-Fi address the connection is requested to
      */
         WlanP2pProtocolV3(boolean useLifecycle, WifiState wifiState, String wifiAddress, 
-            RequestTimeoutTimer requestTimeoutTimer) {
+            RequestTimer requestTimeoutTimer) {
         // Base setup runs first so lock and the logging helpers exist before state is set below.
         super(useLifecycle);
         this.requestTimeoutTimer = requestTimeoutTimer;
         // Start disconnected, so the first startConnection() passes the WIFI_DISCONNECTED guard in
         // startInternalConnection().
         state = WifiConnectionState2.WIFI_DISCONNECTED;
-        this.wifiAddress = wifiAddress;
+        this.handler = wifiAddress;
         // Runs while connection is still null, so setPhoneState() only logs and sends nothing to
         // the peer here.
         setWifiState(wifiState);
@@ -112,7 +112,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         logInfo("startInternalConnection() - Currently: " + state);
         if (state == WifiConnectionState2.WIFI_DISCONNECTED) {
             // Ensure continued request timeout is unused
-            requestTimeoutTimer.cancel();
+            requestTimeoutTimer.cancelTimeout();
 
             // Each adapter state sets both the connection state and the phone state; only
             // WIFI_ENABLED asks the IVI and arms the 20 s timeout.
@@ -146,7 +146,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         logInfo("stopInternalConnection() - Currently: " + state);
         setState(WifiConnectionState2.WIFI_DISCONNECTED);
         logInfo("Stop any request timeout");
-        requestTimeoutTimer.cancel();
+        requestTimeoutTimer.cancelTimeout();
         logInfo("Connection stopped, but connecting and connected Wi-Fi connection is not affected");
     }
 
@@ -252,7 +252,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // then handles the connection.
             if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
-                requestTimeoutTimer.cancel();
+                requestTimeoutTimer.cancelTimeout();
             }
             super.onWifiConnected(wifiAddress);
         }
@@ -270,7 +270,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // Responses arriving in any other state are ignored.
             if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
-                requestTimeoutTimer.cancel();
+                requestTimeoutTimer.cancelTimeout();
                 logWarning("Connection type AP is not supported -> Manual Retry");
                 setState(WifiConnectionState2.WIFI_ERROR);
                 sendPhoneError(ConnectionFailureReason.INTERNAL, false);
@@ -283,7 +283,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         synchronized (lock) {
             if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
-                requestTimeoutTimer.cancel();
+                requestTimeoutTimer.cancelTimeout();
             }
             super.onWifiConnectionResponse(oldSsid, newSsid, bssid);
         }
@@ -302,7 +302,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             try {
                 connection.requestIviState();
                 // Timeout of 20, logged as seconds.
-                requestTimeoutTimer.schedule(new RequestTimeoutTask(), 20);
+                requestTimeoutTimer.scheduleTimeout(new RequestTimeoutTask(), 20);
                 logInfo("Request Timeout started with 20s");
             } catch (RequestFailedException e) {
                 logWarning("IVI state couldn't be requested " + e);
@@ -323,15 +323,15 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     protected void requestWifiConnection() {
         synchronized (lock) {
-            logInfo("requestWifiConnection() to " + wifiAddress);
+            logInfo("requestWifiConnection() to " + handler);
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             // With a null address nothing is requested and no error is sent.
-            if (wifiAddress != null) {
+            if (handler != null) {
                 try {
-                    connection.requestWifi(wifiAddress);
+                    connection.requestWifi(handler);
                 } catch (RequestFailedException e) {
                     logWarning("Wi-Fi connection couldn't be requested " + e);
                     sendPhoneError(ConnectionFailureReason.UNKNOWN, false);
