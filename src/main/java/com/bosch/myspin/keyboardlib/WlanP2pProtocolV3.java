@@ -6,7 +6,7 @@ package com.bosch.myspin.keyboardlib;
 public class WlanP2pProtocolV3 extends ConnectionContext {
 
     /** Timer to start and stop the request timeout */
-    private RequestTimeoutTimer requestTimeoutTimer;
+    private RequestTimer requestTimeoutTimer;
 
     /**
      * 
@@ -16,14 +16,14 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      *            Wi-Fi address the connection is requested to
      */
         WlanP2pProtocolV3(boolean useLifecycle, WifiState wifiState, String wifiAddress, 
-            RequestTimeoutTimer requestTimeoutTimer) {
+            RequestTimer requestTimeoutTimer) {
         // Base setup runs first so lock and the logging helpers exist before state is set below.
         super(useLifecycle);
         this.requestTimeoutTimer = requestTimeoutTimer;
         // Start disconnected, so the first startConnection() passes the WIFI_DISCONNECTED guard in
         // startInternalConnection().
-        connectionState = WifiConnectionState.WIFI_DISCONNECTED;
-        this.wifiAddress = wifiAddress;
+        state = WifiConnectionState2.WIFI_DISCONNECTED;
+        this.handler = wifiAddress;
         // Runs while connection is still null, so setPhoneState() only logs and sends nothing to
         // the peer here.
         setWifiState(wifiState);
@@ -40,12 +40,12 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             synchronized (lock) {
                 // Any other state means a response, stop or error already arrived, and retrying
                 // then would restart a live attempt.
-                if (connectionState == WifiConnectionState.WIFI_IVI_NOT_READY
-                        || connectionState == WifiConnectionState.WIFI_REQUESTED) {
+                if (state == WifiConnectionState2.WIFI_IVI_NOT_READY
+                        || state == WifiConnectionState2.WIFI_REQUESTED) {
                     logWarning("Wi-Fi connection request timeout reached - > Retry");
                     // Reset to disconnected first, otherwise startInternalConnection() ignores the
                     // call.
-                    setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+                    setState(WifiConnectionState2.WIFI_DISCONNECTED);
                     startInternalConnection();
                 }
             }
@@ -109,25 +109,25 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * cannot begin a second attempt.
      */
     private void startInternalConnection() {
-        logInfo("startInternalConnection() - Currently: " + connectionState);
-        if (connectionState == WifiConnectionState.WIFI_DISCONNECTED) {
+        logInfo("startInternalConnection() - Currently: " + state);
+        if (state == WifiConnectionState2.WIFI_DISCONNECTED) {
             // Ensure continued request timeout is unused
-            requestTimeoutTimer.cancel();
+            requestTimeoutTimer.cancelTimeout();
 
             // Each adapter state sets both the connection state and the phone state; only
             // WIFI_ENABLED asks the IVI and arms the 20 s timeout.
             switch (getWifiState()) {
                 case WIFI_NOT_INITIALIZED:
-                    setConnectionState(WifiConnectionState.WIFI_NOT_INITIALIZED);
+                    setState(WifiConnectionState2.WIFI_NOT_INITIALIZED);
                     setPhoneState(PhoneState.DISABLED);
                     initializeWifiConnection();
                     break;
                 case WIFI_DISABLED:
-                    setConnectionState(WifiConnectionState.WIFI_DISABLED);
+                    setState(WifiConnectionState2.WIFI_DISABLED);
                     setPhoneState(PhoneState.DISABLED);
                     break;
                 case WIFI_ENABLED:
-                    setConnectionState(WifiConnectionState.WIFI_IVI_NOT_READY);
+                    setState(WifiConnectionState2.WIFI_IVI_NOT_READY);
                     setPhoneState(PhoneState.READY);
                     requestIviState();
                     break;
@@ -143,10 +143,10 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * resets state and the timer.
      */
     private void stopInternalConnection() {
-        logInfo("stopInternalConnection() - Currently: " + connectionState);
-        setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+        logInfo("stopInternalConnection() - Currently: " + state);
+        setState(WifiConnectionState2.WIFI_DISCONNECTED);
         logInfo("Stop any request timeout");
-        requestTimeoutTimer.cancel();
+        requestTimeoutTimer.cancelTimeout();
         logInfo("Connection stopped, but connecting and connected Wi-Fi connection is not affected");
     }
 
@@ -170,13 +170,13 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public void retryConnection() {
         synchronized (lock) {
-        logInfo("retryConnection() - Currently: " + connectionState);
+        logInfo("retryConnection() - Currently: " + state);
         // Only from WIFI_DISCONNECTED or WIFI_ERROR; a retry during a pending request would be
         // ignored by startInternalConnection() anyway, since it is not disconnected.
         if (isRetryPossible()) {
                 // WIFI_ERROR must become WIFI_DISCONNECTED, or startInternalConnection() would
                 // skip.
-                setConnectionState(WifiConnectionState.WIFI_DISCONNECTED);
+                setState(WifiConnectionState2.WIFI_DISCONNECTED);
             startInternalConnection();
         }
         }
@@ -185,7 +185,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public String getStateDescription() {
         synchronized (lock) {
-            return "WIFI: " + connectionState;
+            return "WIFI: " + state;
         }
     }
 
@@ -194,8 +194,8 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      */
     public boolean isRetryPossible() {
         synchronized (lock) {
-            return connectionState == WifiConnectionState.WIFI_DISCONNECTED
-                || connectionState == WifiConnectionState.WIFI_ERROR;
+            return state == WifiConnectionState2.WIFI_DISCONNECTED
+                || state == WifiConnectionState2.WIFI_ERROR;
         }
     }
 
@@ -250,9 +250,9 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         synchronized (lock) {
             // The request timeout is only cancelled while a request is outstanding; the base class
             // then handles the connection.
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
-                requestTimeoutTimer.cancel();
+                requestTimeoutTimer.cancelTimeout();
             }
             super.onWifiConnected(wifiAddress);
         }
@@ -268,11 +268,11 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // Logs the PSK in plain text.
             logInfo("onWifiApPskConnectionResponse(" + ssid + ", " + psk + ", " + address + ")");
             // Responses arriving in any other state are ignored.
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
-                requestTimeoutTimer.cancel();
+                requestTimeoutTimer.cancelTimeout();
                 logWarning("Connection type AP is not supported -> Manual Retry");
-                setConnectionState(WifiConnectionState.WIFI_ERROR);
+                setState(WifiConnectionState2.WIFI_ERROR);
                 sendPhoneError(ConnectionFailureReason.INTERNAL, false);
             }
         }
@@ -281,9 +281,9 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public void onWifiConnectionResponse(String oldSsid, String newSsid, String bssid) {
         synchronized (lock) {
-            if (connectionState == WifiConnectionState.WIFI_REQUESTED) {
+            if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
-                requestTimeoutTimer.cancel();
+                requestTimeoutTimer.cancelTimeout();
             }
             super.onWifiConnectionResponse(oldSsid, newSsid, bssid);
         }
@@ -302,7 +302,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             try {
                 connection.requestIviState();
                 // Timeout of 20, logged as seconds.
-                requestTimeoutTimer.schedule(new RequestTimeoutTask(), 20);
+                requestTimeoutTimer.scheduleTimeout(new RequestTimeoutTask(), 20);
                 logInfo("Request Timeout started with 20s");
             } catch (RequestFailedException e) {
                 logWarning("IVI state couldn't be requested " + e);
@@ -323,15 +323,15 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     protected void requestWifiConnection() {
         synchronized (lock) {
-            logInfo("requestWifiConnection() to " + wifiAddress);
+            logInfo("requestWifiConnection() to " + handler);
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             // With a null address nothing is requested and no error is sent.
-            if (wifiAddress != null) {
+            if (handler != null) {
                 try {
-                    connection.requestWifi(wifiAddress);
+                    connection.requestWifi(handler);
                 } catch (RequestFailedException e) {
                     logWarning("Wi-Fi connection couldn't be requested " + e);
                     sendPhoneError(ConnectionFailureReason.UNKNOWN, false);
