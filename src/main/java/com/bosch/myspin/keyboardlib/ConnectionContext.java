@@ -26,6 +26,9 @@ public abstract class ConnectionContext {
 
     protected PhoneState phoneState = PhoneState.DISABLED;
 
+    /** Credentials of the Wi-Fi connection the IVI offered last. */
+    protected Credentials2 pendingConnection;
+
     private BluetoothState bluetoothState = BluetoothState.BT_PAIRED;
 
     private WifiState wifiState = WifiState.WIFI_NOT_INITIALIZED;
@@ -166,11 +169,13 @@ public abstract class ConnectionContext {
 
     /** Push button credentials received. */
     public void onPinRequested(String deviceName) {
+        pendingConnection = Credentials2.forPbc(deviceName);
         state.onDetached(this);
     }
 
     /** PIN credentials received. */
     public void onP2pPinResponse(String deviceName, String address, String pin) {
+        pendingConnection = Credentials2.forPin(deviceName, address, pin);
         state.onDetached(this);
     }
 

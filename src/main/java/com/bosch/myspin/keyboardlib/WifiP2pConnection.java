@@ -36,33 +36,33 @@ public class WifiP2pConnection extends ConnectionContext {
 
             // A null controller means the connection was stopped or never started; all Wi-Fi steps
             // return early in that case.
-            if (wifiController == null) {
+            if (connection == null) {
                 logError("Connection already stopped or not started");
                 return;
             }
 
             // initialize Wi-Fi
-            wifiController.initialize();
+            connection.startWlan();
         }
     }
 
     @Override
-    protected void startWifiConnection2() {
+    protected void startWifiConnection() {
         synchronized (lock) {
-            logDebug("startWifiConnection() with " + connectionMessage);
+            logDebug("startWifiConnection() with " + pendingConnection);
 
-            if (wifiController == null) {
+            if (connection == null) {
                 logError("Connection already stopped or not started");
                 return;
             }
 
-            if (connectionMessage != null) {
+            if (pendingConnection != null) {
                 try {
                     // Connect to the given device over Wi-Fi
-                    String pin = connectionMessage.getPin();
+                    String pin = pendingConnection.getPin();
                     // Without a pin no connect is attempted and the state stays as it was.
                     if (pin != null) {
-                        wifiController.connect(pin, 30);
+                        connection.connectToNetwork(pendingConnection.getDeviceName(), null, pin, 30);
                     }
                 }
                 catch (InvalidMessageException e) {
@@ -74,11 +74,11 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    protected void requestWifiConnection2() {
+    protected void requestWifiConnection() {
         synchronized (lock) {
             logDebug("requestWifiConnection() to " + handler);
 
-            if (wifiController == null) {
+            if (connection == null) {
                 logError("Connection already stopped or not started");
                 return;
             }
@@ -87,7 +87,7 @@ public class WifiP2pConnection extends ConnectionContext {
             if (handler != null) {
                 try {
                     // Request Wi-Fi connection to the given Bluetooth SoC address
-                    wifiController.requestConnection(handler);
+                    connection.requestWifiConnection(handler);
 
                     // start timeout
                     timeout.scheduleTimeout(new RequestTimeoutTask(), REQUEST_TIMEOUT);
@@ -106,7 +106,7 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void startConnection2(ConnectedDevice connectedDevice) {
+    public void startConnection2(ConnectivityHost connectedDevice) {
         synchronized (lock) {
             super.startConnection2(connectedDevice);
             logDebug("startConnection() - Currently: " + state);
@@ -125,7 +125,7 @@ public class WifiP2pConnection extends ConnectionContext {
                 } else {
                     // Request Wi-Fi connection
                     setState(WifiConnectionState.WIFI_REQUESTED);
-                    requestWifiConnection2();
+                    requestWifiConnection();
                 }
                 logDebug("Connection started");
             }
@@ -133,13 +133,13 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void stopConnection2() {
+    public void stopConnection() {
         synchronized (lock) {
             logDebug("stopConnection()");
 
             // The internal state is reset before the base class tears down its part.
             stopInternalConnection2();
-            super.stopConnection2();
+            super.stopConnection();
         }
     }
 
@@ -173,14 +173,14 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void onP2pResponse(String pin) {
+    public void onPinRequested(String pin) {
         synchronized (lock) {
             if (state == WifiConnectionState.WIFI_REQUESTED) {
                 logDebug("Stop request timeout");
                 timeout.cancelTimeout();
             }
 
-            super.onP2pResponse(pin);
+            super.onPinRequested(pin);
         }
     }
 
@@ -205,22 +205,22 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void onConnectionStopped() {
+    protected void onBluetoothConnectionClosedIntentionally() {
         // ignore
     }
 
     @Override
-    protected void onConnectionStarted() {
+    protected void startConnection() {
         // ignore
     }
 
     @Override
-    protected void onConnectionEstablished() {
+    protected void onBluetoothConnectionEstablished() {
         // ignore
     }
 
     @Override
-    protected void onConnectionLost() {
+    protected void onWifiConnectionClosedNoArgs() {
         // ignore
     }
 
@@ -230,7 +230,7 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    protected void onWifiConnected() {
+    protected void onWifiConnectedNoArgs() {
         //ignore
     }
 
@@ -259,13 +259,13 @@ public class WifiP2pConnection extends ConnectionContext {
     private void stopAfterError() {
         synchronized (lock) {
             logError("Connection stopped due to an error and can't be retried internally");
-            if (wifiController == null) {
+            if (connection == null) {
                 logError("Connection already stopped");
                 return;
             }
 
             stopInternalConnection2();
-            wifiController.stop();
+            connection.disconnect();
         }
     }
 
@@ -276,7 +276,7 @@ public class WifiP2pConnection extends ConnectionContext {
         }
     }
 
-    @Override protected void onWifiConnectionClosed() {
+    @Override public void onConnectionClosedErroneously() {
         synchronized (lock) {
             logError("onWifiConnectionClosedErroneously()");
             stopAfterError();
@@ -284,7 +284,7 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void retryConnection2() {
+    public void retryConnection3() {
         synchronized (lock) {
             logDebug("retryConnection() - Currently: " + state);
 
@@ -300,5 +300,9 @@ public class WifiP2pConnection extends ConnectionContext {
         synchronized (lock) {
             return "WIFI: " + state;
         }
+    }
+
+    @Override
+    public void checkPermissions2() {
     }
 }

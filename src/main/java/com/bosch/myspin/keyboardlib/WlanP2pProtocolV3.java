@@ -54,11 +54,11 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    public void startConnection(WifiConnection connection) {
+    public void startConnection2(ConnectivityHost connection) {
         // super.startConnection() must run before startInternalConnection(), which reads the
         // connection field it sets.
         synchronized (lock) {
-            super.startConnection(connection);
+            super.startConnection2(connection);
             logInfo("startConnection()");
             startInternalConnection();
         }
@@ -80,7 +80,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * values send nothing.
      */
     @Override
-    void setWifiState(WifiState wifiState) {
+    public void setWifiState(WifiState wifiState) {
         synchronized (lock) {
             // Read before the base update, since afterwards the old value is lost.
             WifiState oldState = getWifiState();
@@ -120,7 +120,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
                 case WIFI_NOT_INITIALIZED:
                     setState(WifiConnectionState2.WIFI_NOT_INITIALIZED);
                     setPhoneState(PhoneState.DISABLED);
-                    initializeWifiConnection();
+                    initializeWifi();
                     break;
                 case WIFI_DISABLED:
                     setState(WifiConnectionState2.WIFI_DISABLED);
@@ -163,12 +163,12 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             }
     
             stopInternalConnection();
-            connection.close();
+            connection.disconnect();
         }
     }
 
     @Override
-    public void retryConnection() {
+    public void retryConnection3() {
         synchronized (lock) {
         logInfo("retryConnection() - Currently: " + state);
         // Only from WIFI_DISCONNECTED or WIFI_ERROR; a retry during a pending request would be
@@ -183,7 +183,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    public String getStateDescription() {
+    public String getStatusText() {
         synchronized (lock) {
             return "WIFI: " + state;
         }
@@ -200,27 +200,27 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    protected void initializeWifiConnection() {
+    protected void initializeWifi() {
         synchronized (lock) {
             logInfo("initializeWifiConnection()");
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
-            connection.initializeWifi();
+            connection.startWlan();
         }
     }
 
     @Override
-    protected void onConnectionStarted() {
+    protected void startConnection() {
     }
 
     @Override
-    protected void onConnectionStopped() {
+    protected void onBluetoothConnectionClosedIntentionally() {
     }
 
     @Override
-    protected void onConnected() {
+    protected void onWifiConnectedNoArgs() {
         // Unlike the other overrides this takes no lock itself; setPhoneState() locks internally.
         setPhoneState(PhoneState.CONNECTED);
     }
@@ -234,19 +234,19 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    protected void onWifiStateRequested() {
+    protected void onWifiDisconnected() {
     }
 
     @Override
-    protected void onStopAfterRetry() {
+    protected void onWifiConnectionClosedNoArgs() {
     }
 
     @Override
-    public void onConnectionEvent() {
+    protected void onBluetoothConnectionEstablished() {
     }
 
     @Override
-    public void onWifiConnected(String wifiAddress) {
+    public void onWifiConnected(WifiEvent event, WifiErrorCode errorCode) {
         synchronized (lock) {
             // The request timeout is only cancelled while a request is outstanding; the base class
             // then handles the connection.
@@ -254,7 +254,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancelTimeout();
             }
-            super.onWifiConnected(wifiAddress);
+            super.onWifiConnected(event, errorCode);
         }
     }
 
@@ -263,7 +263,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * and waits for retryConnection().
      */
     @Override
-    public void onWifiApPskConnectionResponse(String ssid, String psk, String address) {
+    public void onWifiApPskResponse(String ssid, String psk, String address) {
         synchronized (lock) {
             // Logs the PSK in plain text.
             logInfo("onWifiApPskConnectionResponse(" + ssid + ", " + psk + ", " + address + ")");
@@ -279,18 +279,17 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    public void onWifiConnectionResponse(String oldSsid, String newSsid, String bssid) {
+    public void onP2pPinResponse(String oldSsid, String newSsid, String bssid) {
         synchronized (lock) {
             if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancelTimeout();
             }
-            super.onWifiConnectionResponse(oldSsid, newSsid, bssid);
+            super.onP2pPinResponse(oldSsid, newSsid, bssid);
         }
     }
 
-    @Override
-    protected void requestIviState() {
+    private void requestIviState() {
         synchronized (lock) {
             logInfo("requestIviState()");
             if (connection == null) {
@@ -300,7 +299,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // The timeout is armed only after the request was sent; if sending throws, no timer is
             // started.
             try {
-                connection.requestIviState();
+                connection.requestWlanState();
                 // Timeout of 20, logged as seconds.
                 requestTimeoutTimer.scheduleTimeout(new RequestTimeoutTask(), 20);
                 logInfo("Request Timeout started with 20s");
@@ -331,7 +330,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // With a null address nothing is requested and no error is sent.
             if (handler != null) {
                 try {
-                    connection.requestWifi(handler);
+                    connection.requestWifiConnection(handler);
                 } catch (RequestFailedException e) {
                     logWarning("Wi-Fi connection couldn't be requested " + e);
                     sendPhoneError(ConnectionFailureReason.UNKNOWN, false);
@@ -353,7 +352,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    protected void sendError(ConnectionFailureReason failureReason) {
+    protected void onMessageReceived(ConnectionFailureReason failureReason) {
         synchronized (lock) {
             logInfo("sendError(" + failureReason + ")");
             sendPhoneError(failureReason, false);
@@ -389,24 +388,23 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getProtocolName() {
         return "MySpin:WlanP2P:ProtocolV3";
     }
 
-    @Override
-    protected void setPhoneState(PhoneState state) {
+    private void setPhoneState(PhoneState state) {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
                 return;
             }
             PhoneState oldState = getPhoneState();
-            super.setPhoneState(state);
+            phoneState = state;
             // Only changes are sent, compared with the stored value after the base update.
             if (oldState != getPhoneState()) {
                 try {
                     logInfo("Send new phoneWlanState: " + state);
-                    connection.sendPhoneState(state);
+                    connection.updatePhoneState(state);
                 } catch (RequestFailedException e) {
                     logWarning("Sending the phoneWlanState " + state + " failed " + e);
                     sendPhoneError(ConnectionFailureReason.UNKNOWN, false);
@@ -426,7 +424,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * On AlreadyConnectedException the current link is dropped, WRONG_WLAN is reported, and PBC is
      * tried again by recursion; repeated AlreadyConnectedException recurses again each time.
      */
-    private void connectPbc(ConnectionInfo connectionInfo) throws InvalidMessageException {
+    private void connectPbc(Credentials2 connectionInfo) throws InvalidMessageException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
@@ -434,17 +432,17 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             }
 
             try {
-                String ssid = connectionInfo.getSsid();
+                String ssid = connectionInfo.getDeviceName();
                 if (ssid != null) {
                     logInfo("connectPBC() with timeout 20s");
                     // PBC is tried with a 20 s timeout; a null SSID sends nothing.
-                    connection.connectPbc(ssid, 20); 
+                    connection.openConnection(ssid, 20); 
                 }
             } catch (AlreadyConnectedException e) {
                 try {
                     logInfo("Current connection stopped to start new.");
                     connection.disconnect();
-                    sendError(ConnectionFailureReason.WRONG_WLAN);
+                    onMessageReceived(ConnectionFailureReason.WRONG_WLAN);
                     connectPbc(connectionInfo);
                 } catch (IllegalMessageException ex) {
                     //ignored
@@ -457,7 +455,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * Needs SSID, BSSID and PIN all non-null, yet passes null instead of the BSSID to
      * connectPin().
      */
-    private void startPin(ConnectionInfo connectionInfo) throws InvalidMessageException {
+    private void startPin(Credentials2 connectionInfo) throws InvalidMessageException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
@@ -465,12 +463,12 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             }
 
             try {
-                String ssid = connectionInfo.getSsid();
-                String bssid = connectionInfo.getBssid();
+                String ssid = connectionInfo.getDeviceName();
+                String bssid = connectionInfo.getFrequencyBand();
                 String pin = connectionInfo.getPin();
                 if (ssid != null && bssid != null && pin != null) {
                     logInfo("PIN() with timeout 20s");
-                    connection.connectPin(ssid, null, pin, 20L); 
+                    connection.connectToNetwork(ssid, null, pin, 20L); 
                 }
             } catch (AlreadyConnectedException e) {
                 try {
@@ -495,7 +493,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             logInfo("startWifiConnection() with " + pendingConnection);
             if (pendingConnection != null) {
                 try {
-                    switch (pendingConnection.getType()) {
+                    switch (pendingConnection.getAuthType()) {
                         case PIN:
                             startPin(pendingConnection);                         
                             break;
@@ -517,4 +515,11 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         }
     }
 
+    @Override
+    public void checkPermissions2() {
+    }
+
+    @Override
+    public void onConnectionClosedErroneously() {
+    }
 }
