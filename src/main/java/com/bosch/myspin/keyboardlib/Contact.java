@@ -1,6 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
+import android.content.ContentUris;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +48,7 @@ public class Contact {
         this.displayName = displayName;
     }
 
-    public String getGivenName() {
+    public String getFirstName() {
         return givenName;
     }
 
@@ -48,7 +56,7 @@ public class Contact {
         this.givenName = givenName;
     }
 
-    public String getFamilyName() {
+    public String getLastName() {
         return familyName;
     }
 
@@ -75,12 +83,23 @@ public class Contact {
         this.starred = starred;
     }
 
-    public Bitmap getPhoto() {
+    /**
+     * @return the contact's photo from the contacts provider, read on the first call, or null
+     */
+    public Bitmap getPhoto(Context context) {
+        if (photo == null) {
+            Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+            InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contactUri);
+            if (in != null) {
+                photo = BitmapFactory.decodeStream(in);
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                    // the photo is read
+                }
+            }
+        }
         return photo;
-    }
-
-    public void setPhoto(Bitmap photo) {
-        this.photo = photo;
     }
 
     public List<String> getGroups() {
@@ -112,21 +131,21 @@ public class Contact {
     /**
      * @return the phone numbers, listed first in the details
      */
-    public List<ConnectionError> getFavorites() {
+    public List<ConnectionError> getPhoneNumbers() {
         return phoneNumbers;
     }
 
     /**
      * @return the postal addresses, listed after the phone numbers
      */
-    public List<ConnectionError> getRecents() {
+    public List<ConnectionError> getAddresses() {
         return addresses;
     }
 
     /**
      * @return the e-mail addresses, listed last
      */
-    public List<ConnectionError> getSuggestions() {
+    public List<ConnectionError> getEmailAddresses() {
         return emails;
     }
 }

@@ -80,4 +80,12 @@ public class ContactItem {
     public void setRegion(String region) {
         this.region = region;
     }
+
+    /**
+     * @return the formatted address, which a favourite keeps as its value
+     */
+    @Override
+    public String toString() {
+        return formattedAddress;
+    }
 }

@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A favourite of the contacts app: a phone number of a contact with its label, kept in the
- * activity registry as a persistent string, in the user's order (rank).
+ * A favourite of the contacts app: a phone number or a postal address of a contact with its label,
+ * kept in the activity registry as a persistent string, in the user's order (rank).
  */
 public class ContactItem2 implements Comparable<ContactItem2> {
 
@@ -17,6 +17,7 @@ public class ContactItem2 implements Comparable<ContactItem2> {
     private final String label;
     private Contact contact;
     private int resolvedId = -1;
+    private int type;
 
     public ContactItem2(int contactId, int rank, String number, String label) {
         this.contactId = contactId;
@@ -59,8 +60,19 @@ public class ContactItem2 implements Comparable<ContactItem2> {
         return contactId;
     }
 
-    public String getNumber() {
+    /**
+     * @return the phone number, or the text of the postal address (its {@link ContactItem#toString()})
+     */
+    public String getValue() {
         return number;
+    }
+
+    /**
+     * @return 1 for a phone number, 2 for a postal address of the contact, 0 while the entry is not
+     * found among the contact's details
+     */
+    public int getType() {
+        return type;
     }
 
     public String getLabel() {
@@ -76,12 +88,25 @@ public class ContactItem2 implements Comparable<ContactItem2> {
     }
 
     /**
-     * Sets the contact's details; without details (the contact is gone) the favourite stays
-     * unresolved.
+     * Sets the contact's details and finds the favourite's entry among them; without details (the
+     * contact is gone) or without the entry the favourite stays unresolved.
      */
     public void setDetails(Contact contact, Context context) {
         this.contact = contact;
-        resolvedId = contact != null ? contact.getContactId() : -1;
+        type = 0;
+        if (contact != null) {
+            for (ConnectionError entry : contact.getPhoneNumbers()) {
+                if (entry.getSsid() != null && entry.getSsid().equals(number)) {
+                    type = 1;
+                }
+            }
+            for (ConnectionError entry : contact.getAddresses()) {
+                if (type == 0 && entry.getDevice() != null && entry.getDevice().toString().equals(number)) {
+                    type = 2;
+                }
+            }
+        }
+        resolvedId = type != 0 ? contact.getContactId() : -1;
     }
 
     /**

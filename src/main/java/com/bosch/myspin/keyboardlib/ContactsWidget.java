@@ -110,7 +110,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
         StringResolver stringResolver = StringResolver.getInstance();
 
         String name = stringResolver.wrapString(contactItem.getContact().getDisplayName());
-        String detail = stringResolver.wrapString(contactItem.getDetail());
+        String detail = stringResolver.wrapString(contactItem.getValue());
         nameText.setText(name);
         detailText.setText(detail);
         // ContactClickListener.onClick relies on this tag being the ContactItem2.
@@ -270,8 +270,8 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
                 // Only the first address whose device string equals the item key is used.
                 for (ConnectionError address : contactItem.getContact().getAddresses()) {
                     if (address != null && address.getDevice() != null
-                            && address.getDevice().toString().equals(contactItem.getKey())) {
-                        CalendarActivity.navigateToAddress(address.getDevice().getPostalCode(),
+                            && address.getDevice().toString().equals(contactItem.getValue())) {
+                        CalendarActivity.navigateToAddress(address.getDevice().getPostcode(),
                                 address.getDevice().getCity(), address.getDevice().getStreet(), null,
                                 null, address.getDevice().getCountry(), address.getDevice().getRegion());
                         break;
@@ -289,7 +289,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
                         openCalendarEvent(contactDetail);
                         break;
                     case 1:
-                        contactsProvider.startCall(contactDetail.getContact().getDisplayName(), contactDetail.getKey());
+                        contactsProvider.startCall(contactDetail.getContact().getDisplayName(), contactDetail.getValue());
                         break;
                 }
             }

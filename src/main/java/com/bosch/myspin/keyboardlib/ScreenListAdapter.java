@@ -241,7 +241,7 @@ public class ScreenListAdapter extends ScrollAdapter<ConnectionError,ConnectionE
             int iconTextSize = context.getResources().getDimensionPixelSize(DimenRes.avatar_text_size);
 
             LetterAvatarDrawable.Builder drawableBuilder = new LetterAvatarDrawable.Builder();
-            drawableBuilder.setNamesAndPhoto(source.getGivenName(), source.getFamilyName(), source.getPhoto());
+            drawableBuilder.setNamesAndPhoto(source.getFirstName(), source.getLastName(), source.getPhoto(context));
             drawableBuilder.setResId(DrawableRes.avatar_placeholder);
             drawableBuilder.setColorsAndTextSize(iconColor, textColor, iconTextSize);
             LetterAvatarDrawable pictureDrawable = drawableBuilder.build(context);

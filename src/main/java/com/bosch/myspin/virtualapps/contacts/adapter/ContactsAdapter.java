@@ -58,10 +58,10 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
     final List<ConnectionError> items = new ArrayList<>();
     // Null placeholder at position 0 for the header row, so the list data starts at index 1.
     items.add(null);
-    items.addAll(personDataSource.getFavorites());
-    items.addAll(personDataSource.getRecents());
+    items.addAll(personDataSource.getPhoneNumbers());
+    items.addAll(personDataSource.getAddresses());
     if (isPhoneNumberPicker) {
-      items.addAll(personDataSource.getSuggestions());
+      items.addAll(personDataSource.getEmailAddresses());
     }
     setItems(items);
   }
