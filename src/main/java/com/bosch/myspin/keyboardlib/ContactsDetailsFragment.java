@@ -58,7 +58,7 @@ public class ContactsDetailsFragment extends ScrollableListFragment implements S
 
     @Override
     public boolean restoreFocus() {
-        final boolean direction = AppSettings.isFocusForward();
+        final boolean direction = baseActivity.isFocusControlActive();
         return onFocusRestore(direction);
     }
 

@@ -18,14 +18,14 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
 
     @Override
     protected void onActionClicked() {
-        actionCallback.performAction();
+        actionCallback.popFragment();
     }
 
     @Override
     public void onClick(View v) {
         // Compared by reference, since the second button is created by addScrollButtons.
         if (v == this.secondButton) {
-            actionCallback.showFragment(new ContactsFavoriteActionFragment());
+            actionCallback.pushFragment(new ContactsFavoriteActionFragment());
         } else {
             super.onClick(v);
         }
@@ -44,7 +44,7 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
         }
         this.setButtonVisible(true);
         // Initial focus goes to the list button.
-        this.focusedView = this.listButton;
+        this.focusedView = this.recyclerView;
         return result;
     }
 
@@ -56,7 +56,7 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
                 actionContainer, false);
         // Added to the container, not to actionContainer, which only serves as the layout parent
         // when inflating.
-        this.container.addView(this.secondButton);
+        this.headerLayout.addView(this.secondButton);
 
         RelativeLayout.LayoutParams lp = ((RelativeLayout.LayoutParams)this.secondButton.getLayoutParams());
 
@@ -74,8 +74,8 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
     }
 
     @Override
-    public void showContactDetail(Integer contactId) {
-        actionCallback.showFragment(ContactsFavoritesDetailsFragment.newInstance2(contactId));
+    public void onItemClick(Integer contactId) {
+        actionCallback.pushFragment(ContactsFavoritesDetailsFragment.newInstance2(contactId));
     }
 
     @Override
@@ -84,19 +84,19 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
         // so focus does not leave the pair sideways.
         boolean showRtl = (getResources().getConfiguration().getLayoutDirection()
                 == View.LAYOUT_DIRECTION_RTL);
-        this.secondButton.setNextFocusForwardId(this.listButton.getId());
-        this.secondButton.setNextFocusDownId(this.listButton.getId());
-        this.listButton.setNextFocusUpId(this.secondButton.getId());
+        this.secondButton.setNextFocusForwardId(this.recyclerView.getId());
+        this.secondButton.setNextFocusDownId(this.recyclerView.getId());
+        this.recyclerView.setNextFocusUpId(this.secondButton.getId());
         if (showRtl) {
             this.secondButton.setNextFocusRightId(this.secondButton.getId());
-            this.secondButton.setNextFocusLeftId(this.listButton.getId());
-            this.listButton.setNextFocusRightId(this.secondButton.getId());
-            this.listButton.setNextFocusLeftId(this.listButton.getId());
+            this.secondButton.setNextFocusLeftId(this.recyclerView.getId());
+            this.recyclerView.setNextFocusRightId(this.secondButton.getId());
+            this.recyclerView.setNextFocusLeftId(this.recyclerView.getId());
         } else {
             this.secondButton.setNextFocusLeftId(this.secondButton.getId());
-            this.secondButton.setNextFocusRightId(this.listButton.getId());
-            this.listButton.setNextFocusLeftId(this.secondButton.getId());
-            this.listButton.setNextFocusRightId(this.listButton.getId());
+            this.secondButton.setNextFocusRightId(this.recyclerView.getId());
+            this.recyclerView.setNextFocusLeftId(this.secondButton.getId());
+            this.recyclerView.setNextFocusRightId(this.recyclerView.getId());
         }
     }
 

@@ -44,11 +44,11 @@ public class ContactsFavoritesDetailsFragment extends ContactsDetailsFragment {
 
         if (entry instanceof ContactsAdapter.PairEntry) {
             // The pair's second element is taken as the phone number and cast to String.
-            String number = (String) ((CellCoordinates) ((ContactsAdapter.PairEntry) entry).getPair()).second;
+            String number = (String) ((CellCoordinates) ((ContactsAdapter.PairEntry) entry).getItem()).second;
             ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, number, entry.getLabel()));
         } else if (entry instanceof ContactsAdapter.ContactEntry) {
-            ContactItem contact = ((ContactsAdapter.ContactEntry) entry).getContact();
-            ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, contact.getNumber(), entry.getLabel()));
+            ContactItem contact = ((ContactsAdapter.ContactEntry) entry).getItem();
+            ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, contact.toString(), entry.getLabel()));
         }
         callback.navigateTo("ContactsFavorites");
     }

@@ -102,7 +102,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
 
     @Override
     public boolean restoreFocus() {
-        return this.onFocusRestore(AppSettings.isFocusNavigationEnabled());
+        return this.onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
 
             if (item.getType() == 1) {
                 saveFocusState();
-                contactsCallback.filterContacts(item.getContact().getName(), item.getValue());
+                contactsCallback.filterContacts(item.getContact().getDisplayName(), item.getValue());
             } else if (item.getType() == 2) {
                 // Navigates to the first address whose device text equals the clicked value; with
                 // no match nothing happens.
@@ -215,7 +215,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
         @Override
         protected void onPostExecute(ArrayList<ContactItem2> favorites) {
             recyclerView.setAdapter(adapter);
-            adapter.setItems(favorites);
+            adapter.setData(favorites);
             // Clearing the reference marks the load as done.
             loadTask = null;
             super.onPostExecute(favorites);

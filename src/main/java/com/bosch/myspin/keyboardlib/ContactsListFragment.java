@@ -147,7 +147,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
                return true;
             }
          }
-      } catch (NoRegionException e) {
+      } catch (ConnectionException3 e) {
          e.printStackTrace();
       }
       return false;
@@ -183,15 +183,15 @@ public class ContactsListFragment extends ScrollableListFragment implements
       // that exists, in the order favorites, search, dialer.
       if (state == ListState.EMPTY) {
          setButtonsClickable(false);
-         if (AppSettings.isFocusNavigationEnabled() && firstButton != null) {
+         if (baseActivity.isFocusControlActive() && firstButton != null) {
             firstButton.requestFocus();
             return;
          }
-         if (AppSettings.isFocusNavigationEnabled() && secondButton != null) {
+         if (baseActivity.isFocusControlActive() && secondButton != null) {
             secondButton.requestFocus();
             return;
          }
-         if (AppSettings.isFocusNavigationEnabled() && dialerButton != null) {
+         if (baseActivity.isFocusControlActive() && dialerButton != null) {
             dialerButton.requestFocus();
          }
       } else if (state == ListState.FILLED) {
@@ -265,7 +265,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
 
    @Override
    public boolean restoreFocus() {
-      return onFocusRestore(AppSettings.isFocusNavigationEnabled());
+      return onFocusRestore(baseActivity.isFocusControlActive());
    }
 
    @Override
@@ -383,7 +383,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
     */
    protected void addScrollButtons(final LayoutInflater inflater, final ViewGroup container) {
       // All header buttons use the same height, the header button height from DisplayUtils.
-      int buttonLayoutProps = (int) DisplayUtils.getHeaderButtonHeight();
+      int buttonLayoutProps = (int) DisplayUtils.getUnitSize();
       firstButton = (PressableIconDisableImageView) inflater.inflate(LayoutRes.contacts_favorites_button, container, false);
       secondButton = (PressableIconDisableImageView) inflater.inflate(LayoutRes.contacts_search_button, container, false);
       headerLayout.addView(firstButton);

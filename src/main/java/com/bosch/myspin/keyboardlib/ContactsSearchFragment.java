@@ -19,7 +19,6 @@ import com.bosch.myspin.virtualapps.common.search.RecentSearches;
 import com.bosch.myspin.virtualapps.common.search.SearchEntry;
 import com.bosch.myspin.virtualapps.contacts.ContactsHost;
 import com.bosch.myspin.virtualapps.contacts.adapter.ContactsAdapter2;
-import com.bosch.myspin.virtualapps.contacts.adapter.SearchResultsAdapter;
 
 public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, Integer>
         implements ScrollItemListener<Integer> {
@@ -72,7 +71,7 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
                 if (getActivity() != null) {
                     contacts = ContactsFetcher.queryContacts(getActivity(), params[0], false, null);
                 }
-                return contacts != null ? contacts.cursor() : null;
+                return contacts != null ? contacts.getCursor() : null;
             } else {
                 return null;
             }
@@ -99,7 +98,7 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
         dialogBuilder.setText(getResources().getString(StringRes.clearRecentSearchesText));
         dialogBuilder.setButton(0, getResources()
                 .getString(StringRes.dialogCancel), leftAction , true);
-        dialogBuilder.addColoredButton(1, getResources()
+        dialogBuilder.setButton(1, getResources()
                 .getString(StringRes.dialogClear), ContextCompat
                     .getColorStateList(getActivity(), ColorRes.dialogClearButton), rightAction, false);
         return dialogBuilder.create();
@@ -132,21 +131,21 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
                 recentSearches.remove(4);
             }
             recentSearches.add(0, new SearchEntry(query));
-            recentSearchAdapter.setItems(recentSearches);
+            recentSearchAdapter.setData(recentSearches);
         }
     }
 
     @Override
-    public void onDisabled() {
-        super.onDisabled();
+    public void onHidden() {
+        super.onHidden();
         searchField.setEnabled(false);
         searchField.setFocusable(false);
         saveRecentSearches();
     }
 
     @Override
-    public void onEnabled() {
-        super.onEnabled();
+    public void onShown() {
+        super.onShown();
         searchField.setEnabled(true);
         searchField.setFocusable(true);
         searchField.setFocusableInTouchMode(true);
@@ -210,8 +209,8 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
         searchField.setTextColor(ContextCompat
                 .getColor(getActivity(), ColorRes.searchText));
         searchButton.setImageResource(DrawableRes.searchIcon);
-        instantSearchSwitch.setThumbColor(ContextCompat
-                .getColor(getActivity(), ColorRes.switchThumb));
+        instantSearchSwitch.setThumbTintList(ContextCompat
+                .getColorStateList(getActivity(), ColorRes.switchThumb));
         searchButton.setBackground(ContextCompat
                 .getDrawable(getActivity(), DrawableRes.searchButtonBackground));
         return view;
@@ -221,7 +220,7 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
     public void onDestroy() {
         // Releases the adapter before the base class tears down.
         if (resultAdapter instanceof ContactsAdapter2) {
-            ((ContactsAdapter2) resultAdapter).release();
+            ((ContactsAdapter2) resultAdapter).closeCursor();
         }
         super.onDestroy();
     }

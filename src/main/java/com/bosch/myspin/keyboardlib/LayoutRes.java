@@ -24,6 +24,17 @@ public final class LayoutRes {
     public static final int fragment_now_playing = R.layout.fragment_now_playing;
     public static final int contactRow = R.layout.contact_row;
     public static final int contactsWidget = R.layout.contacts_widget;
+    public static final int contactsActivity = R.layout.dialer_activity;
+    public static final int contacts_favorites_button = R.layout.contacts_favorites_button;
+    public static final int contacts_search_button = R.layout.contacts_search_button;
+    public static final int contacts_dialer_button = R.layout.contacts_dialer_button;
+    public static final int contactListItem = R.layout.contacts_list_item;
+    public static final int CONTACT_LAYOUT = R.layout.contact_detail_item;
+    public static final int HEADER_LAYOUT = R.layout.contact_header_item;
+    public static final int HEADER_SUBTITLE_LAYOUT = R.layout.contact_header_item_with_subtitle;
+    public static final int FAVORITE_LAYOUT = R.layout.contacts_favorite_item;
+    public static final int MENU_LAYOUT = R.layout.contacts_favorite_menu;
+    public static final int iconButton = R.layout.contacts_search_button;
     public static final int music_widget = R.layout.music_widget;
     public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
     public static final int mapsActivity = R.layout.maps_activity;

@@ -44,6 +44,17 @@ public final class ViewIds {
     public static final int contactIcon = R.id.contactIcon;
     public static final int contactName = R.id.contactName;
     public static final int contactPhoto = R.id.contactPhoto;
+    public static final int CONTACT_NAME = R.id.item_title;
+    public static final int CONTACT_DETAIL = R.id.item_subtitle;
+    public static final int CONTACT_ICON = R.id.item_icon;
+    public static final int HEADER_TITLE = R.id.header_title;
+    public static final int HEADER_SUBTITLE = R.id.header_subtitle;
+    public static final int PHOTO = R.id.header_photo;
+    public static final int ICON = R.id.item_icon;
+    public static final int TITLE = R.id.item_title;
+    public static final int SUBTITLE = R.id.item_subtitle;
+    public static final int ADD_BUTTON = R.id.add_button;
+    public static final int REMOVE_BUTTON = R.id.remove_button;
     public static final int contactsContainer = R.id.contactsContainer;
     public static final int emptyImage = R.id.emptyImage;
     public static final int emptyText = R.id.emptyText;
@@ -76,6 +87,8 @@ public final class ViewIds {
     public static final int clear_button = R.id.clear_button;
     public static final int search_focus = R.id.search_focus;
     public static final int search_field = R.id.search_field;
+    public static final int search_submit_button = R.id.search_submit_button;
+    public static final int instant_search_switch = R.id.instant_search_switch;
     public static final int address_text = R.id.address_text;
     public static final int check_box = R.id.check_box;
     public static final int icon = R.id.icon;

@@ -13,9 +13,11 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView.StateListener;
@@ -36,6 +38,8 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
 
     protected ImageView keyboardButton;
     protected ImageView clearButton;
+    protected ImageView searchButton;
+    protected Switch instantSearchSwitch;
     protected View focusView;
     protected SearchEditText searchField;
     protected View lastFocusedView;
@@ -405,6 +409,9 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
 
     public void setInstantSearch(boolean instantSearch) {
         this.instantSearch = instantSearch;
+        if (instantSearchSwitch != null) {
+            instantSearchSwitch.setChecked(instantSearch);
+        }
     }
 
     @Override
@@ -496,6 +503,9 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
             searchField.triggerKeyboard();
         } else if (v == keyboardButton) {
             searchField.triggerKeyboard();
+        } else if (v == searchButton) {
+            onQuerySubmitted(searchField.getText().toString());
+            startSearch(searchField.getText().toString(), true);
         } else {
             super.onClick(v);
         }
@@ -518,6 +528,16 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
 
             keyboardButton = (ImageView) dialog.findViewById(ViewIds.keyboard_button);
             keyboardButton.setOnClickListener(this);
+            searchButton = (ImageView) dialog.findViewById(ViewIds.search_submit_button);
+            searchButton.setOnClickListener(this);
+            instantSearchSwitch = (Switch) dialog.findViewById(ViewIds.instant_search_switch);
+            instantSearchSwitch.setChecked(instantSearch);
+            instantSearchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                    setInstantSearch(isChecked);
+                }
+            });
             clearButton = (ImageView) dialog.findViewById(ViewIds.clear_button);
             clearButton.setVisibility(View.GONE);
             clearButton.setOnClickListener(this);

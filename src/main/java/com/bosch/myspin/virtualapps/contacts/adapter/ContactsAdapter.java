@@ -55,7 +55,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
     this.dataSource = personDataSource;
     // Items are clickable when the caller allows it or when navigation is available.
     this.showAll = showUnavailableItems || ContactsUtils.isNavigationAvailable();
-    final List<ConnectionError> items = new ArrayList<>();
+    final ArrayList<ConnectionError> items = new ArrayList<>();
     // Null placeholder at position 0 for the header row, so the list data starts at index 1.
     items.add(null);
     items.addAll(personDataSource.getPhoneNumbers());
@@ -63,7 +63,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
     if (isPhoneNumberPicker) {
       items.addAll(personDataSource.getEmailAddresses());
     }
-    setItems(items);
+    setData(items);
   }
 
   /**
@@ -77,9 +77,9 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
   public long getItemId(final int position) {
     final long id;
     // Position 0 is the header, which is backed by the null placeholder and has no hash id.
-    if (data != null && position != 0) {
+    if (items != null && position != 0) {
       //Generate the id by combining the hash id of the item with its position.
-      id = Long.parseLong(data.get(position).getHashId() + "" + position);
+      id = Long.parseLong(items.get(position).getHashId() + "" + position);
     } else {
       //Return -1 for header and empty cases.
       id = -1;
@@ -210,7 +210,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
       final StringBuilder builder = new StringBuilder();
 
       for (final String line : parts) {
-        String formatedString = localizer.resolve(line);
+        String formatedString = localizer.wrapString(line);
         // The separator is added only between lines, so the first line has no leading newline;
         // "a\r\nb" produces the two resolved lines joined by "\n".
         if (builder.length() != 0) {
@@ -295,7 +295,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
      */
     @Override
     public void onClick(final View view) {
-      listener.onItemSelected(entry);
+      listener.onItemClick(entry);
     }
 
     /**
@@ -373,11 +373,11 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
     public void bind(final Context context, final ConnectionError value, final ScrollItemListener<Entry> listener) {
       this.listener = listener;
       final StringResolver stringResolver = StringResolver.getInstance();
-      final String title = stringResolver.resolve(dataSource.getDisplayName());
+      final String title = stringResolver.wrapString(dataSource.getDisplayName());
       this.headerView.setText(title);
 
       final String subtitle = dataSource.getSubtitle();
-      final String translatedSubtitle = stringResolver.resolve(subtitle);
+      final String translatedSubtitle = stringResolver.wrapString(subtitle);
 
       //If subtitle is present, it is shown, otherwise ignored.
       if (subtitle != null && !subtitle.trim().isEmpty()) {

@@ -59,18 +59,18 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
         matrixCursor.addRow(new String[] {"-1", "Favourite"});
         Cursor[] cursors = new Cursor[2];
         cursors[0] = matrixCursor;
-        cursors[1] = indexedContacts.cursor();
+        cursors[1] = indexedContacts.getCursor();
         MergeCursor mergeCursor = new MergeCursor(cursors);
         // The section letters are passed through unchanged, so the extra row adds no letter.
         return new ContactsFetcher.IndexedContacts(mergeCursor, indexedContacts.getSectionLetters());
     }
 
     @Override public long getItemId(int position) {
-        if (data != null) {
-            data.moveToPosition(position);
+        if (items != null) {
+            items.moveToPosition(position);
             // Column 0 is taken to be the contact id; this also holds for the favorites row, which
             // gives -1.
-            return data.getInt(0);
+            return items.getInt(0);
         }
         return -1;
     }
@@ -95,11 +95,11 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
             if (showFavoriteRow) {
                 indexedContacts = addFavoriteRow(indexedContacts);
             }
-            super.swapData(indexedContacts.cursor());
+            super.setData(indexedContacts.getCursor());
         } else {
             // A null input clears the list; selectedLetters keeps the value from the previous
             // data.
-            super.swapData(null);
+            super.setData(null);
         }
     }
 
@@ -167,7 +167,7 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
                 }
             }
 
-            name = StringResolver.getInstance().format(name);
+            name = StringResolver.getInstance().wrapString(name);
             nameView.setText(name);
 
             Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
@@ -179,9 +179,9 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
             int textColor = ContextCompat.getColor(context, ColorRes.avatarText);
             int px = context.getResources().getDimensionPixelSize(DimenRes.avatarTextSize);
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
-            builder.setContent(fname, lname, photo);
-            builder.setPlaceholder(DrawableRes.avatarPlaceholder);
-            builder.setStyle(color, textColor, px);
+            builder.setNamesAndPhoto(fname, lname, photo);
+            builder.setResId(DrawableRes.avatarPlaceholder);
+            builder.setColorsAndTextSize(color, textColor, px);
             LetterAvatarDrawable avatar = builder.build(context);
             photoView.setImageDrawable(avatar);
 

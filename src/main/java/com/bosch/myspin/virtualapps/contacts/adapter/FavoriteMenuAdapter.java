@@ -72,10 +72,10 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
       Context context = holder.itemView.getContext();
       //Show remove button if there is more than just the add button.
       if (getItemCount() > 1) {
-        holder.bind(context, REMOVE_ITEM, itemListener);
+        holder.bind(context, REMOVE_ITEM, listener);
       } else {
         //Show only add button
-        holder.bind(context, ADD_ITEM, itemListener);
+        holder.bind(context, ADD_ITEM, listener);
       }
     } else {
       super.onBindViewHolder(holder, position);
@@ -91,7 +91,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
   public int getItemCount() {
     // One extra slot for the footer, added only when data is set, so a null list still reports the
     // base count.
-    if (showFooter && data != null) {
+    if (showFooter && items != null) {
       return super.getItemCount() + 1;
     } else {
       return super.getItemCount();
@@ -109,9 +109,9 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
   public long getItemId(final int position) {
     if (showFooter && position == getItemCount() - 1) {
       // The footer always reports ADD_ITEM's id, even when it is showing the remove state.
-      return ADD_ITEM.getId();
+      return ADD_ITEM.getContactId();
     } else {
-      return data.get(position).getId();
+      return items.get(position).getContactId();
     }
   }
 
@@ -217,9 +217,9 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
     @Override
     public void onClick(final View view) {
       if (view == addButton) {
-        itemListener.onItemSelected(ADD_ITEM);
+        listener.onItemClick(ADD_ITEM);
       } else if (view == removeButton) {
-        itemListener.onItemSelected(REMOVE_ITEM);
+        listener.onItemClick(REMOVE_ITEM);
       }
     }
 
@@ -326,8 +326,8 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
       final Contact person = value.getContact();
       final StringResolver localizer = StringResolver.getInstance();
 
-      final String name = localizer.resolve(person.getDisplayName());
-      final String position = localizer.resolve(value.getSubtitle());
+      final String name = localizer.wrapString(person.getDisplayName());
+      final String position = localizer.wrapString(value.getValue());
       boolean isClickable;
       titleView.setText(name);
       subtitleView.setText(position);
@@ -382,7 +382,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
      */
     @Override
     public void onClick(final View view) {
-      listener.onItemSelected(item);
+      listener.onItemClick(item);
     }
 
   }
