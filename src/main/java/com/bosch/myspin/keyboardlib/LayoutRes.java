@@ -35,6 +35,8 @@ public final class LayoutRes {
     public static final int FAVORITE_LAYOUT = R.layout.contacts_favorite_item;
     public static final int MENU_LAYOUT = R.layout.contacts_favorite_menu;
     public static final int iconButton = R.layout.contacts_search_button;
+    public static final int suggestionInfoHeader = R.layout.contact_header_item;
+    public static final int suggestionHeader = R.layout.contact_header_item_with_subtitle;
     public static final int music_widget = R.layout.music_widget;
     public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
     public static final int mapsActivity = R.layout.maps_activity;

@@ -44,13 +44,13 @@ public class TwoWheelerFavoriteDetailFragment extends ContactDetailsFragment {
             // The second value of the pair holds the phone number.
             String phoneNumber = numberEntry.second;
             ContactsFetcher.addFavorite(getActivity(),
-                    new FavoriteContact(contactId, phoneNumber, entry.getLabel()));
+                    new ContactItem2(contactId, phoneNumber, entry.getLabel()));
         } else if (entry instanceof ContactsAdapter.ContactEntry) {
             ContactItem contactDetail = ((ContactsAdapter.ContactEntry) entry).getItem();
             ContactsFetcher.addFavorite(getActivity(),
-                    new FavoriteContact(contactId, contactDetail.getNumber(), entry.getLabel()));
+                    new ContactItem2(contactId, contactDetail.toString(), entry.getLabel()));
         }
-        callback.openScreen("ContactsTwoWheelerFavorites");
+        callback.navigateTo("ContactsTwoWheelerFavorites");
     }
 
     @Override
