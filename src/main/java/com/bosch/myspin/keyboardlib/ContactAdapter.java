@@ -46,11 +46,11 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
      * anything else.
      */
     private int resolveType(ConnectionError destination) {
-        if (destination.isPhoneNumber()) {
+        if (destination.isWifiError()) {
             return 4;
-        } else if (destination.isAddress()) {
+        } else if (destination.isDeviceError()) {
             return 8;
-        } else if (destination.isEmail()) {
+        } else if (destination.isBluetoothError()) {
             return 16;
         } else {
             return -1;
@@ -79,7 +79,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         StringResolver stringResolver = StringResolver.getInstance();
-        float scaleFactor = ListMetrics.getRowHeight();
+        float scaleFactor = DisplayUtils.getRowHeight();
         // Header and detail rows use different layouts, so convertView is only reused within the
         // same view type.
         int itemViewType = getItemViewType(position);
@@ -100,9 +100,9 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
             int textColor = ContextCompat.getColor(getContext(), ColorRes.avatar_text);
             int padding = getContext().getResources().getDimensionPixelSize(DimenRes.contact_avatar_padding);
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
-            builder.setSource(contact.getPhotoId(), contact.getPhotoUri(), contact.getInitials(getContext()));
-            builder.setPlaceholder(DrawableRes.avatar_placeholder);
-            builder.setColors(backgroundColor, textColor, padding);
+            builder.setNamesAndPhoto(contact.getFirstName(), contact.getLastName(), contact.getPhoto(getContext()));
+            builder.setResId(DrawableRes.avatar_placeholder);
+            builder.setColorsAndTextSize(backgroundColor, textColor, padding);
             contactHeaderImage.setImageDrawable(builder.build(getContext()));
 
             // Avatar is 90% of the header's row-scaled height; with a row height of 100 it is 135
@@ -117,8 +117,8 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
             contactHeaderImage.setMinimumWidth(imageSize);
             contactHeaderImage.setMaxWidth(imageSize);
 
-            contactHeaderFirstLine.setText(stringResolver.resolve(contact.getDisplayName()));
-            String otherNumbers = stringResolver.resolve(contact.getSecondaryText());
+            contactHeaderFirstLine.setText(stringResolver.wrapString(contact.getDisplayName()));
+            String otherNumbers = stringResolver.wrapString(contact.getSubtitle());
             // Hidden first so a recycled view does not keep the previous contact's second line
             // when this one has none.
             contactHeaderSecondLine.setVisibility(View.GONE);
@@ -140,21 +140,21 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
                 // An entry of type -1 falls through with empty texts, one line and no icon.
                 switch (type) {
                     case 16:
-                        primaryName = suggestion.getEmail();
-                        secondaryName = suggestion.getEmailLabel(getContext());
+                        primaryName = suggestion.getBluetoothAddress();
+                        secondaryName = suggestion.getSummary(getContext());
                         maxLines = 2;
                         break;
                     case 8:
-                        primaryName = suggestion.getAddress().getFormattedAddress();
-                        secondaryName = suggestion.getAddressLabel(getContext());
-                        iconId = suggestion.getAddressIcon();
+                        primaryName = suggestion.getDevice().getFormattedAddress();
+                        secondaryName = suggestion.getTitle(getContext());
+                        iconId = suggestion.getIconRes();
                         // Addresses may span several lines, so their line count is not capped.
                         maxLines = Integer.MAX_VALUE;
                         break;
                     case 4:
-                        primaryName = suggestion.getPhoneNumber();
-                        secondaryName = suggestion.getPhoneLabel(getContext());
-                        iconId = suggestion.getPhoneIcon();
+                        primaryName = suggestion.getSsid();
+                        secondaryName = suggestion.getMessage(getContext());
+                        iconId = suggestion.getBadgeRes();
                         maxLines = 1;
                         break;
                 }
@@ -184,11 +184,11 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
                     icon.setImageDrawable(ContextCompat.getDrawable(getContext(), iconId));
                 } else {
                     icon.setAlpha(0f);
-                    icon.setImageDrawable(ContextCompat.getDrawable(getContext(), suggestion.getAddressIcon()));
+                    icon.setImageDrawable(ContextCompat.getDrawable(getContext(), suggestion.getIconRes()));
                 }
 
-                icon.getLayoutParams().height = (int)ListMetrics.getRowHeight();
-                convertView.setMinimumHeight((int)ListMetrics.getRowHeight());
+                icon.getLayoutParams().height = (int)DisplayUtils.getRowHeight();
+                convertView.setMinimumHeight((int)DisplayUtils.getRowHeight());
             }
         }
 
@@ -246,7 +246,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
             String[] lines = title.split("\\r?\\n");
             StringBuilder stringBuilder = new StringBuilder();
             for (String line : lines) {
-                String text = stringResolver.resolve(line);
+                String text = stringResolver.wrapString(line);
                 if (stringBuilder.length() != 0) {
                     stringBuilder.append("\n");
                 }

@@ -32,6 +32,8 @@ public final class DimenRes {
     public static final int ITEM_SPACING = R.dimen.contacts_item_spacing;
     public static final int TITLE_TEXT_SIZE = R.dimen.contacts_title_text_size;
     public static final int SUBTITLE_TEXT_SIZE = R.dimen.contacts_subtitle_text_size;
+    public static final int contact_header_extra_height = R.dimen.contacts_header_extra_height;
+    public static final int contact_avatar_padding = R.dimen.avatarTextSize;
     public static final int driving_message_padding = R.dimen.driving_message_padding;
     public static final int search_field_margin = R.dimen.search_field_margin;
     public static final int track_number_padding = R.dimen.track_number_padding;

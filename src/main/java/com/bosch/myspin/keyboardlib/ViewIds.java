@@ -55,6 +55,12 @@ public final class ViewIds {
     public static final int SUBTITLE = R.id.item_subtitle;
     public static final int ADD_BUTTON = R.id.add_button;
     public static final int REMOVE_BUTTON = R.id.remove_button;
+    public static final int contact_header_image = R.id.contact_header_image;
+    public static final int contact_header_first_line = R.id.contact_header_first_line;
+    public static final int contact_header_second_line = R.id.contact_header_second_line;
+    public static final int detail_first_line = R.id.item_title;
+    public static final int detail_second_line = R.id.item_subtitle;
+    public static final int detail_icon = R.id.item_icon;
     public static final int contactsContainer = R.id.contactsContainer;
     public static final int emptyImage = R.id.emptyImage;
     public static final int emptyText = R.id.emptyText;
