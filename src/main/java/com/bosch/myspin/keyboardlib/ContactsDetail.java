@@ -20,7 +20,7 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
     private ScrollItemListener<ListGroup> groupSelectListener = new ScrollItemListener<ListGroup>() {
         @Override
         public void onItemClick(ListGroup listGroup) {
-            actionCallback.showFragment(newInstanceForGroup(listGroup));
+            actionCallback.pushFragment(newInstanceForGroup(listGroup));
         }
     };
 
@@ -45,11 +45,11 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
      */
     @Override
     public void switchAdapter(boolean clearEmpty) {
-        if (listView.getAdapter() == contactsAdapter && !clearEmpty) {
-            listView.setAdapter(adapter);
+        if (recyclerView.getAdapter() == contactsAdapter && !clearEmpty) {
+            recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-        } else if (listView.getAdapter() == adapter && clearEmpty) {
-            listView.setAdapter(contactsAdapter);
+        } else if (recyclerView.getAdapter() == adapter && clearEmpty) {
+            recyclerView.setAdapter(contactsAdapter);
             contactsAdapter.notifyDataSetChanged();
         } else if (clearEmpty) {
             contactsAdapter.notifyDataSetChanged();
@@ -60,7 +60,7 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         titleView.setText(getResources().getString(StringRes.favorites_select_title));
-        setHeaderVisible(true);
+        setButtonVisible(true);
         return v;
     }
 
@@ -74,7 +74,7 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
     @Override
     public void onItemClick(Integer position) {
         // The clicked list position is passed on as the contact id.
-        actionCallback.showFragment(TwoWheelerFavoriteDetailFragment.newInstanceWithContactId(position));
+        actionCallback.pushFragment(TwoWheelerFavoriteDetailFragment.newInstanceWithContactId(position));
     }
 
     @Override
@@ -89,11 +89,11 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
         adapter = new com.bosch.myspin.virtualapps.contacts.adapter.ContactsAdapter2(this, false);
         if (listGroup == null) {
             contactsAdapter = new com.bosch.myspin.virtualapps.contacts.adapter.GroupListAdapter(adapter, groupSelectListener, this, false);
-            listView.setAdapter(contactsAdapter);
+            recyclerView.setAdapter(contactsAdapter);
         } else {
             // A filtered screen titles itself with the group name and shows the contacts directly.
             titleView.setText(listGroup.getName());
-            listView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
         }
 
         startLoadTask();

@@ -39,6 +39,7 @@ public final class LayoutRes {
     public static final int suggestionHeader = R.layout.contact_header_item_with_subtitle;
     public static final int contact_detail_item = R.layout.contact_detail_item;
     public static final int contact_header = R.layout.contact_details_header;
+    public static final int groupListItem = R.layout.contact_detail_item;
     public static final int music_widget = R.layout.music_widget;
     public static final int music_widget_no_permission = R.layout.music_widget_no_permission;
     public static final int mapsActivity = R.layout.maps_activity;

@@ -60,6 +60,7 @@ public final class StringRes {
     public static final int favoriteSelectTitle = R.string.contacts_favorites_select_title;
     public static final int contactsNavigationFailed = R.string.contacts_navigation_failed;
     public static final int favoritesDetailsTitle = R.string.contacts_favorites_select_title;
+    public static final int favorites_select_title = R.string.contacts_favorites_select_title;
     public static final int albumCountPlural = R.string.albumCountPlural;
     public static final int albumCountSingular = R.string.albumCountSingular;
     public static final int all_songs_title = R.string.all_songs_title;

@@ -61,6 +61,8 @@ public final class ViewIds {
     public static final int detail_first_line = R.id.item_title;
     public static final int detail_second_line = R.id.item_subtitle;
     public static final int detail_icon = R.id.item_icon;
+    public static final int groupTitle = R.id.item_title;
+    public static final int groupIcon = R.id.item_icon;
     public static final int contactsContainer = R.id.contactsContainer;
     public static final int emptyImage = R.id.emptyImage;
     public static final int emptyText = R.id.emptyText;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bosch.myspin.connectedcommon.scroll.adapter.ListGroup;
-import com.bosch.myspin.connectedcommon.scroll.adapter.ListGroupAdapter;
+import com.bosch.myspin.connectedcommon.scroll.adapter.GroupAdapter;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder;
 import com.bosch.myspin.keyboardlib.DrawableRes;
@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * Adapter for list of contact groups, used to select contacts by group.
  */
-public class GroupListAdapter extends ListGroupAdapter<ListGroup> {
+public class GroupListAdapter extends GroupAdapter<ListGroup> {
 
     /**
      * When true, data holds a FAVORITES entry ahead of the letter groups, and the holder renders
@@ -38,64 +38,64 @@ public class GroupListAdapter extends ListGroupAdapter<ListGroup> {
      *
      * @param dataSource data source {@link ContactsAdapter2}
      * @param listener item listener
-     * @param mode mode of the base adapter
+     * @param changeListener told whether the groups are worth showing
      * @param showFavorites whether favorites row should be shown
      */
     public GroupListAdapter(ContactsAdapter2 dataSource, ScrollItemListener<ListGroup> listener,
-            Mode mode, boolean showFavorites) {
-        super(dataSource, listener, mode);
+            GroupChangeListener changeListener, boolean showFavorites) {
+        super(dataSource, listener, changeListener);
         this.showFavorites = showFavorites;
         if (showFavorites) {
             // Added first so that it sits at position 0, which is where bind expects the favorites
             // row.
-            data.add(new ListGroup("FAVORITES", ListGroup.Section.ALL));
+            items.add(new ListGroup("FAVORITES", ListGroup.LetterRange.ALL));
         }
         // The groups are added in alphabetical order, so the rows appear in this order;
         // containsLetter on each section decides which group a contact letter belongs to.
-        data.add(new ListGroup("A · B · C · D", ListGroup.Section.ABCD));
-        data.add(new ListGroup("E · F · G · H", ListGroup.Section.EFGH));
-        data.add(new ListGroup("I · J · K · L", ListGroup.Section.IJKL));
-        data.add(new ListGroup("M · N · O · P", ListGroup.Section.MNOP));
-        data.add(new ListGroup("Q · R · S · T", ListGroup.Section.QRST));
-        data.add(new ListGroup("U · V · W · X · Y · Z", ListGroup.Section.UVWXYZ));
-        data.add(new ListGroup("? · ! · & · 1 · 2 · 3", ListGroup.Section.OTHER));
+        items.add(new ListGroup("A · B · C · D", ListGroup.LetterRange.ABCD));
+        items.add(new ListGroup("E · F · G · H", ListGroup.LetterRange.EFGH));
+        items.add(new ListGroup("I · J · K · L", ListGroup.LetterRange.IJKL));
+        items.add(new ListGroup("M · N · O · P", ListGroup.LetterRange.MNOP));
+        items.add(new ListGroup("Q · R · S · T", ListGroup.LetterRange.QRST));
+        items.add(new ListGroup("U · V · W · X · Y · Z", ListGroup.LetterRange.UVWXYZ));
+        items.add(new ListGroup("? · ! · & · 1 · 2 · 3", ListGroup.LetterRange.OTHER));
     }
 
     @Override
-    protected void filterGroups() {
+    protected void refreshState() {
         // A header is reported only when the favorites row sits at position 0.
-        hasHeader = showFavorites;
-        Set<Character> selectedLetters = ((ContactsAdapter2)dataSource).getSelectedLetters();
-        // With null letters the hasContacts flags are left as they were, and matchCount is neither
+        headerShown = showFavorites;
+        Set<Character> selectedLetters = ((ContactsAdapter2)source).getSelectedLetters();
+        // With null letters the checked flags are left as they were, and threshold is neither
         // reset nor recounted.
         if (selectedLetters != null) {
-            matchCount = 0;
-            for (ListGroup listEntry : data) {
+            threshold = 0;
+            for (ListGroup listEntry : items) {
                 // The flag is cleared first so a group emptied since the last call is dropped
                 // below.
-                listEntry.setHasContacts(false);
+                listEntry.setChecked(false);
                 for (Character letter : selectedLetters) {
-                    if (listEntry.containsLetter(letter)) {
-                        listEntry.setHasContacts(true);
+                    if (listEntry.belongsTo(letter)) {
+                        listEntry.setChecked(true);
                     }
                 }
-                // Each group adds at most one to matchCount, however many of its letters match.
-                if (listEntry.hasContacts()) {
-                    matchCount++;
+                // Each group adds at most one to threshold, however many of its letters match.
+                if (listEntry.isChecked()) {
+                    threshold++;
                 }
             }
         }
-        // Groups without contacts are removed from data for good; they come back only if the
-        // adapter is rebuilt. The FAVORITES entry stays only while its hasContacts is true.
-        Iterator iterator = data.iterator();
+        // Groups without contacts are removed from items for good; they come back only if the
+        // adapter is rebuilt. The FAVORITES entry stays only while it is checked.
+        Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
-            if (!((ListGroup)iterator.next()).hasContacts()) {
+            if (!((ListGroup)iterator.next()).isChecked()) {
                 iterator.remove();
             }
         }
         // The base class filters after the empty groups are gone, so it sees only the groups that
         // remain.
-        super.filterGroups();
+        super.refreshState();
     }
 
     @Override public ScrollViewHolder<ListGroup, ListGroup> onCreateViewHolder(ViewGroup parent, int type) {
@@ -139,12 +139,12 @@ public class GroupListAdapter extends ListGroupAdapter<ListGroup> {
                 itemView.setOnClickListener(this);
                 return;
             }
-            boolean empty = !group.hasContacts();
+            boolean empty = !group.isChecked();
             // An empty group keeps the title and icon left over from the last bind and is only
             // drawn disabled.
             if (!empty) {
                 String label = group.getName();
-                label = StringResolver.getInstance().format(label);
+                label = StringResolver.getInstance().wrapString(label);
                 titleView.setText(label);
                 iconView.setImageDrawable(null);
                 titleView.setEnabled(!empty);
