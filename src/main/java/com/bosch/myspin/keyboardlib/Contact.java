@@ -131,21 +131,21 @@ public class Contact {
     /**
      * @return the phone numbers, listed first in the details
      */
-    public List<ConnectionError> getPhoneNumbers() {
+    public List<ConnectionError> getFavorites() {
         return phoneNumbers;
     }
 
     /**
      * @return the postal addresses, listed after the phone numbers
      */
-    public List<ConnectionError> getAddresses() {
+    public List<ConnectionError> getRecents() {
         return addresses;
     }
 
     /**
      * @return the e-mail addresses, listed last
      */
-    public List<ConnectionError> getEmailAddresses() {
+    public List<ConnectionError> getSuggestions() {
         return emails;
     }
 }

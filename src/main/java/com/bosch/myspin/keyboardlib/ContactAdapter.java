@@ -33,10 +33,10 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
         // relies on it being first.
         add(null);
         // Order here is the on-screen order: phone numbers, then addresses, then emails.
-        addAll(contact.getPhoneNumbers());
-        addAll(contact.getAddresses());
+        addAll(contact.getFavorites());
+        addAll(contact.getRecents());
         if (addExternalContacts) {
-            addAll(contact.getEmailAddresses());
+            addAll(contact.getSuggestions());
         }
         updateNavigationEnabled();
     }

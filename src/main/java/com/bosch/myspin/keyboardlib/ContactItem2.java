@@ -95,12 +95,12 @@ public class ContactItem2 implements Comparable<ContactItem2> {
         this.contact = contact;
         type = 0;
         if (contact != null) {
-            for (ConnectionError entry : contact.getPhoneNumbers()) {
+            for (ConnectionError entry : contact.getFavorites()) {
                 if (entry.getSsid() != null && entry.getSsid().equals(number)) {
                     type = 1;
                 }
             }
-            for (ConnectionError entry : contact.getAddresses()) {
+            for (ConnectionError entry : contact.getRecents()) {
                 if (type == 0 && entry.getDevice() != null && entry.getDevice().toString().equals(number)) {
                     type = 2;
                 }

@@ -180,7 +180,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
             } else if (item.getType() == 2) {
                 // Navigates to the first address whose device text equals the clicked value; with
                 // no match nothing happens.
-                for (ConnectionError entry : item.getContact().getAddresses()) {
+                for (ConnectionError entry : item.getContact().getRecents()) {
                     if (entry != null && entry.getDevice() != null && entry.getDevice().toString().equals(item.getValue())) {
                         contactsCallback.navigateToAddress(entry.getDevice());
                         return;

@@ -268,7 +268,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
         private void openCalendarEvent(ContactItem2 contactItem) {
             if (calendarAvailable) {
                 // Only the first address whose device string equals the item key is used.
-                for (ConnectionError address : contactItem.getContact().getAddresses()) {
+                for (ConnectionError address : contactItem.getContact().getRecents()) {
                     if (address != null && address.getDevice() != null
                             && address.getDevice().toString().equals(contactItem.getValue())) {
                         CalendarActivity.navigateToAddress(address.getDevice().getPostcode(),

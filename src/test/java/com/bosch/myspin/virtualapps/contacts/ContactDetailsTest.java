@@ -89,15 +89,15 @@ public class ContactDetailsTest {
         Contact anna = contacts.get(7);
         assertEquals("Anna Berg", anna.getDisplayName());
         assertEquals("Example Works", anna.getSubtitle());
-        ConnectionError number = anna.getPhoneNumbers().get(0);
+        ConnectionError number = anna.getFavorites().get(0);
         assertTrue(number.isWifiError());
         assertEquals("+4930111", number.getSsid());
         assertEquals("Mobile", number.getMessage(app));
-        ConnectionError address = anna.getAddresses().get(0);
+        ConnectionError address = anna.getRecents().get(0);
         assertTrue(address.isDeviceError());
         assertEquals("Berlin", address.getDevice().getCity());
         assertEquals("Hauptstr. 5, 10115 Berlin", address.getDevice().getDescription());
-        ConnectionError email = anna.getEmailAddresses().get(0);
+        ConnectionError email = anna.getSuggestions().get(0);
         assertTrue(email.isBluetoothError());
         assertEquals("anna@example.org", email.getBluetoothAddress());
     }

@@ -58,10 +58,10 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
     final ArrayList<ConnectionError> items = new ArrayList<>();
     // Null placeholder at position 0 for the header row, so the list data starts at index 1.
     items.add(null);
-    items.addAll(personDataSource.getPhoneNumbers());
-    items.addAll(personDataSource.getAddresses());
+    items.addAll(personDataSource.getFavorites());
+    items.addAll(personDataSource.getRecents());
     if (isPhoneNumberPicker) {
-      items.addAll(personDataSource.getEmailAddresses());
+      items.addAll(personDataSource.getSuggestions());
     }
     setData(items);
   }
