@@ -116,12 +116,15 @@ public class ContactsAppTest {
     }
 
     /** The connection service as the app's SDK reaches it: the head unit is connected and keeps the calls. */
-    private static final class ConnectionService extends MySpinServiceAidl.Stub {
+    static final class ConnectionService extends MySpinServiceAidl.Stub {
         Bundle call;
 
         @Override
         public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
                               int sdkVersion, Bundle params) throws android.os.RemoteException {
+            Bundle data = new Bundle();
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", true);
+            client.updateConfig(data, new Bundle());
             client.onConnectionStateChanged(true);
         }
 
