@@ -51,8 +51,9 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * The contacts app on the car screen: a contact is found in the list or by search and its number is called through
- * the head unit; the favourites that the home screen's widget opens are added from the contacts and called.
+ * The contacts app on the car screen: a contact is found in the list or by search, its number is called and its
+ * address navigated to through the head unit; the favourites that the home screen's widget opens are added from the
+ * contacts and called.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,12 +119,14 @@ public class ContactsAppTest {
     /** The connection service as the app's SDK reaches it: the head unit is connected and keeps the calls. */
     static final class ConnectionService extends MySpinServiceAidl.Stub {
         Bundle call;
+        Bundle navigation;
 
         @Override
         public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
                               int sdkVersion, Bundle params) throws android.os.RemoteException {
             Bundle data = new Bundle();
             data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", true);
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", true);
             client.updateConfig(data, new Bundle());
             client.onConnectionStateChanged(true);
         }
@@ -147,6 +150,8 @@ public class ContactsAppTest {
         public void callMethod(int methodId, Bundle methodBundle) {
             if (methodId == ServerSdk.METHOD_INITIATE_PHONE_CALL) {
                 call = methodBundle;
+            } else if (methodId == ServerSdk.METHOD_NAVIGATE_TO_ADDRESS) {
+                navigation = methodBundle.getBundle("KEY_DEST_ADDRESS");
             }
         }
 
@@ -244,7 +249,7 @@ public class ContactsAppTest {
     }
 
     @Test
-    public void aContactOfTheListIsCalledThroughTheCar() throws Exception {
+    public void aContactOfTheListIsCalledAndNavigatedToThroughTheCar() throws Exception {
         ContactsActivity activity = start(new Intent(app, ContactsActivity.class));
 
         click(activity, "Anna Berg");
@@ -253,6 +258,11 @@ public class ContactsAppTest {
 
         assertEquals("+4930111", service.call.getString("phonenumber"));
         assertEquals("Anna Berg", service.call.getString("name"));
+
+        click(activity, "Hauptstr. 5, 10115 Berlin");
+        assertEquals("Hauptstr. 5", service.navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
+        assertEquals("10115", service.navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE"));
+        assertEquals("Berlin", service.navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY"));
     }
 
     @Test
