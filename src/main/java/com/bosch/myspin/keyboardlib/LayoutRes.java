@@ -24,7 +24,6 @@ public final class LayoutRes {
     public static final int fragment_now_playing = R.layout.fragment_now_playing;
     public static final int contactRow = R.layout.contact_row;
     public static final int contactsWidget = R.layout.contacts_widget;
-    public static final int contactsActivity = R.layout.dialer_activity;
     public static final int contacts_favorites_button = R.layout.contacts_favorites_button;
     public static final int contacts_search_button = R.layout.contacts_search_button;
     public static final int contacts_dialer_button = R.layout.contacts_dialer_button;
