@@ -31,10 +31,10 @@ public class AlbumListFragment extends MusicListFragment2<Album> {
         // Only the first time the list fills after a restore: it opens the album of the current
         // playback so the user lands on the track list.
         if (restore && state == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
-            MediaListItem item = playbackContext.getCurrentContainer();
+            MediaListItem item = listAdapter.getPlayable();
             if (item instanceof Album) {
                 Album album = (Album)item;
-                navigator.showFragment(TrackListFragment.newInstance(album.getMediaItem().getMediaId(), null, album, null, true, false, openNowPlaying));
+                musicScreen.showFragment(TrackListFragment.newInstance(album.toMediaItem().getMediaId(), null, album, null, true, nowPlaying));
             }
             // Cleared even when the current container is not an album, so the jump is tried at
             // most once.
@@ -48,18 +48,18 @@ public class AlbumListFragment extends MusicListFragment2<Album> {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
         if (args != null) {
-            mediaItemId = args.getString("MediaItemId");
+            mediaId = args.getString("MediaItemId");
             filter = args.getParcelable("Filter");
             parent = args.getParcelable("Parent");
             restore = args.getBoolean("Restore");
-            openNowPlaying = args.getBoolean("NowPlaying");
+            nowPlaying = args.getBoolean("NowPlaying");
         }
     }
 
     @Override
-    public void onItemSelected(Album item) {
+    public void onItemClick(Album item) {
         // User selection opens the track list without restore or now-playing flags.
-        navigator.showFragment(TrackListFragment.newInstance(item.getMediaItem().getMediaId(), null, item, null, false, false, false));
+        musicScreen.showFragment(TrackListFragment.newInstance(item.toMediaItem().getMediaId(), null, item, null, false, false));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AlbumListFragment extends MusicListFragment2<Album> {
     }
 
     @Override
-    protected String getRootMediaId() {
+    protected String getParentMediaId() {
         return "__albums__";
     }
 }

@@ -7,7 +7,7 @@ import com.bosch.myspin.virtualapps.music.datatypes.Artist;
 import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 
-public class ArtistListFragment extends MediaListFragment<Artist> {
+public class ArtistListFragment extends MusicListFragment2<Artist> {
     /**
      * Arguments go into a Bundle so the fragment can be rebuilt with them; onCreate reads them
      * back under the same keys.
@@ -24,16 +24,16 @@ public class ArtistListFragment extends MediaListFragment<Artist> {
     }
 
     @Override
-    public void onScrollFilled(MySpinScrollableRecyclerView.StateListener.ListState listState) {
-        super.onScrollFilled(listState);
+    public void onListContentStateChanged(MySpinScrollableRecyclerView.StateListener.ListState listState) {
+        super.onListContentStateChanged(listState);
         // When restoring, reopen the selected artist once the list is filled.
         if (restore && listState == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
-            MediaListItem item = adapter.getSelectedItem();
+            MediaListItem item = listAdapter.getPlayable();
             if (item instanceof Artist) {
                 Artist artist = (Artist) item;
                 // The restore flag is passed on so the album list can restore its own selection in
                 // turn.
-                navigator.open(AlbumListFragment.newInstance(artist.toMediaItem().getId(), null, artist, true, nowPlaying));
+                musicScreen.showFragment(AlbumListFragment.newInstance(artist.toMediaItem().getMediaId(), null, artist, true, nowPlaying));
             }
             restore = false;
         }
@@ -45,7 +45,7 @@ public class ArtistListFragment extends MediaListFragment<Artist> {
         Bundle arguments = getArguments();
         // With no arguments the fields keep their defaults.
         if (arguments != null) {
-            mediaItemId = arguments.getString("MediaItemId");
+            mediaId = arguments.getString("MediaItemId");
             filter = (MusicGroup) arguments.getParcelable("Filter");
             restore = arguments.getBoolean("Restore");
             nowPlaying = arguments.getBoolean("NowPlaying");
@@ -53,7 +53,7 @@ public class ArtistListFragment extends MediaListFragment<Artist> {
     }
 
     @Override
-    protected String getCacheKey() {
+    protected String getParentMediaId() {
         // Cache key shared by every artist list.
         return "__artists__";
     }
@@ -64,8 +64,8 @@ public class ArtistListFragment extends MediaListFragment<Artist> {
     }
 
     @Override
-    public void onArtistSelected(Artist artist) {
+    public void onItemClick(Artist artist) {
         // A user tap starts a fresh album list without restore or now-playing state.
-        navigator.open(AlbumListFragment.newInstance(artist.toMediaItem().getId(), null, artist, false, false));
+        musicScreen.showFragment(AlbumListFragment.newInstance(artist.toMediaItem().getMediaId(), null, artist, false, false));
     }
 }

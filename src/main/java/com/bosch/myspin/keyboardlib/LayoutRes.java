@@ -38,6 +38,7 @@ public final class LayoutRes {
     public static final int music_item_plain = R.layout.music_item_plain;
     public static final int music_item_playlist = R.layout.music_item_playlist;
     public static final int activity_music_four_wheeler = R.layout.activity_music_four_wheeler;
+    public static final int activity_music_two_wheeler = R.layout.activity_music_two_wheeler;
     public static final int music_driving_controls = R.layout.music_driving_controls;
     public static final int now_playing_top = R.layout.now_playing_top;
     public static final int now_playing_seekbar = R.layout.now_playing_seekbar;

@@ -12,7 +12,17 @@ public final class MusicGroupFactory {
     private static final String[] NAMES = {"A · B · C · D", "E · F · G · H", "I · J · K · L", "M · N · O · P",
             "Q · R · S · T", "U · V · W · X · Y · Z", "? · ! · & · 1 · 2 · 3"};
 
+    /** Name of the group that holds every item. */
+    public static final String ALL_NAME = "A – Z";
+
     private MusicGroupFactory() {
+    }
+
+    /**
+     * @return the group of the given letter range, e.g. "E · F · G · H" for EFGH.
+     */
+    public static MusicGroup createGroup(ListGroup.LetterRange range) {
+        return new MusicGroup(NAMES[range.ordinal()], range);
     }
 
     /**

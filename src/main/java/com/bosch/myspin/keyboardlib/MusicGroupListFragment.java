@@ -31,8 +31,8 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     protected abstract boolean usesGroupAdapter();
 
     @Override
-    public void onFilterChanged(String parentMediaId, boolean isShuffleEnabled) {
-        super.onFilterChanged(parentMediaId, isShuffleEnabled);
+    public void onCustomActionToggled(String parentMediaId, boolean isShuffleEnabled) {
+        super.onCustomActionToggled(parentMediaId, isShuffleEnabled);
         // The filter goes to both the list adapter (through super) and the group adapter.
         groupAdapter.setFilter(parentMediaId, isShuffleEnabled);
     }
@@ -65,7 +65,7 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        titleView.setText(MediaCategories.getTitleForCategory(getActivity(), category));
+        titleView.setText(MediaCategories.getTitleForCategory(getActivity(), mediaId));
         return v;
     }
 
@@ -74,11 +74,11 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
         // Adapters are built once per fragment; the group adapter wraps the list adapter before
         // loading starts.
         if (listAdapter == null) {
-            listAdapter = musicScreen.createAdapter(getParentMediaId(), category, null, this, this);
+            listAdapter = musicScreen.createAdapter(getParentMediaId(), mediaId, null, this, this);
 
             groupAdapter = new MusicGroupAdapter(listAdapter, createItemAdapter(), this, usesGroupAdapter());
 
-            listAdapter.load();
+            listAdapter.subscribe();
         }
         // Reapplied on every resume from the screen's current media id and shuffle state.
         groupAdapter.setFilter(musicScreen.getMediaId(), musicScreen.isShuffleEnabled());
@@ -100,7 +100,7 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
             int offset = (int) (center - sizeFactor);
             layoutManager.scrollToPositionWithOffset(position, offset);
             // In focus mode, focus follows the scrolled-to row.
-            if (settings.isFocusMode()) {
+            if (baseActivity.isFocusControlActive()) {
                 recyclerView.setCurrentFocusByPosition(position);
             }
         } else {

@@ -9,14 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bosch.myspin.connectedcommon.scroll.adapter.OnItemSelectedListener;
+import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.music.ui.CustomActionListener;
 import com.bosch.myspin.virtualapps.music.ui.ListMusicScreen;
 import com.bosch.myspin.virtualapps.music.ui.MusicScreen;
 
-public class MusicMenuListFragment extends ScrollableListFragment2 implements OnItemSelectedListener<MusicMenuItem>, CustomActionListener {
+public class MusicMenuListFragment extends ScrollableListFragment2 implements ScrollItemListener<QueueItem>, CustomActionListener {
     protected ListMusicScreen musicScreen;
-    protected MusicMenuAdapter adapter;
+    protected QueueAdapter adapter;
 
     public MusicMenuListFragment() {
     }
@@ -26,7 +26,6 @@ public class MusicMenuListFragment extends ScrollableListFragment2 implements On
         this.adapter.setCustomActionEnabled(actionName, active);
     }
 
-    @Override
     public boolean onItemFocusChanged(int position, boolean hasFocus) {
         return false;
     }
@@ -36,20 +35,20 @@ public class MusicMenuListFragment extends ScrollableListFragment2 implements On
      * reports true.
      */
     @Override
-    public boolean onShownChanged(boolean shown) {
+    public boolean onFocusRestore(boolean shown) {
         if (shown) {
-            if (!super.onShownChanged(true)) {
+            if (!super.onFocusRestore(true)) {
                 this.recyclerView.requestFocus();
             }
 
             return true;
         } else {
-            return super.onShownChanged(false);
+            return super.onFocusRestore(false);
         }
     }
 
     @Override
-    public String getListName() {
+    public String getScreenName() {
         return "MenuList";
     }
 
@@ -58,22 +57,22 @@ public class MusicMenuListFragment extends ScrollableListFragment2 implements On
      * the shown-state focus logic, then to the list itself.
      */
     @Override
-    public void restoreFocus() {
-        if (this.settings.isFocusEnabled() && this.adapter.hasFocusedPosition()) {
+    public void onShown() {
+        if (baseActivity.isFocusControlActive() && this.adapter.hasFocusedPosition()) {
             this.recyclerView.setCurrentFocusByPosition(this.adapter.getFocusedPosition());
-        } else if (!this.updateFocusOnShown()) {
+        } else if (!this.restoreFocus()) {
             this.recyclerView.requestFocus();
         }
 
     }
 
     @Override
-    public boolean updateFocusOnShown() {
-        return this.onShownChanged(this.settings.isFocusEnabled());
+    protected boolean restoreFocus() {
+        return this.onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
-    public void onItemSelected(MusicMenuItem itemModel) {
+    public void onItemClick(QueueItem itemModel) {
         // The now-playing entry is checked first because it takes priority over its media id.
         MediaBrowserCompat.MediaItem mediaItem = itemModel.getMediaItem();
         if (itemModel == this.adapter.getNowPlayingItem()) {
@@ -87,11 +86,11 @@ public class MusicMenuListFragment extends ScrollableListFragment2 implements On
             } else if (mediaId != null && mediaId.startsWith("__songs__")) {
                 this.musicScreen.showFragment(SongsFragment.newInstance(mediaId, false, false));
             } else if (mediaId != null && mediaId.startsWith("__albums__")) {
-                this.musicScreen.showFragment(AlbumsFragment.newInstance(mediaId, false, false));
+                this.musicScreen.showFragment(AlbumsGroupingListFragment.newInstance(mediaId, false, false));
             } else if (mediaId != null && mediaId.startsWith("__artists__")) {
-                this.musicScreen.showFragment(ArtistsFragment.newInstance(mediaId, false, false));
+                this.musicScreen.showFragment(ArtistsListFragment.newInstance(mediaId, false, false));
             } else if (mediaId != null && mediaId.startsWith("__playlists__")) {
-                this.musicScreen.showFragment(PlaylistsFragment.newInstance(mediaId, false, false));
+                this.musicScreen.showFragment(PlaylistsFragment3.newInstance(mediaId, false, false));
             }
         }
 
@@ -115,7 +114,7 @@ public class MusicMenuListFragment extends ScrollableListFragment2 implements On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         View result = super.onCreateView(inflater, container, savedState);
-        this.scrollBar.setThumbColor(ContextCompat.getColor(this.getActivity(), ColorRes.THUMB));
+        this.scrollBar.setThumbColor(ContextCompat.getColor(this.getActivity(), ColorRes.scroll_thumb));
         return result;
     }
 

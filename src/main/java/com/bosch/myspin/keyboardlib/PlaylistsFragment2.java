@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView;
 import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
-import com.bosch.myspin.virtualapps.music.datatypes.MusicItem;
+import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 import com.bosch.myspin.virtualapps.music.datatypes.Playlist;
 
 /**
@@ -18,7 +18,7 @@ public class PlaylistsFragment2 extends MusicListFragment2<Playlist> {
     }
 
     @Override
-    protected String getStorageKey() {
+    protected String getParentMediaId() {
         return "__playlists__";
     }
 
@@ -48,7 +48,7 @@ public class PlaylistsFragment2 extends MusicListFragment2<Playlist> {
         Bundle arguments = getArguments();
         // Without arguments the fields keep their defaults from the superclass.
         if (arguments != null) {
-            mediaItemId = arguments.getString("MediaItemId");
+            mediaId = arguments.getString("MediaItemId");
             filter = arguments.getParcelable("Filter");
             restore = arguments.getBoolean("Restore");
             nowPlaying = arguments.getBoolean("NowPlaying");
@@ -59,24 +59,24 @@ public class PlaylistsFragment2 extends MusicListFragment2<Playlist> {
      * Manual selection opens tracks with restore and nowPlaying both false.
      */
     @Override
-    public void onPlaylistSelected(Playlist playlist) {
+    public void onItemClick(Playlist playlist) {
         // navigate to the tracks of the clicked playlist
-        navigator.navigateTo(TracksListFragment.newInstance(playlist.getMediaItem().getId(),
-                null, null, playlist, false, false, false));
+        musicScreen.showFragment(TrackListFragment.newInstance(playlist.toMediaItem().getMediaId(),
+                null, null, playlist, false, false));
     }
 
     @Override
-    public void onFillStateChanged(MySpinScrollableRecyclerView.StateListener.ListState state) {
-        super.onFillStateChanged(state);
+    public void onListContentStateChanged(MySpinScrollableRecyclerView.StateListener.ListState state) {
+        super.onListContentStateChanged(state);
         // Restored navigation waits until the list is FILLED, so the selection can be resolved
         // against loaded items.
         if (restore && state == MySpinScrollableRecyclerView.StateListener.ListState.FILLED) {
             // navigate to the tracks of the restored selected playlist
-            MusicItem selectedItem = selection.getSelectedItem();
+            MediaListItem selectedItem = listAdapter.getPlayable();
             // Only a playlist selection goes on to the tracks screen; any other item is ignored.
             if (selectedItem instanceof Playlist) {
                 Playlist playlist = (Playlist) selectedItem;
-                navigator.navigateTo(TracksListFragment.newInstance(playlist.getMediaItem().getId(), null, null, playlist, true, false, nowPlaying));
+                musicScreen.showFragment(TrackListFragment.newInstance(playlist.toMediaItem().getMediaId(), null, null, playlist, true, nowPlaying));
             }
             // Cleared in both cases, so the restore happens at most once even if the list fills
             // again.

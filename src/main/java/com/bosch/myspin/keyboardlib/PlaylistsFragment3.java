@@ -10,7 +10,7 @@ import com.bosch.myspin.virtualapps.music.datatypes.Playlist;
 /**
  * Playlist grouping list; on restore it reopens the previously shown nested screen once.
  */
-public class PlaylistsFragment3 extends GroupedListFragment<Playlist> {
+public class PlaylistsFragment3 extends MusicGroupListFragment<Playlist> {
 
     public static PlaylistsFragment3 newInstance(String mediaId, boolean restore, boolean fromNowPlaying){
         PlaylistsFragment3 fragment = new PlaylistsFragment3();
@@ -23,43 +23,43 @@ public class PlaylistsFragment3 extends GroupedListFragment<Playlist> {
     }
 
     @Override
-    protected ScrollItemListener<MusicGroup> getGroupListener() {
+    protected ScrollItemListener<MusicGroup> createItemAdapter() {
         return groupAdapterListener;
     }
 
     @Override
-    protected boolean isSortable() {
+    protected boolean usesGroupAdapter() {
         return false;
     }
 
     /**
-     * Restore runs only once: when current, the selected group's list is reopened; otherwise the
-     * current playlist's tracks are shown if the current item is a playlist.
+     * Restore runs only once: when the groups are shown, the selected group's list is reopened;
+     * otherwise the current playlist's tracks are shown if the current item is a playlist.
      */
     @Override
-    public void onCurrentChanged(boolean isCurrent) {
-        super.onCurrentChanged(isCurrent);
-        if (restore && isCurrent) {
+    public void onVisibilityChanged(boolean groupsShown) {
+        super.onVisibilityChanged(groupsShown);
+        if (restore && groupsShown) {
             MusicGroup mediaGroup = groupAdapter.getSelectedGroup();
-            navigator.showFragment(PlaylistsFragment2.newInstance(mediaId, mediaGroup, true, nowPlaying));
+            musicScreen.showFragment(PlaylistsFragment2.newInstance(mediaId, mediaGroup, true, nowPlaying));
             restore = false;
         } else if (restore) {
-            MediaListItem mediaItem = mediaState.getCurrentItem();
+            MediaListItem mediaItem = listAdapter.getPlayable();
             if (mediaItem instanceof Playlist) {
                 Playlist playlist = (Playlist) mediaItem;
-                navigator.showFragment(PlaylistTracksFragment.newInstance(playlist.toMediaItem().getMediaId(), null, null, playlist, true, false, nowPlaying));
+                musicScreen.showFragment(TrackListFragment.newInstance(playlist.toMediaItem().getMediaId(), null, null, playlist, true, nowPlaying));
             }
             restore = false;
         }
     }
 
     @Override
-    public void onItemSelected(Playlist item) {
-        navigator.showFragment(PlaylistTracksFragment.newInstance(item.toMediaItem().getMediaId(), null, null, item, false, false, false));
+    public void onItemClick(Playlist item) {
+        musicScreen.showFragment(TrackListFragment.newInstance(item.toMediaItem().getMediaId(), null, null, item, false, false));
     }
 
     @Override
-    protected String getStorageKey() {
+    protected String getParentMediaId() {
         return "__playlists__";
     }
 
@@ -71,8 +71,8 @@ public class PlaylistsFragment3 extends GroupedListFragment<Playlist> {
     private ScrollItemListener<MusicGroup> groupAdapterListener = new ScrollItemListener<MusicGroup>() {
 
         @Override
-        public void onItemSelected(MusicGroup item) {
-            navigator.showFragment(PlaylistsFragment2.newInstance(mediaId, item, false, false));
+        public void onItemClick(MusicGroup item) {
+            musicScreen.showFragment(PlaylistsFragment2.newInstance(mediaId, item, false, false));
         }
     };
 

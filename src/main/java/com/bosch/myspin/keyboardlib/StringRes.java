@@ -54,6 +54,7 @@ public final class StringRes {
     public static final int mixed_genres = R.string.mixed_genres;
     public static final int song_count_many = R.string.song_count_many;
     public static final int song_count_one = R.string.song_count_one;
+    public static final int now_playing = R.string.now_playing;
     public static final int track_count_one = R.string.track_count_one;
     public static final int track_count_other = R.string.track_count_other;
     public static final int emptyListText = R.string.emptyListText;

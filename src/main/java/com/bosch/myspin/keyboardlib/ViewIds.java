@@ -92,6 +92,8 @@ public final class ViewIds {
     public static final int back_button = R.id.back_button;
     public static final int back_button_spacer = R.id.back_button_spacer;
     public static final int fragment_container = R.id.fragment_container;
+    public static final int main_container = R.id.main_container;
+    public static final int overlay = R.id.overlay;
     public static final int inner_frame_stub = R.id.inner_frame_stub;
     public static final int control_container = R.id.control_container;
     public static final int text_and_info = R.id.text_and_info;

@@ -29,6 +29,7 @@ import com.bosch.myspin.keyboardlib.BaseActivity;
 import com.bosch.myspin.keyboardlib.BaseFragment;
 import com.bosch.myspin.keyboardlib.FocusEventListener;
 import com.bosch.myspin.keyboardlib.LayoutRes;
+import com.bosch.myspin.keyboardlib.MediaKeys;
 import com.bosch.myspin.keyboardlib.MusicListAdapter;
 import com.bosch.myspin.keyboardlib.MusicMenuListFragment;
 import com.bosch.myspin.keyboardlib.PlaylistAdapter2;
@@ -37,8 +38,7 @@ import com.bosch.myspin.keyboardlib.PositionListener;
 import com.bosch.myspin.keyboardlib.QueueAdapter;
 import com.bosch.myspin.keyboardlib.QueueItem;
 import com.bosch.myspin.keyboardlib.SongListAdapter;
-import com.bosch.myspin.keyboardlib.SongsListFragment;
-import com.bosch.myspin.keyboardlib.TextMatcher;
+import com.bosch.myspin.keyboardlib.SongsFragment;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.virtualapps.music.datatypes.Album;
 import com.bosch.myspin.virtualapps.music.datatypes.Artist;
@@ -84,7 +84,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
                 activity.mediaId = mediaId;
                 // The shuffle state is read from the current playback state, not from the
                 // metadata.
-                boolean customMode = activity.readShuffleState(MediaControllerCompat.getMediaController(activity).d());
+                boolean customMode = activity.readShuffleState(MediaControllerCompat.getMediaController(activity).getPlaybackState());
                 Log.e("MySpin:MusicActivity", "Is in shuffle mode ? " + customMode);
 
                 for (CustomActionListener listener : activity.listeners) {
@@ -111,7 +111,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
             // Unregisters this callback from the controller when the session is destroyed, before
             // calling the base handler.
             if(activityRef.get() != null && MediaControllerCompat.getMediaController(activityRef.get()) != null){
-                MediaControllerCompat.getMediaController(activityRef.get()).k(this);
+                MediaControllerCompat.getMediaController(activityRef.get()).unregisterCallback(this);
             }
             super.onSessionDestroyed();
         }
@@ -168,9 +168,9 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
                             MediaControllerCompat controller = new MediaControllerCompat(MusicTwoWheelerActivity.this, token);
                             MediaControllerCompat.setMediaController(MusicTwoWheelerActivity.this, controller);
                             controller.registerCallback(MusicTwoWheelerActivity.this.mediaCallback);
-                            if(MediaControllerCompat.getMediaController(MusicTwoWheelerActivity.this).c() != null){
+                            if(MediaControllerCompat.getMediaController(MusicTwoWheelerActivity.this).getMetadata() != null){
                                 MusicTwoWheelerActivity.this.mediaId =
-                                        MediaControllerCompat.getMediaController(MusicTwoWheelerActivity.this).c().i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
+                                        MediaControllerCompat.getMediaController(MusicTwoWheelerActivity.this).getMetadata().getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID);
                             }
                             // The now-playing extra is consumed here, so a later onResume will not
                             // act on it again.
@@ -211,7 +211,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
      */
     @Override
     public boolean isShuffleEnabled(){
-        return readShuffleState(MediaControllerCompat.getMediaController(this).d());
+        return readShuffleState(MediaControllerCompat.getMediaController(this).getPlaybackState());
     }
 
     @Override
@@ -228,13 +228,13 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
     @Override
     public void showCategory(String name) {
         overlayView.setVisibility(View.GONE);
-        if(TextMatcher.matches(mediaId, "__songs__")){
-            showFragment(SongsListFragment.newInstance(name, true, false));
-        } else if (TextMatcher.matches(mediaId, "__albums__")){
+        if(MediaKeys.matches(mediaId, "__songs__")){
+            showFragment(SongsFragment.newInstance(name, true, false));
+        } else if (MediaKeys.matches(mediaId, "__albums__")){
             showFragment(AlbumsGroupingListFragment.newInstance(name, true, false));
-        } else if (TextMatcher.matches(mediaId, "__artists__")){
+        } else if (MediaKeys.matches(mediaId, "__artists__")){
             showFragment(ArtistsListFragment.newInstance(name, true, false));
-        } else if (TextMatcher.matches(mediaId, "__playlists__")){
+        } else if (MediaKeys.matches(mediaId, "__playlists__")){
             showFragment(PlaylistsFragment3.newInstance(name, true, false));
         }
     }
@@ -255,7 +255,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         fm.executePendingTransactions();
         BaseFragment tf = getTopFragment();
         if(tf != null){
-            tf.onMovedToForeground();
+            tf.onShown();
         }
     }
 
@@ -264,14 +264,14 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         BaseFragment tf = getTopFragment();
         if(tf != null){
             // tf can be null
-            tf.onMovedToBackground();
+            tf.onHidden();
         }
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The back stack size is appended to the tag so repeated fragments of one kind get
         // distinct tags that getTopFragment can look up.
-        String tag = fragment.getFragmentTag() + getSupportFragmentManager().g();
+        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
         ft.replace(ViewIds.fragment_container, fragment, tag);
         ft.addToBackStack(tag);
         ft.commit();
@@ -304,10 +304,10 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
             getTwoWheelUi();
             // a BACK key the top fragment does not handle leads to the homescreen or one level back
             BaseFragment tf = getTopFragment();
-            if(tf != null && !tf.handleKey(whichKey, false)){
+            if(tf != null && !tf.onKeyFocusChanged(whichKey, false)){
                 if(whichKey == 1 || whichKey == 1011){
                     // go to the homescreen from the root fragment
-                    if(getSupportFragmentManager().g() == 1){
+                    if(getSupportFragmentManager().getBackStackEntryCount() == 1){
                         launchHome();
                     } else {
                         clearBackStack();
@@ -324,7 +324,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         Bundle arg = new Bundle();
         arg.putBoolean("com.bosch.myspin.music.PLAY_WITH_SHUFFLE", startWithShuffle);
         // The shuffle flag travels as an extra of the play-from-media-id request.
-        MediaControllerCompat.getMediaController(this).g().c(song.getMediaId(), arg);
+        MediaControllerCompat.getMediaController(this).getTransportControls().playFromMediaId(song.getSubtitle(), arg);
         showNowPlaying();
     }
 
@@ -334,7 +334,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
 
         BaseFragment topFragment = getTopFragment();
         if(topFragment != null){
-            topFragment.onPriorityFocusChanged(hasPriorityFocus);
+            topFragment.onFocusRestore(hasPriorityFocus);
         }
 
     }
@@ -396,9 +396,9 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
     private void setNowPlayingVisible(boolean visible){
         BaseFragment tf = getTopFragment();
         if(tf != null){
-            tf.onMovedToBackground();
+            tf.onHidden();
         }
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Animations are mirrored for right-to-left layouts.
         if(getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL){
             ft.setCustomAnimations(AttrIds.ENTER_RTL, AttrIds.EXIT_RTL, AttrIds.ENTER_RTL, AttrIds.EXIT_RTL);
@@ -430,7 +430,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
 
             tf = getTopFragment();
             if(tf != null){
-                tf.onMovedToForeground();
+                tf.onShown();
             }
             // Event handling is cleared so keys go back to the activity while now playing is
             // hidden.
@@ -454,7 +454,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
     protected void onDestroy() {
         // Unregisters the callback and disconnects the browser to release the service connection.
         if (MediaControllerCompat.getMediaController(this) != null) {
-            MediaControllerCompat.getMediaController(this).k(this.mediaCallback);
+            MediaControllerCompat.getMediaController(this).unregisterCallback(this.mediaCallback);
         }
         if(browser != null){
             browser.disconnect();
@@ -508,7 +508,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
     public void onResume() {
         super.onResume();
         // we want to browse for playables
-        if(getSupportFragmentManager().g() == 0){
+        if(getSupportFragmentManager().getBackStackEntryCount() == 0){
             showFragment(new MusicMenuListFragment());
         }
         // if we already have a music in queue, we shouldn't show empty queue at startup
@@ -528,30 +528,31 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
             case "__songs__": {
                 if(listItem instanceof Album){
                     Album album = (Album) listItem;
-                    ad = new SongListAdapter(this, browser, caption, listener, album, offsetListener);
+                    ad = new SongListAdapter(this, browser, caption, (ScrollItemListener) listener, album, offsetListener);
                 } else if (listItem instanceof Playlist) {
                     Playlist playlist = (Playlist) listItem;
-                    ad = new SongListAdapter(this, browser, caption, listener, playlist, offsetListener);
+                    ad = new SongListAdapter(this, browser, caption, (ScrollItemListener) listener, playlist, offsetListener);
                 } else {
-                    ad = new SongListAdapter(this, browser, caption, listener, offsetListener);
+                    ad = new SongListAdapter(this, browser, caption, (ScrollItemListener) listener, offsetListener);
                 }
                 break;
             }
             case "__albums__": {
-                ad = new AlbumListAdapter(this, browser, caption, listener, offsetListener);
-                break;
-            }
-            case "__artists__": {
+                // The albums of an artist tell their song count instead of the artist.
                 if(listItem instanceof Artist){
                     Artist artist = (Artist) listItem;
-                    ad = new ArtistAdapter(this, browser, caption, listener, artist, offsetListener);
+                    ad = new AlbumListAdapter(this, browser, caption, (ScrollItemListener) listener, artist, offsetListener);
                 } else {
-                    ad = new ArtistAdapter(this, browser, caption, listener, offsetListener);
+                    ad = new AlbumListAdapter(this, browser, caption, (ScrollItemListener) listener, offsetListener);
                 }
                 break;
             }
+            case "__artists__": {
+                ad = new ArtistAdapter(this, browser, caption, (ScrollItemListener) listener, offsetListener);
+                break;
+            }
             case "__playlists__": {
-                ad = new PlaylistAdapter2(this, browser, caption, listener, offsetListener);
+                ad = new PlaylistAdapter2(this, browser, caption, (ScrollItemListener) listener, offsetListener);
                 break;
             }
             default:
@@ -567,10 +568,10 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
     public void toggleShuffle() {
 
         // Trigger custom action for shuffle toggle
-        PlaybackStateCompat playbackState = MediaControllerCompat.getMediaController(this).d();
+        PlaybackStateCompat playbackState = MediaControllerCompat.getMediaController(this).getPlaybackState();
         if(playbackState != null){
             PlaybackStateCompat.CustomAction shuffleMode = NowPlayingFragment.findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE", playbackState);
-            MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(this).g();
+            MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(this).getTransportControls();
             // Sent only when a playback state exists; the action may be null if the session does
             // not offer it.
             controls.sendCustomAction(shuffleMode, null);
