@@ -40,11 +40,12 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     @Override
     public void onVisibilityChanged(boolean isGrid) {
         // Grid mode shows the group adapter and list mode shows the list adapter; the swapped-in
-        // adapter is refreshed.
-        if (isGrid) {
+        // adapter is refreshed. Each change of the list adapter calls this again, so only a swap
+        // refreshes.
+        if (isGrid && recyclerView.getAdapter() != groupAdapter) {
             recyclerView.setAdapter(groupAdapter);
             groupAdapter.notifyDataSetChanged();
-        } else {
+        } else if (!isGrid && recyclerView.getAdapter() != listAdapter) {
             recyclerView.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
         }

@@ -1,0 +1,146 @@
+package com.bosch.myspin.virtualapps.music.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bosch.myspin.keyboardlib.ActivityRegistry;
+import com.bosch.myspin.keyboardlib.ViewIds;
+import com.bosch.myspin.launcherlib.ConnectionState;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.myspinui.WebAppSettings;
+import com.bosch.myspin.virtualapps.music.MediaSessionHost;
+import com.bosch.myspin.virtualapps.music.service.MusicProviderTest;
+import com.bosch.myspin.virtualapps.music.service.MusicService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+
+/**
+ * On a two-wheeler the music proxy opens the two-wheeler player: its menu lists the song lists of
+ * the music service, a song played from the songs list plays and pauses through the service.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
+public class MusicTwoWheelerActivityTest {
+
+    private MusicService service;
+
+    @Test
+    public void proxyOpensTheTwoWheelerPlayerWhichPlaysAndPausesASong() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        Robolectric.buildContentProvider(MusicProviderTest.DeviceMedia.class).create(info);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        Uri harbour = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "2");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, harbour), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        WebAppSettings.setAppName("myspin_notification_channel_music");
+        if (!MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        }
+        service = Robolectric.buildService(MusicService.class).create().get();
+        ComponentName component = new ComponentName(app, MusicService.class);
+        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind));
+        // The two-wheeler layout is chosen in the settings of this phone.
+        resetActivityRegistry();
+        app.getSharedPreferences("com.bosch.myspin.activity_registry", 0).edit()
+                .putString("ui_mode", ActivityRegistry.UiMode.FORCE_2W_UI.name()).commit();
+
+        // The widget opens the player through the proxy; the proxy forwards once connected.
+        Intent open = new Intent(app, MusicProxyActivity.class).putExtra("com.bosch.myspin.MUSIC_SHOW_NOW_PLAYING", true);
+        MusicProxyActivity proxy = Robolectric.buildActivity(MusicProxyActivity.class, open).setup().get();
+        proxy.onConnectionStateChanged(ConnectionState.CONNECTED);
+        Intent forwarded = shadowOf(proxy).getNextStartedActivity();
+        assertEquals(MusicTwoWheelerActivity.class.getName(), forwarded.getComponent().getClassName());
+
+        MusicTwoWheelerActivity activity = Robolectric.buildActivity(MusicTwoWheelerActivity.class, forwarded).setup().get();
+        clickRow(activity, "Songs");
+        clickRow(activity, "Harbour");
+
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        assertEquals("Harbour", controller.getMetadata().getDescription().getTitle().toString());
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        // The now-playing screen covers the lists; a click on its controls pauses the song.
+        activity.findViewById(ViewIds.control_container).performClick();
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+    }
+
+    /** Waits until a list row shows the text (the library loads in the background), then clicks it. */
+    private static void clickRow(MusicTwoWheelerActivity activity, String text) throws InterruptedException {
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            idle();
+            Thread.sleep(20);
+            row = findRow(activity.findViewById(ViewIds.fragment_container), text);
+        }
+        assertNotNull("no row " + text, row);
+        row.performClick();
+        idle();
+    }
+
+    private static View findRow(View view, String text) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                TextView title = child.findViewById(ViewIds.primary_text);
+                if (child.hasOnClickListeners() && title != null && text.equals(title.getText().toString())) {
+                    return child;
+                }
+                View found = findRow(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void resetActivityRegistry() throws Exception {
+        Field instance = ActivityRegistry.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetActivityRegistry();
+        if (service != null) {
+            service.onDestroy();
+        }
+    }
+}
