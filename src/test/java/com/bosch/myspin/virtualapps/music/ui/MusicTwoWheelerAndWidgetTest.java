@@ -2,6 +2,7 @@ package com.bosch.myspin.virtualapps.music.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -21,7 +23,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bosch.myspin.connectedcommon.widgetbase.WidgetFragment;
+import com.bosch.myspin.connectedcommon.widgetbase.WidgetSize;
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
+import com.bosch.myspin.keyboardlib.MusicWidgetProvider;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.ConnectionState;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -31,6 +36,7 @@ import com.bosch.myspin.virtualapps.music.service.MusicProviderTest;
 import com.bosch.myspin.virtualapps.music.service.MusicService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +50,20 @@ import java.lang.reflect.Field;
 
 /**
  * On a two-wheeler the music proxy opens the two-wheeler player: its menu lists the song lists of
- * the music service, a song played from the songs list plays and pauses through the service.
+ * the music service, a song played from the songs list plays and pauses through the service. The
+ * home screen's music widget shows the playing song, pauses it and opens now playing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
-public class MusicTwoWheelerActivityTest {
+public class MusicTwoWheelerAndWidgetTest {
 
     private MusicService service;
 
-    @Test
-    public void proxyOpensTheTwoWheelerPlayerWhichPlaysAndPausesASong() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+
+    @Before
+    public void startMusicService() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
         Robolectric.buildContentProvider(MusicProviderTest.DeviceMedia.class).create(info);
@@ -70,6 +79,10 @@ public class MusicTwoWheelerActivityTest {
         ComponentName component = new ComponentName(app, MusicService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(bind));
+    }
+
+    @Test
+    public void proxyOpensTheTwoWheelerPlayerWhichPlaysAndPausesASong() throws Exception {
         // The two-wheeler layout is chosen in the settings of this phone.
         resetActivityRegistry();
         app.getSharedPreferences("com.bosch.myspin.activity_registry", 0).edit()
@@ -93,6 +106,30 @@ public class MusicTwoWheelerActivityTest {
         activity.findViewById(ViewIds.control_container).performClick();
         idle();
         assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+    }
+
+    @Test
+    public void widgetShowsAndPausesThePlayingSongAndOpensNowPlaying() throws Exception {
+        WidgetFragment widget = new MusicWidgetProvider().createFragment(new WidgetSize(1, 2), 6, 100f);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, widget).commitNow();
+        TextView title = home.findViewById(ViewIds.music_widget_title);
+        MediaControllerCompat controller = new MediaControllerCompat(app, service.getSessionToken());
+        for (int i = 0; i < 100 && !"Harbour".equals(title.getText().toString()); i++) {
+            controller.getTransportControls().playFromMediaId("id:2[harbour]@__songs__harbour", null);
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Harbour", title.getText().toString());
+
+        home.findViewById(ViewIds.music_widget_play).performClick();
+        idle();
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, controller.getPlaybackState().getState());
+
+        home.findViewById(ViewIds.widget_footer).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MusicProxyActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("com.bosch.myspin.MUSIC_SHOW_NOW_PLAYING", false));
     }
 
     /** Waits until a list row shows the text (the library loads in the background), then clicks it. */
