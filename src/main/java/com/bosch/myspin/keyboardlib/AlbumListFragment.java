@@ -11,7 +11,7 @@ import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 public class AlbumListFragment extends MusicListFragment2<Album> {
 
     /**
-     * The title is stored under the "MediaItemId" key and read back into mediaItemId in onCreate.
+     * The title is stored under the "MediaItemId" key and read back into mediaId in onCreate.
      */
     public static AlbumListFragment newInstance(String title, MusicGroup filter, Artist parent, boolean restoredPlayback, boolean openNowPlaying) {
         AlbumListFragment instance = new AlbumListFragment();

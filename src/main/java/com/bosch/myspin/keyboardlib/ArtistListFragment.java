@@ -54,7 +54,7 @@ public class ArtistListFragment extends MusicListFragment2<Artist> {
 
     @Override
     protected String getParentMediaId() {
-        // Cache key shared by every artist list.
+        // The top level list of every artist list.
         return "__artists__";
     }
 
