@@ -176,6 +176,7 @@ public class MusicTwoWheelerAndWidgetTest {
     @After
     public void tearDown() throws Exception {
         resetActivityRegistry();
+        WebAppSettings.setAppName(null);
         if (service != null) {
             service.onDestroy();
         }
