@@ -10,13 +10,13 @@ import java.util.Map;
  * Template class for dispatcher transition handling
  *
  */
-public abstract class AbstractTransitionHandler implements ActionHandler<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>> {
+public abstract class AbstractTransitionHandler implements Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>> {
 
     final static Logger2.LogCategory logCategory = Logger2.LogCategory.AudioManagement;
 
     final List<FocusRequest> requests = new ArrayList<FocusRequest>();
     private TargetCallback<Map<String, Object>> responseCallback;
-    private DispatcherCallback<ActionHandler<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> dispatcherCallback;
+    private StateDataCallback<Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> dispatcherCallback;
 
     @Override
     public void reset() {
@@ -34,7 +34,7 @@ public abstract class AbstractTransitionHandler implements ActionHandler<Action<
     protected abstract void onResponse(AudioState currentState, FocusResponse focusResponse);
 
     @Override
-    public void dispatch(Action<AudioState, ? extends Object> action) {
+    public void reduce(Action<AudioState, ? extends Object> action) {
         // The action type carries the state the dispatcher is in when this action arrives.
         final AudioState currentState = action.getType();
         // Anything that is not a FocusRequest is cast to FocusResponse, so any other payload type
@@ -50,9 +50,9 @@ public abstract class AbstractTransitionHandler implements ActionHandler<Action<
      * Passing no followups yields an empty list; a null array is replaced by a new empty list so
      * the dispatcher never receives null.
      */
-    void makeTransition(TransitionTarget target, FocusRequest... followup) {
+    void makeTransition(SessionState2 target, FocusRequest... followup) {
         if (this.dispatcherCallback != null) {
-            this.dispatcherCallback.onTransition(target.getHandler(), followup == null ? new ArrayList<FocusRequest>() : Arrays.asList(followup));
+            this.dispatcherCallback.accept(target.toState(), followup == null ? new ArrayList<FocusRequest>() : Arrays.asList(followup));
         } else {
             // Before start or after reset there is no dispatcher, so the transition is dropped
             // with only a warning.
@@ -81,9 +81,9 @@ public abstract class AbstractTransitionHandler implements ActionHandler<Action<
      * @param publisher call back to send an action to the dispatcher
      */
     @Override
-    public void start(List<FocusRequest> pendingActions,
+    public void attach(List<FocusRequest> pendingActions,
                       TargetCallback<Map<String, Object>> consumer,
-                      DispatcherCallback<ActionHandler<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> publisher) {
+                      StateDataCallback<Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> publisher) {
         // Appends rather than replaces; reset must run between uses or requests from an earlier
         // run remain.
         this.requests.addAll(pendingActions);
@@ -96,7 +96,7 @@ public abstract class AbstractTransitionHandler implements ActionHandler<Action<
      */
     void releaseIvi() {
         // The IVI client is always addressed as name "IVI" with id 0.
-        notifyIvi(new FocusRequest(new ClientId("IVI", 0), FocusRequestType.Release));
+        notifyIvi(new FocusRequest(new ClientId("IVI", 0), AudioControl.Release));
     }
 
     /**

@@ -10,6 +10,13 @@ import java.util.Map;
  */
 class ActionAdapter {
 
+    /**
+     * A registered handler that tells whether the audio of its type is open.
+     */
+    interface Listener {
+        boolean isOpened();
+    }
+
     private static final LogCategory logCategory = LogCategory.AudioManagement;
     private final Map<AudioType, ActionHandler<Action<AudioState, ?>>> handlers = new HashMap<>();
 
@@ -23,24 +30,24 @@ class ActionAdapter {
         if (handlers.isEmpty()) {
             return false;
         }
-        // Assumes the handler for this type is a StateHandler; any other handler causes a
+        // Assumes the handler for this type is a Listener; any other handler causes a
         // ClassCastException.
-        final AudioHandlers.StateHandler audioActionHandler = (AudioHandlers.StateHandler) handlers.get(type);
-        final boolean audioState = audioActionHandler.isAudioActive();
+        final Listener audioActionHandler = (Listener) handlers.get(type);
+        final boolean audioState = audioActionHandler.isOpened();
         Logger2.logDebug(logCategory, "ActionAdapter/getCurrentAudioStatus for type: " + type + " is " + audioState);
         return audioState;
     }
 
     void dispatchRequest(final ClientId id, final AudioControl control, final AudioType type) {
-        final RequestAction requestAction = new RequestAction(id, control);
-        final AudioStateRequestAction audioStateAction = new AudioStateRequestAction(AudioState.fromAudioControl(control), requestAction);
+        final FocusRequest requestAction = new FocusRequest(id, control);
+        final Action2 audioStateAction = new Action2(AudioState.fromAudioControl(control), requestAction);
         // Throws NullPointerException when no handler is registered for the type.
         handlers.get(type).handle(audioStateAction);
     }
 
-    void dispatchResponse(final AudioType type, final AudioStatus status, final DesiredAudioState desiredState) {
-        final ResponseAction responseAction = new ResponseAction(status, desiredState);
-        final AudioStateResponseAction audioStateAction = new AudioStateResponseAction(AudioState.fromAudioStatus(status), responseAction);
+    void dispatchResponse(final AudioType type, final SoftkeyState status, final SoftkeyMetadata desiredState) {
+        final FocusResponse responseAction = new FocusResponse(status, desiredState);
+        final Action2 audioStateAction = new Action2(AudioState.fromAudioStatus(status), responseAction);
         handlers.get(type).handle(audioStateAction);
     }
 

@@ -5,27 +5,27 @@ import android.os.Message;
 
 import com.bosch.myspin.serversdk.ServerSdk;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Audio focus of the client apps: an app's request or release goes to the head unit with a request
- * id (a counter times 160 plus the audio type), the head unit's answer for that id tells the app
- * whether it holds the focus. One app holds the focus of an audio type at a time.
+ * Audio focus of the client apps: one {@link AudioFocusStateMachine} per audio type, registered
+ * with the {@link ActionAdapter}, takes the apps' requests and releases and the head unit's
+ * answers. What the machines send out goes to the head unit (a request id and the audio control)
+ * or to the app concerned (focus gained or lost).
  */
-public final class AppEventFeature {
+public final class AppEventFeature implements AudioFocusListener {
 
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.AudioManagement;
-    /** Audio control sent with a request id. */
-    private static final int CONTROL_REQUEST = 1;
-    private static final int CONTROL_RELEASE = 2;
 
     private final IviEventListener service;
     private final MySpinStackProxy hmi;
-    private final Map<AudioType, ClientId> owners = new HashMap<>();
-    private final Map<AudioType, Integer> requestIds = new HashMap<>();
-    private int requestCounter;
+    private final ActionAdapter actionAdapter = new ActionAdapter();
+    private final Map<AudioType, Integer> purposes = new HashMap<>();
     private boolean connected;
+    /** Set while the head unit's answer runs through a machine, so the apps learn who changed their focus. */
+    private boolean headUnitAnswer;
 
     private AppEventFeature(IviEventListener service, MySpinStackProxy hmi) {
         this.service = service;
@@ -37,13 +37,26 @@ public final class AppEventFeature {
     }
 
     public synchronized void onConnected() {
+        if (connected) {
+            return;
+        }
         connected = true;
+        for (AudioType type : AudioType.values()) {
+            AudioFocusStateMachine machine = new AudioFocusStateMachine(type, this);
+            machine.onStart(SessionState2.IDLE.toState(), new ArrayList<FocusRequest>());
+            actionAdapter.register(type, machine);
+        }
     }
 
     public synchronized void onDisconnected() {
         connected = false;
-        owners.clear();
-        requestIds.clear();
+        for (AudioType type : AudioType.values()) {
+            ActionHandler<Action<AudioState, ?>> machine = actionAdapter.unregister(type);
+            if (machine != null) {
+                ((AudioFocusStateMachine) machine).onStop();
+            }
+        }
+        purposes.clear();
     }
 
     /**
@@ -55,73 +68,52 @@ public final class AppEventFeature {
             Logger2.logWarning(logCategory, "AppEventFeature/requestAudioFocus dropped, connected=" + connected + ", type=" + type);
             return;
         }
-        ClientId previous = owners.put(type, clientId);
-        if (previous != null && !previous.equals(clientId)) {
-            notifyClient(previous, type, false, false);
-        }
-        int requestId = (requestCounter++ % 13421772) * 160 + type.getValue();
-        requestIds.put(type, requestId);
-        hmi.getCurrentStack().setColor(requestId, CONTROL_REQUEST, request.getInt(ServerSdk.KEY_AUDIO_FOCUS_PURPOSE));
+        purposes.put(type, request.getInt(ServerSdk.KEY_AUDIO_FOCUS_PURPOSE));
+        actionAdapter.dispatchRequest(clientId, AudioControl.Request, type);
     }
 
     /**
-     * An app gives up the focus of the audio type given as KEY_AUDIO_FOCUS_TYPE; only its holder can.
+     * An app gives up the focus of the audio type given as KEY_AUDIO_FOCUS_TYPE.
      */
     public synchronized void releaseAudioFocus(ClientId clientId, Bundle request) {
         AudioType type = AudioType.fromValue(request.getInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE));
-        if (type != null && clientId.equals(owners.get(type))) {
-            release(type);
-        }
-    }
-
-    private void release(AudioType type) {
-        owners.remove(type);
-        Integer requestId = requestIds.remove(type);
-        if (connected && requestId != null) {
-            hmi.getCurrentStack().setColor(requestId, CONTROL_RELEASE, 0);
+        if (connected && type != null) {
+            actionAdapter.dispatchRequest(clientId, AudioControl.Release, type);
         }
     }
 
     /**
-     * The head unit's answer to a request id: open gives the holder the focus, suspend takes it
-     * for now, close and reject end the holder's focus.
+     * The head unit's answer to a request id: open, suspend, close or reject of that id's audio type.
      */
     public synchronized void onSoftkeyEvent(int requestId, SoftkeyState state, SoftkeyMetadata metadata) {
         Logger2.logDebug(logCategory, "AppEventFeature/onResponse(" + requestId + ", " + state + ", " + metadata + ")");
         AudioType type = AudioType.fromValue(requestId % 160);
-        Integer current = requestIds.get(type);
-        if (type == null || current == null || current != requestId) {
+        if (!connected || type == null || state == SoftkeyState.CurrentAudioType || state == SoftkeyState.Undefined) {
             return;
         }
-        ClientId owner = owners.get(type);
-        switch (state) {
-            case Open:
-                notifyClient(owner, type, true, true);
-                break;
-            case Suspend:
-                notifyClient(owner, type, false, true);
-                break;
-            case Close:
-            case Reject:
-                owners.remove(type);
-                requestIds.remove(type);
-                notifyClient(owner, type, false, true);
-                break;
-            default:
-                break;
-        }
+        onHeadUnitAnswer(type, state, metadata);
     }
 
     /**
-     * The head unit plays another audio type: the holders of the other types lose their focus.
+     * The head unit plays another audio type: the open audio of the other types is closed.
      */
     public synchronized void onAudioTypeChanged(AudioType audioType) {
-        for (Map.Entry<AudioType, ClientId> entry : new HashMap<>(owners).entrySet()) {
-            if (entry.getKey() != audioType) {
-                owners.remove(entry.getKey());
-                requestIds.remove(entry.getKey());
-                notifyClient(entry.getValue(), entry.getKey(), false, true);
+        if (!connected) {
+            return;
+        }
+        for (AudioType type : AudioType.values()) {
+            if (type != audioType && actionAdapter.getCurrentAudioStatus(type)) {
+                onHeadUnitAnswer(type, SoftkeyState.Close, SoftkeyMetadata.NoError);
             }
+        }
+    }
+
+    private void onHeadUnitAnswer(AudioType type, SoftkeyState state, SoftkeyMetadata metadata) {
+        headUnitAnswer = true;
+        try {
+            actionAdapter.dispatchResponse(type, state, metadata);
+        } finally {
+            headUnitAnswer = false;
         }
     }
 
@@ -129,21 +121,28 @@ public final class AppEventFeature {
      * A gone app's focus is released.
      */
     public synchronized void removeClient(ClientId clientId) {
-        for (Map.Entry<AudioType, ClientId> entry : new HashMap<>(owners).entrySet()) {
-            if (entry.getValue().equals(clientId)) {
-                release(entry.getKey());
-            }
+        if (!connected) {
+            return;
+        }
+        for (AudioType type : AudioType.values()) {
+            actionAdapter.dispatchRequest(clientId, AudioControl.Release, type);
         }
     }
 
-    private void notifyClient(ClientId clientId, AudioType type, boolean gained, boolean byHeadUnit) {
-        if (clientId == null) {
-            return;
-        }
+    @Override
+    public void onAudioFocusRequest(AudioType audioType, FocusRequest request, int requestId) {
+        AudioControl control = request.getFocusType();
+        Integer purpose = purposes.get(audioType);
+        hmi.getCurrentStack().setColor(requestId, control.getValue(),
+                control == AudioControl.Request && purpose != null ? purpose : 0);
+    }
+
+    @Override
+    public void onAudioFocusResponse(AudioType audioType, ClientId clientId, FocusResponse response) {
         Bundle data = new Bundle();
-        data.putInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE, type.getValue());
-        data.putBoolean(ServerSdk.KEY_AUDIO_FOCUS_GAINED, gained);
-        data.putBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT, byHeadUnit);
+        data.putInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE, audioType.getValue());
+        data.putBoolean(ServerSdk.KEY_AUDIO_FOCUS_GAINED, response.getStatus() == SoftkeyState.Open);
+        data.putBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT, headUnitAnswer);
         Message msg = Message.obtain();
         msg.what = ServerSdk.MSG_AUDIO_FOCUS;
         msg.setData(data);

@@ -8,12 +8,12 @@ import java.util.Map;
  * and reports focus requests and responses to an {@link AudioFocusListener}.
  */
 public class AudioFocusStateMachine
-    extends StateMachine<Action<AudioState, ? extends Object>, List<AudioFocusRequest>, TargetCallback<Map<String, Object>>>
-    implements AudioFocusController.Listener, TargetCallback<Map<String, Object>> {
+    extends StateMachine<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>
+    implements ActionAdapter.Listener, TargetCallback<Map<String, Object>> {
 
   private static final Logger2.LogCategory logCategory = Logger2.LogCategory.AudioManagement;
   private final AudioFocusListener focusListener;
-  private final AudioTypeState audioTypeState;
+  private final AudioTypeIdProvider audioTypeState;
 
   /**
    * Constructor
@@ -25,7 +25,7 @@ public class AudioFocusStateMachine
     // dispatched target and data pair.
     setCallback(this);
     this.focusListener = focusListener;
-    audioTypeState = new AudioTypeState(audioType);
+    audioTypeState = new AudioTypeIdProvider(audioType);
     Logger2.logInfo(logCategory, "AudioFocusStateMachine/" + audioTypeState + "/created");
   }
 
@@ -36,7 +36,7 @@ public class AudioFocusStateMachine
   public boolean isOpened() {
     // Focus counts as opened only when the current state maps to FocusState.OPENED; every other
     // state reports false.
-    boolean isOpened = FocusState.fromState(getCurrentState()) == FocusState.OPENED;
+    boolean isOpened = SessionState2.fromState(getCurrentState()) == SessionState2.OPENED;
     Logger2.logInfo(logCategory, "AudioFocusStateMachine/" + audioTypeState + "/isOpened: " + isOpened);
     return isOpened;
   }
@@ -56,20 +56,20 @@ public class AudioFocusStateMachine
   }
 
   @Override
-  public void handleAction(final Action<AudioState, ? extends Object> action) {
+  public void handle(final Action<AudioState, ? extends Object> action) {
     Logger2.logInfo(logCategory, "AudioFocusStateMachine/" + audioTypeState + "/handleAction: "
         + action);
-    super.handleAction(action);
+    super.handle(action);
   }
 
   @Override
-  public void onStart(Dispatcher<Action<AudioState, ? extends Object>, List<AudioFocusRequest>, TargetCallback<Map<String, Object>>> dispatcher, List<AudioFocusRequest> initialState) {
+  public void onStart(Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>> dispatcher, List<FocusRequest> initialState) {
     super.onStart(dispatcher, initialState);
     Logger2.logInfo(logCategory, "AudioFocusStateMachine/" + audioTypeState + "/started");
   }
 
   @Override
-  public void onDispatch(final ViewTarget viewTarget, final Map<String, Object> data) {
+  public void onTarget(final ViewTarget viewTarget, final Map<String, Object> data) {
     Logger2.logInfo(logCategory, "AudioFocusStateMachine/" + audioTypeState + "/onDispatch to: "
             + viewTarget + " data: " + data);
 
@@ -80,17 +80,17 @@ public class AudioFocusStateMachine
        case IVI:
             // A missing request is logged and dropped instead of throwing, so one bad dispatch
             // does not stop the machine.
-            final AudioFocusRequest request = (AudioFocusRequest) data.get("com.bosch.audiofocus.KEY_AUDIO_FOCUS_REQUEST");
+            final FocusRequest request = (FocusRequest) data.get("com.bosch.audiofocus.KEY_AUDIO_FOCUS_REQUEST");
             if(request == null) {
               Logger2.logWarning(logCategory, "AudioFocusStateMachine/onDispatch: KEY_AUDIO_FOCUS_REQUEST is null");
               return;
             }
             // The request is applied to the per-type state before the listener is notified, so the
             // listener receives the result of applying it.
-            focusListener.onAudioFocusRequest(getAudioType(), request, audioTypeState.applyRequest(request.getFocusType()));
+            focusListener.onAudioFocusRequest(getAudioType(), request, audioTypeState.provideIdForAudioControl(request.getFocusType()));
             break;
       case APP:
-            final AudioFocusResponse response = (AudioFocusResponse) data.get("com.bosch.audiofocus.KEY_AUDIO_FOCUS_RESPONSE");
+            final FocusResponse response = (FocusResponse) data.get("com.bosch.audiofocus.KEY_AUDIO_FOCUS_RESPONSE");
             final ClientId clientId = (ClientId) data.get("com.bosch.audiofocus.KEY_CLIENT_ID");
             if(response == null) {
               Logger2.logWarning(logCategory, "AudioFocusStateMachine/onDispatch: KEY_AUDIO_FOCUS_RESPONSE is null");

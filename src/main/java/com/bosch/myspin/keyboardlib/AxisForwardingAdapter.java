@@ -1,18 +1,18 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Forwards both dispatch calls directly to the matching handlers of {@link AxisDispatcher}.
+ * Forwards both reports of the head unit directly to the manager of {@link VoiceControlApi}.
  */
-class AxisForwardingAdapter extends AxisDispatcher {
+class AxisForwardingAdapter extends VoiceControlApi {
 
     @Override
-    public void dispatchFirst(int firstAxis, int value) {
+    public void onSupportInfo(int firstAxis, int value) {
         // Both axis calls are passed through with no filtering or reordering.
-        handleFirst(firstAxis, value);
+        notifyCallInfo(firstAxis, value);
     }
 
     @Override
-    public void dispatchSecond(int secondAxis, int value) {
-        handleSecond(secondAxis, value);
+    public void onSessionStatus(int secondAxis, int value) {
+        notifyResponse(secondAxis, value);
     }
 }

@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * This class receives the bluetooth HFP connection state and the HFP action response
  * and forwards them.
  */
-class HfpVcResponseHandler extends AxisDispatcher implements BluetoothHfpQueryHandler.ConnectionStateListener {
+class HfpVcResponseHandler extends VoiceControlApi implements BluetoothHfpQueryHandler.ConnectionStateListener {
 
     /**
      * Defaults match the response reported while not connected, so nothing is sent that disagrees
@@ -31,7 +31,7 @@ class HfpVcResponseHandler extends AxisDispatcher implements BluetoothHfpQueryHa
     }
 
     @Override
-    public void onResponse(int responseValue, int actionCode) {
+    public void onSessionStatus(int responseValue, int actionCode) {
         // The response is stored even when disconnected so it can be reported once the connection
         // comes up.
         this.responseValue = responseValue;
@@ -52,7 +52,7 @@ class HfpVcResponseHandler extends AxisDispatcher implements BluetoothHfpQueryHa
     }
 
     @Override
-    public void onCallInfo(int actionCode, int notificationCallInfo) {
+    public void onSupportInfo(int actionCode, int notificationCallInfo) {
         notifyCallInfo(actionCode, notificationCallInfo);
     }
 }

@@ -10,17 +10,17 @@ import java.util.Map;
 public class IdleState extends AbstractTransitionHandler {
 
     @Override
-    public void onRequest(AudioState state, AudioRequest request) {
+    public void onRequest(AudioState state, FocusRequest request) {
         switch (state) {
             case REQUEST:
                 requests.add(request);
                 notifyIvi(request);
-                makeTransition(FocusState.REQUESTING, requests.toArray(new AudioRequest[0]));
+                makeTransition(SessionState2.REQUESTING, requests.toArray(new FocusRequest[0]));
                 break;
             case RELEASE:
                 // A release while idle is answered directly with Close and no error, since nothing
                 // holds focus.
-                notifyAppAboutFocus(request.getRequester(), new AudioResponse(FocusChange.Close, FocusError.NoError));
+                notifyAppAboutFocus(request.getClientId(), new FocusResponse(SoftkeyState.Close, SoftkeyMetadata.NoError));
                 break;
             default:
                 Logger2.logWarning(logCategory, logPrefix() + state + " status: unhandled");
@@ -29,20 +29,20 @@ public class IdleState extends AbstractTransitionHandler {
     }
 
     @Override
-    public void onResponse(AudioState state, AudioResponse response) {
+    public void onResponse(AudioState state, FocusResponse response) {
         Logger2.logWarning(logCategory, logPrefix() + state + " status: unhandled");
     }
 
     @Override
-    public void onEnterState(List<AudioRequest> requests, TargetCallback<Map<String, Object>> connection,
-            TransitionCallback<Triple<StateEvent<AudioState, ? extends Object>, List<AudioRequest>, TargetCallback<Map<String, Object>>>, List<AudioRequest>> callback) {
-        super.onEnterState(requests, connection, callback);
+    public void attach(List<FocusRequest> requests, TargetCallback<Map<String, Object>> connection,
+            StateDataCallback<Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> callback) {
+        super.attach(requests, connection, callback);
         // Requests queued before entering this state are replayed: only the first is sent to the
         // head unit, but all of them are carried into REQUESTING.
         if (!requests.isEmpty()) {
-            AudioRequest request = requests.get(0);
+            FocusRequest request = requests.get(0);
             notifyIvi(request);
-            makeTransition(FocusState.REQUESTING, requests.toArray(new AudioRequest[0]));
+            makeTransition(SessionState2.REQUESTING, requests.toArray(new FocusRequest[0]));
         } else {
             Logger2.logDebug(logCategory, logPrefix() + "onEnterState waiting for actions");
         }
@@ -58,6 +58,6 @@ public class IdleState extends AbstractTransitionHandler {
 
     @Override
     public int hashCode() {
-        return FocusState.IDLE.hashCode();
+        return SessionState2.IDLE.hashCode();
     }
 }

@@ -16,15 +16,15 @@ class OpenedState extends AbstractTransitionHandler {
 	}
 
 	@Override
-	public void onRequest(SessionData paramAudioState, FocusRequest paramRequest) {
+	public void onRequest(AudioState paramAudioState, FocusRequest paramRequest) {
 		switch (paramAudioState) {
 			case REQUEST:
 				// A request is granted Open at once and then recorded.
-				notifyAppAboutFocus(paramRequest.getClientId(), new FocusStatus(Directory.Open, AudioSourceType.NoError));
+				notifyAppAboutFocus(paramRequest.getClientId(), new FocusResponse(SoftkeyState.Open, SoftkeyMetadata.NoError));
 				requests.add(paramRequest);
 				return;
 			case RELEASE:
-				notifyAppAboutFocus(paramRequest.getClientId(), new FocusStatus(Directory.Close, AudioSourceType.NoError));
+				notifyAppAboutFocus(paramRequest.getClientId(), new FocusResponse(SoftkeyState.Close, SoftkeyMetadata.NoError));
 				// Release removes every request of that client, not just the first match.
 				for (Iterator localIterator = requests.iterator(); localIterator.hasNext(); ) {
 					if (((FocusRequest) localIterator.next()).getClientId().equals(paramRequest.getClientId())) {
@@ -43,7 +43,7 @@ class OpenedState extends AbstractTransitionHandler {
 	}
 
 	@Override
-	public void onResponse(SessionData paramAudioState, FocusStatus paramAudioSourceStatus) {
+	public void onResponse(AudioState paramAudioState, FocusResponse paramAudioSourceStatus) {
 		HashSet localHashSet = new HashSet();
 		switch (paramAudioState) {
 			case CLOSE:
@@ -85,8 +85,8 @@ class OpenedState extends AbstractTransitionHandler {
 	}
 
 	@Override
-	public void start(List<FocusRequest> paramList, TargetCallback<Map<String, Object>> targetCallback, StateDataCallback<Reducer<Action<SessionData, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> stateDataCallback) {
-		super.start(paramList, targetCallback, stateDataCallback);
+	public void attach(List<FocusRequest> paramList, TargetCallback<Map<String, Object>> targetCallback, StateDataCallback<Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> stateDataCallback) {
+		super.attach(paramList, targetCallback, stateDataCallback);
 		// Entering with no requests releases immediately, the same as after the last RELEASE.
 		if (paramList.isEmpty()) {
 			releaseIvi();

@@ -14,7 +14,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
     }
 
     @Override
-    public void onRequest(AudioState state, Request request) {
+    public void onRequest(AudioState state, FocusRequest request) {
         switch(state)
         {
         case REQUEST:
@@ -22,11 +22,11 @@ class ReleasingState2 extends AbstractTransitionHandler {
             break;
 
         case RELEASE:
-            Iterator<Request> iterator = requests.iterator();
+            Iterator<FocusRequest> iterator = requests.iterator();
             // The releasing source is told Close before its pending requests are removed.
-            notifyAppAboutFocus(request.getSource(), new Response(ResponseAction.Close, ResponseStatus.NoError));
+            notifyAppAboutFocus(request.getClientId(), new FocusResponse(SoftkeyState.Close, SoftkeyMetadata.NoError));
             while(iterator.hasNext()) {
-                if(iterator.next().getSource().equals(request.getSource())) {
+                if(iterator.next().getClientId().equals(request.getClientId())) {
                     iterator.remove();
                 }
             }
@@ -39,7 +39,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
     }
 
     @Override
-    public void onResponse(AudioState state, Response response) {
+    public void onResponse(AudioState state, FocusResponse response) {
         switch (state)
         {
         case REJECT:
@@ -47,7 +47,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
             break;
         case CLOSE:
             // Only the queued requests get the transition to IDLE.
-            makeTransition(TransitionState.IDLE, requests.toArray(new Request[0]));  //Sending states to only those who had requested them
+            makeTransition(SessionState2.IDLE, requests.toArray(new FocusRequest[0]));  //Sending states to only those who had requested them
 
             break;
         default:
@@ -58,6 +58,6 @@ class ReleasingState2 extends AbstractTransitionHandler {
 
     @Override
     public int hashCode() {
-        return TransitionState.RELEASING.hashCode();
+        return SessionState2.RELEASING.hashCode();
     }
 }

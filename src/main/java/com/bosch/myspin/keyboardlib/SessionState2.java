@@ -6,7 +6,7 @@ import java.util.Map;
 public enum SessionState2 {
     IDLE, REQUESTING, OPENED, SUSPENDED, RELEASING;
 
-    public static SessionState2 fromState(Reducer<Action<AudioState, ? extends Object>, List<Request>, TargetCallback<Map<String, Object>>> state) {
+    public static SessionState2 fromState(Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>> state) {
         if (state instanceof IdleState) {
             return IDLE;
         }
@@ -16,7 +16,7 @@ public enum SessionState2 {
         if (state instanceof SharedAccessState) {
             return SUSPENDED;
         }
-        if (state instanceof RequestingState) {
+        if (state instanceof AudioRequestingState) {
             return REQUESTING;
         }
         if (state instanceof ReleasingState2) {
@@ -25,13 +25,13 @@ public enum SessionState2 {
         throw new IllegalStateException("Unsupported value: " + state);
     }
 
-    public Reducer<Action<AudioState, ? extends Object>, List<Request>, TargetCallback<Map<String, Object>>> toState() {
+    public Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>> toState() {
         switch (this) {
             case IDLE: {
                 return new IdleState();
             }
             case REQUESTING: {
-                return new RequestingState();
+                return new AudioRequestingState();
             }
             case OPENED: {
                 return new OpenedState();

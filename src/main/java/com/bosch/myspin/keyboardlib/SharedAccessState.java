@@ -18,26 +18,26 @@ class SharedAccessState extends AbstractTransitionHandler {
 
     @Override
     public int hashCode() {
-        return TransitionState.SUSPENDED.hashCode();
+        return SessionState2.SUSPENDED.hashCode();
     }
 
     @Override
-    public void onRequest(final AudioState action, final ClientRequest request) {
+    public void onRequest(final AudioState action, final FocusRequest request) {
         switch (action) {
             case REQUEST:
-                notifyAppAboutFocus(request.getClientId(), new ActionResponse(AudioStatus.Reject, ErrorCode.NoError));
+                notifyAppAboutFocus(request.getClientId(), new FocusResponse(SoftkeyState.Reject, SoftkeyMetadata.NoError));
                 break;
             case RELEASE:
-                notifyAppAboutFocus(request.getClientId(), new ActionResponse(AudioStatus.Close, ErrorCode.NoError));
+                notifyAppAboutFocus(request.getClientId(), new FocusResponse(SoftkeyState.Close, SoftkeyMetadata.NoError));
                 // Every request from the releasing client is removed, not just the first match.
-                for (final Iterator<ClientRequest> iter = requests.iterator(); iter.hasNext(); ) {
+                for (final Iterator<FocusRequest> iter = requests.iterator(); iter.hasNext(); ) {
                     if (iter.next().getClientId().equals(request.getClientId())) {
                         iter.remove();
                     }
                 }
                 if (requests.isEmpty()) {
                     releaseIvi();
-                    makeTransition(TransitionState.RELEASING);
+                    makeTransition(SessionState2.RELEASING);
                 }
                 break;
             default:
@@ -46,23 +46,23 @@ class SharedAccessState extends AbstractTransitionHandler {
     }
 
     @Override
-    public void onResponse(final AudioState action, final ActionResponse response) {
+    public void onResponse(final AudioState action, final FocusResponse response) {
         // The set removes duplicate client ids, so each client is notified once even if it holds
         // several requests.
         final Set<ClientId> clients = new HashSet<ClientId>();
         switch (action) {
             case CLOSE:
-                for (final ClientRequest request : requests) {
+                for (final FocusRequest request : requests) {
                     clients.add(request.getClientId());
                 }
                 for(final ClientId client : clients) {
                     notifyAppAboutFocus(client, response);
                 }
                 requests.clear();
-                makeTransition(TransitionState.IDLE);
+                makeTransition(SessionState2.IDLE);
                 break;
             case OPEN:
-                for (final ClientRequest request : requests) {
+                for (final FocusRequest request : requests) {
                     clients.add(request.getClientId());
                 }
                 for(final ClientId client : clients) {
@@ -70,7 +70,7 @@ class SharedAccessState extends AbstractTransitionHandler {
                 }
                 // After OPEN, the remaining requests are kept and carried over into the OPENED
                 // state. After CLOSE they are cleared.
-                makeTransition(TransitionState.OPENED, requests.toArray(new ClientRequest[]{}));
+                makeTransition(SessionState2.OPENED, requests.toArray(new FocusRequest[]{}));
                 break;
             default:
                 Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");

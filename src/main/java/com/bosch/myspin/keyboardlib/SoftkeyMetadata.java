@@ -6,6 +6,9 @@ package com.bosch.myspin.keyboardlib;
  */
 public final class SoftkeyMetadata {
 
+    /** The metadata of a status that the phone itself gives an app. */
+    public static final SoftkeyMetadata NoError = new SoftkeyMetadata(0);
+
     private final int code;
 
     private SoftkeyMetadata(int code) {

@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Audio focus of the apps: the head unit's answer to an app's request tells that app whether it
- * holds the focus, a second app's request takes the focus from the first, and answers to a
- * superseded request are ignored.
+ * Audio focus of the apps through the state machine of each audio type: the head unit's answers
+ * open, duck (suspend) and close the focus of the apps waiting on a request; while ducked, new
+ * requests are rejected; with the focus open, another app shares it at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppEventFeatureTest {
@@ -45,7 +45,7 @@ public class AppEventFeatureTest {
     }
 
     @Test
-    public void theHeadUnitsAnswerReachesTheAppHoldingTheRequest() {
+    public void theHeadUnitsAnswersDriveTheFocusOfTheRequestingApps() {
         AppEventFeature audio = AppEventFeature.create(service, MySpinStackProxy.getInstance());
         ClientId music = new ClientId("music", 1);
         ClientId radio = new ClientId("radio", 2);
@@ -53,15 +53,22 @@ public class AppEventFeatureTest {
 
         audio.requestAudioFocus(music, focus(1));
         audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
-        assertEquals(List.of("music 7 type 1 gained by head unit"), toApps);
-
+        audio.onSoftkeyEvent(1, SoftkeyState.Suspend, SoftkeyMetadata.fromCode(0));
         audio.requestAudioFocus(radio, focus(1));
+        audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
         audio.onSoftkeyEvent(1, SoftkeyState.Close, SoftkeyMetadata.fromCode(0));
+        assertEquals(List.of("music 7 type 1 gained by head unit", "music 7 type 1 lost by head unit",
+                "radio 7 type 1 lost", "music 7 type 1 gained by head unit", "music 7 type 1 lost by head unit"), toApps);
+
+        toApps.clear();
+        audio.requestAudioFocus(music, focus(1));
         audio.onSoftkeyEvent(161, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
-        audio.onSoftkeyEvent(161, SoftkeyState.Reject, SoftkeyMetadata.fromCode(0));
-        audio.onSoftkeyEvent(161, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
-        assertEquals(List.of("music 7 type 1 gained by head unit", "music 7 type 1 lost",
-                "radio 7 type 1 gained by head unit", "radio 7 type 1 lost by head unit"), toApps);
+        audio.requestAudioFocus(radio, focus(1));
+        audio.releaseAudioFocus(music, focus(1));
+        audio.onAudioTypeChanged(AudioType.Announcement);
+        assertEquals(List.of("music 7 type 1 gained by head unit", "radio 7 type 1 gained", "music 7 type 1 lost",
+                "radio 7 type 1 lost by head unit"), toApps);
+        audio.onDisconnected();
     }
 
     @Test

@@ -1,0 +1,24 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * The audio focus status of the head unit for one audio type, as it answered or as the focus
+ * states pass it on to an app.
+ */
+public final class FocusResponse implements ActionData {
+    private final SoftkeyState status;
+    private final SoftkeyMetadata metadata;
+
+    public FocusResponse(SoftkeyState status, SoftkeyMetadata metadata) {
+        this.status = status;
+        this.metadata = metadata;
+    }
+
+    public SoftkeyState getStatus() {
+        return status;
+    }
+
+    @Override
+    public String toString() {
+        return "FocusResponse(" + status + ", " + metadata + ")";
+    }
+}
