@@ -397,11 +397,11 @@ public abstract class AbstractPacket {
                 ((PacketBlacklistUrgentVehicleData) r).readFrom(lin);
             break;
             case 0x3A:
-                if ((r = (PacketAudioFocusRequest) pCaches[27]) == null) {
-                    r = new PacketAudioFocusRequest();
+                if ((r = (PacketServerAudio2) pCaches[27]) == null) {
+                    r = new PacketServerAudio2();
                     pCaches[27] = r;
                 }
-                ((PacketAudioFocusRequest) r).readFrom(lin);
+                ((PacketServerAudio2) r).readFrom(lin);
             break;
             case 0x3B:
                 if ((r = (PacketClientAudio) pCaches[28]) == null) {

@@ -705,13 +705,13 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     @Override
     public void setColor(int display, int focus, int requestId) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + display);
-        PacketAudioFocusRequest packet = new PacketAudioFocusRequest();
-        packet.focusType = focus;
-        packet.flags = requestId;
+        PacketServerAudio2 packet = new PacketServerAudio2();
+        packet.codec = focus;
+        packet.channels = requestId;
         // The size field is 0 because this packet carries no payload.
-        packet.sizeField = new UInt16Field(0);
+        packet.extra = new UInt16Field(0);
         // The parameter named display is used as the request id.
-        packet.requestId = new UInt322(display);
+        packet.settings = new UInt322(display);
         sendPacket(packet);
     }
 

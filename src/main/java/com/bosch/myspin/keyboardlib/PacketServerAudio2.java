@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * This class represents the PacketServerAudio packet.
  */
-public class PacketServerAudio2 extends PacketBase {
+public class PacketServerAudio2 extends AbstractPacket {
 
     /** packet header */
     public PacketHeader2 header = new PacketHeader2();
@@ -55,7 +55,7 @@ public class PacketServerAudio2 extends PacketBase {
     }
 
     @Override
-    public void write(LittleEndianDataOutputStream stream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream stream) throws IOException {
         this.header.writeTo(stream);  // Let the Packet write its own header.
         this.settings.write(stream);
         // Codec and channels are written as single bytes and read back unsigned, in the range
