@@ -59,6 +59,7 @@ public class PreferenceStore {
     private static final String VEHICLE_MODE_ENABLED = "com.bosch.myspin.PREF_VEHICLE_MODE_ENABLED";
     private static final String CLOUD_ENABLED = "com.bosch.myspin.PREF_CLOUD_ENABLED";
     private static final String CAN_HANDLE_LAUNCHER_AUTO_START = "com.bosch.myspin.PREF_CAN_HANDLE_LAUNCHER_AUTO_START";
+    private static final String BLUETOOTH_PAIRED = "com.bosch.myspin.PREF_BLUETOOTH_PAIRED";
 
     private static PreferenceStore instance;
 
@@ -484,6 +485,10 @@ public class PreferenceStore {
      */
     public void setConnected(boolean canHandle) {
         this.preferences.edit().putBoolean(CAN_HANDLE_LAUNCHER_AUTO_START, canHandle).apply();
+    }
+
+    public void setBluetoothPaired(boolean paired) {
+        this.preferences.edit().putBoolean(BLUETOOTH_PAIRED, paired).apply();
     }
 
     public boolean canHandleLauncherAutoStart() {

@@ -28,7 +28,7 @@ import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.launcher.common.PageListener;
-import com.bosch.myspin.disconnected.launcher.guide.setup.permission.LocationPermissions;
+import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionGroups;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.OverlayPermissionHelper;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionUtils;
 import com.bosch.myspin.wlan.ConnectivityState;
@@ -59,7 +59,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
         // Only Android 10 (API 29) and above go through this check; on older releases the method
         // does nothing.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (getContext() != null)) {
-            String[] permissions = LocationPermissions.PERMISSIONS;
+            String[] permissions = PermissionGroups.LOCATION;
             // 4 is the request code of the location permission request
             PermissionUtils.PermissionState permissionHelperEnum = PermissionUtils.getCombinedState(getContext(), this, 4, permissions);
             switch (permissionHelperEnum) {
@@ -123,7 +123,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
     public void onDismissed() {
         // The wake lock state is reset before handing control to the page listener, so the
         // screen-on flag does not outlive this page.
-        wlanHelper.resetWakeLock2();
+        wlanHelper.resetWakeLock();
         pageListener.onStart2();
     }
 
@@ -252,7 +252,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
                     }
                     break;
                 case SYSTEM_WINDOW_PERMISSION_MISSING:
-                    OverlayPermissionHelper.requestPermission(getActivity());
+                    OverlayPermissionHelper.showOverlayPermissionDialog(getActivity());
                     break;
                 case LOCATION_PERMISSION_MISSING:
                     requestLocationPermission2();

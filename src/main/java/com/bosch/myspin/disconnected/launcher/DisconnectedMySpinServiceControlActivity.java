@@ -2,11 +2,13 @@ package com.bosch.myspin.disconnected.launcher;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.bosch.myspin.disconnected.launcher.common.PageListener;
+import com.bosch.myspin.keyboardlib.WlanConnectionFragment;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 
@@ -18,6 +20,8 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
         implements PageListener, LauncherController.EventListener {
 
     private static final String TAG = "MySpin:ServiceControl";
+    private static final String LAUNCHER_PAGE = "launcher";
+    private static final String CONNECTION_PAGE = "connection";
 
     private DisconnectedLauncherFragment launcherFragment;
 
@@ -34,10 +38,15 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
         if (savedInstanceState == null) {
             launcherFragment = DisconnectedLauncherFragment.newInstance(false);
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, launcherFragment).commitNow();
+                    .replace(android.R.id.content, launcherFragment, LAUNCHER_PAGE).commitNow();
+            // In the vehicle, the Wi-Fi connection page shows over the main screen until swiped away.
+            if (getIntent().getBooleanExtra("com.bosch.myspin.INTENT_EXTRA_LAUNCH_IN_VEHICLE_MODE", false)) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new WlanConnectionFragment(), CONNECTION_PAGE).commitNow();
+            }
         } else {
             launcherFragment = (DisconnectedLauncherFragment) getSupportFragmentManager()
-                    .findFragmentById(android.R.id.content);
+                    .findFragmentByTag(LAUNCHER_PAGE);
         }
     }
 
@@ -102,6 +111,10 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
 
     @Override
     public void onStart2() {
+        final Fragment connectionPage = getSupportFragmentManager().findFragmentByTag(CONNECTION_PAGE);
+        if (connectionPage != null) {
+            getSupportFragmentManager().beginTransaction().remove(connectionPage).commitNow();
+        }
     }
 
     @Override
