@@ -8,6 +8,7 @@
 package com.bosch.myspin.headunit;
 
 import com.bosch.myspin.keyboardlib.ByteInputStream;
+import com.bosch.myspin.keyboardlib.ClientAudioPacket;
 import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
 import com.bosch.myspin.keyboardlib.Int82;
 import com.bosch.myspin.keyboardlib.Packet;
@@ -49,6 +50,8 @@ public class HeadUnitStandIn {
     private final List<Integer> receivedTypes = new CopyOnWriteArrayList<>();
     private final CountDownLatch connected = new CountDownLatch(1);
     private final CountDownLatch runtime = new CountDownLatch(1);
+    /** The request id of the phone's last audio focus request, which the head unit's audio statuses answer. */
+    private volatile int audioRequestId;
     private volatile Socket socket;
     private volatile OutputStream out;
 
@@ -170,6 +173,13 @@ public class HeadUnitStandIn {
                 send(init);
                 break;
             }
+            case 58: {
+                // the phone's audio focus request (control 1) or release (2) for a request id: granted, or closed
+                ByteInputStream body = new ByteInputStream(new ByteArrayInputStream(packet, 9, 5));
+                audioRequestId = body.readIntLE();
+                audioStatus(body.read() == 1 ? 3 : 6);
+                break;
+            }
             case 18: {
                 PacketClientInitDone2 done = new PacketClientInitDone2();
                 done.successful = 1;
@@ -185,6 +195,17 @@ public class HeadUnitStandIn {
     private synchronized void send(Packet packet) throws IOException {
         out.write(Packet.serialize(packet), 0, packet.getSize());
         out.flush();
+    }
+
+    /**
+     * The head unit's audio status for the phone's last audio request id: 2 reject, 3 open, 4 suspend (ducked by
+     * the head unit's own audio), 6 close.
+     */
+    public void audioStatus(int status) throws IOException {
+        ClientAudioPacket audio = new ClientAudioPacket();
+        audio.payload.setValue(audioRequestId);
+        audio.sourceType = status;
+        send(audio);
     }
 
     /** A one-finger touch: action 0 = down, 1 = up, 2 = move. */

@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Audio focus of the apps through the state machine of each audio type: the head unit's answers
- * open, duck (suspend) and close the focus of the apps waiting on a request; while ducked, new
- * requests are rejected; with the focus open, another app shares it at once.
+ * Audio focus of the apps through the state machine of each audio type, beyond the head unit's plain grant, duck
+ * and loss (MySpinServiceAudioFocusTest): while ducked, a new request is rejected; with the focus open, another app
+ * shares it at once and keeps it when the first releases; the head unit's switch to another audio type closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppEventFeatureTest {
@@ -45,28 +45,21 @@ public class AppEventFeatureTest {
     }
 
     @Test
-    public void theHeadUnitsAnswersDriveTheFocusOfTheRequestingApps() {
+    public void aDuckedFocusRejectsAnOpenFocusIsShared() {
         AppEventFeature audio = AppEventFeature.create(service, MySpinStackProxy.getInstance());
         ClientId music = new ClientId("music", 1);
         ClientId radio = new ClientId("radio", 2);
         audio.onConnected();
 
         audio.requestAudioFocus(music, focus(1));
-        audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
         audio.onSoftkeyEvent(1, SoftkeyState.Suspend, SoftkeyMetadata.fromCode(0));
         audio.requestAudioFocus(radio, focus(1));
         audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
-        audio.onSoftkeyEvent(1, SoftkeyState.Close, SoftkeyMetadata.fromCode(0));
-        assertEquals(List.of("music 7 type 1 gained by head unit", "music 7 type 1 lost by head unit",
-                "radio 7 type 1 lost", "music 7 type 1 gained by head unit", "music 7 type 1 lost by head unit"), toApps);
-
-        toApps.clear();
-        audio.requestAudioFocus(music, focus(1));
-        audio.onSoftkeyEvent(161, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
         audio.requestAudioFocus(radio, focus(1));
         audio.releaseAudioFocus(music, focus(1));
         audio.onAudioTypeChanged(AudioType.Announcement);
-        assertEquals(List.of("music 7 type 1 gained by head unit", "radio 7 type 1 gained", "music 7 type 1 lost",
+        assertEquals(List.of("music 7 type 1 lost by head unit", "radio 7 type 1 lost",
+                "music 7 type 1 gained by head unit", "radio 7 type 1 gained", "music 7 type 1 lost",
                 "radio 7 type 1 lost by head unit"), toApps);
         audio.onDisconnected();
     }
