@@ -21,7 +21,7 @@ public class AudioFocusStateMachine
    * @param focusListener the {@link AudioFocusListener} provided to the State Machine
    */
   public AudioFocusStateMachine(final AudioType audioType, final AudioFocusListener focusListener) {
-    // The machine registers itself as the dispatch callback, so onDispatch below receives every
+    // The machine registers itself as the dispatch callback, so onTarget below receives every
     // dispatched target and data pair.
     setCallback(this);
     this.focusListener = focusListener;
