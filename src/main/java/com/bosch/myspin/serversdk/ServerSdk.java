@@ -427,6 +427,23 @@ public final class ServerSdk {
         }
     }
 
+    /**
+     * @return the ids of the car-screen keyboards that the launcher allows (the service's client config), empty
+     * while the service is not bound
+     */
+    public List<String> getAllowedKeyboards() {
+        List<String> ids = null;
+        if (service != null) {
+            try {
+                Bundle config = service.getClientConfig();
+                ids = config != null ? config.getStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS") : null;
+            } catch (RemoteException e) {
+                ids = null;
+            }
+        }
+        return ids != null ? ids : new ArrayList<String>();
+    }
+
     // Screen and capabilities of the head unit
 
     private Bundle clientData() throws MySpinException {
