@@ -411,6 +411,10 @@ public abstract class MySpinKeyboardBaseView extends View implements KeyboardFoc
     protected void setButtonResources() {
         for (MySpinKeyboardButton button : mButtons) {
             String text = button.getText();
+            if (text == null) {
+                // a key of the keyboard's own, configured by the keyboard
+                continue;
+            }
             int variant = mType == TYPE_SHIFT ? 1 : mType == TYPE_CAPS_LOCK ? 2 : 0;
             configureButton(button, text, button.isSpecialKey(), isTag(text), variant);
         }

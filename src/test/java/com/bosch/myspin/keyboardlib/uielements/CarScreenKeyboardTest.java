@@ -1,0 +1,271 @@
+package com.bosch.myspin.keyboardlib.uielements;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
+import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.serversdk.ServerSdk;
+import com.bosch.myspin.serversdk.uielements.keyboardinterface.KeyboardRegister;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A text field that a car screen registers with the SDK gets the car-screen keyboard when it is touched; the keys,
+ * touched or reached with the car's focus keys, type into the field.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp")
+public class CarScreenKeyboardTest {
+
+    /** The connection service as the SDK reaches it: connected, with the head unit's focus keys and the allowed keyboards. */
+    private static final class ConnectionServiceBinder extends MySpinServiceAidl.Stub {
+        private final ArrayList<String> keyboards;
+
+        ConnectionServiceBinder(String... keyboards) {
+            this.keyboards = new ArrayList<>(Arrays.asList(keyboards));
+        }
+
+        @Override
+        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
+                              int sdkVersion, Bundle params) throws android.os.RemoteException {
+            Bundle data = new Bundle();
+            data.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY", 1);
+            client.updateConfig(data, new Bundle());
+            client.onConnectionStateChanged(true);
+        }
+
+        @Override
+        public boolean isConnected() {
+            return true;
+        }
+
+        @Override
+        public Bundle getMySpinClientData() {
+            return new Bundle();
+        }
+
+        @Override
+        public Bundle getClientConfig() {
+            Bundle config = new Bundle();
+            config.putStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS", keyboards);
+            return config;
+        }
+
+        @Override
+        public void callMethod(int methodId, Bundle methodBundle) {
+        }
+
+        @Override
+        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
+            return new Bundle();
+        }
+
+        @Override
+        public void updateAppAttributes(Bundle appAttributes) {
+        }
+
+        @Override
+        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
+        }
+    }
+
+    private Activity activity;
+    private EditText field;
+    private final List<Integer> editorActions = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ServerSdk.getInstance().cleanUp();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(activity);
+        FrameLayout content = new FrameLayout(activity);
+        content.addView(field, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(content);
+        ServerSdk.getInstance().registerEditText(field, (v, actionId, event) -> editorActions.add(actionId));
+    }
+
+    @After
+    public void tearDown() {
+        KeyboardRegister.getInstance().onHideRequest();
+        ServerSdk.getInstance().cleanUp();
+    }
+
+    private static void connect(ConnectionServiceBinder service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
+                new ComponentName(app, "ConnectionService"), service);
+        ServerSdk.getInstance().initialize(app);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
+    private void touchField() {
+        field.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+        field.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
+    }
+
+    /** The keyboard shown at the bottom of the field's window, or null. */
+    private MySpinKeyboardBaseView keyboard() {
+        ViewGroup root = (ViewGroup) field.getRootView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof MySpinKeyboardBaseView) {
+                return (MySpinKeyboardBaseView) root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static MySpinKeyboardButton key(MySpinKeyboardBaseView keyboard, String text) {
+        for (MySpinKeyboardButton button : keyboard.getButtons()) {
+            if (text.equals(button.getText())) {
+                return button;
+            }
+        }
+        throw new AssertionError("no key " + text);
+    }
+
+    private void tap(String... texts) {
+        for (String text : texts) {
+            MySpinKeyboardBaseView keyboard = keyboard();
+            MySpinKeyboardButton button = key(keyboard, text);
+            float x = button.getPosition().centerX();
+            float y = button.getPosition().centerY();
+            keyboard.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+            keyboard.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+        }
+    }
+
+    private void press(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    private static MySpinKeyboardButton selected(MySpinKeyboardBaseView keyboard) {
+        for (MySpinKeyboardButton button : keyboard.getButtons()) {
+            if (button.isButtonSelected()) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void touchedFieldGetsTheKeyboardAndTheKeysTypeIntoIt() {
+        field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        touchField();
+
+        MySpinKeyboardBaseView keyboard = keyboard();
+        assertNotNull(keyboard);
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().get(0)
+                .getBooleanExtra(KeyboardRegister.EXTRA_KEYBOARD_VISIBILITY, false));
+
+        tap("h", "i", "space", "y", "o", "u");
+        assertEquals("hi you", field.getText().toString());
+
+        tap("Search");
+        assertEquals(Arrays.asList(EditorInfo.IME_ACTION_SEARCH), editorActions);
+        assertNull(keyboard());
+        assertNull(KeyboardRegister.getInstance().getTarget());
+    }
+
+    @Test
+    public void shiftDigitsAndDeleteSwitchLayoutsAndEditTheText() {
+        touchField();
+
+        tap("*shift", "A", "b");
+        tap("*shift", "*shift", "C", "D", "*shift", "e");
+        assertEquals("AbCDe", field.getText().toString());
+
+        tap("123", "4", "*alt", "#", "*alt", "2", "ABC", "f");
+        assertEquals("AbCDe4#2f", field.getText().toString());
+
+        field.setSelection(2, 5);
+        tap("*del", "*del");
+        assertEquals("A4#2f", field.getText().toString());
+    }
+
+    @Test
+    public void focusKeysMoveOverTheKeysAndPressThem() {
+        connect(new ConnectionServiceBinder("com.bosch.myspin.keyboard.en"));
+        touchField();
+        MySpinKeyboardBaseView keyboard = keyboard();
+
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("q", selected(keyboard).getText());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("a", selected(keyboard).getText());
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("as", field.getText().toString());
+
+        press(KeyEvent.KEYCODE_BACK);
+        assertNull(keyboard());
+    }
+
+    @Test
+    public void pinyinKeyboardComposesChineseAndSwitchesToEnglishAndTheNextKeyboard() {
+        connect(new ConnectionServiceBinder("com.bosch.myspin.keyboard.pinyin", "com.bosch.myspin.keyboard.en"));
+        touchField();
+        MySpinKeyboardBaseView keyboard = keyboard();
+
+        tap("n", "i", "h");
+        assertEquals("nih", field.getText().toString());
+        assertEquals("你好", keyboard.getFlyinButtons().get(0).getText());
+        tap("你好");
+        assertEquals("你好", field.getText().toString());
+
+        // a chosen character brings the words that follow it into the bar
+        tap("n", "i", "你");
+        assertEquals("你好你", field.getText().toString());
+        tap("们");
+        assertEquals("你好你们", field.getText().toString());
+
+        // English letters, the first one shifted
+        tap("中/EN", "O", "k");
+        assertEquals("你好你们Ok", field.getText().toString());
+
+        tap("*lang");
+        MySpinKeyboardBaseView english = keyboard();
+        assertTrue(english != keyboard);
+        tap("123", "!");
+        assertEquals("你好你们Ok!", field.getText().toString());
+    }
+}
