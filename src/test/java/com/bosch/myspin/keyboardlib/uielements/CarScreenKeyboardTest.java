@@ -44,7 +44,7 @@ import java.util.List;
  * touched or reached with the car's focus keys, type into the field.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp")
+@Config(qualifiers = "w640dp-h400dp")
 public class CarScreenKeyboardTest {
 
     /** The connection service as the SDK reaches it: connected, with the head unit's focus keys and the allowed keyboards. */
@@ -152,7 +152,8 @@ public class CarScreenKeyboardTest {
     }
 
     private static MySpinKeyboardButton key(MySpinKeyboardBaseView keyboard, String text) {
-        for (MySpinKeyboardButton button : keyboard.getButtons()) {
+        List<MySpinKeyboardButton> buttons = keyboard.isShowingPrediction() ? keyboard.getPredictionButtons() : keyboard.getButtons();
+        for (MySpinKeyboardButton button : buttons) {
             if (text.equals(button.getText())) {
                 return button;
             }
@@ -258,14 +259,20 @@ public class CarScreenKeyboardTest {
         tap("们");
         assertEquals("你好你们", field.getText().toString());
 
+        // more candidates than the bar holds: the list shows them all
+        tap("d", "*expand");
+        assertTrue(keyboard.isShowingPrediction());
+        tap("电");
+        assertEquals("你好你们电", field.getText().toString());
+
         // English letters, the first one shifted
         tap("中/EN", "O", "k");
-        assertEquals("你好你们Ok", field.getText().toString());
+        assertEquals("你好你们电Ok", field.getText().toString());
 
         tap("*lang");
         MySpinKeyboardBaseView english = keyboard();
         assertTrue(english != keyboard);
         tap("123", "!");
-        assertEquals("你好你们Ok!", field.getText().toString());
+        assertEquals("你好你们电Ok!", field.getText().toString());
     }
 }
