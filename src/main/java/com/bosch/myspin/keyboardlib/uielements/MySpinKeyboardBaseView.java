@@ -122,7 +122,7 @@ public abstract class MySpinKeyboardBaseView extends View implements KeyboardFoc
         mKeyboardHeightPx = (int) (getRelatedKeyboardHeight() * screenHeight);
         mKeyboardPaddingPx = dp(KeyboardMetrics.getMetricValue(keyboardMetrics, 1));
         mButtonPaddingPx = dp(KeyboardMetrics.getMetricValue(keyboardMetrics, 2));
-        mTextSizePx = (int) (dp(KeyboardMetrics.getMetricValue(keyboardMetrics, 3)) * KeyboardMetrics.getScaleFactor(keyboardMetrics) * 0.6f);
+        mTextSizePx = dp(KeyboardMetrics.getMetricValue(keyboardMetrics, 3));
         mKeyboardTypeface = Typeface.DEFAULT;
         mBackground = new ColorDrawable(0xFF000000);
         mBtnBackgroundFlyin = new ColorDrawable(SPECIAL_KEY_COLOR);
