@@ -31,8 +31,8 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     protected abstract boolean usesGroupAdapter();
 
     @Override
-    public void onFilterChanged(String parentMediaId, boolean isShuffleEnabled) {
-        super.onFilterChanged(parentMediaId, isShuffleEnabled);
+    public void onCustomActionToggled(String parentMediaId, boolean isShuffleEnabled) {
+        super.onCustomActionToggled(parentMediaId, isShuffleEnabled);
         // The filter goes to both the list adapter (through super) and the group adapter.
         groupAdapter.setFilter(parentMediaId, isShuffleEnabled);
     }
@@ -40,11 +40,12 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     @Override
     public void onVisibilityChanged(boolean isGrid) {
         // Grid mode shows the group adapter and list mode shows the list adapter; the swapped-in
-        // adapter is refreshed.
-        if (isGrid) {
+        // adapter is refreshed. Each change of the list adapter calls this again, so only a swap
+        // refreshes.
+        if (isGrid && recyclerView.getAdapter() != groupAdapter) {
             recyclerView.setAdapter(groupAdapter);
             groupAdapter.notifyDataSetChanged();
-        } else {
+        } else if (!isGrid && recyclerView.getAdapter() != listAdapter) {
             recyclerView.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
         }
@@ -65,7 +66,7 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        titleView.setText(MediaCategories.getTitleForCategory(getActivity(), category));
+        titleView.setText(MediaCategories.getTitleForCategory(getActivity(), mediaId));
         return v;
     }
 
@@ -74,11 +75,11 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
         // Adapters are built once per fragment; the group adapter wraps the list adapter before
         // loading starts.
         if (listAdapter == null) {
-            listAdapter = musicScreen.createAdapter(getParentMediaId(), category, null, this, this);
+            listAdapter = musicScreen.createAdapter(getParentMediaId(), mediaId, null, this, this);
 
             groupAdapter = new MusicGroupAdapter(listAdapter, createItemAdapter(), this, usesGroupAdapter());
 
-            listAdapter.load();
+            listAdapter.subscribe();
         }
         // Reapplied on every resume from the screen's current media id and shuffle state.
         groupAdapter.setFilter(musicScreen.getMediaId(), musicScreen.isShuffleEnabled());
@@ -100,7 +101,7 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
             int offset = (int) (center - sizeFactor);
             layoutManager.scrollToPositionWithOffset(position, offset);
             // In focus mode, focus follows the scrolled-to row.
-            if (settings.isFocusMode()) {
+            if (baseActivity.isFocusControlActive()) {
                 recyclerView.setCurrentFocusByPosition(position);
             }
         } else {
