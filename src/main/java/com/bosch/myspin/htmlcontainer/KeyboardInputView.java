@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
+import com.bosch.myspin.serversdk.uielements.keyboardinterface.KeyboardRegister;
+
 /**
  * The text field the car-screen keyboard writes into while the web app asks for text.
  */
@@ -22,6 +24,7 @@ public class KeyboardInputView extends EditText {
         setVisibility(View.VISIBLE);
         setFocusableInTouchMode(true);
         requestFocus();
+        KeyboardRegister.getInstance().onShowRequest(this);
     }
 
     /**
@@ -30,5 +33,8 @@ public class KeyboardInputView extends EditText {
     public void hide() {
         clearFocus();
         setVisibility(View.GONE);
+        if (KeyboardRegister.getInstance().getTarget() == this) {
+            KeyboardRegister.getInstance().onHideRequest();
+        }
     }
 }

@@ -37,21 +37,17 @@ public class ArtistAdapter extends MusicListAdapter<Artist> {
         placeholderBitmap = MediaUtils.tintBitmap(placeholder, ColorRes.artist_icon_tint);
     }
 
-    /**
-     * filteredPositions is cleared but items and sectionLetters are not, so calling this twice
-     * appends duplicate artists.
-     */
     @Override
     protected void onItemsLoaded(final List<MediaBrowserCompat.MediaItem> itemList) {
         filteredPositions.clear();
+        items.clear();
+        sectionLetters.clear();
         for (int i = 0; i < itemList.size(); i++) {
             MediaBrowserCompat.MediaItem item = itemList.get(i);
             Artist artist = new Artist();
             artist.restoreFromMediaItem(item);
             items.add(artist);
 
-            // Positions are indexes into this load's list; they stay valid only while items was
-            // empty before the load.
             if (group != null && group.acceptsItem(artist)) {
                 filteredPositions.add(i);
             }

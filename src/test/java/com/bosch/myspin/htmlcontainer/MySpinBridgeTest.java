@@ -26,6 +26,7 @@ public class MySpinBridgeTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final WebView webView = new WebView(activity);
     private final KeyboardInputView keyboard = new KeyboardInputView(activity);
+    { activity.setContentView(keyboard); }
     private final MySpinBridge bridge = new MySpinBridge(webView, keyboard, new MySpinBridgeHostCallback() {
         @Override public void requestLogins(List<String> required, List<String> optional) { }
         @Override public void requestAccessToken(String providerName) { }
