@@ -30,6 +30,7 @@ public class GeocoderSearch implements MapController.OnSearchForPlacesFinishedLi
     }
 
     public ArrayList<Address> findAddresses(Context context, FocusHandler focusHandler, CharSequence address) {
+        results = new ArrayList<>();
         searching = true;
         // The geocode task is always created, so it can serve as a fallback when the places search
         // fails.
@@ -47,8 +48,6 @@ public class GeocoderSearch implements MapController.OnSearchForPlacesFinishedLi
                 Thread.currentThread().interrupt();
             }
         }
-        // Results accumulate across calls and are never cleared, so the same list is returned each
-        // time.
         return results;
     }
 

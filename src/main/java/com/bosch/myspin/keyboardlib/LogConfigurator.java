@@ -94,8 +94,7 @@ public class LogConfigurator {
         logcatAppender.setThreshold(logcatLogLevel);
         logcatAppender.activateOptions();
 
-        // Each call adds a new appender instance, so calling this twice writes every logcat line
-        // twice.
+        Logger.getRootLogger().removeAppender(logcatAppender.getName());
         Logger.getRootLogger().addAppender(logcatAppender);
 
         applyRootLevel();

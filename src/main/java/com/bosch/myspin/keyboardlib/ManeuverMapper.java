@@ -89,19 +89,17 @@ public final class ManeuverMapper {
         ManeuverType maneuverType;
         if (str != null) {
             switch (str) {
-                // Left and right are swapped here: a "slight right" modifier gives
-                // MERGE_SLIGHT_LEFT and a "left" modifier gives MERGE_RIGHT.
                 case "slight right":
-                    maneuverType = ManeuverType.MERGE_SLIGHT_LEFT;
-                    break;
-                case "slight left":
                     maneuverType = ManeuverType.MERGE_SLIGHT_RIGHT;
                     break;
+                case "slight left":
+                    maneuverType = ManeuverType.MERGE_SLIGHT_LEFT;
+                    break;
                 case "left":
-                    maneuverType = ManeuverType.MERGE_RIGHT;
+                    maneuverType = ManeuverType.MERGE_LEFT;
                     break;
                 case "right":
-                    maneuverType = ManeuverType.MERGE_LEFT;
+                    maneuverType = ManeuverType.MERGE_RIGHT;
                     break;
                 // Any other modifier, and null, gives plain MERGE without a log entry.
                 default:

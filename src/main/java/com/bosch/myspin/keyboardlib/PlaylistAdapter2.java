@@ -86,6 +86,7 @@ public class PlaylistAdapter2 extends MusicListAdapter<Playlist> {
         // Both lists are rebuilt from scratch on every load so nothing stale survives.
         filteredPositions.clear();
         items.clear();
+        sectionLetters.clear();
 
         for (int i = 0; i < result.size(); i++) {
             final MediaBrowserCompat.MediaItem mediaItem = result.get(i);
@@ -100,12 +101,8 @@ public class PlaylistAdapter2 extends MusicListAdapter<Playlist> {
 
             items.add(playlist);
             if (group != null && group.acceptsItem(playlist)) {
-                // Stores the index into result, not into items, so after a skipped first entry
-                // these are one higher than the item's place in items.
-                filteredPositions.add(i);
+                filteredPositions.add(items.size() - 1);
             }
-            // Section letters are never cleared here, so they build up across loads without
-            // duplicates.
             if (!sectionLetters.contains(playlist.getSortChar())) {
                 sectionLetters.add(playlist.getSortChar());
             }
