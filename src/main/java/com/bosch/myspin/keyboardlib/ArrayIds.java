@@ -10,5 +10,5 @@ public final class ArrayIds {
     public final static int styleResId = 2130903058;
 
     public static final int sidebar_virtual_apps = R.array.sidebar_virtual_apps;
-
+    public static final int week_days = R.array.calendar_week_days;
 }

@@ -80,7 +80,7 @@ public class AttendeeFragment extends ScrollableListFragment implements ScrollIt
     private Contact findAttendeeSource() {
         // Throws if the fragment is not attached, because getContext() is then null.
         SparseArray<Contact> attendeesToShow =
-                ContactsFetcher.fetchContacts(new int[]{this.contactId}, Objects.requireNonNull(getContext()));
+                ContactsFetcher.getContactDetails(new int[]{this.contactId}, Objects.requireNonNull(getContext()));
         // Only an exact single match is accepted; an empty result or any other size yields null.
         if (attendeesToShow.size() == 1) {
             return attendeesToShow.get(this.contactId);
@@ -107,13 +107,13 @@ public class AttendeeFragment extends ScrollableListFragment implements ScrollIt
     }
 
     @Override
-    protected boolean handleFocusRestore() {
+    protected boolean restoreFocus() {
         // The emptiness of the stored search text selects which restore path runs.
-        return onFocusRestore(AppSettings.isSearchEmpty());
+        return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
-    protected void onClose() {
+    protected void onActionClicked() {
         // close detail
         listener.closeDetail();
     }
@@ -145,20 +145,20 @@ public class AttendeeFragment extends ScrollableListFragment implements ScrollIt
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // clear search text
-        searchText.setText("");
+        titleView.setText("");
 
         // Ducati Specific
         Context context = Objects.requireNonNull(getActivity());
         // The text color is chosen by comparing the host package name against one fixed value;
         // every other package gets the default color.
         if (context.getPackageName().equals("com.bosch.myspin.ducati_launcherapp")) {
-            searchText.setTextColor(ContextCompat.getColor(context, ColorRes.ducatiTextColor));
+            titleView.setTextColor(ContextCompat.getColor(context, ColorRes.title_ducati));
         } else {
-            searchText.setTextColor(ContextCompat.getColor(context, ColorRes.defaultTextColor));
+            titleView.setTextColor(ContextCompat.getColor(context, ColorRes.title_default));
         }
         actionButton.setImageResource(DrawableRes.actionIcon);
-        actionButton.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.actionBackground));
-        scrollIndicator.setThumbColor(ContextCompat.getColor(getActivity(), ColorRes.scrollThumbColor));
+        actionButton.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.header_icon_background));
+        scrollBar.setThumbColor(ContextCompat.getColor(getActivity(), ColorRes.scrollbar_thumb));
 
         // keep the focus inside the list when moving up or down
         recyclerView.setNextFocusUpId(recyclerView.getId());
@@ -180,11 +180,11 @@ public class AttendeeFragment extends ScrollableListFragment implements ScrollIt
                 // The insertion order (phones, then emails, then addresses) is the order the rows
                 // appear in.
                 ArrayList<ConnectionError> appearsOn = new ArrayList<>();
-                appearsOn.addAll(attendeeSource.getPhoneEntries());
-                appearsOn.addAll(attendeeSource.getEmailEntries());
-                appearsOn.addAll(attendeeSource.getAddressEntries());
+                appearsOn.addAll(attendeeSource.getFavorites());
+                appearsOn.addAll(attendeeSource.getSuggestions());
+                appearsOn.addAll(attendeeSource.getRecents());
                 recyclerView.setAdapter(adapter);
-                adapter.setItems(appearsOn);
+                adapter.setData(appearsOn);
                 adapter.notifyDataSetChanged();
             } else {
                 Log.w(TAG, "Attendee contact with ID: " + contactId

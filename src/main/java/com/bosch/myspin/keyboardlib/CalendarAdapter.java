@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollAdapter;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
-import com.bosch.myspin.virtualapps.calendar.data.CalendarItem;
+import com.bosch.myspin.virtualapps.calendar.data.CalendarAttendee;
 import com.bosch.myspin.virtualapps.common.photo.LetterAvatarDrawable;
 import com.bosch.myspin.virtualapps.common.ui.ConstraintLayoutWithDisableState;
 
-public class CalendarAdapter extends ScrollAdapter<CalendarItem, CalendarItem> {
+public class CalendarAdapter extends ScrollAdapter<CalendarAttendee, CalendarAttendee> {
 
-    public CalendarAdapter(ScrollItemListener<CalendarItem> listener) { super(listener); }
+    public CalendarAdapter(ScrollItemListener<CalendarAttendee> listener) { super(listener); }
 
     /**
      * Stable ids come from the item ids, so two items with the same id are treated as the same
@@ -33,7 +33,7 @@ public class CalendarAdapter extends ScrollAdapter<CalendarItem, CalendarItem> {
     @Override public int getItemViewType(int position) { return 0; }
 
     @Override
-    public ScrollViewHolder<CalendarItem, CalendarItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ScrollViewHolder<CalendarAttendee, CalendarAttendee> onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0: return new EventViewHolder((ConstraintLayoutWithDisableState) LayoutInflater.from(parent.getContext())
                     .inflate(LayoutRes.calendarListItem, parent, false));
@@ -42,12 +42,12 @@ public class CalendarAdapter extends ScrollAdapter<CalendarItem, CalendarItem> {
         }
     }
 
-    private static class EventViewHolder extends ScrollViewHolder<CalendarItem, CalendarItem> {
+    private static class EventViewHolder extends ScrollViewHolder<CalendarAttendee, CalendarAttendee> {
         private final ConstraintLayoutWithDisableState row;
         private final TextView titleView;
         private final ImageView iconView;
 
-        private CalendarItem item;
+        private CalendarAttendee item;
 
         public EventViewHolder(ConstraintLayoutWithDisableState row) {
             super(row);
@@ -70,8 +70,8 @@ public class CalendarAdapter extends ScrollAdapter<CalendarItem, CalendarItem> {
         }
 
         @Override
-        public void bind(Context context, CalendarItem item, ScrollItemListener<CalendarItem> itemListener) {
-            this.itemListener = itemListener;
+        public void bind(Context context, CalendarAttendee item, ScrollItemListener<CalendarAttendee> itemListener) {
+            this.listener = itemListener;
             this.item = item;
 
             // Wrapping the title keeps right-to-left and left-to-right text from reordering nearby
@@ -79,12 +79,12 @@ public class CalendarAdapter extends ScrollAdapter<CalendarItem, CalendarItem> {
             final BidiFormatter formatter = BidiFormatter.getInstance();
 
             titleView.setText(formatter.unicodeWrap(this.item.getTitle()));
-            int color = ContextCompat.getColor(context, ColorRes.avatarBackground);
+            int color = ContextCompat.getColor(context, ColorRes.avatarCircle);
             int textColor = ContextCompat.getColor(context, ColorRes.avatarText);
             int textPixelSize = context.getResources().getDimensionPixelSize(DimenRes.avatarTextSize);
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
             builder.setNamesAndPhoto(item.getFirstName(), item.getLastName(), item.getPhoto(context));
-            builder.setResId(DrawableRes.calendarAvatar);
+            builder.setResId(DrawableRes.avatarPlaceholder);
             builder.setColorsAndTextSize(color, textColor, textPixelSize);
             LetterAvatarDrawable drawable = builder.build(context);
             iconView.setImageDrawable(drawable);
@@ -102,7 +102,7 @@ public class CalendarAdapter extends ScrollAdapter<CalendarItem, CalendarItem> {
 
         @Override
         public void onClick(View v) {
-            itemListener.onItemClick(item);
+            listener.onItemClick(item);
         }
     }
 }

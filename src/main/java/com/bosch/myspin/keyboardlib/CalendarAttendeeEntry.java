@@ -41,7 +41,7 @@ public class CalendarAttendeeEntry implements ListItem {
 
     // id derived from the attendee's hash code
     @Override
-    public long getId() {
+    public long getStableId() {
         // The hash is widened to long, so two attendees with equal hashes share an id.
         return attendee.hashCode();
     }

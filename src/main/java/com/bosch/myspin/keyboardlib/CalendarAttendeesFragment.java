@@ -58,7 +58,7 @@ public class CalendarAttendeesFragment extends BaseCalendarFragment implements A
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setSmoothScrollbarEnabled(true);
-        final ScrollBar scrollBar = (ScrollBar)rootView.findViewById(ViewIds.SCROLL_BAR);
+        final ScrollBar scrollBar = (ScrollBar)rootView.findViewById(ViewIds.scroll_bar);
         scrollBar.setMySpinScrollable(listView);
         return rootView;
     }
@@ -69,7 +69,7 @@ public class CalendarAttendeesFragment extends BaseCalendarFragment implements A
         final CalendarAttendee attendee = adapter.getItem(position);
         final int contactId = attendee == null ? 0 : attendee.getContactId();
         if (contactId > 0 && actionCallback != null) {
-            actionCallback.onAttendeeSelected(contactId, false);
+            actionCallback.onPageChanged(contactId, false);
         }
     }
 

@@ -50,7 +50,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
             // listener.
             attendeesString = attendeesString.substring(0, attendeesString.lastIndexOf("]")).trim();
         }
-        attendeesTextView.setText(StringResolver.getInstance().resolve(attendeesString));
+        attendeesTextView.setText(StringResolver.getInstance().wrapString(attendeesString));
         if (!attendeesString.isEmpty()) {
             attendeesTextView.setEnabled(true);
             view.setEnabled(true);
@@ -74,11 +74,11 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
     private void bindLocation(View view) {
         ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageResource(DrawableRes.locationIcon);
         TextView locationTextView = (TextView) view.findViewById(ViewIds.itemText);
-        locationTextView.setText(StringResolver.getInstance().resolve(mEvent.getLocation()));
+        locationTextView.setText(StringResolver.getInstance().wrapString(mEvent.getLocation()));
         int navigationState;
         try {
-            navigationState = com.bosch.myspin.serversdk.j.K().f();
-        } catch (com.bosch.myspin.serversdk.e e) {
+            navigationState = com.bosch.myspin.serversdk.ServerSdk.getInstance().getNavigationCapabilityState();
+        } catch (com.bosch.myspin.serversdk.SdkException e) {
             Log.e("MySpin:Cal.BaseFrag.", "Could not get navigation capability state from MySpinSdk!", e);
             // Any value other than 0 keeps the location row disabled, so a failed capability query
             // falls back to "not clickable".
@@ -101,7 +101,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
     private void bindDescription(View view) {
         ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageResource(DrawableRes.descriptionIcon);
         TextView locationTextView = (TextView) view.findViewById(ViewIds.itemText);
-        locationTextView.setText(StringResolver.getInstance().resolve(mEvent.getDescription()));
+        locationTextView.setText(StringResolver.getInstance().wrapString(mEvent.getDescription()));
         if (mEvent.getDescription() != null && !mEvent.getDescription().trim().equals("")) {
             locationTextView.setEnabled(true);
             view.setEnabled(true);
@@ -110,24 +110,25 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
     }
 
     /**
-     * Fills the reminder row; nothing is bound when the event has no reminder.
+     * Fills the organizer row; nothing is bound when the event has no organizer.
      */
     private void bindReminder(View view) {
-        ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageResource(DrawableRes.reminderIcon);
+        ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageResource(DrawableRes.organizerIcon);
         TextView locationTextView = (TextView) view.findViewById(ViewIds.itemText);
-        if (mEvent.getReminder() != null) {
-            if (mEvent.getReminder().getValue() > 0) {
+        if (mEvent.getOrganizer() != null) {
+            if (mEvent.getOrganizer().getContactId() > 0) {
                 view.setEnabled(true);
                 view.setOnClickListener(this);
-                // The tag holds the reminder value, and only reminders with a value above 0 make
-                // the row clickable.
-                locationTextView.setTag(Integer.valueOf(mEvent.getReminder().getValue()));
+                // The tag holds the organizer's contact id, and only organizers with a device
+                // contact make the row clickable.
+                locationTextView.setTag(Integer.valueOf(mEvent.getOrganizer().getContactId()));
                 locationTextView.setEnabled(true);
             } else {
-                // A reminder value of 0 or less still shows its label, but the row stays disabled.
+                // An organizer without a device contact still shows its name, but the row stays
+                // disabled.
                 locationTextView.setEnabled(false);
             }
-            locationTextView.setText(StringResolver.getInstance().resolve(mEvent.getReminder().getLabel()));
+            locationTextView.setText(StringResolver.getInstance().wrapString(mEvent.getOrganizer().toString()));
         }
     }
 
@@ -161,7 +162,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
                 dateView.setVisibility(View.GONE);
             } else {
                 // A same-day event shows the day once and only the times in the range.
-                dateView.setText(StringResolver.getInstance().resolve(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
+                dateView.setText(StringResolver.getInstance().wrapString(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
                 timeView.setText(CalendarDateUtils.getTimeFormat(is24HourFormat).format(new Date(mEvent.getStartTime())) + " - "
                         + CalendarDateUtils.getTimeFormat(is24HourFormat).format(new Date(mEvent.getEndTime())));
             }
@@ -170,10 +171,10 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
             // range, in the date row.
             timeView.setText(StringRes.allDay);
             if (moreThanOneDayEvent) {
-                dateView.setText(StringResolver.getInstance().resolve(CalendarDateUtils.getDateFormat().format(new Date(mEvent.getStartTime())) + " - "
+                dateView.setText(StringResolver.getInstance().wrapString(CalendarDateUtils.getDateFormat().format(new Date(mEvent.getStartTime())) + " - "
                         + CalendarDateUtils.getDateFormat().format(new Date(mEvent.getEndTime()))));
             } else {
-                dateView.setText(StringResolver.getInstance().resolve(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
+                dateView.setText(StringResolver.getInstance().wrapString(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
             }
         }
     }
@@ -211,7 +212,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
         setViewHeight(mainLayout.findViewById(ViewIds.descriptionItem), itemHeight);
 
         MySpinScrollableScrollView scrollView = (MySpinScrollableScrollView)mainLayout.findViewById(ViewIds.scrollView);
-        ScrollBar bar = (ScrollBar)mainLayout.findViewById(ViewIds.scrollBar);
+        ScrollBar bar = (ScrollBar)mainLayout.findViewById(ViewIds.scroll_bar);
         // Links the scroll bar to the scroll view so the bar tracks its content.
         bar.setMySpinScrollable(scrollView);
 
@@ -225,24 +226,24 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
         if (v.getId() == ViewIds.locationItem) {
             // navigate
             if (mEvent.getLocation() != null && !mEvent.getLocation().trim().equals("")) {
-                CalendarActivity.startNavigation(null, null, mEvent.getLocation(), null, null, null, null);
+                CalendarActivity.navigateToAddress(null, null, mEvent.getLocation(), null, null, null, null);
             }
         } else if (v.getId() == ViewIds.reminderItem) {
-            // reminder
-            if (null != mEvent.getReminder()) {
-                actionCallback.openReminder(mEvent.getReminder().getValue(), true);
+            // organizer
+            if (null != mEvent.getOrganizer()) {
+                actionCallback.onPageChanged(mEvent.getOrganizer().getContactId(), true);
             }
         } else if (v.getId() == ViewIds.attendeesItem) {
             if (null != mEvent.getAttendees()) {
                 if (null != actionCallback) {
-                    actionCallback.showAttendees();
+                    actionCallback.onClose();
                 }
             }
         } else if (v.getId() == ViewIds.descriptionItem) {
-            com.bosch.myspin.serversdk.vehicledata.b vehicleData;
+            com.bosch.myspin.serversdk.vehicledata.VehicleData vehicleData;
             try {
-                vehicleData = com.bosch.myspin.serversdk.j.K().i(2L);
-            } catch (com.bosch.myspin.serversdk.e e) {
+                vehicleData = com.bosch.myspin.serversdk.ServerSdk.getInstance().getVehicleData(2L);
+            } catch (com.bosch.myspin.serversdk.SdkException e) {
                 Log.e("MySpin:Cal.BaseFrag.", "Could not get VehicleData from MySpinSdk!", e);
                 // If the vehicle data cannot be fetched, the description is not opened at all.
                 return;
@@ -250,12 +251,12 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
             boolean isVehicleMoving = false;
             // The moving flag is read only when vehicleData passes both checks; otherwise the
             // vehicle counts as not moving.
-            if (null != vehicleData && !vehicleData.a("status") && vehicleData.a("value")) {
-                isVehicleMoving = ((Boolean)vehicleData.b("value")).booleanValue();
+            if (null != vehicleData && !vehicleData.containsKey("status") && vehicleData.containsKey("value")) {
+                isVehicleMoving = ((Boolean)vehicleData.get("value")).booleanValue();
             }
             // The description opens only while the vehicle is not reported as moving.
             if (null != actionCallback && !isVehicleMoving) {
-                actionCallback.showDescription();
+                actionCallback.onBack();
             }
         }
     }

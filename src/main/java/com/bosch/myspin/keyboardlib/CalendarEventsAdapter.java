@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class CalendarEventsAdapter extends CalendarEventAdapter {
     private final boolean enabled;
 
-    public CalendarEventsAdapter(ScrollItemListener<SelectionItem<?>> itemClickListener, boolean isRtlDisplay, boolean enabled) {
-        super(itemClickListener, isRtlDisplay, 1);
+    public CalendarEventsAdapter(ScrollItemListener<SelectionItem<?>> itemClickListener, boolean use24HourFormat, boolean enabled) {
+        super(itemClickListener, use24HourFormat, 1);
         this.enabled = enabled;
     }
 
@@ -59,9 +59,9 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
     @Override
     public ScrollViewHolder<CalendarEvent, SelectionItem<?>> onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new EventViewHolder((ConstraintLayoutWithDisableState) LayoutInflater.from(parent.getContext()).inflate(LayoutRes.calendarEventItem, parent, false), this.referenceDate, this.isRtlDisplay);
+            return new EventViewHolder((ConstraintLayoutWithDisableState) LayoutInflater.from(parent.getContext()).inflate(LayoutRes.calendarEventItem, parent, false), this.referenceDate, this.use24HourFormat);
         } else if (viewType == 1) {
-            return new TextEventViewHolder((ConstraintLayoutWithDisableState) LayoutInflater.from(parent.getContext()).inflate(LayoutRes.calendarEventDetailItem, parent, false), this.referenceDate, this.isRtlDisplay, this.enabled);
+            return new TextEventViewHolder((ConstraintLayoutWithDisableState) LayoutInflater.from(parent.getContext()).inflate(LayoutRes.calendarEventDetailItem, parent, false), this.referenceDate, this.use24HourFormat, this.enabled);
         } else if (viewType == 4) {
             return new SpacerViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.calendarEmptyItem, parent, false));
         } else {
@@ -77,8 +77,8 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
         private final boolean enabled;
         private final TextView detailView;
 
-        TextEventViewHolder(ConstraintLayoutWithDisableState dateLayout, long startDate, boolean isRtlDisplay, boolean enabled) {
-            super(dateLayout, startDate, isRtlDisplay);
+        TextEventViewHolder(ConstraintLayoutWithDisableState dateLayout, long startDate, boolean use24HourFormat, boolean enabled) {
+            super(dateLayout, startDate, use24HourFormat);
             this.enabled = enabled;
             this.detailView = (TextView) dateLayout.findViewById(ViewIds.detailText);
             this.detailView.setTextSize(0, dateLayout.getContext().getResources().getDimension(DimenRes.detailTextSize) * 1.3f);
@@ -109,7 +109,7 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
 
         @Override
         public void onClick(View v) {
-            this.listener.onItemSelected(new TitleItem(this.event.getDetailText()));
+            this.listener.onItemClick(new TitleItem(this.event.getDetailText()));
         }
     }
 
@@ -131,16 +131,16 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
         protected final ConstraintLayoutWithDisableState itemLayout;
         protected final TintableImageView iconView;
 
-        EventViewHolder(ConstraintLayoutWithDisableState itemLayout, long referenceDate, boolean isRtlDisplay) {
-            super(itemLayout, referenceDate, isRtlDisplay, true);
-            float density = DisplayUtils.getBaseRowHeight();
+        EventViewHolder(ConstraintLayoutWithDisableState itemLayout, long referenceDate, boolean use24HourFormat) {
+            super(itemLayout, referenceDate, use24HourFormat, true);
+            float density = DisplayUtils.getRowHeight();
             // The row is 1.5 base rows tall; the info section is offset by 9.5 and the icon is 1.3
             // base rows tall.
             itemLayout.getLayoutParams().height = (int) (1.5f * density);
             this.itemLayout = itemLayout;
             View infoSection = itemLayout.findViewById(ViewIds.infoSection);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) infoSection.getLayoutParams();
-            params.L = (int) (9.5f * density);
+            params.goneStartMargin = (int) (9.5f * density);
             infoSection.setLayoutParams(params);
             this.iconView = (TintableImageView) itemLayout.findViewById(ViewIds.eventIcon);
             this.iconView.getLayoutParams().height = (int) (1.3f * density);
@@ -167,7 +167,7 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
     private static class SpacerViewHolder extends DurationViewHolder {
         public SpacerViewHolder(View itemView) {
             super(itemView, 1);
-            itemView.getLayoutParams().height = (int) (DisplayUtils.getBaseRowHeight() * 1.5f);
+            itemView.getLayoutParams().height = (int) (DisplayUtils.getRowHeight() * 1.5f);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bosch.myspin.connectedcommon.scroll.adapter.OnItemClickListener;
+import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.calendar.CalendarAppActionCallback;
 import com.bosch.myspin.virtualapps.calendar.data.CalendarEvent;
 import com.bosch.myspin.virtualapps.calendar.data.WeekStateStore;
@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * Fragment for the list of upcoming events
  * A calling activity is required to implement {@link CalendarAppActionCallback}
  */
-public class CalendarEventsFragment extends ScrollableListFragment implements OnItemClickListener<CalendarEventAdapter.SelectionItem<?>> {
+public class CalendarEventsFragment extends ScrollableListFragment implements ScrollItemListener<CalendarEventAdapter.SelectionItem<?>> {
     /**
      * Replaced on every load. The previous executor is shut down first, so at most one load is
      * pending at a time.
@@ -147,7 +147,7 @@ public class CalendarEventsFragment extends ScrollableListFragment implements On
      * @param loadingIndicator parent view group used for inflating
      */
     private void addLoadingIndicator(Context context, LayoutInflater inflater, ViewGroup loadingIndicator) {
-        ImageView imageView = (ImageView) inflater.inflate(Layouts.day_icon, loadingIndicator, false);
+        ImageView imageView = (ImageView) inflater.inflate(LayoutRes.day_icon, loadingIndicator, false);
         headerLayout.addView(imageView);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
@@ -165,10 +165,10 @@ public class CalendarEventsFragment extends ScrollableListFragment implements On
 
         imageView.setLayoutParams(layoutParams);
 
-        int textColor = ContextCompat.getColor(context, Colors.day_icon_text);
-        int textSizeMonth = context.getResources().getDimensionPixelSize(Dimens.day_icon_month_text_size);
-        int textSizeDay = context.getResources().getDimensionPixelSize(Dimens.day_icon_day_text_size);
-        int textPadding = context.getResources().getDimensionPixelSize(Dimens.day_icon_text_padding);
+        int textColor = ContextCompat.getColor(context, ColorRes.day_icon_text);
+        int textSizeMonth = context.getResources().getDimensionPixelSize(DimenRes.day_icon_month_text_size);
+        int textSizeDay = context.getResources().getDimensionPixelSize(DimenRes.day_icon_day_text_size);
+        int textPadding = context.getResources().getDimensionPixelSize(DimenRes.day_icon_text_padding);
 
         // The icon shows the date taken from now, which is set in onCreate. That is before
         // onCreateView calls this method.
@@ -185,7 +185,7 @@ public class CalendarEventsFragment extends ScrollableListFragment implements On
      * @param pItem any {@link CalendarEventAdapter.SelectionItem}
      */
     @Override
-    public void onItemClicked(CalendarEventAdapter.SelectionItem<?> pItem) {
+    public void onItemClick(CalendarEventAdapter.SelectionItem<?> pItem) {
         // Event rows open the detail page. The time row extends the range instead. Other item
         // types are ignored.
         if (pItem instanceof CalendarEventAdapter.EventSelection) {
@@ -256,7 +256,7 @@ public class CalendarEventsFragment extends ScrollableListFragment implements On
     public void onCreate(Bundle pBundle) {
         super.onCreate(pBundle);
         // Two visible slots are left out of the item count passed to the adapter.
-        int maxItems = DisplayUtils.getVisibleItemCount() - 2;
+        int maxItems = DisplayUtils.getRowCount() - 2;
         adapter = new CalendarEventAdapter(this, DateFormat.is24HourFormat(getContext()), maxItems);
         now = Calendar.getInstance();
     }
@@ -266,21 +266,21 @@ public class CalendarEventsFragment extends ScrollableListFragment implements On
         View v = super.onCreateView(inflater, container, savedInstanceState);
         Context context = Objects.requireNonNull(getActivity());
 
-        titleView.setText(Strings.events_list_title);
+        titleView.setText(StringRes.events_list_title);
         if (context.getPackageName().equals("com.bosch.myspin.ducati_launcherapp")) {
-            titleView.setTextColor(ContextCompat.getColor(context, Colors.title_ducati));
+            titleView.setTextColor(ContextCompat.getColor(context, ColorRes.title_ducati));
         } else {
-            titleView.setTextColor(ContextCompat.getColor(context, Colors.title_default));
+            titleView.setTextColor(ContextCompat.getColor(context, ColorRes.title_default));
         }
         // Inflation needs a non-null parent for its layout params, so a null container fails here.
         addLoadingIndicator(context, inflater, Objects.requireNonNull(container));
 
-        actionButton.setImageResource(Drawables.header_icon);
-        actionButton.setBackground(ContextCompat.getDrawable(context, Drawables.header_icon_background));
+        actionButton.setImageResource(DrawableRes.header_icon);
+        actionButton.setBackground(ContextCompat.getDrawable(context, DrawableRes.header_icon_background));
 
         setButtonVisible(false);
 
-        scrollBar.setThumbColor(ContextCompat.getColor(context, Colors.scrollbar_thumb));
+        scrollBar.setThumbColor(ContextCompat.getColor(context, ColorRes.scrollbar_thumb));
         // Up and down focus point back at the list, so D-pad navigation cannot leave it.
         recyclerView.setNextFocusUpId(recyclerView.getId());
         recyclerView.setNextFocusDownId(recyclerView.getId());

@@ -91,8 +91,8 @@ public class CalendarFragment extends DateSwipeFragment implements View.OnClickL
 
         // Notify the callback about the new date
         if (actionCallback != null) {
-            actionCallback.onDateSelected(calendar.getTimeInMillis());
-            actionCallback.setSelectedPosition(0);
+            actionCallback.onTimeChanged(calendar.getTimeInMillis());
+            actionCallback.onProgress(0);
         }
     }
 

@@ -75,7 +75,7 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
                 } else {
                     this.dayColors[i] = com.bosch.myspin.keyboardlib.ColorRes.other_month_day_text;
                 }
-                this.dayViews[i].setTextColor(com.bosch.myspin.keyboardlib.ColorCompat.getColor(com.bosch.myspin.keyboardlib.CalendarFragment2.this.getResources(), this.dayColors[i], null));
+                this.dayViews[i].setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(com.bosch.myspin.keyboardlib.CalendarFragment2.this.getResources(), this.dayColors[i], null));
                 // Field 6 is DAY_OF_YEAR, so adding 1 moves to the next day, rolling over the year
                 // end too.
                 day.add(6, 1);
@@ -89,7 +89,7 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         private void highlightSelected(int i) {
             for (int column = 0; column < 7; column++) {
                 this.dayViews[column].setActivated(column == i);
-                this.dayViews[column].setTextColor(com.bosch.myspin.keyboardlib.ColorCompat.getColor(com.bosch.myspin.keyboardlib.CalendarFragment2.this.getResources(), this.dayColors[column], null));
+                this.dayViews[column].setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(com.bosch.myspin.keyboardlib.CalendarFragment2.this.getResources(), this.dayColors[column], null));
             }
         }
 
@@ -189,7 +189,7 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         this.loadTask = (LoadDaysTask) new LoadDaysTask().execute(new java.lang.Integer[]{java.lang.Integer.valueOf(this.swiper.getCurrentIndex())});
         com.bosch.myspin.keyboardlib.CalendarActionListener callback = this.actionCallback;
         if (callback != null) {
-            callback.onPageChanged(1);
+            callback.onProgress(1);
         }
     }
 
@@ -215,20 +215,20 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
 
     @Override
     public void onClick(android.view.View view) {
-        if (view.getId() == com.bosch.myspin.keyboardlib.ViewIds.button_previous) {
+        if (view.getId() == com.bosch.myspin.keyboardlib.ViewIds.previous_button) {
             this.swiper.showPrevious();
             this.swiper.completeSwipe();
-        } else if (view.getId() == com.bosch.myspin.keyboardlib.ViewIds.button_next) {
+        } else if (view.getId() == com.bosch.myspin.keyboardlib.ViewIds.next_button) {
             this.swiper.showNext();
             this.swiper.completeSwipe();
         } else {
             java.lang.Object tag = view.getTag();
             com.bosch.myspin.keyboardlib.CalendarActionListener callback = this.actionCallback;
             if (callback != null && (tag instanceof java.lang.Long)) {
-                callback.onDaySelected((java.lang.Long) tag);
+                callback.onTimeChanged((java.lang.Long) tag);
                 // Selecting a day also finishes the selection, so one tap is the whole
                 // interaction.
-                this.actionCallback.onSelectionFinished();
+                this.actionCallback.onRefresh();
             }
         }
     }
@@ -245,16 +245,15 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         }
         java.util.Locale locale = java.util.Locale.getDefault();
         int firstDayOfWeek = this.selectedDate.getFirstDayOfWeek();
-        java.lang.String[] stringArray = getResources().getStringArray(com.bosch.myspin.keyboardlib.ArrayIds.weekday_names);
-        com.bosch.myspin.keyboardlib.DisplayUtils.ensureInitialized();
+        java.lang.String[] stringArray = getResources().getStringArray(com.bosch.myspin.keyboardlib.ArrayIds.week_days);
         for (int column = 0; column < 7; column++) {
             android.widget.TextView textView = (android.widget.TextView) inflate.findViewById(weekdayLabelIds[column]);
             // Weekday labels start at the locale's first day; Monday first (2) puts index 1 in
             // column 0, wrapping modulo 7.
             textView.setText(stringArray[(((firstDayOfWeek - 1) + column) % 7)].toUpperCase(locale));
         }
-        inflate.findViewById(com.bosch.myspin.keyboardlib.ViewIds.button_previous).setOnClickListener(this);
-        inflate.findViewById(com.bosch.myspin.keyboardlib.ViewIds.button_next).setOnClickListener(this);
+        inflate.findViewById(com.bosch.myspin.keyboardlib.ViewIds.previous_button).setOnClickListener(this);
+        inflate.findViewById(com.bosch.myspin.keyboardlib.ViewIds.next_button).setOnClickListener(this);
         // Draws the initial month before the view is returned.
         updatePage(0);
         return inflate;

@@ -54,4 +54,16 @@ public final class ColorRes {
     public static final int ICON_TINT = R.color.titleText;
     public static final int avatar_background = R.color.avatarCircle;
     public static final int avatar_text = R.color.avatarText;
+    public static final int launcherTitleText = R.color.launcher_title_text;
+    public static final int day_text = R.color.calendar_day_text;
+    public static final int today_text = R.color.calendar_today_text;
+    public static final int month_day_text = R.color.calendar_month_day_text;
+    public static final int other_month_day_text = R.color.calendar_other_month_day_text;
+    public static final int event_day_text = R.color.calendar_event_day_text;
+    public static final int day_icon_text = R.color.calendar_day_icon_text;
+    public static final int iconEnabledTint = R.color.calendar_icon_enabled_tint;
+    public static final int iconDisabledTint = R.color.calendar_icon_disabled_tint;
+    public static final int scrollbar_thumb = R.color.calendar_scrollbar_thumb;
+    public static final int title_default = R.color.calendar_title_default;
+    public static final int title_ducati = R.color.launcher_title_text;
 }

@@ -31,7 +31,7 @@ public class ContactDetailsFragment2 extends BaseContactDetailsFragment {
     @Override
     public void onPhoneNumberClicked(String number) {
         super.onPhoneNumberClicked(number);
-        callback.onPhoneNumberSelected(number);
+        callback.onTitleChanged(number);
     }
 
     /**

@@ -41,7 +41,7 @@ public abstract class DateSwipeFragment extends BaseCalendarFragment implements 
                     public void onAnimationStart(Animator animation) {
                         // Input stays blocked while the page slides in and is restored on end or
                         // cancel, so a cancelled animation does not leave the UI locked.
-                        actionCallback.setInteractionEnabled(false);
+                        actionCallback.onEnabledChanged(false);
                     }
 
                     @Override
@@ -51,12 +51,12 @@ public abstract class DateSwipeFragment extends BaseCalendarFragment implements 
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        actionCallback.setInteractionEnabled(true);
+                        actionCallback.onEnabledChanged(true);
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        actionCallback.setInteractionEnabled(true);
+                        actionCallback.onEnabledChanged(true);
                     }
                 });
             }

@@ -53,7 +53,7 @@ public class DayIconDrawable extends Drawable {
 		paint.setColor(color);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAntiAlias(true);
-		paint.setTypeface(FontCache.getTypeface(context, FontIds.defaultFont));
+		paint.setTypeface(android.support.v4.content.res.ResourcesCompat.getFont(context, FontIds.DEFAULT));
 		paint.setTextSize(size);
 		paint.setTextAlign(Paint.Align.CENTER);
 

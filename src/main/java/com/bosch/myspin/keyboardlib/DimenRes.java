@@ -38,4 +38,10 @@ public final class DimenRes {
     public static final int item_name_text_size = R.dimen.item_name_text_size;
     public static final int item_details_text_size = R.dimen.item_details_text_size;
     public static final int avatar_text_size = R.dimen.avatarTextSize;
+    public static final int ATTENDEE_NAME_SIZE = R.dimen.calendar_attendee_name_size;
+    public static final int day_icon_day_text_size = R.dimen.calendar_day_icon_day_text_size;
+    public static final int day_icon_month_text_size = R.dimen.calendar_day_icon_month_text_size;
+    public static final int day_icon_text_padding = R.dimen.calendar_day_icon_text_padding;
+    public static final int detailTextSize = R.dimen.calendar_detail_text_size;
+    public static final int titleTextSize = R.dimen.titleTextSize;
 }

@@ -52,4 +52,12 @@ public final class DrawableRes {
     public static final int connection_error_icon = R.drawable.ic_address;
     public static final int connection_error_badge = R.drawable.ic_phone;
     public static final int avatar_placeholder = R.drawable.avatar_placeholder;
+    public static final int attendeesIcon = R.drawable.calendar_attendees_icon;
+    public static final int locationIcon = R.drawable.calendar_location_icon;
+    public static final int descriptionIcon = R.drawable.calendar_description_icon;
+    public static final int organizerIcon = R.drawable.calendar_organizer_icon;
+    public static final int actionIcon = R.drawable.calendar_close_icon;
+    public static final int eventIcon = R.drawable.calendar_event_icon;
+    public static final int header_icon = R.drawable.calendar_header_icon;
+    public static final int header_icon_background = R.drawable.calendar_header_icon_background;
 }

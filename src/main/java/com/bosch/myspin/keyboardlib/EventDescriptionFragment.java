@@ -69,7 +69,7 @@ public class EventDescriptionFragment extends ClickableBannerFragment {
         // null.
         View v = super.onCreateView(inflater, container, savedInstanceState);
         if (v != null) {
-            ViewStub stub = (ViewStub) v.findViewById(R.id.content_stub);
+            ViewStub stub = (ViewStub) v.findViewById(R.id.stubView);
             stub.setLayoutResource(R.layout.callender_event_description_layout);
             // Swaps the description layout into the base layout's stub. A ViewStub can be inflated
             // only once.
@@ -89,7 +89,7 @@ public class EventDescriptionFragment extends ClickableBannerFragment {
             actionButton.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.simple_round_button_button_round_state));
 
             TextView descriptionTV = (TextView) v.findViewById(R.id.description_text);
-            descriptionTV.setText(CalendarUtils.wrapBidi(description));
+            descriptionTV.setText(CalendarUtils.format(description));
 
             scrollView = (MySpinFocusControllableScrollableScrollView) v.findViewById(R.id.scrollView);
             ScrollBar scrollBar = (ScrollBar) v.findViewById(R.id.scrollbar);
@@ -109,18 +109,17 @@ public class EventDescriptionFragment extends ClickableBannerFragment {
         callback.closeDetail();
     }
 
-    @Override
     protected void onBannerClicked() {
         // Nothing to do.
     }
 
     @Override
     protected boolean restoreFocus(){
-        return applyFocus(focusHandler.hasFocus());
+        return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
-    public boolean applyFocus(boolean hasFocus) {
+    public boolean onFocusRestore(boolean hasFocus) {
         // Returns true whether or not focus was requested.
         if(hasFocus){
             scrollView.requestFocus();

@@ -55,7 +55,7 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
     private ArrayList<ListItem> buildDetailItems() {
         ArrayList<ListItem> items = new ArrayList<>();
         
-        EventDateEntry detailDetailsItem = new EventDateEntry(this.event);
+        TimeEntry detailDetailsItem = new TimeEntry(this.event);
         items.add(detailDetailsItem);
         
         final String location = event.getLocation();
@@ -63,14 +63,14 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
         // from a real value.
         if (location != null && !location.trim().isEmpty()) {
             // The margin depends on whether the location action is enabled.
-            final boolean addMargin = CalendarUtils.isLocationActionEnabled();
+            final boolean addMargin = CalendarUtils.isNavigationAvailable();
             LocationEntry locationItem = new LocationEntry(location, addMargin);
             items.add(locationItem);
         }
         
         if (event.getOrganizer() != null) {
             // An organizer id of zero or below counts as no multiple attendees for the entry.
-            final boolean hasMultipleAttendees = event.getOrganizer().getId() > 0;
+            final boolean hasMultipleAttendees = event.getOrganizer().getContactId() > 0;
             CalendarAttendeeEntry organizerItem = new CalendarAttendeeEntry(event.getOrganizer(), hasMultipleAttendees);
             items.add(organizerItem);
         }
@@ -109,7 +109,7 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
     @Override
     protected boolean restoreFocus() {
         // Restores focus according to whether the focus controller currently holds it.
-        return onFocusRestore(focusController.hasFocus());
+        return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     @Override
@@ -154,17 +154,17 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
         // The title colour depends on the host package name, with one package getting its own
         // colour.
         if (context.getPackageName().equals("com.bosch.myspin.ducati_launcherapp")) {
-            titleView.setTextColor(ContextCompat.getColor(context, Colors.titleDucati));
+            titleView.setTextColor(ContextCompat.getColor(context, ColorRes.title_ducati));
         } else {
-            titleView.setTextColor(ContextCompat.getColor(context, Colors.titleDefault));
+            titleView.setTextColor(ContextCompat.getColor(context, ColorRes.title_default));
         }
 
-        iconView.setImageResource(Drawables.eventIcon);
-        iconView.setBackground(ContextCompat.getDrawable(context, Drawables.eventIconBackground));
+        actionButton.setImageResource(DrawableRes.eventIcon);
+        actionButton.setBackground(ContextCompat.getDrawable(context, DrawableRes.header_icon_background));
 
         // The action view is added to the header before the title rules, because START_OF below
         // refers to its id.
-        View actionFontView = inflater.inflate(Layouts.actionFont, container, false);
+        View actionFontView = inflater.inflate(LayoutRes.actionFont, container, false);
         headerLayout.addView(actionFontView);
         RelativeLayout.LayoutParams actionFontLayout = (RelativeLayout.LayoutParams) actionFontView.getLayoutParams();
         actionFontLayout.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -178,14 +178,14 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
         lp.removeRule(RelativeLayout.CENTER_IN_PARENT);
         lp.removeRule(RelativeLayout.ALIGN_PARENT_START);
         lp.removeRule(RelativeLayout.ALIGN_PARENT_END);
-        lp.addRule(RelativeLayout.END_OF, iconView.getId());
+        lp.addRule(RelativeLayout.END_OF, actionButton.getId());
         lp.addRule(RelativeLayout.START_OF, actionFontView.getId());
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setLayoutParams(lp);
 
         addColorBar(inflater, container);
 
-        scrollBar.setThumbColor(ContextCompat.getColor(context, Colors.scrollThumb));
+        scrollBar.setThumbColor(ContextCompat.getColor(context, ColorRes.scrollbar_thumb));
 
         // Pointing up and down focus at the list itself keeps key navigation from leaving it.
         recyclerView.setNextFocusUpId(recyclerView.getId());
@@ -194,7 +194,7 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
         // The adapter gets the device's 12/24-hour setting once, when the view is created.
         boolean is24hFormat = DateFormat.is24HourFormat(getActivity());
         EventDetailAdapter adapter = new EventDetailAdapter(this, is24hFormat);
-        adapter.setItems(buildDetailItems());
+        adapter.setData(buildDetailItems());
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
@@ -206,7 +206,7 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
      * tinted with the event colour.
      */
     private void addColorBar(LayoutInflater inflater, ViewGroup container) {
-        View colorBar = inflater.inflate(Layouts.colorBar, container, false);
+        View colorBar = inflater.inflate(LayoutRes.colorBar, container, false);
         headerLayout.addView(colorBar);
         RelativeLayout.LayoutParams colorBarLayout = (RelativeLayout.LayoutParams) colorBar.getLayoutParams();
         colorBarLayout.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -216,20 +216,20 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
     }
 
     @Override
-    public void onItemClicked(@NonNull EventDetailAdapter.DetailSelection item) {
+    public void onItemClick(@NonNull EventDetailAdapter.DetailSelection item) {
         // Each item type opens its own view; types not listed here do nothing on click.
         if (item.getType() == ItemType.LOCATION) {
             callback.openLocation(event.getLocation());
         } else if (item.getType() == ItemType.ORGANIZER) {
             // Assumes an organizer is present, which holds because an organizer entry is only
             // built when it is non-null.
-            OrganizerDetailFragment organizerDetailFragment = OrganizerDetailFragment.newInstance(event.getOrganizer().getId());
+            AttendeeFragment organizerDetailFragment = AttendeeFragment.newInstance(event.getOrganizer().getContactId());
             callback.showFragment(organizerDetailFragment);
         } else if (item.getType() == ItemType.ATTENDEES) {
             AttendeesDetailFragment attendeesDetailFragment = AttendeesDetailFragment.newInstance(event.getAttendees());
             callback.showFragment(attendeesDetailFragment);
         } else if (item.getType() == ItemType.DESCRIPTION) {
-            DescriptionDetailFragment descriptionDetailFragment = DescriptionDetailFragment.newInstance(event.getDescription());
+            EventDescriptionFragment descriptionDetailFragment = EventDescriptionFragment.newInstance(event.getDescription());
             callback.showFragment(descriptionDetailFragment);
         }
     }

@@ -49,4 +49,26 @@ public final class LayoutRes {
     public static final int header_item_with_subtitle = R.layout.contact_header_item_with_subtitle;
     public static final int list_item = R.layout.contact_detail_item;
     public static final int list_item_disabled = R.layout.contact_detail_item_disabled;
+    public static final int calendarActivity = R.layout.calendar_activity;
+    public static final int missingPermission = R.layout.missing_permission;
+    public static final int fragment_week = R.layout.fragment_week;
+    public static final int calendar_month = R.layout.calendar_month;
+    public static final int calendarEventFragment = R.layout.calendar_event_fragment;
+    public static final int notes_fragment = R.layout.notes_fragment;
+    public static final int CALENDAR_ATTENDEES = R.layout.calendar_attendees;
+    public static final int ATTENDEE_ITEM = R.layout.attendee_item;
+    public static final int eventListItem = R.layout.event_list_item;
+    public static final int calendarTwoWheelerActivity = R.layout.calendar_two_wheeler_activity;
+    public static final int actionFont = R.layout.calendar_action_font;
+    public static final int calendarEmptyItem = R.layout.calendar_empty_item;
+    public static final int calendarEventDetailItem = R.layout.calendar_event_detail_item;
+    public static final int calendarEventItem = R.layout.calendar_event_item;
+    public static final int calendarListItem = R.layout.calendar_list_item;
+    public static final int colorBar = R.layout.calendar_color_bar;
+    public static final int day_icon = R.layout.calendar_day_icon;
+    public static final int eventDetailItem = R.layout.event_detail_item;
+    public static final int eventDetailLocation = R.layout.event_detail_location;
+    public static final int eventDetailTime = R.layout.event_detail_time;
+    public static final int fragment_contact_details = R.layout.calendar_contact_details;
+    public static final int contact_details_row = R.layout.calendar_contact_details_row;
 }

@@ -50,7 +50,7 @@ public class NotesFragment extends BaseCalendarFragment {
             listViewHeaderText.setText(notesString.toString());
         }
         this.scrollView = (MySpinScrollableScrollView) view.findViewById(ViewIds.notes_scroll_view);
-        ScrollBar scrollbar = (ScrollBar) view.findViewById(ViewIds.notes_scroll_bar);
+        ScrollBar scrollbar = (ScrollBar) view.findViewById(ViewIds.scroll_bar);
         scrollbar.setMySpinScrollable(this.scrollView);
         return view;
     }

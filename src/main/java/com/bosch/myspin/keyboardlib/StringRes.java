@@ -84,4 +84,13 @@ public final class StringRes {
     public static final int error_message_5 = R.string.phone_type_fax_home;
     public static final int error_message_6 = R.string.phone_type_pager;
     public static final int error_message_10 = R.string.phone_type_main;
+    public static final int noTitle = R.string.calendar_no_title;
+    public static final int attendees = R.string.calendar_attendees;
+    public static final int notes = R.string.calendar_notes;
+    public static final int allDay = R.string.calendar_all_day;
+    public static final int no_events_today = R.string.calendar_no_events_today;
+    public static final int no_events_on_day = R.string.calendar_no_events_on_day;
+    public static final int calendarUntil = R.string.calendar_until;
+    public static final int events_list_title = R.string.calendar_events_list_title;
+    public static final int no_events = R.string.calendar_no_events;
 }

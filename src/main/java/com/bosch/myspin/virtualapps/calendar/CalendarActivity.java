@@ -22,16 +22,16 @@ import com.bosch.myspin.keyboardlib.CalendarEventFragment;
 import com.bosch.myspin.keyboardlib.CalendarActionListener;
 import com.bosch.myspin.keyboardlib.CalendarFragment;
 import com.bosch.myspin.keyboardlib.CalendarFragment2;
-import com.bosch.myspin.keyboardlib.CalendarLoader;
 import com.bosch.myspin.keyboardlib.ColorRes;
 import com.bosch.myspin.keyboardlib.ContactDetailsFragment2;
+import com.bosch.myspin.keyboardlib.DialerPresenter;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.LayoutRes;
 import com.bosch.myspin.keyboardlib.NotesFragment;
 import com.bosch.myspin.keyboardlib.StatusCallback;
 import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.keyboardlib.StringResolver;
-import com.bosch.myspin.keyboardlib.StyleRes;
+import com.bosch.myspin.keyboardlib.ThemeRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.serversdk.SdkException;
 import com.bosch.myspin.serversdk.ServerSdk;
@@ -50,7 +50,7 @@ public final class CalendarActivity extends BaseActivity implements
         CalendarActionListener,
         StatusCallback,
         View.OnClickListener,
-        View.OnLayoutChangeListener, CalendarLoader.Callback {
+        View.OnLayoutChangeListener, DialerPresenter.Callback {
 
     /**
      * Modes.
@@ -79,7 +79,7 @@ public final class CalendarActivity extends BaseActivity implements
     private TextView todayButton;
     private ImageView backButton;
     private View eventColorBar;
-    private CalendarLoader calendarLoader;
+    private DialerPresenter calendarLoader;
 
     /**
      * Centers the title in the app bar when the text fits between equal margins on both sides.
@@ -404,14 +404,14 @@ public final class CalendarActivity extends BaseActivity implements
     }
 
     @Override
-    public AppDialog showConfirmDialog(String message, DialogFactory.ButtonClickListener positiveListener,
-            DialogFactory.ButtonClickListener negativeListener) {
-        DialogFactory.MessageDialogBuilder mb = DialogFactory.createTitledMessageDialog(this, StyleRes.dialog);
+    public AppDialog showConfirmationDialog(String message, DialogFactory.ButtonClickListener cancelListener,
+            DialogFactory.ButtonClickListener confirmListener) {
+        DialogFactory.MessageDialogBuilder mb = DialogFactory.createTitledMessageDialog(this, ThemeRes.dialog);
         mb.setText(message);
         mb.setButton(0,
-                getResources().getString(StringRes.positiveButton), positiveListener, false);
+                getResources().getString(StringRes.dialogCancel), cancelListener, false);
         mb.setButton(1,
-                getResources().getString(StringRes.negativeButton), negativeListener, true);
+                getResources().getString(StringRes.dialogConfirm), confirmListener, true);
         AppDialog messageDlg = mb.create();
         showDialog(messageDlg);
 
@@ -420,10 +420,10 @@ public final class CalendarActivity extends BaseActivity implements
 
     @Override
     public AppDialog showInfoDialog(String message, DialogFactory.ButtonClickListener positiveListener) {
-        DialogFactory.MessageDialogBuilder mb = DialogFactory.createMessageDialog(this, StyleRes.dialog);
+        DialogFactory.MessageDialogBuilder mb = DialogFactory.createMessageDialog(this, ThemeRes.dialog);
         mb.setText(message);
         mb.setButton(0,
-                getResources().getString(StringRes.okButton),
+                getResources().getString(StringRes.dialogOk),
                 positiveListener, true);
         AppDialog messageDlg = mb.create();
         showDialog(messageDlg);
@@ -435,7 +435,7 @@ public final class CalendarActivity extends BaseActivity implements
         super.onStop();
         // The loader exists only between onStart and onStop, and only with permission.
         if (hasCalendarPermission) {
-            calendarLoader.stop();
+            calendarLoader.onStop();
             calendarLoader = null;
         }
     }
@@ -444,8 +444,8 @@ public final class CalendarActivity extends BaseActivity implements
     protected void onStart() {
         super.onStart();
         if (hasCalendarPermission) {
-            calendarLoader = new CalendarLoader(this, this);
-            calendarLoader.start();
+            calendarLoader = new DialerPresenter(this, this);
+            calendarLoader.onStart();
         }
     }
 
@@ -457,7 +457,7 @@ public final class CalendarActivity extends BaseActivity implements
     }
 
     @Override
-    public void closeDialog(AppDialog appDialog) {
+    public void dismissDialog(AppDialog appDialog) {
         hideDialog(appDialog);
     }
 
@@ -569,7 +569,7 @@ public final class CalendarActivity extends BaseActivity implements
 
     @Override
     public void onMessage(String fieldName, String detail) {
-        calendarLoader.handleMessage(fieldName, detail);
+        calendarLoader.showNotice(fieldName, detail);
     }
 
     @Override
@@ -599,11 +599,11 @@ public final class CalendarActivity extends BaseActivity implements
     }
 
     @Override
-    public void setContentVisible(boolean enabled) {
+    public void onVisibilityChanged(boolean enabled) {
     }
 
     @Override
-    public void setAppBarVisible(boolean enabled) {
+    public void onFocusChanged(boolean enabled) {
     }
 
     @Override
@@ -630,7 +630,7 @@ public final class CalendarActivity extends BaseActivity implements
     }
 
     @Override
-    public void onBackRequested() {
+    public void onFinished() {
         handleBack();
 
     }

@@ -70,12 +70,12 @@ public class CalendarProxyActivity extends BaseActivity {
     }
 
     @Override
-    public void setContentVisible(boolean enabled) {
+    public void onVisibilityChanged(boolean enabled) {
         
     }
 
     @Override
-    public void setAppBarVisible(boolean enabled) {
+    public void onFocusChanged(boolean enabled) {
         
     }
 

@@ -61,8 +61,6 @@ public class CalendarEventsTest {
             if (uri.getPathSegments().get(0).equals("attendees") && args[0].equals("7")) {
                 cursor.addRow(new Object[] {1L, "Olga", "olga@example.org", CalendarContract.Attendees.RELATIONSHIP_ORGANIZER});
                 cursor.addRow(new Object[] {2L, "Paul", "paul@example.org", CalendarContract.Attendees.RELATIONSHIP_ATTENDEE});
-            } else if (uri.getPathSegments().get(0).equals("reminders") && args[0].equals("7")) {
-                cursor.addRow(new Object[] {15});
             }
             return cursor;
         }
@@ -122,9 +120,7 @@ public class CalendarEventsTest {
         assertEquals(0, review.getOrganizer().getContactId());
         assertEquals(1, review.getAttendees().size());
         assertEquals(42, review.getAttendees().get(0).getContactId());
-        assertEquals(15, review.getReminder().getValue());
-        assertEquals("15 minutes before", review.getReminder().getLabel());
         CalendarDbTools.loadAttendees(context, monday.get(1));
-        assertNull(monday.get(1).getReminder());
+        assertNull(monday.get(1).getOrganizer());
     }
 }

@@ -1,6 +1,14 @@
 package com.bosch.myspin.virtualapps.calendar.data;
 
+import android.graphics.Typeface;
+import android.support.v4.content.res.ResourcesCompat;
 import android.text.format.DateFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bosch.myspin.keyboardlib.DisplayUtils;
+import com.bosch.myspin.keyboardlib.FontIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -65,6 +73,34 @@ public final class CalendarDateUtils {
 
     public static SimpleDateFormat getDateTimeFormat(boolean is24HourFormat) {
         return format(is24HourFormat ? "dMMMHm" : "dMMMhma");
+    }
+
+    /** Gives a bar of the calendar screens (app bar, week header, week row) the height of one list row. */
+    public static void applyDefaultHeight(View view) {
+        view.getLayoutParams().height = (int) DisplayUtils.getRowHeight();
+    }
+
+    /** Sizes a row of the week view (its header and its swiping days) to one list row. */
+    public static void prepareView(View view) {
+        applyDefaultHeight(view);
+        view.setMinimumHeight(view.getLayoutParams().height);
+    }
+
+    /** Sets the app's font on every text of the view. */
+    public static void applyFonts(View view) {
+        Typeface font = ResourcesCompat.getFont(view.getContext(), FontIds.DEFAULT);
+        applyFont(view, font);
+    }
+
+    private static void applyFont(View view, Typeface font) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(font);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyFont(group.getChildAt(i), font);
+            }
+        }
     }
 
     static SimpleDateFormat format(String skeleton) {

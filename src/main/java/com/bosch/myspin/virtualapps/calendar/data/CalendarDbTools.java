@@ -8,8 +8,7 @@ import android.provider.ContactsContract;
 import java.util.ArrayList;
 
 /**
- * Loads the details of a calendar event from the device calendar: its organizer, attendees and
- * first reminder.
+ * Loads the details of a calendar event from the device calendar: its organizer and attendees.
  */
 public final class CalendarDbTools {
 
@@ -43,22 +42,7 @@ public final class CalendarDbTools {
                 cursor.close();
             }
         }
-        CalendarEvent.Reminder reminder = null;
-        cursor = context.getContentResolver().query(CalendarContract.Reminders.CONTENT_URI,
-                new String[]{CalendarContract.Reminders.MINUTES}, CalendarContract.Reminders.EVENT_ID + "=?", eventId,
-                CalendarContract.Reminders.MINUTES + " ASC");
-        if (cursor != null) {
-            try {
-                if (cursor.moveToFirst()) {
-                    int minutes = cursor.getInt(0);
-                    reminder = new CalendarEvent.Reminder(minutes, context.getResources()
-                            .getQuantityString(com.bosch.myspin.disconnected.R.plurals.calendar_reminder_minutes, minutes, minutes));
-                }
-            } finally {
-                cursor.close();
-            }
-        }
-        event.setDetails(organizer, attendees, reminder);
+        event.setDetails(organizer, attendees);
     }
 
     private static int findContactId(Context context, String email) {

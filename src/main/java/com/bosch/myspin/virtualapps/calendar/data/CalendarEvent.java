@@ -6,29 +6,10 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * One occurrence of a device calendar event; attendees, organizer and reminder are filled by
+ * One occurrence of a device calendar event; attendees and organizer are filled by
  * {@link CalendarDbTools#loadAttendees}.
  */
 public class CalendarEvent implements Parcelable {
-
-    /** A reminder of the event: minutes before its start and the text that shows them. */
-    public static class Reminder {
-        private final int value;
-        private final String label;
-
-        public Reminder(int value, String label) {
-            this.value = value;
-            this.label = label;
-        }
-
-        public int getValue() {
-            return value;
-        }
-
-        public String getLabel() {
-            return label;
-        }
-    }
 
     private final long id;
     private final String title;
@@ -40,7 +21,6 @@ public class CalendarEvent implements Parcelable {
     private final int color;
     private CalendarAttendee organizer;
     private ArrayList<CalendarAttendee> attendees;
-    private Reminder reminder;
 
     public CalendarEvent(long id, String title, String description, String location, long startTime,
                          long endTime, boolean allDay, int color) {
@@ -65,9 +45,6 @@ public class CalendarEvent implements Parcelable {
         color = in.readInt();
         organizer = in.readParcelable(CalendarAttendee.class.getClassLoader());
         attendees = in.createTypedArrayList(CalendarAttendee.CREATOR);
-        if (in.readInt() != 0) {
-            reminder = new Reminder(in.readInt(), in.readString());
-        }
     }
 
     public long getId() {
@@ -115,14 +92,9 @@ public class CalendarEvent implements Parcelable {
         return attendees;
     }
 
-    public Reminder getReminder() {
-        return reminder;
-    }
-
-    void setDetails(CalendarAttendee organizer, ArrayList<CalendarAttendee> attendees, Reminder reminder) {
+    void setDetails(CalendarAttendee organizer, ArrayList<CalendarAttendee> attendees) {
         this.organizer = organizer;
         this.attendees = attendees;
-        this.reminder = reminder;
     }
 
     @Override
@@ -142,11 +114,6 @@ public class CalendarEvent implements Parcelable {
         dest.writeInt(color);
         dest.writeParcelable(organizer, flags);
         dest.writeTypedList(attendees);
-        dest.writeInt(reminder != null ? 1 : 0);
-        if (reminder != null) {
-            dest.writeInt(reminder.value);
-            dest.writeString(reminder.label);
-        }
     }
 
     public static final Creator<CalendarEvent> CREATOR = new Creator<CalendarEvent>() {

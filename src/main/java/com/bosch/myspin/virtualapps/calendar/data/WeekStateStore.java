@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.bosch.myspin.keyboardlib.ColorRes;
+
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Reads the device calendar's event occurrences for the calendar screens and keeps the event that
@@ -63,6 +66,51 @@ public final class WeekStateStore {
             cursor.close();
         }
         return events;
+    }
+
+    /**
+     * Gives the days of a week that have events the event-day colour; today and days already
+     * coloured otherwise keep their colour.
+     *
+     * @param textColors the colour resources of the seven days, changed in place
+     * @param startDay   midnight of the first day
+     */
+    public static void loadDayColors(int[] textColors, Calendar startDay, Context context) {
+        markDays(textColors, startDay, context, ColorRes.day_text);
+    }
+
+    /**
+     * Gives the days of a month page (six weeks) that have events the event-day colour; today and
+     * the days of the other months keep their colour.
+     *
+     * @param colors   the colour resources of the 42 days, changed in place
+     * @param firstDay midnight of the page's first day
+     */
+    public static void markEventDays(int[] colors, Calendar firstDay, Context context) {
+        markDays(colors, firstDay, context, ColorRes.month_day_text);
+    }
+
+    private static void markDays(int[] colors, Calendar firstDay, Context context, int plainColor) {
+        if (context == null) {
+            return;
+        }
+        long[] dayStarts = new long[colors.length + 1];
+        Calendar day = (Calendar) firstDay.clone();
+        for (int i = 0; i < dayStarts.length; i++) {
+            dayStarts[i] = day.getTimeInMillis();
+            day.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        long start = dayStarts[0];
+        ArrayList<CalendarEvent> events = queryEvents(context, start, dayStarts[colors.length],
+                firstDay.getTimeZone().getOffset(start));
+        for (CalendarEvent event : events) {
+            for (int i = 0; i < colors.length; i++) {
+                if (event.getStartTime() < dayStarts[i + 1] && event.getEndTime() > dayStarts[i]
+                        && colors[i] == plainColor) {
+                    colors[i] = ColorRes.event_day_text;
+                }
+            }
+        }
     }
 
     public static void setSelectedEvent(Context context, CalendarEvent event) {
