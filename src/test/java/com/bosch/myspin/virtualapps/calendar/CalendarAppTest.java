@@ -1,0 +1,236 @@
+package com.bosch.myspin.virtualapps.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
+import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
+import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.keyboardlib.ServiceLocator;
+import com.bosch.myspin.keyboardlib.ViewIds;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
+import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
+import com.bosch.myspin.serversdk.ServerSdk;
+import com.bosch.myspin.virtualapps.contacts.ContactDetailsTest;
+
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+/**
+ * The calendar app as the car screen starts it: the day's events, an event's details, navigation to its place and a
+ * call to an attendee through the head unit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarAppTest {
+
+    private static final long HOUR = 3600 * 1000L;
+    private static final long MONDAY = 20514 * 24 * HOUR - HOUR;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<CalendarActivity> calendar;
+
+    /** The connection service's binder: a head unit that guides routes and calls; keeps the last request. */
+    private static final class HeadUnit extends MySpinServiceAidl.Stub {
+        int methodId;
+        Bundle methodBundle;
+
+        @Override
+        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
+                              int sdkVersion, Bundle params) throws android.os.RemoteException {
+            client.updateConfig(getMySpinClientData(), new Bundle());
+            client.onConnectionStateChanged(true);
+        }
+
+        @Override
+        public boolean isConnected() {
+            return true;
+        }
+
+        @Override
+        public Bundle getMySpinClientData() {
+            Bundle data = new Bundle();
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", true);
+            return data;
+        }
+
+        @Override
+        public Bundle getClientConfig() {
+            return new Bundle();
+        }
+
+        @Override
+        public void callMethod(int methodId, Bundle methodBundle) {
+            this.methodId = methodId;
+            this.methodBundle = methodBundle;
+        }
+
+        @Override
+        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
+            return new Bundle();
+        }
+
+        @Override
+        public void updateAppAttributes(Bundle appAttributes) {
+        }
+
+        @Override
+        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
+        }
+    }
+
+    /** The launcher side of the connection service. */
+    private static final class ServiceInit extends IMySpinServiceInit.Stub {
+        @Override
+        public void initWithBundle(Bundle connectionConfig) {
+        }
+
+        @Override
+        public void setWhitelist(List<WhitelistApp> applications) {
+        }
+
+        @Override
+        public void configureScreen(ConnectedScreenConfiguration screenConfiguration, String text) {
+        }
+
+        @Override
+        public void stopService() {
+        }
+    }
+
+    /** The device contacts: Paul's e-mail address is contact 7, with a mobile number and an address. */
+    public static final class DeviceContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Email.CONTENT_URI.toString())) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                if (args[0].equals("paul@example.org")) {
+                    cursor.addRow(new Object[] {7});
+                }
+                return cursor;
+            }
+            return new ContactDetailsTest.DeviceContacts().query(uri, projection, selection, args, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (calendar != null) {
+            calendar.pause().stop().destroy();
+        }
+        ServiceLocator.getControllerImpl().onServiceUnbound(false);
+        ServerSdk.getInstance().cleanUp();
+        TimeZone.setDefault(zone);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aDaysEventOpensItsDetailsNavigatesToItsPlaceAndCallsAnAttendee() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        Robolectric.setupContentProvider(CalendarEventsTest.DeviceCalendar.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS);
+        // the head unit is connected: the app's SDK and the launcher are bound to the connection service
+        HeadUnit headUnit = new HeadUnit();
+        ServerSdk.getInstance().cleanUp();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
+                new ComponentName(app, "ConnectionService"), headUnit);
+        ServerSdk.getInstance().initialize(app);
+        if (!MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        }
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceLocator.getControllerImpl().onServiceBound(new ServiceInit());
+        idle();
+
+        // the car screen asks for Monday; the proxy hands the date to the calendar
+        Intent start = new Intent("com.bosch.myspin.ACTION_CALENDAR_DATE").setPackage(app.getPackageName())
+                .putExtra("com.bosch.myspin.CALENDAR_DATE", MONDAY + 12 * HOUR);
+        start.setComponent(app.getPackageManager().resolveActivity(start, 0).getComponentInfo().getComponentName());
+        Robolectric.buildActivity(CalendarProxyActivity.class, start).setup();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup();
+        idle();
+        CalendarActivity activity = calendar.get();
+
+        ListView events = activity.findViewById(ViewIds.event_list);
+        assertEquals(2, events.getAdapter().getCount());
+        shadowOf(events).performItemClick(0);
+        idle();
+        assertEquals("Review", ((TextView) activity.findViewById(ViewIds.title)).getText().toString());
+        TextView place = activity.findViewById(ViewIds.locationItem).findViewById(ViewIds.itemText);
+        assertEquals("Room 4", place.getText().toString());
+
+        activity.findViewById(ViewIds.locationItem).performClick();
+        assertEquals(ServerSdk.METHOD_NAVIGATE_TO_ADDRESS, headUnit.methodId);
+        assertEquals("Room 4", headUnit.methodBundle.getBundle("KEY_DEST_ADDRESS")
+                .getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
+
+        // the attendee who is a contact opens the contact's details; its number is called once confirmed
+        activity.findViewById(ViewIds.attendeesItem).performClick();
+        idle();
+        shadowOf((ListView) activity.findViewById(ViewIds.ATTENDEE_LIST)).performItemClick(0);
+        idle();
+        assertEquals("Anna Berg", ((TextView) activity.findViewById(ViewIds.title)).getText().toString());
+        shadowOf((ListView) activity.findViewById(ViewIds.contact_details_list)).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(com.bosch.myspin.keyboardlib.R.id.my_sdk_ex_dialog_btn_negative).performClick();
+        assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, headUnit.methodId);
+        assertEquals("+4930111", headUnit.methodBundle.getString("phonenumber"));
+    }
+}
