@@ -22,6 +22,7 @@ import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.keyboardlib.ThemeRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.virtualapps.calendar.data.CalendarEvent;
+import com.bosch.myspin.virtualapps.calendar.data.WeekStateStore;
 
 /**
  * The calendar of the two-wheel UI: the upcoming events, an event's details, its attendees and
@@ -58,6 +59,7 @@ public class TwoWheelerCalendarActivity extends BaseActivity implements Calendar
         if (getIntent().hasExtra("com.bosch.myspin.CALENDAR_EVENT")) {
             CalendarEvent event = getIntent().getParcelableExtra("com.bosch.myspin.CALENDAR_EVENT");
             getIntent().removeExtra("com.bosch.myspin.CALENDAR_EVENT");
+            WeekStateStore.setSelectedEvent(this, event);
             showFragment(EventDetailsFragment.newInstance(event));
         }
     }

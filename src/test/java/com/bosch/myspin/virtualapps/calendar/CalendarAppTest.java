@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,8 +30,11 @@ import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
 import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
 import com.bosch.myspin.serversdk.ServerSdk;
+import com.bosch.myspin.virtualapps.calendar.data.CalendarEvent;
+import com.bosch.myspin.virtualapps.calendar.data.WeekStateStore;
 import com.bosch.myspin.virtualapps.contacts.ContactDetailsTest;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -56,11 +60,17 @@ public class CalendarAppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
     private ActivityController<CalendarActivity> calendar;
+    private ActivityController<TwoWheelerCalendarActivity> twoWheeler;
 
     /** The connection service's binder: a head unit that guides routes and calls; keeps the last request. */
     private static final class HeadUnit extends MySpinServiceAidl.Stub {
+        final boolean twoWheeler;
         int methodId;
         Bundle methodBundle;
+
+        HeadUnit(boolean twoWheeler) {
+            this.twoWheeler = twoWheeler;
+        }
 
         @Override
         public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
@@ -78,6 +88,7 @@ public class CalendarAppTest {
         public Bundle getMySpinClientData() {
             Bundle data = new Bundle();
             data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", true);
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", twoWheeler);
             return data;
         }
 
@@ -170,6 +181,9 @@ public class CalendarAppTest {
         if (calendar != null) {
             calendar.pause().stop().destroy();
         }
+        if (twoWheeler != null) {
+            twoWheeler.pause().stop().destroy();
+        }
         ServiceLocator.getControllerImpl().onServiceUnbound(false);
         ServerSdk.getInstance().cleanUp();
         TimeZone.setDefault(zone);
@@ -179,14 +193,13 @@ public class CalendarAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aDaysEventOpensItsDetailsNavigatesToItsPlaceAndCallsAnAttendee() {
+    /** The device's calendar and contacts; the head unit is connected: the app's SDK and the launcher are bound. */
+    private HeadUnit connect(boolean twoWheeler) {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
         Robolectric.setupContentProvider(CalendarEventsTest.DeviceCalendar.class, CalendarContract.AUTHORITY);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS);
-        // the head unit is connected: the app's SDK and the launcher are bound to the connection service
-        HeadUnit headUnit = new HeadUnit();
+        HeadUnit headUnit = new HeadUnit(twoWheeler);
         ServerSdk.getInstance().cleanUp();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
@@ -198,13 +211,24 @@ public class CalendarAppTest {
         ShadowSettings.setCanDrawOverlays(true);
         ServiceLocator.getControllerImpl().onServiceBound(new ServiceInit());
         idle();
+        return headUnit;
+    }
 
-        // the car screen asks for Monday; the proxy hands the date to the calendar
-        Intent start = new Intent("com.bosch.myspin.ACTION_CALENDAR_DATE").setPackage(app.getPackageName())
-                .putExtra("com.bosch.myspin.CALENDAR_DATE", MONDAY + 12 * HOUR);
+    /** Starts the calendar's proxy the way the car screen does, and returns the activity that it hands over to. */
+    private Intent startProxy(Intent start) {
+        start.setPackage(app.getPackageName());
         start.setComponent(app.getPackageManager().resolveActivity(start, 0).getComponentInfo().getComponentName());
         Robolectric.buildActivity(CalendarProxyActivity.class, start).setup();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aDaysEventOpensItsDetailsNavigatesToItsPlaceAndCallsAnAttendee() {
+        HeadUnit headUnit = connect(false);
+
+        // the car screen asks for Monday; the proxy hands the date to the calendar
+        Intent next = startProxy(new Intent("com.bosch.myspin.ACTION_CALENDAR_DATE")
+                .putExtra("com.bosch.myspin.CALENDAR_DATE", MONDAY + 12 * HOUR));
         calendar = Robolectric.buildActivity(CalendarActivity.class, next).setup();
         idle();
         CalendarActivity activity = calendar.get();
@@ -232,5 +256,43 @@ public class CalendarAppTest {
         ShadowDialog.getLatestDialog().findViewById(com.bosch.myspin.keyboardlib.R.id.my_sdk_ex_dialog_btn_negative).performClick();
         assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, headUnit.methodId);
         assertEquals("+4930111", headUnit.methodBundle.getString("phonenumber"));
+    }
+
+    @Test
+    public void onATwoWheelerTheEventHandedOverShowsItsDetailsNavigatesAndCallsAnAttendee() {
+        HeadUnit headUnit = connect(true);
+        CalendarEvent review = WeekStateStore.queryEvents(app, MONDAY, MONDAY + 24 * HOUR, HOUR).get(0);
+
+        Intent next = startProxy(new Intent("com.bosch.myspin.ACTION_CALENDAR_DETAILS")
+                .putExtra("com.bosch.myspin.CALENDAR_EVENT", review));
+        assertEquals(TwoWheelerCalendarActivity.class.getName(), next.getComponent().getClassName());
+        twoWheeler = Robolectric.buildActivity(TwoWheelerCalendarActivity.class, next).setup();
+        idle();
+        TwoWheelerCalendarActivity activity = twoWheeler.get();
+
+        assertEquals("Review", ((TextView) activity.findViewById(ViewIds.title)).getText().toString());
+        clickRowWithText(activity, "Room 4");
+        assertEquals(ServerSdk.METHOD_NAVIGATE_TO_ADDRESS, headUnit.methodId);
+        assertEquals("Room 4", headUnit.methodBundle.getBundle("KEY_DEST_ADDRESS")
+                .getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
+
+        // the attendees, then the attendee who is a contact, then the contact's number, called once confirmed
+        clickRowWithText(activity, "Paul");
+        clickRowWithText(activity, "Paul");
+        clickRowWithText(activity, "+4930111");
+        ShadowDialog.getLatestDialog().findViewById(com.bosch.myspin.keyboardlib.R.id.my_sdk_ex_dialog_btn_negative).performClick();
+        assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, headUnit.methodId);
+        assertEquals("+4930111", headUnit.methodBundle.getString("phonenumber"));
+    }
+
+    private void clickRowWithText(TwoWheelerCalendarActivity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.findViewById(ViewIds.fragmentContainer).findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = views.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle();
     }
 }

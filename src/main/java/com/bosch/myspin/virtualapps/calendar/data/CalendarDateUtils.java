@@ -105,6 +105,26 @@ public final class CalendarDateUtils {
 
     static SimpleDateFormat format(String skeleton) {
         Locale locale = Locale.getDefault();
-        return new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, skeleton), locale);
+        return new SimpleDateFormat(toJavaPattern(DateFormat.getBestDateTimePattern(locale, skeleton)), locale);
+    }
+
+    /**
+     * The best pattern may use the stand-alone letters of ICU (c for the weekday, L for the month),
+     * which java.text.SimpleDateFormat doesn't know: they become E and M; quoted text stays.
+     */
+    private static String toJavaPattern(String pattern) {
+        StringBuilder result = new StringBuilder(pattern.length());
+        boolean quoted = false;
+        for (char c : pattern.toCharArray()) {
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && c == 'c') {
+                c = 'E';
+            } else if (!quoted && c == 'L') {
+                c = 'M';
+            }
+            result.append(c);
+        }
+        return result.toString();
     }
 }

@@ -113,7 +113,11 @@ public final class WeekStateStore {
         }
     }
 
+    /**
+     * Keeps the event that is opened, with its organizer and attendees read from the device calendar.
+     */
     public static void setSelectedEvent(Context context, CalendarEvent event) {
+        CalendarDbTools.loadAttendees(context, event);
         selectedEvent = event;
     }
 }
