@@ -32,6 +32,7 @@ import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.virtualapps.calendar.data.CalendarEvent;
 import com.bosch.myspin.virtualapps.calendar.data.WeekStateStore;
+import com.bosch.myspin.virtualapps.common.ui.ViewSwiper;
 import com.bosch.myspin.virtualapps.contacts.ContactDetailsTest;
 
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class CalendarAppTest {
     private final TimeZone zone = TimeZone.getDefault();
     private ActivityController<CalendarActivity> calendar;
     private ActivityController<TwoWheelerCalendarActivity> twoWheeler;
+    private ActivityController<CalendarProxyActivity> proxy;
 
     /** The connection service's binder: a head unit that guides routes and calls; keeps the last request. */
     private static final class HeadUnit extends MySpinServiceAidl.Stub {
@@ -184,6 +186,7 @@ public class CalendarAppTest {
         if (twoWheeler != null) {
             twoWheeler.pause().stop().destroy();
         }
+        proxy.pause().stop().destroy();
         ServiceLocator.getControllerImpl().onServiceUnbound(false);
         ServerSdk.getInstance().cleanUp();
         TimeZone.setDefault(zone);
@@ -218,7 +221,7 @@ public class CalendarAppTest {
     private Intent startProxy(Intent start) {
         start.setPackage(app.getPackageName());
         start.setComponent(app.getPackageManager().resolveActivity(start, 0).getComponentInfo().getComponentName());
-        Robolectric.buildActivity(CalendarProxyActivity.class, start).setup();
+        proxy = Robolectric.buildActivity(CalendarProxyActivity.class, start).setup();
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -234,6 +237,16 @@ public class CalendarAppTest {
         CalendarActivity activity = calendar.get();
 
         ListView events = activity.findViewById(ViewIds.event_list);
+        assertEquals(2, events.getAdapter().getCount());
+        // the month view: a tap on Tuesday shows Tuesday's events in the week view; a tap on Monday goes back
+        activity.findViewById(ViewIds.listTab).performClick();
+        idle();
+        dayCell(activity.findViewById(ViewIds.view_swiper), "3").performClick();
+        idle();
+        events = activity.findViewById(ViewIds.event_list);
+        assertEquals("Dentist", ((CalendarEvent) events.getAdapter().getItem(0)).getTitle());
+        ((View) dayCell(activity.findViewById(ViewIds.week_swiper), "2").getParent()).performClick();
+        idle();
         assertEquals(2, events.getAdapter().getCount());
         shadowOf(events).performItemClick(0);
         idle();
@@ -283,6 +296,18 @@ public class CalendarAppTest {
         ShadowDialog.getLatestDialog().findViewById(com.bosch.myspin.keyboardlib.R.id.my_sdk_ex_dialog_btn_negative).performClick();
         assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, headUnit.methodId);
         assertEquals("+4930111", headUnit.methodBundle.getString("phonenumber"));
+    }
+
+    /** The cell of the day of the month in the page that the swiper shows. */
+    private static View dayCell(ViewSwiper swiper, String day) {
+        ArrayList<View> views = new ArrayList<>();
+        swiper.getCurrentView().findViewsWithText(views, day, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : views) {
+            if (((TextView) view).getText().toString().equals(day)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no day " + day);
     }
 
     private void clickRowWithText(TwoWheelerCalendarActivity activity, String text) {
