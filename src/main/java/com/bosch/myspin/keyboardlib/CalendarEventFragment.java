@@ -112,7 +112,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
     /**
      * Fills the organizer row; nothing is bound when the event has no organizer.
      */
-    private void bindReminder(View view) {
+    private void bindOrganizer(View view) {
         ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageResource(DrawableRes.organizerIcon);
         TextView locationTextView = (TextView) view.findViewById(ViewIds.itemText);
         if (mEvent.getOrganizer() != null) {
@@ -200,7 +200,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
         v = mainLayout.findViewById(ViewIds.attendeesItem);
         bindAttendees(v);
         v = mainLayout.findViewById(ViewIds.reminderItem);
-        bindReminder(v);
+        bindOrganizer(v);
         v = mainLayout.findViewById(ViewIds.descriptionItem);
         bindDescription(v);
         // Every item row gets the same height.
