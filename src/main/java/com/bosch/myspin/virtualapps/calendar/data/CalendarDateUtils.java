@@ -1,6 +1,14 @@
 package com.bosch.myspin.virtualapps.calendar.data;
 
+import android.graphics.Typeface;
+import android.support.v4.content.res.ResourcesCompat;
 import android.text.format.DateFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bosch.myspin.keyboardlib.DisplayUtils;
+import com.bosch.myspin.keyboardlib.FontIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -67,8 +75,56 @@ public final class CalendarDateUtils {
         return format(is24HourFormat ? "dMMMHm" : "dMMMhma");
     }
 
+    /** Gives a bar of the calendar screens (app bar, week header, week row) the height of one list row. */
+    public static void applyDefaultHeight(View view) {
+        view.getLayoutParams().height = (int) DisplayUtils.getRowHeight();
+    }
+
+    /** Sizes a row of the week view (its header and its swiping days) to one list row. */
+    public static void prepareView(View view) {
+        applyDefaultHeight(view);
+        view.setMinimumHeight(view.getLayoutParams().height);
+    }
+
+    /** Sets the app's font on every text of the view. */
+    public static void applyFonts(View view) {
+        Typeface font = ResourcesCompat.getFont(view.getContext(), FontIds.DEFAULT);
+        applyFont(view, font);
+    }
+
+    private static void applyFont(View view, Typeface font) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(font);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyFont(group.getChildAt(i), font);
+            }
+        }
+    }
+
     static SimpleDateFormat format(String skeleton) {
         Locale locale = Locale.getDefault();
-        return new SimpleDateFormat(DateFormat.getBestDateTimePattern(locale, skeleton), locale);
+        return new SimpleDateFormat(toJavaPattern(DateFormat.getBestDateTimePattern(locale, skeleton)), locale);
+    }
+
+    /**
+     * The best pattern may use the stand-alone letters of ICU (c for the weekday, L for the month),
+     * which java.text.SimpleDateFormat doesn't know: they become E and M; quoted text stays.
+     */
+    private static String toJavaPattern(String pattern) {
+        StringBuilder result = new StringBuilder(pattern.length());
+        boolean quoted = false;
+        for (char c : pattern.toCharArray()) {
+            if (c == '\'') {
+                quoted = !quoted;
+            } else if (!quoted && c == 'c') {
+                c = 'E';
+            } else if (!quoted && c == 'L') {
+                c = 'M';
+            }
+            result.append(c);
+        }
+        return result.toString();
     }
 }
