@@ -58,7 +58,6 @@ public final class StringRes {
     public static final int searchContactsHint = R.string.contacts_search_hint;
     public static final int contacts_favorites_remove_title = R.string.contacts_favorites_remove_title;
     public static final int favoriteSelectTitle = R.string.contacts_favorites_select_title;
-    public static final int contactsNavigationFailed = R.string.contacts_navigation_failed;
     public static final int favoritesDetailsTitle = R.string.contacts_favorites_select_title;
     public static final int favorites_select_title = R.string.contacts_favorites_select_title;
     public static final int albumCountPlural = R.string.albumCountPlural;

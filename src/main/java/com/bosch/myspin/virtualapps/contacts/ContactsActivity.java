@@ -1,16 +1,9 @@
 package com.bosch.myspin.virtualapps.contacts;
 
-import android.os.Bundle;
-import android.util.Log;
-
-import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.ContactItem;
 import com.bosch.myspin.keyboardlib.ContactsFavoritesFragment;
 import com.bosch.myspin.keyboardlib.ContactsListFragment;
-import com.bosch.myspin.keyboardlib.DialogFactory;
-import com.bosch.myspin.keyboardlib.StringRes;
-import com.bosch.myspin.serversdk.SdkException;
-import com.bosch.myspin.serversdk.ServerSdk;
+import com.bosch.myspin.virtualapps.calendar.CalendarActivity;
 import com.bosch.myspin.virtualapps.dialer.DialerActivity;
 
 /**
@@ -54,31 +47,7 @@ public class ContactsActivity extends DialerActivity implements ContactsHost {
 
     @Override
     public void navigateToAddress(ContactItem address) {
-        Bundle extras = new Bundle();
-        putIfSet(extras, "com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET", address.getStreet());
-        putIfSet(extras, "com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE", address.getPostcode());
-        putIfSet(extras, "com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY", address.getCity());
-        putIfSet(extras, "com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_REGION", address.getRegion());
-        putIfSet(extras, "com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_COUNTRY", address.getCountry());
-        boolean started = false;
-        try {
-            started = ServerSdk.getInstance().initiateNavigationByAddress(extras);
-        } catch (SdkException e) {
-            Log.e("MySpin:Contacts", "Could not initiate navigation by address on MySpinSdk!", e);
-        }
-        if (!started) {
-            showInfoDialog(getString(StringRes.contactsNavigationFailed), new DialogFactory.ButtonClickListener() {
-                @Override
-                public void onClick2(AppDialog dialog, int button) {
-                    dismissDialog(dialog);
-                }
-            });
-        }
-    }
-
-    private static void putIfSet(Bundle extras, String key, String value) {
-        if (value != null) {
-            extras.putString(key, value);
-        }
+        CalendarActivity.navigateToAddress(address.getPostcode(), address.getCity(), address.getStreet(), null, null,
+                address.getCountry(), address.getRegion());
     }
 }

@@ -2,11 +2,7 @@ package com.bosch.myspin.virtualapps.contacts;
 
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
-import android.util.Log;
 import android.widget.ImageView;
-
-import com.bosch.myspin.serversdk.SdkException;
-import com.bosch.myspin.serversdk.ServerSdk;
 
 /**
  * Helpers of the contacts screens and the contacts widget.
@@ -14,19 +10,6 @@ import com.bosch.myspin.serversdk.ServerSdk;
 public final class ContactsUtils {
 
     private ContactsUtils() {
-    }
-
-    /**
-     * @return whether the car can navigate to an address (navigation capability 0); false when the
-     * SDK can't tell
-     */
-    public static boolean isNavigationAvailable() {
-        try {
-            return ServerSdk.getInstance().getNavigationCapability() == 0;
-        } catch (SdkException e) {
-            Log.e("MySpin:ContactsUtils", "Could not get navigation capability from MySpinSdk!", e);
-            return false;
-        }
     }
 
     /**
