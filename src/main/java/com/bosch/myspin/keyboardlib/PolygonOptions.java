@@ -25,7 +25,7 @@ public final class PolygonOptions {
 
     public PolygonOptions() {
         java.lang.String uuid = java.util.UUID.randomUUID().toString();
-        com.bosch.myspin.keyboardlib.Intrinsics.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
         this.id = uuid;
         // -16777216 is 0xFF000000, opaque black as an ARGB int; fillColor stays 0, fully
         // transparent.
@@ -98,21 +98,21 @@ public final class PolygonOptions {
 
     public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2 latLng) {
         // Null points are rejected here, so the list never holds null through this method.
-        com.bosch.myspin.keyboardlib.Intrinsics.checkNotNullParameter(latLng, "point");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(latLng, "point");
         this.points.add(latLng);
         return this;
     }
 
     public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2... latLngArr) {
-        com.bosch.myspin.keyboardlib.Intrinsics.checkNotNullParameter(latLngArr, "points");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(latLngArr, "points");
         // Only the array itself is checked for null, not its elements.
-        com.bosch.myspin.keyboardlib.CollectionUtils.addAll(this.points, latLngArr);
+        kotlin.collections.CollectionsKt.addAll(this.points, latLngArr);
         return this;
     }
 
     public final com.bosch.myspin.keyboardlib.PolygonOptions addAll(java.lang.Iterable<com.bosch.myspin.keyboardlib.LatLng2> iterable) {
-        com.bosch.myspin.keyboardlib.Intrinsics.checkNotNullParameter(iterable, "points");
-        com.bosch.myspin.keyboardlib.CollectionUtils.addAll(this.points, iterable);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iterable, "points");
+        kotlin.collections.CollectionsKt.addAll(this.points, iterable);
         return this;
     }
 }
