@@ -28,17 +28,21 @@ import java.util.List;
  * The map view of the maps app. It keeps the camera, the own location and the routes, searches
  * places through {@link PlaceSearcher} and calculates routes through {@link MySpinRouteCalculator}.
  * Map tiles are not rendered here: a plain background stands in for them, with the route drawn on it.
+ * As in the map library that it stands for, the app has one map ({@code sMap}), which its views
+ * show in turn: a map view that is made again when its screen comes back keeps the routes.
  */
 public class MapView2 extends FrameLayout {
     public static final Logger2.LogCategory LOG_CATEGORY = Logger2.LogCategory.Maps;
     private static final String ATTRIBUTION = "\u00a9 OpenStreetMap contributors";
+    private static Controller sMap;
 
     private final MySpinMapOptions options;
-    private final Controller controller = new Controller();
+    private final Controller controller;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint routePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private MapViewListener mapViewListener;
     private boolean resumed;
+    private PlaceSearcher placeSearcher;
 
     public MapView2(Context context, MySpinMapOptions options) {
         super(context);
@@ -48,7 +52,12 @@ public class MapView2 extends FrameLayout {
         routePaint.setColor(Color.rgb(0x1E, 0x6F, 0xD9));
         routePaint.setStyle(Paint.Style.STROKE);
         routePaint.setStrokeWidth(8f);
-        controller.zoom = options.getMinZoom();
+        if (sMap == null) {
+            sMap = new Controller();
+            sMap.zoom = options.getMinZoom();
+        }
+        controller = sMap;
+        controller.show(this);
     }
 
     public MapController getMap() {
@@ -65,6 +74,7 @@ public class MapView2 extends FrameLayout {
 
     public void onResume() {
         resumed = true;
+        controller.show(this);
         controller.updateLocationUpdates();
         notifyLoaded();
     }
@@ -88,6 +98,15 @@ public class MapView2 extends FrameLayout {
                 }
             });
         }
+    }
+
+    /**
+     * Like a map view, it takes all the room that its parent offers, also when added without layout parameters.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     @Override
@@ -118,8 +137,9 @@ public class MapView2 extends FrameLayout {
         void onMapLoaded();
     }
 
-    private final class Controller implements MapController, MapController.UiSettings, LocationListener {
+    private static final class Controller implements MapController, MapController.UiSettings, LocationListener {
         final List<List<LatLng2>> routes = new ArrayList<>();
+        MapView2 view;
         float zoom;
         LatLng2 center = new LatLng2(0, 0);
         Location myLocation;
@@ -127,11 +147,23 @@ public class MapView2 extends FrameLayout {
         boolean listening;
         float lastX;
         float lastY;
-        PlaceSearcher placeSearcher;
         OnSearchForPlacesFinishedListener searchListener;
         OnMapDragListener dragListener;
         OnCameraChangeListener cameraListener;
         OnLocationChangedListener locationListener;
+
+        /** The map is shown in the given view from now on; its own location is followed for that view. */
+        void show(MapView2 newView) {
+            if (view == newView) {
+                return;
+            }
+            if (listening) {
+                ((LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+                listening = false;
+            }
+            view = newView;
+            view.invalidate();
+        }
 
         @Override
         public UiSettings getUiSettings() {
@@ -140,7 +172,7 @@ public class MapView2 extends FrameLayout {
 
         @Override
         public void setZoomControlsEnabled(boolean enabled) {
-            options.zoomControlsEnabled(enabled);
+            view.options.zoomControlsEnabled(enabled);
         }
 
         @Override
@@ -149,9 +181,9 @@ public class MapView2 extends FrameLayout {
                 center = update.target;
             }
             if (!Float.isNaN(update.zoom)) {
-                zoom = Math.max(options.getMinZoom(), Math.min(options.getMaxZoom(), update.zoom));
+                zoom = Math.max(view.options.getMinZoom(), Math.min(view.options.getMaxZoom(), update.zoom));
             }
-            invalidate();
+            view.invalidate();
             if (cameraListener != null) {
                 cameraListener.onCameraChange(center, zoom);
             }
@@ -165,8 +197,8 @@ public class MapView2 extends FrameLayout {
 
         @SuppressLint("MissingPermission")
         void updateLocationUpdates() {
-            LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-            boolean listen = myLocationEnabled && resumed;
+            LocationManager locationManager = (LocationManager) view.getContext().getSystemService(Context.LOCATION_SERVICE);
+            boolean listen = myLocationEnabled && view.resumed;
             if (listen == listening || locationManager == null) {
                 return;
             }
@@ -214,15 +246,15 @@ public class MapView2 extends FrameLayout {
                 return;
             }
             LatLng2 start = new LatLng2(myLocation.getLatitude(), myLocation.getLongitude());
-            new MySpinRouteCalculator(getContext()).calculateRoute(
+            new MySpinRouteCalculator(view.getContext()).calculateRoute(
                     new MySpinRouteData(start, destination, Collections.<LatLng2>emptyList()), new RouteCallback() {
                         @Override
                         public void onSuccess(final List<RouteResult> results) {
-                            mainHandler.post(() -> {
+                            view.mainHandler.post(() -> {
                                 for (RouteResult result : results) {
                                     routes.add(result.getPolyline());
                                 }
-                                invalidate();
+                                view.invalidate();
                             });
                         }
 
@@ -236,26 +268,26 @@ public class MapView2 extends FrameLayout {
         @Override
         public void removeRoutes() {
             routes.clear();
-            invalidate();
+            view.invalidate();
         }
 
         @Override
         public void searchForLocation(String query, LatLng2 center, int radius) {
-            if (placeSearcher == null) {
-                placeSearcher = new PlaceSearcher(getContext());
+            if (view.placeSearcher == null) {
+                view.placeSearcher = new PlaceSearcher(view.getContext());
             }
-            placeSearcher.placesListener = searchListener;
+            view.placeSearcher.placesListener = searchListener;
             SearchOptions searchOptions = new SearchOptions.SearchOptionsBuilder()
                     .withMaxDistance(new Distance(radius, LengthUnit.METERS), new LatLng(center.getLatitude(), center.getLongitude()))
                     .build();
-            placeSearcher.searchClient.search(query, searchOptions, placeSearcher.searchCallback);
+            view.placeSearcher.searchClient.search(query, searchOptions, view.placeSearcher.searchCallback);
         }
 
         @Override
         public void setOnSearchForPlacesFinishedListener(OnSearchForPlacesFinishedListener listener) {
             searchListener = listener;
-            if (placeSearcher != null) {
-                placeSearcher.placesListener = listener;
+            if (view.placeSearcher != null) {
+                view.placeSearcher.placesListener = listener;
             }
         }
 
@@ -285,11 +317,11 @@ public class MapView2 extends FrameLayout {
         }
 
         float toScreenX(LatLng2 point) {
-            return (float) (getWidth() / 2.0 + (point.getLongitude() - center.getLongitude()) * scale());
+            return (float) (view.getWidth() / 2.0 + (point.getLongitude() - center.getLongitude()) * scale());
         }
 
         float toScreenY(LatLng2 point) {
-            return (float) (getHeight() / 2.0 - (point.getLatitude() - center.getLatitude()) * scale());
+            return (float) (view.getHeight() / 2.0 - (point.getLatitude() - center.getLatitude()) * scale());
         }
 
         boolean onTouch(MotionEvent event) {
