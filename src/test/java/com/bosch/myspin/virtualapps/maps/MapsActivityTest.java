@@ -170,6 +170,11 @@ public class MapsActivityTest {
     @After
     public void disconnect() throws Exception {
         if (maps != null) {
+            // the app's one map outlives the screen: its route is cleared as the user does
+            View clearRoute = maps.get().findViewById(ViewIds.clear_route_button);
+            if (clearRoute.getVisibility() == View.VISIBLE) {
+                clearRoute.performClick();
+            }
             maps.pause().stop().destroy();
         }
         ServiceLocator.getControllerImpl().onServiceUnbound(false);
