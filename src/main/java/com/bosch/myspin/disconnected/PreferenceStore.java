@@ -32,6 +32,7 @@ public class PreferenceStore {
     private static final String VEHICLE_FINDER_NOTES = "com.bosch.myspin.VEHICLE_FINDER_NOTES";
     private static final String VEHICLE_FINDER_LAST_REGISTERED_TIME = "com.bosch.myspin.VEHICLE_FINDER_LAST_REGISTERED_TIME";
     private static final String VEHICLE_FINDER_POSITION_HAS_PICTURE = "com.bosch.myspin.VEHICLE_FINDER_POSITION_HAS_PICTURE";
+    private static final String PREMIUM = "com.bosch.myspin.PREF_PREMIUM";
 
     /**
      * WLAN P2P Preferences.
@@ -414,6 +415,13 @@ public class PreferenceStore {
         } else {
             return false;
         }
+    }
+
+    /**
+     * If the user has bought the premium features; this app holds no purchase, so it stays false until one is stored.
+     */
+    public boolean isPremium() {
+        return this.preferences.getBoolean(PREMIUM, false);
     }
 
     /**

@@ -104,7 +104,7 @@ public class VehicleFinderInfoView extends ScrollView {
         this.clickListener = listener;
         iconButton.setOnClickListener(clickListener);
 
-        boolean isPremium = PreferenceStore.getInstance(getContext()).isVehicleFinderPositionHasPicture();
+        boolean isPremium = PreferenceStore.getInstance(getContext()).isPremium();
 
         if (isPremium) {
             // The premium flag is read on every call, so listeners follow the current state. A
@@ -173,7 +173,7 @@ public class VehicleFinderInfoView extends ScrollView {
     void setPhotoClickListener(OnClickListener listener) {
         photoClickListener = listener;
 
-        boolean isPremium = PreferenceStore.getInstance(getContext()).isVehicleFinderPositionHasPicture();
+        boolean isPremium = PreferenceStore.getInstance(getContext()).isPremium();
         // Non-premium users keep clickListener on the photo, so only premium users get this
         // listener.
         if (isPremium) {
@@ -199,7 +199,7 @@ public class VehicleFinderInfoView extends ScrollView {
         photoLayout.setVisibility(isVisible ? VISIBLE : GONE);
         divider.setVisibility(isVisible ? VISIBLE : INVISIBLE);
 
-        boolean isPremium = PreferenceStore.getInstance(getContext()).isVehicleFinderPositionHasPicture();
+        boolean isPremium = PreferenceStore.getInstance(getContext()).isPremium();
         if (isPremium) {
             Bitmap vehiclePicture = VehicleUtil.loadVehiclePicture(getContext());
             if (vehiclePicture != null) {
