@@ -47,7 +47,7 @@ public class AppGridPageFragment extends Fragment implements android.view.View.O
             LauncherApplication app = (LauncherApplication) v.getTag();
             // The host is told the grid index before the app is launched.
             callbacks.onItemSelected(grid.getIndexOfElement(v));
-            MySpinLauncher.getInstance().requireLauncher().launchApp(app);
+            MySpinLauncher.getInstance().requireLauncher().launchApplication(app);
         }
     }
 

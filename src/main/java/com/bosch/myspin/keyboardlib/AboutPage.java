@@ -225,7 +225,7 @@ public class AboutPage extends PageFragment implements View.OnClickListener {
     }
 
     private String getRegionName() {
-        Region region = MySpinLauncher.getInstance().requireLauncher().getCurrentRegion2();
+        Region region = MySpinLauncher.getInstance().requireLauncher().getCurrentRegion();
         if (region != null) {
             return region.getLocalizedName(Locale.getDefault());
         } else {

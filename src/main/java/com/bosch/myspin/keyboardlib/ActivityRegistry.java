@@ -109,7 +109,7 @@ public final class ActivityRegistry {
      */
     public void refresh() {
         try {
-            setWebApps(MySpinLauncher.getInstance().requireLauncher().getAppRegistry().getWebApps());
+            setWebApps(MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getWebApps());
         } catch (ConnectionException3 e) {
             Log.e(TAG, "Apps could not be get: " + e.getMessage());
         }

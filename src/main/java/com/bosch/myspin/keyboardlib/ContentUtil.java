@@ -46,7 +46,7 @@ public class ContentUtil
 
             // requireLauncher() is expected to provide a launcher here. Only a null region is
             // handled.
-            Region region = MySpinLauncher.getInstance().requireLauncher().getRegion();
+            Region region = MySpinLauncher.getInstance().requireLauncher().getCurrentRegion();
 
             if (region != null)
 

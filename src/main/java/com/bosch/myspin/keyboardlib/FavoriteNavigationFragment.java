@@ -144,7 +144,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
 
                 LauncherApplication launcherApp = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp();
                 // there is at least one navigation app known to the system
-                LauncherApplication selectedNavigationApp = MySpinLauncher.getInstance().requireLauncher().getNavigationAppSelector().getNavigationApp();
+                LauncherApplication selectedNavigationApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getNavigationApp();
 
 
                 Drawable icon = null;
@@ -216,7 +216,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
 
         try {
             LauncherApplication newNavApp = navigationApps.get(position);
-            MySpinLauncher.getInstance().requireLauncher().getNavigationAppSelector().setNavigationApp(newNavApp);
+            MySpinLauncher.getInstance().requireLauncher().getBlockScreen().setNavigationApp(newNavApp);
 
         } catch (AppNotInstalledException | ConnectionException | NotNavigationAppException | ConnectionException3 ce) {
             Log.e("FavNavFrag", "Navigation App could not be set: " + ce.getMessage());

@@ -63,7 +63,7 @@ public class FeatureAvailability {
      * decide, with a case-insensitive code match. Any other region allows every feature.
      */
     private static <T extends Feature> boolean isAvailableInRegion(Class<T> featureClass) {
-        Region region = ServiceLocator.getControllerImpl().getCurrentRegion2();
+        Region region = ServiceLocator.getControllerImpl().getCurrentRegion();
         if (region != null) {
             if (region.getIsoCode().equalsIgnoreCase(Locale.CHINA.getCountry())) {
                 if (NavigationFeature.class.equals(featureClass)) {

@@ -30,7 +30,7 @@ public class HelpPage extends PageFragment implements AdapterView.OnItemClickLis
 
         final ListView list = root.findViewById(ViewIds.itemList);
         list.setAdapter(new ArrayAdapter<>(getActivity(), LayoutIds.layoutSimpleRow,
-                new FaqContentLoader(getActivity()).getTopics(MySpinLauncher.getInstance().requireLauncher().getRegion())));
+                new FaqContentLoader(getActivity()).getTopics(MySpinLauncher.getInstance().requireLauncher().getCurrentRegion())));
         list.setOnItemClickListener(this);
         return root;
     }

@@ -180,7 +180,7 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
             if (selected.type == 13) {
                 // In the China region the hotline resource is a phone number, so it is dialed
                 // instead of opened as a link.
-                if (KeyboardUtils.isChinaRegion(MySpinLauncher.getInstance().requireLauncher().getRegion())) {
+                if (KeyboardUtils.isChinaRegion(MySpinLauncher.getInstance().requireLauncher().getCurrentRegion())) {
                     Intent intent;
                     String dialNumber = getContext().getString(ResourceIds.RESOURCE_CHINA_HOTLINE);
                     intent = new Intent();
@@ -198,7 +198,7 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
                     // Turkey has its own hotline resource and every other region uses the global
                     // one. The resource is parsed as a URI and opened with ACTION_VIEW.
                     if ("tr".equalsIgnoreCase(
-                            MySpinLauncher.getInstance().requireLauncher().getRegion().getIsoCode())) {
+                            MySpinLauncher.getInstance().requireLauncher().getCurrentRegion().getIsoCode())) {
                         hotline = getContext().getString(ResourceIds.RESOURCE_HOTLINE_TR);
                     } else {
                         hotline = getContext().getString(ResourceIds.RESOURCE_HOTLINE_GLOBAL);
@@ -360,7 +360,7 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
                     if ((info != null) && (info.type == 13)) {
                         // The hotline row uses a separate layout in the China region, matching the
                         // dial action in onItemClick.
-                        if (KeyboardUtils.isChinaRegion(MySpinLauncher.getInstance().requireLauncher().getRegion())) {
+                        if (KeyboardUtils.isChinaRegion(MySpinLauncher.getInstance().requireLauncher().getCurrentRegion())) {
                             view = Objects.requireNonNull(li).inflate(LayoutIds.hotlineItemChina, parent, false);
                         } else {
                             view = Objects.requireNonNull(li).inflate(LayoutIds.hotlineItem, parent, false);

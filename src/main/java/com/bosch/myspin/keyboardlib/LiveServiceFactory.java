@@ -103,9 +103,9 @@ public class LiveServiceFactory implements ServiceLocator {
             whitelist.setEnabled(true);
             return whitelist;
         } else if (RecordStore.class.equals(type)) {
-            return new NewsStorageConfig(storage + File.separator + "news", ServiceLocator.getControllerImpl().getCurrentRegion2().getRegion());
+            return new NewsStorageConfig(storage + File.separator + "news", ServiceLocator.getControllerImpl().getCurrentRegion().getRegion());
         } else if (AnalyticsEventLogger.class.equals(type)) {
-            return new AnalyticsConfig(true, ServiceLocator.getControllerImpl().getCurrentRegion2().getRegion());
+            return new AnalyticsConfig(true, ServiceLocator.getControllerImpl().getCurrentRegion().getRegion());
         }
         throw new IllegalArgumentException("No live service for " + type);
     }

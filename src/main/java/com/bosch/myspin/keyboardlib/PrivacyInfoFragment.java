@@ -43,9 +43,9 @@ public class PrivacyInfoFragment extends WebviewFragment implements View.OnClick
         // availability.
         boolean activated = this.toggleIcon.isActivated();
         if (activated) {
-            MySpinLauncher.getInstance().requireLauncher().getMediaAvailability();
+            MySpinLauncher.getInstance().requireLauncher().disableDataCollection();
         } else {
-            MySpinLauncher.getInstance().requireLauncher().getRadioAvailability();
+            MySpinLauncher.getInstance().requireLauncher().enableDataCollection();
         }
         this.toggleIcon.setActivated(true ^ activated);
     }

@@ -52,7 +52,7 @@ public abstract class WebviewFragment extends PageFragment {
      */
     protected void loadDocument(final String folder, final String fallbackMessage) {
         final String html = ContentUtil.loadHtmlContent(webviewConfig, folder, fallbackMessage,
-                MySpinLauncher.getInstance().requireLauncher().getRegion(), getActivity());
+                MySpinLauncher.getInstance().requireLauncher().getCurrentRegion(), getActivity());
         webView.loadDataWithBaseURL("file:///android_asset/css/", html, "text/html", "UTF-8", null);
     }
 

@@ -227,13 +227,13 @@ public interface LauncherController {
      */
     Availability getBrowserAvailability();
 
-    Availability getMediaAvailability();
+    Availability disableDataCollection();
 
     Availability getNaviAvailability();
 
     Availability getPhoneAvailability();
 
-    Availability getRadioAvailability();
+    Availability enableDataCollection();
 
     Availability getVoiceAvailability();
 
@@ -266,7 +266,7 @@ public interface LauncherController {
      * @return region
      */
 
-    Region getCurrentRegion2();
+    Region getCurrentRegion();
 
     /**
      * Returns the block screen object as a LauncherController2.
@@ -329,64 +329,5 @@ public interface LauncherController {
      * Identifies whether the initial setup is still to be done.
      */
     boolean isSetupRequired();
-
-
-    // The names below are the ones callers use for the members above.
-
-    default void launchApp(final LauncherApplication app) {
-        launchApplication(app);
-    }
-
-    default Availability enableDataCollection() {
-        return getRadioAvailability();
-    }
-
-    default Availability disableDataCollection() {
-        return getMediaAvailability();
-    }
-
-    default Region getCurrentRegion() {
-        return getCurrentRegion2();
-    }
-
-    default Region getSelectedRegion() {
-        return getCurrentRegion2();
-    }
-
-    default Region getRegion() {
-        return getCurrentRegion2();
-    }
-
-    default ApplicationRepository getAppRegistry() throws ConnectionException3 {
-        return getApplicationRepository();
-    }
-
-    default ApplicationRepository getWebAppLoginSettings() throws ConnectionException3 {
-        return getApplicationRepository();
-    }
-
-    default ApplicationRepository getAppManager() throws ConnectionException3 {
-        return getApplicationRepository();
-    }
-
-    default LauncherController2 getAutoStart() {
-        return getBlockScreen();
-    }
-
-    default LauncherController2 getAutoStartSettings() {
-        return getBlockScreen();
-    }
-
-    default LauncherController2 getKeyboardManager() {
-        return getBlockScreen();
-    }
-
-    default LauncherController2 getKeyboardRegions() {
-        return getBlockScreen();
-    }
-
-    default LauncherController2 getNavigationAppSelector() {
-        return getBlockScreen();
-    }
 
 }

@@ -83,14 +83,4 @@ public interface LauncherController2 {
      */
     void setNavigationApp(LauncherApplication launcherApplication_a) throws ConnectionException3,
             NotNavigationAppException, AppNotInstalledException, ConnectionException;
-
-    // The names below are the ones callers use for the keyboard members above.
-
-    default List<RegionInfo> getRegions() {
-        return getAvailableKeyboards();
-    }
-
-    default void setSelectedRegions(Set<RegionInfo> regions) throws ConnectionException {
-        setPreferredKeyboards(regions);
-    }
 }

@@ -638,7 +638,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         try {
             // On a connection failure mWebApp keeps its previous value, which can be the app from
             // an earlier intent.
-            List<LauncherApplication> webApps = MySpinLauncher.getInstance().requireLauncher().getAppRegistry().getWebApps();
+            List<LauncherApplication> webApps = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getWebApps();
             for (LauncherApplication webApp : webApps) {
                 if (webApp.getPackageName().equals(appId)) {
                     mWebApp = webApp;

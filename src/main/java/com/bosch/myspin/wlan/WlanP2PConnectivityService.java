@@ -567,7 +567,7 @@ public class WlanP2PConnectivityService extends Service
 
                 final Region region = MySpinLauncher.getInstance()
                         .requireLauncher()
-                        .getRegion();
+                        .getCurrentRegion();
                 // Without a region no ISO code can be passed to connect, so the service undoes its
                 // start and stops itself.
                 if (region != null) {

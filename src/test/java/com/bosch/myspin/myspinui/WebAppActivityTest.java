@@ -98,7 +98,7 @@ public class WebAppActivityTest {
         }
 
         LauncherApplication webApp = null;
-        for (LauncherApplication candidate : controller.getAppRegistry().getWebApps()) {
+        for (LauncherApplication candidate : controller.getApplicationRepository().getWebApps()) {
             if (candidate.getPackageName().equals("com.example.webapp")) {
                 webApp = candidate;
             }

@@ -66,7 +66,7 @@ public class GlobalFunctions {
             if(lastVersionCode < FeatureFlags.getInstance().getUpgradeThreshold()){
                 MySpinLauncher.getInstance().requireLauncher().getNaviAvailability();
                 MySpinLauncher.getInstance().requireLauncher().getSettingsAvailability();
-                MySpinLauncher.getInstance().requireLauncher().getMediaAvailability();
+                MySpinLauncher.getInstance().requireLauncher().disableDataCollection();
                 PreferenceStore.getInstance(context).setAnalyticsPromptShown(false);
                 PreferenceStore.getInstance(context).setNewsPromptShown(false);
             }
@@ -145,7 +145,7 @@ public class GlobalFunctions {
         if (!FeatureFlags.getInstance().isNewsFeatureEnabled()) {
             return false;
         }
-        final RegionImpl region = ServiceLocator.getControllerImpl().getCurrentRegion2();
+        final RegionImpl region = ServiceLocator.getControllerImpl().getCurrentRegion();
         // No region selected counts as disabled, even when the news feature flag is on.
         if (region == null) {
             return false; // no region is selected

@@ -71,7 +71,7 @@ public class SidebarRecentAppsFragment extends Fragment implements View.OnClickL
         // If the launcher is not connected the map stays empty. Every recent package then counts
         // as not installed and is removed from the registry below.
         try {
-            for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getAppRegistry().getInstalledApps()) {
+            for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getInstalledApps()) {
                 launcherApplications.put(launcherApplication.getPackageName(), launcherApplication);
             }
         } catch (ConnectionException3 e) {

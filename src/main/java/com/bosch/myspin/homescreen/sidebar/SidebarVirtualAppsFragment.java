@@ -76,7 +76,7 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
         Map<String, LauncherApplication> launcherApplications = new HashMap<>();
         // If the launcher is not connected, no icons are added and the weight sum becomes 0.
         try {
-            for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getAppRegistry().getVirtualApps()) {
+            for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getVirtualApps()) {
                 launcherApplications.put(launcherApplication.getPackageName(), launcherApplication);
             }
         } catch (ConnectionException3 e) {

@@ -46,8 +46,6 @@ public class LauncherPreferences implements IviInfoListener {
     private static final String PREF_KEY_IVI_FIRMWARE_VERSION_E = "com.bosch.myspin.PREF_IVI_FIRMWARE_VERSION_E";
     private static final String PREF_KEY_IVI_FIRMWARE_VERSION_F = "com.bosch.myspin.PREF_IVI_FIRMWARE_VERSION_F";
 
-    private static final String PREF_KEY_SETUP_COMPLETED = "com.bosch.myspin.PREF_SETUP_COMPLETED";
-
     private static final String PREF_DEBUG_KEY_UDP_LISTENER_PORT = "com.bosch.myspin.DEBUG_PREF_UDP_LISTENER_PORT";
 
     /**
@@ -304,13 +302,5 @@ public class LauncherPreferences implements IviInfoListener {
 
     public void putEntry(long startTime, String mapData) {
         prefs.edit().putString(String.valueOf(startTime), mapData).apply();
-    }
-
-    void setSetupCompleted(boolean completed) {
-        prefs.edit().putBoolean(PREF_KEY_SETUP_COMPLETED, completed).apply();
-    }
-
-    boolean isSetupCompleted() {
-        return prefs.getBoolean(PREF_KEY_SETUP_COMPLETED, false);
     }
 }

@@ -222,8 +222,8 @@ public class MySpinControllerImpl implements
     private void bindAnalyticsTransmitterService2() {
         packageName = context.getPackageName();
         appId = KeyboardUtils.getAppVersion(context, packageName);
-        analyticsSdkName = logCategory.name();
-        analyticsSdkVersion = getSource().getAppType().toString();
+        analyticsSdkName = ServerSdk.class.getName();
+        analyticsSdkVersion = String.valueOf(ServerSdk.getSdkVersion());
 
         Intent i = new Intent(context, AnalyticsTransmitterService.class);
         i.setAction("com.bosch.myspin.INTENT_ACTION_BIND_ANALYTICS_TRANSMITTER_SERVICE");
@@ -577,7 +577,7 @@ public class MySpinControllerImpl implements
             // The first flag also requires the current region to be classified as China by
             // KeyboardUtils. The second flag depends on the accessory type alone.
             isJlrPcvOrNgi = (accessoryType == KeyboardUtils.AccessoryType.JLR_PCV || accessoryType == KeyboardUtils.AccessoryType.JLR_NGI)
-                    && KeyboardUtils.isChinaRegion(getCurrentRegion2());
+                    && KeyboardUtils.isChinaRegion(getCurrentRegion());
             isJlrPcvOrNli = accessoryType == KeyboardUtils.AccessoryType.JLR_PCV || accessoryType == KeyboardUtils.AccessoryType.JLR_NLI;
         }
     }
@@ -754,13 +754,13 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public Availability getMediaAvailability() {
+    public Availability disableDataCollection() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/disableAnalyticsService() called");
         return setAnalyticsServiceState(false);
     }
 
     @Override
-    public Availability getRadioAvailability() {
+    public Availability enableDataCollection() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/enableAnalyticsService() called");
         return setAnalyticsServiceState(true);
     }
@@ -790,7 +790,6 @@ public class MySpinControllerImpl implements
     @Override
     public Availability completeInitialSetup() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/enableNewsService() called");
-        LauncherPreferences.getInstance(context).setSetupCompleted(true);
         return setNewsServiceState(true);
     }
 
@@ -826,7 +825,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public RegionImpl getCurrentRegion2() {
+    public RegionImpl getCurrentRegion() {
         RegionManager regionManager = new RegionManager(context);
         RegionImpl region = regionManager.getCurrentRegion();
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/getCurrentRegion() called, result = " + region);
@@ -850,7 +849,7 @@ public class MySpinControllerImpl implements
 
         // The old region is read before it is overwritten, so listeners are notified only on an
         // actual change.
-        RegionImpl oldRegion = getCurrentRegion2();
+        RegionImpl oldRegion = getCurrentRegion();
 
         RegionManager regionManager = new RegionManager(context);
         regionManager.setCurrentRegion(region);
@@ -1201,6 +1200,6 @@ public class MySpinControllerImpl implements
 
     @Override
     public boolean isSetupRequired() {
-        return !LauncherPreferences.getInstance(context).isSetupCompleted();
+        return !com.bosch.myspin.disconnected.PreferenceStore.getInstance(context).isInitialSetupFinished();
     }
 }

@@ -1,7 +1,6 @@
 package com.bosch.myspin.launcherlib.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The controller's settings: keyboards, setup completion and the rules of its setters.
+ * The controller's settings: keyboards and the rules of its setters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerSettingsTest {
@@ -46,12 +45,11 @@ public class ControllerSettingsTest {
         }
         controller = MySpinLauncher.getInstance().requireLauncher();
         LauncherPreferences.getInstance(app).setPreferredKeyboards(new HashSet<String>());
-        LauncherPreferences.getInstance(app).setSetupCompleted(false);
     }
 
     @Test
     public void chosenKeyboardsAreKeptAndAChangeIsReported() throws Exception {
-        LauncherController2 keyboards = controller.getKeyboardManager();
+        LauncherController2 keyboards = controller.getBlockScreen();
         assertEquals(Collections.singletonList("com.bosch.myspin.keyboard.en"), codes(keyboards.getPreferredKeyboards()));
         RegionInfo german = null;
         for (RegionInfo keyboard : keyboards.getAvailableKeyboards()) {
@@ -64,8 +62,8 @@ public class ControllerSettingsTest {
         AtomicInteger changes = new AtomicInteger();
         ServiceLocator.getPrivateController().addListener(changes::incrementAndGet);
         Set<RegionInfo> chosen = new HashSet<>(Collections.singleton(german));
-        controller.getKeyboardRegions().setSelectedRegions(chosen);
-        controller.getKeyboardRegions().setSelectedRegions(chosen);
+        controller.getBlockScreen().setPreferredKeyboards(chosen);
+        controller.getBlockScreen().setPreferredKeyboards(chosen);
         assertEquals(Collections.singletonList("com.bosch.myspin.keyboard.de"), codes(keyboards.getPreferredKeyboards()));
         assertEquals(1, changes.get());
 
@@ -87,13 +85,6 @@ public class ControllerSettingsTest {
         };
         assertThrows(IllegalArgumentException.class,
                 () -> keyboards.setPreferredKeyboards(Collections.singleton(foreign)));
-    }
-
-    @Test
-    public void setupIsRequiredUntilCompleted() {
-        assertTrue(controller.isSetupRequired());
-        controller.completeInitialSetup();
-        assertFalse(controller.isSetupRequired());
     }
 
     @Test

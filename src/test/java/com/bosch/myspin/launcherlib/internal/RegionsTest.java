@@ -146,13 +146,13 @@ public class RegionsTest {
 
         LauncherApplication installed = controller.getApplicationRepository().getInstalledApps().get(0);
         assertEquals("com.example.music", installed.getPackageName());
-        controller.getAutoStartSettings().setAutoStartApp(installed);
+        controller.getBlockScreen().setAutoStartApp(installed);
         assertEquals("com.example.music", new MySpinSettingsImpl(app).getAutoStartApp().getPackageName());
 
         // uninstalled, it is no longer started
         shadowOf(app.getPackageManager()).removePackage("com.example.music");
         controller.getApplicationRepository().getApplications();
-        assertNull(controller.getAutoStartSettings().getAutoStartApp());
+        assertNull(controller.getBlockScreen().getAutoStartApp());
     }
 
     private static UpdateResult update(ApplicationRepository repository) throws InterruptedException {

@@ -49,7 +49,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
         try
         {
             String linkedApp = getResources().getString(ResourceIds.autoStartAppSetting);
-            LauncherApplication app = MySpinLauncher.getInstance().requireLauncher().getAutoStartSettings().getAutoStartApp();
+            LauncherApplication app = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getAutoStartApp();
             String optionString = resolveAppName(app, getResources().getString(ResourceIds.autoStartAppNone));
             SettingsFragment.Item item = new SettingsFragment.Item(linkedApp, optionString);
             items.add(item);
@@ -60,7 +60,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
 
         try
         {
-            if (!MySpinLauncher.getInstance().requireLauncher().getWebAppLoginSettings().getApps().isEmpty())
+            if (!MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getApps().isEmpty())
             {
                 String option = getResources().getString(ResourceIds.webAppLoginSetting);
                 // The web app login item shows no current value.

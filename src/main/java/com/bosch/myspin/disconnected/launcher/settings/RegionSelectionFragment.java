@@ -83,7 +83,7 @@ public class RegionSelectionFragment extends RegionListFragment
     @Override
     protected void reloadRegionContent()
     {
-        currentPosition = selectRegion(MySpinLauncher.getInstance().requireLauncher().getSelectedRegion(), false);
+        currentPosition = selectRegion(MySpinLauncher.getInstance().requireLauncher().getCurrentRegion(), false);
         selectRegion(currentPosition);
     }
 

@@ -123,7 +123,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                ArrayList<Item> items = new ArrayList<>();
 
                // If region is set, we add the current region to the list
-               Region currentRegion = MySpinLauncher.getInstance().requireLauncher().getSelectedRegion();
+               Region currentRegion = MySpinLauncher.getInstance().requireLauncher().getCurrentRegion();
                boolean regionSelected = currentRegion != null;
                if (regionSelected) {
                        items.add(
@@ -141,7 +141,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                  String launcherVersion = getResources().getString(ResourceIds.stringKeyboards);
                  String versionIde = "";
 
-                 List<RegionInfo> apps = MySpinLauncher.getInstance().requireLauncher().getKeyboardManager().getPreferredKeyboards();
+                 List<RegionInfo> apps = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getPreferredKeyboards();
 
                  // an empty list is still shown as one entry
                  if (!apps.isEmpty()) {
@@ -438,7 +438,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
             // A requireLauncher failure is logged and the navigation row is left out instead of
             // aborting the whole list.
             LauncherApplication embeddedNavigationApp = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp();
-            LauncherApplication favoriteNavigationApp = MySpinLauncher.getInstance().requireLauncher().getNavigationAppSelector().getNavigationApp();
+            LauncherApplication favoriteNavigationApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getNavigationApp();
             if (favoriteNavigationApp != null) {
                 String title = getResources().getString(ResourceIds.stringFavoriteNavigation);
                  // If the favorite is the embedded app, a fixed label is shown in place of the

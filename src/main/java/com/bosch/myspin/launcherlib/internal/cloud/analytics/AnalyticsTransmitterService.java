@@ -163,7 +163,7 @@ public class AnalyticsTransmitterService extends Service {
      */
     private void dispatchEvent(com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent analyticsEvent) {
         Language language = new Language(Locale.getDefault().getLanguage());
-        RegionImpl r2 = ServiceLocator.getControllerImpl().getCurrentRegion2();
+        RegionImpl r2 = ServiceLocator.getControllerImpl().getCurrentRegion();
         // Without a current region the event is dropped entirely, including any change to
         // protocolConnected.
         if(r2 != null) {
