@@ -17,21 +17,21 @@ public abstract class BaseFragment extends Fragment {
     protected static final String TAG_AVM_FRAGMENT = "MySpin:BaseFragment";
 
     /**
-     * The activity the fragment is attached to: it shows and hides the dialogs and tells whether
-     * focus control is active.
+     * The action callback of the context the fragment is attached to.
      */
     protected PlaybackCallback2 baseActivity;
 
 
     /**
-     * Called when the fragment is covered by another screen: the focus state is saved.
+     * Suspend the updates of this fragment.
      */
     public void onHidden() {
+        // Public entry point. It has the same effect as pausing.
         saveFocusState();
     }
 
     /**
-     * Called when the fragment is on top again: the focus is restored.
+     * Resume fragment
      */
     public void onShown() {
         // The boolean returned by restoreFocus is discarded here.
@@ -39,39 +39,39 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Save the focus state of this fragment.
+     * Stop updates for this fragment.
      */
     protected void pauseUpdates() {
-        // Called from onPause, so subclasses save their state through saveFocusState.
+        // Called from onPause, so subclasses stop updates through saveFocusState.
         saveFocusState();
     }
 
     /**
-     * Restore the focus of this fragment.
-     * @return Whether a view got the focus.
+     * Start updates for this fragment.
+     * @return Whether the updates were started.
      */
     protected boolean restoreFocus() {
         return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
     /**
-     * Save the focus state of this fragment, so restoreFocus can bring it back.
+     * Stop updates for this fragment.
      */
-    public void saveFocusState() {
+    protected void saveFocusState() {
     }
 
     /**
-     * Restore the saved focus, or drop it.
+     * Set the enabled state of the elements in the fragment.
      *
-     * @param restoreFocus True when the focus shall be restored, false when the saved state is dropped.
-     * @return True when a view got the focus.
+     * @param enabled True when the elements shall be enabled, false otherwise.
      */
-    public boolean onFocusRestore(final boolean restoreFocus) {
+    public boolean onFocusRestore(final boolean enabled) {
         return false;
     }
 
+
     /**
-     * @return The name of the screen shown by the fragment
+     * @return The title of the fragment, to be displayed to the user
      */
     public String getScreenName() {
         return getFragmentTag();
@@ -85,13 +85,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Handle a focus key in the fragment.
+     * Handle an action in the fragment.
      *
-     * @param keyCode  The key code
-     * @param hasFocus True when an item of the fragment holds the focus
-     * @return True when the key has been handled, false otherwise
+     * @param action  The action to perform
+     * @param enabled True when the action is enabled, false otherwise
+     * @return True when the action has been handled, false otherwise
      */
-    public boolean onKeyFocusChanged(final int keyCode, final boolean hasFocus) {
+    public boolean onKeyFocusChanged(final int action, final boolean enabled) {
         return false;
     }
 
@@ -114,30 +114,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    public boolean onBackKeyEvent(final boolean isBackKeyDown) {
-        return false;
-    }
-
-    public boolean onIndexKeyEvent(final int eventType, final boolean isFromSteeringWheel) {
-        return false;
-    }
-
-    protected boolean canScrollBackward() {
-        return false;
-    }
-
-    protected void onResetState() {
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Only a PlaybackCallback2 context becomes the base activity. Any other context only logs
-        // an error, and baseActivity keeps its previous value, which starts as null.
+        // Only a PlaybackCallback2 context becomes the listener. Any other context only logs an
+        // error, and baseActivity keeps its previous value, which starts as null.
         if (context instanceof PlaybackCallback2) {
             baseActivity = (PlaybackCallback2) context;
         } else {
@@ -156,8 +137,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The focus is restored only when the activity reports ready. This dereferences
-        // baseActivity, so it must be set by onAttach.
+        // Updates restart only when the listener reports ready. This dereferences baseActivity, so
+        // it must be set by onAttach.
         if (baseActivity.isReady()) {
             restoreFocus();
         }

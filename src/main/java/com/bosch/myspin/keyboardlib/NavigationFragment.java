@@ -246,30 +246,30 @@ public abstract class NavigationFragment extends BaseFragment implements FocusEv
     protected abstract int getButtonColorRes();
 
     /**
-     * Back key events are not consumed here.
+     * The focus is not restored here.
      */
     @Override
-    public boolean onBackKeyEvent(final boolean isBackKeyDown) {
+    public boolean onFocusRestore(final boolean isBackKeyDown) {
         // Do nothing
         return false;
     }
 
     /**
-     * Index key events are not consumed here.
+     * Key focus changes are not consumed here.
      */
     @Override
-    public boolean onIndexKeyEvent(final int eventType, final boolean isFromSteeringWheel) {
+    public boolean onKeyFocusChanged(final int eventType, final boolean isFromSteeringWheel) {
         // Do nothing
         return false;
     }
 
     @Override
-    protected boolean canScrollBackward() {
+    protected boolean restoreFocus() {
         return false;
     }
 
     @Override
-    protected void onResetState() {
+    protected void saveFocusState() {
 
     }
 }

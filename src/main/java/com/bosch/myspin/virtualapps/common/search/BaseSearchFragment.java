@@ -463,7 +463,7 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean restoreFocus() {
         return onFocusRestore(baseActivity.isFocusControlActive());
     }
 
