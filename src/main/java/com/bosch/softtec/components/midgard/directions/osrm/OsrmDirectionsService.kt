@@ -12,6 +12,7 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Osrm directions service.
@@ -20,6 +21,7 @@ import retrofit2.Retrofit
 class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfiguration) {
 
     private val configuration: OsrmDirectionsConfiguration = osrmDirectionsConfiguration
+    private val httpClient: ScalarsConverterFactory = ScalarsConverterFactory.create()
     private val clientConfig: OkHttpClient
     private val routeService: OsrmApi
     /**
@@ -35,6 +37,7 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
 
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(configuration.osrmApiBaseUrl)
+            .addConverterFactory(httpClient)
             .client(clientConfig)
             .build()
 

@@ -10,6 +10,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
@@ -17,6 +18,7 @@ internal class NominatimSearchProvider(
     private val credentials: NominatimSearchApiCredentials,
     private val configuration: NominatimSearchConfiguration
 ) {
+    private val platform = ScalarsConverterFactory.create()
     private val service: NominatimSearchEndpoint
 
     private val userAgentInterceptor = UserAgentInterceptor(credentials)
@@ -40,6 +42,7 @@ internal class NominatimSearchProvider(
     init {
         service = Retrofit.Builder()
             .baseUrl(configuration.searchBaseUrl)
+            .addConverterFactory(platform)
             .client(okHttpClient)
             .build()
             .create(NominatimSearchEndpoint::class.java)

@@ -8,6 +8,7 @@ import retrofit2.HttpException;
 import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Response;
 import okhttp3.ResponseBody;
+import com.bosch.myspin.keyboardlib.PoiCategoryMapper;
 import com.bosch.myspin.keyboardlib.SearchService;
 import com.bosch.myspin.keyboardlib.SearchResultParser;
 import com.bosch.softtec.components.core.models.Distance;
@@ -57,6 +58,8 @@ public final class NominatimSearchProvider2 implements SearchService {
         );
 
         resultParser = new SearchResultParser();
+        // The instance is not kept; the constructor call itself is what is needed here.
+        new PoiCategoryMapper();
     }
 
     @Override
