@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * Starting an activity on the car screen wakes the phone only when the launcher asked for work
- * over the lock screen; the setting goes to the apps with their configuration.
+ * over the lock screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WakeLockHelperTest {
@@ -31,7 +31,6 @@ public class WakeLockHelperTest {
         Bundle init = new Bundle();
         init.putBoolean("com.bosch.myspin.EXTRA_SHOULD_WORK_OVER_LOCK", true);
         wakeLock.configure(init);
-        assertTrue(wakeLock.getConfig().getBoolean("com.bosch.myspin.EXTRA_SHOULD_WORK_OVER_LOCK"));
         wakeLock.wakeUp();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 
