@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 /**
  * Makes the named background threads of the protocol (heartbeat, transmitter, icon requests): each is a
@@ -23,6 +24,7 @@ public final class BackgroundThreads {
         private final HandlerThread thread;
         private final Handler.Callback callback;
         private Handler handler;
+        private volatile int priority = Process.THREAD_PRIORITY_DEFAULT;
 
         HandlerThreadScheduler(String name, Handler.Callback callback) {
             this.thread = new HandlerThread(name);
@@ -34,7 +36,18 @@ public final class BackgroundThreads {
             if (handler == null) {
                 thread.start();
                 handler = new Handler(thread.getLooper(), callback);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Process.setThreadPriority(priority);
+                    }
+                });
             }
+        }
+
+        @Override
+        public void setThreadPriority(int priority) {
+            this.priority = priority;
         }
 
         @Override

@@ -24,6 +24,18 @@ public final class DensityCalculator {
         return (sdkVersion / 10000) + "." + (sdkVersion / 100 % 100) + "." + (sdkVersion % 100);
     }
 
+    /**
+     * The density in dots per inch of a screen of the given size in pixels and in millimetres, from its diagonal;
+     * the default density when the physical size is not known. Example: 800 x 480 pixels on 150 x 90 mm give 135.
+     */
+    public static int calculateDensity(int width, int height, int physicalWidth, int physicalHeight) {
+        double millimetres = Math.hypot(physicalWidth, physicalHeight);
+        if (millimetres <= 0) {
+            return DisplayMetrics.DENSITY_DEFAULT;
+        }
+        return (int) Math.round(Math.hypot(width, height) / (millimetres / 25.4));
+    }
+
     public static boolean areEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }

@@ -26,7 +26,7 @@ final class FrameBuffer {
         canvas.setDensity(density);
     }
 
-    void configureScaledCanvas2(final int realWidth,
+    void configureScaledCanvas(final int realWidth,
                                final int realHeight,
                                final int densityDpi) {
         Logger2.logDebug(logCategory, "FrameBuffer/configureScaledCanvas() called with: realWidth = [" + realWidth + "], realHeight = [" + realHeight + "], densityDpi = [" + densityDpi + "]");

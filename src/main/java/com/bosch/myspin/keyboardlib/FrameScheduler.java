@@ -19,4 +19,7 @@ public interface FrameScheduler {
     void post(Runnable runnable);
 
     void start();
+
+    /** The priority the thread runs its work at, as android.os.Process priorities. */
+    void setThreadPriority(int priority);
 }

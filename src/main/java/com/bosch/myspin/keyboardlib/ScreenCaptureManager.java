@@ -526,8 +526,8 @@ public class ScreenCaptureManager implements CanvasSurface
             throw new IllegalStateException("ScreenCaptureManager/onConnected: not initialized");
         }
         // A fresh thread per connection; disconnect resets it and drops the reference.
-        compressionThread = BackgroundThreads.createThread("CompressionBGThread", new CompressionCallback());
-        compressionThread.cancelDelayed(10);
+        compressionThread = BackgroundThreads.createWithCallback("CompressionBGThread", new CompressionCallback());
+        compressionThread.setThreadPriority(10);
         compressionThread.start();
         activityCapturer = factory.createActivityCapturer(this);
         presentationCapturer = factory.createPresentationCapturer(this);
@@ -549,7 +549,7 @@ public class ScreenCaptureManager implements CanvasSurface
         compressionThread = null;
         synchronized (attributesLock) {
             if (sharedMemoryFile != null) {
-                sharedMemoryFile.close();
+                sharedMemoryFile.release();
             }
             sharedMemoryFile = null;
 

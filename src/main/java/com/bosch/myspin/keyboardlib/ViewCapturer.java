@@ -70,7 +70,7 @@ class ViewCapturer {
     private boolean drawLayers() {
         // Drops any save levels left from earlier draws so every layer starts from an unclipped,
         // unscaled canvas.
-        target.getCanvas().restoreToCount(1);
+        target.getBackCanvas().restoreToCount(1);
         frameCanvas.restoreToCount(1);
         boolean wasDrawn = false;
         for (CaptureLayer layer : viewRef.get().getLayers()) {
@@ -78,7 +78,7 @@ class ViewCapturer {
                 if (layer.isScaled()) {
                     drawItemScaled(layer);
                 } else {
-                    drawItem(layer, target.getCanvas());
+                    drawItem(layer, target.getBackCanvas());
                 }
             } else {
                 if (!layer.isScaled()) {
@@ -91,7 +91,7 @@ class ViewCapturer {
         // The overlay is drawn after the frame bitmap is copied, so it stays on top and is scaled
         // like the scaled layers.
         if (wasDrawn && !captureEnabled) {
-            target.getCanvas().drawBitmap(frameBitmap, 0, 0, paint);
+            target.getBackCanvas().drawBitmap(frameBitmap, 0, 0, paint);
             CaptureLayer layer = viewRef.get().getOverlayLayer();
             if (layer != null) {
                 drawItemScaled(layer);
@@ -109,7 +109,7 @@ class ViewCapturer {
             // The flag is cleared only once something was drawn; with no layers the next draw
             // event still finds the redraw pending and schedules nothing new.
             redrawPending = false;
-            target.postFrame();
+            target.swapBuffers();
         }
     }
 
@@ -122,14 +122,14 @@ class ViewCapturer {
     }
 
     void drawItemScaled(CaptureLayer item) {
-        int save = target.getCanvas().save();
+        int save = target.getBackCanvas().save();
 
         // Clears no paint flags and sets flag 1, which is Paint.ANTI_ALIAS_FLAG.
-        target.getCanvas().setDrawFilter(new PaintFlagsDrawFilter(0, 1));
-        target.getCanvas().scale(densityScale, densityScale);
-        drawItem(item, target.getCanvas());
+        target.getBackCanvas().setDrawFilter(new PaintFlagsDrawFilter(0, 1));
+        target.getBackCanvas().scale(densityScale, densityScale);
+        drawItem(item, target.getBackCanvas());
 
-        target.getCanvas().restoreToCount(save);
+        target.getBackCanvas().restoreToCount(save);
     }
 
     void scheduleCapture() {
@@ -144,19 +144,19 @@ class ViewCapturer {
                 }
             });
         } else {
-            // Before start the request is only remembered; start4 then draws once.
+            // Before start the request is only remembered; start then draws once.
             redrawPending = true;
         }
     }
 
-    void recycle2() {
+    void recycle() {
         Logger2.logInfo(logTag, "ViewCapturer/ recycle()");
         if (frameBitmap != null && !frameBitmap.isRecycled()) {
             frameBitmap.recycle();
         }
     }
 
-    void setAttributes2(int frameWidth, int frameHeight, float mySpinDensityScale,
+    void setAttributes(int frameWidth, int frameHeight, float mySpinDensityScale,
                         Bitmap.Config pixelFormat, int densityDpi) {
         Logger2.logInfo(logTag,
                 "ViewCapturer/setAttributes() called with: frameWidth = [" + frameWidth + "], frameHeight = ["
@@ -187,7 +187,7 @@ class ViewCapturer {
         });
     }
 
-    void start4() {
+    void start() {
         Logger2.logInfo(logTag, "ViewCapturer/ start()");
         started = true;
         if (redrawPending) {
@@ -196,7 +196,7 @@ class ViewCapturer {
         }
     }
 
-    void stop3() {
+    void stop() {
         Logger2.logInfo(logTag, "ViewCapturer/ stop()");
         started = false;
     }

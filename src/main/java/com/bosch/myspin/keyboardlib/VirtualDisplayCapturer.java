@@ -53,9 +53,9 @@ class VirtualDisplayCapturer {
      */
     void createDisplay(String displayName, FrameAttributes frameAttributes) {
         Logger2.logDebug(logCategory, "VirtualDisplayCapturer/createMySpinDisplay() called with: displayName = [" + displayName + "], currentScreen = [" + frameAttributes + "]");
-        final int width = frameAttributes.getDisplaySize().getWidth();
-        final int height = frameAttributes.getDisplaySize().getHeight();
-        final int density = DensityCalculator.calculateDensity(width, height, frameAttributes.getReferenceSize().getWidth(), frameAttributes.getReferenceSize().getHeight());
+        final int width = frameAttributes.getScreenSize().getWidth();
+        final int height = frameAttributes.getScreenSize().getHeight();
+        final int density = DensityCalculator.calculateDensity(width, height, frameAttributes.getPhysicalSize().getWidth(), frameAttributes.getPhysicalSize().getHeight());
         if (virtualDisplay != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             virtualDisplay.getDisplay().getMetrics(displayMetrics);
@@ -67,7 +67,7 @@ class VirtualDisplayCapturer {
             Logger2.logDebug(logCategory, "VirtualDisplayCapturer/vd will be recreated");
             releaseDisplay();
         }
-        readerThread = BackgroundThreads.createThread("VirtualDisplayReader");
+        readerThread = BackgroundThreads.create("VirtualDisplayReader");
         readerThread.setThreadPriority(10);
         readerThread.start();
 
@@ -121,8 +121,8 @@ class VirtualDisplayCapturer {
                     // The image is closed before drawing because its pixels have already been
                     // copied into frameBitmap.
                     im.close();
-                    canvasSurface.lockCanvas().drawBitmap(frameBitmap, bounds, bounds, paint);
-                    canvasSurface.unlockAndPost();
+                    canvasSurface.getBackCanvas().drawBitmap(frameBitmap, bounds, bounds, paint);
+                    canvasSurface.swapBuffers();
                 }
             }
         }, readerThread.getHandler());
@@ -149,7 +149,7 @@ class VirtualDisplayCapturer {
                 imageReaderRef.set(null);
             }
             if (readerThread != null) {
-                readerThread.shutdown();
+                readerThread.reset();
                 readerThread = null;
             }
             if (frameBitmap != null) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Point;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -26,15 +27,24 @@ import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.AudioFocus;
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
+import com.bosch.myspin.keyboardlib.ClientDataBundle;
+import com.bosch.myspin.keyboardlib.LayerHost;
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.keyboardlib.ScreenCaptureManager;
+import com.bosch.myspin.keyboardlib.ServiceCallback;
+import com.bosch.myspin.keyboardlib.SharedMemoryFile;
+import com.bosch.myspin.keyboardlib.SharedMemoryManager2;
+import com.bosch.myspin.keyboardlib.SharedMemoryManager3;
 
+import com.bosch.myspin.serversdk.compression.CompressionManager;
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.launcher.LauncherVisibility;
 import com.bosch.myspin.serversdk.uielements.keyboardinterface.KeyboardRegister;
 import com.bosch.myspin.serversdk.vehicledata.VehicleData;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,6 +97,64 @@ public final class ServerSdk {
     private Bundle clientData = new Bundle();
     private IviInfoListener preferences;
     private String activityName;
+    /** Captures the app's windows while connected; the service asks for each frame through setInputMode. */
+    private final ScreenCaptureManager screenCapture = new ScreenCaptureManager();
+    private LayerHost layerHost;
+    private CompressionManager compression;
+    private boolean capturing;
+
+    /** Hands the captured frames to the service: the frame lies compressed in the memory shared with it. */
+    private final ServiceCallback frameTransport = new ServiceCallback() {
+        @Override
+        public void setBounds(int dataSize, int frameId, int offset, int screenId) {
+            MySpinServiceAidl connection = service;
+            if (connection != null) {
+                try {
+                    connection.onFrameUpdate(screenId, frameId, dataSize, compression.getCompressionType());
+                } catch (RemoteException e) {
+                    // the service is gone: onServiceDisconnected follows
+                }
+            }
+        }
+
+        @Override
+        public SharedMemoryFile getController() {
+            MySpinServiceAidl connection = service;
+            try {
+                // the service shares SharedMemory above Android 8.0 and a memory file up to it
+                return Build.VERSION.SDK_INT > Build.VERSION_CODES.O
+                        ? SharedMemoryManager3.fromBinder(connection != null ? connection.asBinder() : null)
+                        : SharedMemoryManager2.getSharedMemoryFromBinder(connection != null ? connection.asBinder() : null);
+            } catch (IOException | IllegalArgumentException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void onDisconnected() {
+        }
+
+        @Override
+        public void onConnected(Bundle rect) {
+        }
+
+        @Override
+        public void onRestore(Bundle parameters) {
+        }
+
+        @Override
+        public void onCommand(int type, Bundle parameters) {
+        }
+
+        @Override
+        public void onEvent(int type, String category, Bundle parameters) {
+        }
+
+        @Override
+        public Bundle request(int type, Bundle parameters) {
+            return null;
+        }
+    };
 
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -124,9 +192,15 @@ public final class ServerSdk {
         }
 
         @Override
-        public void updateConfig(Bundle data, Bundle config) {
+        public void updateConfig(final Bundle data, Bundle config) {
             if (data != null) {
-                clientData = data;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        clientData = data;
+                        updateCapture();
+                    }
+                });
             }
         }
 
@@ -135,7 +209,15 @@ public final class ServerSdk {
         }
 
         @Override
-        public void setInputMode(int mode) {
+        public void setInputMode(final int screenId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (capturing) {
+                        screenCapture.onFrameRequest(screenId);
+                    }
+                }
+            });
         }
 
         @Override
@@ -208,18 +290,20 @@ public final class ServerSdk {
             return;
         }
         context = application.getApplicationContext();
+        layerHost = new LayerHost(application);
         Intent intent = new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE");
         intent.setPackage(context.getPackageName());
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public synchronized void cleanUp() {
-        if (context != null) {
-            context.unbindService(serviceConnection);
-            context = null;
-        }
         service = null;
         setConnected(false);
+        if (context != null) {
+            context.unbindService(serviceConnection);
+            ((Application) context).unregisterActivityLifecycleCallbacks(layerHost);
+            context = null;
+        }
     }
 
     private void selectApp() {
@@ -261,7 +345,10 @@ public final class ServerSdk {
             return;
         }
         connected = isConnected;
-        if (!isConnected) {
+        if (isConnected) {
+            startCapture();
+        } else {
+            stopCapture();
             clientData = new Bundle();
             vehicleData.clear();
             for (Dialog dialog : dialogs) {
@@ -271,6 +358,31 @@ public final class ServerSdk {
         }
         for (ConnectionStateListener listener : connectionListeners) {
             listener.onConnectionStateChanged(isConnected);
+        }
+    }
+
+    private void startCapture() {
+        compression = new CompressionManager();
+        screenCapture.init(frameTransport, compression, layerHost, context.getResources().getDisplayMetrics());
+        screenCapture.connect();
+        capturing = true;
+        updateCapture();
+    }
+
+    /** Captures at the size and in the format of the head unit's screen, once its client data is known. */
+    private void updateCapture() {
+        if (capturing && clientData.containsKey("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH")) {
+            screenCapture.updateFrameAttributes(new ClientDataBundle(clientData), context.getResources().getDisplayMetrics());
+            screenCapture.start(ScreenCaptureManager.CaptureType.ACTIVITY);
+        }
+    }
+
+    private void stopCapture() {
+        if (capturing) {
+            capturing = false;
+            screenCapture.stop();
+            screenCapture.disconnect();
+            screenCapture.release();
         }
     }
 

@@ -1,0 +1,136 @@
+package com.bosch.myspin.keyboardlib;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.ImageReader;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The windows of the app that are captured for the head unit: the window of the resumed activity, drawn in the app's
+ * own pixels. It creates the capturers of the {@link ScreenCaptureManager} over them: the activity capturer, which
+ * draws these windows on the main thread whenever they draw, and the presentation capturer on a virtual display.
+ */
+public class LayerHost implements ScreenCaptureManager.CapturerFactory, Application.ActivityLifecycleCallbacks {
+
+    private final Context context;
+    private final List<ViewTreeObserver.OnDrawListener> drawListeners = new CopyOnWriteArrayList<>();
+    private volatile CaptureLayer activityLayer;
+
+    public LayerHost(Application application) {
+        context = application;
+        application.registerActivityLifecycleCallbacks(this);
+    }
+
+    List<CaptureLayer> getLayers() {
+        CaptureLayer layer = activityLayer;
+        return layer != null ? Collections.singletonList(layer) : Collections.<CaptureLayer>emptyList();
+    }
+
+    /**
+     * @return the layer drawn over the frame in head-unit pixels; this app draws none
+     */
+    CaptureLayer getOverlayLayer() {
+        return null;
+    }
+
+    void addOnDrawListener(ViewTreeObserver.OnDrawListener listener) {
+        drawListeners.add(listener);
+        CaptureLayer layer = activityLayer;
+        if (layer != null) {
+            layer.getView().getViewTreeObserver().addOnDrawListener(listener);
+        }
+    }
+
+    @Override
+    public ViewCapturer createActivityCapturer(CanvasSurface canvasSurface) {
+        // the capturer of an earlier connection stops listening
+        CaptureLayer layer = activityLayer;
+        for (ViewTreeObserver.OnDrawListener listener : drawListeners) {
+            if (layer != null) {
+                layer.getView().getViewTreeObserver().removeOnDrawListener(listener);
+            }
+        }
+        drawListeners.clear();
+        return new ViewCapturer(canvasSurface, this, new Handler(Looper.getMainLooper()));
+    }
+
+    @Override
+    public VirtualDisplayCapturer createPresentationCapturer(CanvasSurface canvasSurface) {
+        return new VirtualDisplayCapturer(canvasSurface, new VirtualDisplayCapturer.ImageReaderFactory() {
+            @Override
+            public ImageReader createImageReader(int width, int height, int format, int maxImages) {
+                return ImageReader.newInstance(width, height, format, maxImages);
+            }
+        }, new VirtualDisplayCapturer.VirtualDisplayFactory() {
+            @Override
+            public VirtualDisplay createVirtualDisplay(String name, int width, int height, int density, Surface surface, int flags) {
+                DisplayManager displayManager = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
+                return displayManager.createVirtualDisplay(name, width, height, density, surface, flags);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        final View window = activity.getWindow().getDecorView();
+        activityLayer = new CaptureLayer() {
+            @Override
+            public View getView() {
+                return window;
+            }
+
+            @Override
+            public boolean isScaled() {
+                return false;
+            }
+        };
+        for (ViewTreeObserver.OnDrawListener listener : drawListeners) {
+            window.getViewTreeObserver().addOnDrawListener(listener);
+        }
+        // the new window is captured as soon as it draws
+        window.invalidate();
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        CaptureLayer layer = activityLayer;
+        if (layer != null && layer.getView() == activity.getWindow().getDecorView()) {
+            for (ViewTreeObserver.OnDrawListener listener : drawListeners) {
+                layer.getView().getViewTreeObserver().removeOnDrawListener(listener);
+            }
+            activityLayer = null;
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}
