@@ -2,7 +2,8 @@
  * Stand-in for the car's head unit (a host device, not part of this app). It finds the phone the way a head unit
  * does: it sends the JSON datagram that the phone's connection detector listens for to the detector's UDP port on
  * this machine, accepts the phone's TCP connection and speaks the head-unit protocol 1.2.0 with the app's own packet
- * classes: ClientProtocolVersion, ClientInit, ClientInitDone, answers to the pings, touches and soft keys.
+ * classes: ClientProtocolVersion, ClientInit, ClientInitDone, answers to the pings, touches and soft keys, the video
+ * state that asks for the phone's frames, and it keeps the last frame (bitmap packet) received.
  * Run beside the app: java ... com.bosch.myspin.headunit.HeadUnitStandIn [detector UDP port, default 8158]
  */
 package com.bosch.myspin.headunit;
@@ -17,6 +18,7 @@ import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion3;
 import com.bosch.myspin.keyboardlib.PacketPing2;
 import com.bosch.myspin.keyboardlib.PacketPingAcknowledge;
 import com.bosch.myspin.keyboardlib.PacketSoftKeyEvent;
+import com.bosch.myspin.keyboardlib.PacketVideoState;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
 import com.bosch.myspin.keyboardlib.TouchPacket2;
 
@@ -51,6 +53,7 @@ public class HeadUnitStandIn {
     private final CountDownLatch runtime = new CountDownLatch(1);
     private volatile Socket socket;
     private volatile OutputStream out;
+    private volatile byte[] lastFrame;
 
     public HeadUnitStandIn(String manufacturer, String model) throws IOException {
         this.manufacturer = manufacturer;
@@ -115,6 +118,10 @@ public class HeadUnitStandIn {
         int buffered = 0;
         int read;
         while ((read = in.read(buffer, buffered, buffer.length - buffered)) > 0) {
+            if (buffered + read == buffer.length) {
+                // a frame larger than the buffer
+                buffer = Arrays.copyOf(buffer, buffer.length * 2);
+            }
             buffered += read;
             int offset = 0;
             while (offset < buffered) {
@@ -177,6 +184,9 @@ public class HeadUnitStandIn {
                 runtime.countDown();
                 break;
             }
+            case 26:
+                lastFrame = packet;
+                break;
             default:
                 break;
         }
@@ -221,6 +231,18 @@ public class HeadUnitStandIn {
             packet.payload = new byte[]{(byte) key, 0, 0, 0, 0};
             send(packet);
         }
+    }
+
+    /** Shows the phone's screen: the phone sends its frames from now on. */
+    public void showVideo() throws IOException {
+        PacketVideoState state = new PacketVideoState();
+        state.count = 1;
+        send(state);
+    }
+
+    /** The last bitmap packet (type 26) received, header included, or null. */
+    public byte[] getLastFrame() {
+        return lastFrame;
     }
 
     public boolean awaitConnection(long seconds) throws InterruptedException {

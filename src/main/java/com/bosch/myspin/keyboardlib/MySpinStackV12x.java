@@ -761,12 +761,13 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
 
     @Override
-    public void sendBytes(int screenId, byte bitmapData[], int sizeOfImage) {
+    public void sendBytes(int screenId, byte bitmapData[], int compression) {
         if (null != bitmapData) {
             // The packet is created in onRuntimeBegin and reused for every bitmap; a null bitmap
-            // array is logged and nothing is sent.
+            // array is logged and nothing is sent. The whole array is the frame; this packet
+            // carries no compression.
             final PacketBitmap bitmapPacket = this.bitmapPacket;
-            bitmapPacket.setData(bitmapData, sizeOfImage);
+            bitmapPacket.setData(bitmapData, bitmapData.length);
             sendPacket(bitmapPacket);
         } else {
             Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/Attempted bitmap send went wrong due to a null stream.");

@@ -978,12 +978,12 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void sendBytes(final int screenId, final byte[] data, final int length) {
+    public void sendBytes(final int screenId, final byte[] data, final int compression) {
         if (data != null) {
             // A sender must already exist for screenId, created by createScreenBuffer; SparseArray
             // returns null for an unknown id.
             final BitmapSender sender = bitmapSenders.get(screenId);
-            sender.setData(data, length);
+            sender.setData(data, data.length);
             sendPacket(sender);
         } else {
             Logger2.logError(logCategory, "MySpinStackV20x/Attempted bitmap send went wrong due to a null stream.");
