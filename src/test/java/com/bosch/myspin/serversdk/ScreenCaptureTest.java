@@ -112,7 +112,7 @@ public class ScreenCaptureTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             headUnit.close();
-            ConnectionHolder.getInstance().reset();
+            ConnectionHolder.getInstance().setSocket(null);
         }
     }
 }
