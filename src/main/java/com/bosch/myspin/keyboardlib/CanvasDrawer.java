@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import android.graphics.Canvas;
+import android.view.WindowManager.LayoutParams;
 
 /**
  * Subclasses supply a background pass, a foreground pass and an overlay pass that takes layout

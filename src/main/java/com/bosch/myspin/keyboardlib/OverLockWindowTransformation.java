@@ -30,7 +30,7 @@ class OverLockWindowTransformation implements WindowTransformer.WindowTransforma
             // before the transformation.
             layoutParams.copyFrom(window.getAttributes());
             // addFlags only sets bits, so flags already on the window stay set.
-            window.addFlags(flagsProvider.getAppOverLockScreenFlags2());
+            window.addFlags(flagsProvider.getAppOverLockScreenFlags());
 
             Logger2.logInfo(logCategory,"OverLockWindowTransformation/onTransformWindow transformed window flags " + window.getAttributes().flags);
         } else {
@@ -49,7 +49,7 @@ class OverLockWindowTransformation implements WindowTransformer.WindowTransforma
 
             // Only the bits in this mask are written back; every other window flag is left as it
             // is now.
-            final int overlockFlagsProvider = flagsProvider.getAppOverLockScreenFlags2();
+            final int overlockFlagsProvider = flagsProvider.getAppOverLockScreenFlags();
             // Each overlock bit returns to its backed-up state: a bit set before the
             // transformation stays set, one that was clear is cleared.
             window.setFlags(layoutParams.flags & overlockFlagsProvider, overlockFlagsProvider);
