@@ -362,6 +362,10 @@ public final class ServerSdk {
     }
 
     private void startCapture() {
+        if (context == null) {
+            // cleaned up before the connection reached the main thread
+            return;
+        }
         compression = new CompressionManager();
         screenCapture.init(frameTransport, compression, layerHost, context.getResources().getDisplayMetrics());
         screenCapture.connect();
