@@ -194,10 +194,10 @@ public final class ServerSdk {
         @Override
         public void updateConfig(final Bundle data, Bundle config) {
             if (data != null) {
+                clientData = data;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        clientData = data;
                         updateCapture();
                     }
                 });
@@ -375,8 +375,10 @@ public final class ServerSdk {
 
     /** Captures at the size and in the format of the head unit's screen, once its client data is known. */
     private void updateCapture() {
-        if (capturing && clientData.containsKey("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH")) {
-            screenCapture.updateFrameAttributes(new ClientDataBundle(clientData), context.getResources().getDisplayMetrics());
+        ClientDataBundle screen = new ClientDataBundle(clientData);
+        if (capturing && clientData.containsKey("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH")
+                && screenCapture.isUpdateNeeded(screen)) {
+            screenCapture.updateFrameAttributes(screen, context.getResources().getDisplayMetrics());
             screenCapture.start(ScreenCaptureManager.CaptureType.ACTIVITY);
         }
     }
