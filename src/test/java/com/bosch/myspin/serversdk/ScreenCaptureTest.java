@@ -91,6 +91,7 @@ public class ScreenCaptureTest {
             for (int i = 0; i < 100 && headUnit.getLastFrame() == null; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
+                // Robolectric's windows have no surface to draw on: the test runs the window's draw pass
                 activity.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
             }
             assertTrue(ServerSdk.getInstance().isConnected());
