@@ -7,7 +7,7 @@
  */
 package com.bosch.myspin.headunit;
 
-import com.bosch.myspin.keyboardlib.ByteInputStream;
+import com.bosch.myspin.keyboardlib.LittleEndianInputStream;
 import com.bosch.myspin.keyboardlib.ClientAudioPacket;
 import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
 import com.bosch.myspin.keyboardlib.Int82;
@@ -138,8 +138,8 @@ public class HeadUnitStandIn {
         if (length < 9) {
             return 0;
         }
-        ByteInputStream header = new ByteInputStream(new ByteArrayInputStream(data, offset + 5, 4));
-        int size = 9 + header.readIntLE();
+        LittleEndianInputStream header = new LittleEndianInputStream(new ByteArrayInputStream(data, offset + 5, 4));
+        int size = 9 + header.readLeInt();
         return length < size ? 0 : size;
     }
 
@@ -157,7 +157,7 @@ public class HeadUnitStandIn {
                     send(version);
                 } else {
                     PacketPingAcknowledge ack = new PacketPingAcknowledge();
-                    ack.body.setValue(new ByteInputStream(new ByteArrayInputStream(packet, 9, 4)).readIntLE());
+                    ack.body.setValue(new LittleEndianInputStream(new ByteArrayInputStream(packet, 9, 4)).readLeInt());
                     send(ack);
                 }
                 break;
@@ -175,8 +175,8 @@ public class HeadUnitStandIn {
             }
             case 58: {
                 // the phone's audio focus request (control 1) or release (2) for a request id: granted, or closed
-                ByteInputStream body = new ByteInputStream(new ByteArrayInputStream(packet, 9, 5));
-                audioRequestId = body.readIntLE();
+                LittleEndianInputStream body = new LittleEndianInputStream(new ByteArrayInputStream(packet, 9, 5));
+                audioRequestId = body.readLeInt();
                 audioStatus(body.read() == 1 ? 3 : 6);
                 break;
             }

@@ -19,9 +19,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bosch.myspin.keyboardlib.AudioFocus;
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
+import com.bosch.myspin.keyboardlib.SoftkeyState;
 import com.bosch.myspin.keyboardlib.LocationParser;
 import com.bosch.myspin.serversdk.AudioFocusListener;
 import com.bosch.myspin.serversdk.MySpinException;
@@ -1008,7 +1008,7 @@ public class MySpinBridge implements VehicleDataListener,
      */
     @Override
     public void onAudioFocusChanged(final AudioFocusGainType gainState,
-                                    final AudioFocus audioFocus, final AudioFocusChangeReason focusChangeReason) {
+                                    final SoftkeyState audioFocus, final AudioFocusChangeReason focusChangeReason) {
         mainHandler.post(new Runnable() {
             public void run() {
                 synchronized (MySpinBridge.this) {
@@ -1016,7 +1016,7 @@ public class MySpinBridge implements VehicleDataListener,
                         // The enum values are inserted as bare numbers, in the order gain state,
                         // focus, reason.
                         webView.loadUrl("javascript:" + audioFocusCallback + "(" +
-                                gainState.getValue() + ", " + audioFocus.getValue() + ", " + focusChangeReason.getValue() + ")");
+                                gainState.getValue() + ", " + audioFocus.getCode() + ", " + focusChangeReason.getValue() + ")");
                     }
                 }
             }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Audio focus of the client apps: one {@link AudioFocusStateMachine} per audio type, registered
  * with the {@link ActionAdapter}, takes the apps' requests and releases and the head unit's
  * answers. What the machines send out goes to the head unit (a request id and the audio control)
- * or to the app concerned (focus gained or lost).
+ * or to the app concerned (the session state: open, suspended, closed or rejected).
  */
 public final class AppEventFeature implements AudioFocusListener {
 
@@ -141,7 +141,7 @@ public final class AppEventFeature implements AudioFocusListener {
     public void onAudioFocusResponse(AudioType audioType, ClientId clientId, FocusResponse response) {
         Bundle data = new Bundle();
         data.putInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE, audioType.getValue());
-        data.putBoolean(ServerSdk.KEY_AUDIO_FOCUS_GAINED, response.getStatus() == SoftkeyState.Open);
+        data.putInt(ServerSdk.KEY_AUDIO_FOCUS_STATE, response.getStatus().getCode());
         data.putBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT, headUnitAnswer);
         Message msg = Message.obtain();
         msg.what = ServerSdk.MSG_AUDIO_FOCUS;

@@ -29,7 +29,7 @@ public class AppInformation {
     /**
      * Fields are read in a fixed order that must match writeTo and getSize.
      */
-    public void readFrom(ByteInputStream rc) throws IOException {
+    public void readFrom(LittleEndianInputStream rc) throws IOException {
         sectionOne.readFrom(rc);
         sectionTwo.readFrom(rc);
         sectionThree.read(rc);

@@ -16,7 +16,7 @@ public class AppInformationList
     /**
      * A count read as negative, i.e. 2^31 or more as unsigned, is rejected before any allocation.
      */
-    public void readFrom(final ByteInputStream byteInputStream) throws IOException {
+    public void readFrom(final LittleEndianInputStream byteInputStream) throws IOException {
         this.header.read(byteInputStream);
         final int count = this.header.getValue();
         if (count < 0) {

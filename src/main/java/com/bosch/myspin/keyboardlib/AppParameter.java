@@ -10,7 +10,7 @@ public class AppParameter {
     public Length count = new Length();
     public KeyValue[] entries = new KeyValue[0];
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         count.readFrom(in);
         entries = new KeyValue[count.getValue()];
         for (int i = 0; i < entries.length; i++) {

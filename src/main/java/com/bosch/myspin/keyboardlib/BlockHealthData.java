@@ -10,7 +10,7 @@ public class BlockHealthData {
     public UInt32Value reserved = new UInt32Value();
     public UInt32Value payloadLength = new UInt32Value();
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.type = in.readByte() & 0xFF;
         reserved.read(in);
         payloadLength.read(in);
@@ -22,7 +22,7 @@ public class BlockHealthData {
         payloadLength.write(out);
     }
 
-    public void read(ByteInputStream in) throws IOException {
+    public void read(LittleEndianInputStream in) throws IOException {
         readFrom(in);
     }
 

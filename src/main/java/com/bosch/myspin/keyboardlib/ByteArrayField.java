@@ -10,18 +10,18 @@ public class ByteArrayField {
     public Length count = new Length();
     public int[] entries = new int[0];
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         count.readFrom(in);
         entries = new int[count.getValue()];
         for (int i = 0; i < entries.length; i++) {
-            entries[i] = in.readIntLE();
+            entries[i] = in.readLeInt();
         }
     }
 
     public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
         count.writeTo(out);
         for (int i = 0; i < count.getValue(); i++) {
-            out.writeIntLE(entries[i]);
+            out.writeLittleEndianInt(entries[i]);
         }
     }
 

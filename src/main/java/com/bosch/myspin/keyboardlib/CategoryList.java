@@ -35,7 +35,7 @@ public class CategoryList {
      *
      * @throws IOException
      */
-    public void readFrom(ByteInputStream dis) throws IOException {
+    public void readFrom(LittleEndianInputStream dis) throws IOException {
         length.readFrom(dis);
         // The array is reused when large enough, so entries past the length may hold stale values
         // from an earlier read.
@@ -63,7 +63,7 @@ public class CategoryList {
     public void writeTo(LittleEndianDataOutputStream2 dos) throws IOException {
         length.writeTo(dos);
         for(int i=0; i<length.getValue(); i++) {
-            dos.writeLeInt(values[i]);
+            dos.writeLittleEndianInt(values[i]);
         }
     }
 

@@ -76,7 +76,7 @@ public class ClientAudioPacket extends Packet {
      *
      * @param reader As binary stream.
      */
-    public void readFrom(ByteInputStream reader) throws IOException {
+    public void readFrom(LittleEndianInputStream reader) throws IOException {
         header.readFrom(reader);
         payload.read(reader);
         // The masks keep both types in 0..255, so byte 0xFF reads as 255.

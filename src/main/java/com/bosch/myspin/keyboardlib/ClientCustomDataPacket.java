@@ -35,15 +35,15 @@ public class ClientCustomDataPacket extends Packet {
         this.header.writeTo(out);
         out.writeByte(this.event);
         this.keyType.writeTo(out);
-        out.writeInt32(this.payload.length);
+        out.writeLittleEndianInt(this.payload.length);
         out.write(this.payload);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.event = in.readByte() & 0xFF;
         this.keyType.readFrom(in);
-        this.payload = new byte[in.readInt32()];
+        this.payload = new byte[in.readLeInt()];
         in.readFully(this.payload);
     }
 

@@ -75,7 +75,7 @@ public class ClientData3 extends BaseClientPacket {
     /**
      * Always true for this client data.
      */
-    boolean isEnabled() {
+    boolean hasOemDataCapability() {
         return true;
     }
 
@@ -381,14 +381,14 @@ public class ClientData3 extends BaseClientPacket {
     /**
      * @return {@code true} if the client supports screen requests, {@code false} otherwise
      */
-    boolean hasScreenRequest() {
+    boolean hasDynamicFrameSizeCapability() {
         return (capabilities & 0x800) == 0x800;
     }
 
     /**
      * Bit 4 of the focus control capability is set only when the full 4-way arrow set was found.
      */
-    boolean hasFocusFlagFour() {
+    boolean usesDpadKeyCodes() {
         return (focusControlCapability & 4) == 4;
     }
 
@@ -396,7 +396,7 @@ public class ClientData3 extends BaseClientPacket {
      * True only when key code 1 appears in the non-touch configuration; a missing or empty list
      * gives false.
      */
-    boolean containsKeyCodeOne() {
+    boolean hasPttCapability() {
         if (null == clientCapabilities || null == clientCapabilities.values || 0 >= clientCapabilities.values.length) {
             return false;
         }

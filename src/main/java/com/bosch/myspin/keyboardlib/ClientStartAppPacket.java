@@ -73,7 +73,7 @@ public class ClientStartAppPacket extends Packet{
 		appExtras.writeTo(stream);
 	}
 
-	public void readFrom(ByteInputStream stream) throws IOException {
+	public void readFrom(LittleEndianInputStream stream) throws IOException {
 		// Reads in the order of writeTo: header, app info, arguments, extras.
 		header.readFrom(stream);
 		appInfo.readFrom(stream);

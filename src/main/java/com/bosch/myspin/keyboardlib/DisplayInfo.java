@@ -10,7 +10,7 @@ public class DisplayInfo {
     public Length count = new Length();
     public int[] values = new int[0];
 
-    public void read(ByteInputStream in) throws IOException {
+    public void read(LittleEndianInputStream in) throws IOException {
         count.readFrom(in);
         values = new int[count.getValue()];
         for (int i = 0; i < values.length; i++) {

@@ -9,7 +9,7 @@ public class FixedPointValue {
     public Int64Value2 wholePart = new Int64Value2();
     public Int82 decimalPart = new Int82();
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         wholePart.readFrom(in);
         decimalPart.readFrom(in);
     }

@@ -49,11 +49,11 @@ public class FrameFilterPacket extends Packet {
 
         // The filters array must hold at least count entries before writing.
         for (int i = 0; i < count.getValue(); i++) {
-            sc.writeIntLE(filters[i]);
+            sc.writeLittleEndianInt(filters[i]);
         }
     }
 
-    public void readFrom(ByteInputStream rc) throws IOException {
+    public void readFrom(LittleEndianInputStream rc) throws IOException {
         header.readFrom(rc);
 
         count.readFrom(rc);
@@ -63,7 +63,7 @@ public class FrameFilterPacket extends Packet {
         if (filters == null || filters.length < count.getValue())
             filters = new int[count.getValue()];
         for (int i = 0; i < count.getValue(); i++) {
-            filters[i] = rc.readIntLE();
+            filters[i] = rc.readLeInt();
         }
     }
 

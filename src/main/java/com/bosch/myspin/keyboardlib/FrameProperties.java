@@ -36,7 +36,7 @@ public class FrameProperties {
         t.writeByte((byte) frameFlags);
         // The index is written as 32 bits; the two bytes above only keep the low 8 bits of each
         // value.
-        t.writeInt32(frameIndex);
+        t.writeLittleEndianInt(frameIndex);
         frameData.write(t);
     }
 
@@ -46,10 +46,10 @@ public class FrameProperties {
      * @param t
      * @throws IOException
      */
-    public void readFrom(final ByteInputStream t) throws IOException {
+    public void readFrom(final LittleEndianInputStream t) throws IOException {
         frameType = t.readByte() & 0xff;
         frameFlags = t.readByte() & 0xff;
-        frameIndex = t.readInt32();
+        frameIndex = t.readLeInt();
         frameData.read(t);
     }
 

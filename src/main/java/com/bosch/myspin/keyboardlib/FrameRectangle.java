@@ -14,7 +14,7 @@ public class FrameRectangle {
     public UInt32Value dataLength = new UInt32Value();
     public byte[] data = new byte[0];
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         x.readFrom(in);
         y.readFrom(in);
         width.readFrom(in);

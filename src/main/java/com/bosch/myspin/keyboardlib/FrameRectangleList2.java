@@ -38,7 +38,7 @@ public class FrameRectangleList2 {
         }
     }
 
-    public void readFrom(ByteInputStream rc) throws IOException {
+    public void readFrom(LittleEndianInputStream rc) throws IOException {
         count.readFrom(rc);
 
         // An array that is large enough is reused, along with its rectangle objects, so reading

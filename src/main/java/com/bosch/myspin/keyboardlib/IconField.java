@@ -15,15 +15,15 @@ public class IconField {
         this.value = value & 0xFFFF;
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
-        value = in.readShortLE();
+    public void readFrom(LittleEndianInputStream in) throws IOException {
+        value = in.readLeShort() & 0xFFFF;
     }
 
     public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
         out.writeLittleEndianShort(value);
     }
 
-    public void read(ByteInputStream in) throws IOException {
+    public void read(LittleEndianInputStream in) throws IOException {
         readFrom(in);
     }
 

@@ -18,7 +18,7 @@ public class IconFormat {
         setValue(s);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         encoding = in.readByte() & 0xFF;
         length.readFrom(in);
         data = new byte[length.value];
@@ -31,7 +31,7 @@ public class IconFormat {
         out.write(data, 0, length.value);
     }
 
-    public void read(ByteInputStream in) throws IOException {
+    public void read(LittleEndianInputStream in) throws IOException {
         readFrom(in);
     }
 

@@ -66,7 +66,7 @@ public class InitiatePhoneCallPacket extends Packet {
 		callerName.writeTo(os);
 	}
 
-	public void readFrom(ByteInputStream is) throws IOException {
+	public void readFrom(LittleEndianInputStream is) throws IOException {
 		header.readFrom(is);
 
 		phoneNumber.readFrom(is);

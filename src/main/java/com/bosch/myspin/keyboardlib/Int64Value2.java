@@ -13,10 +13,10 @@ public class Int64Value2
     this.value = value;
   }
   
-  public void readFrom(ByteInputStream is)
+  public void readFrom(LittleEndianInputStream is)
     throws IOException
   {
-    this.value = is.readInt64();
+    this.value = is.readLeLong();
   }
   
   /**
@@ -30,7 +30,7 @@ public class Int64Value2
   public void writeTo(LittleEndianDataOutputStream2 os)
     throws IOException
   {
-    os.writeInt64(this.value);
+    os.writeLittleEndianLong(this.value);
   }
   
   @Override

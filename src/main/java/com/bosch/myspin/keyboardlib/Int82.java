@@ -18,7 +18,7 @@ public class Int82 {
 		value = (byte)val;
 	}
 
-	public void readFrom(ByteInputStream bis) throws IOException {
+	public void readFrom(LittleEndianInputStream bis) throws IOException {
 		value = bis.readByte();
 	}
 

@@ -19,7 +19,7 @@ public class KeyValue {
      * The key is read before the value; writeTo uses the same order, and the two must stay in
      * step.
      */
-    public void readFrom(ByteInputStream dis) throws IOException {
+    public void readFrom(LittleEndianInputStream dis) throws IOException {
         key.readFrom(dis);
         value.readFrom(dis);
     }

@@ -23,7 +23,7 @@ public class Length {
         this.value = value & 0xFF;
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         value = in.readByte() & 0xFF;
     }
 
@@ -31,7 +31,7 @@ public class Length {
         out.writeByte(value);
     }
 
-    public void read(ByteInputStream in) throws IOException {
+    public void read(LittleEndianInputStream in) throws IOException {
         readFrom(in);
     }
 

@@ -68,24 +68,4 @@ public class LittleEndianDataOutputStream2 extends DataOutputStream
         out.write((v >>> 8) & 0xFF);
         addWrittenCount(2);
     }
-
-    public final void writeIntLE(int v) throws IOException
-    {
-        writeLittleEndianInt(v);
-    }
-
-    public final void writeLeInt(int v) throws IOException
-    {
-        writeLittleEndianInt(v);
-    }
-
-    public final void writeInt32(int v) throws IOException
-    {
-        writeLittleEndianInt(v);
-    }
-
-    public final void writeInt64(long v) throws IOException
-    {
-        writeLittleEndianLong(v);
-    }
 }

@@ -283,7 +283,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final UInt32Value focusTimestamp = new UInt32Value();
         boolean hasTimestamp = false;
         try (InputStream inputStream = new ByteArrayInputStream(customDataPacket.payload);
-             ByteInputStream is = new ByteInputStream(inputStream)) {
+             LittleEndianInputStream is = new LittleEndianInputStream(inputStream)) {
             clientCustomDataKeyCode.readFrom(is);
             focusTimestamp.readFrom(is);
             // Set only after both the key code and the timestamp were read. A payload that ends
@@ -315,7 +315,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final IconFormat stringPacket = new IconFormat();
 
         try (InputStream inputStream = new ByteArrayInputStream(customDataPacket.payload);
-             ByteInputStream is = new ByteInputStream(inputStream)) {
+             LittleEndianInputStream is = new LittleEndianInputStream(inputStream)) {
             // If reading fails, the string is whatever the partly filled IconFormat returns, and
             // it is still stored and sent.
             stringPacket.read(is);

@@ -111,9 +111,9 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL", display.requiresFocusControl());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", display.isTwoWheeler());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", display.isOtherVehicle());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", display.containsKeyCodeOne());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", display.isEnabled());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_DYNAMIC_FRAME_SIZE_CAPABILITY", display.hasScreenRequest());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", display.hasPttCapability());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", display.hasOemDataCapability());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_DYNAMIC_FRAME_SIZE_CAPABILITY", display.hasDynamicFrameSizeCapability());
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", display.getFrameSizeMode());
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", id);
         }
@@ -377,7 +377,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
 
         // When the client uses D-pad key codes, directions map to Android D-pad codes. Otherwise
         // left shares the up code (1002) and right shares the down code (1003).
-        final boolean mirrored = display.hasFocusFlagFour();
+        final boolean mirrored = display.usesDpadKeyCodes();
 
         switch (keyCode.value) {
             case 12:

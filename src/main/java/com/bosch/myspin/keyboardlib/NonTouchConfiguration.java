@@ -7,7 +7,7 @@ public class NonTouchConfiguration
     public Length configuration = new Length();             /**< Length field */
     public int[] values = null;
 
-    public void readFrom( ByteInputStream stream ) throws IOException
+    public void readFrom( LittleEndianInputStream stream ) throws IOException
     {
         configuration.readFrom( stream );
 

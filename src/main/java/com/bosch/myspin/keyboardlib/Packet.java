@@ -142,7 +142,7 @@ public abstract class Packet {
 
         // The stream is bounded to the given region, so reads cannot pass index plus dataLength.
         ByteArrayInputStream inS = new ByteArrayInputStream(buff, index, dataLength);
-        ByteInputStream in = new ByteInputStream(inS);
+        LittleEndianInputStream in = new LittleEndianInputStream(inS);
 
         // Marking at the start lets reset rewind to the header, because each packet's readFrom
         // reads its own header again. The read limit of 0 does not matter for

@@ -52,7 +52,7 @@ public class PacketBitmap extends Packet {
         this.payload.writeTo(out);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.payload.readFrom(in);
     }

@@ -34,7 +34,7 @@ public class PacketBlacklistUrgentVehicleData3 extends Packet {
         this.blacklist.writeTo(out);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.blacklist.readFrom(in);
     }

@@ -51,7 +51,7 @@ public class PacketBlockHealth2 extends Packet {
         out.writeByte((byte) status);
     }
 
-    public void readFrom(final ByteInputStream in) throws IOException {
+    public void readFrom(final LittleEndianInputStream in) throws IOException {
         blockHealth.read(in);
         // Masking keeps the status unsigned, in the range 0..255.
         this.status = in.readByte() & 0xff;

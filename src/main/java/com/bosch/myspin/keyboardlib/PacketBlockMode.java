@@ -34,7 +34,7 @@ public class PacketBlockMode extends Packet {
         out.writeByte(this.blockMode);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.blockMode = in.readByte() & 0xFF;
     }

@@ -82,10 +82,10 @@ public class PacketClientInit2 extends Packet {
         this.firmwareVersion.write(littleEndianDataOutputStream2);
         // deviceType is written as a full 32-bit int, and read back with readInt32 at the same
         // position.
-        littleEndianDataOutputStream2.writeInt32(this.deviceType);
+        littleEndianDataOutputStream2.writeLittleEndianInt(this.deviceType);
         this.capabilities.writeTo(littleEndianDataOutputStream2);
         // language is also written as a full 32-bit int, between capabilities and display info.
-        littleEndianDataOutputStream2.writeInt32(this.language);
+        littleEndianDataOutputStream2.writeLittleEndianInt(this.language);
         this.displayInfo.write(littleEndianDataOutputStream2);
         this.trailer.writeTo(littleEndianDataOutputStream2);
     }
@@ -100,16 +100,16 @@ public class PacketClientInit2 extends Packet {
      * Must mirror write field for field. Swapping any two reads misinterprets every field after
      * them.
      */
-    public void readFrom(ByteInputStream byteInputStream) throws IOException {
+    public void readFrom(LittleEndianInputStream byteInputStream) throws IOException {
         this.header.read(byteInputStream);
         this.product.read(byteInputStream);
         this.vendorName.read(byteInputStream);
         this.modelName.read(byteInputStream);
         this.serialNumber.read(byteInputStream);
         this.firmwareVersion.read(byteInputStream);
-        this.deviceType = byteInputStream.readInt32();
+        this.deviceType = byteInputStream.readLeInt();
         this.capabilities.readFrom(byteInputStream);
-        this.language = byteInputStream.readInt32();
+        this.language = byteInputStream.readLeInt();
         this.displayInfo.read(byteInputStream);
         this.trailer.readFrom(byteInputStream);
     }

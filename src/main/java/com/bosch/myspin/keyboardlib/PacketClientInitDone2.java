@@ -34,7 +34,7 @@ public class PacketClientInitDone2 extends Packet {
         out.writeByte(this.successful);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.successful = in.readByte() & 0xFF;
     }

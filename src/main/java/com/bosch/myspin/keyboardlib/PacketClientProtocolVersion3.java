@@ -48,7 +48,7 @@ public class PacketClientProtocolVersion3 extends Packet {
         version.write(out);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         header.readFrom(in);
 
         version.read(in);

@@ -68,7 +68,7 @@ public class PacketClientRequestAppIcon2 extends Packet {
         iconFormat.writeTo(writer);
     }
 
-    public void readFrom(ByteInputStream reader) throws IOException {
+    public void readFrom(LittleEndianInputStream reader) throws IOException {
         header.readFrom(reader);
         appId.readFrom(reader);
         screenDensity.readFrom(reader);

@@ -34,7 +34,7 @@ public class PacketClientSettings2 extends Packet {
         out.write(this.languageData, 0, 3);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         in.readFully(this.languageData, 0, 3);
     }

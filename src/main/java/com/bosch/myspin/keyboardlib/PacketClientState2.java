@@ -36,7 +36,7 @@ public class PacketClientState2 extends Packet {
         this.extra.write(out);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.state = in.readByte() & 0xFF;
         this.extra.read(in);

@@ -96,7 +96,7 @@ public class PacketClientVoiceSessionStatus3 extends Packet {
      *
      * @param input the stream to read from
      */
-    public void readFrom(ByteInputStream input) throws IOException {
+    public void readFrom(LittleEndianInputStream input) throws IOException {
         header.readFrom(input);
         // Each status is read as an unsigned byte in the range 0..255.
         sessionStatus = input.readByte() & 0xFF;

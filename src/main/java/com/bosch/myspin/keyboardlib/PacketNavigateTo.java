@@ -119,7 +119,7 @@ public class PacketNavigateTo extends Packet {
     /** Reads the contents of this object from the given data input stream. The object is assumed
      * to be at the start of that stream.
      * @param stream The stream to read from.*/
-    public void readFrom(ByteInputStream stream) throws IOException {
+    public void readFrom(LittleEndianInputStream stream) throws IOException {
         header.readFrom(stream);
         address.readFrom(stream);
         waypoint.readFrom(stream);

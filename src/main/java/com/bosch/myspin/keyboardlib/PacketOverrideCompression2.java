@@ -45,12 +45,12 @@ public class PacketOverrideCompression2 extends Packet {
     @Override
     public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
         this.header.write(out);
-        out.writeInt32(this.compression);
+        out.writeLittleEndianInt(this.compression);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.read(in);
-        this.compression = in.readInt32();
+        this.compression = in.readLeInt();
     }
 
     @Override

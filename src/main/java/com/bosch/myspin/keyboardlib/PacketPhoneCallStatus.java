@@ -34,7 +34,7 @@ public class PacketPhoneCallStatus extends Packet {
         out.writeByte(this.status);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.status = in.readByte() & 0xFF;
     }

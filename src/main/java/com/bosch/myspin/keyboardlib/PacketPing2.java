@@ -42,7 +42,7 @@ public class PacketPing2 extends Packet {
         this.payload.writeTo(outputStream);
     }
 
-    public void readFrom(final ByteInputStream inputStream) throws IOException {
+    public void readFrom(final LittleEndianInputStream inputStream) throws IOException {
         this.header.readFrom(inputStream);
         this.payload.readFrom(inputStream);
     }

@@ -51,7 +51,7 @@ public class PacketPingAcknowledge extends Packet {
         this.body.write(outputStream);
     }
 
-    public void readFrom(ByteInputStream byteInputStream) throws IOException {
+    public void readFrom(LittleEndianInputStream byteInputStream) throws IOException {
         ((BlockHealthData)this.header).readFrom(byteInputStream);
         this.body.read(byteInputStream);
     }

@@ -34,7 +34,7 @@ public class PacketPixelFormatAck extends Packet {
         out.writeByte(this.value);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.value = in.readByte() & 0xFF;
     }

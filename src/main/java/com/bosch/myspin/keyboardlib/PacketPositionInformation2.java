@@ -66,7 +66,7 @@ public class PacketPositionInformation2 extends Packet {
         positionData.writeTo(out);
     }
 
-    public void readFrom(ByteInputStream lin) throws IOException {
+    public void readFrom(LittleEndianInputStream lin) throws IOException {
         header.readFrom(lin);
         positionData.readFrom(lin);
     }

@@ -34,7 +34,7 @@ public class PacketRequestAudioType2 extends Packet {
         out.writeByte(this.audioType);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.audioType = in.readByte() & 0xFF;
     }

@@ -49,7 +49,7 @@ public class PacketServerAppInfo2 extends Packet {
 	/**
 	 * Reads the header and then the payload, which is the same order that write uses.
 	 */
-	public void readFrom(ByteInputStream inputStream) throws IOException {
+	public void readFrom(LittleEndianInputStream inputStream) throws IOException {
 		header.read(inputStream);
 		payload.readFrom(inputStream);
 	}

@@ -50,7 +50,7 @@ public class PacketServerAppStarted extends Packet {
         output.writeByte((byte)status);
     }
 
-    public void readFrom(final ByteInputStream in) throws IOException {
+    public void readFrom(final LittleEndianInputStream in) throws IOException {
         header.read(in);
         payload.read(in);
         status = in.readByte() & 0xFF;

@@ -56,7 +56,7 @@ public class PacketServerAudio extends Packet {
         extraInfo.write(outputStream);
     }
 
-    public void readFrom(ByteInputStream inputStream) throws IOException {
+    public void readFrom(LittleEndianInputStream inputStream) throws IOException {
         header.read(inputStream);
         audioInfo.read(inputStream);
         // Masking with 0xFF turns the signed byte into 0 to 255, so 0x80 reads as 128 and not

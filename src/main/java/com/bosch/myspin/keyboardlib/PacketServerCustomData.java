@@ -76,7 +76,7 @@ public class PacketServerCustomData extends Packet {
         }
     }
 
-    public void readFrom(ByteInputStream inputStream) throws IOException {
+    public void readFrom(LittleEndianInputStream inputStream) throws IOException {
         header.readFrom(inputStream);
         customEnum = inputStream.readByte() & 0xFF;
         firstList.readFrom(inputStream);

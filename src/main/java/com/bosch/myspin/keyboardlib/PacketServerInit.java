@@ -121,7 +121,7 @@ public class PacketServerInit extends Packet {
         this.serverName.writeTo(stream);
         stream.writeByte((byte) this.flags);
         this.extraData.writeTo(stream);
-        stream.writeLeInt(this.version);
+        stream.writeLittleEndianInt(this.version);
         this.token.writeTo(stream);
         this.payload.writeTo(stream);
     }
@@ -131,7 +131,7 @@ public class PacketServerInit extends Packet {
      * @param stream stream
      * @throws IOException if error occurs during read operation
      */
-    public void readFrom(ByteInputStream stream) throws IOException {
+    public void readFrom(LittleEndianInputStream stream) throws IOException {
         this.header.readFrom(stream);
         this.serverName.readFrom(stream);
         // Masking keeps flags in 0..255, so a value read back matches one that was written within

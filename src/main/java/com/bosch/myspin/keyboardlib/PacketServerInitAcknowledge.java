@@ -49,7 +49,7 @@ public class PacketServerInitAcknowledge extends Packet {
         sc.writeByte((byte) status);
     }
 
-    public void readFrom(ByteInputStream rc) throws IOException {
+    public void readFrom(LittleEndianInputStream rc) throws IOException {
         header.readFrom(rc);
         // Masking stores the status as 0 to 255.
         status = rc.readByte() & 0xff;

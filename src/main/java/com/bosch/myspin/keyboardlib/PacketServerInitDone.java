@@ -47,7 +47,7 @@ public class PacketServerInitDone extends Packet
         littleEndianDataOutputStream2.writeByte((byte)this.status);
     }
     
-    public void readFrom(final ByteInputStream byteInputStream) throws IOException {
+    public void readFrom(final LittleEndianInputStream byteInputStream) throws IOException {
         this.body.read(byteInputStream);
         // Masked so the status reads as 0 to 255 instead of a negative byte.
         this.status = (byteInputStream.readByte() & 0xFF);

@@ -57,7 +57,7 @@ public class PacketServerState extends Packet {
      *
      * @throws IOException
      */
-    public void readFrom(ByteInputStream dis) throws IOException {
+    public void readFrom(LittleEndianInputStream dis) throws IOException {
         header.readFrom(dis);
         // Masked to 0..255 so a byte above 127 doesn't turn negative.
         state = dis.readByte() & 0xff;

@@ -85,7 +85,7 @@ public class PacketSetFrameSize extends Packet {
      * @param t
      * @throws IOException
      */
-    public void readFrom(ByteInputStream t) throws IOException {
+    public void readFrom(LittleEndianInputStream t) throws IOException {
         header.read(t);
         frameWidth.read(t);
         frameHeight.read(t);

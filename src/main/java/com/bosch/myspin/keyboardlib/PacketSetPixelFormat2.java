@@ -36,7 +36,7 @@ public class PacketSetPixelFormat2 extends Packet {
         out.writeByte(this.endianness);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.format = in.readByte() & 0xFF;
         this.endianness = in.readByte() & 0xFF;

@@ -36,7 +36,7 @@ public class PacketSoftKeyEvent extends Packet {
         out.writeByte(this.action);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.softKey = in.readByte() & 0xFF;
         this.action = in.readByte() & 0xFF;

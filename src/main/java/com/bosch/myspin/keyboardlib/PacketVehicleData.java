@@ -59,7 +59,7 @@ public class PacketVehicleData extends Packet {
 		gearData.writeTo(ledos);
 	}
 
-	public void readFrom(ByteInputStream bis) throws IOException {
+	public void readFrom(LittleEndianInputStream bis) throws IOException {
 
 		header.readFrom(bis);
 

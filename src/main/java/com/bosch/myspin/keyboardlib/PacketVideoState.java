@@ -34,7 +34,7 @@ public class PacketVideoState extends Packet {
         out.writeByte(this.count);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.count = in.readByte() & 0xFF;
     }

@@ -36,7 +36,7 @@ public class PacketVoiceSupportInfo extends Packet {
         out.writeByte(this.constraints);
     }
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         this.header.readFrom(in);
         this.info = in.readByte() & 0xFF;
         this.constraints = in.readByte() & 0xFF;

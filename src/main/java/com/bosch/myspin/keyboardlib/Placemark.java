@@ -28,7 +28,7 @@ public class Placemark {
      * The seven fields are read in a fixed order that must match writeTo, since the stream has no
      * field tags.
      */
-    public void readFrom(ByteInputStream dis) throws IOException {
+    public void readFrom(LittleEndianInputStream dis) throws IOException {
         nameField.readFrom(dis);
         addressField.readFrom(dis);
         cityField.readFrom(dis);

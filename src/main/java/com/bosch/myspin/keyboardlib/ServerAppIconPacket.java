@@ -71,7 +71,7 @@ public class ServerAppIconPacket extends Packet {
         }
     }
 
-    public void readFrom(ByteInputStream inputBe) throws IOException {
+    public void readFrom(LittleEndianInputStream inputBe) throws IOException {
         header.readFrom(inputBe);
         label.readFrom(inputBe);
         bounds.read(inputBe);

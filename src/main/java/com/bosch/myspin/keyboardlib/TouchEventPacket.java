@@ -56,7 +56,7 @@ public class TouchEventPacket extends Packet
     this.extra.write(os);
   }
   
-  public void readFrom(ByteInputStream is)
+  public void readFrom(LittleEndianInputStream is)
     throws IOException
   {
     this.header.readFrom(is);

@@ -10,7 +10,7 @@ public class TouchPacket2
 
     public UInt32Value state = new UInt32Value();       /**< the touch state */
 
-    public void readFrom( ByteInputStream stream ) throws IOException
+    public void readFrom( LittleEndianInputStream stream ) throws IOException
     {
         // Fields are read in the same order as writeTo writes them: type, position, extent, state.
         this.type = ( int )(stream.readByte( ) & 0xFF);

@@ -10,7 +10,7 @@ public class TouchPosition {
     public Length count = new Length();
     public TouchPacket2[] touches = new TouchPacket2[0];
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         count.readFrom(in);
         touches = new TouchPacket2[count.getValue()];
         for (int i = 0; i < touches.length; i++) {

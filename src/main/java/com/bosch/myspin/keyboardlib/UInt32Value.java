@@ -21,16 +21,16 @@ public class UInt32Value {
         value = val;
     }
 
-    public void read(final ByteInputStream in) throws IOException {
+    public void read(final LittleEndianInputStream in) throws IOException {
         // The value is read in little-endian byte order, matching write.
-        this.value = in.readIntLE();
+        this.value = in.readLeInt();
     }
 
     public void write(final LittleEndianDataOutputStream2 out) throws IOException {
-        out.writeIntLE(this.value);
+        out.writeLittleEndianInt(this.value);
     }
 
-    public void readFrom(final ByteInputStream in) throws IOException {
+    public void readFrom(final LittleEndianInputStream in) throws IOException {
         read(in);
     }
 

@@ -35,7 +35,7 @@ public class VersionInfo2 {
      * @param is stream to read from.
      * @throws IOException in case of IO errors.
      */
-    public void read(ByteInputStream is) throws IOException {
+    public void read(LittleEndianInputStream is) throws IOException {
         // The wire order is major, minor, patch. write must keep the same order.
         major.readFrom(is);
         minor.readFrom(is);
@@ -51,7 +51,7 @@ public class VersionInfo2 {
     }
 
     /**
-     * @see #read(ByteInputStream)
+     * @see #read(LittleEndianInputStream)
      */
     public void write(LittleEndianDataOutputStream2 os) throws IOException {
         major.writeTo(os);

@@ -9,7 +9,7 @@ public class Waypoint {
     public FixedPointValue latitude = new FixedPointValue();
     public FixedPointValue longitude = new FixedPointValue();
 
-    public void readFrom(ByteInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         latitude.readFrom(in);
         longitude.readFrom(in);
     }

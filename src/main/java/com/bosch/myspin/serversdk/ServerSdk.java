@@ -23,11 +23,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.AppDialog;
-import com.bosch.myspin.keyboardlib.AudioFocus;
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.keyboardlib.SoftkeyState;
 
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
@@ -102,7 +102,7 @@ public final class ServerSdk {
                 onVehicleData(data.getLong("com.bosch.myspin.EXTRA_VEHICLE_DATA_KEY"), new VehicleData(data));
             } else if (msg.what == MSG_AUDIO_FOCUS) {
                 AudioFocusGainType type = AudioFocusGainType.fromValue(data.getInt(KEY_AUDIO_FOCUS_TYPE));
-                AudioFocus focus = data.getBoolean(KEY_AUDIO_FOCUS_GAINED) ? AudioFocus.GAINED : AudioFocus.LOST;
+                SoftkeyState focus = SoftkeyState.fromCode(data.getInt(KEY_AUDIO_FOCUS_STATE));
                 AudioFocusChangeReason reason = data.getBoolean(KEY_AUDIO_FOCUS_BY_HEAD_UNIT)
                         ? AudioFocusChangeReason.HEAD_UNIT : AudioFocusChangeReason.REQUEST;
                 for (AudioFocusListener listener : audioFocusListeners) {
@@ -547,7 +547,7 @@ public final class ServerSdk {
     /** Bundle keys of the audio focus requests and of MSG_AUDIO_FOCUS. */
     public static final String KEY_AUDIO_FOCUS_TYPE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_TYPE";
     public static final String KEY_AUDIO_FOCUS_PURPOSE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_PURPOSE";
-    public static final String KEY_AUDIO_FOCUS_GAINED = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_GAINED";
+    public static final String KEY_AUDIO_FOCUS_STATE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_STATE";
     public static final String KEY_AUDIO_FOCUS_BY_HEAD_UNIT = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_BY_HEAD_UNIT";
 
     public void registerAudioFocusListener(AudioFocusListener listener) {

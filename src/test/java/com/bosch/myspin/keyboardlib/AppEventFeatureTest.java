@@ -32,7 +32,7 @@ public class AppEventFeatureTest {
                     Bundle data = msg.getData();
                     toApps.add(((ClientId) args[0]).getClient().getPackageName() + " " + msg.what
                             + " type " + data.getInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE)
-                            + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_GAINED) ? " gained" : " lost")
+                            + " " + SoftkeyState.fromCode(data.getInt(ServerSdk.KEY_AUDIO_FOCUS_STATE))
                             + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT) ? " by head unit" : ""));
                 }
                 return null;
@@ -58,9 +58,9 @@ public class AppEventFeatureTest {
         audio.requestAudioFocus(radio, focus(1));
         audio.releaseAudioFocus(music, focus(1));
         audio.onAudioTypeChanged(AudioType.Announcement);
-        assertEquals(List.of("music 7 type 1 lost by head unit", "radio 7 type 1 lost",
-                "music 7 type 1 gained by head unit", "radio 7 type 1 gained", "music 7 type 1 lost",
-                "radio 7 type 1 lost by head unit"), toApps);
+        assertEquals(List.of("music 7 type 1 Suspend by head unit", "radio 7 type 1 Reject",
+                "music 7 type 1 Open by head unit", "radio 7 type 1 Open", "music 7 type 1 Close",
+                "radio 7 type 1 Close by head unit"), toApps);
         audio.onDisconnected();
     }
 

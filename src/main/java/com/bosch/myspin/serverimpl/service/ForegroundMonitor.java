@@ -1,13 +1,12 @@
 package com.bosch.myspin.serverimpl.service;
 
-import com.bosch.myspin.keyboardlib.AppAttributes;
 import com.bosch.myspin.keyboardlib.ClientId;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
 
 /**
  * Public interface for ForegroundMonitor.
  */
-public interface ForegroundMonitor {
+public interface ForegroundMonitor extends OemDataAuthorizer {
     /**
      * Returns true if the foreground app is not the one with the given client ID (or there is none).
      *
@@ -15,13 +14,6 @@ public interface ForegroundMonitor {
      */
     boolean isNotForeground(ClientId clientToken);
 
-
-    /**
-     * Is the app allowed to exchange OEM data.
-     *
-     * @param appInfo The app attributes.
-     */
-    boolean isAppOemDataAuthorized(AppAttributes appInfo);
 
     /**
      * Find the app with the given id.

@@ -17,6 +17,7 @@ import com.bosch.myspin.keyboardlib.ConnectionHolder;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.keyboardlib.SoftkeyState;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.net.InetAddress;
@@ -91,7 +92,7 @@ public class MySpinServiceAudioFocusTest {
             params.putParcelable("com.bosch.myspin.KEY_MESSENGER", new Messenger(new Handler(Looper.getMainLooper(), msg -> {
                 Bundle data = msg.getData();
                 toApp.add(msg.what + " type " + data.getInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE)
-                        + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_GAINED) ? " gained" : " lost")
+                        + " " + SoftkeyState.fromCode(data.getInt(ServerSdk.KEY_AUDIO_FOCUS_STATE))
                         + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT) ? " by head unit" : ""));
                 return true;
             })));
@@ -115,9 +116,9 @@ public class MySpinServiceAudioFocusTest {
             awaitMessages(5);
             client.callMethod(ServerSdk.METHOD_RELEASE_AUDIO_FOCUS, focus);
             awaitMessages(6);
-            assertEquals(List.of("7 type 1 gained by head unit", "7 type 1 lost by head unit",
-                    "7 type 1 gained by head unit", "7 type 1 lost by head unit",
-                    "7 type 1 gained by head unit", "7 type 1 lost"), toApp);
+            assertEquals(List.of("7 type 1 Open by head unit", "7 type 1 Suspend by head unit",
+                    "7 type 1 Open by head unit", "7 type 1 Close by head unit",
+                    "7 type 1 Open by head unit", "7 type 1 Close"), toApp);
         } finally {
             if (init != null) {
                 init.stopService();

@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.util.Log;
 
-import com.bosch.myspin.keyboardlib.AudioFocus;
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
+import com.bosch.myspin.keyboardlib.SoftkeyState;
 import com.bosch.myspin.serversdk.AudioFocusListener;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.ServerSdkException;
@@ -134,17 +134,22 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
      ********************************************************************************************* */
 
     @Override
-    public void onAudioFocusChanged(AudioFocusGainType category, AudioFocus event, AudioFocusChangeReason source) {
+    public void onAudioFocusChanged(AudioFocusGainType category, SoftkeyState event, AudioFocusChangeReason source) {
         boolean dispatch = false;
 
         // Only the full gain is tracked; events for any other gain type are ignored entirely.
         if (AudioFocusGainType.GAIN.equals(category)) {
             switch (event) {
-                case LOST:
+                case Suspend:
+                    dispatch = sessionFocusState != FOCUS_LOSS_TRANSIENT;
+                    sessionFocusState = FOCUS_LOSS_TRANSIENT;
+                    break;
+                case Close:
+                case Reject:
                     dispatch = sessionFocusState != FOCUS_LOSS;
                     sessionFocusState = FOCUS_LOSS;
                     break;
-                case GAINED:
+                case Open:
                     dispatch = sessionFocusState != FOCUS_GAIN;
                     sessionFocusState = FOCUS_GAIN;
                     break;
