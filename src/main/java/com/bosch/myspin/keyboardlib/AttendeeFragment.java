@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.calendar.CalendarNavigator;
-import com.bosch.myspin.virtualapps.calendar.CalendarUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -175,7 +174,7 @@ public class AttendeeFragment extends ScrollableListFragment implements ScrollIt
         if (null == adapter) {
             attendeeSource = findAttendeeSource();
             if (null != attendeeSource) {
-                boolean locationIsSet = CalendarUtils.isNavigationAvailable();
+                boolean locationIsSet = ContactAdapter.isNavigationAvailable();
                 adapter = new ScreenListAdapter(this, attendeeSource, locationIsSet);
                 // The insertion order (phones, then emails, then addresses) is the order the rows
                 // appear in.

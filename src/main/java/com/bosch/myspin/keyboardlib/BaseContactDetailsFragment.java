@@ -4,18 +4,12 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.util.SparseArray;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bosch.myspin.connectedcommon.scroll.ScrollBar;
 import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableListView;
 import com.bosch.myspin.virtualapps.calendar.CalendarActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The details of a device contact on the calendar's screen: its phone numbers, which call the
@@ -29,42 +23,26 @@ public abstract class BaseContactDetailsFragment extends Fragment implements Ada
     private String contactName;
 
     /**
-     * Reads the contact and lists its phone numbers and, if asked, its addresses.
+     * Reads the contact and lists it in a {@link ContactAdapter}: a header, its phone numbers, its
+     * addresses and, if asked, its e-mail addresses.
      *
-     * @param view          the fragment's view, holding the list and its scroll bar
-     * @param contactId     the device contact
-     * @param withAddresses whether the addresses are listed after the numbers
+     * @param view                the fragment's view, holding the list and its scroll bar
+     * @param contactId           the device contact
+     * @param addExternalContacts whether the e-mail addresses are listed after the addresses
      */
-    protected void setupContactDetails(View view, int contactId, boolean withAddresses) {
+    protected void setupContactDetails(View view, int contactId, boolean addExternalContacts) {
         listView = (MySpinScrollableListView) view.findViewById(ViewIds.contact_details_list);
         ((ScrollBar) view.findViewById(ViewIds.scroll_bar)).setMySpinScrollable((MySpinScrollableListView) listView);
-        List<ConnectionError> entries = new ArrayList<>();
         SparseArray<Contact> contacts = ContactsFetcher.getContactDetails(new int[]{contactId}, getActivity());
         Contact contact = contacts.get(contactId);
         if (contact != null) {
             contactName = contact.getDisplayName();
-            entries.addAll(contact.getFavorites());
-            if (withAddresses) {
-                entries.addAll(contact.getRecents());
-            }
             Activity activity = getActivity();
             if (activity instanceof CalendarActionListener) {
                 ((CalendarActionListener) activity).onTitleChanged(contactName);
             }
+            listView.setAdapter(new ContactAdapter(getActivity(), contact, addExternalContacts));
         }
-        listView.setAdapter(new ArrayAdapter<ConnectionError>(getActivity(), LayoutRes.contact_details_row, ViewIds.itemText, entries) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                ConnectionError entry = getItem(position);
-                ((TextView) row.findViewById(ViewIds.itemText)).setText(entry.isWifiError()
-                        ? entry.getSsid() : entry.getDevice().getDescription());
-                ((TextView) row.findViewById(ViewIds.itemDetail)).setText(entry.isWifiError()
-                        ? entry.getMessage(getContext()) : null);
-                row.getLayoutParams().height = (int) DisplayUtils.getRowHeight();
-                return row;
-            }
-        });
         listView.setOnItemClickListener(this);
     }
 

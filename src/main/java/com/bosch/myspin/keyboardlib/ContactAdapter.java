@@ -38,7 +38,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
         if (addExternalContacts) {
             addAll(contact.getSuggestions());
         }
-        updateNavigationEnabled();
+        navigationEnabled = isNavigationAvailable();
     }
 
     /**
@@ -61,7 +61,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
      * Reads the navigation capability once; rows are not refreshed if the capability changes after
      * construction.
      */
-    private void updateNavigationEnabled() {
+    public static boolean isNavigationAvailable() {
         int capabilities;
         try {
             capabilities = ServerSdk.getInstance().getNavigationCapability();
@@ -73,7 +73,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
         }
 
         // A capability value of 0 means navigation is available
-        this.navigationEnabled = capabilities == 0;
+        return capabilities == 0;
     }
 
     @Override

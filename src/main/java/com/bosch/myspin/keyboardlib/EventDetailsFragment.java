@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
-import com.bosch.myspin.virtualapps.calendar.CalendarUtils;
 import com.bosch.myspin.virtualapps.calendar.data.CalendarEvent;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class EventDetailsFragment extends ScrollableListFragment implements Scro
         // from a real value.
         if (location != null && !location.trim().isEmpty()) {
             // The margin depends on whether the location action is enabled.
-            final boolean addMargin = CalendarUtils.isNavigationAvailable();
+            final boolean addMargin = ContactAdapter.isNavigationAvailable();
             LocationEntry locationItem = new LocationEntry(location, addMargin);
             items.add(locationItem);
         }

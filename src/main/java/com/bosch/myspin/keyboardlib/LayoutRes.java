@@ -86,5 +86,4 @@ public final class LayoutRes {
     public static final int eventDetailLocation = R.layout.event_detail_location;
     public static final int eventDetailTime = R.layout.event_detail_time;
     public static final int fragment_contact_details = R.layout.calendar_contact_details;
-    public static final int contact_details_row = R.layout.calendar_contact_details_row;
 }

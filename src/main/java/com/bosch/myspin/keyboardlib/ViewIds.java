@@ -195,5 +195,4 @@ public final class ViewIds {
     public static final int eventIcon = R.id.eventIcon;
     public static final int infoSection = R.id.infoSection;
     public static final int contact_details_list = R.id.calendar_contact_details_list;
-    public static final int itemDetail = R.id.itemDetail;
 }

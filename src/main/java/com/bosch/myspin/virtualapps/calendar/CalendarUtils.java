@@ -2,9 +2,6 @@ package com.bosch.myspin.virtualapps.calendar;
 
 import android.text.BidiFormatter;
 
-import com.bosch.myspin.serversdk.SdkException;
-import com.bosch.myspin.serversdk.ServerSdk;
-
 /**
  * Text helpers of the calendar and contact detail screens.
  */
@@ -19,16 +16,5 @@ public final class CalendarUtils {
      */
     public static String format(String text) {
         return text == null ? "" : BidiFormatter.getInstance().unicodeWrap(text);
-    }
-
-    /**
-     * @return whether the head unit can guide a route now, so that a place can be handed to it
-     */
-    public static boolean isNavigationAvailable() {
-        try {
-            return ServerSdk.getInstance().getNavigationCapabilityState() == 0;
-        } catch (SdkException e) {
-            return false;
-        }
     }
 }

@@ -265,7 +265,8 @@ public class CalendarAppTest {
         shadowOf((ListView) activity.findViewById(ViewIds.ATTENDEE_LIST)).performItemClick(0);
         idle();
         assertEquals("Anna Berg", ((TextView) activity.findViewById(ViewIds.title)).getText().toString());
-        shadowOf((ListView) activity.findViewById(ViewIds.contact_details_list)).performItemClick(0);
+        // row 0 is the contact's header, row 1 its first number
+        shadowOf((ListView) activity.findViewById(ViewIds.contact_details_list)).performItemClick(1);
         ShadowDialog.getLatestDialog().findViewById(com.bosch.myspin.keyboardlib.R.id.my_sdk_ex_dialog_btn_negative).performClick();
         assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, headUnit.methodId);
         assertEquals("+4930111", headUnit.methodBundle.getString("phonenumber"));

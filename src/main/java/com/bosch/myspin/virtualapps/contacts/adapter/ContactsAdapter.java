@@ -23,7 +23,7 @@ import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.LayoutRes;
 import com.bosch.myspin.keyboardlib.StringResolver;
 import com.bosch.myspin.keyboardlib.ViewIds;
-import com.bosch.myspin.virtualapps.calendar.CalendarUtils;
+import com.bosch.myspin.keyboardlib.ContactAdapter;
 import com.bosch.myspin.virtualapps.common.photo.LetterAvatarDrawable;
 import com.bosch.myspin.virtualapps.common.ui.ConstraintLayoutWithDisableState;
 
@@ -54,7 +54,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
 
     this.dataSource = personDataSource;
     // Items are clickable when the caller allows it or when navigation is available.
-    this.showAll = showUnavailableItems || CalendarUtils.isNavigationAvailable();
+    this.showAll = showUnavailableItems || ContactAdapter.isNavigationAvailable();
     final ArrayList<ConnectionError> items = new ArrayList<>();
     // Null placeholder at position 0 for the header row, so the list data starts at index 1.
     items.add(null);

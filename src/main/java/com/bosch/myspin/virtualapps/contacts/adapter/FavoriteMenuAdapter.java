@@ -24,7 +24,7 @@ import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.LayoutRes;
 import com.bosch.myspin.keyboardlib.StringResolver;
 import com.bosch.myspin.keyboardlib.ViewIds;
-import com.bosch.myspin.virtualapps.calendar.CalendarUtils;
+import com.bosch.myspin.keyboardlib.ContactAdapter;
 import com.bosch.myspin.virtualapps.common.photo.LetterAvatarDrawable;
 import com.bosch.myspin.virtualapps.common.ui.ConstraintLayoutWithDisableState;
 import com.bosch.myspin.virtualapps.contacts.ContactsUtils;
@@ -57,7 +57,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
     super(itemListener);
     this.showFooter = showAddButton;
     // Secondary items become clickable when the caller allows it or when navigation is available.
-    this.allowDisabled = showAll || CalendarUtils.isNavigationAvailable();
+    this.allowDisabled = showAll || ContactAdapter.isNavigationAvailable();
   }
 
   /**
