@@ -1,17 +1,20 @@
 package com.bosch.myspin.keyboardlib;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.bosch.myspin.connectedcommon.scroll.adapter.GroupAdapter;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ListGroup;
 import com.bosch.myspin.virtualapps.contacts.adapter.GroupListAdapter;
 
 /**
- * The contacts list of the two-wheeler screens: besides the contacts (adapter) it has the letter
- * groups (contactsAdapter), which it shows while there are many contacts in several groups. A list
- * opened for one group (argument "Filter") shows only that group's contacts.
+ * The contacts list of the two-wheeler screens, the contacts app's first screen on a two-wheeler:
+ * a contact opens its two-wheeler details and the favourites button the two-wheeler favourites.
+ * Besides the contacts (adapter) it can hold the letter groups (contactsAdapter), which the
+ * favourite selection ({@link ContactsDetail}) shows while there are many contacts in several
+ * groups. A list opened for one group (argument "Filter") shows only that group's contacts.
  */
-public abstract class ContactsTwoWheelerListFragment extends ContactsListFragment implements GroupAdapter.GroupChangeListener {
+public class ContactsTwoWheelerListFragment extends ContactsListFragment implements GroupAdapter.GroupChangeListener {
 
     protected GroupListAdapter contactsAdapter;
     protected ListGroup listGroup;
@@ -32,7 +35,23 @@ public abstract class ContactsTwoWheelerListFragment extends ContactsListFragmen
     /**
      * Shows the letter groups (true) or the contacts (false).
      */
-    public abstract void switchAdapter(boolean showGroups);
+    public void switchAdapter(boolean showGroups) {
+        recyclerView.setAdapter(showGroups ? contactsAdapter : adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == firstButton) {
+            actionCallback.pushFragment(new ContactsTwoWheelerFavoritesFragment());
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    @Override
+    public void onItemClick(Integer position) {
+        actionCallback.pushFragment(ContactDetailsFragment.newInstance(position));
+    }
 
     @Override
     protected void onActionClicked() {

@@ -120,6 +120,7 @@ public class ContactsAppTest {
     static final class ConnectionService extends MySpinServiceAidl.Stub {
         Bundle call;
         Bundle navigation;
+        boolean twoWheeler;
 
         @Override
         public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
@@ -127,6 +128,7 @@ public class ContactsAppTest {
             Bundle data = new Bundle();
             data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", true);
             data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", true);
+            data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", twoWheeler);
             client.updateConfig(data, new Bundle());
             client.onConnectionStateChanged(true);
         }
@@ -298,5 +300,29 @@ public class ContactsAppTest {
         click(activity, "Bert Klein");
         confirmCall("Bert Klein\n+4940222");
         assertEquals("+4940222", service.call.getString("phonenumber"));
+    }
+
+    @Test
+    public void onATwoWheelerTheListAndTheFavouritesHaveTheirTwoWheelerScreens() throws Exception {
+        // the head unit reports a two-wheeler
+        ServerSdk.getInstance().cleanUp();
+        service.twoWheeler = true;
+        ServerSdk.getInstance().initialize(app);
+        ContactsActivity activity = start(new Intent(app, ContactsActivity.class));
+
+        click(activity, "Anna Berg");
+        assertEquals("ContactsTwoWheelerDetails", activity.getCurrentFragment().getScreenName());
+        click(activity, "+4930111");
+        confirmCall("Anna Berg\n+4930111");
+        assertEquals("+4930111", service.call.getString("phonenumber"));
+
+        // a favourite is picked from the contacts, and the favourites show again
+        activity.popFragment();
+        activity.findViewById(R.id.contacts_favorites_button).performClick();
+        click(activity, app.getString(R.string.contacts_favorites_add));
+        click(activity, "Bert Klein");
+        click(activity, "+4940222");
+        assertEquals("ContactsTwoWheelerFavorites", activity.getCurrentFragment().getScreenName());
+        assertEquals("+4940222", ContactsFetcher.getFavorites(app, -1).get(0).getValue());
     }
 }
