@@ -107,7 +107,6 @@ public class AttendeeFragment extends ScrollableListFragment implements ScrollIt
 
     @Override
     protected boolean restoreFocus() {
-        // The emptiness of the stored search text selects which restore path runs.
         return onFocusRestore(baseActivity.isFocusControlActive());
     }
 

@@ -43,7 +43,7 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
             titleView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.titleColor));
         }
         this.setButtonVisible(true);
-        // Initial focus goes to the list button.
+        // Initial focus goes to the list.
         this.focusedView = this.recyclerView;
         return result;
     }
