@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,12 +22,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The windows of the app that are captured for the head unit: the window of the resumed activity, drawn in the app's
  * own pixels. It creates the capturers of the {@link ScreenCaptureManager} over them: the activity capturer, which
  * draws these windows on the main thread whenever they draw, and the presentation capturer on a virtual display.
+ * While they are captured, the windows are transformed for the head unit (its screen's size, the lock screen).
  */
 public class LayerHost implements ScreenCaptureManager.CapturerFactory, Application.ActivityLifecycleCallbacks {
 
     private final Context context;
     private final List<ViewTreeObserver.OnDrawListener> drawListeners = new CopyOnWriteArrayList<>();
     private volatile CaptureLayer activityLayer;
+    private final AppOverLockScreenFeature overLockScreen = new AppOverLockScreenFeature();
+    private final WindowTransformer transformer = new WindowTransformer(new ResizeWindowTransformation(),
+            new OverLockWindowTransformation(overLockScreen));
+    private Window window;
+    private String resumedActivityName;
+    private boolean transforming;
 
     public LayerHost(Application application) {
         context = application;
@@ -51,6 +59,36 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
         if (layer != null) {
             layer.getView().getViewTreeObserver().addOnDrawListener(listener);
         }
+    }
+
+    /**
+     * The captured windows lay out at the size of the head unit's screen in the app's pixels and take the lock screen
+     * settings of the service's client config.
+     */
+    public void transformWindows(Bundle clientConfig, int width, int height) {
+        if (!transforming) {
+            overLockScreen.initialize(clientConfig);
+            transforming = true;
+        }
+        transformer.onSizeChanged(width, height);
+        if (window != null) {
+            transformer.transform(window);
+        }
+    }
+
+    /**
+     * @return the class name of the resumed activity, null while none is resumed
+     */
+    public String getResumedActivityName() {
+        return resumedActivityName;
+    }
+
+    public void restoreWindows() {
+        if (window != null) {
+            transformer.restore(window);
+        }
+        transforming = false;
+        overLockScreen.deinitialize();
     }
 
     @Override
@@ -84,11 +122,16 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
 
     @Override
     public void onActivityResumed(Activity activity) {
-        final View window = activity.getWindow().getDecorView();
+        window = activity.getWindow();
+        resumedActivityName = activity.getClass().getName();
+        final View decorView = window.getDecorView();
+        if (transforming) {
+            transformer.transform(window);
+        }
         activityLayer = new CaptureLayer() {
             @Override
             public View getView() {
-                return window;
+                return decorView;
             }
 
             @Override
@@ -97,14 +140,19 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
             }
         };
         for (ViewTreeObserver.OnDrawListener listener : drawListeners) {
-            window.getViewTreeObserver().addOnDrawListener(listener);
+            decorView.getViewTreeObserver().addOnDrawListener(listener);
         }
         // the new window is captured as soon as it draws
-        window.invalidate();
+        decorView.invalidate();
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        if (activity.getWindow() == window) {
+            transformer.restore(window);
+            window = null;
+            resumedActivityName = null;
+        }
         CaptureLayer layer = activityLayer;
         if (layer != null && layer.getView() == activity.getWindow().getDecorView()) {
             for (ViewTreeObserver.OnDrawListener listener : drawListeners) {

@@ -102,6 +102,7 @@ public final class ServerSdk {
     private LayerHost layerHost;
     private CompressionManager compression;
     private boolean capturing;
+    private float screenScale = 1f;
 
     /** Hands the captured frames to the service: the frame lies compressed in the memory shared with it. */
     private final ServiceCallback frameTransport = new ServiceCallback() {
@@ -322,10 +323,12 @@ public final class ServerSdk {
     }
 
     /**
-     * An activity of the app came to the front: registers the app again so that the service sees it in the foreground.
+     * An activity of the app came to the front: registers the app again, with that activity, so that the service sees
+     * it in the foreground.
      */
     public void onActivityResumed() {
         if (service != null) {
+            activityName = layerHost.getResumedActivityName();
             selectApp();
         }
     }
@@ -380,6 +383,9 @@ public final class ServerSdk {
                 && screenCapture.isUpdateNeeded(screen)) {
             screenCapture.updateFrameAttributes(screen, context.getResources().getDisplayMetrics());
             screenCapture.start(ScreenCaptureManager.CaptureType.ACTIVITY);
+            screenScale = screenCapture.getScreenScale();
+            layerHost.transformWindows(clientConfig(), (int) (screen.getScreenWidth() * screenScale),
+                    (int) (screen.getScreenHeight() * screenScale));
         }
     }
 
@@ -387,6 +393,7 @@ public final class ServerSdk {
         if (capturing) {
             capturing = false;
             screenCapture.stop();
+            layerHost.restoreWindows();
             screenCapture.disconnect();
             screenCapture.release();
         }
@@ -550,16 +557,18 @@ public final class ServerSdk {
      * while the service is not bound
      */
     public List<String> getAllowedKeyboards() {
-        List<String> ids = null;
-        if (service != null) {
-            try {
-                Bundle config = service.getClientConfig();
-                ids = config != null ? config.getStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS") : null;
-            } catch (RemoteException e) {
-                ids = null;
-            }
-        }
+        Bundle config = clientConfig();
+        List<String> ids = config != null ? config.getStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS") : null;
         return ids != null ? ids : new ArrayList<String>();
+    }
+
+    /** @return the service's client config, null while the service is not bound */
+    private Bundle clientConfig() {
+        try {
+            return service != null ? service.getClientConfig() : null;
+        } catch (RemoteException e) {
+            return null;
+        }
     }
 
     // Screen and capabilities of the head unit
@@ -583,11 +592,10 @@ public final class ServerSdk {
                 data.getInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT"));
     }
 
-    /** The ratio of the head unit's pixels to its physical size (pixels per millimetre). */
+    /** The app's pixels to one pixel of the head unit's screen: the scale of the captured windows. */
     public float getScreenScaleFactor() throws MySpinException {
-        Point pixels = getScreenSize();
-        Point physical = getPhysicalScreenSize();
-        return physical.x > 0 ? (float) pixels.x / physical.x : 1f;
+        clientData();
+        return screenScale;
     }
 
     public int getLayoutRowCount() throws MySpinException {

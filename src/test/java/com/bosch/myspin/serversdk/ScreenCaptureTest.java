@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.bosch.myspin.headunit.HeadUnitStandIn;
 import com.bosch.myspin.keyboardlib.ConnectionHolder;
@@ -69,7 +70,9 @@ public class ScreenCaptureTest {
                     Robolectric.buildService(MySpinService.class, start).create().startCommand(0, 1);
             init = IMySpinServiceInit.Stub.asInterface(service.get()
                     .onBind(new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_INIT_INTERFACE")));
-            init.initWithBundle(new Bundle());
+            Bundle config = new Bundle();
+            config.putBoolean("com.bosch.myspin.EXTRA_SHOULD_WORK_OVER_LOCK", true);
+            init.initWithBundle(config);
             for (int i = 0; i < 100 && MySpinService.getConnectionState() != 3; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
@@ -81,12 +84,14 @@ public class ScreenCaptureTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(app, MySpinService.class), service.get().onBind(bind));
             ServerSdk.getInstance().cleanUp();
-            ServerActivityManager.getInstance().register(Activity.class);
             ServerSdk.getInstance().initialize(app);
             activity = Robolectric.buildActivity(Activity.class).setup();
             View content = new View(activity.get());
             content.setBackgroundColor(Color.BLUE);
             activity.get().setContentView(content);
+            // what each car-screen activity does in onResume: the app registers with it
+            shadowOf(Looper.getMainLooper()).idle();
+            ServerSdk.getInstance().onActivityResumed();
             headUnit.showVideo();
             for (int i = 0; i < 100 && headUnit.getLastFrame() == null; i++) {
                 Thread.sleep(100);
@@ -102,6 +107,12 @@ public class ScreenCaptureTest {
             assertTrue(pixels > 0);
             int pixel = ByteBuffer.wrap(frame, pixels + (400 * HeadUnitStandIn.SCREEN_WIDTH + 200) * 4, 4).getInt();
             assertEquals(Color.BLUE, pixel);
+            // the window lays out at the car screen's size: its content reaches the frame's bottom right corner
+            int corner = (HeadUnitStandIn.SCREEN_HEIGHT * HeadUnitStandIn.SCREEN_WIDTH - 1) * 4;
+            assertEquals(Color.BLUE, ByteBuffer.wrap(frame, pixels + corner, 4).getInt());
+            // and shows over the lock screen, as the launcher configured
+            assertTrue((activity.get().getWindow().getAttributes().flags
+                    & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
         } finally {
             if (activity != null) {
                 activity.pause().stop().destroy();
