@@ -3,6 +3,7 @@ package com.bosch.myspin.disconnected;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.LocaleList;
@@ -16,6 +17,7 @@ import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.launcherlib.BlockScreenBuilder;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.wlan.BluetoothReceiverToggle;
+import com.bosch.myspin.wlan.WlanP2PConnectivityService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -176,6 +178,8 @@ public class MySpinApplication extends BaseApplication implements Application.Ac
         // turns the Bluetooth receiver off.
         if (preferenceStore.isWlanP2pConnectivityEnabled() && startedCount == stoppedCount) {
             BluetoothReceiverToggle.applyConnectionState(this, false);
+            // while the app is in front, it starts the Wi-Fi P2P connection itself
+            startService(new Intent(this, WlanP2PConnectivityService.class).setAction(WlanP2PConnectivityService.START_ACTION));
         }
 
         startedCount++;

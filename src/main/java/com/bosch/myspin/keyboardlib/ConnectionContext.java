@@ -15,7 +15,7 @@ public abstract class ConnectionContext {
 
     protected final boolean config;
 
-    /** Address the Wi-Fi connection is requested for. */
+    /** Wi-Fi peer-to-peer device name of the phone, which the Wi-Fi connection is requested for. */
     protected String handler;
 
     /** Host the connection was started with; null while stopped. */
@@ -162,8 +162,9 @@ public abstract class ConnectionContext {
         state.onMessage(this, event, errorCode);
     }
 
-    /** Wi-Fi adapter initialized with the given device name. */
+    /** Wi-Fi adapter initialized with the given device name, the name the Wi-Fi connection is requested for. */
     public void onPinRejected(String deviceName) {
+        handler = deviceName;
         state.onAttached(this);
     }
 

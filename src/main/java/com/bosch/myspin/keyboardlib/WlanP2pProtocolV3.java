@@ -213,6 +213,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
 
     @Override
     protected void startConnection() {
+        requestIviState();
     }
 
     @Override
@@ -246,7 +247,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    public void onWifiConnected(WifiEvent event, WifiErrorCode errorCode) {
+    public void onPinRequested(String deviceName) {
         synchronized (lock) {
             // The request timeout is only cancelled while a request is outstanding; the base class
             // then handles the connection.
@@ -254,7 +255,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancelTimeout();
             }
-            super.onWifiConnected(event, errorCode);
+            super.onPinRequested(deviceName);
         }
     }
 
@@ -521,5 +522,6 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
 
     @Override
     public void onConnectionClosedErroneously() {
+        onBluetoothConnectionClosed();
     }
 }
