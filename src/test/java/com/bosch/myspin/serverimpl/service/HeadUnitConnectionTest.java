@@ -1,6 +1,7 @@
 package com.bosch.myspin.serverimpl.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,8 @@ import org.robolectric.android.controller.ServiceController;
 
 /**
  * The connection job end to end: the head unit announces itself over UDP, the detector connects to it, the service
- * runs the handshake and the 1.2.x protocol up to connected and starts the launcher.
+ * runs the handshake and the 1.2.x protocol up to connected and starts the launcher; the head unit's HOME soft key
+ * starts it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeadUnitConnectionTest {
@@ -105,6 +107,18 @@ public class HeadUnitConnectionTest {
             assertNotNull(launched);
             assertTrue(launched.hasCategory(Intent.CATEGORY_HOME));
             assertTrue(Arrays.asList(2, 12, 14, 18).stream().allMatch(headUnit.getReceivedTypes()::contains));
+
+            // the head unit's HOME soft key brings the launcher to the front again
+            headUnit.softKey(1);
+            Intent home2 = null;
+            for (int i = 0; i < 100 && home2 == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                home2 = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(home2);
+            assertTrue(home2.hasCategory(Intent.CATEGORY_HOME));
+            assertFalse(home2.getBooleanExtra("com.bosch.myspin.EXTRA_IS_INITIATED_BY_RUNTIME_STATE", true));
         } finally {
             if (init != null) {
                 init.stopService();
