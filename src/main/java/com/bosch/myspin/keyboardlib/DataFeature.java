@@ -13,7 +13,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The methods client apps call on the service (navigation, phone call, launcher, audio focus),
+ * The methods client apps call on the service (navigation, phone call, launcher, audio focus, voice
+ * control, push-to-talk capability, OEM data),
  * routed to the part that handles each, and the messages the service sends to a client app through
  * the messenger the app handed in.
  */
@@ -74,6 +75,25 @@ public class DataFeature {
                 break;
             case ServerSdk.METHOD_RELEASE_AUDIO_FOCUS:
                 appEventFeature.releaseAudioFocus(callerOf(methodBundle), methodBundle);
+                break;
+            case ServerSdk.METHOD_REQUEST_VOICE_CONTROL:
+                voiceControlManager.requestVoiceControl(methodBundle.getInt(ServerSdk.KEY_VOICE_CONTROL_REQUEST_TYPE),
+                        callerOf(methodBundle));
+                break;
+            case ServerSdk.METHOD_RESIGN_VOICE_CONTROL:
+                voiceControlManager.resignVoiceControl(methodBundle.getInt(ServerSdk.KEY_VOICE_CONTROL_CONSTRAINT),
+                        callerOf(methodBundle));
+                break;
+            case ServerSdk.METHOD_PTT_CAPABILITY:
+                pttManager.onAppChangedPttCapability2(callerOf(methodBundle), methodBundle);
+                break;
+            case ServerSdk.METHOD_SEND_OEM_DATA:
+                oemDataManager.onAppSendOemData(callerOf(methodBundle), methodBundle.getInt(ServerSdk.KEY_OEM_DATA_ID),
+                        methodBundle.getByteArray(ServerSdk.KEY_OEM_DATA));
+                break;
+            case ServerSdk.METHOD_START_STOP_OEM_DATA:
+                oemDataManager.onAppStartStopOemData(callerOf(methodBundle),
+                        methodBundle.getBoolean(ServerSdk.KEY_OEM_DATA_START));
                 break;
             default:
                 Logger2.logWarning(logCategory, "DataFeature/callMethod unknown method " + methodId);

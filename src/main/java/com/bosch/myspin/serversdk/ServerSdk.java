@@ -56,6 +56,17 @@ public final class ServerSdk {
     public static final int METHOD_LAUNCHER_VISIBILITY = 5;
     public static final int METHOD_REQUEST_AUDIO_FOCUS = 6;
     public static final int METHOD_RELEASE_AUDIO_FOCUS = 7;
+    public static final int METHOD_REQUEST_VOICE_CONTROL = 8;
+    public static final int METHOD_RESIGN_VOICE_CONTROL = 9;
+    public static final int METHOD_PTT_CAPABILITY = 10;
+    public static final int METHOD_SEND_OEM_DATA = 11;
+    public static final int METHOD_START_STOP_OEM_DATA = 12;
+    /** Bundle keys of the voice control and OEM data methods; the push-to-talk capability is KEY_CAN_HANDLE_PTT_EVENT. */
+    public static final String KEY_VOICE_CONTROL_REQUEST_TYPE = "com.bosch.myspin.KEY_VOICE_CONTROL_REQUEST_TYPE";
+    public static final String KEY_VOICE_CONTROL_CONSTRAINT = "com.bosch.myspin.KEY_VOICE_CONTROL_CONSTRAINT";
+    public static final String KEY_OEM_DATA_ID = "com.bosch.myspin.KEY_OEM_DATA_ID";
+    public static final String KEY_OEM_DATA = "com.bosch.myspin.KEY_OEM_DATA";
+    public static final String KEY_OEM_DATA_START = "com.bosch.myspin.KEY_OEM_DATA_START";
     /** Message ids that the service sends through the messenger given in selectApp. */
     public static final int MSG_FOCUS_CONTROL_EVENT = 5;
     public static final int MSG_VEHICLE_DATA = 65347;

@@ -67,6 +67,14 @@ public class DataFeatureTest {
         shadowOf(Looper.getMainLooper()).idle();
         received.clear();
 
+        // the app in front asks for voice control: the request goes on to the voice control session
+        Bundle voice = new Bundle();
+        voice.putString("com.bosch.myspin.KEY_PACKAGE_NAME", "com.example.app");
+        voice.putInt("com.bosch.myspin.KEY_PID", 7);
+        voice.putInt(ServerSdk.KEY_VOICE_CONTROL_REQUEST_TYPE, 2);
+        data.callMethod(ServerSdk.METHOD_REQUEST_VOICE_CONTROL, voice);
+        assertEquals("onVoiceControlSuggestion 2", serviceCalls.get(serviceCalls.size() - 1));
+
         Message focus = Message.obtain();
         focus.what = ServerSdk.MSG_FOCUS_CONTROL_EVENT;
         data.sendMessage(app, focus);
