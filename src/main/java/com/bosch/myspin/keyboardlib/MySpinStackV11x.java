@@ -384,7 +384,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", cd.hasNavigateTo());
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_POSITIONINFORMATION_CAPABILITY", cd.hasPositionInformation());
             bundle.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_AUDIOHANDLING_CAPABILITY", cd.hasAudioHandling());
-            bundle.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", cd.getBitsPerPixel());
+            bundle.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", cd.getRowCount(displayId));
             bundle.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", displayId);
         }
 

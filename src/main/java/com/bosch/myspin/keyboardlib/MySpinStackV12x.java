@@ -749,7 +749,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", this.display.isTwoWheeler());
             data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", this.display.isOtherVehicle());
             data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", this.display.hasKeyCodeOne());
-            data.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", this.display.getScreenBits());
+            data.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", this.display.getRowCount(screen));
             data.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", screen);
         }
         return data;

@@ -114,7 +114,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", display.containsKeyCodeOne());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", display.isEnabled());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_DYNAMIC_FRAME_SIZE_CAPABILITY", display.hasScreenRequest());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", display.getFrameSizeMode());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", display.getRowCount(id));
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", id);
         }
         return connectionParameters;

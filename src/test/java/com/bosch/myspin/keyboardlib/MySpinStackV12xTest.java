@@ -40,6 +40,7 @@ public class MySpinStackV12xTest {
     private final CountDownLatch runtime = new CountDownLatch(1);
     private final CountDownLatch disconnected = new CountDownLatch(1);
     private final CountDownLatch handshakeAgain = new CountDownLatch(1);
+    private volatile MySpinStackV12x stack;
 
     @Before
     public void setUp() {
@@ -74,7 +75,7 @@ public class MySpinStackV12xTest {
         HandshakeStack handshake = new HandshakeStack(new HandshakeStack.HandshakeListener() {
             @Override
             public void onProtocolVersion(ProtocolHeader version) {
-                MySpinStackV12x stack = new MySpinStackV12x(this, version, connectionHandler);
+                stack = new MySpinStackV12x(this, version, connectionHandler);
                 stack.setVoiceControl(listener);
                 connector.setDataTransmitter(stack.getController());
             }
@@ -100,6 +101,8 @@ public class MySpinStackV12xTest {
             assertEquals(Integer.valueOf(128), sent.get(0));
             sent.removeAll(Collections.singleton(128));
             assertEquals(Arrays.asList(2, 12, 14, 18), sent.subList(0, 4));
+            // the apps' client data: the layout rows of the head unit's 92 mm high screen
+            assertEquals(6, stack.getBundle(0).getInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT"));
 
             // a touch reaches the listener as type (0 = down), x, y, pointer and count
             headUnit.touch(0, 100, 50);
