@@ -31,13 +31,14 @@ public class ClientMessenger {
         this.messenger.send(message);
     }
 
-    void sendSessionStatus(int state, int constraint) throws RemoteException {
-        // The session status is sent with what 66 and the support info with 67, with the state in
-        // arg1 and the constraint in arg2. A RemoteException from send reaches the caller.
+    void sendSupportInfo(int state, int constraint) throws RemoteException {
+        // The support info is sent with what 66 and the session status with 67, in the order of the
+        // head unit's voice packets (support info 61, session status 63), with the state in arg1 and
+        // the constraint in arg2. A RemoteException from send reaches the caller.
         forwardMessage(createMessage(66, state, constraint));
     }
 
-    void sendSupportInfo(int state, int constraint) throws RemoteException {
+    void sendSessionStatus(int state, int constraint) throws RemoteException {
         forwardMessage(createMessage(67, state, constraint));
     }
 }
