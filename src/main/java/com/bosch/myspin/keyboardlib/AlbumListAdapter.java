@@ -9,7 +9,6 @@ import android.support.v4.media.MediaBrowserCompat;
 import com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.music.datatypes.Album;
-import com.bosch.myspin.virtualapps.music.datatypes.Artist;
 import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 
 import java.util.List;
@@ -19,19 +18,11 @@ import java.util.List;
  */
 public class AlbumListAdapter extends MusicListAdapter<Album> {
 
-    /** The artist whose albums are listed, or null for all albums. */
-    private final Artist artist;
     private final Bitmap defaultCover;
 
     public AlbumListAdapter(Context context, MediaBrowserCompat browser, String mediaId,
                             ScrollItemListener<Album> listener, PositionListener positionListener) {
-        this(context, browser, mediaId, listener, null, positionListener);
-    }
-
-    public AlbumListAdapter(Context context, MediaBrowserCompat browser, String mediaId,
-                            ScrollItemListener<Album> listener, Artist artist, PositionListener positionListener) {
         super(browser, mediaId, listener, positionListener);
-        this.artist = artist;
         defaultCover = MediaUtils.tintBitmap(
                 BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_album_cover), ColorRes.cover_tint);
     }
@@ -82,8 +73,8 @@ public class AlbumListAdapter extends MusicListAdapter<Album> {
         holder.primaryText.setText(album.getTitle());
         holder.primaryText.setTextColor(ContextCompat.getColor(context,
                 position == getContentType() ? ColorRes.list_item_text_selected : ColorRes.list_item_text));
-        // The albums of one artist tell their song count; the list of all albums tells the artist.
-        if (artist != null || album.isAllSongs()) {
+        // The all-songs entry tells its song count; an album tells its artist.
+        if (album.isAllSongs()) {
             holder.secondaryText.setText(context.getString(
                     album.getSongCount() == 1 ? StringRes.song_count_one : StringRes.song_count_many,
                     Integer.toString(album.getSongCount())));

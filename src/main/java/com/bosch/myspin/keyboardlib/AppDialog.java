@@ -37,17 +37,17 @@ public class AppDialog extends Dialog {
         this.initialFocusView = initialFocusView;
     }
 
+    /** Shows the dialog, with the initial view focused when focus control is active. */
     public void setFocusControlActive(boolean active) {
         focusControlActive = active;
         if (active && isShowing()) {
             focusInitialView();
         }
+        show();
     }
 
-    /** Shows the dialog, with the initial view focused when focus control is active. */
     public void showDialog(boolean focusControlActive) {
-        this.focusControlActive = focusControlActive;
-        show();
+        setFocusControlActive(focusControlActive);
     }
 
     /** A focus key while the screen is in touch mode leaves touch mode at the initial focus view. */

@@ -217,9 +217,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         }
         ServerSdk.getInstance().registerDialog(dlg);
         mDialog = dlg;
-        // The new dialog shows with focus control active only when the window is not in touch
+        // The new dialog starts with focus control active only when the window is not in touch
         // mode.
-        mDialog.showDialog(isFocusControlActive());
+        mDialog.setFocusControlActive(isFocusControlActive());
     }
 
     /**

@@ -14,6 +14,8 @@ import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 
+import java.util.ArrayList;
+
 /**
  * Groups the items of a {@link MusicListAdapter} by their first letter ("A · B · C · D", ...);
  * the group of the playing item is checked.
@@ -21,6 +23,8 @@ import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 public class MusicGroupAdapter extends GroupAdapter<MusicGroup> {
 
     private final MusicListAdapter<? extends MediaListItem> listAdapter;
+
+    private boolean manyItems;
 
     /**
      * @param listAdapter   the list to group
@@ -37,6 +41,8 @@ public class MusicGroupAdapter extends GroupAdapter<MusicGroup> {
 
     @Override
     protected void refreshState() {
+        ArrayList<MusicGroup> before = new ArrayList<>(items);
+        boolean hadManyItems = manyItems;
         items.clear();
         if (headerShown) {
             items.add(new MusicGroup(MusicGroupFactory.ALL_NAME, ListGroup.LetterRange.ALL));
@@ -55,7 +61,11 @@ public class MusicGroupAdapter extends GroupAdapter<MusicGroup> {
         }
         threshold = items.size();
         checkPlayingGroup();
-        super.refreshState();
+        manyItems = hasManyItems();
+        // The listener is told only of a change: its refresh of the list notifies this adapter again.
+        if (!changed || !items.equals(before) || manyItems != hadManyItems) {
+            super.refreshState();
+        }
     }
 
     /**

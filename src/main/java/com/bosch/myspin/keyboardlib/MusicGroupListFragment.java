@@ -40,12 +40,11 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     @Override
     public void onVisibilityChanged(boolean isGrid) {
         // Grid mode shows the group adapter and list mode shows the list adapter; the swapped-in
-        // adapter is refreshed. Each change of the list adapter calls this again, so only a swap
-        // refreshes.
-        if (isGrid && recyclerView.getAdapter() != groupAdapter) {
+        // adapter is refreshed.
+        if (isGrid) {
             recyclerView.setAdapter(groupAdapter);
             groupAdapter.notifyDataSetChanged();
-        } else if (!isGrid && recyclerView.getAdapter() != listAdapter) {
+        } else {
             recyclerView.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
         }

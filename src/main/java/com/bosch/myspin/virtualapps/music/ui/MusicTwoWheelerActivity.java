@@ -538,17 +538,16 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
                 break;
             }
             case "__albums__": {
-                // The albums of an artist tell their song count instead of the artist.
-                if(listItem instanceof Artist){
-                    Artist artist = (Artist) listItem;
-                    ad = new AlbumListAdapter(this, browser, caption, (ScrollItemListener) listener, artist, offsetListener);
-                } else {
-                    ad = new AlbumListAdapter(this, browser, caption, (ScrollItemListener) listener, offsetListener);
-                }
+                ad = new AlbumListAdapter(this, browser, caption, (ScrollItemListener) listener, offsetListener);
                 break;
             }
             case "__artists__": {
-                ad = new ArtistAdapter(this, browser, caption, (ScrollItemListener) listener, offsetListener);
+                if(listItem instanceof Artist){
+                    Artist artist = (Artist) listItem;
+                    ad = new ArtistAdapter(this, browser, caption, (ScrollItemListener) listener, artist, offsetListener);
+                } else {
+                    ad = new ArtistAdapter(this, browser, caption, (ScrollItemListener) listener, offsetListener);
+                }
                 break;
             }
             case "__playlists__": {
