@@ -2,12 +2,14 @@
  * Stand-in for the car's head unit (a host device, not part of this app). It finds the phone the way a head unit
  * does: it sends the JSON datagram that the phone's connection detector listens for to the detector's UDP port on
  * this machine, accepts the phone's TCP connection and speaks the head-unit protocol 1.2.0 with the app's own packet
- * classes: ClientProtocolVersion, ClientInit, ClientInitDone, answers to the pings, touches and soft keys.
+ * classes: ClientProtocolVersion, ClientInit, ClientInitDone, answers to the pings, touches and soft keys, the video
+ * state that asks for the phone's frames, and it keeps the last frame (bitmap packet) received.
  * Run beside the app: java ... com.bosch.myspin.headunit.HeadUnitStandIn [detector UDP port, default 8158]
  */
 package com.bosch.myspin.headunit;
 
-import com.bosch.myspin.keyboardlib.ByteInputStream;
+import com.bosch.myspin.keyboardlib.LittleEndianInputStream;
+import com.bosch.myspin.keyboardlib.ClientAudioPacket;
 import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
 import com.bosch.myspin.keyboardlib.Int82;
 import com.bosch.myspin.keyboardlib.Packet;
@@ -17,6 +19,7 @@ import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion3;
 import com.bosch.myspin.keyboardlib.PacketPing2;
 import com.bosch.myspin.keyboardlib.PacketPingAcknowledge;
 import com.bosch.myspin.keyboardlib.PacketSoftKeyEvent;
+import com.bosch.myspin.keyboardlib.PacketVideoState;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
 import com.bosch.myspin.keyboardlib.TouchPacket2;
 
@@ -49,8 +52,11 @@ public class HeadUnitStandIn {
     private final List<Integer> receivedTypes = new CopyOnWriteArrayList<>();
     private final CountDownLatch connected = new CountDownLatch(1);
     private final CountDownLatch runtime = new CountDownLatch(1);
+    /** The request id of the phone's last audio focus request, which the head unit's audio statuses answer. */
+    private volatile int audioRequestId;
     private volatile Socket socket;
     private volatile OutputStream out;
+    private volatile byte[] lastFrame;
 
     public HeadUnitStandIn(String manufacturer, String model) throws IOException {
         this.manufacturer = manufacturer;
@@ -115,6 +121,10 @@ public class HeadUnitStandIn {
         int buffered = 0;
         int read;
         while ((read = in.read(buffer, buffered, buffer.length - buffered)) > 0) {
+            if (buffered + read == buffer.length) {
+                // a frame larger than the buffer
+                buffer = Arrays.copyOf(buffer, buffer.length * 2);
+            }
             buffered += read;
             int offset = 0;
             while (offset < buffered) {
@@ -135,8 +145,8 @@ public class HeadUnitStandIn {
         if (length < 9) {
             return 0;
         }
-        ByteInputStream header = new ByteInputStream(new ByteArrayInputStream(data, offset + 5, 4));
-        int size = 9 + header.readIntLE();
+        LittleEndianInputStream header = new LittleEndianInputStream(new ByteArrayInputStream(data, offset + 5, 4));
+        int size = 9 + header.readLeInt();
         return length < size ? 0 : size;
     }
 
@@ -154,7 +164,7 @@ public class HeadUnitStandIn {
                     send(version);
                 } else {
                     PacketPingAcknowledge ack = new PacketPingAcknowledge();
-                    ack.body.setValue(new ByteInputStream(new ByteArrayInputStream(packet, 9, 4)).readIntLE());
+                    ack.body.setValue(new LittleEndianInputStream(new ByteArrayInputStream(packet, 9, 4)).readLeInt());
                     send(ack);
                 }
                 break;
@@ -170,6 +180,13 @@ public class HeadUnitStandIn {
                 send(init);
                 break;
             }
+            case 58: {
+                // the phone's audio focus request (control 1) or release (2) for a request id: granted, or closed
+                LittleEndianInputStream body = new LittleEndianInputStream(new ByteArrayInputStream(packet, 9, 5));
+                audioRequestId = body.readLeInt();
+                audioStatus(body.read() == 1 ? 3 : 6);
+                break;
+            }
             case 18: {
                 PacketClientInitDone2 done = new PacketClientInitDone2();
                 done.successful = 1;
@@ -177,6 +194,9 @@ public class HeadUnitStandIn {
                 runtime.countDown();
                 break;
             }
+            case 26:
+                lastFrame = packet;
+                break;
             default:
                 break;
         }
@@ -185,6 +205,17 @@ public class HeadUnitStandIn {
     private synchronized void send(Packet packet) throws IOException {
         out.write(Packet.serialize(packet), 0, packet.getSize());
         out.flush();
+    }
+
+    /**
+     * The head unit's audio status for the phone's last audio request id: 2 reject, 3 open, 4 suspend (ducked by
+     * the head unit's own audio), 6 close.
+     */
+    public void audioStatus(int status) throws IOException {
+        ClientAudioPacket audio = new ClientAudioPacket();
+        audio.payload.setValue(audioRequestId);
+        audio.sourceType = status;
+        send(audio);
     }
 
     /** A one-finger touch: action 0 = down, 1 = up, 2 = move. */
@@ -221,6 +252,18 @@ public class HeadUnitStandIn {
             packet.payload = new byte[]{(byte) key, 0, 0, 0, 0};
             send(packet);
         }
+    }
+
+    /** Shows the phone's screen: the phone sends its frames from now on. */
+    public void showVideo() throws IOException {
+        PacketVideoState state = new PacketVideoState();
+        state.count = 1;
+        send(state);
+    }
+
+    /** The last bitmap packet (type 26) received, header included, or null. */
+    public byte[] getLastFrame() {
+        return lastFrame;
     }
 
     public boolean awaitConnection(long seconds) throws InterruptedException {

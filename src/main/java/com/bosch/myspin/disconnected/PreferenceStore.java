@@ -32,6 +32,7 @@ public class PreferenceStore {
     private static final String VEHICLE_FINDER_NOTES = "com.bosch.myspin.VEHICLE_FINDER_NOTES";
     private static final String VEHICLE_FINDER_LAST_REGISTERED_TIME = "com.bosch.myspin.VEHICLE_FINDER_LAST_REGISTERED_TIME";
     private static final String VEHICLE_FINDER_POSITION_HAS_PICTURE = "com.bosch.myspin.VEHICLE_FINDER_POSITION_HAS_PICTURE";
+    private static final String PREMIUM = "com.bosch.myspin.PREF_PREMIUM";
 
     /**
      * WLAN P2P Preferences.
@@ -59,6 +60,7 @@ public class PreferenceStore {
     private static final String VEHICLE_MODE_ENABLED = "com.bosch.myspin.PREF_VEHICLE_MODE_ENABLED";
     private static final String CLOUD_ENABLED = "com.bosch.myspin.PREF_CLOUD_ENABLED";
     private static final String CAN_HANDLE_LAUNCHER_AUTO_START = "com.bosch.myspin.PREF_CAN_HANDLE_LAUNCHER_AUTO_START";
+    private static final String BLUETOOTH_PAIRED = "com.bosch.myspin.PREF_BLUETOOTH_PAIRED";
 
     private static PreferenceStore instance;
 
@@ -416,6 +418,13 @@ public class PreferenceStore {
     }
 
     /**
+     * If the user has bought the premium features; this app holds no purchase, so it stays false until one is stored.
+     */
+    public boolean isPremium() {
+        return this.preferences.getBoolean(PREMIUM, false);
+    }
+
+    /**
      * If the user has stored a picture.
      */
     public boolean isVehicleFinderPositionHasPicture() {
@@ -484,6 +493,10 @@ public class PreferenceStore {
      */
     public void setConnected(boolean canHandle) {
         this.preferences.edit().putBoolean(CAN_HANDLE_LAUNCHER_AUTO_START, canHandle).apply();
+    }
+
+    public void setBluetoothPaired(boolean paired) {
+        this.preferences.edit().putBoolean(BLUETOOTH_PAIRED, paired).apply();
     }
 
     public boolean canHandleLauncherAutoStart() {
