@@ -177,6 +177,9 @@ public class HeadUnitStandIn {
                 init.serialNumber.setValue(154);
                 init.firmwareVersion.setValue(92);
                 init.capabilities.frameData.setValue(16);
+                // the keys of its knob and pad that focusKey sends: the phone reads its focus control from them
+                init.trailer.values = new int[]{12, 14, 20, 21, 30, 31, 32, 33};
+                init.trailer.configuration.setValue(init.trailer.values.length);
                 send(init);
                 break;
             }

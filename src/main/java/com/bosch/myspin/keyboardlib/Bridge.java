@@ -27,7 +27,7 @@ public class Bridge {
         core.destroy(context);
     }
 
-    public void start() throws IllegalMessageException {
+    public void start() throws NotConnectedException {
         core.disconnect();
     }
 

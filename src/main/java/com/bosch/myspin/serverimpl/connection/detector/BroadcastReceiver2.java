@@ -94,7 +94,8 @@ class BroadcastReceiver2 extends Thread {
     @Override
     public synchronized void start() {
         Logger2.logInfo(logCategory, "BroadcastReceiverThread/start");
-        super.start();
+        // set before the thread runs, whose receive loop ends at once while it is false
         running.set(true);
+        super.start();
     }
 }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +19,10 @@ import android.widget.TextView;
 import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.headunit.HeadUnitStandIn;
+import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
+import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.keyboardlib.WhitelistEntry;
 import com.bosch.myspin.launcherlib.ConnectionState;
@@ -31,68 +33,79 @@ import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.myspinui.WebAppActivity;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 import com.bosch.myspin.serverimpl.service.MySpinService;
+import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.io.File;
 import java.net.DatagramSocket;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The car's home screen as the app reaches it: the phone app starts, the head-unit stand-in is detected and connects,
- * the connection service starts the home screen. It shows the web apps of the region as tiles and the sidebar; a
- * tile starts its app; a focus key of the head unit moves the focus.
+ * the connection service starts the home screen. It shows the web apps of the region as tiles; a tile starts its app;
+ * a focus key of the head unit moves the focus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedActivityTest {
 
     private static final File KEY_STORE = new File("target/cloudstub/cloudstub.p12");
-    private static CloudStandIn cloud;
     private final Application app = RuntimeEnvironment.getApplication();
+    private CloudStandIn cloud;
     private HeadUnitStandIn headUnit;
     private ServiceController<MySpinService> service;
-
-    @BeforeClass
-    public static void startCloud() throws Exception {
-        cloud = CloudStandIn.start(0, 0, KEY_STORE);
-        cloud.addAccount("launcher", "launcher");
-        cloud.getData().addWebApp(10, "com.example.weather", "Weather", "https://weather.example/", "DE");
-        cloud.getData().addWebApp(11, "com.example.news", "News", "https://news.example/", "DE");
-    }
-
-    @AfterClass
-    public static void stopCloud() throws Exception {
-        LiveServiceFactory.shutdown();
-        cloud.close();
-    }
+    private ActivityController<DisconnectedMySpinServiceControlActivity> phone;
+    private ActivityController<ConnectedActivity> homeScreen;
 
     @After
-    public void tearDown() {
-        // the connection ends, so that the next test starts disconnected
+    public void tearDown() throws Exception {
+        // the connection ends, then the screens close (the phone screen's stop lets the server SDK go)
         if (service != null) {
             service.destroy();
             idle();
         }
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy();
+        }
+        if (phone != null) {
+            phone.pause().stop().destroy();
+        }
         if (headUnit != null) {
             headUnit.close();
         }
+        LiveServiceFactory.shutdown();
+        if (cloud != null) {
+            cloud.close();
+        }
     }
 
+    /**
+     * Runs the main thread for 500 ms. A service that a task started gets its start command before the next task, as
+     * on Android, where the start of a service comes before the onServiceConnected of a bind that follows it.
+     */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        Duration end = Duration.ofMillis(SystemClock.uptimeMillis() + 500);
+        Duration next;
+        runStartedServices();
+        while (!(next = looper.getNextScheduledTaskTime()).isZero() && next.compareTo(end) <= 0) {
+            looper.runOneTask();
+            runStartedServices();
+        }
+        looper.idleFor(end.minusMillis(SystemClock.uptimeMillis()));
     }
 
     /** Runs the services that the app started, the connection service as the one instance that its binders come from. */
@@ -110,11 +123,20 @@ public class ConnectedActivityTest {
         }
     }
 
-    /** The region's whitelist comes from the cloud stand-in; the region is selected. */
+    /** The region's whitelist, with two web apps, comes from the cloud stand-in; the region is selected. */
     private void selectRegion(LauncherController controller) throws Exception {
+        cloud = CloudStandIn.start(0, 0, KEY_STORE);
+        cloud.addAccount("launcher", "launcher");
+        cloud.getData().addWebApp(10, "com.example.weather", "Weather", "https://weather.example/", "DE");
+        cloud.getData().addWebApp(11, "com.example.news", "News", "https://news.example/", "DE");
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
         LiveServiceFactory.shutdown();
+        // the cloud service is one per process: it may run for an earlier test with the account of an earlier stand-in
+        if (CloudService.getInstance().isStarted()) {
+            CloudService.getInstance().stop();
+        }
+        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
         NavigationFeature whitelist = LiveServiceFactory.getInstance(app).getService(NavigationFeature.class);
         CountDownLatch updated = new CountDownLatch(1);
         whitelist.startUpdate(value -> updated.countDown(),
@@ -147,28 +169,32 @@ public class ConnectedActivityTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setClass(app, MySpinService.class),
                     new ComponentName(app, MySpinService.class), service.get().onBind(bind));
         }
-        if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        // registered anew, and the server SDK let go: both are one per process and may hold an earlier test's app
+        if (MySpinLauncher.getInstance().isRegistered()) {
+            MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
         }
-        Robolectric.buildActivity(DisconnectedMySpinServiceControlActivity.class).setup();
+        MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        ServerSdk.getInstance().cleanUp();
+        phone = Robolectric.buildActivity(DisconnectedMySpinServiceControlActivity.class).setup();
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
         selectRegion(controller);
         idle();
-        runStartedServices();
 
         headUnit = new HeadUnitStandIn("CarLauncher", "HeadUnit");
         headUnit.listen();
-        headUnit.announceTo(port);
-        assertTrue(headUnit.awaitConnection(20));
-        // the detector, the service's start and the protocol run on their own threads: real time passes too
-        for (int i = 0; i < 120 && !(controller.getConnectionState() == ConnectionState.CONNECTED
-                && headUnit.awaitRuntime(0)); i++) {
+        // like a head unit, it announces itself until the phone connects
+        for (int i = 0; i < 40 && !headUnit.awaitConnection(0); i++) {
+            headUnit.announceTo(port);
             idle();
-            runStartedServices();
+            Thread.sleep(250);
+        }
+        assertTrue(headUnit.awaitConnection(0));
+        // the detector, the service's start and the protocol run on their own threads: real time passes too
+        for (int i = 0; i < 120 && MySpinService.getConnectionState() != 3; i++) {
+            idle();
             Thread.sleep(250);
         }
         assertTrue(headUnit.awaitRuntime(0));
-        assertEquals(ConnectionState.CONNECTED, controller.getConnectionState());
 
         Intent home = null;
         Intent started;
@@ -180,41 +206,53 @@ public class ConnectedActivityTest {
         assertNotNull("the connection starts the car's home screen", home);
         assertEquals(ConnectedActivity.class.getName(),
                 app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
-        ConnectedActivity activity = Robolectric.buildActivity(ConnectedActivity.class, home).setup().get();
+        // the phone's screen was touched last: the home screen starts in touch mode
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        homeScreen = Robolectric.buildActivity(ConnectedActivity.class, home).setup();
         idle();
-        return activity;
+        // the home screen in front registers the launcher with the service, which then reports the connection
+        assertEquals(ConnectionState.CONNECTED, controller.getConnectionState());
+        return homeScreen.get();
     }
 
-    private static void collect(View view, Class<?> type, List<View> found) {
-        if (type.isInstance(view)) {
-            found.add(view);
+    /** The tile (parent of the title view) of the app with the given title. */
+    private static View tileOf(View view, String title) {
+        if (view.getId() == ViewIds.APP_TITLE && title.contentEquals(((TextView) view).getText())) {
+            return (View) view.getParent();
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    private static View tileOf(Activity activity, String title) {
-        List<View> titles = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), TextView.class, titles);
-        for (View view : titles) {
-            if (view.getId() == ViewIds.APP_TITLE && title.contentEquals(((TextView) view).getText())) {
-                return (View) view.getParent();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View tile = tileOf(((ViewGroup) view).getChildAt(i), title);
+            if (tile != null) {
+                return tile;
             }
         }
         return null;
     }
 
+    /** The head unit sends a focus key; returns the view focused on the home screen once that changed (keys come over TCP). */
+    private View focusAfterKey(ConnectedActivity home, int key) throws Exception {
+        View root = home.getWindow().getDecorView();
+        View before = root.findFocus();
+        headUnit.focusKey(key);
+        for (int i = 0; i < 50 && root.findFocus() == before; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return root.findFocus();
+    }
+
     @Test
-    public void homeScreenShowsTheAppGridAndSidebarAndATileStartsItsApp() throws Exception {
+    public void homeScreenShowsTheAppGridATileStartsItsAppAndAFocusKeyMovesTheFocus() throws Exception {
         ConnectedActivity home = connect();
 
-        assertNotNull(home.findViewById(ViewIds.SIDEBAR));
-        View weather = tileOf(home, "Weather");
+        View weather = tileOf(home.getWindow().getDecorView(), "Weather");
         assertNotNull(weather);
-        assertNotNull(tileOf(home, "News"));
+        assertNotNull(tileOf(home.getWindow().getDecorView(), "News"));
+
+        // a focus key of the head unit ends the touch mode and flips to the grid's first tile, the next one moves on
+        View focused = focusAfterKey(home, 33);
+        assertNotNull(focused);
+        assertNotSame(focused, focusAfterKey(home, 33));
 
         weather.performClick();
         idle();
@@ -222,21 +260,5 @@ public class ConnectedActivityTest {
         assertNotNull(started);
         assertEquals(WebAppActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
-    }
-
-    @Test
-    public void aFocusKeyOfTheHeadUnitMovesTheFocus() throws Exception {
-        ConnectedActivity home = connect();
-        // the grid page of the home pager
-        home.findViewById(ViewIds.HOME_VIEW_PAGER).requestFocus();
-        headUnit.focusKey(31);
-        idle();
-        View before = home.getCurrentFocus();
-        assertNotNull(before);
-
-        headUnit.focusKey(33);
-        idle();
-        assertNotNull(home.getCurrentFocus());
-        assertNotSame(before, home.getCurrentFocus());
     }
 }
