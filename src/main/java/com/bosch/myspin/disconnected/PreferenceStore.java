@@ -56,10 +56,7 @@ public class PreferenceStore {
     private static final String ANALYTICS_PROMPT_SHOWN = "com.bosch.myspin.PREF_ANALYTICS_PROMPT_SHOWN";
     private static final String NEWS_PROMPT_SHOWN = "com.bosch.myspin.PREF_NEWS_PROMPT_SHOWN";
     private static final String LAUNCHER_ENABLED = "com.bosch.myspin.PREF_LAUNCHER_ENABLED";
-    private static final String VEHICLE_MODE_ENABLED = "com.bosch.myspin.PREF_VEHICLE_MODE_ENABLED";
-    private static final String CLOUD_ENABLED = "com.bosch.myspin.PREF_CLOUD_ENABLED";
     private static final String CAN_HANDLE_LAUNCHER_AUTO_START = "com.bosch.myspin.PREF_CAN_HANDLE_LAUNCHER_AUTO_START";
-    private static final String BLUETOOTH_PAIRED = "com.bosch.myspin.PREF_BLUETOOTH_PAIRED";
 
     private static PreferenceStore instance;
 
@@ -487,26 +484,8 @@ public class PreferenceStore {
         this.preferences.edit().putBoolean(CAN_HANDLE_LAUNCHER_AUTO_START, canHandle).apply();
     }
 
-    public void setBluetoothPaired(boolean paired) {
-        this.preferences.edit().putBoolean(BLUETOOTH_PAIRED, paired).apply();
-    }
-
     public boolean canHandleLauncherAutoStart() {
         return this.preferences.getBoolean(CAN_HANDLE_LAUNCHER_AUTO_START, false);
-    }
-
-    /**
-     * @return {@code true} if the main screen shows the cloud hint.
-     */
-    public boolean isCloudEnabled() {
-        return this.preferences.getBoolean(CLOUD_ENABLED, false);
-    }
-
-    /**
-     * @return {@code true} if the launcher opens in vehicle mode when the setup is finished.
-     */
-    public boolean isVehicleModeEnabled() {
-        return this.preferences.getBoolean(VEHICLE_MODE_ENABLED, false);
     }
 
     /**

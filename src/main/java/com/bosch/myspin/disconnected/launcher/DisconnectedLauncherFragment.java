@@ -54,6 +54,8 @@ import com.bosch.myspin.keyboardlib.ViewBlurrer;
 import com.bosch.myspin.launcherlib.AccountManager;
 import com.bosch.myspin.launcherlib.AuthError;
 import com.bosch.myspin.launcherlib.AuthorizationListener;
+import com.bosch.myspin.launcherlib.ConnectionState;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.LoginProvider;
 
 import java.util.List;
@@ -281,7 +283,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
     private void updateHintText(View view) {
         ImageButton cancelButton = (ImageButton) view.findViewById(ViewIds.cancelButton);
         TextView hintText = (TextView) view.findViewById(ViewIds.hintText);
-        if (PreferenceStore.getInstance(getActivity()).isCloudEnabled()) {
+        if (MySpinLauncher.getInstance().requireLauncher().getConnectionState() == ConnectionState.CONNECTED) {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setOnClickListener(this);
 

@@ -24,6 +24,7 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     private static final String CONNECTION_PAGE = "connection";
 
     private DisconnectedLauncherFragment launcherFragment;
+    private UnsupportedCloudReminder cloudReminder;
 
     private LauncherController launcher() {
         return MySpinLauncher.getInstance().requireLauncher();
@@ -34,13 +35,15 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
         super.onCreate(savedInstanceState);
         launcher().addEventListener(this, this);
         launcher().enableConnectionDetection(this);
+        cloudReminder = new UnsupportedCloudReminder(this);
 
         if (savedInstanceState == null) {
-            launcherFragment = DisconnectedLauncherFragment.newInstance(false);
+            final boolean vehicleMode = getIntent().getBooleanExtra("com.bosch.myspin.INTENT_EXTRA_LAUNCH_IN_VEHICLE_MODE", false);
+            launcherFragment = DisconnectedLauncherFragment.newInstance(vehicleMode);
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, launcherFragment, LAUNCHER_PAGE).commitNow();
             // In the vehicle, the Wi-Fi connection page shows over the main screen until swiped away.
-            if (getIntent().getBooleanExtra("com.bosch.myspin.INTENT_EXTRA_LAUNCH_IN_VEHICLE_MODE", false)) {
+            if (vehicleMode) {
                 getSupportFragmentManager().beginTransaction()
                         .add(android.R.id.content, new WlanConnectionFragment(), CONNECTION_PAGE).commitNow();
             }
@@ -142,6 +145,10 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     @Override
     public void onWarning(final WarningType type) {
         Log.w(TAG, "launcher warning: " + type);
+        // the cloud no longer supports this version: remind the user to update the app
+        if (type == WarningType.CLOUD_SERVICE_COMPATIBILITY) {
+            cloudReminder.checkReminder();
+        }
     }
 
     @Override

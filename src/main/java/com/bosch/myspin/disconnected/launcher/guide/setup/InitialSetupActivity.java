@@ -154,7 +154,7 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
         // Step 4 is the last page. Its label replaces the next icon with a finish or vehicle-mode
         // text.
         if (currentStep == 4) {
-            if (PreferenceStore.getInstance(this).isVehicleModeEnabled()) {
+            if (PreferenceStore.getInstance(this).isWlanP2pConnectivityEnabled()) {
                 navBar.setLabel(getResources().getString(ResourceIds.labelStartVehicleMode));
             } else {
                 navBar.setLabel(getResources().getString(ResourceIds.labelFinishSetup));
@@ -387,7 +387,7 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
     @Override public void onIconClicked() {
         if (currentStep == 4) {
             // finish initial setup
-            onDone(PreferenceStore.getInstance(this).isVehicleModeEnabled());
+            onDone(PreferenceStore.getInstance(this).isWlanP2pConnectivityEnabled());
         } else if (currentStep != stepLimit && currentStep < 4 && currentStep >= 0) {
             // step limit not reached, move to the next step
             pager.setCurrentItem(currentStep + 1, true);

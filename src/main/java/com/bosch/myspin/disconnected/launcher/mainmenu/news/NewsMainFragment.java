@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bosch.myspin.disconnected.DrawableIds;
 import com.bosch.myspin.disconnected.LayoutIds;
+import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
@@ -35,7 +36,7 @@ import java.util.List;
 
 /**
  * Main menu page of the news of the cloud: lists the news of the current region, and has the hourly cloud
- * update post a notification of the unread ones.
+ * update post a notification of the new ones.
  */
 public final class NewsMainFragment extends PageFragment implements MenuEntry {
 
@@ -80,20 +81,34 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
     }
 
     /**
-     * Registers the news with the hourly cloud update, which shows the unread news in a notification.
+     * Registers the news with the hourly cloud update: it asks the cloud for the news of the region and, when the
+     * news notifications are on, shows the new ones in a notification.
      */
     public void scheduleNewsUpdate() {
         ScheduledCloudUpdateService.registerTask(NEWS_TASK_ID, new ScheduledCloudUpdateService.CloudUpdateTask() {
             @Override
             public void run() {
-                final List<String> unread = new ArrayList<>();
-                for (AppEntry entry : news()) {
-                    if (!entry.isVisible()) {
-                        unread.add(entry.getLabel());
-                    }
+                if (!PreferenceStore.getInstance(context).isNewsNotificationEnabled()) {
+                    return;
                 }
-                if (!unread.isEmpty()) {
-                    notifier.showNewsNotification(ACTION, NEWS_TASK_ID, unread);
+                try {
+                    MySpinLauncher.getInstance().requireLauncher().getStatus().addStateListener(new AppRepository.StateListener() {
+                        @Override
+                        public void onStateChanged(final boolean updated) {
+                            final List<String> unseen = new ArrayList<>();
+                            for (AppEntry entry : news()) {
+                                // a news entry's visible flag is its new flag
+                                if (entry.isVisible()) {
+                                    unseen.add(entry.getLabel());
+                                }
+                            }
+                            if (!unseen.isEmpty()) {
+                                notifier.showNewsNotification(ACTION, NEWS_TASK_ID, unseen);
+                            }
+                        }
+                    });
+                } catch (ConnectionException3 e) {
+                    Log.w("MySpin:News", "No news update, the region is not set.", e);
                 }
             }
         });
@@ -118,7 +133,10 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
                 final View view = convertView != null ? convertView
                         : LayoutInflater.from(getContext()).inflate(LayoutIds.layoutListItem, parent, false);
                 final AppEntry entry = getItem(position);
-                entry.setVisible(true);
+                // shown in the list, the news is no longer new
+                if (entry.isVisible()) {
+                    entry.setVisible(false);
+                }
                 ((TextView) view.findViewById(ViewIds.title)).setText(entry.getLabel());
                 ((TextView) view.findViewById(ViewIds.subtitle)).setText(
                         GlobalFunctions.formatDateTime(getContext(), entry.getLastModified(), false));
