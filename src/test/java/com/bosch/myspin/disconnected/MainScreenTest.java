@@ -32,7 +32,7 @@ public class MainScreenTest {
     }
 
     /** Clicks the row of the list that shows the text. */
-    private static void clickRow(ListView list, String text) {
+    static void clickRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppStart.texts(list.getChildAt(i)).contains(text)) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
@@ -40,7 +40,7 @@ public class MainScreenTest {
                 return;
             }
         }
-        throw new AssertionError("no row " + text);
+        throw new AssertionError("no row " + text + " in " + AppStart.texts(list));
     }
 
     @Test

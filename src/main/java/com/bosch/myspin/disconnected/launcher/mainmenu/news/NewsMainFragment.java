@@ -46,6 +46,7 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
     private static final int TYPE_PAGE = 47806;
 
     private MenuHost menuHost;
+    private Context appContext;
 
     /**
      * @return the intent action that opens this page
@@ -68,6 +69,7 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
      */
     public void registerMainMenuListener(final MenuHost host, final Context context) {
         menuHost = host;
+        appContext = context.getApplicationContext();
         try {
             MySpinLauncher.getInstance().requireLauncher().getStatus().addAppsListener(new AppRepository.AppListListener() {
                 @Override
@@ -81,8 +83,8 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
     }
 
     /**
-     * Registers the news with the hourly cloud update: it asks the cloud for the news of the region and, when the
-     * news notifications are on, shows the new ones in a notification.
+     * Registers the news with the hourly cloud update and schedules that update: it asks the cloud for the news of
+     * the region and, when the news notifications are on, shows the new ones in a notification.
      */
     public void scheduleNewsUpdate() {
         ScheduledCloudUpdateService.registerTask(NEWS_TASK_ID, new ScheduledCloudUpdateService.CloudUpdateTask() {
@@ -112,12 +114,7 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
                 }
             }
         });
-    }
-
-    @Override
-    public void onAttach(final Context context) {
-        super.onAttach(context);
-        ScheduledCloudUpdateService.scheduleUpdates(context);
+        ScheduledCloudUpdateService.scheduleUpdates(appContext);
     }
 
     @Override

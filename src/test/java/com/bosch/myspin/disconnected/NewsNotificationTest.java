@@ -1,0 +1,145 @@
+package com.bosch.myspin.disconnected;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.bosch.myspin.cloudstub.CloudStandIn;
+import com.bosch.myspin.disconnected.launcher.notification.ScheduledCloudUpdateService;
+import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
+import com.bosch.myspin.keyboardlib.CloudService;
+import com.bosch.myspin.keyboardlib.LiveServiceFactory;
+import com.bosch.myspin.keyboardlib.NewsManagerImpl;
+import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
+import com.bosch.myspin.launcherlib.LauncherController;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.launcherlib.Region;
+import com.bosch.myspin.launcherlib.internal.AppListManagerImpl;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The news job: the main screen schedules the hourly cloud update, which asks the cloud stand-in for the region's
+ * news and shows the new ones in a notification; the settings row that turns the news notifications off stops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h700dp")
+public class NewsNotificationTest {
+
+    private static final File KEY_STORE = new File("target/cloudstub/cloudstub.p12");
+    private static CloudStandIn cloud;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud = CloudStandIn.start(0, 0, KEY_STORE);
+        cloud.addAccount("launcher", "launcher");
+    }
+
+    @AfterClass
+    public static void stopCloud() throws Exception {
+        cloud.close();
+    }
+
+    /** The singletons that hold the live services of an earlier application. */
+    private static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[] {NewsManagerImpl.class, AppListManagerImpl.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        LiveServiceFactory.shutdown();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // the cloud settings point at the stand-in
+        app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
+                .putString("key_store", KEY_STORE.getPath()).commit();
+        resetSingletons();
+        if (CloudService.getInstance().isStarted()) {
+            CloudService.getInstance().stop();
+        }
+        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
+        LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
+        for (Region region : controller.getAvailableRegions()) {
+            if (region.getIsoCode().equals("DE")) {
+                controller.setRegion(region);
+            }
+        }
+        // the setup was done at an earlier start of this version and switched the news on
+        controller.completeInitialSetup();
+        PreferenceStore.getInstance(app).setLastVersionCode(1);
+        PreferenceStore.getInstance(app).setInitialSetupFinished(true);
+        PreferenceStore.getInstance(app).setOnboardingOverlayShown(true);
+        PreferenceStore.getInstance(app).setNewsNotificationEnabled(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetSingletons();
+    }
+
+    /** Runs the scheduled job as the job scheduler does and waits until its update has had time to answer. */
+    private List<Notification> runTheScheduledJob() throws Exception {
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(JobScheduler.class);
+        assertEquals(1, scheduler.getAllPendingJobs().size());
+        Robolectric.buildService(ScheduledCloudUpdateService.class).create().get().onStartJob(null);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 200 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(notifications).getAllNotifications();
+    }
+
+    @Test
+    public void theHourlyUpdateShowsTheNewNews() throws Exception {
+        AppStart.launch();
+
+        List<Notification> shown = runTheScheduledJob();
+
+        assertEquals(1, shown.size());
+        CharSequence[] lines = shown.get(0).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals(2, lines.length);
+        assertTrue(String.valueOf(lines[0]).equals("Three apps for the car.") || String.valueOf(lines[1]).equals("Three apps for the car."));
+    }
+
+    @Test
+    public void theSettingsRowTurnsTheNewsNotificationsOff() throws Exception {
+        Activity main = AppStart.launch();
+        ListView menu = main.findViewById(ViewIds.menuList);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i) instanceof SettingsFragment) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringToggleOptions));
+        MainScreenTest.clickRow(main.findViewById(ViewIds.list), main.getString(ResourceIds.optionTwoTitle));
+
+        assertTrue(runTheScheduledJob().isEmpty());
+    }
+}
