@@ -1,21 +1,29 @@
 package com.bosch.myspin.disconnected;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
+import com.bosch.myspin.launcherlib.LauncherController;
+import com.bosch.myspin.launcherlib.MySpinLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -67,5 +75,30 @@ public class MainScreenTest {
         clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringAppSettings));
 
         assertTrue(AppStart.texts(main).contains(main.getString(ResourceIds.appSettingsTitle, main.getString(ResourceIds.appName))));
+    }
+
+    @Test
+    public void aCloudThatNoLongerSupportsTheAppAsksForAnUpdate() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setUnsupportedCloudDialogLastShown(0);
+        Activity main = AppStart.launch();
+        // the news of the region are on
+        LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
+        controller.setRegion(controller.getAvailableRegions().get(0));
+        controller.completeInitialSetup();
+
+        main.sendBroadcast(new Intent("com.bosch.softtec.cloud.client.sdk.myspin.ACTION_UNSUPPORTED_PROTOCOL_VERSION"));
+        settle();
+
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        assertTrue(AppStart.texts(reminder.getWindow().getDecorView()).contains(main.getString(ResourceIds.unsupportedCloudTitle)));
+
+        // "later" closes it until the next day
+        ((AlertDialog) reminder).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(reminder.isShowing());
+        assertTrue(PreferenceStore.getInstance(main).getUnsupportedCloudDialogLastShown() > 0);
     }
 }
