@@ -54,6 +54,8 @@ public class MainScreenTest {
     @Test
     public void settingsPageListsItsRowsAndOpensTheAppSettings() throws Exception {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
+        // the app list is fresh: no update (and no answer about the region) comes in while the test clicks
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
         Activity main = AppStart.launch();
         assertTrue(main instanceof DisconnectedMySpinServiceControlActivity);
@@ -74,7 +76,7 @@ public class MainScreenTest {
 
         clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringAppSettings));
 
-        assertTrue(AppStart.texts(main).contains(main.getString(ResourceIds.appSettingsTitle, main.getString(ResourceIds.appName))));
+        assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains(main.getString(ResourceIds.appSettingsTitle, main.getString(ResourceIds.appName))));
     }
 
     @Test
@@ -82,6 +84,7 @@ public class MainScreenTest {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setUnsupportedCloudDialogLastShown(0);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
         Activity main = AppStart.launch();
         // the news of the region are on
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();

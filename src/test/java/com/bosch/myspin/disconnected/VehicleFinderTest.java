@@ -51,8 +51,11 @@ public class VehicleFinderTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         Activity main = AppStart.launch();
+        // among the services that the start starts (the connection detector too)
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(VehicleFinderLocationService.class.getName(), started.getComponent().getClassName());
+        while (!VehicleFinderLocationService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
         ServiceController<VehicleFinderLocationService> service =
                 Robolectric.buildService(VehicleFinderLocationService.class, started).create().startCommand(0, 1);
 

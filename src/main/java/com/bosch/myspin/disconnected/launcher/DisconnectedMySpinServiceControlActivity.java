@@ -17,7 +17,7 @@ import com.bosch.myspin.launcherlib.MySpinLauncher;
  * passes its lifecycle and intents on to the launcher library.
  */
 public final class DisconnectedMySpinServiceControlActivity extends AppCompatActivity
-        implements PageListener, LauncherController.EventListener {
+        implements PageListener, LauncherController.EventListener, AppListRegionManager.RegionErrorCallback {
 
     private static final String TAG = "MySpin:ServiceControl";
     private static final String LAUNCHER_PAGE = "launcher";
@@ -75,12 +75,14 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     @Override
     protected void onResume() {
         super.onResume();
+        AppListRegionManager.getInstance().setListener(this);
         launcher().onResume(this);
     }
 
     @Override
     protected void onPause() {
         launcher().onPause(this);
+        AppListRegionManager.getInstance().clearListener(this);
         super.onPause();
     }
 
@@ -117,6 +119,8 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
         final Fragment connectionPage = getSupportFragmentManager().findFragmentByTag(CONNECTION_PAGE);
         if (connectionPage != null) {
             getSupportFragmentManager().beginTransaction().remove(connectionPage).commitNow();
+            // the welcome tip waited for the connection page; its timer starts now
+            launcherFragment.refreshAndResumeTip();
         }
     }
 
@@ -149,6 +153,22 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
         if (type == WarningType.CLOUD_SERVICE_COMPATIBILITY) {
             cloudReminder.checkReminder();
         }
+    }
+
+    @Override
+    public void onUpdateError() {
+        Log.w(TAG, "the app list could not be updated");
+    }
+
+    @Override
+    public void onRegionNotSupported() {
+        // the user picks a region that the app list supports
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                launcherFragment.showSettingsMenu();
+            }
+        });
     }
 
     @Override
