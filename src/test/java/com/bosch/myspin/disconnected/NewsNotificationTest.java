@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -125,6 +127,12 @@ public class NewsNotificationTest {
         CharSequence[] lines = shown.get(0).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
         assertEquals(2, lines.length);
         assertTrue(String.valueOf(lines[0]).equals("Three apps for the car.") || String.valueOf(lines[1]).equals("Three apps for the car."));
+
+        // tapped, it opens the main screen's news page with the news
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(open, 0);
+        Activity main = AppStart.follow(new Intent(open).setClassName(app, targets.get(0).activityInfo.name));
+        assertTrue(AppStart.texts(main).contains("Three apps for the car."));
     }
 
     @Test
