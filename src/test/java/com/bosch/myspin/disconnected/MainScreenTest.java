@@ -17,7 +17,9 @@ import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlAc
 import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
 public class MainScreenTest {
+
+    /** The setup chose a region. */
+    private static void chooseARegion() throws Exception {
+        LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
+        controller.setRegion(controller.getAvailableRegions().get(0));
+    }
+
+    @After
+    public void forgetTheRegion() {
+        LauncherPreferences.getInstance(RuntimeEnvironment.getApplication()).setPreferredRegion(null);
+    }
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -57,6 +70,7 @@ public class MainScreenTest {
         // the app list is fresh: no update (and no answer about the region) comes in while the test clicks
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
+        chooseARegion();
         Activity main = AppStart.launch();
         assertTrue(main instanceof DisconnectedMySpinServiceControlActivity);
 
@@ -87,9 +101,8 @@ public class MainScreenTest {
         PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
         Activity main = AppStart.launch();
         // the news of the region are on
-        LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
-        controller.setRegion(controller.getAvailableRegions().get(0));
-        controller.completeInitialSetup();
+        chooseARegion();
+        MySpinLauncher.getInstance().requireLauncher().completeInitialSetup();
 
         main.sendBroadcast(new Intent("com.bosch.softtec.cloud.client.sdk.myspin.ACTION_UNSUPPORTED_PROTOCOL_VERSION"));
         settle();

@@ -25,6 +25,7 @@ import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.Region;
 import com.bosch.myspin.launcherlib.internal.AppListManagerImpl;
+import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,6 +103,12 @@ public class NewsNotificationTest {
     @After
     public void tearDown() throws Exception {
         resetSingletons();
+        LauncherPreferences.getInstance(app).setPreferredRegion(null);
+        // the cloud service forgets the account of this test's stand-in
+        if (CloudService.getInstance().isStarted()) {
+            CloudService.getInstance().stop();
+        }
+        ((CloudService) CloudService.getInstance()).setCallbacks(null);
     }
 
     /** Runs the scheduled job as the job scheduler does and waits until its update has had time to answer. */
