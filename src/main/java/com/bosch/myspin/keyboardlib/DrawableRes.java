@@ -26,6 +26,20 @@ public final class DrawableRes {
     public static final int defaultContactPhoto = R.drawable.avatar_placeholder;
     public static final int phoneIcon = R.drawable.contacts_widget_phone;
     public static final int calendarIcon = R.drawable.contacts_widget_calendar;
+    public static final int contacts_action_icon = R.drawable.btn_back;
+    public static final int contacts_action_background = R.drawable.icon_background;
+    public static final int action_button_icon = R.drawable.btn_back;
+    public static final int action_button_background = R.drawable.icon_background;
+    public static final int favoritesIcon = R.drawable.ic_favorite;
+    public static final int PLACEHOLDER = R.drawable.avatar_placeholder;
+    public static final int ICON_PRIMARY = R.drawable.ic_phone;
+    public static final int ICON_SECONDARY = R.drawable.ic_address;
+    public static final int clearIcon = R.drawable.btn_clear;
+    public static final int keyboardIcon = R.drawable.btn_keyboard;
+    public static final int searchIcon = R.drawable.btn_search;
+    public static final int clearButtonBackground = R.drawable.icon_background;
+    public static final int searchButtonBackground = R.drawable.icon_background;
+    public static final int searchFieldBackground = R.drawable.item_background;
     public static final int menuArtists = R.drawable.artists;
     public static final int menuAlbums = R.drawable.albums;
     public static final int menuPlaylists = R.drawable.playlists;
@@ -52,4 +66,12 @@ public final class DrawableRes {
     public static final int connection_error_icon = R.drawable.ic_address;
     public static final int connection_error_badge = R.drawable.ic_phone;
     public static final int avatar_placeholder = R.drawable.avatar_placeholder;
+    public static final int attendeesIcon = R.drawable.calendar_attendees_icon;
+    public static final int locationIcon = R.drawable.calendar_location_icon;
+    public static final int descriptionIcon = R.drawable.calendar_description_icon;
+    public static final int organizerIcon = R.drawable.calendar_organizer_icon;
+    public static final int actionIcon = R.drawable.calendar_close_icon;
+    public static final int eventIcon = R.drawable.calendar_event_icon;
+    public static final int header_icon = R.drawable.calendar_header_icon;
+    public static final int header_icon_background = R.drawable.calendar_header_icon_background;
 }

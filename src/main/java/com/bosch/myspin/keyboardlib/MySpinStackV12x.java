@@ -283,7 +283,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final UInt32Value focusTimestamp = new UInt32Value();
         boolean hasTimestamp = false;
         try (InputStream inputStream = new ByteArrayInputStream(customDataPacket.payload);
-             ByteInputStream is = new ByteInputStream(inputStream)) {
+             LittleEndianInputStream is = new LittleEndianInputStream(inputStream)) {
             clientCustomDataKeyCode.readFrom(is);
             focusTimestamp.readFrom(is);
             // Set only after both the key code and the timestamp were read. A payload that ends
@@ -315,7 +315,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final IconFormat stringPacket = new IconFormat();
 
         try (InputStream inputStream = new ByteArrayInputStream(customDataPacket.payload);
-             ByteInputStream is = new ByteInputStream(inputStream)) {
+             LittleEndianInputStream is = new LittleEndianInputStream(inputStream)) {
             // If reading fails, the string is whatever the partly filled IconFormat returns, and
             // it is still stored and sent.
             stringPacket.read(is);
@@ -749,7 +749,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", this.display.isTwoWheeler());
             data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", this.display.isOtherVehicle());
             data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", this.display.hasKeyCodeOne());
-            data.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", this.display.getScreenBits());
+            data.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", this.display.getRowCount(screen));
             data.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", screen);
         }
         return data;
@@ -761,12 +761,13 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
 
     @Override
-    public void sendBytes(int screenId, byte bitmapData[], int sizeOfImage) {
+    public void sendBytes(int screenId, byte bitmapData[], int compression) {
         if (null != bitmapData) {
             // The packet is created in onRuntimeBegin and reused for every bitmap; a null bitmap
-            // array is logged and nothing is sent.
+            // array is logged and nothing is sent. The whole array is the frame; this packet
+            // carries no compression.
             final PacketBitmap bitmapPacket = this.bitmapPacket;
-            bitmapPacket.setData(bitmapData, sizeOfImage);
+            bitmapPacket.setData(bitmapData, bitmapData.length);
             sendPacket(bitmapPacket);
         } else {
             Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/Attempted bitmap send went wrong due to a null stream.");

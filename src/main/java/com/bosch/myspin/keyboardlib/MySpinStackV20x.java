@@ -111,10 +111,10 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL", display.requiresFocusControl());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", display.isTwoWheeler());
             connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_IS_OTHER_VEHICLE", display.isOtherVehicle());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", display.containsKeyCodeOne());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", display.isEnabled());
-            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_DYNAMIC_FRAME_SIZE_CAPABILITY", display.hasScreenRequest());
-            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", display.getFrameSizeMode());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PTT_CAPABILITY", display.hasPttCapability());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_OEM_DATA_CAPABILITY", display.hasOemDataCapability());
+            connectionParameters.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_DYNAMIC_FRAME_SIZE_CAPABILITY", display.hasDynamicFrameSizeCapability());
+            connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", display.getRowCount(id));
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", id);
         }
         return connectionParameters;
@@ -377,7 +377,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
 
         // When the client uses D-pad key codes, directions map to Android D-pad codes. Otherwise
         // left shares the up code (1002) and right shares the down code (1003).
-        final boolean mirrored = display.hasFocusFlagFour();
+        final boolean mirrored = display.usesDpadKeyCodes();
 
         switch (keyCode.value) {
             case 12:
@@ -978,12 +978,12 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void sendBytes(final int screenId, final byte[] data, final int length) {
+    public void sendBytes(final int screenId, final byte[] data, final int compression) {
         if (data != null) {
             // A sender must already exist for screenId, created by createScreenBuffer; SparseArray
             // returns null for an unknown id.
             final BitmapSender sender = bitmapSenders.get(screenId);
-            sender.setData(data, length);
+            sender.setData(data, data.length);
             sendPacket(sender);
         } else {
             Logger2.logError(logCategory, "MySpinStackV20x/Attempted bitmap send went wrong due to a null stream.");

@@ -47,6 +47,19 @@ public final class StringRes {
     public static final int maps_select_address = R.string.maps_select_address;
     public static final int contactsCallQuestion = R.string.contacts_widget_call_question;
     public static final int contactsCallUnavailable = R.string.contacts_widget_call_unavailable;
+    public static final int contacts_title = R.string.contacts_title;
+    public static final int no_contacts = R.string.contacts_none;
+    public static final int contacts_favorites_title = R.string.contacts_favorites_title;
+    public static final int favorites = R.string.contacts_favorites_title;
+    public static final int clearRecentSearches = R.string.contacts_search_clear_recent;
+    public static final int clearRecentSearchesText = R.string.contacts_search_clear_recent_question;
+    public static final int dialogClear = R.string.contacts_search_clear;
+    public static final int noContactsFound = R.string.contacts_search_no_result;
+    public static final int searchContactsHint = R.string.contacts_search_hint;
+    public static final int contacts_favorites_remove_title = R.string.contacts_favorites_remove_title;
+    public static final int favoriteSelectTitle = R.string.contacts_favorites_select_title;
+    public static final int favoritesDetailsTitle = R.string.contacts_favorites_select_title;
+    public static final int favorites_select_title = R.string.contacts_favorites_select_title;
     public static final int albumCountPlural = R.string.albumCountPlural;
     public static final int albumCountSingular = R.string.albumCountSingular;
     public static final int all_songs_title = R.string.all_songs_title;
@@ -85,4 +98,13 @@ public final class StringRes {
     public static final int error_message_5 = R.string.phone_type_fax_home;
     public static final int error_message_6 = R.string.phone_type_pager;
     public static final int error_message_10 = R.string.phone_type_main;
+    public static final int noTitle = R.string.calendar_no_title;
+    public static final int attendees = R.string.calendar_attendees;
+    public static final int notes = R.string.calendar_notes;
+    public static final int allDay = R.string.calendar_all_day;
+    public static final int no_events_today = R.string.calendar_no_events_today;
+    public static final int no_events_on_day = R.string.calendar_no_events_on_day;
+    public static final int calendarUntil = R.string.calendar_until;
+    public static final int events_list_title = R.string.calendar_events_list_title;
+    public static final int no_events = R.string.calendar_no_events;
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Point;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -23,18 +24,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.AppDialog;
-import com.bosch.myspin.keyboardlib.AudioFocus;
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
+import com.bosch.myspin.keyboardlib.ClientDataBundle;
+import com.bosch.myspin.keyboardlib.LayerHost;
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.keyboardlib.ScreenCaptureManager;
+import com.bosch.myspin.keyboardlib.ServiceCallback;
+import com.bosch.myspin.keyboardlib.SharedMemoryFile;
+import com.bosch.myspin.keyboardlib.SharedMemoryManager2;
+import com.bosch.myspin.keyboardlib.SharedMemoryManager3;
+import com.bosch.myspin.keyboardlib.SoftkeyState;
 
+import com.bosch.myspin.serversdk.compression.CompressionManager;
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
 import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
 import com.bosch.myspin.serversdk.launcher.LauncherVisibility;
 import com.bosch.myspin.serversdk.uielements.keyboardinterface.KeyboardRegister;
 import com.bosch.myspin.serversdk.vehicledata.VehicleData;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +66,17 @@ public final class ServerSdk {
     public static final int METHOD_LAUNCHER_VISIBILITY = 5;
     public static final int METHOD_REQUEST_AUDIO_FOCUS = 6;
     public static final int METHOD_RELEASE_AUDIO_FOCUS = 7;
+    public static final int METHOD_REQUEST_VOICE_CONTROL = 8;
+    public static final int METHOD_RESIGN_VOICE_CONTROL = 9;
+    public static final int METHOD_PTT_CAPABILITY = 10;
+    public static final int METHOD_SEND_OEM_DATA = 11;
+    public static final int METHOD_START_STOP_OEM_DATA = 12;
+    /** Bundle keys of the voice control and OEM data methods; the push-to-talk capability is KEY_CAN_HANDLE_PTT_EVENT. */
+    public static final String KEY_VOICE_CONTROL_REQUEST_TYPE = "com.bosch.myspin.KEY_VOICE_CONTROL_REQUEST_TYPE";
+    public static final String KEY_VOICE_CONTROL_CONSTRAINT = "com.bosch.myspin.KEY_VOICE_CONTROL_CONSTRAINT";
+    public static final String KEY_OEM_DATA_ID = "com.bosch.myspin.KEY_OEM_DATA_ID";
+    public static final String KEY_OEM_DATA = "com.bosch.myspin.KEY_OEM_DATA";
+    public static final String KEY_OEM_DATA_START = "com.bosch.myspin.KEY_OEM_DATA_START";
     /** Message ids that the service sends through the messenger given in selectApp. */
     public static final int MSG_FOCUS_CONTROL_EVENT = 5;
     public static final int MSG_VEHICLE_DATA = 65347;
@@ -87,6 +108,65 @@ public final class ServerSdk {
     private Bundle clientData = new Bundle();
     private IviInfoListener preferences;
     private String activityName;
+    /** Captures the app's windows while connected; the service asks for each frame through setInputMode. */
+    private final ScreenCaptureManager screenCapture = new ScreenCaptureManager();
+    private LayerHost layerHost;
+    private CompressionManager compression;
+    private boolean capturing;
+    private float screenScale = 1f;
+
+    /** Hands the captured frames to the service: the frame lies compressed in the memory shared with it. */
+    private final ServiceCallback frameTransport = new ServiceCallback() {
+        @Override
+        public void setBounds(int dataSize, int frameId, int offset, int screenId) {
+            MySpinServiceAidl connection = service;
+            if (connection != null) {
+                try {
+                    connection.onFrameUpdate(screenId, frameId, dataSize, compression.getCompressionType());
+                } catch (RemoteException e) {
+                    // the service is gone: onServiceDisconnected follows
+                }
+            }
+        }
+
+        @Override
+        public SharedMemoryFile getController() {
+            MySpinServiceAidl connection = service;
+            try {
+                // the service shares SharedMemory above Android 8.0 and a memory file up to it
+                return Build.VERSION.SDK_INT > Build.VERSION_CODES.O
+                        ? SharedMemoryManager3.fromBinder(connection != null ? connection.asBinder() : null)
+                        : SharedMemoryManager2.getSharedMemoryFromBinder(connection != null ? connection.asBinder() : null);
+            } catch (IOException | IllegalArgumentException e) {
+                return null;
+            }
+        }
+
+        @Override
+        public void onDisconnected() {
+        }
+
+        @Override
+        public void onConnected(Bundle rect) {
+        }
+
+        @Override
+        public void onRestore(Bundle parameters) {
+        }
+
+        @Override
+        public void onCommand(int type, Bundle parameters) {
+        }
+
+        @Override
+        public void onEvent(int type, String category, Bundle parameters) {
+        }
+
+        @Override
+        public Bundle request(int type, Bundle parameters) {
+            return null;
+        }
+    };
 
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
@@ -102,7 +182,7 @@ public final class ServerSdk {
                 onVehicleData(data.getLong("com.bosch.myspin.EXTRA_VEHICLE_DATA_KEY"), new VehicleData(data));
             } else if (msg.what == MSG_AUDIO_FOCUS) {
                 AudioFocusGainType type = AudioFocusGainType.fromValue(data.getInt(KEY_AUDIO_FOCUS_TYPE));
-                AudioFocus focus = data.getBoolean(KEY_AUDIO_FOCUS_GAINED) ? AudioFocus.GAINED : AudioFocus.LOST;
+                SoftkeyState focus = SoftkeyState.fromCode(data.getInt(KEY_AUDIO_FOCUS_STATE));
                 AudioFocusChangeReason reason = data.getBoolean(KEY_AUDIO_FOCUS_BY_HEAD_UNIT)
                         ? AudioFocusChangeReason.HEAD_UNIT : AudioFocusChangeReason.REQUEST;
                 for (AudioFocusListener listener : audioFocusListeners) {
@@ -124,9 +204,15 @@ public final class ServerSdk {
         }
 
         @Override
-        public void updateConfig(Bundle data, Bundle config) {
+        public void updateConfig(final Bundle data, Bundle config) {
             if (data != null) {
                 clientData = data;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateCapture();
+                    }
+                });
             }
         }
 
@@ -135,7 +221,15 @@ public final class ServerSdk {
         }
 
         @Override
-        public void setInputMode(int mode) {
+        public void setInputMode(final int screenId) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (capturing) {
+                        screenCapture.onFrameRequest(screenId);
+                    }
+                }
+            });
         }
 
         @Override
@@ -208,18 +302,20 @@ public final class ServerSdk {
             return;
         }
         context = application.getApplicationContext();
+        layerHost = new LayerHost(application);
         Intent intent = new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE");
         intent.setPackage(context.getPackageName());
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public synchronized void cleanUp() {
-        if (context != null) {
-            context.unbindService(serviceConnection);
-            context = null;
-        }
         service = null;
         setConnected(false);
+        if (context != null) {
+            context.unbindService(serviceConnection);
+            ((Application) context).unregisterActivityLifecycleCallbacks(layerHost);
+            context = null;
+        }
     }
 
     private void selectApp() {
@@ -238,10 +334,12 @@ public final class ServerSdk {
     }
 
     /**
-     * An activity of the app came to the front: registers the app again so that the service sees it in the foreground.
+     * An activity of the app came to the front: registers the app again, with that activity, so that the service sees
+     * it in the foreground.
      */
     public void onActivityResumed() {
         if (service != null) {
+            activityName = layerHost.getResumedActivityName();
             selectApp();
         }
     }
@@ -261,7 +359,10 @@ public final class ServerSdk {
             return;
         }
         connected = isConnected;
-        if (!isConnected) {
+        if (isConnected) {
+            startCapture();
+        } else {
+            stopCapture();
             clientData = new Bundle();
             vehicleData.clear();
             for (Dialog dialog : dialogs) {
@@ -271,6 +372,41 @@ public final class ServerSdk {
         }
         for (ConnectionStateListener listener : connectionListeners) {
             listener.onConnectionStateChanged(isConnected);
+        }
+    }
+
+    private void startCapture() {
+        if (context == null) {
+            // cleaned up before the connection reached the main thread
+            return;
+        }
+        compression = new CompressionManager();
+        screenCapture.init(frameTransport, compression, layerHost, context.getResources().getDisplayMetrics());
+        screenCapture.connect();
+        capturing = true;
+        updateCapture();
+    }
+
+    /** Captures at the size and in the format of the head unit's screen, once its client data is known. */
+    private void updateCapture() {
+        ClientDataBundle screen = new ClientDataBundle(clientData);
+        if (capturing && clientData.containsKey("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH")
+                && screenCapture.isUpdateNeeded(screen)) {
+            screenCapture.updateFrameAttributes(screen, context.getResources().getDisplayMetrics());
+            screenCapture.start(ScreenCaptureManager.CaptureType.ACTIVITY);
+            screenScale = screenCapture.getScreenScale();
+            layerHost.transformWindows(clientConfig(), (int) (screen.getScreenWidth() * screenScale),
+                    (int) (screen.getScreenHeight() * screenScale));
+        }
+    }
+
+    private void stopCapture() {
+        if (capturing) {
+            capturing = false;
+            screenCapture.stop();
+            layerHost.restoreWindows();
+            screenCapture.disconnect();
+            screenCapture.release();
         }
     }
 
@@ -432,16 +568,18 @@ public final class ServerSdk {
      * while the service is not bound
      */
     public List<String> getAllowedKeyboards() {
-        List<String> ids = null;
-        if (service != null) {
-            try {
-                Bundle config = service.getClientConfig();
-                ids = config != null ? config.getStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS") : null;
-            } catch (RemoteException e) {
-                ids = null;
-            }
-        }
+        Bundle config = clientConfig();
+        List<String> ids = config != null ? config.getStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS") : null;
         return ids != null ? ids : new ArrayList<String>();
+    }
+
+    /** @return the service's client config, null while the service is not bound */
+    private Bundle clientConfig() {
+        try {
+            return service != null ? service.getClientConfig() : null;
+        } catch (RemoteException e) {
+            return null;
+        }
     }
 
     // Screen and capabilities of the head unit
@@ -465,11 +603,10 @@ public final class ServerSdk {
                 data.getInt("com.bosch.myspin.clientdata.KEY_PHYSICAL_HEIGHT"));
     }
 
-    /** The ratio of the head unit's pixels to its physical size (pixels per millimetre). */
+    /** The app's pixels to one pixel of the head unit's screen: the scale of the captured windows. */
     public float getScreenScaleFactor() throws MySpinException {
-        Point pixels = getScreenSize();
-        Point physical = getPhysicalScreenSize();
-        return physical.x > 0 ? (float) pixels.x / physical.x : 1f;
+        clientData();
+        return screenScale;
     }
 
     public int getLayoutRowCount() throws MySpinException {
@@ -547,7 +684,7 @@ public final class ServerSdk {
     /** Bundle keys of the audio focus requests and of MSG_AUDIO_FOCUS. */
     public static final String KEY_AUDIO_FOCUS_TYPE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_TYPE";
     public static final String KEY_AUDIO_FOCUS_PURPOSE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_PURPOSE";
-    public static final String KEY_AUDIO_FOCUS_GAINED = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_GAINED";
+    public static final String KEY_AUDIO_FOCUS_STATE = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_STATE";
     public static final String KEY_AUDIO_FOCUS_BY_HEAD_UNIT = "com.bosch.myspin.EXTRA_AUDIO_FOCUS_BY_HEAD_UNIT";
 
     public void registerAudioFocusListener(AudioFocusListener listener) {
