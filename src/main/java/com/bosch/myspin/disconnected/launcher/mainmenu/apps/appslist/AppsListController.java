@@ -46,7 +46,8 @@ public class AppsListController implements AdapterView.OnItemClickListener {
                 final LauncherApplication app = getItem(position);
                 ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageDrawable(AppIconResolver.resolve(app, getContext()));
                 ((TextView) view.findViewById(ViewIds.itemTitle)).setText(app.getLocalizedName(Locale.getDefault()));
-                ((TextView) view.findViewById(ViewIds.itemSubtitle)).setText(app.getDescription());
+                // the launcher library's app has no description text (its getDescription is the activity's class)
+                view.findViewById(ViewIds.itemSubtitle).setVisibility(View.GONE);
                 return view;
             }
         };

@@ -1,6 +1,7 @@
 package com.bosch.myspin.disconnected;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,12 +45,13 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The news job: the main screen schedules the hourly cloud update, which asks the cloud stand-in for the region's
- * news and shows the new ones in a notification; the settings row that turns the news notifications off stops it.
+ * The main screen's pages fed by the cloud stand-in: the apps page lists the region's apps; the news job (the main
+ * screen schedules the hourly cloud update) asks for the region's news and shows the new ones in a notification,
+ * which opens the news page; the settings row that turns the news notifications off stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
-public class NewsNotificationTest {
+public class CloudPagesTest {
 
     private static final File KEY_STORE = new File("target/cloudstub/cloudstub.p12");
     private static CloudStandIn cloud;
@@ -122,6 +124,21 @@ public class NewsNotificationTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return shadowOf(notifications).getAllNotifications();
+    }
+
+    @Test
+    public void theAppsPageListsTheRegionsApps() throws Exception {
+        Activity main = AppStart.launch();
+        ListView apps = main.findViewById(ViewIds.appList);
+        for (int i = 0; i < 200 && apps.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // Germany's list holds the music app; the radio app is another region's
+        assertTrue(AppStart.texts(apps).contains("Music"));
+        assertFalse(AppStart.texts(apps).contains("Radio"));
     }
 
     @Test
