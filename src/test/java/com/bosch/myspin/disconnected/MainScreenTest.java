@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
+import com.bosch.myspin.keyboardlib.InfoFragment;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
@@ -31,7 +32,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The main screen after the setup: its menu opens the settings page, whose rows open their pages.
+ * The main screen after the setup: its menu opens the settings page, whose rows open their pages, and the info
+ * page, whose rows open theirs; a cloud that no longer supports the app brings up the update reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
@@ -116,5 +118,26 @@ public class MainScreenTest {
         settle();
         assertFalse(reminder.isShowing());
         assertTrue(PreferenceStore.getInstance(main).getUnsupportedCloudDialogLastShown() > 0);
+    }
+
+    @Test
+    public void theInfoPageOpensTheAboutPage() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
+        chooseARegion();
+        Activity main = AppStart.launch();
+        ListView menu = main.findViewById(ViewIds.menuList);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (menu.getAdapter().getItem(i) instanceof InfoFragment) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        settle();
+
+        clickRow(main.findViewById(ViewIds.contentController), main.getString(ResourceIds.RESOURCE_ABOUT));
+
+        List<String> texts = AppStart.texts(main);
+        assertTrue(texts.toString(), texts.contains(main.getString(ResourceIds.appVersionLabel)));
     }
 }
