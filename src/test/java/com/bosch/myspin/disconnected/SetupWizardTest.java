@@ -13,8 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
+import com.bosch.myspin.disconnected.launcher.AoapForwardActivity;
 import com.bosch.myspin.disconnected.launcher.SplashScreenActivity;
 import com.bosch.myspin.disconnected.launcher.guide.setup.InitialSetupActivity;
+import com.bosch.myspin.launcherlib.internal.AoapProxyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +30,8 @@ import java.time.Duration;
 
 /**
  * The start of the app: the first start shows the setup wizard, the wizard walked through by its own buttons opens
- * the main screen and stores that setup is done, and a later start goes straight to the main screen.
+ * the main screen and stores that setup is done, and a later start goes straight to the main screen; a head unit
+ * attached on USB reaches the launcher through the same check.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
@@ -130,5 +133,19 @@ public class SetupWizardTest {
         GlobalFunctions.startAppAfterSetup(splash, new Intent().setClassName(splash, MAIN_ACTIVITY));
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertFalse(started.hasExtra("com.bosch.myspin.INTENT_EXTRA_APP_UPGRADE_HAS_BEEN_PERFORMED"));
+    }
+
+    @Test
+    public void aHeadUnitAttachedOnUsbOpensTheLauncherThroughTheSetupCheck() throws Exception {
+        AoapProxyActivity proxy = Robolectric.buildActivity(AoapProxyActivity.class).create().get();
+        Class<?> launcher = proxy.getLauncherActivityClass();
+        assertEquals(AoapForwardActivity.class, launcher);
+
+        // the intent that the proxy starts for an attached accessory
+        Activity screen = AppStart.follow(new Intent(proxy, launcher).setAction("com.bosch.myspin.ACTION_ACCESSORY_ATTACHED")
+                .putExtra("com.bosch.myspin.EXTRA_ATTACHED_ACCESSORY", true));
+
+        // not set up yet: the wizard comes first
+        assertTrue(screen instanceof InitialSetupActivity);
     }
 }
