@@ -136,7 +136,8 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
                 }
                 ((TextView) view.findViewById(ViewIds.title)).setText(entry.getLabel());
                 ((TextView) view.findViewById(ViewIds.subtitle)).setText(
-                        GlobalFunctions.formatDateTime(getContext(), entry.getLastModified(), false));
+                        // a news entry's time is its publish date, in seconds
+                        GlobalFunctions.formatDateTime(getContext(), entry.getLastModified() * 1000L, false));
                 return view;
             }
         });
