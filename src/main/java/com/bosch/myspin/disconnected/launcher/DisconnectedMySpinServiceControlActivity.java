@@ -17,13 +17,14 @@ import com.bosch.myspin.launcherlib.MySpinLauncher;
  * passes its lifecycle and intents on to the launcher library.
  */
 public final class DisconnectedMySpinServiceControlActivity extends AppCompatActivity
-        implements PageListener, LauncherController.EventListener {
+        implements PageListener, LauncherController.EventListener, AppListRegionManager.RegionErrorCallback {
 
     private static final String TAG = "MySpin:ServiceControl";
     private static final String LAUNCHER_PAGE = "launcher";
     private static final String CONNECTION_PAGE = "connection";
 
     private DisconnectedLauncherFragment launcherFragment;
+    private UnsupportedCloudReminder cloudReminder;
 
     private LauncherController launcher() {
         return MySpinLauncher.getInstance().requireLauncher();
@@ -34,13 +35,15 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
         super.onCreate(savedInstanceState);
         launcher().addEventListener(this, this);
         launcher().enableConnectionDetection(this);
+        cloudReminder = new UnsupportedCloudReminder(this);
 
         if (savedInstanceState == null) {
-            launcherFragment = DisconnectedLauncherFragment.newInstance(false);
+            final boolean vehicleMode = getIntent().getBooleanExtra("com.bosch.myspin.INTENT_EXTRA_LAUNCH_IN_VEHICLE_MODE", false);
+            launcherFragment = DisconnectedLauncherFragment.newInstance(vehicleMode);
             getSupportFragmentManager().beginTransaction()
                     .replace(android.R.id.content, launcherFragment, LAUNCHER_PAGE).commitNow();
             // In the vehicle, the Wi-Fi connection page shows over the main screen until swiped away.
-            if (getIntent().getBooleanExtra("com.bosch.myspin.INTENT_EXTRA_LAUNCH_IN_VEHICLE_MODE", false)) {
+            if (vehicleMode) {
                 getSupportFragmentManager().beginTransaction()
                         .add(android.R.id.content, new WlanConnectionFragment(), CONNECTION_PAGE).commitNow();
             }
@@ -72,12 +75,14 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     @Override
     protected void onResume() {
         super.onResume();
+        AppListRegionManager.getInstance().setListener(this);
         launcher().onResume(this);
     }
 
     @Override
     protected void onPause() {
         launcher().onPause(this);
+        AppListRegionManager.getInstance().clearListener(this);
         super.onPause();
     }
 
@@ -114,6 +119,8 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
         final Fragment connectionPage = getSupportFragmentManager().findFragmentByTag(CONNECTION_PAGE);
         if (connectionPage != null) {
             getSupportFragmentManager().beginTransaction().remove(connectionPage).commitNow();
+            // the welcome tip waited for the connection page; its timer starts now
+            launcherFragment.refreshAndResumeTip();
         }
     }
 
@@ -142,6 +149,26 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     @Override
     public void onWarning(final WarningType type) {
         Log.w(TAG, "launcher warning: " + type);
+        // the cloud no longer supports this version: remind the user to update the app
+        if (type == WarningType.CLOUD_SERVICE_COMPATIBILITY) {
+            cloudReminder.checkReminder();
+        }
+    }
+
+    @Override
+    public void onUpdateError() {
+        Log.w(TAG, "the app list could not be updated");
+    }
+
+    @Override
+    public void onRegionNotSupported() {
+        // the user picks a region that the app list supports
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                launcherFragment.showSettingsMenu();
+            }
+        });
     }
 
     @Override
