@@ -28,7 +28,7 @@ public class AppInfoPacket {
     public void readFrom(PacketDataReader in) throws IOException {
         this.name.read(in);
         this.version.read(in);
-        this.identifier.read(in);
+        this.identifier.readFrom(in);
         this.vendor.read(in);
         this.label.read(in);
         this.category.read(in);
@@ -47,13 +47,13 @@ public class AppInfoPacket {
 
     public int serializedSize() {
         // 4 is the identifier, 1 + 1 the two type bytes, and 3 the extra bytes.
-        return this.name.size() + this.version.size() + 4 + this.vendor.size() + this.label.size() + this.category.getSerializedSize() + 1 + 1 + 3;
+        return this.name.getSize() + this.version.getSize() + 4 + this.vendor.getSize() + this.label.getSize() + this.category.getSerializedSize() + 1 + 1 + 3;
     }
 
     public void writeTo(PacketDataWriter out) throws IOException {
         this.name.write(out);
         this.version.write(out);
-        this.identifier.write(out);
+        this.identifier.writeTo(out);
         this.vendor.write(out);
         this.label.write(out);
         this.category.write(out);

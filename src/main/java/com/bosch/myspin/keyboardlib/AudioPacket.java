@@ -31,7 +31,7 @@ public class AudioPacket extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // The 4 is the id field's size.
-        return this.header.size() + 4 + this.parameters.getSize();
+        return this.header.getSize() + 4 + this.parameters.getSize();
     }
 
     @Override
@@ -46,8 +46,8 @@ public class AudioPacket extends KeyboardPacket {
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        this.header.write(out);
-        this.id.write(out);
+        this.header.writeTo(out);
+        this.id.writeTo(out);
         this.parameters.writeTo(out);
     }
 
@@ -60,8 +60,8 @@ public class AudioPacket extends KeyboardPacket {
      * Reads in the same order writeBody writes.
      */
     public void readFrom(PacketDataReader in) throws IOException {
-        this.header.read(in);
-        this.id.read(in);
+        this.header.readFrom(in);
+        this.id.readFrom(in);
         this.parameters.readFrom(in);
     }
 

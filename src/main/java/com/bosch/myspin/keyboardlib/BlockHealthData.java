@@ -22,32 +22,8 @@ public class BlockHealthData {
         payloadLength.write(out);
     }
 
-    public void read(LittleEndianInputStream in) throws IOException {
-        readFrom(in);
-    }
-
-    public void write(LittleEndianDataOutputStream2 out) throws IOException {
-        writeTo(out);
-    }
-
-    public int getLength() {
-        return 9;
-    }
-
     public int getSize() {
-        return getLength();
-    }
-
-    public int size() {
-        return getLength();
-    }
-
-    public int getFixedSize() {
-        return getLength();
-    }
-
-    public int getEncodedSize() {
-        return getLength();
+        return 9;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class BlockModePacket extends Packet3
     public int getSize()
     {
         // Header length plus 1 byte for blockMode.
-        return header.getLength() + 1;
+        return header.getSize() + 1;
     }
 
     @Override

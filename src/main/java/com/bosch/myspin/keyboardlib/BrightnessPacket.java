@@ -41,7 +41,7 @@ public class BrightnessPacket extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // Header length plus 1 byte for status and 4 bytes for each UInt32.
-        return header.getLength() + 1 + 4 + 4;
+        return header.getSize() + 1 + 4 + 4;
     }
 
     @Override

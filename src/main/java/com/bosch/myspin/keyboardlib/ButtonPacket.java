@@ -28,12 +28,12 @@ public class ButtonPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 2 + 2 + 2 + 2;
+        return header.getSize() + 2 + 2 + 2 + 2;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         width.writeTo(out);
         height.writeTo(out);
         stride.writeTo(out);
@@ -41,7 +41,7 @@ public class ButtonPacket extends KeyboardPacket {
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         width.readFrom(in);
         height.readFrom(in);
         stride.readFrom(in);

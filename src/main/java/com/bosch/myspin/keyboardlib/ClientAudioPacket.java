@@ -40,7 +40,7 @@ public class ClientAudioPacket extends Packet {
     public int getSize() {
         // Header length plus 4 bytes for the UInt32 payload and one byte each for source and
         // target.
-        return header.getLength() + 4 + 1 + 1;
+        return header.getSize() + 4 + 1 + 1;
     }
 
     @Override

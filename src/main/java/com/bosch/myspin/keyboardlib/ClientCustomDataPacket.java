@@ -27,7 +27,7 @@ public class ClientCustomDataPacket extends Packet {
 
     @Override
     public int getSize() {
-        return this.header.getLength() + 1 + 1 + 4 + this.payload.length;
+        return this.header.getSize() + 1 + 1 + 4 + this.payload.length;
     }
 
     @Override

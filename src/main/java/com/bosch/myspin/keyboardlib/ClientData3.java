@@ -12,9 +12,9 @@ public class ClientData3 extends BaseClientPacket {
 
     /* package */ ClientData3(final PacketClientProtocolVersion context) {
          super(
-             context.protocolVersion.major.intValue(),
-             context.protocolVersion.minor.intValue(),
-             context.protocolVersion.patch.intValue()
+             context.protocolVersion.major.unsignedValue(),
+             context.protocolVersion.minor.unsignedValue(),
+             context.protocolVersion.patch.unsignedValue()
          );
     }
 
@@ -266,10 +266,10 @@ public class ClientData3 extends BaseClientPacket {
 
         // Store the information for the application
         name = packet.clientName.getString();
-        final int w = packet.width.intValue();
-        final int h = packet.height.intValue();
-        final int d = packet.density.intValue();
-        final int rd = packet.renderDensity.intValue();
+        final int w = packet.width.unsignedValue();
+        final int h = packet.height.unsignedValue();
+        final int d = packet.density.unsignedValue();
+        final int rd = packet.renderDensity.unsignedValue();
         // The client init describes a single screen, stored at index 0; the frame maximum below
         // starts at its size.
         clientScreens.append(0, new ClientScreen(0, w, h, d, rd));

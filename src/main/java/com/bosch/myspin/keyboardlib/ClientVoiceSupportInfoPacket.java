@@ -37,7 +37,7 @@ public class ClientVoiceSupportInfoPacket extends Packet3
   {
     // Header length plus one byte for mode and one for flags. This must match the two writeByte
     // calls in write.
-    return this.header.getLength() + 1 + 1;
+    return this.header.getSize() + 1 + 1;
   }
   
   @Override

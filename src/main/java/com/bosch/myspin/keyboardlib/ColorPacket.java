@@ -26,18 +26,18 @@ public class ColorPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 4 + 1;
+        return header.getSize() + 4 + 1;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         screenId.writeTo(out);
         out.writeByte(visibility);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         screenId.readFrom(in);
         visibility = in.readUnsignedByte();
     }

@@ -26,18 +26,18 @@ public class EffectPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + packageName.getSize() + 1;
+        return header.getSize() + packageName.getSize() + 1;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         packageName.write(out);
         out.writeByte(status);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         packageName.read(in);
         status = in.readUnsignedByte();
     }

@@ -149,16 +149,4 @@ public class EncodedString3
     public int       encoding;
     public UInt16    length;
     public byte[] bytes;
-
-    public void readFrom(PacketDataReader reader) throws IOException {
-        read(reader);
-    }
-
-    public void writeTo(PacketDataWriter writer) throws IOException {
-        write(writer);
-    }
-
-    public int size() {
-        return getSize();
-    }
 }

@@ -36,7 +36,7 @@ public class FocusPacket extends KeyboardPacket
   public int getBodyLength()
   {
     // The trailing 1 is the navigationType byte. The other parts report their own sizes.
-    return this.header.getLength() + this.destinationName.getSize() + this.position.getSize() + this.placemark.getSize() + 1;
+    return this.header.getSize() + this.destinationName.getSize() + this.position.getSize() + this.placemark.getSize() + 1;
   }
   
   @Override

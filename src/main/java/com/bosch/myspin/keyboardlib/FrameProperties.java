@@ -37,7 +37,7 @@ public class FrameProperties {
         // The index is written as 32 bits; the two bytes above only keep the low 8 bits of each
         // value.
         t.writeLittleEndianInt(frameIndex);
-        frameData.write(t);
+        frameData.writeTo(t);
     }
 
     /**
@@ -50,7 +50,7 @@ public class FrameProperties {
         frameType = t.readByte() & 0xff;
         frameFlags = t.readByte() & 0xff;
         frameIndex = t.readLeInt();
-        frameData.read(t);
+        frameData.readFrom(t);
     }
 
     public int size() {

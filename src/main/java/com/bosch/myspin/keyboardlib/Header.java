@@ -11,44 +11,20 @@ public class Header {
     public final AtomicInteger reserved = new AtomicInteger();
     public final AtomicInteger bodyLength = new AtomicInteger();
 
-    public void read(PacketDataReader in) throws IOException {
+    public void readFrom(PacketDataReader in) throws IOException {
         type = in.readUnsignedByte();
         reserved.set(in.readIntLittleEndian());
         bodyLength.set(in.readIntLittleEndian());
     }
 
-    public void write(PacketDataWriter out) throws IOException {
+    public void writeTo(PacketDataWriter out) throws IOException {
         out.writeByte(type);
         out.writeIntLittleEndian(reserved.get());
         out.writeIntLittleEndian(bodyLength.get());
     }
 
-    public void readFrom(PacketDataReader in) throws IOException {
-        read(in);
-    }
-
-    public void writeTo(PacketDataWriter out) throws IOException {
-        write(out);
-    }
-
-    public int getLength() {
-        return 9;
-    }
-
     public int getSize() {
-        return getLength();
-    }
-
-    public int size() {
-        return getLength();
-    }
-
-    public int getFixedSize() {
-        return getLength();
-    }
-
-    public int getEncodedSize() {
-        return getLength();
+        return 9;
     }
 
     @Override

@@ -23,27 +23,7 @@ public class IconField {
         out.writeLittleEndianShort(value);
     }
 
-    public void read(LittleEndianInputStream in) throws IOException {
-        readFrom(in);
-    }
-
-    public void write(LittleEndianDataOutputStream2 out) throws IOException {
-        writeTo(out);
-    }
-
     public int getValue() {
-        return value;
-    }
-
-    public int intValue() {
-        return value;
-    }
-
-    public int getUnsignedValue() {
-        return value;
-    }
-
-    public int toInt() {
         return value;
     }
 

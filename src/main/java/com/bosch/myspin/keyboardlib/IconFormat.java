@@ -31,21 +31,9 @@ public class IconFormat {
         out.write(data, 0, length.value);
     }
 
-    public void read(LittleEndianInputStream in) throws IOException {
-        readFrom(in);
-    }
-
-    public void write(LittleEndianDataOutputStream2 out) throws IOException {
-        writeTo(out);
-    }
-
     public String getString() {
         return new String(data, 0, length.value,
                 encoding == 2 ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
-    }
-
-    public String stringValue() {
-        return getString();
     }
 
     public void setValue(String s) {
@@ -54,16 +42,8 @@ public class IconFormat {
         length.setValue(data.length);
     }
 
-    public int getLength() {
-        return 3 + length.value;
-    }
-
     public int getSize() {
-        return getLength();
-    }
-
-    public int size() {
-        return getLength();
+        return 3 + length.value;
     }
 
     @Override

@@ -26,18 +26,18 @@ public class ImagePacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 4 + dataValue.getSize();
+        return header.getSize() + 4 + dataValue.getSize();
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         dataKey.writeTo(out);
         dataValue.write(out);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         dataKey.readFrom(in);
         dataValue.read(in);
     }

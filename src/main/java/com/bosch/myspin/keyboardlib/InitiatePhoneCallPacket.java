@@ -39,7 +39,7 @@ public class InitiatePhoneCallPacket extends Packet {
 	@Override
 	public int getSize() {
 		// The size is the sum of the header length and the encoded lengths of both text fields.
-		return header.getLength() + phoneNumber.getLength() + callerName.getLength();
+		return header.getSize() + phoneNumber.getSize() + callerName.getSize();
 	}
 
 	@Override

@@ -26,18 +26,18 @@ public class InputPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + number.getSize() + contactName.getSize();
+        return header.getSize() + number.getSize() + contactName.getSize();
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         number.write(out);
         contactName.write(out);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         number.read(in);
         contactName.read(in);
     }

@@ -28,7 +28,7 @@ public class KeyValue {
      * The encoded size is the sum of both entries' lengths, with no extra framing bytes.
      */
     public int encodedSize() {
-        return key.getLength() + value.getLength();
+        return key.getSize() + value.getSize();
     }
 
     public void writeTo(LittleEndianDataOutputStream2 dos) throws IOException {

@@ -25,8 +25,8 @@ public class KeyValue2 {
     /** Used to read an entry from the packet.*/
     public void readFrom(PacketDataReader stream) throws IOException {
         // The key must be read before the value, matching the order in writeTo.
-        key.readFrom(stream);
-        value.readFrom(stream);
+        key.read(stream);
+        value.read(stream);
     }
 
     /** Get the size of this entry in a packet. */
@@ -37,8 +37,8 @@ public class KeyValue2 {
 
     /** Used to write the entry to the packet. */
     public void writeTo(PacketDataWriter stream) throws IOException {
-        key.writeTo(stream);
-        value.writeTo(stream);
+        key.write(stream);
+        value.write(stream);
     }
 
     /*

@@ -84,7 +84,7 @@ public abstract class KeyboardPacket {
         KeyboardPacket result = null;
         // The size is taken from the Header before it has read anything. It serves as the minimum
         // number of bytes needed to hold a header at all.
-        int size = header.getLength();
+        int size = header.getSize();
         // Too few bytes for even a header means nothing can be parsed yet. Null here means "wait
         // for more data", not "bad data".
         if (length < size) {
@@ -103,7 +103,7 @@ public abstract class KeyboardPacket {
         //read the header first to learn type and body length
         try {
             // This fills the reused Header with the type and body length of the packet at start.
-            header.read(inc);
+            header.readFrom(inc);
         } catch (IOException e1) {
             // The header bytes were already shown to be in range, so this failure should not occur
             // in practice. If it does, the caller gets null, the same result as incomplete data.
@@ -599,7 +599,7 @@ public abstract class KeyboardPacket {
         Header header = packet.getHeader();
         // getBodyLength includes the header, so the header length is subtracted. Worked example: a
         // packet reporting 20 bytes with a 4-byte header gets a bodyLength of 16.
-        header.bodyLength.set(packet.getBodyLength() - header.getLength());
+        header.bodyLength.set(packet.getBodyLength() - header.getSize());
         // The header must be applied before writeBody, so that the written bytes carry the body
         // length set just above.
         packet.applyHeader(header);

@@ -31,14 +31,6 @@ public class Length {
         out.writeByte(value);
     }
 
-    public void read(LittleEndianInputStream in) throws IOException {
-        readFrom(in);
-    }
-
-    public void write(LittleEndianDataOutputStream2 out) throws IOException {
-        writeTo(out);
-    }
-
     public int size() {
         return 1;
     }

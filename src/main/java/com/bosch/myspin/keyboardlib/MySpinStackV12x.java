@@ -285,7 +285,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         try (InputStream inputStream = new ByteArrayInputStream(customDataPacket.payload);
              LittleEndianInputStream is = new LittleEndianInputStream(inputStream)) {
             clientCustomDataKeyCode.readFrom(is);
-            focusTimestamp.readFrom(is);
+            focusTimestamp.read(is);
             // Set only after both the key code and the timestamp were read. A payload that ends
             // after the key code leaves this false, and the event is then built without a
             // timestamp.
@@ -318,7 +318,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
              LittleEndianInputStream is = new LittleEndianInputStream(inputStream)) {
             // If reading fails, the string is whatever the partly filled IconFormat returns, and
             // it is still stored and sent.
-            stringPacket.read(is);
+            stringPacket.readFrom(is);
         } catch (final IOException ioe) {
             Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataStringType: Couldn't read byte array to string!", ioe);
         }

@@ -268,14 +268,14 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         switch (packet.state) {
             case 1:
                 // Moving state is true only when the value is 0.
-                execution = packet.value.intValue() == 0;
+                execution = packet.value.getValue() == 0;
                 if (vehicleDataManager != null) {
                     vehicleDataManager.sendMovingState(execution);
                 }
                 break;
             case 2:
                 // Night mode is on for any positive value.
-                execution = packet.value.intValue() > 0;
+                execution = packet.value.getValue() > 0;
                 if (vehicleDataManager != null) {
                     vehicleDataManager.sendNightMode(execution);
                 }
@@ -436,7 +436,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         }
 
         if (hasTimestamp) {
-            final int timestampInt = timestamp.intValue();
+            final int timestampInt = timestamp.getValue();
             Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: timestamp from IVI = " + timestampInt);
             eventDelegate.onFocusControlEvent(new MySpinFocusControlEvent(mappedAction, mappedKeyCode, timestampInt));
         } else {
@@ -532,7 +532,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
      * Handles the response message from the client on some of its requests
      */
     private void handleCustomDataStringVoiceInteractionModeStatus(final VoiceControlResponsePacket packet) {
-        final int requestId = packet.requestId.intValue();
+        final int requestId = packet.requestId.getValue();
         final SoftkeyState voiceStatus = SoftkeyState.fromCode(packet.status);
         final SoftkeyMetadata voiceConstraints = SoftkeyMetadata.fromCode(packet.constraints);
         Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
@@ -548,9 +548,9 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
                     Math.min(touchPointerIds.length, packet.position.touches.length));
             for (int index = 0; index < numberPackets; index++) {
                 final Touch tp = packet.position.touches[index];
-                touchLeftCoords[index] = tp.timestamp.intValue();
-                touchTopCoords[index] = tp.position.intValue();
-                touchRightCoords[index] = tp.previousPosition.intValue();
+                touchLeftCoords[index] = tp.timestamp.getValue();
+                touchTopCoords[index] = tp.position.unsignedValue();
+                touchRightCoords[index] = tp.previousPosition.unsignedValue();
                 // The client's touch ids start at 1 and are shifted to start at 0, so touchId 1
                 // becomes pointer 0.
                 touchPointerIds[index] = tp.touchId - 1;
@@ -565,7 +565,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         final VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
             // The mask reads the key as unsigned 32 bits, so a raw value of -1 becomes 4294967295.
-            vehicleDataManager.onVehicleDataUpdate(packet.dataKey.intValue() & 0xFFFFFFFFL, packet.dataValue.getString());
+            vehicleDataManager.onVehicleDataUpdate(packet.dataKey.getValue() & 0xFFFFFFFFL, packet.dataValue.getString());
         }
     }
 
@@ -623,7 +623,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
      * Compares the acknowledged ping sequence number with the last one sent.
      */
     private void handlePingAck(final PingAcknowledgePacket packet) {
-        final int sequenceNumber = packet.payload.intValue();
+        final int sequenceNumber = packet.payload.getValue();
         // The ack is compared with the last sequence number sent, one below the counter. A counter
         // of 5 expects 4. A mismatch is only logged.
         final int expected = heartbeatCounter.get() - 1;
@@ -686,7 +686,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
 
     private void handleLayerVisibility(final ColorPacket packet) {
         if (eventDelegate != null) {
-            final int screenId = packet.screenId.intValue();
+            final int screenId = packet.screenId.getValue();
             // The first visibility packet after a suspend is always reported as hidden, and it
             // clears the flag.
             if (suspended) {
@@ -699,8 +699,8 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     private void handleScreenRegionUpdate(final PacketClientRequestAppIcon packet) {
-        final int x = packet.width.intValue();
-        final int y = packet.height.intValue();
+        final int x = packet.width.unsignedValue();
+        final int y = packet.height.unsignedValue();
         final String packageName = packet.appData.getString();
         final int windowCount = packet.settings.pixelFormat;
         final int windowDepth = packet.settings.pixelEndianness;
@@ -713,7 +713,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     private void handleOemDataResponse(final PacketOemData packet) {
-        eventDelegate.onOemDataReceived(packet.oemFieldA.intValue(), packet.payload);
+        eventDelegate.onOemDataReceived(packet.oemFieldA.getValue(), packet.payload);
     }
 
     /**
@@ -1201,7 +1201,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     private void handleScreenResponse(final BatteryPacket packet) {
-        final int id = packet.screenId.intValue();
+        final int id = packet.screenId.getValue();
         final int responseType = packet.responseType;
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleScreenResponse for screenId=" + id + ", state=" + responseType);
         AllocationState state = toScreenState(responseType);

@@ -222,8 +222,8 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
      */
     private boolean isSupportedVersion(final PacketClientProtocolVersion versionInfo) {
         // Versions 2.0 and 0.1 are accepted.
-        return (versionInfo.protocolVersion.major.intValue() == 2 && versionInfo.protocolVersion.minor.intValue() == 0) ||
-                (versionInfo.protocolVersion.major.intValue() == 0 && versionInfo.protocolVersion.minor.intValue() == (byte) 1);
+        return (versionInfo.protocolVersion.major.unsignedValue() == 2 && versionInfo.protocolVersion.minor.unsignedValue() == 0) ||
+                (versionInfo.protocolVersion.major.unsignedValue() == 0 && versionInfo.protocolVersion.minor.unsignedValue() == (byte) 1);
     }
 
     /**

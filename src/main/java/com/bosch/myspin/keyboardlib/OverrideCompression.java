@@ -31,7 +31,7 @@ public class OverrideCompression extends KeyboardPacket {
      */
     @Override
     public int getBodyLength() {
-        return header.getLength() + 4;
+        return header.getSize() + 4;
     }
 
     @Override

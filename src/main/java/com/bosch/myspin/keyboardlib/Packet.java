@@ -63,7 +63,7 @@ public abstract class Packet {
         BlockHealthData header = packet.getHeader();
         // The payload length is the whole size minus the header. For example, a size of 12 with a
         // 4-byte header gives a payload length of 8.
-        header.payloadLength.setValue(packet.getSize() - header.getLength());
+        header.payloadLength.setValue(packet.getSize() - header.getSize());
         // Writing the header back keeps packets that copy or rebuild their header in getHeader
         // consistent with the new length.
         packet.setHeader(header);
@@ -130,7 +130,7 @@ public abstract class Packet {
 
         // The header length of an empty header is the smallest amount of data that can hold a
         // packet.
-        final int minSize = parserState.getLength();
+        final int minSize = parserState.getSize();
         Packet result = null;
 
         if (dataLength < minSize) {

@@ -35,7 +35,7 @@ public class Packet2 extends Packet3 {
 	public int getSize() {
 		// Two UInt162 fields take 2 bytes each, three one-byte fields follow, and capabilities takes 4
 		// bytes. For example, a 10-byte name gives the header length + 21.
-		return header.getLength() + name.getSize() + 2 + 2 + 1 + 1 + 1 + 4;
+		return header.getSize() + name.getSize() + 2 + 2 + 1 + 1 + 1 + 4;
 	}
 
 	@Override

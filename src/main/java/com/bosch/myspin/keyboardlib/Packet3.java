@@ -56,7 +56,7 @@ public abstract class Packet3 {
 		}
 			
 		// check, if the current buffer contains enough bytes to read the header
-		int fixedSize = header.getFixedSize();
+		int fixedSize = header.getSize();
 		// The header can only be read once at least fixedSize bytes are present in the given
 		// range.
 		if (length < fixedSize)
@@ -70,7 +70,7 @@ public abstract class Packet3 {
 		baInputStream.mark(0);
 		// try reading the header only - don't check for return value here. already check for sufficient bytes above
 		try {
-			header.read(inputStream);
+			header.readFrom(inputStream);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			return null;
@@ -640,7 +640,7 @@ public abstract class Packet3 {
 		PacketHeader header = request.getHeader();
 		// Before writing, sets the header length to the payload size, which is the total size
 		// minus the header's fixed size.
-		header.length.setValue(request.getSize() - header.getFixedSize());
+		header.length.setValue(request.getSize() - header.getSize());
 		request.setHeader(header);
 		
 		// cached write stream

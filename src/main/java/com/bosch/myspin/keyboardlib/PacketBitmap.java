@@ -43,7 +43,7 @@ public class PacketBitmap extends Packet {
 
     @Override
     public int getSize() {
-        return this.header.getLength() + this.payload.getSerializedSize();
+        return this.header.getSize() + this.payload.getSerializedSize();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PacketBlacklistUrgentVehicleData2 extends KeyboardPacket {
 	public int getBodyLength() {
 		// Header length plus the fixed 4-byte blacklist value; this must change if blacklistData's
 		// width changes.
-		return header.getLength() + 4; // 4 is the length of the blacklisteddata
+		return header.getSize() + 4; // 4 is the length of the blacklisteddata
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class PacketBlacklistUrgentVehicleData3 extends Packet {
 
     @Override
     public int getSize() {
-        return this.header.getLength() + this.blacklist.size();
+        return this.header.getSize() + this.blacklist.size();
     }
 
     @Override

@@ -43,12 +43,12 @@ public class PacketBlockHealth extends Packet3
     
     @Override
     public void write(final LittleEndianOutputStream littleEndianOutputStream) throws IOException {
-        this.block.write(littleEndianOutputStream);
+        this.block.writeTo(littleEndianOutputStream);
         littleEndianOutputStream.writeByte((byte)this.state);
     }
     
     public void read(final LittleEndianInputStream littleEndianInputStream) throws IOException {
-        this.block.read(littleEndianInputStream);
+        this.block.readFrom(littleEndianInputStream);
         // Masked so the state reads as 0 to 255 instead of a negative byte.
         this.state = (littleEndianInputStream.readByte() & 0xFF);
     }

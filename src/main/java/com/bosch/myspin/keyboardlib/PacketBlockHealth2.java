@@ -46,13 +46,13 @@ public class PacketBlockHealth2 extends Packet {
 
     @Override
     public void writeTo(final LittleEndianDataOutputStream2 out) throws IOException {
-        blockHealth.write(out);
+        blockHealth.writeTo(out);
         // Only the low 8 bits of the status are written.
         out.writeByte((byte) status);
     }
 
     public void readFrom(final LittleEndianInputStream in) throws IOException {
-        blockHealth.read(in);
+        blockHealth.readFrom(in);
         // Masking keeps the status unsigned, in the range 0..255.
         this.status = in.readByte() & 0xff;
     }

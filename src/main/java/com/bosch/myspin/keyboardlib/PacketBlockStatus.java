@@ -55,7 +55,7 @@ public class PacketBlockStatus extends Packet3 {
 
     @Override
     public void write(final LittleEndianOutputStream out) throws IOException {
-        block.write(out);
+        block.writeTo(out);
         // Only the low 8 bits are written; a status above 255 is truncated, e.g. 300 becomes 44.
         out.writeByte((byte) statusCode);
     }
@@ -66,7 +66,7 @@ public class PacketBlockStatus extends Packet3 {
      * @throws IOException if there is a problem reading the stream
      */
     public void read(final LittleEndianInputStream in) throws IOException {
-        block.read(in);
+        block.readFrom(in);
         // Masking keeps the byte unsigned, so 0xFF reads as 255, not -1.
         statusCode = in.readByte() & 0xFF;
     }

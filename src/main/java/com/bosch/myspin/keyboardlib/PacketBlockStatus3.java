@@ -25,7 +25,7 @@ public class PacketBlockStatus3 extends Packet {
 
     @Override
     public int getSize() {
-        return this.header.getLength() + 1;
+        return this.header.getSize() + 1;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PacketClientDecoderCapabilities extends KeyboardPacket {
 	@Override
 	public int getBodyLength() {
 		// This returns the full length, header included, despite the name.
-		return header.getFixedSize() + payload.getSize();
+		return header.getSize() + payload.getSize();
 	}
 
 	public boolean equals(Object o) {
@@ -42,7 +42,7 @@ public class PacketClientDecoderCapabilities extends KeyboardPacket {
 
 	@Override
 	public void writeBody(PacketDataWriter output) throws IOException {
-		header.write(output);
+		header.writeTo(output);
 		payload.writeTo(output);
 	}
 
@@ -50,7 +50,7 @@ public class PacketClientDecoderCapabilities extends KeyboardPacket {
 	 * Reads the header and then the payload, the same order that writeBody uses.
 	 */
 	public void readFrom(PacketDataReader input) throws IOException {
-		header.read(input);
+		header.readFrom(input);
 		payload.readFrom(input);
 	}
 

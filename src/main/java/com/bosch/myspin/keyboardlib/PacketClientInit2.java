@@ -48,7 +48,7 @@ public class PacketClientInit2 extends Packet {
     @Override
     public int getSize() {
         // Each 4 stands for an Int32 field, device type and language, written with writeInt32.
-        return this.header.size() + this.product.size() + 2 + 2 + 2 + 2 + 4 + this.capabilities.size() + 4 + this.displayInfo.size() + this.trailer.getLength();
+        return this.header.getSize() + this.product.getSize() + 2 + 2 + 2 + 2 + 4 + this.capabilities.size() + 4 + this.displayInfo.size() + this.trailer.getLength();
     }
 
     @Override
@@ -74,12 +74,12 @@ public class PacketClientInit2 extends Packet {
 
     @Override
     public void writeTo(LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
-        this.header.write(littleEndianDataOutputStream2);
-        this.product.write(littleEndianDataOutputStream2);
-        this.vendorName.write(littleEndianDataOutputStream2);
-        this.modelName.write(littleEndianDataOutputStream2);
-        this.serialNumber.write(littleEndianDataOutputStream2);
-        this.firmwareVersion.write(littleEndianDataOutputStream2);
+        this.header.writeTo(littleEndianDataOutputStream2);
+        this.product.writeTo(littleEndianDataOutputStream2);
+        this.vendorName.writeTo(littleEndianDataOutputStream2);
+        this.modelName.writeTo(littleEndianDataOutputStream2);
+        this.serialNumber.writeTo(littleEndianDataOutputStream2);
+        this.firmwareVersion.writeTo(littleEndianDataOutputStream2);
         // deviceType is written as a full 32-bit int, and read back with readInt32 at the same
         // position.
         littleEndianDataOutputStream2.writeLittleEndianInt(this.deviceType);
@@ -101,12 +101,12 @@ public class PacketClientInit2 extends Packet {
      * them.
      */
     public void readFrom(LittleEndianInputStream byteInputStream) throws IOException {
-        this.header.read(byteInputStream);
-        this.product.read(byteInputStream);
-        this.vendorName.read(byteInputStream);
-        this.modelName.read(byteInputStream);
-        this.serialNumber.read(byteInputStream);
-        this.firmwareVersion.read(byteInputStream);
+        this.header.readFrom(byteInputStream);
+        this.product.readFrom(byteInputStream);
+        this.vendorName.readFrom(byteInputStream);
+        this.modelName.readFrom(byteInputStream);
+        this.serialNumber.readFrom(byteInputStream);
+        this.firmwareVersion.readFrom(byteInputStream);
         this.deviceType = byteInputStream.readLeInt();
         this.capabilities.readFrom(byteInputStream);
         this.language = byteInputStream.readLeInt();

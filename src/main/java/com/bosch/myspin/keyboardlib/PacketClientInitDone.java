@@ -25,7 +25,7 @@ public class PacketClientInitDone extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // The body is the header plus a single status byte.
-        return header.size() + 1;
+        return header.getSize() + 1;
     }
 
     @Override
@@ -41,12 +41,12 @@ public class PacketClientInitDone extends KeyboardPacket {
 
     @Override
     public void writeBody(PacketDataWriter outputStream) throws IOException {
-        header.write(outputStream);
+        header.writeTo(outputStream);
         outputStream.writeByte((byte) status);
     }
 
     public void readFrom(PacketDataReader inputStream) throws IOException {
-        header.read(inputStream);
+        header.readFrom(inputStream);
         // The mask keeps status in the range 0 to 255.
         status = inputStream.readByte() & 0xFF;
     }

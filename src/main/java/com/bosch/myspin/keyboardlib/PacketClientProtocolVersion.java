@@ -33,7 +33,7 @@ public class PacketClientProtocolVersion extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // Counts the header as well, despite the method name.
-        return header.getEncodedSize() + protocolVersion.getEncodedSize();
+        return header.getSize() + protocolVersion.getEncodedSize();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PacketClientProtocolVersion3 extends Packet {
 
     @Override
     public int getSize() {
-        return header.getLength() + version.getSize();
+        return header.getSize() + version.getSize();
     }
 
     @Override

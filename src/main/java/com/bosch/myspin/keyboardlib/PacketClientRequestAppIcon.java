@@ -62,7 +62,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
         { // consider field [header]
             // The header is counted here, so this length covers the whole packet and not only the
             // payload.
-            size += this.header.size();
+            size += this.header.getSize();
         }
         { // consider field [width]
             // Width and height are each counted as 2 bytes, matching UInt16's little endian short.
@@ -75,7 +75,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
             size += this.settings.getSize();
         }
         { // consider field [appData]
-            size += this.appData.size();
+            size += this.appData.getSize();
         }
         return size;
     }
@@ -103,7 +103,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
         this.width.writeTo(stream);
         this.height.writeTo(stream);
         this.settings.writeTo(stream);
-        this.appData.writeTo(stream);
+        this.appData.write(stream);
     }
 
     /**
@@ -117,7 +117,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
         this.width.readFrom(stream);
         this.height.readFrom(stream);
         this.settings.readFrom(stream);
-        this.appData.readFrom(stream);
+        this.appData.read(stream);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PacketClientSettings2 extends Packet {
 
     @Override
     public int getSize() {
-        return this.header.getLength() + 3;
+        return this.header.getSize() + 3;
     }
 
     @Override

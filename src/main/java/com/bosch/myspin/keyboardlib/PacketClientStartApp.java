@@ -54,7 +54,7 @@ public class PacketClientStartApp extends KeyboardPacket
      */
     @Override
     public void writeBody(final PacketDataWriter packetDataWriter) throws IOException {
-        this.headerBlock.write(packetDataWriter);
+        this.headerBlock.writeTo(packetDataWriter);
         this.nameBlock.write(packetDataWriter);
         this.versionBlock.writeTo(packetDataWriter);
         this.descriptionBlock.writeTo(packetDataWriter);
@@ -67,7 +67,7 @@ public class PacketClientStartApp extends KeyboardPacket
      * format.
      */
     public void readFrom(final PacketDataReader packetDataReader) throws IOException {
-        this.headerBlock.read(packetDataReader);
+        this.headerBlock.readFrom(packetDataReader);
         this.nameBlock.read(packetDataReader);
         this.versionBlock.readFrom(packetDataReader);
         this.descriptionBlock.readFrom(packetDataReader);

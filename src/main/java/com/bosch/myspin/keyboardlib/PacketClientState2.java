@@ -26,7 +26,7 @@ public class PacketClientState2 extends Packet {
 
     @Override
     public int getSize() {
-        return this.header.getLength() + 1 + 4;
+        return this.header.getSize() + 1 + 4;
     }
 
     @Override

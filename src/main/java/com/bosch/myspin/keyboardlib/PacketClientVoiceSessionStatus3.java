@@ -59,7 +59,7 @@ public class PacketClientVoiceSessionStatus3 extends Packet {
     @Override
     public int getSize() {
         // Header length plus one byte each for the two status fields.
-        return header.getLength() + 1 + 1;
+        return header.getSize() + 1 + 1;
     }
 
     /**

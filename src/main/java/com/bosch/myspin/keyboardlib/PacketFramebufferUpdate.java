@@ -56,14 +56,14 @@ public class PacketFramebufferUpdate extends KeyboardPacket {
     @Override
     public void writeBody(final PacketDataWriter t) throws IOException {
         // Written as header, pixels, region; readFrom reads in the same order.
-        header.write(t);
-        pixels.write(t);
+        header.writeTo(t);
+        pixels.writeTo(t);
         region.write(t);
     }
 
     public void readFrom(final PacketDataReader t) throws IOException {
-        header.read(t);
-        pixels.read(t);
+        header.readFrom(t);
+        pixels.readFrom(t);
         region.read(t);
     }
 

@@ -31,7 +31,7 @@ public class PacketFramebufferUpdate2 extends Packet3 {
      */
     @Override
     public int getSize() {
-        return header.getLength() + payload.getTotalSize();
+        return header.getSize() + payload.getTotalSize();
     }
 
     @Override

@@ -10,36 +10,20 @@ public class PacketHeader {
     public UInt32Value2 reserved = new UInt32Value2();
     public UInt32Value2 length = new UInt32Value2();
 
-    public void read(LittleEndianInputStream in) throws IOException {
+    public void readFrom(LittleEndianInputStream in) throws IOException {
         type = in.readByte() & 0xFF;
         reserved.readFrom(in);
         length.readFrom(in);
     }
 
-    public void write(LittleEndianOutputStream out) throws IOException {
+    public void writeTo(LittleEndianOutputStream out) throws IOException {
         out.writeByte(type);
         reserved.writeTo(out);
         length.writeTo(out);
     }
 
-    public void readFrom(LittleEndianInputStream in) throws IOException {
-        read(in);
-    }
-
-    public void writeTo(LittleEndianOutputStream out) throws IOException {
-        write(out);
-    }
-
-    public int getLength() {
-        return 9;
-    }
-
     public int getSize() {
-        return getLength();
-    }
-
-    public int getFixedSize() {
-        return getLength();
+        return 9;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PacketInitiatePhoneCall extends Packet3
     public int getSize() {
         // The header length is counted together with the two strings. The result must match what
         // write emits, or framing breaks.
-        return header.getLength() + firstPart.getSize() + secondPart.getSize();
+        return header.getSize() + firstPart.getSize() + secondPart.getSize();
     }
 
     @Override

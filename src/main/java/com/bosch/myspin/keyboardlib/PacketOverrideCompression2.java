@@ -44,12 +44,12 @@ public class PacketOverrideCompression2 extends Packet {
 
     @Override
     public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
-        this.header.write(out);
+        this.header.writeTo(out);
         out.writeLittleEndianInt(this.compression);
     }
 
     public void readFrom(LittleEndianInputStream in) throws IOException {
-        this.header.read(in);
+        this.header.readFrom(in);
         this.compression = in.readLeInt();
     }
 

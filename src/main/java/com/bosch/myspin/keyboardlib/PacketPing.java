@@ -55,12 +55,12 @@ public class PacketPing extends Packet3 {
 
     @Override
     public void write(final LittleEndianOutputStream out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         body.writeTo(out);
     }
 
     public void read(LittleEndianInputStream in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         body.readFrom(in);
     }
 

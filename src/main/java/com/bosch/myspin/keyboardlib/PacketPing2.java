@@ -39,12 +39,12 @@ public class PacketPing2 extends Packet {
     public void writeTo(final LittleEndianDataOutputStream2 outputStream) throws IOException {
         // Header goes first so the receiver can identify the packet before reading the payload.
         this.header.writeTo(outputStream);
-        this.payload.writeTo(outputStream);
+        this.payload.write(outputStream);
     }
 
     public void readFrom(final LittleEndianInputStream inputStream) throws IOException {
         this.header.readFrom(inputStream);
-        this.payload.readFrom(inputStream);
+        this.payload.read(inputStream);
     }
 
     @Override

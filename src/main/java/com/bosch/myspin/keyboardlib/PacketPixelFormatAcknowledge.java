@@ -50,7 +50,7 @@ public class PacketPixelFormatAcknowledge extends Packet3 {
 
     @Override
     public void write(final LittleEndianOutputStream out) throws IOException {
-        this.pixelFormat.write(out);
+        this.pixelFormat.writeTo(out);
         // Only the low 8 bits of the status are written.
         out.writeByte((byte) this.status);
     }
@@ -59,7 +59,7 @@ public class PacketPixelFormatAcknowledge extends Packet3 {
      * Fields are read in the same order that write emits them.
      */
     public void read(final LittleEndianInputStream in) throws IOException {
-        this.pixelFormat.read(in);
+        this.pixelFormat.readFrom(in);
         // Masking with 0xff reads the byte as unsigned, in the range 0..255.
         this.status = in.readByte() & 0xff;
     }

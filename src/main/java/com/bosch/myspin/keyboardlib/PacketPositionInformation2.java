@@ -44,7 +44,7 @@ public class PacketPositionInformation2 extends Packet {
     @Override
     public int getSize() {
         // Header plus payload size; the order must stay in step with writeTo and readFrom.
-        return header.getLength() + positionData.getSize();
+        return header.getSize() + positionData.getSize();
     }
 
     @Override

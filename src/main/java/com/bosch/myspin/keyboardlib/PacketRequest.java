@@ -59,14 +59,14 @@ public class PacketRequest extends KeyboardPacket {
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
         // The write order must match read: header, status, primary, secondary.
-        header.write(out);
+        header.writeTo(out);
         out.writeByte((byte) status);
         primary.writeTo(out);
         secondary.writeTo(out);
     }
 
     public void readFrom(final PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         // Masking keeps the status byte unsigned, in the range 0..255.
         this.status = in.readByte() & 0xff;
         this.primary.readFrom(in);

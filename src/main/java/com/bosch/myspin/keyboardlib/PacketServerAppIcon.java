@@ -29,7 +29,7 @@ public class PacketServerAppIcon extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() +
+        return header.getSize() +
                 appName.getSize() +
                 4 +
                 4 +
@@ -64,7 +64,7 @@ public class PacketServerAppIcon extends KeyboardPacket {
     public void writeBody(PacketDataWriter op) throws IOException {
         header.writeTo(op);
 
-        appName.writeTo(op);
+        appName.write(op);
 
         extraInfo.writeTo(op);
 
@@ -79,7 +79,7 @@ public class PacketServerAppIcon extends KeyboardPacket {
     public void readFrom(PacketDataReader dp) throws IOException {
         header.readFrom(dp);
 
-        appName.readFrom(dp);
+        appName.read(dp);
 
         extraInfo.readFrom(dp);
 

@@ -29,7 +29,7 @@ public class PacketServerAppInfo2 extends Packet {
 
 	@Override
 	public int getSize() {
-		return header.getFixedSize() + payload.getSize();
+		return header.getSize() + payload.getSize();
 	}
 
 	public boolean equals(Object o) {
@@ -42,7 +42,7 @@ public class PacketServerAppInfo2 extends Packet {
 
 	@Override
 	public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
-		header.write(outputStream);
+		header.writeTo(outputStream);
 		payload.writeTo(outputStream);
 	}
 
@@ -50,7 +50,7 @@ public class PacketServerAppInfo2 extends Packet {
 	 * Reads the header and then the payload, which is the same order that write uses.
 	 */
 	public void readFrom(LittleEndianInputStream inputStream) throws IOException {
-		header.read(inputStream);
+		header.readFrom(inputStream);
 		payload.readFrom(inputStream);
 	}
 

@@ -45,14 +45,14 @@ public class PacketServerAppStarted extends Packet {
 
     @Override
     public void writeTo(final LittleEndianDataOutputStream2 output) throws IOException {
-        header.write(output);
-        payload.write(output);
+        header.writeTo(output);
+        payload.writeTo(output);
         output.writeByte((byte)status);
     }
 
     public void readFrom(final LittleEndianInputStream in) throws IOException {
-        header.read(in);
-        payload.read(in);
+        header.readFrom(in);
+        payload.readFrom(in);
         status = in.readByte() & 0xFF;
     }
 

@@ -30,7 +30,7 @@ public class PacketServerAudio extends Packet {
     @Override
     public int getSize() {
         // Counts 4 bytes for audioInfo, 1 each for the two enum bytes and 2 for extraInfo.
-        return header.size() + 4 + 1 + 1 + 2;
+        return header.getSize() + 4 + 1 + 1 + 2;
     }
 
     @Override
@@ -49,21 +49,21 @@ public class PacketServerAudio extends Packet {
 
     @Override
     public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
-        header.write(outputStream);
+        header.writeTo(outputStream);
         audioInfo.write(outputStream);
         outputStream.writeByte((byte) channelCount);
         outputStream.writeByte((byte) sampleFormat);
-        extraInfo.write(outputStream);
+        extraInfo.writeTo(outputStream);
     }
 
     public void readFrom(LittleEndianInputStream inputStream) throws IOException {
-        header.read(inputStream);
+        header.readFrom(inputStream);
         audioInfo.read(inputStream);
         // Masking with 0xFF turns the signed byte into 0 to 255, so 0x80 reads as 128 and not
         // -128.
         channelCount = inputStream.readByte() & 0xFF;
         sampleFormat = inputStream.readByte() & 0xFF;
-        extraInfo.read(inputStream);
+        extraInfo.readFrom(inputStream);
     }
 
     @Override

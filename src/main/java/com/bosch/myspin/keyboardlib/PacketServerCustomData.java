@@ -43,7 +43,7 @@ public class PacketServerCustomData extends Packet {
     @Override
     public int getSize() {
         // Example: with header size H and secondList 10 the size is H + 1 + 2 + 2 + 10 = H + 15.
-        return header.getEncodedSize() + 1 /* customEnum */ + 2 /* firstList */ + 2 /* secondList */ + secondList.getUnsignedValue()
+        return header.getSize() + 1 /* customEnum */ + 2 /* firstList */ + 2 /* secondList */ + secondList.getValue()
                 * 1 /* data */;
     }
 
@@ -57,7 +57,7 @@ public class PacketServerCustomData extends Packet {
                 rhsTickType.firstList) && secondList.equals(rhsTickType.secondList);
         // Only the first secondList bytes are compared; extra buffer capacity from a reused array
         // is ignored.
-        for (int i = 0; i < secondList.getUnsignedValue() && result; i++) {
+        for (int i = 0; i < secondList.getValue() && result; i++) {
             result = result && data[i] == rhsTickType.data[i];
         }
         return result;
@@ -72,7 +72,7 @@ public class PacketServerCustomData extends Packet {
         if (data != null) {
             // Writes exactly secondList bytes, so data must hold at least that many when it is not
             // null.
-            outputStream.write(data, 0, secondList.getUnsignedValue());
+            outputStream.write(data, 0, secondList.getValue());
         }
     }
 
@@ -82,11 +82,11 @@ public class PacketServerCustomData extends Packet {
         firstList.readFrom(inputStream);
         secondList.readFrom(inputStream);
         // The buffer is reused when large enough, so data.length may be larger than the payload.
-        if (data == null || data.length < secondList.getUnsignedValue()) {
-            data = new byte[secondList.getUnsignedValue()];
+        if (data == null || data.length < secondList.getValue()) {
+            data = new byte[secondList.getValue()];
         }
 
-        inputStream.read(data, 0, secondList.getUnsignedValue());
+        inputStream.read(data, 0, secondList.getValue());
     }
 
     @Override

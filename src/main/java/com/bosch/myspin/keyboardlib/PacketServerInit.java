@@ -70,10 +70,10 @@ public class PacketServerInit extends Packet {
     public int getSize() {
         int size = 0;
         { // consider field [header]
-            size += this.header.size();
+            size += this.header.getSize();
         }
         { // consider field [serverName]
-            size += this.serverName.size();
+            size += this.serverName.getSize();
         }
         { // consider field [flags]
             // Fixed sizes here, 1 for flags and 4 for version, must match the writeByte and
@@ -87,10 +87,10 @@ public class PacketServerInit extends Packet {
             size += 4;
         }
         { // consider field [token]
-            size += this.token.size();
+            size += this.token.getSize();
         }
         { // consider field [payload]
-            size += this.payload.size();
+            size += this.payload.getSize();
         }
         return size;
     }

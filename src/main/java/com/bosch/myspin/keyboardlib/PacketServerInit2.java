@@ -65,7 +65,7 @@ public class PacketServerInit2 extends KeyboardPacket {
      */
     @Override public int getBodyLength() {
         // The fixed 4 counts protocolVersion, which is written as UInt32.
-        return header.getLength() + sessionInfo.getSize() + 4 + audioInfo.getSize() + reserved.getSize();
+        return header.getSize() + sessionInfo.getSize() + 4 + audioInfo.getSize() + reserved.getSize();
     }
 
     /**
@@ -98,8 +98,8 @@ public class PacketServerInit2 extends KeyboardPacket {
         header.writeTo(output);
         sessionInfo.write(output);
         output.writeIntLittleEndian(protocolVersion);
-        audioInfo.writeTo(output);
-        reserved.writeTo(output);
+        audioInfo.write(output);
+        reserved.write(output);
     }
 
     /**
@@ -112,8 +112,8 @@ public class PacketServerInit2 extends KeyboardPacket {
         sessionInfo.read(input);
         // protocolVersion is read as UInt32 into an int.
         protocolVersion = input.readIntLittleEndian();
-        audioInfo.readFrom(input);
-        reserved.readFrom(input);
+        audioInfo.read(input);
+        reserved.read(input);
     }
 
     /**

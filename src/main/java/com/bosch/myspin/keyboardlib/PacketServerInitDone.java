@@ -43,12 +43,12 @@ public class PacketServerInitDone extends Packet
     
     @Override
     public void writeTo(final LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
-        this.body.write(littleEndianDataOutputStream2);
+        this.body.writeTo(littleEndianDataOutputStream2);
         littleEndianDataOutputStream2.writeByte((byte)this.status);
     }
     
     public void readFrom(final LittleEndianInputStream byteInputStream) throws IOException {
-        this.body.read(byteInputStream);
+        this.body.readFrom(byteInputStream);
         // Masked so the status reads as 0 to 255 instead of a negative byte.
         this.status = (byteInputStream.readByte() & 0xFF);
     }

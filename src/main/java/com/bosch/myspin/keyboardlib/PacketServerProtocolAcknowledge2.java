@@ -23,7 +23,7 @@ public class PacketServerProtocolAcknowledge2 extends Packet3 {
 
     @Override
     public int getSize() {
-        return header.getLength() + 1;
+        return header.getSize() + 1;
     }
 
     @Override

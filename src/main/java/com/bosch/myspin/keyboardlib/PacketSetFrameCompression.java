@@ -55,7 +55,7 @@ public class PacketSetFrameCompression extends Packet3 {
     @Override
     public int getSize() {
         // One byte for compression on top of the header.
-        return header.getLength() + 1;
+        return header.getSize() + 1;
     }
 
     /**

@@ -72,11 +72,11 @@ public class PacketSetFrameSize extends Packet {
     @Override
     public void writeTo(LittleEndianDataOutputStream2 t) throws IOException {
         // Width, height, stride and offset must stay in this order, matching readFrom.
-        header.write(t);
-        frameWidth.write(t);
-        frameHeight.write(t);
-        frameStride.write(t);
-        frameOffset.write(t);
+        header.writeTo(t);
+        frameWidth.writeTo(t);
+        frameHeight.writeTo(t);
+        frameStride.writeTo(t);
+        frameOffset.writeTo(t);
     }
 
     /**
@@ -86,11 +86,11 @@ public class PacketSetFrameSize extends Packet {
      * @throws IOException
      */
     public void readFrom(LittleEndianInputStream t) throws IOException {
-        header.read(t);
-        frameWidth.read(t);
-        frameHeight.read(t);
-        frameStride.read(t);
-        frameOffset.read(t);
+        header.readFrom(t);
+        frameWidth.readFrom(t);
+        frameHeight.readFrom(t);
+        frameStride.readFrom(t);
+        frameOffset.readFrom(t);
     }
 
     @Override

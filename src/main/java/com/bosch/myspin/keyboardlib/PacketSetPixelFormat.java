@@ -50,7 +50,7 @@ public class PacketSetPixelFormat extends KeyboardPacket {
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        this.header.write(out);
+        this.header.writeTo(out);
         // Each bit count is written as one byte, so only 0 to 255 survives a write and read.
         out.writeByte((byte) (this.redBits & 0xff));
         out.writeByte((byte) (this.greenBits & 0xff));
@@ -58,7 +58,7 @@ public class PacketSetPixelFormat extends KeyboardPacket {
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        this.header.read(in);
+        this.header.readFrom(in);
         // Bytes are read unsigned, in the same order as writeBody writes them.
         this.redBits = in.readByte() & 0xff;
         this.greenBits = in.readByte() & 0xff;

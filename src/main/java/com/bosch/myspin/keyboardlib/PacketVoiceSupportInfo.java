@@ -26,7 +26,7 @@ public class PacketVoiceSupportInfo extends Packet {
 
     @Override
     public int getSize() {
-        return this.header.getLength() + 1 + 1;
+        return this.header.getSize() + 1 + 1;
     }
 
     @Override

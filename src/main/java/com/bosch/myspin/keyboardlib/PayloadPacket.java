@@ -24,7 +24,7 @@ public class PayloadPacket extends Packet3 {
 
     @Override
     public int getSize() {
-        return header.getFixedSize() + payload.length;
+        return header.getSize() + payload.length;
     }
 
     @Override

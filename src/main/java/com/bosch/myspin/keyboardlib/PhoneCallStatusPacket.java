@@ -32,7 +32,7 @@ public class PhoneCallStatusPacket extends Packet3
     @Override
     public int getSize()
     {
-        int result = header.getLength( );
+        int result = header.getSize( );
 
         // One extra byte for the status field.
         result += 1;

@@ -25,7 +25,7 @@ public class PingAckPacket extends Packet3 {
 
     @Override
     public int getSize() {
-        return header.getFixedSize() + 4;
+        return header.getSize() + 4;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PingAcknowledgePacket extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // The header plus a 4-byte payload.
-        return header.getLength() + 4;
+        return header.getSize() + 4;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class Placemark {
      * The encoded size is the sum of the seven field lengths in the order they are written.
      */
     public int encodedSize() {
-        return nameField.getLength() + addressField.getLength() + cityField.getLength() +
-                stateField.getLength() + zipField.getLength() + countryField.getLength() + noteField.getLength();
+        return nameField.getSize() + addressField.getSize() + cityField.getSize() +
+                stateField.getSize() + zipField.getSize() + countryField.getSize() + noteField.getSize();
     }
 
     public void writeTo(LittleEndianDataOutputStream2 dos) throws IOException {

@@ -25,7 +25,7 @@ public class PositionInformationPacket extends Packet3 {
 
     @Override
     public int getSize() {
-        return header.getFixedSize() + positionData.getSize();
+        return header.getSize() + positionData.getSize();
     }
 
     @Override

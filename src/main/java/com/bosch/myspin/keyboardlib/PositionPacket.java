@@ -25,17 +25,17 @@ public class PositionPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 1;
+        return header.getSize() + 1;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         out.writeByte(status);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         status = in.readUnsignedByte();
     }
 

@@ -34,8 +34,8 @@ public class ProtocolHandler implements StateMachineControl {
         }
         if (running && packet instanceof PacketClientProtocolVersion3) {
             VersionInfo2 version = ((PacketClientProtocolVersion3) packet).version;
-            listener.onProtocolVersion(new ProtocolHeader(version.major.intValue(), version.minor.intValue(),
-                    version.patch.intValue()));
+            listener.onProtocolVersion(new ProtocolHeader(version.major.getValue(), version.minor.getValue(),
+                    version.patch.getValue()));
         } else {
             Logger2.logWarning(LOG_CATEGORY, "ProtocolHandler/skipping packet of type " + packet.getHeader().type
                     + " while waiting for the protocol version");

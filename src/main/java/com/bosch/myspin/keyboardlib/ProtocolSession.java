@@ -155,17 +155,17 @@ public class ProtocolSession extends BaseClientPacket {
 
     ProtocolSession(PacketClientProtocolVersion3 clientHelloPacket) {
         // The version numbers come from the hello packet's major, minor and build fields.
-        super(clientHelloPacket.version.major.intValue(), clientHelloPacket.version.minor.intValue(), clientHelloPacket.version.patch.intValue());
+        super(clientHelloPacket.version.major.getValue(), clientHelloPacket.version.minor.getValue(), clientHelloPacket.version.patch.getValue());
     }
 
     public void applyClientInit(PacketClientInit2 clientInitPacket) {
         if (clientInitPacket != null) {
             // Screen 0's size comes from vendorName and modelName, and the same values are stored
             // as width and height.
-            this.name = clientInitPacket.product.stringValue();
-            int w = clientInitPacket.vendorName.intValue();
-            int h = clientInitPacket.modelName.intValue();
-            this.clientScreens.append(0, new ClientScreen(0, w, h, clientInitPacket.serialNumber.intValue(), clientInitPacket.firmwareVersion.intValue()));
+            this.name = clientInitPacket.product.getString();
+            int w = clientInitPacket.vendorName.getValue();
+            int h = clientInitPacket.modelName.getValue();
+            this.clientScreens.append(0, new ClientScreen(0, w, h, clientInitPacket.serialNumber.getValue(), clientInitPacket.firmwareVersion.getValue()));
             this.capabilities = clientInitPacket.deviceType;
             this.supportedCompressionTypes = clientInitPacket.language;
             this.overrideCompressionType = clientInitPacket.capabilities.frameIndex;

@@ -202,12 +202,12 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
     }
 
     private boolean isSupportedProtocolVersion(PacketClientProtocolVersion3 packet) {
-        if (packet.version.major.intValue() == 1 && packet.version.minor.intValue() == 2) {
+        if (packet.version.major.getValue() == 1 && packet.version.minor.getValue() == 2) {
             // Exact match
             return true;
         }
 
-        if (packet.version.major.intValue() == 0 && packet.version.minor.intValue() == 1) {
+        if (packet.version.major.getValue() == 0 && packet.version.minor.getValue() == 1) {
             // Version 0.1 is accepted as well
             return true;
         }

@@ -26,18 +26,18 @@ public class ScrollPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 1 + 1;
+        return header.getSize() + 1 + 1;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         out.writeByte(type);
         value.writeTo(out);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         type = in.readUnsignedByte();
         value.readFrom(in);
     }

@@ -35,7 +35,7 @@ public class ServerCustomDataPacket extends Packet3 {
     public int getSize() {
         // Header length plus 2 bytes for mode and 8 for the payload. For example, a 6-byte header
         // gives 16.
-        return header.getLength() + 2 + 8;
+        return header.getSize() + 2 + 8;
     }
 
     @Override

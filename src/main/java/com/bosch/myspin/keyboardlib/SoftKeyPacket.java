@@ -26,7 +26,7 @@ public class SoftKeyPacket extends Packet3 {
 
     @Override
     public int getSize() {
-        return header.getFixedSize() + 1 + 1;
+        return header.getSize() + 1 + 1;
     }
 
     @Override

@@ -25,17 +25,17 @@ public class SoundPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 4;
+        return header.getSize() + 4;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         screenId.writeTo(out);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         screenId.readFrom(in);
     }
 

@@ -83,7 +83,7 @@ public class StatusPacket extends KeyboardPacket
     @Override
     public void writeBody(PacketDataWriter writer) throws IOException
     {
-        header.write(writer);
+        header.writeTo(writer);
         clientName.write(writer);
         width.writeTo(writer);
         height.writeTo(writer);
@@ -104,7 +104,7 @@ public class StatusPacket extends KeyboardPacket
      */
     public void readFrom(PacketDataReader reader) throws IOException
     {
-        header.read(reader);
+        header.readFrom(reader);
         clientName.read(reader);
         width.readFrom(reader);
         height.readFrom(reader);

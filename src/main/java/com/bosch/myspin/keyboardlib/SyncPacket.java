@@ -34,7 +34,7 @@ public class SyncPacket extends KeyboardPacket {
     @Override
     public int getBodyLength() {
         // header, three 4-byte fields, then the payload bytes
-        return header.size() + 4 + 4 + 4 +
+        return header.getSize() + 4 + 4 + 4 +
                 length.getValue() * (Byte.SIZE / 8);
     }
 
@@ -61,7 +61,7 @@ public class SyncPacket extends KeyboardPacket {
 
     @Override
     public void writeBody(PacketDataWriter writer) throws IOException {
-        header.write(writer);
+        header.writeTo(writer);
         timestamp.writeTo(writer);
         flags.writeTo(writer);
         length.writeTo(writer);
@@ -71,7 +71,7 @@ public class SyncPacket extends KeyboardPacket {
     }
 
     public void readFrom(PacketDataReader reader) throws IOException {
-        header.read(reader);
+        header.readFrom(reader);
         timestamp.readFrom(reader);
         flags.readFrom(reader);
         length.readFrom(reader);

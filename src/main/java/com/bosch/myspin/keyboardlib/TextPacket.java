@@ -28,12 +28,12 @@ public class TextPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 1 + count.getUnsignedValue() * 4;
+        return header.getSize() + 1 + count.getUnsignedValue() * 4;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         count.writeTo(out);
         for (int i = 0; i < count.getUnsignedValue(); i++) {
             out.writeIntLittleEndian(dataIds[i]);
@@ -41,7 +41,7 @@ public class TextPacket extends KeyboardPacket {
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         count.readFrom(in);
         dataIds = new int[count.getUnsignedValue()];
         for (int i = 0; i < dataIds.length; i++) {

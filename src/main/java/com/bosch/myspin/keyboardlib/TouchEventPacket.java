@@ -33,7 +33,7 @@ public class TouchEventPacket extends Packet
   public int getSize()
   {
     // The constant 4 is the UInt32 extra. The touch size comes from the object itself.
-    return this.header.getLength() + this.touch.getSize() + 4;
+    return this.header.getSize() + this.touch.getSize() + 4;
   }
   
   @Override

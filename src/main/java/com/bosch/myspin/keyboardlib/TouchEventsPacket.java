@@ -26,7 +26,7 @@ public class TouchEventsPacket extends Packet3 {
 
     @Override
     public int getSize() {
-        return header.getFixedSize() + touches.getSerializedSize() + 4;
+        return header.getSize() + touches.getSerializedSize() + 4;
     }
 
     @Override

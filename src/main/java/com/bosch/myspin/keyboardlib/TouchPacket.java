@@ -26,18 +26,18 @@ public class TouchPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 1 + 4;
+        return header.getSize() + 1 + 4;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         out.writeByte(state);
         value.writeTo(out);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         state = in.readUnsignedByte();
         value.readFrom(in);
     }

@@ -17,7 +17,7 @@ public class TouchPacket2
 
         position.readFrom( stream );
         extent.readFrom( stream );
-        state.readFrom( stream );
+        state.read( stream );
     }
 
     public int getLength( )
@@ -33,7 +33,7 @@ public class TouchPacket2
 
         position.writeTo( stream );
         extent.writeTo( stream );
-        state.writeTo( stream );
+        state.write( stream );
 
     }
 

@@ -32,7 +32,7 @@ public class TransitionMessage extends Packet3 {
     @Override
     public int getSize() {
         // A header length of H gives H + 2. The second added byte accounts for payload.
-        int size = header.getLength();
+        int size = header.getSize();
         size += 1; // messageType
         size += 1;
         return size;

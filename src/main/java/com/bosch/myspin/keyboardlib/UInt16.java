@@ -54,10 +54,6 @@ public class UInt16 {
      *
      * @return unsigned value
      */
-    public int intValue() {
-        return unsignedValue();
-    }
-
     public int unsignedValue() {
         // Example: a stored -1 gives 65535.
         return ((this.value) & 0xFFFF);

@@ -29,10 +29,6 @@ public class UInt32
 		sc.writeIntLittleEndian( value );
 	}
 
-	public int intValue() {
-		return getValue();
-	}
-
 	public int getValue()
 	{
 		return value;
@@ -68,12 +64,4 @@ public class UInt32
 	}
 
 	public int value;
-
-	public void read(final PacketDataReader rc) throws IOException {
-		readFrom(rc);
-	}
-
-	public void write(final PacketDataWriter sc) throws IOException {
-		writeTo(sc);
-	}
 }

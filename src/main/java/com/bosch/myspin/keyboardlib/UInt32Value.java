@@ -30,14 +30,6 @@ public class UInt32Value {
         out.writeLittleEndianInt(this.value);
     }
 
-    public void readFrom(final LittleEndianInputStream in) throws IOException {
-        read(in);
-    }
-
-    public void writeTo(final LittleEndianDataOutputStream2 out) throws IOException {
-        write(out);
-    }
-
     public int getValue() {
         return value;
     }

@@ -25,7 +25,7 @@ public class VideoStatePacket extends Packet3 {
 
     @Override
     public int getSize() {
-        return header.getFixedSize() + 1;
+        return header.getSize() + 1;
     }
 
     @Override

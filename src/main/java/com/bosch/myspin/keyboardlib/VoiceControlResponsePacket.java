@@ -27,19 +27,19 @@ public class VoiceControlResponsePacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 4 + 1 + 1;
+        return header.getSize() + 4 + 1 + 1;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         requestId.writeTo(out);
         out.writeByte(status);
         out.writeByte(constraints);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         requestId.readFrom(in);
         status = in.readUnsignedByte();
         constraints = in.readUnsignedByte();

@@ -26,18 +26,18 @@ public class WindowPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + 1 + 1;
+        return header.getSize() + 1 + 1;
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         out.writeByte(info);
         out.writeByte(constraints);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         info = in.readUnsignedByte();
         constraints = in.readUnsignedByte();
     }

@@ -25,17 +25,17 @@ public class ZoomPacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return header.getLength() + nmeaData.getSize();
+        return header.getSize() + nmeaData.getSize();
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
-        header.write(out);
+        header.writeTo(out);
         nmeaData.write(out);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        header.read(in);
+        header.readFrom(in);
         nmeaData.read(in);
     }
 

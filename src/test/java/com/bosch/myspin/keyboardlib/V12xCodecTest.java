@@ -40,9 +40,9 @@ public class V12xCodecTest {
         Packet packet = Packet.parse(wire, 0, wire.length);
         assertTrue(packet instanceof PacketClientProtocolVersion3);
         VersionInfo2 version = ((PacketClientProtocolVersion3) packet).version;
-        assertEquals(1, version.major.intValue());
-        assertEquals(2, version.minor.intValue());
-        assertEquals(0, version.patch.intValue());
+        assertEquals(1, version.major.getValue());
+        assertEquals(2, version.minor.getValue());
+        assertEquals(0, version.patch.getValue());
         assertEquals(wire.length, packet.getSize());
         assertArrayEquals(wire, serialize(packet));
     }
@@ -78,7 +78,7 @@ public class V12xCodecTest {
         assertEquals(initBytes.length - 9, initBytes[5]);
         PacketClientInit2 parsedInit = (PacketClientInit2) Packet.parse(initBytes, 0, initBytes.length);
         assertEquals("Head unit", parsedInit.product.getString());
-        assertEquals(480, parsedInit.modelName.intValue());
+        assertEquals(480, parsedInit.modelName.getValue());
         assertEquals(initBytes.length, parsedInit.getSize());
 
         TouchEventPacket touch = new TouchEventPacket();
