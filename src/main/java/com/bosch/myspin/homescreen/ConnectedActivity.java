@@ -241,7 +241,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 		boolean hasFocusPriority;
 		try {
 			// Without the server SDK, focus control cannot work, so the event is dropped.
-			hasFocusPriority = ServerSdk.getInstance().hasFocusPriority();
+			hasFocusPriority = ServerSdk.getInstance().requiresFocusControl();
 		} catch (ServerSdkException serverSdkException) {
 			return; // cannot use focus control
 		}
@@ -402,7 +402,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 
 		if (MySpinLauncher.getInstance().requireLauncher().getConnectionState() == ConnectionState.CONNECTED) {
 			try {
-				final boolean hasFocus = ServerSdk.getInstance().hasFocusPriority();
+				final boolean hasFocus = ServerSdk.getInstance().requiresFocusControl();
 				updateTouchModeDialog(hasFocus);
 			} catch (ServerSdkException exp) {
 				Log.w("MySpin:ConnectedAct.", "Couldn't get focus control priority: " + exp);
@@ -586,7 +586,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 			}
 
 			try {
-				boolean hasFocus = ServerSdk.getInstance().hasFocusPriority();
+				boolean hasFocus = ServerSdk.getInstance().requiresFocusControl();
 				// Only the first priority read is stored. It also leaves touch mode right away if
 				// the first window focus has already passed.
 				if (focusPriority == null) {

@@ -117,7 +117,7 @@ public class AboutPage extends PageFragment implements View.OnClickListener {
 
             if (FeatureFlags.getInstance().isExtendedInfoEnabled()) {
                 add(new AboutItem(getString(ResourceIds.libraryVersionLabel), normalizeVersion(ServiceLocator.getControllerImpl().getSource().getAppType().toString())));
-                add(new AboutItem(getString(ResourceIds.componentVersionLabel), normalizeVersion(String.valueOf(ServerSdk.getVersion()))));
+                add(new AboutItem(getString(ResourceIds.componentVersionLabel), normalizeVersion(String.valueOf(ServerSdk.getSdkVersion()))));
             }
 
             add(new AboutItem(getString(ResourceIds.platformLabel), DeviceInfo.getManufacturer()));

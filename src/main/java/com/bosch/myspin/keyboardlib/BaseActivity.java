@@ -336,7 +336,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         if (mConnected) {
             ServerSdk.getInstance().registerFocusControlListener(this);
             // Same vehicle data key 2 that onConnectionStateChanged registers.
-            ServerSdk.getInstance().registerVehicleDataListener(this, 2L);
+            ServerSdk.getInstance().registerVehicleDataListenerForKey(this, 2L);
             onResumeConnection();
         }
 
@@ -453,12 +453,12 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             onStartConnection();
             onResumeConnection();
 
-            ServerSdk.getInstance().registerVehicleDataListener(this, 2L);
+            ServerSdk.getInstance().registerVehicleDataListenerForKey(this, 2L);
             // Priority is queried only once; on failure it stays null and is retried on the next
             // connect.
             if (mPriorityFocus == null) {
                 try {
-                    mPriorityFocus = ServerSdk.getInstance().hasFocusControlPriority();
+                    mPriorityFocus = ServerSdk.getInstance().requiresFocusControl();
                     // If the window already had its first focus, the focus request is made here,
                     // as onWindowFocusChanged will not do it again.
                     if (!mInitialStart && mPriorityFocus) {
@@ -484,7 +484,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
                 return false;
             default:
                 try {
-                    return ServerSdk.getInstance().isTwoWheelUi();
+                    return ServerSdk.getInstance().isTwoWheeler();
                 } catch (ServerSdkException e1) {
                     e1.printStackTrace();
                     break;

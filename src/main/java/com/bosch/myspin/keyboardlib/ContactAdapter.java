@@ -64,7 +64,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
     private void updateNavigationEnabled() {
         int capabilities;
         try {
-            capabilities = ServerSdk.getInstance().getNavigationCapability();
+            capabilities = ServerSdk.getInstance().getNavigationCapabilityState();
         } catch (ServerSdkException pE) {
             Log.e("MySpin:ContactDAdapter", "Could not get navigation capability from MySpinSdk!", pE);
             // On failure a nonzero value is used, so navigation is treated as unavailable and

@@ -252,7 +252,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
         // enables it.
         int navCapability = Integer.MAX_VALUE;
         try {
-            navCapability = ServerSdk.getInstance().getNavigationCapability();
+            navCapability = ServerSdk.getInstance().getNavigationCapabilityState();
         } catch (SdkException e) {
             Log.e("MySpin:Widget:Contacts","Could not get navigation capability from MySpinSdk!",e);
         }

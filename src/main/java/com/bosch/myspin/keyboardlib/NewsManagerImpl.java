@@ -40,7 +40,7 @@ public final class NewsManagerImpl implements AppRepository, ServerSdk.Connectio
       this.listeners = new HashSet();
       this.storage = LauncherPreferences.getInstance(context);
       this.serviceProvider = LiveServiceFactory.getInstance(context);
-      ServerSdk.getInstance().addConnectionStateListener(this);
+      ServerSdk.getInstance().registerConnectionStateListener(this);
    }
 
    /**

@@ -78,9 +78,6 @@ public final class ServerSdk {
         void onConnectionStateChanged(boolean connected);
     }
 
-    public interface ConnectionStateCallback extends ConnectionStateListener {
-    }
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<ConnectionStateListener> connectionListeners = new CopyOnWriteArrayList<>();
     private final List<FocusControlListener> focusListeners = new CopyOnWriteArrayList<>();
@@ -274,10 +271,6 @@ public final class ServerSdk {
         return INSTANCE;
     }
 
-    public static int getVersion() {
-        return SDK_VERSION;
-    }
-
     public static int getSdkVersion() {
         return SDK_VERSION;
     }
@@ -408,34 +401,14 @@ public final class ServerSdk {
         return connected;
     }
 
-    public void addConnectionStateListener(ConnectionStateListener listener) {
+    public void registerConnectionStateListener(ConnectionStateListener listener) {
         if (!connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
     }
 
-    public void removeConnectionStateListener(ConnectionStateListener listener) {
-        connectionListeners.remove(listener);
-    }
-
-    public void addConnectionStateCallback(ConnectionStateCallback callback) {
-        addConnectionStateListener(callback);
-    }
-
-    public void registerConnectionStateListener(ConnectionStateListener listener) {
-        addConnectionStateListener(listener);
-    }
-
     public void unregisterConnectionStateListener(ConnectionStateListener listener) {
-        removeConnectionStateListener(listener);
-    }
-
-    public void registerConnectionListener(ConnectionStateListener listener) {
-        addConnectionStateListener(listener);
-    }
-
-    public void unregisterConnectionListener(ConnectionStateListener listener) {
-        removeConnectionStateListener(listener);
+        connectionListeners.remove(listener);
     }
 
     public void setPreferences(IviInfoListener preferences) {
@@ -484,21 +457,13 @@ public final class ServerSdk {
         return clientData().getInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY");
     }
 
-    public boolean hasFocusPriority() throws MySpinException {
-        return requiresFocusControl();
-    }
-
-    public boolean hasFocusControlPriority() throws MySpinException {
-        return requiresFocusControl();
-    }
-
     public boolean requiresFocusControl() throws MySpinException {
         return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL");
     }
 
     // Vehicle data
 
-    public void registerVehicleDataListener(VehicleDataListener listener, long key) {
+    public void registerVehicleDataListenerForKey(VehicleDataListener listener, long key) {
         synchronized (vehicleDataListeners) {
             if (!vehicleDataListeners.containsKey(key)) {
                 vehicleDataListeners.put(key, new ArrayList<VehicleDataListener>());
@@ -507,10 +472,6 @@ public final class ServerSdk {
                 vehicleDataListeners.get(key).add(listener);
             }
         }
-    }
-
-    public void registerVehicleDataListenerForKey(VehicleDataListener listener, long key) {
-        registerVehicleDataListener(listener, key);
     }
 
     public void unregisterVehicleDataListenerForKey(VehicleDataListener listener, long key) {
@@ -598,17 +559,9 @@ public final class ServerSdk {
         return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER");
     }
 
-    public boolean isTwoWheelUi() throws MySpinException {
-        return isTwoWheeler();
-    }
-
     /** 0 when the head unit can guide a route, 1 otherwise. */
-    public int getNavigationCapability() throws MySpinException {
-        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY") ? 0 : 1;
-    }
-
     public int getNavigationCapabilityState() throws MySpinException {
-        return getNavigationCapability();
+        return clientData().getBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY") ? 0 : 1;
     }
 
     public boolean hasAudioHandlingCapability() throws MySpinException {

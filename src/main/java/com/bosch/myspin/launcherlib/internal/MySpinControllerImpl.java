@@ -71,7 +71,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class MySpinControllerImpl implements
         com.bosch.myspin.launcherlib.LauncherController,
         ListenerSource,
-        ServerSdk.ConnectionStateCallback,
+        ServerSdk.ConnectionStateListener,
         ServiceCallbacks,
         ComponentCallbacks,
         ServiceConnection {
@@ -291,7 +291,7 @@ public class MySpinControllerImpl implements
             // registration and the launcher flag, and the service controller must be initialised
             // before the detection settings and the connection detection that use it.
             ServerSdk.getInstance().initialize(callingActivity.getApplication());
-            ServerSdk.getInstance().addConnectionStateCallback(this);
+            ServerSdk.getInstance().registerConnectionStateListener(this);
 
             ServerSdk.getInstance().setLauncherEnabled(LauncherConfig.getInstance().isLauncherEnabled());
 

@@ -769,7 +769,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             Bundle vehicleDataFilter = vehicleDataFeature.prepareFilterBundle(appId);
             clientConfig.putBundle("com.bosch.myspin.KEY_VEHICLE_DATA_FILTER", vehicleDataFilter);
 
-            clientConfig.putInt("com.bosch.myspin.EXTRA_LAUNCHER_SDK_VERSION", ServerSdk.getVersion());
+            clientConfig.putInt("com.bosch.myspin.EXTRA_LAUNCHER_SDK_VERSION", ServerSdk.getSdkVersion());
 
             if (connectedScreenConfig != null) {
                 Bundle connectedWindowConfigBundle = new Bundle();

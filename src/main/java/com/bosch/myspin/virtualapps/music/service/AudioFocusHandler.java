@@ -81,7 +81,7 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
         noisyReceiver = new BecomingNoisyReceiver();
         context.registerReceiver(noisyReceiver, filter);
 
-        ServerSdk.getInstance().registerConnectionListener(this);
+        ServerSdk.getInstance().registerConnectionStateListener(this);
         ServerSdk.getInstance().registerAudioFocusListener(this);
     }
 
@@ -90,7 +90,7 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
         if (noisyReceiver != null) {
             context.unregisterReceiver(noisyReceiver);
         }
-        ServerSdk.getInstance().unregisterConnectionListener(this);
+        ServerSdk.getInstance().unregisterConnectionStateListener(this);
         ServerSdk.getInstance().unregisterAudioFocusListener(this);
     }
 

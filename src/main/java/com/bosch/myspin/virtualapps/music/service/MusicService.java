@@ -73,7 +73,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         if (permission == PackageManager.PERMISSION_GRANTED) {
             telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-            ServerSdk.getInstance().addConnectionStateListener(this);
+            ServerSdk.getInstance().registerConnectionStateListener(this);
 
             // Perform service initialisation
             audioFocus = new AudioFocusHandler((AudioManager) getSystemService(Context.AUDIO_SERVICE), this);
@@ -93,7 +93,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         super.onDestroy();
         // Removed unconditionally. Removing a listener that was never added is expected to be
         // harmless.
-        ServerSdk.getInstance().removeConnectionStateListener(this);
+        ServerSdk.getInstance().unregisterConnectionStateListener(this);
 
         // Resources exist only if onCreate got the permission, so the same check guards their
         // release.
