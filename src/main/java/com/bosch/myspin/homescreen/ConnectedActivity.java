@@ -106,8 +106,8 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
                 // An intent counts as a known element only when its component class matches the
                 // activity class name of a registered launcher application. Entries with a null
                 // class name are skipped.
-                for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getApplications()) {
-					if (launcherApplication.getActivityClassName() != null && launcherApplication.getActivityClassName().equals(intent.getComponent().getClassName())) {
+                for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getAllApps()) {
+					if (launcherApplication.getActivityName() != null && launcherApplication.getActivityName().equals(intent.getComponent().getClassName())) {
                         element = true;
 					}
 				}

@@ -58,7 +58,7 @@ public class AutoStartAppFragment extends PageFragment implements
         ApplicationRepository appRepo = AppListRegionManager.getInstance().getUpdateRequest();
         if (appRepo != null) {
             apps.clear();
-            apps.addAll(appRepo.getDisabledApps());
+            apps.addAll(appRepo.getInstalledApps());
 
             Comparator<LauncherApplication> comparator = new Comparator<LauncherApplication>() {
                 @Override

@@ -140,7 +140,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
     */
    private boolean isDialerInstalled() {
       try {
-         for (LauncherApplication app : launcherInstance.getApplicationRepository().getApplications()) {
+         for (LauncherApplication app : launcherInstance.getApplicationRepository().getAllApps()) {
             // Matching is done on the exact package name; only that package enables the dialer
             // button.
             if (app.getPackageName().equals("com.bosch.myspin.dialer")) {

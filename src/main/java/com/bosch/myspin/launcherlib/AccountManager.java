@@ -10,32 +10,24 @@ import android.content.Context;
 public interface AccountManager {
 
     /**
-     * Registers a listener to observer login / logout state-changes.
+     * Logs out of the provider; the listener hears the outcome.
      */
-    default void addListener(AuthorizationListener listener) {
-        logout(listener);
-    }
+    void logout(AuthorizationListener listener);
 
     /**
-     * Removes a listener.
+     * Refreshes the login at the provider; the listener hears the outcome.
      */
-    default void removeListener(AuthorizationListener listener) {
-        refreshLoginState(listener);
-    }
+    void refreshLoginState(AuthorizationListener listener);
 
     /**
-     * Registers a listener, who gets information about new token values.
+     * Requests an access token; the listener receives it.
      */
-    default void addTokenListener(TokenListener listener) {
-        requestAccessToken(listener);
-    }
+    void requestAccessToken(TokenListener listener);
 
     /**
-     * Removes a token listener.
+     * Refreshes the access token; the listener receives the new one.
      */
-    default void removeTokenListener(TokenListener listener) {
-        refreshAccessToken(listener);
-    }
+    void refreshAccessToken(TokenListener listener);
 
     /**
      * Returns a user-satisfying representation about this account-manager.
@@ -53,12 +45,4 @@ public interface AccountManager {
      * time. A second call will inform any registered listeners about and already in progress action.
      */
     void login(Context context, AuthorizationListener listener);
-
-    void logout(AuthorizationListener listener);
-
-    void refreshLoginState(AuthorizationListener listener);
-
-    void requestAccessToken(TokenListener listener);
-
-    void refreshAccessToken(TokenListener listener);
 }

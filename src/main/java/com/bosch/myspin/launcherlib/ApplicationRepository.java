@@ -42,16 +42,16 @@ public interface ApplicationRepository {
     List<LauncherApplication> getNotInstalledApps();
 
     /**
-     * Returns list of available (installed and enabled) applications.
+     * Returns list of web applications.
      * Should be invoked after AppRepository is connected to the car unit.
      */
-    List<LauncherApplication> getAvailableApps();
+    List<LauncherApplication> getWebApps();
 
     /**
      * Should be invoked after AppRepository is connected to the car unit.
-     * Returns list of disabled apps.
+     * Returns list of installed apps.
      */
-    List<LauncherApplication> getDisabledApps();
+    List<LauncherApplication> getInstalledApps();
 
     /**
      * Should be invoked after AppRepository is connected to the car unit.
@@ -67,9 +67,9 @@ public interface ApplicationRepository {
 
     /**
      * Should be invoked after AppRepository is connected to the car unit.
-     * Returns applications running on remote side
+     * Returns the virtual (built-in) applications
      */
-    List<LauncherApplication> getRunningApps();
+    List<LauncherApplication> getVirtualApps();
 
     /**
      * Should be invoked after AppRepository is connected to the car unit.
@@ -103,30 +103,4 @@ public interface ApplicationRepository {
      * Register a {@link ResultListener}, which will be informed about the outcome of the update process.
      */
     void registerResultListener(ResultListener listener);
-
-    // The names below are the ones callers use for the members above.
-
-    default List<LauncherApplication> getApplications() {
-        return getAllApps();
-    }
-
-    default List<LauncherApplication> getInstalledApps() {
-        return getDisabledApps();
-    }
-
-    default List<LauncherApplication> getVirtualApps() {
-        return getRunningApps();
-    }
-
-    default List<LauncherApplication> getWebApps() {
-        return getAvailableApps();
-    }
-
-    default List<LauncherApplication> getApps() {
-        return getWebAppsWithLogin();
-    }
-
-    default List<LauncherApplication> getInstalledApps2() {
-        return getWebAppsWithLogin();
-    }
 }

@@ -92,7 +92,4 @@ public interface LauncherApplication {
     /**
      * The name under which callers ask for {@link #getActivityName()}.
      */
-    default String getActivityClassName() {
-        return getActivityName();
-    }
 }

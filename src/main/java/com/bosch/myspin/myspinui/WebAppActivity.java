@@ -318,7 +318,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         if (login != null) {
             // The refresh result reaches the web app only through this listener's callback; a
             // missing provider is answered at once with PROVIDER_NOT_FOUND.
-            login.removeTokenListener(new TokenListener() {
+            login.refreshAccessToken(new TokenListener() {
                 @Override
                 public void onTokenReceived(String authProviderId, String authToken, long expirationTime, AuthError authError) {
                     forwardAccessTokenRefreshResult(authProviderId, authError);
@@ -334,7 +334,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
     public void requestAccessToken(final String providerName) {
         AccountManager login = retrieveWebAppLoginForProvider(providerName);
         if (login != null) {
-            login.addTokenListener(new TokenListener() {
+            login.requestAccessToken(new TokenListener() {
                 @Override
                 public void onTokenReceived(String authProviderId, String authToken, long expirationTime, AuthError authError) {
                     forwardAccessTokenRequestResult(authProviderId, authToken, expirationTime, authError);

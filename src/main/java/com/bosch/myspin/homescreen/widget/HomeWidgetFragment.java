@@ -79,7 +79,7 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
     private void refreshWidgets() {
         virtualAppNames = new ArrayList<>();
         try {
-            for (final LauncherApplication app : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getApplications()) {
+            for (final LauncherApplication app : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getAllApps()) {
                 if (app.getAvailability() == AppType.VIRTUAL) {
                     virtualAppNames.add(app.getPackageName());
                 }

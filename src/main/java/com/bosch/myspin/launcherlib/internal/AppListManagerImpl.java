@@ -183,7 +183,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                     // be non-null and non-empty.
                     if (oldAppToCompare == null || !Objects.requireNonNull(oldAppToCompare.getAuthProviders())
                             .contains(provider)) {
-                        provider.addListener((sender, loginState) -> {
+                        provider.logout((sender, loginState) -> {
                         });
                     }
                 }
@@ -551,7 +551,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @NonNull
     @Override
-    public List<LauncherApplication> getAvailableApps() {
+    public List<LauncherApplication> getWebApps() {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getWebApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
@@ -586,7 +586,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @NonNull
     @Override
-    public List<LauncherApplication> getRunningApps() {
+    public List<LauncherApplication> getVirtualApps() {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getVirtualApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
@@ -604,7 +604,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @NonNull
     @Override
-    public List<LauncherApplication> getDisabledApps() {
+    public List<LauncherApplication> getInstalledApps() {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInstalledApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();

@@ -47,9 +47,9 @@ class MySpinSettingsImpl implements LauncherController2 {
         } else {
             ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
             if (autoStartApp instanceof AppImpl) {
-                // Only installed apps found in getDisabledApps() are accepted; anything else,
+                // Only installed apps found in getInstalledApps() are accepted; anything else,
                 // installed or not, throws AppNotInstalledException.
-                if (autoStartApp.isInstalled() && applicationRepository.getDisabledApps().contains(autoStartApp)) {
+                if (autoStartApp.isInstalled() && applicationRepository.getInstalledApps().contains(autoStartApp)) {
                     // Storing and notifying are skipped when the value is unchanged, so repeated
                     // calls send no extra change events.
                     if (!autoStartApp.equals(oldState)) {
@@ -145,7 +145,7 @@ class MySpinSettingsImpl implements LauncherController2 {
                 throw new KeyboardException3("Not a valid App type. App can not be virtual or web app.");
             }
             ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
-            if (oemDataApp.isInstalled() && applicationRepository.getDisabledApps().contains(oemDataApp)) {
+            if (oemDataApp.isInstalled() && applicationRepository.getInstalledApps().contains(oemDataApp)) {
                 if (!oemDataApp.equals(oldState)) {
                     LauncherPreferences.getInstance(context).setOemDataAppPackage(oemDataApp.getPackageName());
                     ServiceLocator.getControllerImpl().notifyStateChanged();
@@ -163,7 +163,7 @@ class MySpinSettingsImpl implements LauncherController2 {
         LauncherApplication result;
         try {
             ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
-            List<LauncherApplication> allApps = applicationRepository.getDisabledApps();
+            List<LauncherApplication> allApps = applicationRepository.getInstalledApps();
             String oemDataAppId = LauncherPreferences.getInstance(context).getOemDataAppPackage();
             if (oemDataAppId == null || oemDataAppId.isEmpty()) {
                 result = null;
@@ -272,7 +272,7 @@ class MySpinSettingsImpl implements LauncherController2 {
         }
         try {
             ApplicationRepository applicationRepository = ServiceLocator.getControllerImpl().getApplicationRepository();
-            List<LauncherApplication> apps = applicationRepository.getDisabledApps();
+            List<LauncherApplication> apps = applicationRepository.getInstalledApps();
             String autoStartAppId = LauncherPreferences.getInstance(context).getAutoStartAppPackageName();
             if (autoStartAppId != null && !autoStartAppId.isEmpty()) {
                 LauncherApplication autoStartApp = null;

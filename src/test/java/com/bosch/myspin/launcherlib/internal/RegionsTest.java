@@ -116,7 +116,7 @@ public class RegionsTest {
         ApplicationRepository repository = controller.getApplicationRepository();
         assertEquals(UpdateResult.CHANGES, update(repository));
         List<String> apps = new ArrayList<>();
-        for (LauncherApplication launcherApp : repository.getApplications()) {
+        for (LauncherApplication launcherApp : repository.getAllApps()) {
             apps.add(launcherApp.getPackageName());
         }
         assertEquals(2, apps.size());
@@ -151,7 +151,7 @@ public class RegionsTest {
 
         // uninstalled, it is no longer started
         shadowOf(app.getPackageManager()).removePackage("com.example.music");
-        controller.getApplicationRepository().getApplications();
+        controller.getApplicationRepository().getAllApps();
         assertNull(controller.getBlockScreen().getAutoStartApp());
     }
 

@@ -60,7 +60,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
 
         try
         {
-            if (!MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getApps().isEmpty())
+            if (!MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getWebAppsWithLogin().isEmpty())
             {
                 String option = getResources().getString(ResourceIds.webAppLoginSetting);
                 // The web app login item shows no current value.
@@ -78,7 +78,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
         ApplicationRepository applicationRepository = AppListRegionManager.getInstance().getUpdateRequest();
         if (applicationRepository != null)
         {
-            for (LauncherApplication app : applicationRepository.getRunningApps())
+            for (LauncherApplication app : applicationRepository.getVirtualApps())
             {
                 // Matched case-insensitively; an item is added for every match in the running
                 // apps.

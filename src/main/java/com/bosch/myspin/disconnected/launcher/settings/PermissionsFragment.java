@@ -54,7 +54,7 @@ public final class PermissionsFragment extends PageFragment {
         // With no repository, the map stays empty, and every item that depends on an app icon is
         // hidden.
         if (data != null) {
-            for (LauncherApplication app : data.getRunningApps()) {
+            for (LauncherApplication app : data.getVirtualApps()) {
                 // Skip apps with an empty package name
                 if (!app.getPackageName().isEmpty()) {
                     appIcons.put(app.getPackageName(), AppIconResolver.resolve(app, requireContext()));

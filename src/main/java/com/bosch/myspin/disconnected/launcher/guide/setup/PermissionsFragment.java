@@ -55,7 +55,7 @@ public final class PermissionsFragment extends Fragment implements View.OnClickL
         // With no repository the cache stays empty, and only the broadcast, location and accessory
         // items can still appear.
         if (repository != null) {
-            for (LauncherApplication app : repository.getRunningApps()) {
+            for (LauncherApplication app : repository.getVirtualApps()) {
                 if (!app.getPackageName().isEmpty()) {
                     iconCache.put(app.getPackageName(), AppIconResolver.resolve(app, requireContext()));
                 }

@@ -99,11 +99,11 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
                     break;
                 case LOGGED_IN:
                     appItem.setState(WebAppLoginItem.LoginState.PROCESSING);
-                    app.addListener(this);
+                    app.logout(this);
                     break;
                 case REFRESH_NEEDED:
                     appItem.setState(WebAppLoginItem.LoginState.PROCESSING);
-                    app.removeListener(this);
+                    app.refreshLoginState(this);
                     break;
                 default:
                     // ignore
@@ -133,7 +133,7 @@ public class WebAppLoginViewModel extends AndroidViewModel implements Authorizat
                     AppListRegionManager.getInstance().getUpdateRequest();
 
             if (currentRepository!=null) {
-               appsList.addAll(currentRepository.getInstalledApps2());
+               appsList.addAll(currentRepository.getWebAppsWithLogin());
 
                Collections.sort(appsList, new Comparator<LauncherApplication>() {
                      @Override
