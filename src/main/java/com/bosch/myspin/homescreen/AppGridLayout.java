@@ -57,7 +57,7 @@ public class AppGridLayout extends FocusGridLayout {
             mCols = Math.max(typedArray.getInt(GridStyleable.columns, 1), 1);
             typedArray.recycle();
         }
-        float density = DisplayUtils.getUnitSize();
+        float density = DisplayUtils.getRowHeight();
         mIconSize = ICON_ROW_RATIO * density;
         mVerticalMargin = MARGIN_ROW_RATIO * density;
     }

@@ -108,7 +108,7 @@ class AppTileFactory {
         // Each tile needs its own id because every tile is inflated from the same layout.
         tile.setId(android.view.View.generateViewId());
         // Example: at density 2.0 the icon becomes 3 pixels square; the cast to int truncates.
-        float tileSize = 1.5f * DisplayUtils.getUnitSize();
+        float tileSize = 1.5f * DisplayUtils.getRowHeight();
         ImageView icon = tile.findViewById(ViewIds.APP_ICON);
         Drawable drawable = AppIconResolver.resolve(app, context);
         int size = (int) tileSize;

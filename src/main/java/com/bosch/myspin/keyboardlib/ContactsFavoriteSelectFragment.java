@@ -51,7 +51,7 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
     @Override
     protected void addScrollButtons(LayoutInflater inflater, ViewGroup actionContainer) {
         // Only the height is set from the button size; width comes from the inflated layout.
-        final int buttonSize = (int)DisplayUtils.getUnitSize();
+        final int buttonSize = (int)DisplayUtils.getRowHeight();
         this.secondButton = (PressableIconDisableImageView)inflater.inflate(LayoutRes.iconButton,
                 actionContainer, false);
         // Added to the container, not to actionContainer, which only serves as the layout parent

@@ -383,7 +383,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
     */
    protected void addScrollButtons(final LayoutInflater inflater, final ViewGroup container) {
       // All header buttons use the same height, the header button height from DisplayUtils.
-      int buttonLayoutProps = (int) DisplayUtils.getUnitSize();
+      int buttonLayoutProps = (int) DisplayUtils.getRowHeight();
       firstButton = (PressableIconDisableImageView) inflater.inflate(LayoutRes.contacts_favorites_button, container, false);
       secondButton = (PressableIconDisableImageView) inflater.inflate(LayoutRes.contacts_search_button, container, false);
       headerLayout.addView(firstButton);

@@ -63,38 +63,18 @@ public class DisplayUtils {
     /**
      * @return the size of one layout unit in pixels: the height of one layout row of the car screen.
      */
-    public static float getUnitSize() {
-        return getRowHeight();
-    }
-
     /**
      * @return the size of one layout unit in pixels, see {@link #getUnitSize()}.
      */
-    public static float getScaleFactor() {
-        return getUnitSize();
-    }
-
     /**
      * @return the number of layout rows of the car screen.
      */
-    public static int getScreenDensity() {
-        return getRowCount();
-    }
-
     /**
      * @return the number of steps a scroll view takes from top to bottom: one per layout row.
      */
-    public static int getScrollSteps() {
-        return getRowCount();
-    }
-
     /**
      * @return the ratio of the car screen, width over height.
      */
-    public static float getScreenSize() {
-        return getScreenRatio();
-    }
-
     /**
      * @return the width of the car screen in pixels; 0 when the SDK can't tell.
      */

@@ -110,7 +110,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
             } else {
                 // Album
                 if (album.getIconUri() != null) {
-                    float tileIconSize = DisplayUtils.getUnitSize();
+                    float tileIconSize = DisplayUtils.getRowHeight();
                     int padding = (int) (tileIconSize * 0.1f);
                     holder.icon.getLayoutParams().height = (int) tileIconSize;
                     holder.icon.getLayoutParams().width = (int) tileIconSize;

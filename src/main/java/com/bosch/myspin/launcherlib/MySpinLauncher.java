@@ -124,10 +124,6 @@ public final class MySpinLauncher {
     /**
      * The name under which callers ask for {@link #getConfiguration()}.
      */
-    public CloudConfiguration getState() throws NotRegisteredException {
-        return getConfiguration();
-    }
-
     /**
      * Use this to get access to the {@link LauncherController}.
      *

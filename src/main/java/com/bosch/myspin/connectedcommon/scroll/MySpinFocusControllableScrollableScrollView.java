@@ -32,7 +32,7 @@ public class MySpinFocusControllableScrollableScrollView extends MySpinScrollabl
         layoutRtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         // Each step is one share of the full 0 to 1 progress range, so four scroll steps give 0.25
         // per key press.
-        scrollStep = 1.0f/DisplayUtils.getScrollSteps();
+        scrollStep = 1.0f/DisplayUtils.getRowCount();
     }
 
     private void scrollByStep(Direction direction) {

@@ -37,9 +37,9 @@ public class ConnectedTextView extends AppCompatTextView {
 	 * @param unit the unit for size
 	 */
 	private void applyTextSizeCorrection(float size, int unit) {
-		// The size is multiplied by 6 and divided by the scale factor before it reaches the
-		// superclass, so a scale factor of 3 turns 12 into 24 in the same unit.
-		super.setTextSize(unit, size * 6 / DisplayUtils.getScaleFactor());
+		// The size is multiplied by 6 and divided by the layout row count before it reaches the
+		// superclass, so 3 rows turn 12 into 24 in the same unit.
+		super.setTextSize(unit, size * 6 / DisplayUtils.getRowCount());
 	}
 
 	/**

@@ -38,7 +38,7 @@ public abstract class WidgetFragment extends Fragment implements View.OnClickLis
             this.rowHeight = (Float)this.getArguments().getSerializable("WIDGET_BUNDLE_KEY_ROW_HEIGHT");
         }
 
-        this.density = DisplayUtils.getUnitSize();
+        this.density = DisplayUtils.getRowHeight();
 
         // The frame layout must contain a ViewGroup with this id, or a ClassCastException or
         // NullPointerException follows.

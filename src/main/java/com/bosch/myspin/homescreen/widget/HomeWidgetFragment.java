@@ -285,8 +285,8 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
     }
 
     private void readScreenMetrics() {
-        screenSize = DisplayUtils.getScreenSize();
-        screenDensity = DisplayUtils.getScreenDensity();
+        screenSize = DisplayUtils.getScreenRatio();
+        screenDensity = DisplayUtils.getRowCount();
         // The width is truncated to whole pixels before being stored in the float field.
         screenWidth = (int) DisplayUtils.getScreenWidth();
     }

@@ -39,7 +39,7 @@ public class SearchEditText extends AppCompatEditText {
 
     private void applyTextSizeCorrection(float size, int unit) {
         // scale relative to a reference density of 6
-        super.setTextSize(unit, 6.f * size / DisplayUtils.getScreenDensity());
+        super.setTextSize(unit, 6.f * size / DisplayUtils.getRowCount());
     }
 
     private void init() {

@@ -307,7 +307,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
       super(itemView);
       this.layout = itemView;
       // The unit size sets both the minimum row height and the icon height.
-      final int iconPadding = (int) DisplayUtils.getUnitSize();
+      final int iconPadding = (int) DisplayUtils.getRowHeight();
       layout.setId(View.generateViewId());
 
       layout.setMinimumHeight(iconPadding);
@@ -338,7 +338,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
       itemView.setFocusable(false);
       final Context context = itemView.getContext();
 
-      final float size = DisplayUtils.getUnitSize();
+      final float size = DisplayUtils.getRowHeight();
       final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
       layoutParams.height = (int) (size * scaleFactor);
 

@@ -234,7 +234,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
       itemView.setId(View.generateViewId());
       itemView.setFocusable(true);
 
-      final float size = DisplayUtils.getUnitSize();
+      final float size = DisplayUtils.getRowHeight();
       final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
       layoutParams.height = (int) size;
 
@@ -271,7 +271,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
       itemView.setId(View.generateViewId());
       this.contentLayout.setFocusable(true);
 
-      final float size = DisplayUtils.getUnitSize();
+      final float size = DisplayUtils.getRowHeight();
       final ViewGroup.LayoutParams layoutParams = this.contentLayout.getLayoutParams();
 
       int contentHeight = (int) (size * scaleFactorHeight);

@@ -561,7 +561,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
     // LAYOUT HELPERS
 
     private void initViews() {
-        final int backButtonSize = (int)DisplayUtils.getUnitSize();
+        final int backButtonSize = (int)DisplayUtils.getRowHeight();
 
         // init menu entry
         menuEntry = (SelectedMenuEntry) findViewById(ViewIds.selected_menu_entry);

@@ -492,7 +492,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        int height = (int) DisplayUtils.getUnitSize();
+        int height = (int) DisplayUtils.getRowHeight();
 
         playPauseButton.getLayoutParams().height = height;
         playPauseButton.getLayoutParams().width = height;
@@ -576,7 +576,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
     @Override
     public void onPause() {
         // The feature flag is restored from the launcher's state after being disabled in onResume.
-        ServerSdk.getInstance().setFeatureEnabled(MySpinLauncher.getInstance().getState().isFeatureEnabled());
+        ServerSdk.getInstance().setFeatureEnabled(MySpinLauncher.getInstance().getConfiguration().isFeatureEnabled());
         if (mediaController != null && controllerCallback != null) {
             // The callback is removed before the executor stops, so no state change can restart
             // updates on a shut-down executor.

@@ -477,7 +477,7 @@ public class PopupMenu extends LinearLayout implements View.OnClickListener, Lay
                                 // Remove all potentially left over views
                                 hideMenu();
 
-                                int padding = (int) DisplayUtils.getUnitSize();
+                                int padding = (int) DisplayUtils.getRowHeight();
                                 for (MediaBrowserCompat.MediaItem menuItem : list) {
                                     View view = createNewMenuEntry(menuItem, padding);
 
