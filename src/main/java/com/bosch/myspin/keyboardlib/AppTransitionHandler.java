@@ -50,27 +50,27 @@ class AppTransitionHandler extends AppTransitionHandler2 {
     protected void onInactiveBegins(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/INACTIVE_BEGINS");
         transitionSender.send(inactiveBeginsMessage);
-        notifyEvent(AppTransitionHandler2.TransitionEvent.InactiveBegins);
+        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.InactiveBegins);
     }
 
     @Override
     protected void onInactiveEnds(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/INACTIVE_ENDS");
         transitionSender.send(inactiveEndsMessage);
-        notifyEvent(AppTransitionHandler2.TransitionEvent.InactiveEnds);
+        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.InactiveEnds);
     }
 
     @Override
     protected void onTransitionBegins(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/TRANSITION_BEGINS");
         transitionSender.send(transitionBeginsMessage);
-        notifyEvent(AppTransitionHandler2.TransitionEvent.TransitionBegins);
+        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.TransitionBegins);
     }
 
     @Override
     protected void onTransitionEnds(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/TRANSITION_ENDS");
         transitionSender.send(transitionEndsMessage);
-        notifyEvent(AppTransitionHandler2.TransitionEvent.TransitionEnds);
+        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.TransitionEnds);
     }
 }

@@ -34,14 +34,10 @@ public abstract class AppTransitionHandler2 {
         this.listener = listener;
     }
 
-    protected void notifyEvent(TransitionEvent event) {
+    protected void notifyTransitionEvent(TransitionEvent event) {
         if (listener != null) {
             listener.onStateChanged(event);
         }
-    }
-
-    protected void notifyTransitionEvent(TransitionEvent event) {
-        notifyEvent(event);
     }
 
     public synchronized void setConnected(boolean connected) {

@@ -53,28 +53,28 @@ class AppTransitionHandlerV10x extends AppTransitionHandler2 {
         // The message is sent before local listeners are notified, so the peer learns of the state
         // first.
         transitionSender.send(inactiveBeginsMsg);
-        super.notifyEvent(TransitionEvent.InactiveBegins);
+        super.notifyTransitionEvent(TransitionEvent.InactiveBegins);
     }
 
     @Override
     protected void onInactiveEnds(int screenId) {
         Logger2.logInfo(logCategory, "AppTransitionHandlerV10x/INACTIVE_ENDS");
         transitionSender.send(inactiveEndsMsg);
-        super.notifyEvent(TransitionEvent.InactiveEnds);
+        super.notifyTransitionEvent(TransitionEvent.InactiveEnds);
     }
 
     @Override
     protected void onTransitionBegins(int screenId) {
         Logger2.logInfo(logCategory, "AppTransitionHandlerV10x/TRANSITION_BEGINS");
         transitionSender.send(transitionBeginsMsg);
-        super.notifyEvent(TransitionEvent.TransitionBegins);
+        super.notifyTransitionEvent(TransitionEvent.TransitionBegins);
     }
 
     @Override
     protected void onTransitionEnds(int screenId) {
         Logger2.logInfo(logCategory, "AppTransitionHandlerV10x/TRANSITION_ENDS");
         transitionSender.send(transitionEndsMsg);
-        super.notifyEvent(TransitionEvent.TransitionEnds);
+        super.notifyTransitionEvent(TransitionEvent.TransitionEnds);
     }
 
 }

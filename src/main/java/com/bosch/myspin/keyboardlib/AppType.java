@@ -32,8 +32,4 @@ public enum AppType implements TEnum {
         }
         return null;
     }
-
-    public String getName() {
-        return name();
-    }
 }

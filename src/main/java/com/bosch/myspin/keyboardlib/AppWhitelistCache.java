@@ -396,7 +396,7 @@ public class AppWhitelistCache {
                     // A file that fails the check is deleted before the exception is thrown, so
                     // the next load fetches it again.
                     if (!FileUtils.hasHash(file, expectedHash)) {
-                        String actualHash = FileUtils.computeHash(file);
+                        String actualHash = FileUtils.hashOf(file);
                         FileUtils.delete(file);
                         throw new LoadException("Retrieved File " + file + " has an invalid " +
                                 "hash! Expected: " + expectedHash + " - Actual: " + actualHash);

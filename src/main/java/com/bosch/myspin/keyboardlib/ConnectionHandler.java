@@ -20,10 +20,6 @@ public class ConnectionHandler implements ConnectionCallback.Receiver {
         this.timeout = timeout;
     }
 
-    public void attachHandlers(ProtocolHandler protocolHandler, TimeoutDetector timeout) {
-        register(protocolHandler, timeout);
-    }
-
     @Override
     public synchronized void receive(byte[] data, int length) {
         if (timeout != null) {

@@ -41,10 +41,6 @@ public final class FileUtils {
         }
     }
 
-    public static String computeHash(File file) throws IOException {
-        return hashOf(file);
-    }
-
     public static boolean matchesHash(byte[] bytes, String hash) {
         return hashOf(bytes).equalsIgnoreCase(hash);
     }

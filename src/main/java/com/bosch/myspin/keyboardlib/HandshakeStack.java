@@ -85,7 +85,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
         this.connection = connection;
         // The connection gets the protocol handler and the timer so that incoming data reaches
         // them.
-        connection.attachHandlers(protocolHandler, timeoutTimer);
+        connection.register(protocolHandler, timeoutTimer);
     }
 
     /**

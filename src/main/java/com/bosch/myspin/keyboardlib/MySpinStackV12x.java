@@ -592,7 +592,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final int overrideCompression = this.display.getOverrideCompressionType();
         // The head unit's supported types and the stored override both feed the choice, so an
         // earlier override packet changes the result here.
-        final int selectedCompression = CompressionManager.selectCompressionType(
+        final int selectedCompression = CompressionManager.getCompressionType(
                 headUnitSupportedCompressionTypes,
                 overrideCompression,
                 0);

@@ -80,7 +80,7 @@ public final class NewsManagerImpl implements AppRepository, ServerSdk.Connectio
                // Only entries with a value and no status field are stored, so a previous stored
                // value is kept otherwise.
                if(!vehicleDataInfo.containsKey("status") && vehicleDataInfo.containsKey("value")) {
-                  String value = String.valueOf(vehicleDataInfo.getValue("value"));
+                  String value = String.valueOf(vehicleDataInfo.get("value"));
                   this.storage.putEntry(key, value);
                }
             } catch (MySpinException exception) {

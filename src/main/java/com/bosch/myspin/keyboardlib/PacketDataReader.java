@@ -26,8 +26,4 @@ public class PacketDataReader extends DataInputStream {
         int b1 = readUnsignedByte();
         return (short) (b0 | (b1 << 8));
     }
-
-    public final int readEnum() throws IOException {
-        return readUnsignedByte();
-    }
 }

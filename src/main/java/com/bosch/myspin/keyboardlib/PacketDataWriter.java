@@ -24,8 +24,4 @@ public class PacketDataWriter extends DataOutputStream {
         write(v & 0xFF);
         write((v >>> 8) & 0xFF);
     }
-
-    public final void writeEnum(int v) throws IOException {
-        writeByte(v);
-    }
 }

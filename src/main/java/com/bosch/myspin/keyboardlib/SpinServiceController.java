@@ -527,7 +527,7 @@ public class SpinServiceController {
         int connectionState = connectionStateProvider.getConnectionState(context, context.getPackageName());
 
         Logger2.logDebug(logCategory, "MySpinServiceController/onResume(state: "
-                + ConnectionState.getStateName(connectionState)
+                + ConnectionState.getName(connectionState)
                 + ", intent: " + intent.getAction()
                 + " " + intent.getDataString()
                 + ", WLAN Detection Enabled: " + detectionEnabled + ")");

@@ -23,8 +23,4 @@ public final class ConnectionState {
                 return "UNKNOWN(" + state + ")";
         }
     }
-
-    public static String getStateName(int state) {
-        return getName(state);
-    }
 }

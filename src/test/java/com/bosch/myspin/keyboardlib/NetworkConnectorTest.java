@@ -45,7 +45,7 @@ public class NetworkConnectorTest {
             version.set(v);
             versionReceived.countDown();
         });
-        connectionHandler.attachHandlers(protocolHandler, new TimeoutDetector(() -> { }, 5000));
+        connectionHandler.register(protocolHandler, new TimeoutDetector(() -> { }, 5000));
         ConnectionCallback controller = new ConnectionCallback() {
             @Override
             public Receiver onConnectionEstablished(Handle handle, boolean aoap) {

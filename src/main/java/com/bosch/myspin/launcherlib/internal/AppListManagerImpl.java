@@ -217,7 +217,7 @@ public class AppListManagerImpl implements ApplicationRepository {
             String webApplicationActivity = findWebAppActivity(currentAppInfo);
             WhitelistImpl whitelist = ServiceLocator.getControllerImpl().getWhitelist();
 
-            AppType appAvailability = AppType.fromName(app.getType().getName());
+            AppType appAvailability = AppType.fromName(app.getType().name());
             // A virtual app is kept only when this package declares an activity that starts it.
             if ((!app.isVirtual() || virtualAppActivity != null) && appAvailability != null) {
                 Drawable icon = null;
@@ -247,10 +247,10 @@ public class AppListManagerImpl implements ApplicationRepository {
                 }
                 // Assumes every web app carries web-app properties; a web app without them would
                 // throw here.
-                String packageName = AppType.WEB.equals(AppType.fromName(app.getType().getName())) ? app.getWebAppProperties().getPackageName() : null;
+                String packageName = AppType.WEB.equals(AppType.fromName(app.getType().name())) ? app.getWebAppProperties().getPackageName() : null;
                 boolean isInstalled = shouldListApp(app.getIdentifier(), appAvailability, packageName);
                 AppImpl.AppBuilder builder = new AppImpl.AppBuilder();
-                builder.setAppType(AppType.fromName(app.getType().getName()));
+                builder.setAppType(AppType.fromName(app.getType().name()));
                 builder.setAppName(app.getName());
                 builder.setDescription(app.getDescription());
                 builder.setPackageName(app.getIdentifier());

@@ -38,14 +38,6 @@ public final class CompressionManager {
         return Integer.lowestOneBit(supported);
     }
 
-    public static int selectCompressionType(int supported, int override, int requested) {
-        return getCompressionType(supported, override, requested);
-    }
-
-    public static int selectCompression(int supported, int override, int requested) {
-        return getCompressionType(supported, override, requested);
-    }
-
     /** The size, pixel format and byte order of the frames the head unit takes. */
     public void setImageAttributes(int width, int height, int pixelFormat, int pixelEndianess, boolean pixelFormatChanged) {
         this.width = width;

@@ -14,8 +14,4 @@ public class VehicleData extends HashMap<String, Object> {
             put(name, fields.get(name));
         }
     }
-
-    public Object getValue(String name) {
-        return get(name);
-    }
 }
