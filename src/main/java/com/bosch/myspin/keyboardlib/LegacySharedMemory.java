@@ -41,10 +41,6 @@ class LegacySharedMemory {
         return descriptor;
     }
 
-    int length() {
-        return size;
-    }
-
     int getSize() {
         return size;
     }

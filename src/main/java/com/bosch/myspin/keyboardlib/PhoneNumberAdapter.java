@@ -82,7 +82,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<PhoneNumberAdapter.
             this.item = item;
 
             int iconRes;
-            switch (item.getIconType()) {
+            switch (item.getNumberType()) {
                 // Icon types 2 and 3 have their own icons; 1 and any unknown value fall back to
                 // the default icon.
                 case 2:

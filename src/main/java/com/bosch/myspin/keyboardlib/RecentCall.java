@@ -64,13 +64,6 @@ public class RecentCall {
         return numberType;
     }
 
-    /**
-     * @return the number type that picks the row's icon (2 mobile, 3 work, any other the default)
-     */
-    public int getIconType() {
-        return numberType;
-    }
-
     public String getTimestamp() {
         return timestamp;
     }

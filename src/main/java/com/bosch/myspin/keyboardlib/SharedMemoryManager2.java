@@ -147,7 +147,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
             // follow.
             reply.writeInt(0);
             reply.writeFileDescriptor(memoryFile.getDescriptor());
-            reply.writeInt(memoryFile.length());
+            reply.writeInt(memoryFile.getSize());
             reply.writeNoException();
         } else {
             Logger2.logWarning(logCategory, "SharedMemoryManager/createSharedMemoryResponse: Can't create shared memory");

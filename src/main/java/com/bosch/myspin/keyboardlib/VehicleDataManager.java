@@ -185,7 +185,7 @@ public class VehicleDataManager {
         out.append("[");
         // A trailing comma is left, for example "[1,2,]".
         for (final VehicleDataContainer v : vdeList) {
-            out.append(v.getId());
+            out.append(v.getKey());
             out.append(",");
         }
         out.append("]");

@@ -19,10 +19,6 @@ public class VehicleDataContainer implements Parcelable {
         return key;
     }
 
-    public long getId() {
-        return key;
-    }
-
     public boolean isRequired() {
         return required;
     }
