@@ -37,7 +37,7 @@ public class ArtistAdapter2 extends MediaBrowserAdapter<Artist> {
         super(mediaBrowserCompat, mediaId, listener, navigationController);
         // The placeholder is decoded and tinted once, here, and the same bitmap is shared by every
         // row.
-        Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes.artistPlaceholder);
+        Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes.artist_placeholder);
         placeholderBitmap = MediaUtils.tintBitmap(tempBitmap, ColorRes.placeholderTint);
     }
 

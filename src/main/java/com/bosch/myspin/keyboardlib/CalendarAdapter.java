@@ -84,7 +84,7 @@ public class CalendarAdapter extends ScrollAdapter<CalendarAttendee, CalendarAtt
             int textPixelSize = context.getResources().getDimensionPixelSize(DimenRes.avatarTextSize);
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
             builder.setNamesAndPhoto(item.getFirstName(), item.getLastName(), item.getPhoto(context));
-            builder.setResId(DrawableRes.avatarPlaceholder);
+            builder.setResId(DrawableRes.avatar_placeholder);
             builder.setColorsAndTextSize(color, textColor, textPixelSize);
             LetterAvatarDrawable drawable = builder.build(context);
             iconView.setImageDrawable(drawable);

@@ -23,7 +23,6 @@ public final class ColorRes {
     public static final int dimmedTextColor = R.color.contacts_widget_dimmed_text;
     public static final int photoCircleColor = R.color.contacts_widget_photo_circle;
     public static final int photoTextColor = R.color.contacts_widget_photo_text;
-    public static final int title_text = R.color.titleText;
     public static final int ducati_title_text = R.color.contacts_title_text_alt;
     public static final int title_text_alternate = R.color.contacts_title_text_alt;
     public static final int launcher_title_text = R.color.contacts_title_text_alt;
@@ -31,7 +30,6 @@ public final class ColorRes {
     public static final int contacts_scrollbar_thumb = R.color.scroll_thumb;
     public static final int CIRCLE_COLOR = R.color.avatarCircle;
     public static final int TEXT_COLOR = R.color.avatarText;
-    public static final int avatarBackground = R.color.avatarCircle;
     public static final int dialogClearButton = R.color.contacts_clear_button;
     public static final int keyboardButtonBackground = R.color.contacts_search_button_background;
     public static final int searchHintText = R.color.contacts_search_hint;
@@ -64,12 +62,10 @@ public final class ColorRes {
     public static final int dialerSecondary = R.color.dialerSecondary;
     public static final int alternateTitle = R.color.route_text_alt;
     public static final int listBackground = R.color.listBackground;
-    public static final int scrollThumb = R.color.scroll_thumb;
     public static final int ITEM_BACKGROUND = R.color.listBackground;
     public static final int ITEM_TEXT = R.color.titleText;
     public static final int ICON_TINT = R.color.titleText;
     public static final int avatar_background = R.color.avatarCircle;
-    public static final int avatar_text = R.color.avatarText;
     public static final int launcherTitleText = R.color.launcher_title_text;
     public static final int day_text = R.color.calendar_day_text;
     public static final int today_text = R.color.calendar_today_text;

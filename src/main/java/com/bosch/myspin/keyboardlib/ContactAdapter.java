@@ -97,7 +97,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
             TextView contactHeaderSecondLine = (TextView)convertView.findViewById(ViewIds.contact_header_second_line);
 
             int backgroundColor = ContextCompat.getColor(getContext(), ColorRes.avatar_background);
-            int textColor = ContextCompat.getColor(getContext(), ColorRes.avatar_text);
+            int textColor = ContextCompat.getColor(getContext(), ColorRes.avatarText);
             int padding = getContext().getResources().getDimensionPixelSize(DimenRes.contact_avatar_padding);
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
             builder.setNamesAndPhoto(contact.getFirstName(), contact.getLastName(), contact.getPhoto(getContext()));

@@ -34,7 +34,7 @@ public class ContactsFavoritesDetailsFragment extends ContactsDetailsFragment {
         if (getContext().getPackageName().equals("com.bosch.myspin.ducati_launcherapp")){
             titleView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.launcher_title_text));
         } else {
-            titleView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.title_text));
+            titleView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.titleText));
         }
         return view;
     }

@@ -135,7 +135,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
         if (this.getContext().getPackageName().equals("com.bosch.myspin.ducati_launcherapp")) {
             titleView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.title_text_alternate));
         } else {
-            titleView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.title_text));
+            titleView.setTextColor(ContextCompat.getColor(getActivity(), ColorRes.titleText));
         }
         actionButton.setImageResource(DrawableRes.action_button_icon);
         scrollBar.setThumbColor(ContextCompat.getColor(getActivity(), ColorRes.scroll_thumb));

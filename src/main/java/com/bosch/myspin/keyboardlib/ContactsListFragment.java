@@ -326,7 +326,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
                getActivity(), ColorRes.ducati_title_text));
       } else {
          titleView.setTextColor(ContextCompat.getColor(
-               getActivity(), ColorRes.title_text));
+               getActivity(), ColorRes.titleText));
       }
 
       actionButton.setImageResource(DrawableRes.contacts_action_icon);

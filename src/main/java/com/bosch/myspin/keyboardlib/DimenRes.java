@@ -43,7 +43,6 @@ public final class DimenRes {
     public static final int divider_margin_bottom = R.dimen.divider_margin_bottom;
     public static final int item_name_text_size = R.dimen.item_name_text_size;
     public static final int item_details_text_size = R.dimen.item_details_text_size;
-    public static final int avatar_text_size = R.dimen.avatarTextSize;
     public static final int ATTENDEE_NAME_SIZE = R.dimen.calendar_attendee_name_size;
     public static final int day_icon_day_text_size = R.dimen.calendar_day_icon_day_text_size;
     public static final int day_icon_month_text_size = R.dimen.calendar_day_icon_month_text_size;

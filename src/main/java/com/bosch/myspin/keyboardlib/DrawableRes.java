@@ -12,7 +12,6 @@ public final class DrawableRes {
     public static final int albums = R.drawable.albums;
     public static final int playlists = R.drawable.playlists;
     public static final int default_background = R.drawable.default_background;
-    public static final int avatarPlaceholder = R.drawable.avatar_placeholder;
     public static final int ic_shuffle = R.drawable.ic_shuffle;
     public static final int ic_favorite = R.drawable.ic_favorite;
     public static final int ic_next = R.drawable.ic_next;
@@ -51,7 +50,6 @@ public final class DrawableRes {
     public static final int playlist_cover = R.drawable.playlists;
     public static final int ic_playlist = R.drawable.playlists;
     public static final int playlist_icon = R.drawable.playlists;
-    public static final int artistPlaceholder = R.drawable.artists;
     public static final int favorites_playlist_cover = R.drawable.ic_favorite;
     public static final int ic_playlist_active = R.drawable.ic_favorite;
     public static final int ic_playlist_selected = R.drawable.ic_favorite;

@@ -175,7 +175,7 @@ public class RecentsFragment extends ScrollableListFragment implements ScrollIte
         emptyIcon.setImageResource(DrawableRes.recentsIcon);
         containerView.setBackgroundColor(getResources().getColor(ColorRes.listBackground));
         emptyView.setText(getResources().getString(StringRes.recentsEmpty));
-        scrollBar.setThumbColor(ContextCompat.getColor(getActivity(), ColorRes.scrollThumb));
+        scrollBar.setThumbColor(ContextCompat.getColor(getActivity(), ColorRes.scroll_thumb));
         emptyIcon.setBackground(ContextCompat.getDrawable(getActivity(), DrawableRes.iconBackground));
         // Up and down focus moves stay on the list itself.
         recyclerView.setNextFocusUpId(recyclerView.getId());

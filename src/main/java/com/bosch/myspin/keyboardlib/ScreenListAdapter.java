@@ -237,8 +237,8 @@ public class ScreenListAdapter extends ScrollAdapter<ConnectionError,ConnectionE
             titleView.setText(bf.unicodeWrap(source.getDisplayName()));
 
             int iconColor = ContextCompat.getColor(context, ColorRes.avatar_background);
-            int textColor = ContextCompat.getColor(context, ColorRes.avatar_text);
-            int iconTextSize = context.getResources().getDimensionPixelSize(DimenRes.avatar_text_size);
+            int textColor = ContextCompat.getColor(context, ColorRes.avatarText);
+            int iconTextSize = context.getResources().getDimensionPixelSize(DimenRes.avatarTextSize);
 
             LetterAvatarDrawable.Builder drawableBuilder = new LetterAvatarDrawable.Builder();
             drawableBuilder.setNamesAndPhoto(source.getFirstName(), source.getLastName(), source.getPhoto(context));

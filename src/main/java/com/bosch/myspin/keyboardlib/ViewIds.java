@@ -47,8 +47,6 @@ public final class ViewIds {
     public static final int CONTACT_NAME = R.id.item_title;
     public static final int CONTACT_DETAIL = R.id.item_subtitle;
     public static final int CONTACT_ICON = R.id.item_icon;
-    public static final int HEADER_TITLE = R.id.header_title;
-    public static final int HEADER_SUBTITLE = R.id.header_subtitle;
     public static final int PHOTO = R.id.header_photo;
     public static final int ICON = R.id.item_icon;
     public static final int TITLE = R.id.item_title;

@@ -106,7 +106,7 @@ public class ContactPhotoTask extends AsyncTask<Integer, Integer, Bitmap> {
 
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
             builder.setNamesAndPhoto(firstName, lastName, result);
-            builder.setResId(DrawableRes.avatarPlaceholder);
+            builder.setResId(DrawableRes.avatar_placeholder);
             builder.setColorsAndTextSize(circleColor, textColor, textSize);
             LetterAvatarDrawable avatarDrawable = builder.build(context);
             imageView.setImageDrawable(avatarDrawable);

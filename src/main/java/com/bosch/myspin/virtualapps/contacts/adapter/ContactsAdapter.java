@@ -342,8 +342,8 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
       final ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
       layoutParams.height = (int) (size * scaleFactor);
 
-      this.headerView = itemView.findViewById(ViewIds.HEADER_TITLE);
-      this.subtitleView = itemView.findViewById(ViewIds.HEADER_SUBTITLE);
+      this.headerView = itemView.findViewById(ViewIds.header_title);
+      this.subtitleView = itemView.findViewById(ViewIds.header_subtitle);
 
       this.photoView = itemView.findViewById(ViewIds.PHOTO);
 

@@ -175,12 +175,12 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
             // With no photo this yields null, and the avatar then uses the letters or the
             // placeholder.
             Bitmap photo = BitmapFactory.decodeStream(photoDataStream);
-            int color = ContextCompat.getColor(context, ColorRes.avatarBackground);
+            int color = ContextCompat.getColor(context, ColorRes.avatar_background);
             int textColor = ContextCompat.getColor(context, ColorRes.avatarText);
             int px = context.getResources().getDimensionPixelSize(DimenRes.avatarTextSize);
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
             builder.setNamesAndPhoto(fname, lname, photo);
-            builder.setResId(DrawableRes.avatarPlaceholder);
+            builder.setResId(DrawableRes.avatar_placeholder);
             builder.setColorsAndTextSize(color, textColor, px);
             LetterAvatarDrawable avatar = builder.build(context);
             photoView.setImageDrawable(avatar);
