@@ -7,11 +7,6 @@ public final class DrawableIds
     public static final int iconLarge;
     public static final int iconSmall;
     public static final int icNowPlaying = R.drawable.ic_now_playing;
-    public static final int icSongs = R.drawable.songs;
-    public static final int icArtists = R.drawable.artists;
-    public static final int icAlbums = R.drawable.albums;
-    public static final int icPlaylists = R.drawable.playlists;
-    public static final int icFolder = R.drawable.ic_folder;
     
     static {
         // Fixed resource ids; they must match the generated resource table of the build they ship

@@ -19,7 +19,6 @@ public final class DrawableRes {
     public static final int ic_play = R.drawable.ic_play;
     public static final int ic_pause = R.drawable.ic_pause;
     public static final int ic_notification = R.drawable.ic_notification;
-    public static final int menuSongs = R.drawable.songs;
     public static final int menuIndicator = R.drawable.menu_indicator;
     public static final int music_widget_placeholder = R.drawable.music_widget_placeholder;
     public static final int defaultContactPhoto = R.drawable.avatar_placeholder;
@@ -39,9 +38,6 @@ public final class DrawableRes {
     public static final int clearButtonBackground = R.drawable.icon_background;
     public static final int searchButtonBackground = R.drawable.icon_background;
     public static final int searchFieldBackground = R.drawable.item_background;
-    public static final int menuArtists = R.drawable.artists;
-    public static final int menuAlbums = R.drawable.albums;
-    public static final int menuPlaylists = R.drawable.playlists;
     public static final int menuFolder = R.drawable.ic_folder;
     public static final int popupMenuBackground = R.drawable.popup_menu_background;
     public static final int default_song_cover = R.drawable.songs;

@@ -16,11 +16,11 @@ public class MediaCategories {
 	static {
 		ICONS = new HashMap<String, Integer>();
 		ICONS.put("__now_playing__", DrawableIds.icNowPlaying);
-		ICONS.put("__songs__", DrawableIds.icSongs);
-		ICONS.put("__artists__", DrawableIds.icArtists);
-		ICONS.put("__albums__", DrawableIds.icAlbums);
-		ICONS.put("__playlists__", DrawableIds.icPlaylists);
-		ICONS.put("__folder__", DrawableIds.icFolder);
+		ICONS.put("__songs__", DrawableRes.songs);
+		ICONS.put("__artists__", DrawableRes.artists);
+		ICONS.put("__albums__", DrawableRes.albums);
+		ICONS.put("__playlists__", DrawableRes.playlists);
+		ICONS.put("__folder__", DrawableRes.menuFolder);
 	}
 
 	public static Drawable getIconForCategory(Context context, String category) {
@@ -41,13 +41,13 @@ public class MediaCategories {
 
 	public static String getTitleForCategory(Context context, String category) {
 		if (category.startsWith("__songs__")){
-			return context.getResources().getString(StringIds.songsTitle);
+			return context.getResources().getString(StringRes.songs);
 		} else if (category.startsWith("__albums__")){
-			return context.getResources().getString(StringIds.albumsTitle);
+			return context.getResources().getString(StringRes.albums);
 		} else if (category.startsWith("__artists__")){
-			return context.getResources().getString(StringIds.artistsTitle);
+			return context.getResources().getString(StringRes.artists);
 		} else if (category.startsWith("__playlists__")){
-			return context.getResources().getString(StringIds.playlistsTitle);
+			return context.getResources().getString(StringRes.playlists);
 		}
 		// Unmatched categories get an empty title rather than null.
 		return "";

@@ -49,10 +49,10 @@ public class PopupMenu extends LinearLayout implements View.OnClickListener, Lay
     private static final long ANIMATION_DURATION = 300L;
 
     static {
-        MAIN_MENU_ICONS_MAP.put("__songs__", DrawableRes.menuSongs);
-        MAIN_MENU_ICONS_MAP.put("__artists__", DrawableRes.menuArtists);
-        MAIN_MENU_ICONS_MAP.put("__albums__", DrawableRes.menuAlbums);
-        MAIN_MENU_ICONS_MAP.put("__playlists__", DrawableRes.menuPlaylists);
+        MAIN_MENU_ICONS_MAP.put("__songs__", DrawableRes.songs);
+        MAIN_MENU_ICONS_MAP.put("__artists__", DrawableRes.artists);
+        MAIN_MENU_ICONS_MAP.put("__albums__", DrawableRes.albums);
+        MAIN_MENU_ICONS_MAP.put("__playlists__", DrawableRes.playlists);
         MAIN_MENU_ICONS_MAP.put("__folder__", DrawableRes.menuFolder);
     }
 

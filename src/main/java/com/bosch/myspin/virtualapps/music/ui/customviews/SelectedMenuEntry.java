@@ -57,7 +57,7 @@ public class SelectedMenuEntry extends ViewGroup implements Checkable {
         mCheckableImageView = new CheckableTintableImageView(getContext());
         mCheckableImageView.setChecked(false);
         // Shows the songs icon until a top level list is selected.
-        mCheckableImageView.setImageResource(DrawableRes.menuSongs);
+        mCheckableImageView.setImageResource(DrawableRes.songs);
         mCheckableImageView.setPadding(padding, padding, padding, padding);
 
         mCheckableImageView.setTintColor(ContextCompat.getColorStateList(getContext(), ColorRes.highlight));
