@@ -107,8 +107,8 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
                 // An intent counts as a known element only when its component class matches the
                 // activity class name of a registered launcher application. Entries with a null
                 // class name are skipped.
-                for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getApplications()) {
-					if (launcherApplication.getActivityClassName() != null && launcherApplication.getActivityClassName().equals(intent.getComponent().getClassName())) {
+                for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getAllApps()) {
+					if (launcherApplication.getActivityName() != null && launcherApplication.getActivityName().equals(intent.getComponent().getClassName())) {
                         element = true;
 					}
 				}
@@ -244,7 +244,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 		boolean hasFocusPriority;
 		try {
 			// Without the server SDK, focus control cannot work, so the event is dropped.
-			hasFocusPriority = ServerSdk.getInstance().hasFocusPriority();
+			hasFocusPriority = ServerSdk.getInstance().requiresFocusControl();
 		} catch (ServerSdkException serverSdkException) {
 			return; // cannot use focus control
 		}
@@ -405,7 +405,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 
 		if (MySpinLauncher.getInstance().requireLauncher().getConnectionState() == ConnectionState.CONNECTED) {
 			try {
-				final boolean hasFocus = ServerSdk.getInstance().hasFocusPriority();
+				final boolean hasFocus = ServerSdk.getInstance().requiresFocusControl();
 				updateTouchModeDialog(hasFocus);
 			} catch (ServerSdkException exp) {
 				Log.w("MySpin:ConnectedAct.", "Couldn't get focus control priority: " + exp);
@@ -589,7 +589,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 			}
 
 			try {
-				boolean hasFocus = ServerSdk.getInstance().hasFocusPriority();
+				boolean hasFocus = ServerSdk.getInstance().requiresFocusControl();
 				// Only the first priority read is stored. It also leaves touch mode right away if
 				// the first window focus has already passed.
 				if (focusPriority == null) {

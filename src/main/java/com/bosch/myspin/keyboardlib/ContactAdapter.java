@@ -64,7 +64,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
     public static boolean isNavigationAvailable() {
         int capabilities;
         try {
-            capabilities = ServerSdk.getInstance().getNavigationCapability();
+            capabilities = ServerSdk.getInstance().getNavigationCapabilityState();
         } catch (ServerSdkException pE) {
             Log.e("MySpin:ContactDAdapter", "Could not get navigation capability from MySpinSdk!", pE);
             // On failure a nonzero value is used, so navigation is treated as unavailable and
@@ -97,7 +97,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
             TextView contactHeaderSecondLine = (TextView)convertView.findViewById(ViewIds.contact_header_second_line);
 
             int backgroundColor = ContextCompat.getColor(getContext(), ColorRes.avatar_background);
-            int textColor = ContextCompat.getColor(getContext(), ColorRes.avatar_text);
+            int textColor = ContextCompat.getColor(getContext(), ColorRes.avatarText);
             int padding = getContext().getResources().getDimensionPixelSize(DimenRes.contact_avatar_padding);
             LetterAvatarDrawable.Builder builder = new LetterAvatarDrawable.Builder();
             builder.setNamesAndPhoto(contact.getFirstName(), contact.getLastName(), contact.getPhoto(getContext()));

@@ -140,7 +140,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
     */
    private boolean isDialerInstalled() {
       try {
-         for (LauncherApplication app : launcherInstance.getApplicationRepository().getApplications()) {
+         for (LauncherApplication app : launcherInstance.getApplicationRepository().getAllApps()) {
             // Matching is done on the exact package name; only that package enables the dialer
             // button.
             if (app.getPackageName().equals("com.bosch.myspin.dialer")) {
@@ -326,7 +326,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
                getActivity(), ColorRes.ducati_title_text));
       } else {
          titleView.setTextColor(ContextCompat.getColor(
-               getActivity(), ColorRes.title_text));
+               getActivity(), ColorRes.titleText));
       }
 
       actionButton.setImageResource(DrawableRes.contacts_action_icon);
@@ -383,7 +383,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
     */
    protected void addScrollButtons(final LayoutInflater inflater, final ViewGroup container) {
       // All header buttons use the same height, the header button height from DisplayUtils.
-      int buttonLayoutProps = (int) DisplayUtils.getUnitSize();
+      int buttonLayoutProps = (int) DisplayUtils.getRowHeight();
       firstButton = (PressableIconDisableImageView) inflater.inflate(LayoutRes.contacts_favorites_button, container, false);
       secondButton = (PressableIconDisableImageView) inflater.inflate(LayoutRes.contacts_search_button, container, false);
       headerLayout.addView(firstButton);

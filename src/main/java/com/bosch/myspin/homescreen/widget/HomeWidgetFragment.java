@@ -79,7 +79,7 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
     private void refreshWidgets() {
         virtualAppNames = new ArrayList<>();
         try {
-            for (final LauncherApplication app : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getApplications()) {
+            for (final LauncherApplication app : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getAllApps()) {
                 if (app.getAvailability() == AppType.VIRTUAL) {
                     virtualAppNames.add(app.getPackageName());
                 }
@@ -285,8 +285,8 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
     }
 
     private void readScreenMetrics() {
-        screenSize = DisplayUtils.getScreenSize();
-        screenDensity = DisplayUtils.getScreenDensity();
+        screenSize = DisplayUtils.getScreenRatio();
+        screenDensity = DisplayUtils.getRowCount();
         // The width is truncated to whole pixels before being stored in the float field.
         screenWidth = (int) DisplayUtils.getScreenWidth();
     }

@@ -183,7 +183,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                     // be non-null and non-empty.
                     if (oldAppToCompare == null || !Objects.requireNonNull(oldAppToCompare.getAuthProviders())
                             .contains(provider)) {
-                        provider.addListener((sender, loginState) -> {
+                        provider.logout((sender, loginState) -> {
                         });
                     }
                 }
@@ -217,7 +217,7 @@ public class AppListManagerImpl implements ApplicationRepository {
             String webApplicationActivity = findWebAppActivity(currentAppInfo);
             WhitelistImpl whitelist = ServiceLocator.getControllerImpl().getWhitelist();
 
-            AppType appAvailability = AppType.fromName(app.getType().getName());
+            AppType appAvailability = AppType.fromName(app.getType().name());
             // A virtual app is kept only when this package declares an activity that starts it.
             if ((!app.isVirtual() || virtualAppActivity != null) && appAvailability != null) {
                 Drawable icon = null;
@@ -247,10 +247,10 @@ public class AppListManagerImpl implements ApplicationRepository {
                 }
                 // Assumes every web app carries web-app properties; a web app without them would
                 // throw here.
-                String packageName = AppType.WEB.equals(AppType.fromName(app.getType().getName())) ? app.getWebAppProperties().getPackageName() : null;
+                String packageName = AppType.WEB.equals(AppType.fromName(app.getType().name())) ? app.getWebAppProperties().getPackageName() : null;
                 boolean isInstalled = shouldListApp(app.getIdentifier(), appAvailability, packageName);
                 AppImpl.AppBuilder builder = new AppImpl.AppBuilder();
-                builder.setAppType(AppType.fromName(app.getType().getName()));
+                builder.setAppType(AppType.fromName(app.getType().name()));
                 builder.setAppName(app.getName());
                 builder.setDescription(app.getDescription());
                 builder.setPackageName(app.getIdentifier());
@@ -551,7 +551,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @NonNull
     @Override
-    public List<LauncherApplication> getAvailableApps() {
+    public List<LauncherApplication> getWebApps() {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getWebApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
@@ -586,7 +586,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @NonNull
     @Override
-    public List<LauncherApplication> getRunningApps() {
+    public List<LauncherApplication> getVirtualApps() {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getVirtualApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
@@ -604,7 +604,7 @@ public class AppListManagerImpl implements ApplicationRepository {
 
     @NonNull
     @Override
-    public List<LauncherApplication> getDisabledApps() {
+    public List<LauncherApplication> getInstalledApps() {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/getInstalledApps() called");
         if (this.apps.isEmpty()) {
             getAllApps();
