@@ -1,7 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Declares no members of its own. All behavior comes from ResourceHolderBase.
+ * Declares no members of its own. All behavior comes from EmptyHolder.
  */
-class ResourceHolder extends ResourceHolderBase {
+class ResourceHolder extends EmptyHolder {
 }

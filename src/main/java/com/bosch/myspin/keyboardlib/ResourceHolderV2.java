@@ -1,7 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Declares no members of its own. All behavior comes from ResourceHolderV2Base.
+ * Declares no members of its own. All behavior comes from EmptyHolder.
  */
-class ResourceHolderV2 extends ResourceHolderV2Base {
+class ResourceHolderV2 extends EmptyHolder {
 }

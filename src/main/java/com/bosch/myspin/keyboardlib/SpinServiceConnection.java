@@ -29,7 +29,7 @@ public abstract class SpinServiceConnection implements ServiceConnection {
     public final void onServiceConnected(final ComponentName className, final IBinder service) {
         // Final, so subclasses get connections only through onConnected; the raw binder is wrapped
         // first.
-        ServiceInterfaces spinService = ServiceInterfaces.Stub.toInterface(service);
+        MySpinServiceAidl spinService = MySpinServiceAidl.Stub.asInterface(service);
         // A new proxy is built for every connection, so a reconnect hands over a different object.
         onConnected(className, new ServiceProxy(spinService, className) {
         });

@@ -1,0 +1,7 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Created with each {@link VirtualDisplayFeature}.
+ */
+class VirtualDisplayHelper {
+}
