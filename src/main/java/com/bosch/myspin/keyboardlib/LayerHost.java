@@ -3,6 +3,8 @@ package com.bosch.myspin.keyboardlib;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.ImageReader;
@@ -13,6 +15,9 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
+
+import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
 
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The windows of the app that are captured for the head unit: the window of the resumed activity, drawn in the app's
  * own pixels. It creates the capturers of the {@link ScreenCaptureManager} over them: the activity capturer, which
  * draws these windows on the main thread whenever they draw, and the presentation capturer on a virtual display.
- * While they are captured, the windows are transformed for the head unit (its screen's size, the lock screen).
+ * While they are captured, the windows are transformed for the head unit (its screen's size, the lock screen), and the
+ * phone shows the connected screen of the service's client config over them.
  */
 public class LayerHost implements ScreenCaptureManager.CapturerFactory, Application.ActivityLifecycleCallbacks {
 
@@ -35,6 +41,8 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
     private Window window;
     private String resumedActivityName;
     private boolean transforming;
+    private SwipeableOverlay connectedScreen;
+    private String connectedScreenText;
 
     public LayerHost(Application application) {
         context = application;
@@ -69,6 +77,7 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
         if (!transforming) {
             overLockScreen.initialize(clientConfig);
             transforming = true;
+            showConnectedScreen(clientConfig);
         }
         transformer.onSizeChanged(width, height);
         if (window != null) {
@@ -89,6 +98,64 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
         }
         transforming = false;
         overLockScreen.deinitialize();
+        closeConnectedScreen();
+    }
+
+    /**
+     * The text that the service sends for the connected screen, shown as its subtitle.
+     */
+    public void setConnectedScreenText(String text) {
+        connectedScreenText = text;
+        if (connectedScreen != null) {
+            connectedScreen.setMessage(text);
+        }
+    }
+
+    /**
+     * Covers the phone's screen, over the lock screen as configured, with the connected screen of the client config;
+     * a closable one goes when it is swiped away.
+     */
+    private void showConnectedScreen(Bundle clientConfig) {
+        Bundle window = clientConfig != null ? clientConfig.getBundle("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONFIGURATION") : null;
+        if (window == null) {
+            return;
+        }
+        window.setClassLoader(ConnectedScreenConfiguration.class.getClassLoader());
+        connectedScreen = new SwipeableOverlay(context);
+        connectedScreen.configure(window.<ConnectedScreenConfiguration>getParcelable("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONFIGURATION"),
+                connectedScreenText, new SwipeableOverlay.SwipeCallback() {
+                    @Override
+                    public void onTouchedDown() {
+                    }
+
+                    @Override
+                    public void onTouchRejected() {
+                    }
+
+                    @Override
+                    public void onSwipedAway() {
+                        closeConnectedScreen();
+                    }
+
+                    @Override
+                    public void onSwipedBack() {
+                    }
+                }, Typeface.DEFAULT);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).addView(connectedScreen,
+                new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, overLockScreen.getAppOverLockScreenFlags(),
+                        PixelFormat.TRANSLUCENT));
+        connectedScreen.updateOrientation();
+        connectedScreen.showOverlay();
+        connectedScreen.startLock();
+    }
+
+    private void closeConnectedScreen() {
+        if (connectedScreen != null) {
+            connectedScreen.stopLock();
+            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(connectedScreen);
+            connectedScreen = null;
+        }
     }
 
     @Override

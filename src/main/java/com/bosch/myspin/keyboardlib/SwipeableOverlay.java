@@ -53,7 +53,7 @@ class SwipeableOverlay extends RelativeLayout{
     private final int buttonSizePx;
     private final Context context;
     private final Display display;
-    private final LockView lockView;
+    private final ScreensaverView lockView;
     private final int screenSize;
 
     private View overlayView;
@@ -173,7 +173,7 @@ class SwipeableOverlay extends RelativeLayout{
         backdrop.setLayoutParams(rparams);
         backdrop.setBackgroundColor(Color.BLACK);
 
-        lockView = new LockView(context);
+        lockView = new ScreensaverView(context);
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -405,12 +405,12 @@ class SwipeableOverlay extends RelativeLayout{
             overlayView.startAnimation(animation);
             hintText.startAnimation(animation);
         }
-        lockView.show();
+        lockView.applyHighlightColor();
     }
 
     void configure(ConnectedScreenConfiguration connectedScreenConfiguration, String hintMessage, SwipeCallback callback, Typeface typeface) {
         this.listener = callback;
-        lockView.configure(connectedScreenConfiguration, hintMessage, typeface);
+        lockView.applyConfiguration(connectedScreenConfiguration, hintMessage, typeface);
 
         // Handle, hint and touch handling are set up only when the configuration supplies all
         // three values; otherwise the overlay cannot be swiped.
@@ -448,15 +448,15 @@ class SwipeableOverlay extends RelativeLayout{
             overlayView.startAnimation(animation);
             hintText.startAnimation(animation);
         }
-        lockView.hide();
+        lockView.applyDimColor();
     }
 
     void startLock() {
-        lockView.startLock();
+        lockView.startMoving();
     }
 
     void stopLock() {
-        lockView.stopLock();
+        lockView.stopMoving();
     }
 
     void swipeBackToLockedMode() {
@@ -497,7 +497,7 @@ class SwipeableOverlay extends RelativeLayout{
     }
 
     void setMessage(String message) {
-        lockView.setMessage(message);
+        lockView.setSubtitle(message);
     }
 
     void updateOrientation() {

@@ -81,6 +81,7 @@ public final class ServerSdk {
     public static final int MSG_FOCUS_CONTROL_EVENT = 5;
     public static final int MSG_VEHICLE_DATA = 65347;
     public static final int MSG_AUDIO_FOCUS = 7;
+    public static final int MSG_CONNECTED_WINDOW_TEXT = 6;
 
     private static final int SDK_VERSION = 21100;
     private static final ServerSdk INSTANCE = new ServerSdk();
@@ -188,6 +189,8 @@ public final class ServerSdk {
                 for (AudioFocusListener listener : audioFocusListeners) {
                     listener.onAudioFocusChanged(type, focus, reason);
                 }
+            } else if (msg.what == MSG_CONNECTED_WINDOW_TEXT) {
+                layerHost.setConnectedScreenText(data.getString("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONNECTION_TEXT"));
             }
         }
     });
