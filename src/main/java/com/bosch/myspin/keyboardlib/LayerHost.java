@@ -11,6 +11,7 @@ import android.media.ImageReader;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -117,7 +118,8 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
      */
     private void showConnectedScreen(Bundle clientConfig) {
         Bundle window = clientConfig != null ? clientConfig.getBundle("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONFIGURATION") : null;
-        if (window == null) {
+        // the screen covers other apps too, which the user allows in the setup
+        if (window == null || !Settings.canDrawOverlays(context)) {
             return;
         }
         window.setClassLoader(ConnectedScreenConfiguration.class.getClassLoader());
