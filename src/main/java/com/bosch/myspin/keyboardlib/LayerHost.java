@@ -117,14 +117,14 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
      * a closable one goes when it is swiped away.
      */
     private void showConnectedScreen(Bundle clientConfig) {
-        Bundle window = clientConfig != null ? clientConfig.getBundle("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONFIGURATION") : null;
+        Bundle screen = clientConfig != null ? clientConfig.getBundle("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONFIGURATION") : null;
         // the screen covers other apps too, which the user allows in the setup
-        if (window == null || !Settings.canDrawOverlays(context)) {
+        if (screen == null || !Settings.canDrawOverlays(context)) {
             return;
         }
-        window.setClassLoader(ConnectedScreenConfiguration.class.getClassLoader());
+        screen.setClassLoader(ConnectedScreenConfiguration.class.getClassLoader());
         connectedScreen = new SwipeableOverlay(context);
-        connectedScreen.configure(window.<ConnectedScreenConfiguration>getParcelable("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONFIGURATION"),
+        connectedScreen.configure(screen.<ConnectedScreenConfiguration>getParcelable("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONFIGURATION"),
                 connectedScreenText, new SwipeableOverlay.SwipeCallback() {
                     @Override
                     public void onTouchedDown() {
