@@ -111,8 +111,9 @@ public class CloudStandInData {
         message.setAuthor("Cloud stand-in");
         message.setSummary(summary);
         message.setContent(content);
-        message.setPublishDate(lastUpdated);
-        message.setExpiryDate(lastUpdated + TimeUnit.DAYS.toMillis(30));
+        // news dates are in seconds
+        message.setPublishDate(TimeUnit.MILLISECONDS.toSeconds(lastUpdated));
+        message.setExpiryDate(TimeUnit.MILLISECONDS.toSeconds(lastUpdated) + TimeUnit.DAYS.toSeconds(30));
         message.setIcon(PIXEL);
         message.setPriority(TNewsPriority.NORMAL);
         message.setResourceUris(new ArrayList<>(files));
@@ -226,7 +227,7 @@ public class CloudStandInData {
         response.newNewsMessages = new HashSet<>();
         response.availableNewsMessages = new HashSet<>();
         for (TNewsMessage message : news) {
-            if (message.getPublishDate() > request.getLastUpdateTime()) {
+            if (TimeUnit.SECONDS.toMillis(message.getPublishDate()) > request.getLastUpdateTime()) {
                 response.newNewsMessages.add(message);
             }
             response.availableNewsMessages.add(message.getMessageId());
