@@ -86,7 +86,12 @@ public class ConnectedActivityTest {
         if (headUnit != null) {
             headUnit.close();
         }
+        // the cloud service is one per process: it goes, with the account it registered at this test's stand-in
         LiveServiceFactory.shutdown();
+        if (CloudService.getInstance().isStarted()) {
+            CloudService.getInstance().stop();
+        }
+        ((CloudService) CloudService.getInstance()).setCallbacks(null);
         if (cloud != null) {
             cloud.close();
         }

@@ -96,6 +96,8 @@ public class SpinServiceControllerTest {
 
         controller.onPause2(app);
         controller.disableDetection2(app);
+        // the controller is one per process: it lets the stand-in binder go, so that later tests bind the real service
+        controller.onDisconnect(app, false);
     }
 
     @Test
