@@ -61,21 +61,6 @@ public class DisplayUtils {
     }
 
     /**
-     * @return the size of one layout unit in pixels: the height of one layout row of the car screen.
-     */
-    /**
-     * @return the size of one layout unit in pixels, see {@link #getUnitSize()}.
-     */
-    /**
-     * @return the number of layout rows of the car screen.
-     */
-    /**
-     * @return the number of steps a scroll view takes from top to bottom: one per layout row.
-     */
-    /**
-     * @return the ratio of the car screen, width over height.
-     */
-    /**
      * @return the width of the car screen in pixels; 0 when the SDK can't tell.
      */
     public static float getScreenWidth() {

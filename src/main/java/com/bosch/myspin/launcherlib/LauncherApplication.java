@@ -88,8 +88,4 @@ public interface LauncherApplication {
      * List of features
      */
     Set<AppMetadata> getFeatures();
-
-    /**
-     * The name under which callers ask for {@link #getActivityName()}.
-     */
 }

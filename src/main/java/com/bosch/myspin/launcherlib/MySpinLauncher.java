@@ -122,9 +122,6 @@ public final class MySpinLauncher {
     }
 
     /**
-     * The name under which callers ask for {@link #getConfiguration()}.
-     */
-    /**
      * Use this to get access to the {@link LauncherController}.
      *
      * @return the registered LauncherController.
