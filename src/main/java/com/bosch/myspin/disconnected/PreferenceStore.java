@@ -33,6 +33,8 @@ public class PreferenceStore {
     private static final String VEHICLE_FINDER_LAST_REGISTERED_TIME = "com.bosch.myspin.VEHICLE_FINDER_LAST_REGISTERED_TIME";
     private static final String VEHICLE_FINDER_POSITION_HAS_PICTURE = "com.bosch.myspin.VEHICLE_FINDER_POSITION_HAS_PICTURE";
     private static final String PREMIUM = "com.bosch.myspin.PREF_PREMIUM";
+    private static final String CLOUD_ENABLED = "com.bosch.myspin.PREF_CLOUD_ENABLED";
+    private static final String BLUETOOTH_PAIRED = "com.bosch.myspin.PREF_BLUETOOTH_PAIRED";
 
     /**
      * WLAN P2P Preferences.
@@ -415,6 +417,13 @@ public class PreferenceStore {
     }
 
     /**
+     * @return {@code true} if the main screen shows the cloud hint.
+     */
+    public boolean isCloudEnabled() {
+        return this.preferences.getBoolean(CLOUD_ENABLED, false);
+    }
+
+    /**
      * If the user has bought the premium features; this app holds no purchase, so it stays false until one is stored.
      */
     public boolean isPremium() {
@@ -490,6 +499,10 @@ public class PreferenceStore {
      */
     public void setConnected(boolean canHandle) {
         this.preferences.edit().putBoolean(CAN_HANDLE_LAUNCHER_AUTO_START, canHandle).apply();
+    }
+
+    public void setBluetoothPaired(boolean paired) {
+        this.preferences.edit().putBoolean(BLUETOOTH_PAIRED, paired).apply();
     }
 
     public boolean canHandleLauncherAutoStart() {

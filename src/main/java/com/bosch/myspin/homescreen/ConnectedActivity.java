@@ -30,7 +30,6 @@ import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.WebAppSettings;
-import com.bosch.myspin.serversdk.ServerActivityManager;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.ServerSdkException;
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
@@ -230,7 +229,6 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
         MySpinLauncher.getInstance().requireLauncher().addConnectionStateListener(connectionListener);
 		focusHandler = new FocusHelper(getWindow(), this);
 		// register this activity class, so that the service takes it for the app shown on the car screen
-		ServerActivityManager.getInstance().register(ConnectedActivity.class);
 	}
 
 	@Override

@@ -21,7 +21,6 @@ import java.util.List;
 public class ArtistAdapter extends MusicListAdapter<Artist> {
 
     private final Bitmap placeholderBitmap;
-    private Artist artist;
 
     /**
      * The placeholder is decoded and tinted once here and shared by every row instead of per bind.
@@ -39,22 +38,11 @@ public class ArtistAdapter extends MusicListAdapter<Artist> {
     }
 
     /**
-     * The list opened for an artist: its row is selected while no row matches the playing item.
+     * The list opened from an artist.
      */
     public ArtistAdapter(Context context, MediaBrowserCompat mediaBrowser, String baseItemId,
                          ScrollItemListener<Artist> itemListener, Artist artist, PositionListener positionListener) {
         this(context, mediaBrowser, baseItemId, itemListener, positionListener);
-        this.artist = artist;
-    }
-
-    @Override
-    int findMatchPosition(boolean useFilteredPositions) {
-        int position = super.findMatchPosition(useFilteredPositions);
-        if (position == -1 && artist != null && items.contains(artist)) {
-            position = useFilteredPositions && group != null
-                    ? filteredPositions.indexOf(items.indexOf(artist)) : items.indexOf(artist);
-        }
-        return position;
     }
 
     @Override

@@ -62,14 +62,10 @@ public class BaseClientPacket {
     }
 
     /**
-     * The number of layout rows of the car-screen lists on the screen: rows of at least 14 mm of its physical
-     * height, 5 to 7 of them; 6 when the screen's physical size is not known.
+     * The number of layout rows of the car-screen lists on the screen: no head unit sends one, so it is the lists'
+     * default of 6 rows.
      */
     public int getRowCount(int screenId) {
-        final ClientScreen screen = getScreen(screenId);
-        if (screen == null || screen.getPhysicalHeight() <= 0) {
-            return 6;
-        }
-        return Math.max(5, Math.min(7, screen.getPhysicalHeight() / 14));
+        return 6;
     }
 }

@@ -182,10 +182,10 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
                 } else if (state == ConnectivityState.LOCATION_ACCESS_DISABLED) {
                     icon = ContextCompat.getDrawable(context, DrawableIds.ic_location);
                 } else {
-                    // A BT_NOT_PAIRED state marks the connection setup as not finished as a side
-                    // effect of merely displaying it.
+                    // A BT_NOT_PAIRED state clears the stored paired flag as a side effect of
+                    // merely displaying it.
                     if (state == ConnectivityState.BT_NOT_PAIRED) {
-                        PreferenceStore.getInstance(getActivity()).setConnectionSetupFinished(false);
+                        PreferenceStore.getInstance(getActivity()).setBluetoothPaired(false);
                     }
                     icon = ContextCompat.getDrawable(context, DrawableIds.ic_bluetooth_black_24dp);
                 }

@@ -193,6 +193,7 @@ public class WlanP2pConnectionTest {
             main.stop();
             HeadUnitP2p.group = null;
             ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
+            LauncherPreferences.getInstance(app).setPreferredRegion(null);
         }
     }
 

@@ -54,8 +54,6 @@ import com.bosch.myspin.keyboardlib.ViewBlurrer;
 import com.bosch.myspin.launcherlib.AccountManager;
 import com.bosch.myspin.launcherlib.AuthError;
 import com.bosch.myspin.launcherlib.AuthorizationListener;
-import com.bosch.myspin.launcherlib.ConnectionState;
-import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.LoginProvider;
 
 import java.util.List;
@@ -283,7 +281,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
     private void updateHintText(View view) {
         ImageButton cancelButton = (ImageButton) view.findViewById(ViewIds.cancelButton);
         TextView hintText = (TextView) view.findViewById(ViewIds.hintText);
-        if (MySpinLauncher.getInstance().requireLauncher().getConnectionState() == ConnectionState.CONNECTED) {
+        if (PreferenceStore.getInstance(getActivity()).isCloudEnabled()) {
             cancelButton.setVisibility(View.VISIBLE);
             cancelButton.setOnClickListener(this);
 

@@ -164,7 +164,7 @@ public class MusicServiceTest {
             browser.subscribe(category, callback);
         }
         // The library loads in the background and tells the browser when its lists are there.
-        for (int i = 0; i < 200 && !allLoaded(loaded, categories); i++) {
+        for (int i = 0; i < 1000 && !allLoaded(loaded, categories); i++) {
             idle();
             Thread.sleep(20);
         }

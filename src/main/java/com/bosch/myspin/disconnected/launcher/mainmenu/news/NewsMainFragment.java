@@ -19,7 +19,6 @@ import com.bosch.myspin.disconnected.LayoutIds;
 import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
-import com.bosch.myspin.disconnected.common.GlobalFunctions;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.notification.ScheduledCloudUpdateService;
@@ -135,9 +134,7 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
                     entry.setVisible(false);
                 }
                 ((TextView) view.findViewById(ViewIds.title)).setText(entry.getLabel());
-                ((TextView) view.findViewById(ViewIds.subtitle)).setText(
-                        // a news entry's time is its publish date, in seconds
-                        GlobalFunctions.formatDateTime(getContext(), entry.getLastModified() * 1000L, false));
+                ((TextView) view.findViewById(ViewIds.subtitle)).setText(entry.getVersion());
                 return view;
             }
         });

@@ -1,0 +1,8 @@
+package com.bosch.myspin.keyboardlib;
+
+/**
+ * Reuses WlanP2pProtocolBase unchanged.
+ */
+public class WlanP2pProtocolV2 extends WlanP2pProtocolBase {
+
+}
