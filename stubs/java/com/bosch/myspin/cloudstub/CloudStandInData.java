@@ -7,6 +7,7 @@ package com.bosch.myspin.cloudstub;
 
 import com.bosch.myspin.keyboardlib.AppCategory;
 import com.bosch.myspin.keyboardlib.AppInfo;
+import com.bosch.myspin.keyboardlib.AppProperties;
 import com.bosch.myspin.keyboardlib.AppType;
 import com.bosch.myspin.keyboardlib.WebAppProperties;
 import com.bosch.myspin.keyboardlib.ClientApp;
@@ -58,14 +59,20 @@ public class CloudStandInData {
     private final List<Event2> receivedEvents = Collections.synchronizedList(new ArrayList<>());
 
     public CloudStandInData() {
-        regions.put("DE", Arrays.asList(1, 2));
-        regions.put("GB", Arrays.asList(1, 3));
-        regions.put("US", Arrays.asList(2, 3));
+        // every region lists the app's built-in virtual apps (4 to 8) too
+        regions.put("DE", Arrays.asList(1, 2, 4, 5, 6, 7, 8));
+        regions.put("GB", Arrays.asList(1, 3, 4, 5, 6, 7, 8));
+        regions.put("US", Arrays.asList(2, 3, 4, 5, 6, 7, 8));
         String icon = hashOf(PIXEL);
         files.put(icon, PIXEL);
         apps.add(app(1, "com.example.music", "Music", icon));
         apps.add(app(2, "com.example.navigation", "Navigation", icon));
         apps.add(app(3, "com.example.radio", "Radio", icon));
+        apps.add(virtualApp(4, "com.bosch.myspin.music", "Music", false, icon));
+        apps.add(virtualApp(5, "com.bosch.myspin.contacts", "Contacts", false, icon));
+        apps.add(virtualApp(6, "com.bosch.myspin.calendar", "Calendar", false, icon));
+        apps.add(virtualApp(7, "com.bosch.myspin.dialer", "Phone", false, icon));
+        apps.add(virtualApp(8, "com.bosch.myspin.maps", "Maps", true, icon));
         files.put("news/1/image.png", PIXEL);
         news.add(news(1, "Welcome", "Your apps are ready in the car.", "<html><body><img src=\"image.png\"/></body></html>",
                 Collections.singletonList("news/1/image.png")));
@@ -101,6 +108,20 @@ public class CloudStandInData {
         app.tile = icon;
         app.company = "Example";
         app.appType = AppType.NATIVE;
+        return app;
+    }
+
+    /** A built-in app of the phone app (its activity names the id in its manifest meta-data). */
+    private static AppInfo virtualApp(int id, String appId, String name, boolean navigation, String icon) {
+        AppInfo app = app(id, appId, name, icon);
+        app.appType = AppType.VIRTUAL;
+        app.properties = new AppProperties();
+        app.properties.whileMoving = true;
+        app.properties.virtualApp = true;
+        app.properties.navigation = navigation;
+        app.properties.setWhileMovingIsSet(true);
+        app.properties.setVirtualAppIsSet(true);
+        app.properties.setNavigationIsSet(true);
         return app;
     }
 

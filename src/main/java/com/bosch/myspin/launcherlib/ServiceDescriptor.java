@@ -1,8 +1,5 @@
 package com.bosch.myspin.launcherlib;
 
-import com.bosch.myspin.serversdk.MySpinException;
-import com.bosch.myspin.serversdk.ServerSdk;
-
 /**
  * Describes a service the launcher can connect to, as returned by LauncherController.getServices.
  */
@@ -25,14 +22,8 @@ public interface ServiceDescriptor {
     String getSubtitle();
 
     /**
-     * Get the focus control capabilities of the connected head unit: bit 1 focus control without
-     * focus priority, bit 2 with focus priority; 0 while no head unit is connected.
+     * Get the focus control capabilities of the service: bit 1 focus control without focus
+     * priority (touch), bit 2 with focus priority (focus).
      */
-    default int getFocusControlCapabilities() {
-        try {
-            return ServerSdk.getInstance().getFocusControlCapabilities();
-        } catch (MySpinException e) {
-            return 0;
-        }
-    }
+    int getFocusControlCapabilities();
 }

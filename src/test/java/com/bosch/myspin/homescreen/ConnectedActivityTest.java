@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import android.widget.TextView;
 import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.headunit.HeadUnitStandIn;
+import com.bosch.myspin.homescreen.widget.HomeWidgetFragment;
 import com.bosch.myspin.keyboardlib.CloudService;
+import com.bosch.myspin.keyboardlib.ContactsWidget;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
+import com.bosch.myspin.keyboardlib.MusicWidgetFragment;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
 import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
 import com.bosch.myspin.keyboardlib.ViewIds;
@@ -33,6 +37,7 @@ import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.myspinui.WebAppActivity;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 import com.bosch.myspin.serverimpl.service.MySpinService;
+import com.bosch.myspin.virtualapps.music.ui.MusicProxyActivity;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.io.File;
@@ -56,8 +61,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The car's home screen as the app reaches it: the phone app starts, the head-unit stand-in is detected and connects,
- * the connection service starts the home screen. It shows the web apps of the region as tiles; a tile starts its app;
- * a focus key of the head unit moves the focus.
+ * the connection service starts the home screen. Its first page shows the widgets of the built-in apps, the next one
+ * the web apps of the region as tiles; a widget or a tile starts its app; a focus key of the head unit moves the focus.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedActivityTest {
@@ -247,8 +252,30 @@ public class ConnectedActivityTest {
     }
 
     @Test
-    public void homeScreenShowsTheAppGridATileStartsItsAppAndAFocusKeyMovesTheFocus() throws Exception {
+    public void homeScreenShowsTheWidgetsAndTheAppGridATileStartsItsAppAndAFocusKeyMovesTheFocus() throws Exception {
         ConnectedActivity home = connect();
+
+        // page 0 holds the widgets of the built-in apps that the region's whitelist lists; the music widget opens its app
+        Fragment homePages = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        HomeWidgetFragment widgets = null;
+        for (Fragment page : homePages.getChildFragmentManager().getFragments()) {
+            if (page instanceof HomeWidgetFragment) {
+                widgets = (HomeWidgetFragment) page;
+            }
+        }
+        assertNotNull(widgets);
+        MusicWidgetFragment music = null;
+        boolean contacts = false;
+        for (Fragment widget : widgets.getChildFragmentManager().getFragments()) {
+            if (widget instanceof MusicWidgetFragment) {
+                music = (MusicWidgetFragment) widget;
+            }
+            contacts |= widget instanceof ContactsWidget;
+        }
+        assertTrue(contacts);
+        assertNotNull(music);
+        music.getView().findViewById(ViewIds.widget_footer).performClick();
+        assertEquals(MusicProxyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         View weather = tileOf(home.getWindow().getDecorView(), "Weather");
         assertNotNull(weather);

@@ -104,7 +104,7 @@ public class CloudServiceTest {
         for (Application2 app : whitelist.getRegionGroup(new Region("DE")).getItems()) {
             apps.add(app.getName());
         }
-        assertTrue(apps.contains("Music") && apps.contains("Navigation") && apps.size() == 2);
+        assertTrue(apps.contains("Music") && apps.contains("Navigation") && apps.size() == 7); // and the five built-in apps
 
         // the applied list is up to date: the cloud answers "no change"
         CountDownLatch again = new CountDownLatch(1);

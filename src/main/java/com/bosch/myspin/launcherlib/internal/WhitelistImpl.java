@@ -38,6 +38,11 @@ public class WhitelistImpl implements ServiceDescriptor {
     }
 
     @Override
+    public int getFocusControlCapabilities() {
+        return options;
+    }
+
+    @Override
     public String getSubtitle() {
         return displayName;
     }

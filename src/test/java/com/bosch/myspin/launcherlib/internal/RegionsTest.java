@@ -119,7 +119,7 @@ public class RegionsTest {
         for (LauncherApplication launcherApp : repository.getAllApps()) {
             apps.add(launcherApp.getPackageName());
         }
-        assertEquals(2, apps.size());
+        assertEquals(7, apps.size()); // and the five built-in apps
         assertTrue(apps.contains("com.example.music") && apps.contains("com.example.navigation"));
         assertEquals(UpdateResult.NO_CHANGES, update(repository));
     }
