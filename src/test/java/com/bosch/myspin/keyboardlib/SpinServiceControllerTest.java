@@ -96,6 +96,8 @@ public class SpinServiceControllerTest {
 
         controller.onPause2(app);
         controller.disableDetection2(app);
+        // the controller is one per process: a later test binds the real service
+        controller.doUnbindService2(app, true);
     }
 
     @Test
