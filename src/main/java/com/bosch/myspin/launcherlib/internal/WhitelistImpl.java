@@ -32,8 +32,8 @@ public class WhitelistImpl implements ServiceDescriptor {
 
     @Override
     public int getIconResId() {
-        // The options bit field travels through the icon resource getter; bit 0 means minimal and
-        // bit 1 allows moving apps.
+        // The options bit field travels through the icon resource getter; bit 0 is touch and bit 1
+        // focus control (CloudConfiguration.parseWhitelistEntry).
         return options;
     }
 
