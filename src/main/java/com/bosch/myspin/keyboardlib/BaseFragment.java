@@ -71,16 +71,10 @@ public abstract class BaseFragment extends Fragment {
 
 
     /**
-     * @return The title of the fragment, to be displayed to the user
+     * @return The name of the screen, also the prefix of the tag under which the host puts the fragment on its
+     * back stack
      */
     public String getScreenName() {
-        return getFragmentTag();
-    }
-
-    /**
-     * @return The prefix of the tag under which the host puts the fragment on its back stack
-     */
-    public String getFragmentTag() {
         return getClass().getSimpleName();
     }
 

@@ -22,17 +22,6 @@ public class ContactItem {
         this.formattedAddress = formattedAddress;
     }
 
-    /**
-     * @return the text that shows the address: the formatted address
-     */
-    public String getDescription() {
-        return formattedAddress;
-    }
-
-    public String getName() {
-        return formattedAddress;
-    }
-
     public int getType() {
         return type;
     }
@@ -82,7 +71,7 @@ public class ContactItem {
     }
 
     /**
-     * @return the formatted address, which a favourite keeps as its value
+     * @return the formatted address, which a favourite's value is compared with
      */
     @Override
     public String toString() {

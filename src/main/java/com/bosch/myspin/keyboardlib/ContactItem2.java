@@ -61,7 +61,7 @@ public class ContactItem2 implements Comparable<ContactItem2> {
     }
 
     /**
-     * @return the phone number, or the text of the postal address (its {@link ContactItem#toString()})
+     * @return the phone number, or the text of the postal address (its {@link ContactItem#getFormattedAddress()})
      */
     public String getValue() {
         return number;

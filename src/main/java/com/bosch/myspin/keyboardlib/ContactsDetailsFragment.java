@@ -144,7 +144,7 @@ public class ContactsDetailsFragment extends ScrollableListFragment implements S
         if (item instanceof ContactsAdapter.PairEntry) {
             final ContactsAdapter.PairEntry pairEntry = (ContactsAdapter.PairEntry) item;
             final CellCoordinates cell = (CellCoordinates) pairEntry.getItem();
-            callback.filterContacts((String) cell.first, (String) cell.second);
+            callback.showNotice((String) cell.first, (String) cell.second);
         } else if (item instanceof ContactsAdapter.ContactEntry) {
             final ContactsAdapter.ContactEntry contactEntry = (ContactsAdapter.ContactEntry) item;
             ContactItem contactItem = (contactEntry).getItem();

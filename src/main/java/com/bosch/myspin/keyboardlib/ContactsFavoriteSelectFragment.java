@@ -101,7 +101,7 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ContactsFavoriteSelect";
     }
 

@@ -48,7 +48,7 @@ public class ContactsFavoritesDetailsFragment extends ContactsDetailsFragment {
             ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, number, entry.getLabel()));
         } else if (entry instanceof ContactsAdapter.ContactEntry) {
             ContactItem contact = ((ContactsAdapter.ContactEntry) entry).getItem();
-            ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, contact.toString(), entry.getLabel()));
+            ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, contact.getFormattedAddress(), entry.getLabel()));
         }
         callback.navigateTo("ContactsFavorites");
     }

@@ -176,7 +176,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
 
             if (item.getType() == 1) {
                 saveFocusState();
-                contactsCallback.filterContacts(item.getContact().getDisplayName(), item.getValue());
+                contactsCallback.showNotice(item.getContact().getDisplayName(), item.getValue());
             } else if (item.getType() == 2) {
                 // Navigates to the first address whose device text equals the clicked value; with
                 // no match nothing happens.

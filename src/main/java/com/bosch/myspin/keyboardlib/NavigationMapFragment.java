@@ -717,7 +717,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "MainFragment";
     }
 

@@ -314,7 +314,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "SearchFragment";
     }
 }

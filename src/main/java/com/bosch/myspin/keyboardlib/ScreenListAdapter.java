@@ -186,7 +186,7 @@ public class ScreenListAdapter extends ScrollAdapter<ConnectionError,ConnectionE
 
             titleView.setText(item.getTitle(context));
             iconView.setImageDrawable(ContextCompat.getDrawable(context, item.getIconRes()));
-            subtitleView.setText(CalendarUtils.format(item.getDevice().getName()));
+            subtitleView.setText(CalendarUtils.format(item.getDevice().getFormattedAddress()));
 
             // The enabled state comes from the adapter's showPlaceholder flag and is the same for
             // every toggle row.

@@ -96,7 +96,7 @@ public class TwoWheelerCalendarActivity extends BaseActivity implements Calendar
             currentFragment.onHidden();
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        String tag = fragment.getFragmentTag() + fragmentManager.getBackStackEntryCount();
+        String tag = fragment.getScreenName() + fragmentManager.getBackStackEntryCount();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(ViewIds.fragmentContainer, fragment, tag);
         transaction.addToBackStack(tag);

@@ -46,11 +46,6 @@ public class ContactsActivity extends DialerActivity implements ContactsHost {
     }
 
     @Override
-    public void filterContacts(String name, String number) {
-        showNotice(name, number);
-    }
-
-    @Override
     public void navigateToAddress(ContactItem address) {
         CalendarActivity.navigateToAddress(address.getPostcode(), address.getCity(), address.getStreet(), null, null,
                 address.getCountry(), address.getRegion());

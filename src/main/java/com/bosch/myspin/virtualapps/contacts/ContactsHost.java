@@ -26,7 +26,7 @@ public interface ContactsHost {
     /**
      * Calls the contact's number through the car, after the user confirmed it.
      */
-    void filterContacts(String name, String number);
+    void showNotice(String name, String number);
 
     /**
      * Starts the car's navigation to the contact's address.

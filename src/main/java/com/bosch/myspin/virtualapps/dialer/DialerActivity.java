@@ -197,7 +197,7 @@ public class DialerActivity extends BaseActivity implements DialerNavigator, Dia
         // The tag is the prefix plus the stack depth before the push, for example a prefix with
         // depth 2 gives the prefix followed by "2", so tags stay unique within the stack. The same
         // tag is used as the back stack name.
-        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
+        String tag = fragment.getScreenName() + getSupportFragmentManager().getBackStackEntryCount();
         fragmentTransaction.replace(ViewIds.fragmentContainer, fragment, tag);
         fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();

@@ -41,7 +41,7 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
             currentFragment.onHidden();
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
+        String tag = fragment.getScreenName() + getSupportFragmentManager().getBackStackEntryCount();
         fragmentTransaction.replace(ViewIds.fragmentContainer, fragment, tag);
         fragmentTransaction.addToBackStack(tag);
         fragmentTransaction.commit();

@@ -254,7 +254,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
         isClickable = showAll;
         name = value.getTitle(context);
         final com.bosch.myspin.keyboardlib.ContactItem contactItem = value.getDevice();
-        detail = contactItem.getDescription();
+        detail = contactItem.getFormattedAddress();
         img = value.getIconRes();
         entry = new ContactEntry(value.getDevice(), name);
       } else if (value.isBluetoothError()) {

@@ -788,7 +788,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
         // root list gets depth 0 and a list pushed on top gets depth 1. getCurrentFragment finds
         // fragments by the name of the top back stack entry, so the back stack name and the
         // fragment tag must stay identical.
-        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
+        String tag = fragment.getScreenName() + getSupportFragmentManager().getBackStackEntryCount();
         ft.replace(ViewIds.fragment_container, fragment, tag);
         ft.addToBackStack(tag);
         ft.commitAllowingStateLoss();

@@ -271,7 +271,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         FragmentTransaction ft = fm.beginTransaction();
         // The back stack size is appended to the tag so repeated fragments of one kind get
         // distinct tags that getTopFragment can look up.
-        String tag = fragment.getFragmentTag() + getSupportFragmentManager().getBackStackEntryCount();
+        String tag = fragment.getScreenName() + getSupportFragmentManager().getBackStackEntryCount();
         ft.replace(ViewIds.fragment_container, fragment, tag);
         ft.addToBackStack(tag);
         ft.commit();
