@@ -96,7 +96,7 @@ public class ContactDetailsTest {
         ConnectionError address = anna.getRecents().get(0);
         assertTrue(address.isDeviceError());
         assertEquals("Berlin", address.getDevice().getCity());
-        assertEquals("Hauptstr. 5, 10115 Berlin", address.getDevice().getDescription());
+        assertEquals("Hauptstr. 5, 10115 Berlin", address.getDevice().getFormattedAddress());
         ConnectionError email = anna.getSuggestions().get(0);
         assertTrue(email.isBluetoothError());
         assertEquals("anna@example.org", email.getBluetoothAddress());
