@@ -40,13 +40,14 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
     private final WindowTransformer transformer = new WindowTransformer(new ResizeWindowTransformation(),
             new OverLockWindowTransformation(overLockScreen));
     private Window window;
-    private String resumedActivityName;
     private boolean transforming;
     private SwipeableOverlay connectedScreen;
     private String connectedScreenText;
 
     public LayerHost(Application application) {
         context = application;
+        // no lock screen settings until the service's client config comes; meanwhile it keeps the resumed activity
+        overLockScreen.initialize(null);
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -87,10 +88,11 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
     }
 
     /**
-     * @return the class name of the resumed activity, null while none is resumed
+     * @return the class name of the last resumed activity, null while none was resumed
      */
     public String getResumedActivityName() {
-        return resumedActivityName;
+        Activity activity = overLockScreen.getLastActivity();
+        return activity != null ? activity.getClass().getName() : null;
     }
 
     public void restoreWindows() {
@@ -98,7 +100,7 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
             transformer.restore(window);
         }
         transforming = false;
-        overLockScreen.deinitialize();
+        overLockScreen.initialize(null);
         closeConnectedScreen();
     }
 
@@ -192,7 +194,7 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
     @Override
     public void onActivityResumed(Activity activity) {
         window = activity.getWindow();
-        resumedActivityName = activity.getClass().getName();
+        overLockScreen.onActivityResumed(activity);
         final View decorView = window.getDecorView();
         if (transforming) {
             transformer.transform(window);
@@ -220,7 +222,6 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
         if (activity.getWindow() == window) {
             transformer.restore(window);
             window = null;
-            resumedActivityName = null;
         }
         CaptureLayer layer = activityLayer;
         if (layer != null && layer.getView() == activity.getWindow().getDecorView()) {

@@ -2,7 +2,6 @@ package com.bosch.myspin.keyboardlib;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Messenger;
 
 import java.util.Objects;
 
@@ -142,13 +141,6 @@ public final class RegisteredApp {
             clientSettings.setVirtualContainerApp(null);
             clientSettings.setHtmlContainerApp(null);
         }
-    }
-
-    /**
-     * @return the messenger the app handed in with its registration, or null.
-     */
-    public Messenger getMessenger() {
-        return appAttributes == null ? null : (Messenger) appAttributes.getParcelable("com.bosch.myspin.KEY_MESSENGER");
     }
 
     void setScreenId(int screenId) {

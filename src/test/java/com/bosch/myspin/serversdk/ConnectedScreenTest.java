@@ -101,8 +101,6 @@ public class ConnectedScreenTest {
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                     new ComponentName(app, MySpinService.class), service.get().onBind(bind));
             ServerSdk.getInstance().cleanUp();
-            // the activity that the app shows on the head unit goes with its registration
-            ServerActivityManager.getInstance().register(Activity.class);
             ServerSdk.getInstance().initialize(app);
             activity = Robolectric.buildActivity(Activity.class).setup();
             shadowOf(Looper.getMainLooper()).idle();

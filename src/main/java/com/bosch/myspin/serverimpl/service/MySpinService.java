@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.Messenger;
 import android.os.Parcel;
 import android.os.PowerManager;
 import android.os.RemoteException;
@@ -125,6 +126,8 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
      */
     private IBinder initInterface;
     private DataFeature dataFeature;
+    /** The messenger of the app being selected: each registration brings it, with or without an activity name. */
+    private Messenger selectedAppMessenger;
     private String oemDataPackage;
     private TouchManager touchManager;
     VehicleDataManager vehicleDataFeature;
@@ -941,6 +944,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                         + packageName);
                 dropAppSelectedCall(client);
             } else {
+                selectedAppMessenger = params != null ? (Messenger) params.getParcelable("com.bosch.myspin.KEY_MESSENGER") : null;
                 clientRegistry.onAppSelectedEvent(
                         this,
                         getClientIdForUid(uid, pid),
@@ -1503,7 +1507,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         sendConnectedWindowText();
         forwardPhoneCallState(app);
         clientMonitor.registerDeathRecipient(app);
-        dataFeature.addClient(app.getClientId(), app.getMessenger());
+        dataFeature.addClient(app.getClientId(), selectedAppMessenger);
         vehicleDataFeature.onAppRegistered2(app.getClientId());
         oemDataFeature.onAppRegistered(app);
     }
