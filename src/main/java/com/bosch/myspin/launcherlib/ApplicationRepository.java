@@ -61,7 +61,7 @@ public interface ApplicationRepository {
 
     /**
      * Should be invoked after AppRepository is connected to the car unit.
-     * Returns list of updated apps
+     * Returns the installed navigation apps that can be sent a destination
      */
     List<LauncherApplication> getUpdatedApps();
 

@@ -163,8 +163,8 @@ public class AppListManagerImpl implements ApplicationRepository {
     }
 
     /**
-     * Compares the given apps with the web apps that currently have logins. An auth provider that
-     * is new, or whose app had no login before, gets a listener attached.
+     * Compares the given (former) web apps with the web apps that currently have logins. An auth
+     * provider that the current list no longer holds for its app is logged out.
      */
     private void revokeRemovedWebAppLogins(final List<AppImpl> newApps) {
         // app left whitelist -> invalidate last successful login

@@ -55,10 +55,10 @@ public class AppsListController implements AdapterView.OnItemClickListener {
         listView.setOnItemClickListener(this);
     }
 
-    private static List<LauncherApplication> apps(final boolean updatedOnly) {
+    private static List<LauncherApplication> apps() {
         try {
             final ApplicationRepository repository = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository();
-            return updatedOnly ? repository.getUpdatedApps() : repository.getAllApps();
+            return repository.getAllApps();
         } catch (ConnectionException3 e) {
             Log.w("MySpin:AppsList", "No app list, the region is not set.", e);
             return Collections.emptyList();
@@ -71,16 +71,16 @@ public class AppsListController implements AdapterView.OnItemClickListener {
     public void refreshApps() {
         adapter.setNotifyOnChange(false);
         adapter.clear();
-        adapter.addAll(apps(false));
+        adapter.addAll(apps());
         adapter.notifyDataSetChanged();
         visibilityListener.onRefresh();
     }
 
     /**
-     * @return true when apps were added or updated since the app list was loaded last
+     * @return true when the launcher library lists apps
      */
     public boolean hasNewApps() {
-        return !apps(true).isEmpty();
+        return !apps().isEmpty();
     }
 
     @Override
