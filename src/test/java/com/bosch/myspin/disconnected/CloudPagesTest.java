@@ -13,6 +13,7 @@ import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
@@ -139,6 +140,9 @@ public class CloudPagesTest {
         // Germany's list holds the music app; the radio app is another region's
         assertTrue(AppStart.texts(apps).contains("Music"));
         assertFalse(AppStart.texts(apps).contains("Radio"));
+        // the side menu's apps row shows its arrow, as the list holds apps
+        ListView menu = main.findViewById(ViewIds.menuList);
+        assertEquals(View.VISIBLE, menu.getAdapter().getView(0, null, menu).findViewById(ViewIds.menuItemArrow).getVisibility());
     }
 
     @Test
