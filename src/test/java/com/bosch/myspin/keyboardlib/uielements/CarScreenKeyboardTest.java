@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,8 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
-import com.bosch.myspin.keyboardlib.MySpinServiceClient;
+import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.uielements.keyboardinterface.KeyboardRegister;
 
@@ -47,58 +42,6 @@ import java.util.List;
 @Config(qualifiers = "w640dp-h400dp")
 public class CarScreenKeyboardTest {
 
-    /** The connection service as the SDK reaches it: connected, with the head unit's focus keys and the allowed keyboards. */
-    private static final class ConnectionServiceBinder extends MySpinServiceAidl.Stub {
-        private final ArrayList<String> keyboards;
-
-        ConnectionServiceBinder(String... keyboards) {
-            this.keyboards = new ArrayList<>(Arrays.asList(keyboards));
-        }
-
-        @Override
-        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
-                              int sdkVersion, Bundle params) throws android.os.RemoteException {
-            Bundle data = new Bundle();
-            data.putInt("com.bosch.myspin.clientdata.KEY_FOCUS_CONTROL_CAPABILITY", 1);
-            client.updateConfig(data, new Bundle());
-            client.onConnectionStateChanged(true);
-        }
-
-        @Override
-        public boolean isConnected() {
-            return true;
-        }
-
-        @Override
-        public Bundle getMySpinClientData() {
-            return new Bundle();
-        }
-
-        @Override
-        public Bundle getClientConfig() {
-            Bundle config = new Bundle();
-            config.putStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS", keyboards);
-            return config;
-        }
-
-        @Override
-        public void callMethod(int methodId, Bundle methodBundle) {
-        }
-
-        @Override
-        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
-            return new Bundle();
-        }
-
-        @Override
-        public void updateAppAttributes(Bundle appAttributes) {
-        }
-
-        @Override
-        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
-        }
-    }
-
     private Activity activity;
     private EditText field;
     private final List<Integer> editorActions = new ArrayList<>();
@@ -121,12 +64,9 @@ public class CarScreenKeyboardTest {
         ServerSdk.getInstance().cleanUp();
     }
 
-    private static void connect(ConnectionServiceBinder service) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
-                new ComponentName(app, "ConnectionService"), service);
-        ServerSdk.getInstance().initialize(app);
+    /** Connects the SDK to a head unit with focus keys that allows the keyboards. */
+    private static void connect(String... keyboards) {
+        new FakeHeadUnit().focusKeys().keyboards(keyboards).connect(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -224,7 +164,7 @@ public class CarScreenKeyboardTest {
 
     @Test
     public void focusKeysMoveOverTheKeysAndPressThem() {
-        connect(new ConnectionServiceBinder("com.bosch.myspin.keyboard.en"));
+        connect("com.bosch.myspin.keyboard.en");
         touchField();
         MySpinKeyboardBaseView keyboard = keyboard();
 
@@ -243,7 +183,7 @@ public class CarScreenKeyboardTest {
 
     @Test
     public void pinyinKeyboardComposesChineseAndSwitchesToEnglishAndTheNextKeyboard() {
-        connect(new ConnectionServiceBinder("com.bosch.myspin.keyboard.pinyin", "com.bosch.myspin.keyboard.en"));
+        connect("com.bosch.myspin.keyboard.pinyin", "com.bosch.myspin.keyboard.en");
         touchField();
         MySpinKeyboardBaseView keyboard = keyboard();
 

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -21,14 +19,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
-import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
-import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
-import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
-import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
+import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.virtualapps.calendar.data.CalendarEvent;
 import com.bosch.myspin.virtualapps.calendar.data.WeekStateStore;
@@ -36,7 +30,6 @@ import com.bosch.myspin.virtualapps.common.ui.ViewSwiper;
 import com.bosch.myspin.virtualapps.contacts.ContactDetailsTest;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -63,80 +56,6 @@ public class CalendarAppTest {
     private ActivityController<CalendarActivity> calendar;
     private ActivityController<TwoWheelerCalendarActivity> twoWheeler;
     private ActivityController<CalendarProxyActivity> proxy;
-
-    /** The connection service's binder: a head unit that guides routes and calls; keeps the last request. */
-    private static final class HeadUnit extends MySpinServiceAidl.Stub {
-        final boolean twoWheeler;
-        int methodId;
-        Bundle methodBundle;
-
-        HeadUnit(boolean twoWheeler) {
-            this.twoWheeler = twoWheeler;
-        }
-
-        @Override
-        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
-                              int sdkVersion, Bundle params) throws android.os.RemoteException {
-            client.updateConfig(getMySpinClientData(), new Bundle());
-            client.onConnectionStateChanged(true);
-        }
-
-        @Override
-        public boolean isConnected() {
-            return true;
-        }
-
-        @Override
-        public Bundle getMySpinClientData() {
-            Bundle data = new Bundle();
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", true);
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", twoWheeler);
-            return data;
-        }
-
-        @Override
-        public Bundle getClientConfig() {
-            return new Bundle();
-        }
-
-        @Override
-        public void callMethod(int methodId, Bundle methodBundle) {
-            this.methodId = methodId;
-            this.methodBundle = methodBundle;
-        }
-
-        @Override
-        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
-            return new Bundle();
-        }
-
-        @Override
-        public void updateAppAttributes(Bundle appAttributes) {
-        }
-
-        @Override
-        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
-        }
-    }
-
-    /** The launcher side of the connection service. */
-    private static final class ServiceInit extends IMySpinServiceInit.Stub {
-        @Override
-        public void initWithBundle(Bundle connectionConfig) {
-        }
-
-        @Override
-        public void setWhitelist(List<WhitelistApp> applications) {
-        }
-
-        @Override
-        public void configureScreen(ConnectedScreenConfiguration screenConfiguration, String text) {
-        }
-
-        @Override
-        public void stopService() {
-        }
-    }
 
     /** The device contacts: Paul's e-mail address is contact 7, with a mobile number and an address. */
     public static final class DeviceContacts extends ContentProvider {
@@ -197,22 +116,18 @@ public class CalendarAppTest {
     }
 
     /** The device's calendar and contacts; the head unit is connected: the app's SDK and the launcher are bound. */
-    private HeadUnit connect(boolean twoWheeler) {
+    private FakeHeadUnit connect(boolean twoWheeler) {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
         Robolectric.setupContentProvider(CalendarEventsTest.DeviceCalendar.class, CalendarContract.AUTHORITY);
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.READ_CONTACTS);
-        HeadUnit headUnit = new HeadUnit(twoWheeler);
         ServerSdk.getInstance().cleanUp();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
-                new ComponentName(app, "ConnectionService"), headUnit);
-        ServerSdk.getInstance().initialize(app);
+        FakeHeadUnit headUnit = new FakeHeadUnit().routeGuidance().twoWheeler(twoWheeler).connect(app);
         if (!MySpinLauncher.getInstance().isRegistered()) {
             MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         }
         ShadowSettings.setCanDrawOverlays(true);
-        ServiceLocator.getControllerImpl().onServiceBound(new ServiceInit());
+        ServiceLocator.getControllerImpl().onServiceBound(new FakeHeadUnit.Init());
         idle();
         return headUnit;
     }
@@ -227,7 +142,7 @@ public class CalendarAppTest {
 
     @Test
     public void aDaysEventOpensItsDetailsNavigatesToItsPlaceAndCallsAnAttendee() {
-        HeadUnit headUnit = connect(false);
+        FakeHeadUnit headUnit = connect(false);
 
         // the car screen asks for Monday; the proxy hands the date to the calendar
         Intent next = startProxy(new Intent("com.bosch.myspin.ACTION_CALENDAR_DATE")
@@ -274,7 +189,7 @@ public class CalendarAppTest {
 
     @Test
     public void onATwoWheelerTheEventHandedOverShowsItsDetailsNavigatesAndCallsAnAttendee() {
-        HeadUnit headUnit = connect(true);
+        FakeHeadUnit headUnit = connect(true);
         CalendarEvent review = WeekStateStore.queryEvents(app, MONDAY, MONDAY + 24 * HOUR, HOUR).get(0);
 
         Intent next = startProxy(new Intent("com.bosch.myspin.ACTION_CALENDAR_DETAILS")

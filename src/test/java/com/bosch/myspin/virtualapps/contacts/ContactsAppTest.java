@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -29,12 +28,11 @@ import android.widget.TextView;
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
 import com.bosch.myspin.keyboardlib.ContactItem2;
 import com.bosch.myspin.keyboardlib.ContactsFetcher;
-import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
-import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 import com.bosch.myspin.keyboardlib.R;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.ConnectionState;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import org.junit.After;
@@ -116,63 +114,8 @@ public class ContactsAppTest {
         }
     }
 
-    /** The connection service as the app's SDK reaches it: the head unit is connected and keeps the calls. */
-    static final class ConnectionService extends MySpinServiceAidl.Stub {
-        Bundle call;
-        Bundle navigation;
-        boolean twoWheeler;
-
-        @Override
-        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
-                              int sdkVersion, Bundle params) throws android.os.RemoteException {
-            Bundle data = new Bundle();
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_PHONE_CALL_CAPABILITY", true);
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_HAS_ROUTEGUIDANCE_CAPABILITY", true);
-            data.putBoolean("com.bosch.myspin.clientdata.KEY_IS_TWO_WHEELER", twoWheeler);
-            client.updateConfig(data, new Bundle());
-            client.onConnectionStateChanged(true);
-        }
-
-        @Override
-        public boolean isConnected() {
-            return true;
-        }
-
-        @Override
-        public Bundle getMySpinClientData() {
-            return new Bundle();
-        }
-
-        @Override
-        public Bundle getClientConfig() {
-            return new Bundle();
-        }
-
-        @Override
-        public void callMethod(int methodId, Bundle methodBundle) {
-            if (methodId == ServerSdk.METHOD_INITIATE_PHONE_CALL) {
-                call = methodBundle;
-            } else if (methodId == ServerSdk.METHOD_NAVIGATE_TO_ADDRESS) {
-                navigation = methodBundle.getBundle("KEY_DEST_ADDRESS");
-            }
-        }
-
-        @Override
-        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
-            return new Bundle();
-        }
-
-        @Override
-        public void updateAppAttributes(Bundle appAttributes) {
-        }
-
-        @Override
-        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
-        }
-    }
-
     private Application app;
-    private ConnectionService service;
+    private FakeHeadUnit service;
 
     @Before
     public void setUp() {
@@ -183,12 +126,13 @@ public class ContactsAppTest {
             MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         }
         ServerSdk.getInstance().cleanUp();
-        service = new ConnectionService();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
-                new ComponentName(app, "ConnectionService"), service);
-        ServerSdk.getInstance().initialize(app);
+        service = new FakeHeadUnit().phoneCalls().routeGuidance().connect(app);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last call that the app asked the head unit for. */
+    private Bundle call() {
+        return service.request(ServerSdk.METHOD_INITIATE_PHONE_CALL);
     }
 
     @After
@@ -258,13 +202,14 @@ public class ContactsAppTest {
         click(activity, "+4930111");
         confirmCall("Anna Berg\n+4930111");
 
-        assertEquals("+4930111", service.call.getString("phonenumber"));
-        assertEquals("Anna Berg", service.call.getString("name"));
+        assertEquals("+4930111", call().getString("phonenumber"));
+        assertEquals("Anna Berg", call().getString("name"));
 
         click(activity, "Hauptstr. 5, 10115 Berlin");
-        assertEquals("Hauptstr. 5", service.navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
-        assertEquals("10115", service.navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE"));
-        assertEquals("Berlin", service.navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY"));
+        Bundle navigation = service.request(ServerSdk.METHOD_NAVIGATE_TO_ADDRESS).getBundle("KEY_DEST_ADDRESS");
+        assertEquals("Hauptstr. 5", navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
+        assertEquals("10115", navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_POSTCODE"));
+        assertEquals("Berlin", navigation.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CITY"));
     }
 
     @Test
@@ -281,7 +226,7 @@ public class ContactsAppTest {
         click(activity, "+4940222");
         confirmCall("Bert Klein\n+4940222");
 
-        assertEquals("+4940222", service.call.getString("phonenumber"));
+        assertEquals("+4940222", call().getString("phonenumber"));
     }
 
     @Test
@@ -299,22 +244,21 @@ public class ContactsAppTest {
         assertEquals(1, favorites.get(0).getType());
         click(activity, "Bert Klein");
         confirmCall("Bert Klein\n+4940222");
-        assertEquals("+4940222", service.call.getString("phonenumber"));
+        assertEquals("+4940222", call().getString("phonenumber"));
     }
 
     @Test
     public void onATwoWheelerTheListAndTheFavouritesHaveTheirTwoWheelerScreens() throws Exception {
         // the head unit reports a two-wheeler
         ServerSdk.getInstance().cleanUp();
-        service.twoWheeler = true;
-        ServerSdk.getInstance().initialize(app);
+        service.twoWheeler(true).connect(app);
         ContactsActivity activity = start(new Intent(app, ContactsActivity.class));
 
         click(activity, "Anna Berg");
         assertEquals("ContactsTwoWheelerDetails", activity.getCurrentFragment().getScreenName());
         click(activity, "+4930111");
         confirmCall("Anna Berg\n+4930111");
-        assertEquals("+4930111", service.call.getString("phonenumber"));
+        assertEquals("+4930111", call().getString("phonenumber"));
 
         // a favourite is picked from the contacts, and the favourites show again
         activity.popFragment();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -22,6 +21,7 @@ import com.bosch.myspin.keyboardlib.ContactsFetcher;
 import com.bosch.myspin.keyboardlib.ContactsWidget;
 import com.bosch.myspin.keyboardlib.R;
 import com.bosch.myspin.keyboardlib.ViewIds;
+import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import org.junit.After;
@@ -70,11 +70,7 @@ public class ContactsWidgetTest {
         Robolectric.setupContentProvider(ContactsAppTest.DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ServerSdk.getInstance().cleanUp();
-        ContactsAppTest.ConnectionService service = new ContactsAppTest.ConnectionService();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
-                new ComponentName(app, "ConnectionService"), service);
-        ServerSdk.getInstance().initialize(app);
+        FakeHeadUnit service = new FakeHeadUnit().phoneCalls().routeGuidance().connect(app);
         shadowOf(Looper.getMainLooper()).idle();
         ContactsFetcher.addFavorite(app, new ContactItem2(7, "+4930111", null));
 
@@ -92,7 +88,7 @@ public class ContactsWidgetTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.my_sdk_ex_dialog_btn_negative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("+4930111", service.call.getString("phonenumber"));
+        assertEquals("+4930111", service.request(ServerSdk.METHOD_INITIATE_PHONE_CALL).getString("phonenumber"));
 
         home.findViewById(ViewIds.favoritesHeader).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -6,20 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.RemoteException;
 
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.DialerPresenter;
 import com.bosch.myspin.keyboardlib.DialerUtil;
 import com.bosch.myspin.keyboardlib.DialogFactory;
-import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
-import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 import com.bosch.myspin.keyboardlib.RecentCall;
 import com.bosch.myspin.keyboardlib.RecentCallsStore;
+import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import org.junit.After;
@@ -36,52 +31,6 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerCallTest {
-
-    /** The connection service's binder as the app's SDK reaches it: reports the head unit connected, keeps the calls. */
-    private static final class ConnectionServiceBinder extends MySpinServiceAidl.Stub {
-        int methodId;
-        Bundle methodBundle;
-
-        @Override
-        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
-                              int sdkVersion, Bundle params) throws RemoteException {
-            client.onConnectionStateChanged(true);
-        }
-
-        @Override
-        public boolean isConnected() {
-            return true;
-        }
-
-        @Override
-        public Bundle getMySpinClientData() {
-            return new Bundle();
-        }
-
-        @Override
-        public Bundle getClientConfig() {
-            return new Bundle();
-        }
-
-        @Override
-        public void callMethod(int methodId, Bundle methodBundle) {
-            this.methodId = methodId;
-            this.methodBundle = methodBundle;
-        }
-
-        @Override
-        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
-            return new Bundle();
-        }
-
-        @Override
-        public void updateAppAttributes(Bundle appAttributes) {
-        }
-
-        @Override
-        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
-        }
-    }
 
     /** The dialer screen's side: keeps the dialogs that the presenter asks for. */
     private static final class Screen implements DialerPresenter.Callback {
@@ -117,11 +66,7 @@ public class DialerCallTest {
     public void confirmedNumberIsCalledByTheHeadUnitAndKept() {
         Application app = RuntimeEnvironment.getApplication();
         ServerSdk.getInstance().cleanUp();
-        ConnectionServiceBinder service = new ConnectionServiceBinder();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
-                new ComponentName(app, "ConnectionService"), service);
-        ServerSdk.getInstance().initialize(app);
+        FakeHeadUnit service = new FakeHeadUnit().connect(app);
         shadowOf(Looper.getMainLooper()).idle();
         Screen screen = new Screen();
         DialerPresenter presenter = new DialerPresenter(app, screen);

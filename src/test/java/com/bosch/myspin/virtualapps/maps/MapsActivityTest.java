@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -24,21 +22,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.MySpinRouteCalculator;
-import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
-import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 import com.bosch.myspin.keyboardlib.PlaceSearchFragment;
 import com.bosch.myspin.keyboardlib.PlaceSearcher;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.ViewIds;
-import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
-import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
+import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.stubs.MapServicesServer;
 
 import java.io.File;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -66,71 +59,6 @@ public class MapsActivityTest {
     private MapServicesServer server;
     private ActivityController<MapsActivity> maps;
 
-    /** The connection service's binder as the app's SDK reaches it: a connected head unit of 800x480 in 6 rows. */
-    private static final class ConnectionService extends MySpinServiceAidl.Stub {
-        @Override
-        public void selectApp(MySpinServiceClient client, int resourceId, String packageName, String activityName,
-                              int sdkVersion, Bundle params) throws android.os.RemoteException {
-            Bundle screen = new Bundle();
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 800);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", 480);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT", 6);
-            client.updateConfig(screen, null);
-            client.onConnectionStateChanged(true);
-        }
-
-        @Override
-        public boolean isConnected() {
-            return true;
-        }
-
-        @Override
-        public Bundle getMySpinClientData() {
-            return new Bundle();
-        }
-
-        @Override
-        public Bundle getClientConfig() {
-            return new Bundle();
-        }
-
-        @Override
-        public void callMethod(int methodId, Bundle methodBundle) {
-        }
-
-        @Override
-        public Bundle callReturnMethod(int methodId, Bundle methodBundle) {
-            return new Bundle();
-        }
-
-        @Override
-        public void updateAppAttributes(Bundle appAttributes) {
-        }
-
-        @Override
-        public void onFrameUpdate(int screenId, int frameId, int dataSize, int id) {
-        }
-    }
-
-    /** The connection service's init binder, bound to the launcher controller. */
-    private static final class InitService extends IMySpinServiceInit.Stub {
-        @Override
-        public void initWithBundle(Bundle connectionConfig) {
-        }
-
-        @Override
-        public void setWhitelist(List<WhitelistApp> applications) {
-        }
-
-        @Override
-        public void configureScreen(ConnectedScreenConfiguration screenConfiguration, String text) {
-        }
-
-        @Override
-        public void stopService() {
-        }
-    }
-
     @Before
     public void connectAndLocate() throws Exception {
         server = new MapServicesServer(new File("stubs/data/places.tsv"));
@@ -140,13 +68,11 @@ public class MapsActivityTest {
                 .commit();
 
         ServerSdk.getInstance().cleanUp();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE").setPackage(app.getPackageName()),
-                new ComponentName(app, "ConnectionService"), new ConnectionService());
-        ServerSdk.getInstance().initialize(app);
+        // a connected head unit of 800x480 in 6 rows
+        new FakeHeadUnit().screen(800, 480, 6).connect(app);
         // the user granted the overlay permission that the connection service needs
         ShadowSettings.setCanDrawOverlays(true);
-        ServiceLocator.getControllerImpl().onServiceBound(new InitService());
+        ServiceLocator.getControllerImpl().onServiceBound(new FakeHeadUnit.Init());
         shadowOf(Looper.getMainLooper()).idle();
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
