@@ -28,8 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The windows of the app that are captured for the head unit: the window of the resumed activity, drawn in the app's
  * own pixels. It creates the capturers of the {@link ScreenCaptureManager} over them: the activity capturer, which
  * draws these windows on the main thread whenever they draw, and the presentation capturer on a virtual display.
- * While they are captured, the windows are transformed for the head unit (its screen's size, the lock screen), and the
- * phone shows the connected screen of the service's client config over them.
+ * While they are captured, the windows are transformed for the head unit (its screen's size, the lock screen; on
+ * connect the keyguard is dismissed for the last resumed activity as configured), and the phone shows the connected screen of the service's client config over them.
  */
 public class LayerHost implements ScreenCaptureManager.CapturerFactory, Application.ActivityLifecycleCallbacks {
 
@@ -78,6 +78,10 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
     public void transformWindows(Bundle clientConfig, int width, int height) {
         if (!transforming) {
             overLockScreen.initialize(clientConfig);
+            // first the keyguard goes for the last resumed activity, as configured; the window flags follow
+            if (overLockScreen.getLastActivity() != null) {
+                overLockScreen.dismissKeyguard(overLockScreen.getLastActivity());
+            }
             transforming = true;
             showConnectedScreen(clientConfig);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
@@ -65,6 +66,8 @@ public class ConnectedScreenTest {
         }
         // the user allowed the app to draw over other apps in the setup
         ShadowSettings.setCanDrawOverlays(true);
+        // the phone is on the lock screen when the head unit connects
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
         HeadUnitStandIn headUnit = new HeadUnitStandIn("Head unit", "Stand-in");
         IMySpinServiceInit init = null;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -53,6 +54,8 @@ public class ScreenCaptureTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // the phone is on the lock screen when the head unit connects
+        shadowOf(app.getSystemService(KeyguardManager.class)).setKeyguardLocked(true);
         HeadUnitStandIn headUnit = new HeadUnitStandIn("Head unit", "Stand-in");
         IMySpinServiceInit init = null;
         ActivityController<Activity> activity = null;
