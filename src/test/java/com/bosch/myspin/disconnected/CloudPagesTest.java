@@ -2,6 +2,7 @@ package com.bosch.myspin.disconnected;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,8 @@ import java.util.List;
 /**
  * The main screen's pages fed by the cloud stand-in: the apps page lists the region's apps; the news job (the main
  * screen schedules the hourly cloud update) asks for the region's news and shows the new ones in a notification,
- * which opens the news page; the settings row that turns the news notifications off stops it.
+ * which opens the news page, on a channel that exists once the setup or the settings row switches the news on; the
+ * settings row that turns the news notifications off stops it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h700dp")
@@ -164,7 +166,20 @@ public class CloudPagesTest {
     }
 
     @Test
-    public void theSettingsRowTurnsTheNewsNotificationsOff() throws Exception {
+    public void afterTheSetupTheNewsNotificationIsPostedToAChannelThatExists() throws Exception {
+        // a first start: the setup switches the news on
+        LauncherPreferences.getInstance(app).setCloudNewsEnabled(false);
+        PreferenceStore.getInstance(app).setInitialSetupFinished(false);
+        AppStart.follow(SetupWizardTest.walkThrough(AppStart.launch()));
+
+        List<Notification> shown = runTheScheduledJob();
+
+        assertEquals(1, shown.size());
+        assertNotNull(((NotificationManager) app.getSystemService(NotificationManager.class)).getNotificationChannel(shown.get(0).getChannelId()));
+    }
+
+    @Test
+    public void theSettingsRowTurnsTheNewsNotificationsOffAndOn() throws Exception {
         Activity main = AppStart.launch();
         ListView menu = main.findViewById(ViewIds.menuList);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -177,5 +192,10 @@ public class CloudPagesTest {
         MainScreenTest.clickRow(main.findViewById(ViewIds.list), main.getString(ResourceIds.optionTwoTitle));
 
         assertTrue(runTheScheduledJob().isEmpty());
+
+        // on again, the news come on a channel that exists
+        MainScreenTest.clickRow(main.findViewById(ViewIds.list), main.getString(ResourceIds.optionTwoTitle));
+        List<Notification> shown = runTheScheduledJob();
+        assertNotNull(((NotificationManager) app.getSystemService(NotificationManager.class)).getNotificationChannel(shown.get(0).getChannelId()));
     }
 }

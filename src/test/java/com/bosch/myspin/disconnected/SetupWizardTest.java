@@ -74,9 +74,8 @@ public class SetupWizardTest {
         assertTrue(AppStart.texts(screen).contains(screen.getString(ResourceIds.welcomeMessage, screen.getString(ResourceIds.appName))));
     }
 
-    @Test
-    public void wizardWalkedThroughReachesTheMainScreenAndALaterStartGoesThere() throws Exception {
-        Activity setup = AppStart.launch();
+    /** Walks the wizard through by its own buttons and returns the intent that its finish starts. */
+    static Intent walkThrough(Activity setup) {
         next(setup);                                  // welcome -> region (a region is preselected)
         assertEquals(1, page(setup));
         next(setup);                                  // region -> licence terms
@@ -91,7 +90,13 @@ public class SetupWizardTest {
         assertEquals(4, page(setup));
 
         setup.findViewById(ViewIds.navigationLabel).performClick();    // finish
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void wizardWalkedThroughReachesTheMainScreenAndALaterStartGoesThere() throws Exception {
+        Activity setup = AppStart.launch();
+        Intent started = walkThrough(setup);
 
         assertEquals(MAIN_ACTIVITY, started.getComponent().getClassName());
         assertTrue(setup.isFinishing());

@@ -16,6 +16,7 @@ import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
+import com.bosch.myspin.disconnected.common.NotificationChannelManager;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
@@ -124,6 +125,8 @@ public class ToggleOptionsFragment extends PageFragment implements AdapterView.O
     private void applyOption(int type, boolean status) {
         if (type == 2) {
             preferences.setNewsNotificationEnabled(status);
+            // the news notifications get their channel, which the start creates only if the news were on then
+            NotificationChannelManager.createChannels(getContext());
         } else if (type == 4) {
             preferences.setVehicleNotificationEnabled(status);
         } else {

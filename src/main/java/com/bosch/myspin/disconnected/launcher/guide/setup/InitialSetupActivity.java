@@ -18,6 +18,7 @@ import com.bosch.myspin.disconnected.LayoutIds;
 import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
+import com.bosch.myspin.disconnected.common.NotificationChannelManager;
 import com.bosch.myspin.disconnected.common.ScreenLogger;
 import com.bosch.myspin.disconnected.launcher.AppListRegionManager;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
@@ -280,6 +281,8 @@ public final class InitialSetupActivity extends AppCompatActivity implements Vie
 
         // open launcher after completing setup, in vehicle mode if requested
         AppListRegionManager.getInstance().setRegion(region, this);
+        // the news, switched on now, get their notification channel, which the start created only if they were on
+        NotificationChannelManager.createChannels(this);
         launchMainActivity(vehicleMode);
     }
 

@@ -1,11 +1,15 @@
 package com.bosch.myspin.disconnected.launcher.mainmenu.vehiclefinder;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -34,10 +38,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
 /**
  * Main menu page of the vehicle finder: shows where the car was parked (stored by the
  * {@link VehicleFinderLocationService} when the car disconnects) on a map, with the address, the parking time,
- * the notes and a picture of the place.
+ * the notes and a picture of the place (premium users only), and the distance and direction to it while shown.
  */
 public final class VehicleFinderFragment extends PageFragment implements MenuEntry, OnMapReadyCallback,
-        SharedPreferences.OnSharedPreferenceChangeListener {
+        SharedPreferences.OnSharedPreferenceChangeListener, LocationListener {
 
     private static final String ACTION = "com.bosch.myspin.launcherapp.LAUNCHER_VEHICLE_FINDER";
     private static final String EXTRA_TAKE_NOTES = "com.bosch.myspin.launcherapp.LAUNCHER_VEHICLE_FINDER_TAKE_NOTES";
@@ -92,6 +96,10 @@ public final class VehicleFinderFragment extends PageFragment implements MenuEnt
     }
 
     private void takePicture() {
+        // the camera is a premium feature
+        if (!PreferenceStore.getInstance(getContext()).isPremium()) {
+            return;
+        }
         final Intent capture = VehicleUtil.createImageCaptureIntent(getContext());
         if (capture != null && capture.resolveActivity(getContext().getPackageManager()) != null) {
             startActivityForResult(capture, REQUEST_PICTURE);
@@ -126,7 +134,8 @@ public final class VehicleFinderFragment extends PageFragment implements MenuEnt
                 takePicture();
             }
         };
-        infoView.setClickListener(pictureListener);
+        // without premium no listener: the icon is dimmed and the photo area's action disabled
+        infoView.setClickListener(PreferenceStore.getInstance(getContext()).isPremium() ? pictureListener : null);
         infoView.setPhotoClickListener(pictureListener);
         infoView.setInfoClickListener(new View.OnClickListener() {
             @Override
@@ -170,6 +179,11 @@ public final class VehicleFinderFragment extends PageFragment implements MenuEnt
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        // the distance and the compass follow the phone's position while the page is shown
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, this);
+        }
         // the notification's actions open this page to take notes or a picture at once
         final Intent intent = getActivity().getIntent();
         if (intent.getBooleanExtra(EXTRA_TAKE_NOTES, false)) {
@@ -182,7 +196,17 @@ public final class VehicleFinderFragment extends PageFragment implements MenuEnt
     }
 
     @Override
+    public void onLocationChanged(final Location location) {
+        infoView.updateDistance(location);
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Override
     public void onPause() {
+        locationManager().removeUpdates(this);
         mapView.onPause();
         super.onPause();
     }
