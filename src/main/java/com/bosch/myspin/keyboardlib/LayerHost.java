@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -97,6 +98,17 @@ public class LayerHost implements ScreenCaptureManager.CapturerFactory, Applicat
     public String getResumedActivityName() {
         Activity activity = overLockScreen.getLastActivity();
         return activity != null ? activity.getClass().getName() : null;
+    }
+
+    /**
+     * Hands a touch of the head unit to the captured window; the service gives it in the window's pixels, at the
+     * capture's scale.
+     */
+    public void dispatchTouchEvent(MotionEvent event) {
+        CaptureLayer layer = activityLayer;
+        if (layer != null) {
+            layer.getView().dispatchTouchEvent(event);
+        }
     }
 
     public void restoreWindows() {

@@ -53,10 +53,11 @@ public class TouchManager {
     }
 
     /**
-     * Sets the density the app on screen renders with.
+     * Sets the density the app on screen renders with, already relative to the head unit's pixels
+     * (RegisteredApp.getDensity): the scale at which its windows are captured.
      */
     public synchronized void setScreenConfig(float density) {
-        scaleFactor = density / 1.5F;
+        scaleFactor = density;
     }
 
     /**

@@ -256,7 +256,13 @@ public final class ServerSdk {
         }
 
         @Override
-        public void sendMotionEvent(MotionEvent event) {
+        public void sendMotionEvent(final MotionEvent event) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    layerHost.dispatchTouchEvent(event);
+                }
+            });
         }
 
         @Override

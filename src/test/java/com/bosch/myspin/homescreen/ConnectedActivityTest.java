@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -249,6 +251,51 @@ public class ConnectedActivityTest {
             idle();
         }
         return root.findFocus();
+    }
+
+    /** A touch of the head unit, which samples the screen every 100 ms (the protocol's reader reuses its touch arrays). */
+    private void touch(int action, int x, int y) throws Exception {
+        headUnit.touch(action, x, y);
+        Thread.sleep(100);
+    }
+
+    /** The head unit's touch at the car-screen point that shows the view's centre: the car shows the window scaled. */
+    private void touch(int action, View view) throws Exception {
+        float scale = ServerSdk.getInstance().getScreenScaleFactor();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(action, (int) ((at[0] + view.getWidth() / 2) / scale), (int) ((at[1] + view.getHeight() / 2) / scale));
+    }
+
+    @Test
+    public void aSwipeOfTheHeadUnitTurnsThePageAndATapStartsATilesApp() throws Exception {
+        ConnectedActivity home = connect();
+        ViewPager pages = home.findViewById(ViewIds.HOME_VIEW_PAGER);
+        assertEquals(0, pages.getCurrentItem());
+
+        int y = HeadUnitStandIn.SCREEN_HEIGHT / 2;
+        touch(MotionEvent.ACTION_DOWN, 700, y);
+        for (int x = 600; x >= 100; x -= 100) {
+            touch(MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(MotionEvent.ACTION_UP, 100, y);
+        for (int i = 0; i < 20 && pages.getCurrentItem() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(1, pages.getCurrentItem());
+
+        View weather = tileOf(home.getWindow().getDecorView(), "Weather");
+        touch(MotionEvent.ACTION_DOWN, weather);
+        touch(MotionEvent.ACTION_UP, weather);
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            Thread.sleep(100);
+            idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
     }
 
     @Test

@@ -93,9 +93,9 @@ public class MySpinServiceTouchTest {
             MotionEvent down = appTouches.poll(5, TimeUnit.SECONDS);
             MotionEvent move = appTouches.poll(5, TimeUnit.SECONDS);
             assertNotNull(move);
-            float appDensity = DensityCalculator.getDisplayMetrics(app).density
+            // the app's windows are captured at its density relative to the head unit's pixels
+            float scale = DensityCalculator.getDisplayMetrics(app).density
                     / (1.5f * HeadUnitStandIn.SCREEN_HEIGHT / 424f);
-            float scale = appDensity / 1.5f;
             assertEquals(MotionEvent.ACTION_DOWN, down.getAction());
             assertEquals(MotionEvent.ACTION_MOVE, move.getAction());
             assertEquals(300 * scale, move.getX(), 0.01f);
