@@ -40,6 +40,13 @@ public class EventListAdapter extends BaseAdapter {
         start.set(Calendar.MILLISECOND, 0);
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.DAY_OF_YEAR, 1);
+        setRange(start, end);
+    }
+
+    /**
+     * Shows the events of the device calendar between the two calendars' times.
+     */
+    public void setRange(Calendar start, Calendar end) {
         events = WeekStateStore.queryEvents(context, start.getTimeInMillis(), end.getTimeInMillis(),
                 start.getTimeZone().getOffset(start.getTimeInMillis()));
         notifyDataSetChanged();

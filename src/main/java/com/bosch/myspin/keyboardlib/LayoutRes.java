@@ -24,6 +24,8 @@ public final class LayoutRes {
     public static final int fragment_now_playing = R.layout.fragment_now_playing;
     public static final int contactRow = R.layout.contact_row;
     public static final int contactsWidget = R.layout.contacts_widget;
+    public static final int calendarWidget = R.layout.calendar_widget;
+    public static final int calendarWidgetEvent = R.layout.calendar_widget_event;
     public static final int contacts_favorites_button = R.layout.contacts_favorites_button;
     public static final int contacts_search_button = R.layout.contacts_search_button;
     public static final int contacts_dialer_button = R.layout.contacts_dialer_button;

@@ -5,8 +5,7 @@ import com.bosch.myspin.connectedcommon.widgetbase.WidgetProvider;
 import com.bosch.myspin.connectedcommon.widgetbase.WidgetSize;
 
 /**
- * Provides the calendar status cell of the home-screen widget page. The tree holds no calendar
- * widget fragment, so the cell stays empty.
+ * Provides the calendar status cell of the home-screen widget page: the next events of the phone's calendar.
  */
 public class StatusWidgetProvider extends WidgetProvider {
     @Override
@@ -26,6 +25,7 @@ public class StatusWidgetProvider extends WidgetProvider {
 
     @Override
     public WidgetFragment createFragment(WidgetSize widgetSize, int rows, float rowHeight) {
-        return null;
+        // the widget has one size and lays out in rows of the car screen, so it needs no arguments
+        return new CalendarWidget();
     }
 }

@@ -107,4 +107,5 @@ public final class StringRes {
     public static final int calendarUntil = R.string.calendar_until;
     public static final int events_list_title = R.string.calendar_events_list_title;
     public static final int no_events = R.string.calendar_no_events;
+    public static final int calendarPermission = R.string.calendar_missing_permission;
 }

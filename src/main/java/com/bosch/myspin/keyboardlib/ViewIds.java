@@ -66,6 +66,8 @@ public final class ViewIds {
     public static final int emptyText = R.id.emptyText;
     public static final int favoritesFrame = R.id.favoritesFrame;
     public static final int favoritesHeader = R.id.favoritesHeader;
+    public static final int eventsHeader = R.id.eventsHeader;
+    public static final int eventsContainer = R.id.eventsContainer;
     public static final int music_widget_album_art = R.id.music_widget_album_art;
     public static final int music_widget_next = R.id.music_widget_next;
     public static final int music_widget_open = R.id.music_widget_open;

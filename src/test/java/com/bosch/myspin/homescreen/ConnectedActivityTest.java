@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -39,12 +45,16 @@ import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.myspinui.WebAppActivity;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 import com.bosch.myspin.serverimpl.service.MySpinService;
+import com.bosch.myspin.virtualapps.calendar.CalendarEventsTest;
+import com.bosch.myspin.virtualapps.calendar.CalendarProxyActivity;
 import com.bosch.myspin.virtualapps.music.ui.MusicProxyActivity;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.io.File;
 import java.net.DatagramSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -241,6 +251,20 @@ public class ConnectedActivityTest {
         return null;
     }
 
+    /** The text view that shows the text. */
+    private static View textOf(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textOf(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The head unit sends a focus key; returns the view focused on the home screen once that changed (keys come over TCP). */
     private View focusAfterKey(ConnectedActivity home, int key) throws Exception {
         View root = home.getWindow().getDecorView();
@@ -298,8 +322,28 @@ public class ConnectedActivityTest {
         assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
     }
 
+    /** The phone's calendar: the occurrences that the test stores. */
+    public static class PhoneCalendar extends CalendarEventsTest.DeviceCalendar {
+        static final List<Object[]> EVENTS = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] event : EVENTS) {
+                cursor.addRow(event);
+            }
+            return cursor;
+        }
+    }
+
     @Test
     public void homeScreenShowsTheWidgetsAndTheAppGridATileStartsItsAppAndAFocusKeyMovesTheFocus() throws Exception {
+        // the next events of the phone's calendar, for the calendar widget
+        long now = System.currentTimeMillis();
+        PhoneCalendar.EVENTS.clear();
+        PhoneCalendar.EVENTS.add(new Object[] {9L, "Dentist", null, "Main St 1", now + 3600_000L, now + 7200_000L, 0, 0xff00ff00});
+        Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         ConnectedActivity home = connect();
 
         // page 0 holds the widgets of the built-in apps that the region's whitelist lists; the music widget opens its app
@@ -312,14 +356,30 @@ public class ConnectedActivityTest {
         }
         assertNotNull(widgets);
         MusicWidgetFragment music = null;
-        boolean contacts = false;
+        ContactsWidget contacts = null;
         for (Fragment widget : widgets.getChildFragmentManager().getFragments()) {
             if (widget instanceof MusicWidgetFragment) {
                 music = (MusicWidgetFragment) widget;
             }
-            contacts |= widget instanceof ContactsWidget;
+            if (widget instanceof ContactsWidget) {
+                contacts = (ContactsWidget) widget;
+            }
         }
-        assertTrue(contacts);
+        // without access to the contacts, the contacts widget's text shows below its image
+        int[] image = new int[2];
+        int[] text = new int[2];
+        contacts.getView().findViewById(ViewIds.emptyImage).getLocationInWindow(image);
+        contacts.getView().findViewById(ViewIds.emptyText).getLocationInWindow(text);
+        assertTrue(image[1] + contacts.getView().findViewById(ViewIds.emptyImage).getHeight() <= text[1]);
+        // the calendar widget shows the stored event, and opens the calendar app
+        View dentist = textOf(widgets.getView(), "Dentist");
+        assertTrue(dentist.getGlobalVisibleRect(new Rect()));
+        while (!dentist.hasOnClickListeners()) {
+            dentist = (View) dentist.getParent();
+        }
+        dentist.performClick();
+        assertEquals(CalendarProxyActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
         assertNotNull(music);
         music.getView().findViewById(ViewIds.widget_footer).performClick();
         assertEquals(MusicProxyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
