@@ -887,8 +887,10 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
 
     @Override
     public void onSelectedItemClicked() {
-        // The top level list that is shown already was chosen again: back to its root.
-        clearBackStack();
+        // The top level list that is shown already was chosen again: back to its root, which stays.
+        while (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            clearBackStack();
+        }
     }
 
     private boolean isPlaying() {

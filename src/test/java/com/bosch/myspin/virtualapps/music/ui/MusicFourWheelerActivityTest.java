@@ -10,19 +10,24 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.WebAppSettings;
+import com.bosch.myspin.serversdk.FakeHeadUnit;
+import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.virtualapps.music.MediaSessionHost;
 import com.bosch.myspin.virtualapps.music.service.MusicProviderTest;
 import com.bosch.myspin.virtualapps.music.service.MusicService;
@@ -41,6 +46,20 @@ import org.robolectric.shadows.util.DataSource;
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
 public class MusicFourWheelerActivityTest {
 
+    /** The text view that shows the text. */
+    private static View textOf(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textOf(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void showsThePlayingSongAndOpensNowPlaying() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +75,10 @@ public class MusicFourWheelerActivityTest {
         if (!MySpinLauncher.getInstance().isRegistered()) {
             MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         }
+        // a connected head unit of 800x480 in 6 rows: the player lays out for its screen
+        ServerSdk.getInstance().cleanUp();
+        new FakeHeadUnit().screen(800, 480, 6).connect(app);
+        shadowOf(Looper.getMainLooper()).idle();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         ComponentName component = new ComponentName(app, MusicService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
@@ -75,6 +98,26 @@ public class MusicFourWheelerActivityTest {
             Thread.sleep(20);
         }
 
+        // the menu's Songs entry lists the songs of the media store below the header
+        activity.findViewById(ViewIds.selected_menu_entry).performClick();
+        ViewGroup menu = activity.findViewById(ViewIds.popup_menu);
+        for (int i = 0; i < 100 && menu.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if ("__songs__".equals(((MediaBrowserCompat.MediaItem) menu.getChildAt(i).getTag()).getMediaId())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        View tunnel = null;
+        for (int i = 0; i < 100 && tunnel == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            tunnel = textOf(activity.findViewById(ViewIds.fragment_container), "Tunnel");
+        }
+        assertTrue(tunnel != null && tunnel.getGlobalVisibleRect(new Rect()));
+
         View bar = activity.findViewById(ViewIds.happy_progress_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("Harbour", ((TextView) bar.findViewById(ViewIds.title)).getText().toString());
@@ -85,5 +128,6 @@ public class MusicFourWheelerActivityTest {
         assertEquals("Harbour", title.getText().toString());
         assertTrue(activity.isSearchMode());
         service.onDestroy();
+        ServerSdk.getInstance().cleanUp();
     }
 }
