@@ -127,6 +127,8 @@ public abstract class ScrollableListFragment extends ClickableBannerFragment imp
 
     @Override
     public void onListContentStateChanged(ListState state) {
+        // The empty icon shows with the empty text, which the list shows while it is empty.
+        emptyIcon.setVisibility(state == ListState.EMPTY ? View.VISIBLE : View.GONE);
         // Only the first FILLED after a deferred resume restores the position; clearing the flag
         // keeps later refills from jumping back to the saved position.
         if (state == ListState.FILLED && pendingScrollRestore) {
