@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * The map view of the maps app. It keeps the camera, the own location and the routes, searches
  * places through {@link PlaceSearcher} and calculates routes through {@link MySpinRouteCalculator}.
- * Map tiles are not rendered here: a plain background stands in for them, with the route drawn on it.
+ * Map tiles are not rendered here: a plain background stands in for them, with the route and the own position drawn on it.
  * As in the map library that it stands for, the app has one map ({@code sMap}), which its views
  * show in turn: a map view that is made again when its screen comes back keeps the routes.
  */
@@ -40,6 +40,7 @@ public class MapView2 extends FrameLayout {
     private final Controller controller;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Paint routePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint positionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private MapViewListener mapViewListener;
     private boolean resumed;
     private PlaceSearcher placeSearcher;
@@ -52,6 +53,7 @@ public class MapView2 extends FrameLayout {
         routePaint.setColor(Color.rgb(0x1E, 0x6F, 0xD9));
         routePaint.setStyle(Paint.Style.STROKE);
         routePaint.setStrokeWidth(8f);
+        positionPaint.setColor(Color.rgb(0xD9, 0x30, 0x25));
         if (sMap == null) {
             sMap = new Controller();
             sMap.zoom = options.getMinZoom();
@@ -124,6 +126,11 @@ public class MapView2 extends FrameLayout {
                 }
             }
             canvas.drawPath(path, routePaint);
+        }
+        Location position = controller.myLocation;
+        if (controller.myLocationEnabled && position != null) {
+            LatLng2 point = new LatLng2(position.getLatitude(), position.getLongitude());
+            canvas.drawCircle(controller.toScreenX(point), controller.toScreenY(point), 12f, positionPaint);
         }
     }
 
@@ -222,6 +229,7 @@ public class MapView2 extends FrameLayout {
         @Override
         public void onLocationChanged(Location location) {
             myLocation = location;
+            view.invalidate();
             if (locationListener != null) {
                 locationListener.onLocationChanged(location);
             }

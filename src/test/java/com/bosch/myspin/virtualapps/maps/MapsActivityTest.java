@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowSettings;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapsActivityTest {
     private static final int ROUTE_COLOR = Color.rgb(0x1E, 0x6F, 0xD9);
+    private static final int POSITION_COLOR = Color.rgb(0xD9, 0x30, 0x25);
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -120,6 +121,11 @@ public class MapsActivityTest {
 
     /** Whether the map view shows a route: its drawing holds pixels of the route colour. */
     private static boolean showsRoute(MapsActivity activity) {
+        return shows(activity, ROUTE_COLOR);
+    }
+
+    /** Whether the map view's drawing holds pixels of the colour. */
+    private static boolean shows(MapsActivity activity, int color) {
         View map = ((ViewGroup) activity.findViewById(ViewIds.map_container)).getChildAt(0);
         if (map.getWidth() == 0 || map.getHeight() == 0) {
             return false;
@@ -128,7 +134,7 @@ public class MapsActivityTest {
         map.draw(new Canvas(bitmap));
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == ROUTE_COLOR) {
+                if (bitmap.getPixel(x, y) == color) {
                     return true;
                 }
             }
@@ -141,6 +147,8 @@ public class MapsActivityTest {
         MapsActivity activity = start(new Intent(app, MapsActivity.class));
         assertEquals("", ((TextView) activity.findViewById(ViewIds.route_text)).getText().toString());
         assertFalse(showsRoute(activity));
+        // the map shows the own position that the phone's GPS found
+        assertTrue(shows(activity, POSITION_COLOR));
 
         activity.findViewById(ViewIds.search_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
