@@ -74,7 +74,8 @@ import org.robolectric.shadows.ShadowSettings;
 /**
  * The car's home screen as the app reaches it: the phone app starts, the head-unit stand-in is detected and connects,
  * the connection service starts the home screen. Its first page shows the widgets of the built-in apps, the next one
- * the web apps of the region as tiles; a widget or a tile starts its app; a focus key of the head unit moves the focus.
+ * the web apps of the region as tiles; a widget or a tile starts its app; a focus key of the head unit moves the focus,
+ * its swipe turns the page and its tap reaches the tile under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedActivityTest {
