@@ -6,13 +6,21 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,12 +45,16 @@ import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.myspinui.WebAppActivity;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 import com.bosch.myspin.serverimpl.service.MySpinService;
+import com.bosch.myspin.virtualapps.calendar.CalendarEventsTest;
+import com.bosch.myspin.virtualapps.calendar.CalendarProxyActivity;
 import com.bosch.myspin.virtualapps.music.ui.MusicProxyActivity;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.io.File;
 import java.net.DatagramSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -62,7 +74,8 @@ import org.robolectric.shadows.ShadowSettings;
 /**
  * The car's home screen as the app reaches it: the phone app starts, the head-unit stand-in is detected and connects,
  * the connection service starts the home screen. Its first page shows the widgets of the built-in apps, the next one
- * the web apps of the region as tiles; a widget or a tile starts its app; a focus key of the head unit moves the focus.
+ * the web apps of the region as tiles; a widget or a tile starts its app; a focus key of the head unit moves the focus,
+ * its swipe turns the page and its tap reaches the tile under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedActivityTest {
@@ -239,6 +252,20 @@ public class ConnectedActivityTest {
         return null;
     }
 
+    /** The text view that shows the text. */
+    private static View textOf(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textOf(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The head unit sends a focus key; returns the view focused on the home screen once that changed (keys come over TCP). */
     private View focusAfterKey(ConnectedActivity home, int key) throws Exception {
         View root = home.getWindow().getDecorView();
@@ -251,8 +278,73 @@ public class ConnectedActivityTest {
         return root.findFocus();
     }
 
+    /** A touch of the head unit, which samples the screen every 100 ms (the protocol's reader reuses its touch arrays). */
+    private void touch(int action, int x, int y) throws Exception {
+        headUnit.touch(action, x, y);
+        Thread.sleep(100);
+    }
+
+    /** The head unit's touch at the car-screen point that shows the view's centre: the car shows the window scaled. */
+    private void touch(int action, View view) throws Exception {
+        float scale = ServerSdk.getInstance().getScreenScaleFactor();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(action, (int) ((at[0] + view.getWidth() / 2) / scale), (int) ((at[1] + view.getHeight() / 2) / scale));
+    }
+
+    @Test
+    public void aSwipeOfTheHeadUnitTurnsThePageAndATapStartsATilesApp() throws Exception {
+        ConnectedActivity home = connect();
+        ViewPager pages = home.findViewById(ViewIds.HOME_VIEW_PAGER);
+        assertEquals(0, pages.getCurrentItem());
+
+        int y = HeadUnitStandIn.SCREEN_HEIGHT / 2;
+        touch(MotionEvent.ACTION_DOWN, 700, y);
+        for (int x = 600; x >= 100; x -= 100) {
+            touch(MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(MotionEvent.ACTION_UP, 100, y);
+        for (int i = 0; i < 20 && pages.getCurrentItem() == 0; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(1, pages.getCurrentItem());
+
+        View weather = tileOf(home.getWindow().getDecorView(), "Weather");
+        touch(MotionEvent.ACTION_DOWN, weather);
+        touch(MotionEvent.ACTION_UP, weather);
+        Intent started = null;
+        for (int i = 0; i < 20 && started == null; i++) {
+            Thread.sleep(100);
+            idle();
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
+    }
+
+    /** The phone's calendar: the occurrences that the test stores. */
+    public static class PhoneCalendar extends CalendarEventsTest.DeviceCalendar {
+        static final List<Object[]> EVENTS = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] event : EVENTS) {
+                cursor.addRow(event);
+            }
+            return cursor;
+        }
+    }
+
     @Test
     public void homeScreenShowsTheWidgetsAndTheAppGridATileStartsItsAppAndAFocusKeyMovesTheFocus() throws Exception {
+        // the next events of the phone's calendar, for the calendar widget
+        long now = System.currentTimeMillis();
+        PhoneCalendar.EVENTS.clear();
+        PhoneCalendar.EVENTS.add(new Object[] {9L, "Dentist", null, "Main St 1", now + 3600_000L, now + 7200_000L, 0, 0xff00ff00});
+        Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
         ConnectedActivity home = connect();
 
         // page 0 holds the widgets of the built-in apps that the region's whitelist lists; the music widget opens its app
@@ -265,14 +357,30 @@ public class ConnectedActivityTest {
         }
         assertNotNull(widgets);
         MusicWidgetFragment music = null;
-        boolean contacts = false;
+        ContactsWidget contacts = null;
         for (Fragment widget : widgets.getChildFragmentManager().getFragments()) {
             if (widget instanceof MusicWidgetFragment) {
                 music = (MusicWidgetFragment) widget;
             }
-            contacts |= widget instanceof ContactsWidget;
+            if (widget instanceof ContactsWidget) {
+                contacts = (ContactsWidget) widget;
+            }
         }
-        assertTrue(contacts);
+        // without access to the contacts, the contacts widget's text shows below its image
+        int[] image = new int[2];
+        int[] text = new int[2];
+        contacts.getView().findViewById(ViewIds.emptyImage).getLocationInWindow(image);
+        contacts.getView().findViewById(ViewIds.emptyText).getLocationInWindow(text);
+        assertTrue(image[1] + contacts.getView().findViewById(ViewIds.emptyImage).getHeight() <= text[1]);
+        // the calendar widget shows the stored event, and opens the calendar app
+        View dentist = textOf(widgets.getView(), "Dentist");
+        assertTrue(dentist.getGlobalVisibleRect(new Rect()));
+        while (!dentist.hasOnClickListeners()) {
+            dentist = (View) dentist.getParent();
+        }
+        dentist.performClick();
+        assertEquals(CalendarProxyActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name);
         assertNotNull(music);
         music.getView().findViewById(ViewIds.widget_footer).performClick();
         assertEquals(MusicProxyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
