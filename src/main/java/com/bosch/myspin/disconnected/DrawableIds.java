@@ -16,7 +16,7 @@ public final class DrawableIds {
     public static final int ic_overlay = R.drawable.ic_overlay;
     public static final int ic_wlan = R.drawable.ic_wlan;
     public static final int iconAccessory = R.drawable.icon_accessory;
-    public static final int iconBackground = R.drawable.icon_background;
+    public static final int iconBackground = R.drawable.icon_background_location;
     public static final int iconBackgroundLocation = R.drawable.icon_background_location;
     public static final int iconLocation = R.drawable.icon_location;
     public static final int iconOptional = R.drawable.icon_optional;

@@ -65,7 +65,7 @@ public final class DrawableRes {
     public static final int descriptionIcon = R.drawable.calendar_description_icon;
     public static final int organizerIcon = R.drawable.calendar_organizer_icon;
     public static final int actionIcon = R.drawable.calendar_close_icon;
-    public static final int eventIcon = R.drawable.calendar_event_icon;
+    public static final int eventIcon = R.drawable.calendar_close_icon;
     public static final int header_icon = R.drawable.calendar_header_icon;
     public static final int header_icon_background = R.drawable.calendar_header_icon_background;
 }
