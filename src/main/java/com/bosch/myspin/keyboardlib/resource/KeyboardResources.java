@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Typeface;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
 /**
- * The key art of the car-screen keyboards, drawn once per id at the screen density: one plain shape each,
+ * The key art of the car-screen keyboards, drawn once per id at the screen density: one plain shape or word each,
  * white when active and grey when not.
  */
 public final class KeyboardResources {
@@ -64,6 +65,9 @@ public final class KeyboardResources {
             return background;
         }
         int size = Math.max(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ICON_SIZE_DP, displayMetrics));
+        if (id == LANGUAGE || id == SYMBOLS) {
+            return word(id == LANGUAGE ? "Lang" : "#+=", size);
+        }
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -96,14 +100,6 @@ public final class KeyboardResources {
                 paint.setColor(id == ARROW_UP_OFF ? INACTIVE : ACTIVE);
                 canvas.drawPath(triangle(s * 0.1f, s * 0.75f, s * 0.9f, s * 0.75f, s / 2, s * 0.2f), paint);
                 break;
-            case LANGUAGE:
-                paint.setColor(ACTIVE);
-                canvas.drawCircle(s / 2, s / 2, s * 0.4f, paint);
-                break;
-            case SYMBOLS:
-                paint.setColor(ACTIVE);
-                canvas.drawRect(s * 0.15f, s * 0.15f, s * 0.85f, s * 0.85f, paint);
-                break;
             case CLOSE:
                 paint.setColor(0xFFE04040);
                 canvas.drawCircle(s / 2, s / 2, s * 0.4f, paint);
@@ -115,6 +111,17 @@ public final class KeyboardResources {
             default:
                 throw new IllegalArgumentException("no keyboard bitmap with id " + id);
         }
+        return bitmap;
+    }
+
+    /** The key's word, for a key whose function no plain shape tells: as high as an icon, as wide as the word. */
+    private static Bitmap word(String word, int size) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ACTIVE);
+        paint.setTypeface(Typeface.DEFAULT_BOLD);
+        paint.setTextSize(size * 0.7f);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) Math.ceil(paint.measureText(word))), size, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(word, 0, (size - paint.ascent() - paint.descent()) / 2, paint);
         return bitmap;
     }
 
