@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
 import com.bosch.myspin.disconnected.launcher.AoapForwardActivity;
@@ -72,6 +73,8 @@ public class SetupWizardTest {
         assertTrue(screen instanceof InitialSetupActivity);
         assertEquals(0, page(screen));
         assertTrue(AppStart.texts(screen).contains(screen.getString(ResourceIds.welcomeMessage, screen.getString(ResourceIds.appName))));
+        // the next arrow shows at full opacity
+        assertEquals(255, ((ImageView) screen.findViewById(ViewIds.navigationNext)).getImageAlpha());
     }
 
     @Test

@@ -89,7 +89,7 @@ public final class NavigationBar extends RelativeLayout implements View.OnClickL
     public void resetAlpha() {
         // Visibility is recomputed here as well, so the right element, icon or label, shows at
         // full opacity.
-        iconButton.setAlpha(1);
+        iconButton.setAlpha(1f);
         labelView.setAlpha(1);
         updateLabelVisibility();
     }
