@@ -10,14 +10,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
+import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.InfoFragment;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
+import com.bosch.myspin.launcherlib.RegionInfo;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 
 import org.junit.After;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.List;
@@ -48,6 +53,7 @@ public class MainScreenTest {
     @After
     public void forgetTheRegion() {
         LauncherPreferences.getInstance(RuntimeEnvironment.getApplication()).setPreferredRegion(null);
+        ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
     }
 
     private static void settle() {
@@ -68,23 +74,10 @@ public class MainScreenTest {
 
     @Test
     public void settingsPageListsItsRowsAndOpensTheAppSettings() throws Exception {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
-        // the app list is fresh: no update (and no answer about the region) comes in while the test clicks
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
-        chooseARegion();
-        Activity main = AppStart.launch();
+        Activity main = startAfterTheSetup();
         assertTrue(main instanceof DisconnectedMySpinServiceControlActivity);
 
-        ListView menu = main.findViewById(ViewIds.menuList);
-        int settings = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i) instanceof SettingsFragment) {
-                settings = i;
-            }
-        }
-        menu.performItemClick(null, settings, settings);
-        settle();
+        openMenuPage(main, SettingsFragment.class);
         List<String> texts = AppStart.texts(main);
         assertTrue(texts.contains(main.getString(ResourceIds.stringKeyboards)));
         assertTrue(texts.contains(main.getString(ResourceIds.stringPermissions)));
@@ -93,6 +86,66 @@ public class MainScreenTest {
         clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringAppSettings));
 
         assertTrue(AppStart.texts(main).toString(), AppStart.texts(main).contains(main.getString(ResourceIds.appSettingsTitle, main.getString(ResourceIds.appName))));
+    }
+
+    @Test
+    public void settingsRowsWithACheckMarkTickAndStoreTheirChoice() throws Exception {
+        // a build with Wi-Fi P2P shows the Bluetooth start row
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", ReflectionHelpers.callConstructor(FeatureFlags.class,
+                ClassParameter.from(Resources.class, new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                    @Override
+                    public boolean getBoolean(int id) {
+                        return id == R.bool.featureWlanP2p || super.getBoolean(id);
+                    }
+                })));
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setEnabled(false);
+        Activity main = startAfterTheSetup();
+        openMenuPage(main, SettingsFragment.class);
+
+        clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringReceiverToggle, main.getString(ResourceIds.stringFormatArgument)));
+        assertTrue(PreferenceStore.getInstance(main).isEnabled());
+
+        // the keyboards page ticks the stored keyboard (English by default); a tap ticks another and stores both
+        clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringKeyboards));
+        ListView keyboards = main.findViewById(ViewIds.list);
+        int english = -1;
+        int german = -1;
+        for (int i = 0; i < keyboards.getChildCount(); i++) {
+            Object keyboard = keyboards.getItemAtPosition(i);
+            if (keyboard instanceof RegionInfo && ((RegionInfo) keyboard).getCode().endsWith(".en")) {
+                english = i;
+            } else if (keyboard instanceof RegionInfo && ((RegionInfo) keyboard).getCode().endsWith(".de")) {
+                german = i;
+            }
+        }
+        assertTrue(keyboards.getChildAt(english).isActivated());
+        assertFalse(keyboards.getChildAt(german).isActivated());
+        keyboards.performItemClick(keyboards.getChildAt(german), german, 0);
+        settle();
+        assertTrue(keyboards.getChildAt(german).isActivated());
+        assertEquals(2, MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getPreferredKeyboards().size());
+    }
+
+    /** Starts the app after the setup, which chose a region; the app list is fresh, so no update (and no answer
+     * about the region) comes in while the test clicks. */
+    private static Activity startAfterTheSetup() throws Exception {
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
+        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
+        chooseARegion();
+        return AppStart.launch();
+    }
+
+    /** Opens the page of the side menu's entry of the type. */
+    private static void openMenuPage(Activity main, Class<?> type) {
+        ListView menu = main.findViewById(ViewIds.menuList);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (type.isInstance(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        settle();
     }
 
     @Test
@@ -122,18 +175,8 @@ public class MainScreenTest {
 
     @Test
     public void theInfoPageOpensTheAboutPage() throws Exception {
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setInitialSetupFinished(true);
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setOnboardingOverlayShown(true);
-        PreferenceStore.getInstance(RuntimeEnvironment.getApplication()).setLastAppListUpdateTimestamp(System.currentTimeMillis());
-        chooseARegion();
-        Activity main = AppStart.launch();
-        ListView menu = main.findViewById(ViewIds.menuList);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i) instanceof InfoFragment) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        settle();
+        Activity main = startAfterTheSetup();
+        openMenuPage(main, InfoFragment.class);
 
         clickRow(main.findViewById(ViewIds.contentController), main.getString(ResourceIds.RESOURCE_ABOUT));
 
