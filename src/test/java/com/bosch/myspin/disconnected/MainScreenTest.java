@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -182,5 +188,50 @@ public class MainScreenTest {
 
         List<String> texts = AppStart.texts(main);
         assertTrue(texts.toString(), texts.contains(main.getString(ResourceIds.appVersionLabel)));
+    }
+
+    @Test
+    public void theInfoPagesShowTheirContent() throws Exception {
+        Activity main = startAfterTheSetup();
+        openMenuPage(main, InfoFragment.class);
+        ListView info = main.findViewById(ViewIds.contentController);
+
+        // the open source and legal pages show the content that the app ships, under their title
+        ViewGroup pages = main.findViewById(ViewIds.contentContainer);
+        for (int title : new int[] {ResourceIds.RESOURCE_OPEN_SOURCE_SOFTWARE, ResourceIds.RESOURCE_LEGAL_INFORMATION}) {
+            clickRow(info, main.getString(title));
+            WebView page = pages.getChildAt(pages.getChildCount() - 1).findViewById(ViewIds.webView);
+            assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(main.getString(title)));
+        }
+        // the FAQ lists its topics
+        clickRow(info, main.getString(ResourceIds.RESOURCE_HELP));
+        assertTrue(AppStart.texts(main).contains("Connecting"));
+    }
+
+    @Test
+    public void theHotlineAndTheInfoPdfOpenInOtherApps() throws Exception {
+        // a dialer and a PDF reader are installed
+        IntentFilter call = new IntentFilter(Intent.ACTION_VIEW);
+        call.addCategory(Intent.CATEGORY_DEFAULT);
+        call.addDataScheme("tel");
+        IntentFilter share = new IntentFilter(Intent.ACTION_SEND, "application/pdf");
+        share.addCategory(Intent.CATEGORY_DEFAULT);
+        for (IntentFilter filter : new IntentFilter[] {call, share}) {
+            ComponentName app = new ComponentName("com.example." + filter.getAction(0), "com.example.Main");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+        }
+        Activity main = startAfterTheSetup();
+        openMenuPage(main, InfoFragment.class);
+
+        clickRow(main.findViewById(ViewIds.contentController), main.getString(ResourceIds.RESOURCE_HOTLINE));
+        assertEquals("tel", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getScheme());
+
+        // the info page's header exports the information PDF
+        main.findViewById(ViewIds.mainHeaderIcon).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream pdf = main.getContentResolver().openInputStream((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertEquals("%PDF", new String(pdf.readNBytes(4), "US-ASCII"));
+        }
     }
 }
