@@ -105,7 +105,7 @@ public class SharedPreferenceSender implements ReportSender {
         String osArchitecture = System.getProperty("os.arch");
         AnalyticsEvent analyticsEvent =
                 new AnalyticsEvent(appName, appVersion, AnalyticsEventType.CRASH,
-                        AnalyticsEventAction.SINGULAR, appId, osArchitecture, UUID.randomUUID().toString());
+                        AnalyticsEventAction.SINGULAR, appId, UUID.randomUUID().toString(), osArchitecture);
         analyticsEvent.setLauncherId(appName);
         analyticsEvent.setLauncherVersion(appVersion);
         try {

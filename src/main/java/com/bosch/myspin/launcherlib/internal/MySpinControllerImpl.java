@@ -53,6 +53,7 @@ import com.bosch.myspin.launcherlib.Region;
 import com.bosch.myspin.launcherlib.AppMetadata;
 import com.bosch.myspin.launcherlib.internal.cloud.analytics.AnalyticsEvent;
 import com.bosch.myspin.launcherlib.internal.cloud.analytics.AnalyticsTransmitterService;
+import com.bosch.myspin.launcherlib.internal.cloud.analytics.CrashEventLoader;
 import com.bosch.myspin.launcherlib.StyleIds;
 import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistIntentResolver;
@@ -303,6 +304,12 @@ public class MySpinControllerImpl implements
             // moment. A later enable does not bind it.
             if (getVoiceAvailability() == com.bosch.myspin.launcherlib.LauncherController.Availability.ENABLED) {
                 bindAnalyticsTransmitterService2();
+                // A crash report stored at an earlier run goes with the events that wait for the
+                // transmitter.
+                AnalyticsEvent crashEvent = CrashEventLoader.loadLastCrashEvent(context);
+                if (crashEvent != null) {
+                    sendOrCacheAnalyticsEvent(crashEvent);
+                }
             }
         }
     }

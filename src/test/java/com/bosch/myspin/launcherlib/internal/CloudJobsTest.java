@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
+import com.bosch.myspin.disconnected.crashreport.SharedPreferenceSender;
 import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.Event2;
 import com.bosch.myspin.keyboardlib.EventType;
@@ -31,8 +32,12 @@ import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.acra.ReportField;
+import org.acra.collector.CrashReportData;
+import org.apache.thrift.TBaseHelper;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -71,6 +76,8 @@ public class CloudJobsTest {
         // the cloud settings point at the stand-in
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
+        // the events that an earlier test uploaded
+        cloud.getData().getReceivedEvents().clear();
         LiveServiceFactory.shutdown();
         // the cloud service is one per process: it may run for an earlier test, and it keeps the account that it
         // registered at an earlier stand-in
@@ -99,8 +106,8 @@ public class CloudJobsTest {
         LiveServiceFactory.shutdown();
     }
 
-    @Test
-    public void theLaunchersEventsAreUploaded() throws Exception {
+    /** Starts the launcher activity with data collection on; the transmitter service is bound as Android binds it. */
+    private Activity startWithDataCollection() throws Exception {
         AnalyticsService.syncDelayMillis = 0;
         controller.enableDataCollection();
         // the transmitter service as Android binds it for the controller
@@ -114,22 +121,51 @@ public class CloudJobsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         controller.addEventListener(activity, null);
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
-        // the launcher shown and hidden: the transmitter pairs the two events, and a pair is uploaded
-        controller.onResume(activity);
-        controller.onPause(activity);
-        // the uploader sends once the system reports a connection
-        for (int i = 0; i < 300 && cloud.getData().getReceivedEvents().size() < 2; i++) {
+    /** The events that the cloud has received once it holds the count; the uploader sends once the system reports a connection. */
+    private List<Event2> receivedEvents(int count) throws Exception {
+        for (int i = 0; i < 300 && cloud.getData().getReceivedEvents().size() < count; i++) {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        List<Event2> received = cloud.getData().getReceivedEvents();
+        return cloud.getData().getReceivedEvents();
+    }
+
+    @Test
+    public void theLaunchersEventsAreUploaded() throws Exception {
+        Activity activity = startWithDataCollection();
+
+        // the launcher shown and hidden: the transmitter pairs the two events, and a pair is uploaded
+        controller.onResume(activity);
+        controller.onPause(activity);
+        List<Event2> received = receivedEvents(2);
         assertEquals(2, received.size());
         assertEquals(EventType.LAUNCHER_VISIBILITY, received.get(0).type);
         assertEquals("DE", received.get(0).region);
         assertNotNull(received.get(0).groupId);
         assertEquals(received.get(0).groupId, received.get(1).groupId);
+        controller.onDestroy(activity);
+    }
+
+    @Test
+    public void aStoredCrashReportIsUploadedAsACrashEvent() throws Exception {
+        // the crash report of an earlier run, as ACRA hands it to the sender that stores it
+        CrashReportData report = new CrashReportData();
+        report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: crashed\n\tat com.example.Main.run");
+        report.put(ReportField.USER_CRASH_DATE, "2026-12-01T10:00:00.000+00:00");
+        new SharedPreferenceSender().send(app, report);
+
+        Activity activity = startWithDataCollection();
+
+        Event2 crash = receivedEvents(1).get(0);
+        assertEquals(EventType.CRASH, crash.type);
+        assertTrue(new String(TBaseHelper.byteBufferToByteArray(crash.payload)).startsWith("java.lang.IllegalStateException: crashed"));
+        // a group of its own, and the phone's architecture
+        assertEquals(crash.groupId, UUID.fromString(crash.groupId).toString());
+        assertEquals(System.getProperty("os.arch"), crash.cloudSdkVersion);
         controller.onDestroy(activity);
     }
 
