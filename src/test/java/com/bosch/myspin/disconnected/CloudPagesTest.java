@@ -95,12 +95,15 @@ public class CloudPagesTest {
                 controller.setRegion(region);
             }
         }
-        // the setup was done at an earlier start of this version and switched the news on
+        // the setup was done at an earlier start of this version and switched the news and the cloud's app list on
         controller.completeInitialSetup();
+        controller.refreshAppList();
         PreferenceStore.getInstance(app).setLastVersionCode(1);
         PreferenceStore.getInstance(app).setInitialSetupFinished(true);
         PreferenceStore.getInstance(app).setOnboardingOverlayShown(true);
         PreferenceStore.getInstance(app).setNewsNotificationEnabled(true);
+        // the app list has not been updated since (the store is kept across tests)
+        PreferenceStore.getInstance(app).setLastAppListUpdateTimestamp(0);
     }
 
     @After
@@ -131,14 +134,15 @@ public class CloudPagesTest {
     public void theAppsPageListsTheRegionsApps() throws Exception {
         Activity main = AppStart.launch();
         ListView apps = main.findViewById(ViewIds.appList);
-        for (int i = 0; i < 200 && apps.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 200 && !AppStart.texts(apps).contains("Navigation"); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // Germany's list holds the music app; the radio app is another region's
-        assertTrue(AppStart.texts(apps).contains("Music"));
+        // Germany's list from the cloud holds the navigation app (the shipped list only the music app); the radio app is
+        // another region's
+        assertTrue(AppStart.texts(apps).contains("Navigation"));
         assertFalse(AppStart.texts(apps).contains("Radio"));
         // the side menu's apps row shows its arrow, as the list holds apps
         ListView menu = main.findViewById(ViewIds.menuList);
