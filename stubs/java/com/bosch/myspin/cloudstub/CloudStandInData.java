@@ -14,6 +14,7 @@ import com.bosch.myspin.keyboardlib.ClientApp;
 import com.bosch.myspin.keyboardlib.Event2;
 import com.bosch.myspin.keyboardlib.FileResponse;
 import com.bosch.myspin.keyboardlib.NewsResponse;
+import com.bosch.myspin.keyboardlib.OAuthProvider2;
 import com.bosch.myspin.keyboardlib.PendingData;
 import com.bosch.myspin.keyboardlib.RegionList;
 import com.bosch.myspin.keyboardlib.RequestHeader;
@@ -94,6 +95,19 @@ public class CloudStandInData {
         }
         ids.add(id);
         regions.put(region, ids);
+    }
+
+    /**
+     * Gives the app of the id a sign-in provider (OAuth) of the name, whose endpoints are under the base URL.
+     */
+    public void addLoginProvider(int id, String provider, String baseUrl) {
+        for (AppInfo app : apps) {
+            if (app.id == id) {
+                app.setOAuthProvider(new HashSet<>(Collections.singleton(new OAuthProvider2().setName(provider)
+                        .setAuthorizeURL(baseUrl + "authorize").setAccessTokenURL(baseUrl + "token")
+                        .setRevokeTokenURL(baseUrl + "logout").setScope("profile"))));
+            }
+        }
     }
 
     private static AppInfo app(int id, String appId, String name, String icon) {

@@ -16,6 +16,7 @@ public final class LayoutIds {
     public static final int permissionRequestView = R.layout.permission_request_view;
     public static final int regionListItem = R.layout.region_list_item;
     public static final int layoutLauncherMain = R.layout.layout_launcher_main;
+    public static final int emptyPage = R.layout.empty_page;
     public static final int layoutWelcomeTip = R.layout.layout_welcome_tip;
     public static final int mainMenuItem = R.layout.main_menu_item;
     public static final int mainPageHeader = R.layout.main_page_header;

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
@@ -170,16 +171,30 @@ public class CloudPagesTest {
     @Test
     public void theSettingsRowTurnsTheNewsNotificationsOff() throws Exception {
         Activity main = AppStart.launch();
-        ListView menu = main.findViewById(ViewIds.menuList);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i) instanceof SettingsFragment) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.openMenuPage(main, SettingsFragment.class);
         MainScreenTest.clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringToggleOptions));
         MainScreenTest.clickRow(main.findViewById(ViewIds.list), main.getString(ResourceIds.optionTwoTitle));
 
         assertTrue(runTheScheduledJob().isEmpty());
+    }
+
+    @Test
+    public void theWebAppLoginsPageListsTheAppsWithALogin() throws Exception {
+        cloud.getData().addWebApp(10, "com.example.mail", "Mail", "https://mail.example/", "DE");
+        cloud.getData().addLoginProvider(10, "provider1", "https://signin.example/");
+        Activity main = AppStart.launch();
+        ListView apps = main.findViewById(ViewIds.appList);
+        for (int i = 0; i < 200 && !AppStart.texts(apps).contains("Mail"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        MainScreenTest.openMenuPage(main, SettingsFragment.class);
+        MainScreenTest.clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringAppSettings));
+        MainScreenTest.clickRow(main.findViewById(ViewIds.settingsList), main.getString(ResourceIds.webAppLoginSetting));
+
+        // the page on top lists the web app (the list is empty only until the app list has loaded)
+        ViewGroup pages = main.findViewById(ViewIds.contentContainer);
+        assertTrue(AppStart.texts(pages.getChildAt(pages.getChildCount() - 1)).contains("Mail"));
     }
 }

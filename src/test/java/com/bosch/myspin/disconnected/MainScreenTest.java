@@ -144,7 +144,7 @@ public class MainScreenTest {
     }
 
     /** Opens the page of the side menu's entry of the type. */
-    private static void openMenuPage(Activity main, Class<?> type) {
+    static void openMenuPage(Activity main, Class<?> type) {
         ListView menu = main.findViewById(ViewIds.menuList);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (type.isInstance(menu.getAdapter().getItem(i))) {

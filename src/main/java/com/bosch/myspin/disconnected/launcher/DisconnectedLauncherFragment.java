@@ -38,6 +38,7 @@ import com.bosch.myspin.disconnected.common.GlobalFunctions;
 import com.bosch.myspin.disconnected.launcher.common.HeaderListener;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.PageListener;
+import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.mainmenu.vehiclefinder.VehicleFinderFragment;
 import com.bosch.myspin.disconnected.launcher.notification.NotificationHelper;
 import com.bosch.myspin.disconnected.launcher.settings.AppSettingsFragment;
@@ -456,6 +457,27 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
         // not stack duplicate pages.
         if (lastFragmentSwitchTime + 350 < SystemClock.elapsedRealtime()) {
             showFragment2(fragment, useAnimation);
+        }
+    }
+
+    @Override
+    public void showEmpty() {
+        PageFragment emptyPage = new EmptyPage();
+        emptyPage.setListener(this);
+        // Through the switch guard: the empty value that a list publishes while its page opens, before its data has
+        // loaded, shows no page.
+        showFragment(emptyPage, true);
+    }
+
+    /**
+     * The page shown for a list without entries: the header with its back button and the text that there are none.
+     */
+    public static final class EmptyPage extends PageFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(LayoutIds.emptyPage, container, false);
+            ((SubPageHeaderView) view.findViewById(ViewIds.subPageHeader)).setListener(listener);
+            return view;
         }
     }
 

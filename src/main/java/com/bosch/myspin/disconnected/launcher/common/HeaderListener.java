@@ -20,6 +20,8 @@ public interface HeaderListener {
 
     void showFragment(Fragment fragment, boolean isTopLevelFragment);
 
+    void showEmpty();
+
     /**
      * Enum for the header mode.
      */

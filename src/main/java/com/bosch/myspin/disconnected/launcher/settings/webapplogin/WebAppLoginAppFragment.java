@@ -54,7 +54,7 @@ public class WebAppLoginAppFragment extends AbstractWebAppLoginFragment  {
             // One or fewer items counts as empty, since a single item would belong on the root
             // list.
             if (webAppLoginItems.size() <= 1) {
-                listener.onBack();
+                listener.showEmpty();
             } else {
                 adapter.addAll(webAppLoginItems);
             }

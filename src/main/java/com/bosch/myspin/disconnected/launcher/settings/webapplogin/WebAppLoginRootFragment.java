@@ -59,7 +59,7 @@ public class WebAppLoginRootFragment extends AbstractWebAppLoginFragment {
         if (webAppLoginItems != null) {
             if (webAppLoginItems.isEmpty()) {
                 // Switches to the empty page; the list itself stays cleared.
-                listener.onBack();
+                listener.showEmpty();
             } else {
                 adapter.addAll(webAppLoginItems);
             }
