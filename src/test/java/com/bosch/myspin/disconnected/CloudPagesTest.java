@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
@@ -97,12 +98,15 @@ public class CloudPagesTest {
                 controller.setRegion(region);
             }
         }
-        // the setup was done at an earlier start of this version and switched the news on
+        // the setup was done at an earlier start of this version and switched the news and the cloud's app list on
         controller.completeInitialSetup();
+        controller.refreshAppList();
         PreferenceStore.getInstance(app).setLastVersionCode(1);
         PreferenceStore.getInstance(app).setInitialSetupFinished(true);
         PreferenceStore.getInstance(app).setOnboardingOverlayShown(true);
         PreferenceStore.getInstance(app).setNewsNotificationEnabled(true);
+        // the app list has not been updated since (the store is kept across tests)
+        PreferenceStore.getInstance(app).setLastAppListUpdateTimestamp(0);
     }
 
     @After
@@ -133,14 +137,15 @@ public class CloudPagesTest {
     public void theAppsPageListsTheRegionsApps() throws Exception {
         Activity main = AppStart.launch();
         ListView apps = main.findViewById(ViewIds.appList);
-        for (int i = 0; i < 200 && apps.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 200 && !AppStart.texts(apps).contains("Navigation"); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // Germany's list holds the music app; the radio app is another region's
-        assertTrue(AppStart.texts(apps).contains("Music"));
+        // Germany's list from the cloud holds the navigation app (the shipped list only the music app); the radio app is
+        // another region's
+        assertTrue(AppStart.texts(apps).contains("Navigation"));
         assertFalse(AppStart.texts(apps).contains("Radio"));
         // the side menu's apps row shows its arrow, as the list holds apps
         ListView menu = main.findViewById(ViewIds.menuList);
@@ -181,13 +186,7 @@ public class CloudPagesTest {
     @Test
     public void theSettingsRowTurnsTheNewsNotificationsOffAndOn() throws Exception {
         Activity main = AppStart.launch();
-        ListView menu = main.findViewById(ViewIds.menuList);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i) instanceof SettingsFragment) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.openMenuPage(main, SettingsFragment.class);
         MainScreenTest.clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringToggleOptions));
         MainScreenTest.clickRow(main.findViewById(ViewIds.list), main.getString(ResourceIds.optionTwoTitle));
 
@@ -197,5 +196,25 @@ public class CloudPagesTest {
         MainScreenTest.clickRow(main.findViewById(ViewIds.list), main.getString(ResourceIds.optionTwoTitle));
         List<Notification> shown = runTheScheduledJob();
         assertNotNull(((NotificationManager) app.getSystemService(NotificationManager.class)).getNotificationChannel(shown.get(0).getChannelId()));
+    }
+
+    @Test
+    public void theWebAppLoginsPageListsTheAppsWithALogin() throws Exception {
+        cloud.getData().addWebApp(10, "com.example.mail", "Mail", "https://mail.example/", "DE");
+        cloud.getData().addLoginProvider(10, "provider1", "https://signin.example/");
+        Activity main = AppStart.launch();
+        ListView apps = main.findViewById(ViewIds.appList);
+        for (int i = 0; i < 200 && !AppStart.texts(apps).contains("Mail"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        MainScreenTest.openMenuPage(main, SettingsFragment.class);
+        MainScreenTest.clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringAppSettings));
+        MainScreenTest.clickRow(main.findViewById(ViewIds.settingsList), main.getString(ResourceIds.webAppLoginSetting));
+
+        // the page on top lists the web app (the list is empty only until the app list has loaded)
+        ViewGroup pages = main.findViewById(ViewIds.contentContainer);
+        assertTrue(AppStart.texts(pages.getChildAt(pages.getChildCount() - 1)).contains("Mail"));
     }
 }
