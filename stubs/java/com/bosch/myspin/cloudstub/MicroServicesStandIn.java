@@ -3,7 +3,8 @@
  * device registration (POST /api/v1/auth/device_reg), login (GET /login) and the OAuth
  * configuration of web apps (GET /api/v1/config/oauth/get), built on the project's own DTO classes.
  * It registers devices with a password of its own, gives tokens to the registered users, and
- * answers the OAuth configuration for a valid token from the request's ids. Errors are non-2xx
+ * answers the OAuth configuration for a valid token from the request's ids; its redirect is the
+ * launcher's id, the scheme under which the launcher app receives the provider's redirect. Errors are non-2xx
  * answers with {"status", "errors"}. Start it with `MicroServicesStandIn <port>`.
  */
 package com.bosch.myspin.cloudstub;
@@ -96,7 +97,7 @@ public class MicroServicesStandIn implements Closeable {
         String client = query.get("launcherId") + ":" + query.get("appId") + ":" + query.get("oauthId");
         answer(exchange, new OAuthCredential(String.valueOf(System.currentTimeMillis()), "key-" + client,
                 UUID.nameUUIDFromBytes(client.getBytes(StandardCharsets.UTF_8)).toString(),
-                query.get("appId") + "://oauth/" + query.get("oauthId")));
+                query.get("launcherId")));
     }
 
     private static Map<String, String> query(HttpExchange exchange) {

@@ -8,20 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.bosch.myspin.cloudstub.MicroServicesStandIn;
+import com.bosch.myspin.keyboardlib.AuthApi;
 import com.bosch.myspin.keyboardlib.CredentialService;
 import com.bosch.myspin.keyboardlib.OAuthProvider;
+import com.bosch.myspin.keyboardlib.RestClientFactory;
 import com.bosch.myspin.keyboardlib.SecureStorage;
 import com.bosch.myspin.launcherlib.AuthError;
 import com.bosch.myspin.launcherlib.LoginState;
+import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
+import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegRequest;
 import com.bosch.myspin.stubs.SignInServer;
 
 import java.net.HttpURLConnection;
@@ -30,8 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import net.openid.appauth.AuthorizationRequest;
-import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationManagementActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +44,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Web-app login against the sign-in stand-in: browser authorization, code exchange, stored tokens, refresh, logout.
+ * Web-app login against the sign-in stand-in with the client credentials of the micro-services stand-in: browser
+ * authorization that comes back through the app's redirect activity, code exchange, stored tokens, refresh, logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppLoginTest {
@@ -54,19 +60,28 @@ public class WebAppLoginTest {
     @Before
     public void setUp() throws Exception {
         server = new SignInServer();
-        server.registerClient("apiKey1", "apiSecret1");
         HttpsURLConnection.setDefaultSSLSocketFactory(server.getSslContext().getSocketFactory());
         System.setProperty("javax.net.ssl.trustStore", server.getKeyStoreFile().getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "signin");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         installBrowser();
         activity = Robolectric.buildActivity(Activity.class).create().get();
-        // the client credentials as the credential micro-service stores them for this web app and provider
+        // the client credentials that the credential micro-service hands out for this web app and provider, stored as
+        // the app stores them; the provider knows that client
+        OAuthCredential credential;
+        try (MicroServicesStandIn cloud = new MicroServicesStandIn(0)) {
+            AuthApi auth = RestClientFactory.createService(context, cloud.getUrl());
+            String password = auth.registerDevice(new DeviceRegRequest("user-1", "default")).blockingGet().getPassword();
+            credential = RestClientFactory.createAuthenticatedService(context, cloud.getUrl(),
+                    auth.login("user-1", password).blockingGet().getAccessToken())
+                    .getOAuthCredential(context.getPackageName(), "webapp1", "provider1").blockingGet();
+        }
+        server.registerClient(credential.getApiKey(), credential.getApiSecret());
         String prefix = context.getPackageName() + ".webapp1.provider1.";
-        SecureStorage.write(context, prefix + "PREF_API_KEY", "apiKey1");
-        SecureStorage.write(context, prefix + "PREF_API_SECRET", "apiSecret1");
-        SecureStorage.write(context, prefix + "PREF_REDIRECT_URL", context.getPackageName());
-        SecureStorage.write(context, prefix + "PREF_TIME_STAMP", "1");
+        SecureStorage.write(context, prefix + "PREF_API_KEY", credential.getApiKey());
+        SecureStorage.write(context, prefix + "PREF_API_SECRET", credential.getApiSecret());
+        SecureStorage.write(context, prefix + "PREF_REDIRECT_URL", credential.getRedirectUrl());
+        SecureStorage.write(context, prefix + "PREF_TIME_STAMP", credential.getTimestamp());
         String base = server.getBaseUrl();
         OAuthProvider provider = new OAuthProvider("provider1", base + "authorize", "profile", base + "token", base + "logout", null);
         WebAppLoginManager manager = new WebAppLoginManager(context, new AuthHelper(), new CredentialStore(context),
@@ -125,17 +140,31 @@ public class WebAppLoginTest {
         assertEquals(AuthError.AuthErrorType.NOT_LOGGED_IN, token.get()[0].getErrorType());
     }
 
-    /** The browser: opens the authorization request and hands the redirect back as AppAuth does. */
+    /**
+     * The browser that AppAuth's activity opens on the authorization request: the sign-in server redirects it, and
+     * Android hands the redirect to the activity that the app's manifest registers for it, which takes the response
+     * back to AppAuth's activity. That one completes with the intent for AuthorizationResponseHandlerActivity, which
+     * forwards it to the login manager (here the test's own).
+     */
     private void completeInBrowser() throws Exception {
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(started.getStringExtra("authRequest"));
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.toUri().toString()).openConnection();
+        ActivityController<AuthorizationManagementActivity> authorization = Robolectric.buildActivity(
+                AuthorizationManagementActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Intent browser = shadowOf(context).getNextStartedActivity();
+        HttpURLConnection connection = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());
-        AuthorizationResponse response = new AuthorizationResponse.Builder(request)
-                .fromUri(Uri.parse(connection.getHeaderField("Location"))).build();
-        PendingIntent complete = started.getParcelableExtra("completeIntent");
-        Intent delivered = new Intent(shadowOf(complete).getSavedIntent()).putExtras(response.toIntent());
+        authorization.pause().stop();
+
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo receiver = context.getPackageManager().resolveActivity(redirect, 0);
+        assertNotNull("no activity of the app receives the redirect " + redirect.getData(), receiver);
+        Robolectric.buildActivity(Class.forName(receiver.activityInfo.name).asSubclass(Activity.class),
+                redirect.setClassName(context, receiver.activityInfo.name)).create();
+        authorization.newIntent(shadowOf(context).getNextStartedActivity()).restart().resume();
+
+        Intent delivered = shadowOf(context).getNextStartedActivity();
+        assertEquals(AuthorizationResponseHandlerActivity.class.getName(), delivered.getComponent().getClassName());
         manager.handleAuthorizationIntent(delivered);
     }
 
