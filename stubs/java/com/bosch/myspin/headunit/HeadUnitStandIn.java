@@ -1,25 +1,36 @@
 /*
  * Stand-in for the car's head unit (a host device, not part of this app). It finds the phone the way a head unit
  * does: it sends the JSON datagram that the phone's connection detector listens for to the detector's UDP port on
- * this machine, accepts the phone's TCP connection and speaks the head-unit protocol 1.2.0 with the app's own packet
- * classes: ClientProtocolVersion, ClientInit, ClientInitDone, answers to the pings, touches and soft keys, the video
- * state that asks for the phone's frames, and it keeps the last frame (bitmap packet) received.
- * Run beside the app: java ... com.bosch.myspin.headunit.HeadUnitStandIn [detector UDP port, default 8158]
+ * this machine, accepts the phone's TCP connection and speaks the head-unit protocol of the version it offers (1.1.x,
+ * 1.2.x or 2.0.x, default 1.2.0) with the app's own packet classes of that version: ClientProtocolVersion, ClientInit,
+ * ClientInitDone (1.2.x and 2.0.x) and the answers to the pings. Touches, soft keys, focus-control keys, audio and the
+ * video state that asks for the phone's frames are the 1.2.x packets; it keeps the last frame (bitmap packet) received.
+ * Run beside the app:
+ * java ... com.bosch.myspin.headunit.HeadUnitStandIn [detector UDP port, default 8158] [protocol version, default 1.2.0]
  */
 package com.bosch.myspin.headunit;
 
+import com.bosch.myspin.keyboardlib.AbstractPacket;
+import com.bosch.myspin.keyboardlib.EncodedString2;
+import com.bosch.myspin.keyboardlib.KeyboardPacket;
 import com.bosch.myspin.keyboardlib.LittleEndianInputStream;
 import com.bosch.myspin.keyboardlib.ClientAudioPacket;
 import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
 import com.bosch.myspin.keyboardlib.Int82;
 import com.bosch.myspin.keyboardlib.Packet;
+import com.bosch.myspin.keyboardlib.PacketClientInit;
 import com.bosch.myspin.keyboardlib.PacketClientInit2;
+import com.bosch.myspin.keyboardlib.PacketClientInitDone;
 import com.bosch.myspin.keyboardlib.PacketClientInitDone2;
+import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion;
 import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion3;
-import com.bosch.myspin.keyboardlib.PacketPing2;
 import com.bosch.myspin.keyboardlib.PacketPingAcknowledge;
+import com.bosch.myspin.keyboardlib.PacketServerInit3;
 import com.bosch.myspin.keyboardlib.PacketSoftKeyEvent;
 import com.bosch.myspin.keyboardlib.PacketVideoState;
+import com.bosch.myspin.keyboardlib.PingAcknowledgePacket;
+import com.bosch.myspin.keyboardlib.PingAcknowledgePacket2;
+import com.bosch.myspin.keyboardlib.StatusPacket;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
 import com.bosch.myspin.keyboardlib.TouchPacket2;
 
@@ -45,9 +56,17 @@ import java.util.concurrent.TimeUnit;
 public class HeadUnitStandIn {
     public static final int SCREEN_WIDTH = 800;
     public static final int SCREEN_HEIGHT = 480;
+    private static final String NAME = "Head unit stand-in";
+    /** The physical screen size in mm. */
+    private static final int SCREEN_WIDTH_MM = 154;
+    private static final int SCREEN_HEIGHT_MM = 92;
+    /** The keys of its knob and pad that focusKey sends: the phone reads its focus control from them. */
+    private static final int[] KEYS = {12, 14, 20, 21, 30, 31, 32, 33};
 
     private final String manufacturer;
     private final String model;
+    /** The protocol version it offers: major, minor, patch. */
+    private final int[] version;
     private final ServerSocket serverSocket;
     private final List<Integer> receivedTypes = new CopyOnWriteArrayList<>();
     private final CountDownLatch connected = new CountDownLatch(1);
@@ -59,8 +78,14 @@ public class HeadUnitStandIn {
     private volatile byte[] lastFrame;
 
     public HeadUnitStandIn(String manufacturer, String model) throws IOException {
+        this(manufacturer, model, "1.2.0");
+    }
+
+    /** A head unit that offers the protocol version given as major.minor.patch (1.1.x, 1.2.x or 2.0.x). */
+    public HeadUnitStandIn(String manufacturer, String model, String version) throws IOException {
         this.manufacturer = manufacturer;
         this.model = model;
+        this.version = Arrays.stream(version.split("\\.")).mapToInt(Integer::parseInt).toArray();
         this.serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
     }
 
@@ -157,32 +182,22 @@ public class HeadUnitStandIn {
             case 128: {
                 if (receivedTypes.size() == 1) {
                     // the phone's first ping after connecting: introduce the protocol version
-                    PacketClientProtocolVersion3 version = new PacketClientProtocolVersion3();
-                    version.version.major.setValue(1);
-                    version.version.minor.setValue(2);
-                    version.version.patch.setValue(0);
-                    send(version);
+                    sendProtocolVersion();
                 } else {
-                    PacketPingAcknowledge ack = new PacketPingAcknowledge();
-                    ack.body.setValue(new LittleEndianInputStream(new ByteArrayInputStream(packet, 9, 4)).readLeInt());
-                    send(ack);
+                    acknowledgePing(new LittleEndianInputStream(new ByteArrayInputStream(packet, 9, 4)).readLeInt());
                 }
                 break;
             }
-            case 2: {
-                PacketClientInit2 init = new PacketClientInit2();
-                init.product.setValue("Head unit stand-in");
-                init.vendorName.setValue(SCREEN_WIDTH);
-                init.modelName.setValue(SCREEN_HEIGHT);
-                init.serialNumber.setValue(154);
-                init.firmwareVersion.setValue(92);
-                init.capabilities.frameData.setValue(16);
-                // the keys of its knob and pad that focusKey sends: the phone reads its focus control from them
-                init.trailer.values = new int[]{12, 14, 20, 21, 30, 31, 32, 33};
-                init.trailer.configuration.setValue(init.trailer.values.length);
-                send(init);
+            case 2:
+                // the phone's stack of the version acknowledged it
+                sendClientInit();
                 break;
-            }
+            case 14:
+                if (version[0] == 1 && version[1] == 1) {
+                    // 1.1.x has no init done: the runtime begins with the phone's ServerInit
+                    runtime.countDown();
+                }
+                break;
             case 58: {
                 // the phone's audio focus request (control 1) or release (2) for a request id: granted, or closed
                 LittleEndianInputStream body = new LittleEndianInputStream(new ByteArrayInputStream(packet, 9, 5));
@@ -191,9 +206,15 @@ public class HeadUnitStandIn {
                 break;
             }
             case 18: {
-                PacketClientInitDone2 done = new PacketClientInitDone2();
-                done.successful = 1;
-                send(done);
+                if (version[0] == 2) {
+                    PacketClientInitDone done = new PacketClientInitDone();
+                    done.status = 1;
+                    send(done);
+                } else {
+                    PacketClientInitDone2 done = new PacketClientInitDone2();
+                    done.successful = 1;
+                    send(done);
+                }
                 runtime.countDown();
                 break;
             }
@@ -205,8 +226,93 @@ public class HeadUnitStandIn {
         }
     }
 
-    private synchronized void send(Packet packet) throws IOException {
-        out.write(Packet.serialize(packet), 0, packet.getSize());
+    private void sendProtocolVersion() throws IOException {
+        if (version[0] == 2) {
+            PacketClientProtocolVersion packet = new PacketClientProtocolVersion();
+            packet.protocolVersion.major.setValue(version[0]);
+            packet.protocolVersion.minor.setValue(version[1]);
+            packet.protocolVersion.patch.setValue(version[2]);
+            send(packet);
+        } else if (version[1] == 1) {
+            PacketServerInit3 packet = new PacketServerInit3();
+            packet.protocolVersion.major.setValue(version[0]);
+            packet.protocolVersion.minor.setValue(version[1]);
+            packet.protocolVersion.patch.setValue(version[2]);
+            send(packet);
+        } else {
+            PacketClientProtocolVersion3 packet = new PacketClientProtocolVersion3();
+            packet.version.major.setValue(version[0]);
+            packet.version.minor.setValue(version[1]);
+            packet.version.patch.setValue(version[2]);
+            send(packet);
+        }
+    }
+
+    /** Its name, screen (pixels and mm, 16 bits a pixel) and keys, in the ClientInit of its version. */
+    private void sendClientInit() throws IOException {
+        if (version[0] == 2) {
+            StatusPacket init = new StatusPacket();
+            init.clientName.setString(NAME);
+            init.width.setValue(SCREEN_WIDTH);
+            init.height.setValue(SCREEN_HEIGHT);
+            init.density.setValue(SCREEN_WIDTH_MM);
+            init.renderDensity.setValue(SCREEN_HEIGHT_MM);
+            init.nonTouchConfiguration.values = KEYS;
+            init.nonTouchConfiguration.header.setValue(KEYS.length);
+            send(init);
+        } else if (version[1] == 1) {
+            PacketClientInit init = new PacketClientInit();
+            init.sessionInfo = new EncodedString2(NAME);
+            init.capabilityA.setValue(SCREEN_WIDTH);
+            init.capabilityB.setValue(SCREEN_HEIGHT);
+            init.capabilityC.setValue(SCREEN_WIDTH_MM);
+            init.capabilityD.setValue(SCREEN_HEIGHT_MM);
+            init.deviceInfo.extra.setValue(16);
+            send(init);
+        } else {
+            PacketClientInit2 init = new PacketClientInit2();
+            init.product.setValue(NAME);
+            init.vendorName.setValue(SCREEN_WIDTH);
+            init.modelName.setValue(SCREEN_HEIGHT);
+            init.serialNumber.setValue(SCREEN_WIDTH_MM);
+            init.firmwareVersion.setValue(SCREEN_HEIGHT_MM);
+            init.capabilities.frameData.setValue(16);
+            init.trailer.values = KEYS;
+            init.trailer.configuration.setValue(KEYS.length);
+            send(init);
+        }
+    }
+
+    private void acknowledgePing(int counter) throws IOException {
+        if (version[0] == 2) {
+            PingAcknowledgePacket ack = new PingAcknowledgePacket();
+            ack.payload.setValue(counter);
+            send(ack);
+        } else if (version[1] == 1) {
+            PingAcknowledgePacket2 ack = new PingAcknowledgePacket2();
+            ack.payload.setValue(counter);
+            send(ack);
+        } else {
+            PacketPingAcknowledge ack = new PacketPingAcknowledge();
+            ack.body.setValue(counter);
+            send(ack);
+        }
+    }
+
+    private void send(Packet packet) throws IOException {
+        write(Packet.serialize(packet), packet.getSize());
+    }
+
+    private void send(AbstractPacket packet) throws IOException {
+        write(AbstractPacket.serialize(packet), packet.getSize());
+    }
+
+    private void send(KeyboardPacket packet) throws IOException {
+        write(KeyboardPacket.serialize(packet), packet.getBodyLength());
+    }
+
+    private synchronized void write(byte[] data, int size) throws IOException {
+        out.write(data, 0, size);
         out.flush();
     }
 
@@ -296,7 +402,7 @@ public class HeadUnitStandIn {
 
     public static void main(String[] args) throws Exception {
         int detectorPort = args.length > 0 ? Integer.parseInt(args[0]) : 8158;
-        HeadUnitStandIn headUnit = new HeadUnitStandIn("Head unit", "Stand-in");
+        HeadUnitStandIn headUnit = new HeadUnitStandIn("Head unit", "Stand-in", args.length > 1 ? args[1] : "1.2.0");
         headUnit.announceTo(detectorPort);
         System.out.println("Announced on UDP " + detectorPort + ", serving TCP " + headUnit.getPort());
         if (headUnit.awaitRuntime(60)) {

@@ -14,7 +14,7 @@ public class UInt322 {
     }
 
     public void read(LittleEndianInputStream2 in) throws IOException {
-        value = in.readInt();
+        value = in.readIntLittleEndian();
     }
 
     public void write(LittleEndianDataOutputStream out) throws IOException {

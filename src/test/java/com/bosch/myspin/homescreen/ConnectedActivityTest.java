@@ -88,6 +88,8 @@ public class ConnectedActivityTest {
         if (phone != null) {
             phone.pause().stop().destroy();
         }
+        // without a region the app's analytics service sends nothing more, such as the late upload of the screens' stop
+        LauncherPreferences.getInstance(app).setPreferredRegion(null);
         if (headUnit != null) {
             headUnit.close();
         }
@@ -160,8 +162,11 @@ public class ConnectedActivityTest {
         }
     }
 
-    /** Starts the app, connects the head-unit stand-in and returns the home screen that the connection starts. */
-    private ConnectedActivity connect() throws Exception {
+    /**
+     * Starts the app, connects a head-unit stand-in of the protocol version and returns the home screen that the
+     * connection starts.
+     */
+    private ConnectedActivity connect(String protocolVersion) throws Exception {
         int port;
         try (DatagramSocket probe = new DatagramSocket(0)) {
             port = probe.getLocalPort();
@@ -190,7 +195,7 @@ public class ConnectedActivityTest {
         selectRegion(controller);
         idle();
 
-        headUnit = new HeadUnitStandIn("CarLauncher", "HeadUnit");
+        headUnit = new HeadUnitStandIn("CarLauncher", "HeadUnit", protocolVersion);
         headUnit.listen();
         // like a head unit, it announces itself until the phone connects
         for (int i = 0; i < 40 && !headUnit.awaitConnection(0); i++) {
@@ -253,7 +258,7 @@ public class ConnectedActivityTest {
 
     @Test
     public void homeScreenShowsTheWidgetsAndTheAppGridATileStartsItsAppAndAFocusKeyMovesTheFocus() throws Exception {
-        ConnectedActivity home = connect();
+        ConnectedActivity home = connect("1.2.0");
 
         // page 0 holds the widgets of the built-in apps that the region's whitelist lists; the music widget opens its app
         Fragment homePages = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -292,5 +297,16 @@ public class ConnectedActivityTest {
         assertNotNull(started);
         assertEquals(WebAppActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
+    }
+
+    /** Head units of the other protocol versions: each is run by the app's stack of its version. */
+    @Test
+    public void aHeadUnitOfProtocol11xReachesTheHomeScreen() throws Exception {
+        assertNotNull(tileOf(connect("1.1.3").getWindow().getDecorView(), "Weather"));
+    }
+
+    @Test
+    public void aHeadUnitOfProtocol20xReachesTheHomeScreen() throws Exception {
+        assertNotNull(tileOf(connect("2.0.9").getWindow().getDecorView(), "Weather"));
     }
 }
