@@ -36,9 +36,6 @@ final class AppStart {
     /** Launches the MAIN/LAUNCHER activity and returns the activity of the screen that the start reaches. */
     static Activity launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
-        // Robolectric creates no bound service and would answer this bind with a null binder; here it finds no
-        // service, as Android's bind does when no connection service answers.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, launchers.get(0).activityInfo.name);

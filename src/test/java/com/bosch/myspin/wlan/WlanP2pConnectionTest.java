@@ -21,10 +21,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bosch.myspin.disconnected.MySpinApplication;
+import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.R;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionGroups;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
+import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 
 import java.io.BufferedReader;
@@ -113,6 +115,8 @@ public class WlanP2pConnectionTest {
         };
         ReflectionHelpers.setStaticField(FeatureFlags.class, "instance",
                 ReflectionHelpers.callConstructor(FeatureFlags.class, ClassParameter.from(Resources.class, withP2p)));
+        // the app's analytics service starts the cloud services for the region: those of an earlier application go
+        LiveServiceFactory.shutdown();
         LauncherPreferences.getInstance(app).setPreferredRegion("DE");
         shadowOf(app).grantPermissions(PermissionGroups.LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
@@ -194,7 +198,31 @@ public class WlanP2pConnectionTest {
             HeadUnitP2p.group = null;
             ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
             LauncherPreferences.getInstance(app).setPreferredRegion(null);
+            LiveServiceFactory.shutdown();
         }
+    }
+
+    /**
+     * Auto start: with the app in the background, the Bluetooth connection of the paired car, named as the app's
+     * accessory whitelist names the head unit, starts the Wi-Fi P2P connection.
+     */
+    @Test
+    public void thePairedCarConnectingOverBluetoothStartsTheWifiP2pConnection() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceStore store = PreferenceStore.getInstance(app);
+        store.setInitialSetupFinished(true);
+        store.setEnabled(true);
+        store.setConnected(true);
+        BluetoothReceiverToggle.enableReceiver(app);
+        BluetoothDevice car = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(car).setName("CarLauncher HeadUnit");
+
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(WlanP2PConnectivityService.START_FOR_AUTO_START_ACTION, started.getAction());
     }
 
     private static JSONObject answer(JSONObject request, String type, JSONObject payload) throws Exception {
