@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bosch.myspin.cloudstub.CloudStandIn;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,11 +36,11 @@ final class AppStart {
     }
 
     /** Launches the MAIN/LAUNCHER activity and returns the activity of the screen that the start reaches. */
-    static Activity launch() throws ClassNotFoundException {
+    static Activity launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // Robolectric creates no bound service and would answer this bind with a null binder; here it finds no
-        // service, as Android's bind does when no connection service answers.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE");
+        // the cloud's key store (res/values/cloud.xml), which the cloud stand-in makes at its first start: the
+        // app's cloud client needs it even while no cloud answers, whichever test ran first
+        CloudStandIn.loadKeyStore(new File(app.getString(R.string.cloud_key_store)));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(app, launchers.get(0).activityInfo.name);

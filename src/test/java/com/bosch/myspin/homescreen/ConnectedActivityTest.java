@@ -101,6 +101,8 @@ public class ConnectedActivityTest {
         if (phone != null) {
             phone.pause().stop().destroy();
         }
+        // without a region the app's analytics service sends nothing more, such as the late upload of the screens' stop
+        LauncherPreferences.getInstance(app).setPreferredRegion(null);
         if (headUnit != null) {
             headUnit.close();
         }
@@ -173,8 +175,11 @@ public class ConnectedActivityTest {
         }
     }
 
-    /** Starts the app, connects the head-unit stand-in and returns the home screen that the connection starts. */
-    private ConnectedActivity connect() throws Exception {
+    /**
+     * Starts the app, connects a head-unit stand-in of the protocol version and returns the home screen that the
+     * connection starts.
+     */
+    private ConnectedActivity connect(String protocolVersion) throws Exception {
         int port;
         try (DatagramSocket probe = new DatagramSocket(0)) {
             port = probe.getLocalPort();
@@ -203,7 +208,7 @@ public class ConnectedActivityTest {
         selectRegion(controller);
         idle();
 
-        headUnit = new HeadUnitStandIn("CarLauncher", "HeadUnit");
+        headUnit = new HeadUnitStandIn("CarLauncher", "HeadUnit", protocolVersion);
         headUnit.listen();
         // like a head unit, it announces itself until the phone connects
         for (int i = 0; i < 40 && !headUnit.awaitConnection(0); i++) {
@@ -294,7 +299,7 @@ public class ConnectedActivityTest {
 
     @Test
     public void aSwipeOfTheHeadUnitTurnsThePageAndATapStartsATilesApp() throws Exception {
-        ConnectedActivity home = connect();
+        ConnectedActivity home = connect("1.2.0");
         ViewPager pages = home.findViewById(ViewIds.HOME_VIEW_PAGER);
         assertEquals(0, pages.getCurrentItem());
 
@@ -345,7 +350,7 @@ public class ConnectedActivityTest {
         PhoneCalendar.EVENTS.add(new Object[] {9L, "Dentist", null, "Main St 1", now + 3600_000L, now + 7200_000L, 0, 0xff00ff00});
         Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR);
-        ConnectedActivity home = connect();
+        ConnectedActivity home = connect("1.2.0");
 
         // page 0 holds the widgets of the built-in apps that the region's whitelist lists; the music widget opens its app
         Fragment homePages = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -400,5 +405,16 @@ public class ConnectedActivityTest {
         assertNotNull(started);
         assertEquals(WebAppActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
+    }
+
+    /** Head units of the other protocol versions: each is run by the app's stack of its version. */
+    @Test
+    public void aHeadUnitOfProtocol11xReachesTheHomeScreen() throws Exception {
+        assertNotNull(tileOf(connect("1.1.3").getWindow().getDecorView(), "Weather"));
+    }
+
+    @Test
+    public void aHeadUnitOfProtocol20xReachesTheHomeScreen() throws Exception {
+        assertNotNull(tileOf(connect("2.0.9").getWindow().getDecorView(), "Weather"));
     }
 }
