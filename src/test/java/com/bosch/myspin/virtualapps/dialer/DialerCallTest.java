@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * A number is called through the head unit only after the user confirms it, and the call is kept in the recent
@@ -66,6 +67,8 @@ public class DialerCallTest {
     public void confirmedNumberIsCalledByTheHeadUnitAndKept() {
         Application app = RuntimeEnvironment.getApplication();
         ServerSdk.getInstance().cleanUp();
+        // the store is one per process: no recent calls of an earlier test
+        RecentCallsStore.getInstance(app).setRecentCalls(new HashSet<String>());
         FakeHeadUnit service = new FakeHeadUnit().connect(app);
         shadowOf(Looper.getMainLooper()).idle();
         Screen screen = new Screen();
