@@ -36,7 +36,7 @@ public class Int64Encodable {
      *         input stream.
      */
     public void readFrom(LittleEndianInputStream2 inputStream) throws IOException {
-        value = inputStream.readLong();
+        value = inputStream.readLongLittleEndian();
     }
 
     public int getEncodedSize() {
@@ -50,7 +50,7 @@ public class Int64Encodable {
      *         output stream.
      */
     public void writeTo(LittleEndianDataOutputStream outputStream) throws IOException {
-        // Written with writeLongLE, which must stay matched with the readLong used by readFrom.
+        // Written little-endian with writeLongLE, as readFrom reads it.
         outputStream.writeLongLE(value);
     }
 

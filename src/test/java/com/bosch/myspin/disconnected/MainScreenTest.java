@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.RegionInfo;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
+import com.bosch.myspin.wlan.BluetoothConnectionStateReceiver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,6 +113,9 @@ public class MainScreenTest {
 
         clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringReceiverToggle, main.getString(ResourceIds.stringFormatArgument)));
         assertTrue(PreferenceStore.getInstance(main).isEnabled());
+        // with it, the Bluetooth receiver that starts the launcher is on
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, main.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(main, BluetoothConnectionStateReceiver.class)));
 
         // the keyboards page ticks the stored keyboard (English by default); a tap ticks another and stores both
         clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringKeyboards));

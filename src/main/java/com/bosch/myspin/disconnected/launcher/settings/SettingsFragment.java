@@ -380,11 +380,11 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                 ServiceLocator.getPrivateController().setActive(newIsChecked);
 
                 if (newIsChecked) {
-                    // When the feature is enabled the Bluetooth receiver is disabled, and the
-                    // reverse. The two states always move in opposite directions.
-                    BluetoothReceiverToggle.disableReceiver(context);
-                } else {
+                    // The Bluetooth receiver, which starts the launcher, is enabled with the
+                    // feature and disabled without it.
                     BluetoothReceiverToggle.enableReceiver(context);
+                } else {
+                    BluetoothReceiverToggle.disableReceiver(context);
                 }
             } else if (createFragment(itemTitle)!= null) {
                     // createFragment is called twice: once to test the title and once for a new
