@@ -22,13 +22,10 @@ import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.disconnected.launcher.notification.ScheduledCloudUpdateService;
 import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
 import com.bosch.myspin.keyboardlib.CloudService;
-import com.bosch.myspin.keyboardlib.LiveServiceFactory;
-import com.bosch.myspin.keyboardlib.NewsManagerImpl;
-import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
+import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.Region;
-import com.bosch.myspin.launcherlib.internal.AppListManagerImpl;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 
 import org.junit.After;
@@ -43,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -72,26 +68,12 @@ public class CloudPagesTest {
         cloud.close();
     }
 
-    /** The singletons that hold the live services of an earlier application. */
-    private static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[] {NewsManagerImpl.class, AppListManagerImpl.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        LiveServiceFactory.shutdown();
-    }
-
     @Before
     public void setUp() throws Exception {
         // the cloud settings point at the stand-in
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
-        resetSingletons();
-        if (CloudService.getInstance().isStarted()) {
-            CloudService.getInstance().stop();
-        }
-        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
+        CloudServices.reset(app);
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
         for (Region region : controller.getAvailableRegions()) {
             if (region.getIsoCode().equals("DE")) {
@@ -111,12 +93,9 @@ public class CloudPagesTest {
 
     @After
     public void tearDown() throws Exception {
-        resetSingletons();
+        CloudServices.reset(app);
         LauncherPreferences.getInstance(app).setPreferredRegion(null);
         // the cloud service forgets the account of this test's stand-in
-        if (CloudService.getInstance().isStarted()) {
-            CloudService.getInstance().stop();
-        }
         ((CloudService) CloudService.getInstance()).setCallbacks(null);
     }
 

@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.settings.SettingsFragment;
+import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.InfoFragment;
 import com.bosch.myspin.launcherlib.LauncherController;
@@ -31,6 +32,7 @@ import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.wlan.BluetoothConnectionStateReceiver;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,12 @@ public class MainScreenTest {
     private static void chooseARegion() throws Exception {
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
         controller.setRegion(controller.getAvailableRegions().get(0));
+    }
+
+    /** The cloud services of an earlier test's application, which a new region stops, go. */
+    @Before
+    public void stopTheCloudServices() {
+        CloudServices.reset(RuntimeEnvironment.getApplication());
     }
 
     @After

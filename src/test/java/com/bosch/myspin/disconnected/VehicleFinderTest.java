@@ -60,9 +60,10 @@ public class VehicleFinderTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         Activity main = AppStart.launch();
-        // among the services that the start starts (the connection detector too)
+        // among the services that the start starts (the connection detector too; Robolectric lists the server SDK's
+        // bind of the connection service, by its action, with them)
         Intent started = shadowOf(app).getNextStartedService();
-        while (!VehicleFinderLocationService.class.getName().equals(started.getComponent().getClassName())) {
+        while (!new ComponentName(app, VehicleFinderLocationService.class).equals(started.getComponent())) {
             started = shadowOf(app).getNextStartedService();
         }
         service = Robolectric.buildService(VehicleFinderLocationService.class, started).create().startCommand(0, 1);

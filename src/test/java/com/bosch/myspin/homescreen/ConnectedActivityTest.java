@@ -30,11 +30,11 @@ import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlAc
 import com.bosch.myspin.headunit.HeadUnitStandIn;
 import com.bosch.myspin.homescreen.widget.HomeWidgetFragment;
 import com.bosch.myspin.keyboardlib.CloudService;
+import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.keyboardlib.ContactsWidget;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.MusicWidgetFragment;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
-import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.keyboardlib.WhitelistEntry;
 import com.bosch.myspin.launcherlib.ConnectionState;
@@ -156,12 +156,8 @@ public class ConnectedActivityTest {
         cloud.getData().addWebApp(11, "com.example.news", "News", "https://news.example/", "DE");
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
-        LiveServiceFactory.shutdown();
         // the cloud service is one per process: it may run for an earlier test with the account of an earlier stand-in
-        if (CloudService.getInstance().isStarted()) {
-            CloudService.getInstance().stop();
-        }
-        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
+        CloudServices.reset(app);
         NavigationFeature whitelist = LiveServiceFactory.getInstance(app).getService(NavigationFeature.class);
         CountDownLatch updated = new CountDownLatch(1);
         whitelist.startUpdate(value -> updated.countDown(),

@@ -58,6 +58,8 @@ public class CloudServiceTest {
     @Before
     public void startService() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // the cloud service is one per process: an earlier test may have left it running
+        CloudServices.reset(context);
         StringListBuilder configuration = new StringListBuilder(context);
         configuration.setClientId("test");
         configuration.setName("default");

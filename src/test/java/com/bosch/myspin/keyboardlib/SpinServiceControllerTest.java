@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * SpinServiceController starts the detector while detection is enabled, and on a detected network starts and binds the
@@ -37,6 +38,8 @@ public class SpinServiceControllerTest {
     @Test
     public void detectedNetworkStartsAndBindsTheConnectionService() {
         SpinServiceController controller = SpinServiceController.getInstance();
+        // the controller is one per process: the activity of an earlier test may have left it resumed
+        ReflectionHelpers.setField(controller, "resumed", false);
         IMySpinServiceInit.Stub initBinder = new IMySpinServiceInit.Stub() {
             @Override
             public void initWithBundle(android.os.Bundle connectionConfig) {

@@ -17,11 +17,13 @@ import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.KeyboardException2;
 import com.bosch.myspin.keyboardlib.NotRegisteredException;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
+import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.launcherlib.internal.MySpinControllerImpl;
 import com.bosch.myspin.serverimpl.whitelist.WhitelistApp;
 import com.bosch.myspin.serversdk.ConnectedScreenConfiguration;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -70,6 +72,8 @@ public class MySpinLauncherTest {
             MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         }
         MySpinControllerImpl controller = ServiceLocator.getControllerImpl();
+        // the preferences are one per process: an earlier test may have chosen other keyboards than the default one
+        LauncherPreferences.getInstance(app).setPreferredKeyboards(new HashSet<String>());
         // no connection service runs here: a binding stays pending
         shadowOf(app).declareActionUnbindable("com.bosch.myspin.ACTION_BIND_MYSPIN_SERVICE");
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();

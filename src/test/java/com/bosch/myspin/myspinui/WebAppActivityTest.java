@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.htmlcontainer.MySpinBridge;
+import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
 import com.bosch.myspin.keyboardlib.WhitelistEntry;
@@ -80,7 +81,7 @@ public class WebAppActivityTest {
     public void aWebAppLoadsItsUrlAndItsBridgeAnswersAQuery() throws Exception {
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
-        LiveServiceFactory.shutdown();
+        CloudServices.reset(app);
         if (!MySpinLauncher.getInstance().isRegistered()) {
             MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
         }

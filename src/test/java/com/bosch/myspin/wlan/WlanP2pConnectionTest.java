@@ -25,6 +25,7 @@ import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.R;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionGroups;
+import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
@@ -116,7 +117,7 @@ public class WlanP2pConnectionTest {
         ReflectionHelpers.setStaticField(FeatureFlags.class, "instance",
                 ReflectionHelpers.callConstructor(FeatureFlags.class, ClassParameter.from(Resources.class, withP2p)));
         // the app's analytics service starts the cloud services for the region: those of an earlier application go
-        LiveServiceFactory.shutdown();
+        CloudServices.reset(app);
         LauncherPreferences.getInstance(app).setPreferredRegion("DE");
         shadowOf(app).grantPermissions(PermissionGroups.LOCATION);
         ShadowSettings.setCanDrawOverlays(true);

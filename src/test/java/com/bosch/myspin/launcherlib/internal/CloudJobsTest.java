@@ -16,11 +16,10 @@ import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.disconnected.crashreport.SharedPreferenceSender;
-import com.bosch.myspin.keyboardlib.CloudService;
+import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.keyboardlib.Event2;
 import com.bosch.myspin.keyboardlib.EventType;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
-import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
 import com.bosch.myspin.launcherlib.AppEntry;
 import com.bosch.myspin.launcherlib.AppRepository;
 import com.bosch.myspin.launcherlib.LauncherController;
@@ -78,13 +77,9 @@ public class CloudJobsTest {
                 .putString("key_store", KEY_STORE.getPath()).commit();
         // the events that an earlier test uploaded
         cloud.getData().getReceivedEvents().clear();
-        LiveServiceFactory.shutdown();
         // the cloud service is one per process: it may run for an earlier test, and it keeps the account that it
         // registered at an earlier stand-in
-        if (CloudService.getInstance().isStarted()) {
-            CloudService.getInstance().stop();
-        }
-        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
+        CloudServices.reset(app);
         // registered anew: the controller reaches the live services through this test's application
         if (MySpinLauncher.getInstance().isRegistered()) {
             MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();

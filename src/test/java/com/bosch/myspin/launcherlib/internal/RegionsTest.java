@@ -16,10 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
-import com.bosch.myspin.keyboardlib.CloudService;
+import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
-import com.bosch.myspin.keyboardlib.SharedPreferencesStore;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
@@ -70,13 +69,9 @@ public class RegionsTest {
         // the cloud settings point at the stand-in
         app.getSharedPreferences("cloud_settings", 0).edit().putString("hosts", "127.0.0.1:" + cloud.getGatewayPort())
                 .putString("key_store", KEY_STORE.getPath()).commit();
-        LiveServiceFactory.shutdown();
         // the cloud service is one per process: it may run for an earlier test, and it keeps the account that it
         // registered at an earlier stand-in
-        if (CloudService.getInstance().isStarted()) {
-            CloudService.getInstance().stop();
-        }
-        ((CloudService) CloudService.getInstance()).setCallbacks(new SharedPreferencesStore(app));
+        CloudServices.reset(app);
         // registered anew: the controller reaches the live services through this test's application
         if (MySpinLauncher.getInstance().isRegistered()) {
             MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
