@@ -18,7 +18,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bosch.myspin.disconnected.launcher.mainmenu.vehiclefinder.VehicleFinderFragment;
@@ -82,16 +81,6 @@ public class VehicleFinderTest {
         return here;
     }
 
-    private static void openThePage(Activity main) {
-        ListView menu = main.findViewById(ViewIds.menuList);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (menu.getAdapter().getItem(i) instanceof VehicleFinderFragment) {
-                menu.performItemClick(null, i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     @Test
     public void theCarsDisconnectStoresTheParkedPlaceThatThePageShows() throws Exception {
         Activity main = startAndPark();
@@ -101,7 +90,7 @@ public class VehicleFinderTest {
         assertEquals(1, shown.size());
         assertEquals(main.getString(ResourceIds.vehicleFinderNotificationTitle), shown.get(0).extras.getString(Notification.EXTRA_TITLE));
 
-        openThePage(main);
+        MainScreenTest.openMenuPage(main, VehicleFinderFragment.class);
         // Robolectric's geocoder knows no address for the place
         assertTrue(AppStart.texts(main).contains(main.getString(ResourceIds.vehicleFinderUnknownLocation)));
 
@@ -121,7 +110,7 @@ public class VehicleFinderTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity main = startAndPark();
-        openThePage(main);
+        MainScreenTest.openMenuPage(main, VehicleFinderFragment.class);
 
         main.findViewById(ViewIds.photoLayout).performClick();
         main.findViewById(ViewIds.iconButton).performClick();
@@ -140,7 +129,7 @@ public class VehicleFinderTest {
     @Test
     public void thePageShowsTheDistanceToTheParkedCar() throws Exception {
         Activity main = startAndPark();
-        openThePage(main);
+        MainScreenTest.openMenuPage(main, VehicleFinderFragment.class);
 
         // the phone moves about 1 km north of the car
         shadowOf(locations).simulateLocation(at(48.7874, 9.1800));
