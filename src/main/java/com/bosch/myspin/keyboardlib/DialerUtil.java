@@ -88,12 +88,12 @@ public class DialerUtil {
     }
 
     /**
-     * The selection compares TYPE against the number string, so it matches only if a type equals
-     * that text; returns 0 when nothing matches.
+     * The filter URI selects the contact rows of the number itself, so the type of the number comes
+     * back (of the last row when several contacts hold it); returns 0 when nothing matches.
      */
     public static int getContactType(Context context, String num) {
         Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(num));
-        Cursor c = context.getContentResolver().query(uri, new String[]{PhoneLookup.TYPE}, PhoneLookup.TYPE + "=?", new String[]{num}, null);
+        Cursor c = context.getContentResolver().query(uri, new String[]{PhoneLookup.TYPE}, null, null, null);
         int type = 0;
         if (c != null && c.getCount() > 0) {
             c.moveToFirst();

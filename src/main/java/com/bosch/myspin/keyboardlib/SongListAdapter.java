@@ -80,7 +80,8 @@ public class SongListAdapter extends MusicListAdapter<Song> {
     @Override
     public void onBindViewHolder(ScrollViewHolder<Song, Song> viewHolder, int position) {
         MusicItemViewHolder holder = (MusicItemViewHolder) viewHolder;
-        // With an album or playlist, position 0 is a header row and song rows shift down by one.
+        // With an album or playlist, position 0 is a header row, and without a group the "all songs"
+        // row; song rows shift down by one.
         if (album != null && position == 0) {
             Context context = holder.itemView.getContext();
             String songString = context.getString(album.getSongCount() == 1 ? StringRes.song_count_one : StringRes.song_count_many, album.getSongCount() + "");
@@ -150,7 +151,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
             }
         } else {
             int itemPosition = position;
-            if (album != null || playlist != null) {
+            if (album != null || playlist != null || group == null) {
                 itemPosition--;
             }
             Song song = items.get(toDataIndex(itemPosition));
@@ -236,9 +237,10 @@ public class SongListAdapter extends MusicListAdapter<Song> {
     public int getItemCount() {
         int size = super.getItemCount();
 
-        // The header row is added only when there is content, so an empty list shows no header.
+        // The header or "all songs" row is added only when there is content, so an empty list shows
+        // no header.
         if (size != 0) {
-            return size + (album != null || playlist != null ? 1 : 0);
+            return size + (album != null || playlist != null || group == null ? 1 : 0);
         } else {
             return size;
         }
@@ -246,7 +248,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
 
     @Override
     public long getItemId(int position) {
-        if (album != null || playlist != null) {
+        if (album != null || playlist != null || group == null) {
             if (position == 0) {
                 // The header gets the fixed id -1; other ids come from the shifted data position.
                 return -1;
@@ -288,7 +290,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
 
     @Override
     public int getContentType() {
-        if (selectedPosition != -1 && (album != null || playlist != null)) {
+        if (selectedPosition != -1 && (album != null || playlist != null || group == null)) {
             // Shifts the selected data position by one to match the adapter position after the
             // header; -1 stays -1.
             return selectedPosition + 1;

@@ -6,7 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.DialerPresenter;
@@ -20,6 +28,7 @@ import com.bosch.myspin.serversdk.ServerSdk;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,10 +37,58 @@ import java.util.HashSet;
 
 /**
  * A number is called through the head unit only after the user confirms it, and the call is kept in the recent
- * calls; without a connection the user is told and nothing is kept.
+ * calls with the number's type; without a connection the user is told and nothing is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerCallTest {
+
+    /**
+     * The device's contacts: Anna holds +4930111 as Mobile and +4930222 as Work. A phone lookup, as the contacts
+     * provider answers it, gives the rows of the number in its path that also meet the query's selection.
+     */
+    public static final class DeviceContacts extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE phone_lookup (display_name TEXT, number TEXT, type INTEGER)");
+            db.execSQL("INSERT INTO phone_lookup VALUES ('Anna', '+4930111', ?)", new Object[]{Phone.TYPE_MOBILE});
+            db.execSQL("INSERT INTO phone_lookup VALUES ('Anna', '+4930222', ?)", new Object[]{Phone.TYPE_WORK});
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (!uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())) {
+                return null;
+            }
+            return db.query("phone_lookup", projection, DatabaseUtils.concatenateWhere("number = ?", selection),
+                    DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()},
+                            selectionArgs != null ? selectionArgs : new String[0]),
+                    null, null, sortOrder);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
 
     /** The dialer screen's side: keeps the dialogs that the presenter asks for. */
     private static final class Screen implements DialerPresenter.Callback {
@@ -66,6 +123,7 @@ public class DialerCallTest {
     @Test
     public void confirmedNumberIsCalledByTheHeadUnitAndKept() {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         ServerSdk.getInstance().cleanUp();
         // the store is one per process: no recent calls of an earlier test
         RecentCallsStore.getInstance(app).setRecentCalls(new HashSet<String>());
@@ -86,6 +144,8 @@ public class DialerCallTest {
         ArrayList<RecentCall> recents = DialerUtil.getRecentCalls(app);
         assertEquals(1, recents.size());
         assertEquals("Anna", recents.get(0).getContactName());
+        // kept with the type of the number that the contact holds
+        assertEquals("Mobile", recents.get(0).getPhoneType());
         assertNull(screen.infoText);
     }
 

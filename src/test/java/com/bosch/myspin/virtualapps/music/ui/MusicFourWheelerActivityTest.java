@@ -10,11 +10,14 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
 import android.support.v4.media.session.MediaControllerCompat;
@@ -23,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bosch.myspin.keyboardlib.R;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.WebAppSettings;
@@ -38,11 +42,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The car-screen player shows the song the music service plays and opens the now-playing screen for it. */
+import java.io.FileOutputStream;
+
+/**
+ * The car-screen player shows the song the music service plays and opens the now-playing screen for it; its songs
+ * list shows every song of the media store below the "All songs" row (screenshot target/music-songs.png).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
 public class MusicFourWheelerActivityTest {
 
@@ -117,6 +128,27 @@ public class MusicFourWheelerActivityTest {
             tunnel = textOf(activity.findViewById(ViewIds.fragment_container), "Tunnel");
         }
         assertTrue(tunnel != null && tunnel.getGlobalVisibleRect(new Rect()));
+        // every song of the media store shows below the "All songs" row, the playing one marked on its own row
+        View list = activity.findViewById(ViewIds.fragment_container);
+        assertEquals("3 songs", ((TextView) ((View) textOf(list, "All songs").getParent()).findViewById(ViewIds.secondary_text)).getText());
+        int top = -1;
+        for (String title : new String[] {"All songs", "Coast", "Harbour", "Tunnel"}) {
+            Rect row = new Rect();
+            View view = textOf(list, title);
+            assertTrue(title, view != null && view.getGlobalVisibleRect(row));
+            assertTrue(title, row.top > top);
+            top = row.top;
+        }
+        int text = ContextCompat.getColor(app, R.color.list_item_text);
+        assertEquals(text, ((TextView) textOf(list, "Coast")).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(app, R.color.highlight), ((TextView) textOf(list, "Harbour")).getCurrentTextColor());
+        assertEquals(text, ((TextView) textOf(list, "Tunnel")).getCurrentTextColor());
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/music-songs.png")) {
+            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         View bar = activity.findViewById(ViewIds.happy_progress_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
