@@ -3,36 +3,47 @@
  * does: it sends the JSON datagram that the phone's connection detector listens for to the detector's UDP port on
  * this machine, accepts the phone's TCP connection and speaks the head-unit protocol of the version it offers (1.1.x,
  * 1.2.x or 2.0.x, default 1.2.0) with the app's own packet classes of that version: ClientProtocolVersion, ClientInit,
- * ClientInitDone (1.2.x and 2.0.x) and the answers to the pings. Touches, soft keys, focus-control keys, audio and the
- * video state that asks for the phone's frames are the 1.2.x packets; it keeps the last frame (bitmap packet) received.
+ * ClientInitDone (1.2.x and 2.0.x), the answers to the pings, touches, soft keys, focus-control keys (none in 1.1.x),
+ * audio status and the video state that asks for the phone's frames; it keeps the last frame (bitmap packet) received.
  * Run beside the app:
  * java ... com.bosch.myspin.headunit.HeadUnitStandIn [detector UDP port, default 8158] [protocol version, default 1.2.0]
  */
 package com.bosch.myspin.headunit;
 
 import com.bosch.myspin.keyboardlib.AbstractPacket;
+import com.bosch.myspin.keyboardlib.ColorPacket;
 import com.bosch.myspin.keyboardlib.EncodedString2;
 import com.bosch.myspin.keyboardlib.KeyboardPacket;
+import com.bosch.myspin.keyboardlib.LinkPacket;
 import com.bosch.myspin.keyboardlib.LittleEndianInputStream;
 import com.bosch.myspin.keyboardlib.ClientAudioPacket;
 import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
 import com.bosch.myspin.keyboardlib.Int82;
 import com.bosch.myspin.keyboardlib.Packet;
+import com.bosch.myspin.keyboardlib.PacketClientAudio;
 import com.bosch.myspin.keyboardlib.PacketClientInit;
 import com.bosch.myspin.keyboardlib.PacketClientInit2;
 import com.bosch.myspin.keyboardlib.PacketClientInitDone;
 import com.bosch.myspin.keyboardlib.PacketClientInitDone2;
 import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion;
 import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion3;
+import com.bosch.myspin.keyboardlib.PacketFramebufferUpdateRequest;
 import com.bosch.myspin.keyboardlib.PacketPingAcknowledge;
 import com.bosch.myspin.keyboardlib.PacketServerInit3;
 import com.bosch.myspin.keyboardlib.PacketSoftKeyEvent;
+import com.bosch.myspin.keyboardlib.PacketSoftkeyEvent;
+import com.bosch.myspin.keyboardlib.PacketTouchEvent;
+import com.bosch.myspin.keyboardlib.PacketTouchEvent2;
 import com.bosch.myspin.keyboardlib.PacketVideoState;
 import com.bosch.myspin.keyboardlib.PingAcknowledgePacket;
 import com.bosch.myspin.keyboardlib.PingAcknowledgePacket2;
+import com.bosch.myspin.keyboardlib.ProfilePacket;
 import com.bosch.myspin.keyboardlib.StatusPacket;
+import com.bosch.myspin.keyboardlib.Touch;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
 import com.bosch.myspin.keyboardlib.TouchPacket2;
+import com.bosch.myspin.keyboardlib.TouchPoint;
+import com.bosch.myspin.keyboardlib.VoiceControlResponsePacket;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -248,7 +259,7 @@ public class HeadUnitStandIn {
         }
     }
 
-    /** Its name, screen (pixels and mm, 16 bits a pixel) and keys, in the ClientInit of its version. */
+    /** Its name, screen (pixels and mm, 16 bits a pixel, RGB565 in 1.1.x) and keys, in the ClientInit of its version. */
     private void sendClientInit() throws IOException {
         if (version[0] == 2) {
             StatusPacket init = new StatusPacket();
@@ -267,6 +278,7 @@ public class HeadUnitStandIn {
             init.capabilityB.setValue(SCREEN_HEIGHT);
             init.capabilityC.setValue(SCREEN_WIDTH_MM);
             init.capabilityD.setValue(SCREEN_HEIGHT_MM);
+            init.deviceInfo.majorType = 2;
             init.deviceInfo.extra.setValue(16);
             send(init);
         } else {
@@ -321,53 +333,120 @@ public class HeadUnitStandIn {
      * the head unit's own audio), 6 close.
      */
     public void audioStatus(int status) throws IOException {
-        ClientAudioPacket audio = new ClientAudioPacket();
-        audio.payload.setValue(audioRequestId);
-        audio.sourceType = status;
-        send(audio);
+        if (version[0] == 2) {
+            VoiceControlResponsePacket audio = new VoiceControlResponsePacket();
+            audio.requestId.setValue(audioRequestId);
+            audio.status = status;
+            send(audio);
+        } else if (version[1] == 1) {
+            PacketClientAudio audio = new PacketClientAudio();
+            audio.payload.value = audioRequestId;
+            audio.channelMode = status;
+            send(audio);
+        } else {
+            ClientAudioPacket audio = new ClientAudioPacket();
+            audio.payload.setValue(audioRequestId);
+            audio.sourceType = status;
+            send(audio);
+        }
     }
 
     /** A one-finger touch: action 0 = down, 1 = up, 2 = move. */
     public void touch(int action, int x, int y) throws IOException {
-        TouchEventPacket touch = new TouchEventPacket();
-        TouchPacket2 finger = new TouchPacket2();
-        finger.type = action + 1;
-        finger.position.setValue(x);
-        finger.extent.setValue(y);
-        touch.touch.count.setValue(1);
-        touch.touch.touches = new TouchPacket2[]{finger};
-        send(touch);
+        if (version[0] == 2) {
+            PacketTouchEvent touch = new PacketTouchEvent();
+            Touch finger = new Touch();
+            finger.touchId = action + 1;
+            finger.position.setValue(x);
+            finger.previousPosition.setValue(y);
+            touch.position.count.setValue(1);
+            touch.position.touches = new Touch[]{finger};
+            send(touch);
+        } else if (version[1] == 1) {
+            PacketTouchEvent2 touch = new PacketTouchEvent2();
+            TouchPoint finger = new TouchPoint();
+            finger.id = action + 1;
+            // the 1.1.x stack reads x from the field named y, and y from size
+            finger.y.setValue(x);
+            finger.size.setValue(y);
+            touch.body.header.setValue(1);
+            touch.body.touches = new TouchPoint[]{finger};
+            send(touch);
+        } else {
+            TouchEventPacket touch = new TouchEventPacket();
+            TouchPacket2 finger = new TouchPacket2();
+            finger.type = action + 1;
+            finger.position.setValue(x);
+            finger.extent.setValue(y);
+            touch.touch.count.setValue(1);
+            touch.touch.touches = new TouchPacket2[]{finger};
+            send(touch);
+        }
     }
 
     /** A soft key press and release: 1 = HOME, 2 = BACK, 3 = MENU. */
     public void softKey(int key) throws IOException {
         for (int action : new int[]{1, 2}) {
-            PacketSoftKeyEvent event = new PacketSoftKeyEvent();
-            event.softKey = key;
-            event.action = action;
-            send(event);
+            if (version[0] == 2) {
+                LinkPacket event = new LinkPacket();
+                event.key = key;
+                event.eventType = action;
+                send(event);
+            } else if (version[1] == 1) {
+                PacketSoftkeyEvent event = new PacketSoftkeyEvent();
+                event.mode = key;
+                event.flags = action;
+                send(event);
+            } else {
+                PacketSoftKeyEvent event = new PacketSoftKeyEvent();
+                event.softKey = key;
+                event.action = action;
+                send(event);
+            }
         }
     }
 
     /**
      * A focus-control key of the car's knob or pad, pressed and released: a key message of the client custom data
-     * (key codes 12 OK, 14 back, 30..33 up, down, left, right).
+     * (key codes 12 OK, 14 back, 30..33 up, down, left, right). Protocol 1.1.x has no such keys.
      */
     public void focusKey(int key) throws IOException {
+        if (version[0] == 1 && version[1] == 1) {
+            throw new UnsupportedOperationException("a head unit of protocol 1.1.x has no focus-control keys");
+        }
         for (int action : new int[]{1, 2}) {
-            ClientCustomDataPacket packet = new ClientCustomDataPacket();
-            packet.event = 5;
-            packet.keyType = new Int82(action);
-            packet.payload = new byte[]{(byte) key, 0, 0, 0, 0};
-            send(packet);
+            if (version[0] == 2) {
+                ProfilePacket packet = new ProfilePacket();
+                packet.eventType = 5;
+                packet.dataKey.setValue(action);
+                packet.data = new byte[]{(byte) key, 0, 0, 0, 0};
+                packet.dataLength.setValue(packet.data.length);
+                send(packet);
+            } else {
+                ClientCustomDataPacket packet = new ClientCustomDataPacket();
+                packet.event = 5;
+                packet.keyType = new Int82(action);
+                packet.payload = new byte[]{(byte) key, 0, 0, 0, 0};
+                send(packet);
+            }
         }
     }
 
     /** Shows the phone's screen: the phone sends its frames from now on. */
     public void showVideo() throws IOException {
-        PacketVideoState state = new PacketVideoState();
-        state.count = 1;
-        send(state);
+        if (version[0] == 2) {
+            ColorPacket state = new ColorPacket();
+            state.visibility = 1;
+            send(state);
+        } else if (version[1] == 1) {
+            PacketFramebufferUpdateRequest request = new PacketFramebufferUpdateRequest();
+            request.formatType = 1;
+            send(request);
+        } else {
+            PacketVideoState state = new PacketVideoState();
+            state.count = 1;
+            send(state);
+        }
     }
 
     /** The last bitmap packet (type 26) received, header included, or null. */

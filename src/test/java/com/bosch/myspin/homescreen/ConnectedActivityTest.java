@@ -311,6 +311,11 @@ public class ConnectedActivityTest {
         }
         assertEquals(1, pages.getCurrentItem());
 
+        tapTheWeatherTile(home);
+    }
+
+    /** The head unit's tap on the grid's weather tile (on the page shown) starts the web app. */
+    private void tapTheWeatherTile(ConnectedActivity home) throws Exception {
         View weather = tileOf(home.getWindow().getDecorView(), "Weather");
         touch(MotionEvent.ACTION_DOWN, weather);
         touch(MotionEvent.ACTION_UP, weather);
@@ -403,14 +408,33 @@ public class ConnectedActivityTest {
         assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
     }
 
-    /** Head units of the other protocol versions: each is run by the app's stack of its version. */
+    /**
+     * Head units of the other protocol versions: each is run by the app's stack of its version, which takes the head
+     * unit's frame request and touches in its own packets.
+     */
     @Test
-    public void aHeadUnitOfProtocol11xReachesTheHomeScreen() throws Exception {
-        assertNotNull(tileOf(connect("1.1.3").getWindow().getDecorView(), "Weather"));
+    public void aHeadUnitOfProtocol11xGetsAFrameOfTheHomeScreenAndATapStartsATilesApp() throws Exception {
+        getsAFrameAndTapsATile(connect("1.1.3"));
     }
 
     @Test
-    public void aHeadUnitOfProtocol20xReachesTheHomeScreen() throws Exception {
-        assertNotNull(tileOf(connect("2.0.9").getWindow().getDecorView(), "Weather"));
+    public void aHeadUnitOfProtocol20xGetsAFrameOfTheHomeScreenAndATapStartsATilesApp() throws Exception {
+        getsAFrameAndTapsATile(connect("2.0.9"));
+    }
+
+    /** The head unit shows the phone's screen and gets a frame of the home screen, then its tap starts a tile's app. */
+    private void getsAFrameAndTapsATile(ConnectedActivity home) throws Exception {
+        headUnit.showVideo();
+        for (int i = 0; i < 100 && headUnit.getLastFrame() == null; i++) {
+            Thread.sleep(100);
+            idle();
+            // Robolectric's windows have no surface to draw on: the test runs the window's draw pass
+            home.getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+        }
+        assertNotNull(headUnit.getLastFrame());
+        // the grid's page, as the swipe of the 1.2.x head unit turns to it
+        ((ViewPager) home.findViewById(ViewIds.HOME_VIEW_PAGER)).setCurrentItem(1, false);
+        idle();
+        tapTheWeatherTile(home);
     }
 }
