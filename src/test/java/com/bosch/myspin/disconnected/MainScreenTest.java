@@ -38,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -69,6 +71,7 @@ public class MainScreenTest {
     @After
     public void forgetTheRegion() {
         LauncherPreferences.getInstance(RuntimeEnvironment.getApplication()).setPreferredRegion(null);
+        LauncherPreferences.getInstance(RuntimeEnvironment.getApplication()).setPreferredKeyboards(new HashSet<String>());
         ReflectionHelpers.setStaticField(FeatureFlags.class, "instance", null);
     }
 
@@ -144,6 +147,30 @@ public class MainScreenTest {
         settle();
         assertTrue(keyboards.getChildAt(german).isActivated());
         assertEquals(2, MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getPreferredKeyboards().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aKeyboardThatTheCarDoesNotSupportShowsTheBannerOverTheList() throws Exception {
+        Activity main = startAfterTheSetup();
+        openMenuPage(main, SettingsFragment.class);
+        clickRow(main.findViewById(ViewIds.viewIdSettingsList), main.getString(ResourceIds.stringKeyboards));
+
+        // the Dutch keyboard is listed, but the car supports only English and German
+        ListView keyboards = main.findViewById(ViewIds.list);
+        int dutch = -1;
+        for (int i = 0; i < keyboards.getChildCount(); i++) {
+            Object keyboard = keyboards.getItemAtPosition(i);
+            if (keyboard instanceof RegionInfo && ((RegionInfo) keyboard).getCode().endsWith(".nl")) {
+                dutch = i;
+            }
+        }
+        keyboards.performItemClick(keyboards.getChildAt(dutch), dutch, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<String> texts = AppStart.texts(main);
+        AppStart.screenshot(main, "keyboards-banner.png");
+        assertTrue(texts.toString(), texts.contains(main.getString(ResourceIds.keyboardNotSupported)));
     }
 
     /** Starts the app after the setup, which chose a region; the app list is fresh, so no update (and no answer
