@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ContactDetailsTest {
 
     /** The device's contacts: the data rows of one contact (id 7). */
-    public static final class DeviceContacts extends ContentProvider {
+    public static class DeviceContacts extends ContentProvider {
         private static final String[] COLUMNS = {"contact_id", "mimetype", "data1", "data2", "data3", "data4", "data7",
                 "data8", "data9", "data10", "display_name_alt", "starred"};
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -24,6 +22,7 @@ import com.bosch.myspin.keyboardlib.RecentCall;
 import com.bosch.myspin.keyboardlib.RecentCallsStore;
 import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
+import com.bosch.myspin.virtualapps.contacts.ContactDetailsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class DialerCallTest {
      * The device's contacts: Anna holds +4930111 as Mobile and +4930222 as Work. A phone lookup, as the contacts
      * provider answers it, gives the rows of the number in its path that also meet the query's selection.
      */
-    public static final class DeviceContacts extends ContentProvider {
+    public static final class DeviceContacts extends ContactDetailsTest.DeviceContacts {
         private SQLiteDatabase db;
 
         @Override
@@ -67,26 +66,6 @@ public class DialerCallTest {
                     DatabaseUtils.appendSelectionArgs(new String[]{uri.getLastPathSegment()},
                             selectionArgs != null ? selectionArgs : new String[0]),
                     null, null, sortOrder);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
