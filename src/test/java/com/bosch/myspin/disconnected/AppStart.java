@@ -30,7 +30,7 @@ import java.util.List;
  * Starts the app the way Android does: Robolectric creates the manifest's Application, then the MAIN/LAUNCHER
  * activity is launched and each activity that it starts is followed until the screen stays.
  */
-final class AppStart {
+public final class AppStart {
 
     private AppStart() {
     }
@@ -86,7 +86,7 @@ final class AppStart {
     }
 
     /** Draws the activity's window into a PNG file. */
-    static File screenshot(Activity activity, String name) throws IOException {
+    public static File screenshot(Activity activity, String name) throws IOException {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

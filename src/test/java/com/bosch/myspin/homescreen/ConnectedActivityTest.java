@@ -47,6 +47,7 @@ import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService
 import com.bosch.myspin.serverimpl.service.MySpinService;
 import com.bosch.myspin.virtualapps.calendar.CalendarEventsTest;
 import com.bosch.myspin.virtualapps.calendar.CalendarProxyActivity;
+import com.bosch.myspin.virtualapps.contacts.ContactsAppTest;
 import com.bosch.myspin.virtualapps.music.ui.MusicProxyActivity;
 import com.bosch.myspin.serversdk.ServerSdk;
 
@@ -253,20 +254,6 @@ public class ConnectedActivityTest {
         return null;
     }
 
-    /** The text view that shows the text. */
-    private static View textOf(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = textOf(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The head unit sends a focus key; returns the view focused on the home screen once that changed (keys come over TCP). */
     private View focusAfterKey(ConnectedActivity home, int key) throws Exception {
         View root = home.getWindow().getDecorView();
@@ -379,7 +366,7 @@ public class ConnectedActivityTest {
         contacts.getView().findViewById(ViewIds.emptyText).getLocationInWindow(text);
         assertTrue(image[1] + contacts.getView().findViewById(ViewIds.emptyImage).getHeight() <= text[1]);
         // the calendar widget shows the stored event, and opens the calendar app
-        View dentist = textOf(widgets.getView(), "Dentist");
+        View dentist = ContactsAppTest.find(widgets.getView(), "Dentist");
         assertTrue(dentist.getGlobalVisibleRect(new Rect()));
         while (!dentist.hasOnClickListeners()) {
             dentist = (View) dentist.getParent();

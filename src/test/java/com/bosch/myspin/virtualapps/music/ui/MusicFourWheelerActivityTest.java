@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,12 +24,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bosch.myspin.disconnected.AppStart;
 import com.bosch.myspin.keyboardlib.R;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.myspinui.WebAppSettings;
 import com.bosch.myspin.serversdk.FakeHeadUnit;
 import com.bosch.myspin.serversdk.ServerSdk;
+import com.bosch.myspin.virtualapps.contacts.ContactsAppTest;
 import com.bosch.myspin.virtualapps.music.MediaSessionHost;
 import com.bosch.myspin.virtualapps.music.service.MusicProviderTest;
 import com.bosch.myspin.virtualapps.music.service.MusicService;
@@ -46,8 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.FileOutputStream;
-
 /**
  * The car-screen player shows the song the music service plays and opens the now-playing screen for it; its songs
  * list shows every song of the media store below the "All songs" row (screenshot target/music-songs.png).
@@ -56,20 +54,6 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {MediaSessionHost.Session.class, MediaSessionHost.Controller.class, MediaSessionHost.Controls.class})
 public class MusicFourWheelerActivityTest {
-
-    /** The text view that shows the text. */
-    private static View textOf(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = textOf(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void showsThePlayingSongAndOpensNowPlaying() throws Exception {
@@ -125,30 +109,25 @@ public class MusicFourWheelerActivityTest {
         for (int i = 0; i < 100 && tunnel == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            tunnel = textOf(activity.findViewById(ViewIds.fragment_container), "Tunnel");
+            tunnel = ContactsAppTest.find(activity.findViewById(ViewIds.fragment_container), "Tunnel");
         }
         assertTrue(tunnel != null && tunnel.getGlobalVisibleRect(new Rect()));
         // every song of the media store shows below the "All songs" row, the playing one marked on its own row
         View list = activity.findViewById(ViewIds.fragment_container);
-        assertEquals("3 songs", ((TextView) ((View) textOf(list, "All songs").getParent()).findViewById(ViewIds.secondary_text)).getText());
+        assertEquals("3 songs", ((TextView) ((View) ContactsAppTest.find(list, "All songs").getParent()).findViewById(ViewIds.secondary_text)).getText());
         int top = -1;
         for (String title : new String[] {"All songs", "Coast", "Harbour", "Tunnel"}) {
             Rect row = new Rect();
-            View view = textOf(list, title);
+            View view = ContactsAppTest.find(list, title);
             assertTrue(title, view != null && view.getGlobalVisibleRect(row));
             assertTrue(title, row.top > top);
             top = row.top;
         }
         int text = ContextCompat.getColor(app, R.color.list_item_text);
-        assertEquals(text, ((TextView) textOf(list, "Coast")).getCurrentTextColor());
-        assertEquals(ContextCompat.getColor(app, R.color.highlight), ((TextView) textOf(list, "Harbour")).getCurrentTextColor());
-        assertEquals(text, ((TextView) textOf(list, "Tunnel")).getCurrentTextColor());
-        View decor = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/music-songs.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        assertEquals(text, ((TextView) ContactsAppTest.find(list, "Coast")).getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(app, R.color.highlight), ((TextView) ContactsAppTest.find(list, "Harbour")).getCurrentTextColor());
+        assertEquals(text, ((TextView) ContactsAppTest.find(list, "Tunnel")).getCurrentTextColor());
+        AppStart.screenshot(activity, "music-songs.png");
 
         View bar = activity.findViewById(ViewIds.happy_progress_bar);
         assertEquals(View.VISIBLE, bar.getVisibility());
