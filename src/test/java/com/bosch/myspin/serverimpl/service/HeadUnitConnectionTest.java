@@ -15,6 +15,7 @@ import android.os.Process;
 
 import com.bosch.myspin.headunit.HeadUnitStandIn;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
+import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 import com.bosch.myspin.serverimpl.connection.detector.AccessoryWhitelist;
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
 
@@ -45,6 +46,9 @@ public class HeadUnitConnectionTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().setContext(app);
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        // without a region the app's analytics service (one per process) does not start, so it sends nothing late,
+        // after this test's application is gone
+        LauncherPreferences.getInstance(app).setPreferredRegion(null);
         int port;
         try (DatagramSocket probe = new DatagramSocket(0)) {
             port = probe.getLocalPort();

@@ -92,7 +92,9 @@ public class MusicServiceTest {
     @Test
     public void browsesPlaysAndPausesTheDevicesMusic() throws Exception {
 
-        Map<String, List<MediaBrowserCompat.MediaItem>> loaded = load("__artists__", "__albums__", "__songs__");
+        // The library announces the songs, which it loads after the albums and artists; then those are there too.
+        Map<String, List<MediaBrowserCompat.MediaItem>> loaded = load("__songs__");
+        loaded.putAll(load("__artists__", "__albums__"));
         assertEquals(List.of("Ana", "Ben"), titles(loaded.get("__artists__")));
         assertEquals(List.of("Blue Road", "Night Drive"), titles(loaded.get("__albums__")));
         assertEquals(List.of("Coast", "Harbour", "Tunnel"), titles(loaded.get("__songs__")));
