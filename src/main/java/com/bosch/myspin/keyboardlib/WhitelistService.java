@@ -8,6 +8,7 @@ import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -152,7 +153,8 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
     @Override
     public List<Region> getRegions() throws IllegalStateException {
         checkActivated();
-        List<Region> regions = whitelistCache.getRegions(config.getAndroidVersion(), getLanguage2());
+        // A copy is sorted: the cache's list is shared by the update thread and the main thread.
+        List<Region> regions = new ArrayList<>(whitelistCache.getRegions(config.getAndroidVersion(), getLanguage2()));
         Collections.sort(regions, new Region.RegionNameComparator());
         return regions;
     }
