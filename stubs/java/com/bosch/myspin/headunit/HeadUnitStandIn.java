@@ -468,6 +468,10 @@ public class HeadUnitStandIn {
         return receivedTypes;
     }
 
+    /**
+     * Closes the link. A phone in this process reads it on its connector thread, which reports the link's end when it
+     * stops; close waits up to five seconds for that thread, so its report does not come after the phone has gone.
+     */
     public void close() {
         try {
             if (socket != null) {
@@ -476,6 +480,15 @@ public class HeadUnitStandIn {
             serverSocket.close();
         } catch (IOException e) {
             // already closed
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("mySPIN:NetworkConnector".equals(thread.getName())) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
         }
     }
 
