@@ -158,4 +158,10 @@ public class MySpinFocusControllableScrollableScrollView extends MySpinScrollabl
         return false;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
 }
