@@ -220,8 +220,8 @@ public class MySpinScrollableListView extends ListView implements MySpinScrollab
         if (progress >= 0 && progress <= 1 && mCurrentProgress != progress) {
             mCurrentProgress = progress;
             // Progress maps to a row index, so 0.5 on a list of 40 items selects row 20; 1 gives
-            // the item count itself.
-            setSelectionFromTop((int)(getCount() * progress), 0);
+            // the last item.
+            setSelectionFromTop(Math.min((int)(getCount() * progress), Math.max(0, getCount() - 1)), 0);
         }
     }
 
