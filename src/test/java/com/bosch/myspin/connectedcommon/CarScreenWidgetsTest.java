@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +68,26 @@ public class CarScreenWidgetsTest {
         bar.onMySpinScrollableScrolled();
         // the label is kept on screen at the end of the list: thumb centre 525, label end at 550
         assertEquals(450, label.getTop());
+    }
+
+    @Test
+    public void scrollBarTakenOutOfItsParentBeforeItsLayoutRequestRuns() {
+        LinearLayout parent = new LinearLayout(activity);
+        ScrollBar bar = new ScrollBar(activity);
+        parent.addView(bar);
+        bar.setMySpinScrollable(new MySpinScrollable() {
+            @Override public void setOnMySpinScrollableScrolledListener(OnMySpinScrollableScrolledListener listener) { }
+            @Override public void setProgress(float progress) { }
+            @Override public int getComputedVerticalScrollOffset() { return 0; }
+            @Override public int getComputedVerticalScrollRange() { return 2000; }
+            @Override public int getComputedVerticalScrollExtent() { return 500; }
+        });
+        // the bar turns visible and posts its parent's layout request; the parent drops it before that runs
+        bar.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        parent.removeView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.annotation.Keep;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.bosch.myspin.keyboardlib.DisplayUtils;
@@ -192,7 +193,10 @@ public class ScrollBar extends FrameLayout implements MySpinScrollable.OnMySpinS
 
             @Override
             public void run() {
-                getParent().requestLayout();
+                ViewParent parent = getParent();
+                if (parent != null) {
+                    parent.requestLayout();
+                }
 
             }
         });
