@@ -59,8 +59,8 @@ public class ConnectedTextView extends AppCompatTextView {
 	 */
 	@Override
 	public void setTextSize(float size) {
-		// The size is treated as pixels here, not as scaled pixels.
-		this.applyTextSizeCorrection(size, TypedValue.COMPLEX_UNIT_PX);
+		// The size is treated as scaled pixels here, as in the inherited contract.
+		this.applyTextSizeCorrection(size, TypedValue.COMPLEX_UNIT_SP);
 	}
 
 	/**
