@@ -382,8 +382,8 @@ public class PreferenceStore {
      * @return Whether the user stopped the P2P service manually.
      */
     public boolean isWlanP2pAutoStartStopped() {
-        // Defaults to the auto start setting.
-        return this.preferences.getBoolean(WLAN_P2P_AUTO_START_STOPPED, this.isWlanP2pAutoStartEnabled());
+        // Defaults to false until the user stops the service.
+        return this.preferences.getBoolean(WLAN_P2P_AUTO_START_STOPPED, false);
     }
 
     /**
