@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -126,6 +127,20 @@ public class SetupWizardTest {
         settle();
         next(setup);
         assertEquals(3, page(setup));
+    }
+
+    @Test
+    public void aLinkInTheLicenceTermsThatNoInstalledAppOpensIsIgnored() throws Exception {
+        Activity setup = AppStart.launch();
+        next(setup);
+        next(setup);
+        assertEquals(2, page(setup));
+        ViewPager pager = setup.findViewById(ViewIds.setupPager);
+        WebView terms = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(ViewIds.webView);
+        // no installed app handles mail links
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(terms).getWebViewClient().shouldOverrideUrlLoading(terms, "mailto:legal@example.com"));
+        assertEquals(2, page(setup));
     }
 
     @Test

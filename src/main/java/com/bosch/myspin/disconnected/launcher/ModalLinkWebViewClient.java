@@ -1,6 +1,7 @@
 package com.bosch.myspin.disconnected.launcher;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,11 @@ public class ModalLinkWebViewClient extends WebViewClient {
             modalPageIntent.putExtra("INTERNAL_LINK_DIFFERENTIATOR", pageName);
             context.startActivity(modalPageIntent);
         } else {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open this link; ignore it.
+            }
         }
         // true every time: the WebView itself never loads a link.
         return true;
