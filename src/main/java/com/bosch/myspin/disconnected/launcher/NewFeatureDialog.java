@@ -44,7 +44,7 @@ public class NewFeatureDialog extends DialogFragment implements View.OnClickList
     public static NewFeatureDialog newInstance(Context context) {
         NewFeatureDialog newInstance = new NewFeatureDialog();
         // The context is kept in a field instead of fragment arguments, so it is lost if the
-        // dialog is recreated after its process ends.
+        // dialog is recreated; onCreateView then loads the entries again from the activity.
         newInstance.context = context;
         newInstance.loadFeatureEntries();
         return newInstance;
@@ -165,6 +165,10 @@ public class NewFeatureDialog extends DialogFragment implements View.OnClickList
         View view = inflater.inflate(LayoutIds.layoutNewFeatureDialog, container);
         view.findViewById(ViewIds.confirmButton).setOnClickListener(this);
         ListView list = (ListView) view.findViewById(ViewIds.featureList);
+        if (entries == null) {
+            context = getActivity();
+            loadFeatureEntries();
+        }
         TextView titleView = (TextView) view.findViewById(ViewIds.dialogTitle);
         titleView.setText(title);
 
