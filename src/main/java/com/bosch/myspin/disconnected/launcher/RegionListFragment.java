@@ -343,9 +343,11 @@ public abstract class RegionListFragment extends PageFragment implements Adapter
                 refreshList();
                 reloadRegionContent();
             } else {
-                // On failure the box is reverted; this fires onCheckedChanged again with the old
-                // state, which tries to connect that service.
+                // On failure the box is reverted with this listener detached, so the old state is
+                // restored without trying to connect that service.
+                whitelistCheckBox.setOnCheckedChangeListener(null);
                 whitelistCheckBox.setChecked(!isChecked);
+                whitelistCheckBox.setOnCheckedChangeListener(this);
             }
         }
     }
