@@ -185,7 +185,7 @@ public class VehicleUtil {
             List<Address> list = geocoder.getFromLocation(
                     location.getLatitude(), location.getLongitude(), 5);
             // Up to five results are requested but only the first is used.
-            if (!list.isEmpty()) {
+            if (list != null && !list.isEmpty()) {
                 Address addressEntry = list.get(0);
                 if (addressEntry != null) {
                     // Remove the country name from the address
