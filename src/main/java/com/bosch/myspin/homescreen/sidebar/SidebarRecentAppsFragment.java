@@ -68,13 +68,15 @@ public class SidebarRecentAppsFragment extends Fragment implements View.OnClickL
         int quantity = 0;
 
         Map<String, LauncherApplication> launcherApplications = new HashMap<>();
-        // If the launcher is not connected the map stays empty. Every recent package then counts
-        // as not installed and is removed from the registry below.
+        boolean appsLoaded = true;
+        // If the launcher is not connected the map stays empty. Recent packages are then shown as
+        // placeholders but are kept in the registry.
         try {
             for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getInstalledApps()) {
                 launcherApplications.put(launcherApplication.getPackageName(), launcherApplication);
             }
         } catch (ConnectionException3 e) {
+            appsLoaded = false;
             Log.e("MS-UI:SidebarRecents", "Apps could not be get: " + e.getMessage());
         }
 
@@ -96,9 +98,11 @@ public class SidebarRecentAppsFragment extends Fragment implements View.OnClickL
                 simpleGridLayout.addView(button);
                 quantity++;
             } else {
-                // An entry that is unknown or not installed is removed from the registry and takes
-                // no cell. Later entries are still bounded by the original count.
-                activityRegistry.removePackageName(currentPackageName);
+                // An entry that is unknown or not installed takes no cell and, when the app list
+                // was read, is removed from the registry. Later entries are still bounded by the original count.
+                if (appsLoaded) {
+                    activityRegistry.removePackageName(currentPackageName);
+                }
             }
         }
 
