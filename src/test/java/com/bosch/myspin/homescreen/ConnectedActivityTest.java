@@ -29,6 +29,7 @@ import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.headunit.HeadUnitStandIn;
 import com.bosch.myspin.homescreen.widget.HomeWidgetFragment;
+import com.bosch.myspin.homescreen.widget.WidgetCell;
 import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.CloudServices;
 import com.bosch.myspin.keyboardlib.ContactsWidget;
@@ -393,6 +394,15 @@ public class ConnectedActivityTest {
         assertNotNull(started);
         assertEquals(WebAppActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.weather", started.getStringExtra("com.bosch.myspin.EXTRA_HTML_CONTAINER_APP_ID"));
+    }
+
+    @Test
+    public void aClickOnAWidgetCellWhoseViewsTakeNoClickCountsForTheCell() {
+        HomeWidgetFragment widgets = new HomeWidgetFragment();
+        WidgetCell cell = new WidgetCell(app);
+        cell.addView(new View(app));
+        cell.setOnClickListener(widgets);
+        assertTrue(cell.performClick());
     }
 
     /**

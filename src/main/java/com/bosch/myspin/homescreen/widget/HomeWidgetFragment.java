@@ -279,9 +279,9 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
             }
         }
 
-        // If no child handled the click, the view itself is clicked; for a WidgetCell this calls
-        // onClick again, which recurses only into its children first.
-        return result || v.performClick();
+        // If no child handled the click, the view itself is clicked; a WidgetCell is already being
+        // clicked, so it counts as handled without calling onClick again.
+        return result || v instanceof WidgetCell || v.performClick();
     }
 
     private void readScreenMetrics() {
