@@ -477,12 +477,12 @@ public class MySpinBridge implements VehicleDataListener,
      */
     void clearState() {
         // Every SDK listener is removed unconditionally, but phone GPS updates are only removed if
-        // the phone listener was registered.
+        // the phone listener or the generic listener on the phone source was registered.
         synchronized (this) {
             ServerSdk.getInstance().unregisterVehicleDataListener(this);
             ServerSdk.getInstance().unregisterConnectionStateListener(this);
             ServerSdk.getInstance().unregisterAudioFocusListener(this);
-            if (phoneLocationRegistered) {
+            if (phoneLocationRegistered || (locationListenerRegistered && useVehicleLocation)) {
                 stopPhoneLocationUpdates();
             }
             synchronized (this) {
@@ -787,8 +787,7 @@ public class MySpinBridge implements VehicleDataListener,
     public void getVehicleLocation(final String confirmationPromiseID) {
         try {
             VehicleData data = ServerSdk.getInstance().getVehicleData(1L);
-            // A ParseException is only printed and the promise is never settled. Only SDK failures
-            // reject the promise.
+            // SDK failures and unparsable positions both reject the promise.
             Location location = LocationParser.parse(data.get("value").toString());
             resolvePromiseWithObject(confirmationPromiseID, JsBridgeHelper.locationToJson(location));
         } catch (MySpinException e) {
@@ -797,6 +796,7 @@ public class MySpinBridge implements VehicleDataListener,
             rejectPromiseWithMessage(confirmationPromiseID, "Problem during processing request: getVehicleData");
         } catch (ParseException e) {
             e.printStackTrace();
+            rejectPromiseWithMessage(confirmationPromiseID, "Problem during processing request: getVehicleData");
         }
     }
 
@@ -1655,12 +1655,9 @@ public class MySpinBridge implements VehicleDataListener,
     @SuppressWarnings("unused")
     public void unregisterPhoneLocationListener() {
         // Phone updates are kept alive while the generic location listener still relies on the
-        // phone source. The phone source is in use whenever the vehicle is not the preferred
-        // source.
-        if (!shouldUseVehicleAsPreferredLocationSourceInternal()) {
-            if (!locationListenerRegistered) {
-                stopPhoneLocationUpdates();
-            }
+        // phone source, which is the case when the phone source was chosen at its registration.
+        if (!locationListenerRegistered || !useVehicleLocation) {
+            stopPhoneLocationUpdates();
         }
         synchronized (this) {
             phoneLocationRegistered = false;

@@ -1,10 +1,14 @@
 package com.bosch.myspin.htmlcontainer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -46,6 +50,18 @@ public class MySpinBridgeTest {
 
         bridge.getVehicleLocation("p2");
         assertEquals("javascript:mySPINBridge.resolvePromise(\"p2\", null, \"Problem during processing request: getVehicleData\")", lastScript());
+    }
+
+    @Test
+    public void clearingTheStateEndsThePhoneFixesOfTheLocationListener() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        // without a head unit the location listener takes the phone's fixes
+        bridge.registerLocationListener("onLocation", "onInvalid");
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+
+        bridge.clearState();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
