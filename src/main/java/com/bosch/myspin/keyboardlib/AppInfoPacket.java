@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Application record: name, version, identifier, vendor, label, category list, two type bytes,
@@ -61,10 +62,11 @@ public class AppInfoPacket {
         out.writeByte((byte) this.typeA);
         out.writeByte((byte) this.typeB);
         byte[] bArr = this.extraData;
-        // When extraData is null, nothing is written for it.
-        if (bArr != null) {
-            out.write(bArr, 0, 3);
+        // When extraData is null, three zero bytes are written for it.
+        if (bArr == null) {
+            bArr = new byte[3];
         }
+        out.write(bArr, 0, 3);
     }
 
     @Override
@@ -83,7 +85,7 @@ public class AppInfoPacket {
 
     @Override
     public int hashCode() {
-        return this.name.hashCode() ^ this.version.hashCode() ^ this.identifier.hashCode() ^ this.vendor.hashCode() ^ this.label.hashCode() ^ this.category.hashCode() ^ new Integer(this.typeA).hashCode() ^ new Integer(this.typeB).hashCode() ^ this.extraData.hashCode();
+        return this.name.hashCode() ^ this.version.hashCode() ^ this.identifier.hashCode() ^ this.vendor.hashCode() ^ this.label.hashCode() ^ this.category.hashCode() ^ new Integer(this.typeA).hashCode() ^ new Integer(this.typeB).hashCode() ^ Arrays.hashCode(Arrays.copyOf(this.extraData, 3));
     }
 
     @Override
