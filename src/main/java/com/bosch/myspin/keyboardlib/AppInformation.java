@@ -72,9 +72,11 @@ public class AppInformation {
         sectionSix.writeTo(sc);
         sc.writeByte((byte) versionMajor);
         sc.writeByte((byte) versionMinor);
-        // When no reserved bytes are set, writing stops 3 bytes short of getSize.
+        // When no reserved bytes are set, three zero bytes are written to match getSize.
         if (reservedBytes != null) {
             sc.write(reservedBytes, 0, 3);
+        } else {
+            sc.write(new byte[3], 0, 3);
         }
     }
 
