@@ -111,8 +111,10 @@ public class AppInformation {
         result ^= sectionSix.hashCode();
         result ^= Integer.valueOf(versionMajor).hashCode();
         result ^= Integer.valueOf(versionMinor).hashCode();
-        // Uses the array's identity hash, so equal contents need not give equal hashes.
-        result ^= reservedBytes.hashCode();
+        // Hashes the three reserved bytes that equals compares.
+        for (int i = 0; i < 3; i++) {
+            result = 31 * result + reservedBytes[i];
+        }
         return result;
     }
 

@@ -74,7 +74,11 @@ public class AppInformationList
     
     @Override
     public int hashCode() {
-        return this.header.hashCode() ^ this.entries.hashCode();
+        int h = this.header.hashCode();
+        for (int i = 0; i < this.header.getValue(); ++i) {
+            h = 31 * h + this.entries[i].hashCode();
+        }
+        return h;
     }
     
     @Override
