@@ -61,6 +61,10 @@ public class AppManager {
         if (client != null && activityName != null) {
             // Registered and resumed app
             RegisteredApp app = new RegisteredApp(client, clientId, sdkVersion);
+            RegisteredApp cachedApp = getAppForClient(clientId);
+            if (cachedApp != null) {
+                app.setScreenId(cachedApp.getScreenId());
+            }
             appIsFirstRegisteredClient = addApp(app, appAttributes, true);
             if (appIsFirstRegisteredClient) {
                 handleRegisteredApp(eventListener, app);
@@ -90,6 +94,9 @@ public class AppManager {
         } else {
             // Unregister app
             RegisteredApp app = getAppForClient(clientId);
+            if (app == null) {
+                return;
+            }
             // Taken before addApp, which drops the foreground reference for this app.
             boolean appWasInForeground = isForegroundApp(app);
             // Called with isForeground false only to clear foregroundApp; the cache entry it
@@ -202,7 +209,7 @@ public class AppManager {
      */
     private void startPendingDirectApp(final RegisteredApp app) {
         // check for pending direct application start of this new app
-        final String appIdentifier = app.getAppAttributes().getDisplayName();
+        final String appIdentifier = app.getAppAttributes().getPackageName();
         final PendingDirectAppStart pendingAppStart = pendingDirectAppStarts.get(appIdentifier);
         if (pendingAppStart != null) {
             Logger2.logInfo(Logger2.LogCategory.DynamicFrameSize,
