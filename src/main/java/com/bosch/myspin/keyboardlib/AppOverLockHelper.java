@@ -12,16 +12,18 @@ public class AppOverLockHelper {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.AppOverLockScreen;
     private boolean turnScreenOn = false;
     private boolean showOnLock = false;
+    private int addedFlags = 0;
 
     public void disable(final Window window) {
         Logger2.logDebug(logCategory, "AppOverLockHelper/disable");
         final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
-        // The flags are recomputed from the current settings, so settings should not change
-        // between enable and disable or other flags get cleared.
+        // The flags are recomputed from the current settings and combined with the flags
+        // added by enable, so flags added earlier are cleared even if settings changed.
         int windowFlags = AppOverLockScreenFeature.Configurator.getAppOverLockScreenFlags3(turnScreenOn, showOnLock, sdkAtLeastO);
 
-        window.clearFlags(windowFlags);
+        window.clearFlags(windowFlags | addedFlags);
+        addedFlags = 0;
     }
 
     public void enable(final Activity activity, final Window window) {
@@ -35,6 +37,7 @@ public class AppOverLockHelper {
         int windowFlags = AppOverLockScreenFeature.Configurator.getAppOverLockScreenFlags3(turnScreenOn, showOnLock, sdkAtLeastO);
 
         window.addFlags(windowFlags);
+        addedFlags |= windowFlags;
     }
 
     /**
