@@ -66,11 +66,13 @@ class AppTaskManager implements ActiveAppsProvider {
     }
 
     @Override
+    @SuppressLint("NewApi")
     public void removeComponent(final ComponentName component) {
-        final Intent intent = new Intent("com.bosch.myspin.action.MAIN");
-        intent.setComponent(component);
-        // A new-task flag is needed to start an activity from a non-activity context.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent, null);
+        for (ActivityManager.AppTask appTask : activityManager.getAppTasks()) {
+            final Intent baseIntent = appTask.getTaskInfo().baseIntent;
+            if (baseIntent != null && component.equals(baseIntent.getComponent())) {
+                appTask.finishAndRemoveTask();
+            }
+        }
     }
 }
