@@ -89,7 +89,7 @@ public class AppWhitelistCache {
                 // The region name is localized with the given language and the region's ISO code,
                 // e.g. language "de" with region "FR" gives "Frankreich".
                 Locale currentLocale = new Locale(language.getIsoCode(), region.getIsoCode());
-                region.setLocalizedName(currentLocale.getDisplayCountry());
+                region.setLocalizedName(currentLocale.getDisplayCountry(currentLocale));
                 regions.add(region);
             } catch (IllegalArgumentException e) {
                 LOG.warn("Wrong region in current whitelist found - ignoring this region");
@@ -146,7 +146,8 @@ public class AppWhitelistCache {
         if (app.getAppInfo().getAppType() != null) {
             application.setType(AppType.findByValue(app.getAppInfo().getAppType().getValue()));
         } else {
-            application.setType(app.getAppInfo().getProperties().isVirtualApp()
+            application.setType(app.getAppInfo().getProperties() != null
+                    && app.getAppInfo().getProperties().isVirtualApp()
                     ? AppType.VIRTUAL
                     : AppType.NATIVE);
         }
