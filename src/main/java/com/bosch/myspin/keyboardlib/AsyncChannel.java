@@ -24,7 +24,11 @@ public class AsyncChannel extends Channel implements Runnable {
      * Queues the request; the listener gets the answering frame, or the error.
      */
     public void send(Event request, Listener<Event> listener) {
-        queue.add(new Object[] {request, listener});
+        Object[] entry = new Object[] {request, listener};
+        queue.add(entry);
+        if (closed && queue.remove(entry)) {
+            listener.onError(new ChannelException("The channel was closed."));
+        }
     }
 
     /**
