@@ -82,8 +82,23 @@ public class AutoStartAppFragment extends PageFragment implements
 
     @Override
     public void onChanged(ApplicationRepository.ChangeType changeType) {
-        // Refreshes only the backing list; adapter rows are rebuilt on the next onResume.
+        // Refreshes the backing list and, once built, rebuilds the adapter rows to match it.
+        LauncherApplication selectedApp = selectedIndex >= 0 && selectedIndex < apps.size() ? apps.get(selectedIndex) : null;
         refreshAppList();
+        if (appList != null && adapter != null) {
+            ArrayList<CandidateAdapter.ListItem> listItems = new ArrayList<>();
+            for (LauncherApplication app : apps) {
+                Drawable applicationIcon = AppIconResolver.resolve(app, getContext());
+                String title = LocaleUtils.getLocalizedString(app.getExtras(), app.getVersion());
+                listItems.add(new CandidateAdapter.ListItem(title, applicationIcon));
+            }
+            adapter = new CandidateAdapter(getActivity(), listItems);
+            appList.setAdapter(adapter);
+            selectedIndex = selectedApp != null ? apps.indexOf(selectedApp) : -1;
+            if (selectedIndex >= 0) {
+                appList.setItemChecked(selectedIndex, true);
+            }
+        }
     }
 
     @Override
