@@ -8,7 +8,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Blocking message/buffer queue
  */
 public class BlockingMessageQueue implements Listener<ByteBuffer> {
-    private BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>(1);
+    private BlockingQueue<Object> queue = new LinkedBlockingQueue<Object>();
 
     /**
      * Take next object from queue.
