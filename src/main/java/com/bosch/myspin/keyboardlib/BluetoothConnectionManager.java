@@ -173,8 +173,8 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 if (iviInfo != null) {
                     logDebug("Connected with " + iviInfo.getName() + " protocol: " + iviInfo.getType());
                     // Only V3 and V2 create a protocol connection. Any other version leaves
-                    // activeConnection as it was, possibly null, before startConnection2 is called
-                    // on it.
+                    // activeConnection as it was, possibly null, and startConnection2 is only
+                    // called on a non-null connection.
                     switch (iviInfo.getType()) {
                         case V3:
                             activeConnection = new WlanP2pProtocolV3(config, getWifiState(), handler, this);
@@ -186,7 +186,9 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                             break;
                     }
                     logDebug("onBluetoothConnectionEstablished()");
-                    activeConnection.startConnection2(this);
+                    if (activeConnection != null) {
+                        activeConnection.startConnection2(this);
+                    }
                 } else {
                     logWarning("No information about connected IVI available -> Retry connection");
                     try {
