@@ -153,6 +153,7 @@ public class BluetoothQuery {
         final IntentFilter filter = new IntentFilter(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
 		filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
         filter.addAction(BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         receiver = new BluetoothStateReceiver();
         contextRef.get().registerReceiver(receiver, filter);
         // Set after registration so that stopObserving only unregisters a receiver that was really
@@ -211,6 +212,7 @@ public class BluetoothQuery {
                 case BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED:
                     dispatchProfileState(headsetProfile, BluetoothProfile.HEADSET);
                     break;
+                case BluetoothAdapter.ACTION_STATE_CHANGED:
                 case BluetoothAdapter.ACTION_LOCAL_NAME_CHANGED:
                     notifyAdapterState();
                     break;
