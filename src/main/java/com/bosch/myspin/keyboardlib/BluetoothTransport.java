@@ -301,6 +301,9 @@ public class BluetoothTransport {
 
     private void startConnecting() {
         synchronized(stateLock) {
+            if(state != ConnectionState.DISCONNECTED) {
+                return;
+            }
             setState(ConnectionState.CONNECTING, null);
 
             this.createExecutors();
@@ -386,7 +389,8 @@ public class BluetoothTransport {
 
     boolean matchesDeviceName(BluetoothDevice device) {
         // The whole name must match the regex, not just part of it.
-        return device.getName().matches(deviceNamePattern);
+        String name = device.getName();
+        return name != null && name.matches(deviceNamePattern);
     }
 
     public synchronized void connect() throws BluetoothDisabledException, ProtocolException, IviAlreadyConnectedException, NotPairedException {
@@ -500,10 +504,12 @@ public class BluetoothTransport {
             try(BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8))) {
                 while(!Thread.currentThread().isInterrupted()) {
                     String line = reader.readLine();
-                    // readLine returns null at end of stream; that case skips delivery and loops
-                    // again instead of closing.
+                    // readLine returns null at end of stream; that case is treated as a lost
+                    // connection.
                     if(line != null) {
                         onMessageReceived(line);
+                    } else {
+                        throw new IOException("The Bluetooth connection was closed by the IVI");
                     }
                 }
             } catch (IOException e) {

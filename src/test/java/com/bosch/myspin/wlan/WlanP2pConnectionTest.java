@@ -25,9 +25,13 @@ import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.R;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionGroups;
+import com.bosch.myspin.keyboardlib.BluetoothTransport;
 import com.bosch.myspin.keyboardlib.CloudServices;
+import com.bosch.myspin.keyboardlib.ConnectionState5;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
+import com.bosch.myspin.keyboardlib.LegacyState;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
+import com.bosch.myspin.keyboardlib.TransportListener;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 
 import java.io.BufferedReader;
@@ -224,6 +228,49 @@ public class WlanP2pConnectionTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(WlanP2PConnectivityService.START_FOR_AUTO_START_ACTION, started.getAction());
+    }
+
+    /**
+     * The head unit closes its end of the Bluetooth link: the transport reports the link lost.
+     */
+    @Test
+    public void theHeadUnitClosingItsBluetoothEndEndsTheConnection() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice headUnit = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        shadowOf(headUnit).setName("HU");
+        shadowOf(adapter).setBondedDevices(Collections.singleton(headUnit));
+        BluetoothTransport transport = new BluetoothTransport(app, "HU", new TransportListener() {
+            @Override
+            public void onTransportStateChanged(ConnectionState5 state, LegacyState reason) {
+            }
+
+            @Override
+            public void onMessageReceived(String message) {
+            }
+        });
+        try {
+            transport.connect();
+            BluetoothServerSocket server = null;
+            for (int i = 0; i < 200 && server == null; i++) {
+                Thread.sleep(25);
+                server = ReflectionHelpers.getField(transport, "serverSocket");
+            }
+            BluetoothSocket socket = shadowOf(server).deviceConnected(headUnit);
+            for (int i = 0; i < 200 && transport.getState() != ConnectionState5.CONNECTED; i++) {
+                Thread.sleep(25);
+            }
+            assertEquals(ConnectionState5.CONNECTED, transport.getState());
+
+            shadowOf(socket).getInputStreamFeeder().close();
+            for (int i = 0; i < 200 && transport.getState() == ConnectionState5.CONNECTED; i++) {
+                Thread.sleep(25);
+            }
+            assertEquals(ConnectionState5.DISCONNECTED, transport.getState());
+        } finally {
+            transport.release(app);
+        }
     }
 
     private static JSONObject answer(JSONObject request, String type, JSONObject payload) throws Exception {
