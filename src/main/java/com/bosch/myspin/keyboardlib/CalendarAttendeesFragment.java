@@ -41,8 +41,8 @@ public class CalendarAttendeesFragment extends BaseCalendarFragment implements A
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The retained instance keeps its adapter across configuration changes, so the arguments
-        // are read only the first time.
+        // The retained instance keeps its arguments across configuration changes; the adapter is
+        // released with each view so it never holds a destroyed Activity.
         setRetainInstance(true);
     }
 
@@ -50,7 +50,7 @@ public class CalendarAttendeesFragment extends BaseCalendarFragment implements A
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.CALENDAR_ATTENDEES, container, false);
         listView = (MySpinScrollableListView)rootView.findViewById(ViewIds.ATTENDEE_LIST);
-        // A retained adapter is reused; it is rebuilt from the arguments only when missing.
+        // The adapter is rebuilt from the arguments whenever it is missing, e.g. after a new view.
         if (this.adapter == null) {
             final ArrayList<CalendarAttendee> attendees = getArguments().getParcelableArrayList("com.bosch.myspin.calendar.ATTENDEES");
             this.adapter = new AttendeeAdapter(getActivity(), attendees);
@@ -61,6 +61,12 @@ public class CalendarAttendeesFragment extends BaseCalendarFragment implements A
         final ScrollBar scrollBar = (ScrollBar)rootView.findViewById(ViewIds.scroll_bar);
         scrollBar.setMySpinScrollable(listView);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter = null;
     }
 
     @Override
