@@ -69,7 +69,13 @@ public class CategoryList {
 
 
     @Override
-    public int hashCode() { return (length.hashCode() ^ values.hashCode()); }
+    public int hashCode() {
+        int result = length.hashCode();
+        for (int i=0; i<length.getValue(); i++) {
+            result = 31 * result + values[i];
+        }
+        return result;
+    }
     @Override
     public String toString() {
         return "CategoryList ( " + length.toString() + " )";
