@@ -60,9 +60,12 @@ public class CategoryList2 {
     }
 
     @Override public int hashCode() {
-        // Hashes the array identity, not its contents.
-        return header.hashCode()
-                ^ categoryValues.hashCode();
+        // Hashes only the first count entries, matching equals.
+        int result = header.hashCode();
+        for (int i = 0; i < header.getUnsignedValue(); i++) {
+            result = 31 * result + categoryValues[i];
+        }
+        return result;
     }
 
     @Override public String toString() {
