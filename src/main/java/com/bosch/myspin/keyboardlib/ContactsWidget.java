@@ -109,7 +109,8 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
         }
         StringResolver stringResolver = StringResolver.getInstance();
 
-        String name = stringResolver.wrapString(contactItem.getContact().getDisplayName());
+        String name = stringResolver.wrapString(contactItem.getContact() != null
+                ? contactItem.getContact().getDisplayName() : "");
         String detail = stringResolver.wrapString(contactItem.getValue());
         nameText.setText(name);
         detailText.setText(detail);
@@ -322,7 +323,9 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
                 ContactItem2 contact = contacts.get(i);
                 // Stays true only if every entry is null, including an empty list.
                 noFavorites = noFavorites && contact == null;
-                addContactView(contact, i);
+                if (contact != null) {
+                    addContactView(contact, i);
+                }
                 if (i != contacts.size()) {
                     addSpacer();
                 }
