@@ -127,10 +127,10 @@ class Credentials2 {
                     .append(frequencyBand);
         }
 
-        // When a PIN is set, its value appears in the returned text.
+        // When a PIN is set, only a masked placeholder appears in the returned text.
         if (pin != null) {
             sb.append(", pin: ")
-                    .append(pin);
+                    .append("****");
         }
         return sb.toString();
     }
