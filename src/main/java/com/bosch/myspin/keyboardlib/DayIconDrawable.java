@@ -78,7 +78,7 @@ public class DayIconDrawable extends Drawable {
 		// Splits the spacing 60/40: the date moves up by 0.3·spacing and the weekday down by
 		// 0.2·spacing. Example: spacing 20 gives 6 and 4.
 		drawDate(dateText, canvas, datePaint, size, bigBaselineY, offset - (int) (iconSpacing / 2.0f * 0.6f));
-		drawWeekday(weekdayText, canvas, weekdayPaint, size, bigBaselineY + (int) (iconSpacing / 2.0f * 0.4f));
+		drawWeekday(weekdayText, canvas, weekdayPaint, size, bigBaselineY + offset + (int) (iconSpacing / 2.0f * 0.4f));
 	}
 
 	@Override
