@@ -30,6 +30,7 @@ public class DialerTwoWheelerFragment extends ScrollListFragment implements Scro
         if (loadTask != null) {
             loadTask.cancel(true);
             loadTask = null;
+            adapter = null;
         }
     }
 
@@ -81,8 +82,8 @@ public class DialerTwoWheelerFragment extends ScrollListFragment implements Scro
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter is created and the load started only on the first resume. A load cancelled
-        // by onPause is not restarted, because adapter is already set.
+        // The adapter is created and the load started while no adapter is set. cancelLoading clears
+        // the adapter, so a load cancelled by onPause is restarted here.
         if (adapter == null) {
             adapter = new ScrollItemAdapter(this);
             scrollToPosition(0);
