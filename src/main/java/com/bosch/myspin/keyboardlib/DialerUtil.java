@@ -110,8 +110,8 @@ public class DialerUtil {
 
     /**
      * Today shows the time, a day-of-month difference of 1 shows a relative day, another year or
-     * 7+ days of year apart shows a date, otherwise the weekday. Only day-of-month is compared, so
-     * the same day in another month also counts as today.
+     * 7+ days of year apart shows a date, otherwise the weekday. Today is matched by year and day
+     * of year.
      */
     private static String formatTimestamp(Context context, long timestamp) {
         String listTimestampFormat;
@@ -123,7 +123,7 @@ public class DialerUtil {
         } else {
             listTimestampFormat = "hh:mm a";
         }
-        if (currentCal.get(5) == cal.get(5)) {
+        if (currentCal.get(1) == cal.get(1) && currentCal.get(6) == cal.get(6)) {
             return (String) DateFormat.format(listTimestampFormat, cal);
         } else if (currentCal.get(5) - cal.get(5) == 1) {
             return (String) DateUtils.getRelativeTimeSpanString(timestamp, currentCal.getTimeInMillis(), DateUtils.DAY_IN_MILLIS);

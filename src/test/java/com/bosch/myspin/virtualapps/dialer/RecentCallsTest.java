@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashSet;
 
 /**
@@ -100,5 +101,18 @@ public class RecentCallsTest {
         assertEquals("+4930111", calls.get(2).getNumber());
         assertEquals(2, calls.get(2).getCallCount());
         assertEquals("Mobile", calls.get(2).getPhoneType());
+    }
+
+    @Test
+    public void aCallOnTodaysDayOfAnEarlierYearShowsItsDate() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.YEAR, -4);
+        RecentCallsStore.getInstance(context).setRecentCalls(new HashSet<>(Arrays.asList(
+                RecentCall.toKey("+4930111", "Anna", 2, earlier.getTimeInMillis()))));
+
+        String shown = DialerUtil.getRecentCalls(context).get(0).getFormattedTime();
+
+        assertTrue(shown, shown.contains(String.valueOf(earlier.get(Calendar.YEAR))));
     }
 }
