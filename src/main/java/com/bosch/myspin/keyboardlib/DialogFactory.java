@@ -226,10 +226,13 @@ public class DialogFactory
                 {
 
 
-                    // Single-button dialogs always report index 0 to the listener. Closing the
-                    // dialog is left to the listener or AppDialog, because nothing here dismisses
-                    // it.
+                    // Single-button dialogs always report index 0 to the listener. The dialog is
+                    // dismissed afterwards when the button was set to close on click.
                     spec.getListener().onClick2(dialog, 0);
+                    if (spec.isDismissOnClick())
+                    {
+                        dialog.dismiss();
+                    }
                 }
             });
             if (spec.getTextColor() != null)
@@ -298,9 +301,17 @@ public class DialogFactory
                     if (v == positiveButton)
                     {
                         positiveButtonSpec.getListener().onClick2(dialog, 0);
+                        if (positiveButtonSpec.isDismissOnClick())
+                        {
+                            dialog.dismiss();
+                        }
                     } else if (v == negativeButton)
                     {
                         negativeButtonSpec.getListener().onClick2(dialog, 1);
+                        if (negativeButtonSpec.isDismissOnClick())
+                        {
+                            dialog.dismiss();
+                        }
                     }
                 }
             };

@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -39,6 +40,28 @@ public class DialogFactoryTest {
         assertEquals(1, pressed[0]);
         dialog.findViewById(R.id.my_sdk_ex_dialog_btn_positive).performClick();
         assertEquals(0, pressed[0]);
+    }
+
+    @Test
+    public void aButtonSetToCloseOnClickClosesTheDialog() {
+        DialogFactory.MessageDialogBuilder builder = DialogFactory.createMessageDialog(activity, android.R.style.Theme_Material_Dialog);
+        builder.setText("The call could not be started.");
+        builder.setButton(0, "OK", (dialog, index) -> { }, true);
+        AppDialog single = builder.create();
+        single.show();
+        single.findViewById(R.id.my_sdk_ex_dialog_btn_positive).performClick();
+        assertFalse(single.isShowing());
+
+        builder = DialogFactory.createTitledMessageDialog(activity, android.R.style.Theme_Material_Dialog);
+        builder.setText("Call Anna?");
+        builder.setButton(0, "Call", (dialog, index) -> { }, true);
+        builder.setButton(1, "Wait", (dialog, index) -> { }, false);
+        AppDialog two = builder.create();
+        two.show();
+        two.findViewById(R.id.my_sdk_ex_dialog_btn_negative).performClick();
+        assertTrue(two.isShowing());
+        two.findViewById(R.id.my_sdk_ex_dialog_btn_positive).performClick();
+        assertFalse(two.isShowing());
     }
 
     @Test(expected = IllegalArgumentException.class)
