@@ -135,9 +135,13 @@ public class EncodedString {
 
     @Override
     public int hashCode() {
-        return   ((Integer)encoding).hashCode()
-                ^ header.hashCode()
-                ^ data.hashCode();
+        int h =   ((Integer)encoding).hashCode()
+                ^ header.hashCode();
+        // Only the bytes counted by the header are hashed, matching equals.
+        for (int i = 0; i < header.toInt(); i++) {
+            h = 31 * h + data[i];
+        }
+        return h;
     }
 
     @Override
