@@ -129,10 +129,12 @@ public class EncodedString2 {
 
 	@Override
 	public int hashCode() {
-		// Uses the array's identity hash, so two equal strings with separate buffers may hash
-		// differently; a null data array also throws here.
-		return Integer.valueOf(encoding).hashCode() ^ lengthField.hashCode()
-				^ data.hashCode();
+		// Hashes only the bytes counted by the length field, matching equals.
+		int h = Integer.valueOf(encoding).hashCode() ^ lengthField.hashCode();
+		for (int i = 0; i < lengthField.getUnsignedValue(); i++) {
+			h = 31 * h + data[i];
+		}
+		return h;
 	}
 
 	@Override
