@@ -134,9 +134,13 @@ public class EncodedString3
     @Override
     public int hashCode()
     {
-        return  Integer.valueOf(encoding).hashCode() ^
-                length.hashCode()   ^
-                bytes.hashCode();
+        int result = Integer.valueOf(encoding).hashCode() ^
+                     length.hashCode();
+        for (int i = 0; i < length.unsignedValue(); i++)
+        {
+            result = 31 * result + bytes[i];
+        }
+        return result;
     }
     //@formatter:on
 
