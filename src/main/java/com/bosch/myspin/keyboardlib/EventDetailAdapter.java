@@ -160,6 +160,7 @@ public class EventDetailAdapter extends ScrollAdapter<ListItem, EventDetailAdapt
                 // wrap dates into bidi marks, to ensure the correct BiDi layout on the
                 // beginning of the string,
                 // for RTL displays.
+                dateView.setVisibility(View.VISIBLE);
                 if (item.isAllDay()) {
                     timeView.setText(StringRes.allDay);
                     // All-day on one day shows just that day. Spanning days shows "from - to" as
@@ -193,8 +194,8 @@ public class EventDetailAdapter extends ScrollAdapter<ListItem, EventDetailAdapt
                         String fromTime = sdf.format(new Date(start.getTimeInMillis()));
                         String toTime = sdf.format(new Date(end.getTimeInMillis()));
                         timeView.setText(fromTime + " - " + toTime);
-                        // Nothing here sets the date line back to VISIBLE, so a reused holder
-                        // keeps it hidden for later same-day items.
+                        // The date line is set back to VISIBLE at the start of each bind, so a
+                        // reused holder shows it again for later items.
                         dateView.setVisibility(View.GONE);
                     }
                 }
