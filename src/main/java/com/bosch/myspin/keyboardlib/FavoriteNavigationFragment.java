@@ -36,7 +36,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
     private ListView navigationListView;
     /**
      * Starts true so the first resumed updateAdapter() builds the list; cleared after each build
-     * so later resumes skip the rebuild until onChanged sets it again.
+     * so later resumes skip the rebuild until onChanged or a newly created view sets it again.
      */
     private boolean listNeedsUpdate = true;
 
@@ -58,6 +58,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
 
         // The list is loaded here but updateAdapter() returns early until the fragment is resumed,
         // so the adapter is actually built from onResume.
+        listNeedsUpdate = true;
         loadNavigationApps();
         updateAdapter();
 
