@@ -52,7 +52,12 @@ public class FocusHelper {
 		if (this.mode == TouchMode.NOT_SET) {
 			this.window.getDecorView().getViewTreeObserver().addOnTouchModeChangeListener(touchModeListener);
 			if (this.requestedMode != TouchMode.NOT_SET) {
-				this.applyMode(this.requestedMode);
+				TouchMode pending = this.requestedMode;
+				this.requestedMode = TouchMode.NOT_SET;
+				this.applyMode(pending);
+				if (this.mode == TouchMode.NOT_SET) {
+					this.mode = touchMode ? TouchMode.TOUCH : TouchMode.FOCUS;
+				}
 				return;
 			}
 		}
