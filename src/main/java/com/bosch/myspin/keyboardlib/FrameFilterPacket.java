@@ -83,8 +83,10 @@ public class FrameFilterPacket extends Packet {
 
         hash ^= count.hashCode();
 
-        // Identity hash of the array, as in FrameRectangleList2, so it does not agree with equals.
-        hash ^= filters.hashCode();
+        // Hash only the first count entries, which are the ones equals compares.
+        for (int i = 0; filters != null && i < count.getValue(); i++) {
+            hash = 31 * hash + filters[i];
+        }
 
         return hash;
     }
