@@ -80,9 +80,10 @@ public class FrameRectangleList2 {
 
         hash ^= count.hashCode();
 
-        // Uses the array's identity hash, so two equal lists usually hash differently, and a null
-        // array throws.
-        hash ^= rectangles.hashCode();
+        // Only the first count rectangles are hashed, matching equals.
+        for (int i = 0; i < count.getValue(); i++) {
+            hash = 31 * hash + rectangles[i].hashCode();
+        }
 
         return hash;
     }
