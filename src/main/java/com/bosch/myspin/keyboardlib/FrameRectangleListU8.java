@@ -59,8 +59,12 @@ public class FrameRectangleListU8 {
 
     @Override
     public int hashCode() {
-        // Array identity hash, so it is not consistent with equals.
-        return count.hashCode() ^ rectangles.hashCode();
+        // Hashes the count and the first count entries, as equals compares them.
+        int hash = count.hashCode();
+        for (int index = 0; index < count.toInt(); index++) {
+            hash = 31 * hash + rectangles[index].hashCode();
+        }
+        return hash;
     }
 
     @Override
