@@ -16,7 +16,7 @@ import java.util.Locale;
 public class GeocoderSearch implements MapController.OnSearchForPlacesFinishedListener, GeocodeCallback {
     private ArrayList<Address> results = new ArrayList<>();
     private GeocodeTask searchTask;
-    private boolean searching;
+    private volatile boolean searching;
 
     public GeocoderSearch() {
     }
@@ -62,7 +62,6 @@ public class GeocoderSearch implements MapController.OnSearchForPlacesFinishedLi
     @Override
     public void onSearchForPlacesFinished(List<Place> places, String status) {
         if (status.equals("OK")) {
-            searching = false;
             for (Place onlineResult : places) {
                 Address address = new Address(Locale.getDefault());
                 address.setLatitude(onlineResult.getLocation().getLatitude());
@@ -77,6 +76,7 @@ public class GeocoderSearch implements MapController.OnSearchForPlacesFinishedLi
                 address.setAddressLine(line0Number, onlineResult.getAddress());
                 results.add(address);
             }
+            searching = false;
         } else {
             // Any status other than "OK" falls back to the local geocoder, and polling continues.
             searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
