@@ -89,7 +89,13 @@ public class GroupPacket extends KeyboardPacket {
         result = result ^ Integer.valueOf(eventType).hashCode();
         result = result ^ dataKey.hashCode();
         result = result ^ dataLength.hashCode();
-        result = result ^ data.hashCode();
+        int dataHash = 0;
+        if (data != null) {
+            for (int i = 0; i < dataLength.unsignedValue(); i++) {
+                dataHash = 31 * dataHash + data[i];
+            }
+        }
+        result = result ^ dataHash;
         return result;
     }
 
