@@ -56,6 +56,11 @@ public final class HashArea
             initialSize = 16;
         }
         new AtomicReference<TableBuffer>(TableBuffer.allocate(initialSize));
+        hashSize = initialSize;
+        slots = new int[initialSize << 3];
+        primaryEnd = initialSize << 2;
+        secondaryEnd = primaryEnd + (primaryEnd >> 1);
+        spillEnd = spillOffset();
     }
 
     /**
