@@ -315,9 +315,9 @@ public class InfoFragment extends PageFragment implements MenuEntry, AdapterView
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
             InfoItem info = null;
-            View view = convertView;
-            // A view is only built when there is no recycled view; a recycled convertView is
-            // returned unchanged, without rebinding the new item.
+            View view = null;
+            // A new view is built and bound for every position; a recycled convertView may belong
+            // to another item or layout, so it is not reused.
             if (view == null) {
                 info = getItem(position);
                 if ((info != null) && (info.type == 6)) {
