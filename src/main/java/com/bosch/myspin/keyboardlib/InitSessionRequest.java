@@ -412,8 +412,8 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
       if (this.password == null) {
         sb.append("null");
       } else {
-        // The password is printed in plain text.
-        sb.append(this.password);
+        // The password is masked.
+        sb.append("****");
       }
       first = false;
     }
