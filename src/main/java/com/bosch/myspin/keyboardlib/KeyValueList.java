@@ -68,7 +68,9 @@ public class KeyValueList {
         int result = 0;
 
         result ^= this.header.hashCode();
-        result ^= this.entries.hashCode();
+        for (int i = 0; i < this.header.getUnsignedValue(); ++i) {
+            result = 31 * result + this.entries[i].hashCode();
+        }
 
         return result;
     }
