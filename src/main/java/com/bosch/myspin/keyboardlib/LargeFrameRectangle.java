@@ -69,7 +69,17 @@ public class LargeFrameRectangle {
 
     @Override
     public int hashCode() {
-        return topLeft.hashCode() ^ flags.hashCode() ^ width.hashCode() ^ height.hashCode() ^ dataLength.hashCode() ^ data.hashCode();
+        return topLeft.hashCode() ^ flags.hashCode() ^ width.hashCode() ^ height.hashCode() ^ dataLength.hashCode() ^ dataHashCode();
+    }
+
+    private int dataHashCode() {
+        int h = 1;
+        if (data != null) {
+            for (int i = 0; i < dataLength.getValue(); i++) {
+                h = 31 * h + data[i];
+            }
+        }
+        return h;
     }
 
     @Override
