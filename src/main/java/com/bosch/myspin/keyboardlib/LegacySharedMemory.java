@@ -53,11 +53,31 @@ class LegacySharedMemory {
     }
 
     InputStream getInputStream() {
-        return memoryFile != null ? memoryFile.getInputStream() : new FileInputStream(descriptor);
+        if (memoryFile != null) {
+            return memoryFile.getInputStream();
+        }
+        FileInputStream in = new FileInputStream(descriptor);
+        try {
+            // The descriptor's offset is shared by every stream on it, so start again at the region start.
+            in.getChannel().position(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return in;
     }
 
     OutputStream getOutputStream() {
-        return memoryFile != null ? memoryFile.getOutputStream() : new FileOutputStream(descriptor);
+        if (memoryFile != null) {
+            return memoryFile.getOutputStream();
+        }
+        FileOutputStream out = new FileOutputStream(descriptor);
+        try {
+            // As for reading, each frame is written from the region start.
+            out.getChannel().position(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
     }
 
     void close() {
