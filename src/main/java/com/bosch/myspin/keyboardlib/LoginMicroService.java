@@ -162,13 +162,15 @@ public class LoginMicroService extends MicroService {
                 })
                 .toFuture();
 
-        // Failures of the future itself are also reported to errorConsumer.
+        // An interrupted wait is also reported to errorConsumer; call errors were reported in doOnError.
         try {
             //waiting for the result
             loginCallFuture.get();
         } catch (ExecutionException | InterruptedException throwable) {
             Logger2.logError(logCategory, "MS-LL:LoginMicroService/login: exception during the execution of the login.", throwable);
-            notifyFailure("login", errorConsumer, "login: exception during the execution of the login.", throwable);
+            if (throwable instanceof InterruptedException) {
+                notifyFailure("login", errorConsumer, "login: exception during the execution of the login.", throwable);
+            }
         }
     }
 
@@ -212,7 +214,9 @@ public class LoginMicroService extends MicroService {
                 registerCallFuture.get();
             } catch (ExecutionException | InterruptedException throwable) {
                 Logger2.logError(logCategory, "MS-LL:LoginMicroService/registerDevice: exception during the execution of the login.", throwable);
-                notifyFailure("registerDevice", errorConsumer, "registerDevice: exception during the execution of the login.", throwable);
+                if (throwable instanceof InterruptedException) {
+                    notifyFailure("registerDevice", errorConsumer, "registerDevice: exception during the execution of the login.", throwable);
+                }
             }
 
         } catch (IOException e) {

@@ -10,6 +10,8 @@ import com.bosch.myspin.cloudstub.MicroServicesStandIn;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegRequest;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit2.HttpException;
 
@@ -78,6 +81,29 @@ public class MicroServicesTest {
             fail("a request without a valid token was answered");
         } catch (HttpException expected) {
             assertEquals(401, expected.code());
+        }
+    }
+
+    @Test
+    public void aLoginThatCannotReachTheServiceIsReportedOnce() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        context.getSharedPreferences("cloud_settings", Context.MODE_PRIVATE).edit()
+                .putString("microservices_url", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+        closed.close();
+        // the login client is one per process and reads the address when it is made
+        ReflectionHelpers.setStaticField(LoginMicroService.class, "instance", null);
+        try {
+            List<Throwable> errors = new CopyOnWriteArrayList<>();
+            CountDownLatch failed = new CountDownLatch(1);
+            LoginMicroService.getInstance(context).login(token -> fail("logged in without a service"), error -> {
+                errors.add(error);
+                failed.countDown();
+            });
+            assertTrue(failed.await(30, TimeUnit.SECONDS));
+            Thread.sleep(1000);
+            assertEquals(1, errors.size());
+        } finally {
+            ReflectionHelpers.setStaticField(LoginMicroService.class, "instance", null);
         }
     }
 }
