@@ -72,9 +72,8 @@ public class MediaUtils {
         List<MediaSessionCompat.QueueItem> queueItems = new ArrayList<>();
         // An empty input gives an empty queue; a null list throws before any item is added.
         for (int index = 0; index < mediaItems.size(); index++) {
-            // Every queue item gets the same id 1, so ids cannot tell items apart; the list order
-            // is the only thing that separates them.
-            queueItems.add(new MediaSessionCompat.QueueItem(mediaItems.get(index).getDescription(), 1L));
+            // Every queue item gets its list index as id, so ids are unique within the queue.
+            queueItems.add(new MediaSessionCompat.QueueItem(mediaItems.get(index).getDescription(), index));
         }
         return queueItems;
     }
