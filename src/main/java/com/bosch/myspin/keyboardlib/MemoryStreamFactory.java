@@ -154,9 +154,8 @@ public class MemoryStreamFactory {
         public int read2(byte[] buf, int start, int num) throws IOException {
             ByteBuffer sharedBuffer = buffer.asReadOnlyBuffer();
             sharedBuffer.get(buf, start, num);
-            // Returns num - start, not num: with start 4 and num 10, ten bytes are copied but 6 is
-            // reported.
-            return num - start;
+            // Returns num, the count of bytes copied into buf.
+            return num;
         }
     }
 }
