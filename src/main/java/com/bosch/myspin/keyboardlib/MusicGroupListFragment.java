@@ -12,7 +12,6 @@ import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 import com.bosch.myspin.virtualapps.music.ui.ListMusicScreen;
-import com.bosch.myspin.virtualapps.music.ui.MusicScreen;
 
 /**
  * An extension of {@link MusicListFragment2}, which groups media items.
@@ -55,7 +54,7 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
         super.onAttach(context);
         // The context must be a ListMusicScreen; otherwise only an error is logged and musicScreen
         // is left unchanged.
-        if (context instanceof MusicScreen) {
+        if (context instanceof ListMusicScreen) {
             musicScreen = (ListMusicScreen) context;
         } else {
             Log.e("MySpin:MusicGroupList", context.toString() + " must implement MusicTwoWheelerAppActionCallback");
