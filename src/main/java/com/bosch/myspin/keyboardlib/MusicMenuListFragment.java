@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.music.ui.CustomActionListener;
 import com.bosch.myspin.virtualapps.music.ui.ListMusicScreen;
-import com.bosch.myspin.virtualapps.music.ui.MusicScreen;
 
 public class MusicMenuListFragment extends ScrollableListFragment2 implements ScrollItemListener<QueueItem>, CustomActionListener {
     protected ListMusicScreen musicScreen;
@@ -97,13 +96,13 @@ public class MusicMenuListFragment extends ScrollableListFragment2 implements Sc
     }
 
     /**
-     * Only a MusicScreen is kept; otherwise musicScreen stays null and the later calls in onResume
+     * Only a ListMusicScreen is kept; otherwise musicScreen stays null and the later calls in onResume
      * and onPause would fail.
      */
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof MusicScreen) {
+        if (context instanceof ListMusicScreen) {
             this.musicScreen = (ListMusicScreen) context;
         } else {
             Log.e("MySpin:MusicMenuList", context.toString() + " must implement MusicTwoWheelerAppActionCallback");
