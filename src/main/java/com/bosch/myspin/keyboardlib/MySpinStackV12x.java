@@ -809,8 +809,8 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final ProtocolSession display = this.display;
         if (display != null) {
             if (((ProtocolSession) display).hasNavigateTo()) {
-                final FixedPointValue fixedPointLatitude = DecimalConverter.toFixedPoint(longitude);
-                final FixedPointValue fixedPointLongitude = DecimalConverter.toFixedPoint(latitude);
+                final FixedPointValue fixedPointLatitude = DecimalConverter.toFixedPoint(latitude);
+                final FixedPointValue fixedPointLongitude = DecimalConverter.toFixedPoint(longitude);
 
                 final PacketNavigateTo navigateToPacket = new PacketNavigateTo();
                 // The address field is left unset when name is null.

@@ -132,6 +132,36 @@ public class MySpinStackV12xTest {
         assertTrue(handshakeAgain.await(5, TimeUnit.SECONDS));
     }
 
+    /** An app's navigation to a coordinate pair reaches the head unit with latitude and longitude in their fields. */
+    @Test
+    public void aNavigationRequestSendsTheLatitudeAsLatitude() {
+        final List<Packet> sent = new ArrayList<>();
+        MySpinStackV12x navigating = new MySpinStackV12x(new HandshakeStack.HandshakeListener() {
+            @Override
+            public void onProtocolVersion(ProtocolHeader version) {
+            }
+
+            @Override
+            public void onHandshakeFinished() {
+            }
+        }, new ProtocolHeader(1, 2, 0), new ConnectionHandler()) {
+            @Override
+            public void sendPacket(Packet packet) {
+                sent.add(packet);
+            }
+        };
+        ProtocolSession headUnit = new ProtocolSession(new ProtocolHeader(1, 2, 0));
+        headUnit.capabilities = 2; // NavigateTo
+        navigating.display = headUnit;
+
+        // Stuttgart: longitude 9.18, latitude 48.78
+        navigating.setLocation(9.18, 48.78, null);
+
+        PacketNavigateTo navigateTo = (PacketNavigateTo) sent.get(0);
+        assertEquals(DecimalConverter.toFixedPoint(48.78), navigateTo.waypoint.latitude);
+        assertEquals(DecimalConverter.toFixedPoint(9.18), navigateTo.waypoint.longitude);
+    }
+
     @Test
     public void theStackTakesOnlyVersionsOneTwoX() {
         ConnectionHandler connectionHandler = new ConnectionHandler();
