@@ -948,12 +948,12 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         final AudioPacket packet = new AudioPacket();
         packet.id = new UInt32(screenId);
         packet.parameters = new Rectangle2();
-        // The rect fields are filled as y2 from top, x2 from right, x1 from left and y1 from
-        // bottom.
-        packet.parameters.bottom = new UInt16Value(rect.top);
+        // The rect fields are filled as y2 from bottom, x2 from right, x1 from left and y1 from
+        // top.
+        packet.parameters.bottom = new UInt16Value(rect.bottom);
         packet.parameters.right = new UInt16Value(rect.right);
         packet.parameters.left = new UInt16Value(rect.left);
-        packet.parameters.top = new UInt16Value(rect.bottom);
+        packet.parameters.top = new UInt16Value(rect.top);
         sendPacketSync(packet);
     }
 
