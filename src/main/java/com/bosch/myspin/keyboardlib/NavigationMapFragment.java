@@ -711,7 +711,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                 dialog = builder.create();
                 baseActivity.showDialog(dialog);
             }
-        } else if (errorCode != 2) {
+        } else if (errorCode != 2 && getActivity() != null) {
             showNoResultDialog(errorCode);
         }
     }
