@@ -289,6 +289,7 @@ public final class NewsManagerImpl implements AppRepository, ServerSdk.Connectio
             }, request);
          } catch (CloudException exception) {
             Logger2.logError(logCategory, "MS-LL:NewsManagerImpl/loadUpdate failed due to a CloudException.", exception);
+            stateListener.onStateChanged(false);
          }
 
       }
