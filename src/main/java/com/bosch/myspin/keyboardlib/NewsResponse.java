@@ -901,7 +901,10 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
             this.responseInfo = new ResponseInformation(other.responseInfo);
         }
         if (other.newNewsMessages != null) {
-            this.newNewsMessages = new HashSet<>(other.newNewsMessages);
+            this.newNewsMessages = new HashSet<>();
+            for (TNewsMessage message : other.newNewsMessages) {
+                this.newNewsMessages.add((TNewsMessage) message.deepCopy());
+            }
         }
         this.lastUpdated = other.lastUpdated;
         if (other.availableNewsMessages != null) {
