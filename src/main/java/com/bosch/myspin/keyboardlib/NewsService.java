@@ -184,12 +184,12 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
     public synchronized void onResponse(ByteBuffer responseData) {
         final NewsResponse thriftNewsResponse = new NewsResponse();
         try {
-            // On a parse failure the status is set to CLIENT_ERROR, but processing continues on
-            // the empty response object.
+            // On a parse failure the status is set to CLIENT_ERROR and processing stops.
             ThriftSerializer.deserialize(responseData.array(), thriftNewsResponse);
         } catch (TException e) {
             log.info("Could not deserialize NewsResponse: {}", e.getLocalizedMessage());
             setRequestState(this, ResponseStatus.CLIENT_ERROR);
+            return;
         }
         if (thriftNewsResponse.getResponseInfo().getStatusId() == 0) {
             if (this.cloudService != null) {
