@@ -80,8 +80,16 @@ public class PacketClientSettings extends KeyboardPacket
 	{
 		int result = 0;
 		result ^= header.hashCode();
-		// Uses the array's identity hash.
-		result ^= payload.hashCode();
+		// Hashes the 3 payload bytes that equals compares.
+		int p = 0;
+		if ( payload != null )
+		{
+			for ( int i = 0; i < 3; i++ )
+			{
+				p = 31 * p + payload[ i ];
+			}
+		}
+		result ^= p;
 		return result;
 	}
 
