@@ -105,7 +105,14 @@ public class PacketServerAppIcon extends KeyboardPacket {
                 ^ extraInfo.hashCode()
                 ^ Integer.valueOf(iconType).hashCode()
                 ^ dataLength.hashCode()
-                ^ iconData.hashCode();
+                ^ iconDataHashCode();
+    }
+
+    private int iconDataHashCode() {
+        int h = 1;
+        for (int i = 0; iconData != null && i < dataLength.getValue() && i < iconData.length; ++i)
+            h = 31 * h + iconData[i];
+        return h;
     }
 
     public String toString() {
