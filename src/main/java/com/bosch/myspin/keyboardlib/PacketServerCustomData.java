@@ -91,10 +91,14 @@ public class PacketServerCustomData extends Packet {
 
     @Override
     public int hashCode() {
-        // Uses the array's identity hash, so equal packets with distinct buffers usually hash
-        // differently.
-        return header.hashCode() ^ ((Integer) customEnum).hashCode() ^ firstList.hashCode() ^ secondList.hashCode()
-                ^ data.hashCode();
+        // Hashes only the first secondList bytes of data, matching equals.
+        int result = header.hashCode() ^ ((Integer) customEnum).hashCode() ^ firstList.hashCode() ^ secondList.hashCode();
+        if (data != null) {
+            for (int i = 0; i < secondList.getValue(); i++) {
+                result = 31 * result + data[i];
+            }
+        }
+        return result;
     }
 
     @Override
