@@ -70,9 +70,11 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
 
     @Override
     public int hashCode() {
-        return   header.hashCode()
-                ^ flags.hashCode()
-                ^ values.hashCode();
+        int result = header.hashCode() ^ flags.hashCode();
+        for (int i = 0; i < flags.toInt(); i++) {
+            result = 31 * result + values[i];
+        }
+        return result;
     }
 
     @Override
