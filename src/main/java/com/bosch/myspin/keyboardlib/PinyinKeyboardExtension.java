@@ -90,9 +90,9 @@ class PinyinKeyboardExtension implements KeyboardExtension {
 
     @Override
     public int getType() {
-        // Returns 0 only when no view was ever created; a collected view still leads to get()
-        // returning null here.
-        return keyboardRef != null ? keyboardRef.get().getType() : 0;
+        // Returns 0 when no view was ever created or the view was collected.
+        MySpinKeyboardPredictionBaseView keyboard = keyboardRef != null ? keyboardRef.get() : null;
+        return keyboard != null ? keyboard.getType() : 0;
     }
 
     @Override
@@ -156,8 +156,9 @@ class PinyinKeyboardExtension implements KeyboardExtension {
 
     @Override
     public void show() {
-        if (keyboardRef != null) { // Do not create the view just to show it!
-            keyboardRef.get().show();
+        MySpinKeyboardPredictionBaseView keyboard = keyboardRef != null ? keyboardRef.get() : null;
+        if (keyboard != null) { // Do not create the view just to show it!
+            keyboard.show();
         }
     }
 }
