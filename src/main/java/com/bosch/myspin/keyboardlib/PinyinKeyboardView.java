@@ -173,8 +173,7 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
         }
         while (prediction_button_count > 5) {
             --prediction_button_count;
-            --i;
-            ++predictionButtonLengths[i];
+            --predictionButtonLengths[i];
         }
     }
 
