@@ -118,7 +118,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
                     public void onClick2(AppDialog dialog, int which) {
                         // Stops the geocoder search, then cancels the task so that onCancelled
                         // runs instead of onPostExecute.
-                        geocoder.cancelSearch();
+                        if (geocoder != null) geocoder.cancelSearch();
                         cancel(true);
                     }
                 }, true);
