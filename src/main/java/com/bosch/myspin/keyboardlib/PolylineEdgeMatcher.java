@@ -68,7 +68,7 @@ public final class PolylineEdgeMatcher {
     /**
      *
      * @param routeEdgeInfos list of edge data for complete route.
-     * @param routeCoordinate last coordinate point of the step polyline.
+     * @param routeCoordinate first coordinate point of the step polyline.
      * @return list of indexes where `routeCoordinate` matches the coordinate of an edge from routeEdgeInfos.
      */
     private final List<Integer> findMatchingIndexes(List<? extends EdgeInfo> routeEdgeInfos, LatLng routeCoordinate) {
@@ -102,14 +102,14 @@ public final class PolylineEdgeMatcher {
             return CollectionsKt.emptyList();
         }
 
-        // Candidates are found by the step's last point, then checked point by point from each
+        // Candidates are found by the step's first point, then checked point by point from each
         // start.
-        LatLng lastRoutePoint = CollectionsKt.last(stepPoints);
+        LatLng firstRoutePoint = stepPoints.get(0);
 
-        int validIndex = findValidIndex(findMatchingIndexes(routeEdgeInfos, lastRoutePoint), stepPolyline, routeEdgeInfos);
+        int validIndex = findValidIndex(findMatchingIndexes(routeEdgeInfos, firstRoutePoint), stepPolyline, routeEdgeInfos);
 
         if (validIndex == -1) {
-            Log.e(TAG, "Could not find the corresponding edgeInfos for: " + lastRoutePoint);
+            Log.e(TAG, "Could not find the corresponding edgeInfos for: " + firstRoutePoint);
             // With no match the edges are taken from the step polyline itself.
             return PolylineEdges.INSTANCE.getEdges(stepPolyline);
         } else {
