@@ -89,7 +89,11 @@ public class ProfilePacket extends KeyboardPacket {
         result = result ^ Integer.valueOf(eventType).hashCode();
         result = result ^ dataKey.hashCode();
         result = result ^ dataLength.hashCode();
-        result = result ^ data.hashCode();
+        if (data != null) {
+            for (int i = 0; i < dataLength.unsignedValue() && i < data.length; i++) {
+                result = 31 * result + data[i];
+            }
+        }
         return result;
     }
 
