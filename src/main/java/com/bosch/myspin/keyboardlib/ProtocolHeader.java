@@ -58,8 +58,9 @@ public class ProtocolHeader {
         if (paramObject == this) {
             return true;
         }
-        // Equality compares version codes, not the three fields one by one.
-        boolean res = getVersionCode() == ((ProtocolHeader) paramObject).getVersionCode();
+        // Equality compares the three fields one by one.
+        ProtocolHeader other = (ProtocolHeader) paramObject;
+        boolean res = this.major == other.major && this.minor == other.minor && this.build == other.build;
         return res;
     }
     @Override
