@@ -101,11 +101,12 @@ public class RestClientFactory {
     }
 
     /**
-     * Returns an empty string when the package lookup fails; versionName itself may be null.
+     * Returns an empty string when the package lookup fails or no version name is declared.
      */
     private static String getAppVersion(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return versionName != null ? versionName : "";
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
