@@ -79,7 +79,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
      */
     private void backOff(long delay) {
         try {
-            Thread.sleep(delay);
+            channels.wait(delay);
         } catch (InterruptedException e) {
             // Restores the interrupt flag, so the loop in getStatus sees it and stops.
             Thread.currentThread().interrupt();
@@ -159,7 +159,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
         synchronized (channels) {
             // Reuses the least-loaded open channel below maxChannels, otherwise starts a new one.
             // On rejection it waits 500, 1000, … 256000 ms, which is ten waits or about 511.5 s,
-            // all while holding the lock. An interrupt ends the loop with the exception.
+            // releasing the lock during each wait. An interrupt ends the loop with the exception.
             long delay = 500;
             while (!Thread.currentThread().isInterrupted()) {
                 AsyncChannel result = null;
@@ -182,6 +182,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
                     // Removes the channel that was added but could not be started.
                     if (result != null) {
                         channels.remove(result);
+                        result.close();
                     }
                     backOff(delay);
                     delay *= 2;
