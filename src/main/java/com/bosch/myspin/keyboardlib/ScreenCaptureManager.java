@@ -145,11 +145,13 @@ public class ScreenCaptureManager implements CanvasSurface
         if (!connected) {
             throw new IllegalStateException("ScreenCaptureManager/updateFrameAttributes: initialized");
         }
+        boolean isMetricsChanged = !updatedDisplayMetrics.equals(displayMetrics);
+        displayMetrics = updatedDisplayMetrics;
         FrameAttributes newScreenAttributes = createFrameAttributes(currentScreen);
         // Checked before screenAttributes is replaced. Listeners are notified only when the screen
         // id changes, not for other attribute changes.
         boolean isScreenIdChanged = screenAttributes != null && screenAttributes.getScreenId() != newScreenAttributes.getScreenId();
-        boolean isUpdateNeeded = !newScreenAttributes.equals(screenAttributes);
+        boolean isUpdateNeeded = isMetricsChanged || !newScreenAttributes.equals(screenAttributes);
 
         Logger2.logInfo(logCategory, "ScreenCaptureManager/updateFrameAttributes(): " + "newScreen = [" + newScreenAttributes + "]" + ", metrics = ["
                 + updatedDisplayMetrics + "]" + ", isUpdateNeeded = [" + isUpdateNeeded + "]");
@@ -304,13 +306,14 @@ public class ScreenCaptureManager implements CanvasSurface
 
             synchronized (swapLock) {
                 // Waits until a new frame has been swapped in. An interrupt is recorded and
-                // waiting continues, so only a swap ends the loop.
+                // ends handling of this request.
                 while (!frameReady) {
                     try {
                         swapLock.wait();
                     } catch (InterruptedException ex) {
                         Logger2.logWarning(LogCategory.ScreenCapturing, "ScreenCaptureManager/FrameBuffer swapping failed", ex);
                         Thread.currentThread().interrupt();
+                        return true;
                     }
                 }
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 
 import com.bosch.myspin.serversdk.compression.CompressionManager;
 
@@ -115,6 +116,36 @@ public class ScreenCaptureManagerTest {
             assertEquals(frame[0], transport.memory.size());
         } finally {
             capture.stop();
+            capture.disconnect();
+            app.unregisterActivityLifecycleCallbacks(layers);
+        }
+    }
+
+    @Test
+    public void changedDisplayMetricsAloneChangeTheScale() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics.setTo(app.getResources().getDisplayMetrics());
+        ScreenCaptureManager capture = new ScreenCaptureManager();
+        LayerHost layers = new LayerHost(app);
+        capture.init(new Transport(), new CompressionManager(), layers, metrics);
+        capture.connect();
+        try {
+            Bundle screen = new Bundle();
+            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", 2);
+            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 200);
+            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", 100);
+            screen.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", 2);
+            capture.updateFrameAttributes(new ClientDataBundle(screen), metrics);
+            float scale = capture.getScreenScale();
+
+            // the same screen on a denser display: the scale follows the new density
+            DisplayMetrics denser = new DisplayMetrics();
+            denser.setTo(metrics);
+            denser.density = metrics.density * 2;
+            capture.updateFrameAttributes(new ClientDataBundle(screen), denser);
+            assertEquals(scale * 2, capture.getScreenScale(), 0.001f);
+        } finally {
             capture.disconnect();
             app.unregisterActivityLifecycleCallbacks(layers);
         }
