@@ -44,7 +44,7 @@ public abstract class SdkPersistenceHandler<H extends SdkDatabaseOpenHelper> {
     }
 
     public void close() {
+        executor.execute(helper::close);
         executor.shutdown();
-        helper.close();
     }
 }
