@@ -94,7 +94,11 @@ public class ServerAppIconPacket extends Packet {
         result = result ^ bounds.hashCode();
         result = result ^ Integer.valueOf(mode).hashCode();
         result = result ^ dataSize.hashCode();
-        result = result ^ iconData.hashCode();
+        int dataHash = 0;
+        for (int i = 0; iconData != null && i < Math.min(dataSize.getValue(), iconData.length); i++) {
+            dataHash = 31 * dataHash + iconData[i];
+        }
+        result = result ^ dataHash;
         return result;
     }
 
