@@ -595,6 +595,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
      * Performs a deep copy on <i>other</i>.
      */
     public ServiceProvider(ServiceProvider other) {
+        this.__isset_bitfield = other.__isset_bitfield;
         this.address = other.address;
         this.port = other.port;
         this.lifetime = other.lifetime;
