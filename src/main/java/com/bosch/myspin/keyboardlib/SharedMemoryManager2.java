@@ -115,8 +115,8 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
         memorySize = bytesCount;
         Logger2.logInfo(logCategory, "SharedMemoryManager/createMemory, size: " + bytesCount + ", API Level: " + Build
                 .VERSION.SDK_INT);
-        // Replaces any earlier file without closing it; call deleteMemFile first to release the
-        // previous one.
+        // Releases any earlier file and its reader before the new one replaces it.
+        deleteMemFile();
         memoryFile = new LegacySharedMemory("MySpinServiceSharedMemory", memorySize);
 
         memoryHandle = MemoryStreamFactory.createStreamReader(memoryFile);
