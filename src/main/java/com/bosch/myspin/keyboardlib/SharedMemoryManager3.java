@@ -86,6 +86,7 @@ public class SharedMemoryManager3 extends SharedMemoryManager {
         Logger2.logInfo(logCategory, "SharedMemoryManager/createMemory, size: " + this.size + ", API Level: " + Build.VERSION.SDK_INT);
 
         try {
+            deleteMemFile();
             sharedMemory = SharedMemory.create("MySpinServiceSharedMemory", this.size);
             wrapper = MemoryStreamFactory.createReader(sharedMemory);
         } catch (ErrnoException e) {
