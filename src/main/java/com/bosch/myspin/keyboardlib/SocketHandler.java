@@ -85,8 +85,12 @@ public class SocketHandler extends ChainedHandler {
 
     private void writeFrame(ByteBuffer writeBuffer) throws ConnectionException4 {
         try {
-            // Writes the whole backing array, whatever the buffer's position and limit.
-            socket.getOutputStream().write(writeBuffer.array());
+            // Writes the buffer's content from its start up to its limit, whatever its position.
+            ByteBuffer frame = writeBuffer.duplicate();
+            frame.rewind();
+            byte[] bytes = new byte[frame.remaining()];
+            frame.get(bytes);
+            socket.getOutputStream().write(bytes);
         } catch (IOException e) {
             throw new ConnectionException4("Socket could not write to output stream: " + e.getLocalizedMessage(), e);
         }
