@@ -52,7 +52,7 @@ public class SoftkeyList {
 
 	public int hashCode(){
 		int hash = header.hashCode();
-		hash ^= values.hashCode();
+		for (int i = 0; i < header.getUnsignedValue(); ++i) hash = 31 * hash + values[i];
 		return hash;
 	}
 
