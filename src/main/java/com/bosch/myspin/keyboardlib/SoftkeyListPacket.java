@@ -58,9 +58,12 @@ public class SoftkeyListPacket {
 
     @Override
     public int hashCode() {
-        // The array's identity hash is used, so two equal packets may hash differently and a null
-        // array throws.
-        return header.hashCode() ^ keyCodes.hashCode();
+        // Only the first count entries are hashed, matching equals.
+        int hash = header.hashCode();
+        for (int i = 0; i < header.getUnsignedValue(); ++i) {
+            hash = 31 * hash + keyCodes[i];
+        }
+        return hash;
     }
 
     @Override
