@@ -148,6 +148,10 @@ public class SongListAdapter extends MusicListAdapter<Song> {
                 holder.itemView.setFocusable(false);
                 holder.itemView.setEnabled(false);
                 holder.checkBox.setAlpha(0.4f);
+            } else {
+                holder.itemView.setFocusable(true);
+                holder.itemView.setEnabled(true);
+                holder.checkBox.setAlpha(1f);
             }
         } else {
             int itemPosition = position;
