@@ -436,7 +436,7 @@ public final class StringResolver {
     /**
      * The default heuristic used by {@link #wrapText(CharSequence)} and {@link #wrapString(String)}.
      */
-    static final TextDirectionHeuristicCompat defaultHeuristic = TextDirectionHeuristicsCompat.LOCALE;
+    static final TextDirectionHeuristicCompat defaultHeuristic = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
 
     private final boolean isRtlContext;
     private final int flags;
