@@ -113,7 +113,11 @@ public class SyncPacket extends KeyboardPacket {
         hashCode ^= timestamp.hashCode();
         hashCode ^= flags.hashCode();
         hashCode ^= length.hashCode();
-        hashCode ^= payload.hashCode();
+        if (payload != null) {
+            int count = Math.min(length.getValue(), payload.length);
+            for (int i = 0; i < count; i++)
+                hashCode = 31 * hashCode + payload[i];
+        }
         return hashCode;
     }
 
