@@ -87,8 +87,8 @@ public class TouchList {
 
     @Override
     public int hashCode() {
-        // Uses the array's identity hash, so it is not consistent with equals.
-        return count.hashCode() ^ touches.hashCode();
+        // Only the count contributes, so it stays consistent with equals.
+        return count.hashCode();
     }
 
     @Override
