@@ -82,7 +82,11 @@ public class TouchList2 {
 
     @Override
     public int hashCode() {
-        return header.hashCode() ^ touches.hashCode();
+        int hash = header.hashCode();
+        for (int i = 0; i < header.getUnsignedValue(); i++) {
+            hash = 31 * hash + touches[i].hashCode();
+        }
+        return hash;
     }
 
     @Override
