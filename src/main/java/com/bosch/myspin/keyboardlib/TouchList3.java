@@ -62,7 +62,9 @@ public class TouchList3 {
     public int hashCode() {
         int result = 0;
         result = result ^ header.hashCode();
-        result = result ^ touches.hashCode();
+        for (int i = 0; i < header.toInt(); i++) {
+            result = result * 31 + touches[i].hashCode();
+        }
         return result;
     }
 
