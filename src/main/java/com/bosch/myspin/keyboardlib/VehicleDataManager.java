@@ -341,7 +341,7 @@ public class VehicleDataManager {
     /**
      * Informs that application is disconnected from mySpin interface.
      */
-    public void onDeviceDisconnected() {
+    public synchronized void onDeviceDisconnected() {
         Logger2.logDebug(logCategory, "VehicleDataManager/onDeviceDisconnected");
         // All state is reset under the handlers lock. The whitelist is kept across reconnects.
         synchronized (handlers) {
