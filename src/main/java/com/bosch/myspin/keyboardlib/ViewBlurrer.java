@@ -74,8 +74,8 @@ public class ViewBlurrer {
             // Rendering at one eighth size keeps blurring cheap, e.g. a 1080x1920 view becomes a
             // 135x240 bitmap.
             float scale = 0.125f;
-            int width = Math.round(view.getWidth() * scale);
-            int height = Math.round(view.getHeight() * scale);
+            int width = Math.max(1, Math.round(view.getWidth() * scale));
+            int height = Math.max(1, Math.round(view.getHeight() * scale));
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bitmap);
             // The canvas scale matches the bitmap scale so the whole view fits into the smaller
