@@ -176,7 +176,7 @@ class ViewHelper
             accumulatePostMatrix(viewParent, matrix);
             matrix.postTranslate(viewParent.getScrollX(), viewParent.getScrollY());
         }
-        matrix.postTranslate(view.getLeft(), view.getTop());
+        matrix.postTranslate(-view.getLeft(), -view.getTop());
         Matrix internalMatrix = view.getMatrix();
         if (!internalMatrix.isIdentity()) {
             Matrix invertedMatrix = new Matrix();
