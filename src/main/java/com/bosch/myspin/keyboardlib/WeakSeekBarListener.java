@@ -13,18 +13,27 @@ public class WeakSeekBarListener implements NowPlayingSeekBar.OnSeekBarLongPress
 
     @Override
     public void onMaxProgressReached(NowPlayingSeekBar sender) {
-        // get() returns null once the target has been collected, and these calls then throw
-        // NullPointerException.
-        targetRef.get().onMapReady();
+        // get() returns null once the target has been collected, and the event is then
+        // ignored.
+        MapCallbacks target = targetRef.get();
+        if (target != null) {
+            target.onMapReady();
+        }
     }
 
     @Override
     public void onLongPressStarted(NowPlayingSeekBar sender) {
-        targetRef.get().onMapMoved();
+        MapCallbacks target = targetRef.get();
+        if (target != null) {
+            target.onMapMoved();
+        }
     }
 
     @Override
     public void onLongPressStopped(NowPlayingSeekBar sender) {
-        targetRef.get().onMarkerDeselected(sender.getProgress());
+        MapCallbacks target = targetRef.get();
+        if (target != null) {
+            target.onMarkerDeselected(sender.getProgress());
+        }
     }
 }
