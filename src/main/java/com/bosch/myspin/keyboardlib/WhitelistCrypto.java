@@ -18,7 +18,6 @@ import java.util.Date;
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.CipherOutputStream;
-import javax.crypto.NullCipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -41,7 +40,7 @@ public class WhitelistCrypto {
         updatedFile = new File(whitelistLocation + File.separator + "updated_wl");
     }
 
-    private static Cipher createCipher(int cipherMode, boolean oldCipherSpec) {
+    private static Cipher createCipher(int cipherMode, boolean oldCipherSpec) throws IOException {
         Cipher cipher;
         try {
             String cipherSpec = oldCipherSpec ? "AES/CBC/PKCS5Padding" : "AES/GCM/NoPadding";
@@ -55,7 +54,7 @@ public class WhitelistCrypto {
             cipher.init(cipherMode, keySpec, new IvParameterSpec(ivBytes));
         } catch (GeneralSecurityException e) {
             LOG.exception(e.getMessage(), e);
-            cipher = new NullCipher();
+            throw new IOException(e);
         }
         return cipher;
     }
