@@ -65,6 +65,9 @@ public class WhitelistThriftTool extends ThriftSerializer {
     public static Set<String> collectPackageNames(WhitelistResponse updatedWhitelist) {
         // Collects icon and tile names only for apps whose icon is not integrated.
         Set<String> updatePackageNames = new HashSet<>();
+        if (!updatedWhitelist.isSetUpdatedApps()) {
+            return updatePackageNames;
+        }
         for (ClientApp clientApp : updatedWhitelist.getUpdatedApps()) {
             AppInfo updatedApp = clientApp.getAppInfo();
             if (!updatedApp.isIntegratedIcon()) {
@@ -150,8 +153,10 @@ public class WhitelistThriftTool extends ThriftSerializer {
             LOG.debugMessage("Using updated whitelist because customer/whitelist name is different from " +
                     "current.");
             // Every app in the replacing list counts as newly available.
-            for (ClientApp clientApp : updatedWhitelist.getUpdatedApps()) {
-                clientApp.setAvailableSince(System.currentTimeMillis());
+            if (updatedWhitelist.isSetUpdatedApps()) {
+                for (ClientApp clientApp : updatedWhitelist.getUpdatedApps()) {
+                    clientApp.setAvailableSince(System.currentTimeMillis());
+                }
             }
             return updatedWhitelist;
         }
