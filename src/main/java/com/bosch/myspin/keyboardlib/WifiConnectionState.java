@@ -110,8 +110,9 @@ public enum WifiConnectionState implements ConnectionListener {
         @Override
         public void onMessage(ConnectionContext context,
                               WifiEvent event, WifiErrorCode errorCode) {
-            // Unlike the other states, the base handler is not called, so DISCONNECTED and
-            // DISABLED events do not change the Wi-Fi state here.
+            // The base handler runs first, so DISCONNECTED and DISABLED events update the Wi-Fi
+            // state here.
+            super.onMessage(context, event, errorCode);
             if (context.getWifiState() == WifiState.WIFI_NOT_INITIALIZED &&
                     event == WifiEvent.ERROR && errorCode == WifiErrorCode.ADAPTER_BUSY) {
                 context.logWarning("Wi-Fi adapter initialization failed -> Retry initialization");
@@ -315,6 +316,7 @@ public enum WifiConnectionState implements ConnectionListener {
         @Override
         public void onMessage(ConnectionContext context, WifiEvent event,
                               WifiErrorCode errorCode) {
+            super.onMessage(context, event, errorCode);
             // A DISCONNECTED event with Wi-Fi enabled means Wi-Fi was switched back on; the
             // credentials are already held, so it connects directly.
             if (event == WifiEvent.DISCONNECTED && context.getWifiState() == WifiState.WIFI_ENABLED) {
