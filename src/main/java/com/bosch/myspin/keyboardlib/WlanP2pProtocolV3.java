@@ -266,8 +266,8 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public void onWifiApPskResponse(String ssid, String psk, String address) {
         synchronized (lock) {
-            // Logs the PSK in plain text.
-            logInfo("onWifiApPskConnectionResponse(" + ssid + ", " + psk + ", " + address + ")");
+            // Logs SSID and address only.
+            logInfo("onWifiApPskConnectionResponse(" + ssid + ", " + address + ")");
             // Responses arriving in any other state are ignored.
             if (state == WifiConnectionState2.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
@@ -475,9 +475,9 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
                 try {
                     logWarning("Current connection stopped to start new.");
                     connection.disconnect();
-                    // After disconnecting, the retry uses PBC, not PIN, and no WRONG_WLAN error is
+                    // After disconnecting, the retry uses PIN again, and no WRONG_WLAN error is
                     // sent.
-                    connectPbc(connectionInfo);
+                    startPin(connectionInfo);
                 } catch (IllegalMessageException ex) {
                     //ignored
                 }
