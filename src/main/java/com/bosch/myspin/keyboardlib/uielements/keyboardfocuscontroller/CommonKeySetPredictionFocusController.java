@@ -171,10 +171,10 @@ class CommonKeySetPredictionFocusController extends KeyboardFocusController {
                     for (int index = 0; index < host.getPredictionColumnsPerRow().length - 2; index++) {
                         startIndex += host.getPredictionColumnsPerRow()[index];
                     }
-                    // The column is clamped to the width of the target row, not width minus one,
-                    // so a wider source column lands on the index just past that row.
+                    // The column is clamped to the width of the target row minus one, so a wider
+                    // source column lands on the last index of that row.
                     startIndex += Math.min(relativeIndex,
-                            host.getPredictionColumnsPerRow()[host.getPredictionColumnsPerRow().length - 2]);
+                            host.getPredictionColumnsPerRow()[host.getPredictionColumnsPerRow().length - 2] - 1);
                     setSelectedIndex(startIndex);
                 }
             }
