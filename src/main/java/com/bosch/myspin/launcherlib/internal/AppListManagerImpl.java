@@ -264,9 +264,8 @@ public class AppListManagerImpl implements ApplicationRepository {
                 builder.setNavigation(app.isNavigation());
                 builder.setInstalled(isInstalled);
                 builder.setCategories(categories);
-                // app.getIcon() is dereferenced without the null check used above, so an entry
-                // without an icon throws here.
-                builder.setIcons(icon, app.getIcon().getPath(), tileIcon, app.getTextColor());
+                // An entry without an icon passes a null icon path.
+                builder.setIcons(icon, app.getIcon() != null ? app.getIcon().getPath() : null, tileIcon, app.getTextColor());
                 builder.setRootCategoryAndActivities(appInfo, webApplicationActivity, authProvider);
                 AppImpl appImpl = builder.build();
                 resultList.add(appImpl);
@@ -485,11 +484,12 @@ public class AppListManagerImpl implements ApplicationRepository {
                                     result = UpdateResult.ERROR;
                                 } catch (UnsupportedRegionException e) {
                                     Logger2.logWarning(logCategory, "MS-LL:AppListManagerImpl/onResult (CHANGES): Region is no longer valid: " + e.getMessage());
-                                    // A copy is passed because apps is cleared on the next line.
-                                    revokeRemovedWebAppLogins(new ArrayList<>(apps));
+                                    // A copy is kept because apps is cleared before the logins are compared.
+                                    List<AppImpl> removedApps = new ArrayList<>(apps);
                                     // With the list empty, the next getter calls it again and
                                     // reloads the list.
                                     apps.clear();
+                                    revokeRemovedWebAppLogins(removedApps);
                                     result = UpdateResult.CURRENT_REGION_NOT_SUPPORTED;
                                 }
                             }
