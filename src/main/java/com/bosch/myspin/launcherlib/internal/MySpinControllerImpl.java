@@ -643,10 +643,13 @@ public class MySpinControllerImpl implements
             }
         } else if (appLaunchCallback != null) {
             // The block listener decides the launch. If isIntentBlocked returns false,
-            // REJECTED_BY_USER is reported. Without a listener, nothing is reported either way.
+            // REJECTED_BY_USER is reported. Without a listener, the app is started directly.
             if (!appLaunchCallback.isIntentBlocked(launchIntent)) {
                 appLaunchCallback.onBlocked(com.bosch.myspin.launcherlib.LauncherController.BlockReason.REJECTED_BY_USER);
             }
+        } else {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launchIntent);
         }
     }
 
@@ -1146,6 +1149,9 @@ public class MySpinControllerImpl implements
         // Every declared uses-feature entry is scanned. Entries without a name, such as a bare GL
         // version requirement, are skipped.
         FeatureInfo[] reqFeatures = packageInfo.reqFeatures;
+        if (reqFeatures == null) {
+            return false;
+        }
         for (FeatureInfo featureInfo : reqFeatures) {
             if (featureInfo.name == null) {
                 continue;
