@@ -196,9 +196,9 @@ class MySpinSettingsImpl implements LauncherController2 {
         Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/setLauncherAsOemDataApp() called");
         LauncherApplication oldState = getDefaultState();
         String launcherApp = context.getPackageName();
-        // Nothing is done when no OEM data app is set or the launcher already holds the role, so
-        // this only replaces an existing different app.
-        if (oldState == null || launcherApp.equals(oldState.getPackageName())) {
+        // Nothing is done when the launcher already holds the role; otherwise the launcher is
+        // stored, whether or not another app was set before.
+        if (oldState != null && launcherApp.equals(oldState.getPackageName())) {
             return;
         }
         LauncherPreferences.getInstance(context).setOemDataAppPackage(launcherApp);
