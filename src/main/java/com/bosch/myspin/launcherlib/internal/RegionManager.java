@@ -29,9 +29,10 @@ class RegionManager {
 
     private synchronized void ensureValidRegion(Region region)
             throws UnsupportedRegionException {
-        // If the regions cannot be fetched, getAvailableRegions returns null and this line throws
-        // NullPointerException.
-        if (!getAvailableRegions().contains(region)) {
+        // If the regions cannot be fetched, getAvailableRegions returns null and the region is
+        // treated as unsupported.
+        List<Region> regions = getAvailableRegions();
+        if (regions == null || !regions.contains(region)) {
             throw new UnsupportedRegionException(region);
         }
 
