@@ -179,7 +179,7 @@ public class AnalyticsEvent extends com.bosch.softtec.cloud.client.sdk.myspin.an
         // The length is written even when the payload is null, so the reader always finds the
         // integer in this position.
         dest.writeInt(getPayload() == null ? 0 : getPayload().length);
-        if (getPayload() != null) {
+        if (getPayload() != null && getPayload().length > 0) {
             dest.writeByteArray(getPayload());
         }
         // An empty Bundle is written when there are no properties, which keeps the reader's key
