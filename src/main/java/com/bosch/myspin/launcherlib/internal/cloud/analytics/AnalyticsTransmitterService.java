@@ -252,6 +252,10 @@ public class AnalyticsTransmitterService extends Service {
     public void onDestroy() {
         protocolConnected = false;
         Logger2.logInfo(logSource, "MS-LL:AnalyticsTransmitterService/onDestroy()");
+        if (pendingStopTimer != null) {
+            pendingStopTimer.cancel(false);
+        }
+        scheduler.shutdown();
         if (analyticsClient != null) {
             analyticsClient = null;
         }
