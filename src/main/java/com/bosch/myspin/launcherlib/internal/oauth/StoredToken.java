@@ -19,13 +19,13 @@ class StoredToken {
     }
 
     /**
-     * All three keys must be present, otherwise JSONException is thrown. A stored JSON null
-     * refresh token would be read as the string "null".
+     * The access token and expiration time must be present, otherwise JSONException is thrown. A
+     * missing refresh token, which toJson leaves out when there is none, is read as null.
      */
     static StoredToken fromJson(String storedTokenString) throws JSONException {
         final JSONObject json = new JSONObject(storedTokenString);
         String accessToken = json.getString("accessToken");
-        String refreshToken = json.getString("refreshToken");
+        String refreshToken = json.isNull("refreshToken") ? null : json.getString("refreshToken");
         long expirationTime = json.getLong("expirationTime");
         return new StoredToken(accessToken, refreshToken, expirationTime);
     }

@@ -140,6 +140,13 @@ public class WebAppLoginTest {
         assertEquals(AuthError.AuthErrorType.NOT_LOGGED_IN, token.get()[0].getErrorType());
     }
 
+    @Test
+    public void aLoginWithoutRefreshTokenStaysLoggedIn() throws Exception {
+        new CredentialStore(context).storeCredentials(context, "webapp1", "provider1",
+                new StoredToken("access-1", null, System.currentTimeMillis() + 3600000L));
+        assertEquals(LoginState.LOGGEDIN, session.getLoginState());
+    }
+
     /**
      * The browser that AppAuth's activity opens on the authorization request: the sign-in server redirects it, and
      * Android hands the redirect to the activity that the app's manifest registers for it, which takes the response
