@@ -393,10 +393,10 @@ public class WebAppLoginManager {
                 }
             }
         } else if (exception != null) {
-            // Only this identity-compared exception is reported as a network error without a
-            // logout; any other failure logs out an existing login so that it can be logged in
+            // Only an exception equal to the network error is reported as a network error without
+            // a logout; any other failure logs out an existing login so that it can be logged in
             // again.
-            if (exception == AuthorizationException.GeneralErrors.NETWORK_ERROR) {
+            if (AuthorizationException.GeneralErrors.NETWORK_ERROR.equals(exception)) {
                 final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The AccessToken couldn't be received due to a Network Error.");
                 WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
                 Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString() + ": " + exception.toJsonString());
@@ -577,13 +577,17 @@ public class WebAppLoginManager {
                 this.pendingRequests.add(pendingRequest);
                 logoutCore(session,
                         () -> {
-                            // The removal here runs without the lock on pendingRequests, unlike
+                            // The removal here runs under the lock on pendingRequests, like
                             // the other completion paths.
-                            WebAppLoginManager.this.pendingRequests.remove(pendingRequest);
+                            synchronized (WebAppLoginManager.this.pendingRequests) {
+                                WebAppLoginManager.this.pendingRequests.remove(pendingRequest);
+                            }
                             authListener.onAuthorizationDone(session, null);
                         },
                         error -> {
-                            WebAppLoginManager.this.pendingRequests.remove(pendingRequest);
+                            synchronized (WebAppLoginManager.this.pendingRequests) {
+                                WebAppLoginManager.this.pendingRequests.remove(pendingRequest);
+                            }
                             authListener.onAuthorizationDone(session, error);
                         });
             }
