@@ -102,6 +102,18 @@ public class CarScreenWidgetsTest {
     }
 
     @Test
+    public void pageIndicatorWithWidgetSlotKeepsOneDotPerPage() {
+        VehicleLayoutPageIndicator indicator = new VehicleLayoutPageIndicator(activity, null);
+        indicator.setShowWidgetIndicator(true);
+        indicator.update(2, 0);
+        indicator.update(3, 0);
+        assertEquals(4, indicator.getChildCount());
+
+        indicator.update(1, 0);
+        assertEquals(2, indicator.getChildCount());
+    }
+
+    @Test
     public void appGridLinksNeighboursAndMirrorsRowsRightToLeft() {
         AppGridLayout grid = (AppGridLayout) LayoutInflater.from(activity).inflate(LayoutRes.APP_GRID_PAGE, null);
         assertEquals(2, grid.getRows());

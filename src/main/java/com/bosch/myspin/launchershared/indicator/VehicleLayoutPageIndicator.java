@@ -132,8 +132,8 @@ public class VehicleLayoutPageIndicator extends LinearLayout {
         int pages = mShowWidgetIndicator ? numberPages + 1 : numberPages;
         if (pages > getChildCount()) {
             // Children are appended only when the required count exceeds the current child count;
-            // the loop starts from the previously recorded page count.
-            imageViewIndex = mShowWidgetIndicator ? mPages - 1 : mPages;
+            // the loop starts from the current child count.
+            imageViewIndex = mShowWidgetIndicator ? getChildCount() - 1 : getChildCount();
             for (int i = imageViewIndex; i < numberPages; i++) {
                 LinearLayout mainLayout = this;
                 mainLayout.addView(createImageView());
@@ -178,14 +178,13 @@ public class VehicleLayoutPageIndicator extends LinearLayout {
             }
         }
         int count = mShowWidgetIndicator ? numberPages + 1 : numberPages;
-        // Surplus views are removed only when the page count shrinks below the previously recorded
+        // Surplus views are removed only when the page count shrinks below the current child
         // count.
-        if (count < mPages) {
+        if (count < getChildCount()) {
             int indexToRemove = mShowWidgetIndicator ? numberPages + 1 : numberPages;
-            removeViews(numberPages, mPages - indexToRemove);
+            removeViews(indexToRemove, getChildCount() - indexToRemove);
         }
-        // mPages records the page count excluding the widget slot, and the next update uses it to
-        // decide how many views to add or remove.
+        // mPages records the page count excluding the widget slot.
         mPages = numberPages;
     }
 
