@@ -639,6 +639,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
             // On a connection failure mWebApp keeps its previous value, which can be the app from
             // an earlier intent.
             List<LauncherApplication> webApps = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getWebApps();
+            mWebApp = null;
             for (LauncherApplication webApp : webApps) {
                 if (webApp.getPackageName().equals(appId)) {
                     mWebApp = webApp;
