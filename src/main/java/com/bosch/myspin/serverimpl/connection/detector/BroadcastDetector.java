@@ -143,6 +143,8 @@ class BroadcastDetector implements Detector, BroadcastReceiver2.PacketListener {
             // increment delay
             delay += 3;
         }
+        // already scheduled attempts still run; the pool threads end once they are done
+        executor.shutdown();
     }
 
     /**
