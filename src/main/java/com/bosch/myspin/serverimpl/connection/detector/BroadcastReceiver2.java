@@ -35,6 +35,7 @@ class BroadcastReceiver2 extends Thread {
     private final PacketListener listener;
     private final AtomicBoolean running = new AtomicBoolean();
     private final int port;
+    private volatile DatagramSocket socket;
 
     BroadcastReceiver2(PacketListener listener, int port) {
         super("mySPIN:BroadcastDetector");
@@ -76,6 +77,10 @@ class BroadcastReceiver2 extends Thread {
             return;
         }
         running.set(false);
+        DatagramSocket s = socket;
+        if (s != null) {
+            s.close();
+        }
     }
 
     @Override
@@ -85,6 +90,7 @@ class BroadcastReceiver2 extends Thread {
             socket.setBroadcast(true);
             socket.bind(new InetSocketAddress(port));
             Logger2.logInfo(logCategory, "BroadcastReceiverThread/createDatagramSocket");
+            this.socket = socket;
             receiveLoop(socket);
         } catch (SocketException e) {
             Logger2.logError(logCategory, "BroadcastReceiverThread/Socket on port " + port + " could not be created", e);
