@@ -1787,10 +1787,11 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                                 "MySpinService/onStartCommand: invalid connection type!");
                     }
 
-                    if (intent.hasExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT")) {
+                    if (intent.hasExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT")
+                            && connector.getConnectionRequest() != null) {
                         Intent launcherIntent = intent.getParcelableExtra("com.bosch.myspin.EXTRA_LAUNCHER_INTENT");
-                        // Assumes a launch request exists once a connector is set; with an invalid
-                        // connection type this can be reached with none.
+                        // Only applied when a launch request exists; with an invalid connection
+                        // type there is none, and the launcher intent is not stored.
                         connector.getConnectionRequest().setIntent(launcherIntent);
                     }
 
