@@ -237,8 +237,10 @@ public class AnalyticsEvent implements Parcelable {
             }
             dest.writeBundle(bundle);
         }
-        // The reader decides from this flag, not from the array that follows it.
+        // The reader decides from this flag whether an array follows it.
         dest.writeInt(payload == null ? 0 : 1);
-        dest.writeByteArray(payload);
+        if (payload != null) {
+            dest.writeByteArray(payload);
+        }
     }
 }
