@@ -58,8 +58,8 @@ public class WhitelistApp implements Parcelable {
     private String iconPath;
 
     /**
-     * Boxed so that build() can tell whether it was ever set. A null value here makes
-     * getDeepHmiIndex() and writeToParcel() throw a NullPointerException through unboxing.
+     * Boxed so that build() can tell whether it was ever set. A null value here is read and
+     * parcelled as 0, the default of an int.
      */
     private Integer deepHmiIndex;
 
@@ -84,7 +84,7 @@ public class WhitelistApp implements Parcelable {
     }
 
     public int getDeepHmiIndex() {
-        return deepHmiIndex;
+        return deepHmiIndex == null ? 0 : deepHmiIndex;
     }
 
     public String getIconPath() {
@@ -202,8 +202,8 @@ public class WhitelistApp implements Parcelable {
         dest.writeList(appCategories);
         dest.writeInt(uniqueIconID);
         dest.writeString(iconPath);
-        // Unboxes deepHmiIndex, so an app whose index was never set cannot be parcelled.
-        dest.writeInt(deepHmiIndex);
+        // An app whose index was never set is parcelled with index 0.
+        dest.writeInt(deepHmiIndex == null ? 0 : deepHmiIndex);
     }
 
     private WhitelistApp() {
