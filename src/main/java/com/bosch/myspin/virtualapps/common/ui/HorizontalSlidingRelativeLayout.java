@@ -55,10 +55,11 @@ public class HorizontalSlidingRelativeLayout extends RelativeLayout {
                     @Override
                     public boolean onPreDraw() {
                         // The listener removes itself first. If the width is still 0, the
-                        // recursive call registers a new listener, because the field is not
-                        // cleared and the null check fails. A width of 300 with translation -1
+                        // recursive call registers a new listener, because the field is
+                        // cleared and the null check passes. A width of 300 with translation -1
                         // gives setTranslationX(-300).
                         getViewTreeObserver().removeOnPreDrawListener(mPreDrawListener);
+                        mPreDrawListener = null;
                         setXTranslation(mXTranslation);
                         return true;
                     }
