@@ -44,4 +44,12 @@ public class PressableFullDisableImageView extends PressableImageView {
             setAlpha(mDisabledOpacity);
         }
     }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        if (!isEnabled()) {
+            setAlpha(mDisabledOpacity);
+        }
+    }
 }
