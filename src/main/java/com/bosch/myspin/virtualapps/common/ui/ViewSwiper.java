@@ -213,7 +213,7 @@ public class ViewSwiper extends FrameLayout {
                         childLeft = ((rightPos - leftPos - width) / 2) +
                                 leftPos + lp.leftMargin - lp.rightMargin;
                         break;
-                    case Gravity.END:
+                    case Gravity.RIGHT:
                         childLeft = rightPos - width - lp.rightMargin;
                         break;
                     case Gravity.START:
@@ -252,9 +252,9 @@ public class ViewSwiper extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
                 // The child changes only if the last move went the same way as the whole drag;
-                // reversing at the end snaps back. Equal signs are also true when no move
-                // happened, which then goes to the left.
-                if (Integer.signum(mLastSwipe) == Math.signum(x - mDownX)) {
+                // reversing at the end snaps back. A gesture without any move keeps the
+                // current child.
+                if (mLastSwipe != 0 && Integer.signum(mLastSwipe) == Math.signum(x - mDownX)) {
                     if (mLastSwipe < 0) {
                         showChildToTheRight();
                     } else {
