@@ -32,6 +32,7 @@ import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.virtualapps.common.photo.LetterAvatarDrawable;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Set;
 
@@ -175,6 +176,13 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
             // With no photo this yields null, and the avatar then uses the letters or the
             // placeholder.
             Bitmap photo = BitmapFactory.decodeStream(photoDataStream);
+            if (photoDataStream != null) {
+                try {
+                    photoDataStream.close();
+                } catch (IOException e) {
+                    // Nothing more can be done with the stream once decoding is over.
+                }
+            }
             int color = ContextCompat.getColor(context, ColorRes.avatar_background);
             int textColor = ContextCompat.getColor(context, ColorRes.avatarText);
             int px = context.getResources().getDimensionPixelSize(DimenRes.avatarTextSize);
