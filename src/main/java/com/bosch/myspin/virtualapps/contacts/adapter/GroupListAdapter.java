@@ -19,7 +19,9 @@ import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.virtualapps.common.ui.ConstraintLayoutWithDisableState;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -32,6 +34,11 @@ public class GroupListAdapter extends GroupAdapter<ListGroup> {
      * adapter position 0 as the favorites row.
      */
     private boolean showFavorites;
+
+    /**
+     * Every group created by the constructor, in row order, so that items can be rebuilt.
+     */
+    private final List<ListGroup> allGroups = new ArrayList<>();
 
     /**
      * Constructor, initializes list.
@@ -59,12 +66,15 @@ public class GroupListAdapter extends GroupAdapter<ListGroup> {
         items.add(new ListGroup("Q · R · S · T", ListGroup.LetterRange.QRST));
         items.add(new ListGroup("U · V · W · X · Y · Z", ListGroup.LetterRange.UVWXYZ));
         items.add(new ListGroup("? · ! · & · 1 · 2 · 3", ListGroup.LetterRange.OTHER));
+        allGroups.addAll(items);
     }
 
     @Override
     protected void refreshState() {
         // A header is reported only when the favorites row sits at position 0.
         headerShown = showFavorites;
+        items.clear();
+        items.addAll(allGroups);
         Set<Character> selectedLetters = ((ContactsAdapter2)source).getSelectedLetters();
         // With null letters the checked flags are left as they were, and threshold is neither
         // reset nor recounted.
@@ -85,8 +95,8 @@ public class GroupListAdapter extends GroupAdapter<ListGroup> {
                 }
             }
         }
-        // Groups without contacts are removed from items for good; they come back only if the
-        // adapter is rebuilt. The FAVORITES entry stays only while it is checked.
+        // Groups without contacts are removed from items until a later refresh finds contacts for
+        // them again. The FAVORITES entry stays only while it is checked.
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             if (!((ListGroup)iterator.next()).isChecked()) {
