@@ -185,6 +185,7 @@ public class MapsActivity extends BaseActivity implements MapsNavigator {
     @Override
     protected void onFirstLaunch() {
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     /**

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.MySpinRouteCalculator;
+import com.bosch.myspin.keyboardlib.NavigationMapFragment;
 import com.bosch.myspin.keyboardlib.PlaceSearchFragment;
 import com.bosch.myspin.keyboardlib.PlaceSearcher;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
@@ -186,5 +187,24 @@ public class MapsActivityTest {
         TextView routeText = activity.findViewById(ViewIds.route_text);
         assertEquals("Meeting", routeText.getText().toString());
         await(() -> showsRoute(activity));
+    }
+
+    @Test
+    public void aScreenOpenedOverAHandedDestinationGivesWayToTheMapOnResume() throws Exception {
+        Location destination = new Location("destination");
+        destination.setLatitude(48.7925);
+        destination.setLongitude(9.2015);
+        Intent navigate = new Intent("com.bosch.myspin.action.INITIATE_NAVIGATION").setPackage(app.getPackageName())
+                .putExtra("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_LOCATION", destination)
+                .putExtra("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_DESCRIPTION", "Meeting");
+        MapsActivity activity = start(navigate);
+        activity.findViewById(ViewIds.search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentFragment() instanceof PlaceSearchFragment);
+
+        // the app comes back to the screen with the destination: the stack is emptied and a fresh map shown
+        maps.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(String.valueOf(activity.getCurrentFragment()), activity.getCurrentFragment() instanceof NavigationMapFragment);
     }
 }
