@@ -62,9 +62,9 @@ public class Playlist implements MediaListItem<Playlist>, Parcelable {
         //create the description of the item
         MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
         builder.setTitle(this.name);
-        // Uses the list size, not songCount, so a playlist whose songs are not loaded shows 0 even
-        // when songCount is set.
-        builder.setDescription(Integer.toString(this.songs.size()));
+        // Uses the list size when songs are loaded, otherwise songCount.
+        final int numberOfSongs = this.songs.isEmpty() ? this.songCount : this.songs.size();
+        builder.setDescription(Integer.toString(numberOfSongs));
         builder.setMediaId(this.path);
 
         //add additional data to the bundle
@@ -73,9 +73,8 @@ public class Playlist implements MediaListItem<Playlist>, Parcelable {
         extras.setClassLoader(Song.class.getClassLoader());
         extras.putString("EXTRA_PLAYLIST_PATH", this.path);
         extras.putLong("EXTRA_PLAYLIST_ID", this.id);
-        // Restored into songCount on the receiving side, so the size of the list becomes the count
-        // there.
-        extras.putInt("EXTRA_PLAYLIST_NUMBER_OF_SONGS", this.songs.size());
+        // Restored into songCount on the receiving side, so this number becomes the count there.
+        extras.putInt("EXTRA_PLAYLIST_NUMBER_OF_SONGS", numberOfSongs);
         builder.setExtras(extras);
 
         // 1: browsable item
