@@ -293,8 +293,8 @@ class MediaNotificationManager {
             sessionToken = freshToken;
             try {
                 mediaController = new MediaControllerCompat(service.getApplicationContext(), sessionToken);
-                // While a session is active the callback is not registered on the new controller.
-                if (!sessionActive) {
+                // Only while a session is active is the callback registered on the new controller.
+                if (sessionActive) {
                     mediaController.registerCallback(controllerCallback);
                 }
             } catch (RemoteException | IllegalStateException e) {
