@@ -261,9 +261,15 @@ final class MusicProvider {
     }
 
     private void loadPlaylists(Cursor cursor) throws MusicServiceException {
-        cursor = checkCursor(cursor,
-                "Failed to retrieve list of playlists (cursor null).",
-                "Failed to retrieve list of playlists (can't move to first).");
+        try {
+            cursor = checkCursor(cursor,
+                    "Failed to retrieve list of playlists (cursor null).",
+                    "Failed to retrieve list of playlists (can't move to first).");
+        } catch (MusicServiceException e) {
+            pendingQueries = 0;
+            checkPlaylistsLoaded();
+            throw e;
+        }
 
         int nameIx = cursor.getColumnIndex("name");
         int idIx = cursor.getColumnIndex("_id");
@@ -472,15 +478,18 @@ final class MusicProvider {
     }
 
     /**
-     * Resolves the artist id from the loaded artists by substring match on its key, and the last
+     * Resolves the artist id from the loaded artists by substring match on its key, and the first
      * match wins. If there is no match, -1 is used for the query. The result is prefixed by a
      * synthetic "all songs of artist" entry.
      */
     private List<MediaBrowserCompat.MediaItem> loadArtistAlbums(final String key, String prefKey) throws MusicServiceException {
         long artistId = -1;
-        for (Artist a : artists) {
-            if (a.getSubtitle().contains(key)) {
-                artistId = a.getId();
+        synchronized (artistLock) {
+            for (Artist a : artists) {
+                if (a.getSubtitle().contains(key)) {
+                    artistId = a.getId();
+                    break;
+                }
             }
         }
 
@@ -495,11 +504,13 @@ final class MusicProvider {
 
         StringBuilder artist = new StringBuilder(" ");
         int count = 0;
-        for (Artist a : artists) {
-            if (a.getSubtitle().contains(key)) {
-                count = a.getTrackCount();
-                artist.append(a.getName());
-                break;
+        synchronized (artistLock) {
+            for (Artist a : artists) {
+                if (a.getSubtitle().contains(key)) {
+                    count = a.getTrackCount();
+                    artist.append(a.getName());
+                    break;
+                }
             }
         }
 
@@ -749,8 +760,8 @@ final class MusicProvider {
     }
 
     /**
-     * This resets the pending count and issues one query per playlist. The favorites query on
-     * Android 10 and later does not increment the counter, yet its completion still decrements it.
+     * This resets the pending count and issues one query per playlist. Every query, including the
+     * favorites query on Android 10 and later, increments the counter and its completion decrements it.
      */
     private void queryPlaylistMembers() {
         pendingQueries = 0;
@@ -770,6 +781,7 @@ final class MusicProvider {
                             i++;
                         }
                         final String SONG_SELECTION = "is_music = 1" + " AND _id IN (" + placeholders(size) + ")";
+                        pendingQueries++;
 
                         queryHandler.startQuery(QUERY_SONG,
                                 playlist,

@@ -124,4 +124,63 @@ public class MusicProviderTest {
         assertEquals(2L, queue.get(position).getSongId());
         provider.shutdown();
     }
+
+    /** The device of {@link DeviceMedia} once a playlist "Road Trip" with the song Tunnel has been made on it. */
+    public static class DeviceMediaWithPlaylist extends DeviceMedia {
+        static volatile boolean made;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String path = uri.getPath();
+            if (made && path.endsWith("/audio/playlists")) {
+                return DeviceMedia.rows(new String[] {"_id", "name", "_data"}, new Object[] {30L, "Road Trip", "/music/road.m3u"});
+            } else if (made && path.endsWith("/audio/playlists/30/members")) {
+                return DeviceMedia.rows(new String[] {"audio_id", "title", "title_key", "artist", "duration", "album_id"},
+                        new Object[] {3L, "Tunnel", "tunnel", "Ben", 240000, 11L});
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void aPlaylistMadeOnADeviceWithoutPlaylistsIsLoaded() throws Exception {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        DeviceMediaWithPlaylist.made = false;
+        Robolectric.buildContentProvider(DeviceMediaWithPlaylist.class).create(info);
+        final Context context = RuntimeEnvironment.getApplication();
+        final Set<String> changed = new CopyOnWriteArraySet<>();
+        final Set<String> errors = new CopyOnWriteArraySet<>();
+        MusicProvider provider = new MusicProvider(context.getContentResolver(), new MusicProvider.MusicLibraryListener() {
+            @Override
+            public void onLibraryChanged(String id) {
+                changed.add(id);
+            }
+
+            @Override
+            public void onError(String error, MusicServiceException e) {
+                errors.add(e.getMessage());
+            }
+
+            @Override
+            public Context getContext() {
+                return context;
+            }
+        });
+        // the device has no playlists yet
+        for (int i = 0; i < 200 && !errors.toString().contains("playlists"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("playlists not queried", errors.toString().contains("playlists"));
+
+        DeviceMediaWithPlaylist.made = true;
+        context.getContentResolver().notifyChange(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null);
+        for (int i = 0; i < 200 && !changed.contains("__playlists__"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the new playlist is not loaded", changed.contains("__playlists__/music/road.m3u"));
+        provider.shutdown();
+    }
 }
