@@ -149,6 +149,10 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 
     @Override
     public void onLoadChildren(final String parentMediaId, final MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>> result) {
+        if (musicLibrary == null) {
+            result.sendResult(null);
+            return;
+        }
         try {
             musicLibrary.loadChildren(this, parentMediaId, result);
         } catch (MusicServiceException e) {
@@ -517,7 +521,7 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
 
             if (extras != null) {
                 shuffleEnabled = extras.getBoolean("com.bosch.myspin.music.PLAY_WITH_SHUFFLE");
-                if (shuffleEnabled) {
+                if (shuffleEnabled && !playingQueue.isEmpty()) {
                     shuffleQueue();
                     int shuffleIndex = 0;
                     // When the song is found, shuffleIndex is its slot, and line 485 yields the
