@@ -258,7 +258,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         super.onResume();
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // An existing controller is kept across resumes; it is fetched only the first time.
+            // Fetched here only the first time; bindMediaController refreshes it on every resume.
             if (mediaController == null) {
                 mediaController = MediaControllerCompat.getMediaController(activity);
             }
@@ -315,10 +315,10 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
      * Initialize the binding to the media session.
      */
     protected void bindMediaController() {
-        // Presence is checked on a freshly fetched controller, but registration uses the
-        // mediaController field.
+        // The freshly fetched controller replaces the mediaController field before registration.
         FragmentActivity activity = Objects.requireNonNull(getActivity());
         MediaControllerCompat mediaControllerCompat = MediaControllerCompat.getMediaController(activity);
+        mediaController = mediaControllerCompat;
         if (mediaControllerCompat != null) {
             mediaCallback = new WeakMediaCallback(this);
             mediaController.registerCallback(mediaCallback);
