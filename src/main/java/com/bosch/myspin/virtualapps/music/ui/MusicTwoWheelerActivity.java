@@ -571,9 +571,10 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
         if(playbackState != null){
             PlaybackStateCompat.CustomAction shuffleMode = NowPlayingFragment.findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE", playbackState);
             MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(this).getTransportControls();
-            // Sent only when a playback state exists; the action may be null if the session does
-            // not offer it.
-            controls.sendCustomAction(shuffleMode, null);
+            // Sent only when a playback state exists and the session offers the action.
+            if(shuffleMode != null){
+                controls.sendCustomAction(shuffleMode, null);
+            }
         }
 
         // Listeners are told shuffle is off right away, before the session reports its new state.
