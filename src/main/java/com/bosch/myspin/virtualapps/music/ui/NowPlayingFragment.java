@@ -230,6 +230,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
             return;
         }
         if (MediaControllerCompat.getMediaController(fragmentActivity) != null) {
+            mediaController = MediaControllerCompat.getMediaController(fragmentActivity);
             controllerCallback = new ControllerCallback(this);
             mediaController.registerCallback(controllerCallback);
             playbackState = mediaController.getPlaybackState();
@@ -421,10 +422,10 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                     controls.play();
                 }
             } else if (v == shuffleButton) {
-                if (mediaController.getPlaybackState() != null) {
-                    mediaController.getTransportControls().sendCustomAction(
-                            findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE",
-                                    mediaController.getPlaybackState()), null);
+                PlaybackStateCompat.CustomAction shuffle = findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_SHUFFLE",
+                        mediaController.getPlaybackState());
+                if (shuffle != null) {
+                    mediaController.getTransportControls().sendCustomAction(shuffle, null);
                 }
             } else if (v == favoriteButton) {
                 PlaybackStateCompat.CustomAction favorite = findCustomAction("com.bosch.myspin.music.CUSTOM_ACTION_TOGGLE_FAVORITE", mediaController.getPlaybackState());
