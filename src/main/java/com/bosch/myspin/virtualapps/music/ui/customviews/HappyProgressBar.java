@@ -47,6 +47,7 @@ public class HappyProgressBar extends FrameLayout {
 
   public HappyProgressBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     super(context, attrs, defStyleAttr, defStyleRes);
+    init();
   }
 
   /**
