@@ -101,8 +101,8 @@ public class NowPlayingSeekBar extends AppCompatSeekBar {
     int max = getMax();
     // A max of zero yields scale 0 instead of dividing by zero.
     float scale = max > 0 ? (float) getProgress() / max : 0;
-    int top = getTop();
-    int bottom = getBottom();
+    int top = 0;
+    int bottom = getHeight();
     int width = getWidth();
 
     // The thumb centre is placed at progress/max of the full width with no padding; e.g. progress
