@@ -182,9 +182,11 @@ public class PopupMenu extends LinearLayout implements View.OnClickListener, Lay
                                 // Throws on an empty root list.
                                 sSelectedMediaItem = list.get(0);
                             }
-                            // Runs even when nothing matched, which throws if no item was ever
-                            // selected, since sSelectedMediaItem is then still null.
-                            selectedNewTopLevelList(true);
+                            // Runs even when nothing matched, as long as some item was selected
+                            // before.
+                            if (sSelectedMediaItem != null) {
+                                selectedNewTopLevelList(true);
+                            }
                         }
                     }
                 }
