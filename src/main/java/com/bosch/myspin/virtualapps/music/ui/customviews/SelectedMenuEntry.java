@@ -110,9 +110,8 @@ public class SelectedMenuEntry extends ViewGroup implements Checkable {
         // height, so it ignores padding.
         mBackgroundView.layout(0, 0, right, bottom);
 
-        // Uses the current height rather than the measured height, so on the first layout, when it
-        // is 0, the indicator is not centred.
-        int imageHeight = (height - mImageView.getHeight()) / 2;
+        // Uses the measured height, so the indicator is centred vertically on the first layout too.
+        int imageHeight = (height - mImageView.getMeasuredHeight()) / 2;
         // Child coordinates are relative to this view, yet they come from inner width and height
         // without adding the padding back.
         mImageView.layout(width - imageWidth, imageHeight, width, imageHeight + mImageView.getMeasuredHeight());
