@@ -61,9 +61,9 @@ class A2dpAudioSwitcher {
                 } else {
                     log("ProfileListener/onServiceConnected: A2DP connected devices: " + a2dpConnectedDevices.size());
                     for (BluetoothDevice device : a2dpConnectedDevices) {
-                        // Devices reporting a null name would throw here, because the name is
-                        // dereferenced before comparing.
-                        if (!device.getName().equals(targetDeviceName)) {
+                        // Devices reporting a null name do not match the target, because the
+                        // target name is the one dereferenced when comparing.
+                        if (!targetDeviceName.equals(device.getName())) {
                             log("ProfileListener/onServiceConnected: Found A2DP connected device to disconnect: " + device.getName());
                             // The boolean result is ignored; a failed disconnect only shows up in
                             // the error log.
