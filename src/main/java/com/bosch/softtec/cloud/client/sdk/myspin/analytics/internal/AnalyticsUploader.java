@@ -184,7 +184,8 @@ public class AnalyticsUploader extends BroadcastReceiver implements Runnable {
         } else {
             // stop run() if an upload is just running.
             if (uploadTask != null && !uploadTask.isDone() && !uploadTask.isCancelled()) {
-                // Cancelling interrupts run(), which ends the loop and unregisters the receiver.
+                // Cancelling interrupts run(), which ends the loop; the receiver stays registered
+                // while data is queued.
                 uploadTask.cancel(true);
             }
         }
@@ -211,9 +212,12 @@ public class AnalyticsUploader extends BroadcastReceiver implements Runnable {
             // restore the interrupt flag
             Thread.currentThread().interrupt();
         } finally {
-            // The receiver is always unregistered when the loop ends; the next enqueue registers
-            // it again and so restarts uploading.
-            unregisterConnectivityReceiver();
+            // The receiver is unregistered when the loop ends with an empty queue; the next enqueue
+            // registers it again and so restarts uploading. Otherwise it stays registered so that
+            // restored connectivity resumes the upload.
+            if (pendingQueue.isEmpty()) {
+                unregisterConnectivityReceiver();
+            }
 
         }
     }
