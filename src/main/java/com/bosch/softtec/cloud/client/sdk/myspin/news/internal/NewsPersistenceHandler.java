@@ -247,8 +247,10 @@ public class NewsPersistenceHandler extends SdkPersistenceHandler<NewsDatabaseOp
                 // Otherwise the result is false even though the file was stored.
                 if (resourceDao.queryForEq("messageId", originalResource.getMessageId()).size() == 0) {
                     InternalNewsMessage newsEntry = newsDao.queryForId(originalResource.getMessageId());
-                    newsEntry.setComplete(true);
-                    success = newsDao.update(newsEntry) == 1;
+                    if (newsEntry != null) {
+                        newsEntry.setComplete(true);
+                        success = newsDao.update(newsEntry) == 1;
+                    }
                 }
                 return success;
             }
