@@ -54,7 +54,7 @@ public class ResourceResponseListener implements Listener<ByteBuffer> {
 				callback.setRequestState(this, ResponseStatus.SERVER_ERROR);
 				return;
 			}
-			// A non-zero result code sets no request state at all, so the request stays as it was.
+			// A non-zero result code is treated as a server error.
 			if (tResponse.getResponseInfo().getStatusId() == 0) {
 				//@formatter:off
 				persistenceHandler.storeResource(uri, tResponse.getContentBytes(), filePath, new SdkReturn<Boolean>() {
@@ -77,6 +77,8 @@ public class ResourceResponseListener implements Listener<ByteBuffer> {
 					}
 				});
 				//@formatter:on
+			} else {
+				callback.setRequestState(this, ResponseStatus.SERVER_ERROR);
 			}
 		} catch (TException e) {
 			logger.info("Could not deserialize response: {}", e.getLocalizedMessage());
