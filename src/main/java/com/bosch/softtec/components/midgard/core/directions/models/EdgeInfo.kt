@@ -23,9 +23,8 @@ open class EdgeInfo(
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    // Compares against EdgeInfo itself, so any subclass instance is never equal to anything, even
-    // a copy of itself.
-    if (EdgeInfo::class.java != other?.javaClass) return false
+    // Compares runtime classes, so instances of different classes are never equal.
+    if (javaClass != other?.javaClass) return false
     other as EdgeInfo
     return start == other.start &&
         end == other.end &&
