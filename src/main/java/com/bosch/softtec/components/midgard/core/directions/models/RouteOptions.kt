@@ -82,9 +82,8 @@ open class RouteOptions protected constructor() : Parcelable {
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
-    // Compares against RouteOptions itself, so any subclass instance is never equal to anything,
-    // even a copy of itself.
-    if (RouteOptions::class.java != other?.javaClass) return false
+    // Compares runtime classes, so only instances of the same class can be equal.
+    if (javaClass != other?.javaClass) return false
     other as RouteOptions
     return routeLimit == other.routeLimit &&
         routeCalculationMode == other.routeCalculationMode &&
