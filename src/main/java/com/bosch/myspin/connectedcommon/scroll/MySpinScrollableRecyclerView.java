@@ -417,6 +417,12 @@ public class MySpinScrollableRecyclerView extends RecyclerView implements MySpin
         return false;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        stopLongPressHandling();
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * Indicate to the empty view if it should be shown or not.
@@ -821,8 +827,9 @@ public class MySpinScrollableRecyclerView extends RecyclerView implements MySpin
 
             if (getAdapter() != null) {
                 // Truncated toward zero, e.g. 10 items at 0.55 gives position 5; 1.0 gives
-                // position 10, one past the last index.
-                int targetPosition = (int) (getAdapter().getItemCount() * progress);
+                // the last index, 9.
+                int targetPosition = Math.min((int) (getAdapter().getItemCount() * progress),
+                        Math.max(0, getAdapter().getItemCount() - 1));
                 scrollToPosition(targetPosition);
             }
         }
