@@ -108,9 +108,8 @@ public class SearchEditText extends AppCompatEditText {
 
     @Override
     public void setTextSize(float size) {
-        // The single-argument form is treated as pixels, unlike the platform's default of scaled
-        // pixels.
-        applyTextSizeCorrection(size, TypedValue.COMPLEX_UNIT_PX);
+        // The single-argument form is treated as scaled pixels, as in the inherited contract.
+        applyTextSizeCorrection(size, TypedValue.COMPLEX_UNIT_SP);
     }
 
     @Override
