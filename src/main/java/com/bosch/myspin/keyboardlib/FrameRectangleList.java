@@ -60,9 +60,12 @@ public class FrameRectangleList {
 
     @Override
     public int hashCode() {
-        // This uses array identity, so two lists that are equal can still have different hash
-        // codes.
-        return header.hashCode() ^ rectangles.hashCode();
+        // Hashes the count and the first count entries, as equals compares them.
+        int hash = header.hashCode();
+        for (int index = 0; index < header.getUnsignedValue(); index++) {
+            hash = 31 * hash + rectangles[index].hashCode();
+        }
+        return hash;
     }
 
     @Override
