@@ -57,7 +57,11 @@ public class FrameRectangle3 {
 
     @Override
     public int hashCode() {
-        return header.hashCode() ^ dataLength.hashCode() ^ data.hashCode();
+        int dataHash = 1;
+        for (int i = 0; i < dataLength.getValue(); i++) {
+            dataHash = 31 * dataHash + data[i];
+        }
+        return header.hashCode() ^ dataLength.hashCode() ^ dataHash;
     }
 
     @Override
