@@ -126,14 +126,17 @@ public class FrameRectangle2 {
      */
     @Override
     public int hashCode() {
-        // The payload contributes its identity hash and the payload must not be null here, so
-        // equal rectangles with different buffers can hash differently.
+        // Only the first payloadInfo bytes are hashed, as equals compares them.
+        int payloadHash = 1;
+        for (int i = 0; i < payloadInfo.getValue(); i++) {
+            payloadHash = 31 * payloadHash + payload[i];
+        }
         return (origin.hashCode() ^
                 extent.hashCode() ^
                 padding.hashCode() ^
                 border.hashCode() ^
                 payloadInfo.hashCode() ^
-                payload.hashCode());
+                payloadHash);
     }
 
     /**
