@@ -391,7 +391,7 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
             if (this.password == null) {
                 sb.append("null");
             } else {
-                sb.append(this.password);
+                sb.append("****");
             }
         }
         if (isSetNativeId()) {
