@@ -289,6 +289,6 @@ public class Account implements TBase<Account, Account.Fields>, Serializable, Cl
 
     @Override
     public String toString() {
-        return "TAccount(" + "userName:" + this.userName + ", " + "password:" + this.password + ")";
+        return "TAccount(" + "userName:" + this.userName + ", " + "password:" + (this.password == null ? null : "****") + ")";
     }
 }
