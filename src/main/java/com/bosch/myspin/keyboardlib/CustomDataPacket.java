@@ -103,10 +103,13 @@ public class CustomDataPacket extends AbstractPacket{
 
 	@Override
 	public int hashCode() {
-		return header.hashCode() ^ ((Integer) mode).hashCode()
+		int hash = header.hashCode() ^ ((Integer) mode).hashCode()
 				^ prefix.hashCode()
-				^ lengthInfo.hashCode()
-				^ (payload != null ? payload.hashCode() : 0);
+				^ lengthInfo.hashCode();
+		for (int i = 0; payload != null && i < lengthInfo.getUnsignedValue(); ++i) {
+			hash = 31 * hash + payload[i];
+		}
+		return hash;
 	}
 
 	@Override
