@@ -93,8 +93,9 @@ public class PacketOemData extends KeyboardPacket {
 
         local_hashcode ^= oemFieldA.hashCode();
         local_hashcode ^= oemFieldB.hashCode();
-        // This uses the array's identity hash, so two equal packets can hash differently.
-        local_hashcode ^= (payload != null ? payload.hashCode() : 0);
+        for (int i = 0; payload != null && i < oemFieldB.unsignedValue(); i++) {
+            local_hashcode = 31 * local_hashcode + payload[i];
+        }
 
         return local_hashcode;
     }
