@@ -13,7 +13,6 @@ import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 import com.bosch.myspin.virtualapps.music.ui.CustomActionListener;
 import com.bosch.myspin.virtualapps.music.ui.ExtendedMusicScreen;
-import com.bosch.myspin.virtualapps.music.ui.MusicScreen;
 
 /**
  * Base fragment for music app lists.
@@ -115,9 +114,7 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof MusicScreen) {
-            // The check is for MusicScreen but the cast is to ExtendedMusicScreen, so a context
-            // that implements only MusicScreen fails here.
+        if (context instanceof ExtendedMusicScreen) {
             callback = (ExtendedMusicScreen) context;
         } else {
             Log.e("MySpin:MusicList", context.toString()
