@@ -15,6 +15,7 @@ import com.bosch.myspin.keyboardlib.ColorRes;
 import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DrawableRes;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -87,6 +88,11 @@ public class ContactPhotoTask extends AsyncTask<Integer, Integer, Bitmap> {
 
         // decode the bitmap from the input stream
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            // the photo is read
+        }
 
         return bitmap;
 
