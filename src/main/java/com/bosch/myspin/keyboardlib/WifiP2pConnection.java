@@ -159,7 +159,7 @@ public class WifiP2pConnection extends ConnectionContext {
 
     @Override public void onWifiApPskResponse(String bluetoothSoc, String ssid, String pin) {
         synchronized (lock) {
-            logDebug("onWifiApPskConnectionResponse(" + bluetoothSoc + ", " + ssid + ", " + pin + ")");
+            logDebug("onWifiApPskConnectionResponse(" + bluetoothSoc + ", " + pin + ")");
 
             // Responses arriving outside a pending request are ignored; AP mode always ends in
             // WIFI_ERROR for a manual retry.
