@@ -106,7 +106,7 @@ public final class PlaceSearcher {
                             }
                         }
                         // A non-POI result with no structured address or no house number throws
-                        // here, and no listener is called for that response.
+                        // here; the search service reports it as a MISC error for the whole search.
                         if (p == null) {
                             throw new IllegalStateException("No Street Information");
                         }
