@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.channels.FileChannel;
 
 /**
  * Shared memory before {@link android.os.SharedMemory} (API 27): an ashmem {@link MemoryFile} created by the
@@ -57,12 +58,7 @@ class LegacySharedMemory {
             return memoryFile.getInputStream();
         }
         FileInputStream in = new FileInputStream(descriptor);
-        try {
-            // The descriptor's offset is shared by every stream on it, so start again at the region start.
-            in.getChannel().position(0);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        toRegionStart(in.getChannel());
         return in;
     }
 
@@ -71,13 +67,19 @@ class LegacySharedMemory {
             return memoryFile.getOutputStream();
         }
         FileOutputStream out = new FileOutputStream(descriptor);
+        toRegionStart(out.getChannel());
+        return out;
+    }
+
+    /**
+     * The descriptor's offset is shared by every stream on it, so each stream starts again at the region start.
+     */
+    private static void toRegionStart(FileChannel channel) {
         try {
-            // As for reading, each frame is written from the region start.
-            out.getChannel().position(0);
+            channel.position(0);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return out;
     }
 
     void close() {
