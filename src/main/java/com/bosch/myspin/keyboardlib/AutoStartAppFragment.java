@@ -80,6 +80,15 @@ public class AutoStartAppFragment extends PageFragment implements
         }
     }
 
+    /**
+     * The row of an app: its icon and its localized title.
+     */
+    private CandidateAdapter.ListItem listItem(LauncherApplication app) {
+        Drawable applicationIcon = AppIconResolver.resolve(app, getContext());
+        String title = LocaleUtils.getLocalizedString(app.getExtras(), app.getVersion());
+        return new CandidateAdapter.ListItem(title, applicationIcon);
+    }
+
     @Override
     public void onChanged(ApplicationRepository.ChangeType changeType) {
         // Refreshes the backing list and, once built, rebuilds the adapter rows to match it.
@@ -88,9 +97,7 @@ public class AutoStartAppFragment extends PageFragment implements
         if (appList != null && adapter != null) {
             ArrayList<CandidateAdapter.ListItem> listItems = new ArrayList<>();
             for (LauncherApplication app : apps) {
-                Drawable applicationIcon = AppIconResolver.resolve(app, getContext());
-                String title = LocaleUtils.getLocalizedString(app.getExtras(), app.getVersion());
-                listItems.add(new CandidateAdapter.ListItem(title, applicationIcon));
+                listItems.add(listItem(app));
             }
             adapter = new CandidateAdapter(getActivity(), listItems);
             appList.setAdapter(adapter);
@@ -187,10 +194,7 @@ public class AutoStartAppFragment extends PageFragment implements
                     preSelectedIndex = i;
                 }
 
-                Drawable applicationIcon = AppIconResolver.resolve(app, getContext());
-                String title = LocaleUtils.getLocalizedString(app.getExtras(), app.getVersion());
-                CandidateAdapter.ListItem currentItem = new CandidateAdapter.ListItem(title, applicationIcon);
-                listItems.add(currentItem);
+                listItems.add(listItem(app));
             }
             adapter = new CandidateAdapter(getActivity(), listItems);
             appList.setAdapter(adapter);
