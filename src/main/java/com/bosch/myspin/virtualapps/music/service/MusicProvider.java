@@ -478,16 +478,20 @@ final class MusicProvider {
     }
 
     /**
-     * Resolves the artist id from the loaded artists by substring match on its key, and the first
-     * match wins. If there is no match, -1 is used for the query. The result is prefixed by a
-     * synthetic "all songs of artist" entry.
+     * Resolves the artist id, track count and name from the loaded artists by substring match on
+     * its key, and the first match wins. If there is no match, -1 is used for the query. The
+     * result is prefixed by a synthetic "all songs of artist" entry.
      */
     private List<MediaBrowserCompat.MediaItem> loadArtistAlbums(final String key, String prefKey) throws MusicServiceException {
         long artistId = -1;
+        StringBuilder artist = new StringBuilder(" ");
+        int count = 0;
         synchronized (artistLock) {
             for (Artist a : artists) {
                 if (a.getSubtitle().contains(key)) {
                     artistId = a.getId();
+                    count = a.getTrackCount();
+                    artist.append(a.getName());
                     break;
                 }
             }
@@ -501,18 +505,6 @@ final class MusicProvider {
 
         List<Album> result = new ArrayList<>();
         parseAlbums(cursor, result, prefKey);
-
-        StringBuilder artist = new StringBuilder(" ");
-        int count = 0;
-        synchronized (artistLock) {
-            for (Artist a : artists) {
-                if (a.getSubtitle().contains(key)) {
-                    count = a.getTrackCount();
-                    artist.append(a.getName());
-                    break;
-                }
-            }
-        }
 
         // The synthetic entry uses id -1 and key "__albums__ALL_SONGS_OF_ARTIST@<prefKey>", which
         // loadChildren and indexOfSong recognise. The artist name is built with a leading space,
