@@ -87,6 +87,16 @@ public class ScreenCaptureManagerTest {
         }
     }
 
+    /** The head unit's screen 2: 200 by 100 pixels of RGB565. */
+    private static ClientDataBundle screen() {
+        Bundle screen = new Bundle();
+        screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", 2);
+        screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 200);
+        screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", 100);
+        screen.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", 2);
+        return new ClientDataBundle(screen);
+    }
+
     @Test
     public void onlyASwappedFrameOfTheCurrentScreenIsSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -96,12 +106,7 @@ public class ScreenCaptureManagerTest {
         capture.init(transport, new CompressionManager(), layers, app.getResources().getDisplayMetrics());
         capture.connect();
         try {
-            Bundle screen = new Bundle();
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", 2);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 200);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", 100);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", 2);
-            capture.updateFrameAttributes(new ClientDataBundle(screen), app.getResources().getDisplayMetrics());
+            capture.updateFrameAttributes(screen(), app.getResources().getDisplayMetrics());
             capture.start(ScreenCaptureManager.CaptureType.ACTIVITY);
 
             // another screen's request is dropped; the current one's waits for a captured frame
@@ -131,19 +136,14 @@ public class ScreenCaptureManagerTest {
         capture.init(new Transport(), new CompressionManager(), layers, metrics);
         capture.connect();
         try {
-            Bundle screen = new Bundle();
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_ID", 2);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 200);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT", 100);
-            screen.putInt("com.bosch.myspin.clientdata.KEY_PIXELFORMAT", 2);
-            capture.updateFrameAttributes(new ClientDataBundle(screen), metrics);
+            capture.updateFrameAttributes(screen(), metrics);
             float scale = capture.getScreenScale();
 
             // the same screen on a denser display: the scale follows the new density
             DisplayMetrics denser = new DisplayMetrics();
             denser.setTo(metrics);
             denser.density = metrics.density * 2;
-            capture.updateFrameAttributes(new ClientDataBundle(screen), denser);
+            capture.updateFrameAttributes(screen(), denser);
             assertEquals(scale * 2, capture.getScreenScale(), 0.001f);
         } finally {
             capture.disconnect();

@@ -172,14 +172,19 @@ public class MapsActivityTest {
         assertFalse(showsRoute(activity));
     }
 
-    @Test
-    public void aDestinationHandedToTheMapsAppIsRoutedTo() throws Exception {
+    /** Another app's request to navigate to a destination named "Meeting". */
+    private Intent navigateToMeeting() {
         Location destination = new Location("destination");
         destination.setLatitude(48.7925);
         destination.setLongitude(9.2015);
-        Intent navigate = new Intent("com.bosch.myspin.action.INITIATE_NAVIGATION").setPackage(app.getPackageName())
+        return new Intent("com.bosch.myspin.action.INITIATE_NAVIGATION").setPackage(app.getPackageName())
                 .putExtra("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_LOCATION", destination)
                 .putExtra("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_DESCRIPTION", "Meeting");
+    }
+
+    @Test
+    public void aDestinationHandedToTheMapsAppIsRoutedTo() throws Exception {
+        Intent navigate = navigateToMeeting();
         assertEquals(MapsActivity.class.getName(), app.getPackageManager().resolveActivity(navigate, 0).activityInfo.name);
 
         MapsActivity activity = start(navigate);
@@ -191,12 +196,7 @@ public class MapsActivityTest {
 
     @Test
     public void aScreenOpenedOverAHandedDestinationGivesWayToTheMapOnResume() throws Exception {
-        Location destination = new Location("destination");
-        destination.setLatitude(48.7925);
-        destination.setLongitude(9.2015);
-        Intent navigate = new Intent("com.bosch.myspin.action.INITIATE_NAVIGATION").setPackage(app.getPackageName())
-                .putExtra("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_LOCATION", destination)
-                .putExtra("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_DESCRIPTION", "Meeting");
+        Intent navigate = navigateToMeeting();
         MapsActivity activity = start(navigate);
         activity.findViewById(ViewIds.search_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,14 +89,13 @@ public class MusicProviderTest {
         }
     }
 
-    @Test
-    public void songIdPlaysFromItsPlaceInTheSongsOfTheDevice() throws Exception {
+    /** A music library on the given device's media that collects the lists it announces and the messages of its errors. */
+    private static MusicProvider provider(Class<? extends DeviceMedia> device, final Set<String> changed, final Set<String> errors) {
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
-        Robolectric.buildContentProvider(DeviceMedia.class).create(info);
+        Robolectric.buildContentProvider(device).create(info);
         final Context context = RuntimeEnvironment.getApplication();
-        final Set<String> changed = new CopyOnWriteArraySet<>();
-        MusicProvider provider = new MusicProvider(context.getContentResolver(), new MusicProvider.MusicLibraryListener() {
+        return new MusicProvider(context.getContentResolver(), new MusicProvider.MusicLibraryListener() {
             @Override
             public void onLibraryChanged(String id) {
                 changed.add(id);
@@ -103,6 +103,7 @@ public class MusicProviderTest {
 
             @Override
             public void onError(String error, MusicServiceException e) {
+                errors.add(e.getMessage());
             }
 
             @Override
@@ -110,10 +111,20 @@ public class MusicProviderTest {
                 return context;
             }
         });
-        for (int i = 0; i < 200 && !changed.contains("__songs__"); i++) {
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void songIdPlaysFromItsPlaceInTheSongsOfTheDevice() throws Exception {
+        final Set<String> changed = new CopyOnWriteArraySet<>();
+        MusicProvider provider = provider(DeviceMedia.class, changed, new CopyOnWriteArraySet<>());
+        await(() -> changed.contains("__songs__"));
         assertTrue("songs not loaded", changed.contains("__songs__"));
 
         List<Song> queue = new ArrayList<>();
@@ -144,42 +155,17 @@ public class MusicProviderTest {
 
     @Test
     public void aPlaylistMadeOnADeviceWithoutPlaylistsIsLoaded() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = MediaStore.AUTHORITY;
         DeviceMediaWithPlaylist.made = false;
-        Robolectric.buildContentProvider(DeviceMediaWithPlaylist.class).create(info);
-        final Context context = RuntimeEnvironment.getApplication();
         final Set<String> changed = new CopyOnWriteArraySet<>();
         final Set<String> errors = new CopyOnWriteArraySet<>();
-        MusicProvider provider = new MusicProvider(context.getContentResolver(), new MusicProvider.MusicLibraryListener() {
-            @Override
-            public void onLibraryChanged(String id) {
-                changed.add(id);
-            }
-
-            @Override
-            public void onError(String error, MusicServiceException e) {
-                errors.add(e.getMessage());
-            }
-
-            @Override
-            public Context getContext() {
-                return context;
-            }
-        });
+        MusicProvider provider = provider(DeviceMediaWithPlaylist.class, changed, errors);
         // the device has no playlists yet
-        for (int i = 0; i < 200 && !errors.toString().contains("playlists"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> errors.toString().contains("playlists"));
         assertTrue("playlists not queried", errors.toString().contains("playlists"));
 
         DeviceMediaWithPlaylist.made = true;
-        context.getContentResolver().notifyChange(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null);
-        for (int i = 0; i < 200 && !changed.contains("__playlists__"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, null);
+        await(() -> changed.contains("__playlists__"));
         assertTrue("the new playlist is not loaded", changed.contains("__playlists__/music/road.m3u"));
         provider.shutdown();
     }
