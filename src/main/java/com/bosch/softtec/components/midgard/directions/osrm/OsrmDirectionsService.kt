@@ -85,7 +85,7 @@ class OsrmDirectionsService(osrmDirectionsConfiguration: OsrmDirectionsConfigura
         // Null rather than an empty string when no road preferences are set.
         if (roadPreferences.isEmpty()) return null
 
-        return preferenceMapper.convertAll(roadPreferences).joinToString()
+        return preferenceMapper.convertAll(roadPreferences).joinToString(",")
     }
 
     /**
