@@ -550,7 +550,7 @@ public class WebAppLoginManager {
     }
 
     //region Login Request Handlers
-    void login2(WebAppSession session, final Context loginContext, final AuthorizationListener authListener) {
+    void login(WebAppSession session, final Context loginContext, final AuthorizationListener authListener) {
         // Only login entries carry a listener; handleAuthorizationResponse does nothing when the
         // found entry has none.
         final PendingLogin pendingRequest = new PendingLogin(session, authListener);
@@ -569,7 +569,7 @@ public class WebAppLoginManager {
         }
     }
 
-    void logout2(WebAppSession session, final AuthorizationListener authListener) {
+    void logout(WebAppSession session, final AuthorizationListener authListener) {
         final PendingLogin pendingRequest = new PendingLogin(session);
         Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/logout() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
         synchronized (this.pendingRequests) {
@@ -594,14 +594,14 @@ public class WebAppLoginManager {
         }
     }
 
-    void refreshAccessToken2(WebAppSession session, final TokenListener tokenListener) {
+    void refreshAccessToken(WebAppSession session, final TokenListener tokenListener) {
         Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/refreshAccessToken() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
         final AuthError storageError = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED,
                 "The stored refreshToken couldn't be retrieved. Therefore the webApp was loggedout to be able to login again.");
         startTokenRequest(session, tokenListener, storageError, true);
     }
 
-    void refreshLoginState2(WebAppSession session, final AuthorizationListener authListener) {
+    void refreshLoginState(WebAppSession session, final AuthorizationListener authListener) {
         final PendingLogin pendingRequest = new PendingLogin(session);
         Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/refreshLoginState() for " + session.getUserName() + " (" + session.getWebAppId() + ")");
         synchronized (this.pendingRequests) {
@@ -648,7 +648,7 @@ public class WebAppLoginManager {
         }
     }
 
-    void requestAccessToken2(WebAppSession session, final TokenListener tokenListener) {
+    void requestAccessToken(WebAppSession session, final TokenListener tokenListener) {
         Logger2.logInfo(logTag, "MS-LL:WebAppLoginManager/requestAccessToken() for " + session.getUserName() + "(" + session.getWebAppId() + ")");
         final AuthError storageError = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REQUEST_FAILED,
                 "The stored accessToken couldn't be retrieved. Therefore the webApp was loggedout to be able to login again.");

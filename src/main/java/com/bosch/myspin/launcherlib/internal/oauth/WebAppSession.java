@@ -29,27 +29,27 @@ public class WebAppSession implements AccountManager {
 
     @Override
     public void login(Context context, AuthorizationListener listener) {
-        this.manager.login2(this, context, listener);
+        this.manager.login(this, context, listener);
     }
 
     @Override
     public void logout(AuthorizationListener listener) {
-        this.manager.logout2(this, listener);
+        this.manager.logout(this, listener);
     }
 
     @Override
     public void refreshLoginState(AuthorizationListener listener) {
-        this.manager.refreshLoginState2(this, listener);
+        this.manager.refreshLoginState(this, listener);
     }
 
     @Override
     public void requestAccessToken(TokenListener tokenListener) {
-        this.manager.requestAccessToken2(this, tokenListener);
+        this.manager.requestAccessToken(this, tokenListener);
     }
 
     @Override
     public void refreshAccessToken(TokenListener tokenListener) {
-        this.manager.refreshAccessToken2(this, tokenListener);
+        this.manager.refreshAccessToken(this, tokenListener);
     }
 
     // endregion
