@@ -220,7 +220,7 @@ public class MySpinControllerImpl implements
      * The analytics identity fields are filled here, before binding. Events created earlier carry
      * null package, app id and SDK values.
      */
-    private void bindAnalyticsTransmitterService2() {
+    private void bindAnalyticsTransmitterService() {
         packageName = context.getPackageName();
         appId = KeyboardUtils.getAppVersion(context, packageName);
         analyticsSdkName = ServerSdk.class.getName();
@@ -303,7 +303,7 @@ public class MySpinControllerImpl implements
             // The analytics service is bound only when analytics availability is ENABLED at this
             // moment. A later enable does not bind it.
             if (getVoiceAvailability() == com.bosch.myspin.launcherlib.LauncherController.Availability.ENABLED) {
-                bindAnalyticsTransmitterService2();
+                bindAnalyticsTransmitterService();
                 // A crash report stored at an earlier run goes with the events that wait for the
                 // transmitter.
                 AnalyticsEvent crashEvent = CrashEventLoader.loadLastCrashEvent(context);
@@ -437,7 +437,7 @@ public class MySpinControllerImpl implements
                 + "callingActivity = [" + callingActivity + "]");
 
         if (checkUsageAllowed(callingActivity)) {
-            configureMySpinService2();
+            configureMySpinService();
             // The service configuration is attempted first. It returns early while the service is
             // unbound, and onServiceBound2 retries it.
             SpinServiceController.getInstance().onResume2(callingActivity.getApplication(), callingActivity.getIntent());
@@ -740,10 +740,10 @@ public class MySpinControllerImpl implements
     @Override
     public void onServiceBound(final IMySpinServiceInit mySpinServiceInit) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/onServiceBound()");
-        // The field must be set before configuring, because configureMySpinService2 returns early
+        // The field must be set before configuring, because configureMySpinService returns early
         // while it is null.
         mySpinService = mySpinServiceInit;
-        configureMySpinService2();
+        configureMySpinService();
         notifyConnectionStateListeners();
     }
 
@@ -760,7 +760,7 @@ public class MySpinControllerImpl implements
     @Override
     public Availability getNaviAvailability() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/disableAppListService() called");
-        return setAppListServiceState2(false);
+        return setAppListServiceState(false);
     }
 
     @Override
@@ -778,14 +778,14 @@ public class MySpinControllerImpl implements
     @Override
     public Availability refreshAppList() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/enableAppListService() called");
-        return setAppListServiceState2(true);
+        return setAppListServiceState(true);
     }
 
     /**
      * Stores the preference and drops the cached service instance, so the next availability query
      * reflects the new setting.
      */
-    private Availability setAppListServiceState2(final boolean enabled) {
+    private Availability setAppListServiceState(final boolean enabled) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/setAppListServiceState() called with: enabled = [" + enabled + "]");
         LauncherPreferences.getInstance(context).setCloudWhitelistEnabled(enabled);
         LiveServiceFactory.getInstance(context).removeService(NavigationFeature.class);
@@ -826,7 +826,7 @@ public class MySpinControllerImpl implements
     }
 
     /**
-     * Same pattern as setAppListServiceState2, applied to the analytics logger service.
+     * Same pattern as setAppListServiceState, applied to the analytics logger service.
      */
     private Availability setAnalyticsServiceState(final boolean enabled) {
         LauncherPreferences.getInstance(context).setCloudAnalyticsEnabled(enabled);
@@ -1029,10 +1029,10 @@ public class MySpinControllerImpl implements
      * Reconfigures the mySPIN service.
      */
     public void invalidateAppList() {
-        configureMySpinService2();
+        configureMySpinService();
     }
 
-    private void configureMySpinService2() {
+    private void configureMySpinService() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/configureMySpinService() called");
         // Apps are filtered with the same accessory rules as launchApp2. If no valid region is
         // set, an empty list is sent.
