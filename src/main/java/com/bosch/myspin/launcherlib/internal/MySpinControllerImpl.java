@@ -439,7 +439,7 @@ public class MySpinControllerImpl implements
         if (checkUsageAllowed(callingActivity)) {
             configureMySpinService();
             // The service configuration is attempted first. It returns early while the service is
-            // unbound, and onServiceBound2 retries it.
+            // unbound, and onServiceBound retries it.
             SpinServiceController.getInstance().onResume2(callingActivity.getApplication(), callingActivity.getIntent());
         }
 
@@ -1034,7 +1034,7 @@ public class MySpinControllerImpl implements
 
     private void configureMySpinService() {
         Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/configureMySpinService() called");
-        // Apps are filtered with the same accessory rules as launchApp2. If no valid region is
+        // Apps are filtered with the same accessory rules as launchApplication. If no valid region is
         // set, an empty list is sent.
         List<AppImpl> apps = new ArrayList<>();
         try {
@@ -1063,7 +1063,7 @@ public class MySpinControllerImpl implements
                 return;
             }
 
-            // The configuration is sent at most once per binding. onServiceUnbound2 clears the
+            // The configuration is sent at most once per binding. onServiceUnbound clears the
             // flag.
             if (serviceStarted) {
                 Logger2.logDebug(logCategory, "MS-LL:MySpinControllerImpl/MySpinService is already started.");
