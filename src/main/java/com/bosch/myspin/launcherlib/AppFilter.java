@@ -7,9 +7,9 @@ public interface AppFilter {
 
     String getName();
 
-    void setMainIconResourceId2(int mainIconResourceId);
+    void setMainIconResourceId(int mainIconResourceId);
 
-    void setManualDisconnectIconResourceId2(int manualDisconnectIconResourceId);
+    void setManualDisconnectIconResourceId(int manualDisconnectIconResourceId);
 
 
 }

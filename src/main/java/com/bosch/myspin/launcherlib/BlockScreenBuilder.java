@@ -128,8 +128,8 @@ public class BlockScreenBuilder {
             final BlockScreenConfigurationImpl blockScreenConfiguration = new BlockScreenConfigurationImpl(configuration,
                     name);
             // The raw ids, including -1 for an unset icon, are stored as well as the RemoteViews.
-            blockScreenConfiguration.setMainIconResourceId2(primaryIconResId);
-            blockScreenConfiguration.setManualDisconnectIconResourceId2(secondaryIconResId);
+            blockScreenConfiguration.setMainIconResourceId(primaryIconResId);
+            blockScreenConfiguration.setManualDisconnectIconResourceId(secondaryIconResId);
             return blockScreenConfiguration;
         } catch (final IllegalStateException e) {
             // The original exception is not attached as the cause, so its own message does not

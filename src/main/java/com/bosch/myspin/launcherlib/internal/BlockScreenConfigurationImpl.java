@@ -33,13 +33,13 @@ public class BlockScreenConfigurationImpl implements AppFilter {
     }
 
     @Override
-    public void setMainIconResourceId2(int mainIconResourceId) {
+    public void setMainIconResourceId(int mainIconResourceId) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinBlockScreenConfigurationImpl/setMainIconResourceId() called with: " +
                 "mainIconResourceId = [" + mainIconResourceId + "]");
     }
 
     @Override
-    public void setManualDisconnectIconResourceId2(int manualDisconnectIconResourceId) {
+    public void setManualDisconnectIconResourceId(int manualDisconnectIconResourceId) {
         Logger2.logInfo(logCategory, "MS-LL:MySpinBlockScreenConfigurationImpl/setManualDisconnectIconResourceId() called with: " +
                 "manualDisconnectIconResourceId = [" + manualDisconnectIconResourceId + "]");
     }

@@ -96,11 +96,11 @@ public class ControllerSettingsTest {
             }
 
             @Override
-            public void setMainIconResourceId2(int mainIconResourceId) {
+            public void setMainIconResourceId(int mainIconResourceId) {
             }
 
             @Override
-            public void setManualDisconnectIconResourceId2(int manualDisconnectIconResourceId) {
+            public void setManualDisconnectIconResourceId(int manualDisconnectIconResourceId) {
             }
         }));
         assertThrows(IllegalArgumentException.class, () -> controller.setRegion(new Region() {
