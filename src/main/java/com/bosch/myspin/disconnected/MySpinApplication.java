@@ -239,7 +239,7 @@ public class MySpinApplication extends BaseApplication implements Application.Ac
         ACRA.getErrorReporter().addReportSender(new CrashLogFileSender());
         ACRA.getErrorReporter().addReportSender(new SharedPreferenceSender());
 
-        MySpinLauncher.getInstance().registerApplicationAsLauncher2(this, NotificationFactory.createNotificationWithActions(this));
+        MySpinLauncher.getInstance().registerApplicationAsLauncher(this, NotificationFactory.createNotificationWithActions(this));
 
         // The launcher is configured only after registration, because configureLauncher calls
         // requireLauncher.
@@ -303,7 +303,7 @@ public class MySpinApplication extends BaseApplication implements Application.Ac
 
     @Override
     public void onTerminate() {
-        MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
+        MySpinLauncher.getInstance().unregisterApplicationAsLauncher();
 
         super.onTerminate();
     }

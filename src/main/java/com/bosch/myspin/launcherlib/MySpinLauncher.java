@@ -159,7 +159,7 @@ public final class MySpinLauncher {
      *                                        <li>notificationServiceBackground_a is null.</li>
      *                                        </ul>
      */
-    public synchronized void registerApplicationAsLauncher2(Application application_a,
+    public synchronized void registerApplicationAsLauncher(Application application_a,
                                                             Notification notificationServiceBackground_a) {
         Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/registerApplicationAsLauncher() called with: " +
                 "application = [" + application_a + "], mySpinServiceForegroundNotification = " +
@@ -189,14 +189,14 @@ public final class MySpinLauncher {
 
     /**
      * Not synchronized. The first call installs a default handler that forwards to LauncherBridge;
-     * a handler set earlier through setLauncherStateHandler2 is kept. A null state throws
+     * a handler set earlier through setLauncherStateHandler is kept. A null state throws
      * NullPointerException.
      */
     public void setLauncherState(LauncherState launcherState_a) {
         Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/setLauncherState() called with: " +
                 "launcherState = [" + launcherState_a + "]");
         if (launcherStateHandler == null) {
-            setLauncherStateHandler2(state -> LauncherBridge.getInstance().setLauncherVisibility(state));
+            setLauncherStateHandler(state -> LauncherBridge.getInstance().setLauncherVisibility(state));
         }
         launcherStateHandler.onStateChanged(launcherState_a.toServerVisibility());
     }
@@ -206,7 +206,7 @@ public final class MySpinLauncher {
      *
      * @param launcherStateHandler_a a handler that is responsible for forwarding the LauncherState.
      */
-    void setLauncherStateHandler2(StateListener launcherStateHandler_a) {
+    void setLauncherStateHandler(StateListener launcherStateHandler_a) {
         Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/setLauncherStateHandler() called with: " +
                 "launcherStateHandler = [" + launcherStateHandler_a + "]");
         launcherStateHandler = launcherStateHandler_a;
@@ -215,7 +215,7 @@ public final class MySpinLauncher {
     /**
      * Unregister your Application.
      */
-    public synchronized void unregisterApplicationAsLauncher2() {
+    public synchronized void unregisterApplicationAsLauncher() {
         Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/unregisterApplicationAsLauncher() called");
         // Unregistering twice throws NotRegisteredException; the launcher state handler is left
         // untouched.

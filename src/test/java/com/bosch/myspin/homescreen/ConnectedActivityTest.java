@@ -197,9 +197,9 @@ public class ConnectedActivityTest {
         }
         // registered anew, and the server SDK let go: both are one per process and may hold an earlier test's app
         if (MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
+            MySpinLauncher.getInstance().unregisterApplicationAsLauncher();
         }
-        MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         ServerSdk.getInstance().cleanUp();
         phone = Robolectric.buildActivity(DisconnectedMySpinServiceControlActivity.class).setup();
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();

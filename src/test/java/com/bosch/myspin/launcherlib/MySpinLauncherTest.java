@@ -46,7 +46,7 @@ public class MySpinLauncherTest {
     @After
     public void tearDown() {
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
     }
 
@@ -54,22 +54,22 @@ public class MySpinLauncherTest {
     public void theRegisteredControllerIsReachedFromAnywhereAndOnlyThen() throws Exception {
         MySpinLauncher launcher = MySpinLauncher.getInstance();
         if (!launcher.isRegistered()) {
-            launcher.registerApplicationAsLauncher2(app, new Notification());
+            launcher.registerApplicationAsLauncher(app, new Notification());
         }
         LauncherController controller = launcher.requireLauncher();
         assertSame(controller, ServiceLocator.getControllerImpl());
-        assertThrows(KeyboardException2.class, () -> launcher.registerApplicationAsLauncher2(app, new Notification()));
+        assertThrows(KeyboardException2.class, () -> launcher.registerApplicationAsLauncher(app, new Notification()));
 
-        launcher.unregisterApplicationAsLauncher2();
+        launcher.unregisterApplicationAsLauncher();
         assertFalse(launcher.isRegistered());
         assertThrows(NotRegisteredException.class, launcher::requireLauncher);
-        assertThrows(NotRegisteredException.class, launcher::unregisterApplicationAsLauncher2);
+        assertThrows(NotRegisteredException.class, launcher::unregisterApplicationAsLauncher);
     }
 
     @Test
     public void theBoundServiceIsConfiguredAndItsStateReported() throws Exception {
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
         MySpinControllerImpl controller = ServiceLocator.getControllerImpl();
         // the preferences are one per process: an earlier test may have chosen other keyboards than the default one

@@ -83,7 +83,7 @@ public class WebAppActivityTest {
                 .putString("key_store", KEY_STORE.getPath()).commit();
         CloudServices.reset(app);
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
         LauncherController controller = MySpinLauncher.getInstance().requireLauncher();
         NavigationFeature whitelist = LiveServiceFactory.getInstance(app).getService(NavigationFeature.class);

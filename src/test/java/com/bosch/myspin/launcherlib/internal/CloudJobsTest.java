@@ -82,9 +82,9 @@ public class CloudJobsTest {
         CloudServices.reset(app);
         // registered anew: the controller reaches the live services through this test's application
         if (MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
+            MySpinLauncher.getInstance().unregisterApplicationAsLauncher();
         }
-        MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         controller = MySpinLauncher.getInstance().requireLauncher();
         LauncherPreferences.getInstance(app).setPreferredRegion(null);
         for (Region region : controller.getAvailableRegions()) {

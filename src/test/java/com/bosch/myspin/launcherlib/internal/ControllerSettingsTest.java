@@ -41,7 +41,7 @@ public class ControllerSettingsTest {
     @Before
     public void setUp() {
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
         controller = MySpinLauncher.getInstance().requireLauncher();
         LauncherPreferences.getInstance(app).setPreferredKeyboards(new HashSet<String>());

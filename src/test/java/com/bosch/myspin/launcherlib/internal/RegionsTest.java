@@ -74,9 +74,9 @@ public class RegionsTest {
         CloudServices.reset(app);
         // registered anew: the controller reaches the live services through this test's application
         if (MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().unregisterApplicationAsLauncher2();
+            MySpinLauncher.getInstance().unregisterApplicationAsLauncher();
         }
-        MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+        MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         controller = MySpinLauncher.getInstance().requireLauncher();
         LauncherPreferences.getInstance(app).setPreferredRegion(null);
     }

@@ -124,7 +124,7 @@ public class CalendarAppTest {
         ServerSdk.getInstance().cleanUp();
         FakeHeadUnit headUnit = new FakeHeadUnit().routeGuidance().twoWheeler(twoWheeler).connect(app);
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
         ShadowSettings.setCanDrawOverlays(true);
         ServiceLocator.getControllerImpl().onServiceBound(new FakeHeadUnit.Init());

@@ -123,7 +123,7 @@ public class ContactsAppTest {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
         ServerSdk.getInstance().cleanUp();
         service = new FakeHeadUnit().phoneCalls().routeGuidance().connect(app);

@@ -59,7 +59,7 @@ public class RecentCallsTest {
         Context context = RuntimeEnvironment.getApplication();
         RecentCallsStore.getInstance(context).setRecentCalls(new HashSet<String>());
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2((Application) context, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher((Application) context, new Notification());
         }
         ServerSdk.getInstance().cleanUp();
         new FakeHeadUnit().screen(800, 480, 6).connect((Application) context);

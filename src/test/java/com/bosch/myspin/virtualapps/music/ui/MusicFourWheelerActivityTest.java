@@ -68,7 +68,7 @@ public class MusicFourWheelerActivityTest {
         // The application names the notification channel and registers as launcher when it starts.
         WebAppSettings.setAppName("myspin_notification_channel_music");
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
         // a connected head unit of 800x480 in 6 rows: the player lays out for its screen
         ServerSdk.getInstance().cleanUp();

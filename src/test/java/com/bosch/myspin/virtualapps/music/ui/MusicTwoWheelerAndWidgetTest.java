@@ -73,7 +73,7 @@ public class MusicTwoWheelerAndWidgetTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, harbour), new ShadowMediaPlayer.MediaInfo(180000, 0));
         WebAppSettings.setAppName("myspin_notification_channel_music");
         if (!MySpinLauncher.getInstance().isRegistered()) {
-            MySpinLauncher.getInstance().registerApplicationAsLauncher2(app, new Notification());
+            MySpinLauncher.getInstance().registerApplicationAsLauncher(app, new Notification());
         }
         service = Robolectric.buildService(MusicService.class).create().get();
         ComponentName component = new ComponentName(app, MusicService.class);
