@@ -131,7 +131,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
      * @param fragment the fragment to be shown
      * @param animateEnter true if animation is wanted
      */
-    private void showFragment2(Fragment fragment, final boolean animateEnter) {
+    private void pushFragment(Fragment fragment, final boolean animateEnter) {
         if (isAdded()) {
             // The time of every switch is recorded so that showFragment can drop requests that
             // arrive within 350 ms of the last one.
@@ -243,12 +243,12 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
         showContentFragment(fragment);
         fragment = new AppSettingsFragment();
         fragment.setListener(this);
-        // The second push usually lands inside the 350 ms guard, but showFragment2 does not check
+        // The second push usually lands inside the 350 ms guard, but pushFragment does not check
         // it, so both pages appear.
-        showFragment2(fragment, true);
+        pushFragment(fragment, true);
         fragment = new WebAppLoginRootFragment();
         fragment.setListener(this);
-        showFragment2(fragment, true);
+        pushFragment(fragment, true);
     }
 
     private void handleCloudLaunch(AccountManager account) {
@@ -378,7 +378,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
             case INFORMATION:
                 PageFragment infoFragment = new InfoFragment();
                 infoFragment.setListener(this);
-                showFragment2(infoFragment, true);
+                pushFragment(infoFragment, true);
                 break;
             case EXPORT:
                final Context context = Objects.requireNonNull(getContext());
@@ -456,7 +456,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
         // Taps that come in within 350 ms of the last switch are ignored, so fast repeat taps do
         // not stack duplicate pages.
         if (lastFragmentSwitchTime + 350 < SystemClock.elapsedRealtime()) {
-            showFragment2(fragment, useAnimation);
+            pushFragment(fragment, useAnimation);
         }
     }
 
@@ -660,7 +660,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
 
         PageFragment regionFragment = new RegionSelectionFragment();
         regionFragment.setListener(this);
-        showFragment2(regionFragment, true);
+        pushFragment(regionFragment, true);
     }
 
     @Override
