@@ -124,7 +124,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
         // The wake lock state is reset before handing control to the page listener, so the
         // screen-on flag does not outlive this page.
         wlanHelper.resetWakeLock();
-        pageListener.onStart2();
+        pageListener.onLeaveConnectionPage();
     }
 
     @Override
@@ -359,7 +359,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
         // check and the call.
         final PageListener listener = pageListener;
         if (listener != null) {
-            listener.onStart2();
+            listener.onLeaveConnectionPage();
         }
     }
 }

@@ -115,7 +115,7 @@ public final class DisconnectedMySpinServiceControlActivity extends AppCompatAct
     }
 
     @Override
-    public void onStart2() {
+    public void onLeaveConnectionPage() {
         final Fragment connectionPage = getSupportFragmentManager().findFragmentByTag(CONNECTION_PAGE);
         if (connectionPage != null) {
             getSupportFragmentManager().beginTransaction().remove(connectionPage).commitNow();

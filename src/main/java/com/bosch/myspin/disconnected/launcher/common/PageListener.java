@@ -13,7 +13,7 @@ public interface PageListener {
 
     void onDone();
 
-    void onStart2();
+    void onLeaveConnectionPage();
 
     void onSkip();
 
