@@ -239,14 +239,14 @@ public class WebAppLoginManager {
                         WebAppLoginManagerUtils.notifyError(onError, notLoggedInError);
                         Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + notLoggedInError.toString());
                     }
-                } catch (StorageException z) {
+                } catch (StorageException e) {
                     // This path calls the listener directly with storageError rather than onError,
                     // so the caller-specific message is what gets delivered.
                     synchronized (this.pendingRequests) {
                         this.pendingRequests.remove(provider);
                     }
                     listener.onTokenReceived(provider.getSession().getUserName(), null, 0, storageError);
-                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), z);
+                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), e);
                 }
             }
         }
@@ -386,10 +386,10 @@ public class WebAppLoginManager {
                 try {
                     this.credentialStore.storeCredentials(this.context, webAppSession.getWebAppId(), webAppSession.getUserName(), prevCredentials);
                     WebAppLoginManagerUtils.notifySuccess(success, prevCredentials);
-                } catch (StorageException z) {
+                } catch (StorageException e) {
                     final AuthError error = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_RESPONSE_FAILED, "The AccessToken couldn't be stored.");
                     WebAppLoginManagerUtils.notifyError(errorDeliverer, error);
-                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString(), z);
+                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + error.toString(), e);
                 }
             }
         } else if (exception != null) {
@@ -638,11 +638,11 @@ public class WebAppLoginManager {
                         }
                         authListener.onAuthorizationDone(session, null);
                     }
-                } catch (StorageException z) {
+                } catch (StorageException e) {
                     final AuthError storageError = new AuthError(AuthError.AuthErrorType.ACCESS_TOKEN_REFRESH_FAILED,
                             "The stored refreshToken couldn't be retrieved. Therefore the webApp was loggedout to be able to login again.");
                     WebAppLoginManagerUtils.notifyError(onError, storageError);
-                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), z);
+                    Logger2.logError(logTag, "MS-LL:WebAppLoginManager/" + storageError.toString(), e);
                 }
             }
         }
@@ -660,8 +660,8 @@ public class WebAppLoginManager {
         StoredToken credentials = null;
         try {
             credentials = this.credentialStore.loadCredentials(WebAppLoginManager.this.context, webAppId, providerName);
-        } catch (StorageException z) {
-            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/Retrieving the stored credentials failed.", z);
+        } catch (StorageException e) {
+            Logger2.logError(logTag, "MS-LL:WebAppLoginManager/Retrieving the stored credentials failed.", e);
         }
         // A token expiring within 60 s is reported as EXPIRED; a storage read failure is reported
         // as LOGGEDOUT.
