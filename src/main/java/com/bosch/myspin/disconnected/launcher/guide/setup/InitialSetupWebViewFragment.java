@@ -69,11 +69,11 @@ public abstract class InitialSetupWebViewFragment extends Fragment {
                     getAssetFolder() + File.separator + regionPage + ".html");
                     InputStreamReader isr = new InputStreamReader(istr, "UTF-8");
                     BufferedReader reader = new BufferedReader(isr)) {
-                    String str;
+                    String line;
                     // readLine drops line breaks, so the lines are joined with nothing between
                     // them; content that depends on newlines, such as pre blocks, loses them.
-                    while ((str = reader.readLine()) != null) {
-                        content.append(str);
+                    while ((line = reader.readLine()) != null) {
+                        content.append(line);
                     }
                     acceptCheckBox.setEnabled(true);
                 } catch (IOException ioe) {
