@@ -180,8 +180,7 @@ class MySpinServiceConfiguration {
         b.setLauncherApp(true);
         b.setWebApp(false);
         b.setDeepHmiIndex(-1);
-        WhitelistApp wlApp = b.build();
-        return wlApp;
+        return b.build();
     }
 
     private static List<VehicleDataContainer> buildVehicleDataList() {
