@@ -190,8 +190,8 @@ class MySpinServiceConfiguration {
         List<VehicleDataContainer> list = new ArrayList<>();
         Iterator<Long> i = allowedIds.iterator();
         while (i.hasNext()) {
-            long l = i.next();
-            list.add(new VehicleDataContainer(false, l));
+            long id = i.next();
+            list.add(new VehicleDataContainer(false, id));
         }
         return list;
     }
