@@ -364,10 +364,10 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The footer can be clicked too. For it getItem would index past the data, so the position
         // must be one of the data rows.
-        Item item = adapter.getItem(i);
+        Item item = adapter.getItem(position);
 
         if (item != null) {
             String itemTitle = item.getTitle();
@@ -375,7 +375,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
             // buildItems.
             if (itemTitle.equals(getString(ResourceIds.stringReceiverToggle, getString(ResourceIds.stringFormatArgument)))) {
                 // checked state as toggled by the list view
-                boolean newIsChecked = listView.getCheckedItemPositions().get(i);
+                boolean newIsChecked = listView.getCheckedItemPositions().get(position);
                 settings.setEnabled(newIsChecked);
                 ServiceLocator.getPrivateController().setActive(newIsChecked);
 
