@@ -389,7 +389,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
             } else if (createFragment(itemTitle)!= null) {
                     // createFragment is called twice: once to test the title and once for a new
                     // instance to open.
-                    listener.showFragment(createFragment(item.getTitle()), Boolean.valueOf(true).booleanValue());
+                    listener.showFragment(createFragment(item.getTitle()), true);
             }
         }
     }
