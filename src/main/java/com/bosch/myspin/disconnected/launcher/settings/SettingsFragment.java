@@ -1,5 +1,6 @@
 package com.bosch.myspin.disconnected.launcher.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -317,10 +318,9 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // RESULT_OK is -1. Only that result marks the header for refresh, which then happens on
-        // the next onResume.
+        // Only RESULT_OK marks the header for refresh, which then happens on the next onResume.
         if (requestCode == 0x61F) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                  needsHeaderRefresh = true;
             }
         }
