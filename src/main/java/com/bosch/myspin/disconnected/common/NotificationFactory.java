@@ -74,7 +74,7 @@ public class NotificationFactory {
                 context.getString(ResourceIds.stopServiceActionLabel),
                 MySpinLauncher.getStopServicePendingIntent(context));
 
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         return notificationBuilder.build();
     }
 
