@@ -120,7 +120,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
             if (getContext() != null) {
                 fadeView(tipView, false);
                 tipContainer.removeView(tipView);
-                drawerLayout.setDrawerLockMode(0);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
         }
     };
@@ -151,7 +151,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
             // all of them in one call.
             fragmentTransaction.addToBackStack("BACKSTACK"); //name can be null
             fragmentTransaction.commit();
-            drawerLayout.setDrawerLockMode(1);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
     }
 
@@ -274,7 +274,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
         boolean success = getChildFragmentManager().popBackStackImmediate();
         // Once no pushed pages are left, the drawer is unlocked again.
         if (getChildFragmentManager().getBackStackEntryCount() == 0) {
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
         return success;
     }
@@ -325,7 +325,7 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
         //set tip not to show again
         PreferenceStore.getInstance(getContext()).setOnboardingOverlayShown(true);
         // The drawer stays locked while the tip is visible.
-        drawerLayout.setDrawerLockMode(1);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         tipView = inflater.inflate(LayoutIds.layoutWelcomeTip, tipContainer, false);
         tipContainer.addView(tipView);
@@ -512,13 +512,13 @@ public final class DisconnectedLauncherFragment extends Fragment implements Menu
             // welcome tip button that closes the tip and opens the menu
             fadeView(tipView, false);
             tipContainer.removeView(tipView);
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             onMenuClicked();
         } else if (v.getId() == ViewIds.tipRoot || v.getId() == ViewIds.tipCloseButton) {
             // close welcome tip
             fadeView(tipView, false);
             tipContainer.removeView(tipView);
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
