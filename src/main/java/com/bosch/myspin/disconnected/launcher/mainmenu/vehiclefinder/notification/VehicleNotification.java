@@ -168,11 +168,11 @@ public class VehicleNotification {
         notificationBuilder.setDeleteIntent(createDeleteIntent(context));
         notificationBuilder.setContentText(buildNotificationText(context,
                 !settings.getVehicleFinderNotes().trim().isEmpty(), settings.isVehicleFinderPositionHasPicture()));
-        // Priority 4 is passed for high importance and -1 otherwise.
+        // Priority 4 is passed for high importance and PRIORITY_LOW otherwise.
         if(highImportance) {
             notificationBuilder.setPriority(4);
         } else {
-            notificationBuilder.setPriority(-1);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         }
 
         boolean hasCameraPermission =
