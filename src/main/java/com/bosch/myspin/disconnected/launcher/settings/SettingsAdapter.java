@@ -82,14 +82,14 @@ class SettingsAdapter
                     }
 
                     TextView
-                        v1 =
+                        titleView =
                         (TextView) view.findViewById(ViewIds.viewIdRowTitle);
                     TextView
-                        v2 =
+                        valueView =
                         (TextView) view.findViewById(ViewIds.viewIdRowValue);
 
-                    v1.setText(title);
-                    v2.setText(value);
+                    titleView.setText(title);
+                    valueView.setText(value);
 
                 } else if (viewType == 1) {
                   if (item instanceof SettingsFragment.CheckedItem) {
