@@ -163,12 +163,12 @@ public class AnalyticsTransmitterService extends Service {
      */
     private void dispatchEvent(com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent analyticsEvent) {
         Language language = new Language(Locale.getDefault().getLanguage());
-        RegionImpl r2 = ServiceLocator.getControllerImpl().getCurrentRegion();
+        RegionImpl region = ServiceLocator.getControllerImpl().getCurrentRegion();
         // Without a current region the event is dropped entirely, including any change to
         // protocolConnected.
-        if(r2 != null) {
+        if(region != null) {
             analyticsEvent.setLanguage( language );
-            analyticsEvent.setRegion( r2.getRegion() );
+            analyticsEvent.setRegion( region.getRegion() );
 
             if ( analyticsEvent.getEventType() == AnalyticsEventType.PROTOCOL_CONNECTION ) {
                 if ( analyticsEvent.getEventAction() == AnalyticsEventAction.START ) {
