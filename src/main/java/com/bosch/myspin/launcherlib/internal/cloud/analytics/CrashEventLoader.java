@@ -27,7 +27,7 @@ public class CrashEventLoader {
             // The result must be this package's AnalyticsEvent; any other type throws
             // ClassCastException, which is not caught here.
             crashEvent = (AnalyticsEvent)sharedPreferenceLoadsCrashEvent.invoke(null, context);
-        } catch ( ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e1 ) {
+        } catch ( ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e ) {
             // The crash report sender is not available, no crash event is returned.
         }
         return crashEvent;
