@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.bosch.myspin.keyboardlib.KeyboardLanguages;
-import com.bosch.myspin.launcherlib.CredentialStore;
+import com.bosch.myspin.launcherlib.R;
 import com.bosch.myspin.launcherlib.RegionInfo;
 
 import java.util.ArrayList;
@@ -31,17 +31,17 @@ class KeyboardRegistry {
 
     static {
         keyboardNameResIds = new HashMap<>();
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.en", CredentialStore.keyboardNameEn);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.de", CredentialStore.keyboardNameDe);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.es", CredentialStore.keyboardNameEs);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.fr", CredentialStore.keyboardNameFr);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.nl", CredentialStore.keyboardNameNl);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.pt", CredentialStore.keyboardNamePt);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.ru", CredentialStore.keyboardNameRu);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.ko", CredentialStore.keyboardNameKo);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.ar", CredentialStore.keyboardNameAr);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.ja", CredentialStore.keyboardNameJa);
-        keyboardNameResIds.put("com.bosch.myspin.keyboard.pinyin", CredentialStore.keyboardNamePinyin);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.en", R.string.keyboardNameEn);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.de", R.string.keyboardNameDe);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.es", R.string.keyboardNameEs);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.fr", R.string.keyboardNameFr);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.nl", R.string.keyboardNameNl);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.pt", R.string.keyboardNamePt);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.ru", R.string.keyboardNameRu);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.ko", R.string.keyboardNameKo);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.ar", R.string.keyboardNameAr);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.ja", R.string.keyboardNameJa);
+        keyboardNameResIds.put("com.bosch.myspin.keyboard.pinyin", R.string.keyboardNamePinyin);
     }
 
     /**
@@ -126,7 +126,7 @@ class KeyboardRegistry {
             this.localizedNames = new HashMap<>();
             // Resource entries are language codes with an optional "-r" region, e.g. "pt-rBR";
             // English is always added as well.
-            String[] languages = context.getString(CredentialStore.keyboardPreferredLanguages).split(",");
+            String[] languages = context.getString(R.string.keyboardPreferredLanguages).split(",");
             List<String> localeStringList = new ArrayList<>(Arrays.asList(languages));
             localeStringList.add(Locale.ENGLISH.getLanguage());
             for (String localeString : localeStringList) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.bosch.myspin.launcherlib.CredentialStore;
+import com.bosch.myspin.launcherlib.R;
 import com.bosch.myspin.serversdk.IviInfoListener;
 
 import java.util.HashSet;
@@ -272,7 +272,7 @@ public class LauncherPreferences implements IviInfoListener {
      */
     int getUdpListenerPort() {
         return Integer.parseInt(prefs.getString(PREF_DEBUG_KEY_UDP_LISTENER_PORT,
-                context.getResources().getString(CredentialStore.defaultUdpListenerPort)));
+                context.getResources().getString(R.string.defaultUdpListenerPort)));
     }
 
     String getPreferredRegion() {
