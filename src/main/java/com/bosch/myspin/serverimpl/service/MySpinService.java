@@ -650,7 +650,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    disconnect3(false);
+                    disconnect(false);
                 }
             });
         }
@@ -1005,9 +1005,9 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         }
     }
 
-    private void disconnect3(boolean ownNotification) {
+    private void disconnect(boolean isIntendedByUser) {
         Logger2.logDebug(logTag, "MySpinService/disconnect() called with: "
-                + "isIntendedByUser = [" + ownNotification + "]");
+                + "isIntendedByUser = [" + isIntendedByUser + "]");
         // When not connected there is nothing to tear down, so the service is deinitialised and
         // stopped right away; otherwise only the HMI is told, and the actual teardown follows
         // later.
@@ -1015,7 +1015,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             deinitializeService();
             return;
         }
-        getHmiCallbacks().setMuted(ownNotification);
+        getHmiCallbacks().setMuted(isIntendedByUser);
     }
 
     private void dropAppSelectedCall(MySpinServiceClient appClient) {
@@ -1802,7 +1802,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 }
             } else if ("com.bosch.myspin.ACTION_STOP_MYSPIN_SERVICE".equals(intent.getAction())) {
                 Logger2.logDebug(logTag, "MySpinService/onStartCommand, Stop Service from Intent");
-                disconnect3(true);
+                disconnect(true);
             }
         } else {
             Logger2.logError(logTag, "MySpinService/onStartCommand, start null intent");
