@@ -1886,14 +1886,14 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onDeviceStateChanged(final boolean ownNotification) {
+    public void onDeviceStateChanged(final boolean triggeredByUser) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Logger2.logDebug(logTag, "MySpinService/onDeviceDisconnected, triggered by user: "
-                        + ownNotification);
+                        + triggeredByUser);
                 // Must be stored before deinitializeService, which passes it to connector.stop.
-                disconnectedByUser = ownNotification;
+                disconnectedByUser = triggeredByUser;
                 appLauncher.onDeviceDisconnected();
                 // Worker threads are quit first so no queued touch work runs against the
                 // components reset below; touchHandler becomes null until the next runtime start.
