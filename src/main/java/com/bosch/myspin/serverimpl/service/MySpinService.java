@@ -1208,9 +1208,9 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 Logger2.logDebug(LogCategory.ConnLifecycle, "MySpinService/mySpinEnterState, "
                         + "entered  STATE_CONNECTED, will call onDeviceConnected()");
                 // Reached whenever the resulting state is 3, including a repeated request that
-                // leaves it at 3, so onDeviceConnected2 is not guarded against running twice by
+                // leaves it at 3, so onDeviceConnected is not guarded against running twice by
                 // this method.
-                onDeviceConnected2();
+                onDeviceConnected();
                 break;
             default:
                 Logger2.logDebug(LogCategory.ConnLifecycle,
@@ -1236,7 +1236,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         Logger2.logWarning(logTag, "MySpinService/onBackButtonPressed not supported");
     }
 
-    void onDeviceConnected2() {
+    void onDeviceConnected() {
         Logger2.logDebug(LogCategory.ConnLifecycle,
                 "MySpinService/onDeviceConnected: forward connectivity state to dependent components and start the launcher activity");
         // Set before the components start, so anything they trigger already sees the connected
