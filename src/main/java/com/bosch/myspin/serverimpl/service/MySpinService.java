@@ -1055,7 +1055,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 @Override
                 public void run() {
                     Message msg = Message.obtain();
-                    msg.what = 6;
+                    msg.what = ServerSdk.MSG_CONNECTED_WINDOW_TEXT;
                     Bundle msgData = new Bundle();
                     msgData.putString("com.bosch.myspin.KEY_CONNECTED_WINDOW_CONNECTION_TEXT",
                             connectionText);
@@ -1708,7 +1708,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     Bundle focusEventBundle = new Bundle();
                     focusEventBundle.putParcelable("KEY_FOCUS_CONTROL_EVENT", focusEvent);
                     Message msg = new Message();
-                    msg.what = 5;
+                    msg.what = ServerSdk.MSG_FOCUS_CONTROL_EVENT;
                     msg.setData(focusEventBundle);
                     onClientMessage(clientRegistry.getForegroundApp().getClientId(),
                             msg);
