@@ -1836,8 +1836,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (RegisteredApp registeredApp : clientRegistry.getApps()) {
-                    RegisteredApp appClient = registeredApp;
+                for (RegisteredApp appClient : clientRegistry.getApps()) {
                     dataFeature.sendMessage(appClient.getClientId(),
                             msg);
                 }
@@ -1917,8 +1916,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     analyticsClient.onProtocolDisconnect();
                 }
                 phoneCallHandler.setMySpinConnected(false);
-                HmiCallbacks hmiCallbacks = getHmiCallbacks();
-                hmiCallbacks.setConnected(false);
+                getHmiCallbacks().setConnected(false);
                 clientRegistry.clear();
                 autoStarter.reset();
                 bluetoothInfo.stopObserving();
