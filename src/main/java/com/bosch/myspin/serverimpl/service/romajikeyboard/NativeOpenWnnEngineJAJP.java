@@ -67,8 +67,7 @@ public class NativeOpenWnnEngineJAJP {
      * @return the result of the native call
      */
     public boolean setDictionary(int id) {
-        boolean result = nativeSetDictionary(engineHandle, id);
-        return result;
+        return nativeSetDictionary(engineHandle, id);
     }
 
     /**
@@ -114,8 +113,7 @@ public class NativeOpenWnnEngineJAJP {
      * has to come first.
      */
     public WnnWord getNextCandidate() {
-        WnnWord result = nativeGetNextCandidate(engineHandle);
-        return result;
+        return nativeGetNextCandidate(engineHandle);
     }
 
 }

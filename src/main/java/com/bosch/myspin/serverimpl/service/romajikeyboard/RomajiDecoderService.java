@@ -9,7 +9,6 @@ import com.bosch.myspin.serversdk.keyboard.IRomajiDecoderService;
 import com.bosch.myspin.serversdk.uielements.romajikeyboard.StrSegmentClause;
 import com.bosch.myspin.serversdk.uielements.romajikeyboard.WnnWord;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,9 +44,7 @@ public class RomajiDecoderService extends Service {
             String[] composingTextArray = composingText.toArray(new String[composingText.size()]);
             String[] selectionTextArray = delimiterList.toArray(new String[delimiterList.size()]);
 
-            ArrayList<StrSegmentClause> result = engine.convert(composingTextArray, selectionTextArray, funcId);
-
-            return result;
+            return engine.convert(composingTextArray, selectionTextArray, funcId);
         }
 
         @Override
@@ -59,8 +56,7 @@ public class RomajiDecoderService extends Service {
 
         @Override
         public WnnWord getNextCandidate() {
-            WnnWord result = engine.getNextCandidate();
-            return result;
+            return engine.getNextCandidate();
 
         }
 
