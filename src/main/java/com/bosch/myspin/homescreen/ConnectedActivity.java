@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
@@ -266,7 +267,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 
 		// A key event from the head unit ends the touch mode
 		if (window != null && window.getDecorView().isInTouchMode()
-				&& (event.getAction() == 1
+				&& (event.getAction() == KeyEvent.ACTION_UP
 						|| event.getAction() == 1011)) {
 			if (inDialog) {
 				blockedDialog.onFocusKeyInTouchMode();
@@ -284,7 +285,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 			 * Map the BACK button to the BACK focus control event or a dialog
 			 * dismission
 			 */
-			if (event.getKeyCode() == 4) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				int mode = FocusControlUtil.getFocusControlMode();
 				// BACK is mapped only in focus control modes 0 and 4. On action 1 or 2000 it
 				// dismisses an open dialog and also performs back. Only the dismissal marks the
@@ -292,12 +293,12 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				if (mode == 0
 						|| mode == 4) {
 					if (inDialog
-							&& (event.getAction() == 1 || event
+							&& (event.getAction() == KeyEvent.ACTION_UP || event
 									.getAction() == 2000)) {
 						blockedDialog.dismiss();
 						handled = true;
 					}
-					if (event.getAction() == 1
+					if (event.getAction() == KeyEvent.ACTION_UP
 							|| event.getAction() == 2000) {
 						FocusControlUtil.performBack();
 					}
