@@ -290,8 +290,8 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 				// BACK is mapped only in focus control modes 0 and 4. On action 1 or 2000 it
 				// dismisses an open dialog and also performs back. Only the dismissal marks the
 				// event as handled.
-				if (mode == 0
-						|| mode == 4) {
+				if (mode == FocusControlUtil.MODE_IDLE
+						|| mode == FocusControlUtil.MODE_RELEASED) {
 					if (inDialog
 							&& (event.getAction() == KeyEvent.ACTION_UP || event
 									.getAction() == 2000)) {
