@@ -15,6 +15,7 @@ import android.util.Pair;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.bosch.myspin.htmlcontainer.AccessTokenError;
 import com.bosch.myspin.htmlcontainer.BaseContainerAppActivity;
@@ -257,49 +258,49 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         // Negative codes map to readable names for the error page title; any other code keeps
         // "ERROR UNKNOWN" and switches the message to the unknown-error text.
         switch (errorCode) {
-            case -1:
+            case WebViewClient.ERROR_UNKNOWN:
                 errorName = "ERROR MISSING CACHE";
                 break;
-            case -2:
+            case WebViewClient.ERROR_HOST_LOOKUP:
                 errorName = "ERROR HOST LOOKUP";
                 break;
-            case -3:
+            case WebViewClient.ERROR_UNSUPPORTED_AUTH_SCHEME:
                 errorName = "ERROR UNSUPPORTED AUTH SCHEME";
                 break;
-            case -4:
+            case WebViewClient.ERROR_AUTHENTICATION:
                 errorName = "ERROR AUTHENTICATION";
                 break;
-            case -5:
+            case WebViewClient.ERROR_PROXY_AUTHENTICATION:
                 errorName = "ERROR PROXY AUTHENTICATION";
                 break;
-            case -6:
+            case WebViewClient.ERROR_CONNECT:
                 errorName = "ERROR CONNECT";
                 break;
-            case -7:
+            case WebViewClient.ERROR_IO:
                 errorName = "ERROR IO";
                 break;
-            case -8:
+            case WebViewClient.ERROR_TIMEOUT:
                 errorName = "ERROR TIMEOUT";
                 break;
-            case -9:
+            case WebViewClient.ERROR_REDIRECT_LOOP:
                 errorName = "ERROR REDIRECT LOOP";
                 break;
-            case -10:
+            case WebViewClient.ERROR_UNSUPPORTED_SCHEME:
                 errorName = "ERROR UNSUPPORTED SCHEME";
                 break;
-            case -11:
+            case WebViewClient.ERROR_FAILED_SSL_HANDSHAKE:
                 errorName = "ERROR FAILED SSL HANDSHAKE";
                 break;
-            case -12:
+            case WebViewClient.ERROR_BAD_URL:
                 errorName = "ERROR BAD URL";
                 break;
-            case -13:
+            case WebViewClient.ERROR_FILE:
                 errorName = "ERROR FILE";
                 break;
-            case -14:
+            case WebViewClient.ERROR_FILE_NOT_FOUND:
                 errorName = "ERROR FILE NOT FOUND";
                 break;
-            case -15:
+            case WebViewClient.ERROR_TOO_MANY_REQUESTS:
                 errorName = "ERROR TOO MANY REQUESTS";
                 break;
             default:
