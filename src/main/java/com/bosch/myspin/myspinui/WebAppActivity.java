@@ -743,7 +743,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         boolean eventHandled = true;
         // Only focus modes 0 and 4 allow keys 1 and 2000 to close the dialog; in other modes the
         // event is passed on to the dialog.
-        if (focusMode == 0 || focusMode == 4) {
+        if (focusMode == FocusControlUtil.MODE_IDLE || focusMode == FocusControlUtil.MODE_RELEASED) {
             if (keycode == 1 || keycode == 2000) {
                 dismissDialog(mCurrentDialog);
                 // Focus control is reset after dismissing so the next event does not use the
