@@ -566,12 +566,11 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         if (mCurrentDialog != null && mCurrentDialog.isShowing()) {
             dismissDialog(mCurrentDialog);
         }
-        AppDialog center = dialog;
-        ServerSdk.getInstance().showDialog(center, null, dismissListener);
-        mCurrentDialog = center;
+        ServerSdk.getInstance().showDialog(dialog, null, dismissListener);
+        mCurrentDialog = dialog;
         // The new dialog starts in the activity's current focus or touch mode so key handling
         // matches the input mode in use.
-        center.setFocusControlActive(isInFocusMode());
+        dialog.setFocusControlActive(isInFocusMode());
     }
 
     /**
