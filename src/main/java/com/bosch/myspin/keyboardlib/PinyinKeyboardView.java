@@ -19,18 +19,18 @@ import java.util.Locale;
 @SuppressLint("ViewConstructor")
 public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
 
-    private final com.android.inputmethod.pinyin.a pinyinIme;
+    private final com.android.inputmethod.pinyin.PinyinDecoder pinyinIme;
     private MySpinKeyboardButton commaButton;
 
     public PinyinKeyboardView(final Context context, final int keyboardType, final int inputType,
         final Integer inputHiddenState, final DisplayMetrics displayMetrics) {
         super(context, keyboardType, inputType, inputHiddenState, displayMetrics);
-        pinyinIme = new com.android.inputmethod.pinyin.a(context);
+        pinyinIme = new com.android.inputmethod.pinyin.PinyinDecoder(context);
         mFlyInCandidateOffset = 0;
     }
 
     private void inputLetter(final String letter, final int selectionStart, final int selectionEnd) {
-        if (letter.equals("'") && pinyinIme.h().endsWith("'")) {
+        if (letter.equals("'") && pinyinIme.getComposingText().endsWith("'")) {
             addFlyin();
             return;
         }
@@ -40,11 +40,11 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
         }
 
         final String lowercaseLetter = letter.toLowerCase(Locale.US);
-        final boolean isFirstLetter = pinyinIme.e() == 0 || pinyinIme.h == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT;
-        pinyinIme.h = com.android.inputmethod.pinyin.a.a_2.STATE_INPUT;
-        pinyinIme.b(lowercaseLetter.charAt(0), isFirstLetter);
-        pinyinIme.d(-1);
-        final String newFilter = pinyinIme.h();
+        final boolean isFirstLetter = pinyinIme.getSpellingLength() == 0 || pinyinIme.imeState == com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_PREDICT;
+        pinyinIme.imeState = com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_INPUT;
+        pinyinIme.addSpellingChar(lowercaseLetter.charAt(0), isFirstLetter);
+        pinyinIme.chooseDecodingCandidate(-1);
+        final String newFilter = pinyinIme.getComposingText();
         final String oldText = inputWriter.getText();
         final String newText = new StringBuilder(oldText).replace(selectionStart, selectionEnd, newFilter).toString();
         inputWriter.writeText(newText);
@@ -57,30 +57,30 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
 
     private void updateCommaButton() {
         if (commaButton != null) {
-            commaButton.setText(pinyinIme.c.isEmpty() ? "，" : pinyinIme.h == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT ? "，" : "'");
+            commaButton.setText(pinyinIme.candidates.isEmpty() ? "，" : pinyinIme.imeState == com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_PREDICT ? "，" : "'");
         }
     }
 
     @Override
     protected void addFlyin() {
         updateCommaButton();
-        super.addFlyin(new ArrayList<String>(pinyinIme.c));
+        super.addFlyin(new ArrayList<String>(pinyinIme.candidates));
     }
 
     @Override
     protected void addPredictionButtons() {
-        super.addPredictionButtons(new ArrayList<String>(pinyinIme.c));
+        super.addPredictionButtons(new ArrayList<String>(pinyinIme.candidates));
     }
 
     @Override
     protected boolean checkForSpecialDelete(final int selectionStart, final int selectionEnd) {
-        if (pinyinIme.h == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT) {
+        if (pinyinIme.imeState == com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_PREDICT) {
             reset();
             return true;
-        } else if (pinyinIme.e() > 0 && selectionStart != selectionEnd) {
-            pinyinIme.k();
-            pinyinIme.d(-1);
-            inputWriter.writeText(pinyinIme.h(), selectionStart, selectionEnd);
+        } else if (pinyinIme.getSpellingLength() > 0 && selectionStart != selectionEnd) {
+            pinyinIme.removeLastLetter();
+            pinyinIme.chooseDecodingCandidate(-1);
+            inputWriter.writeText(pinyinIme.getComposingText(), selectionStart, selectionEnd);
             if (!inputWriter.maxLimitExceeded()) {
                 addFlyin();
                 inputWriter.setSelection(selectionStart, selectionEnd - 1);
@@ -95,8 +95,8 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
     @Override
     protected boolean checkForSpecialFunction(final String text, final int selectionStart, final int selectionEnd) {
         if (text.equals("确认")) {
-            final com.android.inputmethod.pinyin.a.a_2 state = pinyinIme.h;
-            if (state == com.android.inputmethod.pinyin.a.a_2.STATE_INPUT || state == com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT) {
+            final com.android.inputmethod.pinyin.PinyinDecoder.ImeState state = pinyinIme.imeState;
+            if (state == com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_INPUT || state == com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_PREDICT) {
                 reset();
             }
         } else if (text.equals("中/EN")) {
@@ -107,15 +107,15 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
             mKeyboardFocusController.restoreState();
             return true;
         } else if (text.equals("空格键")) {
-            if (selectionEnd > selectionStart && !pinyinIme.c.isEmpty()) {
-                chooseCandidate(pinyinIme.f(mBarPos), selectionStart, selectionEnd);
+            if (selectionEnd > selectionStart && !pinyinIme.candidates.isEmpty()) {
+                chooseCandidate(pinyinIme.getCandidate(mBarPos), selectionStart, selectionEnd);
                 return true;
             }
         } else if (text.equals(mString123)) {
             reset();
         } else if (text.equals("。")) {
-            if (selectionEnd > selectionStart && !pinyinIme.c.isEmpty()) {
-                chooseCandidate(pinyinIme.f(mBarPos), selectionStart, selectionEnd);
+            if (selectionEnd > selectionStart && !pinyinIme.candidates.isEmpty()) {
+                chooseCandidate(pinyinIme.getCandidate(mBarPos), selectionStart, selectionEnd);
             }
             reset();
             inputWriter.setSelection(inputWriter.getSelectionEnd());
@@ -179,29 +179,29 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
 
     @Override
     protected void chooseCandidate(final String text, final int selectionStart, final int selectionEnd) {
-        for (int i = 0; i < pinyinIme.c.size(); ++i) {
-            String tmp = pinyinIme.c.get(i);
+        for (int i = 0; i < pinyinIme.candidates.size(); ++i) {
+            String tmp = pinyinIme.candidates.get(i);
             if (text.equals(tmp)) {
-                pinyinIme.d(i);
-                if (!pinyinIme.c.isEmpty() && pinyinIme.h != com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT) {
-                    String curInput = pinyinIme.h();
+                pinyinIme.chooseDecodingCandidate(i);
+                if (!pinyinIme.candidates.isEmpty() && pinyinIme.imeState != com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_PREDICT) {
+                    String curInput = pinyinIme.getComposingText();
                     inputWriter.writeText(curInput, selectionStart, selectionEnd);
                     if (!inputWriter.maxLimitExceeded()) {
                         inputWriter.setSelection(selectionStart, selectionStart + curInput.length());
                         addFlyin();
                     }
                 } else {
-                    if (com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT != pinyinIme.h) {
-                        if (tmp.length() < pinyinIme.i().length()) {
-                            tmp = pinyinIme.i();
+                    if (com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_PREDICT != pinyinIme.imeState) {
+                        if (tmp.length() < pinyinIme.getChosenWords().length()) {
+                            tmp = pinyinIme.getChosenWords();
                         }
                     }
                     inputWriter.writeText(tmp, selectionStart, selectionEnd);
                     if (!inputWriter.maxLimitExceeded()) {
                         inputWriter.setSelection(selectionStart + tmp.length());
-                        pinyinIme.h = com.android.inputmethod.pinyin.a.a_2.STATE_PREDICT;
+                        pinyinIme.imeState = com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_PREDICT;
                         final int len = inputWriter.getSelectionEnd();
-                        pinyinIme.m(inputWriter.getText().subSequence(Math.max(0, len - 3), len));
+                        pinyinIme.predict(inputWriter.getText().subSequence(Math.max(0, len - 3), len));
                         addFlyin();
                     }
                 }
@@ -230,10 +230,10 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
         if (mPredictionsPos.size() - 1 > mPredictionsPage) {
             ++mPredictionsPage;
 
-            int predictionBufferSize = Math.min(mPredictionsPos.get(mPredictionsPage) + 25, pinyinIme.b_3);
-            if (pinyinIme.c.size() < predictionBufferSize) {
-                pinyinIme.d.add(pinyinIme.c.size());
-                pinyinIme.l(pinyinIme.d.size() - 1);
+            int predictionBufferSize = Math.min(mPredictionsPos.get(mPredictionsPage) + 25, pinyinIme.totalCandidates);
+            if (pinyinIme.candidates.size() < predictionBufferSize) {
+                pinyinIme.pageStarts.add(pinyinIme.candidates.size());
+                pinyinIme.loadPage(pinyinIme.pageStarts.size() - 1);
             }
             processPredictionList(PredictionState.UPDATE);
         }
@@ -261,8 +261,8 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
     @Override
     protected void reset() {
         if (pinyinIme != null) {
-            pinyinIme.n();
-            pinyinIme.h = com.android.inputmethod.pinyin.a.a_2.STATE_IDLE;
+            pinyinIme.reset();
+            pinyinIme.imeState = com.android.inputmethod.pinyin.PinyinDecoder.ImeState.STATE_IDLE;
             super.reset();
         }
     }

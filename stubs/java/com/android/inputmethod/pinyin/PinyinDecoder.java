@@ -12,10 +12,10 @@ import java.util.List;
  * syllable may be incomplete), longest match first; choosing one fixes it and decodes the rest; predictions are
  * the words that continue the last written character.
  */
-public class a {
+public class PinyinDecoder {
 
     /** The states of the input (PinyinIME.ImeState). */
-    public enum a_2 {
+    public enum ImeState {
         STATE_BYPASS, STATE_IDLE, STATE_INPUT, STATE_COMPOSING, STATE_PREDICT, STATE_APP_COMPLETION
     }
 
@@ -35,12 +35,12 @@ public class a {
     };
 
     /** The candidates of the current page(s) (mCandidatesList). */
-    public final List<String> c = new ArrayList<>();
-    /** The start of each loaded page in {@link #c}. */
-    public final List<Integer> d = new ArrayList<>();
+    public final List<String> candidates = new ArrayList<>();
+    /** The start of each loaded page in {@link #candidates}. */
+    public final List<Integer> pageStarts = new ArrayList<>();
     /** The number of all candidates. */
-    public int b_3;
-    public a_2 h = a_2.STATE_IDLE;
+    public int totalCandidates;
+    public ImeState imeState = ImeState.STATE_IDLE;
 
     private final StringBuilder surface = new StringBuilder();
     private final List<String> all = new ArrayList<>();
@@ -48,7 +48,7 @@ public class a {
     private String fixed = "";
     private int fixedLength;
 
-    public a(Context context) {
+    public PinyinDecoder(Context context) {
     }
 
     /**
@@ -56,9 +56,9 @@ public class a {
      *
      * @param reset whether it starts a new spelling
      */
-    public void b(char ch, boolean reset) {
+    public void addSpellingChar(char ch, boolean reset) {
         if (reset) {
-            n();
+            reset();
         }
         surface.append(ch);
     }
@@ -66,8 +66,8 @@ public class a {
     /**
      * Decodes the spelling (id &lt; 0) or chooses the candidate with the id.
      */
-    public void d(int id) {
-        if (h == a_2.STATE_PREDICT) {
+    public void chooseDecodingCandidate(int id) {
+        if (imeState == ImeState.STATE_PREDICT) {
             return;
         }
         if (id >= 0 && id < all.size()) {
@@ -84,32 +84,32 @@ public class a {
     /**
      * @return the length of the spelling
      */
-    public int e() {
+    public int getSpellingLength() {
         return surface.length();
     }
 
-    public String f(int id) {
-        return c.get(id);
+    public String getCandidate(int id) {
+        return candidates.get(id);
     }
 
     /**
      * @return the composing text: the chosen words, then the spelling not yet chosen
      */
-    public String h() {
+    public String getComposingText() {
         return fixed + surface.substring(Math.min(fixedLength, surface.length()));
     }
 
     /**
      * @return the chosen words
      */
-    public String i() {
+    public String getChosenWords() {
         return fixed;
     }
 
     /**
      * Removes the last letter of the spelling; with no letter left to choose, the choices are undone first.
      */
-    public void k() {
+    public void removeLastLetter() {
         if (surface.length() <= fixedLength) {
             fixed = "";
             fixedLength = 0;
@@ -120,13 +120,13 @@ public class a {
     }
 
     /**
-     * Loads the candidates of the page starting at {@code d.get(page)}.
+     * Loads the candidates of the page starting at {@code pageStarts.get(page)}.
      */
-    public void l(int page) {
-        int start = d.get(page);
+    public void loadPage(int page) {
+        int start = pageStarts.get(page);
         for (int index = start; index < Math.min(all.size(), start + PAGE_SIZE); index++) {
-            if (index >= c.size()) {
-                c.add(all.get(index));
+            if (index >= candidates.size()) {
+                candidates.add(all.get(index));
             }
         }
     }
@@ -134,7 +134,7 @@ public class a {
     /**
      * Predicts the words that continue the written text.
      */
-    public void m(CharSequence history) {
+    public void predict(CharSequence history) {
         clearCandidates();
         if (history.length() == 0) {
             return;
@@ -154,7 +154,7 @@ public class a {
     /**
      * Forgets the spelling, the choices and the candidates.
      */
-    public void n() {
+    public void reset() {
         surface.setLength(0);
         fixed = "";
         fixedLength = 0;
@@ -164,9 +164,9 @@ public class a {
     private void clearCandidates() {
         all.clear();
         spans.clear();
-        c.clear();
-        d.clear();
-        b_3 = 0;
+        candidates.clear();
+        pageStarts.clear();
+        totalCandidates = 0;
     }
 
     private void decode() {
@@ -190,9 +190,9 @@ public class a {
     }
 
     private void loadFirstPage() {
-        b_3 = all.size();
-        d.add(0);
-        l(0);
+        totalCandidates = all.size();
+        pageStarts.add(0);
+        loadPage(0);
     }
 
     /**
