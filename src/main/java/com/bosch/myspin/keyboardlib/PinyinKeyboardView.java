@@ -242,13 +242,13 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
     @Override
     protected void loadLayouts() {
         final Resources res = getResources();
-        mLayout = res.getStringArray(com.android.inputmethod.pinyin.c.a);
-        mLayoutEn = res.getStringArray(com.android.inputmethod.pinyin.c.f);
-        mLayoutEnShift = res.getStringArray(com.android.inputmethod.pinyin.c.g);
-        mLayoutDigit = res.getStringArray(com.android.inputmethod.pinyin.c.b);
-        mLayoutEnDigit = res.getStringArray(com.android.inputmethod.pinyin.c.e);
-        mLayoutDigitAlt = res.getStringArray(com.android.inputmethod.pinyin.c.c);
-        mLayoutEnDigitAlt = res.getStringArray(com.android.inputmethod.pinyin.c.d);
+        mLayout = res.getStringArray(R.array.pinyin_layout);
+        mLayoutEn = res.getStringArray(R.array.pinyin_en);
+        mLayoutEnShift = res.getStringArray(R.array.pinyin_en_shift);
+        mLayoutDigit = res.getStringArray(R.array.pinyin_digit);
+        mLayoutEnDigit = res.getStringArray(R.array.pinyin_en_digit);
+        mLayoutDigitAlt = res.getStringArray(R.array.pinyin_digit_alt);
+        mLayoutEnDigitAlt = res.getStringArray(R.array.pinyin_en_digit_alt);
         super.loadLayouts();
     }
 
