@@ -356,22 +356,22 @@ public class WlanP2PConnectivityService extends Service
             KeyboardNamedBase, RequestFailedException {
         mySpinClient.requestWifiConnection(instanceId, new WifiConnectionCallback() {
             @Override
-            public void onP2pPbcConnection(String s) {
-                connectivityController.onPinRequested(s);
+            public void onP2pPbcConnection(String deviceName) {
+                connectivityController.onPinRequested(deviceName);
             }
 
             @Override
-            public void onAccessPointConnection(String s,
-                                                String s1,
-                                                String s2) {
-                connectivityController.onWifiApPskResponse(s, s1, s2);
+            public void onAccessPointConnection(String ssid,
+                                                String frequencyBand,
+                                                String password) {
+                connectivityController.onWifiApPskResponse(ssid, frequencyBand, password);
             }
 
             @Override
-            public void onP2pPinConnection(String s,
-                                           String s1,
-                                           String s2) {
-                connectivityController.onP2pPinResponse(s, s1, s2);
+            public void onP2pPinConnection(String deviceName,
+                                           String frequencyBand,
+                                           String pin) {
+                connectivityController.onP2pPinResponse(deviceName, frequencyBand, pin);
             }
         });
     }
