@@ -67,7 +67,7 @@ class A2dpAudioSwitcher {
                             log("ProfileListener/onServiceConnected: Found A2DP connected device to disconnect: " + device.getName());
                             // The boolean result is ignored; a failed disconnect only shows up in
                             // the error log.
-                            disconnectProfile2(proxy, device);
+                            disconnectProfile(proxy, device);
                         } else {
                             log("ProfileListener/onServiceConnected: Default A2DP device is connected: " + device.getName());
                         }
@@ -116,7 +116,7 @@ class A2dpAudioSwitcher {
      * Calls disconnect(BluetoothDevice) on the proxy via reflection; returns false when the method
      * cannot be found or invoked, or when any exception occurs.
      */
-    private boolean disconnectProfile2(BluetoothProfile proxy, BluetoothDevice a2dpDevice) {
+    private boolean disconnectProfile(BluetoothProfile proxy, BluetoothDevice a2dpDevice) {
         log("disconnectProfile(profile: " + proxy.getClass().getSimpleName() + ", device: " + a2dpDevice.getName() + ")");
         try {
             Method disconnect = null;
