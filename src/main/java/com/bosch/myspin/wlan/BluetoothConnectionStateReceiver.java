@@ -131,16 +131,16 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
      * @param deviceName Name of the disconnected device
      */
     private void stopWlanService(Context context, String deviceName) {
-        Intent startServiceIntent = new Intent(context, WlanP2PConnectivityService.class);
+        Intent stopServiceIntent = new Intent(context, WlanP2PConnectivityService.class);
         log("stopWlanService: " + deviceName + " is now disconnected -> stop "
                 + WlanP2PConnectivityService.class.getSimpleName());
-        startServiceIntent.setAction(WlanP2PConnectivityService.STOP_FOR_AUTO_START_ACTION);
+        stopServiceIntent.setAction(WlanP2PConnectivityService.STOP_FOR_AUTO_START_ACTION);
         // The stop request is delivered as a start command, so it also needs a foreground start
         // from Android O; the service calls startForeground before stopping.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.startForegroundService(startServiceIntent);
+            context.startForegroundService(stopServiceIntent);
         } else {
-            context.startService(startServiceIntent);
+            context.startService(stopServiceIntent);
         }
     }
 
