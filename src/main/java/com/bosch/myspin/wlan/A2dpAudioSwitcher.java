@@ -120,9 +120,9 @@ class A2dpAudioSwitcher {
         log("disconnectProfile(profile: " + proxy.getClass().getSimpleName() + ", device: " + a2dpDevice.getName() + ")");
         try {
             Method disconnect = null;
-            Class<? extends BluetoothProfile> aClass = proxy.getClass();
-            if (aClass != null) {
-                Method method = aClass.getMethod("disconnect", BluetoothDevice.class);
+            Class<? extends BluetoothProfile> proxyClass = proxy.getClass();
+            if (proxyClass != null) {
+                Method method = proxyClass.getMethod("disconnect", BluetoothDevice.class);
                 if (method != null) {
                     method.setAccessible(true);
                     disconnect = method;
