@@ -34,9 +34,9 @@ public interface IAnalyticsEventService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                // Code 1 is sendEvent. A leading int of 0 means a null event; otherwise the
+                // The first call is sendEvent. A leading int of 0 means a null event; otherwise the
                 // event's parcel follows.
-                case 1:
+                case IBinder.FIRST_CALL_TRANSACTION:
                     data.enforceInterface("com.bosch.myspin.serverimpl.service.analytics.IAnalyticsEventService");
                     AnalyticsEvent arg0;
                     if(0 != data.readInt()) {
@@ -47,9 +47,8 @@ public interface IAnalyticsEventService extends IInterface {
 
                     this.sendEvent(arg0);
                     return true;
-                // This is the value of IBinder.INTERFACE_TRANSACTION, the standard descriptor
-                // query, answered with the descriptor.
-                case 1598968902:
+                // The standard descriptor query, answered with the descriptor.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.bosch.myspin.serverimpl.service.analytics.IAnalyticsEventService");
                     return true;
                 default:
@@ -93,7 +92,7 @@ public interface IAnalyticsEventService extends IInterface {
                     }
 
                     // one-way call; fall back to the default implementation if the transaction was not delivered
-                    if(!this.remote.transact(1, _data, null, 1) && AnalyticsEventServiceStub.getDefaultImpl() != null) {
+                    if(!this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, _data, null, IBinder.FLAG_ONEWAY) && AnalyticsEventServiceStub.getDefaultImpl() != null) {
                         AnalyticsEventServiceStub.getDefaultImpl().sendEvent(event);
                         return;
                     }
