@@ -38,14 +38,14 @@ public interface IAnalyticsEventService extends IInterface {
                 // event's parcel follows.
                 case IBinder.FIRST_CALL_TRANSACTION:
                     data.enforceInterface("com.bosch.myspin.serverimpl.service.analytics.IAnalyticsEventService");
-                    AnalyticsEvent arg0;
+                    AnalyticsEvent event;
                     if(0 != data.readInt()) {
-                        arg0 = AnalyticsEvent.CREATOR.createFromParcel(data);
+                        event = AnalyticsEvent.CREATOR.createFromParcel(data);
                     } else {
-                        arg0 = null;
+                        event = null;
                     }
 
-                    this.sendEvent(arg0);
+                    this.sendEvent(event);
                     return true;
                 // The standard descriptor query, answered with the descriptor.
                 case IBinder.INTERFACE_TRANSACTION:
