@@ -69,7 +69,6 @@ public class AppGridPageFragment extends Fragment implements android.view.View.O
      * Populate the fragment grid. Also sets up the focus path once the grid is laid out.
      */
     private void populateGrid() {
-        final ViewGroup grid = this.grid;
         if (grid != null) {
             // Clears earlier tiles so a repeat call does not append a second set.
             grid.removeAllViews();
