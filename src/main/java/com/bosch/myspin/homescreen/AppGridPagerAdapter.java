@@ -71,8 +71,7 @@ class AppGridPagerAdapter extends BasePagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        // PagerAdapter.POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
