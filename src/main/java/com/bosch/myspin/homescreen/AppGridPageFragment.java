@@ -112,11 +112,11 @@ public class AppGridPageFragment extends Fragment implements android.view.View.O
     /**
      * Set the initial focus of this fragment's grid.
      *
-     * @param index index from focus center of the grid
+     * @see com.bosch.myspin.keyboardlib.FocusGridLayout#setInitialFocus(int, int, int)
      */
-    public void setInitialFocus(int row, int column, int index) {
+    public void setInitialFocus(int focusLayoutDirection, int initialFocusMode, int rowRestriction) {
         if (grid != null) {
-            grid.setInitialFocus(row, column, index);
+            grid.setInitialFocus(focusLayoutDirection, initialFocusMode, rowRestriction);
         }
     }
 

@@ -85,9 +85,9 @@ class AppGridPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    void setInitialFocus(int row, int column, int index) {
+    void setInitialFocus(int focusLayoutDirection, int initialFocusMode, int rowRestriction) {
         if (currentPage != null) {
-            currentPage.setInitialFocus(row, column, index);
+            currentPage.setInitialFocus(focusLayoutDirection, initialFocusMode, rowRestriction);
         }
     }
 

@@ -19,5 +19,5 @@ abstract class BasePagerAdapter extends FragmentStatePagerAdapter {
      */
     abstract int getPositionOfView(View view);
 
-    abstract void setInitialFocus(int row, int column, int startIndex);
+    abstract void setInitialFocus(int focusLayoutDirection, int initialFocusMode, int rowRestriction);
 }

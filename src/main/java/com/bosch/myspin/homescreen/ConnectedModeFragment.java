@@ -75,9 +75,9 @@ public class ConnectedModeFragment extends Fragment implements ViewPager.OnPageC
         }
     }
 
-    public void setInitialFocus(int row, int column, int index) {
+    public void setInitialFocus(int focusLayoutDirection, int initialFocusMode, int rowRestriction) {
         if (adapter != null) {
-            adapter.setInitialFocus(row, column, index);
+            adapter.setInitialFocus(focusLayoutDirection, initialFocusMode, rowRestriction);
         }
     }
 

@@ -205,9 +205,9 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
         }
 
         @Override
-        void setInitialFocus(int row, int column, int index) {
+        void setInitialFocus(int focusLayoutDirection, int initialFocusMode, int rowRestriction) {
             if (connectedFragment != null) {
-                connectedFragment.setInitialFocus(row, column, index);
+                connectedFragment.setInitialFocus(focusLayoutDirection, initialFocusMode, rowRestriction);
             }
         }
 
