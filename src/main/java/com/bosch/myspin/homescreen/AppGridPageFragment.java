@@ -130,8 +130,8 @@ public class AppGridPageFragment extends Fragment implements android.view.View.O
         if (index != -1) {
             grid.focusByIndex(index);
         } else {
-            // -1 sends focus back to the initial position at row 2, column 2.
-            setInitialFocus(2, 2, -1);
+            // -1 sends focus back to the initial focus, searched forward over the whole grid.
+            setInitialFocus(View.FOCUS_FORWARD, 2, -1);
         }
     }
 }

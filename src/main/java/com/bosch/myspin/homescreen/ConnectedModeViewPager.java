@@ -291,7 +291,7 @@ public class ConnectedModeViewPager extends ViewPager {
                         return handled;
                     }
                     if (getCurrentItem() == 0) {
-                        ((BasePagerAdapter) getAdapter()).setInitialFocus(2, 4, 0);
+                        ((BasePagerAdapter) getAdapter()).setInitialFocus(View.FOCUS_FORWARD, 4, 0);
                     } else if (getAdapter().getCount() > 1) {
                         setCurrentItem(0);
                     }

@@ -107,7 +107,7 @@ public class HomeFragment extends Fragment implements android.view.View.OnClickL
             // Already on the first page everywhere, so only focus is reset; otherwise both pagers
             // scroll back to the start.
             if (viewPager.getCurrentItem() == 0 && connectedFragment.getCurrentPage() == 0) {
-                connectedFragment.setInitialFocus(2, 2, -1);
+                connectedFragment.setInitialFocus(View.FOCUS_FORWARD, 2, -1);
             } else {
                 viewPager.setCurrentItem(0, true);
                 connectedFragment.goBackPage(true);
