@@ -229,34 +229,34 @@ public class ConnectedModeViewPager extends ViewPager {
             // DPAD left and right map to FOCUS_LEFT or FOCUS_RIGHT depending on layout direction,
             // so in right-to-left layout DPAD_LEFT goes right. Codes 1000 and 1002 map to
             // backward, 1001 and 1003 to forward, and any other code to -1.
-            int typeNumber = View.FOCUS_LEFT;
+            int direction = View.FOCUS_LEFT;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    typeNumber = View.FOCUS_UP;
+                    direction = View.FOCUS_UP;
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    typeNumber = View.FOCUS_DOWN;
+                    direction = View.FOCUS_DOWN;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (getLayoutDirection() != View.LAYOUT_DIRECTION_LTR)
-                        typeNumber = View.FOCUS_RIGHT;
+                        direction = View.FOCUS_RIGHT;
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (getLayoutDirection() == View.LAYOUT_DIRECTION_LTR)
-                        typeNumber = View.FOCUS_RIGHT;
+                        direction = View.FOCUS_RIGHT;
                     break;
                 default:
                     switch (keyCode) {
                         case 1000:
                         case 1002:
-                            typeNumber = View.FOCUS_BACKWARD;
+                            direction = View.FOCUS_BACKWARD;
                             break;
                         case 1001:
                         case 1003:
-                            typeNumber = View.FOCUS_FORWARD;
+                            direction = View.FOCUS_FORWARD;
                             break;
                         default:
-                            typeNumber = -1;
+                            direction = -1;
                             break;
                     }
                     break;
@@ -273,8 +273,8 @@ public class ConnectedModeViewPager extends ViewPager {
                     mLongPressHandler = null;
                 } else {
                     if (keyCode != KeyEvent.KEYCODE_BACK) {
-                        if (keyCode != KeyEvent.KEYCODE_ENTER && typeNumber != -1) {
-                            handled = arrowScroll(typeNumber);
+                        if (keyCode != KeyEvent.KEYCODE_ENTER && direction != -1) {
+                            handled = arrowScroll(direction);
                         }
                         return handled;
                     }
@@ -299,7 +299,7 @@ public class ConnectedModeViewPager extends ViewPager {
             } else if (eventAction == 1010) {
                 // long-key: start sending dpad events
                 mLongPressHandler = new Handler();
-                final int longPressDirection = typeNumber;
+                final int longPressDirection = direction;
                 mLongPressAction = new Runnable() {
                     @Override
                     public void run() {
@@ -322,7 +322,7 @@ public class ConnectedModeViewPager extends ViewPager {
                     mLongPressHandler.removeCallbacks(mLongPressAction);
                 }
                 mLongPressHandler = null;
-            } else if (typeNumber == -1 && keyCode != KeyEvent.KEYCODE_BACK
+            } else if (direction == -1 && keyCode != KeyEvent.KEYCODE_BACK
                     && keyCode != KeyEvent.KEYCODE_ENTER) {
                 return handled;
             }
