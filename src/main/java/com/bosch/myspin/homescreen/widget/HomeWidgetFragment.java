@@ -40,21 +40,21 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
 
     private ArrayList<String> virtualAppNames = new ArrayList<>();
 
-    private float screenSize;
-    private int screenDensity;
+    private float screenRatio;
+    private int rowCount;
     private float screenWidth;
 
     private int[] widgetViewIds = new int[0];
 
     private void addWidgets(WidgetGrid grid) {
-        if (screenSize <= 1.8f) {
-            addWidget("MusicWidget", grid, new WidgetPlacement(1, 0, new WidgetSize(1, 2), screenDensity, screenWidth));
+        if (screenRatio <= 1.8f) {
+            addWidget("MusicWidget", grid, new WidgetPlacement(1, 0, new WidgetSize(1, 2), rowCount, screenWidth));
         } else {
-            addWidget("MusicWidget", grid, new WidgetPlacement(1, 0, new WidgetSize(2, 2), screenDensity, screenWidth));
+            addWidget("MusicWidget", grid, new WidgetPlacement(1, 0, new WidgetSize(2, 2), rowCount, screenWidth));
         }
 
-        addWidget("CalendarWidget", grid, new WidgetPlacement(0, 0, new WidgetSize(1, 1), screenDensity, screenWidth));
-        addWidget("ContactsWidget", grid, new WidgetPlacement(0, 1, new WidgetSize(1, 1), screenDensity, screenWidth));
+        addWidget("CalendarWidget", grid, new WidgetPlacement(0, 0, new WidgetSize(1, 1), rowCount, screenWidth));
+        addWidget("ContactsWidget", grid, new WidgetPlacement(0, 1, new WidgetSize(1, 1), rowCount, screenWidth));
     }
 
     /**
@@ -285,8 +285,8 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
     }
 
     private void readScreenMetrics() {
-        screenSize = DisplayUtils.getScreenRatio();
-        screenDensity = DisplayUtils.getRowCount();
+        screenRatio = DisplayUtils.getScreenRatio();
+        rowCount = DisplayUtils.getRowCount();
         // The width is truncated to whole pixels before being stored in the float field.
         screenWidth = (int) DisplayUtils.getScreenWidth();
     }
@@ -337,7 +337,7 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
 
         // The small grid is used up to a screen size of 1.8, the same threshold addWidgets uses to
         // choose the music widget size.
-        if (screenSize <= 1.8f) {
+        if (screenRatio <= 1.8f) {
             gridLayout = (WidgetGridLayout) inflater.inflate(LayoutRes.WIDGET_GRID_SMALL, container, false);
         } else {
             gridLayout = (WidgetGridLayout) inflater.inflate(LayoutRes.WIDGET_GRID_LARGE, container, false);
