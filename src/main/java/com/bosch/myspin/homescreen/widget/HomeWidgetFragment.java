@@ -323,9 +323,9 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
         if (v instanceof WidgetCell) {
             // The item selection is reported only when some view actually handled the click.
             if (performClickOnView(v)) {
-                FragmentActivity sActivity = getActivity();
-                if (sActivity instanceof HomeScreenCallbacks) {
-                    ((HomeScreenCallbacks) sActivity).onItemSelected(((WidgetCell) v).getPosition());
+                FragmentActivity activity = getActivity();
+                if (activity instanceof HomeScreenCallbacks) {
+                    ((HomeScreenCallbacks) activity).onItemSelected(((WidgetCell) v).getPosition());
                 }
             }
         }
