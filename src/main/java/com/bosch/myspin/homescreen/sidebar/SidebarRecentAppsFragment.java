@@ -81,10 +81,10 @@ public class SidebarRecentAppsFragment extends Fragment implements View.OnClickL
         }
 
         // The loop stops at whichever runs out first, the recent list or the grid cells.
-        for (int packageName = 0; packageName < activities && packageName < slots; packageName++) {
+        for (int index = 0; index < activities && index < slots; index++) {
             // The list is read from its end, so the last entry fills the first cell. With 3 names
             // [a, b, c] the order is c, b, a.
-            String currentPackageName = packageNames.get(activities - 1 - packageName);
+            String currentPackageName = packageNames.get(activities - 1 - index);
             LauncherApplication application = launcherApplications.get(currentPackageName);
             //get and add button if available and installed
             if (application != null && application.isInstalled()) {
