@@ -83,14 +83,14 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
             Log.e("MS-UI:SidebarVirtual", "Apps could not be get: " + e.getMessage());
         }
 
-        int params = 0;
+        int iconCount = 0;
         for (String launcherApplicationPackageName : launcherApplicationPackageNames) {
             ImageView imageView = getNewImageView();
             LauncherApplication launcherApplication = launcherApplications.get(launcherApplicationPackageName);
             if (null != launcherApplication) {
                 // Only apps that are found are counted, so the weights match the number of views
                 // actually added.
-                ++params;
+                ++iconCount;
                 imageView.setImageDrawable(AppIconResolver.resolve(launcherApplication, getActivity()));
                 imageView.setTag(launcherApplication);
                 imageView.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
             }
         }
         // Each icon has weight 1, so with 4 icons each one gets a quarter of the height.
-        linearLayout.setWeightSum(params);
+        linearLayout.setWeightSum(iconCount);
     }
 
     @Override
