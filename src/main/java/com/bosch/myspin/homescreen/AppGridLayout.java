@@ -57,9 +57,9 @@ public class AppGridLayout extends FocusGridLayout {
             mCols = Math.max(typedArray.getInt(GridStyleable.columns, 1), 1);
             typedArray.recycle();
         }
-        float density = DisplayUtils.getRowHeight();
-        mIconSize = ICON_ROW_RATIO * density;
-        mVerticalMargin = MARGIN_ROW_RATIO * density;
+        float rowHeight = DisplayUtils.getRowHeight();
+        mIconSize = ICON_ROW_RATIO * rowHeight;
+        mVerticalMargin = MARGIN_ROW_RATIO * rowHeight;
     }
 
     @Override
