@@ -95,14 +95,14 @@ public class AppGridLayout extends FocusGridLayout {
         int x = (int) (getPaddingLeft() + mIconMargin * 2f / 3f);
         for (int row = 0; row < mRows; row++) {
             // Uses mChildHeight from onMeasure, so layout must follow a measure pass.
-            int top2 = y + (int) (row * (mChildHeight + mVerticalMargin));
+            int childTop = y + (int) (row * (mChildHeight + mVerticalMargin));
             for (int col = 0; col < mCols; col++) {
                 View child = getViewAt(col, row);
                 if (child != null) {
-                    int bottom2 = top2 + child.getMeasuredHeight();
-                    int left2 = x + (int) (col * (mIconSize + mIconMargin));
-                    int right2 = left2 + child.getMeasuredWidth();
-                    child.layout(left2, top2, right2, bottom2);
+                    int childBottom = childTop + child.getMeasuredHeight();
+                    int childLeft = x + (int) (col * (mIconSize + mIconMargin));
+                    int childRight = childLeft + child.getMeasuredWidth();
+                    child.layout(childLeft, childTop, childRight, childBottom);
                 }
             }
         }
