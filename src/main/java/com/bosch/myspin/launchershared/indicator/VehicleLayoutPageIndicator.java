@@ -135,8 +135,7 @@ public class VehicleLayoutPageIndicator extends LinearLayout {
             // the loop starts from the current child count.
             imageViewIndex = mShowWidgetIndicator ? getChildCount() - 1 : getChildCount();
             for (int i = imageViewIndex; i < numberPages; i++) {
-                LinearLayout mainLayout = this;
-                mainLayout.addView(createImageView());
+                addView(createImageView());
             }
         }
         int pagesIndex = mShowWidgetIndicator ? -1 : 0;
