@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import java.util.Arrays;
 
 /**
- * Static helpers: display metrics, SDK version text, null-safe equality and hashing.
+ * Static helpers: display metrics, SDK version text and hashing.
  */
 public final class DensityCalculator {
 
@@ -34,10 +34,6 @@ public final class DensityCalculator {
             return DisplayMetrics.DENSITY_DEFAULT;
         }
         return (int) Math.round(Math.hypot(width, height) / (millimetres / 25.4));
-    }
-
-    public static boolean areEqual(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     public static int hashAll(Object... values) {

@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Represents a single analytics event.
@@ -109,15 +110,15 @@ public class AnalyticsEvent implements Parcelable {
             return false;
         }
         AnalyticsEvent related = (AnalyticsEvent) o;
-        return DensityCalculator.areEqual(appId, related.getAppId())
-                && DensityCalculator.areEqual(appVersion, related.appVersion)
-                && DensityCalculator.areEqual(groupId, related.groupId)
-                && DensityCalculator.areEqual(parentGroupId, related.parentGroupId)
-                && DensityCalculator.areEqual(properties, related.properties)
-                && DensityCalculator.areEqual(created, related.created)
-                && DensityCalculator.areEqual(eventGroup, related.eventGroup)
-                && DensityCalculator.areEqual(action, related.action)
-                && DensityCalculator.areEqual(sdkVersion, related.sdkVersion)
+        return Objects.equals(appId, related.getAppId())
+                && Objects.equals(appVersion, related.appVersion)
+                && Objects.equals(groupId, related.groupId)
+                && Objects.equals(parentGroupId, related.parentGroupId)
+                && Objects.equals(properties, related.properties)
+                && Objects.equals(created, related.created)
+                && Objects.equals(eventGroup, related.eventGroup)
+                && Objects.equals(action, related.action)
+                && Objects.equals(sdkVersion, related.sdkVersion)
                 && Arrays.equals(payload, related.payload);
     }
 
