@@ -109,7 +109,7 @@ public class MySpinBridge implements VehicleDataListener,
     private boolean locationListenerRegistered;
 
     /** Flag, set if the location listener was registered on the phone location source. */
-    private boolean useVehicleLocation;
+    private boolean usePhoneLocation;
 
     /** Map of pending access token requests (requestId -> promise mapping). */
     private Map<String, String> pendingAccessTokenRequests;
@@ -482,7 +482,7 @@ public class MySpinBridge implements VehicleDataListener,
             ServerSdk.getInstance().unregisterVehicleDataListener(this);
             ServerSdk.getInstance().unregisterConnectionStateListener(this);
             ServerSdk.getInstance().unregisterAudioFocusListener(this);
-            if (phoneLocationRegistered || (locationListenerRegistered && useVehicleLocation)) {
+            if (phoneLocationRegistered || (locationListenerRegistered && usePhoneLocation)) {
                 stopPhoneLocationUpdates();
             }
             synchronized (this) {
@@ -1055,10 +1055,10 @@ public class MySpinBridge implements VehicleDataListener,
             public void run() {
                 synchronized (MySpinBridge.this) {
                     // Phone GPS fixes always go to phoneLocationCallback. They go to the generic
-                    // locationCallback only when useVehicleLocation is true, which
+                    // locationCallback only when usePhoneLocation is true, which
                     // registerLocationListener sets when the phone source was chosen. This is the
                     // mirror image of the selection in onVehicleDataUpdate.
-                    String[] interestedCallbacks = {phoneLocationCallback, useVehicleLocation ? locationCallback : null};
+                    String[] interestedCallbacks = {phoneLocationCallback, usePhoneLocation ? locationCallback : null};
                     for (String callback : interestedCallbacks) {
                         if (callback != null && !callback.isEmpty()) {
                             invokeLocationCallback(callback, location);
@@ -1094,8 +1094,8 @@ public class MySpinBridge implements VehicleDataListener,
                     // callbacks as well as the generic vehicle data callback.
                     if (key == 1L) {
                         // fire location event with correct Data (myspin value)
-                        String[] interestedCallbacks = {useVehicleLocation ? null : locationCallback, vehicleLocationCallback};
-                        String[] interestedErrorCallbacks = {!useVehicleLocation ? locationErrorCallback : null, vehicleLocationErrorCallback};
+                        String[] interestedCallbacks = {usePhoneLocation ? null : locationCallback, vehicleLocationCallback};
+                        String[] interestedErrorCallbacks = {!usePhoneLocation ? locationErrorCallback : null, vehicleLocationErrorCallback};
                         // A parse failure in one slot only reaches that slot's error callback, and
                         // the loop still goes on to the next slot. A missing "value" entry is
                         // skipped without any callback.
@@ -1247,10 +1247,7 @@ public class MySpinBridge implements VehicleDataListener,
     @JavascriptInterface
     @SuppressWarnings("unused")
     public void registerLocationListener(String onLocationUpdate, String onLocationInvalid) {
-        // useVehicle ends up true on the phone branch and false on the vehicle branch.
-        // onLocationChanged and onVehicleDataUpdate read the flag with that meaning, so flipping
-        // it here means flipping both readers as well.
-        boolean useVehicle = false;
+        boolean usePhone = false;
 
         // The source is decided once, at registration. If the head unit later gains or loses
         // position capability, the listener stays on the source picked here until it is registered
@@ -1260,14 +1257,14 @@ public class MySpinBridge implements VehicleDataListener,
             registerVehicleLocationUpdates();
         } else {
             // use phone value
-            useVehicle = true;
+            usePhone = true;
             requestGpsUpdates();
         }
         // The system listeners are started before the callbacks are stored. An update that arrives
         // in between finds a null callback and is dropped rather than misrouted.
         synchronized (this) {
             locationListenerRegistered = true;
-            useVehicleLocation = useVehicle;
+            usePhoneLocation = usePhone;
             locationCallback = onLocationUpdate;
             locationErrorCallback = onLocationInvalid;
         }
@@ -1642,7 +1639,7 @@ public class MySpinBridge implements VehicleDataListener,
         }
         synchronized (this) {
             locationListenerRegistered = false;
-            useVehicleLocation = false;
+            usePhoneLocation = false;
             locationCallback = null;
             locationErrorCallback = null;
         }
@@ -1656,7 +1653,7 @@ public class MySpinBridge implements VehicleDataListener,
     public void unregisterPhoneLocationListener() {
         // Phone updates are kept alive while the generic location listener still relies on the
         // phone source, which is the case when the phone source was chosen at its registration.
-        if (!locationListenerRegistered || !useVehicleLocation) {
+        if (!locationListenerRegistered || !usePhoneLocation) {
             stopPhoneLocationUpdates();
         }
         synchronized (this) {
