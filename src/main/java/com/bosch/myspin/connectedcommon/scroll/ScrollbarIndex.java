@@ -82,7 +82,7 @@ public class ScrollbarIndex extends FrameLayout {
         setClickable(false);
         // Only the label gets a background; the container stays transparent. The container takes
         // no clicks, while the clickable label consumes touches that land on it when shown.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         mIndexView = new TextView(context);
         mIndexView.setClickable(true);
