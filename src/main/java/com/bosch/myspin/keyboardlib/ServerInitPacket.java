@@ -45,8 +45,7 @@ public class ServerInitPacket extends Packet3 {
             return false;
         }
         ServerInitPacket serverInitPacket = (ServerInitPacket) obj;
-        boolean z = this.header.equals(serverInitPacket.header) && this.info.equals(serverInitPacket.info) && this.mode == serverInitPacket.mode && this.flags.equals(serverInitPacket.flags) && this.data.equals(serverInitPacket.data);
-        return z;
+        return this.header.equals(serverInitPacket.header) && this.info.equals(serverInitPacket.info) && this.mode == serverInitPacket.mode && this.flags.equals(serverInitPacket.flags) && this.data.equals(serverInitPacket.data);
     }
 
     @Override
