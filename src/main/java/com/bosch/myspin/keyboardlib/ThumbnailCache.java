@@ -51,7 +51,6 @@ public class ThumbnailCache {
             return null;
         }
 
-        Bitmap artwork = cache.get(uri);
-        return artwork;
+        return cache.get(uri);
     }
 }
