@@ -52,7 +52,6 @@ public class UInt32Value {
 
     @Override
     public String toString() {
-        String res = "UInt32 ( " + value + " )";
-        return res;
+        return "UInt32 ( " + value + " )";
     }
 }
