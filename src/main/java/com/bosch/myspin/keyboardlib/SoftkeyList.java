@@ -43,10 +43,10 @@ public class SoftkeyList {
 
 	public boolean equals(Object o) {
 		if (!(o instanceof SoftkeyList)) return false;
-		SoftkeyList z = (SoftkeyList) o;
+		SoftkeyList other = (SoftkeyList) o;
 		boolean result = true;
-		result &= header.equals(z.header);
-		for (int i = 0; (i < header.getUnsignedValue()) && result; ++i) result &= ( values[i] == z.values[i] ) ;
+		result &= header.equals(other.header);
+		for (int i = 0; (i < header.getUnsignedValue()) && result; ++i) result &= ( values[i] == other.values[i] ) ;
 		return result;
 	}
 
