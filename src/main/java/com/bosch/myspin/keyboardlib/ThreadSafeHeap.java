@@ -160,14 +160,14 @@ public class ThreadSafeHeap<T extends PacketHolder & Comparable<? super T>> {
      * the freed slot.
      */
     public final T peek() {
-        T var1;
+        T head;
         if (nodes != null) {
-            var1 = nodes[0];
+            head = nodes[0];
         } else {
-            var1 = null;
+            head = null;
         }
 
-        return var1;
+        return head;
     }
 
     public final int size() {
