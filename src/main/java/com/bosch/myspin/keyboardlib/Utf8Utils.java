@@ -11,10 +11,10 @@ public final class Utf8Utils {
     * Returns the number of UTF-16 chars preceding the code point at the given index,
     * or -1 if the bytes are malformed or contain control characters before it.
     */
-   public static final int utf8CharIndex(byte[] var0, int var1) {
+   public static final int utf8CharIndex(byte[] bytes, int index) {
       // Example: for "aé" the code point at index 1 gives 1. An index past the end returns the
       // total UTF-16 length.
-      return scanUtf8Chars(var0, var1);
+      return scanUtf8Chars(bytes, index);
    }
 
    /**
@@ -29,8 +29,8 @@ public final class Utf8Utils {
    /**
     * Returns the value of this hexadecimal digit.
     */
-   public static final int hexDigitValue(char a) {
-      return parseHexDigit(a);
+   public static final int hexDigitValue(char digit) {
+      return parseHexDigit(digit);
    }
 
    private static final int scanUtf8Chars(byte[] bytes, int index) {
@@ -197,20 +197,20 @@ public final class Utf8Utils {
       return charCount;
    }
 
-   private static final int parseHexDigit(char var0) {
+   private static final int parseHexDigit(char digit) {
       int value;
       // Accepts 0-9, a-f and A-F. Example: 'b' gives 11 and 'B' gives 11.
-      if ('0' > var0 || '9' < var0) {
+      if ('0' > digit || '9' < digit) {
          int base = 97;
-         if ('a' > var0 || 'f' < var0) {
+         if ('a' > digit || 'f' < digit) {
             base = 65;
-            if ('A' > var0 || 'F' < var0) {
-               throw new IllegalArgumentException("Unexpected hex digit: " + var0);
+            if ('A' > digit || 'F' < digit) {
+               throw new IllegalArgumentException("Unexpected hex digit: " + digit);
             }
          }
-         value = var0 - base + 10;
+         value = digit - base + 10;
       } else {
-         value = var0 - 48;
+         value = digit - 48;
       }
       return value;
    }
