@@ -4,8 +4,8 @@ public class UnsupportedMessageException extends KeyboardException5 {
 
 	private final MessageType messageType;
 
-	public UnsupportedMessageException(String str, MessageType messageType) {
-		super(str, "", "The message is not supported by the protocol");
+	public UnsupportedMessageException(String methodName, MessageType messageType) {
+		super(methodName, "", "The message is not supported by the protocol");
 		this.messageType = messageType;
 	}
 
