@@ -74,10 +74,10 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
         }
 
 
-        Field(short s, String str) {
+        Field(short thriftId, String fieldName) {
 
-            this.thriftId = s;
-            this.fieldName = str;
+            this.thriftId = thriftId;
+            this.fieldName = fieldName;
         }
 
         public String getFieldName() {
