@@ -254,7 +254,7 @@ public class ScreenCaptureManager implements CanvasSurface
         final Typeface typeface = Typeface.create("Helvetica", Typeface.BOLD);
         this.textPaint.setTypeface(typeface);
         this.textPaint.setTextScaleX(1.25f);
-        this.textPaint.setColor((int) 0xAAFF0000);
+        this.textPaint.setColor(0xAAFF0000);
         this.textPaint.setTextSize(fontSize);
     }
 

@@ -33,7 +33,7 @@ public class ServerAppIconPacket extends Packet {
 
     @Override
     public int getSize() {
-        return (int)(header.getSize() +
+        return (header.getSize() +
                      label.getSize() +
                      4 +
                      4 +

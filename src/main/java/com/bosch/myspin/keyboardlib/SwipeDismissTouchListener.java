@@ -134,7 +134,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
       // The hit area is widened by half the view's width on the left, right and top, and by 15
       // scaled pixels at the bottom. It is then moved to screen coordinates through the parent,
       // because the hit rect is relative to the parent.
-      int touch = (int) (view.getWidth() / 2);
+      int touch = view.getWidth() / 2;
       int[] location = new int[2];
       Rect frame = new Rect();
       view.getHitRect(frame);

@@ -22,7 +22,7 @@ public class ThumbnailCache {
             @Override
             protected int sizeOf(Uri key, Bitmap value) {
                 // Bitmap size in KiB, matching the unit of maxSize.
-                return (int) (value.getByteCount()/ 1024);
+                return value.getByteCount()/ 1024;
             }
         };
     }

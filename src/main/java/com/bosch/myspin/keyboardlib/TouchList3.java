@@ -26,7 +26,7 @@ public class TouchList3 {
     }
 
     public int getSize() {
-        return (int)(getItemsSize() + 1);
+        return getItemsSize() + 1;
     }
 
     public int getItemsSize() {

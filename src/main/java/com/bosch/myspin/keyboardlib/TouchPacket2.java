@@ -13,7 +13,7 @@ public class TouchPacket2
     public void readFrom( LittleEndianInputStream stream ) throws IOException
     {
         // Fields are read in the same order as writeTo writes them: type, position, extent, state.
-        this.type = ( int )(stream.readByte( ) & 0xFF);
+        this.type = stream.readByte( ) & 0xFF;
 
         position.readFrom( stream );
         extent.readFrom( stream );

@@ -31,7 +31,7 @@ public class UInt32Value2 {
     public boolean equals(final Object o) {
         if (!(o instanceof UInt32Value2)) return false;
         // Compares the raw 32 bits, so equality holds regardless of how the sign is read.
-        return this.value == (int)((UInt32Value2)o).value;
+        return this.value == ((UInt32Value2)o).value;
     }
 
     // -------- hashCode ----------

@@ -37,7 +37,7 @@ public class ViewStateSnapshot {
         int count = this.items.size();
 
         for(int index = 0; index < count; ++index) {
-            ((ViewStateSnapshot.ItemSnapshot)this.items.get(index)).apply(widget);
+            this.items.get(index).apply(widget);
         }
 
     }
@@ -54,7 +54,7 @@ public class ViewStateSnapshot {
         int count = this.items.size();
 
         for(int index = 0; index < count; ++index) {
-            ((ViewStateSnapshot.ItemSnapshot)this.items.get(index)).refresh(widget);
+            this.items.get(index).refresh(widget);
         }
 
     }
