@@ -43,7 +43,7 @@ public final class TouchExplorationHelper {
     public static boolean addTouchExplorationListener(AccessibilityManager manager, TouchExplorationListener listener) {
         // The platform's TouchExplorationStateChangeListener exists only from API level 19, so
         // older levels never reach it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // A null listener returns false without touching the manager. Otherwise the manager
             // must not be null.
             return listener != null
@@ -121,7 +121,7 @@ public final class TouchExplorationHelper {
      * @return true on success.
      */
     public static boolean removeTouchExplorationListener(AccessibilityManager manager, TouchExplorationListener listener) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This only succeeds if the listener equals the one that was added, because matching
             // goes through the wrapper's equals.
             return listener != null
