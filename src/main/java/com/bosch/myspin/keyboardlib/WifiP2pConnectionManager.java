@@ -185,7 +185,7 @@ public class WifiP2pConnectionManager implements WifiP2pManager.PeerListListener
                     + "Please call \"destroy()\" first to be able to initialize again.");
         }
         this.listener = listener;
-        wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+        wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         this.p2pManager = p2pManager;
         this.channel = channel;
         receiver = new WifiP2pBroadcastReceiver(this, this.p2pManager, this.channel);
