@@ -99,7 +99,7 @@ public class SpinServiceController {
         public void onServiceDisconnected(final ComponentName className) {
             Logger2.logDebug(logCategory, "onServiceDisconnected/mySPIN Service is unbound!");
             // The system reports an unexpected loss here, so the cached interface must be dropped
-            // to make the next doBindService2 bind again instead of reusing a dead binder.
+            // to make the next doBindService bind again instead of reusing a dead binder.
             serviceBound = false;
             service = null;
             if (callbacks != null) {
@@ -119,7 +119,7 @@ public class SpinServiceController {
                 if (intent.hasExtra("com.bosch.myspin.extra.NETWORK_DETECTED")) {
                     Logger2.logDebug(logCategory, "DeviceDetectorReceiver/Network Detected");
                     if (intent.getBooleanExtra("com.bosch.myspin.extra.NETWORK_DETECTED", false)) {
-                        onNetworkDetected2(context.getApplicationContext());
+                        onNetworkDetected(context.getApplicationContext());
                     } else {
                         Logger2.logError(logCategory, "DeviceDetectorReceiver/Received invalid state!");
                     }
@@ -263,7 +263,7 @@ public class SpinServiceController {
     }
 
     /** Start detectors by Server. */
-    void startDetectors2(Context context) {
+    void startDetectors(Context context) {
         Logger2.logDebug(logCategory, "MySpinServiceController/startDetectors()");
 
         // Detector settings travel as extras, so later changes to port, whitelist or listener flag
@@ -277,7 +277,7 @@ public class SpinServiceController {
     }
 
     /** Stop detectors by Server. */
-    void stopDetectors2(Context context) {
+    void stopDetectors(Context context) {
         Logger2.logDebug(logCategory, "MySpinServiceController/stopDetectors()");
         final Intent intent = new Intent(context, ConnectionDetectorService.class);
         context.stopService(intent);
@@ -294,7 +294,7 @@ public class SpinServiceController {
     /**
      * Disable the detection of all accessories.
      */
-    public void disableDetection2(Application application) {
+    public void disableDetection(Application application) {
         // Returning early avoids stopping detectors that were never started.
         if (!detectionEnabled) {
             Logger2.logDebug(logCategory, "MySpinServiceController/disableDetection, is not enabled yet");
@@ -302,14 +302,14 @@ public class SpinServiceController {
         }
         Logger2.logDebug(logCategory, "MySpinServiceController/disableDetection()");
         detectionEnabled = false;
-        stopDetectors2(application.getApplicationContext());
+        stopDetectors(application.getApplicationContext());
     }
 
     /**
      * Binds internal mySPIN service that will establish connection between mySPIN
      * app and mySPIN Library.
      */
-    void doBindService2(Context context) {
+    void doBindService(Context context) {
         // When already bound, callbacks are re-notified with the existing interface instead of
         // binding a second time.
         if (serviceBound && service != null) {
@@ -329,7 +329,7 @@ public class SpinServiceController {
     }
 
     /** Unbinds from the mySPIN service, if bound. */
-    void doUnbindService2(Context context, boolean isUserInitiated) {
+    void doUnbindService(Context context, boolean isUserInitiated) {
         Logger2.logDebug(logCategory, "MySpinServiceController/doUnbindService(), currently bound: " + serviceBound);
         // Unbinding without a bound connection would throw, so everything is guarded by
         // serviceBound.
@@ -355,7 +355,7 @@ public class SpinServiceController {
     }
 
     /** Enable the detection of all accessories. */
-    public void enableDetection2(Application application) {
+    public void enableDetection(Application application) {
         // check if valid callback was provided
         if (callbacks == null) {
             // Callbacks are required because binding after detection reports through them.
@@ -370,7 +370,7 @@ public class SpinServiceController {
 
         // if the activity is in the resumed state, then start detection
         if (isDetectionAllowed(application.getApplicationContext())) {
-            startDetectors2(application.getApplicationContext());
+            startDetectors(application.getApplicationContext());
         }
     }
 
@@ -402,13 +402,13 @@ public class SpinServiceController {
      * @param callbackListener the callback which implementation is provided by the application and is called by the
      *        detector and/or mySPIN Service on certain events
      */
-    public void init2(ServiceCallbacks callbackListener, Notification notification) {
+    public void init(ServiceCallbacks callbackListener, Notification notification) {
         Logger2.logDebug(logCategory, "MySpinServiceController/init()");
         callbacks = callbackListener;
         this.notification = notification;
 
-        // Re-initialising always resets detection, so enableDetection2 must be called again after
-        // init2.
+        // Re-initialising always resets detection, so enableDetection must be called again after
+        // init.
         detectionEnabled = false;
     }
 
@@ -420,15 +420,15 @@ public class SpinServiceController {
     }
 
     /** Will be called when an accessory device is attached. */
-    void onAccessoryDetected2(Context context) {
+    void onAccessoryDetected(Context context) {
         // Detection is stopped first so detectors do not fire again while the bind is in progress.
         Logger2.logInfo(logCategory, "MySpinServiceController/onAccessoryDetected()");
 
         // stop detection
-        stopDetectors2(context);
+        stopDetectors(context);
 
         // try to connect to the mySPIN Service
-        doBindService2(context);
+        doBindService(context);
     }
 
     /**
@@ -437,7 +437,7 @@ public class SpinServiceController {
      * triggered.
      */
     void onDisconnect(Context context, boolean isUserInitiated) {
-        // Clearing detectionEnabled keeps onResume2 from restarting detectors until detection is
+        // Clearing detectionEnabled keeps onResume from restarting detectors until detection is
         // enabled again.
         Logger2.logDebug(logCategory, "MySpinServiceController/onDisconnect, The mySPIN Connection will be stopped "
                 + "and the detection will not restarted until a new connection request is triggered");
@@ -445,39 +445,39 @@ public class SpinServiceController {
         // since all required events are received by BroadcastReceivers
         detectionEnabled = false;
         // Now disconnect the mySPIN Library
-        doUnbindService2(context, isUserInitiated);
+        doUnbindService(context, isUserInitiated);
     }
 
     /** Will be called when a WiFi device is detected. */
-    void onNetworkDetected2(Context context) {
+    void onNetworkDetected(Context context) {
         // Unlike the accessory path, the service is started explicitly before binding, passing the
-        // stored notification; init2 must have supplied one, otherwise startMySpinService throws.
+        // stored notification; init must have supplied one, otherwise startMySpinService throws.
         Logger2.logInfo(logCategory, "MySpinServiceController/onNetworkDetected()");
 
         // stop detection for the Network devices
-        stopDetectors2(context);
+        stopDetectors(context);
 
         // start mySPIN Service in background
         startMySpinService(context, "com.bosch.myspin.EXTRA_DETECTED_NETWORK", null, this.notification);
 
         // try to connect to the mySPIN Service
-        doBindService2(context);
+        doBindService(context);
     }
 
     /** Process new intent request. */
-    public void onNewIntent2(Application application, Intent intent) {
+    public void onNewIntent(Application application, Intent intent) {
         // intent must be non-null here, as getAction is called on it directly.
         Logger2.logDebug(logCategory, "MySpinServiceController/onNewIntent(" + intent.getAction() + ")");
 
         // When resumed, the intent is applied at once by a pause and resume cycle; otherwise it is
-        // kept and takes precedence at the next onResume2.
+        // kept and takes precedence at the next onResume.
         if (resumed) {
             Logger2.logDebug(logCategory, "MySpinServiceController/onNewIntent restart");
             // stop the detection and unregister receivers
-            onPause2(application);
+            onPause(application);
 
             // resume with the new intent
-            onResume2(application, intent);
+            onResume(application, intent);
         } else {
             pendingIntent = intent;
             Logger2.logDebug(logCategory, "MySpinServiceController/onNewIntent intent is saved");
@@ -488,14 +488,14 @@ public class SpinServiceController {
      * Method that is called from the onPause() method of the activity. It stops the mySPIN detection and unregisters
      * the receivers while there is no mySPIN connection.
      */
-    public void onPause2(Application application) {
+    public void onPause(Application application) {
         Logger2.logDebug(logCategory, "MySpinServiceController/onPause()");
 
         // Cleared first so isDetectionAllowed fails during and after the pause.
         resumed = false;
         Context context = application.getApplicationContext();
 
-        stopDetectors2(context);
+        stopDetectors(context);
 
         // unregister receivers if they were previously registered to avoid double unregistering
         if (receiversRegistered && connectionStateProvider.getConnectionState(context,
@@ -512,13 +512,13 @@ public class SpinServiceController {
      * Method that is called from the onResume() method of the activity. It registers broadcast receivers and starts the
      * necessary detection when the activity is resumed.
      */
-    public void onResume2(Application application, Intent intent) {
+    public void onResume(Application application, Intent intent) {
         Context context = application.getApplicationContext();
 
         // Mark the activity as resumed, in order to detect when to start detection
         resumed = true;
 
-        // A saved intent from onNewIntent2 replaces the one passed in, and is consumed only once.
+        // A saved intent from onNewIntent replaces the one passed in, and is consumed only once.
         if (pendingIntent != null) {
             intent = pendingIntent;
         }
@@ -532,7 +532,7 @@ public class SpinServiceController {
                 + " " + intent.getDataString()
                 + ", WLAN Detection Enabled: " + detectionEnabled + ")");
 
-        // Registered on every resume; onPause2 unregisters only when state is 0, so repeated
+        // Registered on every resume; onPause unregisters only when state is 0, so repeated
         // resumes during a connection register the same receivers again.
         registerAppReceiver(context, deviceDetectedReceiver, new IntentFilter("com.bosch.myspin.action.ON_DEVICE_DETECTED"));
         // register the disconnect broadcast receiver
@@ -548,20 +548,20 @@ public class SpinServiceController {
                 Logger2.logError(logCategory, "MySpinServiceController/onResume, there is a mySPIN connection is on progress.");
             } else {
                 // handle intent
-                onAccessoryDetected2(context);
+                onAccessoryDetected(context);
             }
         } else if (detectionEnabled) {
             if (connectionState == 0) {
-                startDetectors2(context);
+                startDetectors(context);
             } else {
                 if ((connectionState == 3) || (connectionState == 5)) {
                     Logger2.logDebug(logCategory, "MySpinServiceController/onResume, there is a mySPIN connection is on progress.");
                 } else {
                     // Any other non-zero state means a connection exists without a bind, so
                     // detection stops and the controller rebinds.
-                    stopDetectors2(context);
+                    stopDetectors(context);
                     // call doBindService() in case there is no connection.
-                    doBindService2(context);
+                    doBindService(context);
                 }
             }
         }

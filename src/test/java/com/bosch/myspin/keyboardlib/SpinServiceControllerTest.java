@@ -62,7 +62,7 @@ public class SpinServiceControllerTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(initInterface,
                 new ComponentName(app, MySpinService.class), initBinder);
         List<IMySpinServiceInit> bound = new ArrayList<>();
-        controller.init2(new ServiceCallbacks() {
+        controller.init(new ServiceCallbacks() {
             @Override
             public void onServiceBound(IMySpinServiceInit service) {
                 bound.add(service);
@@ -73,8 +73,8 @@ public class SpinServiceControllerTest {
             }
         }, new Notification());
         controller.configureBroadcastListener(true, 8200, null);
-        controller.enableDetection2(app);
-        controller.onResume2(app, new Intent(Intent.ACTION_MAIN));
+        controller.enableDetection(app);
+        controller.onResume(app, new Intent(Intent.ACTION_MAIN));
 
         ShadowApplication shadow = shadowOf(app);
         Intent detector = shadow.getNextStartedService();
@@ -97,8 +97,8 @@ public class SpinServiceControllerTest {
         assertEquals(1, bound.size());
         assertEquals(initBinder, bound.get(0).asBinder());
 
-        controller.onPause2(app);
-        controller.disableDetection2(app);
+        controller.onPause(app);
+        controller.disableDetection(app);
         // the controller is one per process: it lets the stand-in binder go, so that later tests bind the real service
         controller.onDisconnect(app, false);
     }

@@ -296,7 +296,7 @@ public class MySpinControllerImpl implements
 
             ServerSdk.getInstance().setLauncherEnabled(LauncherConfig.getInstance().isLauncherEnabled());
 
-            SpinServiceController.getInstance().init2(this, notification);
+            SpinServiceController.getInstance().init(this, notification);
             SpinServiceController.setHfpDetectionEnabled(LauncherConfig.getInstance().isHfpDetectionEnabled());
             configureConnectionDetection(callingActivity);
 
@@ -440,7 +440,7 @@ public class MySpinControllerImpl implements
             configureMySpinService();
             // The service configuration is attempted first. It returns early while the service is
             // unbound, and onServiceBound retries it.
-            SpinServiceController.getInstance().onResume2(callingActivity.getApplication(), callingActivity.getIntent());
+            SpinServiceController.getInstance().onResume(callingActivity.getApplication(), callingActivity.getIntent());
         }
 
         ServerSdk.getInstance().onActivityResumed();
@@ -491,7 +491,7 @@ public class MySpinControllerImpl implements
         if (checkUsageAllowed(callingActivity)) {
             updateUsbAccessoryFlags(newIntent);
             Intent intent = newIntent;
-            SpinServiceController.getInstance().onNewIntent2(callingActivity.getApplication(), intent);
+            SpinServiceController.getInstance().onNewIntent(callingActivity.getApplication(), intent);
 
             if (SpinServiceController.isAccessoryAttachedIntent(intent)) {
                 callingActivity.setIntent(new Intent("com.bosch.myspin.INTENT_START_LAUNCHER"));
@@ -512,7 +512,7 @@ public class MySpinControllerImpl implements
             }
             Logger2.logInfo(logCategory, "MS-LL:MySpinControllerImpl/enableConnectionDetection() called with: "
                     + "callingActivity = [" + callingActivity + "]");
-            SpinServiceController.getInstance().enableDetection2(callingActivity.getApplication());
+            SpinServiceController.getInstance().enableDetection(callingActivity.getApplication());
         }
     }
 
@@ -522,7 +522,7 @@ public class MySpinControllerImpl implements
                 + "callingActivity = [" + callingActivity + "]");
 
         if (checkUsageAllowed(callingActivity)) {
-            SpinServiceController.getInstance().disableDetection2(callingActivity.getApplication());
+            SpinServiceController.getInstance().disableDetection(callingActivity.getApplication());
         }
     }
 
@@ -532,7 +532,7 @@ public class MySpinControllerImpl implements
                 + "callingActivity = [" + callingActivity + "]");
 
         if (checkUsageAllowed(callingActivity)) {
-            SpinServiceController.getInstance().onPause2(callingActivity.getApplication());
+            SpinServiceController.getInstance().onPause(callingActivity.getApplication());
         }
 
         sendOrCacheAnalyticsEvent(new AnalyticsEvent(packageName,
