@@ -41,7 +41,7 @@ public class VehicleDataManager {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.VehicleData;
 
     /**
-     * Whitelist by app, rebuilt by setWhiteList2. Apps that are not listed have no entry and get
+     * Whitelist by app, rebuilt by setWhiteList. Apps that are not listed have no entry and get
      * no data.
      */
     private final Map<AppAttributes, Set<VehicleDataContainer>> vehicleDataByApp = new HashMap<>();
@@ -230,7 +230,7 @@ public class VehicleDataManager {
      * Start forwarding vehicle data for the given app if not active yet.
      * @param mySpinAppId app to start forwarding for
      */
-    public synchronized void onAppRegistered2(final ClientId mySpinAppId) {
+    public synchronized void onAppRegistered(final ClientId mySpinAppId) {
         final AppAttributes appId = mySpinAppId.getClient();
         Logger2.logDebug(logCategory, "VehicleDataManager/onAppRegistered() called with: packageName = [" + appId + "]");
         // Registrations before onDeviceConnected are dropped and are not kept for later.
@@ -285,7 +285,7 @@ public class VehicleDataManager {
      * Stops forwarding vehicle data for the given app.
      * @param appId app to stop forwarding for
      */
-    public synchronized void onAppUnregistered2(final AppAttributes appId) {
+    public synchronized void onAppUnregistered(final AppAttributes appId) {
         Logger2.logDebug(logCategory, "VehicleDataManager/onAppUnregistered() called with: packageName = [" + appId + "]");
         final Set<VehicleDataContainer> otherAppsVehicleData = getOtherAppsVehicleData(appId);
         synchronized (handlers) {
@@ -433,7 +433,7 @@ public class VehicleDataManager {
      * Sets the data from the vehicle data white list
      * @param vehicleDataFilter from the registration of the application
      */
-    public synchronized void setWhiteList2(final List<WhitelistApp> vehicleDataFilter) {
+    public synchronized void setWhiteList(final List<WhitelistApp> vehicleDataFilter) {
         Logger2.logDebug(logCategory, "VehicleDataManager/setWhiteList() called with: whitelist = ["
                 + vehicleDataFilter + "]");
         if (null == vehicleDataFilter) {

@@ -45,18 +45,18 @@ public class VehicleDataManagerTest {
     public void valuesGoOnlyToAllowedAppsAndCachedValuesToNewcomers() {
         List<List<VehicleDataContainer>> forwarded = new ArrayList<>();
         VehicleDataManager manager = new VehicleDataManager(null, forwarded::add);
-        manager.setWhiteList2(Arrays.asList(
+        manager.setWhiteList(Arrays.asList(
                 app("com.example.nav").setVehicleDataFlags(Collections.singletonList(new VehicleDataContainer(false, 7))).build(),
                 app("com.example.music").build()));
         manager.onDeviceConnected();
         ClientId nav = new ClientId("com.example.nav", 1);
         ClientId music = new ClientId("com.example.music", 2);
         manager.addHandler(client(music, musicReceived));
-        manager.onAppRegistered2(music);
+        manager.onAppRegistered(music);
 
         manager.onVehicleDataUpdate(7, "{\"value\":\"42\"}");
         manager.addHandler(client(nav, navReceived));
-        manager.onAppRegistered2(nav);
+        manager.onAppRegistered(nav);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, forwarded.size());

@@ -710,7 +710,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 analyticsClient = new AnalyticsEventDataClient(getApplicationContext());
             }
             analyticsClient.bindClientService(getPackageName());
-            vehicleDataFeature.setWhiteList2(whitelist);
+            vehicleDataFeature.setWhiteList(whitelist);
             Logger2.logInfo(logTag, "MySpinService/startMySpinService, "
                     + String.format("Everything fine, Launcher is ready. Current state: [%s]", ConnectionState.getName(connectionState)));
             // connector.configure and the transition to 5 run on the main thread, after everything
@@ -1401,7 +1401,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         // App-wide vehicle data is only dropped when no other client of the same app remains
         // registered.
         if (!clientRegistry.hasAppWithAttributes(app.getAppAttributes())) {
-            vehicleDataFeature.onAppUnregistered2(app.getAppAttributes());
+            vehicleDataFeature.onAppUnregistered(app.getAppAttributes());
         }
         vehicleDataFeature.removeVehicleDataBinder(app.getClientId());
         dataFeature.removeClient(app.getClientId());
@@ -1508,7 +1508,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         forwardPhoneCallState(app);
         clientMonitor.registerDeathRecipient(app);
         dataFeature.addClient(app.getClientId(), selectedAppMessenger);
-        vehicleDataFeature.onAppRegistered2(app.getClientId());
+        vehicleDataFeature.onAppRegistered(app.getClientId());
         oemDataFeature.onAppRegistered(app);
     }
 
