@@ -55,7 +55,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
     /**
      * Check current permission state for location access and request it if needed.
      */
-    private void requestLocationPermission2() {
+    private void requestLocationPermission() {
         // Only Android 10 (API 29) and above go through this check; on older releases the method
         // does nothing.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) && (getContext() != null)) {
@@ -255,7 +255,7 @@ public class WlanConnectionFragment extends ServiceBoundFragment implements View
                     OverlayPermissionHelper.showOverlayPermissionDialog(getActivity());
                     break;
                 case LOCATION_PERMISSION_MISSING:
-                    requestLocationPermission2();
+                    requestLocationPermission();
                     break;
                 case ERROR:
                     // Retry resets the connection through the bound service; if it is not bound,
