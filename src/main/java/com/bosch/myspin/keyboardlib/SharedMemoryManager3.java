@@ -31,12 +31,12 @@ public class SharedMemoryManager3 extends SharedMemoryManager {
      * Obtains the region from the remote service and wraps it for writing.
      */
     public static SharedMemoryFile fromBinder(IBinder binder) throws IOException {
-        SharedMemory shared = requestSharedMemoryFromService2(binder);
+        SharedMemory shared = requestSharedMemoryFromService(binder);
         return MemoryStreamFactory.createWriter(shared);
     }
 
 
-    private static SharedMemory requestSharedMemoryFromService2(IBinder binder) throws IOException {
+    private static SharedMemory requestSharedMemoryFromService(IBinder binder) throws IOException {
         Logger2.logInfo(logCategory, "SharedMemoryManager/requestSharedMemoryFromService()");
         if (binder == null) {
             throw new IllegalArgumentException("Argument IBinder must no be null");
