@@ -138,7 +138,7 @@ public class WifiP2pConnection extends ConnectionContext {
             logDebug("stopConnection()");
 
             // The internal state is reset before the base class tears down its part.
-            stopInternalConnection2();
+            stopInternalConnection();
             super.stopConnection();
         }
     }
@@ -146,7 +146,7 @@ public class WifiP2pConnection extends ConnectionContext {
     /**
      * Only state and timer are reset; an existing Wi-Fi link is left as is.
      */
-    private void stopInternalConnection2() {
+    private void stopInternalConnection() {
         logDebug("stopInternalConnection() - Currently: " + state);
 
         setState(WifiConnectionState.WIFI_DISCONNECTED);
@@ -264,7 +264,7 @@ public class WifiP2pConnection extends ConnectionContext {
                 return;
             }
 
-            stopInternalConnection2();
+            stopInternalConnection();
             connection.disconnect();
         }
     }
