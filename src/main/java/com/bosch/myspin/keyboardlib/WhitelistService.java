@@ -31,7 +31,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
 
     private ExecutorService executor;
     private AppWhitelistCache whitelistCache;
-    private volatile WhitelistEntry request2;
+    private volatile WhitelistEntry updateRequest;
     private final File iconDirectory;
     private volatile TimestampedValue result;
     private final AtomicReference<ResponseHandler> pendingCallback;
@@ -143,7 +143,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
         // compareAndSet lets only one update run at a time. A second caller is answered with
         // ALREADY_RUNNING instead of being queued.
         if (pendingCallback.compareAndSet(null, handler)) {
-            this.request2 = request;
+            this.updateRequest = request;
             executor.execute(this);
         } else {
             handler.handle(new TimestampedValue(UpdateStatus.ALREADY_RUNNING, new Date()));
@@ -248,15 +248,15 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
             if (!cloudService.isNetworkAvailable()) {
                 throw new RuntimeException("No internet connection.");
             }
-            request.setRegion(request2.getRegion().getIsoCode());
+            request.setRegion(updateRequest.getRegion().getIsoCode());
 
             WhitelistRequest whitelistRequest = new WhitelistRequest();
-            whitelistRequest.setWhitelistName(request2.getWhitelistName());
+            whitelistRequest.setWhitelistName(updateRequest.getWhitelistName());
             WhitelistResponse currentWhitelist = whitelistCache.getWhitelist();
 
             // lastUpdated is sent only for the same list name and customer; 0 asks for the full
             // list.
-            if (request2.getWhitelistName().equals(currentWhitelist.getWhitelistName())
+            if (updateRequest.getWhitelistName().equals(currentWhitelist.getWhitelistName())
                     && platformVersion.equals(whitelistCache.getWhitelist().getCustomer())) {
                 whitelistRequest.setLastUpdated(whitelistCache.getWhitelist().getLastUpdated());
             } else {
