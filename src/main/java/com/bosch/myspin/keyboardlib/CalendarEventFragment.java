@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.text.BidiFormatter;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
             // listener.
             attendeesString = attendeesString.substring(0, attendeesString.lastIndexOf("]")).trim();
         }
-        attendeesTextView.setText(StringResolver.getInstance().wrapString(attendeesString));
+        attendeesTextView.setText(BidiFormatter.getInstance().unicodeWrap(attendeesString));
         if (!attendeesString.isEmpty()) {
             attendeesTextView.setEnabled(true);
             view.setEnabled(true);
@@ -74,7 +75,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
     private void bindLocation(View view) {
         ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageResource(DrawableRes.locationIcon);
         TextView locationTextView = (TextView) view.findViewById(ViewIds.itemText);
-        locationTextView.setText(StringResolver.getInstance().wrapString(mEvent.getLocation()));
+        locationTextView.setText(BidiFormatter.getInstance().unicodeWrap(mEvent.getLocation()));
         int navigationState;
         try {
             navigationState = com.bosch.myspin.serversdk.ServerSdk.getInstance().getNavigationCapabilityState();
@@ -101,7 +102,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
     private void bindDescription(View view) {
         ((ImageView) view.findViewById(ViewIds.itemIcon)).setImageResource(DrawableRes.descriptionIcon);
         TextView locationTextView = (TextView) view.findViewById(ViewIds.itemText);
-        locationTextView.setText(StringResolver.getInstance().wrapString(mEvent.getDescription()));
+        locationTextView.setText(BidiFormatter.getInstance().unicodeWrap(mEvent.getDescription()));
         if (mEvent.getDescription() != null && !mEvent.getDescription().trim().equals("")) {
             locationTextView.setEnabled(true);
             view.setEnabled(true);
@@ -128,7 +129,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
                 // disabled.
                 locationTextView.setEnabled(false);
             }
-            locationTextView.setText(StringResolver.getInstance().wrapString(mEvent.getOrganizer().toString()));
+            locationTextView.setText(BidiFormatter.getInstance().unicodeWrap(mEvent.getOrganizer().toString()));
         }
     }
 
@@ -162,7 +163,7 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
                 dateView.setVisibility(View.GONE);
             } else {
                 // A same-day event shows the day once and only the times in the range.
-                dateView.setText(StringResolver.getInstance().wrapString(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
+                dateView.setText(BidiFormatter.getInstance().unicodeWrap(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
                 timeView.setText(CalendarDateUtils.getTimeFormat(is24HourFormat).format(new Date(mEvent.getStartTime())) + " - "
                         + CalendarDateUtils.getTimeFormat(is24HourFormat).format(new Date(mEvent.getEndTime())));
             }
@@ -171,10 +172,10 @@ public class CalendarEventFragment extends BaseCalendarFragment implements View.
             // range, in the date row.
             timeView.setText(StringRes.allDay);
             if (moreThanOneDayEvent) {
-                dateView.setText(StringResolver.getInstance().wrapString(CalendarDateUtils.getDateFormat().format(new Date(mEvent.getStartTime())) + " - "
+                dateView.setText(BidiFormatter.getInstance().unicodeWrap(CalendarDateUtils.getDateFormat().format(new Date(mEvent.getStartTime())) + " - "
                         + CalendarDateUtils.getDateFormat().format(new Date(mEvent.getEndTime()))));
             } else {
-                dateView.setText(StringResolver.getInstance().wrapString(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
+                dateView.setText(BidiFormatter.getInstance().unicodeWrap(CalendarDateUtils.getDayFormat().format(new Date(mEvent.getStartTime()))));
             }
         }
     }

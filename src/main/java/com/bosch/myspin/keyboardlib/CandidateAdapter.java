@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.support.v4.text.BidiFormatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ class CandidateAdapter extends ArrayAdapter<CandidateAdapter.ListItem> {
             convertView = Objects.requireNonNull((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.listItem, parent, false);
         }
 
-        final StringResolver stringResolver = StringResolver.getInstance();
-        ((TextView) convertView.findViewById(ViewIds.itemTitle)).setText(stringResolver.wrapString(items.get(position).getTitle()));
+        final BidiFormatter bidiFormatter = BidiFormatter.getInstance();
+        ((TextView) convertView.findViewById(ViewIds.itemTitle)).setText(bidiFormatter.unicodeWrap(items.get(position).getTitle()));
         TextView subtitleView = convertView.findViewById(ViewIds.itemSubtitle);
 
         if (getItemViewType(position) == 0){
@@ -52,7 +53,7 @@ class CandidateAdapter extends ArrayAdapter<CandidateAdapter.ListItem> {
 
         } else if (getItemViewType(position) == 1) {
 
-            subtitleView.setText(stringResolver.wrapString(items.get(position).getSubtitle()));
+            subtitleView.setText(bidiFormatter.unicodeWrap(items.get(position).getSubtitle()));
             subtitleView.setVisibility(View.VISIBLE);
         }
 

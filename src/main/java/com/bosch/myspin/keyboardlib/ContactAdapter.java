@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.text.BidiFormatter;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        StringResolver stringResolver = StringResolver.getInstance();
+        BidiFormatter bidiFormatter = BidiFormatter.getInstance();
         float scaleFactor = DisplayUtils.getRowHeight();
         // Header and detail rows use different layouts, so convertView is only reused within the
         // same view type.
@@ -117,8 +118,8 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
             contactHeaderImage.setMinimumWidth(imageSize);
             contactHeaderImage.setMaxWidth(imageSize);
 
-            contactHeaderFirstLine.setText(stringResolver.wrapString(contact.getDisplayName()));
-            String otherNumbers = stringResolver.wrapString(contact.getSubtitle());
+            contactHeaderFirstLine.setText(bidiFormatter.unicodeWrap(contact.getDisplayName()));
+            String otherNumbers = bidiFormatter.unicodeWrap(contact.getSubtitle());
             // Hidden first so a recycled view does not keep the previous contact's second line
             // when this one has none.
             contactHeaderSecondLine.setVisibility(View.GONE);
@@ -240,13 +241,13 @@ public class ContactAdapter extends ArrayAdapter<ConnectionError> {
         private int type;
 
         public String getDisplayTitle() {
-            StringResolver stringResolver = StringResolver.getInstance();
+            BidiFormatter bidiFormatter = BidiFormatter.getInstance();
             // Each line is resolved separately and rejoined with plain newlines, so CRLF input
             // comes out as LF.
             String[] lines = title.split("\\r?\\n");
             StringBuilder stringBuilder = new StringBuilder();
             for (String line : lines) {
-                String text = stringResolver.wrapString(line);
+                String text = bidiFormatter.unicodeWrap(line);
                 if (stringBuilder.length() != 0) {
                     stringBuilder.append("\n");
                 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.text.BidiFormatter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -107,11 +108,11 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
             icon.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
             detailText.setEllipsize(TextUtils.TruncateAt.END);
         }
-        StringResolver stringResolver = StringResolver.getInstance();
+        BidiFormatter bidiFormatter = BidiFormatter.getInstance();
 
-        String name = stringResolver.wrapString(contactItem.getContact() != null
+        String name = bidiFormatter.unicodeWrap(contactItem.getContact() != null
                 ? contactItem.getContact().getDisplayName() : "");
-        String detail = stringResolver.wrapString(contactItem.getValue());
+        String detail = bidiFormatter.unicodeWrap(contactItem.getValue());
         nameText.setText(name);
         detailText.setText(detail);
         // ContactClickListener.onClick relies on this tag being the ContactItem2.

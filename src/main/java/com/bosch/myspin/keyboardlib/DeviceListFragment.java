@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.text.BidiFormatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class DeviceListFragment extends PageFragment implements AdapterView.OnIt
             numberTextView.setText(NumberFormat.getNumberInstance().format(getItem(position).getNumber()));
 
             TextView textView = (TextView) convertView.findViewById(ViewIds.itemText);
-            textView.setText(StringResolver.getInstance().wrapString(getItem(position).toString()));
+            textView.setText(BidiFormatter.getInstance().unicodeWrap(getItem(position).toString()));
 
             // The last row hides its divider. The else branch is needed because a recycled row may
             // have been the last one before.

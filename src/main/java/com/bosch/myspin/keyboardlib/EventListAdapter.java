@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import android.content.Context;
+import android.support.v4.text.BidiFormatter;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class EventListAdapter extends BaseAdapter {
         }
         String title = event.getTitle();
         ((TextView) view.findViewById(ViewIds.eventTitle)).setText(title == null || title.isEmpty()
-                ? context.getString(StringRes.noTitle) : StringResolver.getInstance().wrapString(title));
+                ? context.getString(StringRes.noTitle) : BidiFormatter.getInstance().unicodeWrap(title));
         return view;
     }
 }

@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import android.os.Bundle;
+import android.support.v4.text.BidiFormatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +33,10 @@ public class MessageDetailFragment extends PageFragment {
         subPageHeaderView.setTitle(headline);
         subPageHeaderView.setListener(listener);
 
-        final StringResolver stringResolver = StringResolver.getInstance();
+        final BidiFormatter bidiFormatter = BidiFormatter.getInstance();
 
         TextView questionTextView = (TextView) rootView.findViewById(ViewIds.questionText);
-        questionTextView.setText(stringResolver.wrapString(question.getQuestion()));
+        questionTextView.setText(bidiFormatter.unicodeWrap(question.getQuestion()));
 
         TextView answerTextView = (TextView) rootView.findViewById(ViewIds.answerText);
 
@@ -44,7 +45,7 @@ public class MessageDetailFragment extends PageFragment {
         String[] lines = question.getAnswer().split("\\r?\\n");
         StringBuilder outputString = new StringBuilder();
         for (String lineI : lines) {
-            lineI = stringResolver.wrapString(lineI);
+            lineI = bidiFormatter.unicodeWrap(lineI);
             // No separator is added while the output is still empty.
             if (0 != outputString.length()) {
                 outputString.append("\n");

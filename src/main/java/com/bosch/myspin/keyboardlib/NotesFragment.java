@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import android.os.Bundle;
+import android.support.v4.text.BidiFormatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +36,13 @@ public class NotesFragment extends BaseCalendarFragment {
         // Arguments must be set, or this throws NullPointerException. Null notes leave the text as
         // inflated.
         String notes = getArguments().getString("com.bosch.myspin.calendar.NOTES");
-        StringResolver stringResolver = StringResolver.getInstance();
+        BidiFormatter bidiFormatter = BidiFormatter.getInstance();
         if (notes != null) {
             // Splits on LF or CRLF, wraps each line separately, then rejoins the lines with "\n".
             String[] lines = notes.split("\\r?\\n");
             StringBuilder notesString = new StringBuilder();
             for (String s : lines) {
-                String wordWrapString = stringResolver.wrapString(s);
+                String wordWrapString = bidiFormatter.unicodeWrap(s);
                 if (notesString.length() != 0) {
                     notesString.append("\n");
                 }

@@ -30,7 +30,7 @@ import com.bosch.myspin.keyboardlib.LayoutRes;
 import com.bosch.myspin.keyboardlib.NotesFragment;
 import com.bosch.myspin.keyboardlib.StatusCallback;
 import com.bosch.myspin.keyboardlib.StringRes;
-import com.bosch.myspin.keyboardlib.StringResolver;
+import android.support.v4.text.BidiFormatter;
 import com.bosch.myspin.keyboardlib.ThemeRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.serversdk.SdkException;
@@ -366,7 +366,7 @@ public final class CalendarActivity extends BaseActivity implements
 
     @Override
     public void onTitleChanged(String newTitle) {
-        titleView.setText(StringResolver.getInstance().wrapString(newTitle));
+        titleView.setText(BidiFormatter.getInstance().unicodeWrap(newTitle));
         updateViews();
     }
 
@@ -533,12 +533,12 @@ public final class CalendarActivity extends BaseActivity implements
             switch (currentMode) {
                 case MODE_LIST:
                     status = listFragment != null
-                    ? StringResolver.getInstance().wrapString(CalendarDateUtils.getMonthYearFormat().format(listFragment.getDisplayedCalendar().getTime()))
-                                    : StringResolver.getInstance().wrapString(CalendarDateUtils.getMonthYearFormat().format(new Date(selectedDate)));
+                    ? BidiFormatter.getInstance().unicodeWrap(CalendarDateUtils.getMonthYearFormat().format(listFragment.getDisplayedCalendar().getTime()))
+                                    : BidiFormatter.getInstance().unicodeWrap(CalendarDateUtils.getMonthYearFormat().format(new Date(selectedDate)));
                     break;
                 case MODE_EVENT:
                     if (selectedEvent != null) {
-                        status = StringResolver.getInstance().wrapString(selectedEvent.getTitle());
+                        status = BidiFormatter.getInstance().unicodeWrap(selectedEvent.getTitle());
                         if (status == null || status.isEmpty()) {
                             status = getString(StringRes.noTitle);
                         }
@@ -555,7 +555,7 @@ public final class CalendarActivity extends BaseActivity implements
             // excluded and may keep an empty title.
             if ((status == null || status.trim().equals(""))
                     && (currentMode != MODE_PRIMARY_CONTACT && currentMode != MODE_FAVORITE_CONTACT)) {
-                status = StringResolver.getInstance().wrapString(CalendarDateUtils.getShortDateFormat().format(new Date(selectedDate)));
+                status = BidiFormatter.getInstance().unicodeWrap(CalendarDateUtils.getShortDateFormat().format(new Date(selectedDate)));
             }
             titleView.setText(status);
             updateViews();

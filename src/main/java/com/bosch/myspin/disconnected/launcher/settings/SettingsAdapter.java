@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bosch.myspin.disconnected.LayoutIds;
 import com.bosch.myspin.disconnected.ViewIds;
-import com.bosch.myspin.keyboardlib.StringResolver;
+import android.support.v4.text.BidiFormatter;
 
 /**
  * List adapter for settings rows. It has three view types so that recycled views always match
@@ -62,10 +62,10 @@ class SettingsAdapter
 
 
                 if (item != null) {
-                    StringResolver stringResolver =
-                        StringResolver.getInstance();
-                    title = stringResolver.wrapString(item.getTitle());
-                    value = stringResolver.wrapString(item.getValue());
+                    BidiFormatter bidiFormatter =
+                        BidiFormatter.getInstance();
+                    title = bidiFormatter.unicodeWrap(item.getTitle());
+                    value = bidiFormatter.unicodeWrap(item.getValue());
                 }
 
                if (viewType == 0) {
@@ -119,13 +119,13 @@ class SettingsAdapter
 
                                else if (viewType == 2) {
                                      if (item instanceof SettingsFragment.IconItem) {
-                                             StringResolver
-                                                            stringResolver =
-                                                                    StringResolver.getInstance();
+                                             BidiFormatter
+                                                            bidiFormatter =
+                                                                    BidiFormatter.getInstance();
 
                                      SettingsFragment.IconItem iconItem = (SettingsFragment.IconItem) item;
                                         String sub = iconItem.getSubtitle();
-                                        String subtitle = stringResolver.wrapString(sub);
+                                        String subtitle = bidiFormatter.unicodeWrap(sub);
                                         final Drawable icon = iconItem.getIcon();
 
                                         if (view == null) {

@@ -21,7 +21,7 @@ import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.LayoutRes;
-import com.bosch.myspin.keyboardlib.StringResolver;
+import android.support.v4.text.BidiFormatter;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.keyboardlib.ContactAdapter;
 import com.bosch.myspin.virtualapps.common.photo.LetterAvatarDrawable;
@@ -205,12 +205,12 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
         return "";
       }
 
-      final StringResolver localizer = StringResolver.getInstance();
+      final BidiFormatter bidiFormatter = BidiFormatter.getInstance();
       final String[] parts = input.split("\\r?\\n");
       final StringBuilder builder = new StringBuilder();
 
       for (final String line : parts) {
-        String formatedString = localizer.wrapString(line);
+        String formatedString = bidiFormatter.unicodeWrap(line);
         // The separator is added only between lines, so the first line has no leading newline;
         // "a\r\nb" produces the two resolved lines joined by "\n".
         if (builder.length() != 0) {
@@ -372,12 +372,12 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
     @Override
     public void bind(final Context context, final ConnectionError value, final ScrollItemListener<Entry> listener) {
       this.listener = listener;
-      final StringResolver stringResolver = StringResolver.getInstance();
-      final String title = stringResolver.wrapString(dataSource.getDisplayName());
+      final BidiFormatter bidiFormatter = BidiFormatter.getInstance();
+      final String title = bidiFormatter.unicodeWrap(dataSource.getDisplayName());
       this.headerView.setText(title);
 
       final String subtitle = dataSource.getSubtitle();
-      final String translatedSubtitle = stringResolver.wrapString(subtitle);
+      final String translatedSubtitle = bidiFormatter.unicodeWrap(subtitle);
 
       //If subtitle is present, it is shown, otherwise ignored.
       if (subtitle != null && !subtitle.trim().isEmpty()) {

@@ -27,7 +27,7 @@ import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.LayoutRes;
-import com.bosch.myspin.keyboardlib.StringResolver;
+import android.support.v4.text.BidiFormatter;
 import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.virtualapps.common.photo.LetterAvatarDrawable;
@@ -168,7 +168,7 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
                 }
             }
 
-            name = StringResolver.getInstance().wrapString(name);
+            name = BidiFormatter.getInstance().unicodeWrap(name);
             nameView.setText(name);
 
             Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);

@@ -22,7 +22,7 @@ import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.LayoutRes;
-import com.bosch.myspin.keyboardlib.StringResolver;
+import android.support.v4.text.BidiFormatter;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.keyboardlib.ContactAdapter;
 import com.bosch.myspin.virtualapps.common.photo.LetterAvatarDrawable;
@@ -325,10 +325,10 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
       this.listener = listener;
       this.item = value;
       final Contact person = value.getContact();
-      final StringResolver localizer = StringResolver.getInstance();
+      final BidiFormatter bidiFormatter = BidiFormatter.getInstance();
 
-      final String name = localizer.wrapString(person.getDisplayName());
-      final String position = localizer.wrapString(value.getValue());
+      final String name = bidiFormatter.unicodeWrap(person.getDisplayName());
+      final String position = bidiFormatter.unicodeWrap(value.getValue());
       boolean isClickable;
       titleView.setText(name);
       subtitleView.setText(position);

@@ -14,7 +14,7 @@ import com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder;
 import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.LayoutRes;
-import com.bosch.myspin.keyboardlib.StringResolver;
+import android.support.v4.text.BidiFormatter;
 import com.bosch.myspin.keyboardlib.StringRes;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.virtualapps.common.ui.ConstraintLayoutWithDisableState;
@@ -154,7 +154,7 @@ public class GroupListAdapter extends GroupAdapter<ListGroup> {
             // drawn disabled.
             if (!empty) {
                 String label = group.getName();
-                label = StringResolver.getInstance().wrapString(label);
+                label = BidiFormatter.getInstance().unicodeWrap(label);
                 titleView.setText(label);
                 iconView.setImageDrawable(null);
                 titleView.setEnabled(!empty);

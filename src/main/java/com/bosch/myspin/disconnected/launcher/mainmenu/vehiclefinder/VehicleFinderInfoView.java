@@ -19,7 +19,7 @@ import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
-import com.bosch.myspin.keyboardlib.StringResolver;
+import android.support.v4.text.BidiFormatter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
@@ -239,7 +239,7 @@ public class VehicleFinderInfoView extends ScrollView {
             currentDistance = (int)location.distanceTo(this.location);
             String distance = currentDistance < 1000 ? String.format("%.0f m", currentDistance)
                     : String.format("%.1f km", currentDistance/1000);
-            distanceView.setText(StringResolver.getInstance().wrapString(distance));
+            distanceView.setText(BidiFormatter.getInstance().unicodeWrap(distance));
         }
 
         // The compass gets the locations even when they are null, which stops it from rotating the
