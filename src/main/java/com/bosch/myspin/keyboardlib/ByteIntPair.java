@@ -1,5 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
+import org.apache.thrift.protocol.TList;
+
 /**
  * Immutable pair of a byte kind and an int count.
  */
@@ -21,12 +23,12 @@ public final class ByteIntPair {
     }
 
     /**
-     * Create a new {@link ByteIntPair} from a {@link TypedLength}.
+     * Create a new {@link ByteIntPair} from a {@link TList}.
      *
-     * @param tl the {@link TypedLength} to be used
+     * @param tl the {@link TList} to be used
      */
-    public ByteIntPair(final TypedLength tl) {
-        this(tl.type, tl.length);
+    public ByteIntPair(final TList tl) {
+        this(tl.elemType, tl.size);
     }
 
     /**
