@@ -20,10 +20,10 @@ public final class Utf8Utils {
    /**
     * Writes the given range of this byte sequence to [buffer].
     */
-   public static final void writeCommon(ByteString buffer_, Buffer buffer, int startIndex, int endIndex) {
-      Intrinsics.checkParameterIsNotNull(buffer_, "$this$commonWrite");
+   public static final void writeCommon(ByteString byteString, Buffer buffer, int startIndex, int endIndex) {
+      Intrinsics.checkParameterIsNotNull(byteString, "$this$commonWrite");
       Intrinsics.checkParameterIsNotNull(buffer, "buffer");
-      buffer.write(buffer_.toByteArray(), startIndex, endIndex);
+      buffer.write(byteString.toByteArray(), startIndex, endIndex);
    }
 
    /**
