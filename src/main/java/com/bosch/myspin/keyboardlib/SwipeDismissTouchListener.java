@@ -204,14 +204,14 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
    @SuppressLint("ClickableViewAccessibility")
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      boolean c = gestureDetector.onTouchEvent(event);
+      boolean handled = gestureDetector.onTouchEvent(event);
       // Only a release or cancel that the detector did not use as a fling is handled here.
-      if (!c && (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)) {
+      if (!handled && (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)) {
 
          // when finger is up, if it does not fling out, snap back
          if (!isTouchInsideView(touchTarget, (int) event.getRawX(), (int) event.getRawY())) {
             snapBack();
-            return c;
+            return handled;
          }
          float deltayOrX;
          // The measured axis depends on display rotation. Dragging far enough, more than half the
@@ -239,6 +239,6 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             snapBack();
          }
       }
-      return c;
+      return handled;
    }
 }
