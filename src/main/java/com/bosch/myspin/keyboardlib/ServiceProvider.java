@@ -322,11 +322,11 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
     private final String fieldName;
 
     static {
-      Iterator e = EnumSet.allOf(ServiceProviderField.class).iterator();
+      Iterator fields = EnumSet.allOf(ServiceProviderField.class).iterator();
 
-      while(e.hasNext()) {
-        ServiceProviderField ServiceProviderField = (ServiceProviderField)e.next();
-        BY_NAME.put(ServiceProviderField.getFieldName(), ServiceProviderField);
+      while(fields.hasNext()) {
+        ServiceProviderField field = (ServiceProviderField)fields.next();
+        BY_NAME.put(field.getFieldName(), field);
       }
 
     }
