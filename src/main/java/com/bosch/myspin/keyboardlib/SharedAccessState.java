@@ -10,10 +10,10 @@ import java.util.Set;
  */
 class SharedAccessState extends AbstractTransitionHandler {
     @Override
-    public boolean equals(Object a) {
+    public boolean equals(Object obj) {
         // All instances are equal, and the hash matches the SUSPENDED state, so instances act as
         // one value.
-        return a instanceof SharedAccessState;
+        return obj instanceof SharedAccessState;
     }
 
     @Override
