@@ -41,11 +41,11 @@ public class TransitionMessage extends Packet3 {
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof TransitionMessage)) return false;
-        TransitionMessage c = (TransitionMessage) o;
+        TransitionMessage other = (TransitionMessage) o;
         boolean result = true;
-        result = result && this.header.equals(c.header);
-        result = result && this.messageType == c.messageType;
-        result = result && this.payload.equals(c.payload);
+        result = result && this.header.equals(other.header);
+        result = result && this.messageType == other.messageType;
+        result = result && this.payload.equals(other.payload);
         return result;
     }
 
