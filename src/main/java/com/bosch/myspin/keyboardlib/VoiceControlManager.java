@@ -184,12 +184,12 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
                 Logger2.logDebug(logCategory, "VoiceControlManager/broadcasting to all apps " + clientMessengers.size());
                 for (ClientId clientId : clientMessengers.keySet()) {
                     try {
-                        final ClientMessenger voiceControlMessenger2 = clientMessengers.get(clientId);
-                        if (voiceControlMessenger2 == null) {
+                        final ClientMessenger clientMessenger = clientMessengers.get(clientId);
+                        if (clientMessenger == null) {
                             Logger2.logWarning(logCategory, "VoiceControlManager/handleVoiceSupportInfo messenger for " + clientId + " is null");
                             continue;
                         }
-                        voiceControlMessenger2.sendSupportInfo(this.supportState, this.supportConstraint);
+                        clientMessenger.sendSupportInfo(this.supportState, this.supportConstraint);
                     } catch (RemoteException e) {
                         Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSupportInfo on RemoteException", e);
                         clientRegistry.notifyRemoteException(clientId);
@@ -232,13 +232,13 @@ public class VoiceControlManager implements VoiceControlApi.VoiceControlListener
             if (shouldBroadcast(this.sessionState)) {
                 Logger2.logDebug(logCategory, "VoiceControlManager/broadcasting to all apps " + clientMessengers.size());
                 for (ClientId clientId : clientMessengers.keySet()) {
-                    final ClientMessenger voiceControlMessenger2 = clientMessengers.get(clientId);
-                    if (voiceControlMessenger2 == null) {
+                    final ClientMessenger clientMessenger = clientMessengers.get(clientId);
+                    if (clientMessenger == null) {
                         Logger2.logWarning(logCategory, "VoiceControlManager/handleVoiceSessionStatus messenger for " + clientId + " is null");
                         continue;
                     }
                     try {
-                        voiceControlMessenger2.sendSessionStatus(this.sessionState, this.sessionConstraint);
+                        clientMessenger.sendSessionStatus(this.sessionState, this.sessionConstraint);
                     } catch (RemoteException e) {
                         Logger2.logError(logCategory, "VoiceControlManager/handleVoiceSessionStatus on RemoteException", e);
                         clientRegistry.notifyRemoteException(clientId);
@@ -321,15 +321,15 @@ public void unregisterClient(final ClientId clientId) {
                 for (final ClientId voiceClientId : clientMessengers.keySet()) {
                     if (clientId.equals(voiceClientId))
                         continue;
-                    final ClientMessenger voiceControlMessenger2 = clientMessengers.get(voiceClientId);
+                    final ClientMessenger clientMessenger = clientMessengers.get(voiceClientId);
                     Logger2.logDebug(logCategory, "VoiceControlManager/requestVoiceControl: broadcast UNAVAILABLE to not requesting app " + voiceClientId);
-                    if (voiceControlMessenger2 == null) {
+                    if (clientMessenger == null) {
                         Logger2.logWarning(logCategory, "VoiceControlManager/requestVoiceControl messenger for " + voiceClientId + " is null");
                         continue;
                     }
                     // Tell the other clients that voice control is unavailable
                     try {
-                        voiceControlMessenger2.sendSessionStatus(0, 0);
+                        clientMessenger.sendSessionStatus(0, 0);
                     } catch (RemoteException e) {
                         Logger2.logError(logCategory, "VoiceControlManager/requestVoiceControl on RemoteException", e);
                         clientRegistry.notifyRemoteException(voiceClientId);
