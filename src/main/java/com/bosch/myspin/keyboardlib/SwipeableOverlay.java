@@ -176,7 +176,7 @@ class SwipeableOverlay extends RelativeLayout{
         lockView = new ScreensaverView(context);
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         lockView.setLayoutParams(rp);
 
         backdrop.addView(lockView);
@@ -416,14 +416,14 @@ class SwipeableOverlay extends RelativeLayout{
         // three values; otherwise the overlay cannot be swiped.
         if(connectedScreenConfiguration.isClosable() && connectedScreenConfiguration.getCloseView() != null && connectedScreenConfiguration.getDisconnectText() != null) {
             RelativeLayout.LayoutParams iparams = new RelativeLayout.LayoutParams(buttonSizePx, buttonSizePx);
-            iparams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            iparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             overlayView = connectedScreenConfiguration.getCloseView().apply(context.getApplicationContext(), backdrop);
             overlayView.setLayoutParams(iparams);
             backdrop.addView(overlayView);
 
             RelativeLayout.LayoutParams tvParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, buttonSizePx);
-            tvParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            tvParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             hintText = new TextView(context);
             hintText.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             hintText.setGravity(Gravity.CENTER);
