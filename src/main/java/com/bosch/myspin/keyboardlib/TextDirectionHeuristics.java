@@ -84,7 +84,7 @@ public final class TextDirectionHeuristics {
     }
 
     private interface DirectionAlgorithm {
-        int checkDirection(CharSequence charSequence, int i, int i2);
+        int checkDirection(CharSequence text, int start, int count);
     }
 
     private static class FixedHeuristic extends HeuristicBase {
