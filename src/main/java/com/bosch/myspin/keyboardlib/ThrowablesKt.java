@@ -4,12 +4,12 @@ import kotlin.internal.PlatformImplementationsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 class ThrowablesKt {
-    public static void addSuppressed(Throwable th, Throwable th2) {
-        Intrinsics.checkNotNullParameter(th, "$this$addSuppressed");
-        Intrinsics.checkNotNullParameter(th2, "exception");
+    public static void addSuppressed(Throwable throwable, Throwable exception) {
+        Intrinsics.checkNotNullParameter(throwable, "$this$addSuppressed");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // A throwable cannot suppress itself, so adding it to itself is skipped.
-        if (th != th2) {
-            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(th, th2);
+        if (throwable != exception) {
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 }
