@@ -8,9 +8,9 @@ import kotlin.text.StringsKt;
  */
 public final class StringExtensionsKt {
 
-    public static final String blankToNull(String $this$blankToNull) {
-        Intrinsics.checkNotNullParameter($this$blankToNull, "$this$blankToNull");
+    public static final String blankToNull(String text) {
+        Intrinsics.checkNotNullParameter(text, "$this$blankToNull");
         // Blank input gives null; anything else is returned unchanged.
-        return StringsKt.isBlank($this$blankToNull) ? null : $this$blankToNull;
+        return StringsKt.isBlank(text) ? null : text;
     }
 }
