@@ -31,8 +31,8 @@ public class UInt322 {
 
     @Override
     public boolean equals(Object obj) {
-        UInt322 _obj = (UInt322)obj;
-        return value == _obj.value;
+        UInt322 other = (UInt322)obj;
+        return value == other.value;
     }
 
     @Override
