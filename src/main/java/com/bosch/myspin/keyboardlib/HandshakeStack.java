@@ -224,7 +224,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void putString(final String phoneNumber, final String contactName) {
+    public void initiatePhoneCall(final String phoneNumber, final String contactName) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/initiatePhoneCall is not supported during the handshake is performed!");
     }
 

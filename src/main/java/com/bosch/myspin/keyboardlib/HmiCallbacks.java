@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface HmiCallbacks {
 
-    void putString(String sKey, String sContent);
+    void initiatePhoneCall(String phoneNumber, String contactName);
 
     String getString(int iId);
 

@@ -318,7 +318,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void putString(String phoneNumber, String phoneName) {
+    public void initiatePhoneCall(String phoneNumber, String phoneName) {
         Logger2.logInfo(logTag, "MySpinStackV10x/initiatePhoneCall(" + phoneNumber + ", " + phoneName + ")");
         if (display != null && display.hasInitiatePhoneCall()) {
             PacketInitiatePhoneCall initiatePhoneCall = new PacketInitiatePhoneCall();

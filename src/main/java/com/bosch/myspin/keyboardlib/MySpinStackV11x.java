@@ -676,7 +676,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
      * @param phoneName (optional) The name of the phone number, which need to be called
      */
     @Override
-    public void putString(String phoneNumber, String phoneName) {
+    public void initiatePhoneCall(String phoneNumber, String phoneName) {
         Logger2.logInfo(logTag, "MySpinStackV11x/initiatePhoneCall(" + phoneNumber + ", " + phoneName + ")");
 
         if (display != null) {

@@ -1162,7 +1162,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void putString(String callNumber, String callerName) {
+    public void initiatePhoneCall(String callNumber, String callerName) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiatePhoneCall(" + callNumber + ", " + callerName + ")");
         final ProtocolSession display = this.display;
         if (display != null) {

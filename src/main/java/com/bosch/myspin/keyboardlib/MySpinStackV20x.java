@@ -907,7 +907,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void putString(final String number, final String contactName) {
+    public void initiatePhoneCall(final String number, final String contactName) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiatePhoneCall(" + number + ", " + contactName + ")");
         if (display != null) {
             if (display.canInitiatePhoneCall()) {

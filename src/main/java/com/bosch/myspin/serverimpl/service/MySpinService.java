@@ -1115,7 +1115,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     " TrunkCodeRemover library could not be loaded," +
                     " encountered exception " + e.toString());
         }
-        getHmiCallbacks().putString(caller, dialString);
+        getHmiCallbacks().initiatePhoneCall(caller, dialString);
     }
 
     private boolean isOwnPackage(String packageName) {
