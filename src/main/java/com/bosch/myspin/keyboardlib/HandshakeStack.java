@@ -234,7 +234,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public String getString(int eventType) {
+    public String getEventTypeString(int eventType) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/getEventTypeString is not supported during the handshake is performed!");
         return "";
     }

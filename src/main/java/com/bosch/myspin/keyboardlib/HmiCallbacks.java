@@ -16,7 +16,7 @@ public interface HmiCallbacks {
 
     void initiatePhoneCall(String phoneNumber, String contactName);
 
-    String getString(int iId);
+    String getEventTypeString(int eventType);
 
     int getIntValue(int iId, int iContent);
 

@@ -306,7 +306,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public String getString(int eventType) {
+    public String getEventTypeString(int eventType) {
         switch (eventType) {
             case 1:
                 return "pressed";

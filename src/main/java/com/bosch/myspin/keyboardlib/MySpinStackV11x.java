@@ -594,7 +594,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public String getString(int eventType) {
+    public String getEventTypeString(int eventType) {
         switch (eventType) {
             case 1:
                 return "pressed";

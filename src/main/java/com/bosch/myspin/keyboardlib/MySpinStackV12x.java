@@ -916,7 +916,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public String getString(int action) {
+    public String getEventTypeString(int action) {
         // Any action other than 1 or 2 is named "unknown event type".
         switch (action) {
             case 1:

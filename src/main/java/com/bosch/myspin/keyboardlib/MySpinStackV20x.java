@@ -1250,7 +1250,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public String getString(int type) {
+    public String getEventTypeString(int type) {
         switch (type) {
             case 1: return "pressed";
             case 2: return "released";

@@ -457,19 +457,19 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 switch (keyCode) {
                     case 1:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ HOME "
-                                + getHmiCallbacks().getString(height)
+                                + getHmiCallbacks().getEventTypeString(height)
                                 + " ] ");
                         appLauncher.onLauncherAppStartRequest(getOwnPackageName());
                         break;
                     case 2:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ BACK "
-                                + getHmiCallbacks().getString(height)
+                                + getHmiCallbacks().getEventTypeString(height)
                                 + " ] ");
                         onBackButtonPressed();
                         break;
                     case 3:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ MENU "
-                                + getHmiCallbacks().getString(height)
+                                + getHmiCallbacks().getEventTypeString(height)
                                 + " ] ");
                         onMenuButtonPressed();
                         break;
