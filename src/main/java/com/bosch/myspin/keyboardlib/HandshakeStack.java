@@ -240,7 +240,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public int getIntValue(final int value, final int defaultValue) {
+    public int handleKeyEvent(final int value, final int defaultValue) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
         return -1;
     }

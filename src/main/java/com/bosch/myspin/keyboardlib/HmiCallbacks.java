@@ -18,7 +18,7 @@ public interface HmiCallbacks {
 
     String getEventTypeString(int eventType);
 
-    int getIntValue(int iId, int iContent);
+    int handleKeyEvent(int action, int keyCode);
 
     Bundle getBundle(int iId);
 

@@ -297,7 +297,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public int getIntValue(int action, int keyCode) {
+    public int handleKeyEvent(int action, int keyCode) {
         // only released soft keys (action 2) are mapped
         if (action == 2 && keyCode >= 1 && keyCode <= 3) {
             return keyCode;

@@ -567,7 +567,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
      * @return the value of the button, 0 if there is none
      */
     @Override
-    public int getIntValue(int modifier, int keyCode) {
+    public int handleKeyEvent(int modifier, int keyCode) {
         // Only modifier 2 produces a value, which equals the key code for keys 1 to 3; every other
         // combination returns 0.
         switch (keyCode) {

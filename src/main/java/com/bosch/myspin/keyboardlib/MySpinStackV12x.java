@@ -891,7 +891,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public int getIntValue(int action, int friendlyKeyName) {
+    public int handleKeyEvent(int action, int friendlyKeyName) {
         // only released soft keys (action 2) are mapped
         switch (friendlyKeyName) {
             case 1:

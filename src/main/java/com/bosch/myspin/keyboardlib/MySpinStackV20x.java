@@ -791,7 +791,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public int getIntValue(int type, int softKey) {
+    public int handleKeyEvent(int type, int softKey) {
         // The result is 0 unless type is 2, in which case soft keys 1 to 3 map to themselves.
         int result = 0;
         switch (softKey) {

@@ -453,7 +453,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             public void run() {
                 // The two sizes are turned into a soft key code by the HMI; codes other than 1 to
                 // 3 are only logged.
-                int keyCode = getHmiCallbacks().getIntValue(height, width);
+                int keyCode = getHmiCallbacks().handleKeyEvent(height, width);
                 switch (keyCode) {
                     case 1:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ HOME "
