@@ -261,7 +261,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public Bundle getBundle(int s) {
+    public Bundle getMySpinClientDataBundle(int s) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/getMySpinClientDataBundle is called while handshake is running!");
         return new Bundle();
     }

@@ -20,7 +20,7 @@ public interface HmiCallbacks {
 
     int handleKeyEvent(int action, int keyCode);
 
-    Bundle getBundle(int iId);
+    Bundle getMySpinClientDataBundle(int screenId);
 
     Point getScreenSize();
 

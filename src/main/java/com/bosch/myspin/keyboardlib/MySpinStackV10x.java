@@ -265,8 +265,8 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public Bundle getBundle(int screenId) {
-        Bundle bundle = super.getBundle(screenId);
+    public Bundle getMySpinClientDataBundle(int screenId) {
+        Bundle bundle = super.getMySpinClientDataBundle(screenId);
         ClientData clientData = display;
         if (clientData != null) {
             bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", clientData.getName());

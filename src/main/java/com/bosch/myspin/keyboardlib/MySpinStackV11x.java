@@ -361,8 +361,8 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
      * @return bundle with the client data as of {@link ClientData2}
      */
     @Override
-    public Bundle getBundle(final int displayId) {
-        Bundle bundle = super.getBundle(displayId);
+    public Bundle getMySpinClientDataBundle(final int displayId) {
+        Bundle bundle = super.getMySpinClientDataBundle(displayId);
 
         // display is read once into a local, so a concurrent clear by onFinished cannot turn it
         // null between the check and its use.

@@ -721,10 +721,10 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
 
     @Override
-    public Bundle getBundle(int screen) {
+    public Bundle getMySpinClientDataBundle(int screen) {
         // Protocol fields are added only while a session display is set, between onRuntimeBegin
         // and onFinished; otherwise the base bundle is returned unchanged.
-        Bundle data = super.getBundle(screen);
+        Bundle data = super.getMySpinClientDataBundle(screen);
         final ProtocolSession _d = this.display;
         if (_d != null) {
             data.putString("com.bosch.myspin.clientdata.KEY_NAME", ((ProtocolSession) _d).getName());

@@ -86,8 +86,8 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public Bundle getBundle(int id) {
-        Bundle connectionParameters = super.getBundle(id);
+    public Bundle getMySpinClientDataBundle(int id) {
+        Bundle connectionParameters = super.getMySpinClientDataBundle(id);
         // Client data support
         final ClientData3 mySpinClientData = display;
         if (mySpinClientData != null) {

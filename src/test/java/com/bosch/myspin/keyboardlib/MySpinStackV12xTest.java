@@ -102,7 +102,7 @@ public class MySpinStackV12xTest {
             sent.removeAll(Collections.singleton(128));
             assertEquals(Arrays.asList(2, 12, 14, 18), sent.subList(0, 4));
             // the apps' client data: the layout rows of the head unit's 92 mm high screen
-            assertEquals(6, stack.getBundle(0).getInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT"));
+            assertEquals(6, stack.getMySpinClientDataBundle(0).getInt("com.bosch.myspin.clientdata.KEY_ROW_COUNT"));
 
             // a touch reaches the listener as type (0 = down), x, y, pointer and count
             headUnit.touch(0, 100, 50);

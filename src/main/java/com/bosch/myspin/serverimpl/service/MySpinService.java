@@ -596,7 +596,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final ControlModeSource controlModeSource = new ControlModeSource() {
         @Override
         public boolean requiresFocusControl() {
-            return getHmiCallbacks().getBundle(0).getBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL");
+            return getHmiCallbacks().getMySpinClientDataBundle(0).getBoolean("com.bosch.myspin.clientdata.KEY_REQUIRES_FOCUS_CONTROL");
         }
     };
 
@@ -1036,7 +1036,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private void sendClientData(RegisteredApp appClient, int screenId, Bundle config) {
         // The HMI data is looked up per screen id, so a client receives the data of the screen it
         // is told to render on.
-        Bundle clientData = getHmiCallbacks().getBundle(screenId);
+        Bundle clientData = getHmiCallbacks().getMySpinClientDataBundle(screenId);
         try {
             appClient.getClient().updateConfig(clientData, config);
         } catch (RemoteException e) {
@@ -1320,7 +1320,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     private void updateTouchManager(final RegisteredApp app) {
         Logger2.logDebug(logTag, "MySpinService/updateTouchManager");
-        final Bundle bundle = getHmiCallbacks().getBundle(app.getScreenId());
+        final Bundle bundle = getHmiCallbacks().getMySpinClientDataBundle(app.getScreenId());
         // Touch scaling is only updated when the HMI gives a screen height; the stale
         // configuration is kept otherwise.
         if (bundle.containsKey("com.bosch.myspin.clientdata.KEY_SCREEN_HEIGHT")) {
