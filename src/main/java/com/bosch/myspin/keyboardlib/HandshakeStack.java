@@ -182,7 +182,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public Point getScreenSize() {
+    public Point getMaxScreenSize() {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/getMaxScreenSize not supported during handshake");
         return new Point(0, 0);
     }

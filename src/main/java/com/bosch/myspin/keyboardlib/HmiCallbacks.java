@@ -22,7 +22,7 @@ public interface HmiCallbacks {
 
     Bundle getMySpinClientDataBundle(int screenId);
 
-    Point getScreenSize();
+    Point getMaxScreenSize();
 
     void setData(int iId, byte[] bData);
 

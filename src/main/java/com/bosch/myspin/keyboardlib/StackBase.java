@@ -283,7 +283,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public Point getScreenSize() {
+    public Point getMaxScreenSize() {
         return this.display.getScreenSize();
     }
 

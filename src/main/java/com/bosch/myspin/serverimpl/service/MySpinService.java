@@ -429,7 +429,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 // Worker threads must exist before touches or app attributes post to touchHandler.
                 initWorkerThreads();
                 getHmiCallbacks().setFlag(false, 0);
-                Point size = getHmiCallbacks().getScreenSize();
+                Point size = getHmiCallbacks().getMaxScreenSize();
                 // The shared memory size must be set before the layout manager starts handling
                 // frames.
                 sharedMemory.allocate(size.x, size.y);
