@@ -132,7 +132,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setData(int protocolId, byte[] data) {
+    public void sendOemData(int protocolId, byte[] data) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendOemData is not supported during handshake");
     }
 

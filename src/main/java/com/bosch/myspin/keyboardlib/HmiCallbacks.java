@@ -24,7 +24,7 @@ public interface HmiCallbacks {
 
     Point getMaxScreenSize();
 
-    void setData(int iId, byte[] bData);
+    void sendOemData(int tag, byte[] data);
 
     /**
      * Return type d7 is used as it stands.

@@ -395,7 +395,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setData(int tag, byte[] data) {
+    public void sendOemData(int tag, byte[] data) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendOemData not supported by 1.0.x protocol");
     }
 

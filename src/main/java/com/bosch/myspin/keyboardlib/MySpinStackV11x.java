@@ -646,7 +646,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setData(int dataFormat, byte[] data) {
+    public void sendOemData(int dataFormat, byte[] data) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendOemData not supported by 1.1.x protocol");
     }
 

@@ -932,7 +932,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setData(final int fieldId, final byte[] payload) {
+    public void sendOemData(final int fieldId, final byte[] payload) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendOemData(key=" + fieldId + ", data length=" + payload.length + ")");
         final PacketOemData packet = new PacketOemData();
         packet.oemFieldA = new UInt32(fieldId);

@@ -198,7 +198,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final DataListener dataListener = new DataListener() {
         @Override
         public void setData(int tag, byte[] data) {
-            getHmiCallbacks().setData(tag, data);
+            getHmiCallbacks().sendOemData(tag, data);
         }
 
         @Override
