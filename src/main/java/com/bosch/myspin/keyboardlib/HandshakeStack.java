@@ -122,7 +122,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public ConnectionCallback getController() {
+    public ConnectionCallback getConnectionCallback() {
         return handshakeCallbacks;
     }
 

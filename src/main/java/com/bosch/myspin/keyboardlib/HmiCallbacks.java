@@ -29,7 +29,7 @@ public interface HmiCallbacks {
     /**
      * Return type d7 is used as it stands.
      */
-    ConnectionCallback getController();
+    ConnectionCallback getConnectionCallback();
 
     void setRegion(int iId, Rect oBundle);
 

@@ -33,7 +33,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
                 Logger2.logDebug(MySpinConnectionManager.LOG_CATEGORY, "MySpinConnectionManager/handleNewProtocolStack");
                 callbacks.setVoiceControl(MySpinConnectionManager.this.mySpinService);
                 if (MySpinConnectionManager.this.hasValidConnectionRequest()) {
-                    MySpinConnectionManager.this.connectionRequest.getSource().setDataTransmitter(callbacks.getController());
+                    MySpinConnectionManager.this.connectionRequest.getSource().setDataTransmitter(callbacks.getConnectionCallback());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
                 Logger2.logInfo(LOG_CATEGORY, "MySpinConnectionManager/startConnection,  connection is already running: " + this.connectionRequest.getSource().getConnectionType());
                 return true;
             }
-            return this.connectionRequest.getSource().start(MySpinStackProxy.getInstance().getCurrentStack().getController());
+            return this.connectionRequest.getSource().start(MySpinStackProxy.getInstance().getCurrentStack().getConnectionCallback());
         } catch (IllegalArgumentException e) {
             Logger2.logError(LOG_CATEGORY, "MySpinConnectionManager/startConnection, unable to start connection !");
             return false;

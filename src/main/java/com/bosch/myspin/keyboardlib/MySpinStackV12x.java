@@ -799,7 +799,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public ConnectionCallback getController() {
+    public ConnectionCallback getConnectionCallback() {
         return connectionListener;
     }
 

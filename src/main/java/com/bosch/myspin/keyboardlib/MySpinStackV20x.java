@@ -753,7 +753,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public ConnectionCallback getController() {
+    public ConnectionCallback getConnectionCallback() {
         return connectionListener;
     }
 

@@ -273,7 +273,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public ConnectionCallback getController() {
+    public ConnectionCallback getConnectionCallback() {
         return this.connectionListener;
     }
 

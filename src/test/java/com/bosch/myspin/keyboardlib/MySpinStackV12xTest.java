@@ -77,7 +77,7 @@ public class MySpinStackV12xTest {
             public void onProtocolVersion(ProtocolHeader version) {
                 stack = new MySpinStackV12x(this, version, connectionHandler);
                 stack.setVoiceControl(listener);
-                connector.setDataTransmitter(stack.getController());
+                connector.setDataTransmitter(stack.getConnectionCallback());
             }
 
             @Override
@@ -85,7 +85,7 @@ public class MySpinStackV12xTest {
                 handshakeAgain.countDown();
             }
         }, connectionHandler);
-        assertTrue(connector.start(handshake.getController()));
+        assertTrue(connector.start(handshake.getConnectionCallback()));
         return connector;
     }
 
