@@ -256,7 +256,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setRegion(final int maxTouchPoints, final Rect screenSize) {
+    public void requestScreen(final int maxTouchPoints, final Rect screenSize) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/requestScreen not supported during handshake");
     }
 

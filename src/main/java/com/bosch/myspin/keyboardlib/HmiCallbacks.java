@@ -31,7 +31,7 @@ public interface HmiCallbacks {
      */
     ConnectionCallback getConnectionCallback();
 
-    void setRegion(int iId, Rect oBundle);
+    void requestScreen(int screenId, Rect bounds);
 
     void setStatus(int iVal);
 

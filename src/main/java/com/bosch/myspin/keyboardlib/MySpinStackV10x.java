@@ -385,7 +385,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setRegion(int screenId, Rect bounds) {
+    public void requestScreen(int screenId, Rect bounds) {
         Logger2.logWarning(logTag, "MySpinStackV10x/requestScreen not supported by 1.0.x protocol");
     }
 

@@ -623,7 +623,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setRegion(int displayId, Rect rect) {
+    public void requestScreen(int displayId, Rect rect) {
         Logger2.logWarning(logTag, "MySpinStackV11x/requestScreen not supported by 1.1.x protocol");
     }
 

@@ -1101,7 +1101,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setRegion(int desiredScreen, Rect bounds) {
+    public void requestScreen(int desiredScreen, Rect bounds) {
         // Screen requests and releases do nothing in 1.2.x apart from this warning.
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/requestScreen not supported by 1.2.x protocol");
     }

@@ -943,7 +943,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setRegion(final int screenId, final Rect rect) {
+    public void requestScreen(final int screenId, final Rect rect) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestScreen(screenId=" + screenId + ")");
         final AudioPacket packet = new AudioPacket();
         packet.id = new UInt32(screenId);

@@ -209,7 +209,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final ScreenManager.ScreenCallback screenCallback = new ScreenManager.ScreenCallback() {
         @Override
         public void onScreenAllocated(final int screenId, Rect region) {
-            getHmiCallbacks().setRegion(screenId, region);
+            getHmiCallbacks().requestScreen(screenId, region);
         }
 
         @Override
