@@ -147,7 +147,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setStatus(final int status) {
+    public void sendVoiceControlResign(final int status) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendVoiceControlResign is called while handshake is running!");
     }
 

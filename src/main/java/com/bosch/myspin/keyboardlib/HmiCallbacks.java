@@ -33,7 +33,7 @@ public interface HmiCallbacks {
 
     void requestScreen(int screenId, Rect bounds);
 
-    void setStatus(int iVal);
+    void sendVoiceControlResign(int status);
 
     void setLocation(double dLatitude, double dLongitude, String sInstruction);
 

@@ -339,7 +339,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setStatus(int voiceControl) {
+    public void sendVoiceControlResign(int voiceControl) {
         Logger2.logInfo(logTag, "MySpinStackV10x/sendVoiceControlResign(" + voiceControl + ")");
         VoiceSessionRequestPacket request = new VoiceSessionRequestPacket();
         request.mode = voiceControl;

@@ -651,7 +651,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setStatus(int micState) {
+    public void sendVoiceControlResign(int micState) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendVoiceControlResign(" + micState + ")");
         PacketVoiceControlRequest request = new PacketVoiceControlRequest();
         request.requestType = micState;

@@ -1138,7 +1138,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setStatus(int voiceControl) {
+    public void sendVoiceControlResign(int voiceControl) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendVoiceControlResign(" + voiceControl + ")");
         final PacketVoiceControl voicePacket = new PacketVoiceControl();
         voicePacket.value = voiceControl;

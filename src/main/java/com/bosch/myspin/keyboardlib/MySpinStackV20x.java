@@ -890,7 +890,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setStatus(final int request) {
+    public void sendVoiceControlResign(final int request) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlResign(" + request + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
         packet.request = request;

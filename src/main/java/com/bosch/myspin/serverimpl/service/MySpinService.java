@@ -186,7 +186,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
         @Override
         public void onStatusChanged(int status) {
-            getHmiCallbacks().setStatus(status);
+            getHmiCallbacks().sendVoiceControlResign(status);
     }
     };
     private final PttManager.PttListener pttListener = new PttManager.PttListener() {
