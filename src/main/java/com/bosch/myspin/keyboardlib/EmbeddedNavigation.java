@@ -228,7 +228,7 @@ public class EmbeddedNavigation {
                 @Override
                 public void onEmbeddedNavigation() {
                     Logger2.logInfo(logCategory, "NavigateToHandler/initiate embedded navigate to");
-                    connectionService.getHmiCallbacks().setLocation(location.getLongitude(), location.getLatitude(), description);
+                    connectionService.getHmiCallbacks().initiateNavigationByLocation(location.getLongitude(), location.getLatitude(), description);
                 }
             });
         }

@@ -127,7 +127,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setLocation(double latitude, double longitude, String label) {
+    public void initiateNavigationByLocation(double latitude, double longitude, String label) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 

@@ -35,7 +35,7 @@ public interface HmiCallbacks {
 
     void sendVoiceControlResign(int status);
 
-    void setLocation(double dLatitude, double dLongitude, String sInstruction);
+    void initiateNavigationByLocation(double longitude, double latitude, String description);
 
     void sendBytes(int iId, byte[] bData, int iContentLength);
 

@@ -526,7 +526,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
      * @param name (optional) The label of destination
      */
     @Override
-    public void setLocation(double lon, double lat, String name) {
+    public void initiateNavigationByLocation(double lon, double lat, String name) {
         Logger2.logInfo(logTag, "MySpinStackV11x/initiateNavigation(" + lon + ", " + lat + ", " + name + ")");
         if (display != null) {
             if (((ClientData2) display).hasNavigateTo()) {

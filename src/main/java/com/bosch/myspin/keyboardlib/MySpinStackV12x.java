@@ -804,7 +804,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setLocation(double longitude, double latitude, String name) {
+    public void initiateNavigationByLocation(double longitude, double latitude, String name) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiateNavigation(" + longitude + ", " + latitude + ", " + name + ")");
         final ProtocolSession display = this.display;
         if (display != null) {

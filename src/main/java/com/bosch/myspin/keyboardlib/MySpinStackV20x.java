@@ -758,7 +758,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setLocation(final double longitude, final double latitude, final String streetName) {
+    public void initiateNavigationByLocation(final double longitude, final double latitude, final String streetName) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + longitude + ", "
                 + latitude + ", " + streetName + ")");
         if (display != null) {

@@ -40,7 +40,7 @@ public class EmbeddedNavigationTest {
                         headUnit.add("place " + place.getName() + "/" + place.getAddress() + "/" + place.getCountryCode()
                                 + "/" + place.getCity() + " " + args[1]);
                         return null;
-                    case "setLocation":
+                    case "initiateNavigationByLocation":
                         headUnit.add("location " + args[0] + "," + args[1] + " " + args[2]);
                         return null;
                     default:

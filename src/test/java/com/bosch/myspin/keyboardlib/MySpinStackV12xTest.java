@@ -155,7 +155,7 @@ public class MySpinStackV12xTest {
         navigating.display = headUnit;
 
         // Stuttgart: longitude 9.18, latitude 48.78
-        navigating.setLocation(9.18, 48.78, null);
+        navigating.initiateNavigationByLocation(9.18, 48.78, null);
 
         PacketNavigateTo navigateTo = (PacketNavigateTo) sent.get(0);
         assertEquals(DecimalConverter.toFixedPoint(48.78), navigateTo.waypoint.latitude);
