@@ -267,7 +267,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void sendBytes(int unused, byte[] dataBundle, int destinationFilter) {
+    public void sendFrame(int unused, byte[] dataBundle, int destinationFilter) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
     }
 

@@ -37,7 +37,7 @@ public interface HmiCallbacks {
 
     void initiateNavigationByLocation(double longitude, double latitude, String description);
 
-    void sendBytes(int iId, byte[] bData, int iContentLength);
+    void sendFrame(int screenId, byte[] data, int length);
 
     void setVoiceControl(IviEventListener oCallback);
 

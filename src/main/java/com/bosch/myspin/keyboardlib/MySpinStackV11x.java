@@ -428,7 +428,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
      * Send frame bytes
      */
     @Override
-    public void sendBytes(int displayId, byte[] byteArray, int bytesToTransmit) {
+    public void sendFrame(int displayId, byte[] byteArray, int bytesToTransmit) {
 
         if (byteArray != null) {
             // bitmapSender is only created in onRuntimeBegin, so calling this before runtime

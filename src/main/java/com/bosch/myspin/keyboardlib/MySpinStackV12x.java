@@ -761,7 +761,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
 
     @Override
-    public void sendBytes(int screenId, byte bitmapData[], int compression) {
+    public void sendFrame(int screenId, byte bitmapData[], int compression) {
         if (null != bitmapData) {
             // The packet is created in onRuntimeBegin and reused for every bitmap; a null bitmap
             // array is logged and nothing is sent. The whole array is the frame; this packet

@@ -978,7 +978,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void sendBytes(final int screenId, final byte[] data, final int compression) {
+    public void sendFrame(final int screenId, final byte[] data, final int compression) {
         if (data != null) {
             // A sender must already exist for screenId, created by createScreenBuffer; SparseArray
             // returns null for an unknown id.

@@ -156,7 +156,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final FrameListener frameListener = new FrameListener() {
         @Override
         public void sendBytes(int screenId, byte[] result, int length) {
-            getHmiCallbacks().sendBytes(screenId, result, length);
+            getHmiCallbacks().sendFrame(screenId, result, length);
         }
 
         @Override
