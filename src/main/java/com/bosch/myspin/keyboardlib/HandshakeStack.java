@@ -272,7 +272,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public synchronized void setVoiceControl(IviEventListener delegate) {
+    public synchronized void setEventDelegate(IviEventListener delegate) {
         // Registering the same delegate twice is ignored with a warning. Passing null clears the
         // delegate.
         if (this.eventDelegate == delegate) {

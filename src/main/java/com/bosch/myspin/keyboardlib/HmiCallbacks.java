@@ -39,7 +39,7 @@ public interface HmiCallbacks {
 
     void sendFrame(int screenId, byte[] data, int length);
 
-    void setVoiceControl(IviEventListener oCallback);
+    void setEventDelegate(IviEventListener delegate);
 
     void setFlag(boolean bValue, int iFlagId);
 

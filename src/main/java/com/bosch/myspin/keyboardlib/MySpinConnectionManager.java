@@ -31,7 +31,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
         this.handler.post(new Runnable() {
             public void run() {
                 Logger2.logDebug(MySpinConnectionManager.LOG_CATEGORY, "MySpinConnectionManager/handleNewProtocolStack");
-                callbacks.setVoiceControl(MySpinConnectionManager.this.mySpinService);
+                callbacks.setEventDelegate(MySpinConnectionManager.this.mySpinService);
                 if (MySpinConnectionManager.this.hasValidConnectionRequest()) {
                     MySpinConnectionManager.this.connectionRequest.getSource().setDataTransmitter(callbacks.getConnectionCallback());
                 }
@@ -69,7 +69,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
         }
         // The service is set on the current stack before the source starts with that stack's
         // controller.
-        MySpinStackProxy.getInstance().getCurrentStack().setVoiceControl(this.mySpinService);
+        MySpinStackProxy.getInstance().getCurrentStack().setEventDelegate(this.mySpinService);
         Logger2.logDebug(LOG_CATEGORY, "MySpinConnectionManager/startConnection [ " + this.connectionRequest.getSource().getConnectionType() + " ]");
         try {
             // An already running source counts as success and is not restarted.
@@ -88,7 +88,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
         Logger2.logDebug(LOG_CATEGORY, "MySpinConnectionManager/stopConnection()");
         // The service is cleared even without a valid request, and the request is always dropped
         // afterwards.
-        MySpinStackProxy.getInstance().getCurrentStack().setVoiceControl(null);
+        MySpinStackProxy.getInstance().getCurrentStack().setEventDelegate(null);
         if (hasValidConnectionRequest()) {
             Logger2.logDebug(LOG_CATEGORY, "MySpinConnectionManager/stopConnection [ " + this.connectionRequest.getSource().getConnectionType() + " ]");
             this.connectionRequest.getSource().disconnect(clearServiceStarterRequest);

@@ -366,7 +366,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
      *                         events.
      */
     @Override
-    public synchronized void setVoiceControl(final IviEventListener iviEventListener) {
+    public synchronized void setEventDelegate(final IviEventListener iviEventListener) {
         // Registering the same listener again is ignored with a warning; passing null unregisters
         // the current one.
         if (this.eventDelegate == iviEventListener) {

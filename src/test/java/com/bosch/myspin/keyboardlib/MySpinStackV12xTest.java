@@ -76,7 +76,7 @@ public class MySpinStackV12xTest {
             @Override
             public void onProtocolVersion(ProtocolHeader version) {
                 stack = new MySpinStackV12x(this, version, connectionHandler);
-                stack.setVoiceControl(listener);
+                stack.setEventDelegate(listener);
                 connector.setDataTransmitter(stack.getConnectionCallback());
             }
 
