@@ -251,7 +251,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setFlag(final boolean xenon, final int value) {
+    public void setAppConnected(final boolean xenon, final int value) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
     }
 

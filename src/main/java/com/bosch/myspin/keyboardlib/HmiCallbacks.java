@@ -41,7 +41,7 @@ public interface HmiCallbacks {
 
     void setEventDelegate(IviEventListener delegate);
 
-    void setFlag(boolean bValue, int iFlagId);
+    void setAppConnected(boolean connected, int screenId);
 
     void setOrientation(int iOrientation);
 

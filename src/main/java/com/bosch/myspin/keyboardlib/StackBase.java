@@ -278,7 +278,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public void setFlag(final boolean status, final int flag) {
+    public void setAppConnected(final boolean status, final int flag) {
         this.protocolController.setFlag(status, flag);
     }
 

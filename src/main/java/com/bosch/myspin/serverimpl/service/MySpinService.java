@@ -428,7 +428,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             public void run() {
                 // Worker threads must exist before touches or app attributes post to touchHandler.
                 initWorkerThreads();
-                getHmiCallbacks().setFlag(false, 0);
+                getHmiCallbacks().setAppConnected(false, 0);
                 Point size = getHmiCallbacks().getMaxScreenSize();
                 // The shared memory size must be set before the layout manager starts handling
                 // frames.
@@ -1457,7 +1457,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 touchManager.reset();
             }
         });
-        getHmiCallbacks().setFlag(false, app.getScreenId());
+        getHmiCallbacks().setAppConnected(false, app.getScreenId());
         phoneCallHandler.setAppConnected(false);
         analyticsClient.onAppInvisible(app.getAppAttributes(), app.getSdkVersion());
         focusController.onAppPaused2();
@@ -1478,7 +1478,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     public void onAppResumed(final RegisteredApp app) {
         Logger2.logDebug(logTag, "MySpinService/appState: onAppResumed() called with: app = [" +
                 app + "]");
-        getHmiCallbacks().setFlag(true, app.getScreenId());
+        getHmiCallbacks().setAppConnected(true, app.getScreenId());
         phoneCallHandler.setAppConnected(true);
         updateTouchManager(app);
         forwardConnectionState(app);
