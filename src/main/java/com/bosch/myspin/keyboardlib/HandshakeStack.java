@@ -198,7 +198,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setOrientation(final int currentOrientation) {
+    public void sendLauncherAppState(final int currentOrientation) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
     }
 

@@ -43,7 +43,7 @@ public interface HmiCallbacks {
 
     void setAppConnected(boolean connected, int screenId);
 
-    void setOrientation(int iOrientation);
+    void sendLauncherAppState(int launcherState);
 
     void setVisible(boolean bVal);
 

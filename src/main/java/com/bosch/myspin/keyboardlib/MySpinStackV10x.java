@@ -425,7 +425,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setOrientation(int launcherState) {
+    public void sendLauncherAppState(int launcherState) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendLauncherAppState not supported by 1.0.x protocol");
     }
 

@@ -716,7 +716,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setOrientation(int appState) {
+    public void sendLauncherAppState(int appState) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendLauncherAppState is not supported by 1.1.x protocol");
     }
 

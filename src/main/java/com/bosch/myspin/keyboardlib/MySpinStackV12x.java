@@ -1238,7 +1238,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setOrientation(int launcherState) {
+    public void sendLauncherAppState(int launcherState) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendLauncherAppState " + launcherState);
         PacketServerState state = new PacketServerState();
         // State 4 carries the launcher state as its extra value.

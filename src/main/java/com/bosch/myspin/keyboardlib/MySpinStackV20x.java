@@ -862,7 +862,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setOrientation(final int state) {
+    public void sendLauncherAppState(final int state) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendLauncherAppState " + state);
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 4;

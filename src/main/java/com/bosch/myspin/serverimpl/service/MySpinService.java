@@ -1354,7 +1354,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                getHmiCallbacks().setOrientation(launcherAppState);
+                getHmiCallbacks().sendLauncherAppState(launcherAppState);
             }
         });
     }
