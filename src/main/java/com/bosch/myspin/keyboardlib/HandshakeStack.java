@@ -152,7 +152,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setVisible(final boolean isStartOemData) {
+    public void sendStartStopOemData(final boolean isStartOemData) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
     }
 

@@ -45,7 +45,7 @@ public interface HmiCallbacks {
 
     void sendLauncherAppState(int launcherState);
 
-    void setVisible(boolean bVal);
+    void sendStartStopOemData(boolean start);
 
     void setMode(int iDimMode);
 

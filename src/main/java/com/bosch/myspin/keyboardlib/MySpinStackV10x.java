@@ -400,7 +400,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setVisible(boolean start) {
+    public void sendStartStopOemData(boolean start) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendStartStopOemData not supported by 1.0.x protocol");
     }
 

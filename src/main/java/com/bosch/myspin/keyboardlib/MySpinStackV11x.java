@@ -693,7 +693,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setVisible(boolean appLaunchable) {
+    public void sendStartStopOemData(boolean appLaunchable) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendStartStopOemData not supported by 1.1.x protocol");
     }
 

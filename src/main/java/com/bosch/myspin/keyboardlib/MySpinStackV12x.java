@@ -1178,7 +1178,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setVisible(boolean start) {
+    public void sendStartStopOemData(boolean start) {
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/sendStartStopOemData not supported by 1.2.x protocol");
     }
 

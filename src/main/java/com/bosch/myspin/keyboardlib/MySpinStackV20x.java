@@ -922,7 +922,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setVisible(boolean canAppReceive) {
+    public void sendStartStopOemData(boolean canAppReceive) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendStartStopOemData(canAppReceive=" + canAppReceive + ")");
         final PacketRequest packet = new PacketRequest();
         // 6 starts OEM data and 7 stops it; incoming requests of type 6 are treated as OEM data

@@ -203,7 +203,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
         @Override
         public void setVisible(boolean visible) {
-            getHmiCallbacks().setVisible(visible);
+            getHmiCallbacks().sendStartStopOemData(visible);
         }
     };
     private final ScreenManager.ScreenCallback screenCallback = new ScreenManager.ScreenCallback() {
