@@ -172,7 +172,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setMode(final int forcedVoiceControlMode) {
+    public void sendVoiceControlRequest(final int forcedVoiceControlMode) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
     }
 

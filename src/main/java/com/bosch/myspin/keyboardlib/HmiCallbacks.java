@@ -47,7 +47,7 @@ public interface HmiCallbacks {
 
     void sendStartStopOemData(boolean start);
 
-    void setMode(int iDimMode);
+    void sendVoiceControlRequest(int request);
 
     void showMessage(Placemark3 oIntent, String sMessage);
 

@@ -331,7 +331,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setMode(int voiceControl) {
+    public void sendVoiceControlRequest(int voiceControl) {
         Logger2.logInfo(logTag, "MySpinStackV10x/sendVoiceControlRequest(" + voiceControl + ")");
         VoiceSessionRequestPacket request = new VoiceSessionRequestPacket();
         request.mode = voiceControl;

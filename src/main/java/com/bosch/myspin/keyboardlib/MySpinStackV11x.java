@@ -633,7 +633,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setMode(int micState) {
+    public void sendVoiceControlRequest(int micState) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendVoiceControlRequest(" + micState + ")");
         PacketVoiceControlRequest request = new PacketVoiceControlRequest();
         request.requestType = micState;

@@ -1112,7 +1112,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setMode(int voiceControl) {
+    public void sendVoiceControlRequest(int voiceControl) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendVoiceControlRequest(" + voiceControl + ")");
         final PacketVoiceControl voicePacket = new PacketVoiceControl();
         // Request and resign build the same packet; only the voiceControl value passed in tells

@@ -882,7 +882,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setMode(final int request) {
+    public void sendVoiceControlRequest(final int request) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendVoiceControlRequest(" + request + ")");
         final VoiceControlPacket packet = new VoiceControlPacket();
         packet.request = request;

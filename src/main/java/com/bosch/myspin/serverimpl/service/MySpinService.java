@@ -181,7 +181,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final VoiceControlSession voiceSessionListener = new VoiceControlSession() {
         @Override
         public void onVoiceControlSuggestion(int iviVoiceControlSuggestion) {
-            getHmiCallbacks().setMode(iviVoiceControlSuggestion);
+            getHmiCallbacks().sendVoiceControlRequest(iviVoiceControlSuggestion);
         }
 
         @Override
