@@ -194,7 +194,7 @@ public class EmbeddedNavigation {
                     embeddedPlaceMark.setCountryCode(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_STREET"));
                     embeddedPlaceMark.setPostalCode(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_CROSSSTREET"));
                     embeddedPlaceMark.setCity(placeMark.getString("com.bosch.myspin.EXTRA_NAVIGATION_DESTINATION_HOUSENO"));
-                    connectionService.getHmiCallbacks().showMessage(embeddedPlaceMark, description);
+                    connectionService.getHmiCallbacks().initiateNavigationByAddress(embeddedPlaceMark, description);
                 }
             });
         }

@@ -203,7 +203,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void showMessage(final Placemark3 placemark, final String geoJson) {
+    public void initiateNavigationByAddress(final Placemark3 placemark, final String geoJson) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 

@@ -49,7 +49,7 @@ public interface HmiCallbacks {
 
     void sendVoiceControlRequest(int request);
 
-    void showMessage(Placemark3 oIntent, String sMessage);
+    void initiateNavigationByAddress(Placemark3 placemark, String description);
 
     void setTitle(String sTitle);
 

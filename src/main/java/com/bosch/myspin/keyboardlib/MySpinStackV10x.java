@@ -375,7 +375,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void showMessage(Placemark3 placemark, String title) {
+    public void initiateNavigationByAddress(Placemark3 placemark, String title) {
         Logger2.logWarning(logTag, "MySpinStackV10x/initiateNavigation not supported by 1.0.x protocol");
     }
 

@@ -729,7 +729,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
      * @param title the title for the message
      */
     @Override
-    public void showMessage(Placemark3 placemark, String title) {
+    public void initiateNavigationByAddress(Placemark3 placemark, String title) {
         Logger2.logInfo(logTag, "MySpinStackV11x/initiateNavigation(" + placemark + ", " + title + ")");
         if (display != null) {
             if (((ClientData2) display).hasNavigateTo()) {

@@ -1248,7 +1248,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void showMessage(final Placemark3 destination, final String address) {
+    public void initiateNavigationByAddress(final Placemark3 destination, final String address) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiateNavigation(" + destination + ", " + address + ")");
         final ProtocolSession display = this.display;
         if (display != null) {

@@ -1095,7 +1095,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void showMessage(final Placemark3 placemark, final String contactName) {
+    public void initiateNavigationByAddress(final Placemark3 placemark, final String contactName) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + placemark + ", " + contactName + ")");
         if (display != null) {
             if (display.canNavigateTo()) {

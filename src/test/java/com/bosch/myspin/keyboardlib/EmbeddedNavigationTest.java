@@ -35,7 +35,7 @@ public class EmbeddedNavigationTest {
                 switch (method.getName()) {
                     case "isActive":
                         return true;
-                    case "showMessage":
+                    case "initiateNavigationByAddress":
                         Placemark3 place = (Placemark3) args[0];
                         headUnit.add("place " + place.getName() + "/" + place.getAddress() + "/" + place.getCountryCode()
                                 + "/" + place.getCity() + " " + args[1]);
