@@ -137,7 +137,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setTitle(String navigationInfo) {
+    public void sendBluetoothInformation(String navigationInfo) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
     }
 

@@ -51,7 +51,7 @@ public interface HmiCallbacks {
 
     void initiateNavigationByAddress(Placemark3 placemark, String description);
 
-    void setTitle(String sTitle);
+    void sendBluetoothInformation(String bluetoothAddress);
 
     void setMuted(boolean bMuted);
 

@@ -380,7 +380,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setTitle(String bluetoothAddress) {
+    public void sendBluetoothInformation(String bluetoothAddress) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendBluetoothInformation not supported by 1.0.x protocol");
     }
 

@@ -808,7 +808,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setTitle(String btAddress) {
+    public void sendBluetoothInformation(String btAddress) {
         Logger2.logDebug(logTag, "MySpinStackV11x/sendBluetoothInformation(" + btAddress + ")");
         CustomDataPacket systemInfo = new CustomDataPacket();
         systemInfo.mode = 1;

@@ -1322,7 +1322,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setTitle(String information) {
+    public void sendBluetoothInformation(String information) {
         Logger2.logDebug(LOG_CATEGORY, "MySpinStackV12x/sendBluetoothInformation(" + information + ")");
         final PacketServerCustomData originalPacket = new PacketServerCustomData();
         originalPacket.customEnum = 1;

@@ -1071,7 +1071,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setTitle(String btMacAddressString) {
+    public void sendBluetoothInformation(String btMacAddressString) {
         Logger2.logDebug(logCategory, "MySpinStackV20x/sendBluetoothInformation(" + btMacAddressString + ")");
         final GroupPacket packet = new GroupPacket();
         packet.eventType = 1;

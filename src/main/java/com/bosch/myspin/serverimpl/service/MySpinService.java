@@ -618,7 +618,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     @Override
                     public void onResult(String result) {
                         Logger2.logDebug(LogCategory.Connection, "MySpinService/bluetooth-info::onResultQueried(" + result + ")");
-                        getHmiCallbacks().setTitle(result);
+                        getHmiCallbacks().sendBluetoothInformation(result);
                     }
                 }));
             }
