@@ -208,7 +208,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setMuted(final boolean forced) {
+    public void disconnect(final boolean forced) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
     }
 

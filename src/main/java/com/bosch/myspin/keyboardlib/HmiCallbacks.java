@@ -53,7 +53,7 @@ public interface HmiCallbacks {
 
     void sendBluetoothInformation(String bluetoothAddress);
 
-    void setMuted(boolean bMuted);
+    void disconnect(boolean intendedByUser);
 
     void setConnected(boolean bConnected);
 

@@ -384,7 +384,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public void setMuted(final boolean b) {
+    public void disconnect(final boolean b) {
         Logger2.logInfo(logCategory, "MySpinStackBase/disconnect, isIntendedByUser=" + b);
         // The link is closed before the delegate hears of it, and b is passed on as the
         // disconnect-by-HMI flag.

@@ -511,7 +511,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     @Override
     public void onDisconnectRequest() {
         Logger2.logDebug(logTag, "MySpinService/onDisconnectRequest()");
-        getHmiCallbacks().setMuted(true);
+        getHmiCallbacks().disconnect(true);
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             deinitializeService();
             return;
         }
-        getHmiCallbacks().setMuted(isIntendedByUser);
+        getHmiCallbacks().disconnect(isIntendedByUser);
     }
 
     private void dropAppSelectedCall(MySpinServiceClient appClient) {
