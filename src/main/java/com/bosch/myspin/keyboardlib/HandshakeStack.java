@@ -246,7 +246,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setConnected(final boolean isAppConnected) {
+    public void setMySpinConnected(final boolean isAppConnected) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
     }
 

@@ -55,7 +55,7 @@ public interface HmiCallbacks {
 
     void disconnect(boolean intendedByUser);
 
-    void setConnected(boolean bConnected);
+    void setMySpinConnected(boolean connected);
 
     void setEnabled(boolean bEnabled);
 

@@ -406,7 +406,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public void setConnected(final boolean connected) {
+    public void setMySpinConnected(final boolean connected) {
         this.protocolController.setConnected(connected);
     }
 }

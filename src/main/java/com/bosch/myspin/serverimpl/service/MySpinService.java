@@ -1916,7 +1916,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                     analyticsClient.onProtocolDisconnect();
                 }
                 phoneCallHandler.setMySpinConnected(false);
-                getHmiCallbacks().setConnected(false);
+                getHmiCallbacks().setMySpinConnected(false);
                 clientRegistry.clear();
                 autoStarter.reset();
                 bluetoothInfo.stopObserving();
