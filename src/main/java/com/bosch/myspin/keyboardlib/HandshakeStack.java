@@ -167,7 +167,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setEnabled(final boolean forced) {
+    public void setPttAvailability(final boolean forced) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/setPttAvailability is not supported during the handshake is performed!");
     }
 

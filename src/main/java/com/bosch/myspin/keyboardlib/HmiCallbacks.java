@@ -57,7 +57,7 @@ public interface HmiCallbacks {
 
     void setMySpinConnected(boolean connected);
 
-    void setEnabled(boolean bEnabled);
+    void setPttAvailability(boolean available);
 
     void setActions(List<AppInformation2> oActions);
 

@@ -430,7 +430,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setEnabled(boolean available) {
+    public void setPttAvailability(boolean available) {
         Logger2.logWarning(logTag, "MySpinStackV10x/setPttAvailability not supported by 1.0.x protocol");
     }
 

@@ -664,7 +664,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setEnabled(boolean pttAvailability) {
+    public void setPttAvailability(boolean pttAvailability) {
         Logger2.logInfo(logTag, "MySpinStackV11x/setPttAvailability not supported by 1.1.x protocol");
     }
 

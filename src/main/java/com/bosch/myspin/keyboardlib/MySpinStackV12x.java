@@ -1151,7 +1151,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setEnabled(final boolean available) {
+    public void setPttAvailability(final boolean available) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/setPttAvailability(" + available + ")");
 
         final PacketServerState pttPacket = new PacketServerState();

@@ -873,7 +873,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setEnabled(final boolean availability) {
+    public void setPttAvailability(final boolean availability) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/setPttAvailability(" + availability + ")");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 5;

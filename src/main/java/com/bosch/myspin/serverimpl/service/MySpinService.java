@@ -192,7 +192,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final PttManager.PttListener pttListener = new PttManager.PttListener() {
         @Override
         public void setPttActive(final boolean enabled) {
-            getHmiCallbacks().setEnabled(enabled);
+            getHmiCallbacks().setPttAvailability(enabled);
         }
     };
     private final DataListener dataListener = new DataListener() {
