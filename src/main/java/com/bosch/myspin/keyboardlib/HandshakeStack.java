@@ -188,7 +188,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setActions(final List<AppInformation2> actions) {
+    public void sendWhitelist(final List<AppInformation2> actions) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
     }
 

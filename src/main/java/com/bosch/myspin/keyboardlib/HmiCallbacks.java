@@ -59,7 +59,7 @@ public interface HmiCallbacks {
 
     void setPttAvailability(boolean available);
 
-    void setActions(List<AppInformation2> oActions);
+    void sendWhitelist(List<AppInformation2> whitelist);
 
     void setColor(int iMode, int iContent, int iValue);
 

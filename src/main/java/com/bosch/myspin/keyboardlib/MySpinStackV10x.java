@@ -415,7 +415,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setActions(List<AppInformation2> whitelist) {
+    public void sendWhitelist(List<AppInformation2> whitelist) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendWhitelist not supported by 1.0.x protocol");
     }
 

@@ -698,7 +698,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setActions(List<AppInformation2> names) {
+    public void sendWhitelist(List<AppInformation2> names) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendWhitelist not supported by 1.1.x protocol");
     }
 

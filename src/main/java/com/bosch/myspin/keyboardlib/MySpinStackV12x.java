@@ -1183,7 +1183,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setActions(List<AppInformation2> whitelist) {
+    public void sendWhitelist(List<AppInformation2> whitelist) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onWhitelistRequest");
 
         final AppInformationList appInfoList = new AppInformationList();

@@ -817,7 +817,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setActions(final List<AppInformation2> whitelist) {
+    public void sendWhitelist(final List<AppInformation2> whitelist) {
         Logger2.logInfo(logCategory, "sendWhitelist() called with: whitelist = [" + whitelist + "]");
 
         final AppInfoData appInfoData = new AppInfoData();

@@ -230,7 +230,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
         @Override
         public void deliverWhitelist(List<AppInformation2> applications) {
-            getHmiCallbacks().setActions(applications);
+            getHmiCallbacks().sendWhitelist(applications);
         }
     };
     final DeepHmiManager.NavigationLauncher navigationLauncher = new DeepHmiManager.NavigationLauncher() {
