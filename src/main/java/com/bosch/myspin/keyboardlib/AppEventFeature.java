@@ -133,7 +133,7 @@ public final class AppEventFeature implements AudioFocusListener {
     public void onAudioFocusRequest(AudioType audioType, FocusRequest request, int requestId) {
         AudioControl control = request.getFocusType();
         Integer purpose = purposes.get(audioType);
-        hmi.getCurrentStack().setColor(requestId, control.getValue(),
+        hmi.getCurrentStack().sendAudioFocusRequest(requestId, control.getValue(),
                 control == AudioControl.Request && purpose != null ? purpose : 0);
     }
 

@@ -142,7 +142,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setColor(final int red, final int green, final int blue) {
+    public void sendAudioFocusRequest(final int red, final int green, final int blue) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
     }
 

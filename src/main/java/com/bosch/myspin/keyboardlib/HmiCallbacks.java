@@ -61,7 +61,7 @@ public interface HmiCallbacks {
 
     void sendWhitelist(List<AppInformation2> whitelist);
 
-    void setColor(int iMode, int iContent, int iValue);
+    void sendAudioFocusRequest(int requestId, int focusType, int purpose);
 
     void setState(int iState);
 

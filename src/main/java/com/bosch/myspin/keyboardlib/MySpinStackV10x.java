@@ -420,7 +420,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setColor(int requestId, int focus, int flags) {
+    public void sendAudioFocusRequest(int requestId, int focus, int flags) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendAudioFocusRequest not supported by 1.0.x protocol");
     }
 

@@ -703,7 +703,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setColor(int display, int focus, int requestId) {
+    public void sendAudioFocusRequest(int display, int focus, int requestId) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + display);
         PacketServerAudio2 packet = new PacketServerAudio2();
         packet.codec = focus;

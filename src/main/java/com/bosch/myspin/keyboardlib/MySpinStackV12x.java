@@ -1226,7 +1226,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setColor(final int audioInfo, int channelCount, int sampleFormat) {
+    public void sendAudioFocusRequest(final int audioInfo, int channelCount, int sampleFormat) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAudioFocusRequest: requestId: " + audioInfo);
         PacketServerAudio serverAudio = new PacketServerAudio();
         serverAudio.channelCount = channelCount;

@@ -851,7 +851,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setColor(final int requestId, final int durationHint, final int uid) {
+    public void sendAudioFocusRequest(final int requestId, final int durationHint, final int uid) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + requestId);
         final ThemePacket packet = new ThemePacket();
         packet.durationHint = durationHint;
