@@ -177,7 +177,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setState(final int appState) {
+    public void releaseScreen(final int appState) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/releaseScreen not supported during handshake");
     }
 

@@ -63,7 +63,7 @@ public interface HmiCallbacks {
 
     void sendAudioFocusRequest(int requestId, int focusType, int purpose);
 
-    void setState(int iState);
+    void releaseScreen(int screenId);
 
     /**
      * Reports the launch result of the app with the given identifier.

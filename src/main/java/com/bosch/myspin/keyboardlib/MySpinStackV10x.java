@@ -390,7 +390,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setState(int screenId) {
+    public void releaseScreen(int screenId) {
         Logger2.logWarning(logTag, "MySpinStackV10x/releaseScreen not supported by 1.0.x protocol");
     }
 

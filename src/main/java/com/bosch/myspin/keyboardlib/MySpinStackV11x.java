@@ -628,7 +628,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void setState(int id) {
+    public void releaseScreen(int id) {
         Logger2.logWarning(logTag, "MySpinStackV11x/releaseScreen not supported by 1.1.x protocol");
     }
 

@@ -1107,7 +1107,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setState(int screenId) {
+    public void releaseScreen(int screenId) {
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/releaseScreen not supported by 1.2.x protocol");
     }
 

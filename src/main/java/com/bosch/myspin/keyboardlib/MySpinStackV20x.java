@@ -991,7 +991,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setState(final int screenId) {
+    public void releaseScreen(final int screenId) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/releaseScreen(screenId=" + screenId + ")");
         final SoundPacket packet = new SoundPacket();
         packet.screenId = new UInt32(screenId);

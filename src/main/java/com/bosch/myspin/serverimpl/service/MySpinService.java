@@ -214,7 +214,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
         @Override
         public void onScreenRejected(int screenReason) {
-            getHmiCallbacks().setState(screenReason);
+            getHmiCallbacks().releaseScreen(screenReason);
         }
     };
     private final DeepHmiManager.DeepHmiListener deepHmiListener = new DeepHmiManager.DeepHmiListener() {
