@@ -157,7 +157,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void bindCallback(final String category, final LaunchResult callback){
+    public void sendAppLaunchStatus(final String category, final LaunchResult callback){
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppLaunchStatus is not supported during handshake");
     }
 

@@ -68,7 +68,7 @@ public interface HmiCallbacks {
     /**
      * Reports the launch result of the app with the given identifier.
      */
-    void bindCallback(String sMethodName, LaunchResult oCallback);
+    void sendAppLaunchStatus(String appId, LaunchResult status);
 
     /**
      * Sends an app icon to the HMI.

@@ -405,7 +405,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void bindCallback(String appId, LaunchResult status) {
+    public void sendAppLaunchStatus(String appId, LaunchResult status) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendAppLaunchStatus not supported by 1.0.x protocol");
     }
 

@@ -641,7 +641,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void bindCallback(String action, LaunchResult remoteCallback) {
+    public void sendAppLaunchStatus(String action, LaunchResult remoteCallback) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendAppLaunchStatus not supported by 1.1.x protocol");
     }
 

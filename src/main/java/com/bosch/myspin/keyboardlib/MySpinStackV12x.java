@@ -1122,7 +1122,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void bindCallback(final String appId, final LaunchResult error) {
+    public void sendAppLaunchStatus(final String appId, final LaunchResult error) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAppLaunchStatus for the app: " + appId
                 + " with the status: " + error);
 

@@ -898,7 +898,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void bindCallback(String packageName, LaunchResult status) {
+    public void sendAppLaunchStatus(String packageName, LaunchResult status) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + status);
         final EffectPacket infoPacket = new EffectPacket();
         infoPacket.packageName = new EncodedString3(packageName);

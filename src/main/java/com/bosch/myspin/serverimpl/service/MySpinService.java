@@ -225,7 +225,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
         @Override
         public void reportStartStatus(String packageName, LaunchResult status) {
-            getHmiCallbacks().bindCallback(packageName, status);
+            getHmiCallbacks().sendAppLaunchStatus(packageName, status);
         }
 
         @Override
