@@ -162,7 +162,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void setDataListener(final IconData listener) {
+    public void sendAppIcon(final IconData listener) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppIcon is not supported during handshake");
     }
 

@@ -73,7 +73,7 @@ public interface HmiCallbacks {
     /**
      * Sends an app icon to the HMI.
      */
-    void setDataListener(IconData oListener);
+    void sendAppIcon(IconData icon);
 
     boolean isActive();
 

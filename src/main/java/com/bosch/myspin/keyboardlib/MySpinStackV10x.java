@@ -410,7 +410,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void setDataListener(IconData icon) {
+    public void sendAppIcon(IconData icon) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendAppIcon not supported by 1.0.x protocol");
     }
 

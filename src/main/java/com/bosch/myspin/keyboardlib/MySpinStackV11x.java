@@ -492,7 +492,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
 
     @Override
 
-    public void setDataListener(IconData dataListener) {
+    public void sendAppIcon(IconData dataListener) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendAppIcon not supported by 1.1.x protocol");
     }
 

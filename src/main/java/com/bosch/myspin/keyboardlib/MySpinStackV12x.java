@@ -784,7 +784,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void setDataListener(IconData appIconInfo) {
+    public void sendAppIcon(IconData appIconInfo) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAppIcon");
 
         final ServerAppIconPacket serverAppIconPacket = new ServerAppIconPacket();

@@ -741,7 +741,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void setDataListener(IconData listener) {
+    public void sendAppIcon(IconData listener) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppIcon");
         final PacketServerAppIcon packet = new PacketServerAppIcon();
         packet.iconData = listener.getIconData();

@@ -220,7 +220,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private final DeepHmiManager.DeepHmiListener deepHmiListener = new DeepHmiManager.DeepHmiListener() {
         @Override
         public void deliverIcon(IconData iconRequestData) {
-            getHmiCallbacks().setDataListener(iconRequestData);
+            getHmiCallbacks().sendAppIcon(iconRequestData);
         }
 
         @Override
