@@ -242,7 +242,7 @@ public class EmbeddedNavigation {
     private boolean isEmbeddedNavToAvailable() {
         Logger2.logInfo(logCategory, "NavigateToHandler/isEmbeddedNavToAvailable");
         // The local flag is checked first, so a disabled handler never asks the settings.
-        return !embeddedNavDisabled && connectionService.getHmiCallbacks().isActive();
+        return !embeddedNavDisabled && connectionService.getHmiCallbacks().hasNavigationCapability();
     }
 
     public synchronized Bundle getNavigateToStateBundle() {

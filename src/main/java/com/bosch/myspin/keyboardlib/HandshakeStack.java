@@ -213,7 +213,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasNavigationCapability() {
         Logger2.logError(logCategory, "MySpinHandshakeStack/hasNavigationCapability is not supported during the handshake is performed!");
         return false;
     }

@@ -75,7 +75,7 @@ public interface HmiCallbacks {
      */
     void sendAppIcon(IconData icon);
 
-    boolean isActive();
+    boolean hasNavigationCapability();
 
     void reset();
 

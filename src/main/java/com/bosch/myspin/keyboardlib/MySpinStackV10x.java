@@ -365,7 +365,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasNavigationCapability() {
         return false;
     }
 

@@ -797,7 +797,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasNavigationCapability() {
         // Also false while no client is connected.
         return (display != null) && ((ClientData2) display).hasNavigateTo();
     }

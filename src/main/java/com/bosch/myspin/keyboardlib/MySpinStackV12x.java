@@ -1314,7 +1314,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasNavigationCapability() {
         // The field is read once into a local so a concurrent onFinished cannot null it between
         // the check and the call.
         final ProtocolSession display = this.display;

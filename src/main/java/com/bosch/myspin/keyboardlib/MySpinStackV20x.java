@@ -1244,7 +1244,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasNavigationCapability() {
         // The stack is active only while client data exists and the client can navigate.
         return (display != null) && (display.canNavigateTo());
     }

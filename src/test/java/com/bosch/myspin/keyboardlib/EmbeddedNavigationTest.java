@@ -33,7 +33,7 @@ public class EmbeddedNavigationTest {
     private final HmiCallbacks stack = (HmiCallbacks) Proxy.newProxyInstance(HmiCallbacks.class.getClassLoader(),
             new Class<?>[]{HmiCallbacks.class}, (proxy, method, args) -> {
                 switch (method.getName()) {
-                    case "isActive":
+                    case "hasNavigationCapability":
                         return true;
                     case "initiateNavigationByAddress":
                         Placemark3 place = (Placemark3) args[0];
