@@ -229,7 +229,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallBegins() {
         Logger2.logError(logCategory, "MySpinHandshakeStack/handlePhoneCallBegins is not supported during the handshake is performed!");
     }
 

@@ -77,7 +77,7 @@ public interface HmiCallbacks {
 
     boolean hasNavigationCapability();
 
-    void reset();
+    void handlePhoneCallBegins();
 
     void start2();
 

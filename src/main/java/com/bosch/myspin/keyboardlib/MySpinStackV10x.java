@@ -347,7 +347,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallBegins() {
         Logger2.logInfo(logTag, "MySpinStackV10x/handlePhoneCallBegins");
         TransitionMessage state = new TransitionMessage();
         state.messageType = 1;

@@ -777,7 +777,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallBegins() {
         Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallBegins");
         TransitionState transitionState = new TransitionState();
         // Transition type 1 with value 1 marks the start of a phone call; start2 sends value 0 for

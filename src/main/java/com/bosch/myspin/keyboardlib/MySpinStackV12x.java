@@ -1295,7 +1295,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallBegins() {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handlePhoneCallBegins");
         PacketServerState state = new PacketServerState();
         // State 1 reports the phone call: extra 1 when a call begins, 0 when it ends.

@@ -1225,7 +1225,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void reset() {
+    public void handlePhoneCallBegins() {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallBegins");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 1;

@@ -1514,7 +1514,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     @Override
     public void onRefreshRequest() {
-        getHmiCallbacks().reset();
+        getHmiCallbacks().handlePhoneCallBegins();
     }
 
     /**
