@@ -219,7 +219,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void start2() {
+    public void handlePhoneCallEnds() {
         Logger2.logError(logCategory, "MySpinHandshakeStack/handlePhoneCallEnds is not supported during the handshake is performed!");
     }
 

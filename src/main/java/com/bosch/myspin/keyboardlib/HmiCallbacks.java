@@ -79,7 +79,7 @@ public interface HmiCallbacks {
 
     void handlePhoneCallBegins();
 
-    void start2();
+    void handlePhoneCallEnds();
 
     /**
      * Delivers a batch of vehicle data values to the implementer.

@@ -356,7 +356,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void start2() {
+    public void handlePhoneCallEnds() {
         Logger2.logInfo(logTag, "MySpinStackV10x/handlePhoneCallEnds");
         TransitionMessage state = new TransitionMessage();
         state.messageType = 1;

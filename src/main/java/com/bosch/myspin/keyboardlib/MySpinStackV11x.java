@@ -788,7 +788,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void start2() {
+    public void handlePhoneCallEnds() {
         Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallEnds");
         TransitionState transitionState = new TransitionState();
         transitionState.kind = 1;

@@ -1305,7 +1305,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void start2() {
+    public void handlePhoneCallEnds() {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handlePhoneCallEnds");
         PacketServerState state = new PacketServerState();
         state.state = 1;

@@ -1235,7 +1235,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void start2() {
+    public void handlePhoneCallEnds() {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallEnds");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 1;

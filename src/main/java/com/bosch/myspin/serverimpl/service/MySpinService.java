@@ -1963,7 +1963,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     @Override
     public void releaseHmi() {
-        getHmiCallbacks().start2();
+        getHmiCallbacks().handlePhoneCallEnds();
     }
 
     @Override
