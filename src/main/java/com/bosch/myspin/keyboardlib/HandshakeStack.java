@@ -193,7 +193,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void onVehicleData(final ArrayList<VehicleDataContainer> vehicleDataFilterList) {
+    public void sendVehicleDataFilter(final ArrayList<VehicleDataContainer> vehicleDataFilterList) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendVehicleDataFilter is not supported during handshake");
     }
 

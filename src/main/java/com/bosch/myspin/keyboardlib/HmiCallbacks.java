@@ -84,5 +84,5 @@ public interface HmiCallbacks {
     /**
      * Delivers a batch of vehicle data values to the implementer.
      */
-    void onVehicleData(ArrayList<VehicleDataContainer> oVehicleData);
+    void sendVehicleDataFilter(ArrayList<VehicleDataContainer> filter);
 }

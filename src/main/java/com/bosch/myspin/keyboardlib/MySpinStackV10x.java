@@ -435,7 +435,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void onVehicleData(ArrayList<VehicleDataContainer> filter) {
+    public void sendVehicleDataFilter(ArrayList<VehicleDataContainer> filter) {
         Logger2.logWarning(logTag, "MySpinStackV10x/sendVehicleDataFilter not supported by 1.0.x protocol");
     }
 }

@@ -114,7 +114,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
      *
      * @param vdList  the vehicle data containers whose keys are sent as filter
      */
-    private void sendVehicleDataFilter(ArrayList<VehicleDataContainer> vdList) {
+    private void sendVehicleDataFilterInternal(ArrayList<VehicleDataContainer> vdList) {
         // Every container key in the list goes into the filter in list order; an empty list sends
         // a filter with zero values and flags set to 0.
         Logger2.logInfo(logTag, "MySpinStackV11x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(vdList));
@@ -659,8 +659,8 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void onVehicleData(ArrayList<VehicleDataContainer> rawData) {
-        sendVehicleDataFilter(rawData);
+    public void sendVehicleDataFilter(ArrayList<VehicleDataContainer> rawData) {
+        sendVehicleDataFilterInternal(rawData);
     }
 
     @Override

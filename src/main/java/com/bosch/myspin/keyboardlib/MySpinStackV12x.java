@@ -205,7 +205,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     /**
      * Internal method for sending vehicle data filters.
      */
-    private void sendVehicleDataFilter(ArrayList<VehicleDataContainer> containers) {
+    private void sendVehicleDataFilterInternal(ArrayList<VehicleDataContainer> containers) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(containers));
 
         final FrameFilterPacket filterPacket = new FrameFilterPacket();
@@ -1146,8 +1146,8 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void onVehicleData(final ArrayList<VehicleDataContainer> filter) {
-        sendVehicleDataFilter(filter);
+    public void sendVehicleDataFilter(final ArrayList<VehicleDataContainer> filter) {
+        sendVehicleDataFilterInternal(filter);
     }
 
     @Override

@@ -999,7 +999,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void onVehicleData(ArrayList<VehicleDataContainer> containerList) {
+    public void sendVehicleDataFilter(ArrayList<VehicleDataContainer> containerList) {
         sendVehicleDataFilterInternal(containerList);
     }
 

@@ -1660,7 +1660,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             @Override
             public void onVehicleDataForwarded(ArrayList<VehicleDataContainer> vehicleDatas) {
                 Logger2.logDebug(LogCategory.VehicleData, "VehicleDataFeature/sendVehicleDataFilter " + vehicleDatas.size());
-                getHmiCallbacks().onVehicleData(vehicleDatas);
+                getHmiCallbacks().sendVehicleDataFilter(vehicleDatas);
             }
         });
         appEventFeature = AppEventFeature.create(this, MySpinStackProxy.getInstance());
