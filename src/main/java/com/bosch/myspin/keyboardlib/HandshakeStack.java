@@ -89,7 +89,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     /**
-     * This is synchronized with setVoiceControl, so the delegate cannot be swapped while it is
+     * This is synchronized with setEventDelegate, so the delegate cannot be swapped while it is
      * being notified.
      */
     private synchronized void setDelegateConnected(final boolean connected) {

@@ -27,7 +27,7 @@ public interface HmiCallbacks {
     void sendOemData(int tag, byte[] data);
 
     /**
-     * Return type d7 is used as it stands.
+     * The callback a connection source reports the opening, resuming and closing of the link to.
      */
     ConnectionCallback getConnectionCallback();
 

@@ -262,7 +262,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
 
     private void handleOverrideCompression(PacketOverrideCompression overrideCompression) {
         Logger2.logInfo(LogCategory.MySpinProtocol, "MySpinStackV11x/handleOverrideCompression use type: " + ClientData2.compressionTypeToString(overrideCompression.mode) + "is not handled yet.");
-        // The override is stored on the client data before the delegate check, so getBundle
+        // The override is stored on the client data before the delegate check, so getMySpinClientDataBundle
         // reports it even when no delegate is set. The ack is sent in both cases.
         display.setOverrideCompressionType(overrideCompression.mode);
         if (eventDelegate != null) {
@@ -780,7 +780,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     public void handlePhoneCallBegins() {
         Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallBegins");
         TransitionState transitionState = new TransitionState();
-        // Transition type 1 with value 1 marks the start of a phone call; start2 sends value 0 for
+        // Transition type 1 with value 1 marks the start of a phone call; handlePhoneCallEnds sends value 0 for
         // its end.
         transitionState.kind = 1;
         transitionState.options.setValue(1);
@@ -839,7 +839,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         // Any client data is taken: ignoreClientData does nothing, and no field is checked.
         ignoreClientData(clientData);
         display = clientData;
-        // The frame writer is built from this client's data and must exist before sendBytes is
+        // The frame writer is built from this client's data and must exist before sendFrame is
         // called.
         bitmapSender = new FrameWriter(clientData);
 

@@ -818,7 +818,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     navigateToPacket.address = new IconFormat(name);
                 }
                 // Mode 1 sends a coordinate pair with an empty placemark, while
-                // showMessage uses mode 2 with a placemark and zeroed coordinates.
+                // initiateNavigationByAddress uses mode 2 with a placemark and zeroed coordinates.
                 navigateToPacket.mode = 1;
                 navigateToPacket.waypoint = new Waypoint();
                 navigateToPacket.waypoint.latitude = fixedPointLatitude;
@@ -869,7 +869,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onRuntimeBegin - ClientData [" + display + "]");
         checkClientData(display);
         // The display must be set before the bitmap packet is built from it and before the
-        // delegate starts, so callbacks and getBundle see the new session. The time
+        // delegate starts, so callbacks and getMySpinClientDataBundle see the new session. The time
         // packets go out last.
         this.display = display;
         this.bitmapPacket = new PacketBitmap(display);
@@ -1287,7 +1287,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     @Override
     public void onFinished() {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onRuntimeEnd");
-        // Threads are stopped before the display is cleared. After this isActive
+        // Threads are stopped before the display is cleared. After this hasNavigationCapability
         // returns false and the navigation and phone call requests send nothing.
         shutdownThreads();
         this.display = null;

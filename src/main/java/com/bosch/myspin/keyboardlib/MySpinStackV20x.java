@@ -1229,7 +1229,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallBegins");
         final ScrollPacket packet = new ScrollPacket();
         packet.type = 1;
-        // Value 1 signals that a phone call began; start2 sends 0 for its end.
+        // Value 1 signals that a phone call began; handlePhoneCallEnds sends 0 for its end.
         packet.value.setValue(1);
         sendPacket(packet);
     }
