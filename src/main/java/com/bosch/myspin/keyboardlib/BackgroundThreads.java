@@ -56,10 +56,10 @@ public final class BackgroundThreads {
         }
 
         @Override
-        public void setState(int state) {
+        public void sendEmptyMessage(int what) {
             Handler h = getHandler();
             if (h != null) {
-                h.sendEmptyMessage(state);
+                h.sendEmptyMessage(what);
             }
         }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
  * Schedules frame work through an Android Handler, with delayed messages keyed by their what code.
  */
 public interface FrameScheduler {
-    void setState(int state);
+    void sendEmptyMessage(int what);
 
     void reset();
 

@@ -219,7 +219,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     public void onReset() {
         Logger2.logInfo(logTag, "MySpinStackV10x/onInitPhaseBegin");
         setHeartbeatInterval(2000);
-        heartbeatThread.setState(1);
+        heartbeatThread.sendEmptyMessage(1);
     }
 
     @Override

@@ -481,7 +481,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         Logger2.logInfo(logTag, "MySpinStackV11x/onInitPhaseBegin");
         // Each reset sets the heartbeat interval back to 2000 and the counter back to 1.
         setHeartbeatInterval(2000);
-        heartbeatThread.setState(1);
+        heartbeatThread.sendEmptyMessage(1);
     }
 
     /**

@@ -780,7 +780,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         // The heartbeat interval is reset to 2000, written as 1000 * 2, each time the state
         // machine resets.
         setHeartbeatInterval(1000 * 2);
-        this.heartbeatThread.setState(1);
+        this.heartbeatThread.sendEmptyMessage(1);
     }
 
     @Override

@@ -962,7 +962,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         Logger2.logInfo(logCategory, "MySpinStackV20x/onInitPhaseBegin");
         // Resetting restores the heartbeat interval of 2000 and heartbeat mode 1.
         setHeartbeatInterval(2000);
-        heartbeatThread.setState(1);
+        heartbeatThread.sendEmptyMessage(1);
     }
 
     @Override

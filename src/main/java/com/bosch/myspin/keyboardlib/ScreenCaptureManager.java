@@ -130,7 +130,7 @@ public class ScreenCaptureManager implements CanvasSurface
         // Marking before scheduling keeps a second request for the same screen from queueing a
         // duplicate compression.
         frameRequested.put(screenId, true);
-        compressionThread.setState(screenId);
+        compressionThread.sendEmptyMessage(screenId);
     }
 
     /**

@@ -48,7 +48,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
                     // messagePending keeps a repeated start from queueing a second tick chain,
                     // which would double the send rate.
                     if (!this.messagePending) {
-                        heartbeatThread.setState(MSG_HEARTBEAT);
+                        heartbeatThread.sendEmptyMessage(MSG_HEARTBEAT);
                         this.messagePending = true;
                     }
                     break;
@@ -353,7 +353,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
         this.transmitterThread.reset();
         // Clearing the state before reset keeps the heartbeat thread from posting another tick
         // while it is shut down.
-        this.heartbeatThread.setState(0);
+        this.heartbeatThread.sendEmptyMessage(0);
         this.heartbeatThread.reset();
     }
 
