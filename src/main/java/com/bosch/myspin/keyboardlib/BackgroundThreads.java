@@ -88,7 +88,7 @@ public final class BackgroundThreads {
         }
 
         @Override
-        public void reset() {
+        public void quitSafely() {
             thread.quitSafely();
         }
     }

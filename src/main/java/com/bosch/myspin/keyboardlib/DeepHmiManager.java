@@ -408,7 +408,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
             Logger2.logInfo(logCategory, "DeepHmiManager/onDeviceDisconnected will quit pending tasks");
             // Discards queued icon tasks. A task that is already running can still call
             // deliverIcon afterwards.
-            iconThread.reset();
+            iconThread.quitSafely();
         }
 
         // Drops pending start requests, so none run against a new connection.

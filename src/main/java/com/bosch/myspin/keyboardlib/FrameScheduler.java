@@ -8,7 +8,7 @@ import android.os.Handler;
 public interface FrameScheduler {
     void sendEmptyMessage(int what);
 
-    void reset();
+    void quitSafely();
 
     Handler getHandler();
 

@@ -548,7 +548,7 @@ public class ScreenCaptureManager implements CanvasSurface
         }
         // Request state and the thread are cleared before the buffers are recycled.
         frameRequested.clear();
-        compressionThread.reset();
+        compressionThread.quitSafely();
         compressionThread = null;
         synchronized (attributesLock) {
             if (sharedMemoryFile != null) {

@@ -350,11 +350,11 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
      * Shutdown all threads.
      */
     protected void shutdownThreads() {
-        this.transmitterThread.reset();
-        // Clearing the state before reset keeps the heartbeat thread from posting another tick
+        this.transmitterThread.quitSafely();
+        // Sending the stop message before quitSafely keeps the heartbeat thread from posting another tick
         // while it is shut down.
         this.heartbeatThread.sendEmptyMessage(0);
-        this.heartbeatThread.reset();
+        this.heartbeatThread.quitSafely();
     }
 
     private static final int TRANSACTION_SEND_DELAY_MS = 10;

@@ -149,7 +149,7 @@ class VirtualDisplayCapturer {
                 imageReaderRef.set(null);
             }
             if (readerThread != null) {
-                readerThread.reset();
+                readerThread.quitSafely();
                 readerThread = null;
             }
             if (frameBitmap != null) {

@@ -1283,7 +1283,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private void quitWorkerThreads() {
         Logger2.logDebug(logTag, "MySpinService/resetAndQuitWorkerThreads");
         if (touchThread != null) {
-            touchThread.reset();
+            touchThread.quitSafely();
             touchThread = null;
         }
         touchHandler = null;
