@@ -64,7 +64,7 @@ public final class BackgroundThreads {
         }
 
         @Override
-        public void sendDelayed(int what, long delay) {
+        public void sendEmptyMessageDelayed(int what, long delay) {
             Handler h = getHandler();
             if (h != null) {
                 h.sendEmptyMessageDelayed(what, delay);

@@ -12,7 +12,7 @@ public interface FrameScheduler {
 
     Handler getHandler();
 
-    void sendDelayed(int what, long delay);
+    void sendEmptyMessageDelayed(int what, long delay);
 
     void cancelDelayed(int what);
 

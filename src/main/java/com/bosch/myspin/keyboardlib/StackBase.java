@@ -67,7 +67,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
                         onHeartbeatTimeout();
                         heartbeatCounter.getAndIncrement();
                         // next message
-                        heartbeatThread.sendDelayed(MSG_HEARTBEAT, HEARTBEAT_TIMEOUT_MS);
+                        heartbeatThread.sendEmptyMessageDelayed(MSG_HEARTBEAT, HEARTBEAT_TIMEOUT_MS);
                         this.messagePending = true;
                         result = true;
                     }
