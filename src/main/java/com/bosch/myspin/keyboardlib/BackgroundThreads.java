@@ -72,7 +72,7 @@ public final class BackgroundThreads {
         }
 
         @Override
-        public void cancelDelayed(int what) {
+        public void removeMessages(int what) {
             Handler h = getHandler();
             if (h != null) {
                 h.removeMessages(what);

@@ -14,7 +14,7 @@ public interface FrameScheduler {
 
     void sendEmptyMessageDelayed(int what, long delay);
 
-    void cancelDelayed(int what);
+    void removeMessages(int what);
 
     void post(Runnable runnable);
 

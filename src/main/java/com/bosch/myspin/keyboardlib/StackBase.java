@@ -255,7 +255,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
 
         // start up the transmitter
         this.transmitterThread = BackgroundThreads.create("mySPIN:Transmitter");
-        this.transmitterThread.cancelDelayed(TRANSACTION_SEND_DELAY_MS);
+        this.transmitterThread.removeMessages(TRANSACTION_SEND_DELAY_MS);
         this.transmitterThread.start();
     }
 
