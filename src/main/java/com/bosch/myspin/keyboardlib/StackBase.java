@@ -353,7 +353,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
         this.transmitterThread.quitSafely();
         // Sending the stop message before quitSafely keeps the heartbeat thread from posting another tick
         // while it is shut down.
-        this.heartbeatThread.sendEmptyMessage(0);
+        this.heartbeatThread.sendEmptyMessage(MSG_STOP_HEARTBEAT);
         this.heartbeatThread.quitSafely();
     }
 
