@@ -104,7 +104,7 @@ public final class MediaPlayerController implements MediaPlayer.OnPreparedListen
     }
 
     public void setDataSource(Context context, Uri uri) throws IOException {
-        state.setDataSource2(context, uri);
+        state.setDataSource(context, uri);
     }
 
     public void prepareAsync() {
@@ -112,22 +112,22 @@ public final class MediaPlayerController implements MediaPlayer.OnPreparedListen
     }
 
     public void start() {
-        state.start3();
+        state.start();
     }
 
     public void pause() {
-        state.pause2();
+        state.pause();
     }
 
     public void seekTo(int millis) {
-        state.seekTo2(millis);
+        state.seekTo(millis);
     }
 
     /**
      * @param immediate stop without reporting a stop that the current state does not allow
      */
     public void stop(boolean immediate) {
-        state.stop2(immediate);
+        state.stop(immediate);
     }
 
     public void release() {

@@ -18,7 +18,7 @@ abstract class MediaPlayerState {
 
     abstract MediaPlayerController.PlaybackStatus getStatus();
 
-    public void pause2() {
+    public void pause() {
         if (owner != null && owner.getListener() != null) {
             owner.getListener().onPlaybackStatusChanged(getStatus());
         }
@@ -30,19 +30,19 @@ abstract class MediaPlayerState {
         }
     }
 
-    public void seekTo2(int millis) {
+    public void seekTo(int millis) {
         if (owner != null && owner.getListener() != null) {
             owner.getListener().onPlaybackStatusChanged(getStatus());
         }
     }
 
-    public void setDataSource2(Context context, Uri uri) throws IOException {
+    public void setDataSource(Context context, Uri uri) throws IOException {
         if (owner != null && owner.getListener() != null) {
             owner.getListener().onPlaybackStatusChanged(getStatus());
         }
     }
 
-    public void start3() {
+    public void start() {
         if (owner != null && owner.getListener() != null) {
             owner.getListener().onPlaybackStatusChanged(getStatus());
         }
@@ -51,7 +51,7 @@ abstract class MediaPlayerState {
     /**
      * With retestLock set, a not-allowed stop stays silent.
      */
-    public void stop2(boolean retestLock) {
+    public void stop(boolean retestLock) {
         if (owner != null && owner.getListener() != null) {
             if (!retestLock) {
                 owner.getListener().onPlaybackStatusChanged(getStatus());
@@ -74,7 +74,7 @@ abstract class MediaPlayerState {
          * Only Idle accepts a data source; it moves to Initialized so prepare becomes legal.
          */
         @Override
-        public void setDataSource2(Context context, Uri uri) throws IOException {
+        public void setDataSource(Context context, Uri uri) throws IOException {
             owner.getPlayer().setDataSource(context, uri);
             owner.setState(new InitializedState(owner));
         }
@@ -113,17 +113,17 @@ abstract class MediaPlayerState {
          * Pausing again while paused is passed to the player and the state stays Paused.
          */
         @Override
-        public void pause2() {
+        public void pause() {
             owner.getPlayer().pause();
         }
 
         @Override
-        public void seekTo2(int millis) {
+        public void seekTo(int millis) {
             owner.getPlayer().seekTo(millis);
         }
 
         @Override
-        public void start3() {
+        public void start() {
             // State is switched before start here but after it in Prepared; if start throws,
             // Paused would already be marked Started.
             owner.setState(new StartedState(owner));
@@ -131,7 +131,7 @@ abstract class MediaPlayerState {
         }
 
         @Override
-        public void stop2(boolean retestLock) {
+        public void stop(boolean retestLock) {
             owner.getPlayer().stop();
             owner.setState(new StoppedState(owner));
         }
@@ -148,18 +148,18 @@ abstract class MediaPlayerState {
         }
 
         @Override
-        public void seekTo2(int millis) {
+        public void seekTo(int millis) {
             owner.getPlayer().seekTo(millis);
         }
 
         @Override
-        public void start3() {
+        public void start() {
             owner.getPlayer().start();
             owner.setState(new StartedState(owner));
         }
 
         @Override
-        public void stop2(boolean retestLock) {
+        public void stop(boolean retestLock) {
             owner.getPlayer().stop();
             owner.setState(new StoppedState(owner));
         }
@@ -188,23 +188,23 @@ abstract class MediaPlayerState {
         }
 
         @Override
-        public void pause2() {
+        public void pause() {
             owner.getPlayer().pause();
             owner.setState(new PausedState(owner));
         }
 
         @Override
-        public void seekTo2(int millis) {
+        public void seekTo(int millis) {
             owner.getPlayer().seekTo(millis);
         }
 
         @Override
-        public void start3() {
+        public void start() {
             owner.getPlayer().start();
         }
 
         @Override
-        public void stop2(boolean retestLock) {
+        public void stop(boolean retestLock) {
             owner.getPlayer().stop();
             owner.setState(new StoppedState(owner));
         }
@@ -232,7 +232,7 @@ abstract class MediaPlayerState {
         }
 
         @Override
-        public void stop2(boolean retestLock) {
+        public void stop(boolean retestLock) {
             owner.getPlayer().stop();
         }
     }
