@@ -22,7 +22,7 @@ public class EndCallDetector extends PhoneStateListener {
         /**
          * Callback to notify that a phone call is accepted.
          */
-        void onPhoneCallAccepted2();
+        void onPhoneCallAccepted();
     }
 
     /**
@@ -122,7 +122,7 @@ public class EndCallDetector extends PhoneStateListener {
             clearTimestamps();
             if (null != listener) {
                 Logger2.logDebug(logCategory, "EndCallDetector/considerResumingApp invoke onPhoneCallAccepted()");
-                listener.onPhoneCallAccepted2();
+                listener.onPhoneCallAccepted();
             }
         }
     }

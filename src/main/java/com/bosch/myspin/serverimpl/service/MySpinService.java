@@ -356,7 +356,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     };
     private final EndCallDetector.OnPhoneCallAcceptedListener phoneCallListener = new EndCallDetector.OnPhoneCallAcceptedListener() {
         @Override
-        public void onPhoneCallAccepted2() {
+        public void onPhoneCallAccepted() {
             if (connector.getConnectionRequest() != null) {
                 Logger2.logDebug(logTag, "MySpinService/onPhoneCallAccepted()");
                 Intent appLaunchIntent = connector.getConnectionRequest().getIntent();
