@@ -513,7 +513,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 		builder.setText(getString(StringRes.blockedMessage));
 		builder.setButton(0, getString(StringRes.blockedButton), new DialogFactory.ButtonClickListener() {
 			@Override
-            public void onClick2(final AppDialog appDialog, final int buttonId) {
+            public void onClick(final AppDialog appDialog, final int buttonId) {
 				Window window = appDialog.getWindow();
 				if (window != null && !window.getDecorView().isInTouchMode()) {
 					focusHandler.setPendingMode(true);

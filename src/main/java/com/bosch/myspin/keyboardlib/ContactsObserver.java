@@ -66,7 +66,7 @@ public class ContactsObserver implements ServerSdk.ConnectionStateListener {
             dialog = host.createOneButtonDialog(activity.getString(StringRes.contactsCallUnavailable),
                     new DialogFactory.ButtonClickListener() {
                         @Override
-                        public void onClick2(AppDialog clicked, int buttonIndex) {
+                        public void onClick(AppDialog clicked, int buttonIndex) {
                             dismiss();
                         }
                     });
@@ -75,13 +75,13 @@ public class ContactsObserver implements ServerSdk.ConnectionStateListener {
         dialog = host.createTwoButtonDialog(activity.getString(StringRes.contactsCallQuestion, name),
                 new DialogFactory.ButtonClickListener() {
                     @Override
-                    public void onClick2(AppDialog clicked, int buttonIndex) {
+                    public void onClick(AppDialog clicked, int buttonIndex) {
                         dismiss();
                     }
                 },
                 new DialogFactory.ButtonClickListener() {
                     @Override
-                    public void onClick2(AppDialog clicked, int buttonIndex) {
+                    public void onClick(AppDialog clicked, int buttonIndex) {
                         dismiss();
                         try {
                             ServerSdk.getInstance().initiatePhoneCall(number, name);

@@ -63,13 +63,13 @@ public class DialerPresenter {
         String text = title.equals(content) ? content : title + "\n" + content;
         dialog = callback.showConfirmationDialog(text, new DialogFactory.ButtonClickListener() {
             @Override
-            public void onClick2(AppDialog appDialog, int buttonIndex) {
+            public void onClick(AppDialog appDialog, int buttonIndex) {
                 callback.dismissDialog(appDialog);
                 dialog = null;
             }
         }, new DialogFactory.ButtonClickListener() {
             @Override
-            public void onClick2(AppDialog appDialog, int buttonIndex) {
+            public void onClick(AppDialog appDialog, int buttonIndex) {
                 callback.dismissDialog(appDialog);
                 dialog = null;
                 call(content, title.equals(content) ? null : title);
@@ -90,7 +90,7 @@ public class DialerPresenter {
         } else {
             dialog = callback.showInfoDialog(context.getString(StringRes.dialerCallFailed), new DialogFactory.ButtonClickListener() {
                 @Override
-                public void onClick2(AppDialog appDialog, int buttonIndex) {
+                public void onClick(AppDialog appDialog, int buttonIndex) {
                     callback.dismissDialog(appDialog);
                     dialog = null;
                 }

@@ -228,7 +228,7 @@ public class DialogFactory
 
                     // Single-button dialogs always report index 0 to the listener. The dialog is
                     // dismissed afterwards when the button was set to close on click.
-                    spec.getListener().onClick2(dialog, 0);
+                    spec.getListener().onClick(dialog, 0);
                     if (spec.isDismissOnClick())
                     {
                         dialog.dismiss();
@@ -300,14 +300,14 @@ public class DialogFactory
 
                     if (v == positiveButton)
                     {
-                        positiveButtonSpec.getListener().onClick2(dialog, 0);
+                        positiveButtonSpec.getListener().onClick(dialog, 0);
                         if (positiveButtonSpec.isDismissOnClick())
                         {
                             dialog.dismiss();
                         }
                     } else if (v == negativeButton)
                     {
-                        negativeButtonSpec.getListener().onClick2(dialog, 1);
+                        negativeButtonSpec.getListener().onClick(dialog, 1);
                         if (negativeButtonSpec.isDismissOnClick())
                         {
                             dialog.dismiss();
@@ -1059,7 +1059,7 @@ public class DialogFactory
          * buttonIndex matches the index given to setButton: 0 for the positive (or single) button
          * and 1 for the negative one.
          */
-        void onClick2(AppDialog dialog, int buttonIndex);
+        void onClick(AppDialog dialog, int buttonIndex);
     }
 
     /**

@@ -103,7 +103,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
                         builder.setButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
                             @Override
-                            public void onClick2(AppDialog dialog, int button) {
+                            public void onClick(AppDialog dialog, int button) {
                                 // Cancelling clears searchQuery as well, so a result that still
                                 // arrives is dropped by the searchQuery != null check in
                                 // onGeocoded.
@@ -199,7 +199,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
                 builder.setButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
                     @Override
-                    public void onClick2(AppDialog dialog, int button) {
+                    public void onClick(AppDialog dialog, int button) {
                         baseActivity.hideDialog(dialog);
                     }
                 }, true);
@@ -310,7 +310,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
             builder.setButton(0, getString(StringRes.maps_ok), new DialogFactory.ButtonClickListener() {
                 @Override
-                public void onClick2(AppDialog dialog, int button) {
+                public void onClick(AppDialog dialog, int button) {
                     baseActivity.hideDialog(dialog);
                 }
             }, true);
@@ -703,7 +703,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
                 builder.setButton(0, getString(StringRes.maps_cancel), new DialogFactory.ButtonClickListener() {
                     @Override
-                    public void onClick2(AppDialog dialog, int button) {
+                    public void onClick(AppDialog dialog, int button) {
                         baseActivity.hideDialog(dialog);
                     }
                 }, false);

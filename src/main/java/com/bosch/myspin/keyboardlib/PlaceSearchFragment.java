@@ -115,7 +115,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
                 dialogBuilder.setButton(0, getString(R.string.maps_search_cancel), new DialogFactory.ButtonClickListener() {
 
                     @Override
-                    public void onClick2(AppDialog dialog, int which) {
+                    public void onClick(AppDialog dialog, int which) {
                         // Stops the geocoder search, then cancels the task so that onCancelled
                         // runs instead of onPostExecute.
                         if (geocoder != null) geocoder.cancelSearch();
@@ -163,7 +163,7 @@ public class PlaceSearchFragment extends BaseSearchFragment<ArrayList<Address>, 
                 dialogBuilder.setText(getResources().getString(R.string.maps_no_search_results));
                 dialogBuilder.setButton(0, getString(R.string.ok), new DialogFactory.ButtonClickListener() {
                     @Override
-                    public void onClick2(AppDialog dialog, int which) {
+                    public void onClick(AppDialog dialog, int which) {
                         searchField.setFocusable(true);
                         searchField.setFocusableInTouchMode(true);
                         baseActivity.hideDialog(dialog);

@@ -524,7 +524,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
         Drawable appIcon = mWebApp.getIcon().getIcon();
         DialogFactory.ButtonClickListener buttonClickListener = new DialogFactory.ButtonClickListener() {
             @Override
-            public void onClick2(AppDialog dialog, int which) {
+            public void onClick(AppDialog dialog, int which) {
                 dismissDialog(dialog);
             }
         };

@@ -115,7 +115,7 @@ public class DialerCallTest {
         assertEquals("Anna\n+4930111", screen.confirmationText);
         assertNull(service.methodBundle);
 
-        screen.confirm.onClick2(null, 1);
+        screen.confirm.onClick(null, 1);
 
         assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, service.methodId);
         assertEquals("+4930111", service.methodBundle.getString("phonenumber"));
@@ -138,7 +138,7 @@ public class DialerCallTest {
 
         presenter.showNotice("+4940222", "+4940222");
         assertEquals("+4940222", screen.confirmationText);
-        screen.confirm.onClick2(null, 1);
+        screen.confirm.onClick(null, 1);
 
         assertNotNull(screen.infoText);
         assertEquals(kept, RecentCallsStore.getInstance(app).getKeys().size());

@@ -77,13 +77,13 @@ public abstract class BaseSearchFragment<T, U, V> extends ScrollableListFragment
             if (clickedItem == actionItem) {
                 ButtonClickListener cancelListener = new ButtonClickListener() {
                     @Override
-                    public void onClick2(AppDialog dialog, int button) {
+                    public void onClick(AppDialog dialog, int button) {
                         baseActivity.hideDialog(dialog);
                     }
                 };
                 ButtonClickListener deleteListener = new ButtonClickListener() {
                     @Override
-                    public void onClick2(AppDialog dialog, int button) {
+                    public void onClick(AppDialog dialog, int button) {
                         // Focus memory is cleared because the recent list it may point into is
                         // about to be replaced.
                         lastFocusedView = null;
