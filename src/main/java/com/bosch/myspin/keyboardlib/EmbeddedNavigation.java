@@ -27,7 +27,7 @@ public class EmbeddedNavigation {
         new NavigationListener.Stub() {
             @Override
             public boolean navigateToAddress(final Bundle placemark) {
-                return EmbeddedNavigation.this.initiateNavigationByAddress2(placemark);
+                return EmbeddedNavigation.this.initiateNavigationByAddress(placemark);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class EmbeddedNavigation {
      * @param placeMark the destination address
      * @return true on success
      */
-    private synchronized boolean initiateNavigationByAddress2(final Bundle placeMark) {
+    private synchronized boolean initiateNavigationByAddress(final Bundle placeMark) {
         Logger2.logInfo(logCategory, "NavigateToHandler/initiateNavigationByAddress() called with: placeMark = [" + placeMark + "]");
         boolean navigationInitiated = false;
         // Connection is checked before the place mark is validated. Normalizing happens before
@@ -256,7 +256,7 @@ public class EmbeddedNavigation {
     public synchronized Bundle navigateByAddress(final Bundle b) {
         // The nested address bundle is passed on as is; the validator decides whether it can be
         // used.
-        boolean result = initiateNavigationByAddress2(b.getBundle("KEY_DEST_ADDRESS"));
+        boolean result = initiateNavigationByAddress(b.getBundle("KEY_DEST_ADDRESS"));
         final Bundle response = new Bundle();
         response.putBoolean("KEY_NAV_TO_RESULT", result);
         return response;
