@@ -84,7 +84,7 @@ public class MySpinConnectionManager implements MySpinStackProxy.StackChangeList
         }
     }
 
-    public void stopConnection3(boolean clearServiceStarterRequest) {
+    public void stopConnection(boolean clearServiceStarterRequest) {
         Logger2.logDebug(LOG_CATEGORY, "MySpinConnectionManager/stopConnection()");
         // The service is cleared even without a valid request, and the request is always dropped
         // afterwards.

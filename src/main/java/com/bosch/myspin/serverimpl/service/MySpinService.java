@@ -975,7 +975,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private void deinitializeService() {
         // Called both here and in tearDownConnection; this call runs even when the connector was
         // never started.
-        connector.stopConnection3(disconnectedByUser);
+        connector.stopConnection(disconnectedByUser);
         Logger2.logDebug(LogCategory.ConnLifecycle, "MySpinService/deinitializeService, state[ "
                 + ConnectionState.getName(connectionState) + " ] connection stopped");
         // At this point connected is false after onDeviceStateChanged, so the transition to idle
@@ -1001,7 +1001,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         if (connected) {
             connected = false;
             notifyClientsForConnectionState();
-            connector.stopConnection3(disconnectedByUser);
+            connector.stopConnection(disconnectedByUser);
         }
     }
 
@@ -1197,7 +1197,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 } else {
                     // A failed start is stopped and forced back to idle here, bypassing the
                     // transition rules above.
-                    connector.stopConnection3(disconnectedByUser);
+                    connector.stopConnection(disconnectedByUser);
                     Logger2.logWarning(LogCategory.ConnLifecycle,
                             "MySpinService/mySpinEnterState, failed to establish connection state: [ "
                                     + ConnectionState.getName(connectionState) + " ] => [ STATE_IDLE ]");
