@@ -46,13 +46,13 @@ public class FrameProperties2 {
 	public boolean equals(Object o) {
 		if (!(o instanceof FrameProperties2))
 			return false;
-		FrameProperties2 z = (FrameProperties2)o;
+		FrameProperties2 other = (FrameProperties2)o;
 		
 		boolean result = true;
-		result &= (majorType == z.majorType);
-		result &= (minorType == z.minorType);
-		result &= (mode == z.mode);
-		result &= extra.equals(z.extra);
+		result &= (majorType == other.majorType);
+		result &= (minorType == other.minorType);
+		result &= (mode == other.mode);
+		result &= extra.equals(other.extra);
 	
 		return result;
 	}
