@@ -34,7 +34,7 @@ public class FontFamilyResult {
      * and take its type from there.
      */
     private static int getAttributeType(TypedArray typedArray, int index) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return typedArray.getType(index);
         }
 
