@@ -14,14 +14,14 @@ public final class ManeuverJsonParser {
 
     @SuppressWarnings("ConstantConditions")
     public final ManeuverType parseManeuverType(final JSONObject stepManeuverObject,
-            final String streetNameOfActualStep) throws JSONException {
+            final String drivingSide) throws JSONException {
 
         // type is required and throws JSONException if missing; modifier falls back to an empty
         // string.
         String maneuverType = stepManeuverObject.getString("type");
         String maneuverModifier = stepManeuverObject.optString("modifier");
 
-        return this.maneuverTypeResolver.toManeuverType(maneuverType, maneuverModifier, streetNameOfActualStep);
+        return this.maneuverTypeResolver.toManeuverType(maneuverType, maneuverModifier, drivingSide);
 
     }
 

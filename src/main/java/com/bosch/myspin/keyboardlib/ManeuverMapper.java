@@ -21,10 +21,10 @@ public final class ManeuverMapper {
      * A null or unrecognised modifier yields plain ARRIVE rather than UNKNOWN, and nothing is
      * logged.
      */
-    private final ManeuverType arriveType(String str) {
+    private final ManeuverType arriveType(String modifier) {
         ManeuverType maneuverType;
-        if (str != null) {
-            switch (str) {
+        if (modifier != null) {
+            switch (modifier) {
                 case "left":
                     maneuverType = ManeuverType.ARRIVE_LEFT;
                     break;
@@ -36,7 +36,7 @@ public final class ManeuverMapper {
                     break;
             }
             // Every switch branch assigns a non-null constant, so this check always passes; the
-            // code below it is reached only when str is null.
+            // code below it is reached only when modifier is null.
             if (maneuverType != null) {
                 return maneuverType;
             }
@@ -48,10 +48,10 @@ public final class ManeuverMapper {
     /**
      * Unlike arrive and merge, a null or unrecognised modifier is logged and mapped to UNKNOWN.
      */
-    private final ManeuverType onRampType(String str, String str2) {
+    private final ManeuverType onRampType(String type, String modifier) {
         ManeuverType maneuverType;
-        if (str2 != null) {
-            switch (str2) {
+        if (modifier != null) {
+            switch (modifier) {
                 case "straight":
                     maneuverType = ManeuverType.ONRAMP;
                     break;
@@ -74,21 +74,21 @@ public final class ManeuverMapper {
                     maneuverType = ManeuverType.ONRAMP_SHARP_RIGHT;
                     break;
                 default:
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
             }
             if (maneuverType != null) {
                 return maneuverType;
             }
         }
-        maneuverType = unknownManeuver(str, str2);
+        maneuverType = unknownManeuver(type, modifier);
         return maneuverType;
     }
 
-    private final ManeuverType mergeType(String str) {
+    private final ManeuverType mergeType(String modifier) {
         ManeuverType maneuverType;
-        if (str != null) {
-            switch (str) {
+        if (modifier != null) {
+            switch (modifier) {
                 case "slight right":
                     maneuverType = ManeuverType.MERGE_SLIGHT_RIGHT;
                     break;
@@ -118,19 +118,19 @@ public final class ManeuverMapper {
      * Logs at warning level and always returns UNKNOWN, so callers receive a value instead of
      * null.
      */
-    private final ManeuverType unknownManeuver(String str, String str2) {
-        Log.w(logTag, "Can't match provided maneuver to any existing maneuver: type(" + str + "), modifier(" + str2 + "). Please report!");
+    private final ManeuverType unknownManeuver(String type, String modifier) {
+        Log.w(logTag, "Can't match provided maneuver to any existing maneuver: type(" + type + "), modifier(" + modifier + "). Please report!");
         return ManeuverType.UNKNOWN;
     }
 
     /**
-     * str3 is read only for a "uturn" modifier; a null or unrecognised modifier falls back to
+     * drivingSide is read only for a "uturn" modifier; a null or unrecognised modifier falls back to
      * CONTINUE without logging.
      */
-    private final ManeuverType continueType(String str, String str2, String str3) {
+    private final ManeuverType continueType(String type, String modifier, String drivingSide) {
         ManeuverType maneuverType;
-        if (str2 != null) {
-            switch (str2) {
+        if (modifier != null) {
+            switch (modifier) {
                 case "slight right":
                     maneuverType = ManeuverType.SLIGHT_RIGHT;
                     break;
@@ -150,9 +150,9 @@ public final class ManeuverMapper {
                     maneuverType = ManeuverType.RIGHT;
                     break;
                 case "uturn":
-                    if (str3 != null) {
-                        switch (str3) {
-                            // The u-turn direction is inverted: str3 "left" gives U_TURN_RIGHT and
+                    if (drivingSide != null) {
+                        switch (drivingSide) {
+                            // The u-turn direction is inverted: drivingSide "left" gives U_TURN_RIGHT and
                             // "right" gives U_TURN_LEFT; the turn mapping does the same.
                             case "left":
                                 maneuverType = ManeuverType.U_TURN_RIGHT;
@@ -163,14 +163,14 @@ public final class ManeuverMapper {
                             default:
                                 // This logs once, and the null check below then passes, so the log
                                 // line is not repeated.
-                                maneuverType = unknownManeuver(str, str2);
+                                maneuverType = unknownManeuver(type, modifier);
                                 break;
                         }
                         if (maneuverType != null) {
                             break;
                         }
                     }
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
                 default:
                     maneuverType = ManeuverType.CONTINUE;
@@ -184,15 +184,15 @@ public final class ManeuverMapper {
         return maneuverType;
     }
 
-    private final ManeuverType forkType(String str, String str2, String str3) {
+    private final ManeuverType forkType(String type, String modifier, String drivingSide) {
         ManeuverType maneuverType;
-        if (str2 != null) {
-            switch (str2) {
-                // A "straight" fork is resolved from str3, so "straight" with str3 "left" gives
-                // FORK_LEFT; a null or other str3 gives UNKNOWN.
+        if (modifier != null) {
+            switch (modifier) {
+                // A "straight" fork is resolved from drivingSide, so "straight" with drivingSide "left" gives
+                // FORK_LEFT; a null or other drivingSide gives UNKNOWN.
                 case "straight":
-                    if (str3 != null) {
-                        switch (str3) {
+                    if (drivingSide != null) {
+                        switch (drivingSide) {
                             case "left":
                                 maneuverType = ManeuverType.FORK_LEFT;
                                 break;
@@ -200,14 +200,14 @@ public final class ManeuverMapper {
                                 maneuverType = ManeuverType.FORK_RIGHT;
                                 break;
                             default:
-                                maneuverType = unknownManeuver(str, str2);
+                                maneuverType = unknownManeuver(type, modifier);
                                 break;
                         }
                         if (maneuverType != null) {
                             break;
                         }
                     }
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
                 case "slight left":
                     maneuverType = ManeuverType.FORK_SLIGHT_LEFT;
@@ -222,26 +222,26 @@ public final class ManeuverMapper {
                     maneuverType = ManeuverType.FORK_RIGHT;
                     break;
                 default:
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
             }
             if (maneuverType != null) {
                 return maneuverType;
             }
         }
-        maneuverType = unknownManeuver(str, str2);
+        maneuverType = unknownManeuver(type, modifier);
         return maneuverType;
     }
 
-    private final ManeuverType offRampType(String str, String str2, String str3) {
+    private final ManeuverType offRampType(String type, String modifier, String drivingSide) {
         ManeuverType maneuverType;
-        if (str2 != null) {
-            switch (str2) {
-                // As with forks, a "straight" off ramp takes its side from str3, for example
-                // "straight" with str3 "right" gives OFFRAMP_RIGHT.
+        if (modifier != null) {
+            switch (modifier) {
+                // As with forks, a "straight" off ramp takes its side from drivingSide, for example
+                // "straight" with drivingSide "right" gives OFFRAMP_RIGHT.
                 case "straight":
-                    if (str3 != null) {
-                        switch (str3) {
+                    if (drivingSide != null) {
+                        switch (drivingSide) {
                             case "left":
                                 maneuverType = ManeuverType.OFFRAMP_LEFT;
                                 break;
@@ -249,14 +249,14 @@ public final class ManeuverMapper {
                                 maneuverType = ManeuverType.OFFRAMP_RIGHT;
                                 break;
                             default:
-                                maneuverType = unknownManeuver(str, str2);
+                                maneuverType = unknownManeuver(type, modifier);
                                 break;
                         }
                         if (maneuverType != null) {
                             break;
                         }
                     }
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
                 case "slight left":
                     maneuverType = ManeuverType.OFFRAMP_SLIGHT_LEFT;
@@ -271,14 +271,14 @@ public final class ManeuverMapper {
                     maneuverType = ManeuverType.OFFRAMP_RIGHT;
                     break;
                 default:
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
             }
             if (maneuverType != null) {
                 return maneuverType;
             }
         }
-        maneuverType = unknownManeuver(str, str2);
+        maneuverType = unknownManeuver(type, modifier);
         return maneuverType;
     }
 
@@ -286,10 +286,10 @@ public final class ManeuverMapper {
      * Used for the "turn", "new name" and "end of road" types; unlike continue, an unrecognised or
      * null modifier gives UNKNOWN.
      */
-    private final ManeuverType turnType(String str, String str2, String str3) {
+    private final ManeuverType turnType(String type, String modifier, String drivingSide) {
         ManeuverType maneuverType;
-        if (str2 != null) {
-            switch (str2) {
+        if (modifier != null) {
+            switch (modifier) {
                 case "straight":
                     maneuverType = ManeuverType.STRAIGHT;
                     break;
@@ -312,8 +312,8 @@ public final class ManeuverMapper {
                     maneuverType = ManeuverType.SHARP_RIGHT;
                     break;
                 case "uturn":
-                    if (str3 != null) {
-                        switch (str3) {
+                    if (drivingSide != null) {
+                        switch (drivingSide) {
                             case "left":
                                 maneuverType = ManeuverType.U_TURN_RIGHT;
                                 break;
@@ -321,35 +321,35 @@ public final class ManeuverMapper {
                                 maneuverType = ManeuverType.U_TURN_LEFT;
                                 break;
                             default:
-                                maneuverType = unknownManeuver(str, str2);
+                                maneuverType = unknownManeuver(type, modifier);
                                 break;
                         }
                         if (maneuverType != null) {
                             break;
                         }
                     }
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
                 default:
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
             }
             if (maneuverType != null) {
                 return maneuverType;
             }
         }
-        maneuverType = unknownManeuver(str, str2);
+        maneuverType = unknownManeuver(type, modifier);
         return maneuverType;
     }
 
     /**
-     * Only str3 decides the result; str2 is passed on only so it appears in the log message, so a
-     * null str3 gives UNKNOWN whatever the modifier is.
+     * Only drivingSide decides the result; modifier is passed on only so it appears in the log message, so a
+     * null drivingSide gives UNKNOWN whatever the modifier is.
      */
-    private final ManeuverType roundaboutType(String str, String str2, String str3) {
+    private final ManeuverType roundaboutType(String type, String modifier, String drivingSide) {
         ManeuverType maneuverType;
-        if (str3 != null) {
-            switch (str3) {
+        if (drivingSide != null) {
+            switch (drivingSide) {
                 case "right":
                     maneuverType = ManeuverType.ROUNDABOUT_RIGHT;
                     break;
@@ -357,57 +357,57 @@ public final class ManeuverMapper {
                     maneuverType = ManeuverType.ROUNDABOUT_LEFT;
                     break;
                 default:
-                    maneuverType = unknownManeuver(str, str2);
+                    maneuverType = unknownManeuver(type, modifier);
                     break;
             }
             if (maneuverType != null) {
                 return maneuverType;
             }
         }
-        maneuverType = unknownManeuver(str, str2);
+        maneuverType = unknownManeuver(type, modifier);
         return maneuverType;
     }
 
-    public final ManeuverType toManeuverType(String maneuverType, String str2, String str3) {
+    public final ManeuverType toManeuverType(String maneuverType, String modifier, String drivingSide) {
         // A switch on a null String throws NullPointerException, so the type must not be null;
         // only the modifiers may be null.
         switch (maneuverType) {
             case "turn":
-                return turnType(maneuverType, str2, str3);
+                return turnType(maneuverType, modifier, drivingSide);
             case "new name":
-                return turnType(maneuverType, str2, str3);
+                return turnType(maneuverType, modifier, drivingSide);
             case "end of road":
-                return turnType(maneuverType, str2, str3);
+                return turnType(maneuverType, modifier, drivingSide);
             case "depart":
                 return ManeuverType.DEPART;
             case "continue":
-                return continueType(maneuverType, str2, str3);
+                return continueType(maneuverType, modifier, drivingSide);
             case "roundabout":
-                return roundaboutType(maneuverType, str2, str3);
+                return roundaboutType(maneuverType, modifier, drivingSide);
             case "rotary":
-                return roundaboutType(maneuverType, str2, str3);
+                return roundaboutType(maneuverType, modifier, drivingSide);
             case "roundabout turn":
-                return roundaboutType(maneuverType, str2, str3);
+                return roundaboutType(maneuverType, modifier, drivingSide);
             case "exit roundabout":
-                return roundaboutType(maneuverType, str2, str3);
+                return roundaboutType(maneuverType, modifier, drivingSide);
             case "exit rotary":
-                return roundaboutType(maneuverType, str2, str3);
+                return roundaboutType(maneuverType, modifier, drivingSide);
             case "off ramp":
-                return offRampType(maneuverType, str2, str3);
+                return offRampType(maneuverType, modifier, drivingSide);
             case "on ramp":
-                // The on ramp mapping ignores str3.
-                return onRampType(maneuverType, str2);
+                // The on ramp mapping ignores drivingSide.
+                return onRampType(maneuverType, modifier);
             case "fork":
-                return forkType(maneuverType, str2, str3);
+                return forkType(maneuverType, modifier, drivingSide);
             case "merge":
-                return mergeType(str2);
+                return mergeType(modifier);
             case "arrive":
-                return arriveType(str2);
+                return arriveType(modifier);
             // The "notification" type is always mapped to FERRY, whatever the modifiers are.
             case "notification":
                 return ferryType();
         }
         // Any type not listed above is logged and mapped to UNKNOWN.
-        return unknownManeuver(maneuverType, str2);
+        return unknownManeuver(maneuverType, modifier);
     }
 }
