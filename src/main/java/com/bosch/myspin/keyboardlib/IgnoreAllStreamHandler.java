@@ -16,28 +16,28 @@ final class IgnoreAllStreamHandler implements KeyboardListener2 {
     }
 
     @Override
-    public boolean onSourceRead(int i, BufferedSource source, int i2, boolean z) throws IOException {
+    public boolean onData(int streamId, BufferedSource source, int byteCount, boolean last) throws IOException {
         Intrinsics.checkParameterIsNotNull(source, "source");
         // The announced bytes are still consumed, so the source stays positioned at the next
         // frame.
-        source.skip(i2);
+        source.skip(byteCount);
         return true;
     }
 
     @Override
-    public boolean onKeysPressed(int i, List<Header> list) {
-        Intrinsics.checkParameterIsNotNull(list, "requestHeaders");
+    public boolean onRequest(int streamId, List<Header> requestHeaders) {
+        Intrinsics.checkParameterIsNotNull(requestHeaders, "requestHeaders");
         return true;
     }
 
     @Override
-    public boolean onKeysReleased(int i, List<Header> list, boolean z) {
-        Intrinsics.checkParameterIsNotNull(list, "responseHeaders");
+    public boolean onHeaders(int streamId, List<Header> responseHeaders, boolean last) {
+        Intrinsics.checkParameterIsNotNull(responseHeaders, "responseHeaders");
         return true;
     }
 
     @Override
-    public void onEventReceived(int i, ErrorCode keyState) {
-        Intrinsics.checkParameterIsNotNull(keyState, "errorCode");
+    public void onReset(int streamId, ErrorCode errorCode) {
+        Intrinsics.checkParameterIsNotNull(errorCode, "errorCode");
     }
 }

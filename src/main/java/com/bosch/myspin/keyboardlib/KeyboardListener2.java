@@ -13,13 +13,13 @@ public interface KeyboardListener2 {
      */
     KeyboardListener2 DEFAULT = new IgnoreAllStreamHandler();
 
-    boolean onKeysPressed(int deviceId, List<Header> pressedKeys);
+    boolean onRequest(int streamId, List<Header> requestHeaders);
 
-    boolean onKeysReleased(int deviceId, List<Header> releasedKeys, boolean inputCanceled);
+    boolean onHeaders(int streamId, List<Header> responseHeaders, boolean last);
 
-    void onEventReceived(int deviceId, ErrorCode keyState);
+    void onReset(int streamId, ErrorCode errorCode);
 
-    boolean onSourceRead(int connectionId, BufferedSource target, int sequenceNumber, boolean stretchNegotiation)
+    boolean onData(int streamId, BufferedSource source, int byteCount, boolean last)
             throws IOException;
 
 }
