@@ -27,8 +27,7 @@ public class FrameFilterPacket extends Packet {
     public int getSize() {
         // The header, one count byte, then 4 bytes for each filter. For example, 3 filters after a
         // 4 byte header gives 4 + 1 + 12 = 17.
-        int size = header.getSize() + 1 + count.getValue() * 4;
-        return size;
+        return header.getSize() + 1 + count.getValue() * 4;
     }
 
     @Override

@@ -32,8 +32,7 @@ public class FrameRectangleList {
     public int getPayloadSize() {
         int size = 0;
         for (int index = 0; index < header.getUnsignedValue(); index++) size += rectangles[index].size();
-        final int payloadsize = size;
-        return payloadsize;
+        return size;
     }
 
     public void write(LittleEndianOutputStream outputStream) throws IOException {

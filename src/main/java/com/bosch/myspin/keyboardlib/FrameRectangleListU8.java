@@ -32,8 +32,7 @@ public class FrameRectangleListU8 {
     public int getPayloadSize() {
         int size = 0;
         for (int index = 0; index < count.toInt(); index++) size += rectangles[index].size();
-        final int payloadsize = size;
-        return payloadsize;
+        return size;
     }
 
     public void write(LittleEndianDataOutputStream outputStream) throws IOException {
