@@ -727,7 +727,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         Bundle data = super.getMySpinClientDataBundle(screen);
         final ProtocolSession _d = this.display;
         if (_d != null) {
-            data.putString("com.bosch.myspin.clientdata.KEY_NAME", ((ProtocolSession) _d).getName());
+            data.putString("com.bosch.myspin.clientdata.KEY_NAME", _d.getName());
             data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.display.getMajor());
             data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.display.getMinor());
             // The revision key is filled from the display's build number.
@@ -808,7 +808,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiateNavigation(" + longitude + ", " + latitude + ", " + name + ")");
         final ProtocolSession display = this.display;
         if (display != null) {
-            if (((ProtocolSession) display).hasNavigateTo()) {
+            if (display.hasNavigateTo()) {
                 final FixedPointValue fixedPointLatitude = DecimalConverter.toFixedPoint(latitude);
                 final FixedPointValue fixedPointLongitude = DecimalConverter.toFixedPoint(longitude);
 
@@ -1166,7 +1166,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiatePhoneCall(" + callNumber + ", " + callerName + ")");
         final ProtocolSession display = this.display;
         if (display != null) {
-            if (((ProtocolSession) display).hasInitiatePhoneCall()) {
+            if (display.hasInitiatePhoneCall()) {
                 final InitiatePhoneCallPacket initiatePhoneCallPacket = new InitiatePhoneCallPacket();
                 initiatePhoneCallPacket.phoneNumber = new IconFormat(callNumber);
                 initiatePhoneCallPacket.callerName = new IconFormat(callerName);
@@ -1252,7 +1252,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/initiateNavigation(" + destination + ", " + address + ")");
         final ProtocolSession display = this.display;
         if (display != null) {
-            if (((ProtocolSession) display).hasNavigateTo()) {
+            if (display.hasNavigateTo()) {
                 final PacketNavigateTo navigateToPacket = new PacketNavigateTo();
                 if (address != null) {
                     navigateToPacket.address = new IconFormat(address);
@@ -1318,7 +1318,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         // The field is read once into a local so a concurrent onFinished cannot null it between
         // the check and the call.
         final ProtocolSession display = this.display;
-        return display != null && ((ProtocolSession) display).hasNavigateTo();
+        return display != null && display.hasNavigateTo();
     }
 
     @Override
