@@ -725,9 +725,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         // Protocol fields are added only while a session display is set, between onRuntimeBegin
         // and onFinished; otherwise the base bundle is returned unchanged.
         Bundle data = super.getMySpinClientDataBundle(screen);
-        final ProtocolSession _d = this.display;
-        if (_d != null) {
-            data.putString("com.bosch.myspin.clientdata.KEY_NAME", _d.getName());
+        final ProtocolSession session = this.display;
+        if (session != null) {
+            data.putString("com.bosch.myspin.clientdata.KEY_NAME", session.getName());
             data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", this.display.getMajor());
             data.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MINOR", this.display.getMinor());
             // The revision key is filled from the display's build number.
