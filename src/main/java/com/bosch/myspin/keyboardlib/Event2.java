@@ -246,7 +246,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
      * Only false clears the field. true leaves it unchanged, which is how the readers call it
      * after assigning a value.
      */
-    public void unsetCreated(boolean value) {
+    public void setCreatedIsSet(boolean value) {
         if (!value) {
             this.created = null;
         }
@@ -264,7 +264,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetAction(boolean value) {
+    public void setActionIsSet(boolean value) {
         if (!value) {
             this.action = null;
         }
@@ -277,7 +277,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this.action != null;
     }
 
-    public void unsetAppData(boolean value) {
+    public void setAppDataIsSet(boolean value) {
         if (!value) {
             this.appData = null;
         }
@@ -295,7 +295,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetCloudSdkVersion(boolean value) {
+    public void setCloudSdkVersionIsSet(boolean value) {
         if (!value) {
             this.cloudSdkVersion = null;
         }
@@ -313,7 +313,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetGroupId(boolean value) {
+    public void setGroupIdIsSet(boolean value) {
         if (!value) {
             this.groupId = null;
         }
@@ -331,7 +331,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetLanguageCode(boolean value) {
+    public void setLanguageCodeIsSet(boolean value) {
         if (!value) {
             this.languageCode = null;
         }
@@ -349,7 +349,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetLauncherId(boolean value) {
+    public void setLauncherIdIsSet(boolean value) {
         if (!value) {
             this.launcherId = null;
         }
@@ -367,7 +367,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetLauncherVersion(boolean value) {
+    public void setLauncherVersionIsSet(boolean value) {
         if (!value) {
             this.launcherVersion = null;
         }
@@ -385,7 +385,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetParentGroupId(boolean value) {
+    public void setParentGroupIdIsSet(boolean value) {
         if (!value) {
             this.parentGroupId = null;
         }
@@ -407,7 +407,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetPayload(boolean value) {
+    public void setPayloadIsSet(boolean value) {
         if (!value) {
             this.payload = null;
         }
@@ -425,7 +425,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetProperties(boolean value) {
+    public void setPropertiesIsSet(boolean value) {
         if (!value) {
             this.properties = null;
         }
@@ -443,7 +443,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetRegion(boolean value) {
+    public void setRegionIsSet(boolean value) {
         if (!value) {
             this.region = null;
         }
@@ -461,7 +461,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
         return this;
     }
 
-    public void unsetType(boolean value) {
+    public void setTypeIsSet(boolean value) {
         if (!value) {
             this.type = null;
         }
@@ -1111,7 +1111,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                         struct.created.read(iprot);
                         // Passing true leaves the field as just assigned. Presence is tracked only
                         // by the reference being non-null, so there is no separate flag to update.
-                        struct.unsetCreated(true);
+                        struct.setCreatedIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1119,7 +1119,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 2: // TYPE
                     if (schemeField.type == 8) {
                         struct.type = EventType.fromCode(iprot.readI32());
-                        struct.unsetType(true);
+                        struct.setTypeIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1127,7 +1127,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 3: // REGION
                     if (schemeField.type == 11) {
                         struct.region = iprot.readString();
-                        struct.unsetRegion(true);
+                        struct.setRegionIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1135,7 +1135,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 4: // LANGUAGE_CODE
                     if (schemeField.type == 11) {
                         struct.languageCode = iprot.readString();
-                        struct.unsetLanguageCode(true);
+                        struct.setLanguageCodeIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1164,7 +1164,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                             }
                             iprot.readMapEnd();
                         }
-                        struct.unsetAppData(true);
+                        struct.setAppDataIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1172,7 +1172,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 6: // CLOUD_SDK_VERSION
                     if (schemeField.type == 11) {
                         struct.cloudSdkVersion = iprot.readString();
-                        struct.unsetCloudSdkVersion(true);
+                        struct.setCloudSdkVersionIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1180,7 +1180,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 7: // LAUNCHER_ID
                     if (schemeField.type == 11) {
                         struct.launcherId = iprot.readString();
-                        struct.unsetLauncherId(true);
+                        struct.setLauncherIdIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1188,7 +1188,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 8: // LAUNCHER_VERSION
                     if (schemeField.type == 11) {
                         struct.launcherVersion = iprot.readString();
-                        struct.unsetLauncherVersion(true);
+                        struct.setLauncherVersionIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1196,7 +1196,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 9: // ACTION
                     if (schemeField.type == 8) {
                         struct.action = EventAction.findByValue(iprot.readI32());
-                        struct.unsetAction(true);
+                        struct.setActionIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1204,7 +1204,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 10: // GROUP_ID
                     if (schemeField.type == 11) {
                         struct.groupId = iprot.readString();
-                        struct.unsetGroupId(true);
+                        struct.setGroupIdIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1212,7 +1212,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 11: // PARENT_GROUP_ID
                     if (schemeField.type == 11) {
                         struct.parentGroupId = iprot.readString();
-                        struct.unsetParentGroupId(true);
+                        struct.setParentGroupIdIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1236,7 +1236,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                             }
                             iprot.readMapEnd();
                         }
-                        struct.unsetProperties(true);
+                        struct.setPropertiesIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1244,7 +1244,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 case 13: // PAYLOAD
                     if (schemeField.type == 11) {
                         struct.payload = iprot.readBinary();
-                        struct.unsetPayload(true);
+                        struct.setPayloadIsSet(true);
                     } else {
                         TProtocolUtil.skip(iprot, schemeField.type);
                     }
@@ -1468,21 +1468,21 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
             TTupleProtocol iprot = (TTupleProtocol) prot;
             struct.created = new Timestamp();
             struct.created.read(iprot);
-            struct.unsetCreated(true);
+            struct.setCreatedIsSet(true);
             // Unlike the standard scheme, this path never calls validate(). A null returned for an
             // unrecognised type code is stored as it is.
             struct.type = EventType.fromCode(iprot.readI32());
-            struct.unsetType(true);
+            struct.setTypeIsSet(true);
             struct.region = iprot.readString();
-            struct.unsetRegion(true);
+            struct.setRegionIsSet(true);
             struct.languageCode = iprot.readString();
-            struct.unsetLanguageCode(true);
+            struct.setLanguageCodeIsSet(true);
             struct.cloudSdkVersion = iprot.readString();
-            struct.unsetCloudSdkVersion(true);
+            struct.setCloudSdkVersionIsSet(true);
             struct.launcherId = iprot.readString();
-            struct.unsetLauncherId(true);
+            struct.setLauncherIdIsSet(true);
             struct.launcherVersion = iprot.readString();
-            struct.unsetLauncherVersion(true);
+            struct.setLauncherVersionIsSet(true);
             // The width must match the 6 used by write(), or every following optional field is
             // misaligned.
             BitSet incoming = iprot.readBitSet(6);
@@ -1504,19 +1504,19 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                         }
                     }
                 }
-                struct.unsetAppData(true);
+                struct.setAppDataIsSet(true);
             }
             if (incoming.get(1)) {
                 struct.action = EventAction.findByValue(iprot.readI32());
-                struct.unsetAction(true);
+                struct.setActionIsSet(true);
             }
             if (incoming.get(2)) {
                 struct.groupId = iprot.readString();
-                struct.unsetGroupId(true);
+                struct.setGroupIdIsSet(true);
             }
             if (incoming.get(3)) {
                 struct.parentGroupId = iprot.readString();
-                struct.unsetParentGroupId(true);
+                struct.setParentGroupIdIsSet(true);
             }
             if (incoming.get(4)) {
                 {
@@ -1532,11 +1532,11 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                         struct.properties.put(key, value);
                     }
                 }
-                struct.unsetProperties(true);
+                struct.setPropertiesIsSet(true);
             }
             if (incoming.get(5)) {
                 struct.payload = iprot.readBinary();
-                struct.unsetPayload(true);
+                struct.setPayloadIsSet(true);
             }
         }
     }

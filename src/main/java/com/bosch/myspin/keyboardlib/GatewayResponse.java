@@ -54,7 +54,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
   /**
    * Passing true leaves structInfo as it is; only false clears it.
    */
-  public void unsetStructInfo(boolean isSet) {
+  public void setStructInfoIsSet(boolean isSet) {
 
     if (!isSet) {
       structInfo =  null;
@@ -356,7 +356,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
             if(schemeField.type == 12) {
               struct.structInfo = new RequestHeader();
               struct.structInfo.read(iprot);
-              struct.unsetStructInfo(true);
+              struct.setStructInfoIsSet(true);
             } else {
               TProtocolUtil.skip(iprot, schemeField.type);
             }
@@ -451,7 +451,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
       TTupleProtocol iprot = (TTupleProtocol)prot;
       struct.structInfo = new RequestHeader();
       struct.structInfo.read(iprot);
-      struct.unsetStructInfo(true);
+      struct.setStructInfoIsSet(true);
       BitSet incoming = iprot.readBitSet(2);
       if(incoming.get(0)) {
         struct.responseInfo = new ResponseInformation();

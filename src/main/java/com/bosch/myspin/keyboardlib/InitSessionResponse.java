@@ -100,7 +100,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                         if (schemeField.type == 12) {
                             struct.structInfo = new RequestHeader();
                             struct.structInfo.read(iprot);
-                            struct.unsetStructInfo(true);
+                            struct.setStructInfoIsSet(true);
                             break;
                         }
                         TProtocolUtil.skip(iprot, schemeField.type);
@@ -109,7 +109,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                         if (schemeField.type == 12) {
                             struct.responseInfo = new ResponseInformation();
                             struct.responseInfo.read(iprot);
-                            struct.unsetResponseInfo(true);
+                            struct.setResponseInfoIsSet(true);
                             break;
                         }
                         TProtocolUtil.skip(iprot, schemeField.type);
@@ -117,7 +117,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                     case 3:
                         if (schemeField.type == 11) {
                             struct.sessionId = iprot.readString();
-                            struct.unsetSessionId(true);
+                            struct.setSessionIdIsSet(true);
                             break;
                         }
                         TProtocolUtil.skip(iprot, schemeField.type);
@@ -203,16 +203,16 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
             TTupleProtocol iprot = (TTupleProtocol) prot;
             struct.structInfo = new RequestHeader();
             struct.structInfo.read(iprot);
-            struct.unsetStructInfo(true);
+            struct.setStructInfoIsSet(true);
             BitSet incoming = iprot.readBitSet(2);
             if (incoming.get(0)) {
                 struct.responseInfo = new ResponseInformation();
                 struct.responseInfo.read(iprot);
-                struct.unsetResponseInfo(true);
+                struct.setResponseInfoIsSet(true);
             }
             if (incoming.get(1)) {
                 struct.sessionId = iprot.readString();
-                struct.unsetSessionId(true);
+                struct.setSessionIdIsSet(true);
             }
         }
     }
@@ -252,10 +252,10 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
     }
 
     /**
-     * Despite the name, passing true keeps the value; only false clears the field. Reading code
+     * Passing true keeps the value; only false clears the field. Reading code
      * passes true to mark a field as set.
      */
-    public void unsetStructInfo(boolean set) {
+    public void setStructInfoIsSet(boolean set) {
         if (!set) {
             this.structInfo = null;
         }
@@ -432,13 +432,13 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
         return this.structInfo != null;
     }
 
-    public void unsetResponseInfo(boolean set) {
+    public void setResponseInfoIsSet(boolean set) {
         if (!set) {
             this.responseInfo = null;
         }
     }
 
-    public void unsetSessionId(boolean set) {
+    public void setSessionIdIsSet(boolean set) {
         if (!set) {
             this.sessionId = null;
         }
