@@ -833,9 +833,9 @@ public class DialogFactory
         {
 
             final AppDialog dialog = super.create();
-            // Despite its name this holds the item count, not a width in pixels. The divider
-            // height is count × item height. For example, 8 × 60 px gives 480 px.
-            final int screenWidthPx = DisplayUtils.getRowCount();
+            // The divider height is row count × row height. For example, 8 × 60 px
+            // gives 480 px.
+            final int rowCount = DisplayUtils.getRowCount();
 
             final float desiredHeightPx = DisplayUtils.getRowHeight();
 
@@ -843,7 +843,7 @@ public class DialogFactory
                     (FrameLayout.LayoutParams) divider.getLayoutParams();
             // Requires divider to sit in a FrameLayout in mysdkex_dialog_border, otherwise the
             // cast on the line above fails.
-            layoutParams.height = (int) (desiredHeightPx * screenWidthPx);
+            layoutParams.height = (int) (desiredHeightPx * rowCount);
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             header.setMinimumHeight(layoutParams.height);
             return dialog;
@@ -932,13 +932,13 @@ public class DialogFactory
         {
 
             final AppDialog dialog = super.create();
-            final int screenWidthPx = DisplayUtils.getRowCount();
+            final int rowCount = DisplayUtils.getRowCount();
 
             final float desiredHeightPx = DisplayUtils.getRowHeight();
 
             final FrameLayout.LayoutParams layoutParams =
                     (FrameLayout.LayoutParams) divider.getLayoutParams();
-            layoutParams.height = (int) (desiredHeightPx * screenWidthPx);
+            layoutParams.height = (int) (desiredHeightPx * rowCount);
             layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             header.setMinimumHeight(layoutParams.height);
             final RelativeLayout.LayoutParams buttonBarLayoutParams = (RelativeLayout.LayoutParams) buttonBar.getLayoutParams();
