@@ -127,22 +127,22 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void initiateNavigationByLocation(double latitude, double longitude, String label) {
+    public void initiateNavigationByLocation(double longitude, double latitude, String description) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendOemData(int protocolId, byte[] data) {
+    public void sendOemData(int tag, byte[] data) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendOemData is not supported during handshake");
     }
 
     @Override
-    public void sendBluetoothInformation(String navigationInfo) {
+    public void sendBluetoothInformation(String bluetoothAddress) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendBluetoothInformation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendAudioFocusRequest(final int red, final int green, final int blue) {
+    public void sendAudioFocusRequest(final int requestId, final int focusType, final int purpose) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAudioFocusRequest is not supported during handshake");
     }
 
@@ -152,32 +152,32 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void sendStartStopOemData(final boolean isStartOemData) {
+    public void sendStartStopOemData(final boolean start) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendStartStopOemData is not supported during handshake");
     }
 
     @Override
-    public void sendAppLaunchStatus(final String category, final LaunchResult callback){
+    public void sendAppLaunchStatus(final String appId, final LaunchResult status){
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppLaunchStatus is not supported during handshake");
     }
 
     @Override
-    public void sendAppIcon(final IconData listener) {
+    public void sendAppIcon(final IconData icon) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendAppIcon is not supported during handshake");
     }
 
     @Override
-    public void setPttAvailability(final boolean forced) {
+    public void setPttAvailability(final boolean available) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/setPttAvailability is not supported during the handshake is performed!");
     }
 
     @Override
-    public void sendVoiceControlRequest(final int forcedVoiceControlMode) {
+    public void sendVoiceControlRequest(final int request) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendVoiceControlRequest is called while handshake is running!");
     }
 
     @Override
-    public void releaseScreen(final int appState) {
+    public void releaseScreen(final int screenId) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/releaseScreen not supported during handshake");
     }
 
@@ -188,7 +188,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void sendWhitelist(final List<AppInformation2> actions) {
+    public void sendWhitelist(final List<AppInformation2> whitelist) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendWhitelist is not supported during handshake");
     }
 
@@ -198,17 +198,17 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void sendLauncherAppState(final int currentOrientation) {
+    public void sendLauncherAppState(final int launcherState) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/sendLauncherAppState is not supported during handshake");
     }
 
     @Override
-    public void initiateNavigationByAddress(final Placemark3 placemark, final String geoJson) {
+    public void initiateNavigationByAddress(final Placemark3 placemark, final String description) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/initiateNavigation is not supported during the handshake is performed!");
     }
 
     @Override
-    public void disconnect(final boolean forced) {
+    public void disconnect(final boolean intendedByUser) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/disconnect is not supported during the handshake is performed!");
     }
 
@@ -240,34 +240,34 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public int handleKeyEvent(final int value, final int defaultValue) {
+    public int handleKeyEvent(final int action, final int keyCode) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/handleKeyEvent is not supported during the handshake is performed!");
         return -1;
     }
 
     @Override
-    public void setMySpinConnected(final boolean isAppConnected) {
+    public void setMySpinConnected(final boolean connected) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/setMySpinConnected is not supported during the handshake is performed!");
     }
 
     @Override
-    public void setAppConnected(final boolean xenon, final int value) {
+    public void setAppConnected(final boolean connected, final int screenId) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/setAppConnected is not supported during the handshake is performed!");
     }
 
     @Override
-    public void requestScreen(final int maxTouchPoints, final Rect screenSize) {
+    public void requestScreen(final int screenId, final Rect bounds) {
         Logger2.logWarning(logCategory, "MySpinHandshakeStack/requestScreen not supported during handshake");
     }
 
     @Override
-    public Bundle getMySpinClientDataBundle(int s) {
+    public Bundle getMySpinClientDataBundle(int screenId) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/getMySpinClientDataBundle is called while handshake is running!");
         return new Bundle();
     }
 
     @Override
-    public void sendFrame(int unused, byte[] dataBundle, int destinationFilter) {
+    public void sendFrame(int screenId, byte[] data, int length) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
     }
 
