@@ -370,7 +370,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void initiateNavigationByLocation(double latitude, double longitude, String label) {
+    public void initiateNavigationByLocation(double longitude, double latitude, String description) {
         Logger2.logWarning(logTag, "MySpinStackV10x/initiateNavigation not supported by 1.0.x protocol");
     }
 

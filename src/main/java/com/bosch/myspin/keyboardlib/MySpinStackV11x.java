@@ -492,7 +492,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
 
     @Override
 
-    public void sendAppIcon(IconData dataListener) {
+    public void sendAppIcon(IconData icon) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendAppIcon not supported by 1.1.x protocol");
     }
 
@@ -628,7 +628,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void releaseScreen(int id) {
+    public void releaseScreen(int screenId) {
         Logger2.logWarning(logTag, "MySpinStackV11x/releaseScreen not supported by 1.1.x protocol");
     }
 
@@ -641,12 +641,12 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void sendAppLaunchStatus(String action, LaunchResult remoteCallback) {
+    public void sendAppLaunchStatus(String appId, LaunchResult status) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendAppLaunchStatus not supported by 1.1.x protocol");
     }
 
     @Override
-    public void sendOemData(int dataFormat, byte[] data) {
+    public void sendOemData(int tag, byte[] data) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendOemData not supported by 1.1.x protocol");
     }
 
@@ -693,12 +693,12 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void sendStartStopOemData(boolean appLaunchable) {
+    public void sendStartStopOemData(boolean start) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendStartStopOemData not supported by 1.1.x protocol");
     }
 
     @Override
-    public void sendWhitelist(List<AppInformation2> names) {
+    public void sendWhitelist(List<AppInformation2> whitelist) {
         Logger2.logWarning(logTag, "MySpinStackV11x/sendWhitelist not supported by 1.1.x protocol");
     }
 
@@ -716,7 +716,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void sendLauncherAppState(int appState) {
+    public void sendLauncherAppState(int launcherState) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendLauncherAppState is not supported by 1.1.x protocol");
     }
 

@@ -1133,7 +1133,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendOemData(int frame, byte[] can) {
+    public void sendOemData(int tag, byte[] data) {
         Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/sendOemData not supported by 1.2.x protocol");
     }
 

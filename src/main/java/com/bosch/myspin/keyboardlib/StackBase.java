@@ -260,7 +260,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public Bundle getMySpinClientDataBundle(final int displayId) {
+    public Bundle getMySpinClientDataBundle(final int screenId) {
         final Bundle bundle = new Bundle();
         bundle.putInt("com.bosch.myspin.clientdata.KEY_LAUNCHER_SDK_VERSION",
                 com.bosch.myspin.serversdk.ServerSdk.getSdkVersion());
