@@ -703,15 +703,14 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void sendAudioFocusRequest(int display, int focus, int requestId) {
-        Logger2.logInfo(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + display);
+    public void sendAudioFocusRequest(int requestId, int focusType, int purpose) {
+        Logger2.logInfo(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + requestId);
         PacketServerAudio2 packet = new PacketServerAudio2();
-        packet.codec = focus;
-        packet.channels = requestId;
+        packet.codec = focusType;
+        packet.channels = purpose;
         // The size field is 0 because this packet carries no payload.
         packet.extra = new UInt16Field(0);
-        // The parameter named display is used as the request id.
-        packet.settings = new UInt322(display);
+        packet.settings = new UInt322(requestId);
         sendPacket(packet);
     }
 

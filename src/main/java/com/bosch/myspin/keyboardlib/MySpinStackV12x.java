@@ -1226,14 +1226,14 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendAudioFocusRequest(final int audioInfo, int channelCount, int sampleFormat) {
-        Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAudioFocusRequest: requestId: " + audioInfo);
+    public void sendAudioFocusRequest(final int requestId, int focusType, int purpose) {
+        Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAudioFocusRequest: requestId: " + requestId);
         PacketServerAudio serverAudio = new PacketServerAudio();
-        serverAudio.channelCount = channelCount;
-        serverAudio.sampleFormat = sampleFormat;
+        serverAudio.channelCount = focusType;
+        serverAudio.sampleFormat = purpose;
         // The extra info field is sent empty, with length 0.
         serverAudio.extraInfo = new IconField(0);
-        serverAudio.audioInfo = new UInt32Value(audioInfo);
+        serverAudio.audioInfo = new UInt32Value(requestId);
         this.sendPacket(serverAudio);
     }
 
