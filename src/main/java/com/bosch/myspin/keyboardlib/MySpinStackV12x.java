@@ -1122,13 +1122,13 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     @Override
-    public void sendAppLaunchStatus(final String appId, final LaunchResult error) {
+    public void sendAppLaunchStatus(final String appId, final LaunchResult status) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAppLaunchStatus for the app: " + appId
-                + " with the status: " + error);
+                + " with the status: " + status);
 
         final PacketServerAppStarted serverAppStarted = new PacketServerAppStarted();
         serverAppStarted.payload = new IconFormat(appId);
-        serverAppStarted.status = error.getCode();
+        serverAppStarted.status = status.getCode();
         sendPacket(serverAppStarted);
     }
 

@@ -278,8 +278,8 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public void setAppConnected(final boolean status, final int flag) {
-        this.protocolController.setFlag(status, flag);
+    public void setAppConnected(final boolean connected, final int screenId) {
+        this.protocolController.setFlag(connected, screenId);
     }
 
     @Override
@@ -384,12 +384,12 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public void disconnect(final boolean b) {
-        Logger2.logInfo(logCategory, "MySpinStackBase/disconnect, isIntendedByUser=" + b);
-        // The link is closed before the delegate hears of it, and b is passed on as the
+    public void disconnect(final boolean intendedByUser) {
+        Logger2.logInfo(logCategory, "MySpinStackBase/disconnect, isIntendedByUser=" + intendedByUser);
+        // The link is closed before the delegate hears of it, and intendedByUser is passed on as the
         // disconnect-by-HMI flag.
         this.protocolController.disconnect();
-        notifyDisconnect(b);
+        notifyDisconnect(intendedByUser);
     }
 
     @Override
