@@ -1095,13 +1095,13 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void initiateNavigationByAddress(final Placemark3 placemark, final String contactName) {
-        Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + placemark + ", " + contactName + ")");
+    public void initiateNavigationByAddress(final Placemark3 placemark, final String description) {
+        Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + placemark + ", " + description + ")");
         if (display != null) {
             if (display.canNavigateTo()) {
                 final FocusPacket packet = new FocusPacket();
-                if (contactName != null) {
-                    packet.destinationName = new EncodedString3(contactName);
+                if (description != null) {
+                    packet.destinationName = new EncodedString3(description);
                 }
                 // Type 2 is navigation by placemark; both coordinates are sent as zero with zero
                 // flags.
