@@ -394,7 +394,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     /**
      * Send local time information
      */
-    public void sendLocalTime2() {
+    public void sendLocalTime() {
         long localTimeInSeconds = getLocalTimeSeconds();
         Logger2.logInfo(logTag, "MySpinStackV11x/sendLocalTime(" + localTimeInSeconds + ")");
 
@@ -446,7 +446,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     /**
      * Send UTC time information
      */
-    public void sendUtcTime2() {
+    public void sendUtcTime() {
         long utcTimeInSeconds = getUtcTimeSeconds();
         Logger2.logInfo(logTag, "MySpinStackV11x/sendUtcTime(" + utcTimeInSeconds + ")");
 
@@ -458,7 +458,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         LittleEndianDataOutputStream outputStream = new LittleEndianDataOutputStream(baos);
 
-        // Same as in sendLocalTime2: on IOException the zero-filled payload of the encoded size is
+        // Same as in sendLocalTime: on IOException the zero-filled payload of the encoded size is
         // still sent.
         systemInfo.payload = new byte[int64Payload.getEncodedSize()];
         try {
@@ -849,9 +849,9 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         }
 
         // At connection start it needs to send the Utc and the LOCAL time.
-        sendUtcTime2();
+        sendUtcTime();
         // The UTC time is sent before the local time.
-        sendLocalTime2();
+        sendLocalTime();
     }
 
     private static void ignoreClientData(ClientData2 clientData) {

@@ -879,7 +879,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/onRuntimeBegin: No eventDelegate registered!");
         }
         // send UTC and local time
-        sendUtcTime5();
+        sendUtcTime();
         sendLocalDateTime();
     }
 
@@ -1017,7 +1017,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         localTimePacket.data = new byte[timePacket.size()];
         try {
             // The time is written as a 64-bit little-endian value. firstList 6 marks local time
-            // here, and sendUtcTime5 uses 4 for UTC.
+            // here, and sendUtcTime uses 4 for UTC.
             timePacket.writeTo(dataOutputStream);
             localTimePacket.data = outputStream.toByteArray();
             outputStream.close();
@@ -1036,7 +1036,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/StateMachine reports an error [" + errorCode + "]");
     }
 
-    public void sendUtcTime5() {
+    public void sendUtcTime() {
         final long utcTime = getUtcTimeSeconds();
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendUtcTime(" + utcTime + ")");
         final PacketServerCustomData utcTimePacket = new PacketServerCustomData();
