@@ -33,7 +33,7 @@ public class LocaleUtils {
         if (language.equals(Locale.CHINESE.getLanguage())) {
             // Before API 24 Locale has no script, so the script is inferred from the country;
             // other Chinese countries keep plain zh.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (locale.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
                     language = "zh-Hans";
                 } else if (locale.getCountry().equals(Locale.TRADITIONAL_CHINESE.getCountry())) {
