@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Callbacks toward the HMI side; argument meanings follow from the implementing class.
+ * Calls toward the HMI side, carried out by the stack of the protocol version in use.
  */
 public interface HmiCallbacks {
 
