@@ -32,7 +32,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
         public void onConnectionClosed() {
             Logger2.logInfo(logCategory, "MySpinHandshakeStack/onConnectionClosed");
             protocolHandler.reset();
-            setDelegateConnected(false);
+            notifyDisconnect(false);
             stopTimeout();
         }
 
@@ -92,9 +92,9 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
      * This is synchronized with setEventDelegate, so the delegate cannot be swapped while it is
      * being notified.
      */
-    private synchronized void setDelegateConnected(final boolean connected) {
+    private synchronized void notifyDisconnect(final boolean disconnectedByUser) {
         if (eventDelegate != null) {
-            eventDelegate.onDeviceStateChanged(connected);
+            eventDelegate.onDeviceDisconnected(disconnectedByUser);
         }
     }
 
@@ -118,7 +118,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     public void onTimeout() {
         // A timeout only reports a disconnect to the delegate. The protocol handler is not reset
         // here.
-        setDelegateConnected(false);
+        notifyDisconnect(false);
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onConnected();
 
-  void onDeviceStateChanged(boolean deviceConnected);
+  void onDeviceDisconnected(boolean disconnectedByUser);
 
   void onDisconnectRequest();
 

@@ -313,7 +313,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
         // The delegate may be cleared at any time; with none registered the disconnect goes
         // unreported.
         if (this.eventDelegate != null) {
-            this.eventDelegate.onDeviceStateChanged(disconnectedByHmi);
+            this.eventDelegate.onDeviceDisconnected(disconnectedByHmi);
         }
     }
 

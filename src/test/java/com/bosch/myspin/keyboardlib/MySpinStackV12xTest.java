@@ -58,7 +58,7 @@ public class MySpinStackV12xTest {
                         touches.add(args);
                     } else if (method.getName().equals("onRuntimeBegins")) {
                         runtime.countDown();
-                    } else if (method.getName().equals("onDeviceStateChanged")) {
+                    } else if (method.getName().equals("onDeviceDisconnected")) {
                         disconnected.countDown();
                     }
                     return null;

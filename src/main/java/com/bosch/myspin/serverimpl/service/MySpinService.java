@@ -978,7 +978,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         connector.stopConnection(disconnectedByUser);
         Logger2.logDebug(LogCategory.ConnLifecycle, "MySpinService/deinitializeService, state[ "
                 + ConnectionState.getName(connectionState) + " ] connection stopped");
-        // At this point connected is false after onDeviceStateChanged, so the transition to idle
+        // At this point connected is false after onDeviceDisconnected, so the transition to idle
         // is accepted.
         enterState(0);
 
@@ -1885,7 +1885,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onDeviceStateChanged(final boolean triggeredByUser) {
+    public void onDeviceDisconnected(final boolean triggeredByUser) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
