@@ -25,7 +25,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onAppName(final String name);
 
-  void onSizeChanged(final int width, final int height);
+  void onKeyEvent(final int softKey, final int action);
 
   void onAppEvent(final IconRequest iconRequest, int compressionType);
 

@@ -152,7 +152,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
                 case 31:
                     if (eventDelegate != null) {
                         SoftKeyPacket softKey = (SoftKeyPacket) packet;
-                        eventDelegate.onSizeChanged(softKey.softKey, softKey.action);
+                        eventDelegate.onKeyEvent(softKey.softKey, softKey.action);
                     }
                     break;
                 case 33:

@@ -305,7 +305,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     private void handleSoftKeyEvent(PacketSoftkeyEvent softkeyEvent) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handleSoftKeyEvent");
         if (eventDelegate != null) {
-            eventDelegate.onSizeChanged(softkeyEvent.mode, softkeyEvent.flags);
+            eventDelegate.onKeyEvent(softkeyEvent.mode, softkeyEvent.flags);
         }
     }
 

@@ -105,7 +105,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void handleSoftKeyEvent(PacketSoftKeyEvent softKeyEvent) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleSoftKeyEvent");
         if (eventDelegate != null) {
-            this.eventDelegate.onSizeChanged(softKeyEvent.softKey, softKeyEvent.action);
+            this.eventDelegate.onKeyEvent(softKeyEvent.softKey, softKeyEvent.action);
         }
     }
 

@@ -647,7 +647,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     private void handleSoftKeyEvent(final LinkPacket softKeyPacket) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleSoftKeyEvent");
         if (eventDelegate != null) {
-            eventDelegate.onSizeChanged(softKeyPacket.key, softKeyPacket.eventType);
+            eventDelegate.onKeyEvent(softKeyPacket.key, softKeyPacket.eventType);
         }
     }
 

@@ -446,36 +446,36 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onSizeChanged(final int width, final int height) {
+    public void onKeyEvent(final int softKey, final int action) {
         mainHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                // The two sizes are turned into a soft key code by the HMI; codes other than 1 to
+                // The soft key and action are turned into a key code by the stack; codes other than 1 to
                 // 3 are only logged.
-                int keyCode = getHmiCallbacks().handleKeyEvent(height, width);
+                int keyCode = getHmiCallbacks().handleKeyEvent(action, softKey);
                 switch (keyCode) {
                     case 1:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ HOME "
-                                + getHmiCallbacks().getEventTypeString(height)
+                                + getHmiCallbacks().getEventTypeString(action)
                                 + " ] ");
                         appLauncher.onLauncherAppStartRequest(getOwnPackageName());
                         break;
                     case 2:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ BACK "
-                                + getHmiCallbacks().getEventTypeString(height)
+                                + getHmiCallbacks().getEventTypeString(action)
                                 + " ] ");
                         onBackButtonPressed();
                         break;
                     case 3:
                         Logger2.logDebug(logTag, "MySpinService/onKeyEvent [ MENU "
-                                + getHmiCallbacks().getEventTypeString(height)
+                                + getHmiCallbacks().getEventTypeString(action)
                                 + " ] ");
                         onMenuButtonPressed();
                         break;
                     default:
                         Logger2.logWarning(logTag, "MySpinService/Not provided SoftKey [ "
-                                + width
+                                + softKey
                                 + " ] received!");
                 }
             }
