@@ -43,7 +43,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void addPendingDirectAppStart(AppLaunchConfig appLaunchConfig);
 
-  void onBlinkingChanged(int blinkingState);
+  void onPhoneCallStatusChanged(int status);
 
   void onSoftkeyLayoutChanged(int[] types, int[] xCoordinates, int[] yCoordinates, int[] uniqueIds,
       int activeTouchCount, int timestamp);

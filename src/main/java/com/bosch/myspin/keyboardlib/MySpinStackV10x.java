@@ -172,7 +172,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
                     Logger2.logInfo(logTag, "MySpinStackV10x/handleBlockModeMessage");
                     break;
                 case 51:
-                    eventDelegate.onBlinkingChanged(((PhoneCallStatusPacket) packet).status);
+                    eventDelegate.onPhoneCallStatusChanged(((PhoneCallStatusPacket) packet).status);
                     break;
                 case 61: {
                     ClientVoiceSupportInfoPacket info = (ClientVoiceSupportInfoPacket) packet;

@@ -276,7 +276,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
 
     private void handlePhoneCallStatus(PhoneCallStatusPacket2 info) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallStatusMessage");
-        eventDelegate.onBlinkingChanged(info.status);
+        eventDelegate.onPhoneCallStatusChanged(info.status);
     }
 
     private void handlePingAck(PingAcknowledgePacket2 ping) {

@@ -642,7 +642,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
     private void handlePhoneCallStatus(PacketPhoneCallStatus phoneCallStatusPacket) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handlePhoneCallStatusMessage");
-        this.eventDelegate.onBlinkingChanged(phoneCallStatusPacket.status);
+        this.eventDelegate.onPhoneCallStatusChanged(phoneCallStatusPacket.status);
     }
 
     /**

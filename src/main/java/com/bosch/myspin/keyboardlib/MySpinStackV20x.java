@@ -616,7 +616,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
 
     private void handlePhoneCallStatus(final CursorPacket packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallStatusMessage");
-        eventDelegate.onBlinkingChanged(packet.callState);
+        eventDelegate.onPhoneCallStatusChanged(packet.callState);
     }
 
     /**

@@ -1870,12 +1870,12 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
      * Informs the mySPIN clients about a change of the phone call status.
      */
     @Override
-    public void onBlinkingChanged(final int on) {
-        phoneCallState = on;
+    public void onPhoneCallStatusChanged(final int status) {
+        phoneCallState = status;
         if (!clientRegistry.getApps().isEmpty() && connected) {
             for (final RegisteredApp appClient : clientRegistry.getApps()) {
                 try {
-                    appClient.getClient().setTheme(on);
+                    appClient.getClient().setTheme(status);
                 } catch (RemoteException e) {
                     Logger2.logError(logTag, "MySpinService/onPhoneCallStatusChanged RemoteException: ", e);
                     clientMonitor.notifyRemoteException(appClient.getClientId());
