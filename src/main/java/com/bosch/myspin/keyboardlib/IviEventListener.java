@@ -11,7 +11,7 @@ import com.bosch.myspin.serversdk.focuscontrol.MySpinFocusControlEvent;
  */
 public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
-  void onConnected();
+  void onIviStartOemData();
 
   void onDeviceDisconnected(boolean disconnectedByUser);
 

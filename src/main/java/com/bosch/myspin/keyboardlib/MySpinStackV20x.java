@@ -516,7 +516,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
             Logger2.logWarning(logCategory, "MySpinStackV20x/handleRequestMessage with type=" + packet.status + " dropped");
             return;
         }
-        eventDelegate.onConnected();
+        eventDelegate.onIviStartOemData();
     }
 
     /**

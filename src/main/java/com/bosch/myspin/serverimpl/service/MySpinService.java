@@ -1464,7 +1464,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onConnected() {
+    public void onIviStartOemData() {
         Logger2.logDebug(logTag, "MySpinService/onIviStartOemData");
         mainHandler.post(new Runnable() {
             @Override
