@@ -23,7 +23,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onVoiceSessionStatus(int sessionState, int constraint);
 
-  void onAppName(final String name);
+  void onEndpointMacAddress(final String endpointMacAddress);
 
   void onKeyEvent(final int softKey, final int action);
 

@@ -175,7 +175,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
 
         switch (clientCustomMessage.messageType.value) {
             case 1:
-                eventDelegate.onAppName(messageString);
+                eventDelegate.onEndpointMacAddress(messageString);
                 Logger2.logInfo(logTag, "MySpinStackV11x/handleClientCustomMessage, BTMACAddress: " + messageString);
                 // Type 1 returns here, so the Bluetooth address is never stored in extras and
                 // sendExtras is skipped.

@@ -327,7 +327,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
 
         switch (customDataPacket.keyType.value) {
             case 1:
-                this.eventDelegate.onAppName(payloadStringValue);
+                this.eventDelegate.onEndpointMacAddress(payloadStringValue);
                 Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleClientCustomDataStringType, BTMACAddress: "
                         + payloadStringValue);
                 // Returns early so the Bluetooth address goes to the delegate on its own. Every

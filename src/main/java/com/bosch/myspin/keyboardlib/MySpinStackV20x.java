@@ -466,7 +466,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         final String arg = value.getString();
         switch (packet.dataKey.value) {
             case 1:
-                eventDelegate.onAppName(arg);
+                eventDelegate.onEndpointMacAddress(arg);
                 Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientCustomDataStringType, BTMACAddress: " + arg);
                 // The Bluetooth address is handed to the delegate and not stored in extras, so
                 // this returns early and skips sendExtras.

@@ -603,10 +603,10 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     ControlModeChecker controlModeChecker = new ControlModeChecker(controlModeSource);
 
     @Override
-    public void onAppName(final String productName) {
-        // A null name is rejected before posting, since it would be passed on to the Bluetooth
+    public void onEndpointMacAddress(final String endpointMacAddress) {
+        // A null address is rejected before posting, since it would be passed on to the Bluetooth
         // query.
-        if (productName == null) {
+        if (endpointMacAddress == null) {
             Logger2.logError(LogCategory.Connection, "MySpinService/endpointMacAddress must not be null!!");
             return;
         }
@@ -614,7 +614,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
             @Override
             public void run() {
                 bluetoothInfo.startObserving(BluetoothAdapter.getDefaultAdapter(), new BluetoothPcvQueryHandler(
-                        productName, DataHandlerFactory.forEndpointQuery(), new BluetoothPcvQueryHandler.ResultListener() {
+                        endpointMacAddress, DataHandlerFactory.forEndpointQuery(), new BluetoothPcvQueryHandler.ResultListener() {
                     @Override
                     public void onResult(String result) {
                         Logger2.logDebug(LogCategory.Connection, "MySpinService/bluetooth-info::onResultQueried(" + result + ")");
