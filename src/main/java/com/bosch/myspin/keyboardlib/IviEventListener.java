@@ -39,7 +39,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onSoftkeyEvent(int keyCode, SoftkeyState state, SoftkeyMetadata metadata);
 
-  void onKeyStateChanged(int keyState);
+  void onCompressionChanged(int compressionType);
 
   void addPendingDirectAppStart(AppLaunchConfig appLaunchConfig);
 

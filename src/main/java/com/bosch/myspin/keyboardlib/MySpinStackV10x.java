@@ -90,7 +90,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     private void handleFrameCompression(PacketSetFrameCompression compression) {
         Logger2.logInfo(logTag, "MySpinStackV10x/handleSetFrameCompression " + compression.compression);
         if (eventDelegate != null) {
-            eventDelegate.onKeyStateChanged(compression.compression);
+            eventDelegate.onCompressionChanged(compression.compression);
         }
         sendPacket(compressionAck);
     }

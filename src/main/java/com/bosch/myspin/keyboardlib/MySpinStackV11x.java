@@ -266,7 +266,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         // reports it even when no delegate is set. The ack is sent in both cases.
         display.setOverrideCompressionType(overrideCompression.mode);
         if (eventDelegate != null) {
-            eventDelegate.onKeyStateChanged(overrideCompression.mode);
+            eventDelegate.onCompressionChanged(overrideCompression.mode);
 
         } else {
             Logger2.logError(logTag, "MySpinStackV11x/handleOverrideCompression: cant handle compression, event delegate is null");

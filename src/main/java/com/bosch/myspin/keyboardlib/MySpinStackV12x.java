@@ -626,7 +626,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         this.display.setOverrideCompressionType(overrideCompression.compression);
 
         if (null != this.eventDelegate) {
-            this.eventDelegate.onKeyStateChanged(overrideCompression.compression);
+            this.eventDelegate.onCompressionChanged(overrideCompression.compression);
         } else {
             Logger2.logError(LOG_CATEGORY, "MySpinStackV12x/handleOverrideCompression: cant handle compression, "
                         + "event delegate is null");

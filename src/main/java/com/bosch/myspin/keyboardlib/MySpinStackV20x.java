@@ -606,7 +606,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         // compression selection sees it.
         display.setOverrideCompressionType(packet.compressionType);
         if (eventDelegate != null) {
-            eventDelegate.onKeyStateChanged(packet.compressionType);
+            eventDelegate.onCompressionChanged(packet.compressionType);
         } else {
             Logger2.logError(logCategory, "MySpinStackV20x/handleOverrideCompression: cant handle compression, event delegate is null");
         }

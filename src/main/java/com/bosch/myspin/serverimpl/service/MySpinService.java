@@ -568,7 +568,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     };
 
     @Override
-    public void onKeyStateChanged(int currentKeyState) {
+    public void onCompressionChanged(int compressionType) {
         if (connected && clientRegistry.getForegroundApp() != null) {
             forwardClientData(clientRegistry.getForegroundApp());
         }
