@@ -27,7 +27,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onKeyEvent(final int softKey, final int action);
 
-  void onAppEvent(final IconRequest iconRequest, int compressionType);
+  void onAppIconRequest(final IconRequest iconRequest, int compressionType);
 
   void onWhitelistRequest(final String request);
 

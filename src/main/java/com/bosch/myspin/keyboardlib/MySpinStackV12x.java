@@ -596,7 +596,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 headUnitSupportedCompressionTypes,
                 overrideCompression,
                 0);
-        this.eventDelegate.onAppEvent(compressionInfo, selectedCompression);
+        this.eventDelegate.onAppIconRequest(compressionInfo, selectedCompression);
     }
 
     /**

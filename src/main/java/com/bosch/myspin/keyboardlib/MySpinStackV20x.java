@@ -709,7 +709,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         final IconRequest regionInfo = new IconRequest(packageName, x, y, windowCount, windowDepth);
         // Compression is chosen from the client's supported set and its current override.
         final int compression = CompressionManager.getCompressionType(display.getSupportedCompressionTypes(), display.getOverrideCompressionType(), 0);
-        eventDelegate.onAppEvent(regionInfo, compression);
+        eventDelegate.onAppIconRequest(regionInfo, compression);
     }
 
     private void handleOemDataResponse(final PacketOemData packet) {

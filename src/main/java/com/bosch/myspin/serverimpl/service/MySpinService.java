@@ -575,7 +575,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onAppEvent(final IconRequest iconRequestData, final int compressionType) {
+    public void onAppIconRequest(final IconRequest iconRequestData, final int compressionType) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
