@@ -158,8 +158,8 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
             return thriftId;
         }
 
-        Field(short i, String fieldName) {
-            this.thriftId = i;
+        Field(short thriftId, String fieldName) {
+            this.thriftId = thriftId;
             this.fieldName = fieldName;
         }
 
