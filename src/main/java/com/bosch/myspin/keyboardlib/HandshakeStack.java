@@ -267,7 +267,7 @@ public class HandshakeStack implements ProtocolHandler.ProtocolListener, Timeout
     }
 
     @Override
-    public void sendFrame(int screenId, byte[] data, int length) {
+    public void sendFrame(int screenId, byte[] data, int compression) {
         Logger2.logError(logCategory, "MySpinHandshakeStack/sendFrame is not supported during the handshake is performed!");
     }
 

@@ -37,7 +37,7 @@ public interface HmiCallbacks {
 
     void initiateNavigationByLocation(double longitude, double latitude, String description);
 
-    void sendFrame(int screenId, byte[] data, int length);
+    void sendFrame(int screenId, byte[] data, int compression);
 
     void setEventDelegate(IviEventListener delegate);
 

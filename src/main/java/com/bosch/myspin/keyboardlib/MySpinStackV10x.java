@@ -288,7 +288,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendFrame(int screenId, byte[] data, int length) {
+    public void sendFrame(int screenId, byte[] data, int compression) {
         if (data != null && frameBuffer != null) {
             sendPacket(frameBuffer.withData(data));
         } else {
