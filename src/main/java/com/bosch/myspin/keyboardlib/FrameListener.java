@@ -18,5 +18,5 @@ public interface FrameListener {
      * @param frame    The frame data
      * @param compression The compression of the frame data, 0 for none
      */
-    void sendBytes(int screenId, byte[] frame, int compression);
+    void sendFrame(int screenId, byte[] frame, int compression);
 }

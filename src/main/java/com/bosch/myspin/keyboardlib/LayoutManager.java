@@ -115,7 +115,7 @@ public class LayoutManager {
             return true;
         }
 
-        frameSink.sendBytes(cachedFrame.screenId, cachedFrame.content, cachedFrame.compression);
+        frameSink.sendFrame(cachedFrame.screenId, cachedFrame.content, cachedFrame.compression);
 
         // After sending, the next incremental request waits for a new frame.
         this.cachedFrame.dirty = false;

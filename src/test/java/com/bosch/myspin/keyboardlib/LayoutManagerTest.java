@@ -31,7 +31,7 @@ public class LayoutManagerTest {
             }
 
             @Override
-            public void sendBytes(int screenId, byte[] frame, int compression) {
+            public void sendFrame(int screenId, byte[] frame, int compression) {
                 headUnit.add(screenId + ":" + frame.length + ":" + compression);
             }
         }, new Handler(Looper.getMainLooper()), new ConnectionTimeoutProvider(new ConfigSourceProvider() {

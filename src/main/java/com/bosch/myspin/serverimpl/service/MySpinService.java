@@ -155,8 +155,8 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
      */
     private final FrameListener frameListener = new FrameListener() {
         @Override
-        public void sendBytes(int screenId, byte[] result, int length) {
-            getHmiCallbacks().sendFrame(screenId, result, length);
+        public void sendFrame(int screenId, byte[] frame, int compression) {
+            getHmiCallbacks().sendFrame(screenId, frame, compression);
         }
 
         @Override
