@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Sends OEM data, and the start or stop of OEM data, to the head unit.
  */
 public interface DataListener {
-    void setData(int tag, byte[] data);
+    void sendOemData(int tag, byte[] data);
 
     void setVisible(boolean enabled);
 }

@@ -62,7 +62,7 @@ public class OemDataManager {
         // knows.
         if (isAuthorized(clientId)) {
             if (iviReadyToReceive.get()) {
-                iviProxy.setData(dataId, data);
+                iviProxy.sendOemData(dataId, data);
             } else {
                 log.warning(
                         "onAppSendOemData dropped, ivi not ready to receive yet");

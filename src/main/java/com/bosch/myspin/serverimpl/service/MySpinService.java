@@ -197,7 +197,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     };
     private final DataListener dataListener = new DataListener() {
         @Override
-        public void setData(int tag, byte[] data) {
+        public void sendOemData(int tag, byte[] data) {
             getHmiCallbacks().sendOemData(tag, data);
         }
 
