@@ -6,5 +6,5 @@ package com.bosch.myspin.keyboardlib;
 public interface DataListener {
     void sendOemData(int tag, byte[] data);
 
-    void setVisible(boolean enabled);
+    void sendStartStopOemData(boolean start);
 }

@@ -80,7 +80,7 @@ public class OemDataManager {
       // The flag is stored before the IVI is told, so data arriving right after enabling is not
       // dropped by sendOemDataToApp.
       oemDataStarted.set(startOemData);
-      iviProxy.setVisible(startOemData);
+      iviProxy.sendStartStopOemData(startOemData);
     } else {
       log.warning("onAppStartStopOemData called by unauthorized app, call will be dropped");
     }
@@ -142,7 +142,7 @@ public class OemDataManager {
             // compareAndSet disables OEM data on the IVI only if it was started, and only once
             // when several calls race.
             if (oemDataStarted.compareAndSet(true, false)) {
-                iviProxy.setVisible(false);
+                iviProxy.sendStartStopOemData(false);
             }
         }
     }

@@ -202,8 +202,8 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         }
 
         @Override
-        public void setVisible(boolean visible) {
-            getHmiCallbacks().sendStartStopOemData(visible);
+        public void sendStartStopOemData(boolean start) {
+            getHmiCallbacks().sendStartStopOemData(start);
         }
     };
     private final ScreenManager.ScreenCallback screenCallback = new ScreenManager.ScreenCallback() {
