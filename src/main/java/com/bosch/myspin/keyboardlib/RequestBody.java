@@ -15,13 +15,13 @@ public abstract class RequestBody {
     /**
      * Mask 12 sets both default bits, so the whole array is sent from offset 0.
      */
-    public static final RequestBody d(MediaType contentType, byte[] content) {
+    public static final RequestBody create(MediaType contentType, byte[] content) {
         Companion companion = Companion;
-        return Companion.e(companion, contentType, content, 0, 0, 12, null);
+        return Companion.create$default(companion, contentType, content, 0, 0, 12, null);
     }
 
-    public static final RequestBody c(MediaType contentType, ByteString content) {
-        return Companion.a(contentType, content);
+    public static final RequestBody create(MediaType contentType, ByteString content) {
+        return Companion.create(contentType, content);
     }
 
     /**
@@ -47,50 +47,50 @@ public abstract class RequestBody {
         private Companion() {
         }
 
-        public final RequestBody a(MediaType contentType, ByteString content) {
+        public final RequestBody create(MediaType contentType, ByteString content) {
             Intrinsics.checkParameterIsNotNull(content, "content");
             return toRequestBody(content, contentType);
         }
 
-        // bit 4 of i3 defaults the offset, bit 8 defaults the byte count
-        public static RequestBody e(Companion companion, MediaType contentType, byte[] content, int i, int i2, int i3, Object obj) {
-            if ((i3 & 4) != 0) {
-                i = 0;
+        // bit 4 of mask defaults the offset, bit 8 defaults the byte count
+        public static RequestBody create$default(Companion companion, MediaType contentType, byte[] content, int offset, int byteCount, int mask, Object obj) {
+            if ((mask & 4) != 0) {
+                offset = 0;
             }
-            if ((i3 & 8) != 0) {
-                i2 = content.length;
+            if ((mask & 8) != 0) {
+                byteCount = content.length;
             }
-            return companion.b(contentType, content, i, i2);
+            return companion.create(contentType, content, offset, byteCount);
         }
 
-        public final RequestBody b(MediaType contentType, byte[] content, int i, int i2) {
+        public final RequestBody create(MediaType contentType, byte[] content, int offset, int byteCount) {
             Intrinsics.checkParameterIsNotNull(content, "content");
-            return toRequestBody(content, contentType, i, i2);
+            return toRequestBody(content, contentType, offset, byteCount);
         }
 
         /**
          * Mask 1 clears the content type, 2 zeroes the offset, 4 takes the full array length.
          */
-        public static RequestBody toRequestBody$default(Companion companion, byte[] content, MediaType contentType, int i, int i2, int i3, Object obj) {
-            if ((i3 & 1) != 0) {
+        public static RequestBody toRequestBody$default(Companion companion, byte[] content, MediaType contentType, int offset, int byteCount, int mask, Object obj) {
+            if ((mask & 1) != 0) {
                 contentType = null;
             }
-            if ((i3 & 2) != 0) {
-                i = 0;
+            if ((mask & 2) != 0) {
+                offset = 0;
             }
-            if ((i3 & 4) != 0) {
-                i2 = content.length;
+            if ((mask & 4) != 0) {
+                byteCount = content.length;
             }
-            return companion.toRequestBody(content, contentType, i, i2);
+            return companion.toRequestBody(content, contentType, offset, byteCount);
         }
 
-        public final RequestBody toRequestBody(byte[] content, MediaType contentType, int i, int i2) {
+        public final RequestBody toRequestBody(byte[] content, MediaType contentType, int offset, int byteCount) {
             Intrinsics.checkParameterIsNotNull(content, "$this$toRequestBody");
 
             // Checked here so that writeTo can write the range without its own bounds test.
-            Util.checkOffsetAndCount(content.length, i, i2);
-            // The constructor takes byteCount before offset, so i2 comes first here.
-            return new ByteArrayRequestBody(content, contentType, i2, i);
+            Util.checkOffsetAndCount(content.length, offset, byteCount);
+            // The constructor takes byteCount before offset, so byteCount comes first here.
+            return new ByteArrayRequestBody(content, contentType, byteCount, offset);
         }
 
         public final RequestBody toRequestBody(ByteString content, MediaType contentType) {
