@@ -11,24 +11,24 @@ import java.util.Map;
 class OpenedState extends AbstractTransitionHandler {
 
 	@Override
-	public boolean equals(Object paramObject) {
-		return paramObject instanceof OpenedState;
+	public boolean equals(Object obj) {
+		return obj instanceof OpenedState;
 	}
 
 	@Override
-	public void onRequest(AudioState paramAudioState, FocusRequest paramRequest) {
-		switch (paramAudioState) {
+	public void onRequest(AudioState state, FocusRequest request) {
+		switch (state) {
 			case REQUEST:
 				// A request is granted Open at once and then recorded.
-				notifyAppAboutFocus(paramRequest.getClientId(), new FocusResponse(SoftkeyState.Open, SoftkeyMetadata.NoError));
-				requests.add(paramRequest);
+				notifyAppAboutFocus(request.getClientId(), new FocusResponse(SoftkeyState.Open, SoftkeyMetadata.NoError));
+				requests.add(request);
 				return;
 			case RELEASE:
-				notifyAppAboutFocus(paramRequest.getClientId(), new FocusResponse(SoftkeyState.Close, SoftkeyMetadata.NoError));
+				notifyAppAboutFocus(request.getClientId(), new FocusResponse(SoftkeyState.Close, SoftkeyMetadata.NoError));
 				// Release removes every request of that client, not just the first match.
-				for (Iterator localIterator = requests.iterator(); localIterator.hasNext(); ) {
-					if (((FocusRequest) localIterator.next()).getClientId().equals(paramRequest.getClientId())) {
-						localIterator.remove();
+				for (Iterator iterator = requests.iterator(); iterator.hasNext(); ) {
+					if (((FocusRequest) iterator.next()).getClientId().equals(request.getClientId())) {
+						iterator.remove();
 					}
 				}
 				// The last release hands focus back through releaseIvi before moving to RELEASING.
@@ -38,43 +38,43 @@ class OpenedState extends AbstractTransitionHandler {
 				}
 				return;
 			default:
-				Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + paramAudioState + ") status: unhandled");
+				Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
 		}
 	}
 
 	@Override
-	public void onResponse(AudioState paramAudioState, FocusResponse paramAudioSourceStatus) {
-		HashSet localHashSet = new HashSet();
-		switch (paramAudioState) {
+	public void onResponse(AudioState state, FocusResponse response) {
+		HashSet clientIds = new HashSet();
+		switch (state) {
 			case CLOSE:
 				// Client ids are collected into a set first, so each client is notified once even
 				// with several requests.
-				Iterator localIterator3 = requests.iterator();
-				while (localIterator3.hasNext()) {
-					localHashSet.add(((FocusRequest) localIterator3.next()).getClientId());
+				Iterator closeIterator = requests.iterator();
+				while (closeIterator.hasNext()) {
+					clientIds.add(((FocusRequest) closeIterator.next()).getClientId());
 				}
-				localIterator3 = localHashSet.iterator();
-				while (localIterator3.hasNext()) {
-					notifyAppAboutFocus((ClientId) localIterator3.next(), paramAudioSourceStatus);
+				closeIterator = clientIds.iterator();
+				while (closeIterator.hasNext()) {
+					notifyAppAboutFocus((ClientId) closeIterator.next(), response);
 				}
 				// CLOSE drops all requests and returns to IDLE.
 				requests.clear();
 				makeTransition(com.bosch.myspin.keyboardlib.SessionState2.IDLE);
 				return;
 			case SUSPEND:
-				Iterator localIterator2 = requests.iterator();
-				while (localIterator2.hasNext()) {
-					localHashSet.add(((FocusRequest) localIterator2.next()).getClientId());
+				Iterator suspendIterator = requests.iterator();
+				while (suspendIterator.hasNext()) {
+					clientIds.add(((FocusRequest) suspendIterator.next()).getClientId());
 				}
-				localIterator2 = localHashSet.iterator();
-				while (localIterator2.hasNext()) {
-					notifyAppAboutFocus((ClientId) localIterator2.next(), paramAudioSourceStatus);
+				suspendIterator = clientIds.iterator();
+				while (suspendIterator.hasNext()) {
+					notifyAppAboutFocus((ClientId) suspendIterator.next(), response);
 				}
 				// SUSPEND keeps the requests and passes them on to SUSPENDED.
 				makeTransition(com.bosch.myspin.keyboardlib.SessionState2.SUSPENDED, requests.toArray(new FocusRequest[0]));
 				return;
 			default:
-				Logger2.logWarning(com.bosch.myspin.keyboardlib.AbstractTransitionHandler.logCategory, logPrefix() + "handleAction(" + paramAudioState + ") status: unhandled");
+				Logger2.logWarning(com.bosch.myspin.keyboardlib.AbstractTransitionHandler.logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
 		}
 	}
 
@@ -85,10 +85,10 @@ class OpenedState extends AbstractTransitionHandler {
 	}
 
 	@Override
-	public void attach(List<FocusRequest> paramList, TargetCallback<Map<String, Object>> targetCallback, StateDataCallback<Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> stateDataCallback) {
-		super.attach(paramList, targetCallback, stateDataCallback);
+	public void attach(List<FocusRequest> pendingActions, TargetCallback<Map<String, Object>> targetCallback, StateDataCallback<Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>>, List<FocusRequest>> stateDataCallback) {
+		super.attach(pendingActions, targetCallback, stateDataCallback);
 		// Entering with no requests releases immediately, the same as after the last RELEASE.
-		if (paramList.isEmpty()) {
+		if (pendingActions.isEmpty()) {
 			releaseIvi();
 			makeTransition(SessionState2.RELEASING);
 		}
