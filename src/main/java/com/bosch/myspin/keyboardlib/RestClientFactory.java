@@ -26,8 +26,8 @@ public class RestClientFactory {
 
         private String authorization;
 
-        AuthorizationInterceptor(String str) {
-            this.authorization = str;
+        AuthorizationInterceptor(String authorization) {
+            this.authorization = authorization;
         }
 
         @Override
@@ -44,9 +44,9 @@ public class RestClientFactory {
 
         private final String appVersion;
 
-        HeaderInterceptor(String str, String str2) {
-            this.appId = str;
-            this.appVersion = str2;
+        HeaderInterceptor(String appId, String appVersion) {
+            this.appId = appId;
+            this.appVersion = appVersion;
         }
 
         @Override
@@ -73,31 +73,31 @@ public class RestClientFactory {
      * Both factories share this setup. Only createAuthenticatedService also registers the
      * authorization interceptor, after the header one.
      */
-    public static AuthApi createService(Context context, String str) {
-        GsonConverterFactory create = GsonConverterFactory.create(new Gson());
+    public static AuthApi createService(Context context, String baseUrl) {
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HeaderInterceptor(context.getPackageName(), getAppVersion(context)));
-        OkHttpClient build = builder.build();
-        Retrofit.Builder builder2 = new Retrofit.Builder();
-        builder2.baseUrl(str);
-        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder2.addConverterFactory(create);
-        builder2.client(build);
-        return builder2.build().create(AuthApi.class);
+        OkHttpClient client = builder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.client(client);
+        return retrofitBuilder.build().create(AuthApi.class);
     }
 
-    public static OAuthConfigService createAuthenticatedService(Context context, String str, String str2) {
-        GsonConverterFactory create = GsonConverterFactory.create(new Gson());
+    public static OAuthConfigService createAuthenticatedService(Context context, String baseUrl, String authorization) {
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(new Gson());
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HeaderInterceptor(context.getPackageName(), getAppVersion(context)));
-        builder.addInterceptor(new AuthorizationInterceptor(str2));
-        OkHttpClient build = builder.build();
-        Retrofit.Builder builder2 = new Retrofit.Builder();
-        builder2.baseUrl(str);
-        builder2.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-        builder2.addConverterFactory(create);
-        builder2.client(build);
-        return builder2.build().create(OAuthConfigService.class);
+        builder.addInterceptor(new AuthorizationInterceptor(authorization));
+        OkHttpClient client = builder.build();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(baseUrl);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.client(client);
+        return retrofitBuilder.build().create(OAuthConfigService.class);
     }
 
     /**
