@@ -85,7 +85,7 @@ public class DataFeature {
                         callerOf(methodBundle));
                 break;
             case ServerSdk.METHOD_PTT_CAPABILITY:
-                pttManager.onAppChangedPttCapability2(callerOf(methodBundle), methodBundle);
+                pttManager.onAppChangedPttCapability(callerOf(methodBundle), methodBundle);
                 break;
             case ServerSdk.METHOD_SEND_OEM_DATA:
                 oemDataManager.onAppSendOemData(callerOf(methodBundle), methodBundle.getInt(ServerSdk.KEY_OEM_DATA_ID),

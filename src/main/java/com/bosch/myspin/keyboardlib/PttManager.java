@@ -88,7 +88,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
      * @param data
      *            contains the information about the push-to-talk capability of the app.
      */
-    public void onAppChangedPttCapability2(ClientId token, Bundle data) {
+    public void onAppChangedPttCapability(ClientId token, Bundle data) {
         Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onAppChangedPttCapability()");
         if (data != null) {
             // A bundle without the key counts as not capable and removes the app from the set.
@@ -113,7 +113,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
      * Callback to be called when the app moves to the background. Informs the manager object about the current app
      * state.
      */
-    public void onAppPaused2() {
+    public void onAppPaused() {
         Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onAppPaused()");
         // Clearing the foreground app makes later push-to-talk events go nowhere until another app
         // resumes.
@@ -128,7 +128,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
      * @param token
      *            The Id of the now foreground app.
      */
-    public void onAppResumed2(ClientId token) {
+    public void onAppResumed(ClientId token) {
         Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onAppResumed(" + token + ")");
         currentApp = token;
         // A null token is accepted and reported as not capable.
@@ -145,7 +145,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
      * @param client
      *            The unregistered app.
      */
-    public void onAppUnregistered4(RegisteredApp client) {
+    public void onAppUnregistered(RegisteredApp client) {
         Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onAppUnregistered()");
         pttCapableApps.remove(client.getClientId());
     }
@@ -153,7 +153,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
     /**
      * Callback to be called when the connection is broken. Cleans up the state of the manager object.
      */
-    public void onDisconnected2() {
+    public void onDisconnected() {
         Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onDisconnected()");
         // Disconnect clears capabilities and resets the voice state to 0, but keeps currentApp;
         // apps must report capability again after reconnecting.
@@ -165,7 +165,7 @@ public class PttManager implements VoiceControlManager.SessionStateListener {
      * Callback to be called on a push-to-talk event. If voice control is in state 1 and the foreground app is
      * push-to-talk capable, the event is sent to that app as a message.
      */
-    public void onPushToTalkEvent2() {
+    public void onPushToTalkEvent() {
         Logger2.logInfo(Logger2.LogCategory.PushToTalk, "PttManager/onPushToTalkEvent()");
         // Events are only forwarded while voice control is in state 1; any other state drops them
         // silently.

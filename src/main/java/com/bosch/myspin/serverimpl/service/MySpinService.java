@@ -1407,7 +1407,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         dataFeature.removeClient(app.getClientId());
         appEventFeature.removeClient(app.getClientId());
         appStateTracker.unregisterClient(app.getClientId());
-        focusController.onAppUnregistered4(app);
+        focusController.onAppUnregistered(app);
         oemDataFeature.onAppUnregistered(app);
         clientMonitor.unregisterDeathRecipient(app);
     }
@@ -1460,7 +1460,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         getHmiCallbacks().setAppConnected(false, app.getScreenId());
         phoneCallHandler.setAppConnected(false);
         analyticsClient.onAppInvisible(app.getAppAttributes(), app.getSdkVersion());
-        focusController.onAppPaused2();
+        focusController.onAppPaused();
     }
 
     @Override
@@ -1492,7 +1492,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 layoutManager.refresh();
             }
         });
-        focusController.onAppResumed2(app.getClientId());
+        focusController.onAppResumed(app.getClientId());
     }
 
     @Override
@@ -1569,7 +1569,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                focusController.onPushToTalkEvent2();
+                focusController.onPushToTalkEvent();
             }
         });
     }
@@ -1902,7 +1902,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 connected = false;
                 clientMonitor.clearDeathRecipients();
                 vehicleDataFeature.onDeviceDisconnected();
-                focusController.onDisconnected2();
+                focusController.onDisconnected();
                 oemDataFeature.onDeviceDisconnected();
                 appListController.onDeviceDisconnected();
                 if (voiceControl != null) {
