@@ -69,9 +69,9 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     private CloudException connectToHosts(SocketConfig[] hosts) {
         CloudException error = null;
         // Hosts are tried in array order; the loop stops after the first host whose gateway reply
-        // resolves a provider, and that resolved peer replaces the host as the listener.
+        // resolves a provider, and that resolved peer replaces the host as the config.
         for (SocketConfig host : hosts) {
-            channelFactory.setListener(host);
+            channelFactory.setConfig(host);
             Channel inboundSession = null;
             try {
                 inboundSession = channelFactory.openSession(false);
@@ -94,7 +94,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                 SocketConfig resolved = new SocketConfig(endPoint, port, host.getKeyStore());
 
                 // tell the factory/producer to switch to given peer
-                channelFactory.setListener(resolved);
+                channelFactory.setConfig(resolved);
 
                 break;
             } catch (CloudException ce) {
@@ -210,7 +210,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     private void performAutoRegistration(RequestHolder<ByteBuffer> current) {
         // Registration opens its session with the current credentials; on success they are
         // replaced by the account returned in the reply.
-        channelFactory.setHandler(settings.getCredentials());
+        channelFactory.setCredentials(settings.getCredentials());
         Channel inboundSession = null;
         try {
             inboundSession = channelFactory.openSession(true);
@@ -245,7 +245,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             CloudException procuringError = null;
             if (isSessionExpired()) {
                 // Host lookup uses the fixed "gateway" credentials, not the account credentials.
-                channelFactory.setHandler(new Credentials("gateway", "gateway"));
+                channelFactory.setCredentials(new Credentials("gateway", "gateway"));
                 Arrays.sort(hosts, new SocketConfig.FailureComparator());
                 procuringError = connectToHosts(hosts);
             }
@@ -258,7 +258,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             }
         } else {
             // set up the first host
-            channelFactory.setListener(hosts[0]);
+            channelFactory.setConfig(hosts[0]);
         }
     }
 
@@ -436,9 +436,9 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                     submitTask(new ExecutionTask(current));
                 } else {
                     // handle request
-                    channelFactory.setHandler(settings.getCredentials());
+                    channelFactory.setCredentials(settings.getCredentials());
                     try {
-                        channelFactory.getStatus().send(current.getRequest(), new EventForwarder(current, this));
+                        channelFactory.getChannel().send(current.getRequest(), new EventForwarder(current, this));
                     } catch (ConnectionException4 ce) {
                         // error while transmitting, notify listener and don't wait for next message to ensure
                         // things unblock...

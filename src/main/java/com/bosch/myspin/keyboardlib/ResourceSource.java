@@ -5,14 +5,14 @@ public interface ResourceSource {
     /**
      * Declares ChannelException for failures; same for openSession.
      */
-    public AsyncChannel getStatus() throws ChannelException;
+    public AsyncChannel getChannel() throws ChannelException;
 
-    public Channel openSession(boolean priority) throws ChannelException;
+    public Channel openSession(boolean secure) throws ChannelException;
 
     public void disconnect();
 
-    public void setListener(SocketConfig listener);
+    public void setConfig(SocketConfig config);
 
-    public void setHandler(Credentials handler);
+    public void setCredentials(Credentials credentials);
 
 }

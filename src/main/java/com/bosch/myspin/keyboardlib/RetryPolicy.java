@@ -48,8 +48,8 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
      *            The maximum number of threads to be used in the pool.
      * @param maxSessions
      *            The maximum load of a channel before a new one is created.
-     * @see #setListener(SocketConfig)
-     * @see #setHandler(Credentials)
+     * @see #setConfig(SocketConfig)
+     * @see #setCredentials(Credentials)
      */
     public RetryPolicy(int maxThreads, int maxSessions) {
         // One core thread and up to maxThreads in total, with extra threads ending after 12 s
@@ -81,7 +81,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
         try {
             channels.wait(delay);
         } catch (InterruptedException e) {
-            // Restores the interrupt flag, so the loop in getStatus sees it and stops.
+            // Restores the interrupt flag, so the loop in getChannel sees it and stops.
             Thread.currentThread().interrupt();
         }
     }
@@ -105,7 +105,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
     @Override
     protected void afterExecute(Runnable r, Throwable t) {
         // Every task is cast to AsyncChannel, so any other Runnable fails here. A finished channel
-        // is removed so getStatus no longer picks it.
+        // is removed so getChannel no longer picks it.
         AsyncChannel channel = (AsyncChannel) r;
         synchronized (channels) {
             channels.remove(channel);
@@ -131,7 +131,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
     }
 
     @Override
-    public void setListener(SocketConfig newConfig) {
+    public void setConfig(SocketConfig newConfig) {
         synchronized (channels) {
             // Only a different config closes all channels, so none keeps the old settings. A null
             // argument throws NullPointerException.
@@ -143,9 +143,9 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
     }
 
     @Override
-    public void setHandler(Credentials newConnectionInfo) {
+    public void setCredentials(Credentials newConnectionInfo) {
         synchronized (channels) {
-            // Same rule as setListener: only different credentials close all channels, and null
+            // Same rule as setConfig: only different credentials close all channels, and null
             // throws.
             if (!newConnectionInfo.equals(connectionInfo)) {
                 closeAllChannels();
@@ -155,7 +155,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
     }
 
     @Override
-    public AsyncChannel getStatus() throws ChannelException {
+    public AsyncChannel getChannel() throws ChannelException {
         synchronized (channels) {
             // Reuses the least-loaded open channel below maxChannels, otherwise starts a new one.
             // On rejection it waits 500, 1000, … 256000 ms, which is ten waits or about 511.5 s,
