@@ -58,8 +58,7 @@ public class PrivacyInfoFragment extends WebviewFragment implements View.OnClick
         // USER_DISABLED. Otherwise toggleIcon stays null.
         if (FeatureFlags.getInstance().isVoiceControlSupported() && (voiceAvailability == Availability.ENABLED || voiceAvailability == Availability.USER_DISABLED)) {
             ViewGroup viewGroup2 = (ViewGroup) onCreateView.findViewById(ViewIds.settingsContainer);
-            // 0 is View.VISIBLE.
-            viewGroup2.setVisibility(0);
+            viewGroup2.setVisibility(View.VISIBLE);
             // With attachToRoot true, inflate returns viewGroup2 itself. The click listener
             // therefore sits on the container, not on the inflated item.
             layoutInflater.inflate(LayoutIds.toggleItem, viewGroup2, true).setOnClickListener(this);
