@@ -52,21 +52,21 @@ public class PrivacyInfoFragment extends WebviewFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         Availability voiceAvailability = MySpinLauncher.getInstance().requireLauncher().getVoiceAvailability();
         // The toggle appears only if the feature flag is set and voice is ENABLED or
         // USER_DISABLED. Otherwise toggleIcon stays null.
         if (FeatureFlags.getInstance().isVoiceControlSupported() && (voiceAvailability == Availability.ENABLED || voiceAvailability == Availability.USER_DISABLED)) {
-            ViewGroup viewGroup2 = (ViewGroup) onCreateView.findViewById(ViewIds.settingsContainer);
-            viewGroup2.setVisibility(View.VISIBLE);
-            // With attachToRoot true, inflate returns viewGroup2 itself. The click listener
+            ViewGroup settingsContainer = (ViewGroup) view.findViewById(ViewIds.settingsContainer);
+            settingsContainer.setVisibility(View.VISIBLE);
+            // With attachToRoot true, inflate returns settingsContainer itself. The click listener
             // therefore sits on the container, not on the inflated item.
-            layoutInflater.inflate(LayoutIds.toggleItem, viewGroup2, true).setOnClickListener(this);
-            TextView textView = (TextView) viewGroup2.findViewById(ViewIds.itemTitle);
-            this.toggleIcon = (ImageView) viewGroup2.findViewById(ViewIds.itemIcon);
+            layoutInflater.inflate(LayoutIds.toggleItem, settingsContainer, true).setOnClickListener(this);
+            TextView textView = (TextView) settingsContainer.findViewById(ViewIds.itemTitle);
+            this.toggleIcon = (ImageView) settingsContainer.findViewById(ViewIds.itemIcon);
             textView.setText(ResourceIds.voiceControlLabel);
         }
-        return onCreateView;
+        return view;
     }
 
     @Override
