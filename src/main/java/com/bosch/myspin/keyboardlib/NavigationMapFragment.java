@@ -621,9 +621,9 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
     @Override
     public boolean onKeyFocusChanged(int keyCode, boolean bPressed) {
-        boolean consutu = followButton.isFocused() || zoomInButton.isFocused() || zoomOutButton.isFocused();
+        boolean mapControlFocused = followButton.isFocused() || zoomInButton.isFocused() || zoomOutButton.isFocused();
         // Key codes 1 and 1011 send focus from the map controls back to the search button.
-        if (consutu && (keyCode == 1 || keyCode == 1011)) {
+        if (mapControlFocused && (keyCode == 1 || keyCode == 1011)) {
             searchButton.requestFocus();
             return true;
         }
@@ -687,9 +687,9 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                 ScrollableAdapter adapter = new AddressAdapter(
                         new ScrollItemListener<Address>() {
                             @Override
-                            public void onItemClick(Address obj) {
+                            public void onItemClick(Address address) {
                                 baseActivity.hideDialog(dialog);
-                                navigateTo(toLocation(obj), searchQuery);
+                                navigateTo(toLocation(address), searchQuery);
                             }
                         }, true);
 
