@@ -469,8 +469,8 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
         if (focusControlEvent.getAction() == KeyEvent.ACTION_DOWN) {
             switch (key) {
                 // keys that zoom in
-                case 19:
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                 case 1000:
                 case 1002:
                     if (zoomInButton.isClickable()) {
@@ -478,8 +478,8 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                     }
                     break;
                 // keys that zoom out
-                case 20:
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                 case 1001:
                 case 1003:
                     // This group falls through into default, which only breaks, so nothing else
@@ -493,8 +493,8 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
         } else if (focusControlEvent.getAction() == KeyEvent.ACTION_UP
                 || focusControlEvent.getAction() == 1011) {
             switch (key) {
-                case 19:
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                 case 1000:
                 case 1002:
                     if (zoomInButton.isClickable()) {
@@ -502,8 +502,8 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
                         zoomIn();
                     }
                     break;
-                case 20:
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                 case 1001:
                 case 1003:
                     if (zoomOutButton.isClickable()) {
