@@ -461,8 +461,7 @@ public class NavigationMapFragment extends BaseFragment implements FocusHandler,
 
     @Override
     public boolean onFocusEvent(MySpinFocusControlEvent focusControlEvent) {
-        // f() is read as the key code and d() as the action; 1011 is treated as a release,
-        // matching its use in onKeyFocusChanged.
+        // Action 1011 is treated as a release, matching its use in onKeyFocusChanged.
         int key = focusControlEvent.getKeyCode();
 
         // On press the button is only highlighted; the zoom step itself runs on release.
