@@ -124,14 +124,14 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
         } else if (text.equals(mStringEnter)) {
             final int imeAction = inputWriter.getImeOptions();
 
-            if (imeAction == 0 || imeAction == 1) {
+            if (imeAction == EditorInfo.IME_ACTION_UNSPECIFIED || imeAction == EditorInfo.IME_ACTION_NONE) {
                 inputWriter.writeText("\n", selectionStart, selectionEnd);
                 inputWriter.setSelection(selectionStart + 1);
             } else {
                 inputWriter.onEditorAction(imeAction);
             }
 
-            if (imeAction == 6 || imeAction == 3) {
+            if (imeAction == EditorInfo.IME_ACTION_DONE || imeAction == EditorInfo.IME_ACTION_SEARCH) {
                 KeyboardRegister.getInstance().onHideRequest();
             }
             return true;
