@@ -136,7 +136,7 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
             }
             return true;
         } else if (!text.startsWith("*") && isPrediction()
-         && (mType == 1001 || mType == 1002 || mType == 1003)) {
+         && (mType == TYPE_LETTERS || mType == TYPE_SHIFT || mType == TYPE_CAPS_LOCK)) {
             inputLetter(text, selectionStart, selectionEnd);
             return true;
         }
@@ -283,7 +283,7 @@ public class PinyinKeyboardView extends MySpinKeyboardPredictionBaseView {
     public void show() {
         reset();
         resetBaseButtonsText();
-        setType(1002);
+        setType(TYPE_SHIFT);
         super.show();
     }
 
