@@ -58,33 +58,33 @@ public final class PolygonOptions {
         return this.strokeColor;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions strokeWidth(float f) {
-        this.strokeWidth = f;
+    public final com.bosch.myspin.keyboardlib.PolygonOptions strokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
         return this;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions strokeColor(int i) {
-        this.strokeColor = i;
+    public final com.bosch.myspin.keyboardlib.PolygonOptions strokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
         return this;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions fillColor(int i) {
-        this.fillColor = i;
+    public final com.bosch.myspin.keyboardlib.PolygonOptions fillColor(int fillColor) {
+        this.fillColor = fillColor;
         return this;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions geodesic(boolean z) {
-        this.geodesic = z;
+    public final com.bosch.myspin.keyboardlib.PolygonOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
         return this;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions visible(boolean z) {
-        this.visible = z;
+    public final com.bosch.myspin.keyboardlib.PolygonOptions visible(boolean visible) {
+        this.visible = visible;
         return this;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions zIndex(float f) {
-        this.zIndex = f;
+    public final com.bosch.myspin.keyboardlib.PolygonOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 
@@ -96,23 +96,23 @@ public final class PolygonOptions {
         return this.id;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2 latLng) {
+    public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2 point) {
         // Null points are rejected here, so the list never holds null through this method.
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(latLng, "point");
-        this.points.add(latLng);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(point, "point");
+        this.points.add(point);
         return this;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2... latLngArr) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(latLngArr, "points");
+    public final com.bosch.myspin.keyboardlib.PolygonOptions add(com.bosch.myspin.keyboardlib.LatLng2... points) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(points, "points");
         // Only the array itself is checked for null, not its elements.
-        kotlin.collections.CollectionsKt.addAll(this.points, latLngArr);
+        kotlin.collections.CollectionsKt.addAll(this.points, points);
         return this;
     }
 
-    public final com.bosch.myspin.keyboardlib.PolygonOptions addAll(java.lang.Iterable<com.bosch.myspin.keyboardlib.LatLng2> iterable) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iterable, "points");
-        kotlin.collections.CollectionsKt.addAll(this.points, iterable);
+    public final com.bosch.myspin.keyboardlib.PolygonOptions addAll(java.lang.Iterable<com.bosch.myspin.keyboardlib.LatLng2> points) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(points, "points");
+        kotlin.collections.CollectionsKt.addAll(this.points, points);
         return this;
     }
 }
