@@ -27,9 +27,8 @@ public final class PolygonOptions {
         java.lang.String uuid = java.util.UUID.randomUUID().toString();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uuid, "UUID.randomUUID().toString()");
         this.id = uuid;
-        // -16777216 is 0xFF000000, opaque black as an ARGB int; fillColor stays 0, fully
-        // transparent.
-        this.strokeColor = -16777216;
+        // fillColor stays 0, fully transparent.
+        this.strokeColor = android.graphics.Color.BLACK;
         this.strokeWidth = 10.0f;
         this.visible = true;
     }
