@@ -24,8 +24,7 @@ public class PacketClientState extends Packet3 {
     public int getSize() {
         // The header, then one byte for state and one byte for extras. For example, a 4 byte
         // header gives 6 bytes.
-        int size = header.getSize() + 1 + 1;
-        return size;
+        return header.getSize() + 1 + 1;
     }
 
     @Override

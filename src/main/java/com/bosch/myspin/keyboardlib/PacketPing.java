@@ -72,7 +72,6 @@ public class PacketPing extends Packet3 {
 
     @Override
     public String toString() {
-        final String str = "PacketPing( %s%s )";
-        return String.format(str, header.toString(), body.toString());
+        return String.format("PacketPing( %s%s )", header.toString(), body.toString());
     }
 }

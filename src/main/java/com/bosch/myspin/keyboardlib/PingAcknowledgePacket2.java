@@ -38,8 +38,7 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
             return false;
         }
         PingAcknowledgePacket2 other = (PingAcknowledgePacket2) obj;
-        boolean z = this.header.equals(other.header) && this.payload.equals(other.payload);
-        return z;
+        return this.header.equals(other.header) && this.payload.equals(other.payload);
     }
 
     @Override

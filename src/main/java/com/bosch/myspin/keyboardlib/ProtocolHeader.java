@@ -60,8 +60,7 @@ public class ProtocolHeader {
         }
         // Equality compares the three fields one by one.
         ProtocolHeader other = (ProtocolHeader) paramObject;
-        boolean res = this.major == other.major && this.minor == other.minor && this.build == other.build;
-        return res;
+        return this.major == other.major && this.minor == other.minor && this.build == other.build;
     }
     @Override
     public int hashCode() {

@@ -85,8 +85,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
 
     private void handlePacket(Packet incoming) {
 
-        final int state2 = state;
-        switch (state2) {
+        switch (state) {
         case 0: {
             reportWrongEventType();
             break;
