@@ -5,9 +5,9 @@ package com.bosch.myspin.keyboardlib;
  */
 public interface PlaybackCallback {
 
-    void onMessage(WifiEvent what, WifiErrorCode what2);
+    void onMessage(WifiEvent event, WifiErrorCode errorCode);
 
-    void onError(String what);
+    void onError(String message);
 
     void onClosed();
 
