@@ -7,8 +7,8 @@ public class NewsStorageConfig implements com.bosch.myspin.keyboardlib.FeatureLi
     private com.bosch.softtec.cloud.client.sdk.myspin.common.Region region;
     private java.lang.String storagePath;
 
-    public NewsStorageConfig(java.lang.String str, com.bosch.softtec.cloud.client.sdk.myspin.common.Region region) {
-        this.storagePath = str;
+    public NewsStorageConfig(java.lang.String storagePath, com.bosch.softtec.cloud.client.sdk.myspin.common.Region region) {
+        this.storagePath = storagePath;
         this.region = region;
     }
 
