@@ -15,7 +15,7 @@ public enum  PairingMethod implements LabelProvider {
         return value;
     }
 
-    private PairingMethod(String str2) {
-        this.value = str2;
+    private PairingMethod(String value) {
+        this.value = value;
     }
 }
