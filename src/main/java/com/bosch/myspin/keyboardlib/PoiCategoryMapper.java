@@ -100,26 +100,26 @@ public final class PoiCategoryMapper implements Converter2 {
         return toKey((PoiCategory) o);
     }
 
-    public PoiCategory fromKey(String s) {
-        return mapping.getInverse().get(s);
+    public PoiCategory fromKey(String key) {
+        return mapping.getInverse().get(key);
     }
 
     public String toKey(PoiCategory poiCategory) {
-        String str = null;
+        String key = null;
 
         // A null category throws NullPointerException at this switch.
         switch (poiCategory) {
                 case RESTAURANT: {
-                        str = "restaurants";
+                        key = "restaurants";
                         break;
                 }
                 default: {
                         // All categories except RESTAURANT use their table entry.
-                        str = mapping.get(poiCategory);
+                        key = mapping.get(poiCategory);
                         break;
                 }
             }
 
-        return str;
+        return key;
     }
 }
