@@ -35,9 +35,9 @@ public class PacketClientDecoderCapabilities extends KeyboardPacket {
 	public boolean equals(Object o) {
 		if (!(o instanceof PacketClientDecoderCapabilities)) return false;
 		
-		PacketClientDecoderCapabilities z = (PacketClientDecoderCapabilities)o;
+		PacketClientDecoderCapabilities other = (PacketClientDecoderCapabilities)o;
 
-		return header.equals(z.header) && payload.equals(z.payload);
+		return header.equals(other.header) && payload.equals(other.payload);
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class PacketServerAppInfo2 extends Packet {
 	public boolean equals(Object o) {
 		if (!(o instanceof PacketServerAppInfo2)) return false;
 		
-		PacketServerAppInfo2 z = (PacketServerAppInfo2)o;
+		PacketServerAppInfo2 other = (PacketServerAppInfo2)o;
 
-		return header.equals(z.header) && payload.equals(z.payload);
+		return header.equals(other.header) && payload.equals(other.payload);
 	}
 
 	@Override
