@@ -51,15 +51,15 @@ public class ProtocolHeader {
     }
 
     @Override
-    public boolean equals(Object paramObject) {
-        if (!(paramObject instanceof ProtocolHeader)) {
+    public boolean equals(Object obj) {
+        if (!(obj instanceof ProtocolHeader)) {
             return false;
         }
-        if (paramObject == this) {
+        if (obj == this) {
             return true;
         }
         // Equality compares the three fields one by one.
-        ProtocolHeader other = (ProtocolHeader) paramObject;
+        ProtocolHeader other = (ProtocolHeader) obj;
         return this.major == other.major && this.minor == other.minor && this.build == other.build;
     }
     @Override
