@@ -6,7 +6,7 @@ package com.bosch.myspin.keyboardlib;
 public class Placemark3 {
     private String name = "";
     private String description = "";
-    private String address3 = "";
+    private String address = "";
     private String phoneNumber = "";
     private String countryCode = "";
     private String city = "";
@@ -36,7 +36,7 @@ public class Placemark3 {
     }
 
     public String getAddress() {
-        return address3;
+        return address;
     }
 
     public void setPhoneNumber(String phoneNumber) {
@@ -75,9 +75,9 @@ public class Placemark3 {
         }
     }
 
-    public void setAddress(String address3) {
-        if (address3 != null) {
-            this.address3 = address3;
+    public void setAddress(String address) {
+        if (address != null) {
+            this.address = address;
         }
     }
 
@@ -87,7 +87,7 @@ public class Placemark3 {
                 + ", "
                 + description
                 + ", "
-                + address3
+                + address
                 + ", "
                 + phoneNumber
                 + ", "
