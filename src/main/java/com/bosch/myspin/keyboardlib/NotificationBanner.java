@@ -34,8 +34,8 @@ public class NotificationBanner {
         // show.
         view = inflater.inflate(LayoutIds.notificationBanner, parent, false);
         // The minimum height is set on the text view, which the banner layout wraps.
-        final View layout2 = view.findViewById(ViewIds.bannerText);
-        layout2.setMinimumHeight(height);
+        final View bannerText = view.findViewById(ViewIds.bannerText);
+        bannerText.setMinimumHeight(height);
         final TextView textView = (TextView) view.findViewById(ViewIds.bannerText);
         textView.setText(text);
         createFadeOut();
