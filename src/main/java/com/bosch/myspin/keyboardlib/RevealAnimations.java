@@ -29,9 +29,9 @@ public final class RevealAnimations {
         float startRadius = revealInfo.radius;
         // The holder must be a View here. Centre coordinates are truncated to whole pixels, e.g.
         // 10.7 becomes 10.
-        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) revealInfoHolder, (int) centerX, (int) centerY, startRadius, finalRadius);
+        Animator platformReveal = ViewAnimationUtils.createCircularReveal((View) revealInfoHolder, (int) centerX, (int) centerY, startRadius, finalRadius);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new Animator[]{animator, createCircularReveal});
+        animatorSet.playTogether(new Animator[]{animator, platformReveal});
         return animatorSet;
     }
 
