@@ -18,7 +18,7 @@ public final class RevealAnimations {
     public static Animator createCircularReveal(CircularRevealWidget revealInfoHolder, float centerX, float centerY, float finalRadius) {
         ObjectAnimator animator = ObjectAnimator.ofObject(revealInfoHolder, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, finalRadius)});
         // Before API 21 only the property animation runs, and no RevealInfo has to be set.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return animator;
         }
         // The platform reveal needs a start radius, taken from the info set beforehand.
