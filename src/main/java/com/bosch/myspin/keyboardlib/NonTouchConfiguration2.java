@@ -46,7 +46,7 @@ public class NonTouchConfiguration2 {
     @Override
     public int hashCode() {
         // Uses array identity, so two equal configurations can hash differently.
-        return this.header.hashCode() ^ ((Object)this.values).hashCode();
+        return this.header.hashCode() ^ this.values.hashCode();
     }
 
     // -------- toString ----------
