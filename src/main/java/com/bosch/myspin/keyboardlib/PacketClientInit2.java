@@ -73,21 +73,21 @@ public class PacketClientInit2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
-        this.header.writeTo(littleEndianDataOutputStream2);
-        this.product.writeTo(littleEndianDataOutputStream2);
-        this.vendorName.writeTo(littleEndianDataOutputStream2);
-        this.modelName.writeTo(littleEndianDataOutputStream2);
-        this.serialNumber.writeTo(littleEndianDataOutputStream2);
-        this.firmwareVersion.writeTo(littleEndianDataOutputStream2);
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        this.header.writeTo(out);
+        this.product.writeTo(out);
+        this.vendorName.writeTo(out);
+        this.modelName.writeTo(out);
+        this.serialNumber.writeTo(out);
+        this.firmwareVersion.writeTo(out);
         // deviceType is written as a full 32-bit int, and read back with readInt32 at the same
         // position.
-        littleEndianDataOutputStream2.writeLittleEndianInt(this.deviceType);
-        this.capabilities.writeTo(littleEndianDataOutputStream2);
+        out.writeLittleEndianInt(this.deviceType);
+        this.capabilities.writeTo(out);
         // language is also written as a full 32-bit int, between capabilities and display info.
-        littleEndianDataOutputStream2.writeLittleEndianInt(this.language);
-        this.displayInfo.write(littleEndianDataOutputStream2);
-        this.trailer.writeTo(littleEndianDataOutputStream2);
+        out.writeLittleEndianInt(this.language);
+        this.displayInfo.write(out);
+        this.trailer.writeTo(out);
     }
 
     @Override

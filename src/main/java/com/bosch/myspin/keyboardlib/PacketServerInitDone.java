@@ -42,9 +42,9 @@ public class PacketServerInitDone extends Packet
     }
     
     @Override
-    public void writeTo(final LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
-        this.body.writeTo(littleEndianDataOutputStream2);
-        littleEndianDataOutputStream2.writeByte((byte)this.status);
+    public void writeTo(final LittleEndianDataOutputStream2 out) throws IOException {
+        this.body.writeTo(out);
+        out.writeByte((byte)this.status);
     }
     
     public void readFrom(final LittleEndianInputStream byteInputStream) throws IOException {

@@ -22,8 +22,8 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
     }
 
     @Override
-    public void setHeader(PacketHeader2 packetHeader2) {
-        this.header = packetHeader2;
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
     }
 
     @Override
@@ -57,9 +57,9 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
      * Reads fields in the same order write emits them; changing one side alone misaligns the
      * other.
      */
-    public void readFrom(LittleEndianInputStream2 littleEndianInputStream2) throws IOException {
-        this.header.readFrom(littleEndianInputStream2);
-        this.payload.read(littleEndianInputStream2);
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+        this.header.readFrom(in);
+        this.payload.read(in);
     }
 
     @Override
