@@ -283,14 +283,14 @@ public class HeadUnitStandIn {
             send(init);
         } else {
             PacketClientInit2 init = new PacketClientInit2();
-            init.product.setValue(NAME);
-            init.vendorName.setValue(SCREEN_WIDTH);
-            init.modelName.setValue(SCREEN_HEIGHT);
-            init.serialNumber.setValue(SCREEN_WIDTH_MM);
-            init.firmwareVersion.setValue(SCREEN_HEIGHT_MM);
-            init.capabilities.frameData.setValue(16);
-            init.trailer.values = KEYS;
-            init.trailer.configuration.setValue(KEYS.length);
+            init.clientName.setValue(NAME);
+            init.width.setValue(SCREEN_WIDTH);
+            init.height.setValue(SCREEN_HEIGHT);
+            init.physicalWidth.setValue(SCREEN_WIDTH_MM);
+            init.physicalHeight.setValue(SCREEN_HEIGHT_MM);
+            init.frameConfiguration.frameData.setValue(16);
+            init.nonTouchConfiguration.values = KEYS;
+            init.nonTouchConfiguration.configuration.setValue(KEYS.length);
             send(init);
         }
     }

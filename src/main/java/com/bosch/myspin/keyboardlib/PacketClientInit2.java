@@ -3,32 +3,32 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Field order is the wire order for both read and write: header, product, four strings, device
- * type, capabilities, language, display info, trailer.
+ * Field order is the wire order for both read and write: header, client name, four sizes,
+ * capabilities, frame configuration, compression types, display info, non-touch configuration.
  */
 public class PacketClientInit2 extends Packet {
 
     public BlockHealthData header = new BlockHealthData();
 
-    public IconFormat product = new IconFormat();
+    public IconFormat clientName = new IconFormat();
 
-    public IconField vendorName = new IconField();
+    public IconField width = new IconField();
 
-    public IconField modelName = new IconField();
+    public IconField height = new IconField();
 
-    public IconField serialNumber = new IconField();
+    public IconField physicalWidth = new IconField();
 
-    public IconField firmwareVersion = new IconField();
+    public IconField physicalHeight = new IconField();
 
-    public int deviceType = 0;
+    public int capabilities = 0;
 
-    public FrameProperties capabilities = new FrameProperties();
+    public FrameProperties frameConfiguration = new FrameProperties();
 
-    public int language = 0;
+    public int supportedCompressionTypes = 0;
 
     public DisplayInfo displayInfo = new DisplayInfo();
 
-    public NonTouchConfiguration trailer = new NonTouchConfiguration();
+    public NonTouchConfiguration nonTouchConfiguration = new NonTouchConfiguration();
 
     public PacketClientInit2() {
         // Type 11 is set by default; applyHeader replaces the header object along with its type.
@@ -47,8 +47,9 @@ public class PacketClientInit2 extends Packet {
 
     @Override
     public int getSize() {
-        // Each 4 stands for an Int32 field, device type and language, written with writeInt32.
-        return this.header.getSize() + this.product.getSize() + 2 + 2 + 2 + 2 + 4 + this.capabilities.size() + 4 + this.displayInfo.size() + this.trailer.getLength();
+        // Each 4 stands for an Int32 field, capabilities and compression types, written with
+        // writeInt32.
+        return this.header.getSize() + this.clientName.getSize() + 2 + 2 + 2 + 2 + 4 + this.frameConfiguration.size() + 4 + this.displayInfo.size() + this.nonTouchConfiguration.getLength();
     }
 
     @Override
@@ -60,40 +61,41 @@ public class PacketClientInit2 extends Packet {
         PacketClientInit2 other = (PacketClientInit2) obj;
 
         return this.header.equals(other.header)
-                && this.product.equals(other.product)
-                && this.vendorName.equals(other.vendorName)
-                && this.modelName.equals(other.modelName)
-                && this.serialNumber.equals(other.serialNumber)
-                && this.firmwareVersion.equals(other.firmwareVersion)
-                && this.deviceType == other.deviceType
-                && this.capabilities.equals(other.capabilities)
-                && this.language == other.language
+                && this.clientName.equals(other.clientName)
+                && this.width.equals(other.width)
+                && this.height.equals(other.height)
+                && this.physicalWidth.equals(other.physicalWidth)
+                && this.physicalHeight.equals(other.physicalHeight)
+                && this.capabilities == other.capabilities
+                && this.frameConfiguration.equals(other.frameConfiguration)
+                && this.supportedCompressionTypes == other.supportedCompressionTypes
                 && this.displayInfo.equals(other.displayInfo)
-                && this.trailer.equals(other.trailer);
+                && this.nonTouchConfiguration.equals(other.nonTouchConfiguration);
     }
 
     @Override
     public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
         this.header.writeTo(out);
-        this.product.writeTo(out);
-        this.vendorName.writeTo(out);
-        this.modelName.writeTo(out);
-        this.serialNumber.writeTo(out);
-        this.firmwareVersion.writeTo(out);
-        // deviceType is written as a full 32-bit int, and read back with readInt32 at the same
+        this.clientName.writeTo(out);
+        this.width.writeTo(out);
+        this.height.writeTo(out);
+        this.physicalWidth.writeTo(out);
+        this.physicalHeight.writeTo(out);
+        // capabilities is written as a full 32-bit int, and read back with readInt32 at the same
         // position.
-        out.writeLittleEndianInt(this.deviceType);
-        this.capabilities.writeTo(out);
-        // language is also written as a full 32-bit int, between capabilities and display info.
-        out.writeLittleEndianInt(this.language);
+        out.writeLittleEndianInt(this.capabilities);
+        this.frameConfiguration.writeTo(out);
+        // The compression types are also written as a full 32-bit int, between the frame
+        // configuration and display info.
+        out.writeLittleEndianInt(this.supportedCompressionTypes);
         this.displayInfo.write(out);
-        this.trailer.writeTo(out);
+        this.nonTouchConfiguration.writeTo(out);
     }
 
     @Override
     public int hashCode() {
         // The same fields feed equals and hashCode, so equal packets hash equally.
-        return this.header.hashCode() ^ this.product.hashCode() ^ this.vendorName.hashCode() ^ this.modelName.hashCode() ^ this.serialNumber.hashCode() ^ this.firmwareVersion.hashCode() ^ new Integer(this.deviceType).hashCode() ^ this.capabilities.hashCode() ^ new Integer(this.language).hashCode() ^ this.displayInfo.hashCode() ^ this.trailer.hashCode();
+        return this.header.hashCode() ^ this.clientName.hashCode() ^ this.width.hashCode() ^ this.height.hashCode() ^ this.physicalWidth.hashCode() ^ this.physicalHeight.hashCode() ^ new Integer(this.capabilities).hashCode() ^ this.frameConfiguration.hashCode() ^ new Integer(this.supportedCompressionTypes).hashCode() ^ this.displayInfo.hashCode() ^ this.nonTouchConfiguration.hashCode();
     }
 
     /**
@@ -102,20 +104,20 @@ public class PacketClientInit2 extends Packet {
      */
     public void readFrom(LittleEndianInputStream byteInputStream) throws IOException {
         this.header.readFrom(byteInputStream);
-        this.product.readFrom(byteInputStream);
-        this.vendorName.readFrom(byteInputStream);
-        this.modelName.readFrom(byteInputStream);
-        this.serialNumber.readFrom(byteInputStream);
-        this.firmwareVersion.readFrom(byteInputStream);
-        this.deviceType = byteInputStream.readLeInt();
-        this.capabilities.readFrom(byteInputStream);
-        this.language = byteInputStream.readLeInt();
+        this.clientName.readFrom(byteInputStream);
+        this.width.readFrom(byteInputStream);
+        this.height.readFrom(byteInputStream);
+        this.physicalWidth.readFrom(byteInputStream);
+        this.physicalHeight.readFrom(byteInputStream);
+        this.capabilities = byteInputStream.readLeInt();
+        this.frameConfiguration.readFrom(byteInputStream);
+        this.supportedCompressionTypes = byteInputStream.readLeInt();
         this.displayInfo.read(byteInputStream);
-        this.trailer.readFrom(byteInputStream);
+        this.nonTouchConfiguration.readFrom(byteInputStream);
     }
 
     @Override
     public String toString() {
-        return "PacketClientInit( " + this.header.toString() + this.product.toString() + this.vendorName.toString() + this.modelName.toString() + this.serialNumber.toString() + this.firmwareVersion.toString() + "ENUM[ " + this.deviceType + " ]" + this.capabilities.toString() + "ENUM[ " + this.language + " ]" + this.displayInfo.toString() + this.trailer.toString() + " )";
+        return "PacketClientInit( " + this.header.toString() + this.clientName.toString() + this.width.toString() + this.height.toString() + this.physicalWidth.toString() + this.physicalHeight.toString() + "ENUM[ " + this.capabilities + " ]" + this.frameConfiguration.toString() + "ENUM[ " + this.supportedCompressionTypes + " ]" + this.displayInfo.toString() + this.nonTouchConfiguration.toString() + " )";
     }
 }

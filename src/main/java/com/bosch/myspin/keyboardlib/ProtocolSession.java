@@ -160,20 +160,20 @@ public class ProtocolSession extends BaseClientPacket {
 
     public void applyClientInit(PacketClientInit2 clientInitPacket) {
         if (clientInitPacket != null) {
-            // Screen 0's size comes from vendorName and modelName, and the same values are stored
-            // as width and height.
-            this.name = clientInitPacket.product.getString();
-            int w = clientInitPacket.vendorName.getValue();
-            int h = clientInitPacket.modelName.getValue();
-            this.clientScreens.append(0, new ClientScreen(0, w, h, clientInitPacket.serialNumber.getValue(), clientInitPacket.firmwareVersion.getValue()));
-            this.capabilities = clientInitPacket.deviceType;
-            this.supportedCompressionTypes = clientInitPacket.language;
-            this.overrideCompressionType = clientInitPacket.capabilities.frameIndex;
-            this.pixelFormat = clientInitPacket.capabilities.frameType;
-            this.pixelEndianness = clientInitPacket.capabilities.frameFlags;
-            this.screenBits = clientInitPacket.capabilities.frameData.value;
+            // Screen 0's size comes from the packet's width and height, and the same values are
+            // stored as this session's width and height.
+            this.name = clientInitPacket.clientName.getString();
+            int w = clientInitPacket.width.getValue();
+            int h = clientInitPacket.height.getValue();
+            this.clientScreens.append(0, new ClientScreen(0, w, h, clientInitPacket.physicalWidth.getValue(), clientInitPacket.physicalHeight.getValue()));
+            this.capabilities = clientInitPacket.capabilities;
+            this.supportedCompressionTypes = clientInitPacket.supportedCompressionTypes;
+            this.overrideCompressionType = clientInitPacket.frameConfiguration.frameIndex;
+            this.pixelFormat = clientInitPacket.frameConfiguration.frameType;
+            this.pixelEndianness = clientInitPacket.frameConfiguration.frameFlags;
+            this.screenBits = clientInitPacket.frameConfiguration.frameData.value;
             // keyCodeInfo must be set before computeFocusControlCapability, which reads it.
-            this.keyCodeInfo = clientInitPacket.trailer;
+            this.keyCodeInfo = clientInitPacket.nonTouchConfiguration;
             this.focusControlCapability = computeFocusControlCapability();
             this.width = w;
             this.height = h;

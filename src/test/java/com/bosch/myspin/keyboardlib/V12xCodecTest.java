@@ -69,16 +69,16 @@ public class V12xCodecTest {
     @Test
     public void clientInitAndTouchesRoundTrip() throws Exception {
         PacketClientInit2 init = new PacketClientInit2();
-        init.product.setValue("Head unit");
-        init.vendorName.setValue(800);
-        init.modelName.setValue(480);
-        init.deviceType = 2;
-        init.capabilities.frameData.setValue(16);
+        init.clientName.setValue("Head unit");
+        init.width.setValue(800);
+        init.height.setValue(480);
+        init.capabilities = 2;
+        init.frameConfiguration.frameData.setValue(16);
         byte[] initBytes = serialize(init);
         assertEquals(initBytes.length - 9, initBytes[5]);
         PacketClientInit2 parsedInit = (PacketClientInit2) Packet.parse(initBytes, 0, initBytes.length);
-        assertEquals("Head unit", parsedInit.product.getString());
-        assertEquals(480, parsedInit.modelName.getValue());
+        assertEquals("Head unit", parsedInit.clientName.getString());
+        assertEquals(480, parsedInit.height.getValue());
         assertEquals(initBytes.length, parsedInit.getSize());
 
         TouchEventPacket touch = new TouchEventPacket();
