@@ -273,13 +273,13 @@ public class HeadUnitStandIn {
             send(init);
         } else if (version[1] == 1) {
             PacketClientInit init = new PacketClientInit();
-            init.sessionInfo = new EncodedString2(NAME);
-            init.capabilityA.setValue(SCREEN_WIDTH);
-            init.capabilityB.setValue(SCREEN_HEIGHT);
-            init.capabilityC.setValue(SCREEN_WIDTH_MM);
-            init.capabilityD.setValue(SCREEN_HEIGHT_MM);
-            init.deviceInfo.majorType = 2;
-            init.deviceInfo.extra.setValue(16);
+            init.clientName = new EncodedString2(NAME);
+            init.width.setValue(SCREEN_WIDTH);
+            init.height.setValue(SCREEN_HEIGHT);
+            init.physicalWidth.setValue(SCREEN_WIDTH_MM);
+            init.physicalHeight.setValue(SCREEN_HEIGHT_MM);
+            init.frameConfiguration.majorType = 2;
+            init.frameConfiguration.extra.setValue(16);
             send(init);
         } else {
             PacketClientInit2 init = new PacketClientInit2();

@@ -210,13 +210,13 @@ public class ClientData2 extends BaseClientPacket {
         }
 
         //client name
-        name = init.sessionInfo.getString();
+        name = init.clientName.getString();
         //client Screen
-        Point clientSize = ScreenSizeResolver.resolveDefaultSize(ConnectionHolder.getInstance().getConfigSource(), init.capabilityC.getUnsignedValue(), init.capabilityD.getUnsignedValue());
-        // The logical width and height come from capabilityA/B, while capabilityC/D go through
-        // ScreenSizeResolver to give the physical size of screen 0.
-        int clientWidth = init.capabilityA.getUnsignedValue();
-        int clientHeight = init.capabilityB.getUnsignedValue();
+        Point clientSize = ScreenSizeResolver.resolveDefaultSize(ConnectionHolder.getInstance().getConfigSource(), init.physicalWidth.getUnsignedValue(), init.physicalHeight.getUnsignedValue());
+        // The logical width and height are taken as sent, while the physical width and height go
+        // through ScreenSizeResolver to give the physical size of screen 0.
+        int clientWidth = init.width.getUnsignedValue();
+        int clientHeight = init.height.getUnsignedValue();
         clientScreens.append(0, new ClientScreen(0,
                 clientWidth,
                 clientHeight,
@@ -224,7 +224,7 @@ public class ClientData2 extends BaseClientPacket {
                 clientSize.y)
         );
         //capabilities
-        capabilities = init.protocolVersion;
+        capabilities = init.capabilities;
         // add Capability of GPS position;
         if (ConnectionHolder.getInstance().isNli()) {
             // Bit 8 (PositionInformation) is added locally when enabled, whatever the client sent.
@@ -232,9 +232,9 @@ public class ClientData2 extends BaseClientPacket {
         }
 
         //support compression types
-        supportedCompressionTypes = init.flags;
+        supportedCompressionTypes = init.supportedCompressionTypes;
         //override compression type
-        FrameProperties2 clientDeviceInfoBlock = init.deviceInfo;
+        FrameProperties2 clientDeviceInfoBlock = init.frameConfiguration;
         overrideCompressionType = clientDeviceInfoBlock.mode;
         // pixel format
         pixelFormat = clientDeviceInfoBlock.majorType;

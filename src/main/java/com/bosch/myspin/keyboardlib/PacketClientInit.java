@@ -18,34 +18,34 @@ public class PacketClientInit extends AbstractPacket {
     // Field Definition
     public PacketHeader2 header = new PacketHeader2();
 
-    public EncodedString2 sessionInfo = new EncodedString2();
+    public EncodedString2 clientName = new EncodedString2();
 
-    public UInt16Field capabilityA = /*       16 bit                */new UInt16Field();
+    public UInt16Field width = /*       16 bit                */new UInt16Field();
 
-    public UInt16Field capabilityB = /*       16 bit                 */new UInt16Field();
+    public UInt16Field height = /*       16 bit                 */new UInt16Field();
 
-    public UInt16Field capabilityC = /*       16 bit                 */new UInt16Field();
+    public UInt16Field physicalWidth = /*       16 bit                 */new UInt16Field();
 
-    public UInt16Field capabilityD = /*       16 bit                 */new UInt16Field();
+    public UInt16Field physicalHeight = /*       16 bit                 */new UInt16Field();
 
-    public int protocolVersion = /*   32 bit                  */0;
+    public int capabilities = /*   32 bit                  */0;
 
-    public FrameProperties2 deviceInfo = new FrameProperties2();
+    public FrameProperties2 frameConfiguration = new FrameProperties2();
 
-    public int flags = /*   32 bit                  */0;
+    public int supportedCompressionTypes = /*   32 bit                  */0;
 
     public PacketFlags extras = new PacketFlags();
 
     @Override
     public int getSize() {
-        // This is the header length plus the session string, four 2 byte capability fields, a 4
-        // byte protocol version, the fixed device info size, 4 flag bytes, and the extras. It uses
-        // getFixedSize, which must match what deviceInfo.write emits.
-        int size = header.getLength() + sessionInfo.getSize() + 2 //
+        // This is the header length plus the client name, four 2 byte size fields, 4 capability
+        // bytes, the fixed frame configuration size, 4 compression type bytes, and the extras. It
+        // uses getFixedSize, which must match what frameConfiguration.write emits.
+        int size = header.getLength() + clientName.getSize() + 2 //
                 + 2 //
                 + 2 //
                 + 2 + 4 //
-                + deviceInfo.getFixedSize() + 4 //
+                + frameConfiguration.getFixedSize() + 4 //
                 + extras.getSize();
         return size;
     }
@@ -68,23 +68,23 @@ public class PacketClientInit extends AbstractPacket {
     public void writeTo(LittleEndianDataOutputStream sc) throws IOException {
         header.writeTo(sc);
 
-        this.sessionInfo.writeTo(sc);
+        this.clientName.writeTo(sc);
 
-        this.capabilityA.write(sc);
+        this.width.write(sc);
 
-        this.capabilityB.write(sc);
+        this.height.write(sc);
 
-        this.capabilityC.write(sc);
+        this.physicalWidth.write(sc);
 
-        this.capabilityD.write(sc);
+        this.physicalHeight.write(sc);
 
-        // The protocol version and flags are written as raw 32 bit little-endian ints, so negative
-        // values go out as they are.
-        sc.writeIntLE(this.protocolVersion);
+        // The capabilities and compression types are written as raw 32 bit little-endian ints, so
+        // negative values go out as they are.
+        sc.writeIntLE(this.capabilities);
 
-        this.deviceInfo.write(sc);
+        this.frameConfiguration.write(sc);
 
-        sc.writeIntLE((this.flags));
+        sc.writeIntLE((this.supportedCompressionTypes));
 
         this.extras.writeTo(sc);
     }
@@ -93,21 +93,21 @@ public class PacketClientInit extends AbstractPacket {
 
         header.readFrom(db);
 
-        this.sessionInfo.readFrom(db);
+        this.clientName.readFrom(db);
 
-        this.capabilityA.read(db);
+        this.width.read(db);
 
-        this.capabilityB.read(db);
+        this.height.read(db);
 
-        this.capabilityC.read(db);
+        this.physicalWidth.read(db);
 
-        this.capabilityD.read(db);
+        this.physicalHeight.read(db);
 
-        this.protocolVersion = db.readIntLittleEndian();
+        this.capabilities = db.readIntLittleEndian();
 
-        this.deviceInfo.read(db);
+        this.frameConfiguration.read(db);
 
-        this.flags = db.readIntLittleEndian();
+        this.supportedCompressionTypes = db.readIntLittleEndian();
 
         this.extras.readFrom(db);
     }
@@ -115,14 +115,14 @@ public class PacketClientInit extends AbstractPacket {
     @Override
     public String toString() {
         String entry = "PacketClientInit( " + header.toString() //
-                + sessionInfo.toString() //
-                + capabilityA.toString() //
-                + capabilityB.toString() //
-                + capabilityC.toString() //
-                + capabilityD.toString() //
-                + "ENUM[ " + protocolVersion + " ]" //
-                + deviceInfo.toString() //
-                + "ENUM[ " + flags + " ]" //
+                + clientName.toString() //
+                + width.toString() //
+                + height.toString() //
+                + physicalWidth.toString() //
+                + physicalHeight.toString() //
+                + "ENUM[ " + capabilities + " ]" //
+                + frameConfiguration.toString() //
+                + "ENUM[ " + supportedCompressionTypes + " ]" //
                 + extras.toString() //
                 + " )";
         return entry;
@@ -136,21 +136,21 @@ public class PacketClientInit extends AbstractPacket {
 
         hash ^= header.hashCode();
 
-        hash ^= this.sessionInfo.hashCode();
+        hash ^= this.clientName.hashCode();
 
-        hash ^= this.capabilityA.hashCode();
+        hash ^= this.width.hashCode();
 
-        hash ^= this.capabilityB.hashCode();
+        hash ^= this.height.hashCode();
 
-        hash ^= this.capabilityC.hashCode();
+        hash ^= this.physicalWidth.hashCode();
 
-        hash ^= this.capabilityD.hashCode();
+        hash ^= this.physicalHeight.hashCode();
 
-        hash ^= Integer.valueOf(this.protocolVersion).hashCode();
+        hash ^= Integer.valueOf(this.capabilities).hashCode();
 
-        hash ^= this.deviceInfo.hashCode();
+        hash ^= this.frameConfiguration.hashCode();
 
-        hash ^= Integer.valueOf(this.flags).hashCode();
+        hash ^= Integer.valueOf(this.supportedCompressionTypes).hashCode();
 
         hash ^= this.extras.hashCode();
 
@@ -170,21 +170,21 @@ public class PacketClientInit extends AbstractPacket {
 
         eq &= this.header.equals(other.header);
 
-        eq &= this.sessionInfo.equals(other.sessionInfo);
+        eq &= this.clientName.equals(other.clientName);
 
-        eq &= this.capabilityA.equals(other.capabilityA);
+        eq &= this.width.equals(other.width);
 
-        eq &= this.capabilityB.equals(other.capabilityB);
+        eq &= this.height.equals(other.height);
 
-        eq &= this.capabilityC.equals(other.capabilityC);
+        eq &= this.physicalWidth.equals(other.physicalWidth);
 
-        eq &= this.capabilityD.equals(other.capabilityD);
+        eq &= this.physicalHeight.equals(other.physicalHeight);
 
-        eq &= this.protocolVersion == other.protocolVersion;
+        eq &= this.capabilities == other.capabilities;
 
-        eq &= this.deviceInfo.equals(other.deviceInfo);
+        eq &= this.frameConfiguration.equals(other.frameConfiguration);
 
-        eq &= this.flags == other.flags;
+        eq &= this.supportedCompressionTypes == other.supportedCompressionTypes;
 
         eq &= this.extras.equals(other.extras);
 
