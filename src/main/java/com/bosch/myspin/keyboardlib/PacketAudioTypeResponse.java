@@ -47,13 +47,13 @@ public class PacketAudioTypeResponse extends AbstractPacket {
     }
 
     @Override
-    public boolean equals(Object b) {
-        if (!(b instanceof PacketAudioTypeResponse)) {
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketAudioTypeResponse)) {
             return false;
         }
-        PacketAudioTypeResponse ctrl = (PacketAudioTypeResponse) b;
-        return ((header.equals(ctrl.header))
-                && (audioType == ctrl.audioType));
+        PacketAudioTypeResponse other = (PacketAudioTypeResponse) obj;
+        return ((header.equals(other.header))
+                && (audioType == other.audioType));
     }
 
     @Override

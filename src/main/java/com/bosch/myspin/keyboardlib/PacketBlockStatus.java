@@ -49,8 +49,8 @@ public class PacketBlockStatus extends Packet3 {
         if (!(o instanceof PacketBlockStatus)) {
             return false;
         }
-        final PacketBlockStatus p = (PacketBlockStatus) o;
-        return block.equals(p.block) && statusCode == p.statusCode;
+        final PacketBlockStatus other = (PacketBlockStatus) o;
+        return block.equals(other.block) && statusCode == other.statusCode;
     }
 
     @Override

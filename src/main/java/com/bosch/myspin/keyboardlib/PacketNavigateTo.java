@@ -71,14 +71,14 @@ public class PacketNavigateTo extends Packet {
      * Overridden Objects (from Object) methods.
      */
     @Override
-    public boolean equals(Object b) {
-        if (!(b instanceof PacketNavigateTo)) return false;
-        PacketNavigateTo a = (PacketNavigateTo)b;
-        boolean result = header.equals(a.header);
-        result =  result && address.equals(a.address);
-        result =  result && waypoint.equals(a.waypoint);
-        result =  result && destination.equals(a.destination);
-        result =  result && (mode == a.mode);
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketNavigateTo)) return false;
+        PacketNavigateTo other = (PacketNavigateTo)obj;
+        boolean result = header.equals(other.header);
+        result =  result && address.equals(other.address);
+        result =  result && waypoint.equals(other.waypoint);
+        result =  result && destination.equals(other.destination);
+        result =  result && (mode == other.mode);
         return result;
     }
 

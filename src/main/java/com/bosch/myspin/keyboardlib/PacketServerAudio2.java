@@ -44,13 +44,13 @@ public class PacketServerAudio2 extends AbstractPacket {
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof PacketServerAudio2)) return false;
-        PacketServerAudio2 c = (PacketServerAudio2) o;
+        PacketServerAudio2 other = (PacketServerAudio2) o;
         boolean result = true;
-        result = result && this.header.equals(c.header);
-        result = result && this.settings.equals(c.settings);
-        result = result && this.codec == c.codec;
-        result = result && this.channels == c.channels;
-        result = result && this.extra.equals(c.extra);
+        result = result && this.header.equals(other.header);
+        result = result && this.settings.equals(other.settings);
+        result = result && this.codec == other.codec;
+        result = result && this.channels == other.channels;
+        result = result && this.extra.equals(other.extra);
         return result;
     }
 

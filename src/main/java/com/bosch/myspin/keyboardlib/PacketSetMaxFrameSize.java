@@ -61,13 +61,13 @@ public class PacketSetMaxFrameSize extends KeyboardPacket {
      * Overridden Objects (from Object) methods.
      */
     @Override
-    public boolean equals(Object b) {
-        if (!(b instanceof PacketSetMaxFrameSize)) return false;
-        PacketSetMaxFrameSize a = (PacketSetMaxFrameSize)b;
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketSetMaxFrameSize)) return false;
+        PacketSetMaxFrameSize other = (PacketSetMaxFrameSize)obj;
         // Header, width and height must all match for two packets to be equal.
-        boolean result = header.equals(a.header);
-        result =  result && maxWidth.equals(a.maxWidth);
-        result =  result && maxHeight.equals(a.maxHeight);
+        boolean result = header.equals(other.header);
+        result =  result && maxWidth.equals(other.maxWidth);
+        result =  result && maxHeight.equals(other.maxHeight);
         return result;
     }
 

@@ -55,15 +55,15 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
      * Overridden Objects (from Object) methods.
      */
     @Override
-    public boolean equals(Object b) {
-        if (!(b instanceof PacketSetVehicleDataFilter)) return false;
-        PacketSetVehicleDataFilter a = (PacketSetVehicleDataFilter)b;
-        boolean result = header.equals(a.header);
-        result = result && (flags.equals(a.flags));
+    public boolean equals(Object obj) {
+        if (!(obj instanceof PacketSetVehicleDataFilter)) return false;
+        PacketSetVehicleDataFilter other = (PacketSetVehicleDataFilter)obj;
+        boolean result = header.equals(other.header);
+        result = result && (flags.equals(other.flags));
         // Only the first count entries are compared, since values may be longer than the count
         // after a reused read.
         for (int i = 0; i < flags.toInt() && result; i++) {
-            result = result && (values[i] == a.values[i]);
+            result = result && (values[i] == other.values[i]);
         }
         return result;
     }
