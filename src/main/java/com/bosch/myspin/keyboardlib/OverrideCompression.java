@@ -22,8 +22,8 @@ public class OverrideCompression extends KeyboardPacket {
     }
 
     @Override
-    public void applyHeader(Header h) {
-        header = h;
+    public void applyHeader(Header header) {
+        this.header = header;
     }
 
     /**

@@ -27,8 +27,8 @@ public class Packet2 extends Packet3 {
 	}
 
 	@Override
-	public void setHeader(final PacketHeader aHeader) {
-		header = aHeader;
+	public void setHeader(final PacketHeader header) {
+		this.header = header;
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class PacketBlockStatus extends Packet3 {
     }
 
     @Override
-    public void setHeader(final PacketHeader h) {
-        block = h;
+    public void setHeader(final PacketHeader header) {
+        block = header;
     }
 
     @Override

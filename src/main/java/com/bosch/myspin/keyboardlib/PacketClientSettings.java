@@ -20,9 +20,9 @@ public class PacketClientSettings extends KeyboardPacket
 	}
 
 	@Override
-	public void applyHeader(final Header h)
+	public void applyHeader(final Header header)
 	{
-		header = h;
+		this.header = header;
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class PacketClientState extends Packet3 {
     }
 
     @Override
-    public void setHeader(PacketHeader h) {
-        header = h;
+    public void setHeader(PacketHeader header) {
+        this.header = header;
     }
 
     @Override

@@ -48,10 +48,10 @@ public class PacketNavigateTo extends Packet {
 
 
     /**Set the header of the packet.
-     * @param h The header to apply.*/
+     * @param header The header to apply.*/
     @Override
-    public void setHeader(BlockHealthData h) {
-        header = h;
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
     }
 
     /**Get the size of the packet.

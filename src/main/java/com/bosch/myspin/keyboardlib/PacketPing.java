@@ -30,8 +30,8 @@ public class PacketPing extends Packet3 {
     }
 
     @Override
-    public void setHeader(final PacketHeader aHeader) {
-        header = aHeader;
+    public void setHeader(final PacketHeader header) {
+        this.header = header;
     }
 
     @Override

@@ -20,8 +20,8 @@ public class PacketServerInitAcknowledge extends Packet {
     }
 
     @Override
-    public void setHeader(BlockHealthData h) {
-        this.header = h;
+    public void setHeader(BlockHealthData header) {
+        this.header = header;
     }
 
     @Override

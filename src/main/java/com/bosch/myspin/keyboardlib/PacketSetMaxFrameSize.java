@@ -40,10 +40,10 @@ public class PacketSetMaxFrameSize extends KeyboardPacket {
 
 
     /**Set the header of the packet.
-     * @param h The header to apply.*/
+     * @param header The header to apply.*/
     @Override
-    public void applyHeader(Header h) {
-        header = h;
+    public void applyHeader(Header header) {
+        this.header = header;
     }
 
     /**Get the size of the packet.

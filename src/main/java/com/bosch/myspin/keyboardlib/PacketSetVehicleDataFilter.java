@@ -38,8 +38,8 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
 
     /**Used internally to set the header.*/
     @Override
-    public void setHeader(PacketHeader2 h) {
-        header = h;
+    public void setHeader(PacketHeader2 header) {
+        this.header = header;
     }
 
     /**Get the size of the packet.
