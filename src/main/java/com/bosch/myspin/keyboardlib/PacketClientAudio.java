@@ -61,20 +61,20 @@ public class PacketClientAudio extends AbstractPacket {
     }
 
     @Override
-    public void writeTo(final LittleEndianDataOutputStream t) throws IOException {
-        this.header.writeTo(t);
-        this.payload.write(t);
+    public void writeTo(final LittleEndianDataOutputStream out) throws IOException {
+        this.header.writeTo(out);
+        this.payload.write(out);
         // Only the low 8 bits are written, so values above 255 are cut.
-        t.writeByte((byte) this.channelMode);
-        t.writeByte((byte) this.streamType);
+        out.writeByte((byte) this.channelMode);
+        out.writeByte((byte) this.streamType);
     }
 
-    public void readFrom(final LittleEndianInputStream2 t) throws IOException {
-        this.header.readFrom(t);
-        this.payload.read(t);
+    public void readFrom(final LittleEndianInputStream2 in) throws IOException {
+        this.header.readFrom(in);
+        this.payload.read(in);
         // Masked with 0xff, so values read back are always in the range 0 to 255.
-        this.channelMode = t.readByte() & 0xff;
-        this.streamType = t.readByte() & 0xff;
+        this.channelMode = in.readByte() & 0xff;
+        this.streamType = in.readByte() & 0xff;
     }
 
     @Override

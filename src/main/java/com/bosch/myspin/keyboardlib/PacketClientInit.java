@@ -65,51 +65,51 @@ public class PacketClientInit extends AbstractPacket {
      * unreadable to the other side.
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream sc) throws IOException {
-        header.writeTo(sc);
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        header.writeTo(out);
 
-        this.clientName.writeTo(sc);
+        this.clientName.writeTo(out);
 
-        this.width.write(sc);
+        this.width.write(out);
 
-        this.height.write(sc);
+        this.height.write(out);
 
-        this.physicalWidth.write(sc);
+        this.physicalWidth.write(out);
 
-        this.physicalHeight.write(sc);
+        this.physicalHeight.write(out);
 
         // The capabilities and compression types are written as raw 32 bit little-endian ints, so
         // negative values go out as they are.
-        sc.writeIntLE(this.capabilities);
+        out.writeIntLE(this.capabilities);
 
-        this.frameConfiguration.write(sc);
+        this.frameConfiguration.write(out);
 
-        sc.writeIntLE((this.supportedCompressionTypes));
+        out.writeIntLE((this.supportedCompressionTypes));
 
-        this.extras.writeTo(sc);
+        this.extras.writeTo(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 db) throws IOException {
+    public void readFrom(LittleEndianInputStream2 in) throws IOException {
 
-        header.readFrom(db);
+        header.readFrom(in);
 
-        this.clientName.readFrom(db);
+        this.clientName.readFrom(in);
 
-        this.width.read(db);
+        this.width.read(in);
 
-        this.height.read(db);
+        this.height.read(in);
 
-        this.physicalWidth.read(db);
+        this.physicalWidth.read(in);
 
-        this.physicalHeight.read(db);
+        this.physicalHeight.read(in);
 
-        this.capabilities = db.readIntLittleEndian();
+        this.capabilities = in.readIntLittleEndian();
 
-        this.frameConfiguration.read(db);
+        this.frameConfiguration.read(in);
 
-        this.supportedCompressionTypes = db.readIntLittleEndian();
+        this.supportedCompressionTypes = in.readIntLittleEndian();
 
-        this.extras.readFrom(db);
+        this.extras.readFrom(in);
     }
 
     @Override

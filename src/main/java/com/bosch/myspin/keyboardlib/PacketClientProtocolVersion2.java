@@ -54,25 +54,25 @@ public class PacketClientProtocolVersion2 extends Packet3 {
     /**
      * Writes the packet to the given stream.
      *
-     * @param t
+     * @param out
      * @throws IOException
      */
     @Override
-    public void write(LittleEndianOutputStream t) throws IOException {
+    public void write(LittleEndianOutputStream out) throws IOException {
         // The header is written first, then the version field; readFrom uses the same order.
-        majorVersion.writeTo(t);
-        minorVersion.writeTo(t);
+        majorVersion.writeTo(out);
+        minorVersion.writeTo(out);
     }
 
     /**
      * Reads the packet from the given stream.
      *
-     * @param t
+     * @param in
      * @throws IOException
      */
-    public void read(LittleEndianInputStream t) throws IOException {
-        majorVersion.readFrom(t);
-        minorVersion.readFrom(t);
+    public void read(LittleEndianInputStream in) throws IOException {
+        majorVersion.readFrom(in);
+        minorVersion.readFrom(in);
     }
 
     @Override

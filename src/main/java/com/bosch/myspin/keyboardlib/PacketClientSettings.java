@@ -55,24 +55,24 @@ public class PacketClientSettings extends KeyboardPacket
 	}
 
 	@Override
-	public void writeBody(final PacketDataWriter sc) throws IOException
+	public void writeBody(final PacketDataWriter out) throws IOException
 	{
-		header.writeTo( sc );
+		header.writeTo( out );
 		// A null payload writes only the header, 3 bytes fewer than getBodyLength counts.
 		if ( payload != null )
 		{
-			sc.write( payload, 0, 3 );
+			out.write( payload, 0, 3 );
 		}
 	}
 
-	public void readFrom(final PacketDataReader rc) throws IOException
+	public void readFrom(final PacketDataReader in) throws IOException
 	{
-		header.readFrom( rc );
+		header.readFrom( in );
 		if ( payload == null || payload.length < 3 )
 		{
 			payload = new byte[3];
 		}
-		rc.read( payload, 0, 3 );
+		in.read( payload, 0, 3 );
 	}
 
 	@Override

@@ -38,14 +38,14 @@ public class PacketClientState extends Packet3 {
     }
 
     @Override
-    public void write(LittleEndianOutputStream sc) throws IOException {
-        header.writeTo(sc);
+    public void write(LittleEndianOutputStream out) throws IOException {
+        header.writeTo(out);
 
         // Only the low 8 bits are written, so a state above 255 is cut. On read, the & 0xFF gives
         // back 0 to 255.
-        sc.writeByte((byte) this.state);
+        out.writeByte((byte) this.state);
 
-        this.extras.writeTo(sc);
+        this.extras.writeTo(out);
 
     }
 

@@ -46,20 +46,20 @@ public class PacketFrameCompressionAcknowledge extends Packet3 {
 	}
 
 	@Override
-	public void write(LittleEndianOutputStream ledos) throws IOException {
+	public void write(LittleEndianOutputStream out) throws IOException {
 		
-		frameHeader.writeTo(ledos);
+		frameHeader.writeTo(out);
 		
 		// Only the low byte of status is written. A status of 0x1FF goes out as 0xFF.
-		ledos.writeByte((byte)(status & 0xFF));
+		out.writeByte((byte)(status & 0xFF));
 	}
 
-	public void read(LittleEndianInputStream lebis) throws IOException {
+	public void read(LittleEndianInputStream in) throws IOException {
 
-		frameHeader.readFrom(lebis);
+		frameHeader.readFrom(in);
 		
 		// Masking reads the byte as unsigned, 0 to 255, so 0xFF becomes 255 and not -1.
-		this.status = lebis.readByte() & 0xFF;
+		this.status = in.readByte() & 0xFF;
 	}
 
 	@Override

@@ -54,17 +54,17 @@ public class PacketFramebufferUpdate extends KeyboardPacket {
     }
 
     @Override
-    public void writeBody(final PacketDataWriter t) throws IOException {
+    public void writeBody(final PacketDataWriter out) throws IOException {
         // Written as header, pixels, region; readFrom reads in the same order.
-        header.writeTo(t);
-        pixels.writeTo(t);
-        region.write(t);
+        header.writeTo(out);
+        pixels.writeTo(out);
+        region.write(out);
     }
 
-    public void readFrom(final PacketDataReader t) throws IOException {
-        header.readFrom(t);
-        pixels.readFrom(t);
-        region.read(t);
+    public void readFrom(final PacketDataReader in) throws IOException {
+        header.readFrom(in);
+        pixels.readFrom(in);
+        region.read(in);
     }
 
     @Override

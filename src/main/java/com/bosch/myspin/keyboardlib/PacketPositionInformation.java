@@ -51,9 +51,9 @@ public class PacketPositionInformation extends AbstractPacket {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream op) throws IOException {
-        header.writeTo(op);
-        position.writeTo(op);
+    public void writeTo(LittleEndianDataOutputStream out) throws IOException {
+        header.writeTo(out);
+        position.writeTo(out);
     }
 
     public void readFrom(LittleEndianInputStream2 dp) throws IOException {

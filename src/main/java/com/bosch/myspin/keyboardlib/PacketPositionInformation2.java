@@ -66,9 +66,9 @@ public class PacketPositionInformation2 extends Packet {
         positionData.writeTo(out);
     }
 
-    public void readFrom(LittleEndianInputStream lin) throws IOException {
-        header.readFrom(lin);
-        positionData.readFrom(lin);
+    public void readFrom(LittleEndianInputStream in) throws IOException {
+        header.readFrom(in);
+        positionData.readFrom(in);
     }
 
     @Override

@@ -61,19 +61,19 @@ public class PacketServerAppIcon extends KeyboardPacket {
     }
 
     @Override
-    public void writeBody(PacketDataWriter op) throws IOException {
-        header.writeTo(op);
+    public void writeBody(PacketDataWriter out) throws IOException {
+        header.writeTo(out);
 
-        appName.write(op);
+        appName.write(out);
 
-        extraInfo.writeTo(op);
+        extraInfo.writeTo(out);
 
-        op.writeInt(iconType);
+        out.writeInt(iconType);
 
-        dataLength.writeTo(op);
+        dataLength.writeTo(out);
 
         if (iconData != null)
-            op.write(iconData, 0, dataLength.getValue());
+            out.write(iconData, 0, dataLength.getValue());
     }
 
     public void readFrom(PacketDataReader dp) throws IOException {

@@ -44,15 +44,15 @@ public class PacketServerInitAcknowledge extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 sc) throws IOException {
-        header.writeTo(sc);
-        sc.writeByte((byte) status);
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+        header.writeTo(out);
+        out.writeByte((byte) status);
     }
 
-    public void readFrom(LittleEndianInputStream rc) throws IOException {
-        header.readFrom(rc);
+    public void readFrom(LittleEndianInputStream in) throws IOException {
+        header.readFrom(in);
         // Masking stores the status as 0 to 255.
-        status = rc.readByte() & 0xff;
+        status = in.readByte() & 0xff;
     }
 
     @Override

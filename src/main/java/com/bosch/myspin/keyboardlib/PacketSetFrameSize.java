@@ -66,31 +66,31 @@ public class PacketSetFrameSize extends Packet {
     /**
      * Writes the packet to the given stream.
      *
-     * @param t
+     * @param out
      * @throws IOException
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 t) throws IOException {
+    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
         // Width, height, stride and offset must stay in this order, matching readFrom.
-        header.writeTo(t);
-        frameWidth.writeTo(t);
-        frameHeight.writeTo(t);
-        frameStride.writeTo(t);
-        frameOffset.writeTo(t);
+        header.writeTo(out);
+        frameWidth.writeTo(out);
+        frameHeight.writeTo(out);
+        frameStride.writeTo(out);
+        frameOffset.writeTo(out);
     }
 
     /**
      * Reads the packet from the given stream.
      *
-     * @param t
+     * @param in
      * @throws IOException
      */
-    public void readFrom(LittleEndianInputStream t) throws IOException {
-        header.readFrom(t);
-        frameWidth.readFrom(t);
-        frameHeight.readFrom(t);
-        frameStride.readFrom(t);
-        frameOffset.readFrom(t);
+    public void readFrom(LittleEndianInputStream in) throws IOException {
+        header.readFrom(in);
+        frameWidth.readFrom(in);
+        frameHeight.readFrom(in);
+        frameStride.readFrom(in);
+        frameOffset.readFrom(in);
     }
 
     @Override

@@ -49,23 +49,23 @@ public class PacketVehicleData extends Packet {
 	}
 
 	@Override
-	public void writeTo(LittleEndianDataOutputStream2 ledos) throws IOException {
+	public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
 
-		header.writeTo(ledos);
+		header.writeTo(out);
 
 		// Write order is header, speed, then gear, and readFrom must follow the same order.
-		speedData.write(ledos);
+		speedData.write(out);
 
-		gearData.writeTo(ledos);
+		gearData.writeTo(out);
 	}
 
-	public void readFrom(LittleEndianInputStream bis) throws IOException {
+	public void readFrom(LittleEndianInputStream in) throws IOException {
 
-		header.readFrom(bis);
+		header.readFrom(in);
 
-		speedData.read(bis);
+		speedData.read(in);
 
-		gearData.readFrom(bis);
+		gearData.readFrom(in);
 	}
 
 	@Override
