@@ -713,7 +713,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     private void handleOemDataResponse(final PacketOemData packet) {
-        eventDelegate.onOemDataReceived(packet.oemFieldA.getValue(), packet.payload);
+        eventDelegate.onOemDataReceived(packet.dataId.getValue(), packet.payload);
     }
 
     /**
@@ -935,9 +935,9 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     public void sendOemData(final int fieldId, final byte[] payload) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendOemData(key=" + fieldId + ", data length=" + payload.length + ")");
         final PacketOemData packet = new PacketOemData();
-        packet.oemFieldA = new UInt32(fieldId);
+        packet.dataId = new UInt32(fieldId);
         packet.payload = payload;
-        packet.oemFieldB = new UInt16(payload.length);
+        packet.payloadLength = new UInt16(payload.length);
         // The sync send blocks the caller until the transmitter thread has tried the write.
         sendPacketSync(packet);
     }

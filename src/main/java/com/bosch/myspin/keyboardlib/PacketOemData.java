@@ -8,8 +8,8 @@ import java.io.IOException;
 public class PacketOemData extends KeyboardPacket {
 
     public Header header = new Header();
-    public UInt32 oemFieldA = new UInt32();
-    public UInt16 oemFieldB = new UInt16();
+    public UInt32 dataId = new UInt32();
+    public UInt16 payloadLength = new UInt16();
     public byte[] payload = null;
 
     public PacketOemData() {
@@ -28,9 +28,9 @@ public class PacketOemData extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        // The size is the header plus 4 bytes for oemFieldA, 2 bytes for oemFieldB, and oemFieldB
-        // bytes of payload. With oemFieldB 10 and an 8-byte header, that is 24.
-        return header.getSize() + 4 + 2 + ((int) 1 * oemFieldB.unsignedValue());
+        // The size is the header plus 4 bytes for dataId, 2 bytes for payloadLength, and
+        // payloadLength bytes of payload. With payloadLength 10 and an 8-byte header, that is 24.
+        return header.getSize() + 4 + 2 + ((int) 1 * payloadLength.unsignedValue());
     }
 
     @Override
@@ -44,14 +44,15 @@ public class PacketOemData extends KeyboardPacket {
 
         final boolean headerEqual = header.equals(other.header);
 
-        final boolean fieldA = oemFieldA.equals(other.oemFieldA);
+        final boolean dataIdEqual = dataId.equals(other.dataId);
 
-        final boolean fieldB = oemFieldB.equals(other.oemFieldB);
+        final boolean payloadLengthEqual = payloadLength.equals(other.payloadLength);
 
-        partsEqual = headerEqual && fieldA && fieldB;
+        partsEqual = headerEqual && dataIdEqual && payloadLengthEqual;
 
-        // Payload bytes are compared only up to oemFieldB, and only while the parts so far match.
-        for (int i = 0; i < oemFieldB.unsignedValue() && partsEqual; i++) {
+        // Payload bytes are compared only up to payloadLength, and only while the parts so far
+        // match.
+        for (int i = 0; i < payloadLength.unsignedValue() && partsEqual; i++) {
             partsEqual = partsEqual && payload[i] == other.payload[i];
         }
 
@@ -59,41 +60,41 @@ public class PacketOemData extends KeyboardPacket {
     }
 
     @Override
-    public void writeBody(final PacketDataWriter pdw) throws IOException {
-        header.writeTo(pdw);
+    public void writeBody(final PacketDataWriter out) throws IOException {
+        header.writeTo(out);
 
-        oemFieldA.writeTo(pdw);
+        dataId.writeTo(out);
 
-        oemFieldB.writeTo(pdw);
+        payloadLength.writeTo(out);
 
         if (payload != null) {
-            // oemFieldB sets how many payload bytes are written, not the array length.
-            pdw.write(payload, 0, oemFieldB.unsignedValue());
+            // payloadLength sets how many payload bytes are written, not the array length.
+            out.write(payload, 0, payloadLength.unsignedValue());
         }
     }
 
-    public void readFrom(final PacketDataReader pdr) throws IOException {
-        header.readFrom(pdr);
+    public void readFrom(final PacketDataReader in) throws IOException {
+        header.readFrom(in);
 
-        oemFieldA.readFrom(pdr);
+        dataId.readFrom(in);
 
-        oemFieldB.readFrom(pdr);
+        payloadLength.readFrom(in);
 
-        // An existing buffer is reused when it is large enough. Bytes beyond oemFieldB may remain
-        // from an earlier read.
-        if (payload == null || payload.length < oemFieldB.unsignedValue()) {
-            payload = new byte[oemFieldB.unsignedValue()];
+        // An existing buffer is reused when it is large enough. Bytes beyond payloadLength may
+        // remain from an earlier read.
+        if (payload == null || payload.length < payloadLength.unsignedValue()) {
+            payload = new byte[payloadLength.unsignedValue()];
         }
-        pdr.read(payload, 0, oemFieldB.unsignedValue());
+        in.read(payload, 0, payloadLength.unsignedValue());
     }
 
     @Override
     public int hashCode() {
         int local_hashcode = header.hashCode();
 
-        local_hashcode ^= oemFieldA.hashCode();
-        local_hashcode ^= oemFieldB.hashCode();
-        for (int i = 0; payload != null && i < oemFieldB.unsignedValue(); i++) {
+        local_hashcode ^= dataId.hashCode();
+        local_hashcode ^= payloadLength.hashCode();
+        for (int i = 0; payload != null && i < payloadLength.unsignedValue(); i++) {
             local_hashcode = 31 * local_hashcode + payload[i];
         }
 
@@ -104,8 +105,8 @@ public class PacketOemData extends KeyboardPacket {
     public String toString() {
         String result = "PacketOEMData(";
         result += " " + header.toString();
-        result += oemFieldA.toString();
-        result += oemFieldB.toString();
+        result += dataId.toString();
+        result += payloadLength.toString();
         result += " )";
 
         return result;
