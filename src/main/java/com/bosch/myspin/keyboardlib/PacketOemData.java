@@ -30,7 +30,7 @@ public class PacketOemData extends KeyboardPacket {
     public int getBodyLength() {
         // The size is the header plus 4 bytes for dataId, 2 bytes for payloadLength, and
         // payloadLength bytes of payload. With payloadLength 10 and an 8-byte header, that is 24.
-        return header.getSize() + 4 + 2 + ((int) 1 * payloadLength.unsignedValue());
+        return header.getSize() + 4 + 2 + (1 * payloadLength.unsignedValue());
     }
 
     @Override
