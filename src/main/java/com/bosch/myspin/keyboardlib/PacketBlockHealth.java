@@ -7,29 +7,29 @@ import java.io.IOException;
  */
 public class PacketBlockHealth extends Packet3
 {
-    public PacketHeader block;
+    public PacketHeader header;
     public int state;
     
     public PacketBlockHealth() {
-        this.block = new PacketHeader();
+        this.header = new PacketHeader();
         this.state = 0;
-        this.block.type = 42;
+        this.header.type = 42;
     }
     
     @Override
     public PacketHeader getHeader() {
-        return this.block;
+        return this.header;
     }
     
     @Override
-    public void setHeader(final PacketHeader block) {
-        this.block = block;
+    public void setHeader(final PacketHeader header) {
+        this.header = header;
     }
     
     @Override
     public int getSize() {
         // Header plus the single state byte.
-        return this.block.getSize() + 1;
+        return this.header.getSize() + 1;
     }
     
     @Override
@@ -38,28 +38,28 @@ public class PacketBlockHealth extends Packet3
             return false;
         }
         final PacketBlockHealth packetBlockHealth = (PacketBlockHealth)o;
-        return this.block.equals(packetBlockHealth.block) && this.state == packetBlockHealth.state;
+        return this.header.equals(packetBlockHealth.header) && this.state == packetBlockHealth.state;
     }
     
     @Override
     public void write(final LittleEndianOutputStream littleEndianOutputStream) throws IOException {
-        this.block.writeTo(littleEndianOutputStream);
+        this.header.writeTo(littleEndianOutputStream);
         littleEndianOutputStream.writeByte((byte)this.state);
     }
     
     public void read(final LittleEndianInputStream littleEndianInputStream) throws IOException {
-        this.block.readFrom(littleEndianInputStream);
+        this.header.readFrom(littleEndianInputStream);
         // Masked so the state reads as 0 to 255 instead of a negative byte.
         this.state = (littleEndianInputStream.readByte() & 0xFF);
     }
     
     @Override
     public int hashCode() {
-        return this.block.hashCode() ^ Integer.valueOf(this.state).hashCode();
+        return this.header.hashCode() ^ Integer.valueOf(this.state).hashCode();
     }
     
     @Override
     public String toString() {
-        return "PacketBlockHealth( " + this.block.toString() + "ENUM[ " + this.state + " ] )";
+        return "PacketBlockHealth( " + this.header.toString() + "ENUM[ " + this.state + " ] )";
     }
 }

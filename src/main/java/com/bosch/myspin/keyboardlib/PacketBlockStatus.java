@@ -10,7 +10,7 @@ public class PacketBlockStatus extends Packet3 {
     /**
      * Packet header
      */
-    public PacketHeader block;
+    public PacketHeader header;
 
     /**
      * Status code
@@ -23,25 +23,25 @@ public class PacketBlockStatus extends Packet3 {
     public PacketBlockStatus() {
         // A fresh header is created per packet and tagged with type 40 so it is written as a block
         // status packet.
-        block = new PacketHeader();
+        header = new PacketHeader();
         statusCode = 0;
-        block.type = 40;
+        header.type = 40;
     }
 
     @Override
     public PacketHeader getHeader() {
-        return block;
+        return header;
     }
 
     @Override
     public void setHeader(final PacketHeader header) {
-        block = header;
+        this.header = header;
     }
 
     @Override
     public int getSize() {
         // One byte for the status code after the header, matching write.
-        return 1 + block.getSize();
+        return 1 + header.getSize();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class PacketBlockStatus extends Packet3 {
             return false;
         }
         final PacketBlockStatus other = (PacketBlockStatus) o;
-        return block.equals(other.block) && statusCode == other.statusCode;
+        return header.equals(other.header) && statusCode == other.statusCode;
     }
 
     @Override
     public void write(final LittleEndianOutputStream out) throws IOException {
-        block.writeTo(out);
+        header.writeTo(out);
         // Only the low 8 bits are written; a status above 255 is truncated, e.g. 300 becomes 44.
         out.writeByte((byte) statusCode);
     }
@@ -66,7 +66,7 @@ public class PacketBlockStatus extends Packet3 {
      * @throws IOException if there is a problem reading the stream
      */
     public void read(final LittleEndianInputStream in) throws IOException {
-        block.readFrom(in);
+        header.readFrom(in);
         // Masking keeps the byte unsigned, so 0xFF reads as 255, not -1.
         statusCode = in.readByte() & 0xFF;
     }
@@ -74,12 +74,12 @@ public class PacketBlockStatus extends Packet3 {
     @Override
     public int hashCode() {
         // Consistent with equals, which compares the same two fields.
-        return block.hashCode() ^ Integer.valueOf(statusCode).hashCode();
+        return header.hashCode() ^ Integer.valueOf(statusCode).hashCode();
     }
 
     @Override
     public String toString() {
-        return "PacketBlockStatus( " + block.toString() + "ENUM[ " + statusCode + " ] )";
+        return "PacketBlockStatus( " + header.toString() + "ENUM[ " + statusCode + " ] )";
     }
 
 }
