@@ -103,12 +103,12 @@ public final class NmeaParser {
             if (parts.length >= 12) {
                 // Only active fixes pass; the "A" check ignores case.
                 if (parts[2].equalsIgnoreCase("A")) {
-                    String[] parts2 = parts[3].split("\\.");
-                    String[] parts3 = parts[5].split("\\.");
+                    String[] latitudeParts = parts[3].split("\\.");
+                    String[] longitudeParts = parts[5].split("\\.");
                     // The integer part must be exactly ddmm for latitude ("4807.038" gives "4807")
                     // and dddmm for longitude ("01131.000" gives "01131"). An empty coordinate
                     // yields "" and fails.
-                    if ((parts2[0].length() == 4) && (parts3[0].length() == 5)) {
+                    if ((latitudeParts[0].length() == 4) && (longitudeParts[0].length() == 5)) {
                         ret = true;
                     }
                 }
