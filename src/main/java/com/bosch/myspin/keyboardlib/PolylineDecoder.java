@@ -52,10 +52,9 @@ public final class PolylineDecoder {
             } while (b >= 31);
 
             lng += (result & 1) != 0 ? ~(result >> 1) : result >> 1;
-            double lng1 = lng * 1.0E-5D;
 
             LatLng latLng = new LatLng(Rounding.roundDefault(lat * 1.0E-5D, 5, null, 2, null),
-                                       Rounding.roundDefault(lng1, 5, null, 2, null), null);
+                                       Rounding.roundDefault(lng * 1.0E-5D, 5, null, 2, null), null);
             path.add(latLng);
         }
 
