@@ -70,9 +70,9 @@ public final class PlaceSearcher {
                 // This is the same list as places, not a copy; the posted runnable reports it.
                 final List<Place> placeList = places;
 
-                for (SearchResult s : response.getResults()) {
+                for (SearchResult searchResult : response.getResults()) {
                     String placeName;
-                    Address resultAddress = s.getAddress();
+                    Address resultAddress = searchResult.getAddress();
                     String address = resultAddress.getFormattedAddress();
                     LatLng location = resultAddress.getLatLng();
                     // A result without coordinates throws here, and nothing is reported for the
@@ -80,39 +80,39 @@ public final class PlaceSearcher {
                     Intrinsics.checkNotNull(location);
                     LatLng2 coordinates = new LatLng2(location.getLatitude(),
                                                               location.getLongitude());
-                    Place p = null;
+                    Place place = null;
                     // POI results use the POI name. Other results need a structured address with a
                     // house number, which is put in front of the street name.
-                    if (s instanceof PoiSearchResult) {
-                        placeName = ((PoiSearchResult)s).getPoiName();
-                        p = new Place(address, placeName, coordinates);
+                    if (searchResult instanceof PoiSearchResult) {
+                        placeName = ((PoiSearchResult)searchResult).getPoiName();
+                        place = new Place(address, placeName, coordinates);
                     } else {
-                        StructuredAddress structuredAddr = s.getAddress().getStructuredAddress();
+                        StructuredAddress structuredAddr = searchResult.getAddress().getStructuredAddress();
                         String streetName = "";
                         if (structuredAddr != null) {
-                            String sAddr = structuredAddr.getStreet();
-                            if (sAddr != null) {
-                                streetName = sAddr;
+                            String street = structuredAddr.getStreet();
+                            if (street != null) {
+                                streetName = street;
                             }
                         }
-                        String sHouseNo;
+                        String houseNumber;
                         if (structuredAddr != null) {
-                            sHouseNo = structuredAddr.getHouseNumber();
-                            if (sHouseNo != null) {
-                                streetName = sHouseNo + streetName;
+                            houseNumber = structuredAddr.getHouseNumber();
+                            if (houseNumber != null) {
+                                streetName = houseNumber + streetName;
                                 if (streetName != null) {
-                                    p = new Place(address, streetName, coordinates);
+                                    place = new Place(address, streetName, coordinates);
                                 }
                             }
                         }
                         // A non-POI result with no structured address or no house number throws
                         // here; the search service reports it as a MISC error for the whole search.
-                        if (p == null) {
+                        if (place == null) {
                             throw new IllegalStateException("No Street Information");
                         }
                     }
 
-                    places.add(p);
+                    places.add(place);
                 }
 
                 // results is only appended to here, so it collects places from every successful
