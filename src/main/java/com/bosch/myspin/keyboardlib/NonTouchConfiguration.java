@@ -20,7 +20,7 @@ public class NonTouchConfiguration
 
         for (int index = 0; index < configuration.getValue(); index++)
         {
-            values[index] = (int) (stream.readByte() & 0xFF);
+            values[index] = (stream.readByte() & 0xFF);
         }
     }
 

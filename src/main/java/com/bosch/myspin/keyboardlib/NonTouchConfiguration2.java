@@ -37,7 +37,7 @@ public class NonTouchConfiguration2 {
         NonTouchConfiguration2 other = (NonTouchConfiguration2)o;
         boolean result = this.header.equals(other.header);
         // Only the first count entries are compared; stale tail entries are ignored.
-        for (int i = 0; i < (int)this.header.getUnsignedValue() && result; ++i)
+        for (int i = 0; i < this.header.getUnsignedValue() && result; ++i)
             result = result && this.values[i] == other.values[i];
         return  result;
     }

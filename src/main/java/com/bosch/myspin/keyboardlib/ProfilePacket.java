@@ -35,7 +35,7 @@ public class ProfilePacket extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        return (int)(header.getSize() +
+        return (header.getSize() +
                 1 +
                 2 +
                 2 +

@@ -19,7 +19,7 @@ public class Rectangle2 {
     }
 
     public int getSize() {
-        return (int)(2 + 2 + 2 + 2);
+        return 2 + 2 + 2 + 2;
     }
 
     public void writeTo(PacketDataWriter writer) throws IOException {
