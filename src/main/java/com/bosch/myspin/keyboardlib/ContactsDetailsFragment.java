@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
+import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,8 +144,8 @@ public class ContactsDetailsFragment extends ScrollableListFragment implements S
         saveFocusState();
         if (item instanceof ContactsAdapter.PairEntry) {
             final ContactsAdapter.PairEntry pairEntry = (ContactsAdapter.PairEntry) item;
-            final CellCoordinates cell = (CellCoordinates) pairEntry.getItem();
-            callback.showNotice((String) cell.first, (String) cell.second);
+            final Pair pair = (Pair) pairEntry.getItem();
+            callback.showNotice((String) pair.first, (String) pair.second);
         } else if (item instanceof ContactsAdapter.ContactEntry) {
             final ContactsAdapter.ContactEntry contactEntry = (ContactsAdapter.ContactEntry) item;
             ContactItem contactItem = (contactEntry).getItem();

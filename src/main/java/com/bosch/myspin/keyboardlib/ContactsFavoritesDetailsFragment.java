@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class ContactsFavoritesDetailsFragment extends ContactsDetailsFragment {
 
         if (entry instanceof ContactsAdapter.PairEntry) {
             // The pair's second element is taken as the phone number and cast to String.
-            String number = (String) ((CellCoordinates) ((ContactsAdapter.PairEntry) entry).getItem()).second;
+            String number = (String) ((Pair) ((ContactsAdapter.PairEntry) entry).getItem()).second;
             ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, number, entry.getLabel()));
         } else if (entry instanceof ContactsAdapter.ContactEntry) {
             ContactItem contact = ((ContactsAdapter.ContactEntry) entry).getItem();

@@ -17,6 +17,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.util.Log;
+import android.util.Pair;
 import android.util.SparseArray;
 
 import com.bosch.myspin.connectedcommon.scroll.adapter.ListGroup;
@@ -116,8 +117,8 @@ public class ContactsFetcher {
     }
 
     @SuppressLint("UseSparseArrays")
-    private static HashMap<Integer, CellCoordinates<String, String>> queryStructuredNames(Context context, String queryContactIds) {
-        HashMap<Integer, CellCoordinates<String, String>> namesMap = new HashMap<>();
+    private static HashMap<Integer, Pair<String, String>> queryStructuredNames(Context context, String queryContactIds) {
+        HashMap<Integer, Pair<String, String>> namesMap = new HashMap<>();
 
         String[] projection =  {
                 Data.CONTACT_ID,
@@ -143,7 +144,7 @@ public class ContactsFetcher {
                 String gName = qda.getString(qda.getColumnIndex(StructuredName.GIVEN_NAME));
                 String fName = qda.getString(qda.getColumnIndex(StructuredName.FAMILY_NAME));
 
-                CellCoordinates<String, String> cSAC = new CellCoordinates<>(gName, fName);
+                Pair<String, String> cSAC = new Pair<>(gName, fName);
                 // A contact with several structured-name rows keeps only the last one read,
                 // because later puts overwrite earlier ones.
                 namesMap.put(cId, cSAC);
@@ -344,7 +345,7 @@ public class ContactsFetcher {
                 }
                 epQuery.close();
             }
-            HashMap<Integer, CellCoordinates<String, String>> infix = queryStructuredNames(context, ids.toString());
+            HashMap<Integer, Pair<String, String>> infix = queryStructuredNames(context, ids.toString());
             // Passes the permission check; without permission the caller gets null rather than an
             // empty result.
             return queryContacts(context, allowedIds, infix, filter, group);
@@ -352,7 +353,7 @@ public class ContactsFetcher {
         return null;
 
     }
-    private static IndexedContacts queryContacts(Context context, Set<Integer> allowedIds, HashMap<Integer, CellCoordinates<String, String>> structuredNames, CharSequence filterCharSequence, ListGroup group) {
+    private static IndexedContacts queryContacts(Context context, Set<Integer> allowedIds, HashMap<Integer, Pair<String, String>> structuredNames, CharSequence filterCharSequence, ListGroup group) {
         // query parameter that makes the provider return the address book index
         final String INDEXED_EXTRA = "android.provider.extra.ADDRESS_BOOK_INDEX";
 
@@ -413,7 +414,7 @@ public class ContactsFetcher {
                     // Contacts without a structured-name row get empty given and family names
                     // instead of null.
                     if(structuredNames.containsKey(name)) {
-                        CellCoordinates<String, String> structuredN = structuredNames.get(name);
+                        Pair<String, String> structuredN = structuredNames.get(name);
                         giv = structuredN.first;
                         fam = structuredN.second;
                     }

@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,15 +47,15 @@ public abstract class FocusGridLayout extends ViewGroup {
      * Children are assumed to be stored row-major, index = col + row * columns. If a view appears
      * more than once, the last match in column-major scan order wins; null means not found.
      */
-    private CellCoordinates<Integer, Integer> findElementCoordinates(View view) {
-        CellCoordinates<Integer, Integer> coordinates = null;
+    private Pair<Integer, Integer> findElementCoordinates(View view) {
+        Pair<Integer, Integer> coordinates = null;
 
         for (int col = 0; col < getColumns(); col++) {
             for (int row = 0; row < getRows(); row++) {
                 // With 4 columns, cell (1, 2) is child 1 + 2 * 4 = 9.
                 View childAt = getChildAt(col + row * getColumns());
                 if (childAt == view) {
-                    coordinates = new CellCoordinates<Integer, Integer>(col, row);
+                    coordinates = new Pair<Integer, Integer>(col, row);
                 }
             }
         }
@@ -63,17 +64,17 @@ public abstract class FocusGridLayout extends ViewGroup {
     }
 
     public int getColumnOfElement(View view) {
-        CellCoordinates<Integer, Integer> coordinates = findElementCoordinates(view);
+        Pair<Integer, Integer> coordinates = findElementCoordinates(view);
         return coordinates != null ? coordinates.first : -1;
     }
 
     public int getRowOfElement(View view) {
-        CellCoordinates<Integer, Integer> integerIntegerCellCoordinates = findElementCoordinates(view);
-        return integerIntegerCellCoordinates != null ? integerIntegerCellCoordinates.second : -1;
+        Pair<Integer, Integer> coordinates = findElementCoordinates(view);
+        return coordinates != null ? coordinates.second : -1;
     }
 
     public int getIndexOfElement(View view) {
-        CellCoordinates<Integer, Integer> coordinates = findElementCoordinates(view);
+        Pair<Integer, Integer> coordinates = findElementCoordinates(view);
         // Same row-major index as the child lookup, so focusByIndex(getIndexOfElement(v)) focuses
         // v again.
         return coordinates != null ? coordinates.first + getColumns() * coordinates.second : -1;

@@ -1,6 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class TwoWheelerFavoriteDetailFragment extends ContactDetailsFragment {
     @Override
     public void onItemClick(ContactsAdapter.Entry entry) {
         if (entry instanceof ContactsAdapter.PairEntry) {
-            CellCoordinates<String, String> numberEntry = ((ContactsAdapter
+            Pair<String, String> numberEntry = ((ContactsAdapter
                     .PairEntry) entry).getItem();
             // The second value of the pair holds the phone number.
             String phoneNumber = numberEntry.second;

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
+import android.util.Pair;
 
 import com.bosch.myspin.disconnected.PreferenceStore;
-import com.bosch.myspin.keyboardlib.CellCoordinates;
 
 /**
  * Receives all Bluetooth connection state change to control when the WlanP2PConnectivityService will be started and
@@ -22,7 +22,7 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
      * Shared by every instance, so the last seen address and state persist across broadcasts until
      * the process dies.
      */
-    private static CellCoordinates<String, Integer> lastConnectionState;
+    private static Pair<String, Integer> lastConnectionState;
 
     public BluetoothConnectionStateReceiver() {
         log("New instance creation ...");
@@ -59,7 +59,7 @@ public class BluetoothConnectionStateReceiver extends BroadcastReceiver {
                 && (lastConnectionState.second == null || lastConnectionState.second == state)) {
             log("State and/or device didn't change, just proceed further");
         } else {
-            lastConnectionState = new CellCoordinates<>(address, state);
+            lastConnectionState = new Pair<>(address, state);
         }
         // The branches above always leave this non-null, so execution always continues past this
         // check.

@@ -2,9 +2,9 @@ package com.bosch.myspin.virtualapps.common.search;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.Pair;
 
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
-import com.bosch.myspin.keyboardlib.CellCoordinates;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class RecentSearches {
 
         for (String line : set) {
             try {
-                CellCoordinates<Integer, SearchEntry> searchEntryInfo = SearchEntry.fromStorageString(line);
+                Pair<Integer, SearchEntry> searchEntryInfo = SearchEntry.fromStorageString(line);
                 // Duplicate indices overwrite each other, with the later line in set iteration
                 // order winning.
                 orderedEntries[searchEntryInfo.first] = searchEntryInfo.second;

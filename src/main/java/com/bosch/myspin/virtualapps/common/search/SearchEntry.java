@@ -1,6 +1,6 @@
 package com.bosch.myspin.virtualapps.common.search;
 
-import com.bosch.myspin.keyboardlib.CellCoordinates;
+import android.util.Pair;
 
 public class SearchEntry {
     private String searchString;
@@ -9,7 +9,7 @@ public class SearchEntry {
         this.searchString = searchString;
     }
 
-    static CellCoordinates<Integer, SearchEntry> fromStorageString(String entryData) {
+    static Pair<Integer, SearchEntry> fromStorageString(String entryData) {
         // Semicolons inside the search string were stored as "/~", so a valid line splits into
         // exactly index and text.
         String[] storage = entryData.split(";");
@@ -22,7 +22,7 @@ public class SearchEntry {
         // A search string that itself contained "/~" comes back with a semicolon instead.
         String searchString = storage[1].replaceAll("/~", ";");
         SearchEntry entry = new SearchEntry(searchString);
-        return new CellCoordinates<>(index, entry);
+        return new Pair<>(index, entry);
     }
 
     String toStorageString(int index) {

@@ -3,6 +3,7 @@ package com.bosch.myspin.virtualapps.contacts.adapter;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.ContextCompat;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollAdapter;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
-import com.bosch.myspin.keyboardlib.CellCoordinates;
 import com.bosch.myspin.keyboardlib.ColorRes;
 import com.bosch.myspin.keyboardlib.Contact;
 import com.bosch.myspin.keyboardlib.ConnectionError;
@@ -165,9 +165,9 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
 
   }
 
-  public static class PairEntry extends Entry<CellCoordinates<String, String>> {
+  public static class PairEntry extends Entry<Pair<String, String>> {
 
-    private PairEntry(CellCoordinates<String, String> obj, String label) {
+    private PairEntry(Pair<String, String> obj, String label) {
       super(obj, label);
     }
 
@@ -248,7 +248,7 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
         name = value.getMessage(context);
         detail = value.getSsid();
         img = value.getBadgeRes();
-        entry = new PairEntry(new CellCoordinates<>(dataSource.getDisplayName(), value.getSsid()), name);
+        entry = new PairEntry(new Pair<>(dataSource.getDisplayName(), value.getSsid()), name);
       } else if (value.isDeviceError()) {
         // Device rows are clickable only when showAll is set, while Wi-Fi rows always are.
         isClickable = showAll;
