@@ -1,11 +1,11 @@
 package com.bosch.myspin.keyboardlib;
 
 public interface MapCallbacks {
-    void onMapMoved();
+    void onStartPositionChange();
 
-    void onMapReady();
+    void onReachEnd();
 
-    void onMarkerDeselected(int i);
+    void onStopPositionChange(int position);
 
-    void onMarkerSelected(int i);
+    void onPositionChange(int position);
 }

@@ -19,7 +19,7 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         MapCallbacks target = targetRef.get();
         if (fromUser && target != null) {
-            target.onMarkerSelected(progress);
+            target.onPositionChange(progress);
         }
     }
 
@@ -27,7 +27,7 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(SeekBar seekBar) {
         MapCallbacks target = targetRef.get();
         if (target != null) {
-            target.onMapMoved();
+            target.onStartPositionChange();
         }
     }
 
@@ -35,7 +35,7 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         MapCallbacks target = targetRef.get();
         if (target != null) {
-            target.onMarkerDeselected(seekBar.getProgress());
+            target.onStopPositionChange(seekBar.getProgress());
         }
     }
 }

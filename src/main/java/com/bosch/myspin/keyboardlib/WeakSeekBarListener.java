@@ -17,7 +17,7 @@ public class WeakSeekBarListener implements NowPlayingSeekBar.OnSeekBarLongPress
         // ignored.
         MapCallbacks target = targetRef.get();
         if (target != null) {
-            target.onMapReady();
+            target.onReachEnd();
         }
     }
 
@@ -25,7 +25,7 @@ public class WeakSeekBarListener implements NowPlayingSeekBar.OnSeekBarLongPress
     public void onLongPressStarted(NowPlayingSeekBar sender) {
         MapCallbacks target = targetRef.get();
         if (target != null) {
-            target.onMapMoved();
+            target.onStartPositionChange();
         }
     }
 
@@ -33,7 +33,7 @@ public class WeakSeekBarListener implements NowPlayingSeekBar.OnSeekBarLongPress
     public void onLongPressStopped(NowPlayingSeekBar sender) {
         MapCallbacks target = targetRef.get();
         if (target != null) {
-            target.onMarkerDeselected(sender.getProgress());
+            target.onStopPositionChange(sender.getProgress());
         }
     }
 }

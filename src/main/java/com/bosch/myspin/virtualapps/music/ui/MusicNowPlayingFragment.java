@@ -220,7 +220,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     }
 
     @Override
-    public void onMarkerSelected(final int progressMs) {
+    public void onPositionChange(final int progressMs) {
         elapsedView.setText(MediaUtils.formatDuration(progressMs));
     }
 
@@ -292,9 +292,9 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     }
 
     @Override
-    public void onMarkerDeselected(final int progressMs) {
+    public void onStopPositionChange(final int progressMs) {
         if (mediaController != null) {
-            // The marker is released at the chosen position and the player seeks there.
+            // The bar is released at the chosen position and the player seeks there.
             mediaController.getTransportControls().seekTo(progressMs);
         } else {
             Log.e("MS-MP:NowPlaying", "Can't handle onStopPositionChange(...) because media controller is NULL");
@@ -302,7 +302,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     }
 
     @Override
-    public void onMapMoved() {
+    public void onStartPositionChange() {
         // Periodic updates would otherwise move the bar while the user drags it.
         stopProgressUpdates();
     }
@@ -420,7 +420,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     }
 
     @Override
-    public void onMapReady() {
+    public void onReachEnd() {
         if (mediaController != null) {
             mediaController.getTransportControls().skipToNext();
         } else {

@@ -366,20 +366,20 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onMarkerSelected(int position) {
-        // While a marker is held, only the position text follows it. The seek is sent on deselect.
+    public void onPositionChange(int position) {
+        // While the bar is dragged, only the position text follows it. The seek is sent on release.
         positionText.setText(MediaUtils.formatDuration((long) position));
     }
 
     @Override
-    public void onMarkerDeselected(int position) {
+    public void onStopPositionChange(int position) {
         if (mediaController != null) {
             mediaController.getTransportControls().seekTo((long) (position));
         }
     }
 
     @Override
-    public void onMapMoved() {
+    public void onStartPositionChange() {
         // Periodic updates stop so they do not overwrite the position while the user is dragging.
         // They restart with the next PLAYING state.
         stopProgressUpdates();
@@ -601,7 +601,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onMapReady() {
+    public void onReachEnd() {
         MediaControllerCompat mediaControllerCompat = mediaController;
         if (mediaControllerCompat != null) {
             mediaControllerCompat.getTransportControls().skipToNext();
