@@ -220,7 +220,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
      * the currently playing track in background. Afterwards the interface of the {@link NowPlayingFragment} will
      * adjust automatically.
      */
-    private void initMediaController2() {
+    private void initMediaController() {
         // A new executor is created on every resume, before any early return, so the shutdown in
         // onPause always has one to stop.
         executor = Executors.newSingleThreadScheduledExecutor();
@@ -236,14 +236,14 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
             playbackState = mediaController.getPlaybackState();
             MediaMetadataCompat initialMetadata = mediaController.getMetadata();
             if (initialMetadata != null) {
-                updateMetadata2(initialMetadata);
+                updateMetadata(initialMetadata);
             } else {
                 Log.e(TAG, "initMediaController() - Initial metadata == NULL");
             }
             updatePlaybackState(playbackState);
             updateProgress();
         } else {
-            updateMetadata2(null);
+            updateMetadata(null);
             updatePlaybackState(null);
         }
     }
@@ -276,7 +276,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
      *
      * @param metadata the new metadata (can be null, if no metadata could be retrieved)
      */
-    private void updateMetadata2(MediaMetadataCompat metadata) {
+    private void updateMetadata(MediaMetadataCompat metadata) {
         if (metadata != null) {
             // Update UI elements with the description of the currently playing track
             titleText.setText(metadata.getDescription().getTitle());
@@ -361,7 +361,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                     playbackState.getLastPositionUpdateTime());
             currentPosition = (long) (currentPosition + timeDelta * playbackState.getPlaybackSpeed());
         }
-        // The cast to int matches the int max given to the seek bar in updateMetadata2.
+        // The cast to int matches the int max given to the seek bar in updateMetadata.
         seekBar.setProgress((int) currentPosition);
     }
 
@@ -593,7 +593,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         super.onResume();
         // The feature stays disabled while this fragment is visible.
         ServerSdk.getInstance().setFeatureEnabled(false);
-        initMediaController2();
+        initMediaController();
         // Initial focus is set only in non-touch mode, for rotary or key input.
         if (!playPauseButton.isInTouchMode()) {
             focusPlayButton();
@@ -629,7 +629,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
         @Override
         public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (fragmentRef.get() != null) {
-                fragmentRef.get().updateMetadata2(metadata);
+                fragmentRef.get().updateMetadata(metadata);
             }
         }
 
@@ -640,7 +640,7 @@ public class NowPlayingFragment extends Fragment implements View.OnClickListener
                     fragmentRef.get().mediaController.unregisterCallback(this);
                 }
                 fragmentRef.get().updatePlaybackState(null);
-                fragmentRef.get().updateMetadata2(null);
+                fragmentRef.get().updateMetadata(null);
             }
         }
     }
