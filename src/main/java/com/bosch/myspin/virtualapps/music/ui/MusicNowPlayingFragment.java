@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 public class MusicNowPlayingFragment extends MusicDrivingFragment implements FocusEventListener, MapCallbacks {
 
     /** The current playback state. */
-    private PlaybackStateCompat playbackState2;
+    private PlaybackStateCompat playbackState;
 
     /** The callback to notify actions into the surrounding containing activity. */
     protected MusicScreen actionCallback;
@@ -75,8 +75,8 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     private final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            // Reads playbackState2 when run, not when posted, so it always uses the latest state.
-            updateProgress(playbackState2);
+            // Reads playbackState when run, not when posted, so it always uses the latest state.
+            updateProgress(playbackState);
         }
     };
 
@@ -274,7 +274,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
     @Override
     protected void updatePlaybackState(PlaybackStateCompat playbackState) {
         super.updatePlaybackState(playbackState);
-        this.playbackState2 = playbackState;
+        this.playbackState = playbackState;
         if (playbackState != null) {
             boolean isPlaying = playbackState.getState() == PlaybackStateCompat.STATE_PLAYING;
             // Updates run only while playing with a known (non-negative) position; other states
@@ -438,7 +438,7 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
         super.bindMediaController();
         if (mediaController != null) {
             // Draws the position right away instead of waiting for the first scheduled tick.
-            updateProgress(playbackState2);
+            updateProgress(playbackState);
         }
     }
 
