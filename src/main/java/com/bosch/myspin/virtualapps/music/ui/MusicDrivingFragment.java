@@ -47,7 +47,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
      */
     private CheckableTintableImageView playPauseButton;
 
-    private TextView titleView4;
+    private TextView trackTitleView;
 
     private TextView artistView;
 
@@ -94,7 +94,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         if (metadata == null) {
             hasMetadata = false;
             playPauseButton.setVisibility(View.GONE);
-            titleView4.setVisibility(View.GONE);
+            trackTitleView.setVisibility(View.GONE);
             artistView.setVisibility(View.GONE);
             placeholderView.setVisibility(View.VISIBLE);
             controlContainer.setDisableState(true);
@@ -102,7 +102,7 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         } else {
             hasMetadata = true;
             playPauseButton.setVisibility(View.VISIBLE);
-            titleView4.setVisibility(View.VISIBLE);
+            trackTitleView.setVisibility(View.VISIBLE);
             artistView.setVisibility(View.VISIBLE);
             placeholderView.setVisibility(View.GONE);
             controlContainer.setDisableState(false);
@@ -121,10 +121,10 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
         if (metadata != null) {
             // Both fields are cleared to empty text when metadata is null so stale track info
             // never stays visible.
-            titleView4.setText(metadata.getDescription().getTitle());
+            trackTitleView.setText(metadata.getDescription().getTitle());
             artistView.setText(metadata.getDescription().getSubtitle());
         } else {
-            titleView4.setText("");
+            trackTitleView.setText("");
             artistView.setText("");
         }
         updateMetadataVisibility(metadata);
@@ -234,14 +234,14 @@ public class MusicDrivingFragment extends NavigationFragment implements FocusEve
             playPauseButton.getLayoutParams().width = (int) (scaleFactor);
 
             // adjust title
-            titleView4 = (TextView) v.findViewById(ViewIds.title_text);
-            float baseTextSize2 = getResources().getDimension(DimenRes.title_text_size) * 1.3F;
-            titleView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize2);
+            trackTitleView = (TextView) v.findViewById(ViewIds.title_text);
+            float titleTextSize = getResources().getDimension(DimenRes.title_text_size) * 1.3F;
+            trackTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
             // adjust artist
             artistView = (TextView) v.findViewById(ViewIds.artist_text);
-            float baseTextSize3 = getResources().getDimension(DimenRes.artist_text_size) * 1.3F;
-            artistView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize3);
+            float artistTextSize = getResources().getDimension(DimenRes.artist_text_size) * 1.3F;
+            artistView.setTextSize(TypedValue.COMPLEX_UNIT_PX, artistTextSize);
         }
         return v;
     }
