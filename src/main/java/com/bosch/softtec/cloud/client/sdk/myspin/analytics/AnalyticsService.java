@@ -250,12 +250,12 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
             }
         } catch (TException e) {
             // something's off with the message, throw it away but don't remove the eventIds
-            writeEventIdsToStream(new ConnectionException4(e), pendingUploadData.getEventIds());
+            onUploadError(new ConnectionException4(e), pendingUploadData.getEventIds());
         }
     }
 
     @Override
-    public void writeEventIds(final ByteBuffer response, final Set<Long> eventIds) {
+    public void onUploadResponse(final ByteBuffer response, final Set<Long> eventIds) {
         try {
             SubmitResponse responseData = new SubmitResponse();
             ThriftSerializer.deserialize(response.array(), responseData);
@@ -290,7 +290,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
     }
 
     @Override
-    public void writeEventIdsToStream(final Message2 msg,
+    public void onUploadError(final Message2 msg,
                                       final Set<Long> eventIds) {
         LOG.warn("Event data cannot be transmitted [error msg: '" + msg.getMessage() + "']");
         // Only this message type deletes the events. For every other error they stay stored and

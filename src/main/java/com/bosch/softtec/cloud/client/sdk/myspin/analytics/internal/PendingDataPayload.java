@@ -44,15 +44,15 @@ public class PendingDataPayload implements Listener<ByteBuffer> {
     }
 
     @Override
-    public void onResponse(final ByteBuffer abstractWritableBuffer) {
-        // After a buffer write the sink gets the ids of the events in this payload, for example to
+    public void onResponse(final ByteBuffer response) {
+        // With the response the sink gets the ids of the events in this payload, for example to
         // mark them as sent.
-        sink.writeEventIds(abstractWritableBuffer, pendingData.getEventIds());
+        sink.onUploadResponse(response, pendingData.getEventIds());
     }
 
     @Override
-    public void onError(final CloudException stream) {
-        // Same notification for stream-based writes.
-        sink.writeEventIdsToStream(stream, pendingData.getEventIds());
+    public void onError(final CloudException error) {
+        // Same notification for a failed upload.
+        sink.onUploadError(error, pendingData.getEventIds());
     }
 }

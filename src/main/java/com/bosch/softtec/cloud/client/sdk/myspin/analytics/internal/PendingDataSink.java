@@ -19,18 +19,18 @@ public interface PendingDataSink {
     public void upload(final PendingAnalyticsData pendings);
 
     /**
-     * This method is called with the buffer of a payload.
+     * This method is called with the cloud's response to an uploaded payload.
      *
-     * @param abstractWritableBuffer the byteBuffer used for this write
-     * @param eventIds               the eventIds which are embedded into this buffer before
-     */
-    public void writeEventIds(final ByteBuffer abstractWritableBuffer, final Set<Long> eventIds);
-
-    /**
-     * This method is called with the stream of a payload.
-     *
-     * @param stream   the stream used for this write
+     * @param response the response to the upload
      * @param eventIds the eventIds which are embedded into the payload
      */
-    public void writeEventIdsToStream(final Message2 stream, final Set<Long> eventIds);
+    public void onUploadResponse(final ByteBuffer response, final Set<Long> eventIds);
+
+    /**
+     * This method is called with the error that ended the upload of a payload.
+     *
+     * @param error    the error of the upload
+     * @param eventIds the eventIds which are embedded into the payload
+     */
+    public void onUploadError(final Message2 error, final Set<Long> eventIds);
 }
