@@ -90,8 +90,8 @@ public final class Lane implements Parcelable {
     public boolean equals(Object lane) {
         if (this != lane) {
             if (lane instanceof Lane) {
-                Lane lane2 = (Lane) lane;
-                if (Intrinsics.areEqual(laneManeuverTypes, lane2.laneManeuverTypes) && Intrinsics.areEqual(validLaneManeuverType, lane2.validLaneManeuverType)) {
+                Lane other = (Lane) lane;
+                if (Intrinsics.areEqual(laneManeuverTypes, other.laneManeuverTypes) && Intrinsics.areEqual(validLaneManeuverType, other.validLaneManeuverType)) {
                     return true;
                 }
             }

@@ -64,8 +64,8 @@ public final class Leg implements Parcelable {
     public boolean equals(Object leg) {
         if (this != leg) {
             if (leg instanceof Leg) {
-                Leg leg2 = (Leg) leg;
-                if (Intrinsics.areEqual(steps, leg2.steps)) {
+                Leg other = (Leg) leg;
+                if (Intrinsics.areEqual(steps, other.steps)) {
                     return true;
                 }
             }

@@ -69,8 +69,8 @@ public final class Polyline implements Parcelable {
     public boolean equals(Object polyline) {
         if (this != polyline) {
             if (polyline instanceof Polyline) {
-                Polyline polyline2 = (Polyline) polyline;
-                if (Intrinsics.areEqual(points, polyline2.points)) {
+                Polyline other = (Polyline) polyline;
+                if (Intrinsics.areEqual(points, other.points)) {
                     return true;
                 }
             }

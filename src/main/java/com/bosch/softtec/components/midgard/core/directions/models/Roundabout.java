@@ -46,8 +46,8 @@ public final class Roundabout implements Parcelable {
     public boolean equals(Object roundabout) {
         if (this != roundabout) {
             if (roundabout instanceof Roundabout) {
-                Roundabout roundabout2 = (Roundabout) roundabout;
-                if (wantedExitNumber == roundabout2.wantedExitNumber) {
+                Roundabout other = (Roundabout) roundabout;
+                if (wantedExitNumber == other.wantedExitNumber) {
                     return true;
                 }
             }

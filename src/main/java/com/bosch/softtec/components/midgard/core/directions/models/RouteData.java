@@ -100,8 +100,8 @@ public final class RouteData implements Parcelable {
     public boolean equals(Object routeData) {
         if (this != routeData) {
             if (routeData instanceof RouteData) {
-                RouteData routeData2 = (RouteData)routeData;
-                if (Intrinsics.areEqual(origin, routeData2.origin) && Intrinsics.areEqual(destination, routeData2.destination) && Intrinsics.areEqual(routePurpose, routeData2.routePurpose) && Intrinsics.areEqual(wayPoints, routeData2.wayPoints)) {
+                RouteData other = (RouteData)routeData;
+                if (Intrinsics.areEqual(origin, other.origin) && Intrinsics.areEqual(destination, other.destination) && Intrinsics.areEqual(routePurpose, other.routePurpose) && Intrinsics.areEqual(wayPoints, other.wayPoints)) {
                     return true;
                 }
             }
