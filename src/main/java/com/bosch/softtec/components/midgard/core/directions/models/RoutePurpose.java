@@ -24,7 +24,7 @@ public enum RoutePurpose implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNull(parcel, "parcel");
         // Written by name, not ordinal, so reordering constants keeps parcels readable, but
         // renaming one breaks them.

@@ -65,7 +65,7 @@ public final class RouteTrace implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNull(parcel, "parcel");
         // The polyline is written inline without a class name, so the reader must call
         // Polyline.CREATOR directly in the same order.
@@ -73,7 +73,7 @@ public final class RouteTrace implements Parcelable {
         // The count comes first so the reader knows how many edge infos follow.
         parcel.writeInt(edgeInfos.size());
         for (EdgeInfo info : edgeInfos) {
-            parcel.writeParcelable(info, i);
+            parcel.writeParcelable(info, flags);
         }
     }
 

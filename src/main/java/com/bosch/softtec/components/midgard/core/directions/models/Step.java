@@ -103,13 +103,13 @@ public final class Step implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNull(parcel, "parcel");
-        parcel.writeParcelable(this.distance, i);
-        parcel.writeParcelable(this.duration, i);
+        parcel.writeParcelable(this.distance, flags);
+        parcel.writeParcelable(this.duration, flags);
         // The trace is written inline, matching RouteTrace.CREATOR on the read side.
         this.routeTrace.writeToParcel(parcel, 0);
-        parcel.writeParcelable(this.maneuver, i);
+        parcel.writeParcelable(this.maneuver, flags);
         // A 1 or 0 flag comes before the lanes so that null and an empty list both survive the
         // round trip.
         if (this.lanes != null) {

@@ -58,9 +58,9 @@ public class WayPoint implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNull(parcel, "parcel");
-        parcel.writeParcelable(this.latLng, i);
+        parcel.writeParcelable(this.latLng, flags);
         // The boolean is stored as an int, 1 or 0; any nonzero value reads back as true.
         parcel.writeInt(this.isStopOver ? 1 : 0);
     }

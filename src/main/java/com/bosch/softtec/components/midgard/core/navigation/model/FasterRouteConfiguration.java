@@ -61,11 +61,11 @@ public final class FasterRouteConfiguration implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNull(parcel, "parcel");
         // The order here, interval then duration, must match the reads in createFromParcel.
-        parcel.writeParcelable(this.checkForFasterRouteInterval, i);
-        parcel.writeParcelable(this.minimumDurationDifference, i);
+        parcel.writeParcelable(this.checkForFasterRouteInterval, flags);
+        parcel.writeParcelable(this.minimumDurationDifference, flags);
     }
 
     public static final Parcelable.Creator CREATOR = new FasterRouteConfiguration.FasterRouteConfigurationCreator();

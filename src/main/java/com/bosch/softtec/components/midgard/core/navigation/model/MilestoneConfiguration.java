@@ -63,13 +63,13 @@ public final class MilestoneConfiguration implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNull(parcel, "parcel");
         // Write order is right, some, long; createFromParcel reads in that order, and swapping one
         // side would silently swap the values.
-        parcel.writeParcelable(this.durationRightBeforeManeuver, i);
-        parcel.writeParcelable(this.durationSomeTimeBeforeManeuver, i);
-        parcel.writeParcelable(this.durationLongTimeBeforeManeuver, i);
+        parcel.writeParcelable(this.durationRightBeforeManeuver, flags);
+        parcel.writeParcelable(this.durationSomeTimeBeforeManeuver, flags);
+        parcel.writeParcelable(this.durationLongTimeBeforeManeuver, flags);
     }
 
     public static final Parcelable.Creator CREATOR = new MilestoneConfiguration.MilestoneConfigurationCreator();

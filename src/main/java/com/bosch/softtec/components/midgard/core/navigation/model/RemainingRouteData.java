@@ -58,13 +58,13 @@ public final class RemainingRouteData implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNull(parcel, "parcel");
-        parcel.writeParcelable(this.destination, i);
+        parcel.writeParcelable(this.destination, flags);
         // The count comes first so the reader can size the list and stop.
         parcel.writeInt(this.wayPoints.size());
         for (WayPoint point : this.wayPoints) {
-            parcel.writeParcelable(point, i);
+            parcel.writeParcelable(point, flags);
         }
     }
 
