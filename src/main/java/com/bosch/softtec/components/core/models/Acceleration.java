@@ -22,7 +22,7 @@ public final class Acceleration implements Parcelable, Comparable<Acceleration> 
             Intrinsics.checkNotNull(in, "in");
             // Reads must mirror writeToParcel: the double first, then the unit name, which
             // Enum.valueOf rejects if it names no AccelerationUnit.
-            return new Acceleration(in.readDouble(), (AccelerationUnit) Enum.valueOf(AccelerationUnit.class, in.readString()));
+            return new Acceleration(in.readDouble(), Enum.valueOf(AccelerationUnit.class, in.readString()));
         }
 
         @Override

@@ -21,7 +21,7 @@ public final class Accuracy implements Parcelable, Comparable<Accuracy> {
             Intrinsics.checkNotNull(in, "in");
             // The field order must match writeToParcel: the double value, then the LengthUnit
             // name.
-            return new Accuracy(in.readDouble(), (LengthUnit) Enum.valueOf(LengthUnit.class, in.readString()));
+            return new Accuracy(in.readDouble(), Enum.valueOf(LengthUnit.class, in.readString()));
         }
 
         @Override

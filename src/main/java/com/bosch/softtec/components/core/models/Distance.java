@@ -22,7 +22,7 @@ public final class Distance implements Parcelable, Comparable<Distance> {
         public Object createFromParcel(Parcel in) {
             Intrinsics.checkNotNull(in, "in");
             // Reads the double, then the unit name, in the order writeToParcel writes them.
-            return new Distance(in.readDouble(), (LengthUnit) Enum.valueOf(LengthUnit.class, in.readString()));
+            return new Distance(in.readDouble(), Enum.valueOf(LengthUnit.class, in.readString()));
         }
 
         @Override

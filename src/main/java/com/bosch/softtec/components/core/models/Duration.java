@@ -22,7 +22,7 @@ public final class Duration implements Parcelable, Comparable<Duration> {
         public Object createFromParcel(Parcel in) {
             Intrinsics.checkNotNull(in, "in");
             // Reads the long, then the TimeUnit name, in the order writeToParcel writes them.
-            return new Duration(in.readLong(), (TimeUnit) Enum.valueOf(TimeUnit.class, in.readString()));
+            return new Duration(in.readLong(), Enum.valueOf(TimeUnit.class, in.readString()));
         }
 
         @Override

@@ -20,7 +20,7 @@ public final class Interval implements Parcelable, Comparable<Interval> {
         public Object createFromParcel(Parcel in) {
             Intrinsics.checkNotNull(in, "in");
             // The field order must match writeToParcel: the long value, then the TimeUnit name.
-            return new Interval(in.readLong(), (TimeUnit) Enum.valueOf(TimeUnit.class, in.readString()));
+            return new Interval(in.readLong(), Enum.valueOf(TimeUnit.class, in.readString()));
         }
 
         @Override

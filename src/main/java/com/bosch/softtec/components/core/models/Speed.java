@@ -31,7 +31,7 @@ public final class Speed implements Parcelable, Comparable<Speed> {
         public Object createFromParcel(Parcel in) {
             Intrinsics.checkNotNull(in, "in");
             // Reads the double, then the SpeedUnit name, in the order writeToParcel writes them.
-            return new Speed(in.readDouble(), (SpeedUnit) Enum.valueOf(SpeedUnit.class, in.readString()));
+            return new Speed(in.readDouble(), Enum.valueOf(SpeedUnit.class, in.readString()));
         }
 
         @Override

@@ -68,14 +68,14 @@ public final class Lane implements Parcelable {
             int length = in.readInt();
             List arrayList = new ArrayList(length);
             while (length != 0) {
-                arrayList.add((LaneManeuverType) Enum.valueOf(LaneManeuverType.class, in.readString()));
+                arrayList.add(Enum.valueOf(LaneManeuverType.class, in.readString()));
                 --length;
             }
             LaneManeuverType laneManeuverType = null;
             int parcelableFlag = in.readInt();
             // Any non-zero flag counts as present, which matches the 1 written above.
             if (parcelableFlag != 0) {
-                laneManeuverType = (LaneManeuverType) Enum.valueOf(LaneManeuverType.class, in.readString());
+                laneManeuverType = Enum.valueOf(LaneManeuverType.class, in.readString());
             }
             return new Lane(arrayList, laneManeuverType);
         }

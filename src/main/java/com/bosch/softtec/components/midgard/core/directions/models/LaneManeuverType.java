@@ -65,7 +65,7 @@ public enum LaneManeuverType implements Parcelable {
             Intrinsics.checkNotNullParameter(in, "in");
             // Enum.valueOf throws IllegalArgumentException for an unknown name and
             // NullPointerException for a null string.
-            return (LaneManeuverType) Enum.valueOf(LaneManeuverType.class, in.readString());
+            return Enum.valueOf(LaneManeuverType.class, in.readString());
         }
 
         @Override

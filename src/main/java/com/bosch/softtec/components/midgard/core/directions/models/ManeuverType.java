@@ -203,7 +203,7 @@ public enum ManeuverType implements Parcelable {
             // NullPointerException for a null string. Names shared with LaneManeuverType, such as
             // LEFT, STRAIGHT or U_TURN_LEFT, still resolve here, so a value parceled from that
             // enum is not rejected.
-            return (ManeuverType) Enum.valueOf(ManeuverType.class, in.readString());
+            return Enum.valueOf(ManeuverType.class, in.readString());
         }
 
         @Override

@@ -40,7 +40,7 @@ public enum RoadPreference implements Parcelable {
         public final Object createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
             // Enum.valueOf throws for an unknown name or a null string.
-            return (RoadPreference) Enum.valueOf(RoadPreference.class, in.readString());
+            return Enum.valueOf(RoadPreference.class, in.readString());
         }
 
         @Override

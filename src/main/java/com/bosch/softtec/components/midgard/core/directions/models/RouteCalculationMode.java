@@ -43,7 +43,7 @@ public enum RouteCalculationMode implements Parcelable {
                 Intrinsics.checkNotNullParameter(in, "in");
                 // Enum.valueOf throws IllegalArgumentException on an unknown name and
                 // NullPointerException on a null string.
-                return (RouteCalculationMode) Enum.valueOf(RouteCalculationMode.class, in.readString());
+                return Enum.valueOf(RouteCalculationMode.class, in.readString());
             }
 
             @Override

@@ -37,7 +37,7 @@ public enum RoutePurpose implements Parcelable {
             Intrinsics.checkNotNull(in, "in");
             // valueOf throws IllegalArgumentException for an unknown name and NullPointerException
             // if the string is null.
-            return (RoutePurpose) Enum.valueOf(RoutePurpose.class, in.readString());
+            return Enum.valueOf(RoutePurpose.class, in.readString());
         }
 
         @Override
