@@ -86,7 +86,7 @@ public final class Location extends LatLng {
 
     public Location(double latitude, double longitude) {
         // Without a known time, the timestamp is -1 and all optional fields are null.
-        this(latitude, longitude, (Distance) null, (Speed) null, (Accuracy) null, (Float) null, -1L);
+        this(latitude, longitude, null, null, null, null, -1L);
     }
 
     @Override
