@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -43,15 +42,13 @@ public final class Lane implements Parcelable {
         // name only when the valid maneuver is set. For example, [LEFT, STRAIGHT] with STRAIGHT
         // gives 2, "LEFT", "STRAIGHT", 1, "STRAIGHT", and with null it ends 2, "LEFT", "STRAIGHT",
         // 0.
-        Collection collection = this.laneManeuverTypes;
-        parcel.writeInt(collection.size());
-        for (LaneManeuverType laneManeuverType : (Collection<LaneManeuverType>) collection) {
+        parcel.writeInt(this.laneManeuverTypes.size());
+        for (LaneManeuverType laneManeuverType : this.laneManeuverTypes) {
             parcel.writeString(laneManeuverType.name());
         }
-        LaneManeuverType laneManeuverType2 = this.validLaneManeuverType;
-        if (laneManeuverType2 != null) {
+        if (this.validLaneManeuverType != null) {
             parcel.writeInt(1);
-            parcel.writeString(laneManeuverType2.name());
+            parcel.writeString(this.validLaneManeuverType.name());
             return;
         }
         parcel.writeInt(0);

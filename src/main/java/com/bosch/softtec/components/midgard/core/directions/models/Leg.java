@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class Leg implements Parcelable {
@@ -26,11 +25,10 @@ public final class Leg implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
-        Collection collection = this.steps;
         // Steps are written inline without a class name, so the reader must call Step.CREATOR
         // directly, once per counted step, in the same order.
-        parcel.writeInt(collection.size());
-        for (Step step : (Collection<Step>) collection) {
+        parcel.writeInt(this.steps.size());
+        for (Step step : this.steps) {
             step.writeToParcel(parcel, 0);
         }
     }

@@ -9,7 +9,6 @@ import com.bosch.softtec.components.core.models.Distance;
 import com.bosch.softtec.components.core.models.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class Polyline implements Parcelable {
@@ -33,13 +32,12 @@ public final class Polyline implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
-        Collection collection = this.points;
         // The count goes first so the reader knows how many points follow.
-        parcel.writeInt(collection.size());
-        for (Object obj : collection) {
+        parcel.writeInt(this.points.size());
+        for (LatLng point : this.points) {
             // writeParcelable records each point's concrete class, so subclasses of LatLng such as
             // SnappedLatLng can come back as themselves as long as they are parcelable.
-            parcel.writeParcelable((LatLng) obj, flags);
+            parcel.writeParcelable(point, flags);
         }
     }
 
@@ -47,7 +45,6 @@ public final class Polyline implements Parcelable {
         @Override
         public final Object createFromParcel(Parcel in) {
             Intrinsics.checkNotNullParameter(in, "in");
-            Creator creator = Polyline.CREATOR;
             int length = in.readInt();
             List arrayList = new ArrayList(length);
             while (length != 0) {

@@ -9,7 +9,6 @@ import com.bosch.softtec.components.core.models.Duration;
 import com.bosch.softtec.components.midgard.core.directions.RouteCapabilities;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -90,9 +89,8 @@ public class Route implements Parcelable {
         // RouteCapabilities is abstract, so writeParcelable stores the concrete class name and the
         // reader rebuilds that subclass through the class loader.
         parcel.writeParcelable(this.routeCapabilities, flags);
-        Collection collection = this.legs;
-        parcel.writeInt(collection.size());
-        for (Leg leg : (Collection<Leg>) collection) {
+        parcel.writeInt(this.legs.size());
+        for (Leg leg : this.legs) {
             leg.writeToParcel(parcel, 0);
         }
         parcel.writeParcelable(this.distance, flags);

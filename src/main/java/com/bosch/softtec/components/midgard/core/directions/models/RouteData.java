@@ -8,7 +8,6 @@ import com.bosch.softtec.components.core.models.LatLng;
 import com.bosch.softtec.components.core.models.Location;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class RouteData implements Parcelable {
@@ -63,11 +62,10 @@ public final class RouteData implements Parcelable {
         // The purpose is written as its enum name and read back with Enum.valueOf, so renaming a
         // RoutePurpose constant breaks older parcels.
         parcel.writeString(this.routePurpose.name());
-        Collection collection = this.wayPoints;
         // The count goes first, then each waypoint tagged with its class. The reader loops exactly
         // that many times, and a negative count makes the ArrayList constructor throw.
-        parcel.writeInt(collection.size());
-        for (WayPoint wayPoint : (Collection<WayPoint>) collection) {
+        parcel.writeInt(this.wayPoints.size());
+        for (WayPoint wayPoint : this.wayPoints) {
             parcel.writeParcelable(wayPoint, flags);
         }
     }
