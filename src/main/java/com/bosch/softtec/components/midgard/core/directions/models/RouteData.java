@@ -117,11 +117,9 @@ public final class RouteData implements Parcelable {
         // The result is ((o*31 + d)*31 + p)*31 + w. For example, with all four hashes equal to 1
         // it is 29791 + 961 + 31 + 1 = 30784.
         int result=hash * 31;
-        LatLng latLng1=this.destination;
-        hash=latLng1 != null ? latLng1.hashCode() : 0;
+        hash=this.destination != null ? this.destination.hashCode() : 0;
         result = (result + hash) * 31;
-        RoutePurpose routePurpose1=this.routePurpose;
-        hash = routePurpose1 != null ? routePurpose1.hashCode() : 0;
+        hash = this.routePurpose != null ? this.routePurpose.hashCode() : 0;
         result = (result + hash) * 31;
         List<WayPoint> wayPointList=this.wayPoints;
         result+=wayPointList != null ?wayPointList.hashCode() : 0;
