@@ -30,7 +30,7 @@ open class LatLng @JvmOverloads constructor(
           longitude = this@LatLng.longitude
           this@LatLng.altitude?.let { this.altitude = it.roundedMeters }
         }
-    val loc2 =
+    val otherLocation =
         Location("").apply {
           latitude = latLng.latitude
           longitude = latLng.longitude
@@ -38,7 +38,7 @@ open class LatLng @JvmOverloads constructor(
         }
     // The platform result is a Float in meters, widened to Double here before wrapping it as a
     // Distance.
-    val distance = location.distanceTo(loc2).toDouble()
+    val distance = location.distanceTo(otherLocation).toDouble()
     return Distance(distance, LengthUnit.METERS)
   }
 
