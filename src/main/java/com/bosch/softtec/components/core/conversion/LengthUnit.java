@@ -6,28 +6,28 @@ package com.bosch.softtec.components.core.conversion;
 public enum LengthUnit {
     METERS {
         @Override
-        public double toMeters(double d) {
-            return d;
+        public double toMeters(double value) {
+            return value;
         }
     },
     KILOMETERS {
         @Override
-        public double toMeters(double d) {
-            return d * 1000.0;
+        public double toMeters(double value) {
+            return value * 1000.0;
         }
     },
     FEET {
         @Override
-        public double toMeters(double d) {
-            return d * 0.3048;
+        public double toMeters(double value) {
+            return value * 0.3048;
         }
     },
     MILES {
         @Override
-        public double toMeters(double d) {
-            return d * 1609.344;
+        public double toMeters(double value) {
+            return value * 1609.344;
         }
     };
 
-    public abstract double toMeters(double d);
+    public abstract double toMeters(double value);
 }

@@ -6,22 +6,22 @@ package com.bosch.softtec.components.core.conversion;
 public enum SpeedUnit {
     METERS_PER_SECOND {
         @Override
-        public double toBaseUnit(double d) {
-            return d;
+        public double toBaseUnit(double value) {
+            return value;
         }
     },
     KILOMETERS_PER_HOUR {
         @Override
-        public double toBaseUnit(double d) {
-            return d / 3.6;
+        public double toBaseUnit(double value) {
+            return value / 3.6;
         }
     },
     MILES_PER_HOUR {
         @Override
-        public double toBaseUnit(double d) {
-            return d * 0.44704;
+        public double toBaseUnit(double value) {
+            return value * 0.44704;
         }
     };
 
-    public abstract double toBaseUnit(double d);
+    public abstract double toBaseUnit(double value);
 }
