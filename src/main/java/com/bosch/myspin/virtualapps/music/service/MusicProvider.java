@@ -855,20 +855,20 @@ final class MusicProvider {
     }
 
     /**
-     * Returns the cursor positioned on its first row. A null cursor throws with e1. An empty
-     * cursor is closed and throws with e2.
+     * Returns the cursor positioned on its first row. A null cursor throws with nullMessage. An
+     * empty cursor is closed and throws with emptyMessage.
      */
-    private Cursor checkCursor(Cursor cursor, String e1, String e2) throws MusicServiceException {
+    private Cursor checkCursor(Cursor cursor, String nullMessage, String emptyMessage) throws MusicServiceException {
         if (cursor == null) {
-            Log.w("MS-MP:MusicProvider", e1);
-            throw new MusicServiceException(e1);
+            Log.w("MS-MP:MusicProvider", nullMessage);
+            throw new MusicServiceException(nullMessage);
         }
         if (!cursor.moveToFirst()) {
-            Log.w("MS-MP:MusicProvider", e2);
+            Log.w("MS-MP:MusicProvider", emptyMessage);
             if (!cursor.isClosed()) {
                 cursor.close();
             }
-            throw new MusicServiceException(e2);
+            throw new MusicServiceException(emptyMessage);
         }
         return cursor;
     }
