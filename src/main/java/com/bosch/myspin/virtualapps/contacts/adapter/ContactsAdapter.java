@@ -158,8 +158,8 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
       return item;
     }
 
-    private Entry(T obj, String label) {
-      this.item = obj;
+    private Entry(T item, String label) {
+      this.item = item;
       this.label = label;
     }
 
@@ -167,16 +167,16 @@ public class ContactsAdapter extends ScrollAdapter<ConnectionError, ContactsAdap
 
   public static class PairEntry extends Entry<Pair<String, String>> {
 
-    private PairEntry(Pair<String, String> obj, String label) {
-      super(obj, label);
+    private PairEntry(Pair<String, String> item, String label) {
+      super(item, label);
     }
 
   }
 
   public static class ContactEntry extends Entry<ContactItem> {
 
-    private ContactEntry(ContactItem obj, String label) {
-      super(obj, label);
+    private ContactEntry(ContactItem item, String label) {
+      super(item, label);
     }
 
   }
