@@ -76,7 +76,7 @@ public class MusicProxyActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPriorityFocusChanged(boolean b) {
+    protected void onPriorityFocusChanged(boolean focused) {
 
     }
 
@@ -86,7 +86,7 @@ public class MusicProxyActivity extends BaseActivity {
     }
 
     @Override
-    public void onFocusChanged(boolean b) {
+    public void onFocusChanged(boolean focused) {
 
     }
 }

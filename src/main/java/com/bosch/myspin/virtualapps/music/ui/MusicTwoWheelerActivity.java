@@ -591,7 +591,7 @@ public class MusicTwoWheelerActivity extends BaseActivity implements ListMusicSc
     }
 
     @Override
-    public void onFocusChanged(boolean focusChanged) {
-        onPriorityFocusChanged(focusChanged);
+    public void onFocusChanged(boolean focused) {
+        onPriorityFocusChanged(focused);
     }
 }
