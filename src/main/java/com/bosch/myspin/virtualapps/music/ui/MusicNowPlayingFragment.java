@@ -8,6 +8,7 @@ import android.support.constraint.ConstraintSet;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,8 +102,8 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
         int keyCode = focusEvent.getKeyCode();
         switch (keyCode) {
             // keys seeking backwards
-            case 19:
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
             case 1000:
             case 1002: {
                 if (previousButton.isEnabled()) {
@@ -114,8 +115,8 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             }
 
             // keys seeking forwards
-            case 20:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
             case 1001:
             case 1003: {
                 if (nextButton.isEnabled()) {
@@ -137,8 +138,8 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
         int keyCode = focusEvent.getKeyCode();
         switch (keyCode) {
             // keys seeking backwards
-            case 19:
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
             case 1000:
             case 1002: {
                 if (previousButton.isEnabled()) {
@@ -150,8 +151,8 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
             }
 
             // keys seeking forwards
-            case 20:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
             case 1001:
             case 1003: {
                 if (nextButton.isEnabled()) {
@@ -262,9 +263,9 @@ public class MusicNowPlayingFragment extends MusicDrivingFragment implements Foc
         // action 1010 starts seeking, the following action 1 stops it
         if (focusEvent.getAction() == 1010) {
             abortHandling = handleSeekKeyDown(focusEvent);
-        } else if (seeking && focusEvent.getAction() == 1) {
+        } else if (seeking && focusEvent.getAction() == KeyEvent.ACTION_UP) {
             abortHandling = handleSeekKeyUp(focusEvent);
-        } else if (focusEvent.getKeyCode() == 4 && focusEvent.getAction() == 0) {
+        } else if (focusEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && focusEvent.getAction() == KeyEvent.ACTION_DOWN) {
             highlightFocusedControl();
         }
         // Events handled here skip the parent; others still pass the parent's visibility gate.
