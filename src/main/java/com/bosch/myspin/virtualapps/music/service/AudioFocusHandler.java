@@ -23,13 +23,13 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
     private static final String LOG_TAG = "MS-MP:AudioFocusHandler";
 
     /** Focus is lost (or closed/rejected by the head-unit). */
-    private static final int FOCUS_LOSS = 0;
+    static final int FOCUS_LOSS = 0;
     /** Focus is lost for a short time (or suspended by the head-unit). */
-    private static final int FOCUS_LOSS_TRANSIENT = 2;
+    static final int FOCUS_LOSS_TRANSIENT = 2;
     /** Focus is lost for a short time, playback may continue with lowered volume. */
-    private static final int FOCUS_LOSS_TRANSIENT_CAN_DUCK = 3;
+    static final int FOCUS_LOSS_TRANSIENT_CAN_DUCK = 3;
     /** Focus is held (or opened by the head-unit). */
-    private static final int FOCUS_GAIN = 5;
+    static final int FOCUS_GAIN = 5;
     /** The head-unit is not connected, so its focus state does not prevent playback. */
     private static final int SESSION_DISCONNECTED = 6;
 

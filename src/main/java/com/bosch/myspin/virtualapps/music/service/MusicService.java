@@ -276,14 +276,14 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
     @Override
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
-            case 2:
-            case 3:
+            case AudioFocusHandler.FOCUS_LOSS_TRANSIENT:
+            case AudioFocusHandler.FOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 applyAudioFocus();
                 break;
-            case 0:
+            case AudioFocusHandler.FOCUS_LOSS:
                 pausePlayback(true);
                 break;
-            case 5:
+            case AudioFocusHandler.FOCUS_GAIN:
                 resumeOnFocusGain = true;
                 applyAudioFocus();
                 break;
@@ -300,16 +300,16 @@ public class MusicService extends MediaBrowserServiceCompat implements MediaPlay
         if (mediaPlayer == null) {
             return;
         }
-        if (audioFocus.combinedFocus() == 2) {
+        if (audioFocus.combinedFocus() == AudioFocusHandler.FOCUS_LOSS_TRANSIENT) {
             if (playbackState == PlaybackStateCompat.STATE_PLAYING) {
                 pausePlayback(false);
             }
-        } else if (audioFocus.combinedFocus() == 0) {
+        } else if (audioFocus.combinedFocus() == AudioFocusHandler.FOCUS_LOSS) {
             // Clears any pending resume, so regaining focus later does not restart playback.
             resumeOnFocusGain = false;
             pausePlayback(false);
         } else {
-            if (audioFocus.combinedFocus() == 3) {
+            if (audioFocus.combinedFocus() == AudioFocusHandler.FOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 // This focus state lowers the volume to 0.3 instead of pausing.
                 mediaPlayer.setVolume(0.3F, 0.3F);
             } else {
