@@ -157,14 +157,14 @@ public final class Breadcrumb implements Parcelable {
             return this.readBreadcrumb(parcel);
         }
 
-        public final void writeBreadcrumb(Breadcrumb $this$write, Parcel parcel, int flags) {
-            Intrinsics.checkParameterIsNotNull($this$write, "$this$write");
+        public final void writeBreadcrumb(Breadcrumb breadcrumb, Parcel parcel, int flags) {
+            Intrinsics.checkParameterIsNotNull(breadcrumb, "$this$write");
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             // Changing this order, or adding a field, requires the same change in readBreadcrumb.
-            parcel.writeParcelable($this$write.getLocation(), flags);
-            parcel.writeParcelable($this$write.getVehicleData(), flags);
-            ParcelExtensionsKt.writeBooleanCompat(parcel, $this$write.isNavigationPoint());
-            parcel.writeLong($this$write.getTimestamp());
+            parcel.writeParcelable(breadcrumb.getLocation(), flags);
+            parcel.writeParcelable(breadcrumb.getVehicleData(), flags);
+            ParcelExtensionsKt.writeBooleanCompat(parcel, breadcrumb.isNavigationPoint());
+            parcel.writeLong(breadcrumb.getTimestamp());
         }
 
         private BreadcrumbCompanion() {

@@ -83,12 +83,12 @@ public final class VehicleData implements Parcelable {
             return this.readVehicleData(parcel);
         }
 
-        public final void writeVehicleData(VehicleData $this$write, Parcel parcel, int flags) {
-            Intrinsics.checkParameterIsNotNull($this$write, "$this$write");
+        public final void writeVehicleData(VehicleData vehicleData, Parcel parcel, int flags) {
+            Intrinsics.checkParameterIsNotNull(vehicleData, "$this$write");
             Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-            parcel.writeFloat($this$write.getLeanAngle());
-            parcel.writeParcelable($this$write.getAcceleration(), flags);
-            parcel.writeLong($this$write.getTimestamp());
+            parcel.writeFloat(vehicleData.getLeanAngle());
+            parcel.writeParcelable(vehicleData.getAcceleration(), flags);
+            parcel.writeLong(vehicleData.getTimestamp());
         }
 
         private VehicleDataCompanion() {
