@@ -40,9 +40,9 @@ public class AddressAdapter extends com.bosch.myspin.connectedcommon.scroll.adap
         }
     }
 
-    public AddressAdapter(com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener<android.location.Address> listener, boolean z) {
+    public AddressAdapter(com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener<android.location.Address> listener, boolean compact) {
         super(listener);
-        this.compact = z;
+        this.compact = compact;
     }
 
     @Override
