@@ -12,18 +12,18 @@ public class AppAttributes {
     /**
      * Rejects empty names and names containing ':'. A null name fails on isEmpty.
      */
-    public AppAttributes(String str) {
-        if (str.isEmpty()) {
+    public AppAttributes(String packageName) {
+        if (packageName.isEmpty()) {
             throw new IllegalArgumentException("package name must not be empty");
-        } else if (str.contains(":")) {
+        } else if (packageName.contains(":")) {
             throw new IllegalArgumentException("package name must not contain ':'");
         } else {
-            this.packageName = str;
+            this.packageName = packageName;
         }
     }
 
-    void setAlias(String str) {
-        this.alias = str;
+    void setAlias(String alias) {
+        this.alias = alias;
     }
 
     public boolean isHtmlContainerApp() {
@@ -37,9 +37,9 @@ public class AppAttributes {
     /**
      * The value is stored before the check, so it stays set even when this throws.
      */
-    void setVirtualContainerApp(String str) {
-        this.virtualContainerApp = str;
-        if (str != null && this.htmlContainerApp != null) {
+    void setVirtualContainerApp(String virtualContainerApp) {
+        this.virtualContainerApp = virtualContainerApp;
+        if (virtualContainerApp != null && this.htmlContainerApp != null) {
             throw new IllegalStateException(this.packageName + " cant be a virtual and html container app at the same time");
         }
     }
@@ -49,9 +49,9 @@ public class AppAttributes {
         return this.packageName.hashCode();
     }
 
-    void setHtmlContainerApp(String str) {
-        this.htmlContainerApp = str;
-        if (str != null && this.virtualContainerApp != null) {
+    void setHtmlContainerApp(String htmlContainerApp) {
+        this.htmlContainerApp = htmlContainerApp;
+        if (htmlContainerApp != null && this.virtualContainerApp != null) {
             throw new IllegalStateException(this.packageName + " cant be a virtual and html container app at the same time");
         }
     }
@@ -70,8 +70,8 @@ public class AppAttributes {
      * Falls back to the package name when no alias is set.
      */
     public String getDisplayName() {
-        String str = this.alias;
-        return str == null ? this.packageName : str;
+        String alias = this.alias;
+        return alias == null ? this.packageName : alias;
     }
 
     public String getHtmlContainerApp() {
