@@ -93,7 +93,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
      * Only false clears the field. The schemes call this with true after assigning, which leaves
      * the value in place.
      */
-    public void unsetApps(boolean value) {
+    public void setAppsIsSet(boolean value) {
         if (!value) {
             apps = null;
         }
@@ -104,13 +104,13 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         return this;
     }
 
-    public void unsetI18nNames(boolean bl) {
-        if (!bl) {
+    public void setI18nNamesIsSet(boolean value) {
+        if (!value) {
             i18nNames = null;
         }
     }
 
-    public void unsetName(boolean value) {
+    public void setNameIsSet(boolean value) {
         if (!value) {
             name = null;
         }
@@ -418,7 +418,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                     case 1: {
                         if (field.type == 11) {
                             category.name = tProtocol.readString();
-                            category.unsetName(true);
+                            category.setNameIsSet(true);
                             break;
                         }
                         TProtocolUtil.skip(tProtocol, field.type);
@@ -436,7 +436,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                                 category.i18nNames.add(t);
                             }
                             tProtocol.readSetEnd();
-                            category.unsetI18nNames(true);
+                            category.setI18nNamesIsSet(true);
                             break;
                         }
                         TProtocolUtil.skip(tProtocol, field.type);
@@ -452,7 +452,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                                 category.apps.add(n3);
                             }
                             tProtocol.readSetEnd();
-                            category.unsetApps(true);
+                            category.setAppsIsSet(true);
                             break;
                         }
                         TProtocolUtil.skip(tProtocol, field.type);
@@ -530,7 +530,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             // The tuple form has no field ids. The required name comes first, then a 2-bit set:
             // bit 0 for i18nNames, bit 1 for apps. Write order must match this read order exactly.
             category.name = tTupleProtocol.readString();
-            category.unsetName(true);
+            category.setNameIsSet(true);
             // Each present set is prefixed by its size as an i32, with no element type on the
             // wire.
             BitSet bitSet = tTupleProtocol.readBitSet(2);
@@ -542,7 +542,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                     t.read(tTupleProtocol);
                     category.i18nNames.add(t);
                 }
-                category.unsetI18nNames(true);
+                category.setI18nNamesIsSet(true);
             }
             if (bitSet.get(1)) {
                 TSet list = new TSet((byte) 8, tTupleProtocol.readI32());
@@ -552,7 +552,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                     Integer n3 = n2;
                     category.apps.add(n3);
                 }
-                category.unsetApps(true);
+                category.setAppsIsSet(true);
             }
         }
 
