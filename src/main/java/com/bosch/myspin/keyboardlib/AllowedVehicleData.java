@@ -18,6 +18,8 @@ import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -38,8 +40,8 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
    * Field ids 1 and 2 and the type codes 10 (i64) and 2 (bool) must match the read switch and
    * metaDataMap, or serialized data will not round-trip.
    */
-  private static final TField KEY_FIELD_DESC = new TField("key", (byte)10, (short)1);
-  private static final TField URGENT_FIELD_DESC = new TField("urgent", (byte)2, (short)2);
+  private static final TField KEY_FIELD_DESC = new TField("key", TType.I64, (short)1);
+  private static final TField URGENT_FIELD_DESC = new TField("urgent", TType.BOOL, (short)2);
 
   private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
   private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
@@ -94,10 +96,10 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
   static {
     Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
     // requirement 1 = required; value type 10 = i64, 2 = bool
-    tmpMap.put(_Fields.KEY, new FieldMetaData("key", (byte)1, 
-        new FieldValueMetaData((byte)10)));
-    tmpMap.put(_Fields.URGENT, new FieldMetaData("urgent", (byte)1, 
-        new FieldValueMetaData((byte)2)));
+    tmpMap.put(_Fields.KEY, new FieldMetaData("key", TFieldRequirementType.REQUIRED, 
+        new FieldValueMetaData(TType.I64)));
+    tmpMap.put(_Fields.URGENT, new FieldMetaData("urgent", TFieldRequirementType.REQUIRED, 
+        new FieldValueMetaData(TType.BOOL)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(AllowedVehicleData.class, metaDataMap);
   }
@@ -268,12 +270,12 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
       while (true) {
         schemeField = iprot.readFieldBegin();
         // Type 0 marks the end of the struct.
-        if (schemeField.type == 0) { // stop
+        if (schemeField.type == TType.STOP) { // stop
           break;
         }
         switch (schemeField.id) {
           case 1: // KEY
-            if (schemeField.type == 10) { // i64
+            if (schemeField.type == TType.I64) { // i64
               struct.key = iprot.readI64();
               struct.setKeySet(true);
             } else { 
@@ -283,7 +285,7 @@ public class AllowedVehicleData implements TBase<AllowedVehicleData, AllowedVehi
             }
             break;
           case 2: // URGENT
-            if (schemeField.type == 2) { // bool
+            if (schemeField.type == TType.BOOL) { // bool
               struct.urgent = iprot.readBool();
               struct.setUrgentSet(true);
             } else { 

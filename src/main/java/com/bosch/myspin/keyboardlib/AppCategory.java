@@ -20,6 +20,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -45,9 +47,9 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
      * Field ids 1 to 3 must match the ids the standard scheme switches on when reading. Types 11,
      * 14 and 8 pair with readString, readSetBegin and readI32.
      */
-    private static final TField NAME_FIELD_DESC = new TField("name", (byte) 11, (short) 1);
-    private static final TField I18N_NAMES_FIELD_DESC = new TField("i18nNames", (byte) 14, (short) 2);
-    private static final TField APPS_FIELD_DESC = new TField("apps", (byte) 14, (short) 3);
+    private static final TField NAME_FIELD_DESC = new TField("name", TType.STRING, (short) 1);
+    private static final TField I18N_NAMES_FIELD_DESC = new TField("i18nNames", TType.SET, (short) 2);
+    private static final TField APPS_FIELD_DESC = new TField("apps", TType.SET, (short) 3);
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
 
@@ -59,11 +61,11 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
     static {
         Map<Fields, FieldMetaData> tmpMap = new EnumMap<Fields, FieldMetaData>(Fields.class);
         // Requirement 1 marks the required name; 2 marks the optional sets.
-        tmpMap.put(Fields.NAME, new FieldMetaData("name", (byte) 1, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Fields.NAME, new FieldMetaData("name", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
 
-        tmpMap.put(Fields.I18N_NAMES, new FieldMetaData("i18nNames", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, TTextI18n.class))));
+        tmpMap.put(Fields.I18N_NAMES, new FieldMetaData("i18nNames", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, TTextI18n.class))));
 
-        tmpMap.put(Fields.APPS, new FieldMetaData("apps", (byte) 2, new SetMetaData((byte) 14, new FieldValueMetaData((byte) 8))));
+        tmpMap.put(Fields.APPS, new FieldMetaData("apps", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new FieldValueMetaData(TType.I32))));
 
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(AppCategory.class, metaDataMap);
@@ -408,7 +410,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             while (true) {
                 TField field = tProtocol.readFieldBegin();
                 // A type-0 field ends the struct.
-                if (field.type == 0) {
+                if (field.type == TType.STOP) {
                     break;
                 }
                 TSet list;
@@ -416,7 +418,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                 // than failing the read.
                 switch (field.id) {
                     case 1: {
-                        if (field.type == 11) {
+                        if (field.type == TType.STRING) {
                             category.name = tProtocol.readString();
                             category.setNameIsSet(true);
                             break;
@@ -425,7 +427,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                         break;
                     }
                     case 2: {
-                        if (field.type == 14) {
+                        if (field.type == TType.SET) {
                             list = tProtocol.readSetBegin();
                             // The capacity is twice the size read from the wire, so the set need
                             // not resize while filling.
@@ -443,7 +445,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                         break;
                     }
                     case 3: {
-                        if (field.type == 14) {
+                        if (field.type == TType.SET) {
                             list = tProtocol.readSetBegin();
                             category.apps = new HashSet<Integer>(2 * list.size);
                             for (int i = 0; i < list.size; ++i) {
@@ -484,7 +486,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             // for the reader.
             if (struct.i18nNames != null && struct.isSetI18nNames()) {
                 structDesc.writeFieldBegin(I18N_NAMES_FIELD_DESC);
-                structDesc.writeSetBegin(new TSet((byte) 12, struct.i18nNames.size()));
+                structDesc.writeSetBegin(new TSet(TType.STRUCT, struct.i18nNames.size()));
                 Iterator<TTextI18n> iterator = struct.i18nNames.iterator();
                 while (iterator.hasNext()) {
                     TTextI18n struct2 = iterator.next();
@@ -495,7 +497,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             }
             if (struct.apps != null && struct.isSetApps()) {
                 structDesc.writeFieldBegin(APPS_FIELD_DESC);
-                structDesc.writeSetBegin(new TSet((byte) 8, struct.apps.size()));
+                structDesc.writeSetBegin(new TSet(TType.I32, struct.apps.size()));
                 Iterator<Integer> iterator = struct.apps.iterator();
                 while (iterator.hasNext()) {
                     int n = iterator.next();
@@ -535,7 +537,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
             // wire.
             BitSet bitSet = tTupleProtocol.readBitSet(2);
             if (bitSet.get(0)) {
-                TSet list = new TSet((byte) 12, tTupleProtocol.readI32());
+                TSet list = new TSet(TType.STRUCT, tTupleProtocol.readI32());
                 category.i18nNames = new HashSet<TTextI18n>(2 * list.size);
                 for (int i = 0; i < list.size; ++i) {
                     TTextI18n t = new TTextI18n();
@@ -545,7 +547,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                 category.setI18nNamesIsSet(true);
             }
             if (bitSet.get(1)) {
-                TSet list = new TSet((byte) 8, tTupleProtocol.readI32());
+                TSet list = new TSet(TType.I32, tTupleProtocol.readI32());
                 category.apps = new HashSet<>(2 * list.size);
                 for (n = 0; n < list.size; ++n) {
                     int n2 = tTupleProtocol.readI32();

@@ -23,6 +23,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -48,29 +50,29 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
      * The ids must stay equal to the case labels in AppInfoStandardScheme.read, or written fields
      * will be skipped when read back.
      */
-    private static final TField ID_FIELD_DESC = new TField("id", (byte) 8, (short) 1);
-    private static final TField APP_ID_FIELD_DESC = new TField("appId", (byte) 11, (short) 2);
-    private static final TField NAME_FIELD_DESC = new TField("name", (byte) 11, (short) 3);
-    private static final TField DESC_FIELD_DESC = new TField("desc", (byte) 11, (short) 4);
-    private static final TField DOWNLOAD_IDENTIFIER_FIELD_DESC = new TField("downloadIdentifier", (byte) 11, (short) 5);
-    private static final TField ICON_FIELD_DESC = new TField("icon", (byte) 11, (short) 6);
-    private static final TField PROPERTIES_FIELD_DESC = new TField("properties", (byte) 12, (short) 7);
-    private static final TField COMPANY_FIELD_DESC = new TField("company", (byte) 11, (short) 8);
-    private static final TField UNSUPPORTED_VERSIONS_FIELD_DESC = new TField("unsupportedVersions", (byte) 14, (short) 9);
-    private static final TField LAUNCH_URL_FIELD_DESC = new TField("launchUrl", (byte) 11, (short) 10);
-    private static final TField I18N_NAMES_FIELD_DESC = new TField("i18nNames", (byte) 14, (short) 11);
-    private static final TField I18N_DESCRIPTIONS_FIELD_DESC = new TField("i18nDescriptions", (byte) 14, (short) 12);
-    private static final TField INTEGRATED_ICON_FIELD_DESC = new TField("integratedIcon", (byte) 2, (short) 13);
-    private static final TField ALLOWED_VEHICLE_DATA_FIELD_DESC = new TField("allowedVehicleData", (byte) 14, (short) 14);
-    private static final TField OS_VERSION_BOUNDARIES_FIELD_DESC = new TField("osVersionBoundaries", (byte) 11, (short) 15);
-    private static final TField OS_VERSION_BLACKLIST_FIELD_DESC = new TField("osVersionBlacklist", (byte) 11, (short) 16);
-    private static final TField TILE_FIELD_DESC = new TField("tile", (byte) 11, (short) 17);
-    private static final TField TEXT_COLOR_FIELD_DESC = new TField("textColor", (byte) 8, (short) 18);
-    private static final TField ICON_ID_FIELD_DESC = new TField("iconId", (byte) 8, (short) 19);
-    private static final TField TILE_ID_FIELD_DESC = new TField("tileId", (byte) 8, (short) 20);
-    private static final TField APP_TYPE_FIELD_DESC = new TField("appType", (byte) 8, (short) 21);
-    private static final TField WEB_APP_PROPERTIES_FIELD_DESC = new TField("webAppProperties", (byte) 12, (short) 22);
-    private static final TField O_AUTH_PROVIDER_FIELD_DESC = new TField("oAuthProvider", (byte) 14, (short) 23);
+    private static final TField ID_FIELD_DESC = new TField("id", TType.I32, (short) 1);
+    private static final TField APP_ID_FIELD_DESC = new TField("appId", TType.STRING, (short) 2);
+    private static final TField NAME_FIELD_DESC = new TField("name", TType.STRING, (short) 3);
+    private static final TField DESC_FIELD_DESC = new TField("desc", TType.STRING, (short) 4);
+    private static final TField DOWNLOAD_IDENTIFIER_FIELD_DESC = new TField("downloadIdentifier", TType.STRING, (short) 5);
+    private static final TField ICON_FIELD_DESC = new TField("icon", TType.STRING, (short) 6);
+    private static final TField PROPERTIES_FIELD_DESC = new TField("properties", TType.STRUCT, (short) 7);
+    private static final TField COMPANY_FIELD_DESC = new TField("company", TType.STRING, (short) 8);
+    private static final TField UNSUPPORTED_VERSIONS_FIELD_DESC = new TField("unsupportedVersions", TType.SET, (short) 9);
+    private static final TField LAUNCH_URL_FIELD_DESC = new TField("launchUrl", TType.STRING, (short) 10);
+    private static final TField I18N_NAMES_FIELD_DESC = new TField("i18nNames", TType.SET, (short) 11);
+    private static final TField I18N_DESCRIPTIONS_FIELD_DESC = new TField("i18nDescriptions", TType.SET, (short) 12);
+    private static final TField INTEGRATED_ICON_FIELD_DESC = new TField("integratedIcon", TType.BOOL, (short) 13);
+    private static final TField ALLOWED_VEHICLE_DATA_FIELD_DESC = new TField("allowedVehicleData", TType.SET, (short) 14);
+    private static final TField OS_VERSION_BOUNDARIES_FIELD_DESC = new TField("osVersionBoundaries", TType.STRING, (short) 15);
+    private static final TField OS_VERSION_BLACKLIST_FIELD_DESC = new TField("osVersionBlacklist", TType.STRING, (short) 16);
+    private static final TField TILE_FIELD_DESC = new TField("tile", TType.STRING, (short) 17);
+    private static final TField TEXT_COLOR_FIELD_DESC = new TField("textColor", TType.I32, (short) 18);
+    private static final TField ICON_ID_FIELD_DESC = new TField("iconId", TType.I32, (short) 19);
+    private static final TField TILE_ID_FIELD_DESC = new TField("tileId", TType.I32, (short) 20);
+    private static final TField APP_TYPE_FIELD_DESC = new TField("appType", TType.I32, (short) 21);
+    private static final TField WEB_APP_PROPERTIES_FIELD_DESC = new TField("webAppProperties", TType.STRUCT, (short) 22);
+    private static final TField O_AUTH_PROVIDER_FIELD_DESC = new TField("oAuthProvider", TType.SET, (short) 23);
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new AppInfoStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new AppInfoTupleSchemeFactory();
 
@@ -107,29 +109,29 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
      */
     public static final Map<Field, FieldMetaData> metaDataMap = Collections.unmodifiableMap(new EnumMap<Field, FieldMetaData>(Field.class) {
         {
-            put(Field.ID, new FieldMetaData("id", (byte) 1, new FieldValueMetaData((byte) 8)));
-            put(Field.APP_ID, new FieldMetaData("appId", (byte) 1, new FieldValueMetaData((byte) 11)));
-            put(Field.NAME, new FieldMetaData("name", (byte) 1, new FieldValueMetaData((byte) 11)));
-            put(Field.DESC, new FieldMetaData("desc", (byte) 1, new FieldValueMetaData((byte) 11)));
-            put(Field.DOWNLOAD_IDENTIFIER, new FieldMetaData("downloadIdentifier", (byte) 1, new FieldValueMetaData((byte) 11)));
-            put(Field.ICON, new FieldMetaData("icon", (byte) 1, new FieldValueMetaData((byte) 11)));
-            put(Field.PROPERTIES, new FieldMetaData("properties", (byte) 2, new StructMetaData((byte) 12, AppProperties.class)));
-            put(Field.COMPANY, new FieldMetaData("company", (byte) 2, new FieldValueMetaData((byte) 11)));
-            put(Field.UNSUPPORTED_VERSIONS, new FieldMetaData("unsupportedVersions", (byte) 2, new SetMetaData((byte) 14, new FieldValueMetaData((byte) 11))));
-            put(Field.LAUNCH_URL, new FieldMetaData("launchUrl", (byte) 2, new FieldValueMetaData((byte) 11)));
-            put(Field.I18N_NAMES, new FieldMetaData("i18nNames", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, TTextI18n.class))));
-            put(Field.I18N_DESCRIPTIONS, new FieldMetaData("i18nDescriptions", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, TTextI18n.class))));
-            put(Field.INTEGRATED_ICON, new FieldMetaData("integratedIcon", (byte) 2, new FieldValueMetaData((byte) 2)));
-            put(Field.ALLOWED_VEHICLE_DATA, new FieldMetaData("allowedVehicleData", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, AllowedVehicleData.class))));
-            put(Field.OS_VERSION_BOUNDARIES, new FieldMetaData("osVersionBoundaries", (byte) 2, new FieldValueMetaData((byte) 11)));
-            put(Field.OS_VERSION_BLACKLIST, new FieldMetaData("osVersionBlacklist", (byte) 2, new FieldValueMetaData((byte) 11)));
-            put(Field.TILE, new FieldMetaData("tile", (byte) 2, new FieldValueMetaData((byte) 11)));
-            put(Field.TEXT_COLOR, new FieldMetaData("textColor", (byte) 2, new FieldValueMetaData((byte) 8)));
-            put(Field.ICON_ID, new FieldMetaData("iconId", (byte) 2, new FieldValueMetaData((byte) 8)));
-            put(Field.TILE_ID, new FieldMetaData("tileId", (byte) 2, new FieldValueMetaData((byte) 8)));
-            put(Field.APP_TYPE, new FieldMetaData("appType", (byte) 2, new EnumMetaData((byte) 16, AppType.class)));
-            put(Field.WEB_APP_PROPERTIES, new FieldMetaData("webAppProperties", (byte) 2, new StructMetaData((byte) 12, WebAppProperties.class)));
-            put(Field.O_AUTH_PROVIDER, new FieldMetaData("oAuthProvider", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, OAuthProvider2.class))));
+            put(Field.ID, new FieldMetaData("id", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.I32)));
+            put(Field.APP_ID, new FieldMetaData("appId", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+            put(Field.NAME, new FieldMetaData("name", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+            put(Field.DESC, new FieldMetaData("desc", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+            put(Field.DOWNLOAD_IDENTIFIER, new FieldMetaData("downloadIdentifier", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+            put(Field.ICON, new FieldMetaData("icon", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+            put(Field.PROPERTIES, new FieldMetaData("properties", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, AppProperties.class)));
+            put(Field.COMPANY, new FieldMetaData("company", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+            put(Field.UNSUPPORTED_VERSIONS, new FieldMetaData("unsupportedVersions", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new FieldValueMetaData(TType.STRING))));
+            put(Field.LAUNCH_URL, new FieldMetaData("launchUrl", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+            put(Field.I18N_NAMES, new FieldMetaData("i18nNames", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, TTextI18n.class))));
+            put(Field.I18N_DESCRIPTIONS, new FieldMetaData("i18nDescriptions", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, TTextI18n.class))));
+            put(Field.INTEGRATED_ICON, new FieldMetaData("integratedIcon", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.BOOL)));
+            put(Field.ALLOWED_VEHICLE_DATA, new FieldMetaData("allowedVehicleData", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, AllowedVehicleData.class))));
+            put(Field.OS_VERSION_BOUNDARIES, new FieldMetaData("osVersionBoundaries", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+            put(Field.OS_VERSION_BLACKLIST, new FieldMetaData("osVersionBlacklist", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+            put(Field.TILE, new FieldMetaData("tile", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+            put(Field.TEXT_COLOR, new FieldMetaData("textColor", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+            put(Field.ICON_ID, new FieldMetaData("iconId", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+            put(Field.TILE_ID, new FieldMetaData("tileId", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I32)));
+            put(Field.APP_TYPE, new FieldMetaData("appType", TFieldRequirementType.OPTIONAL, new EnumMetaData(TType.ENUM, AppType.class)));
+            put(Field.WEB_APP_PROPERTIES, new FieldMetaData("webAppProperties", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, WebAppProperties.class)));
+            put(Field.O_AUTH_PROVIDER, new FieldMetaData("oAuthProvider", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, OAuthProvider2.class))));
         }
     });
 
@@ -1518,7 +1520,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 byte fieldType = field.type;
                 // Type 0 marks the end of the struct. The loop exits only here or by an exception,
                 // so a stream that never sends the stop marker keeps reading.
-                if (fieldType == 0) {
+                if (fieldType == TType.STOP) {
                     tProtocol.readStructEnd();
                     // id is a primitive, so validate cannot detect that it is missing. Presence is
                     // checked through its isset bit here instead, and the check runs only after
@@ -1536,7 +1538,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 // field stays unset instead of being decoded wrongly.
                 switch (field.id) {
                     case 1:
-                        if (fieldType == 8) {
+                        if (fieldType == TType.I32) {
                             appInfo.id = tProtocol.readI32();
                             appInfo.setIdIsSet(true);
                             break;
@@ -1545,7 +1547,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 2:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.appId = tProtocol.readString();
                             appInfo.setAppIdIsSet(true);
                             break;
@@ -1554,7 +1556,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 3:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.name = tProtocol.readString();
                             appInfo.setNameIsSet(true);
                             break;
@@ -1563,7 +1565,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 4:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.desc = tProtocol.readString();
                             appInfo.setDescIsSet(true);
                             break;
@@ -1572,7 +1574,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 5:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.downloadIdentifier = tProtocol.readString();
                             appInfo.setDownloadIdentifierIsSet(true);
                             break;
@@ -1581,7 +1583,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 6:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.icon = tProtocol.readString();
                             appInfo.setIconIsSet(true);
                             break;
@@ -1590,7 +1592,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 7:
-                        if (fieldType == 12) {
+                        if (fieldType == TType.STRUCT) {
                             appInfo.properties = new AppProperties();
                             appInfo.properties.read(tProtocol);
                             appInfo.setPropertiesIsSet(true);
@@ -1600,7 +1602,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 8:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.company = tProtocol.readString();
                             appInfo.setCompanyIsSet(true);
                             break;
@@ -1609,7 +1611,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 9:
-                        if (fieldType == 14) {
+                        if (fieldType == TType.SET) {
                             // The loop reads exactly the announced number of elements. A duplicate
                             // string collapses into one entry, so the resulting size can be
                             // smaller than the header said.
@@ -1629,7 +1631,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 10:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.launchUrl = tProtocol.readString();
                             appInfo.setLaunchUrlIsSet(true);
                             break;
@@ -1638,7 +1640,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 11:
-                        if (fieldType == 14) {
+                        if (fieldType == TType.SET) {
                             TSet setHeader = tProtocol.readSetBegin();
                             appInfo.i18nNames = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
@@ -1654,7 +1656,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 12:
-                        if (fieldType == 14) {
+                        if (fieldType == TType.SET) {
                             TSet setHeader = tProtocol.readSetBegin();
                             appInfo.i18nDescriptions = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
@@ -1670,7 +1672,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 13:
-                        if (fieldType == 2) {
+                        if (fieldType == TType.BOOL) {
                             appInfo.integratedIcon = tProtocol.readBool();
                             appInfo.setIntegratedIconIsSet(true);
                             break;
@@ -1679,7 +1681,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 14:
-                        if (fieldType == 14) {
+                        if (fieldType == TType.SET) {
                             TSet setHeader = tProtocol.readSetBegin();
                             appInfo.allowedVehicleData = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
@@ -1695,7 +1697,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 15:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.osVersionBoundaries = tProtocol.readString();
                             appInfo.setOsVersionBoundariesIsSet(true);
                             break;
@@ -1704,7 +1706,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 16:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.osVersionBlacklist = tProtocol.readString();
                             appInfo.setOsVersionBlacklistIsSet(true);
                             break;
@@ -1713,7 +1715,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 17:
-                        if (fieldType == 11) {
+                        if (fieldType == TType.STRING) {
                             appInfo.tile = tProtocol.readString();
                             appInfo.setTileIsSet(true);
                             break;
@@ -1722,7 +1724,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 18:
-                        if (fieldType == 8) {
+                        if (fieldType == TType.I32) {
                             appInfo.textColor = tProtocol.readI32();
                             appInfo.setTextColorIsSet(true);
                             break;
@@ -1731,7 +1733,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 19:
-                        if (fieldType == 8) {
+                        if (fieldType == TType.I32) {
                             appInfo.iconId = tProtocol.readI32();
                             appInfo.setIconIdIsSet(true);
                             break;
@@ -1740,7 +1742,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 20:
-                        if (fieldType == 8) {
+                        if (fieldType == TType.I32) {
                             appInfo.tileId = tProtocol.readI32();
                             appInfo.setTileIdIsSet(true);
                             break;
@@ -1749,7 +1751,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 21:
-                        if (fieldType == 8) {
+                        if (fieldType == TType.I32) {
                             // The wire int is mapped back to the enum through findByValue, and the
                             // field is marked set right after.
                             appInfo.appType = AppType.findByValue(tProtocol.readI32());
@@ -1760,7 +1762,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 22:
-                        if (fieldType == 12) {
+                        if (fieldType == TType.STRUCT) {
                             appInfo.webAppProperties = new WebAppProperties();
                             appInfo.webAppProperties.read(tProtocol);
                             appInfo.setWebAppPropertiesIsSet(true);
@@ -1770,7 +1772,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                             break;
                         }
                     case 23:
-                        if (fieldType == 14) {
+                        if (fieldType == TType.SET) {
                             TSet setHeader = tProtocol.readSetBegin();
                             appInfo.oAuthProvider = new HashSet<>(setHeader.size * 2);
                             for (int i = 0; i < setHeader.size; i++) {
@@ -1847,7 +1849,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 tProtocol.writeFieldBegin(AppInfo.UNSUPPORTED_VERSIONS_FIELD_DESC);
                 // The set header carries the element type (11, string) and the count, and the
                 // reader relies on that count to know how many strings follow.
-                tProtocol.writeSetBegin(new TSet((byte) 11, appInfo.unsupportedVersions.size()));
+                tProtocol.writeSetBegin(new TSet(TType.STRING, appInfo.unsupportedVersions.size()));
                 for (String version : appInfo.unsupportedVersions) {
                     tProtocol.writeString(version);
                 }
@@ -1861,7 +1863,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.i18nNames != null && appInfo.isSetI18nNames()) {
                 tProtocol.writeFieldBegin(AppInfo.I18N_NAMES_FIELD_DESC);
-                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.i18nNames.size()));
+                tProtocol.writeSetBegin(new TSet(TType.STRUCT, appInfo.i18nNames.size()));
                 for (TTextI18n tTextI18n : appInfo.i18nNames) {
                     tTextI18n.write(tProtocol);
                 }
@@ -1870,7 +1872,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.i18nDescriptions != null && appInfo.isSetI18nDescriptions()) {
                 tProtocol.writeFieldBegin(AppInfo.I18N_DESCRIPTIONS_FIELD_DESC);
-                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.i18nDescriptions.size()));
+                tProtocol.writeSetBegin(new TSet(TType.STRUCT, appInfo.i18nDescriptions.size()));
                 for (TTextI18n tTextI18n : appInfo.i18nDescriptions) {
                     tTextI18n.write(tProtocol);
                 }
@@ -1886,7 +1888,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.allowedVehicleData != null && appInfo.isSetAllowedVehicleData()) {
                 tProtocol.writeFieldBegin(AppInfo.ALLOWED_VEHICLE_DATA_FIELD_DESC);
-                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.allowedVehicleData.size()));
+                tProtocol.writeSetBegin(new TSet(TType.STRUCT, appInfo.allowedVehicleData.size()));
                 for (AllowedVehicleData allowedVehicleData : appInfo.allowedVehicleData) {
                     allowedVehicleData.write(tProtocol);
                 }
@@ -1935,7 +1937,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             }
             if (appInfo.oAuthProvider != null && appInfo.isSetOAuthProvider()) {
                 tProtocol.writeFieldBegin(AppInfo.O_AUTH_PROVIDER_FIELD_DESC);
-                tProtocol.writeSetBegin(new TSet((byte) 12, appInfo.oAuthProvider.size()));
+                tProtocol.writeSetBegin(new TSet(TType.STRUCT, appInfo.oAuthProvider.size()));
                 for (OAuthProvider2 oAuthProvider : appInfo.oAuthProvider) {
                     oAuthProvider.write(tProtocol);
                 }
@@ -1997,7 +1999,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
             if (incoming.get(2)) {
                 // In the tuple form a set is just a count followed by its elements. The pair only
                 // carries the count, and the element type is implied.
-                TSet setHeader = new TSet((byte) 11, tTupleProtocol.readI32());
+                TSet setHeader = new TSet(TType.STRING, tTupleProtocol.readI32());
                 appInfo.unsupportedVersions = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     appInfo.unsupportedVersions.add(tTupleProtocol.readString());
@@ -2009,7 +2011,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setLaunchUrlIsSet(true);
             }
             if (incoming.get(4)) {
-                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet(TType.STRUCT, tTupleProtocol.readI32());
                 appInfo.i18nNames = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     TTextI18n tTextI18n = new TTextI18n();
@@ -2019,7 +2021,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setI18nNamesIsSet(true);
             }
             if (incoming.get(5)) {
-                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet(TType.STRUCT, tTupleProtocol.readI32());
                 appInfo.i18nDescriptions = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     TTextI18n tTextI18n = new TTextI18n();
@@ -2033,7 +2035,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setIntegratedIconIsSet(true);
             }
             if (incoming.get(7)) {
-                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet(TType.STRUCT, tTupleProtocol.readI32());
                 appInfo.allowedVehicleData = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     AllowedVehicleData allowedVehicleData = new AllowedVehicleData();
@@ -2077,7 +2079,7 @@ public class AppInfo implements TBase<AppInfo, AppInfo.Field>, Serializable, Clo
                 appInfo.setWebAppPropertiesIsSet(true);
             }
             if (incoming.get(16)) {
-                TSet setHeader = new TSet((byte) 12, tTupleProtocol.readI32());
+                TSet setHeader = new TSet(TType.STRUCT, tTupleProtocol.readI32());
                 appInfo.oAuthProvider = new HashSet<>(setHeader.size * 2);
                 for (int i = 0; i < setHeader.size; i++) {
                     OAuthProvider2 oAuthProvider = new OAuthProvider2();

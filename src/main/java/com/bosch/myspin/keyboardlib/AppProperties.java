@@ -17,6 +17,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -32,11 +34,11 @@ import java.util.Map;
 public class AppProperties implements TBase<AppProperties, AppProperties.Field>, Serializable, Cloneable, Comparable<AppProperties>{
     private static final TStruct STRUCT_DESC = new TStruct("TAppProperties");
 
-    private static final TField WHILE_MOVING_FIELD_DESC = new TField("whileMoving", (byte)2, (short)1);
+    private static final TField WHILE_MOVING_FIELD_DESC = new TField("whileMoving", TType.BOOL, (short)1);
 
-    private static final TField VIRTUAL_APP_FIELD_DESC = new TField("virtualApp", (byte)2, (short)2);
+    private static final TField VIRTUAL_APP_FIELD_DESC = new TField("virtualApp", TType.BOOL, (short)2);
 
-    private static final TField NAVIGATION_FIELD_DESC = new TField("navigation", (byte)2, (short)3);
+    private static final TField NAVIGATION_FIELD_DESC = new TField("navigation", TType.BOOL, (short)3);
 
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new AppProperties.AppPropertiesStandardSchemeFactory();
 
@@ -326,7 +328,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
                 TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker. All three fields are required, so a missing one
                 // throws here, after the struct end has been read.
-                if(schemeField.type == 0) {
+                if(schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     if(!struct.isWhileMovingSet()) {
                         throw new TProtocolException("Required field \'whileMoving\' was not found in serialized data! Struct: " + struct.toString());
@@ -344,7 +346,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
                 // tolerant of other field layouts.
                 switch(schemeField.id) {
                 case 1:
-                    if(schemeField.type == 2) {
+                    if(schemeField.type == TType.BOOL) {
                         struct.whileMoving = iprot.readBool();
                         struct.setWhileMovingIsSet(true);
                     } else {
@@ -352,7 +354,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
                     }
                     break;
                 case 2:
-                    if(schemeField.type == 2) {
+                    if(schemeField.type == TType.BOOL) {
                         struct.virtualApp = iprot.readBool();
                         struct.setVirtualAppIsSet(true);
                     } else {
@@ -360,7 +362,7 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
                     }
                     break;
                 case 3:
-                    if(schemeField.type == 2) {
+                    if(schemeField.type == TType.BOOL) {
                         struct.navigation = iprot.readBool();
                         struct.setNavigationIsSet(true);
                     } else {
@@ -406,9 +408,9 @@ public class AppProperties implements TBase<AppProperties, AppProperties.Field>,
     static {
         // The metadata map is read-only and registered once, when the class loads.
         Map<Field, FieldMetaData> tempMetadataMap = new EnumMap<AppProperties.Field, FieldMetaData>(AppProperties.Field.class);
-        tempMetadataMap.put(AppProperties.Field.WHILE_MOVING, new FieldMetaData("whileMoving", (byte)1, new FieldValueMetaData((byte)2)));
-        tempMetadataMap.put(AppProperties.Field.VIRTUAL_APP, new FieldMetaData("virtualApp", (byte)1, new FieldValueMetaData((byte)2)));
-        tempMetadataMap.put(AppProperties.Field.NAVIGATION, new FieldMetaData("navigation", (byte)1, new FieldValueMetaData((byte)2)));
+        tempMetadataMap.put(AppProperties.Field.WHILE_MOVING, new FieldMetaData("whileMoving", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.BOOL)));
+        tempMetadataMap.put(AppProperties.Field.VIRTUAL_APP, new FieldMetaData("virtualApp", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.BOOL)));
+        tempMetadataMap.put(AppProperties.Field.NAVIGATION, new FieldMetaData("navigation", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.BOOL)));
         metaDataMap = Collections.unmodifiableMap(tempMetadataMap);
         FieldMetaData.addStructMetaDataMap(AppProperties.class, metaDataMap);
     }

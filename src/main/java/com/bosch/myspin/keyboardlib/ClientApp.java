@@ -18,6 +18,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -39,11 +41,11 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
     /**
      * Field id 1 with wire type 12 (struct); the standard reader matches on this id and type.
      */
-    private static final TField APP_INFO_FIELD_DESC = new TField("appInfo", (byte) 12, (short) 1);
+    private static final TField APP_INFO_FIELD_DESC = new TField("appInfo", TType.STRUCT, (short) 1);
     /**
      * Field id 2 with wire type 10 (i64); a field 2 arriving with any other type is skipped.
      */
-    private static final TField AVAILABLE_SINCE_FIELD_DESC = new TField("availableSince", (byte) 10, (short) 2);
+    private static final TField AVAILABLE_SINCE_FIELD_DESC = new TField("availableSince", TType.I64, (short) 2);
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new ClientApp.ClientAppStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new ClientApp.ClientAppTupleSchemeFactory();
     public static final Map<ClientApp.ClientAppField, FieldMetaData> META_DATA_MAP;
@@ -264,8 +266,8 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
 
     static {
         EnumMap<ClientApp.ClientAppField, FieldMetaData> tmpMap = new EnumMap<>(ClientAppField.class);
-        tmpMap.put(ClientAppField.APP_INFO, new FieldMetaData("appInfo", (byte) 1, new StructMetaData((byte) 12, AppInfo.class)));
-        tmpMap.put(ClientAppField.AVAILABLE_SINCE, new FieldMetaData("availableSince", (byte) 2, new FieldValueMetaData((byte) 10)));
+        tmpMap.put(ClientAppField.APP_INFO, new FieldMetaData("appInfo", TFieldRequirementType.REQUIRED, new StructMetaData(TType.STRUCT, AppInfo.class)));
+        tmpMap.put(ClientAppField.AVAILABLE_SINCE, new FieldMetaData("availableSince", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         // Registration makes the field metadata available through FieldMetaData when it is looked
         // up by class.
@@ -385,7 +387,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
                 TField schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker; validation runs only after the whole struct has been
                 // read.
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -393,7 +395,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
 
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.appInfo = new AppInfo();
                             struct.appInfo.read(iprot);
                             struct.setAppInfoIsSet(true);
@@ -404,7 +406,7 @@ public class ClientApp implements TBase<ClientApp, ClientApp.ClientAppField>, Se
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 10) {
+                        if (schemeField.type == TType.I64) {
                             struct.availableSince = iprot.readI64();
                             struct.setAvailableSinceIsSet(true);
                         } else {
