@@ -473,41 +473,41 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         }
 
         @Override
-        public void write(TProtocol structDesc, AppCategory struct) throws TException {
+        public void write(TProtocol tProtocol, AppCategory struct) throws TException {
             // Validation comes first, so nothing is written for a struct without a name.
             struct.validate();
-            structDesc.writeStructBegin(STRUCT_DESC);
+            tProtocol.writeStructBegin(STRUCT_DESC);
             if (struct.name != null) {
-                structDesc.writeFieldBegin(NAME_FIELD_DESC);
-                structDesc.writeString(struct.name);
-                structDesc.writeFieldEnd();
+                tProtocol.writeFieldBegin(NAME_FIELD_DESC);
+                tProtocol.writeString(struct.name);
+                tProtocol.writeFieldEnd();
             }
             // Optional sets are written only when present. The field stop below ends the struct
             // for the reader.
             if (struct.i18nNames != null && struct.isSetI18nNames()) {
-                structDesc.writeFieldBegin(I18N_NAMES_FIELD_DESC);
-                structDesc.writeSetBegin(new TSet(TType.STRUCT, struct.i18nNames.size()));
+                tProtocol.writeFieldBegin(I18N_NAMES_FIELD_DESC);
+                tProtocol.writeSetBegin(new TSet(TType.STRUCT, struct.i18nNames.size()));
                 Iterator<TTextI18n> iterator = struct.i18nNames.iterator();
                 while (iterator.hasNext()) {
                     TTextI18n struct2 = iterator.next();
-                    struct2.write(structDesc);
+                    struct2.write(tProtocol);
                 }
-                structDesc.writeSetEnd();
-                structDesc.writeFieldEnd();
+                tProtocol.writeSetEnd();
+                tProtocol.writeFieldEnd();
             }
             if (struct.apps != null && struct.isSetApps()) {
-                structDesc.writeFieldBegin(APPS_FIELD_DESC);
-                structDesc.writeSetBegin(new TSet(TType.I32, struct.apps.size()));
+                tProtocol.writeFieldBegin(APPS_FIELD_DESC);
+                tProtocol.writeSetBegin(new TSet(TType.I32, struct.apps.size()));
                 Iterator<Integer> iterator = struct.apps.iterator();
                 while (iterator.hasNext()) {
                     int n = iterator.next();
-                    structDesc.writeI32(n);
+                    tProtocol.writeI32(n);
                 }
-                structDesc.writeSetEnd();
-                structDesc.writeFieldEnd();
+                tProtocol.writeSetEnd();
+                tProtocol.writeFieldEnd();
             }
-            structDesc.writeFieldStop();
-            structDesc.writeStructEnd();
+            tProtocol.writeFieldStop();
+            tProtocol.writeStructEnd();
         }
     }
 
