@@ -214,39 +214,39 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
         if (this == category) {
             return true;
         }
-        boolean bl = isSetName();
-        boolean bl2 = category.isSetName();
-        if (bl || bl2) {
-            if (!bl) {
+        boolean thisPresentName = isSetName();
+        boolean thatPresentName = category.isSetName();
+        if (thisPresentName || thatPresentName) {
+            if (!thisPresentName) {
                 return false;
             }
-            if (!bl2) {
+            if (!thatPresentName) {
                 return false;
             }
             if (!name.equals(category.name)) {
                 return false;
             }
         }
-        boolean bl3 = isSetI18nNames();
-        boolean bl4 = category.isSetI18nNames();
-        if (bl3 || bl4) {
-            if (!bl3) {
+        boolean thisPresentI18nNames = isSetI18nNames();
+        boolean thatPresentI18nNames = category.isSetI18nNames();
+        if (thisPresentI18nNames || thatPresentI18nNames) {
+            if (!thisPresentI18nNames) {
                 return false;
             }
-            if (!bl4) {
+            if (!thatPresentI18nNames) {
                 return false;
             }
             if (!i18nNames.equals(category.i18nNames)) {
                 return false;
             }
         }
-        boolean bl5 = this.isSetApps();
-        boolean bl6 = category.isSetApps();
-        if (bl5 || bl6) {
-            if (!bl5) {
+        boolean thisPresentApps = this.isSetApps();
+        boolean thatPresentApps = category.isSetApps();
+        if (thisPresentApps || thatPresentApps) {
+            if (!thisPresentApps) {
                 return false;
             }
-            if (!bl6) {
+            if (!thatPresentApps) {
                 return false;
             }
             if (!apps.equals(category.apps)) {
