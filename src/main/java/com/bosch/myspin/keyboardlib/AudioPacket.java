@@ -40,8 +40,7 @@ public class AudioPacket extends KeyboardPacket {
             return false;
         }
         AudioPacket audioPacket = (AudioPacket) obj;
-        boolean z = this.header.equals(audioPacket.header) && this.id.equals(audioPacket.id) && this.parameters.equals(audioPacket.parameters);
-        return z;
+        return this.header.equals(audioPacket.header) && this.id.equals(audioPacket.id) && this.parameters.equals(audioPacket.parameters);
     }
 
     @Override
