@@ -38,8 +38,8 @@ public class AppInfoPacket {
         this.typeB = in.readByte() & 255;
         // An existing buffer of at least three bytes is reused; otherwise a new three-byte array
         // is allocated.
-        byte[] bArr = this.extraData;
-        if (bArr == null || bArr.length < 3) {
+        byte[] extraData = this.extraData;
+        if (extraData == null || extraData.length < 3) {
             this.extraData = new byte[3];
         }
         // Fills only the first three bytes of the buffer.
@@ -61,12 +61,12 @@ public class AppInfoPacket {
         // Type values are cut to one byte on write, e.g. 256 is written as 0.
         out.writeByte((byte) this.typeA);
         out.writeByte((byte) this.typeB);
-        byte[] bArr = this.extraData;
+        byte[] extraData = this.extraData;
         // When extraData is null, three zero bytes are written for it.
-        if (bArr == null) {
-            bArr = new byte[3];
+        if (extraData == null) {
+            extraData = new byte[3];
         }
-        out.write(bArr, 0, 3);
+        out.write(extraData, 0, 3);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class AppInfoPacket {
             return false;
         }
         AppInfoPacket appInfoPacket = (AppInfoPacket) obj;
-        boolean z = this.name.equals(appInfoPacket.name) && this.version.equals(appInfoPacket.version) && this.identifier.equals(appInfoPacket.identifier) && this.vendor.equals(appInfoPacket.vendor) && this.label.equals(appInfoPacket.label) && this.category.equals(appInfoPacket.category) && this.typeA == appInfoPacket.typeA && this.typeB == appInfoPacket.typeB;
+        boolean equal = this.name.equals(appInfoPacket.name) && this.version.equals(appInfoPacket.version) && this.identifier.equals(appInfoPacket.identifier) && this.vendor.equals(appInfoPacket.vendor) && this.label.equals(appInfoPacket.label) && this.category.equals(appInfoPacket.category) && this.typeA == appInfoPacket.typeA && this.typeB == appInfoPacket.typeB;
         // Only the first three extra bytes take part in equality.
-        for (int i = 0; z && i < 3; i++) {
-            z &= this.extraData[i] == appInfoPacket.extraData[i];
+        for (int i = 0; equal && i < 3; i++) {
+            equal &= this.extraData[i] == appInfoPacket.extraData[i];
         }
-        return z;
+        return equal;
     }
 
     @Override
