@@ -254,10 +254,10 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void onWifiApPskResponse(String s, String s1, String s2) {
+    public void onWifiApPskResponse(String ssid, String passphrase, String address) {
         synchronized (lock) {
             if (activeConnection != null) {
-                activeConnection.onWifiApPskResponse(s, s1, s2);
+                activeConnection.onWifiApPskResponse(ssid, passphrase, address);
             }
         }
     }
@@ -298,31 +298,31 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void onPinRequested(String s) {
+    public void onPinRequested(String deviceName) {
         synchronized (lock) {
-            super.onPinRequested(s);
+            super.onPinRequested(deviceName);
             if (activeConnection != null) {
-                activeConnection.onPinRequested(s);
+                activeConnection.onPinRequested(deviceName);
             }
         }
     }
 
     @Override
-    public void onPinRejected(String s) {
+    public void onPinRejected(String deviceName) {
         synchronized (lock) {
-            super.onPinRejected(s);
+            super.onPinRejected(deviceName);
             if (activeConnection != null) {
-                activeConnection.onPinRejected(s);
+                activeConnection.onPinRejected(deviceName);
             }
         }
     }
 
     @Override
-    public void onP2pPinResponse(String s, String s1, String s2) {
+    public void onP2pPinResponse(String deviceName, String address, String pin) {
         synchronized (lock) {
-            super.onP2pPinResponse(s, s1, s2);
+            super.onP2pPinResponse(deviceName, address, pin);
             if (activeConnection != null) {
-                activeConnection.onP2pPinResponse(s, s1, s2);
+                activeConnection.onP2pPinResponse(deviceName, address, pin);
             }
         }
     }
