@@ -54,8 +54,8 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
         return false;
     }
 
-    private boolean isExcludedByRules(Class<?> cls, boolean z) {
-        Iterator<ExclusionStrategy> it = (z ? this.serializationRules : this.deserializationRules).iterator();
+    private boolean isExcludedByRules(Class<?> cls, boolean serialize) {
+        Iterator<ExclusionStrategy> it = (serialize ? this.serializationRules : this.deserializationRules).iterator();
         while (it.hasNext()) {
             if (it.next().shouldSkipClass(cls)) {
                 return true;
@@ -101,10 +101,10 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
     }
 
     /**
-     * z true checks for serialization, false for deserialization. Any single matching test
+     * serialize true checks for serialization, false for deserialization. Any single matching test
      * excludes the field.
      */
-    public boolean excludeField(Field field, boolean z) {
+    public boolean excludeField(Field field, boolean serialize) {
         if ((this.modifiers & field.getModifiers()) != 0) {
             return true;
         }
@@ -116,7 +116,7 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
         }
         if (this.requireExpose) {
             Expose exposed = field.getAnnotation(Expose.class);
-            if (exposed == null || (z ? !exposed.serialize() : !exposed.deserialize())) {
+            if (exposed == null || (serialize ? !exposed.serialize() : !exposed.deserialize())) {
                 return true;
             }
         }
@@ -126,7 +126,7 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
         if (isAnonymousOrLocal(field.getType())) {
             return true;
         }
-        List<ExclusionStrategy> list = z ? this.serializationRules : this.deserializationRules;
+        List<ExclusionStrategy> list = serialize ? this.serializationRules : this.deserializationRules;
         // FieldAttributes is built only when there are rules to run against it.
         if (!list.isEmpty()) {
             FieldAttributes fieldInfo = new FieldAttributes(field);
@@ -140,8 +140,8 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
         return false;
     }
 
-    public boolean excludeClass(Class<?> cls, boolean z) {
-        return isExcludedClass(cls) || isExcludedByRules(cls, z);
+    public boolean excludeClass(Class<?> cls, boolean serialize) {
+        return isExcludedClass(cls) || isExcludedByRules(cls, serialize);
     }
 
     @Override
@@ -161,18 +161,18 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
         // Exclusion is decided once per type here. The adapter below only reads the captured
         // flags.
         final boolean excludedClass = isExcludedClass(rawType);
-        final boolean z = excludedClass || isExcludedByRules(rawType, true);
-        final boolean z2 = excludedClass || isExcludedByRules(rawType, false);
+        final boolean skipSerialize = excludedClass || isExcludedByRules(rawType, true);
+        final boolean skipDeserialize = excludedClass || isExcludedByRules(rawType, false);
         // Returning null means this factory does not handle the type, because neither direction is
         // excluded.
-        if (z || z2) {
+        if (skipSerialize || skipDeserialize) {
             return new TypeAdapter<T>() {
 
                 private TypeAdapter<T> delegate;
 
                 @Override
                 public void write(JsonWriter out, T t) throws IOException {
-                    if (z) {
+                    if (skipSerialize) {
                         // An excluded type is written as JSON null.
                         out.nullValue();
                     } else {
@@ -195,7 +195,7 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
 
                 @Override
                 public T read(JsonReader in) throws IOException {
-                    if (z2) {
+                    if (skipDeserialize) {
                         // The value is consumed so the reader stays positioned for the next token.
                         // The excluded type reads as null.
                         in.skipValue();
