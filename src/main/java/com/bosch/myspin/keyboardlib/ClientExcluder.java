@@ -78,14 +78,14 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
         return (cls.getModifiers() & 8) != 0;
     }
 
-    private boolean isValidVersion(Since since, Until weight) {
-        return isValidSince(since) && isValidUntil(weight);
+    private boolean isValidVersion(Since since, Until until) {
+        return isValidSince(since) && isValidUntil(until);
     }
 
-    private boolean isValidUntil(Until weight) {
+    private boolean isValidUntil(Until until) {
         // The Until bound is exclusive. With value 2.0, a member is kept at version 1.5 and
         // excluded at 2.0.
-        if (weight == null || weight.value() > this.version) {
+        if (until == null || until.value() > this.version) {
             return true;
         }
         return false;
