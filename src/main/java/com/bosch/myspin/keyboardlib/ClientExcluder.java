@@ -13,6 +13,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -28,10 +29,9 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
     private double version = -1.0d;
 
     /**
-     * 136 is Modifier.TRANSIENT (128) plus Modifier.STATIC (8), so transient and static fields are
-     * skipped by default.
+     * Transient and static fields are skipped by default.
      */
-    private int modifiers = 136;
+    private int modifiers = Modifier.TRANSIENT | Modifier.STATIC;
 
     private boolean serializeInnerClasses = true;
 
@@ -74,8 +74,7 @@ public final class ClientExcluder implements TypeAdapterFactory, Cloneable {
     }
 
     private boolean isStatic(Class<?> cls) {
-        // 8 is Modifier.STATIC.
-        return (cls.getModifiers() & 8) != 0;
+        return (cls.getModifiers() & Modifier.STATIC) != 0;
     }
 
     private boolean isValidVersion(Since since, Until until) {
