@@ -64,7 +64,7 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
             java.util.Calendar instance = java.util.Calendar.getInstance();
             java.text.NumberFormat numberFormat = java.text.NumberFormat.getInstance();
             for (int i = 0; i < 7; i++) {
-                this.dayViews[i].setText(numberFormat.format((long) day.get(5)));
+                this.dayViews[i].setText(numberFormat.format((long) day.get(java.util.Calendar.DAY_OF_MONTH)));
                 this.dayViews[i].setTag(java.lang.Long.valueOf(day.getTimeInMillis()));
                 if (com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameMonth(day, shownMonth)) {
                     if (com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(day, instance)) {
@@ -76,9 +76,9 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
                     this.dayColors[i] = com.bosch.myspin.keyboardlib.ColorRes.other_month_day_text;
                 }
                 this.dayViews[i].setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(com.bosch.myspin.keyboardlib.CalendarFragment2.this.getResources(), this.dayColors[i], null));
-                // Field 6 is DAY_OF_YEAR, so adding 1 moves to the next day, rolling over the year
-                // end too.
-                day.add(6, 1);
+                // Adding 1 to the day of the year moves to the next day, rolling over the year end
+                // too.
+                day.add(java.util.Calendar.DAY_OF_YEAR, 1);
             }
         }
 
@@ -113,19 +113,17 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         protected void bindDate(java.util.Calendar calendar) {
             if (com.bosch.myspin.keyboardlib.CalendarFragment2.this.isAdded()) {
                 java.util.Calendar instance = java.util.Calendar.getInstance();
-                // Fields 1, 2 and 14 are YEAR, MONTH and MILLISECOND: midnight on the 1st of the
-                // shown month.
-                instance.set(calendar.get(1), calendar.get(2), 1, 0, 0, 0);
-                instance.set(14, 0);
+                // Midnight on the 1st of the shown month.
+                instance.set(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+                instance.set(java.util.Calendar.MILLISECOND, 0);
                 // Forces the calendar to recompute before the day-of-week field is changed.
                 instance.getTimeInMillis();
-                // Field 7 is DAY_OF_WEEK, so this moves to the week's first day, which may fall in
-                // the previous month.
-                instance.set(7, instance.getFirstDayOfWeek());
+                // Moves to the week's first day, which may fall in the previous month.
+                instance.set(java.util.Calendar.DAY_OF_WEEK, instance.getFirstDayOfWeek());
                 // step back until the first row starts on or before the 1st of the month
-                while (calendar.get(2) == instance.get(2) && instance.get(5) != 1) {
-                    // Field 3 is WEEK_OF_YEAR; each step moves back a week.
-                    instance.add(3, -1);
+                while (calendar.get(java.util.Calendar.MONTH) == instance.get(java.util.Calendar.MONTH) && instance.get(java.util.Calendar.DAY_OF_MONTH) != 1) {
+                    // Each step moves back a week.
+                    instance.add(java.util.Calendar.WEEK_OF_YEAR, -1);
                 }
                 java.util.Calendar previousAnchor = this.anchorDate;
                 // Rows are rebuilt only when the start day changes, so rebinding the same month is
@@ -135,7 +133,7 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
                     for (int i = 0; i < 6; i++) {
                         this.rows[i].bindDays(instance, calendar);
                         // Each row starts one week after the last; six rows span 42 days.
-                        instance.add(3, 1);
+                        instance.add(java.util.Calendar.WEEK_OF_YEAR, 1);
                     }
                 }
             }
@@ -147,13 +145,13 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
                 java.util.Calendar calendar = (java.util.Calendar) this.anchorDate.clone();
                 // The day one week past the anchor is always in the shown month, which gives the
                 // anchor's offset.
-                calendar.add(3, 1);
+                calendar.add(java.util.Calendar.WEEK_OF_YEAR, 1);
                 // -1 means no selection, so no cell is highlighted.
                 int i = -1;
                 if (z && com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameYear(com.bosch.myspin.keyboardlib.CalendarFragment2.this.calendar, com.bosch.myspin.keyboardlib.CalendarFragment2.this.selectedDate)) {
                     // Cell index of the selected day. Anchor Apr 28: plus a week is May 5, so May
                     // 10 gives 7-5+10 = 12, row 1, column 5.
-                    i = (7 - calendar.get(5)) + com.bosch.myspin.keyboardlib.CalendarFragment2.this.selectedDate.get(5);
+                    i = (7 - calendar.get(java.util.Calendar.DAY_OF_MONTH)) + com.bosch.myspin.keyboardlib.CalendarFragment2.this.selectedDate.get(java.util.Calendar.DAY_OF_MONTH);
                 }
                 for (int row = 0; row < 6; row++) {
                     // Each row gets the index relative to its own first cell; rows not holding it
@@ -182,7 +180,7 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         // Only the swipe direction counts: the month moves by at most one, and 0 redraws the
         // current month.
         int signum = java.lang.Integer.signum(i);
-        this.calendar.add(2, signum);
+        this.calendar.add(java.util.Calendar.MONTH, signum);
         // The last argument is 2; for 0 both neighbours are refreshed, otherwise only one side.
         refreshAdjacentPages(signum != 1, signum != -1, 2);
         // Colours are loaded off the main thread for the page now shown.
