@@ -83,20 +83,20 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         }
 
         /**
-         * Only the column equal to i is activated; values outside 0..6 leave the whole row
-         * inactive.
+         * Only the column equal to selectedColumn is activated; values outside 0..6 leave the whole
+         * row inactive.
          */
-        private void highlightSelected(int i) {
+        private void highlightSelected(int selectedColumn) {
             for (int column = 0; column < 7; column++) {
-                this.dayViews[column].setActivated(column == i);
+                this.dayViews[column].setActivated(column == selectedColumn);
                 this.dayViews[column].setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(com.bosch.myspin.keyboardlib.CalendarFragment2.this.getResources(), this.dayColors[column], null));
             }
         }
 
-        private WeekRow(android.view.View view, int i) {
+        private WeekRow(android.view.View view, int rowId) {
             this.dayColors = new int[7];
             this.dayViews = new android.widget.TextView[7];
-            android.view.View findViewById = view.findViewById(i);
+            android.view.View findViewById = view.findViewById(rowId);
             for (int column = 0; column < 7; column++) {
                 this.dayViews[column] = (android.widget.TextView) findViewById.findViewById(ITEM_VIEW_IDS[column]);
                 this.dayViews[column].setOnClickListener(com.bosch.myspin.keyboardlib.CalendarFragment2.this);
@@ -140,31 +140,31 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         }
 
         @Override
-        protected void setActive(boolean z) {
+        protected void setActive(boolean isActive) {
             if (com.bosch.myspin.keyboardlib.CalendarFragment2.this.isAdded()) {
                 java.util.Calendar calendar = (java.util.Calendar) this.anchorDate.clone();
                 // The day one week past the anchor is always in the shown month, which gives the
                 // anchor's offset.
                 calendar.add(java.util.Calendar.WEEK_OF_YEAR, 1);
                 // -1 means no selection, so no cell is highlighted.
-                int i = -1;
-                if (z && com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameYear(com.bosch.myspin.keyboardlib.CalendarFragment2.this.calendar, com.bosch.myspin.keyboardlib.CalendarFragment2.this.selectedDate)) {
+                int selectedCell = -1;
+                if (isActive && com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameYear(com.bosch.myspin.keyboardlib.CalendarFragment2.this.calendar, com.bosch.myspin.keyboardlib.CalendarFragment2.this.selectedDate)) {
                     // Cell index of the selected day. Anchor Apr 28: plus a week is May 5, so May
                     // 10 gives 7-5+10 = 12, row 1, column 5.
-                    i = (7 - calendar.get(java.util.Calendar.DAY_OF_MONTH)) + com.bosch.myspin.keyboardlib.CalendarFragment2.this.selectedDate.get(java.util.Calendar.DAY_OF_MONTH);
+                    selectedCell = (7 - calendar.get(java.util.Calendar.DAY_OF_MONTH)) + com.bosch.myspin.keyboardlib.CalendarFragment2.this.selectedDate.get(java.util.Calendar.DAY_OF_MONTH);
                 }
                 for (int row = 0; row < 6; row++) {
                     // Each row gets the index relative to its own first cell; rows not holding it
                     // get out-of-range values.
-                    this.rows[row].highlightSelected(i - (row * 7));
+                    this.rows[row].highlightSelected(selectedCell - (row * 7));
                 }
             }
         }
 
-        private MonthPage(android.view.View view, int i) {
+        private MonthPage(android.view.View view, int pageId) {
             super();
             this.rows = new WeekRow[6];
-            this.rowLayout = (android.widget.LinearLayout) view.findViewById(i);
+            this.rowLayout = (android.widget.LinearLayout) view.findViewById(pageId);
             for (int row = 0; row < 6; row++) {
                 this.rows[row] = new WeekRow(this.rowLayout, com.bosch.myspin.keyboardlib.CalendarFragment2.weekRowIds[row]);
             }
@@ -176,10 +176,10 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
     }
 
     @Override
-    protected void updatePage(int i) {
+    protected void updatePage(int swipeDirection) {
         // Only the swipe direction counts: the month moves by at most one, and 0 redraws the
         // current month.
-        int signum = java.lang.Integer.signum(i);
+        int signum = java.lang.Integer.signum(swipeDirection);
         this.calendar.add(java.util.Calendar.MONTH, signum);
         // The last argument is 2; for 0 both neighbours are refreshed, otherwise only one side.
         refreshAdjacentPages(signum != 1, signum != -1, 2);
@@ -195,17 +195,17 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         return this.calendar;
     }
 
-    public void setDate(long j) {
+    public void setDate(long newDate) {
         if (this.selectedDate != null && this.calendar != null) {
             java.util.Calendar instance = java.util.Calendar.getInstance();
-            instance.setTimeInMillis(j);
+            instance.setTimeInMillis(newDate);
             // Nothing happens when the same day is already selected in the shown month.
             if (!com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(instance, this.selectedDate) || !com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameMonth(this.calendar, instance)) {
                 this.selectedDate = instance;
                 // Stored in the arguments so onCreateView restores this date when the view is
                 // recreated.
                 getArguments().putLong("com.bosch.myspin.calendar.DATE", instance.getTimeInMillis());
-                this.calendar.setTimeInMillis(j);
+                this.calendar.setTimeInMillis(newDate);
                 updatePage(0);
             }
         }
