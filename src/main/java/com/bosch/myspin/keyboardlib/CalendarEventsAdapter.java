@@ -82,7 +82,7 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
             this.enabled = enabled;
             this.detailView = (TextView) dateLayout.findViewById(ViewIds.detailText);
             this.detailView.setTextSize(0, dateLayout.getContext().getResources().getDimension(DimenRes.detailTextSize) * 1.3f);
-            this.iconView.setVisibility(0);
+            this.iconView.setVisibility(View.VISIBLE);
         }
 
         @Override
