@@ -3,6 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.text.BidiFormatter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
             super(dateLayout, startDate, use24HourFormat);
             this.enabled = enabled;
             this.detailView = (TextView) dateLayout.findViewById(ViewIds.detailText);
-            this.detailView.setTextSize(0, dateLayout.getContext().getResources().getDimension(DimenRes.detailTextSize) * 1.3f);
+            this.detailView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateLayout.getContext().getResources().getDimension(DimenRes.detailTextSize) * 1.3f);
             this.iconView.setVisibility(View.VISIBLE);
         }
 
@@ -144,7 +145,7 @@ public class CalendarEventsAdapter extends CalendarEventAdapter {
             infoSection.setLayoutParams(params);
             this.iconView = (TintableImageView) itemLayout.findViewById(ViewIds.eventIcon);
             this.iconView.getLayoutParams().height = (int) (1.3f * density);
-            this.titleView.setTextSize(0, itemLayout.getContext().getResources().getDimension(DimenRes.titleTextSize) * 1.3f);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemLayout.getContext().getResources().getDimension(DimenRes.titleTextSize) * 1.3f);
         }
 
         @Override
