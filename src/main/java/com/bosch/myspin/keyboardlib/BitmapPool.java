@@ -54,7 +54,7 @@ public class BitmapPool {
         }
         // On API level 10 and below the bitmap is recycled directly; pooled reuse via inBitmap
         // needs level 11 or higher.
-        if (Build.VERSION.SDK_INT <= 10 && drawable instanceof BitmapDrawable) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 && drawable instanceof BitmapDrawable) {
             final Bitmap b = ((BitmapDrawable) drawable).getBitmap();
             if (b != null) {
                 b.recycle();
@@ -74,7 +74,7 @@ public class BitmapPool {
     public void configureOptions(BitmapFactory.Options opts, int width, int height) {
         // inBitmap needs API level 11 or higher; inSampleSize 1 and inMutable are set because
         // reuse needs a mutable bitmap decoded at full size.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // May be null when nothing matches, and then the decode allocates a new bitmap.
             opts.inBitmap = obtainBitmap(width, height);
             opts.inSampleSize = 1;
