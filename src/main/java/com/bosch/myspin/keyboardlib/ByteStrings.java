@@ -20,7 +20,7 @@ public final class ByteStrings {
      * A null string is rejected before encoding.
      */
     public static final byte[] asUtf8Bytes(String $this$asUtf8ToByteArray) {
-        Intrinsics.checkParameterIsNotNull((Object) $this$asUtf8ToByteArray, "$this$asUtf8ToByteArray");
+        Intrinsics.checkParameterIsNotNull($this$asUtf8ToByteArray, "$this$asUtf8ToByteArray");
         byte[] bytes = $this$asUtf8ToByteArray.getBytes(Charsets.UTF_8);
         Intrinsics.checkExpressionValueIsNotNull(bytes, "(this as java.lang.String).getBytes(charset)");
         return bytes;
