@@ -6,10 +6,10 @@ package com.bosch.myspin.keyboardlib;
 public abstract class ChainedHandler {
     protected ChainedHandler parent;
 
-    public abstract java.lang.Object transform(java.lang.Object obj) throws CloudException;
+    public abstract java.lang.Object transform(java.lang.Object input) throws CloudException;
 
-    public final void setParent(com.bosch.myspin.keyboardlib.ChainedHandler chainedHandler) {
-        this.parent = chainedHandler;
+    public final void setParent(com.bosch.myspin.keyboardlib.ChainedHandler parent) {
+        this.parent = parent;
     }
 
     /**
