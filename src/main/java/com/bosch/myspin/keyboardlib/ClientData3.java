@@ -138,7 +138,7 @@ public class ClientData3 extends BaseClientPacket {
      * 0x800) gives "All"; bits above 0x800 are not named.
      */
     private String capabilitiesToString(final int capabilities) {
-        String str = "";
+        String names = "";
         if (0 == capabilities) {
             return "None";
         }
@@ -146,42 +146,42 @@ public class ClientData3 extends BaseClientPacket {
             return "All";
         }
         if ((capabilities & 1) == 1) {
-            str += "InitiatePhoneCall; ";
+            names += "InitiatePhoneCall; ";
         }
         if ((capabilities & 2) == 2) {
-            str += "NavigateTo; ";
+            names += "NavigateTo; ";
         }
         if ((capabilities & 4) == 4) {
-            str += "ScreenCopy; ";
+            names += "ScreenCopy; ";
         }
         if ((capabilities & 8) == 8) {
-            str += "PositionInformation; ";
+            names += "PositionInformation; ";
         }
         if ((capabilities & 0x10) == 0x10) {
-            str += "AudioHandling; ";
+            names += "AudioHandling; ";
         }
         if ((capabilities & 0x20) == 0x20) {
-            str += "PacketExtensions; ";
+            names += "PacketExtensions; ";
         }
         if ((capabilities & 0x40) == 0x40) {
-            str += "PartialFrameUpdate; ";
+            names += "PartialFrameUpdate; ";
         }
         if ((capabilities & 0x80) == 0x80) {
-            str += "NoHomeButton; ";
+            names += "NoHomeButton; ";
         }
         if ((capabilities & 0x100) == 0x100) {
-            str += "RequiresFocusControl; ";
+            names += "RequiresFocusControl; ";
         }
         if ((capabilities & 0x200) == 0x200) {
-            str += "IsTwoWheeler; ";
+            names += "IsTwoWheeler; ";
         }
         if ((capabilities & 0x400) == 0x400) {
-            str += "IsOtherVehicle; ";
+            names += "IsOtherVehicle; ";
         }
         if ((capabilities & 0x800) == 0x800) {
-            str += "ScreenRequest; ";
+            names += "ScreenRequest; ";
         }
-        return str;
+        return names;
     }
 
     /**
