@@ -9,8 +9,8 @@ public enum ConnectionType implements LabelProvider {
     
     private final String label;
 
-    private ConnectionType(String str) {
-        this.label = str;
+    private ConnectionType(String label) {
+        this.label = label;
     }
 
     @Override
