@@ -22,11 +22,11 @@ public final class AttributionParser {
         Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
 
         // org.json getString throws JSONException when "licence" is absent.
-        String str = jsonObject.getString("licence");
-        Intrinsics.checkNotNullExpressionValue(str, "attributionHtml");
+        String attributionHtml = jsonObject.getString("licence");
+        Intrinsics.checkNotNullExpressionValue(attributionHtml, "attributionHtml");
 
         // The licence text becomes the attribution HTML; the second argument is always null here.
-        return new SearchResultAttribution(str, null);
+        return new SearchResultAttribution(attributionHtml, null);
     }
 
 }
