@@ -125,9 +125,9 @@ public class CalendarFragment extends DateSwipeFragment implements View.OnClickL
             swiper.showNext();
             swiper.completeSwipe();
         } else {
-            Object obj = view.getTag();
-            if (obj instanceof Long) {
-                selectDate(((Long) obj).longValue());
+            Object tag = view.getTag();
+            if (tag instanceof Long) {
+                selectDate(((Long) tag).longValue());
             }
         }
 
