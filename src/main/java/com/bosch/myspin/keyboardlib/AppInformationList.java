@@ -64,12 +64,12 @@ public class AppInformationList
             return false;
         }
         final AppInformationList list = (AppInformationList)o;
-        boolean b = this.header.equals(list.header);
+        boolean equal = this.header.equals(list.header);
         // Compares only the first count entries; the other list must have that many too.
-        for (int i = 0; i < this.header.getValue() && b; ++i) {
-            b = (b && this.entries[i].equals(list.entries[i]));
+        for (int i = 0; i < this.header.getValue() && equal; ++i) {
+            equal = (equal && this.entries[i].equals(list.entries[i]));
         }
-        return b;
+        return equal;
     }
     
     @Override
