@@ -67,7 +67,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         // states the key is not consumed here, but keys 1 and 2000 still release focus.
         int connectionState = FocusControlUtil.getFocusControlMode();
         boolean wasConsumed = false;
-        if (connectionState == 0 || connectionState == 4) {
+        if (connectionState == FocusControlUtil.MODE_IDLE || connectionState == FocusControlUtil.MODE_RELEASED) {
             wasConsumed = handleKeyFocus(keyCode);
         }
         // Keys 1 and 2000 always release focus, whether or not the subclass consumed them.
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         int connectionState = FocusControlUtil.getFocusControlMode();
         boolean wasConsumed = false;
 
-        if (connectionState == 0 || connectionState == 4) {
+        if (connectionState == FocusControlUtil.MODE_IDLE || connectionState == FocusControlUtil.MODE_RELEASED) {
             if (keyCode == 1 || keyCode == 2000) {
                 wasConsumed = true;
             }
