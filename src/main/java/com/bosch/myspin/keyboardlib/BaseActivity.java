@@ -65,9 +65,9 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     private boolean handleFocusKey(final int keyCode) {
         // Focus key handling is only offered to the subclass in focus states 0 and 4; in other
         // states the key is not consumed here, but keys 1 and 2000 still release focus.
-        int connectionState = FocusControlUtil.getFocusControlMode();
+        int focusControlMode = FocusControlUtil.getFocusControlMode();
         boolean wasConsumed = false;
-        if (connectionState == FocusControlUtil.MODE_IDLE || connectionState == FocusControlUtil.MODE_RELEASED) {
+        if (focusControlMode == FocusControlUtil.MODE_IDLE || focusControlMode == FocusControlUtil.MODE_RELEASED) {
             wasConsumed = handleKeyFocus(keyCode);
         }
         // Keys 1 and 2000 always release focus, whether or not the subclass consumed them.
@@ -84,10 +84,10 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
      * views.
      */
     private boolean handleDialogFocusKey(final int keyCode) {
-        int connectionState = FocusControlUtil.getFocusControlMode();
+        int focusControlMode = FocusControlUtil.getFocusControlMode();
         boolean wasConsumed = false;
 
-        if (connectionState == FocusControlUtil.MODE_IDLE || connectionState == FocusControlUtil.MODE_RELEASED) {
+        if (focusControlMode == FocusControlUtil.MODE_IDLE || focusControlMode == FocusControlUtil.MODE_RELEASED) {
             if (keyCode == 1 || keyCode == 2000) {
                 wasConsumed = true;
             }
