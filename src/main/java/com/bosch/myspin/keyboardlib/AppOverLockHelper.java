@@ -20,7 +20,7 @@ public class AppOverLockHelper {
 
         // The flags are recomputed from the current settings and combined with the flags
         // added by enable, so flags added earlier are cleared even if settings changed.
-        int windowFlags = AppOverLockScreenFeature.Configurator.getAppOverLockScreenFlags3(turnScreenOn, showOnLock, sdkAtLeastO);
+        int windowFlags = AppOverLockScreenFeature.Configurator.getAppOverLockScreenFlags(turnScreenOn, showOnLock, sdkAtLeastO);
 
         window.clearFlags(windowFlags | addedFlags);
         addedFlags = 0;
@@ -31,10 +31,10 @@ public class AppOverLockHelper {
         final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
         // first dismissKeyguard if required
-        AppOverLockScreenFeature.Configurator.dismissKeyguard3(activity, turnScreenOn, showOnLock, sdkAtLeastO);
+        AppOverLockScreenFeature.Configurator.dismissKeyguard(activity, turnScreenOn, showOnLock, sdkAtLeastO);
 
         // now add the window flags
-        int windowFlags = AppOverLockScreenFeature.Configurator.getAppOverLockScreenFlags3(turnScreenOn, showOnLock, sdkAtLeastO);
+        int windowFlags = AppOverLockScreenFeature.Configurator.getAppOverLockScreenFlags(turnScreenOn, showOnLock, sdkAtLeastO);
 
         window.addFlags(windowFlags);
         addedFlags |= windowFlags;

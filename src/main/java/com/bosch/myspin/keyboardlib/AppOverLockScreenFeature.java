@@ -51,7 +51,7 @@ public class AppOverLockScreenFeature {
 
         final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         FlagState flags = this.flags;
-        Configurator.dismissKeyguard3(activity, flags.turnScreenOn, flags.showOnLock, sdkAtLeastO);
+        Configurator.dismissKeyguard(activity, flags.turnScreenOn, flags.showOnLock, sdkAtLeastO);
     }
 
     /**
@@ -64,7 +64,7 @@ public class AppOverLockScreenFeature {
 
         final boolean sdkAtLeastO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         FlagState flags = this.flags;
-        return Configurator.getAppOverLockScreenFlags3(flags.turnScreenOn, flags.showOnLock, sdkAtLeastO);
+        return Configurator.getAppOverLockScreenFlags(flags.turnScreenOn, flags.showOnLock, sdkAtLeastO);
     }
 
     /**
@@ -111,7 +111,7 @@ public class AppOverLockScreenFeature {
 
     public static class Configurator {
         @TargetApi(Build.VERSION_CODES.O)
-        public static void dismissKeyguard3(Activity activity, boolean turnScreenOnAndDismissKeyguard, boolean showWhenLocked, boolean sdkAtLeastO) {
+        public static void dismissKeyguard(Activity activity, boolean turnScreenOnAndDismissKeyguard, boolean showWhenLocked, boolean sdkAtLeastO) {
             Logger2.logDebug(logCategory, "AppOverLockScreenFeature.Configurator/dismissKeyguard() called with: activity = [" + activity + "], turnScreenOnAndDismissKeyguard = [" + turnScreenOnAndDismissKeyguard + "], showWhenLocked = [" + showWhenLocked + "]");
             // no need to do anything if nothing is requested
             if (!turnScreenOnAndDismissKeyguard && !showWhenLocked) {
@@ -128,13 +128,13 @@ public class AppOverLockScreenFeature {
             }
         }
 
-        public static int getAppOverLockScreenFlags3(boolean turnScreenOnAndDismissKeyguard, boolean showWhenLocked, boolean sdkAtLeastO) {
+        public static int getAppOverLockScreenFlags(boolean turnScreenOnAndDismissKeyguard, boolean showWhenLocked, boolean sdkAtLeastO) {
             Logger2.logDebug(logCategory, String.format("AppOverLockScreenFeature.Configurator/getAppOverLockScreenFlags() called with: turnScreenOnAndDismissKeyguard = [%s], showWhenLocked = [%s]", turnScreenOnAndDismissKeyguard, showWhenLocked));
             int flags = 0;
 
             // on Oreo, the keyguard is dismissed through the KeyguardManager instead of the flags
             if (turnScreenOnAndDismissKeyguard || showWhenLocked) {
-                // From Oreo on, FLAG_DISMISS_KEYGUARD is left out because dismissKeyguard3 handles
+                // From Oreo on, FLAG_DISMISS_KEYGUARD is left out because dismissKeyguard handles
                 // the keyguard instead.
                 if (sdkAtLeastO) {
                     flags |= WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
