@@ -73,7 +73,7 @@ public final class AppStartQueue {
      * The head of the queue is the request the listener is busy with; at most one more request
      * waits behind it.
      */
-    public final void add2(final AppDescriptor request) {
+    public final void add(final AppDescriptor request) {
         Intrinsics.checkNotNullParameter(request, "request");
 
         logger.info("add() called with AppStartRequest="+request);
@@ -96,7 +96,7 @@ public final class AppStartQueue {
         logger.info("add() request is added, queueSize="+queue.size());
     }
 
-    public final void clear2() {
+    public final void clear() {
         logger.info("clear() called");
         queue.clear();
         queue.size();
@@ -106,7 +106,7 @@ public final class AppStartQueue {
      * Completion only counts when both the identifier and the screen id match the head; a mismatch
      * or an empty queue leaves the queue unchanged.
      */
-    public final void onAppStartRequestCompleted2(final String appIdentifier, final int screenId) {
+    public final void onAppStartRequestCompleted(final String appIdentifier, final int screenId) {
         Intrinsics.checkNotNullParameter(appIdentifier, "appIdentifier");
 
         logger.info("onAppStartRequestCompleted() called with appIdentifier="+appIdentifier+", screenId="+screenId);

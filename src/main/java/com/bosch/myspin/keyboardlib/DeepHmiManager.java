@@ -381,7 +381,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
 
         listener.reportStartStatus(appIdentifier, deepHmiAppStartStatus);
         // Frees the queue slot after reporting, so the next queued start request can be processed.
-        startRequestProcessor.onAppStartRequestCompleted2(appIdentifier, displayId);
+        startRequestProcessor.onAppStartRequestCompleted(appIdentifier, displayId);
     }
 
     /**
@@ -412,7 +412,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
         }
 
         // Drops pending start requests, so none run against a new connection.
-        startRequestProcessor.clear2();
+        startRequestProcessor.clear();
         iconThread = null;
         iconHandler = null;
     }
@@ -426,7 +426,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
 
     public void onDirectAppStartRequest(final AppLaunchConfig appLaunchConfig) {
         Logger2.logInfo(logCategory, "DeepHmiManager/onDirectAppStartRequest called for " + appLaunchConfig);
-        startRequestProcessor.add2(appLaunchConfig);
+        startRequestProcessor.add(appLaunchConfig);
     }
 
     /**
@@ -436,7 +436,7 @@ public class DeepHmiManager implements AppStartQueue.Listener {
         Logger2.logInfo(logCategory, "DeepHmiManager/onLauncherAppStartRequest called");
 
         LauncherApp launcherApp = new LauncherApp(displayToken);
-        startRequestProcessor.add2(launcherApp);
+        startRequestProcessor.add(launcherApp);
     }
 
     /**
