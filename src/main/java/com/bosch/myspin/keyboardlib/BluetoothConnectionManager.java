@@ -329,7 +329,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
 
 
     @Override
-    public void retryConnection3() {
+    public void retryConnection() {
         synchronized (lock) {
             logDebug("retryConnection() - Currently: " + state);
             if (connection == null) {
@@ -349,7 +349,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             // In all other states the retry belongs to the active protocol connection, if there is
             // one.
             if (activeConnection != null) {
-                activeConnection.retryConnection3();
+                activeConnection.retryConnection();
             }
         }
     }
@@ -511,7 +511,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             if (state == ConnectionState4.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED
                     || state == ConnectionState4.LOCATION_PERMISSION_NOT_GRANTED
                     || state == ConnectionState4.LOCATION_ACCESS_NOT_ENABLED) {
-                retryConnection3();
+                retryConnection();
             }
         }
     }

@@ -41,7 +41,7 @@ public abstract class ConnectionContext {
 
     public abstract String getStatusText();
 
-    public abstract void retryConnection3();
+    public abstract void retryConnection();
 
     public abstract void checkPermissions2();
 

@@ -284,7 +284,7 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void retryConnection3() {
+    public void retryConnection() {
         synchronized (lock) {
             logDebug("retryConnection() - Currently: " + state);
 

@@ -168,7 +168,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    public void retryConnection3() {
+    public void retryConnection() {
         synchronized (lock) {
         logInfo("retryConnection() - Currently: " + state);
         // Only from WIFI_DISCONNECTED or WIFI_ERROR; a retry during a pending request would be

@@ -200,7 +200,7 @@ public class WlanP2PConnectivityService extends Service
                             notifyConnectivityListeners(ConnectivityState.CONNECTED);
                             openControlActivity();
                         } else {
-                            connectivityController.retryConnection3();
+                            connectivityController.retryConnection();
                         }
                     }
                 }
@@ -600,7 +600,7 @@ public class WlanP2PConnectivityService extends Service
 
         } else if (action.equals(RETRY_ACTION)) {
             synchronized (lock) {
-                connectivityController.retryConnection3();
+                connectivityController.retryConnection();
             }
         }
         //restart the service if it is destroyed because of
