@@ -503,7 +503,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void checkPermissions2() {
+    public void checkPermissions() {
         synchronized (lock) {
             logDebug("checkPermissions() - Currently: " + state);
             // Only the permission and location states are re-evaluated, so granting a permission

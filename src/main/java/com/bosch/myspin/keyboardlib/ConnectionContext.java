@@ -43,7 +43,7 @@ public abstract class ConnectionContext {
 
     public abstract void retryConnection();
 
-    public abstract void checkPermissions2();
+    public abstract void checkPermissions();
 
     public abstract void onConnectionClosedErroneously();
 

@@ -303,6 +303,6 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void checkPermissions2() {
+    public void checkPermissions() {
     }
 }

@@ -517,7 +517,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    public void checkPermissions2() {
+    public void checkPermissions() {
     }
 
     @Override

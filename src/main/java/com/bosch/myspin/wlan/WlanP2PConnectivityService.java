@@ -150,7 +150,7 @@ public class WlanP2PConnectivityService extends Service
                 @Override
                 public void refresh() {
                     synchronized (lock) {
-                        connectivityController.checkPermissions2();
+                        connectivityController.checkPermissions();
                     }
                 }
 
