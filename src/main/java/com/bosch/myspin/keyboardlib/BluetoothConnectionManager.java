@@ -25,7 +25,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
      */
     public BluetoothConnectionManager(boolean isWifiP2pSupported) {
         super(isWifiP2pSupported);
-        // The manager starts out disconnected; startInternalConnection3 only proceeds from this
+        // The manager starts out disconnected; startInternalConnection only proceeds from this
         // state.
         state = ConnectionState4.BLUETOOTH_DISCONNECTED;
     }
@@ -42,7 +42,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
      * </ul>
      * The state is set to the first failed condition, otherwise the Bluetooth connection is started.
      */
-    private void startInternalConnection3() {
+    private void startInternalConnection() {
         logDebug("startInternalConnection() - Currently: " + state);
         // Any other state means a start is already under way or blocked by a failed condition, so
         // repeated calls do nothing until the state goes back to BLUETOOTH_DISCONNECTED.
@@ -83,7 +83,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
      * @param recreate if true the state is set to {@link ConnectionState4#BLUETOOTH_RECREATE_ON_DISCONNECT},
      *                 otherwise to {@link ConnectionState4#BLUETOOTH_DISCONNECTED}
      */
-    private void stopInternalConnection4(boolean recreate) {
+    private void stopInternalConnection(boolean recreate) {
         logDebug("stopInternalConnection() - Currently: " + state);
 
         // A null connection means there is nothing to stop, so the state is left unchanged in that
@@ -148,7 +148,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 logWarning("Connection already stopped or not started");
                 return;
             }
-            // The same teardown as in stopInternalConnection4, but here the Bluetooth link is
+            // The same teardown as in stopInternalConnection, but here the Bluetooth link is
             // disconnected instead of reset, and the state is not changed.
             if (activeConnection != null) {
                 cancelTimeout();
@@ -200,7 +200,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                     }
                     // Passing true marks the connection for recreation instead of plain
                     // disconnection.
-                    stopInternalConnection4(true);
+                    stopInternalConnection(true);
                 }
             } catch (NotPairedException | BluetoothDisabledException | ServerException exception) {
                 // ignored
@@ -336,14 +336,14 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 logDebug("Not started");
                 return;
             }
-            // These states are the ones startInternalConnection3 can be re-entered from: the state
+            // These states are the ones startInternalConnection can be re-entered from: the state
             // is reset to BLUETOOTH_DISCONNECTED so its guard lets the checks run again.
             if (state == ConnectionState4.BLUETOOTH_DISCONNECTED || state == ConnectionState4.BLUETOOTH_ERROR
                     || state == ConnectionState4.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED
                     || state == ConnectionState4.LOCATION_PERMISSION_NOT_GRANTED
                     || state == ConnectionState4.LOCATION_ACCESS_NOT_ENABLED) {
                 setState(ConnectionState4.BLUETOOTH_DISCONNECTED);
-                startInternalConnection3();
+                startInternalConnection();
                 return;
             }
             // In all other states the retry belongs to the active protocol connection, if there is
@@ -431,7 +431,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 logDebug("Current connection stopped to start new.");
                 // An already existing or broken connection is torn down and marked for recreation
                 // rather than reused.
-                stopInternalConnection4(true);
+                stopInternalConnection(true);
             } catch (NotPairedException | BluetoothDisabledException notPairedException) {
                 // ignored
             }
@@ -461,7 +461,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
         synchronized (lock) {
             super.startConnection2(callback);
             logDebug("startConnection()");
-            startInternalConnection3();
+            startInternalConnection();
         }
     }
 
@@ -484,7 +484,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             logDebug("stopConnection()");
             // The protocol connection and link are stopped before the base class stops, while
             // connection is still usable.
-            stopInternalConnection4(false);
+            stopInternalConnection(false);
             super.stopConnection();
         }
     }
@@ -562,11 +562,11 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             // any other state the connection is only marked for recreation.
             if (state == ConnectionState4.BLUETOOTH_DISCONNECTED || state == ConnectionState4.BLUETOOTH_ERROR) {
                 // Bluetooth is disconnected or in an error state -> restart the connection
-                stopInternalConnection4(false);
-                startInternalConnection3();
+                stopInternalConnection(false);
+                startInternalConnection();
             } else {
                 // Close Bluetooth and mark the connection for recreation
-                stopInternalConnection4(true);
+                stopInternalConnection(true);
             }
             // recover is called on every path past the null check, after the local state is
             // updated.
