@@ -27,7 +27,7 @@ public abstract class CloudLiveServiceBase implements Feature {
         this.cloudService = cloudService;
         request.setPlatform(Platform.ANDROID);
         request.setPlatformVersion(Build.VERSION.RELEASE);
-        request.setLanguageCode(getLanguage2().getIsoCode());
+        request.setLanguageCode(getLanguage().getIsoCode());
         request.setCloudSdkVersion(cloudService.getVersion());
         request.setCustomerId(platformVersion);
         launcherId = cloudService.getContext().getPackageName();
@@ -53,7 +53,7 @@ public abstract class CloudLiveServiceBase implements Feature {
     /**
      * @return the language of the device, in which the service asks for its texts
      */
-    protected Language getLanguage2() {
+    protected Language getLanguage() {
         return new Language(Locale.getDefault().getLanguage());
     }
 }

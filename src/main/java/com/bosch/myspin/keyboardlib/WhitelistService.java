@@ -154,7 +154,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
     public List<Region> getRegions() throws IllegalStateException {
         checkActivated();
         // A copy is sorted: the cache's list is shared by the update thread and the main thread.
-        List<Region> regions = new ArrayList<>(whitelistCache.getRegions(config.getAndroidVersion(), getLanguage2()));
+        List<Region> regions = new ArrayList<>(whitelistCache.getRegions(config.getAndroidVersion(), getLanguage()));
         Collections.sort(regions, new Region.RegionNameComparator());
         return regions;
     }

@@ -188,7 +188,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
         }
 
         if (event.getLanguage() == null) {
-            event.setLanguage(getLanguage2());
+            event.setLanguage(getLanguage());
         }
 
         if (event.getRegion() == null) {
