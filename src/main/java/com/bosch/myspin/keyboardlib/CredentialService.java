@@ -88,7 +88,7 @@ public class CredentialService extends MicroService {
         String timestamp = SecureStorage.read(context, packageName + "PREF_TIME_STAMP");
 
         // All four values must be present and non-empty. Otherwise null is returned, which makes
-        // getCredentials2 fetch a new credential.
+        // getCredentials fetch a new credential.
         if (apiKey != null && !apiKey.isEmpty() &&
                 apiSecret != null && !apiSecret.isEmpty() &&
                 redirectUrl != null && !redirectUrl.isEmpty() &&
@@ -111,7 +111,7 @@ public class CredentialService extends MicroService {
      * Delivers the stored credential, unless a refresh is forced or none is stored; then the user
      * is logged in and a new credential is fetched.
      */
-    public void getCredentials2(String applicationName, String applicationVersion,
+    public void getCredentials(String applicationName, String applicationVersion,
                                 boolean forceRefresh,
                                 ResultCallback<OAuthCredential> onSuccess, ResultCallback<Throwable> onError) {
 

@@ -51,7 +51,7 @@ public class MicroServicesTest {
     public void webAppLoginGetsItsClientCredentialsAfterRegisteringTheDevice() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        new CredentialService(context).getCredentials2("com.example.web", "provider", true,
+        new CredentialService(context).getCredentials("com.example.web", "provider", true,
                 credential -> {
                     result.set(credential);
                     done.countDown();

@@ -475,7 +475,7 @@ public class WebAppLoginManager {
             final String webAppId, final String providerName, final boolean withCacheWriting,
             final ResultCallback<OAuthCredential> success, final ResultCallback<AuthError> onError) {
 
-        this.credentialsProvider.getCredentials2(webAppId, providerName,
+        this.credentialsProvider.getCredentials(webAppId, providerName,
                 !withCacheWriting,
                 success,
                 error -> {
