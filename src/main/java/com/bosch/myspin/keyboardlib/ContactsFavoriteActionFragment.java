@@ -8,7 +8,7 @@ public class ContactsFavoriteActionFragment extends ContactsSearchFragment {
 
     @Override
     public void onItemClick(Integer contactId) {
-        callback.pushFragment(ContactsFavoritesDetailsFragment.newInstance2(contactId));
+        callback.pushFragment(ContactsFavoritesDetailsFragment.newInstance(contactId));
     }
 
     @Override

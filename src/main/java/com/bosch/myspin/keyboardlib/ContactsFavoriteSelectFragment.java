@@ -75,7 +75,7 @@ public class ContactsFavoriteSelectFragment extends ContactsListFragment {
 
     @Override
     public void onItemClick(Integer contactId) {
-        actionCallback.pushFragment(ContactsFavoritesDetailsFragment.newInstance2(contactId));
+        actionCallback.pushFragment(ContactsFavoritesDetailsFragment.newInstance(contactId));
     }
 
     @Override

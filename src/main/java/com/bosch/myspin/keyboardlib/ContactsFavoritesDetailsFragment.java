@@ -14,7 +14,7 @@ public class ContactsFavoritesDetailsFragment extends ContactsDetailsFragment {
     /**
      * With a null id no arguments bundle is set at all, rather than an empty one.
      */
-    public static ContactsFavoritesDetailsFragment newInstance2(Integer contactId) {
+    public static ContactsFavoritesDetailsFragment newInstance(Integer contactId) {
         ContactsFavoritesDetailsFragment fragment = new ContactsFavoritesDetailsFragment();
 
         if (contactId != null) {
