@@ -16,7 +16,7 @@ public interface ByteStreamSource {
      *
      * @return The number of bytes read.
      */
-    int read2(byte[] buffer, int off, int max) throws IOException;
+    int read(byte[] buffer, int off, int max) throws IOException;
 
     /**
      * Resets the source's read state; the meaning of a reset position is up to the implementation.

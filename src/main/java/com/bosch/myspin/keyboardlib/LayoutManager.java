@@ -171,7 +171,7 @@ public class LayoutManager {
 
         byte[] frame = new byte[frameSize];
         try {
-            int bytesRead = inputStream.read2(frame, 0, frameSize);
+            int bytesRead = inputStream.read(frame, 0, frameSize);
             // If no bytes are read, the previous cached frame stays.
             if (bytesRead > 0) {
                 cachedFrame = new CachedFrame();

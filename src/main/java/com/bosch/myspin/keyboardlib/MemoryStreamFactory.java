@@ -31,7 +31,7 @@ public class MemoryStreamFactory {
             }
 
             @Override
-            public int read2(byte[] buffer, int offset, int length) throws IOException {
+            public int read(byte[] buffer, int offset, int length) throws IOException {
                 return stream.getInputStream().read(buffer, offset, length);
             }
         };
@@ -151,7 +151,7 @@ public class MemoryStreamFactory {
          * start of the region, not from where the last read ended.
          */
         @Override
-        public int read2(byte[] buf, int start, int num) throws IOException {
+        public int read(byte[] buf, int start, int num) throws IOException {
             ByteBuffer sharedBuffer = buffer.asReadOnlyBuffer();
             sharedBuffer.get(buf, start, num);
             // Returns num, the count of bytes copied into buf.

@@ -47,7 +47,7 @@ public class LayoutManagerTest {
 
         layout.onFrameUpdate(2, 0, new ByteStreamSource() {
             @Override
-            public int read2(byte[] buffer, int off, int max) {
+            public int read(byte[] buffer, int off, int max) {
                 return max;
             }
 
