@@ -171,33 +171,33 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
     }
 
     @Override
-    public int compareTo(AppCategory obj) {
+    public int compareTo(AppCategory other) {
         int n;
         // Objects of different classes are ordered by class name before any field is compared.
-        if (!AppCategory.class.equals(obj.getClass())) {
-            return AppCategory.class.getName().compareTo(obj.getClass().getName());
+        if (!AppCategory.class.equals(other.getClass())) {
+            return AppCategory.class.getName().compareTo(other.getClass().getName());
         }
         // For each field, unset sorts before set (false before true), and values are compared only
         // when both are set.
-        int compareTo = Boolean.valueOf(this.isSetName()).compareTo(obj.isSetName());
+        int compareTo = Boolean.valueOf(this.isSetName()).compareTo(other.isSetName());
         if (compareTo != 0) {
             return compareTo;
         }
-        if (this.isSetName() && (n = TBaseHelper.compareTo(name, obj.name)) != 0) {
+        if (this.isSetName() && (n = TBaseHelper.compareTo(name, other.name)) != 0) {
             return n;
         }
-        compareTo = Boolean.valueOf(this.isSetI18nNames()).compareTo(obj.isSetI18nNames());
+        compareTo = Boolean.valueOf(this.isSetI18nNames()).compareTo(other.isSetI18nNames());
         if (compareTo != 0) {
             return compareTo;
         }
-        if (this.isSetI18nNames() && (n = TBaseHelper.compareTo(i18nNames, obj.i18nNames)) != 0) {
+        if (this.isSetI18nNames() && (n = TBaseHelper.compareTo(i18nNames, other.i18nNames)) != 0) {
             return n;
         }
-        compareTo = Boolean.valueOf(this.isSetApps()).compareTo(obj.isSetApps());
+        compareTo = Boolean.valueOf(this.isSetApps()).compareTo(other.isSetApps());
         if (compareTo != 0) {
             return compareTo;
         }
-        if (this.isSetApps() && (n = TBaseHelper.compareTo(apps, obj.apps)) != 0) {
+        if (this.isSetApps() && (n = TBaseHelper.compareTo(apps, other.apps)) != 0) {
             return n;
         }
         return 0;
