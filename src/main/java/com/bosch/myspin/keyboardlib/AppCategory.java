@@ -432,7 +432,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                             // The capacity is twice the size read from the wire, so the set need
                             // not resize while filling.
                             category.i18nNames = new HashSet<TTextI18n>(2 * list.size);
-                            for (int i2 = 0; i2 < list.size; ++i2) {
+                            for (int i = 0; i < list.size; ++i) {
                                 TTextI18n t = new TTextI18n();
                                 t.read(tProtocol);
                                 category.i18nNames.add(t);
