@@ -449,9 +449,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                             list = tProtocol.readSetBegin();
                             category.apps = new HashSet<Integer>(2 * list.size);
                             for (int i = 0; i < list.size; ++i) {
-                                int n2 = tProtocol.readI32();
-                                Integer n3 = n2;
-                                category.apps.add(n3);
+                                category.apps.add(tProtocol.readI32());
                             }
                             tProtocol.readSetEnd();
                             category.setAppsIsSet(true);
@@ -550,9 +548,7 @@ public class AppCategory implements TBase<AppCategory, AppCategory.Fields>, Seri
                 TSet list = new TSet(TType.I32, tTupleProtocol.readI32());
                 category.apps = new HashSet<>(2 * list.size);
                 for (n = 0; n < list.size; ++n) {
-                    int n2 = tTupleProtocol.readI32();
-                    Integer n3 = n2;
-                    category.apps.add(n3);
+                    category.apps.add(tTupleProtocol.readI32());
                 }
                 category.setAppsIsSet(true);
             }
