@@ -39,7 +39,7 @@ abstract public class AbstractDispatchingListener implements AttachableComponent
 	{
 	}
 
-	protected abstract void process(final NumberedItem p0);
+	protected abstract void process(final NumberedItem action);
 
 	@Override
 	public void attach(final NumberedItem model, final SurfaceListener surfaceListener, final ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> listener)
