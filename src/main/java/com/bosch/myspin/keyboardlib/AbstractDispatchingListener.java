@@ -42,11 +42,11 @@ abstract public class AbstractDispatchingListener implements AttachableComponent
 	protected abstract void process(final NumberedItem action);
 
 	@Override
-	public void attach(final NumberedItem model, final SurfaceListener surfaceListener, final ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> listener)
+	public void attach(final NumberedItem model, final SurfaceListener dispatcher, final ComponentListener<AttachableComponent<NumberedItem, NumberedItem, SurfaceListener>, NumberedItem> listener)
 	{
-		Intrinsics.checkNotNullParameter(surfaceListener, "dispatcher");
+		Intrinsics.checkNotNullParameter(dispatcher, "dispatcher");
 		Intrinsics.checkNotNullParameter(listener, "listener");
-		dispatcher = surfaceListener;
+		this.dispatcher = dispatcher;
 		this.listener = listener;
 		if ( model != null )
 		{
