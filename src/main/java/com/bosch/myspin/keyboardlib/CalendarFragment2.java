@@ -61,13 +61,13 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
          */
         private void bindDays(java.util.Calendar calendar, java.util.Calendar shownMonth) {
             java.util.Calendar day = (java.util.Calendar) calendar.clone();
-            java.util.Calendar instance = java.util.Calendar.getInstance();
+            java.util.Calendar today = java.util.Calendar.getInstance();
             java.text.NumberFormat numberFormat = java.text.NumberFormat.getInstance();
             for (int i = 0; i < 7; i++) {
                 this.dayViews[i].setText(numberFormat.format((long) day.get(java.util.Calendar.DAY_OF_MONTH)));
                 this.dayViews[i].setTag(java.lang.Long.valueOf(day.getTimeInMillis()));
                 if (com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameMonth(day, shownMonth)) {
-                    if (com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(day, instance)) {
+                    if (com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(day, today)) {
                         this.dayColors[i] = com.bosch.myspin.keyboardlib.ColorRes.today_text;
                     } else {
                         this.dayColors[i] = com.bosch.myspin.keyboardlib.ColorRes.month_day_text;
@@ -96,9 +96,9 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         private WeekRow(android.view.View view, int rowId) {
             this.dayColors = new int[7];
             this.dayViews = new android.widget.TextView[7];
-            android.view.View findViewById = view.findViewById(rowId);
+            android.view.View rowView = view.findViewById(rowId);
             for (int column = 0; column < 7; column++) {
-                this.dayViews[column] = (android.widget.TextView) findViewById.findViewById(ITEM_VIEW_IDS[column]);
+                this.dayViews[column] = (android.widget.TextView) rowView.findViewById(ITEM_VIEW_IDS[column]);
                 this.dayViews[column].setOnClickListener(com.bosch.myspin.keyboardlib.CalendarFragment2.this);
             }
         }
@@ -112,28 +112,28 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
         @Override
         protected void bindDate(java.util.Calendar calendar) {
             if (com.bosch.myspin.keyboardlib.CalendarFragment2.this.isAdded()) {
-                java.util.Calendar instance = java.util.Calendar.getInstance();
+                java.util.Calendar rowStart = java.util.Calendar.getInstance();
                 // Midnight on the 1st of the shown month.
-                instance.set(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
-                instance.set(java.util.Calendar.MILLISECOND, 0);
+                rowStart.set(calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+                rowStart.set(java.util.Calendar.MILLISECOND, 0);
                 // Forces the calendar to recompute before the day-of-week field is changed.
-                instance.getTimeInMillis();
+                rowStart.getTimeInMillis();
                 // Moves to the week's first day, which may fall in the previous month.
-                instance.set(java.util.Calendar.DAY_OF_WEEK, instance.getFirstDayOfWeek());
+                rowStart.set(java.util.Calendar.DAY_OF_WEEK, rowStart.getFirstDayOfWeek());
                 // step back until the first row starts on or before the 1st of the month
-                while (calendar.get(java.util.Calendar.MONTH) == instance.get(java.util.Calendar.MONTH) && instance.get(java.util.Calendar.DAY_OF_MONTH) != 1) {
+                while (calendar.get(java.util.Calendar.MONTH) == rowStart.get(java.util.Calendar.MONTH) && rowStart.get(java.util.Calendar.DAY_OF_MONTH) != 1) {
                     // Each step moves back a week.
-                    instance.add(java.util.Calendar.WEEK_OF_YEAR, -1);
+                    rowStart.add(java.util.Calendar.WEEK_OF_YEAR, -1);
                 }
                 java.util.Calendar previousAnchor = this.anchorDate;
                 // Rows are rebuilt only when the start day changes, so rebinding the same month is
                 // cheap.
-                if (previousAnchor == null || !com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(previousAnchor, instance)) {
-                    this.anchorDate = (java.util.Calendar) instance.clone();
+                if (previousAnchor == null || !com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(previousAnchor, rowStart)) {
+                    this.anchorDate = (java.util.Calendar) rowStart.clone();
                     for (int i = 0; i < 6; i++) {
-                        this.rows[i].bindDays(instance, calendar);
+                        this.rows[i].bindDays(rowStart, calendar);
                         // Each row starts one week after the last; six rows span 42 days.
-                        instance.add(java.util.Calendar.WEEK_OF_YEAR, 1);
+                        rowStart.add(java.util.Calendar.WEEK_OF_YEAR, 1);
                     }
                 }
             }
@@ -197,14 +197,14 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
 
     public void setDate(long newDate) {
         if (this.selectedDate != null && this.calendar != null) {
-            java.util.Calendar instance = java.util.Calendar.getInstance();
-            instance.setTimeInMillis(newDate);
+            java.util.Calendar date = java.util.Calendar.getInstance();
+            date.setTimeInMillis(newDate);
             // Nothing happens when the same day is already selected in the shown month.
-            if (!com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(instance, this.selectedDate) || !com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameMonth(this.calendar, instance)) {
-                this.selectedDate = instance;
+            if (!com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameDay(date, this.selectedDate) || !com.bosch.myspin.virtualapps.calendar.data.CalendarDateUtils.isSameMonth(this.calendar, date)) {
+                this.selectedDate = date;
                 // Stored in the arguments so onCreateView restores this date when the view is
                 // recreated.
-                getArguments().putLong("com.bosch.myspin.calendar.DATE", instance.getTimeInMillis());
+                getArguments().putLong("com.bosch.myspin.calendar.DATE", date.getTimeInMillis());
                 this.calendar.setTimeInMillis(newDate);
                 updatePage(0);
             }
@@ -233,27 +233,27 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
-        android.view.View inflate = layoutInflater.inflate(com.bosch.myspin.keyboardlib.LayoutRes.calendar_month, viewGroup, false);
-        this.swiper = (com.bosch.myspin.virtualapps.common.ui.ViewSwiper) inflate.findViewById(com.bosch.myspin.keyboardlib.ViewIds.view_swiper);
+        android.view.View view = layoutInflater.inflate(com.bosch.myspin.keyboardlib.LayoutRes.calendar_month, viewGroup, false);
+        this.swiper = (com.bosch.myspin.virtualapps.common.ui.ViewSwiper) view.findViewById(com.bosch.myspin.keyboardlib.ViewIds.view_swiper);
         // Without a stored date the current time is kept as the default.
         this.selectedDate.setTimeInMillis(getArguments().getLong("com.bosch.myspin.calendar.DATE", this.selectedDate.getTimeInMillis()));
         this.calendar.setTimeInMillis(this.selectedDate.getTimeInMillis());
         for (int i = 0; i < 3; i++) {
-            this.datePages[i] = new MonthPage(inflate, TAB_VIEW_IDS[i]);
+            this.datePages[i] = new MonthPage(view, TAB_VIEW_IDS[i]);
         }
         java.util.Locale locale = java.util.Locale.getDefault();
         int firstDayOfWeek = this.selectedDate.getFirstDayOfWeek();
         java.lang.String[] stringArray = getResources().getStringArray(com.bosch.myspin.keyboardlib.ArrayIds.week_days);
         for (int column = 0; column < 7; column++) {
-            android.widget.TextView textView = (android.widget.TextView) inflate.findViewById(weekdayLabelIds[column]);
+            android.widget.TextView textView = (android.widget.TextView) view.findViewById(weekdayLabelIds[column]);
             // Weekday labels start at the locale's first day; Monday first (2) puts index 1 in
             // column 0, wrapping modulo 7.
             textView.setText(stringArray[(((firstDayOfWeek - 1) + column) % 7)].toUpperCase(locale));
         }
-        inflate.findViewById(com.bosch.myspin.keyboardlib.ViewIds.previous_button).setOnClickListener(this);
-        inflate.findViewById(com.bosch.myspin.keyboardlib.ViewIds.next_button).setOnClickListener(this);
+        view.findViewById(com.bosch.myspin.keyboardlib.ViewIds.previous_button).setOnClickListener(this);
+        view.findViewById(com.bosch.myspin.keyboardlib.ViewIds.next_button).setOnClickListener(this);
         // Draws the initial month before the view is returned.
         updatePage(0);
-        return inflate;
+        return view;
     }
 }
