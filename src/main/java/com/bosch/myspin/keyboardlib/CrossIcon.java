@@ -11,7 +11,7 @@ public class CrossIcon extends StrokeDrawable {
     public void draw(Canvas canvas) {
         // Draws a plus sign: a full-width horizontal line and a full-height vertical line, both
         // crossing at size / 2.
-        canvas.drawLine(0.0f, ((float) this.size) / 2.0f, (float) this.size, ((float) this.size) / 2.0f, this.paint);
-        canvas.drawLine(((float) this.size) / 2.0f, 0.0f, ((float) this.size) / 2.0f, (float) this.size, this.paint);
+        canvas.drawLine(0.0f, this.size / 2.0f, this.size, this.size / 2.0f, this.paint);
+        canvas.drawLine(this.size / 2.0f, 0.0f, this.size / 2.0f, this.size, this.paint);
     }
 }
