@@ -57,7 +57,7 @@ public abstract class BaseRouteEngine implements RouteCalculator {
 
     public final void calculateSegment() {
         try {
-            RouteSegment segment = (RouteSegment)segments.get(segmentIndex);
+            RouteSegment segment = segments.get(segmentIndex);
             Route route = CollectionsKt.firstOrNull(fetchRoutes(segment));
             if (route == null) {
                 BaseRouteEngine.getMarker();
