@@ -173,7 +173,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                 if (iviInfo != null) {
                     logDebug("Connected with " + iviInfo.getName() + " protocol: " + iviInfo.getType());
                     // Only V3 and V2 create a protocol connection. Any other version leaves
-                    // activeConnection as it was, possibly null, and startConnection2 is only
+                    // activeConnection as it was, possibly null, and startConnection is only
                     // called on a non-null connection.
                     switch (iviInfo.getType()) {
                         case V3:
@@ -187,7 +187,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
                     }
                     logDebug("onBluetoothConnectionEstablished()");
                     if (activeConnection != null) {
-                        activeConnection.startConnection2(this);
+                        activeConnection.startConnection(this);
                     }
                 } else {
                     logWarning("No information about connected IVI available -> Retry connection");
@@ -457,9 +457,9 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     }
 
     @Override
-    public void startConnection2(ConnectivityHost callback) {
+    public void startConnection(ConnectivityHost callback) {
         synchronized (lock) {
-            super.startConnection2(callback);
+            super.startConnection(callback);
             logDebug("startConnection()");
             startInternalConnection();
         }

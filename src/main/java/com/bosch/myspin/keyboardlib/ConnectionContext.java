@@ -71,7 +71,7 @@ public abstract class ConnectionContext {
 
     protected abstract void onMessageReceived(ConnectionFailureReason reason);
 
-    public void startConnection2(ConnectivityHost host) {
+    public void startConnection(ConnectivityHost host) {
         connection = host;
     }
 

@@ -13,7 +13,7 @@ public class WifiP2pConnection extends ConnectionContext {
     private RequestTimer timeout;
 
     /**
-     * The connection always begins in WIFI_DISCONNECTED so that startConnection2 acts on the first
+     * The connection always begins in WIFI_DISCONNECTED so that startConnection acts on the first
      * call.
      */
     WifiP2pConnection(boolean usePhoneAsInputDevice, WifiState wifiState, String bluetoothSoc, RequestTimer timeout) {
@@ -106,9 +106,9 @@ public class WifiP2pConnection extends ConnectionContext {
     }
 
     @Override
-    public void startConnection2(ConnectivityHost connectedDevice) {
+    public void startConnection(ConnectivityHost connectedDevice) {
         synchronized (lock) {
-            super.startConnection2(connectedDevice);
+            super.startConnection(connectedDevice);
             logDebug("startConnection() - Currently: " + state);
 
             // Any other state means a connection is already in progress, so repeated starts are

@@ -54,11 +54,11 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     }
 
     @Override
-    public void startConnection2(ConnectivityHost connection) {
+    public void startConnection(ConnectivityHost connection) {
         // super.startConnection() must run before startInternalConnection(), which reads the
         // connection field it sets.
         synchronized (lock) {
-            super.startConnection2(connection);
+            super.startConnection(connection);
             logInfo("startConnection()");
             startInternalConnection();
         }

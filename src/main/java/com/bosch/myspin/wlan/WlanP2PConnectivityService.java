@@ -573,7 +573,7 @@ public class WlanP2PConnectivityService extends Service
                 if (region != null) {
 
                     isoCode = region.getIsoCode();
-                    connectivityController.startConnection2(this);
+                    connectivityController.startConnection(this);
 
                 } else {
                     Log.e("MySpin:WlanP2P:Conn", "Couldn't start connection, as no region was set");
