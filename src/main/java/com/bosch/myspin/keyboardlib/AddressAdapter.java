@@ -46,14 +46,14 @@ public class AddressAdapter extends com.bosch.myspin.connectedcommon.scroll.adap
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids come from Address.hashCode, so equal addresses share an id and colliding hashes may
         // clash.
-        return this.items.get(i).hashCode();
+        return this.items.get(position).hashCode();
     }
 
     @Override
-    public com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder<android.location.Address, android.location.Address> onCreateViewHolder(android.view.ViewGroup viewGroup, int i) {
+    public com.bosch.myspin.connectedcommon.scroll.ScrollViewHolder<android.location.Address, android.location.Address> onCreateViewHolder(android.view.ViewGroup viewGroup, int viewType) {
         if (this.compact) {
             return new AddressHolder(android.view.LayoutInflater.from(viewGroup.getContext()).inflate(com.bosch.myspin.keyboardlib.LayoutRes.address_item_compact, viewGroup, false));
         }
