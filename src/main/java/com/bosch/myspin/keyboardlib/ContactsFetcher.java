@@ -559,9 +559,9 @@ public class ContactsFetcher {
         }
         return result;
     }
-    private static boolean matchesGroup(Character c, int i, ListGroup group, ContactIndexer indexer) {
+    private static boolean matchesGroup(Character letter, int index, ListGroup group, ContactIndexer indexer) {
         // With no group every row matches; the letter argument is not used.
-        return (group == null || indexer.isInGroup(i));
+        return (group == null || indexer.isInGroup(index));
     }
     /**
      * Remove a item from the favorites.
