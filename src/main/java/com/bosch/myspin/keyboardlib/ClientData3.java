@@ -348,7 +348,7 @@ public class ClientData3 extends BaseClientPacket {
 
     @Override
     public String toString() {
-        final String s = "ClientData [" +
+        return "ClientData [" +
                 "_protocolVersion=" + versionMajor + "." +
                 versionMinor + "." + versionBuild +
                 "_name=" + name +
@@ -359,7 +359,6 @@ public class ClientData3 extends BaseClientPacket {
                 ", _pixelEndianness=" + pixelEndiannessToString(pixelEndianness) +
                 ", _capabilities=" + capabilitiesToString(capabilities) +
                 "]";
-        return s;
     }
 
 
