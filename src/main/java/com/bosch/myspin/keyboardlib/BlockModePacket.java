@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Set-block-mode packet made of a header followed by one mode byte.
  */
-public class BlockModePacket extends Packet3
+public class BlockModePacket extends PacketV10x
 {
     public PacketHeader header;
     public int          blockMode  = 1;

@@ -15,7 +15,7 @@ public class ClientData extends BaseClientPacket {
     /**
      * Create a new ClientData object from version information inside a packet.
      */
-    ClientData(PacketClientProtocolVersion2 packet) {
+    ClientData(PacketClientProtocolVersionV10x packet) {
         super(packet.minorVersion.major.toInt(), packet.minorVersion.minor.toInt(),
                 packet.minorVersion.patch.toInt());
     }
@@ -178,7 +178,7 @@ public class ClientData extends BaseClientPacket {
      * Overwrites all client fields from the packet; a null packet is rejected up front instead of
      * failing partway through.
      */
-    public void applyPacket(Packet2 packet) {
+    public void applyPacket(PacketClientInitV10x packet) {
         if (packet == null) {
             throw new IllegalArgumentException("packet is null!");
         }

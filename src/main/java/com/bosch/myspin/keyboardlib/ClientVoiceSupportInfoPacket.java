@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet of header type 61 carrying one mode byte and one flags byte after the header.
  */
-public class ClientVoiceSupportInfoPacket extends Packet3
+public class ClientVoiceSupportInfoPacket extends PacketV10x
 {
   public PacketHeader header = new PacketHeader();
   

@@ -17,14 +17,14 @@ public class EncodedString {
     /** The encoding of the string, see the description above. */
     public int                 encoding;
     /** The header of this string, containing the length of the string. */
-    public UInt162              header;
+    public UInt16V10x              header;
     /** An array of bytes which represent the string. */
     public byte                data[];
 
     /** Create an empty string in UTF-8 encoding. */
     public EncodedString() {
         encoding = 1;
-        header = new UInt162();
+        header = new UInt16V10x();
         data = null;
     }
 
@@ -33,7 +33,7 @@ public class EncodedString {
      * @param s The string to encode.
      */
     public EncodedString(String s) {
-        header = new UInt162();
+        header = new UInt16V10x();
         setString(s);
     }
 

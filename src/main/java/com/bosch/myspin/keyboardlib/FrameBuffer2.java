@@ -1,6 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
-class FrameBuffer2 extends PacketFramebufferUpdate2 {
+class FrameBuffer2 extends PacketFramebufferUpdateV10x {
     private final int frameSize;
 
     FrameBuffer2(final int width, final int height, final int bitsPerPixel) {
@@ -11,9 +11,9 @@ class FrameBuffer2 extends PacketFramebufferUpdate2 {
         }
 
         payload.header.setValue(1);
-        payload.rectangles = new FrameRectangle3[1];
+        payload.rectangles = new FrameRectangleV10x[1];
 
-        payload.rectangles[0] = new FrameRectangle3();
+        payload.rectangles[0] = new FrameRectangleV10x();
         payload.rectangles[0].header.x.setValue(0);
         payload.rectangles[0].header.y.setValue(0);
         payload.rectangles[0].header.height.setValue(height);
@@ -25,7 +25,7 @@ class FrameBuffer2 extends PacketFramebufferUpdate2 {
         payload.rectangles[0].data = new byte[frameSize];
     }
 
-    PacketFramebufferUpdate2 withData(final byte[] frame) {
+    PacketFramebufferUpdateV10x withData(final byte[] frame) {
         if (frame == null) {
             throw new IllegalArgumentException("stream can't be null.");
         }

@@ -6,10 +6,10 @@ import java.io.IOException;
  * Position and size of a 1.0.x frame rectangle as 16-bit values.
  */
 public class FrameRectangleHeader {
-    public UInt162 x = new UInt162();
-    public UInt162 y = new UInt162();
-    public UInt162 width = new UInt162();
-    public UInt162 height = new UInt162();
+    public UInt16V10x x = new UInt16V10x();
+    public UInt16V10x y = new UInt16V10x();
+    public UInt16V10x width = new UInt16V10x();
+    public UInt16V10x height = new UInt16V10x();
 
     public void readFrom(LittleEndianInputStream in) throws IOException {
         x.readFrom(in);

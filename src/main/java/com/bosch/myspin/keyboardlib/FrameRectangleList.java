@@ -4,21 +4,21 @@ import java.io.IOException;
 
 public class FrameRectangleList {
     /** First 8-Bit count of following rectangle entries */
-    public UInt82 header = new UInt82();
-    public FrameRectangle3[] rectangles = null;
+    public UInt8V10x header = new UInt8V10x();
+    public FrameRectangleV10x[] rectangles = null;
 
     public void read(LittleEndianInputStream inputStream) throws IOException {
         header.readFrom(inputStream);
         // The array grows only and is reused when big enough, so entries beyond the count may hold
         // stale data from an earlier read.
         if (rectangles == null || rectangles.length < header.getUnsignedValue()) {
-            rectangles = new FrameRectangle3[header.getUnsignedValue()];
+            rectangles = new FrameRectangleV10x[header.getUnsignedValue()];
         }
         for (int index = 0; index < header.getUnsignedValue(); index++) {
             // Existing entries are read into again instead of replaced, so references held
             // elsewhere see the new values.
             if (rectangles[index] == null) {
-                rectangles[index] = new FrameRectangle3();
+                rectangles[index] = new FrameRectangleV10x();
             }
             rectangles[index].read(inputStream);
         }

@@ -15,7 +15,7 @@ import java.util.List;
  * protocol knows no app icons, whitelists, screens, audio focus, OEM data, navigation or vehicle data filters;
  * those calls are only logged.
  */
-public class MySpinStackV10x extends StackBase<ClientData> implements StateMachineBase.StateListener<Packet3, ClientData> {
+public class MySpinStackV10x extends StackBase<ClientData> implements StateMachineBase.StateListener<PacketV10x, ClientData> {
 
     private static final Logger2.LogCategory logTag = Logger2.LogCategory.MySpinProtocol;
 
@@ -137,7 +137,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void handlePacket(Packet3 packet) {
+    public void handlePacket(PacketV10x packet) {
         try {
             switch (packet.getHeader().type) {
                 case 21:
@@ -196,7 +196,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void onInitPacketReceived(Packet3 packet) {
+    public void onInitPacketReceived(PacketV10x packet) {
         Logger2.logWarning(logTag, "MySpinStackV10x/onInitPacketReceived protocol 1.0.x does not expect packets during INIT phase, will ignore the packet");
     }
 
@@ -236,14 +236,14 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     }
 
     @Override
-    public void sendPacket(final Packet3 packet) {
+    public void sendPacket(final PacketV10x packet) {
         if (null != transmitterThread) {
             transmitterThread.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (connectionHandle != null && packet != null) {
-                            connectionHandle.write(Packet3.encode(packet), 0, packet.getSize());
+                            connectionHandle.write(PacketV10x.encode(packet), 0, packet.getSize());
                         }
                     } catch (IOException e) {
                         Logger2.logWarning(logTag, "MySpinStackV10x/failed to transmit a packet ", e);

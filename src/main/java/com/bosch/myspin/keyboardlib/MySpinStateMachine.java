@@ -9,7 +9,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
 
     private static final Logger2.LogCategory LOG_CATEGORY = Logger2.LogCategory.MySpinProtocol;
 
-    private StateMachineBase.StateListener<Packet3, ClientData> handler;
+    private StateMachineBase.StateListener<PacketV10x, ClientData> handler;
 
     private ClientData session;
 
@@ -18,7 +18,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
      *                transitions. Must not be <code>null</code>.
      * @throws com.bosch.myspin.serversdk.MySpinException if <code>handler == null</code>
      */
-    MySpinStateMachine(StateMachineBase.StateListener<Packet3, ClientData> handler) throws com.bosch.myspin.serversdk.MySpinException {
+    MySpinStateMachine(StateMachineBase.StateListener<PacketV10x, ClientData> handler) throws com.bosch.myspin.serversdk.MySpinException {
         if (handler == null) {
             throw new com.bosch.myspin.serversdk.MySpinException("VehicleData must not be null!!");
         }
@@ -46,7 +46,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
             case 2: // waiting for the client acknowledge
                 // Entering state 2 replies to the client's protocol version and then resets the
                 // handler, in that order.
-                PacketServerProtocolAcknowledge2 replyMessage = new PacketServerProtocolAcknowledge2();
+                PacketServerProtocolAcknowledgeV10x replyMessage = new PacketServerProtocolAcknowledgeV10x();
                 replyMessage.code = 1;
                 handler.sendPacket(replyMessage);
                 handler.onReset();
@@ -81,7 +81,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
      * Routes one parsed packet by the current state; a wrong opcode leaves the state unchanged and
      * only reports the mismatch.
      */
-    private void handleMessage(final Packet3 p) {
+    private void handleMessage(final PacketV10x p) {
         switch (state) {
             case 1:
                 if (p.getHeader().type != 1) {
@@ -89,7 +89,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                     break;
                 }
                 // The cast relies on opcode 1 always parsing to this packet type.
-                PacketClientProtocolVersion2 cpv = (PacketClientProtocolVersion2) p;
+                PacketClientProtocolVersionV10x cpv = (PacketClientProtocolVersionV10x) p;
                 if (isValidHandshake(cpv)) {
                     session = new ClientData(cpv);
                     setState(2);
@@ -103,7 +103,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
                     break;
                 }
                 // The cast relies on opcode 11 always parsing to this packet type.
-                Packet2 commandAck = (Packet2) p;
+                PacketClientInitV10x commandAck = (PacketClientInitV10x) p;
                 // A null session here means the handshake record is gone, so the machine stops
                 // instead of running without one.
                 if (session != null) {
@@ -130,7 +130,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
      * Accepts exactly two version pairs, 1.0 and 0.1; any other pair makes the caller report error
      * 1.
      */
-    private boolean isValidHandshake(final PacketClientProtocolVersion2 packet) {
+    private boolean isValidHandshake(final PacketClientProtocolVersionV10x packet) {
         return (packet.minorVersion.major.toInt() == 1 && packet.minorVersion.minor.toInt() == 0)
                 || (packet.minorVersion.major.toInt() == 0 && packet.minorVersion.minor.toInt() == 1)
                 ;
@@ -139,7 +139,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
     @Override
     public int processBytes(final byte[] buffer, final int offset, final int validBytes) throws Exception {
         int ate = 0;
-        Packet3 p = Packet3.parse(buffer, offset, validBytes);
+        PacketV10x p = PacketV10x.parse(buffer, offset, validBytes);
         if (p != null) {
             handleMessage(p);
             ate = p.getSize();

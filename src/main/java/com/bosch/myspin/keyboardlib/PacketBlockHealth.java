@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet of type 42 holding a header and a one-byte state.
  */
-public class PacketBlockHealth extends Packet3
+public class PacketBlockHealth extends PacketV10x
 {
     public PacketHeader header;
     public int state;

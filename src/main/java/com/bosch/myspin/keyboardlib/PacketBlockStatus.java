@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet 40: block status packet.
  */
-public class PacketBlockStatus extends Packet3 {
+public class PacketBlockStatus extends PacketV10x {
 
     /**
      * Packet header

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Class for packet PacketClientCustomDataInt
  */
-public class PacketClientCustomDataInt extends Packet3 {
+public class PacketClientCustomDataInt extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public int value = 0x00000001;
     public Int64Value body = new Int64Value();

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * The client indicates its current state.
  */
-public class PacketClientState extends Packet3 {
+public class PacketClientState extends PacketV10x {
     
     public PacketClientState() {
         super();
@@ -18,7 +18,7 @@ public class PacketClientState extends Packet3 {
 
     public int state = 1;
 
-    public UInt82 extras = /*   8 bit                */new UInt82();
+    public UInt8V10x extras = /*   8 bit                */new UInt8V10x();
 
     @Override
     public int getSize() {

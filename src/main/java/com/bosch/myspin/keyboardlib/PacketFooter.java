@@ -7,7 +7,7 @@ import java.util.Arrays;
  * The raw data at the end of a 1.0.x raw data packet, after a 32-bit length.
  */
 public class PacketFooter {
-    public UInt32Value2 length = new UInt32Value2();
+    public UInt32ValueV10x length = new UInt32ValueV10x();
     public byte[] data = new byte[0];
 
     public void readFrom(LittleEndianInputStream in) throws IOException {

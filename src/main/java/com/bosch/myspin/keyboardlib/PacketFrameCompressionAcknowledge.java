@@ -2,7 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketFrameCompressionAcknowledge extends Packet3 {
+public class PacketFrameCompressionAcknowledge extends PacketV10x {
 
 	public PacketHeader frameHeader = new PacketHeader();
 		

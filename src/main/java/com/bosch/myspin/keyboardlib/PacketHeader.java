@@ -7,8 +7,8 @@ import java.io.IOException;
  */
 public class PacketHeader {
     public int type;
-    public UInt32Value2 reserved = new UInt32Value2();
-    public UInt32Value2 length = new UInt32Value2();
+    public UInt32ValueV10x reserved = new UInt32ValueV10x();
+    public UInt32ValueV10x length = new UInt32ValueV10x();
 
     public void readFrom(LittleEndianInputStream in) throws IOException {
         type = in.readByte() & 0xFF;

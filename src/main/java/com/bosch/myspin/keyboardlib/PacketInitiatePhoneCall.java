@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet for initiating a phone call.
  */
-public class PacketInitiatePhoneCall extends Packet3
+public class PacketInitiatePhoneCall extends PacketV10x
 {
     public PacketHeader header = new PacketHeader();
     public EncodedString firstPart = new EncodedString();

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Just a ping.
  */
-public class PacketPing extends Packet3 {
+public class PacketPing extends PacketV10x {
 
     /**
      * Packet header.
@@ -14,7 +14,7 @@ public class PacketPing extends Packet3 {
     /**
      * Packet body.
      */
-    public UInt32Value2 body = new UInt32Value2();
+    public UInt32ValueV10x body = new UInt32ValueV10x();
 
     /**
      * Default constructor.

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet acknowledging a pixel format.
  */
-public class PacketPixelFormatAcknowledge extends Packet3 {
+public class PacketPixelFormatAcknowledge extends PacketV10x {
 
     public PacketHeader pixelFormat;
     public int status;

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Packet carrying raw data from the server.
  */
-public class PacketServerRawData extends Packet3 {
+public class PacketServerRawData extends PacketV10x {
 
     public PacketHeader header;
 
-    public UInt162 body;
+    public UInt16V10x body;
     public PacketFooter footer;
 
 
@@ -18,7 +18,7 @@ public class PacketServerRawData extends Packet3 {
         // Packet type 130 tags this packet on the wire; a new instance always carries it until
         // setHeader replaces the header.
         header.type = 130;
-        body = new UInt162();
+        body = new UInt16V10x();
         footer = new PacketFooter();
     }
 

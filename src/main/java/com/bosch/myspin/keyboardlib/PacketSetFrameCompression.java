@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * VCS Packet class for PacketSetFrameCompression
  */
-public class PacketSetFrameCompression extends Packet3 {
+public class PacketSetFrameCompression extends PacketV10x {
     /**
      * header
      */

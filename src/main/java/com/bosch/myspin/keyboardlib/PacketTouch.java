@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Touch event received from the remote device. Uses {@link UInt162}.
+ * Touch event received from the remote device. Uses {@link UInt16V10x}.
  */
 public class PacketTouch {
     /**
@@ -14,20 +14,20 @@ public class PacketTouch {
     /**
      * The first screen point related to the touch event.
      */
-    public UInt162 pointA;
+    public UInt16V10x pointA;
 
     /**
      * The second screen point related to the touch event.
      */
-    public UInt162 pointB;
+    public UInt16V10x pointB;
 
-    public UInt32Value2 extra;
+    public UInt32ValueV10x extra;
 
     public PacketTouch() {
         this.status = 1;
-        this.pointA = new UInt162();
-        this.pointB = new UInt162();
-        this.extra = new UInt32Value2();
+        this.pointA = new UInt16V10x();
+        this.pointB = new UInt16V10x();
+        this.extra = new UInt32ValueV10x();
     }
 
     public void read(LittleEndianInputStream input) throws IOException {

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A packet of protocol 1.0.x that the phone reads but does not interpret: its header and body bytes.
  */
-public class PayloadPacket extends Packet3 {
+public class PayloadPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public byte[] payload = new byte[0];
 

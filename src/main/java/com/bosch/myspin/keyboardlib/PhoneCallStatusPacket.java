@@ -2,7 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PhoneCallStatusPacket extends Packet3
+public class PhoneCallStatusPacket extends PacketV10x
 {
     public PacketHeader header = new PacketHeader();    /**< Packet header */
     public int status = 1;                              /**< Call status value */

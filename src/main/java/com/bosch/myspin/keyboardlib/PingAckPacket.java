@@ -5,9 +5,9 @@ import java.io.IOException;
 /**
  * PingAcknowledge (type 129) of protocol 1.0.x with the counter of the answered ping.
  */
-public class PingAckPacket extends Packet3 {
+public class PingAckPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
-    public UInt32Value2 body = new UInt32Value2();
+    public UInt32ValueV10x body = new UInt32ValueV10x();
 
     public PingAckPacket() {
         header.type = 129;

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * SetPixelFormat (type 21) of protocol 1.0.x.
  */
-public class PixelFormatRequestPacket extends Packet3 {
+public class PixelFormatRequestPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public int format;
     public int endianness;

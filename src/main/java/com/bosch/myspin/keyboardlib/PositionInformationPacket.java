@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * PositionInformation (type 37) of protocol 1.0.x: an NMEA sentence.
  */
-public class PositionInformationPacket extends Packet3 {
+public class PositionInformationPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public EncodedString positionData = new EncodedString();
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet of type 46 carrying a 16-bit mode followed by a 64-bit payload.
  */
-public class ServerCustomDataPacket extends Packet3 {
+public class ServerCustomDataPacket extends PacketV10x {
 
     public PacketHeader header;
     public int mode;//< enum: the type of payload

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Wire layout: header, info, one mode byte, flags, then the data value. read and write keep this
  * order.
  */
-public class ServerInitPacket extends Packet3 {
+public class ServerInitPacket extends PacketV10x {
 
     public PacketHeader header = new PacketHeader();
 
@@ -16,7 +16,7 @@ public class ServerInitPacket extends Packet3 {
 
     public SoftkeyListPacket flags = new SoftkeyListPacket();
 
-    public UInt32Value2 data = new UInt32Value2();
+    public UInt32ValueV10x data = new UInt32ValueV10x();
 
     public ServerInitPacket() {
         // Type 14 is set by default; setHeader replaces the whole header, its type included.

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * ServerInitAcknowledge (type 12) of protocol 1.0.x.
  */
-public class ServerVersionPacket extends Packet3 {
+public class ServerVersionPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public int version;
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * SoftKeyEvent (type 31) of protocol 1.0.x: key (1 home, 2 back, 3 menu) and action (1 pressed, 2 released).
  */
-public class SoftKeyPacket extends Packet3 {
+public class SoftKeyPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public int softKey;
     public int action;

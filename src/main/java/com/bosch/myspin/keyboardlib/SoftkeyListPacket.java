@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class SoftkeyListPacket {
 
-    public UInt82 header = new UInt82();
+    public UInt8V10x header = new UInt8V10x();
     public int[] keyCodes = null;
 
     /**

@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * TouchEvent (type 33) of protocol 1.0.x: the touches and a trailing value.
  */
-public class TouchEventsPacket extends Packet3 {
+public class TouchEventsPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
-    public TouchList2 touches = new TouchList2();
-    public UInt32Value2 extra = new UInt32Value2();
+    public TouchListV10x touches = new TouchListV10x();
+    public UInt32ValueV10x extra = new UInt32ValueV10x();
 
     public TouchEventsPacket() {
         header.type = 33;

@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * This class represents the PacketServerState packet.
  */
-public class TransitionMessage extends Packet3 {
+public class TransitionMessage extends PacketV10x {
 
     /** packet header */
     public PacketHeader header = new PacketHeader();
     /** Server messageType */
     public int messageType = 1;
-    public UInt82 payload = new UInt82();
+    public UInt8V10x payload = new UInt8V10x();
 
     public TransitionMessage() {
         // Type 36 is set here. setHeader replaces the whole header, type included.

@@ -6,9 +6,9 @@ import java.io.IOException;
  * The protocol version of a 1.0.x ClientProtocolVersion: major, minor and patch as 16-bit values.
  */
 public class VersionField {
-    public UInt162 major = new UInt162();
-    public UInt162 minor = new UInt162();
-    public UInt162 patch = new UInt162();
+    public UInt16V10x major = new UInt16V10x();
+    public UInt16V10x minor = new UInt16V10x();
+    public UInt16V10x patch = new UInt16V10x();
 
     public void readFrom(LittleEndianInputStream in) throws IOException {
         major.readFrom(in);

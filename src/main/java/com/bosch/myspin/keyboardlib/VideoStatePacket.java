@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * VideoState (type 25) of protocol 1.0.x: whether frames are shown.
  */
-public class VideoStatePacket extends Packet3 {
+public class VideoStatePacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public int count;
 

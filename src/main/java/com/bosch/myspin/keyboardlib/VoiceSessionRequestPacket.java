@@ -6,7 +6,7 @@ import java.io.IOException;
  * Server packet requesting a voice session (PacketServerVoiceSessionRequest).
  * 
  */
-public class VoiceSessionRequestPacket extends Packet3{
+public class VoiceSessionRequestPacket extends PacketV10x{
 
 	/**
 	 * the requested voice session mode

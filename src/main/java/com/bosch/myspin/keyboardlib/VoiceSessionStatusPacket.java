@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * ClientVoiceSessionStatus (type 63) of protocol 1.0.x.
  */
-public class VoiceSessionStatusPacket extends Packet3 {
+public class VoiceSessionStatusPacket extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public int sessionStatus;
     public int voiceStatus;

@@ -9,10 +9,10 @@ import java.io.IOException;
  * encode writes a packet into a reused per-thread buffer, so results stay valid only until the
  * same thread parses or encodes again.
  */
-public abstract class Packet3 {
+public abstract class PacketV10x {
 	private static ThreadLocal<ExposedByteArrayStream> streamCache = new ThreadLocal<ExposedByteArrayStream>();
 	private static ThreadLocal<PacketHeader> headerCache = new ThreadLocal<PacketHeader>();
-	private static ThreadLocal<Packet3[]> packetCache = new ThreadLocal<Packet3[]>();
+	private static ThreadLocal<PacketV10x[]> packetCache = new ThreadLocal<PacketV10x[]>();
 	
 	public abstract PacketHeader getHeader();
 	public abstract void setHeader(PacketHeader value);
@@ -25,17 +25,17 @@ public abstract class Packet3 {
 	 * can wait for more bytes. Throws when the packet claims more bytes than remain in the array,
 	 * or when the type is unknown.
 	 */
-	public static Packet3 parse(byte[] bytes, int index, int length) throws Exception {
+	public static PacketV10x parse(byte[] bytes, int index, int length) throws Exception {
 		// check lengths
 		if (index + length > bytes.length)
 			return null;
 
 		// retrieve the per-thread packet cache
-		Packet3[] packetArray = packetCache.get();
+		PacketV10x[] packetArray = packetCache.get();
 		// Each thread gets 32 slots, one per packet class. The slot index is fixed per type and
 		// does not equal the type number; for example type 128 uses slot 28.
 		if (packetArray == null) {
-			packetArray = new Packet3[32];
+			packetArray = new PacketV10x[32];
 			packetCache.set(packetArray);
 		}
 		
@@ -97,17 +97,17 @@ public abstract class Packet3 {
 		
 		// resolve type
 		int type = header.type;
-		Packet3 packet = null;
+		PacketV10x packet = null;
 		// Every case reuses the instance held in its slot, so a returned packet is overwritten by
 		// the next packet of the same type on this thread. Read errors are printed and the partly
 		// filled packet is still returned.
 		switch ( type) {
 		case 1:
 		{
-			PacketClientProtocolVersion2 tmpPacket;
-			tmpPacket = (PacketClientProtocolVersion2) packetArray[0];
+			PacketClientProtocolVersionV10x tmpPacket;
+			tmpPacket = (PacketClientProtocolVersionV10x) packetArray[0];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketClientProtocolVersion2();
+				tmpPacket = new PacketClientProtocolVersionV10x();
 				packetArray[0] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -121,10 +121,10 @@ public abstract class Packet3 {
 		break;
 		case 2:
 		{
-			PacketServerProtocolAcknowledge2 tmpPacket;
-			tmpPacket = (PacketServerProtocolAcknowledge2) packetArray[1];
+			PacketServerProtocolAcknowledgeV10x tmpPacket;
+			tmpPacket = (PacketServerProtocolAcknowledgeV10x) packetArray[1];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketServerProtocolAcknowledge2();
+				tmpPacket = new PacketServerProtocolAcknowledgeV10x();
 				packetArray[1] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -138,10 +138,10 @@ public abstract class Packet3 {
 		break;
 		case 11:
 		{
-			Packet2 tmpPacket;
-			tmpPacket = (Packet2) packetArray[2];
+			PacketClientInitV10x tmpPacket;
+			tmpPacket = (PacketClientInitV10x) packetArray[2];
 			if (tmpPacket == null) {
-				tmpPacket = new Packet2();
+				tmpPacket = new PacketClientInitV10x();
 				packetArray[2] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -419,10 +419,10 @@ public abstract class Packet3 {
 		break;
 		case 26:
 		{
-			PacketFramebufferUpdate2 tmpPacket;
-			tmpPacket = (PacketFramebufferUpdate2) packetArray[10];
+			PacketFramebufferUpdateV10x tmpPacket;
+			tmpPacket = (PacketFramebufferUpdateV10x) packetArray[10];
 			if (tmpPacket == null) {
-				tmpPacket = new PacketFramebufferUpdate2();
+				tmpPacket = new PacketFramebufferUpdateV10x();
 				packetArray[10] = tmpPacket;
 			}
 			packet = tmpPacket;
@@ -634,7 +634,7 @@ public abstract class Packet3 {
 		return packet;
 	}
 
-	public static byte[] encode(Packet3 request) {
+	public static byte[] encode(PacketV10x request) {
 
 		// update packet header
 		PacketHeader header = request.getHeader();

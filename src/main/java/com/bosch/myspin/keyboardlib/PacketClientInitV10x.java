@@ -2,9 +2,9 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class Packet2 extends Packet3 {
+public class PacketClientInitV10x extends PacketV10x {
 
-	public Packet2() {
+	public PacketClientInitV10x() {
 		header = new PacketHeader();
 		// Type 11 is the client init type that the state machine expects in state 2.
 		header.type = 11;
@@ -12,13 +12,13 @@ public class Packet2 extends Packet3 {
 
 	public PacketHeader header;
 	public EncodedString name = new EncodedString();
-	public UInt162 width = new UInt162();
-	public UInt162 height = new UInt162();
+	public UInt16V10x width = new UInt16V10x();
+	public UInt16V10x height = new UInt16V10x();
 	public int compressionType = 0;
 	public int pixelFormat = 2;
 	public int pixelEndianness = 1;
 
-	public UInt32Value2 capabilities = new UInt32Value2();
+	public UInt32ValueV10x capabilities = new UInt32ValueV10x();
 
 	@Override
 	public PacketHeader getHeader() {
@@ -33,7 +33,7 @@ public class Packet2 extends Packet3 {
 
 	@Override
 	public int getSize() {
-		// Two UInt162 fields take 2 bytes each, three one-byte fields follow, and capabilities takes 4
+		// Two UInt16V10x fields take 2 bytes each, three one-byte fields follow, and capabilities takes 4
 		// bytes. For example, a 10-byte name gives the header length + 21.
 		return header.getSize() + name.getSize() + 2 + 2 + 1 + 1 + 1 + 4;
 	}
@@ -41,11 +41,11 @@ public class Packet2 extends Packet3 {
 	@Override
 	public boolean equals(Object obj) {
 		// false if obj and this aren't the same
-		if (!(obj instanceof Packet2)) {
+		if (!(obj instanceof PacketClientInitV10x)) {
 			return false;
 		}
 
-		Packet2 pack = (Packet2) obj;
+		PacketClientInitV10x pack = (PacketClientInitV10x) obj;
 		boolean result = true;
 
 		result = result && header.equals(pack.header);

@@ -5,9 +5,9 @@ import java.io.IOException;
 /**
  * A frame rectangle made of a header, the data length and the pixel data.
  */
-public class FrameRectangle3 {
+public class FrameRectangleV10x {
     public FrameRectangleHeader header = new FrameRectangleHeader();
-    public UInt32Value2 dataLength = new UInt32Value2();
+    public UInt32ValueV10x dataLength = new UInt32ValueV10x();
     public byte[] data = null;
 
     public void read(LittleEndianInputStream in) throws IOException {
@@ -37,12 +37,12 @@ public class FrameRectangle3 {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof FrameRectangle3)) {
+        if (!(obj instanceof FrameRectangleV10x)) {
             return false;
         }
 
         boolean result = true;
-        FrameRectangle3 rectB = (FrameRectangle3)obj;
+        FrameRectangleV10x rectB = (FrameRectangleV10x)obj;
 
         result &= header.equals(rectB.header);
 

@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * Unsigned 16-bit value held in a signed short.
  */
-public class UInt162 {
+public class UInt16V10x {
    public short value;
 
-   public UInt162() {
+   public UInt16V10x() {
       this.value = 0;
    }
 
@@ -34,7 +34,7 @@ public class UInt162 {
    @Override
    public boolean equals(Object o) {
       // Throws for null or another type instead of returning false.
-      return this.value == ((UInt162)o).value;
+      return this.value == ((UInt16V10x)o).value;
    }
 
    @Override

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet carrying the client protocol version.
  */
-public class PacketClientProtocolVersion2 extends Packet3 {
+public class PacketClientProtocolVersionV10x extends PacketV10x {
 
 
     /**
@@ -32,7 +32,7 @@ public class PacketClientProtocolVersion2 extends Packet3 {
         return majorVersion.getSize() + minorVersion.getSize();
     }
 
-    public PacketClientProtocolVersion2() {
+    public PacketClientProtocolVersionV10x() {
         majorVersion = new PacketHeader();
         // Sets the packet type in the header.
         majorVersion.type = 1;
@@ -44,10 +44,10 @@ public class PacketClientProtocolVersion2 extends Packet3 {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketClientProtocolVersion2)) {
+        if (!(obj instanceof PacketClientProtocolVersionV10x)) {
             return false;
         }
-        PacketClientProtocolVersion2 comparison = (PacketClientProtocolVersion2) obj;
+        PacketClientProtocolVersionV10x comparison = (PacketClientProtocolVersionV10x) obj;
         return majorVersion.equals(comparison.majorVersion) && minorVersion.equals(comparison.minorVersion);
     }
 

@@ -2,11 +2,11 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketServerProtocolAcknowledge2 extends Packet3 {
+public class PacketServerProtocolAcknowledgeV10x extends PacketV10x {
     public PacketHeader header = new PacketHeader();
     public int code = 0;
 
-    public PacketServerProtocolAcknowledge2() {
+    public PacketServerProtocolAcknowledgeV10x() {
         header.type = 0x2;  // Header setzen
     }
 
@@ -28,10 +28,10 @@ public class PacketServerProtocolAcknowledge2 extends Packet3 {
 
     @Override
     public boolean equals(Object otherGeneric) {
-        if (!(otherGeneric instanceof PacketServerProtocolAcknowledge2))
+        if (!(otherGeneric instanceof PacketServerProtocolAcknowledgeV10x))
             return false;
 
-        PacketServerProtocolAcknowledge2 other = (PacketServerProtocolAcknowledge2) otherGeneric;
+        PacketServerProtocolAcknowledgeV10x other = (PacketServerProtocolAcknowledgeV10x) otherGeneric;
         if (header.equals(other.header) &&
                 code == other.code)
             return true;

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * A framebuffer update packet containing a list of updated frame rectangles.
  */
-public class PacketFramebufferUpdate2 extends Packet3 {
+public class PacketFramebufferUpdateV10x extends PacketV10x {
     public PacketHeader header;
     public FrameRectangleList payload;
 
-    public PacketFramebufferUpdate2() {
+    public PacketFramebufferUpdateV10x() {
         header = new PacketHeader();
         payload = new FrameRectangleList();
         // Type 26 marks this packet as a framebuffer update for the receiving side.
@@ -36,10 +36,10 @@ public class PacketFramebufferUpdate2 extends Packet3 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof PacketFramebufferUpdate2)) {
+        if (!(other instanceof PacketFramebufferUpdateV10x)) {
             return false;
         }
-        PacketFramebufferUpdate2 fbu = (PacketFramebufferUpdate2) other;
+        PacketFramebufferUpdateV10x fbu = (PacketFramebufferUpdateV10x) other;
         return header.equals(fbu.header) && payload.equals(fbu.payload);
     }
 

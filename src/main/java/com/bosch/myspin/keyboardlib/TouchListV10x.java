@@ -2,11 +2,11 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class TouchList2 {
+public class TouchListV10x {
     /**
      * Header for the touch lists. Just contains the single byte with the number of touches in this list.
      */
-    public UInt82 header = new UInt82();
+    public UInt8V10x header = new UInt8V10x();
     /**
      * List of touch events. This can also be empty, if there are no touch events to report.
      */
@@ -62,11 +62,11 @@ public class TouchList2 {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof TouchList2)) {
+        if (!(obj instanceof TouchListV10x)) {
             return false;
         }
 
-        TouchList2 other = (TouchList2) obj;
+        TouchListV10x other = (TouchListV10x) obj;
 
         boolean result = true;
 

@@ -2,9 +2,9 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class UInt32Value2 {
+public class UInt32ValueV10x {
 
-    public UInt32Value2() {
+    public UInt32ValueV10x() {
         this.value = 0;
     }
 
@@ -29,9 +29,9 @@ public class UInt32Value2 {
     // -------- equals ----------
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof UInt32Value2)) return false;
+        if (!(o instanceof UInt32ValueV10x)) return false;
         // Compares the raw 32 bits, so equality holds regardless of how the sign is read.
-        return this.value == ((UInt32Value2)o).value;
+        return this.value == ((UInt32ValueV10x)o).value;
     }
 
     // -------- hashCode ----------

@@ -2,10 +2,10 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class UInt82 {
+public class UInt8V10x {
     public byte value = 0;
 
-    public UInt82() {
+    public UInt8V10x() {
     }
 
     public void readFrom(LittleEndianInputStream inputStream) throws IOException {
@@ -31,7 +31,7 @@ public class UInt82 {
     }
 
     public boolean equals(Object other) {
-        return this.value == ((UInt82)other).value;
+        return this.value == ((UInt8V10x)other).value;
     }
 
     public int hashCode() {
