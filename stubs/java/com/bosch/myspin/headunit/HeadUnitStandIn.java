@@ -12,7 +12,7 @@ package com.bosch.myspin.headunit;
 
 import com.bosch.myspin.keyboardlib.AbstractPacket;
 import com.bosch.myspin.keyboardlib.ColorPacket;
-import com.bosch.myspin.keyboardlib.EncodedString2;
+import com.bosch.myspin.keyboardlib.EncodedStringV11x;
 import com.bosch.myspin.keyboardlib.KeyboardPacket;
 import com.bosch.myspin.keyboardlib.LinkPacket;
 import com.bosch.myspin.keyboardlib.LittleEndianInputStream;
@@ -33,10 +33,10 @@ import com.bosch.myspin.keyboardlib.PacketServerInit3;
 import com.bosch.myspin.keyboardlib.PacketSoftKeyEvent;
 import com.bosch.myspin.keyboardlib.PacketSoftkeyEvent;
 import com.bosch.myspin.keyboardlib.PacketTouchEvent;
-import com.bosch.myspin.keyboardlib.PacketTouchEvent2;
+import com.bosch.myspin.keyboardlib.PacketTouchEventV11x;
 import com.bosch.myspin.keyboardlib.PacketVideoState;
 import com.bosch.myspin.keyboardlib.PingAcknowledgePacket;
-import com.bosch.myspin.keyboardlib.PingAcknowledgePacket2;
+import com.bosch.myspin.keyboardlib.PingAcknowledgePacketV11x;
 import com.bosch.myspin.keyboardlib.ProfilePacket;
 import com.bosch.myspin.keyboardlib.StatusPacket;
 import com.bosch.myspin.keyboardlib.Touch;
@@ -273,7 +273,7 @@ public class HeadUnitStandIn {
             send(init);
         } else if (version[1] == 1) {
             PacketClientInit init = new PacketClientInit();
-            init.clientName = new EncodedString2(NAME);
+            init.clientName = new EncodedStringV11x(NAME);
             init.width.setValue(SCREEN_WIDTH);
             init.height.setValue(SCREEN_HEIGHT);
             init.physicalWidth.setValue(SCREEN_WIDTH_MM);
@@ -301,7 +301,7 @@ public class HeadUnitStandIn {
             ack.payload.setValue(counter);
             send(ack);
         } else if (version[1] == 1) {
-            PingAcknowledgePacket2 ack = new PingAcknowledgePacket2();
+            PingAcknowledgePacketV11x ack = new PingAcknowledgePacketV11x();
             ack.payload.setValue(counter);
             send(ack);
         } else {
@@ -363,7 +363,7 @@ public class HeadUnitStandIn {
             touch.position.touches = new Touch[]{finger};
             send(touch);
         } else if (version[1] == 1) {
-            PacketTouchEvent2 touch = new PacketTouchEvent2();
+            PacketTouchEventV11x touch = new PacketTouchEventV11x();
             TouchPoint finger = new TouchPoint();
             finger.id = action + 1;
             // the 1.1.x stack reads x from the field named y, and y from size

@@ -36,7 +36,7 @@ public abstract class AbstractPacket {
     /**
      * holds the headerCaches
      */
-    private static ThreadLocal<PacketHeader2> headerCache = new ThreadLocal<PacketHeader2>();
+    private static ThreadLocal<PacketHeaderV11x> headerCache = new ThreadLocal<PacketHeaderV11x>();
 
     /**
      * holds the pCaches (parser-caches)
@@ -55,7 +55,7 @@ public abstract class AbstractPacket {
      */
     public static byte[] serialize(AbstractPacket p) {
         // Set correct packet size
-        PacketHeader2 header = p.getHeader();
+        PacketHeaderV11x header = p.getHeader();
         // The length field holds only the body length, so the header's own length is subtracted
         // from the full packet size before writing. A packet of 20 bytes with a 6-byte header
         // stores 14.
@@ -91,9 +91,9 @@ public abstract class AbstractPacket {
      * Must return the header that writeTo emits, since serialize patches its length field through
      * this reference.
      */
-    public abstract PacketHeader2 getHeader();
+    public abstract PacketHeaderV11x getHeader();
 
-    public abstract void setHeader(PacketHeader2 header);
+    public abstract void setHeader(PacketHeaderV11x header);
 
     public abstract void writeTo(LittleEndianDataOutputStream out) throws IOException;
 
@@ -133,9 +133,9 @@ public abstract class AbstractPacket {
             packetCache.set(pCaches);
         }
         // The header object is also reused per thread and is overwritten on every parse call.
-        PacketHeader2 headerCache = AbstractPacket.headerCache.get();
+        PacketHeaderV11x headerCache = AbstractPacket.headerCache.get();
         if (headerCache == null) {
-            headerCache = new PacketHeader2();
+            headerCache = new PacketHeaderV11x();
             AbstractPacket.headerCache.set(headerCache);
         }
         int headerLength = headerCache.getLength();
@@ -144,7 +144,7 @@ public abstract class AbstractPacket {
             return null;
         }
         ByteArrayInputStream bin = new ByteArrayInputStream(data, offset, length);
-        LittleEndianInputStream2 lin = new LittleEndianInputStream2(bin);
+        LittleEndianInputStreamV11x lin = new LittleEndianInputStreamV11x(bin);
         // Marks the window start so the stream can be rewound after peeking at the header; each
         // packet's readFrom reads the header again itself.
         bin.mark(0);
@@ -209,20 +209,20 @@ public abstract class AbstractPacket {
                 ((PacketClientInit) r).readFrom(lin);
             break;
             case 0x0C:
-                r = (PacketServerInitAcknowledge2) pCaches[3];
+                r = (PacketServerInitAcknowledgeV11x) pCaches[3];
                 if (r == null) {
-                    r = new PacketServerInitAcknowledge2();
+                    r = new PacketServerInitAcknowledgeV11x();
                     pCaches[3] = r;
                 }
-                ((PacketServerInitAcknowledge2) r).readFrom(lin);
+                ((PacketServerInitAcknowledgeV11x) r).readFrom(lin);
             break;
             case 0x0E:
-                r = (ServerInitPacket2) pCaches[4];
+                r = (ServerInitPacketV11x) pCaches[4];
                 if (r == null) {
-                    r = new ServerInitPacket2();
+                    r = new ServerInitPacketV11x();
                     pCaches[4] = r;
                 }
-                ((ServerInitPacket2) r).readFrom(lin);
+                ((ServerInitPacketV11x) r).readFrom(lin);
             break;
             case 0x15:
                 r = (SetPixelFormatPacket) pCaches[5];
@@ -273,11 +273,11 @@ public abstract class AbstractPacket {
                 ((FrameBase) r).readFrom(lin);
             break;
             case 0x1B:
-                if ((r = (PacketSetFrameSize2) pCaches[11]) == null) {
-                    r = new PacketSetFrameSize2();
+                if ((r = (PacketSetFrameSizeV11x) pCaches[11]) == null) {
+                    r = new PacketSetFrameSizeV11x();
                     pCaches[11] = r;
                 }
-                ((PacketSetFrameSize2) r).readFrom(lin);
+                ((PacketSetFrameSizeV11x) r).readFrom(lin);
             break;
             case 0x1C:
                 if ((r = (PacketScreenAck) pCaches[12]) == null) {
@@ -296,12 +296,12 @@ public abstract class AbstractPacket {
             break;
 
             case 0x21:
-                r = (PacketTouchEvent2) pCaches[14];
+                r = (PacketTouchEventV11x) pCaches[14];
                 if (r == null) {
-                    r = new PacketTouchEvent2();
+                    r = new PacketTouchEventV11x();
                     pCaches[14] = r;
                 }
-                ((PacketTouchEvent2) r).readFrom(lin);
+                ((PacketTouchEventV11x) r).readFrom(lin);
             break;
             case 0x23:
                 r = (ClientStatePacket) pCaches[15];
@@ -328,49 +328,49 @@ public abstract class AbstractPacket {
                 ((PacketPositionInformation) r).readFrom(lin);
             break;
             case 0x27:
-                r = (PacketBlockMode2) pCaches[18];
+                r = (PacketBlockModeV11x) pCaches[18];
                 if (r == null) {
-                    r = new PacketBlockMode2();
+                    r = new PacketBlockModeV11x();
                     pCaches[18] = r;
                 }
-                ((PacketBlockMode2) r).readFrom(lin);
+                ((PacketBlockModeV11x) r).readFrom(lin);
             break;
             case 0x28:
-                r = (PacketBlockStatus2) pCaches[19];
+                r = (PacketBlockStatusV11x) pCaches[19];
                 if (r == null) {
-                    r = new PacketBlockStatus2();
+                    r = new PacketBlockStatusV11x();
                     pCaches[19] = r;
                 }
-                ((PacketBlockStatus2) r).readFrom(lin);
+                ((PacketBlockStatusV11x) r).readFrom(lin);
             break;
             case 0x2A:
-                r = (PacketBlockHealth3) pCaches[20];
+                r = (PacketBlockHealthV11x) pCaches[20];
                 if (r == null) {
-                    r = new PacketBlockHealth3();
+                    r = new PacketBlockHealthV11x();
                     pCaches[20] = r;
                 }
-                ((PacketBlockHealth3) r).readFrom(lin);
+                ((PacketBlockHealthV11x) r).readFrom(lin);
             break;
             case 0x32:
-                if ((r = (PacketInitiatePhoneCall2) pCaches[21]) == null) {
-                    r = new PacketInitiatePhoneCall2();
+                if ((r = (PacketInitiatePhoneCallV11x) pCaches[21]) == null) {
+                    r = new PacketInitiatePhoneCallV11x();
                     pCaches[21] = r;
                 }
-                ((PacketInitiatePhoneCall2) r).readFrom(lin);
+                ((PacketInitiatePhoneCallV11x) r).readFrom(lin);
             break;
             case 0x33:
-                if ((r = (PhoneCallStatusPacket2) pCaches[22]) == null) {
-                    r = new PhoneCallStatusPacket2();
+                if ((r = (PhoneCallStatusPacketV11x) pCaches[22]) == null) {
+                    r = new PhoneCallStatusPacketV11x();
                     pCaches[22] = r;
                 }
-                ((PhoneCallStatusPacket2) r).readFrom(lin);
+                ((PhoneCallStatusPacketV11x) r).readFrom(lin);
             break;
             case 0x34:
-                if ((r = (PacketNavigateTo2) pCaches[23]) == null) {
-                    r = new PacketNavigateTo2();
+                if ((r = (PacketNavigateToV11x) pCaches[23]) == null) {
+                    r = new PacketNavigateToV11x();
                     pCaches[23] = r;
                 }
-                ((PacketNavigateTo2) r).readFrom(lin);
+                ((PacketNavigateToV11x) r).readFrom(lin);
             break;
             case 0x36:
                 r = (PacketSetVehicleDataFilter) pCaches[24];
@@ -381,12 +381,12 @@ public abstract class AbstractPacket {
                 ((PacketSetVehicleDataFilter) r).readFrom(lin);
             break;
             case 0x37:
-                r = (PacketVehicleData2) pCaches[25];
+                r = (PacketVehicleDataV11x) pCaches[25];
                 if (r == null) {
-                    r = new PacketVehicleData2();
+                    r = new PacketVehicleDataV11x();
                     pCaches[25] = r;
                 }
-                ((PacketVehicleData2) r).readFrom(lin);
+                ((PacketVehicleDataV11x) r).readFrom(lin);
             break;
             case 0x38: // 0x38
                 r = (PacketBlacklistUrgentVehicleData) pCaches[26];
@@ -397,11 +397,11 @@ public abstract class AbstractPacket {
                 ((PacketBlacklistUrgentVehicleData) r).readFrom(lin);
             break;
             case 0x3A:
-                if ((r = (PacketServerAudio2) pCaches[27]) == null) {
-                    r = new PacketServerAudio2();
+                if ((r = (PacketServerAudioV11x) pCaches[27]) == null) {
+                    r = new PacketServerAudioV11x();
                     pCaches[27] = r;
                 }
-                ((PacketServerAudio2) r).readFrom(lin);
+                ((PacketServerAudioV11x) r).readFrom(lin);
             break;
             case 0x3B:
                 if ((r = (PacketClientAudio) pCaches[28]) == null) {
@@ -427,12 +427,12 @@ public abstract class AbstractPacket {
                 ((PacketVoiceControlRequest) r).readFrom(lin);
             break;
             case 0x3F:
-                r = (PacketClientVoiceSessionStatus2) pCaches[31];
+                r = (PacketClientVoiceSessionStatusV11x) pCaches[31];
                 if (r == null) {
-                    r = new PacketClientVoiceSessionStatus2();
+                    r = new PacketClientVoiceSessionStatusV11x();
                     pCaches[31] = r;
                 }
-                ((PacketClientVoiceSessionStatus2) r).readFrom(lin);
+                ((PacketClientVoiceSessionStatusV11x) r).readFrom(lin);
             break;
             case 0x40:
                 r = (PacketRequestAudioType) pCaches[32];
@@ -472,11 +472,11 @@ public abstract class AbstractPacket {
                 ((PacketKeepAlive) r).readFrom(lin);
             break;
             case 0x81:
-                if ((r = (PingAcknowledgePacket2) pCaches[37]) == null) {
-                    r = new PingAcknowledgePacket2();
+                if ((r = (PingAcknowledgePacketV11x) pCaches[37]) == null) {
+                    r = new PingAcknowledgePacketV11x();
                     pCaches[37] = r;
                 }
-                ((PingAcknowledgePacket2) r).readFrom(lin);
+                ((PingAcknowledgePacketV11x) r).readFrom(lin);
             break;
 
             default:

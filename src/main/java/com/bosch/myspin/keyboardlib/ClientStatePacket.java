@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class ClientStatePacket extends AbstractPacket
 {
-  public PacketHeader2 header = new PacketHeader2();
+  public PacketHeaderV11x header = new PacketHeaderV11x();
   
   public int sequence = 1;
   public UInt8 payload = new UInt8();
@@ -18,13 +18,13 @@ public class ClientStatePacket extends AbstractPacket
   }
   
   @Override
-  public PacketHeader2 getHeader()
+  public PacketHeaderV11x getHeader()
   {
     return this.header;
   }
   
   @Override
-  public void setHeader(PacketHeader2 header)
+  public void setHeader(PacketHeaderV11x header)
   {
     this.header = header;
   }
@@ -57,7 +57,7 @@ public class ClientStatePacket extends AbstractPacket
     this.payload.write(os);
   }
   
-  public void readFrom(LittleEndianInputStream2 is)
+  public void readFrom(LittleEndianInputStreamV11x is)
     throws IOException
   {
     this.header.readFrom(is);

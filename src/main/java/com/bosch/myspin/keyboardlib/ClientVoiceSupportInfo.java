@@ -8,14 +8,14 @@ import java.io.IOException;
 public class ClientVoiceSupportInfo extends AbstractPacket {
 
     /** The packet header */
-    public PacketHeader2 header;
+    public PacketHeaderV11x header;
     /** The current voice support state */
     public int voiceSupportState;
     /** The current voice support mode */
     public int voiceSupportMode;
 
     public ClientVoiceSupportInfo() {
-        header = new PacketHeader2();
+        header = new PacketHeaderV11x();
         voiceSupportState = 0;
         voiceSupportMode = 0;
         // Type 61 marks this packet as client voice support info.
@@ -23,12 +23,12 @@ public class ClientVoiceSupportInfo extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 h) {
+    public void setHeader(PacketHeaderV11x h) {
         header = h;
     }
 
@@ -59,7 +59,7 @@ public class ClientVoiceSupportInfo extends AbstractPacket {
         dos.writeByte((byte) voiceSupportMode);
     }
 
-    public void readFrom(LittleEndianInputStream2 dis) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x dis) throws IOException {
         header.readFrom(dis);
         // Masking with 0xFF reads the byte as unsigned, so the range is 0 to 255 rather than -128
         // to 127.

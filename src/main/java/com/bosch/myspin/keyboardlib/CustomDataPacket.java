@@ -11,7 +11,7 @@ public class CustomDataPacket extends AbstractPacket{
 	/**
 	 * the header of the packet
 	 */
-	public PacketHeader2 header = new PacketHeader2();
+	public PacketHeaderV11x header = new PacketHeaderV11x();
 
 	/**
 	 * the mode of the custom data
@@ -38,12 +38,12 @@ public class CustomDataPacket extends AbstractPacket{
 	}
 
 	@Override
-	public PacketHeader2 getHeader() {
+	public PacketHeaderV11x getHeader() {
 		return header;
 	}
 
 	@Override
-	public void setHeader(PacketHeader2 header) {
+	public void setHeader(PacketHeaderV11x header) {
 		this.header = header;
 	}
 	
@@ -88,7 +88,7 @@ public class CustomDataPacket extends AbstractPacket{
 		}
 	}
 
-	public void readFrom(LittleEndianInputStream2 stream) throws IOException {
+	public void readFrom(LittleEndianInputStreamV11x stream) throws IOException {
 		header.readFrom(stream);
 		mode = stream.readByte() & 0xff;
 		prefix.read(stream);

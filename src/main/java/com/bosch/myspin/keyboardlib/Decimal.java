@@ -9,7 +9,7 @@ public class Decimal {
     public Int64Encodable    intPart  = new Int64Encodable();
     public Int8              fracPart = new Int8();
 
-    public void readFrom(LittleEndianInputStream2 dB) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x dB) throws IOException {
         intPart.readFrom(dB);
         fracPart.readFrom(dB);
     }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * FramebufferUpdate (type 26) of protocol 1.1.x: the frame's rectangles with their pixel data.
  */
 public class FrameBase extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public FrameRectangleListU8 frame = new FrameRectangleListU8();
 
     public FrameBase() {
@@ -14,12 +14,12 @@ public class FrameBase extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -34,7 +34,7 @@ public class FrameBase extends AbstractPacket {
         frame.write(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         frame.read(in);
     }

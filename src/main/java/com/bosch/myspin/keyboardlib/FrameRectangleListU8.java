@@ -7,7 +7,7 @@ public class FrameRectangleListU8 {
     public UInt8 count = new UInt8();
     public LargeFrameRectangle[] rectangles = null;
 
-    public void read(LittleEndianInputStream2 inputStream) throws IOException {
+    public void read(LittleEndianInputStreamV11x inputStream) throws IOException {
         count.read(inputStream);
         // Same reuse rule as FrameRectangleList: the array grows only, and count, up to 255,
         // bounds every loop.

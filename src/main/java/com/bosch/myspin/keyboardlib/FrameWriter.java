@@ -7,7 +7,7 @@ class FrameWriter extends FrameBase
 {
     private final int frameBufferSize;
     
-    FrameWriter(final ClientData2 clientData) {
+    FrameWriter(final ClientDataV11x clientData) {
         if (clientData == null) {
             throw new IllegalArgumentException("clientData must be not null.");
         }

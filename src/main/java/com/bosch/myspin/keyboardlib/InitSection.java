@@ -10,7 +10,7 @@ public class InitSection {
     public UInt8 value = new UInt8();
     public int[] values = new int[0];
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         value.read(in);
         if (values.length < value.toInt()) {
             values = new int[value.toInt()];

@@ -35,7 +35,7 @@ public class Int64Encodable {
      * @param inputStream
      *         input stream.
      */
-    public void readFrom(LittleEndianInputStream2 inputStream) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x inputStream) throws IOException {
         value = inputStream.readLongLittleEndian();
     }
 

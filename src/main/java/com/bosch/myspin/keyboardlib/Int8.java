@@ -34,7 +34,7 @@ public class Int8 {
      * @param stream stream
      * @throws IOException if error occurs during read operation
      */
-    public void readFrom(LittleEndianInputStream2 stream) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x stream) throws IOException {
         this.value = stream.readByte();
     }
 

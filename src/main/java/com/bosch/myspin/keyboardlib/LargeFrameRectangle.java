@@ -7,13 +7,13 @@ import java.io.IOException;
  */
 public class LargeFrameRectangle {
     public Rectangle topLeft = new Rectangle();
-    public FrameProperties2 flags = new FrameProperties2();
+    public FramePropertiesV11x flags = new FramePropertiesV11x();
     public UInt8 width = new UInt8();
     public UInt8 height = new UInt8();
-    public UInt322 dataLength = new UInt322();
+    public UInt32V11x dataLength = new UInt32V11x();
     public byte[] data = null;
 
-    public void read(LittleEndianInputStream2 in) throws IOException {
+    public void read(LittleEndianInputStreamV11x in) throws IOException {
         topLeft.readFrom(in);
         flags.read(in);
         width.read(in);

@@ -18,7 +18,7 @@ import java.util.List;
  * sends outgoing requests through sendPacket on the transmitter thread. Many interface methods
  * have no 1.1.x counterpart and only log a warning.
  */
-public class MySpinStackV11x extends StackBase<ClientData2> implements StateMachineBase.StateListener<AbstractPacket, ClientData2> {
+public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateMachineBase.StateListener<AbstractPacket, ClientDataV11x> {
 
     /**
      * Uniform log tag for the all messages from this class
@@ -143,7 +143,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         eventDelegate.onAudioTypeChanged(type);
     }
 
-    private void handleBlockModeMessage(PacketBlockMode2 blockMode) {
+    private void handleBlockModeMessage(PacketBlockModeV11x blockMode) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handleBlockModeMessage");
     }
 
@@ -158,11 +158,11 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
 
     private void handleCustomMessage(PacketClientCustomMessage clientCustomMessage) {
         String messageString = null;
-        // The payload is decoded as an EncodedString2. If the read fails, the error is only logged
+        // The payload is decoded as an EncodedStringV11x. If the read fails, the error is only logged
         // and getString still runs on the partly filled object.
         ByteArrayInputStream bais = new ByteArrayInputStream(clientCustomMessage.payload);
-        LittleEndianInputStream2 inStream = new LittleEndianInputStream2(bais);
-        EncodedString2 parseString = new EncodedString2();
+        LittleEndianInputStreamV11x inStream = new LittleEndianInputStreamV11x(bais);
+        EncodedStringV11x parseString = new EncodedStringV11x();
         try {
             parseString.readFrom(inStream);
             bais.close();
@@ -261,7 +261,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     private void handleOverrideCompression(PacketOverrideCompression overrideCompression) {
-        Logger2.logInfo(LogCategory.MySpinProtocol, "MySpinStackV11x/handleOverrideCompression use type: " + ClientData2.compressionTypeToString(overrideCompression.mode) + "is not handled yet.");
+        Logger2.logInfo(LogCategory.MySpinProtocol, "MySpinStackV11x/handleOverrideCompression use type: " + ClientDataV11x.compressionTypeToString(overrideCompression.mode) + "is not handled yet.");
         // The override is stored on the client data before the delegate check, so getMySpinClientDataBundle
         // reports it even when no delegate is set. The ack is sent in both cases.
         display.setOverrideCompressionType(overrideCompression.mode);
@@ -274,12 +274,12 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         sendAckPacket();
     }
 
-    private void handlePhoneCallStatus(PhoneCallStatusPacket2 info) {
+    private void handlePhoneCallStatus(PhoneCallStatusPacketV11x info) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handlePhoneCallStatusMessage");
         eventDelegate.onPhoneCallStatusChanged(info.status);
     }
 
-    private void handlePingAck(PingAcknowledgePacket2 ping) {
+    private void handlePingAck(PingAcknowledgePacketV11x ping) {
         int sentTime = ping.payload.getValue();
         // Assumes the ping being acked is the last one sent, meaning the counter has moved one
         // past it; a mismatch is only logged.
@@ -309,7 +309,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         }
     }
 
-    private void handleTouchEvents(PacketTouchEvent2 touchEvents) {
+    private void handleTouchEvents(PacketTouchEventV11x touchEvents) {
         if (eventDelegate != null) {
             // The count is the smallest of the declared count, the local array capacity of 10 and
             // the points actually present. A malformed count therefore cannot index past either
@@ -332,7 +332,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         }
     }
 
-    private void handleVehicleInfo(PacketVehicleData2 vehicleInformation) {
+    private void handleVehicleInfo(PacketVehicleDataV11x vehicleInformation) {
         VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
             // Masking with 0xffffffffL reads the 32-bit body as unsigned, so, for example, a raw
@@ -341,7 +341,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         }
     }
 
-    private void handleVoiceSessionStatus(PacketClientVoiceSessionStatus2 voiceControlStatusInfo) {
+    private void handleVoiceSessionStatus(PacketClientVoiceSessionStatusV11x voiceControlStatusInfo) {
         Logger2.logInfo(logTag, "MySpinStackV11x/handleVoiceSessionStatus VoiceControl status: " + voiceControlStatusInfo.sessionStatus +
                 " Constraints: " + voiceControlStatusInfo.voiceStatus);
         eventDelegate.onVoiceSessionStatus(voiceControlStatusInfo.sessionStatus, voiceControlStatusInfo.voiceStatus);
@@ -358,7 +358,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     /**
      * Get a bundle with the client data if the client is connected, the bundle of the base class otherwise
      *
-     * @return bundle with the client data as of {@link ClientData2}
+     * @return bundle with the client data as of {@link ClientDataV11x}
      */
     @Override
     public Bundle getMySpinClientDataBundle(final int displayId) {
@@ -366,7 +366,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
 
         // display is read once into a local, so a concurrent clear by onFinished cannot turn it
         // null between the check and its use.
-        ClientData2 cd = display;
+        ClientDataV11x cd = display;
         if (cd != null) {
             bundle.putString("com.bosch.myspin.clientdata.KEY_NAME", cd.getName());
             bundle.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", cd.getMajor());
@@ -529,29 +529,29 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     public void initiateNavigationByLocation(double lon, double lat, String name) {
         Logger2.logInfo(logTag, "MySpinStackV11x/initiateNavigation(" + lon + ", " + lat + ", " + name + ")");
         if (display != null) {
-            if (((ClientData2) display).hasNavigateTo()) {
+            if (((ClientDataV11x) display).hasNavigateTo()) {
                 // Sent only when the client reports NavigateTo. Mode 1 gives coordinates, and
                 // every placemark field is an empty string so the packet still has all its fields.
                 Decimal longitude = CoordinateConverter.fromDouble(lon);
                 Decimal latitude = CoordinateConverter.fromDouble(lat);
-                PacketNavigateTo2 packet = new PacketNavigateTo2();
+                PacketNavigateToV11x packet = new PacketNavigateToV11x();
                 if (name != null) {
-                    packet.label = new EncodedString2(name);
+                    packet.label = new EncodedStringV11x(name);
                 }
                 packet.navigationMode = 1;
                 packet.position = new WGSPosition();
                 packet.position.longitude = longitude;
                 packet.position.latitude = latitude;
 
-                packet.placemark = new Placemark2();
-                packet.placemark.first = new EncodedString2("");
-                packet.placemark.second = new EncodedString2("");
+                packet.placemark = new PlacemarkV11x();
+                packet.placemark.first = new EncodedStringV11x("");
+                packet.placemark.second = new EncodedStringV11x("");
 
-                packet.placemark.fourth = new EncodedString2("");
-                packet.placemark.third = new EncodedString2("");
-                packet.placemark.fifth = new EncodedString2("");
-                packet.placemark.sixth = new EncodedString2("");
-                packet.placemark.seventh = new EncodedString2("");
+                packet.placemark.fourth = new EncodedStringV11x("");
+                packet.placemark.third = new EncodedStringV11x("");
+                packet.placemark.fifth = new EncodedStringV11x("");
+                packet.placemark.sixth = new EncodedStringV11x("");
+                packet.placemark.seventh = new EncodedStringV11x("");
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logTag, "MySpinStackV11x/Connected mySPIN client has no _NavigateTo_ capability!");
@@ -680,11 +680,11 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         Logger2.logInfo(logTag, "MySpinStackV11x/initiatePhoneCall(" + phoneNumber + ", " + phoneName + ")");
 
         if (display != null) {
-            if (((ClientData2) display).hasInitiatePhoneCall()) {
-                PacketInitiatePhoneCall2 initiatePhoneCall = new PacketInitiatePhoneCall2();
-                initiatePhoneCall.number = new EncodedString2(phoneNumber);
+            if (((ClientDataV11x) display).hasInitiatePhoneCall()) {
+                PacketInitiatePhoneCallV11x initiatePhoneCall = new PacketInitiatePhoneCallV11x();
+                initiatePhoneCall.number = new EncodedStringV11x(phoneNumber);
                 // phoneName is wrapped as is, even though the documentation calls it optional.
-                initiatePhoneCall.name = new EncodedString2(phoneName);
+                initiatePhoneCall.name = new EncodedStringV11x(phoneName);
                 sendPacket(initiatePhoneCall);
             } else {
                 Logger2.logWarning(logTag, "MySpinStackV11x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -705,12 +705,12 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     @Override
     public void sendAudioFocusRequest(int requestId, int focusType, int purpose) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + requestId);
-        PacketServerAudio2 packet = new PacketServerAudio2();
+        PacketServerAudioV11x packet = new PacketServerAudioV11x();
         packet.codec = focusType;
         packet.channels = purpose;
         // The size field is 0 because this packet carries no payload.
         packet.extra = new UInt16Field(0);
-        packet.settings = new UInt322(requestId);
+        packet.settings = new UInt32V11x(requestId);
         sendPacket(packet);
     }
 
@@ -731,10 +731,10 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     public void initiateNavigationByAddress(Placemark3 placemark, String title) {
         Logger2.logInfo(logTag, "MySpinStackV11x/initiateNavigation(" + placemark + ", " + title + ")");
         if (display != null) {
-            if (((ClientData2) display).hasNavigateTo()) {
-                PacketNavigateTo2 packet = new PacketNavigateTo2();
+            if (((ClientDataV11x) display).hasNavigateTo()) {
+                PacketNavigateToV11x packet = new PacketNavigateToV11x();
                 if (title != null) {
-                    packet.label = new EncodedString2(title);
+                    packet.label = new EncodedStringV11x(title);
                 }
                 // Mode 2 sends the destination as a placemark; both coordinates are zeroed with
                 // sign 0 and magnitude 0 and are not used for the location.
@@ -748,15 +748,15 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
                 packet.position.longitude.fracPart = new Int8(0);
                 packet.position.longitude.intPart = new Int64Encodable(0L);
 
-                packet.placemark = new Placemark2();
-                packet.placemark.first = new EncodedString2(placemark.getName());
-                packet.placemark.second = new EncodedString2(placemark.getDescription());
+                packet.placemark = new PlacemarkV11x();
+                packet.placemark.first = new EncodedStringV11x(placemark.getName());
+                packet.placemark.second = new EncodedStringV11x(placemark.getDescription());
 
-                packet.placemark.fourth = new EncodedString2(placemark.getPhoneNumber());
-                packet.placemark.third = new EncodedString2(placemark.getAddress());
-                packet.placemark.fifth = new EncodedString2(placemark.getCountryCode());
-                packet.placemark.sixth = new EncodedString2(placemark.getCity());
-                packet.placemark.seventh = new EncodedString2(placemark.getPostalCode());
+                packet.placemark.fourth = new EncodedStringV11x(placemark.getPhoneNumber());
+                packet.placemark.third = new EncodedStringV11x(placemark.getAddress());
+                packet.placemark.fifth = new EncodedStringV11x(placemark.getCountryCode());
+                packet.placemark.sixth = new EncodedStringV11x(placemark.getCity());
+                packet.placemark.seventh = new EncodedStringV11x(placemark.getPostalCode());
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logTag, "MySpinStackV11x/Connected mySPIN client has no _NavigateTo_ capability!");
@@ -798,7 +798,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     @Override
     public boolean hasNavigationCapability() {
         // Also false while no client is connected.
-        return (display != null) && ((ClientData2) display).hasNavigateTo();
+        return (display != null) && ((ClientDataV11x) display).hasNavigateTo();
     }
 
     @Override
@@ -813,7 +813,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         systemInfo.mode = 1;
         systemInfo.prefix.setValue(1); // Bluetooth MAC Address
 
-        EncodedString2 bluetoothAddress = new EncodedString2(btAddress);
+        EncodedStringV11x bluetoothAddress = new EncodedStringV11x(btAddress);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         LittleEndianDataOutputStream outputStream = new LittleEndianDataOutputStream(baos);
 
@@ -832,7 +832,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
     }
 
     @Override
-    public void onRuntimeBegin(ClientData2 clientData) {
+    public void onRuntimeBegin(ClientDataV11x clientData) {
         Logger2.logInfo(logTag, "MySpinStackV11x/onRuntimeBegin - ClientData [" + clientData + "]");
 
         // Any client data is taken: ignoreClientData does nothing, and no field is checked.
@@ -854,7 +854,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
         sendLocalTime();
     }
 
-    private static void ignoreClientData(ClientData2 clientData) {
+    private static void ignoreClientData(ClientDataV11x clientData) {
         //do nothing
     }
 
@@ -878,7 +878,7 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
                     handleSoftKeyEvent((PacketSoftkeyEvent) packet);
                     break;
                 case 33:
-                    handleTouchEvents((PacketTouchEvent2) packet);
+                    handleTouchEvents((PacketTouchEventV11x) packet);
                     break;
                 case 35:
                     handleClientState((ClientStatePacket) packet);
@@ -887,19 +887,19 @@ public class MySpinStackV11x extends StackBase<ClientData2> implements StateMach
                     handlePositionInformation((PacketPositionInformation)packet);
                     break;
                 case 39:
-                    handleBlockModeMessage((PacketBlockMode2)packet);
+                    handleBlockModeMessage((PacketBlockModeV11x)packet);
                     break;
                 case 51:
-                    handlePhoneCallStatus((PhoneCallStatusPacket2)packet);
+                    handlePhoneCallStatus((PhoneCallStatusPacketV11x)packet);
                     break;
                 case 55:
-                    handleVehicleInfo((PacketVehicleData2)packet);
+                    handleVehicleInfo((PacketVehicleDataV11x)packet);
                     break;
                 case 129:
-                    handlePingAck((PingAcknowledgePacket2)packet);
+                    handlePingAck((PingAcknowledgePacketV11x)packet);
                     break;
                 case 63:
-                    handleVoiceSessionStatus((PacketClientVoiceSessionStatus2)packet);
+                    handleVoiceSessionStatus((PacketClientVoiceSessionStatusV11x)packet);
                     break;
                 case 59:
                     handleIviResponse((PacketClientAudio)packet);

@@ -10,11 +10,11 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
     /** Log tag for the state machine version 1.1. */
     private static final Logger2.LogCategory logCategory3 = Logger2.LogCategory.MySpinProtocol;
 
-    private ClientData2 session = null;
+    private ClientDataV11x session = null;
 
-    private StateMachineBase.StateListener<AbstractPacket, ClientData2> listener = null;
+    private StateMachineBase.StateListener<AbstractPacket, ClientDataV11x> listener = null;
 
-    MySpinV11StateMachine(final StateMachineBase.StateListener<AbstractPacket, ClientData2> listener) throws SdkException {
+    MySpinV11StateMachine(final StateMachineBase.StateListener<AbstractPacket, ClientDataV11x> listener) throws SdkException {
         if (listener == null) {
             throw new SdkException("EventListener must not be null!!");
         }
@@ -47,13 +47,13 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
         // the session.
         case 3:
             {
-                final PacketServerInitAcknowledge2 reply = new PacketServerInitAcknowledge2();
+                final PacketServerInitAcknowledgeV11x reply = new PacketServerInitAcknowledgeV11x();
                 reply.status = 1;
                 this.listener.sendPacket(reply);
             }
 
             {
-                final ServerInitPacket2 reply = new ServerInitPacket2();
+                final ServerInitPacketV11x reply = new ServerInitPacketV11x();
                 reply.mode = 1;
                 reply.firstSection.setString("mySPIN Android Server");
                 reply.secondSection.value.setValue(1);
@@ -101,7 +101,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
             // The cast relies on a type 1 header having been parsed as PacketServerInit3.
             final PacketServerInit3 serverInit = (PacketServerInit3) packet;
             if (isCompatible(serverInit)) {
-                session = new ClientData2(serverInit);
+                session = new ClientDataV11x(serverInit);
                 changeState(2);
             } else {
                 // An incompatible server init leaves the state at 1 and reports error 1.
@@ -194,7 +194,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
         // Resuming skips the server init exchange and enters state 2 with a session built from
         // info.
         if (state == 0) {
-            session = new ClientData2(info);
+            session = new ClientDataV11x(info);
             changeState(2);
         } else {
             Logger2.logWarning(logCategory3,

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Acknowledge (type 24) of protocol 1.1.x, sent for a compression override.
  */
 public class PacketAck extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public int status;
 
     public PacketAck() {
@@ -14,12 +14,12 @@ public class PacketAck extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -34,7 +34,7 @@ public class PacketAck extends AbstractPacket {
         out.writeByte((byte) status);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         status = in.readByte() & 0xff;
     }

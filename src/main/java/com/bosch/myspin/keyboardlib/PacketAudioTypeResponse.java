@@ -11,7 +11,7 @@ public class PacketAudioTypeResponse extends AbstractPacket {
      * The header is created here so a fresh packet can be written or read without further setup,
      * and setHeader may replace it.
      */
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     /**
      * Only the low 8 bits are written, so values above 255 do not survive a write and read. A
      * value of 257, for example, reads back as 1.
@@ -28,7 +28,7 @@ public class PacketAudioTypeResponse extends AbstractPacket {
      * @return the packet header
      */
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
@@ -36,7 +36,7 @@ public class PacketAudioTypeResponse extends AbstractPacket {
      * Sets the packet header
      */
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -62,7 +62,7 @@ public class PacketAudioTypeResponse extends AbstractPacket {
         out.writeByte((byte) audioType);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         // Masking with 0xFF keeps the value in 0..255 instead of sign-extending bytes above 127.
         audioType = in.readByte() & 0xFF;

@@ -6,18 +6,18 @@ import java.io.IOException;
 /* Class for packet PacketBlacklistUrgentVehicleData */
 // =================================================================================================
 public class PacketBlacklistUrgentVehicleData extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
-    public UInt322 blacklist = new UInt322();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
+    public UInt32V11x blacklist = new UInt32V11x();
 
     public PacketBlacklistUrgentVehicleData() {
         header.type = 56;
     };
 
     @Override
-    public PacketHeader2 getHeader() { return header; }
+    public PacketHeaderV11x getHeader() { return header; }
 
     @Override
-    public void setHeader(PacketHeader2 value) {
+    public void setHeader(PacketHeaderV11x value) {
         this.header =  value;
     }
 
@@ -55,7 +55,7 @@ public class PacketBlacklistUrgentVehicleData extends AbstractPacket {
      *
      * @throws IOException
      */
-    public void readFrom(LittleEndianInputStream2 dis) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x dis) throws IOException {
         header.readFrom(dis);
         blacklist.read(dis);
     }

@@ -10,21 +10,21 @@ public class PacketClientAudio extends AbstractPacket {
     /**
      * Packet Header with packet type.
      */
-    public PacketHeader2 header;
+    public PacketHeaderV11x header;
 
     /**
      * Gets the value of the header property.
      *
      * @return possible object is
-     * {@link PacketHeader2 }
+     * {@link PacketHeaderV11x }
      */
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 value) {
+    public void setHeader(PacketHeaderV11x value) {
         this.header = value;
     }
 
@@ -38,7 +38,7 @@ public class PacketClientAudio extends AbstractPacket {
     /**
      * The audio payload.
      */
-    public UInt322 payload;
+    public UInt32V11x payload;
     /**
      * The channel mode
      */
@@ -69,7 +69,7 @@ public class PacketClientAudio extends AbstractPacket {
         out.writeByte((byte) this.streamType);
     }
 
-    public void readFrom(final LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(final LittleEndianInputStreamV11x in) throws IOException {
         this.header.readFrom(in);
         this.payload.read(in);
         // Masked with 0xff, so values read back are always in the range 0 to 255.
@@ -98,9 +98,9 @@ public class PacketClientAudio extends AbstractPacket {
      * Create a new client audio packet object.
      */
     public PacketClientAudio() {
-        this.header = new PacketHeader2();
+        this.header = new PacketHeaderV11x();
         // The packet type is fixed in the constructor; setHeader can replace the header.
         this.header.type = 59;
-        this.payload = new UInt322();
+        this.payload = new UInt32V11x();
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
  * its payload after a 16-bit length.
  */
 public class PacketClientCustomMessage extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public UInt8 messageType = new UInt8();
     public UInt16Field length = new UInt16Field();
     public byte[] payload = new byte[0];
@@ -18,12 +18,12 @@ public class PacketClientCustomMessage extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -40,7 +40,7 @@ public class PacketClientCustomMessage extends AbstractPacket {
         out.write(payload, 0, length.getUnsignedValue());
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         messageType.read(in);
         length.read(in);

@@ -16,9 +16,9 @@ public class PacketClientInit extends AbstractPacket {
     }
 
     // Field Definition
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
 
-    public EncodedString2 clientName = new EncodedString2();
+    public EncodedStringV11x clientName = new EncodedStringV11x();
 
     public UInt16Field width = /*       16 bit                */new UInt16Field();
 
@@ -30,7 +30,7 @@ public class PacketClientInit extends AbstractPacket {
 
     public int capabilities = /*   32 bit                  */0;
 
-    public FrameProperties2 frameConfiguration = new FrameProperties2();
+    public FramePropertiesV11x frameConfiguration = new FramePropertiesV11x();
 
     public int supportedCompressionTypes = /*   32 bit                  */0;
 
@@ -51,12 +51,12 @@ public class PacketClientInit extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 head) {
+    public void setHeader(PacketHeaderV11x head) {
         header = head;
     }
 
@@ -89,7 +89,7 @@ public class PacketClientInit extends AbstractPacket {
         this.extras.writeTo(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
 
         header.readFrom(in);
 

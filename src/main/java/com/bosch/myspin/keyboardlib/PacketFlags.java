@@ -10,7 +10,7 @@ public class PacketFlags {
     public UInt8 count = new UInt8();
     public int[] values = new int[0];
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         count.read(in);
         if (values.length < count.toInt()) {
             values = new int[count.toInt()];

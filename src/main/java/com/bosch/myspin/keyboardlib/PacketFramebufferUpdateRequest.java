@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class PacketFramebufferUpdateRequest extends AbstractPacket
 {
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public Rectangle payload = new Rectangle();
     public int formatType = 0;
 
@@ -18,13 +18,13 @@ public class PacketFramebufferUpdateRequest extends AbstractPacket
     }
 
     @Override
-    public PacketHeader2 getHeader()
+    public PacketHeaderV11x getHeader()
     {
         return this.header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header)
+    public void setHeader(PacketHeaderV11x header)
     {
         this.header = header;
     }
@@ -63,7 +63,7 @@ public class PacketFramebufferUpdateRequest extends AbstractPacket
         out.writeByte((byte)this.formatType);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException
     {
         this.header.readFrom(in);
         this.payload.readFrom(in);

@@ -6,20 +6,20 @@ import java.io.IOException;
  * Ping (type 128) of protocol 1.1.x with the heartbeat counter.
  */
 public class PacketKeepAlive extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
-    public UInt322 counter = new UInt322();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
+    public UInt32V11x counter = new UInt32V11x();
 
     public PacketKeepAlive() {
         header.type = 128;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -34,7 +34,7 @@ public class PacketKeepAlive extends AbstractPacket {
         counter.write(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         counter.read(in);
     }

@@ -7,17 +7,17 @@ import java.io.IOException;
  * 
  */
 public class PacketOverrideCompression extends AbstractPacket {
-    public PacketHeader2 compression;
+    public PacketHeaderV11x compression;
     public int mode;
 
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return this.compression;
     }
 
     @Override
-    public void setHeader(PacketHeader2 compression) {
+    public void setHeader(PacketHeaderV11x compression) {
         this.compression = compression;
     }
 
@@ -28,7 +28,7 @@ public class PacketOverrideCompression extends AbstractPacket {
     }
 
     public PacketOverrideCompression() {
-        this.compression = new PacketHeader2();
+        this.compression = new PacketHeaderV11x();
         this.mode = 0;
 
         // Type 23 marks this packet kind.
@@ -53,7 +53,7 @@ public class PacketOverrideCompression extends AbstractPacket {
         out.writeIntLE(mode);
     }
 
-    public void readFrom(final LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(final LittleEndianInputStreamV11x in) throws IOException {
         compression.readFrom(in);
         // Read order mirrors write: the header first, then the mode.
         mode = in.readIntLittleEndian();

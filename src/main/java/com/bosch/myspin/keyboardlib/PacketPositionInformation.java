@@ -7,9 +7,9 @@ import java.io.IOException;
  */
 public class PacketPositionInformation extends AbstractPacket {
 
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
 
-    public EncodedString2 position = new EncodedString2();
+    public EncodedStringV11x position = new EncodedStringV11x();
 
     /**
      * Creates a new instance of {@link PacketPositionInformation}
@@ -20,12 +20,12 @@ public class PacketPositionInformation extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -56,7 +56,7 @@ public class PacketPositionInformation extends AbstractPacket {
         position.writeTo(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 dp) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x dp) throws IOException {
         header.readFrom(dp);
         position.readFrom(dp);
     }

@@ -7,23 +7,23 @@ import java.io.IOException;
  */
 public class PacketRequestAudioType extends AbstractPacket {
 
-    public PacketHeader2 audioType;
+    public PacketHeaderV11x audioType;
 
 
     /**
      * Creates the packet request audio type with a defined header.
      */
     public PacketRequestAudioType() {
-        audioType = new PacketHeader2();
+        audioType = new PacketHeaderV11x();
         // Type 64 tags this packet; the packet is header only, so its size is the header length.
         audioType.type = 64;
     }
 
-    @Override public PacketHeader2 getHeader() {
+    @Override public PacketHeaderV11x getHeader() {
         return audioType;
     }
 
-    @Override public void setHeader(PacketHeader2 header) {
+    @Override public void setHeader(PacketHeaderV11x header) {
         this.audioType = header;
     }
 
@@ -46,7 +46,7 @@ public class PacketRequestAudioType extends AbstractPacket {
         audioType.writeTo(writer);
     }
 
-    public void readFrom(LittleEndianInputStream2 reader) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x reader) throws IOException {
         audioType.readFrom(reader);
     }
 

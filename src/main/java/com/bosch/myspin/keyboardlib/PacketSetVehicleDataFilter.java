@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class PacketSetVehicleDataFilter extends AbstractPacket {
     /** The packet header. */
-    public PacketHeader2   header;
+    public PacketHeaderV11x   header;
     /** The number of filter flag values. */
     public UInt8              flags;
     /** The filter flag values. */
@@ -24,7 +24,7 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
      * Create the set vehicle data filter packet.
      */
     public PacketSetVehicleDataFilter() {
-        header = new PacketHeader2();
+        header = new PacketHeaderV11x();
         flags = new UInt8();
         values = null;
         // Type 0x36 is 54, the value given for this packet.
@@ -32,13 +32,13 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     /**Used internally to set the header.*/
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -99,7 +99,7 @@ public class PacketSetVehicleDataFilter extends AbstractPacket {
     /** Reads the contents of this object from the given data input stream. The object is assumed
      * to be at the start of that stream.
      * @param stream The stream to read from.*/
-    public void readFrom(LittleEndianInputStream2 stream) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x stream) throws IOException {
         header.readFrom(stream);
         flags.read(stream);
         // The array is reused when already large enough, so entries past the count can be stale.

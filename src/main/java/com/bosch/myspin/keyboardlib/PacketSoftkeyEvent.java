@@ -3,12 +3,12 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 public class PacketSoftkeyEvent extends AbstractPacket {
-    public PacketHeader2 header;
+    public PacketHeaderV11x header;
     public int mode;
     public int flags;
 
     public PacketSoftkeyEvent() {
-        this.header = new PacketHeader2();
+        this.header = new PacketHeaderV11x();
         this.mode = 1;
         this.flags = 1;
 
@@ -17,12 +17,12 @@ public class PacketSoftkeyEvent extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -53,7 +53,7 @@ public class PacketSoftkeyEvent extends AbstractPacket {
         out.writeByte((byte) (this.flags & 0xff));
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         this.header.readFrom(in);
         this.mode = in.readByte() & 0xff;
         this.flags = in.readByte() & 0xff;

@@ -14,7 +14,7 @@ public class Rectangle {
     public Rectangle() {
     }
 
-    public void readFrom(LittleEndianInputStream2 byteInputStream) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x byteInputStream) throws IOException {
         this.left.read(byteInputStream);
         this.top.read(byteInputStream);
         this.right.read(byteInputStream);

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class SetPixelFormatPacket extends AbstractPacket {
 	// Fields
-	public PacketHeader2 header;
+	public PacketHeaderV11x header;
 
 	public int colorDepth;
 	public int pixelType;
@@ -17,7 +17,7 @@ public class SetPixelFormatPacket extends AbstractPacket {
 	public SetPixelFormatPacket() {
 		super();
 
-		header = new PacketHeader2();
+		header = new PacketHeaderV11x();
 		header.type = 21;
 
 		colorDepth = 1;
@@ -27,12 +27,12 @@ public class SetPixelFormatPacket extends AbstractPacket {
 
 	// Getter setter for the header
 	@Override
-	public PacketHeader2 getHeader() {
+	public PacketHeaderV11x getHeader() {
 		return header;
 	}
 
 	@Override
-	public void setHeader(PacketHeader2 header) {
+	public void setHeader(PacketHeaderV11x header) {
 		this.header = header;
 	}
 
@@ -70,7 +70,7 @@ public class SetPixelFormatPacket extends AbstractPacket {
 		extraData.write(os);
 	}
 
-	public void readFrom(LittleEndianInputStream2 is) throws IOException {
+	public void readFrom(LittleEndianInputStreamV11x is) throws IOException {
 		header.readFrom(is);
 
 		colorDepth = is.readByte() & 0x000000FF;

@@ -9,9 +9,9 @@ public class TouchPoint {
     public int id = 1;
     public UInt16Field y = new UInt16Field();
     public UInt16Field size = new UInt16Field();
-    public UInt322 x = new UInt322();
+    public UInt32V11x x = new UInt32V11x();
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         id = in.readByte() & 0xFF;
         y.read(in);
         size.read(in);

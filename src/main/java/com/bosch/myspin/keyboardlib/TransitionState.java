@@ -6,7 +6,7 @@ import java.io.IOException;
  * ServerState (type 36) of protocol 1.1.x: a state kind and its value.
  */
 public class TransitionState extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public int kind;
     public UInt8 options = new UInt8();
 
@@ -15,12 +15,12 @@ public class TransitionState extends AbstractPacket {
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -36,7 +36,7 @@ public class TransitionState extends AbstractPacket {
         options.write(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         kind = in.readByte() & 0xff;
         options.read(in);

@@ -20,7 +20,7 @@ public class UInt16Field {
 		this.value = (short) value;
 	}
 	
-	public void read(LittleEndianInputStream2 inputStream) throws IOException {
+	public void read(LittleEndianInputStreamV11x inputStream) throws IOException {
 		value = inputStream.readShortLittleEndian();
 	}
 	

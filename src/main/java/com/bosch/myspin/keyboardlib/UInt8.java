@@ -8,7 +8,7 @@ import java.io.IOException;
 public class UInt8 {
     public byte value = 0;
 
-    public void read(LittleEndianInputStream2 inputStream) throws IOException {
+    public void read(LittleEndianInputStreamV11x inputStream) throws IOException {
         value = inputStream.readByte();
     }
 

@@ -22,7 +22,7 @@ public class Version {
     /**
      * The read order must match writeTo, since the fields carry no tags.
      */
-    public void readFrom(LittleEndianInputStream2 inputStream) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x inputStream) throws IOException {
         major.read(inputStream);
         minor.read(inputStream);
         patch.read(inputStream);

@@ -30,7 +30,7 @@ public class WGSPosition {
      * @param stream stream
      * @throws IOException if error occurs during read operation
      */
-    public void readFrom(LittleEndianInputStream2 stream) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x stream) throws IOException {
         // Latitude comes before longitude on the wire, and writeTo must use the same order.
         this.latitude.readFrom(stream);
         this.longitude.readFrom(stream);

@@ -5,21 +5,21 @@ import java.io.IOException;
 /**
  * BlockMode (type 39) of protocol 1.1.x.
  */
-public class PacketBlockMode2 extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
+public class PacketBlockModeV11x extends AbstractPacket {
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public int blockMode;
 
-    public PacketBlockMode2() {
+    public PacketBlockModeV11x() {
         header.type = 39;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -34,17 +34,17 @@ public class PacketBlockMode2 extends AbstractPacket {
         out.writeByte((byte) blockMode);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         blockMode = in.readByte() & 0xff;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketBlockMode2)) {
+        if (!(obj instanceof PacketBlockModeV11x)) {
             return false;
         }
-        PacketBlockMode2 other = (PacketBlockMode2) obj;
+        PacketBlockModeV11x other = (PacketBlockModeV11x) obj;
         return header.equals(other.header)
                 && blockMode == other.blockMode;
     }
@@ -56,6 +56,6 @@ public class PacketBlockMode2 extends AbstractPacket {
 
     @Override
     public String toString() {
-        return "PacketBlockMode2( " + header + " " + blockMode + " )";
+        return "PacketBlockModeV11x( " + header + " " + blockMode + " )";
     }
 }

@@ -5,28 +5,28 @@ import java.io.IOException;
 /**
  * This class represents the PacketServerAudio packet.
  */
-public class PacketServerAudio2 extends AbstractPacket {
+public class PacketServerAudioV11x extends AbstractPacket {
 
     /** packet header */
-    public PacketHeader2 header = new PacketHeader2();
-    public UInt322 settings = new UInt322();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
+    public UInt32V11x settings = new UInt32V11x();
     public int codec = 1;
     public int channels = 1;
     public UInt16Field extra = new UInt16Field();
 
-    public PacketServerAudio2() {
+    public PacketServerAudioV11x() {
         // Type 58 is set here. setHeader replaces the whole header, type included.
         this.header.type = (58);
     }
 
     @Override
 
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -43,8 +43,8 @@ public class PacketServerAudio2 extends AbstractPacket {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof PacketServerAudio2)) return false;
-        PacketServerAudio2 other = (PacketServerAudio2) o;
+        if (!(o instanceof PacketServerAudioV11x)) return false;
+        PacketServerAudioV11x other = (PacketServerAudioV11x) o;
         boolean result = true;
         result = result && this.header.equals(other.header);
         result = result && this.settings.equals(other.settings);
@@ -68,7 +68,7 @@ public class PacketServerAudio2 extends AbstractPacket {
     /**
      * Field order must match write: header, settings, codec, channels, extra.
      */
-    public void readFrom(LittleEndianInputStream2 stream) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x stream) throws IOException {
         this.header.readFrom(stream);
         this.settings.read(stream);
         this.codec = stream.readByte() & 0xff;

@@ -5,21 +5,21 @@ import java.io.IOException;
 /**
  * BlockHealth (type 42) of protocol 1.1.x.
  */
-public class PacketBlockHealth3 extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
+public class PacketBlockHealthV11x extends AbstractPacket {
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public int status;
 
-    public PacketBlockHealth3() {
+    public PacketBlockHealthV11x() {
         header.type = 42;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -34,17 +34,17 @@ public class PacketBlockHealth3 extends AbstractPacket {
         out.writeByte((byte) status);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         status = in.readByte() & 0xff;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketBlockHealth3)) {
+        if (!(obj instanceof PacketBlockHealthV11x)) {
             return false;
         }
-        PacketBlockHealth3 other = (PacketBlockHealth3) obj;
+        PacketBlockHealthV11x other = (PacketBlockHealthV11x) obj;
         return header.equals(other.header)
                 && status == other.status;
     }
@@ -56,6 +56,6 @@ public class PacketBlockHealth3 extends AbstractPacket {
 
     @Override
     public String toString() {
-        return "PacketBlockHealth3( " + header + " " + status + " )";
+        return "PacketBlockHealthV11x( " + header + " " + status + " )";
     }
 }

@@ -7,12 +7,12 @@ import java.io.IOException;
  * TouchList
  * --------------------------------------------------------------------------------------------
  */
-public class TouchList3 {
+public class TouchListV11x {
 
     public UInt8 header = new UInt8();
     public TouchPoint[] touches = null;
 
-    public void readFrom(LittleEndianInputStream2 dataBuffer) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x dataBuffer) throws IOException {
         header.read(dataBuffer);
         if ((touches == null) || (touches.length < header.toInt())) {
             touches = new TouchPoint[header.toInt()];
@@ -46,10 +46,10 @@ public class TouchList3 {
 
     @Override
     public boolean equals(Object obj) {
-        if (! (obj instanceof TouchList3)) {
+        if (! (obj instanceof TouchListV11x)) {
             return false;
         }
-        TouchList3 other = (TouchList3)obj;
+        TouchListV11x other = (TouchListV11x)obj;
         boolean result = true;
         result &= header.equals(other.header);
         for (int i = 0; i < header.toInt() && result; i++) {

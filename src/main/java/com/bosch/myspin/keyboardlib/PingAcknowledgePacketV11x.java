@@ -5,24 +5,24 @@ import java.io.IOException;
 /**
  * Header followed by a four-byte payload.
  */
-public class PingAcknowledgePacket2 extends AbstractPacket {
+public class PingAcknowledgePacketV11x extends AbstractPacket {
 
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
 
-    public UInt322 payload = new UInt322();
+    public UInt32V11x payload = new UInt32V11x();
 
-    public PingAcknowledgePacket2() {
+    public PingAcknowledgePacketV11x() {
         // Default type is 129; setHeader swaps in a header carrying its own type.
         this.header.type = 129;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return this.header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -34,10 +34,10 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PingAcknowledgePacket2)) {
+        if (!(obj instanceof PingAcknowledgePacketV11x)) {
             return false;
         }
-        PingAcknowledgePacket2 other = (PingAcknowledgePacket2) obj;
+        PingAcknowledgePacketV11x other = (PingAcknowledgePacketV11x) obj;
         return this.header.equals(other.header) && this.payload.equals(other.payload);
     }
 
@@ -57,7 +57,7 @@ public class PingAcknowledgePacket2 extends AbstractPacket {
      * Reads fields in the same order write emits them; changing one side alone misaligns the
      * other.
      */
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         this.header.readFrom(in);
         this.payload.read(in);
     }

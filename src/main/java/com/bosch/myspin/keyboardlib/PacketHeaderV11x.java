@@ -3,16 +3,16 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /* the header for packets */
-public class PacketHeader2
+public class PacketHeaderV11x
 {
     public int type = 1; /**< The packet type */
 
-    public UInt322 primary = new UInt322();
-    public UInt322 secondary = new UInt322();
+    public UInt32V11x primary = new UInt32V11x();
+    public UInt32V11x secondary = new UInt32V11x();
 
 
     /*  read in the packet header */
-    public void readFrom( LittleEndianInputStream2 stream ) throws IOException
+    public void readFrom( LittleEndianInputStreamV11x stream ) throws IOException
     {
         this.type = ( int )(stream.readByte( ) & 0xFF);
 
@@ -44,11 +44,11 @@ public class PacketHeader2
     @Override
     public boolean equals(Object obj) {
 
-        if (!(obj instanceof PacketHeader2)) {
+        if (!(obj instanceof PacketHeaderV11x)) {
             return false;
         }
 
-        final PacketHeader2 other = (PacketHeader2) obj;
+        final PacketHeaderV11x other = (PacketHeaderV11x) obj;
 
         boolean result = true;
 

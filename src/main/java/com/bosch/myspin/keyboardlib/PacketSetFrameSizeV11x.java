@@ -5,24 +5,24 @@ import java.io.IOException;
 /**
  * SetFrameSize (type 27) of protocol 1.1.x.
  */
-public class PacketSetFrameSize2 extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
+public class PacketSetFrameSizeV11x extends AbstractPacket {
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     public UInt16Field width = new UInt16Field();
     public UInt16Field height = new UInt16Field();
     public UInt16Field stride = new UInt16Field();
     public UInt16Field offset = new UInt16Field();
 
-    public PacketSetFrameSize2() {
+    public PacketSetFrameSizeV11x() {
         header.type = 27;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -40,7 +40,7 @@ public class PacketSetFrameSize2 extends AbstractPacket {
         offset.write(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         width.read(in);
         height.read(in);
@@ -50,10 +50,10 @@ public class PacketSetFrameSize2 extends AbstractPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketSetFrameSize2)) {
+        if (!(obj instanceof PacketSetFrameSizeV11x)) {
             return false;
         }
-        PacketSetFrameSize2 other = (PacketSetFrameSize2) obj;
+        PacketSetFrameSizeV11x other = (PacketSetFrameSizeV11x) obj;
         return header.equals(other.header)
                 && width.equals(other.width)
                 && height.equals(other.height)
@@ -68,6 +68,6 @@ public class PacketSetFrameSize2 extends AbstractPacket {
 
     @Override
     public String toString() {
-        return "PacketSetFrameSize2( " + header + " " + width + " " + height + " " + stride + " " + offset + " )";
+        return "PacketSetFrameSizeV11x( " + header + " " + width + " " + height + " " + stride + " " + offset + " )";
     }
 }

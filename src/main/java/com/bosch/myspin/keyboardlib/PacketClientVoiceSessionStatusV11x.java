@@ -2,25 +2,25 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketClientVoiceSessionStatus2 extends AbstractPacket {
+public class PacketClientVoiceSessionStatusV11x extends AbstractPacket {
 
-	public PacketHeader2 frameHeader = new PacketHeader2();
+	public PacketHeaderV11x frameHeader = new PacketHeaderV11x();
 
 	public int sessionStatus = 0x00;
 
 	public int voiceStatus = 0x00;
 
-	public PacketClientVoiceSessionStatus2() {
+	public PacketClientVoiceSessionStatusV11x() {
 		frameHeader.type = 0x3F;
 	}
 
 	@Override
-	public PacketHeader2 getHeader() {
+	public PacketHeaderV11x getHeader() {
 		return frameHeader;
 	}
 
 	@Override
-	public void setHeader(PacketHeader2 header) {
+	public void setHeader(PacketHeaderV11x header) {
 		this.frameHeader = header;
 	}
 
@@ -34,10 +34,10 @@ public class PacketClientVoiceSessionStatus2 extends AbstractPacket {
 	@Override
 	public boolean equals(Object obj) {
 
-		if (!(obj instanceof PacketClientVoiceSessionStatus2))
+		if (!(obj instanceof PacketClientVoiceSessionStatusV11x))
 			return false;
 
-		PacketClientVoiceSessionStatus2 other = (PacketClientVoiceSessionStatus2)obj;
+		PacketClientVoiceSessionStatusV11x other = (PacketClientVoiceSessionStatusV11x)obj;
 
 		return this.frameHeader.equals(other.frameHeader)
 				&& this.sessionStatus == other.sessionStatus
@@ -55,7 +55,7 @@ public class PacketClientVoiceSessionStatus2 extends AbstractPacket {
 		dos.writeByte((byte)(voiceStatus & 0xff));
 	}
 
-	public void readFrom(LittleEndianInputStream2 dis) throws IOException {
+	public void readFrom(LittleEndianInputStreamV11x dis) throws IOException {
 
 		frameHeader.readFrom(dis);
 

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * Vehicle data packet of type 55: header, a 32-bit body, then an encoded string.
  */
-public class PacketVehicleData2 extends AbstractPacket {
-   public PacketHeader2 header = new PacketHeader2();
-   public UInt322 body = new UInt322();
-   public EncodedString2 trailer = new EncodedString2();
+public class PacketVehicleDataV11x extends AbstractPacket {
+   public PacketHeaderV11x header = new PacketHeaderV11x();
+   public UInt32V11x body = new UInt32V11x();
+   public EncodedStringV11x trailer = new EncodedStringV11x();
 
-   public PacketVehicleData2() {
+   public PacketVehicleDataV11x() {
       this.header.type = 55;
    }
 
@@ -22,11 +22,11 @@ public class PacketVehicleData2 extends AbstractPacket {
 
    @Override
    public boolean equals(Object other) {
-      boolean result = other instanceof PacketVehicleData2;
+      boolean result = other instanceof PacketVehicleDataV11x;
       if(false == result) {
          return false;
       } else {
-         PacketVehicleData2 packet = (PacketVehicleData2)other;
+         PacketVehicleDataV11x packet = (PacketVehicleDataV11x)other;
          result = this.header.equals(packet.header);
          result = result && this.body.equals(packet.body);
          result = result && this.trailer.equals(packet.trailer);
@@ -42,7 +42,7 @@ public class PacketVehicleData2 extends AbstractPacket {
       this.trailer.writeTo(os);
    }
 
-   public void readFrom(LittleEndianInputStream2 is) throws IOException {
+   public void readFrom(LittleEndianInputStreamV11x is) throws IOException {
       this.header.readFrom(is);
       this.body.read(is);
       this.trailer.readFrom(is);
@@ -59,12 +59,12 @@ public class PacketVehicleData2 extends AbstractPacket {
    }
 
    @Override
-   public PacketHeader2 getHeader() {
+   public PacketHeaderV11x getHeader() {
       return this.header;
    }
 
    @Override
-   public void setHeader(PacketHeader2 header) {
+   public void setHeader(PacketHeaderV11x header) {
       this.header = header;
    }
 }

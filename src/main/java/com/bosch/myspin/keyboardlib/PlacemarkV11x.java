@@ -2,23 +2,23 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class Placemark2 {
+public class PlacemarkV11x {
 
-    public Placemark2() {
-        this.first = new EncodedString2();
-        this.second = new EncodedString2();
-        this.third = new EncodedString2();
-        this.fourth = new EncodedString2();
-        this.fifth = new EncodedString2();
-        this.sixth = new EncodedString2();
-        this.seventh = new EncodedString2();
+    public PlacemarkV11x() {
+        this.first = new EncodedStringV11x();
+        this.second = new EncodedStringV11x();
+        this.third = new EncodedStringV11x();
+        this.fourth = new EncodedStringV11x();
+        this.fifth = new EncodedStringV11x();
+        this.sixth = new EncodedStringV11x();
+        this.seventh = new EncodedStringV11x();
     }
 
     /**
      * The seven strings are read in fixed field order; it must match writeTo exactly or fields
      * shift.
      */
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         this.first.readFrom(in);
         this.second.readFrom(in);
         this.third.readFrom(in);
@@ -49,8 +49,8 @@ public class Placemark2 {
     // -------- equals ----------
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof Placemark2)) return false;
-        Placemark2 other = (Placemark2)o;
+        if (!(o instanceof PlacemarkV11x)) return false;
+        PlacemarkV11x other = (PlacemarkV11x)o;
         return  this.first.equals(other.first) && this.second.equals(other.second) && this.third.equals(other.third) && this.fourth.equals(other.fourth) && this.fifth.equals(other.fifth) && this.sixth.equals(other.sixth) && this.seventh.equals(other.seventh);
     }
 
@@ -71,5 +71,5 @@ public class Placemark2 {
                 " )";
     }
 
-    public EncodedString2 first, second, third, fourth, fifth, sixth, seventh;
+    public EncodedStringV11x first, second, third, fourth, fifth, sixth, seventh;
 }

@@ -5,22 +5,22 @@ import java.io.IOException;
 /**
  * InitiatePhoneCall (type 50) of protocol 1.1.x: number and name.
  */
-public class PacketInitiatePhoneCall2 extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
-    public EncodedString2 number = new EncodedString2();
-    public EncodedString2 name = new EncodedString2();
+public class PacketInitiatePhoneCallV11x extends AbstractPacket {
+    public PacketHeaderV11x header = new PacketHeaderV11x();
+    public EncodedStringV11x number = new EncodedStringV11x();
+    public EncodedStringV11x name = new EncodedStringV11x();
 
-    public PacketInitiatePhoneCall2() {
+    public PacketInitiatePhoneCallV11x() {
         header.type = 50;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -36,7 +36,7 @@ public class PacketInitiatePhoneCall2 extends AbstractPacket {
         name.writeTo(out);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         number.readFrom(in);
         name.readFrom(in);
@@ -44,10 +44,10 @@ public class PacketInitiatePhoneCall2 extends AbstractPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketInitiatePhoneCall2)) {
+        if (!(obj instanceof PacketInitiatePhoneCallV11x)) {
             return false;
         }
-        PacketInitiatePhoneCall2 other = (PacketInitiatePhoneCall2) obj;
+        PacketInitiatePhoneCallV11x other = (PacketInitiatePhoneCallV11x) obj;
         return header.equals(other.header)
                 && number.equals(other.number)
                 && name.equals(other.name);
@@ -60,6 +60,6 @@ public class PacketInitiatePhoneCall2 extends AbstractPacket {
 
     @Override
     public String toString() {
-        return "PacketInitiatePhoneCall2( " + header + " " + number + " " + name + " )";
+        return "PacketInitiatePhoneCallV11x( " + header + " " + number + " " + name + " )";
     }
 }

@@ -5,24 +5,24 @@ import java.io.IOException;
 /**
  * NavigateTo (type 52) of protocol 1.1.x: label, position, place mark and mode (1 position, 2 place mark).
  */
-public class PacketNavigateTo2 extends AbstractPacket {
-    public PacketHeader2 header = new PacketHeader2();
-    public EncodedString2 label = new EncodedString2();
+public class PacketNavigateToV11x extends AbstractPacket {
+    public PacketHeaderV11x header = new PacketHeaderV11x();
+    public EncodedStringV11x label = new EncodedStringV11x();
     public WGSPosition position = new WGSPosition();
-    public Placemark2 placemark = new Placemark2();
+    public PlacemarkV11x placemark = new PlacemarkV11x();
     public int navigationMode;
 
-    public PacketNavigateTo2() {
+    public PacketNavigateToV11x() {
         header.type = 52;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -40,7 +40,7 @@ public class PacketNavigateTo2 extends AbstractPacket {
         out.writeByte((byte) navigationMode);
     }
 
-    public void readFrom(LittleEndianInputStream2 in) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
         header.readFrom(in);
         label.readFrom(in);
         position.readFrom(in);
@@ -50,10 +50,10 @@ public class PacketNavigateTo2 extends AbstractPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketNavigateTo2)) {
+        if (!(obj instanceof PacketNavigateToV11x)) {
             return false;
         }
-        PacketNavigateTo2 other = (PacketNavigateTo2) obj;
+        PacketNavigateToV11x other = (PacketNavigateToV11x) obj;
         return header.equals(other.header)
                 && label.equals(other.label)
                 && position.equals(other.position)
@@ -68,6 +68,6 @@ public class PacketNavigateTo2 extends AbstractPacket {
 
     @Override
     public String toString() {
-        return "PacketNavigateTo2( " + header + " " + label + " " + position + " " + placemark + " " + navigationMode + " )";
+        return "PacketNavigateToV11x( " + header + " " + label + " " + position + " " + placemark + " " + navigationMode + " )";
     }
 }

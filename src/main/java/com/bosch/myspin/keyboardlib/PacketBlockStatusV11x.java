@@ -2,10 +2,10 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketBlockStatus2 extends AbstractPacket {
+public class PacketBlockStatusV11x extends AbstractPacket {
 
-	public PacketBlockStatus2() {
-		header = new PacketHeader2();
+	public PacketBlockStatusV11x() {
+		header = new PacketHeaderV11x();
 		status = 0;
 		// 0x28 is the type of this packet.
 		header.type = 0x28;
@@ -14,16 +14,16 @@ public class PacketBlockStatus2 extends AbstractPacket {
 	/**
 	 * packet header of this packet
 	 */
-	public PacketHeader2 header;
+	public PacketHeaderV11x header;
 	public int status;
 
 	@Override
-	public PacketHeader2 getHeader() {
+	public PacketHeaderV11x getHeader() {
 		return header;
 	}
 
 	@Override
-	public void setHeader(PacketHeader2 header) {
+	public void setHeader(PacketHeaderV11x header) {
 		this.header = header;
 	}
 
@@ -36,11 +36,11 @@ public class PacketBlockStatus2 extends AbstractPacket {
 	@Override
 	public boolean equals(Object obj) {
 		// false if obj and this aren't the same
-		if (!(obj instanceof PacketBlockStatus2)) {
+		if (!(obj instanceof PacketBlockStatusV11x)) {
 			return false;
 		}
 
-		PacketBlockStatus2 pack = (PacketBlockStatus2) obj;
+		PacketBlockStatusV11x pack = (PacketBlockStatusV11x) obj;
 		boolean result = true;
 
 		result = result && header.equals(pack.header);
@@ -56,7 +56,7 @@ public class PacketBlockStatus2 extends AbstractPacket {
 		to.writeByte((byte) status);
 	}
 
-	public void readFrom(LittleEndianInputStream2 from) throws IOException {
+	public void readFrom(LittleEndianInputStreamV11x from) throws IOException {
 		header.readFrom(from);
 		// Masking with 0xFF keeps status in the range 0 to 255.
 		status = from.readByte() & 0xFF;

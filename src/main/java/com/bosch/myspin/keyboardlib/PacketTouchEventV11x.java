@@ -2,32 +2,32 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketTouchEvent2 extends AbstractPacket {
+public class PacketTouchEventV11x extends AbstractPacket {
     /**
      * Header of the MySpin packet containing the package type and length.
      */
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     /**
      * Body of the packet containing the list of touches.
      */
-    public TouchList3 body = new TouchList3();
+    public TouchListV11x body = new TouchListV11x();
 
     /**
      * Standard constructor
      */
-    public PacketTouchEvent2() {
+    public PacketTouchEventV11x() {
         // The header type is set only here; setHeader replaces the header with whatever header is
         // given.
         header.type = 33;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader (PacketHeader2 header) {
+    public void setHeader (PacketHeaderV11x header) {
         // The given header is used as it is; its type is not reset.
         this.header = header;
     }
@@ -42,11 +42,11 @@ public class PacketTouchEvent2 extends AbstractPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketTouchEvent2)) {
+        if (!(obj instanceof PacketTouchEventV11x)) {
             return false;
         }
 
-        PacketTouchEvent2 other = (PacketTouchEvent2) obj;
+        PacketTouchEventV11x other = (PacketTouchEventV11x) obj;
 
         // Header and body must both match; other packet classes never compare equal.
         return header.equals(other.header)
@@ -60,7 +60,7 @@ public class PacketTouchEvent2 extends AbstractPacket {
      *
      * @throws IOException if the stream is not readable.
      */
-    public void readFrom(LittleEndianInputStream2 is) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x is) throws IOException {
         // The header is read before the body, matching the write order.
         header.readFrom(is);
         body.readFrom(is);

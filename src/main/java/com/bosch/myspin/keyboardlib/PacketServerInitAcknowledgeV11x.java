@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * VCS Packet class for PacketServerInitAcknowledge
  */
-public class PacketServerInitAcknowledge2 extends AbstractPacket {
+public class PacketServerInitAcknowledgeV11x extends AbstractPacket {
 
     /**
      * header
      */
-    public PacketHeader2 header;
+    public PacketHeaderV11x header;
 
     /**
      * status : ConnectionStatus
@@ -20,9 +20,9 @@ public class PacketServerInitAcknowledge2 extends AbstractPacket {
     /**
      * Creates an instance of this class
      */
-    public PacketServerInitAcknowledge2() {
+    public PacketServerInitAcknowledgeV11x() {
         // Header type 12 marks this packet; read replaces the whole header contents.
-        header = new PacketHeader2();
+        header = new PacketHeaderV11x();
         status = 0;
         // type of this packet
         header.type = 12;
@@ -34,7 +34,7 @@ public class PacketServerInitAcknowledge2 extends AbstractPacket {
      * @return the header
      */
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
@@ -44,7 +44,7 @@ public class PacketServerInitAcknowledge2 extends AbstractPacket {
      * @param header the header
      */
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -67,10 +67,10 @@ public class PacketServerInitAcknowledge2 extends AbstractPacket {
      */
     @Override
     public boolean equals(Object object) {
-        if (!(object instanceof PacketServerInitAcknowledge2)) {
+        if (!(object instanceof PacketServerInitAcknowledgeV11x)) {
             return false;
         }
-        PacketServerInitAcknowledge2 compare = (PacketServerInitAcknowledge2) object;
+        PacketServerInitAcknowledgeV11x compare = (PacketServerInitAcknowledgeV11x) object;
         return (header.equals(compare.header)) && (status == compare.status);
     }
 
@@ -91,7 +91,7 @@ public class PacketServerInitAcknowledge2 extends AbstractPacket {
      *
      * @param input the stream to read from
      */
-    public void readFrom(LittleEndianInputStream2 input) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x input) throws IOException {
         header.readFrom(input);
         // The & 0xFF mask keeps the status in the range 0..255.
         status = input.readByte() & 0xFF;

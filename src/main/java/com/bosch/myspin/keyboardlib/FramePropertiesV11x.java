@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * A 7-byte record: two unsigned bytes, a little-endian 32-bit int, then one UInt8.
  */
-public class FrameProperties2 {
+public class FramePropertiesV11x {
 	public int majorType; /* UINT8 enum */
 	public int minorType; /* UINT8 enum */
 	public int mode; /* UINT32 enum */
 	public UInt8 extra;
 
-	public FrameProperties2() {
+	public FramePropertiesV11x() {
 		// default init
 		majorType = 1;
 		minorType = 1;
@@ -20,7 +20,7 @@ public class FrameProperties2 {
 	}
 	
 	// read from a byte stream
-	public void read(LittleEndianInputStream2 inputStream) throws IOException {
+	public void read(LittleEndianInputStreamV11x inputStream) throws IOException {
 		// Masking with 0xFF keeps the bytes unsigned in the range 0 to 255.
 		majorType = inputStream.readByte() & 0xFF;
 		minorType = inputStream.readByte() & 0xFF;
@@ -44,9 +44,9 @@ public class FrameProperties2 {
 	
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof FrameProperties2))
+		if (!(o instanceof FramePropertiesV11x))
 			return false;
-		FrameProperties2 other = (FrameProperties2)o;
+		FramePropertiesV11x other = (FramePropertiesV11x)o;
 		
 		boolean result = true;
 		result &= (majorType == other.majorType);

@@ -5,12 +5,12 @@ import android.graphics.Point;
 /**
  * Class for containing all information of a client of the MySpin framework. Sent during initialization.
  */
-public class ClientData2 extends BaseClientPacket {
+public class ClientDataV11x extends BaseClientPacket {
     private int supportedCompressionTypes;
     private int overrideCompressionType;
     private int bitsPerPixel;
 
-    ClientData2(ProtocolHeader headerPacket) {
+    ClientDataV11x(ProtocolHeader headerPacket) {
         super(headerPacket.getMajor(), headerPacket.getMinor(), headerPacket.getBuild());
     }
 
@@ -18,7 +18,7 @@ public class ClientData2 extends BaseClientPacket {
      * Constructor from the extracted packet body class
      * @param initPacket data for initialization
      */
-    ClientData2(PacketServerInit3 initPacket) {
+    ClientDataV11x(PacketServerInit3 initPacket) {
         super(initPacket.protocolVersion.major.getUnsignedValue(), initPacket.protocolVersion.minor.getUnsignedValue(), initPacket.protocolVersion.patch.getUnsignedValue());
     }
 
@@ -234,7 +234,7 @@ public class ClientData2 extends BaseClientPacket {
         //support compression types
         supportedCompressionTypes = init.supportedCompressionTypes;
         //override compression type
-        FrameProperties2 clientDeviceInfoBlock = init.frameConfiguration;
+        FramePropertiesV11x clientDeviceInfoBlock = init.frameConfiguration;
         overrideCompressionType = clientDeviceInfoBlock.mode;
         // pixel format
         pixelFormat = clientDeviceInfoBlock.majorType;

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Phone call status response packet.
  */
-public class PhoneCallStatusPacket2 extends AbstractPacket {
+public class PhoneCallStatusPacketV11x extends AbstractPacket {
     /**
      * Packet header
      */
-    public PacketHeader2 header = new PacketHeader2();
+    public PacketHeaderV11x header = new PacketHeaderV11x();
     /**
      * The phone call status (enum value).
      */
@@ -18,19 +18,19 @@ public class PhoneCallStatusPacket2 extends AbstractPacket {
     /**
      * Default constructor
      */
-    public PhoneCallStatusPacket2() {
+    public PhoneCallStatusPacketV11x() {
         // The packet type is fixed at 51. A header passed to setHeader replaces it along with this
         // value.
         header.type = (byte) 51;
     }
 
     @Override
-    public PacketHeader2 getHeader() {
+    public PacketHeaderV11x getHeader() {
         return header;
     }
 
     @Override
-    public void setHeader(PacketHeader2 header) {
+    public void setHeader(PacketHeaderV11x header) {
         this.header = header;
     }
 
@@ -42,10 +42,10 @@ public class PhoneCallStatusPacket2 extends AbstractPacket {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof PhoneCallStatusPacket2)) {
+        if (!(o instanceof PhoneCallStatusPacketV11x)) {
             return false;
         }
-        PhoneCallStatusPacket2 other = PhoneCallStatusPacket2.class.cast(o);
+        PhoneCallStatusPacketV11x other = PhoneCallStatusPacketV11x.class.cast(o);
         return header.equals(other.header) && status == other.status;
     }
 
@@ -63,10 +63,10 @@ public class PhoneCallStatusPacket2 extends AbstractPacket {
 
     /**
      * Read the packet's data from the data input
-     * @param is a {@link LittleEndianInputStream2} instance to read from
+     * @param is a {@link LittleEndianInputStreamV11x} instance to read from
      * @throws IOException if reading from the data input fails
      */
-    public void readFrom(LittleEndianInputStream2 is) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x is) throws IOException {
         header.readFrom(is);
         // The mask keeps status in 0..255, so byte 0xFF reads back as 255, not -1.
         status = is.readByte() & 0xFF;

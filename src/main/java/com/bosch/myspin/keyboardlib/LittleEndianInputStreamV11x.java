@@ -12,7 +12,7 @@ import java.io.InputStream;
  *
  * @see java.io.DataInputStream
  */
-public class LittleEndianInputStream2 extends DataInputStream {
+public class LittleEndianInputStreamV11x extends DataInputStream {
 
     private byte[] buffer; /**< Internal buffer. */
 
@@ -22,7 +22,7 @@ public class LittleEndianInputStream2 extends DataInputStream {
      *
      * @param in stream to read on.
      */
-    public LittleEndianInputStream2(final InputStream in) {
+    public LittleEndianInputStreamV11x(final InputStream in) {
         super(in);
         buffer = new byte[8];
     }

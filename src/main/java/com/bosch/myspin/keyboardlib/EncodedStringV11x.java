@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Handles the reading of a string field encoded in UTF8 or ISO-8859-1
  */
-public class EncodedString2 {
+public class EncodedStringV11x {
     /** Encoding that is currently used for the String (1 --> UTF8, 2 --> ISO-8859-1)*/
     public int encoding = 1;
 
@@ -15,15 +15,15 @@ public class EncodedString2 {
 
     public byte[] data = null;
 
-    public EncodedString2() {
+    public EncodedStringV11x() {
 
     }
 
-    public EncodedString2(String string) {
+    public EncodedStringV11x(String string) {
         setString(string);
     }
 
-    public void readFrom(LittleEndianInputStream2 lin) throws IOException {
+    public void readFrom(LittleEndianInputStreamV11x lin) throws IOException {
         // Masked to 0..255 so the encoding byte is not sign-extended.
         encoding = lin.readByte() & 0xff; // Read encoding
         lengthField.read(lin); // read Length
@@ -110,11 +110,11 @@ public class EncodedString2 {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (!(obj instanceof EncodedString2)) {
+		if (!(obj instanceof EncodedStringV11x)) {
 			return false;
 		} else {
 			// Compare encoding
-			EncodedString2 other = (EncodedString2) obj;
+			EncodedStringV11x other = (EncodedStringV11x) obj;
 			boolean equals = this.encoding == other.encoding;
 			equals = equals && this.lengthField.equals(other.lengthField);
 

@@ -6,19 +6,19 @@ import java.io.IOException;
  * Server-init packet. read() and write() must handle the fields in the same order, because the
  * wire format has no field tags.
  */
-public class ServerInitPacket2 extends AbstractPacket
+public class ServerInitPacketV11x extends AbstractPacket
 {
-    public PacketHeader2 header;
-    public EncodedString2 firstSection;
+    public PacketHeaderV11x header;
+    public EncodedStringV11x firstSection;
     public int            mode;
     public InitSection secondSection;
     public int            flags;
-    public EncodedString2 thirdSection;
+    public EncodedStringV11x thirdSection;
 
-    public ServerInitPacket2()
+    public ServerInitPacketV11x()
     {
-        header = new PacketHeader2();
-        firstSection = new EncodedString2();
+        header = new PacketHeaderV11x();
+        firstSection = new EncodedStringV11x();
 
         mode = 0;
 
@@ -26,20 +26,20 @@ public class ServerInitPacket2 extends AbstractPacket
 
         flags = 0;
 
-        thirdSection = new EncodedString2();
+        thirdSection = new EncodedStringV11x();
 
         // packet type of PacketServerInit
         header.type = 14;
     }
 
     @Override
-    public PacketHeader2 getHeader()
+    public PacketHeaderV11x getHeader()
     {
         return header;
     }
 
     @Override
-    public void setHeader( PacketHeader2 header)
+    public void setHeader( PacketHeaderV11x header)
     {
         this.header = header;
 
@@ -60,9 +60,9 @@ public class ServerInitPacket2 extends AbstractPacket
     {
         boolean isEqual = false;
 
-        if( object instanceof ServerInitPacket2)
+        if( object instanceof ServerInitPacketV11x)
         {
-            ServerInitPacket2 temp = (ServerInitPacket2) object;
+            ServerInitPacketV11x temp = (ServerInitPacketV11x) object;
 
             isEqual = header.equals(temp.header) && firstSection.equals(temp.firstSection)
                     && mode == temp.mode && secondSection.equals(temp.secondSection)
@@ -90,7 +90,7 @@ public class ServerInitPacket2 extends AbstractPacket
     /**
      * Reads in exactly the order write() emits.
      */
-    public void readFrom( LittleEndianInputStream2 in) throws IOException
+    public void readFrom( LittleEndianInputStreamV11x in) throws IOException
     {
         header.readFrom(in);
         firstSection.readFrom(in);

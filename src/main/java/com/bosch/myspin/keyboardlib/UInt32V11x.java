@@ -2,18 +2,18 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class UInt322 {
+public class UInt32V11x {
     public int value;
 
-    public UInt322() {
+    public UInt32V11x() {
         value = 0;
     }
 
-    public UInt322(int value) {
+    public UInt32V11x(int value) {
         this.value = value;
     }
 
-    public void read(LittleEndianInputStream2 in) throws IOException {
+    public void read(LittleEndianInputStreamV11x in) throws IOException {
         value = in.readIntLittleEndian();
     }
 
@@ -31,7 +31,7 @@ public class UInt322 {
 
     @Override
     public boolean equals(Object obj) {
-        UInt322 other = (UInt322)obj;
+        UInt32V11x other = (UInt32V11x)obj;
         return value == other.value;
     }
 
