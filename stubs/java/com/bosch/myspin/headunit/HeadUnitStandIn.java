@@ -29,7 +29,7 @@ import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion;
 import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion3;
 import com.bosch.myspin.keyboardlib.PacketFramebufferUpdateRequest;
 import com.bosch.myspin.keyboardlib.PacketPingAcknowledge;
-import com.bosch.myspin.keyboardlib.PacketServerInit3;
+import com.bosch.myspin.keyboardlib.PacketClientProtocolVersionV11x;
 import com.bosch.myspin.keyboardlib.PacketSoftKeyEvent;
 import com.bosch.myspin.keyboardlib.PacketSoftkeyEvent;
 import com.bosch.myspin.keyboardlib.PacketTouchEvent;
@@ -245,7 +245,7 @@ public class HeadUnitStandIn {
             packet.protocolVersion.patch.setValue(version[2]);
             send(packet);
         } else if (version[1] == 1) {
-            PacketServerInit3 packet = new PacketServerInit3();
+            PacketClientProtocolVersionV11x packet = new PacketClientProtocolVersionV11x();
             packet.protocolVersion.major.setValue(version[0]);
             packet.protocolVersion.minor.setValue(version[1]);
             packet.protocolVersion.patch.setValue(version[2]);

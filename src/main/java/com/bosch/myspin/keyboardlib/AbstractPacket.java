@@ -185,12 +185,12 @@ public abstract class AbstractPacket {
             // Unknown types throw instead of returning null.
             switch (headerCache.type) {
             case 1:
-                r = (PacketServerInit3) pCaches[0];
+                r = (PacketClientProtocolVersionV11x) pCaches[0];
                 if (r == null) {
-                    r = new PacketServerInit3();
+                    r = new PacketClientProtocolVersionV11x();
                     pCaches[0] = r;
                 }
-                ((PacketServerInit3) r).readFrom(lin);
+                ((PacketClientProtocolVersionV11x) r).readFrom(lin);
             break;
             case 2:
                 r = (PacketStop) pCaches[1];

@@ -18,7 +18,7 @@ public class ClientDataV11x extends BaseClientPacket {
      * Constructor from the extracted packet body class
      * @param initPacket data for initialization
      */
-    ClientDataV11x(PacketServerInit3 initPacket) {
+    ClientDataV11x(PacketClientProtocolVersionV11x initPacket) {
         super(initPacket.protocolVersion.major.getUnsignedValue(), initPacket.protocolVersion.minor.getUnsignedValue(), initPacket.protocolVersion.patch.getUnsignedValue());
     }
 

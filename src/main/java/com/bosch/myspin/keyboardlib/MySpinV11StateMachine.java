@@ -98,8 +98,8 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
                 break;
             }
 
-            // The cast relies on a type 1 header having been parsed as PacketServerInit3.
-            final PacketServerInit3 serverInit = (PacketServerInit3) packet;
+            // The cast relies on a type 1 header having been parsed as PacketClientProtocolVersionV11x.
+            final PacketClientProtocolVersionV11x serverInit = (PacketClientProtocolVersionV11x) packet;
             if (isCompatible(serverInit)) {
                 session = new ClientDataV11x(serverInit);
                 changeState(2);
@@ -137,7 +137,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
         }
     }
 
-    private boolean isCompatible(final PacketServerInit3 pack) {
+    private boolean isCompatible(final PacketClientProtocolVersionV11x pack) {
         // Capabilities 1-1 and 0-1 are accepted
         if ((pack.protocolVersion.major.getUnsignedValue() == 1 && (pack.protocolVersion.minor.getUnsignedValue() == 1))) {
             return true;

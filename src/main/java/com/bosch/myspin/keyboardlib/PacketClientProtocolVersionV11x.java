@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * ClientProtocolVersion (type 1) of protocol 1.1.x: the head unit's protocol version.
  */
-public class PacketServerInit3 extends AbstractPacket {
+public class PacketClientProtocolVersionV11x extends AbstractPacket {
     public PacketHeaderV11x header = new PacketHeaderV11x();
     public Version protocolVersion = new Version();
 
-    public PacketServerInit3() {
+    public PacketClientProtocolVersionV11x() {
         header.type = 1;
     }
 
@@ -41,10 +41,10 @@ public class PacketServerInit3 extends AbstractPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketServerInit3)) {
+        if (!(obj instanceof PacketClientProtocolVersionV11x)) {
             return false;
         }
-        PacketServerInit3 other = (PacketServerInit3) obj;
+        PacketClientProtocolVersionV11x other = (PacketClientProtocolVersionV11x) obj;
         return header.equals(other.header)
                 && protocolVersion.equals(other.protocolVersion);
     }
@@ -56,6 +56,6 @@ public class PacketServerInit3 extends AbstractPacket {
 
     @Override
     public String toString() {
-        return "PacketServerInit3( " + header + " " + protocolVersion + " )";
+        return "PacketClientProtocolVersionV11x( " + header + " " + protocolVersion + " )";
     }
 }
