@@ -18,15 +18,15 @@ import com.bosch.myspin.keyboardlib.LinkPacket;
 import com.bosch.myspin.keyboardlib.LittleEndianInputStream;
 import com.bosch.myspin.keyboardlib.ClientAudioPacket;
 import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
-import com.bosch.myspin.keyboardlib.Int82;
+import com.bosch.myspin.keyboardlib.Int8V12x;
 import com.bosch.myspin.keyboardlib.Packet;
 import com.bosch.myspin.keyboardlib.PacketClientAudio;
 import com.bosch.myspin.keyboardlib.PacketClientInit;
-import com.bosch.myspin.keyboardlib.PacketClientInit2;
+import com.bosch.myspin.keyboardlib.PacketClientInitV12x;
 import com.bosch.myspin.keyboardlib.PacketClientInitDone;
-import com.bosch.myspin.keyboardlib.PacketClientInitDone2;
+import com.bosch.myspin.keyboardlib.PacketClientInitDoneV12x;
 import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion;
-import com.bosch.myspin.keyboardlib.PacketClientProtocolVersion3;
+import com.bosch.myspin.keyboardlib.PacketClientProtocolVersionV12x;
 import com.bosch.myspin.keyboardlib.PacketFramebufferUpdateRequest;
 import com.bosch.myspin.keyboardlib.PacketPingAcknowledge;
 import com.bosch.myspin.keyboardlib.PacketClientProtocolVersionV11x;
@@ -222,7 +222,7 @@ public class HeadUnitStandIn {
                     done.status = 1;
                     send(done);
                 } else {
-                    PacketClientInitDone2 done = new PacketClientInitDone2();
+                    PacketClientInitDoneV12x done = new PacketClientInitDoneV12x();
                     done.successful = 1;
                     send(done);
                 }
@@ -251,7 +251,7 @@ public class HeadUnitStandIn {
             packet.protocolVersion.patch.setValue(version[2]);
             send(packet);
         } else {
-            PacketClientProtocolVersion3 packet = new PacketClientProtocolVersion3();
+            PacketClientProtocolVersionV12x packet = new PacketClientProtocolVersionV12x();
             packet.version.major.setValue(version[0]);
             packet.version.minor.setValue(version[1]);
             packet.version.patch.setValue(version[2]);
@@ -282,7 +282,7 @@ public class HeadUnitStandIn {
             init.frameConfiguration.extra.setValue(16);
             send(init);
         } else {
-            PacketClientInit2 init = new PacketClientInit2();
+            PacketClientInitV12x init = new PacketClientInitV12x();
             init.clientName.setValue(NAME);
             init.width.setValue(SCREEN_WIDTH);
             init.height.setValue(SCREEN_HEIGHT);
@@ -425,7 +425,7 @@ public class HeadUnitStandIn {
             } else {
                 ClientCustomDataPacket packet = new ClientCustomDataPacket();
                 packet.event = 5;
-                packet.keyType = new Int82(action);
+                packet.keyType = new Int8V12x(action);
                 packet.payload = new byte[]{(byte) key, 0, 0, 0, 0};
                 send(packet);
             }

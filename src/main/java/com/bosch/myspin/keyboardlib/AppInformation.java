@@ -63,7 +63,7 @@ public class AppInformation {
         return size;
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 sc) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x sc) throws IOException {
         sectionOne.writeTo(sc);
         sectionTwo.writeTo(sc);
         sectionThree.write(sc);

@@ -51,7 +51,7 @@ public class AppInformationList
         return n;
     }
     
-    public void writeTo(final LittleEndianDataOutputStream2 littleEndianDataOutputStream2) throws IOException {
+    public void writeTo(final LittleEndianDataOutputStreamV12x littleEndianDataOutputStream2) throws IOException {
         this.header.write(littleEndianDataOutputStream2);
         for (int i = 0; i < this.header.getValue(); ++i) {
             this.entries[i].writeTo(littleEndianDataOutputStream2);

@@ -16,7 +16,7 @@ public class BlockHealthData {
         payloadLength.read(in);
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         out.writeByte(this.type);
         reserved.write(out);
         payloadLength.write(out);

@@ -18,7 +18,7 @@ public class ByteArrayField {
         }
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         count.writeTo(out);
         for (int i = 0; i < count.getValue(); i++) {
             out.writeLittleEndianInt(entries[i]);

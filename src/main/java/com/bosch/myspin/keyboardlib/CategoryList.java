@@ -60,7 +60,7 @@ public class CategoryList {
      * @param dos The stream the packet is written to
      * @throws IOException
      */
-    public void writeTo(LittleEndianDataOutputStream2 dos) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x dos) throws IOException {
         length.writeTo(dos);
         for(int i=0; i<length.getValue(); i++) {
             dos.writeLittleEndianInt(values[i]);

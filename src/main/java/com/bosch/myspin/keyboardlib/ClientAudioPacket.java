@@ -56,12 +56,12 @@ public class ClientAudioPacket extends Packet {
     }
 
     /**
-     * The write() method writes the object to an output stream via the provided LittleEndianDataOutputStream2.
+     * The write() method writes the object to an output stream via the provided LittleEndianDataOutputStreamV12x.
      *
      * @param os the stream to write to.
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 os) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x os) throws IOException {
         // write the members in order given above.
         header.writeTo(os);
         // The field order here must mirror read: payload, then source, then target.

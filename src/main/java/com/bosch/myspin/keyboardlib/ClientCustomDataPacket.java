@@ -8,7 +8,7 @@ import java.io.IOException;
 public class ClientCustomDataPacket extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public int event;
-    public Int82 keyType = new Int82();
+    public Int8V12x keyType = new Int8V12x();
     public byte[] payload = new byte[0];
 
     public ClientCustomDataPacket() {
@@ -31,7 +31,7 @@ public class ClientCustomDataPacket extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeByte(this.event);
         this.keyType.writeTo(out);

@@ -63,7 +63,7 @@ public class ClientStartAppPacket extends Packet{
 	}
 
 	@Override
-	public void writeTo(LittleEndianDataOutputStream2 stream)
+	public void writeTo(LittleEndianDataOutputStreamV12x stream)
 			throws IOException {
 		// Must stay in the same order as readFrom. The two AppParameter fields differ only by
 		// position.

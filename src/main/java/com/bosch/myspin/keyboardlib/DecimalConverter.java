@@ -31,8 +31,8 @@ public class DecimalConverter {
         // A negative input keeps its sign on the whole part, so "-1,500000" parses to -1500000.
         mantisse = Long.parseLong(s2);                  //string to integer conversion
         FixedPointValue value = new FixedPointValue();
-        value.decimalPart = new Int82(exponent);                  //fully initialized exponent by type and value
-        value.wholePart = new Int64Value2(mantisse);                //fully initialized mantissa
+        value.decimalPart = new Int8V12x(exponent);                  //fully initialized exponent by type and value
+        value.wholePart = new Int64ValueV12x(mantisse);                //fully initialized mantissa
         return value;
 
     }

@@ -18,7 +18,7 @@ public class DisplayInfo {
         }
     }
 
-    public void write(LittleEndianDataOutputStream2 out) throws IOException {
+    public void write(LittleEndianDataOutputStreamV12x out) throws IOException {
         count.writeTo(out);
         for (int i = 0; i < count.getValue(); i++) {
             out.writeByte(values[i]);

@@ -6,15 +6,15 @@ import java.io.IOException;
  * A fixed-point number of the V12x packets: i64 mantissa (whole part) and i8 decimal exponent.
  */
 public class FixedPointValue {
-    public Int64Value2 wholePart = new Int64Value2();
-    public Int82 decimalPart = new Int82();
+    public Int64ValueV12x wholePart = new Int64ValueV12x();
+    public Int8V12x decimalPart = new Int8V12x();
 
     public void readFrom(LittleEndianInputStream in) throws IOException {
         wholePart.readFrom(in);
         decimalPart.readFrom(in);
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         wholePart.writeTo(out);
         decimalPart.writeTo(out);
     }

@@ -41,7 +41,7 @@ public class FrameFilterPacket extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 sc) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x sc) throws IOException {
         header.writeTo(sc);
 
         count.writeTo(sc);

@@ -30,7 +30,7 @@ public class FrameProperties {
      * @param t
      * @throws IOException
      */
-    public void writeTo(LittleEndianDataOutputStream2 t) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x t) throws IOException {
         // The field order is type, flags and index, then the data; readFrom must match it.
         t.writeByte((byte) frameType);
         t.writeByte((byte) frameFlags);

@@ -27,7 +27,7 @@ public class FrameRectangle {
         in.readFully(data);
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         x.writeTo(out);
         y.writeTo(out);
         width.writeTo(out);

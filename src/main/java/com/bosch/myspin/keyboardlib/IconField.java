@@ -19,7 +19,7 @@ public class IconField {
         value = in.readLeShort() & 0xFFFF;
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         out.writeLittleEndianShort(value);
     }
 

@@ -25,7 +25,7 @@ public class IconFormat {
         in.readFully(data);
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         out.writeByte(encoding);
         length.writeTo(out);
         out.write(data, 0, length.value);

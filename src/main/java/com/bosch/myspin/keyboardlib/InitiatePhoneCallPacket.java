@@ -58,7 +58,7 @@ public class InitiatePhoneCallPacket extends Packet {
 	}
 
 	@Override
-	public void writeTo(LittleEndianDataOutputStream2 os) throws IOException {
+	public void writeTo(LittleEndianDataOutputStreamV12x os) throws IOException {
 		header.writeTo(os);
 
 		// The number is written before the name, and readFrom reads them in that same order.

@@ -31,7 +31,7 @@ public class KeyValue {
         return key.getSize() + value.getSize();
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 dos) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x dos) throws IOException {
         key.writeTo(dos);
         value.writeTo(dos);
     }

@@ -27,7 +27,7 @@ public class Length {
         value = in.readByte() & 0xFF;
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         out.writeByte(value);
     }
 

@@ -31,7 +31,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * Shared by all instances. sendHeartbeat rewrites its payload and onHeartbeatTimeout sends it,
      * so every stack writes into the same packet.
      */
-    private static final PacketPing2 clearScreenPacket = new PacketPing2();
+    private static final PacketPingV12x clearScreenPacket = new PacketPingV12x();
     static {
         // These packets are shared and never changed after this block, so their values stay fixed
         // for every send.
@@ -150,11 +150,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     /**
-     * Handles a 'PacketClientVoiceSessionStatus3'.
+     * Handles a 'PacketClientVoiceSessionStatusV12x'.
      *
      * @param packet the handled packet.
      */
-    private void handleVoiceSessionStatus(PacketClientVoiceSessionStatus3 packet) {
+    private void handleVoiceSessionStatus(PacketClientVoiceSessionStatusV12x packet) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleVoiceSessionStatus VoiceControl status: " + packet.sessionStatus + " Constraints: " + packet.voiceStatus);
         this.eventDelegate.onVoiceSessionStatus(packet.sessionStatus, packet.voiceStatus);
     }
@@ -277,9 +277,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param customDataPacket the packet to handle.
      */
     private void handleClientCustomDataKeyType(ClientCustomDataPacket customDataPacket) {
-        // If the first read fails, the key code keeps the value of a fresh Int82 and is dispatched
+        // If the first read fails, the key code keeps the value of a fresh Int8V12x and is dispatched
         // like any other code.
-        final Int82 clientCustomDataKeyCode = new Int82();
+        final Int8V12x clientCustomDataKeyCode = new Int8V12x();
         final UInt32Value focusTimestamp = new UInt32Value();
         boolean hasTimestamp = false;
         try (InputStream inputStream = new ByteArrayInputStream(customDataPacket.payload);
@@ -412,7 +412,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param clientStatePacket a Packet containing information about the Head Unit state.
      */
-    private void handleClientStateMessage(PacketClientState2 clientStatePacket) {
+    private void handleClientStateMessage(PacketClientStateV12x clientStatePacket) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleClientStateMessage");
 
         final VehicleDataManager manager = this.eventDelegate.getVehicleDataManager();
@@ -448,7 +448,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param hasTimestamp indicates if a focus event packet contains timestamp from IVI or not.
      * @param timestamp the received timestamp of the event.
      */
-    private void handleFocusControlEvent(Int82 clientCustomDataKeyCode,
+    private void handleFocusControlEvent(Int8V12x clientCustomDataKeyCode,
                                          short action,
                                          boolean hasTimestamp,
                                          UInt32Value timestamp) {
@@ -579,11 +579,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     /**
-     * Handles a {@link PacketClientRequestAppIcon2}.
+     * Handles a {@link PacketClientRequestAppIconV12x}.
      *
      * @param clientRequestAppIcon a Packet containing compression information.
      */
-    private void handleCompressionInfo(PacketClientRequestAppIcon2 clientRequestAppIcon) {
+    private void handleCompressionInfo(PacketClientRequestAppIconV12x clientRequestAppIcon) {
         final IconRequest compressionInfo = new IconRequest(clientRequestAppIcon.iconFormat.getString(),
                 clientRequestAppIcon.appId.getValue(), clientRequestAppIcon.screenDensity.getValue(),
                 clientRequestAppIcon.iconData.frameType, clientRequestAppIcon.iconData.frameFlags);
@@ -604,7 +604,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param packetClientSettings a Packet containing client settings.
      */
-    private void handleInitClientSettings(PacketClientSettings2 packetClientSettings) {
+    private void handleInitClientSettings(PacketClientSettingsV12x packetClientSettings) {
         // The init form keeps the Arrays.toString rendering, a bracketed element list, and does
         // not forward it to the delegate. A later runtime settings packet replaces it.
         language = Arrays.toString(packetClientSettings.languageData);
@@ -613,11 +613,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     /**
-     * Handles a {@link PacketOverrideCompression2}.
+     * Handles a {@link PacketOverrideCompressionV12x}.
      *
      * @param overrideCompression a Packet containing information about the compression override.
      */
-    private void handleOverrideCompression(PacketOverrideCompression2 overrideCompression) {
+    private void handleOverrideCompression(PacketOverrideCompressionV12x overrideCompression) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleOverrideCompression use type: "
                 + ProtocolSession.compressionTypeToString(overrideCompression.compression) + "is not handled yet.");
 
@@ -663,11 +663,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     /**
-     * Handles a {@link PacketPositionInformation2}.
+     * Handles a {@link PacketPositionInformationV12x}.
      *
      * @param positionInformationPacket a Packet containing information about location.
      */
-    private void handlePositionInformation(PacketPositionInformation2 positionInformationPacket) {
+    private void handlePositionInformation(PacketPositionInformationV12x positionInformationPacket) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handlePositionInformationMessage");
         final VehicleDataManager manager = this.eventDelegate.getVehicleDataManager();
         if (null != manager) {
@@ -695,7 +695,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param packetClientSettings a Packet containing client settings.
      */
-    private void handleRuntimeClientSettings(PacketClientSettings2 packetClientSettings) {
+    private void handleRuntimeClientSettings(PacketClientSettingsV12x packetClientSettings) {
         // Logs the previous language before it is replaced.
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleRuntimeClientSettingsMessage with language = " + this.language);
         // Unlike the init handler, this decodes the data with new String and forwards the result
@@ -709,7 +709,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param pixelFormatPacket a Packet containing information about pixel format.
      */
-    private void handleSetPixelFormat(PacketSetPixelFormat2 pixelFormatPacket) {
+    private void handleSetPixelFormat(PacketSetPixelFormatV12x pixelFormatPacket) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleSetPixelFormat is not handled yet. Format: " + pixelFormatPacket.format);
         // The acknowledgement is always the shared packet with value 1, whatever format was
         // requested.
@@ -849,7 +849,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 // During init only client settings (69) and voice support info (61) are handled;
                 // everything else is logged and ignored.
                 case 69:
-                    handleInitClientSettings((PacketClientSettings2) initPacket);
+                    handleInitClientSettings((PacketClientSettingsV12x) initPacket);
                     break;
                 case 61:
                     handleVoiceSupportInfo((PacketVoiceSupportInfo) initPacket);
@@ -934,7 +934,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             // class disagree throws ClassCastException and lands in the catch below.
             switch (packet.getHeader().type) {
                 case 21:
-                    handleSetPixelFormat((PacketSetPixelFormat2) packet);
+                    handleSetPixelFormat((PacketSetPixelFormatV12x) packet);
                     break;
                 case 31:
                     handleSoftKeyEvent((PacketSoftKeyEvent) packet);
@@ -942,10 +942,10 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 // Type 69 arriving here goes to the runtime handler, which forwards the language,
                 // unlike the init path.
                 case 69:
-                    handleRuntimeClientSettings((PacketClientSettings2) packet);
+                    handleRuntimeClientSettings((PacketClientSettingsV12x) packet);
                     break;
                 case 23:
-                    handleOverrideCompression((PacketOverrideCompression2) packet);
+                    handleOverrideCompression((PacketOverrideCompressionV12x) packet);
                     break;
                 case 129:
                     handlePingAck((PacketPingAcknowledge) packet);
@@ -957,10 +957,10 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     handleVideoStateMessage((PacketVideoState) packet);
                     break;
                 case 35:
-                    handleClientStateMessage((PacketClientState2) packet);
+                    handleClientStateMessage((PacketClientStateV12x) packet);
                     break;
                 case 37:
-                    handlePositionInformation((PacketPositionInformation2) packet);
+                    handlePositionInformation((PacketPositionInformationV12x) packet);
                     break;
                 case 67:
                     handleClientCustomMessage((ClientCustomDataPacket) packet);
@@ -975,7 +975,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     handlePhoneCallStatus((PacketPhoneCallStatus) packet);
                     break;
                 case 71:
-                    handleCompressionInfo((PacketClientRequestAppIcon2) packet);
+                    handleCompressionInfo((PacketClientRequestAppIconV12x) packet);
                     break;
                 case 65:
                     handleAudioTypeRequest((PacketAudioTypeRequest) packet);
@@ -990,7 +990,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     handleVoiceSupportInfo((PacketVoiceSupportInfo) packet);
                     break;
                 case 63:
-                    handleVoiceSessionStatus((PacketClientVoiceSessionStatus3) packet);
+                    handleVoiceSessionStatus((PacketClientVoiceSessionStatusV12x) packet);
                     break;
                 default:
                     Logger2.logWarning(LOG_CATEGORY, "MySpinStackV12x/Unhandled packet with type ["
@@ -1009,9 +1009,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         localTimePacket.customEnum = 2;
         localTimePacket.firstList.value = 6;
 
-        final Int64Value2 timePacket = new Int64Value2(localTime);
+        final Int64ValueV12x timePacket = new Int64ValueV12x(localTime);
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        final LittleEndianDataOutputStream2 dataOutputStream = new LittleEndianDataOutputStream2(outputStream);
+        final LittleEndianDataOutputStreamV12x dataOutputStream = new LittleEndianDataOutputStreamV12x(outputStream);
         // Preset to the value's size so that, if writing fails, data still has that length and
         // secondList below stays consistent with it.
         localTimePacket.data = new byte[timePacket.size()];
@@ -1043,9 +1043,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         utcTimePacket.customEnum = 2;
         utcTimePacket.firstList.value = 4;
 
-        final Int64Value2 timePacket = new Int64Value2(utcTime);
+        final Int64ValueV12x timePacket = new Int64ValueV12x(utcTime);
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        final LittleEndianDataOutputStream2 dataOutputStream = new LittleEndianDataOutputStream2(outputStream);
+        final LittleEndianDataOutputStreamV12x dataOutputStream = new LittleEndianDataOutputStreamV12x(outputStream);
         // Same fallback sizing as sendLocalDateTime, so a failed write still sends a zero-filled
         // value of the full size.
         utcTimePacket.data = new byte[timePacket.size()];
@@ -1220,7 +1220,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             appInfoList.entries[i] = subApp;
         }
 
-        final PacketServerAppInfo2 serverAppInfo2 = new PacketServerAppInfo2();
+        final PacketServerAppInfoV12x serverAppInfo2 = new PacketServerAppInfoV12x();
         serverAppInfo2.payload = appInfoList;
         sendPacket(serverAppInfo2);
     }
@@ -1262,12 +1262,12 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 navigateToPacket.mode = 2;
                 navigateToPacket.waypoint = new Waypoint();
                 navigateToPacket.waypoint.longitude = new FixedPointValue();
-                navigateToPacket.waypoint.longitude.decimalPart = new Int82(0);
-                navigateToPacket.waypoint.longitude.wholePart = new Int64Value2(0L);
+                navigateToPacket.waypoint.longitude.decimalPart = new Int8V12x(0);
+                navigateToPacket.waypoint.longitude.wholePart = new Int64ValueV12x(0L);
 
                 navigateToPacket.waypoint.latitude = new FixedPointValue();
-                navigateToPacket.waypoint.latitude.decimalPart = new Int82(0);
-                navigateToPacket.waypoint.latitude.wholePart = new Int64Value2(0L);
+                navigateToPacket.waypoint.latitude.decimalPart = new Int8V12x(0);
+                navigateToPacket.waypoint.latitude.wholePart = new Int64ValueV12x(0L);
 
                 navigateToPacket.destination = new Placemark();
                 navigateToPacket.destination.nameField = new IconFormat(destination.getName());
@@ -1331,7 +1331,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         originalPacket.firstList.value = 1;
         final IconFormat packet = new IconFormat(information);
         final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        final LittleEndianDataOutputStream2 dataOutputStream = new LittleEndianDataOutputStream2(outputStream);
+        final LittleEndianDataOutputStreamV12x dataOutputStream = new LittleEndianDataOutputStreamV12x(outputStream);
         // Preset to the string's serialized size so a failed write still leaves data with a length
         // that secondList can report.
         originalPacket.data = new byte[packet.getSize()];

@@ -30,7 +30,7 @@ public class NonTouchConfiguration
         return 1 + 1 * configuration.getValue( );
     }
 
-    public void writeTo( LittleEndianDataOutputStream2 stream ) throws IOException
+    public void writeTo( LittleEndianDataOutputStreamV12x stream ) throws IOException
     {
         configuration.writeTo( stream );
 

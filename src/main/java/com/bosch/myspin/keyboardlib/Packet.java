@@ -30,7 +30,7 @@ public abstract class Packet {
     /**
      * Writes the packet to the given stream.
      */
-    public abstract void writeTo(LittleEndianDataOutputStream2 stream) throws IOException;
+    public abstract void writeTo(LittleEndianDataOutputStreamV12x stream) throws IOException;
 
     /**
      * A ByteArrayOutputStream that exposes its internal buffer.
@@ -76,7 +76,7 @@ public abstract class Packet {
         // Reset drops the previous packet's bytes from the count but keeps the array, so stale
         // bytes past this packet can remain in the buffer.
         fos.reset();
-        LittleEndianDataOutputStream2 out = new LittleEndianDataOutputStream2(fos);
+        LittleEndianDataOutputStreamV12x out = new LittleEndianDataOutputStreamV12x(fos);
 
         try {
             // A write failure is only printed, and the partly filled buffer is still returned.
@@ -181,9 +181,9 @@ public abstract class Packet {
         // position in this list.
         switch (parserState.type) {
             case 1: {
-                PacketClientProtocolVersion3 packet = (PacketClientProtocolVersion3) protos[0];
+                PacketClientProtocolVersionV12x packet = (PacketClientProtocolVersionV12x) protos[0];
                 if (packet == null) {
-                    packet = new PacketClientProtocolVersion3();
+                    packet = new PacketClientProtocolVersionV12x();
                     protos[0] = packet;
                 }
                 result = packet;
@@ -213,9 +213,9 @@ public abstract class Packet {
                 return result;
             }
             case 11: {
-                PacketClientInit2 packet = (PacketClientInit2) protos[2];
+                PacketClientInitV12x packet = (PacketClientInitV12x) protos[2];
                 if (packet == null) {
-                    packet = new PacketClientInit2();
+                    packet = new PacketClientInitV12x();
                     protos[2] = packet;
                 }
                 result = packet;
@@ -258,9 +258,9 @@ public abstract class Packet {
                 return result;
             }
             case 17: {
-                PacketClientInitDone2 packet = (PacketClientInitDone2) protos[5];
+                PacketClientInitDoneV12x packet = (PacketClientInitDoneV12x) protos[5];
                 if (packet == null) {
-                    packet = new PacketClientInitDone2();
+                    packet = new PacketClientInitDoneV12x();
                     protos[5] = packet;
                 }
                 result = packet;
@@ -288,9 +288,9 @@ public abstract class Packet {
                 return result;
             }
             case 21: {
-                PacketSetPixelFormat2 packet = (PacketSetPixelFormat2) protos[7];
+                PacketSetPixelFormatV12x packet = (PacketSetPixelFormatV12x) protos[7];
                 if (packet == null) {
-                    packet = new PacketSetPixelFormat2();
+                    packet = new PacketSetPixelFormatV12x();
                     protos[7] = packet;
                 }
                 result = packet;
@@ -318,9 +318,9 @@ public abstract class Packet {
                 return result;
             }
             case 23: {
-                PacketOverrideCompression2 packet = (PacketOverrideCompression2) protos[9];
+                PacketOverrideCompressionV12x packet = (PacketOverrideCompressionV12x) protos[9];
                 if (packet == null) {
-                    packet = new PacketOverrideCompression2();
+                    packet = new PacketOverrideCompressionV12x();
                     protos[9] = packet;
                 }
                 result = packet;
@@ -438,9 +438,9 @@ public abstract class Packet {
                 return result;
             }
             case 35: {
-                PacketClientState2 packet = (PacketClientState2) protos[17];
+                PacketClientStateV12x packet = (PacketClientStateV12x) protos[17];
                 if (packet == null) {
-                    packet = new PacketClientState2();
+                    packet = new PacketClientStateV12x();
                     protos[17] = packet;
                 }
                 result = packet;
@@ -468,9 +468,9 @@ public abstract class Packet {
                 return result;
             }
             case 37: {
-                PacketPositionInformation2 packet = (PacketPositionInformation2) protos[19];
+                PacketPositionInformationV12x packet = (PacketPositionInformationV12x) protos[19];
                 if (packet == null) {
-                    packet = new PacketPositionInformation2();
+                    packet = new PacketPositionInformationV12x();
                     protos[19] = packet;
                 }
                 result = packet;
@@ -498,9 +498,9 @@ public abstract class Packet {
                 return result;
             }
             case 40: {
-                PacketBlockStatus3 packet = (PacketBlockStatus3) protos[21];
+                PacketBlockStatusV12x packet = (PacketBlockStatusV12x) protos[21];
                 if (packet == null) {
-                    packet = new PacketBlockStatus3();
+                    packet = new PacketBlockStatusV12x();
                     protos[21] = packet;
                 }
                 result = packet;
@@ -513,9 +513,9 @@ public abstract class Packet {
                 return result;
             }
             case 42: {
-                PacketBlockHealth2 packet = (PacketBlockHealth2) protos[22];
+                PacketBlockHealthV12x packet = (PacketBlockHealthV12x) protos[22];
                 if (packet == null) {
-                    packet = new PacketBlockHealth2();
+                    packet = new PacketBlockHealthV12x();
                     protos[22] = packet;
                 }
                 result = packet;
@@ -603,9 +603,9 @@ public abstract class Packet {
                 return result;
             }
             case 56: {
-                PacketBlacklistUrgentVehicleData3 packet = (PacketBlacklistUrgentVehicleData3) protos[28];
+                PacketBlacklistUrgentVehicleDataV12x packet = (PacketBlacklistUrgentVehicleDataV12x) protos[28];
                 if (packet == null) {
-                    packet = new PacketBlacklistUrgentVehicleData3();
+                    packet = new PacketBlacklistUrgentVehicleDataV12x();
                     protos[28] = packet;
                 }
                 result = packet;
@@ -678,9 +678,9 @@ public abstract class Packet {
                 return result;
             }
             case 63: {
-                PacketClientVoiceSessionStatus3 packet = (PacketClientVoiceSessionStatus3) protos[33];
+                PacketClientVoiceSessionStatusV12x packet = (PacketClientVoiceSessionStatusV12x) protos[33];
                 if (packet == null) {
-                    packet = new PacketClientVoiceSessionStatus3();
+                    packet = new PacketClientVoiceSessionStatusV12x();
                     protos[33] = packet;
                 }
                 result = packet;
@@ -693,9 +693,9 @@ public abstract class Packet {
                 return result;
             }
             case 64: {
-                PacketRequestAudioType2 packet = (PacketRequestAudioType2) protos[34];
+                PacketRequestAudioTypeV12x packet = (PacketRequestAudioTypeV12x) protos[34];
                 if (packet == null) {
-                    packet = new PacketRequestAudioType2();
+                    packet = new PacketRequestAudioTypeV12x();
                     protos[34] = packet;
                 }
                 result = packet;
@@ -753,9 +753,9 @@ public abstract class Packet {
                 return result;
             }
             case 69: {
-                PacketClientSettings2 packet = (PacketClientSettings2) protos[38];
+                PacketClientSettingsV12x packet = (PacketClientSettingsV12x) protos[38];
                 if (packet == null) {
-                    packet = new PacketClientSettings2();
+                    packet = new PacketClientSettingsV12x();
                     protos[38] = packet;
                 }
                 result = packet;
@@ -768,9 +768,9 @@ public abstract class Packet {
                 return result;
             }
             case 70: {
-                PacketServerAppInfo2 packet = (PacketServerAppInfo2) protos[39];
+                PacketServerAppInfoV12x packet = (PacketServerAppInfoV12x) protos[39];
                 if (packet == null) {
-                    packet = new PacketServerAppInfo2();
+                    packet = new PacketServerAppInfoV12x();
                     protos[39] = packet;
                 }
                 result = packet;
@@ -783,9 +783,9 @@ public abstract class Packet {
                 return result;
             }
             case 71: {
-                PacketClientRequestAppIcon2 packet = (PacketClientRequestAppIcon2) protos[40];
+                PacketClientRequestAppIconV12x packet = (PacketClientRequestAppIconV12x) protos[40];
                 if (packet == null) {
-                    packet = new PacketClientRequestAppIcon2();
+                    packet = new PacketClientRequestAppIconV12x();
                     protos[40] = packet;
                 }
                 result = packet;
@@ -843,9 +843,9 @@ public abstract class Packet {
                 return result;
             }
             case 128: {
-                PacketPing2 packet = (PacketPing2) protos[44];
+                PacketPingV12x packet = (PacketPingV12x) protos[44];
                 if (packet == null) {
-                    packet = new PacketPing2();
+                    packet = new PacketPingV12x();
                     protos[44] = packet;
                 }
                 result = packet;

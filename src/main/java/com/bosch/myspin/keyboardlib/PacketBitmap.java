@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class PacketBitmap extends Packet {
     public BlockHealthData header = new BlockHealthData();
-    public FrameRectangleList2 payload = new FrameRectangleList2();
+    public FrameRectangleListV12x payload = new FrameRectangleListV12x();
 
     public PacketBitmap() {
         this.header.type = 26;
@@ -47,7 +47,7 @@ public class PacketBitmap extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         this.payload.writeTo(out);
     }

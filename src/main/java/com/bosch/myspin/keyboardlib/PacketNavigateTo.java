@@ -105,7 +105,7 @@ public class PacketNavigateTo extends Packet {
      * to have been written exactly at stream start.
      * @param stream The stream to write to.*/
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 stream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x stream) throws IOException {
         // Fields are written in the same order readFrom reads them; changing one order without the
         // other breaks parsing.
         header.writeTo(stream);

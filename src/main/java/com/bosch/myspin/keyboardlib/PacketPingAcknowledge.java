@@ -46,7 +46,7 @@ public class PacketPingAcknowledge extends Packet {
     /**
      * Header first, then body; readFrom relies on the same order.
      */
-    public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x outputStream) throws IOException {
         ((BlockHealthData)this.header).writeTo(outputStream);
         this.body.write(outputStream);
     }

@@ -44,7 +44,7 @@ public class PacketServerAppStarted extends Packet {
     }
 
     @Override
-    public void writeTo(final LittleEndianDataOutputStream2 output) throws IOException {
+    public void writeTo(final LittleEndianDataOutputStreamV12x output) throws IOException {
         header.writeTo(output);
         payload.writeTo(output);
         output.writeByte((byte)status);

@@ -48,7 +48,7 @@ public class PacketServerAudio extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x outputStream) throws IOException {
         header.writeTo(outputStream);
         audioInfo.write(outputStream);
         outputStream.writeByte((byte) channelCount);

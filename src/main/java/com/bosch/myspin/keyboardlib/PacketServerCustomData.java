@@ -64,7 +64,7 @@ public class PacketServerCustomData extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x outputStream) throws IOException {
         header.writeTo(outputStream);
         outputStream.writeByte((byte) customEnum);
         firstList.writeTo(outputStream);

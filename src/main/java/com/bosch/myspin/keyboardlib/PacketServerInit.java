@@ -112,10 +112,10 @@ public class PacketServerInit extends Packet {
             && (this.payload.equals(rhs.payload)));
     }
     /**
-     * @see com.bosch.myspin.keyboardlib.Packet#writeTo(LittleEndianDataOutputStream2)
+     * @see com.bosch.myspin.keyboardlib.Packet#writeTo(LittleEndianDataOutputStreamV12x)
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 stream) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x stream) throws IOException {
         // The field order must match readFrom exactly, since the fields are read back by position.
         this.header.writeTo(stream);
         this.serverName.writeTo(stream);

@@ -44,7 +44,7 @@ public class PacketServerInitAcknowledge extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         header.writeTo(out);
         out.writeByte((byte) status);
     }

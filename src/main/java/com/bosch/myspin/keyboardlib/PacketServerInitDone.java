@@ -42,7 +42,7 @@ public class PacketServerInitDone extends Packet
     }
     
     @Override
-    public void writeTo(final LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(final LittleEndianDataOutputStreamV12x out) throws IOException {
         this.body.writeTo(out);
         out.writeByte((byte)this.status);
     }

@@ -44,7 +44,7 @@ public class PacketServerState extends Packet {
      * @throws IOException
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 dos) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x dos) throws IOException {
         header.writeTo(dos);
         dos.writeByte((byte)state);
         extra.writeTo(dos);

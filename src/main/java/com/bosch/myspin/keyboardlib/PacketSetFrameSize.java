@@ -70,7 +70,7 @@ public class PacketSetFrameSize extends Packet {
      * @throws IOException
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         // Width, height, stride and offset must stay in this order, matching readFrom.
         header.writeTo(out);
         frameWidth.writeTo(out);

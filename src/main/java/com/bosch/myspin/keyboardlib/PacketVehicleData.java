@@ -49,7 +49,7 @@ public class PacketVehicleData extends Packet {
 	}
 
 	@Override
-	public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+	public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
 
 		header.writeTo(out);
 

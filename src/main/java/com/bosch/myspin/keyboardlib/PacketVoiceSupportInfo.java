@@ -30,7 +30,7 @@ public class PacketVoiceSupportInfo extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeByte(this.info);
         out.writeByte(this.constraints);

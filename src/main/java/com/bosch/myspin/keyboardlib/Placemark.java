@@ -46,7 +46,7 @@ public class Placemark {
                 stateField.getSize() + zipField.getSize() + countryField.getSize() + noteField.getSize();
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 dos) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x dos) throws IOException {
         nameField.writeTo(dos);
         addressField.writeTo(dos);
         cityField.writeTo(dos);

@@ -32,8 +32,8 @@ public class ProtocolHandler implements StateMachineControl {
         if (packet == null) {
             return 0;
         }
-        if (running && packet instanceof PacketClientProtocolVersion3) {
-            VersionInfo2 version = ((PacketClientProtocolVersion3) packet).version;
+        if (running && packet instanceof PacketClientProtocolVersionV12x) {
+            VersionInfoV12x version = ((PacketClientProtocolVersionV12x) packet).version;
             listener.onProtocolVersion(new ProtocolHeader(version.major.getValue(), version.minor.getValue(),
                     version.patch.getValue()));
         } else {

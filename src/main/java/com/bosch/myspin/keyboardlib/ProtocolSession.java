@@ -153,12 +153,12 @@ public class ProtocolSession extends BaseClientPacket {
         return (this.capabilities & 256) == 256;
     }
 
-    ProtocolSession(PacketClientProtocolVersion3 clientHelloPacket) {
+    ProtocolSession(PacketClientProtocolVersionV12x clientHelloPacket) {
         // The version numbers come from the hello packet's major, minor and build fields.
         super(clientHelloPacket.version.major.getValue(), clientHelloPacket.version.minor.getValue(), clientHelloPacket.version.patch.getValue());
     }
 
-    public void applyClientInit(PacketClientInit2 clientInitPacket) {
+    public void applyClientInit(PacketClientInitV12x clientInitPacket) {
         if (clientInitPacket != null) {
             // Screen 0's size comes from the packet's width and height, and the same values are
             // stored as this session's width and height.

@@ -98,9 +98,9 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
             }
 
             Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/handlePacket, Received ClientProtocolVersion");
-            // This cast relies on type 1 only ever being parsed into PacketClientProtocolVersion3.
+            // This cast relies on type 1 only ever being parsed into PacketClientProtocolVersionV12x.
             // Any other class throws ClassCastException.
-            PacketClientProtocolVersion3 protocolVersionPacket = (PacketClientProtocolVersion3) incoming;
+            PacketClientProtocolVersionV12x protocolVersionPacket = (PacketClientProtocolVersionV12x) incoming;
             if (isSupportedProtocolVersion(protocolVersionPacket)) {
                 session = new ProtocolSession(protocolVersionPacket);
                 changeToState(2);
@@ -115,7 +115,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
             switch (incoming.getHeader().type) {
             case 17: {
                 Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/handlePacket, Received ClientInitDone");
-                PacketClientInitDone2 clientInitDonePacket = (PacketClientInitDone2) incoming;
+                PacketClientInitDoneV12x clientInitDonePacket = (PacketClientInitDoneV12x) incoming;
                 // A ClientInitDone with successful other than 1 is logged and ignored. The machine
                 // stays in init.
                 if (clientInitDonePacket.successful == 1) {
@@ -140,7 +140,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
             case 11: {
                 Logger2.logInfo(protocolTag, "MySpinStateMachineV12x/handlePacket, Received ClientInit");
                 // ClientInit
-                PacketClientInit2 clientInitPacket = (PacketClientInit2) incoming;
+                PacketClientInitV12x clientInitPacket = (PacketClientInitV12x) incoming;
 
                 // The session is null when init was entered without a version packet. In that case
                 // ClientInit is not stored but is still answered.
@@ -200,7 +200,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
         }
     }
 
-    private boolean isSupportedProtocolVersion(PacketClientProtocolVersion3 packet) {
+    private boolean isSupportedProtocolVersion(PacketClientProtocolVersionV12x packet) {
         if (packet.version.major.getValue() == 1 && packet.version.minor.getValue() == 2) {
             // Exact match
             return true;

@@ -60,7 +60,7 @@ public class ServerAppIconPacket extends Packet {
         return result;
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 output) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x output) throws IOException {
         header.writeTo(output);
         label.writeTo(output);
         bounds.write(output);

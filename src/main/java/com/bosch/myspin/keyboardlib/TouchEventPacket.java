@@ -47,7 +47,7 @@ public class TouchEventPacket extends Packet
   }
   
   @Override
-  public void writeTo(LittleEndianDataOutputStream2 os)
+  public void writeTo(LittleEndianDataOutputStreamV12x os)
     throws IOException
   {
     // Write order is header, touch, extra. readFrom must consume the fields in exactly this order.

@@ -26,7 +26,7 @@ public class TouchPacket2
         return 9;
     }
 
-    public void writeTo( LittleEndianDataOutputStream2 stream ) throws IOException
+    public void writeTo( LittleEndianDataOutputStreamV12x stream ) throws IOException
     {
         // Type is written as one byte, so values above 255 are cut off.
         stream.writeByte( ( byte )this.type );

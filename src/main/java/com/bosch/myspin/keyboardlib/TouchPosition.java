@@ -19,7 +19,7 @@ public class TouchPosition {
         }
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         count.writeTo(out);
         for (int i = 0; i < count.getValue(); i++) {
             touches[i].writeTo(out);

@@ -26,7 +26,7 @@ public class UInt32Value {
         this.value = in.readLeInt();
     }
 
-    public void write(final LittleEndianDataOutputStream2 out) throws IOException {
+    public void write(final LittleEndianDataOutputStreamV12x out) throws IOException {
         out.writeLittleEndianInt(this.value);
     }
 

@@ -14,7 +14,7 @@ public class Waypoint {
         longitude.readFrom(in);
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         latitude.writeTo(out);
         longitude.writeTo(out);
     }

@@ -29,7 +29,7 @@ public class V12xCodecTest {
 
     @Test
     public void pingIsThirteenBytesWithLengthFromItsPayload() {
-        PacketPing2 ping = new PacketPing2();
+        PacketPingV12x ping = new PacketPingV12x();
         ping.payload.setValue(3);
         assertArrayEquals(bytes(0x80, 0, 0, 0, 0, 4, 0, 0, 0, 3, 0, 0, 0), serialize(ping));
     }
@@ -38,8 +38,8 @@ public class V12xCodecTest {
     public void clientProtocolVersionParsesFromTheWireAndWritesBackTheSameBytes() throws Exception {
         byte[] wire = bytes(0x01, 0, 0, 0, 0, 6, 0, 0, 0, 1, 0, 2, 0, 0, 0);
         Packet packet = Packet.parse(wire, 0, wire.length);
-        assertTrue(packet instanceof PacketClientProtocolVersion3);
-        VersionInfo2 version = ((PacketClientProtocolVersion3) packet).version;
+        assertTrue(packet instanceof PacketClientProtocolVersionV12x);
+        VersionInfoV12x version = ((PacketClientProtocolVersionV12x) packet).version;
         assertEquals(1, version.major.getValue());
         assertEquals(2, version.minor.getValue());
         assertEquals(0, version.patch.getValue());
@@ -49,7 +49,7 @@ public class V12xCodecTest {
 
     @Test
     public void parseWaitsForTheWholePacketAndConsumesExactlyOne() throws Exception {
-        PacketClientInitDone2 done = new PacketClientInitDone2();
+        PacketClientInitDoneV12x done = new PacketClientInitDoneV12x();
         done.successful = 1;
         PacketPingAcknowledge ack = new PacketPingAcknowledge();
         ack.body.setValue(7);
@@ -68,7 +68,7 @@ public class V12xCodecTest {
 
     @Test
     public void clientInitAndTouchesRoundTrip() throws Exception {
-        PacketClientInit2 init = new PacketClientInit2();
+        PacketClientInitV12x init = new PacketClientInitV12x();
         init.clientName.setValue("Head unit");
         init.width.setValue(800);
         init.height.setValue(480);
@@ -76,7 +76,7 @@ public class V12xCodecTest {
         init.frameConfiguration.frameData.setValue(16);
         byte[] initBytes = serialize(init);
         assertEquals(initBytes.length - 9, initBytes[5]);
-        PacketClientInit2 parsedInit = (PacketClientInit2) Packet.parse(initBytes, 0, initBytes.length);
+        PacketClientInitV12x parsedInit = (PacketClientInitV12x) Packet.parse(initBytes, 0, initBytes.length);
         assertEquals("Head unit", parsedInit.clientName.getString());
         assertEquals(480, parsedInit.height.getValue());
         assertEquals(initBytes.length, parsedInit.getSize());

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * RequestAudioType (type 64).
  */
-public class PacketRequestAudioType2 extends Packet {
+public class PacketRequestAudioTypeV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public int audioType;
 
-    public PacketRequestAudioType2() {
+    public PacketRequestAudioTypeV12x() {
         this.header.type = 64;
     }
 
@@ -29,7 +29,7 @@ public class PacketRequestAudioType2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeByte(this.audioType);
     }
@@ -41,10 +41,10 @@ public class PacketRequestAudioType2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketRequestAudioType2)) {
+        if (!(obj instanceof PacketRequestAudioTypeV12x)) {
             return false;
         }
-        PacketRequestAudioType2 other = (PacketRequestAudioType2) obj;
+        PacketRequestAudioTypeV12x other = (PacketRequestAudioTypeV12x) obj;
         return this.header.equals(other.header)
                 && this.audioType == other.audioType;
     }
@@ -56,6 +56,6 @@ public class PacketRequestAudioType2 extends Packet {
 
     @Override
     public String toString() {
-        return "PacketRequestAudioType2( " + this.header.toString() + "ENUM[ " + this.audioType + " ]" + " )";
+        return "PacketRequestAudioTypeV12x( " + this.header.toString() + "ENUM[ " + this.audioType + " ]" + " )";
     }
 }

@@ -2,13 +2,13 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class Int64Value2
+public class Int64ValueV12x
 {
   public long value = 0L;
   
-  public Int64Value2() {}
+  public Int64ValueV12x() {}
   
-  public Int64Value2(long value)
+  public Int64ValueV12x(long value)
   {
     this.value = value;
   }
@@ -27,7 +27,7 @@ public class Int64Value2
     return 8;
   }
   
-  public void writeTo(LittleEndianDataOutputStream2 os)
+  public void writeTo(LittleEndianDataOutputStreamV12x os)
     throws IOException
   {
     os.writeLittleEndianLong(this.value);
@@ -36,7 +36,7 @@ public class Int64Value2
   @Override
   public boolean equals(Object p)
   {
-    return this.value == ((Int64Value2)p).value;
+    return this.value == ((Int64ValueV12x)p).value;
   }
   
   @Override

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * ClientInitDone (type 17): the head unit has finished its init.
  */
-public class PacketClientInitDone2 extends Packet {
+public class PacketClientInitDoneV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public int successful;
 
-    public PacketClientInitDone2() {
+    public PacketClientInitDoneV12x() {
         this.header.type = 17;
     }
 
@@ -29,7 +29,7 @@ public class PacketClientInitDone2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeByte(this.successful);
     }
@@ -41,10 +41,10 @@ public class PacketClientInitDone2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketClientInitDone2)) {
+        if (!(obj instanceof PacketClientInitDoneV12x)) {
             return false;
         }
-        PacketClientInitDone2 other = (PacketClientInitDone2) obj;
+        PacketClientInitDoneV12x other = (PacketClientInitDoneV12x) obj;
         return this.header.equals(other.header)
                 && this.successful == other.successful;
     }
@@ -56,6 +56,6 @@ public class PacketClientInitDone2 extends Packet {
 
     @Override
     public String toString() {
-        return "PacketClientInitDone2( " + this.header.toString() + "ENUM[ " + this.successful + " ]" + " )";
+        return "PacketClientInitDoneV12x( " + this.header.toString() + "ENUM[ " + this.successful + " ]" + " )";
     }
 }

@@ -5,15 +5,15 @@ import java.io.IOException;
 /**
  * Signed 8 bit integer.
  */
-public class Int82 {
+public class Int8V12x {
 
 	public byte value = 0;
 
-	public Int82() {
+	public Int8V12x() {
 		super();
 	}
 
-	public Int82(int val) {
+	public Int8V12x(int val) {
 		// The narrowing cast keeps only the low 8 bits, so 200 is stored as -56.
 		value = (byte)val;
 	}
@@ -22,14 +22,14 @@ public class Int82 {
 		value = bis.readByte();
 	}
 
-	public void writeTo(LittleEndianDataOutputStream2 ledos) throws IOException {
+	public void writeTo(LittleEndianDataOutputStreamV12x ledos) throws IOException {
 		ledos.writeByte(value);
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		// This cast throws for a null or non-Int82 argument instead of returning false.
-		Int82 i8 = (Int82)obj;
+		// This cast throws for a null or non-Int8V12x argument instead of returning false.
+		Int8V12x i8 = (Int8V12x)obj;
 		return value == i8.value;
 	}
 

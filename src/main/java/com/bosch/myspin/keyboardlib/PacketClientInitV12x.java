@@ -6,7 +6,7 @@ import java.io.IOException;
  * Field order is the wire order for both read and write: header, client name, four sizes,
  * capabilities, frame configuration, compression types, display info, non-touch configuration.
  */
-public class PacketClientInit2 extends Packet {
+public class PacketClientInitV12x extends Packet {
 
     public BlockHealthData header = new BlockHealthData();
 
@@ -30,7 +30,7 @@ public class PacketClientInit2 extends Packet {
 
     public NonTouchConfiguration nonTouchConfiguration = new NonTouchConfiguration();
 
-    public PacketClientInit2() {
+    public PacketClientInitV12x() {
         // Type 11 is set by default; applyHeader replaces the header object along with its type.
         this.header.type = 11;
     }
@@ -54,11 +54,11 @@ public class PacketClientInit2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketClientInit2)) {
+        if (!(obj instanceof PacketClientInitV12x)) {
             return false;
         }
 
-        PacketClientInit2 other = (PacketClientInit2) obj;
+        PacketClientInitV12x other = (PacketClientInitV12x) obj;
 
         return this.header.equals(other.header)
                 && this.clientName.equals(other.clientName)
@@ -74,7 +74,7 @@ public class PacketClientInit2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         this.clientName.writeTo(out);
         this.width.writeTo(out);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Client requests an app icon from the server.
  */
-public class PacketClientRequestAppIcon2 extends Packet {
+public class PacketClientRequestAppIconV12x extends Packet {
 
 
     public BlockHealthData header;
@@ -16,7 +16,7 @@ public class PacketClientRequestAppIcon2 extends Packet {
     public IconFormat iconFormat;
 
 
-    public PacketClientRequestAppIcon2() {
+    public PacketClientRequestAppIconV12x() {
         header = new BlockHealthData();
         // Type 71 tags this request on the wire.
         header.type = 71;
@@ -43,8 +43,8 @@ public class PacketClientRequestAppIcon2 extends Packet {
     }
 
     @Override public boolean equals(Object o) {
-        if (o instanceof PacketClientRequestAppIcon2) {
-            PacketClientRequestAppIcon2 target = (PacketClientRequestAppIcon2)o;
+        if (o instanceof PacketClientRequestAppIconV12x) {
+            PacketClientRequestAppIconV12x target = (PacketClientRequestAppIconV12x)o;
             boolean retVal = true;
             retVal = retVal && (header.equals(target.header));
             retVal = retVal && (appId.equals(target.appId));
@@ -60,7 +60,7 @@ public class PacketClientRequestAppIcon2 extends Packet {
     /**
      * The field order must match read so a written request reads back into the same fields.
      */
-    @Override public void writeTo(LittleEndianDataOutputStream2 writer) throws IOException {
+    @Override public void writeTo(LittleEndianDataOutputStreamV12x writer) throws IOException {
         header.writeTo(writer);
         appId.writeTo(writer);
         screenDensity.writeTo(writer);

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A list of frame rectangles.
  */
-public class FrameRectangleList2 {
+public class FrameRectangleListV12x {
 
     /**
      * A count prefix followed by that many rectangles. The rectangles array may be longer than
@@ -30,7 +30,7 @@ public class FrameRectangleList2 {
         return size;
     }
 
-    public void writeTo(LittleEndianDataOutputStream2 sc) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x sc) throws IOException {
         count.writeTo(sc);
 
         for (int i = 0; i < count.getValue(); i++) {
@@ -57,11 +57,11 @@ public class FrameRectangleList2 {
      */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof FrameRectangleList2)) {
+        if (!(o instanceof FrameRectangleListV12x)) {
             return false;
         }
         boolean eq = true;
-        FrameRectangleList2 other = (FrameRectangleList2) o;
+        FrameRectangleListV12x other = (FrameRectangleListV12x) o;
 
         eq &= this.count.equals(other.count);
 

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * SetPixelFormat (type 21): the pixel format that the head unit wants.
  */
-public class PacketSetPixelFormat2 extends Packet {
+public class PacketSetPixelFormatV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public int format;
     public int endianness;
 
-    public PacketSetPixelFormat2() {
+    public PacketSetPixelFormatV12x() {
         this.header.type = 21;
     }
 
@@ -30,7 +30,7 @@ public class PacketSetPixelFormat2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeByte(this.format);
         out.writeByte(this.endianness);
@@ -44,10 +44,10 @@ public class PacketSetPixelFormat2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketSetPixelFormat2)) {
+        if (!(obj instanceof PacketSetPixelFormatV12x)) {
             return false;
         }
-        PacketSetPixelFormat2 other = (PacketSetPixelFormat2) obj;
+        PacketSetPixelFormatV12x other = (PacketSetPixelFormatV12x) obj;
         return this.header.equals(other.header)
                 && this.format == other.format
                 && this.endianness == other.endianness;
@@ -60,6 +60,6 @@ public class PacketSetPixelFormat2 extends Packet {
 
     @Override
     public String toString() {
-        return "PacketSetPixelFormat2( " + this.header.toString() + "ENUM[ " + this.format + " ]" + "ENUM[ " + this.endianness + " ]" + " )";
+        return "PacketSetPixelFormatV12x( " + this.header.toString() + "ENUM[ " + this.format + " ]" + "ENUM[ " + this.endianness + " ]" + " )";
     }
 }

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * BlockStatus (type 40).
  */
-public class PacketBlockStatus3 extends Packet {
+public class PacketBlockStatusV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public int status;
 
-    public PacketBlockStatus3() {
+    public PacketBlockStatusV12x() {
         this.header.type = 40;
     }
 
@@ -29,7 +29,7 @@ public class PacketBlockStatus3 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeByte(this.status);
     }
@@ -41,10 +41,10 @@ public class PacketBlockStatus3 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketBlockStatus3)) {
+        if (!(obj instanceof PacketBlockStatusV12x)) {
             return false;
         }
-        PacketBlockStatus3 other = (PacketBlockStatus3) obj;
+        PacketBlockStatusV12x other = (PacketBlockStatusV12x) obj;
         return this.header.equals(other.header)
                 && this.status == other.status;
     }
@@ -56,6 +56,6 @@ public class PacketBlockStatus3 extends Packet {
 
     @Override
     public String toString() {
-        return "PacketBlockStatus3( " + this.header.toString() + "ENUM[ " + this.status + " ]" + " )";
+        return "PacketBlockStatusV12x( " + this.header.toString() + "ENUM[ " + this.status + " ]" + " )";
     }
 }

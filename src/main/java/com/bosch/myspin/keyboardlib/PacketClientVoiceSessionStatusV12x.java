@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * VCS Packet class for PacketClientVoiceSessionStatus
  */
-public class PacketClientVoiceSessionStatus3 extends Packet {
+public class PacketClientVoiceSessionStatusV12x extends Packet {
     /**
      * header
      */
@@ -22,7 +22,7 @@ public class PacketClientVoiceSessionStatus3 extends Packet {
     /**
      * Creates an instance of this class
      */
-    public PacketClientVoiceSessionStatus3() {
+    public PacketClientVoiceSessionStatusV12x() {
         // Header type 63 marks this packet; both status fields start at 0.
         header = new BlockHealthData();
         sessionStatus = 0;
@@ -70,10 +70,10 @@ public class PacketClientVoiceSessionStatus3 extends Packet {
      */
     @Override
     public boolean equals(Object object) {
-        if (!(object instanceof PacketClientVoiceSessionStatus3)) {
+        if (!(object instanceof PacketClientVoiceSessionStatusV12x)) {
             return false;
         }
-        PacketClientVoiceSessionStatus3 compare = (PacketClientVoiceSessionStatus3) object;
+        PacketClientVoiceSessionStatusV12x compare = (PacketClientVoiceSessionStatusV12x) object;
         return ((header.equals(compare.header)) && (sessionStatus == compare.sessionStatus)) &&
                 (voiceStatus == compare.voiceStatus);
     }
@@ -84,7 +84,7 @@ public class PacketClientVoiceSessionStatus3 extends Packet {
      * @param output the stream to write to
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 output) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x output) throws IOException {
         header.writeTo(output);
         // The field order here must match read: sessionStatus first, then voiceStatus.
         output.writeByte((byte) sessionStatus);

@@ -2,9 +2,9 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketPing2 extends Packet {
+public class PacketPingV12x extends Packet {
 
-    public PacketPing2() {
+    public PacketPingV12x() {
         this.header = new BlockHealthData();
         // Type code 128 identifies a ping on the wire; readFrom may overwrite it with the received
         // header.
@@ -30,13 +30,13 @@ public class PacketPing2 extends Packet {
 
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof PacketPing2)) return false;
-        PacketPing2 other = (PacketPing2)o;
+        if (!(o instanceof PacketPingV12x)) return false;
+        PacketPingV12x other = (PacketPingV12x)o;
         return  this.header.equals(other.header) && this.payload.equals(other.payload);
     }
 
     @Override
-    public void writeTo(final LittleEndianDataOutputStream2 outputStream) throws IOException {
+    public void writeTo(final LittleEndianDataOutputStreamV12x outputStream) throws IOException {
         // Header goes first so the receiver can identify the packet before reading the payload.
         this.header.writeTo(outputStream);
         this.payload.write(outputStream);

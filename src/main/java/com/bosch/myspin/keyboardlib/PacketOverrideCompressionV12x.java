@@ -2,11 +2,11 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketOverrideCompression2 extends Packet {
+public class PacketOverrideCompressionV12x extends Packet {
     public BlockHealthData header;
     public int compression;
 
-    public PacketOverrideCompression2() {
+    public PacketOverrideCompressionV12x() {
         this.header = new BlockHealthData();
         this.compression = 0;
 
@@ -32,10 +32,10 @@ public class PacketOverrideCompression2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketOverrideCompression2)) {
+        if (!(obj instanceof PacketOverrideCompressionV12x)) {
             return false;
         }
-        PacketOverrideCompression2 other = ((PacketOverrideCompression2) obj);
+        PacketOverrideCompressionV12x other = ((PacketOverrideCompressionV12x) obj);
         boolean equal = this.header.equals(other.header);
         equal = equal && (this.compression == other.compression);
 
@@ -43,7 +43,7 @@ public class PacketOverrideCompression2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeLittleEndianInt(this.compression);
     }

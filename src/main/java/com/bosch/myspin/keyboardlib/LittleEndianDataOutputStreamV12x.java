@@ -7,14 +7,14 @@ import java.io.OutputStream;
 /**
  * Data output stream with additional little-endian write methods.
  */
-public class LittleEndianDataOutputStream2 extends DataOutputStream
+public class LittleEndianDataOutputStreamV12x extends DataOutputStream
 {
     /**
      * Scratch buffer used to assemble a long value before writing it.
      */
     private byte[] scratchBuffer = new byte[8];
 
-    public LittleEndianDataOutputStream2(OutputStream outputStream)
+    public LittleEndianDataOutputStreamV12x(OutputStream outputStream)
     {
         super(outputStream);
     }

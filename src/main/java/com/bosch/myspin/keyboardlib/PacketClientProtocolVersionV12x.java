@@ -2,12 +2,12 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketClientProtocolVersion3 extends Packet {
+public class PacketClientProtocolVersionV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
 
-    public VersionInfo2 version = new VersionInfo2();
+    public VersionInfoV12x version = new VersionInfoV12x();
 
-    public PacketClientProtocolVersion3() {
+    public PacketClientProtocolVersionV12x() {
         header.type = 0x1;  // Header setzen
     }
 
@@ -30,10 +30,10 @@ public class PacketClientProtocolVersion3 extends Packet {
 
     @Override
     public boolean equals(Object otherGeneric) {
-        if (!(otherGeneric instanceof PacketClientProtocolVersion3))
+        if (!(otherGeneric instanceof PacketClientProtocolVersionV12x))
             return false;
 
-        PacketClientProtocolVersion3 other = (PacketClientProtocolVersion3) otherGeneric;
+        PacketClientProtocolVersionV12x other = (PacketClientProtocolVersionV12x) otherGeneric;
         if (header.equals(other.header) &&
                 version.equals(other.version))
             return true;
@@ -42,7 +42,7 @@ public class PacketClientProtocolVersion3 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         header.writeTo(out);
 
         version.write(out);

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * ClientState (type 35): driving state of the vehicle.
  */
-public class PacketClientState2 extends Packet {
+public class PacketClientStateV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public int state;
     public UInt32Value extra = new UInt32Value();
 
-    public PacketClientState2() {
+    public PacketClientStateV12x() {
         this.header.type = 35;
     }
 
@@ -30,7 +30,7 @@ public class PacketClientState2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.writeByte(this.state);
         this.extra.write(out);
@@ -44,10 +44,10 @@ public class PacketClientState2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketClientState2)) {
+        if (!(obj instanceof PacketClientStateV12x)) {
             return false;
         }
-        PacketClientState2 other = (PacketClientState2) obj;
+        PacketClientStateV12x other = (PacketClientStateV12x) obj;
         return this.header.equals(other.header)
                 && this.state == other.state
                 && this.extra.equals(other.extra);
@@ -60,6 +60,6 @@ public class PacketClientState2 extends Packet {
 
     @Override
     public String toString() {
-        return "PacketClientState2( " + this.header.toString() + "ENUM[ " + this.state + " ]" + this.extra.toString() + " )";
+        return "PacketClientStateV12x( " + this.header.toString() + "ENUM[ " + this.state + " ]" + this.extra.toString() + " )";
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * This packet provides position information
  */
-public class PacketPositionInformation2 extends Packet {
+public class PacketPositionInformationV12x extends Packet {
     /**
      * Header of Position Information packet
      */
@@ -16,7 +16,7 @@ public class PacketPositionInformation2 extends Packet {
      */
     public IconFormat positionData = new IconFormat();
 
-    public PacketPositionInformation2() {
+    public PacketPositionInformationV12x() {
         // 0x25 is the type code parse maps to position information; the constructor sets it so new
         // packets are tagged correctly.
         header.type = (byte) 0x25;
@@ -49,18 +49,18 @@ public class PacketPositionInformation2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketPositionInformation2)) {
+        if (!(obj instanceof PacketPositionInformationV12x)) {
             return false;
         }
-        PacketPositionInformation2 otherKey = (PacketPositionInformation2) obj;
+        PacketPositionInformationV12x otherKey = (PacketPositionInformationV12x) obj;
         return header.equals(otherKey.header) && positionData.equals(otherKey.positionData);
     }
 
     /* (non-Javadoc)
-     * @see com.bosch.myspin.keyboardlib.Packet#writeTo(com.bosch.myspin.keyboardlib.LittleEndianDataOutputStream2)
+     * @see com.bosch.myspin.keyboardlib.Packet#writeTo(com.bosch.myspin.keyboardlib.LittleEndianDataOutputStreamV12x)
      */
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         // The write order must match readFrom: header first, then position data.
         header.writeTo(out);
         positionData.writeTo(out);

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Packet describing a block health state.
  * 
  */
-public class PacketBlockHealth2 extends Packet {
+public class PacketBlockHealthV12x extends Packet {
     public BlockHealthData blockHealth;
     public int status;
     
@@ -27,7 +27,7 @@ public class PacketBlockHealth2 extends Packet {
         return blockHealth.getSize() + 1;
     }
 
-    public PacketBlockHealth2() {
+    public PacketBlockHealthV12x() {
         this.blockHealth = new BlockHealthData();
         this.status = 0;
 
@@ -37,15 +37,15 @@ public class PacketBlockHealth2 extends Packet {
 
     @Override
     public boolean equals(Object other) {
-    	if (!(other instanceof PacketBlockHealth2))
+    	if (!(other instanceof PacketBlockHealthV12x))
     		return false;
         
-    	PacketBlockHealth2 o = (PacketBlockHealth2) other;
+    	PacketBlockHealthV12x o = (PacketBlockHealthV12x) other;
         return blockHealth.equals(o.blockHealth) && status == o.status;
     }
 
     @Override
-    public void writeTo(final LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(final LittleEndianDataOutputStreamV12x out) throws IOException {
         blockHealth.writeTo(out);
         // Only the low 8 bits of the status are written.
         out.writeByte((byte) status);

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Blacklist of urgent vehicle data (type 56).
  */
-public class PacketBlacklistUrgentVehicleData3 extends Packet {
+public class PacketBlacklistUrgentVehicleDataV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public ByteArrayField blacklist = new ByteArrayField();
 
-    public PacketBlacklistUrgentVehicleData3() {
+    public PacketBlacklistUrgentVehicleDataV12x() {
         this.header.type = 56;
     }
 
@@ -29,7 +29,7 @@ public class PacketBlacklistUrgentVehicleData3 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         this.blacklist.writeTo(out);
     }
@@ -41,10 +41,10 @@ public class PacketBlacklistUrgentVehicleData3 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketBlacklistUrgentVehicleData3)) {
+        if (!(obj instanceof PacketBlacklistUrgentVehicleDataV12x)) {
             return false;
         }
-        PacketBlacklistUrgentVehicleData3 other = (PacketBlacklistUrgentVehicleData3) obj;
+        PacketBlacklistUrgentVehicleDataV12x other = (PacketBlacklistUrgentVehicleDataV12x) obj;
         return this.header.equals(other.header)
                 && this.blacklist.equals(other.blacklist);
     }
@@ -56,6 +56,6 @@ public class PacketBlacklistUrgentVehicleData3 extends Packet {
 
     @Override
     public String toString() {
-        return "PacketBlacklistUrgentVehicleData3( " + this.header.toString() + this.blacklist.toString() + " )";
+        return "PacketBlacklistUrgentVehicleDataV12x( " + this.header.toString() + this.blacklist.toString() + " )";
     }
 }

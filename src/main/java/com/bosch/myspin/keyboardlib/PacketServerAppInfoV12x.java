@@ -6,12 +6,12 @@ import java.io.IOException;
  * A packet whose header type is always set to 0x46 on construction. Its size is the header's fixed
  * size plus the payload size.
  */
-public class PacketServerAppInfo2 extends Packet {
+public class PacketServerAppInfoV12x extends Packet {
 	
 	public BlockHealthData header;
 	public AppInformationList payload;
 
-	public PacketServerAppInfo2() {
+	public PacketServerAppInfoV12x() {
 		header = new BlockHealthData();
 		payload = new AppInformationList();
 		header.type = 0x46;
@@ -33,15 +33,15 @@ public class PacketServerAppInfo2 extends Packet {
 	}
 
 	public boolean equals(Object o) {
-		if (!(o instanceof PacketServerAppInfo2)) return false;
+		if (!(o instanceof PacketServerAppInfoV12x)) return false;
 		
-		PacketServerAppInfo2 other = (PacketServerAppInfo2)o;
+		PacketServerAppInfoV12x other = (PacketServerAppInfoV12x)o;
 
 		return header.equals(other.header) && payload.equals(other.payload);
 	}
 
 	@Override
-	public void writeTo(LittleEndianDataOutputStream2 outputStream) throws IOException {
+	public void writeTo(LittleEndianDataOutputStreamV12x outputStream) throws IOException {
 		header.writeTo(outputStream);
 		payload.writeTo(outputStream);
 	}

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Container structure for version numbers.
  */
-public class VersionInfo2 {
+public class VersionInfoV12x {
 
     /**
      * Major version (first position in version number).
@@ -23,7 +23,7 @@ public class VersionInfo2 {
     /**
      * Default constructor
      */
-    public VersionInfo2() {
+    public VersionInfoV12x() {
         this.minor = new IconField();
         major = new IconField();
         patch = new IconField();
@@ -53,7 +53,7 @@ public class VersionInfo2 {
     /**
      * @see #read(LittleEndianInputStream)
      */
-    public void write(LittleEndianDataOutputStream2 os) throws IOException {
+    public void write(LittleEndianDataOutputStreamV12x os) throws IOException {
         major.writeTo(os);
         minor.writeTo(os);
         patch.writeTo(os);
@@ -61,10 +61,10 @@ public class VersionInfo2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof VersionInfo2)) {
+        if (!(o instanceof VersionInfoV12x)) {
             return false;
         }
-        VersionInfo2 other = VersionInfo2.class.cast(o);
+        VersionInfoV12x other = VersionInfoV12x.class.cast(o);
         return major.equals(other.major)
                 &&minor.equals(other.minor)
                 &&patch.equals(other.patch);

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * ClientSettings (type 69): the head unit's language.
  */
-public class PacketClientSettings2 extends Packet {
+public class PacketClientSettingsV12x extends Packet {
     public BlockHealthData header = new BlockHealthData();
     public byte[] languageData = new byte[3];
 
-    public PacketClientSettings2() {
+    public PacketClientSettingsV12x() {
         this.header.type = 69;
     }
 
@@ -29,7 +29,7 @@ public class PacketClientSettings2 extends Packet {
     }
 
     @Override
-    public void writeTo(LittleEndianDataOutputStream2 out) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         this.header.writeTo(out);
         out.write(this.languageData, 0, 3);
     }
@@ -41,10 +41,10 @@ public class PacketClientSettings2 extends Packet {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PacketClientSettings2)) {
+        if (!(obj instanceof PacketClientSettingsV12x)) {
             return false;
         }
-        PacketClientSettings2 other = (PacketClientSettings2) obj;
+        PacketClientSettingsV12x other = (PacketClientSettingsV12x) obj;
         return this.header.equals(other.header)
                 && java.util.Arrays.equals(this.languageData, other.languageData);
     }
@@ -56,6 +56,6 @@ public class PacketClientSettings2 extends Packet {
 
     @Override
     public String toString() {
-        return "PacketClientSettings2( " + this.header.toString() + java.util.Arrays.toString(this.languageData) + " )";
+        return "PacketClientSettingsV12x( " + this.header.toString() + java.util.Arrays.toString(this.languageData) + " )";
     }
 }
