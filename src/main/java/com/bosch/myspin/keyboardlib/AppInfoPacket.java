@@ -8,17 +8,17 @@ import java.util.Arrays;
  * then three extra bytes.
  */
 public class AppInfoPacket {
-    public EncodedString3 name = new EncodedString3();
+    public EncodedStringV20x name = new EncodedStringV20x();
 
-    public EncodedString3 version = new EncodedString3();
+    public EncodedStringV20x version = new EncodedStringV20x();
 
     public UInt32 identifier = new UInt32();
 
-    public EncodedString3 vendor = new EncodedString3();
+    public EncodedStringV20x vendor = new EncodedStringV20x();
 
-    public EncodedString3 label = new EncodedString3();
+    public EncodedStringV20x label = new EncodedStringV20x();
 
-    public CategoryList2 category = new CategoryList2();
+    public CategoryListV20x category = new CategoryListV20x();
 
     public int typeA = 0;
 

@@ -11,7 +11,7 @@ public class AudioPacket extends KeyboardPacket {
 
     public UInt32 id = new UInt32();
 
-    public Rectangle2 parameters = new Rectangle2();
+    public RectangleV20x parameters = new RectangleV20x();
 
     public AudioPacket() {
         // Type 164 is set by default; applyHeader replaces it along with the header.

@@ -6,19 +6,19 @@ package com.bosch.myspin.keyboardlib;
  */
 class BitmapSender extends PacketFramebufferUpdate {
 
-    BitmapSender(final ClientData3 display, final int screenId) {
+    BitmapSender(final ClientDataV20x display, final int screenId) {
         if (display == null) {
             throw new IllegalArgumentException("display must be not null.");
         }
         ClientScreen screen = display.getScreen(screenId);
-        FrameRectangle2 rectangle = new FrameRectangle2();
+        FrameRectangleV20x rectangle = new FrameRectangleV20x();
         rectangle.origin.right.setValue(screen.getWidth());
         rectangle.origin.bottom.setValue(screen.getHeight());
         rectangle.extent.pixelFormat = display.getPixelFormat();
         rectangle.extent.pixelEndianness = display.getPixelEndianness();
         pixels.setValue(screenId);
         region.count.setValue(1);
-        region.rectangles = new FrameRectangle2[]{rectangle};
+        region.rectangles = new FrameRectangleV20x[]{rectangle};
     }
 
     void setData(final byte[] data, final int length) {

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class EffectPacket extends KeyboardPacket {
     public Header header = new Header();
-    public EncodedString3 packageName = new EncodedString3();
+    public EncodedStringV20x packageName = new EncodedStringV20x();
     public int status;
 
     public EffectPacket() {

@@ -10,8 +10,8 @@ public class FocusPacket extends KeyboardPacket
 {
   public Header header = new Header();
   
-  public EncodedString3 destinationName = new EncodedString3();
-  public WGSPosition2 position = new WGSPosition2();
+  public EncodedStringV20x destinationName = new EncodedStringV20x();
+  public WGSPositionV20x position = new WGSPositionV20x();
   public PlacemarkFields placemark = new PlacemarkFields();
   public int navigationType = 1;
   

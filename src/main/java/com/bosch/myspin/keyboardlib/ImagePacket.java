@@ -8,7 +8,7 @@ import java.io.IOException;
 public class ImagePacket extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 dataKey = new UInt32();
-    public EncodedString3 dataValue = new EncodedString3();
+    public EncodedStringV20x dataValue = new EncodedStringV20x();
 
     public ImagePacket() {
         header.type = 55;

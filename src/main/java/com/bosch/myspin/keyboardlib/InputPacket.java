@@ -7,8 +7,8 @@ import java.io.IOException;
  */
 public class InputPacket extends KeyboardPacket {
     public Header header = new Header();
-    public EncodedString3 number = new EncodedString3();
-    public EncodedString3 contactName = new EncodedString3();
+    public EncodedStringV20x number = new EncodedStringV20x();
+    public EncodedStringV20x contactName = new EncodedStringV20x();
 
     public InputPacket() {
         header.type = 50;

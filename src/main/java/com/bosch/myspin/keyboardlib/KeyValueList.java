@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class KeyValueList {
     public UnsignedByte header;
-    public KeyValue2[] entries;
+    public KeyValueV20x[] entries;
 
     public KeyValueList() {
         this.header = new UnsignedByte();
@@ -16,13 +16,13 @@ public class KeyValueList {
         // The array is only grown, never shrunk, so entries past the count can be stale from an
         // earlier read.
         if (this.entries == null || this.entries.length < header.getUnsignedValue()) {
-            this.entries = new KeyValue2[header.getUnsignedValue()];
+            this.entries = new KeyValueV20x[header.getUnsignedValue()];
         }
         // Existing entry objects are reused and read in place, so earlier read results are
         // overwritten.
         for (int i = 0; i < header.getUnsignedValue(); ++i) {
             if (this.entries[i] == null) {
-                this.entries[i] = new KeyValue2();
+                this.entries[i] = new KeyValueV20x();
             }
             this.entries[i].readFrom(input);
         }

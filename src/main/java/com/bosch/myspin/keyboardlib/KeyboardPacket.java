@@ -174,10 +174,10 @@ public abstract class KeyboardPacket {
             case 14:
                 result = cache[4];
                 if( result == null ){
-                    result = new PacketServerInit2();
+                    result = new PacketServerInitV20x();
                     cache[4] = result;
                 }
-                ((PacketServerInit2)result).readFrom(inc);
+                ((PacketServerInitV20x)result).readFrom(inc);
                 return result;
             case 15:
                 result = cache[5];
@@ -350,10 +350,10 @@ public abstract class KeyboardPacket {
              case 56:
                  result = cache[26];
                  if( result == null ){
-                     result = new PacketBlacklistUrgentVehicleData2();
+                     result = new PacketBlacklistUrgentVehicleDataV20x();
                      cache[26] = result;
                  }
-                 ((PacketBlacklistUrgentVehicleData2)result).readFrom(inc);
+                 ((PacketBlacklistUrgentVehicleDataV20x)result).readFrom(inc);
                 return result;
              case 58:
                  result = cache[27];
@@ -406,10 +406,10 @@ public abstract class KeyboardPacket {
              case 65:
                  result = cache[33];
                  if( result == null ){
-                     result = new PacketAudioTypeResponse2();
+                     result = new PacketAudioTypeResponseV20x();
                      cache[33] = result;
                  }
-                 ((PacketAudioTypeResponse2)result).readFrom(inc);
+                 ((PacketAudioTypeResponseV20x)result).readFrom(inc);
                 return result;
              case 67:
                  result = cache[34];

@@ -22,7 +22,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * mySPIN stack for protocol version 2.0.x.
  */
-public class MySpinStackV20x extends StackBase<ClientData3> implements StateMachineBase.StateListener<KeyboardPacket, ClientData3> {
+public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateMachineBase.StateListener<KeyboardPacket, ClientDataV20x> {
 
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.MySpinProtocol;
 
@@ -89,7 +89,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     public Bundle getMySpinClientDataBundle(int id) {
         Bundle connectionParameters = super.getMySpinClientDataBundle(id);
         // Client data support
-        final ClientData3 mySpinClientData = display;
+        final ClientDataV20x mySpinClientData = display;
         if (mySpinClientData != null) {
             connectionParameters.putString("com.bosch.myspin.clientdata.KEY_NAME", mySpinClientData.getName());
             connectionParameters.putInt("com.bosch.myspin.clientdata.KEY_PROTOCOL_VERSION_MAJOR", display.getMajor());
@@ -121,8 +121,8 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     @Override
-    public void onRuntimeBegin(ClientData3 data) {
-        Logger2.logInfo(logCategory, "MySpinStackV20x/onRuntimeBegin - ClientData3 [" + data + "]");
+    public void onRuntimeBegin(ClientDataV20x data) {
+        Logger2.logInfo(logCategory, "MySpinStackV20x/onRuntimeBegin - ClientData [" + data + "]");
         applyClientData(data);
         display = data;
         // The main screen's buffer is created after display is set, because BitmapSender takes the
@@ -179,7 +179,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
                     handleVoiceSessionStatus((PacketClientVoiceSessionStatus) packet);
                     break;
                 case 65:
-                    handleCustomDataStringVoiceInteractionModeRequest((PacketAudioTypeResponse2) packet);
+                    handleCustomDataStringVoiceInteractionModeRequest((PacketAudioTypeResponseV20x) packet);
                     break;
                 case 67:
                     handleCustomMessage((ProfilePacket) packet);
@@ -455,7 +455,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     }
 
     private void handleCustomDataString(final ProfilePacket packet) {
-        final EncodedString3 value = new EncodedString3();
+        final EncodedStringV20x value = new EncodedStringV20x();
         try (final ByteArrayInputStream inputStream = new ByteArrayInputStream(packet.data)) {
             try (final PacketDataReader reader = new PacketDataReader(inputStream)) {
                 value.read(reader);
@@ -522,7 +522,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     /**
      * Handles the request message from the client for the desired audio type
      */
-    private void handleCustomDataStringVoiceInteractionModeRequest(final PacketAudioTypeResponse2 packet) {
+    private void handleCustomDataStringVoiceInteractionModeRequest(final PacketAudioTypeResponseV20x packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestAudioType");
         final AudioType audioType = AudioType.fromValue(packet.audioType);
         eventDelegate.onAudioTypeChanged(audioType);
@@ -601,7 +601,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
      */
     private void handleOverrideCompression(final OverrideCompression packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleOverrideCompression use type: "
-                + ClientData3.compressionTypeToString(packet.compressionType) + "is not handled yet.");
+                + ClientDataV20x.compressionTypeToString(packet.compressionType) + "is not handled yet.");
         // The override is stored on the client data before the delegate is told, so later
         // compression selection sees it.
         display.setOverrideCompressionType(packet.compressionType);
@@ -653,7 +653,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
 
     private void handleAppWindowEvent(final PacketClientStartApp packet) {
         final String packageName = packet.nameBlock.getString();
-        final Rectangle2 descriptionBlock = packet.descriptionBlock;
+        final RectangleV20x descriptionBlock = packet.descriptionBlock;
         Rect frame = new Rect(descriptionBlock.left.value, descriptionBlock.top.value,
                 descriptionBlock.right.value, descriptionBlock.bottom.value
         );
@@ -734,7 +734,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         }
 
         Map<String, String> map = new HashMap<>();
-        for (KeyValue2 entry : keyValueList.entries) {
+        for (KeyValueV20x entry : keyValueList.entries) {
             map.put(entry.key.getString(), entry.value.getString());
         }
         return map;
@@ -747,7 +747,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         packet.iconData = listener.getIconData();
         packet.dataLength = new UInt32(listener.getDataSize());
         packet.iconType = listener.getMode();
-        packet.appName = new EncodedString3(listener.getLabel());
+        packet.appName = new EncodedStringV20x(listener.getLabel());
         packet.extraInfo = new UInt32(listener.getBounds());
         sendPacket(packet);
     }
@@ -763,26 +763,26 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
                 + latitude + ", " + streetName + ")");
         if (display != null) {
             if (display.canNavigateTo()) {
-                final DecimalValue longitudeCoordinate = DecimalConverter2.fromDouble(longitude);
-                final DecimalValue latitudeCoordinate = DecimalConverter2.fromDouble(latitude);
+                final DecimalValue longitudeCoordinate = DecimalConverterV20x.fromDouble(longitude);
+                final DecimalValue latitudeCoordinate = DecimalConverterV20x.fromDouble(latitude);
                 final FocusPacket packet = new FocusPacket();
                 // With a null street name, the destination name field is left unset.
                 if (streetName != null) {
-                    packet.destinationName = new EncodedString3(streetName);
+                    packet.destinationName = new EncodedStringV20x(streetName);
                 }
                 // Type 1 is navigation by coordinates; the placemark is sent with empty strings.
                 packet.navigationType = 1;
-                packet.position = new WGSPosition2();
+                packet.position = new WGSPositionV20x();
                 packet.position.longitude = longitudeCoordinate;
                 packet.position.latitude = latitudeCoordinate;
                 packet.placemark = new PlacemarkFields();
-                packet.placemark.country = new EncodedString3("");
-                packet.placemark.region = new EncodedString3("");
-                packet.placemark.postalCode = new EncodedString3("");
-                packet.placemark.city = new EncodedString3("");
-                packet.placemark.street = new EncodedString3("");
-                packet.placemark.houseNumber = new EncodedString3("");
-                packet.placemark.description = new EncodedString3("");
+                packet.placemark.country = new EncodedStringV20x("");
+                packet.placemark.region = new EncodedStringV20x("");
+                packet.placemark.postalCode = new EncodedStringV20x("");
+                packet.placemark.city = new EncodedStringV20x("");
+                packet.placemark.street = new EncodedStringV20x("");
+                packet.placemark.houseNumber = new EncodedStringV20x("");
+                packet.placemark.description = new EncodedStringV20x("");
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
@@ -828,16 +828,16 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         for (int i = 0; i < whitelistSize; ++i) {
             final AppInformation2 appInformation = whitelist.get(i);
             final AppInfoPacket appInfoElement = new AppInfoPacket();
-            appInfoElement.name = new EncodedString3(appInformation.getIdentifierUrl());
-            appInfoElement.version = new EncodedString3(appInformation.getTitle());
-            appInfoElement.vendor = new EncodedString3(appInformation.getIconUrl());
-            appInfoElement.label = new EncodedString3(appInformation.getPackageName());
+            appInfoElement.name = new EncodedStringV20x(appInformation.getIdentifierUrl());
+            appInfoElement.version = new EncodedStringV20x(appInformation.getTitle());
+            appInfoElement.vendor = new EncodedStringV20x(appInformation.getIconUrl());
+            appInfoElement.label = new EncodedStringV20x(appInformation.getPackageName());
             appInfoElement.identifier = new UInt32(appInformation.getAppId());
             appInfoElement.typeA = appInformation.getInstallationStatus();
             appInfoElement.typeB = appInformation.getFlags();
             // A null hmi URL throws here before anything is sent.
             appInfoElement.extraData = appInformation.getHmiUrl().getBytes();
-            CategoryList2 categoryList = new CategoryList2();
+            CategoryListV20x categoryList = new CategoryListV20x();
             categoryList.categoryValues = appInformation.toIntArray();
             // The count is taken from a second toIntArray call and must match the array assigned
             // just above.
@@ -901,7 +901,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
     public void sendAppLaunchStatus(String packageName, LaunchResult status) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + status);
         final EffectPacket infoPacket = new EffectPacket();
-        infoPacket.packageName = new EncodedString3(packageName);
+        infoPacket.packageName = new EncodedStringV20x(packageName);
         infoPacket.status = status.getCode();
         sendPacket(infoPacket);
     }
@@ -912,8 +912,8 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         if (display != null) {
             if (display.canInitiatePhoneCall()) {
                 final InputPacket packet = new InputPacket();
-                packet.number = new EncodedString3(number);
-                packet.contactName = new EncodedString3(contactName);
+                packet.number = new EncodedStringV20x(number);
+                packet.contactName = new EncodedStringV20x(contactName);
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _InitiatePhoneCall_ capability!");
@@ -947,7 +947,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestScreen(screenId=" + screenId + ")");
         final AudioPacket packet = new AudioPacket();
         packet.id = new UInt32(screenId);
-        packet.parameters = new Rectangle2();
+        packet.parameters = new RectangleV20x();
         // The rect fields are filled as y2 from bottom, x2 from right, x1 from left and y1 from
         // top.
         packet.parameters.bottom = new UInt16Value(rect.bottom);
@@ -1076,7 +1076,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         final GroupPacket packet = new GroupPacket();
         packet.eventType = 1;
         packet.dataKey.value = 1;
-        final EncodedString3 stringValue = new EncodedString3(btMacAddressString);
+        final EncodedStringV20x stringValue = new EncodedStringV20x(btMacAddressString);
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         final PacketDataWriter writer = new PacketDataWriter(byteArrayOutputStream);
         // The same fallback applies: if the write fails, a zero-filled array of the string's size
@@ -1101,12 +1101,12 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
             if (display.canNavigateTo()) {
                 final FocusPacket packet = new FocusPacket();
                 if (description != null) {
-                    packet.destinationName = new EncodedString3(description);
+                    packet.destinationName = new EncodedStringV20x(description);
                 }
                 // Type 2 is navigation by placemark; both coordinates are sent as zero with zero
                 // flags.
                 packet.navigationType = 2;
-                packet.position = new WGSPosition2();
+                packet.position = new WGSPositionV20x();
                 packet.position.latitude = new DecimalValue();
                 packet.position.latitude.fractionPart = new KeyCodeValue(0);
                 packet.position.latitude.integerPart = new DateTimeValue(0L);
@@ -1114,13 +1114,13 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
                 packet.position.longitude.fractionPart = new KeyCodeValue(0);
                 packet.position.longitude.integerPart = new DateTimeValue(0L);
                 packet.placemark = new PlacemarkFields();
-                packet.placemark.country = new EncodedString3(placemark.getName());
-                packet.placemark.region = new EncodedString3(placemark.getDescription());
-                packet.placemark.postalCode = new EncodedString3(placemark.getPhoneNumber());
-                packet.placemark.city = new EncodedString3(placemark.getAddress());
-                packet.placemark.street = new EncodedString3(placemark.getCountryCode());
-                packet.placemark.houseNumber = new EncodedString3(placemark.getCity());
-                packet.placemark.description = new EncodedString3(placemark.getPostalCode());
+                packet.placemark.country = new EncodedStringV20x(placemark.getName());
+                packet.placemark.region = new EncodedStringV20x(placemark.getDescription());
+                packet.placemark.postalCode = new EncodedStringV20x(placemark.getPhoneNumber());
+                packet.placemark.city = new EncodedStringV20x(placemark.getAddress());
+                packet.placemark.street = new EncodedStringV20x(placemark.getCountryCode());
+                packet.placemark.houseNumber = new EncodedStringV20x(placemark.getCity());
+                packet.placemark.description = new EncodedStringV20x(placemark.getPostalCode());
                 sendPacket(packet);
             } else {
                 Logger2.logWarning(logCategory, "MySpinStackV20x/Connected mySPIN client has no _NavigateTo_ capability!");
@@ -1258,7 +1258,7 @@ public class MySpinStackV20x extends StackBase<ClientData3> implements StateMach
         }
     }
 
-    private static void applyClientData(ClientData3 data) {
+    private static void applyClientData(ClientDataV20x data) {
     }
 
 }

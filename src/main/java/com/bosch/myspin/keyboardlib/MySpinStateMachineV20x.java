@@ -13,11 +13,11 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
     /**
      * Current protocol handler
      */
-    private ClientData3 protocolHandler;
+    private ClientDataV20x protocolHandler;
     /**
      * The event listener to broadcast events
      */
-    private StateListener<KeyboardPacket, ClientData3> eventListener;
+    private StateListener<KeyboardPacket, ClientDataV20x> eventListener;
     /**
      * Flag if the client init done packet was received
      */
@@ -33,7 +33,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
      * @param listener the event listener which should receive the events
      * @throws ConnectionException2 when the listener was null
      */
-    MySpinStateMachineV20x(final StateListener<KeyboardPacket, ClientData3> listener)
+    MySpinStateMachineV20x(final StateListener<KeyboardPacket, ClientDataV20x> listener)
             throws ConnectionException2 {
         // Every state transition reports through the listener, so null is rejected up front.
         if (listener == null) {
@@ -94,7 +94,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
                     throw new IllegalStateException(String.format(format, clientInitDone, serverInitDone));
                 }
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/changeToState, Runtime begin");
-                final ClientData3 conf = protocolHandler;
+                final ClientDataV20x conf = protocolHandler;
                 eventListener.onRuntimeBegin(conf);
                 break;
 
@@ -146,7 +146,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
             final PacketClientProtocolVersion protocolVersion = (PacketClientProtocolVersion) packet;
 
             if (isSupportedVersion(protocolVersion)) {
-                protocolHandler = new ClientData3(protocolVersion);
+                protocolHandler = new ClientDataV20x(protocolVersion);
                 changeState(2);
             } else {
                 // Error code 1 is reported for an unsupported version and the state stays at
@@ -235,7 +235,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
         eventListener.sendPacket(acknowledge);
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInitAcknowledge");
 
-        final PacketServerInit2 serverInit = new PacketServerInit2();
+        final PacketServerInitV20x serverInit = new PacketServerInitV20x();
         serverInit.sessionInfo.header.setValue(1);
         serverInit.sessionInfo.values = new int[1];
         serverInit.sessionInfo.values[0] = 1;
@@ -294,7 +294,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/resume");
         // Resume skips the handshake and goes straight to init with the given version.
         if (state == 0) {
-            protocolHandler = new ClientData3(protocolVersionInfo);
+            protocolHandler = new ClientDataV20x(protocolVersionInfo);
             changeState(2);
         } else {
             final String msg = "MySpinStateMachineV20x/Can't resume the MySpinStateMachine, its already running";

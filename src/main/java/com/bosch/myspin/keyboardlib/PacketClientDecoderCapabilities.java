@@ -8,11 +8,11 @@ import java.io.IOException;
 public class PacketClientDecoderCapabilities extends KeyboardPacket {
 	
 	public Header header;
-	public NonTouchConfiguration2 payload;
+	public NonTouchConfigurationV20x payload;
 	
 	public PacketClientDecoderCapabilities() {
 		header = new Header();
-		payload = new NonTouchConfiguration2();
+		payload = new NonTouchConfigurationV20x();
 		header.type = 15;
 	}
 

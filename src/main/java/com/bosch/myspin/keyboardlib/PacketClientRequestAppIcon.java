@@ -30,7 +30,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
     /**
      * App data of "RequestAppIcon" packet.
      */
-    public EncodedString3 appData;
+    public EncodedStringV20x appData;
 
     /**
      * Creates a new "RequestAppIcon " {@link KeyboardPacket}. Binary values are set to its default values.
@@ -43,7 +43,7 @@ public class PacketClientRequestAppIcon extends KeyboardPacket {
         
         this.height = new UInt16(); // as UInt16
         this.settings = new ScreenSettings();
-        this.appData = new EncodedString3();
+        this.appData = new EncodedStringV20x();
     }
 
     @Override

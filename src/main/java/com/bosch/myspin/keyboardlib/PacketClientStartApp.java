@@ -8,17 +8,17 @@ import java.io.IOException;
 public class PacketClientStartApp extends KeyboardPacket
 {
     public Header headerBlock;
-    public EncodedString3 nameBlock;
+    public EncodedStringV20x nameBlock;
     public UInt32 versionBlock;
-    public Rectangle2 descriptionBlock;
+    public RectangleV20x descriptionBlock;
     public KeyValueList iconBlock;
     public KeyValueList bannerBlock;
     
     public PacketClientStartApp() {
         this.headerBlock = new Header();
-        this.nameBlock = new EncodedString3();
+        this.nameBlock = new EncodedStringV20x();
         this.versionBlock = new UInt32();
-        this.descriptionBlock = new Rectangle2();
+        this.descriptionBlock = new RectangleV20x();
         this.iconBlock = new KeyValueList();
         this.bannerBlock = new KeyValueList();
         this.headerBlock.type = 73;

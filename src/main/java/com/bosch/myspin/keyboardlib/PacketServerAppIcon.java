@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class PacketServerAppIcon extends KeyboardPacket {
     public Header           header         = new Header();
-    public EncodedString3    appName        = new EncodedString3();
+    public EncodedStringV20x    appName        = new EncodedStringV20x();
     public UInt32           extraInfo      = new UInt32();
     public int              iconType       = 0;
     public UInt32           dataLength     = new UInt32();

@@ -6,34 +6,34 @@ import java.io.IOException;
  * The address of a navigation destination in protocol 2.0.x.
  */
 public class PlacemarkFields {
-    public EncodedString3 country = new EncodedString3();
-    public EncodedString3 region = new EncodedString3();
-    public EncodedString3 postalCode = new EncodedString3();
-    public EncodedString3 city = new EncodedString3();
-    public EncodedString3 street = new EncodedString3();
-    public EncodedString3 houseNumber = new EncodedString3();
-    public EncodedString3 description = new EncodedString3();
+    public EncodedStringV20x country = new EncodedStringV20x();
+    public EncodedStringV20x region = new EncodedStringV20x();
+    public EncodedStringV20x postalCode = new EncodedStringV20x();
+    public EncodedStringV20x city = new EncodedStringV20x();
+    public EncodedStringV20x street = new EncodedStringV20x();
+    public EncodedStringV20x houseNumber = new EncodedStringV20x();
+    public EncodedStringV20x description = new EncodedStringV20x();
 
-    private EncodedString3[] fields() {
-        return new EncodedString3[]{country, region, postalCode, city, street, houseNumber, description};
+    private EncodedStringV20x[] fields() {
+        return new EncodedStringV20x[]{country, region, postalCode, city, street, houseNumber, description};
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
-        for (EncodedString3 field : fields()) {
+        for (EncodedStringV20x field : fields()) {
             field.read(in);
         }
     }
 
     public int getSize() {
         int size = 0;
-        for (EncodedString3 field : fields()) {
+        for (EncodedStringV20x field : fields()) {
             size += field.getSize();
         }
         return size;
     }
 
     public void writeTo(PacketDataWriter out) throws IOException {
-        for (EncodedString3 field : fields()) {
+        for (EncodedStringV20x field : fields()) {
             field.write(out);
         }
     }

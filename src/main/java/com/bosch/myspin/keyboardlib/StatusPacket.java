@@ -170,7 +170,7 @@ public class StatusPacket extends KeyboardPacket
      * Public and mutable. read overwrites these instances rather than replacing them.
      */
     public Header          header          = new Header();
-    public EncodedString3   clientName         = new EncodedString3();
+    public EncodedStringV20x   clientName         = new EncodedStringV20x();
     public UInt16          width          = new UInt16();
     public UInt16          height     = new UInt16();
     public UInt16          density      = new UInt16();
@@ -178,8 +178,8 @@ public class StatusPacket extends KeyboardPacket
     public int             capabilities           = 0;
     public ScreenSettings frameConfiguration  = new ScreenSettings();
     public int             supportedCompressionTypes       = 0;
-    public NonTouchConfiguration2 screenInfo = new NonTouchConfiguration2();
-    public NonTouchConfiguration2 nonTouchConfiguration = new NonTouchConfiguration2();
+    public NonTouchConfigurationV20x screenInfo = new NonTouchConfigurationV20x();
+    public NonTouchConfigurationV20x nonTouchConfiguration = new NonTouchConfigurationV20x();
     public UInt16          extras          = new UInt16();
     public UInt32          footer          = new UInt32();
 

@@ -8,13 +8,13 @@ import java.util.Arrays;
  */
 public class UpdateRegion {
     public UnsignedByte count = new UnsignedByte();
-    public FrameRectangle2[] rectangles = new FrameRectangle2[0];
+    public FrameRectangleV20x[] rectangles = new FrameRectangleV20x[0];
 
     public void read(PacketDataReader in) throws IOException {
         count.readFrom(in);
-        rectangles = new FrameRectangle2[count.getUnsignedValue()];
+        rectangles = new FrameRectangleV20x[count.getUnsignedValue()];
         for (int i = 0; i < rectangles.length; i++) {
-            rectangles[i] = new FrameRectangle2();
+            rectangles[i] = new FrameRectangleV20x();
             rectangles[i].readFrom(in);
         }
     }

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class ZoomPacket extends KeyboardPacket {
     public Header header = new Header();
-    public EncodedString3 nmeaData = new EncodedString3();
+    public EncodedStringV20x nmeaData = new EncodedStringV20x();
 
     public ZoomPacket() {
         header.type = 37;

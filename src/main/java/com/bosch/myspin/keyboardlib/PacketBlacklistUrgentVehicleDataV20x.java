@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * PacketBlacklistUrgentVehicleData
  */
-public class PacketBlacklistUrgentVehicleData2 extends KeyboardPacket {
+public class PacketBlacklistUrgentVehicleDataV20x extends KeyboardPacket {
 	/**
 	 * returns the header
 	 */
@@ -39,17 +39,17 @@ public class PacketBlacklistUrgentVehicleData2 extends KeyboardPacket {
 	/**
 	 * creates a new PacketBlacklistUrgentVehicleData
 	 */
-	public PacketBlacklistUrgentVehicleData2() {
+	public PacketBlacklistUrgentVehicleDataV20x() {
 		// 0x38 is the type code parse uses for blacklist urgent vehicle data.
 		header.type = (byte) 0x38;
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		if (!(obj instanceof PacketBlacklistUrgentVehicleData2)) {
+		if (!(obj instanceof PacketBlacklistUrgentVehicleDataV20x)) {
 			return false;
 		}
-		PacketBlacklistUrgentVehicleData2 otherKey = (PacketBlacklistUrgentVehicleData2) obj;
+		PacketBlacklistUrgentVehicleDataV20x otherKey = (PacketBlacklistUrgentVehicleDataV20x) obj;
 		return header.equals(otherKey.header) && blacklistData.equals(otherKey.blacklistData);
 	}
 

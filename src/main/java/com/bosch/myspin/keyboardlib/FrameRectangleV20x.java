@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * A rectangle of a frame with its payload as byte[].
  */
-public class FrameRectangle2 {
+public class FrameRectangleV20x {
 
     /**
      * Top left corner of a rectangle [x,y].
      */
-    public Rectangle2 origin;
+    public RectangleV20x origin;
     /**
      * [width,height].
      */
@@ -35,8 +35,8 @@ public class FrameRectangle2 {
     /**
      * Creates an instance of this class.
      */
-    public FrameRectangle2() {
-        origin = new Rectangle2();
+    public FrameRectangleV20x() {
+        origin = new RectangleV20x();
         extent = new ScreenSettings();
         padding = new UnsignedByte();
         border = new UnsignedByte();
@@ -102,8 +102,8 @@ public class FrameRectangle2 {
      */
     @Override
     public boolean equals(final Object o) {
-        if (o instanceof FrameRectangle2) {
-            FrameRectangle2 op = (FrameRectangle2) o;
+        if (o instanceof FrameRectangleV20x) {
+            FrameRectangleV20x op = (FrameRectangleV20x) o;
             boolean equal = true;
             equal = equal && origin.equals(op.origin);
             equal = equal && extent.equals(op.extent);

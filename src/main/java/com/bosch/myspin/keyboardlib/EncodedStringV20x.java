@@ -7,10 +7,10 @@ import java.io.UnsupportedEncodingException;
  * Wire layout is one encoding byte, a UInt16 byte count, then that many bytes. Encoding 1 is UTF-8
  * and 2 is ISO-8859-1.
  */
-public class EncodedString3
+public class EncodedStringV20x
 {
 
-    public EncodedString3()
+    public EncodedStringV20x()
     {
         // Empty value: encoding 1, length 0, no bytes. write then emits only the 3-byte prefix.
         this.encoding = 1;
@@ -18,7 +18,7 @@ public class EncodedString3
         this.bytes = null;
     }
 
-    public EncodedString3(final String value)
+    public EncodedStringV20x(final String value)
     {
         this.length = new UInt16();
         setString(value);
@@ -113,11 +113,11 @@ public class EncodedString3
     @Override
     public boolean equals(Object o)
     {
-        if (!(o instanceof EncodedString3))
+        if (!(o instanceof EncodedStringV20x))
         {
             return false;
         }
-        EncodedString3 other = (EncodedString3) o;
+        EncodedStringV20x other = (EncodedStringV20x) o;
         // Only the first length bytes are compared, so spare capacity left by read does not
         // matter.
         boolean result = encoding == other.encoding;

@@ -5,11 +5,11 @@ import java.io.IOException;
 // =================================================================================================
 /* Class for a WGS position */
 // =================================================================================================
-public class WGSPosition2 {
+public class WGSPositionV20x {
     public DecimalValue latitude = new DecimalValue();
     public DecimalValue longitude = new DecimalValue();
 
-    public WGSPosition2() {
+    public WGSPositionV20x() {
         super();
     }
 
@@ -46,11 +46,11 @@ public class WGSPosition2 {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof WGSPosition2)) {
+        if (!(other instanceof WGSPositionV20x)) {
             return false;
         }
 
-        WGSPosition2 otherCasted = (WGSPosition2)other;
+        WGSPositionV20x otherCasted = (WGSPositionV20x)other;
 
         return latitude.equals(otherCasted.latitude) && longitude.equals(otherCasted.longitude);
     }

@@ -2,14 +2,14 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class PacketAudioTypeResponse2 extends KeyboardPacket {
+public class PacketAudioTypeResponseV20x extends KeyboardPacket {
     public Header header;
     public int audioType;
 
     /**
      * Header type 65 identifies this packet; the audio type defaults to 1.
      */
-    public PacketAudioTypeResponse2() {
+    public PacketAudioTypeResponseV20x() {
         this.header = new Header();
         this.audioType = 1;
         this.header.type = 65;
@@ -31,10 +31,10 @@ public class PacketAudioTypeResponse2 extends KeyboardPacket {
     }
 
     public boolean equals(Object other) {
-        if (!(other instanceof PacketAudioTypeResponse2)) {
+        if (!(other instanceof PacketAudioTypeResponseV20x)) {
             return false;
         } else {
-            PacketAudioTypeResponse2 otherPacket = (PacketAudioTypeResponse2)other;
+            PacketAudioTypeResponseV20x otherPacket = (PacketAudioTypeResponseV20x)other;
             boolean isEqual = true;
             isEqual &= this.header.equals(otherPacket.header);
             isEqual &= this.audioType == otherPacket.audioType;

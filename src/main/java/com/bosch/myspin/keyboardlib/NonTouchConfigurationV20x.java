@@ -2,9 +2,9 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class NonTouchConfiguration2 {
+public class NonTouchConfigurationV20x {
 
-    public NonTouchConfiguration2() {
+    public NonTouchConfigurationV20x() {
         this.header = new UnsignedByte();
         this.values = null;
     }
@@ -33,8 +33,8 @@ public class NonTouchConfiguration2 {
     // -------- equals ----------
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof NonTouchConfiguration2)) return false;
-        NonTouchConfiguration2 other = (NonTouchConfiguration2)o;
+        if (!(o instanceof NonTouchConfigurationV20x)) return false;
+        NonTouchConfigurationV20x other = (NonTouchConfigurationV20x)o;
         boolean result = this.header.equals(other.header);
         // Only the first count entries are compared; stale tail entries are ignored.
         for (int i = 0; i < this.header.getUnsignedValue() && result; ++i)

@@ -2,7 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import java.util.Locale;
 
-public class DecimalConverter2 {
+public class DecimalConverterV20x {
     static DecimalValue fromDouble(double val) {
         // The German locale prints a comma as the decimal separator, and %f gives six fraction
         // digits. Example: -3.5 becomes "-3,500000", which gives mantissa -3500000 and exponent

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Rectangle
  */
-public class Rectangle2 {
+public class RectangleV20x {
     public UInt16Value left = new UInt16Value();
     public UInt16Value top = new UInt16Value();
     public UInt16Value right = new UInt16Value();
@@ -31,10 +31,10 @@ public class Rectangle2 {
 
     @Override
     public boolean equals(Object obj) {
-        if (! (obj instanceof Rectangle2)) {
+        if (! (obj instanceof RectangleV20x)) {
             return false;
         }
-        Rectangle2 other = (Rectangle2)obj;
+        RectangleV20x other = (RectangleV20x)obj;
         boolean result = true;
         result = result && left.equals(other.left);
         result = result && top.equals(other.top);

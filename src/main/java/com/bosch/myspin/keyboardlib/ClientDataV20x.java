@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * This class collects all information about the client screens, client name and capabilities.
  */
-public class ClientData3 extends BaseClientPacket {
+public class ClientDataV20x extends BaseClientPacket {
     private static final Logger2.LogCategory logTag = Logger2.LogCategory.MySpinProtocol;
 
-    /* package */ ClientData3(final PacketClientProtocolVersion context) {
+    /* package */ ClientDataV20x(final PacketClientProtocolVersion context) {
          super(
              context.protocolVersion.major.unsignedValue(),
              context.protocolVersion.minor.unsignedValue(),
@@ -18,7 +18,7 @@ public class ClientData3 extends BaseClientPacket {
          );
     }
 
-    /* package */ ClientData3(final ProtocolHeader version) {
+    /* package */ ClientDataV20x(final ProtocolHeader version) {
          super(version.getMajor(), version.getMinor(), version.getBuild());
     }
 
@@ -44,7 +44,7 @@ public class ClientData3 extends BaseClientPacket {
 
     private int frameSizeMode;
 
-    private NonTouchConfiguration2 clientCapabilities;
+    private NonTouchConfigurationV20x clientCapabilities;
     
     private static final List<Integer> arrow4WayKeyCodes = Arrays.asList(
             12
@@ -322,7 +322,7 @@ public class ClientData3 extends BaseClientPacket {
     /**
      * Stores the screen the head unit gave an app started on a screen other than the main one.
      */
-    void setScreenRect(final int screenId, final Rectangle2 rect) {
+    void setScreenRect(final int screenId, final RectangleV20x rect) {
         final ClientScreen main = getScreen(0);
         clientScreens.put(screenId, new ClientScreen(screenId,
                 rect.right.unsignedValue() - rect.left.unsignedValue(),

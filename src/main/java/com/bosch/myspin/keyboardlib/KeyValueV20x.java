@@ -7,19 +7,19 @@ import java.io.IOException;
  * Specification:
  * Name             | Size          | Type
  * ------------------------------------------------------------------
- * key              | variable      | EncodedString3
- * value            | variable      | EncodedString3
+ * key              | variable      | EncodedStringV20x
+ * value            | variable      | EncodedStringV20x
  */
-public class KeyValue2 {
+public class KeyValueV20x {
     /** A key in the map. */
-    public EncodedString3   key;
+    public EncodedStringV20x   key;
     /** A value which is associated to the key(above). */
-    public EncodedString3 value;
+    public EncodedStringV20x value;
 
     /** Create an empty key value entry. */
-    public KeyValue2() {
-        key = new EncodedString3();
-        value = new EncodedString3();
+    public KeyValueV20x() {
+        key = new EncodedStringV20x();
+        value = new EncodedStringV20x();
     }
 
     /** Used to read an entry from the packet.*/
@@ -47,8 +47,8 @@ public class KeyValue2 {
     @Override
     public boolean equals(Object b) {
         // Two entries are equal only when both key and value match.
-        if (!(b instanceof KeyValue2)) return false;
-        KeyValue2 a = (KeyValue2)b;
+        if (!(b instanceof KeyValueV20x)) return false;
+        KeyValueV20x a = (KeyValueV20x)b;
         boolean result = key.equals(a.key);
         result = result  && value.equals(a.value);
         return result;

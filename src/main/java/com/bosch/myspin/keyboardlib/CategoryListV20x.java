@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * Variable length list of category values.
  */
-public class CategoryList2 {
+public class CategoryListV20x {
 
     public UnsignedByte header;
     public int[] categoryValues;
 
 
-    public CategoryList2() {
+    public CategoryListV20x() {
         header = new UnsignedByte();
         categoryValues = null;
     }
@@ -44,8 +44,8 @@ public class CategoryList2 {
     }
 
     @Override public boolean equals(Object o) {
-        if (o instanceof CategoryList2) {
-            CategoryList2 target = (CategoryList2)o;
+        if (o instanceof CategoryListV20x) {
+            CategoryListV20x target = (CategoryListV20x)o;
             boolean retVal = true;
             retVal = retVal && (header.equals(target.header));
             // Only the first count entries are compared, because slots past the count may hold

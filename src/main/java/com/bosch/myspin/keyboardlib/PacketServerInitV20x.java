@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * VCS Packet class for PacketServerInit
  */
-public class PacketServerInit2 extends KeyboardPacket {
+public class PacketServerInitV20x extends KeyboardPacket {
     /**
      * header
      */
@@ -19,23 +19,23 @@ public class PacketServerInit2 extends KeyboardPacket {
      */
     public int protocolVersion;
     /**
-     * audioInfo : EncodedString3
+     * audioInfo : EncodedStringV20x
      */
-    public EncodedString3 audioInfo;
+    public EncodedStringV20x audioInfo;
     /**
-     * reserved : EncodedString3
+     * reserved : EncodedStringV20x
      */
-    public EncodedString3 reserved;
+    public EncodedStringV20x reserved;
 
     /**
      * Creates an instance of this class
      */
-    public PacketServerInit2() {
+    public PacketServerInitV20x() {
         header = new Header();
         sessionInfo = new SoftkeyList();
         protocolVersion = 0;
-        audioInfo = new EncodedString3();
-        reserved = new EncodedString3();
+        audioInfo = new EncodedStringV20x();
+        reserved = new EncodedStringV20x();
         // Header type 14 identifies this packet.
         header.type = 14;
     }
@@ -76,10 +76,10 @@ public class PacketServerInit2 extends KeyboardPacket {
      */
     @Override
     public boolean equals(final Object object) {
-        if (!(object instanceof PacketServerInit2)) {
+        if (!(object instanceof PacketServerInitV20x)) {
             return false;
         }
-        PacketServerInit2 compare = (PacketServerInit2) object;
+        PacketServerInitV20x compare = (PacketServerInitV20x) object;
         return (
                 (((header.equals(compare.header)) &&
                         (sessionInfo.equals(compare.sessionInfo))) &&
