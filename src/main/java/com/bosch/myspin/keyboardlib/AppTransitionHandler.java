@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Maps each transition callback to one fixed PacketServerState, sends it, then notifies listeners.
  * The displayId is not used.
  */
-class AppTransitionHandler extends AppTransitionHandler2 {
+class AppTransitionHandler extends AbstractAppTransitionHandler {
 
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.AppTransitions;
 
@@ -50,27 +50,27 @@ class AppTransitionHandler extends AppTransitionHandler2 {
     protected void onInactiveBegins(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/INACTIVE_BEGINS");
         transitionSender.send(inactiveBeginsMessage);
-        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.InactiveBegins);
+        notifyTransitionEvent(AbstractAppTransitionHandler.TransitionEvent.InactiveBegins);
     }
 
     @Override
     protected void onInactiveEnds(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/INACTIVE_ENDS");
         transitionSender.send(inactiveEndsMessage);
-        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.InactiveEnds);
+        notifyTransitionEvent(AbstractAppTransitionHandler.TransitionEvent.InactiveEnds);
     }
 
     @Override
     protected void onTransitionBegins(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/TRANSITION_BEGINS");
         transitionSender.send(transitionBeginsMessage);
-        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.TransitionBegins);
+        notifyTransitionEvent(AbstractAppTransitionHandler.TransitionEvent.TransitionBegins);
     }
 
     @Override
     protected void onTransitionEnds(int displayId) {
         Logger2.logDebug(logCategory, "AppTransitionHandlerV12x/TRANSITION_ENDS");
         transitionSender.send(transitionEndsMessage);
-        notifyTransitionEvent(AppTransitionHandler2.TransitionEvent.TransitionEnds);
+        notifyTransitionEvent(AbstractAppTransitionHandler.TransitionEvent.TransitionEnds);
     }
 }

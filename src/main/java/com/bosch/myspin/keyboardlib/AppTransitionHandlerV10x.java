@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Application transition handler that sends transition and inactive messages
  * through a {@link TransitionSender}.
  */
-class AppTransitionHandlerV10x extends AppTransitionHandler2 {
+class AppTransitionHandlerV10x extends AbstractAppTransitionHandler {
 
 
     /**

@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Class for handling the states of app-transitions.
  */
-class AppTransitionHandlerV11x extends AppTransitionHandler2 {
+class AppTransitionHandlerV11x extends AbstractAppTransitionHandler {
 
     /** The LOG-area for this class. */
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.AppTransitions;

@@ -43,7 +43,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
         }
         try {
             connectionState = new MySpinStateMachine(this);
-            protocolController = new AppTransitionHandlerV10x(new AppTransitionHandler2.TransitionSender<TransitionMessage>() {
+            protocolController = new AppTransitionHandlerV10x(new AbstractAppTransitionHandler.TransitionSender<TransitionMessage>() {
                 @Override
                 public void send(TransitionMessage packet) {
                     sendPacket(packet);

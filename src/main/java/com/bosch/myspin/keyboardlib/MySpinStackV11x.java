@@ -80,7 +80,7 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
         // runs even if the state machine or controller was not set up.
         try {
             connectionState = new MySpinV11StateMachine(this);
-            AppTransitionHandler2.TransitionSender<TransitionState> transitionSender = new AppTransitionHandler2.TransitionSender<TransitionState>() {
+            AbstractAppTransitionHandler.TransitionSender<TransitionState> transitionSender = new AbstractAppTransitionHandler.TransitionSender<TransitionState>() {
                 @Override
                 public void send(TransitionState packet) {
                     // Transition packets from the handler go through the same transmitter queue as

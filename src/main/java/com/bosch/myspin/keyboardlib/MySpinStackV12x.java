@@ -72,7 +72,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         language = null;
         try {
             connectionState = new ProtocolStateMachineV12x(this);
-            AppTransitionHandler2.TransitionSender<PacketServerState> sender = new AppTransitionHandler2.TransitionSender<PacketServerState>() {
+            AbstractAppTransitionHandler.TransitionSender<PacketServerState> sender = new AbstractAppTransitionHandler.TransitionSender<PacketServerState>() {
 
                 @Override
                 public void send(PacketServerState packet) {

@@ -70,7 +70,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         language = null;
         try {
             connectionState = new MySpinStateMachineV20x(this);
-            AppTransitionHandler2.TransitionSender<ScrollPacket> transitionSender = new AppTransitionHandler2.TransitionSender<ScrollPacket>() {
+            AbstractAppTransitionHandler.TransitionSender<ScrollPacket> transitionSender = new AbstractAppTransitionHandler.TransitionSender<ScrollPacket>() {
                 @Override
                 public void send(ScrollPacket scrollPacket) {
                     MySpinStackV20x.this.sendPacket(scrollPacket);

@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Tells a 2.0.x head unit about app transitions with server state packets: state 2 for a transition, state 3 for
  * the inactive phase, value 1 at the begin and 0 at the end.
  */
-class ProtocolController extends AppTransitionHandler2 {
+class ProtocolController extends AbstractAppTransitionHandler {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.AppTransitions;
     private final TransitionSender<ScrollPacket> transitionSender;
 

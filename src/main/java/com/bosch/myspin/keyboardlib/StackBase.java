@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Base class for all specific MySPIN communication stacks.
  */
-public abstract class StackBase<C extends BaseClientPacket> implements HmiCallbacks, TimeoutDetector.TimeoutListener, AppTransitionHandler2.TransitionListener {
+public abstract class StackBase<C extends BaseClientPacket> implements HmiCallbacks, TimeoutDetector.TimeoutListener, AbstractAppTransitionHandler.TransitionListener {
 
     /**
      * Message handler to manage the heartbeat messages.
@@ -160,7 +160,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     /**
      * Class responsible for handling the low level communication part
      */
-    protected AppTransitionHandler2 protocolController;
+    protected AbstractAppTransitionHandler protocolController;
 
     /**
      * Data cache for application commands.
@@ -393,7 +393,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
     }
 
     @Override
-    public void onStateChanged(AppTransitionHandler2.TransitionEvent event) {
+    public void onStateChanged(AbstractAppTransitionHandler.TransitionEvent event) {
         switch (event) {
             case InactiveEnds:
             case TransitionEnds:

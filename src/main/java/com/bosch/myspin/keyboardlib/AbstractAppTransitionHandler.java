@@ -5,7 +5,7 @@ package com.bosch.myspin.keyboardlib;
  * given up and active again when it is set up; a transition runs from an app leaving the screen until an app is
  * connected to it. Each protocol version sends its own packets for the four events.
  */
-public abstract class AppTransitionHandler2 {
+public abstract class AbstractAppTransitionHandler {
 
     public enum TransitionEvent {
         InactiveBegins, InactiveEnds, TransitionBegins, TransitionEnds
