@@ -85,7 +85,7 @@ public class AsyncChannel extends Channel implements Runnable {
         }
         if (answer.getCode() != FrameCode.SERVICE_RESPONSE) {
             LOG.info("The cloud answered with frame code {}", answer.getCode());
-            throw new ConnectionException4("The cloud answered with frame code " + answer.getCode());
+            throw new CloudConnectionException("The cloud answered with frame code " + answer.getCode());
         }
         return answer;
     }

@@ -13,7 +13,7 @@ public class BlockingMessageQueue implements Listener<ByteBuffer> {
     /**
      * Take next object from queue.
      *
-     * @return The object (either a message or a {@link ByteBuffer}) or a {@link ConnectionException4} in case the
+     * @return The object (either a message or a {@link ByteBuffer}) or a {@link CloudConnectionException} in case the
      * taking was interrupted
      */
     public Object takeNext() {
@@ -22,7 +22,7 @@ public class BlockingMessageQueue implements Listener<ByteBuffer> {
             next = queue.take();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
-            next = new ConnectionException4(e);
+            next = new CloudConnectionException(e);
         }
         return next;
     }

@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Exception class representing a configuration error.
  */
 
-public class ConfigurationException extends ConnectionException4 {
+public class ConfigurationException extends CloudConnectionException {
 
     /**
      * Newly Created ConfigurationException with specific string
@@ -12,7 +12,7 @@ public class ConfigurationException extends ConnectionException4 {
      * @param message Exception's string message
      */
     public ConfigurationException(String message) {
-        // As a subtype of ConnectionException4, it is also caught by handlers for that type.
+        // As a subtype of CloudConnectionException, it is also caught by handlers for that type.
         super(message);
     }
 

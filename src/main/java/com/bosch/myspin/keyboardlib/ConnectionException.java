@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Represents a connection exception within the keyboard library.
  */
-public class ConnectionException extends KeyboardException4 {
+public class ConnectionException extends LauncherException {
 
 
     /**

@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Thrown if a feature is used which is not activated.
  */
-public class FeatureInactiveException extends KeyboardException4 {
+public class FeatureInactiveException extends LauncherException {
 
     /**
      * generates new exception with a given message text

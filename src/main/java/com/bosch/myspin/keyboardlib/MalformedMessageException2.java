@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Signals a message whose structure is invalid; the fixed reason text is passed to the parent with
  * the message and packet type.
  */
-public class MalformedMessageException2 extends KeyboardException5 {
+public class MalformedMessageException2 extends ProtocolMessageException {
    public MalformedMessageException2(String message, String packetType) {
       super(message, packetType, "The message doesn't have the correct structure.");
    }

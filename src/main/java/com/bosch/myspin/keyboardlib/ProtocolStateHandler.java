@@ -32,7 +32,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
 
     private KeyValueStore propertyStore;
 
-    private volatile ConnectionException4 unavailableError;
+    private volatile CloudConnectionException unavailableError;
 
     private ExecutorService outboundExecutor = Executors.newFixedThreadPool(5, new NamedThreadFactory("Outbound"));
 
@@ -77,7 +77,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                 inboundSession = channelFactory.openSession(false);
                 Event response = inboundSession.sendRequest(buildGatewayRequest());
                 if (response.getCode().equals(FrameCode.SERVICE_UNAVAILABLE)) {
-                    throw new ConnectionException4("Service Unavailable");
+                    throw new CloudConnectionException("Service Unavailable");
                 }
 
                 GatewayResponse gwResponse = new GatewayResponse();
@@ -104,7 +104,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                 // feeds the priority sort done before the next attempt.
                 host.setFailures(host.getFailures() + 1);
             } catch (TException te) {
-                error = new ConnectionException4(te);
+                error = new CloudConnectionException(te);
                 LOGGER.logNote("Thrift problem: {}", te.getLocalizedMessage());
                 // A serialization failure stops the loop at once instead of trying the remaining
                 // hosts.
@@ -231,7 +231,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             handleAuthError(ae);
         } catch (Exception e) {
             LOGGER.logNote("Exception while performing AutoRegistration: {} ", e.getLocalizedMessage());
-            current.setResponse(new ConnectionException4(e));
+            current.setResponse(new CloudConnectionException(e));
         } finally {
             if (inboundSession != null) {
                 inboundSession.close();
@@ -289,7 +289,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     public void connect() {
         // Any non-null unavailable error makes requestBuffer and readBuffer fail at once, before
         // anything is queued.
-        unavailableError = new ConnectionException4("Cloud communication is disabled at the moment.");
+        unavailableError = new CloudConnectionException("Cloud communication is disabled at the moment.");
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             outboundExecutor.execute(callbackMessagePair);
         } catch (RejectedExecutionException e) {
             // if for whatever reason pending requests cannot be processed, notify them about this failure.
-            callbackMessagePair.getHolder().getCallback().onError(new ConnectionException4(e));
+            callbackMessagePair.getHolder().getCallback().onError(new CloudConnectionException(e));
         }
     }
 
@@ -344,7 +344,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             pendingRequests.add(requestHolder);
         } catch (IllegalStateException e) {
             // no more free slots in the queue, notify something is up...
-            responseListener.onError(new ConnectionException4(e));
+            responseListener.onError(new CloudConnectionException(e));
         }
     }
 
@@ -369,7 +369,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             pendingRequests.add(requestHolder);
         } catch (IllegalStateException e) {
             // no more free slots in the queue
-            throw new ConnectionException4(e);
+            throw new CloudConnectionException(e);
         }
 
         BlockingMessageQueue queue = (BlockingMessageQueue) requestHolder.getCallback();
@@ -439,7 +439,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                     channelFactory.setCredentials(settings.getCredentials());
                     try {
                         channelFactory.getChannel().send(current.getRequest(), new EventForwarder(current, this));
-                    } catch (ConnectionException4 ce) {
+                    } catch (CloudConnectionException ce) {
                         // error while transmitting, notify listener and don't wait for next message to ensure
                         // things unblock...
                         LOGGER.logNote("Payload could not be sent because the NAsyncChannel could not be created: {}",
@@ -456,7 +456,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             Thread.currentThread().interrupt();
             // An interrupt becomes the terminal error, so any remaining queued requests are failed
             // with it.
-            error = new ConnectionException4(ie);
+            error = new CloudConnectionException(ie);
         }
 
         failPendingRequests(error);
@@ -489,7 +489,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     public ProtocolStateHandler(KeyValueStore propertyStore, boolean enableCloudCom) {
         checkNotNull(propertyStore, "propertyStore");
         if (!enableCloudCom) {
-            this.unavailableError = new ConnectionException4("Cloud communication is disabled at the moment.");
+            this.unavailableError = new CloudConnectionException("Cloud communication is disabled at the moment.");
         }
         this.propertyStore = propertyStore;
         setName("ProtocolStateHandler:RunLoop");

@@ -28,7 +28,7 @@ public class SessionFactory {
         SocketHandler socketHandler;
         try {
             socketHandler = new SocketHandler(config, secure ? new TlsSocketFactory() : socketConfig -> new Socket());
-        } catch (ConnectionException4 e) {
+        } catch (CloudConnectionException e) {
             throw new ChannelException(e);
         }
         ChainedHandler codec = new FrameCodec();

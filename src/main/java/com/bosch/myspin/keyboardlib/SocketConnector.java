@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.net.Socket;
 
 /**
- * Opens a socket for the given configuration; failures surface either as ConnectionException4 or
+ * Opens a socket for the given configuration; failures surface either as CloudConnectionException or
  * IOException.
  */
 public interface SocketConnector {
-   Socket connect(SocketConfig socketConfig) throws ConnectionException4, IOException;
+   Socket connect(SocketConfig socketConfig) throws CloudConnectionException, IOException;
 }

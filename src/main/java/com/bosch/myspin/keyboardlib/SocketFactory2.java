@@ -8,5 +8,5 @@ import java.net.Socket;
 public interface SocketFactory2 extends SocketConnector {
 
     @Override
-    Socket connect(SocketConfig config) throws ConnectionException4;
+    Socket connect(SocketConfig config) throws CloudConnectionException;
 }

@@ -25,9 +25,9 @@ public class SocketHandler extends ChainedHandler {
      * @param config  The Socket Configuration.
      * @param factory The socket factory, which will create the concrete socket,
      *                which shall be used for the communication.
-     * @throws ConnectionException4 Thrown, if the socket cannot be initialized.
+     * @throws CloudConnectionException Thrown, if the socket cannot be initialized.
      */
-    public SocketHandler(SocketConfig config, SocketFactory2 factory) throws ConnectionException4 {
+    public SocketHandler(SocketConfig config, SocketFactory2 factory) throws CloudConnectionException {
         this.config = config;
         openSocket(factory);
     }
@@ -35,9 +35,9 @@ public class SocketHandler extends ChainedHandler {
     /**
      * Creates the socket with the given factory and connects it to the configured address.
      *
-     * @throws ConnectionException4 on error creating or connecting the socket.
+     * @throws CloudConnectionException on error creating or connecting the socket.
      */
-    private void openSocket(SocketFactory2 factory) throws ConnectionException4 {
+    private void openSocket(SocketFactory2 factory) throws CloudConnectionException {
         try {
             this.socket = factory.connect(config);
             // The factory creates the socket, which is then connected here with a timeout of 20000
@@ -47,12 +47,12 @@ public class SocketHandler extends ChainedHandler {
             socket.connect(isa, 20000);
         } catch (Exception e) {
             // Every failure, unchecked ones included, is wrapped so callers only handle
-            // ConnectionException4.
-            throw new ConnectionException4("Socket could not be initialised: " + e.getLocalizedMessage(), e);
+            // CloudConnectionException.
+            throw new CloudConnectionException("Socket could not be initialised: " + e.getLocalizedMessage(), e);
         }
     }
 
-    private byte[] readFrame() throws ConnectionException4 {
+    private byte[] readFrame() throws CloudConnectionException {
         // MAX_VALUE marks the frame length as not yet known; it is read from the first chunk
         // received.
         int length = Integer.MAX_VALUE;
@@ -73,17 +73,17 @@ public class SocketHandler extends ChainedHandler {
 
             // True only when the stream ended before the full frame arrived.
             if (tlsBuffer.size() < length) {
-                throw new ConnectionException4("Could not read the full frame from the socket.");
+                throw new CloudConnectionException("Could not read the full frame from the socket.");
             }
 
             // May return more bytes than one frame if the last read went past it.
             return tlsBuffer.toByteArray();
         } catch (IOException e) {
-            throw new ConnectionException4("Could not read from socket: ", e);
+            throw new CloudConnectionException("Could not read from socket: ", e);
         }
     }
 
-    private void writeFrame(ByteBuffer writeBuffer) throws ConnectionException4 {
+    private void writeFrame(ByteBuffer writeBuffer) throws CloudConnectionException {
         try {
             // Writes the buffer's content from its start up to its limit, whatever its position.
             ByteBuffer frame = writeBuffer.duplicate();
@@ -92,7 +92,7 @@ public class SocketHandler extends ChainedHandler {
             frame.get(bytes);
             socket.getOutputStream().write(bytes);
         } catch (IOException e) {
-            throw new ConnectionException4("Socket could not write to output stream: " + e.getLocalizedMessage(), e);
+            throw new CloudConnectionException("Socket could not write to output stream: " + e.getLocalizedMessage(), e);
         }
     }
 
@@ -115,13 +115,13 @@ public class SocketHandler extends ChainedHandler {
      * @param object input data as Bytebuffer
      * @return answer as Bytebuffer.
      * @throws Message on communication errors.
-     * @throws ConnectionException4 on bad states of bytebuffer.
+     * @throws CloudConnectionException on bad states of bytebuffer.
      */
     @Override
     public Object transform(Object object) throws CloudException {
         // Only ByteBuffer input is accepted; each write is answered by exactly one frame read.
         if (!(object instanceof ByteBuffer)) {
-            throw new ConnectionException4("Input must be of type Bytebuffer!");
+            throw new CloudConnectionException("Input must be of type Bytebuffer!");
         }
         ByteBuffer message = (ByteBuffer) object;
         writeFrame(message);

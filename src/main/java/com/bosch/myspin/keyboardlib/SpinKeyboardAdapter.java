@@ -3,6 +3,6 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Adds nothing to its base type.
  */
-public class SpinKeyboardAdapter extends ConnectionException4 {
+public class SpinKeyboardAdapter extends CloudConnectionException {
 
 }

@@ -51,7 +51,7 @@ public class TlsSocketFactory implements SocketFactory2, HandshakeCompletedListe
     }
 
     @Override
-    public Socket connect(final SocketConfig config) throws ConnectionException4 {
+    public Socket connect(final SocketConfig config) throws CloudConnectionException {
         try {
             final SSLContext context = SSLContext.getInstance("TLSv1.2");
             // The trust decision rests solely on the certificate from config. No key managers are
@@ -76,7 +76,7 @@ public class TlsSocketFactory implements SocketFactory2, HandshakeCompletedListe
             socket.addHandshakeCompletedListener(this);
             return socket;
         } catch (Exception e) {
-            throw new ConnectionException4("Socket could not be created: " + e.getMessage(), e);
+            throw new CloudConnectionException("Socket could not be created: " + e.getMessage(), e);
         }
     }
 

@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Carries the unrecognised type string next to the class and field names held by the base
  * exception.
  */
-public class UnknownTypeException extends KeyboardException5 {
+public class UnknownTypeException extends ProtocolMessageException {
     private String unknownType;
 
     public UnknownTypeException(String className, String fieldName, String unknownType) {

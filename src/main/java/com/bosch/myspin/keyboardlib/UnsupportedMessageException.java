@@ -1,6 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
-public class UnsupportedMessageException extends KeyboardException5 {
+public class UnsupportedMessageException extends ProtocolMessageException {
 
 	private final MessageType messageType;
 

@@ -6,7 +6,7 @@ import com.bosch.myspin.launcherlib.Region;
  * Is thrown when a region is specified that is not supported.
  *
  */
-public class UnsupportedRegionException extends KeyboardException4 {
+public class UnsupportedRegionException extends LauncherException {
 
     /**
      * @param region The region that was specified and is not supported

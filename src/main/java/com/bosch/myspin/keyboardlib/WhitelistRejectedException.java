@@ -2,7 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import com.bosch.myspin.launcherlib.ServiceDescriptor;
 
-public class WhitelistRejectedException extends KeyboardException4 {
+public class WhitelistRejectedException extends LauncherException {
     public WhitelistRejectedException(ServiceDescriptor descriptor) {
         // The message embeds the descriptor's label, so a null descriptor throws
         // NullPointerException here.

@@ -32,7 +32,7 @@ import com.bosch.myspin.keyboardlib.KeyboardUtils;
 import com.bosch.myspin.keyboardlib.WifiAccessoryParser;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
-import com.bosch.myspin.keyboardlib.KeyboardException4;
+import com.bosch.myspin.keyboardlib.LauncherException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
@@ -1051,7 +1051,7 @@ public class MySpinControllerImpl implements
         }
         try {
             if (context == null) {
-                throw new KeyboardException4("Tried to configureMySpinService() but application context was null");
+                throw new LauncherException("Tried to configureMySpinService() but application context was null");
             }
 
             if (mySpinService == null) {
@@ -1073,7 +1073,7 @@ public class MySpinControllerImpl implements
             boolean timeFeature = appOverLockScreen != null;
             MySpinServiceConfiguration.sendConfiguration(mySpinService, context, apps, blockScreenConfiguration, timeFeature, connectionListener);
             serviceStarted = true;
-        } catch (RemoteException | KeyboardException4 e) {
+        } catch (RemoteException | LauncherException e) {
             final Exception error = e;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {

@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.bosch.myspin.keyboardlib.CloudLiveServiceBase;
 import com.bosch.myspin.keyboardlib.CloudService;
-import com.bosch.myspin.keyboardlib.ConnectionException4;
+import com.bosch.myspin.keyboardlib.CloudConnectionException;
 import com.bosch.myspin.keyboardlib.SdkContext;
 import com.bosch.myspin.keyboardlib.KeyboardLibException2;
 import com.bosch.myspin.keyboardlib.LoggerFactory;
@@ -250,7 +250,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
             }
         } catch (TException e) {
             // something's off with the message, throw it away but don't remove the eventIds
-            onUploadError(new ConnectionException4(e), pendingUploadData.getEventIds());
+            onUploadError(new CloudConnectionException(e), pendingUploadData.getEventIds());
         }
     }
 

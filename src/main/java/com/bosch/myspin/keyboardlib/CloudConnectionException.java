@@ -1,21 +1,21 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Despite its name, this extends CloudException and carries the usual detail message and cause.
+ * A CloudException of the connection to the cloud, with the usual detail message and cause.
  */
-public class ConnectionException4 extends CloudException {
+public class CloudConnectionException extends CloudException {
 
     /**
      * Default constructor
      */
-    public ConnectionException4() {
+    public CloudConnectionException() {
     }
 
     /**
      * Constructor with detail message
      * @param detailMessage Detail error message
      */
-    public ConnectionException4(String detailMessage) {
+    public CloudConnectionException(String detailMessage) {
         super(detailMessage);
     }
 
@@ -24,7 +24,7 @@ public class ConnectionException4 extends CloudException {
      * @param detailMessage Detail error message
      * @param throwable {@link Throwable}
      */
-    public ConnectionException4(String detailMessage, Throwable throwable) {
+    public CloudConnectionException(String detailMessage, Throwable throwable) {
         super(detailMessage, throwable);
     }
 
@@ -32,7 +32,7 @@ public class ConnectionException4 extends CloudException {
      * Constructor with source
      * @param throwable {@link Throwable}
      */
-    public ConnectionException4(Throwable throwable) {
+    public CloudConnectionException(Throwable throwable) {
         super(throwable);
     }
 }

@@ -4,16 +4,16 @@ package com.bosch.myspin.keyboardlib;
  * Base of the exceptions of a message that can't be read, naming the class and the field where reading failed; the
  * launcher also throws it with a message alone for an app that can't take the role asked of it.
  */
-public class KeyboardException5 extends Exception {
+public class ProtocolMessageException extends Exception {
 
     private final String className;
     private final String fieldName;
 
-    public KeyboardException5(String message) {
+    public ProtocolMessageException(String message) {
         this(null, null, message);
     }
 
-    public KeyboardException5(String className, String fieldName, String message) {
+    public ProtocolMessageException(String className, String fieldName, String message) {
         super(message);
         this.className = className;
         this.fieldName = fieldName;
