@@ -17,7 +17,7 @@ public interface BufferChannel {
 
     void reset();
 
-    void requestBuffer(Message3 filter, Listener<ByteBuffer> listener);
+    void requestBuffer(CloudRequest filter, Listener<ByteBuffer> listener);
 
-    ByteBuffer readBuffer(Message3 request) throws Message2;
+    ByteBuffer readBuffer(CloudRequest request) throws Message2;
 }

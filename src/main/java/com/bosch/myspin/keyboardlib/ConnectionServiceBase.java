@@ -94,14 +94,14 @@ public abstract class ConnectionServiceBase implements FeatureRegistry {
     /**
      * Queues the request; the listener gets the payload of the answer, or the error.
      */
-    public void send(Message3 request, Listener<ByteBuffer> listener) {
+    public void send(CloudRequest request, Listener<ByteBuffer> listener) {
         transport.requestBuffer(request, listener);
     }
 
     /**
      * Sends the request and waits for the payload of the answer.
      */
-    public ByteBuffer sendSync(Message3 request) throws CloudException {
+    public ByteBuffer sendSync(CloudRequest request) throws CloudException {
         return transport.readBuffer(request);
     }
 

@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-public abstract class LengthPrefixedPayload implements Message3 {
+public abstract class LengthPrefixedPayload implements CloudRequest {
     private final String name;
     private final byte[] data;
 

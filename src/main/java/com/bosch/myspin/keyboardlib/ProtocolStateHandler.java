@@ -155,14 +155,14 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     }
 
     /**
-     * Creates a Thrift event object from the given {@link Message3} request.
+     * Creates a Thrift event object from the given {@link CloudRequest} request.
      *
      * @param req
      *         the request to wrap into a Thrift event message.
      *
      * @return the Thrift event message object.
      */
-    private Event buildRequest(Message3 req) {
+    private Event buildRequest(CloudRequest req) {
         Event event = new Event();
         event.setPayload(req.serialize());
         event.setCode(FrameCode.SERVICE_REQUEST);
@@ -321,7 +321,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
 
 
     @Override
-    public void requestBuffer(Message3 request, Listener<ByteBuffer> responseListener) {
+    public void requestBuffer(CloudRequest request, Listener<ByteBuffer> responseListener) {
         checkNotNull(request, "request");
         checkNotNull(request.serialize(), "request.payload");
         checkNotNull(request.getPayloadType(), "request.payloadType");
@@ -349,7 +349,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     }
 
     @Override
-    public ByteBuffer readBuffer(Message3 request) throws CloudException {
+    public ByteBuffer readBuffer(CloudRequest request) throws CloudException {
         checkNotNull(request, "request");
         checkNotNull(request.serialize(), "request.payload");
         checkNotNull(request.getPayloadType(), "request.payloadType");

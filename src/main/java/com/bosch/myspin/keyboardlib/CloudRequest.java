@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * A request to a live service: the bytes of the frame's payload and their type.
  */
-public interface Message3 {
+public interface CloudRequest {
 
     byte[] serialize();
 
