@@ -50,7 +50,7 @@ public abstract class AbstractTransitionHandler implements Reducer<Action<AudioS
      * Passing no followups yields an empty list; a null array is replaced by a new empty list so
      * the dispatcher never receives null.
      */
-    void makeTransition(SessionState2 target, FocusRequest... followup) {
+    void makeTransition(FocusState target, FocusRequest... followup) {
         if (this.dispatcherCallback != null) {
             this.dispatcherCallback.accept(target.toState(), followup == null ? new ArrayList<FocusRequest>() : Arrays.asList(followup));
         } else {

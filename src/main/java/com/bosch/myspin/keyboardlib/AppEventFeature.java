@@ -43,7 +43,7 @@ public final class AppEventFeature implements AudioFocusListener {
         connected = true;
         for (AudioType type : AudioType.values()) {
             AudioFocusStateMachine machine = new AudioFocusStateMachine(type, this);
-            machine.onStart(SessionState2.IDLE.toState(), new ArrayList<FocusRequest>());
+            machine.onStart(FocusState.IDLE.toState(), new ArrayList<FocusRequest>());
             actionAdapter.register(type, machine);
         }
     }

@@ -36,7 +36,7 @@ public class AudioFocusStateMachine
   public boolean isOpened() {
     // Focus counts as opened only when the current state maps to FocusState.OPENED; every other
     // state reports false.
-    boolean isOpened = SessionState2.fromState(getCurrentState()) == SessionState2.OPENED;
+    boolean isOpened = FocusState.fromState(getCurrentState()) == FocusState.OPENED;
     Logger2.logInfo(logCategory, "AudioFocusStateMachine/" + audioTypeState + "/isOpened: " + isOpened);
     return isOpened;
   }

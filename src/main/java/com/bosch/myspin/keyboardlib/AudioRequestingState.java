@@ -26,7 +26,7 @@ class AudioRequestingState extends AbstractTransitionHandler {
                 }
                 if (requests.isEmpty()) {
                     releaseIvi();
-                    makeTransition(SessionState2.RELEASING);
+                    makeTransition(FocusState.RELEASING);
                 }
                 break;
             default:
@@ -44,17 +44,17 @@ class AudioRequestingState extends AbstractTransitionHandler {
         switch (state) {
             case OPEN:
                 notifyAll(clients, response);
-                makeTransition(SessionState2.OPENED, requests.toArray(new FocusRequest[0]));
+                makeTransition(FocusState.OPENED, requests.toArray(new FocusRequest[0]));
                 break;
             case SUSPEND:
                 notifyAll(clients, response);
-                makeTransition(SessionState2.SUSPENDED, requests.toArray(new FocusRequest[0]));
+                makeTransition(FocusState.SUSPENDED, requests.toArray(new FocusRequest[0]));
                 break;
             case CLOSE:
             case REJECT:
                 notifyAll(clients, response);
                 requests.clear();
-                makeTransition(SessionState2.IDLE);
+                makeTransition(FocusState.IDLE);
                 break;
             default:
                 Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
@@ -75,6 +75,6 @@ class AudioRequestingState extends AbstractTransitionHandler {
 
     @Override
     public int hashCode() {
-        return SessionState2.REQUESTING.hashCode();
+        return FocusState.REQUESTING.hashCode();
     }
 }

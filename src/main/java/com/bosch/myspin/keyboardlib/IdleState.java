@@ -15,7 +15,7 @@ public class IdleState extends AbstractTransitionHandler {
             case REQUEST:
                 requests.add(request);
                 notifyIvi(request);
-                makeTransition(SessionState2.REQUESTING, requests.toArray(new FocusRequest[0]));
+                makeTransition(FocusState.REQUESTING, requests.toArray(new FocusRequest[0]));
                 break;
             case RELEASE:
                 // A release while idle is answered directly with Close and no error, since nothing
@@ -42,7 +42,7 @@ public class IdleState extends AbstractTransitionHandler {
         if (!requests.isEmpty()) {
             FocusRequest request = requests.get(0);
             notifyIvi(request);
-            makeTransition(SessionState2.REQUESTING, requests.toArray(new FocusRequest[0]));
+            makeTransition(FocusState.REQUESTING, requests.toArray(new FocusRequest[0]));
         } else {
             Logger2.logDebug(logCategory, logPrefix() + "onEnterState waiting for actions");
         }
@@ -58,6 +58,6 @@ public class IdleState extends AbstractTransitionHandler {
 
     @Override
     public int hashCode() {
-        return SessionState2.IDLE.hashCode();
+        return FocusState.IDLE.hashCode();
     }
 }

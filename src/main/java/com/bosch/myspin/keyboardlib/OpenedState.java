@@ -34,7 +34,7 @@ class OpenedState extends AbstractTransitionHandler {
 				// The last release hands focus back through releaseIvi before moving to RELEASING.
 				if (requests.isEmpty()) {
 					releaseIvi();
-					makeTransition(SessionState2.RELEASING);
+					makeTransition(FocusState.RELEASING);
 				}
 				return;
 			default:
@@ -59,7 +59,7 @@ class OpenedState extends AbstractTransitionHandler {
 				}
 				// CLOSE drops all requests and returns to IDLE.
 				requests.clear();
-				makeTransition(com.bosch.myspin.keyboardlib.SessionState2.IDLE);
+				makeTransition(com.bosch.myspin.keyboardlib.FocusState.IDLE);
 				return;
 			case SUSPEND:
 				Iterator suspendIterator = requests.iterator();
@@ -71,7 +71,7 @@ class OpenedState extends AbstractTransitionHandler {
 					notifyAppAboutFocus((ClientId) suspendIterator.next(), response);
 				}
 				// SUSPEND keeps the requests and passes them on to SUSPENDED.
-				makeTransition(com.bosch.myspin.keyboardlib.SessionState2.SUSPENDED, requests.toArray(new FocusRequest[0]));
+				makeTransition(com.bosch.myspin.keyboardlib.FocusState.SUSPENDED, requests.toArray(new FocusRequest[0]));
 				return;
 			default:
 				Logger2.logWarning(com.bosch.myspin.keyboardlib.AbstractTransitionHandler.logCategory, logPrefix() + "handleAction(" + state + ") status: unhandled");
@@ -81,7 +81,7 @@ class OpenedState extends AbstractTransitionHandler {
 	@Override
 	public int hashCode() {
 		// The hash is tied to OPENED, matching equals, which treats every OpenedState as equal.
-		return SessionState2.OPENED.hashCode();
+		return FocusState.OPENED.hashCode();
 	}
 
 	@Override
@@ -90,7 +90,7 @@ class OpenedState extends AbstractTransitionHandler {
 		// Entering with no requests releases immediately, the same as after the last RELEASE.
 		if (pendingActions.isEmpty()) {
 			releaseIvi();
-			makeTransition(SessionState2.RELEASING);
+			makeTransition(FocusState.RELEASING);
 		}
 	}
 }

@@ -47,7 +47,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
             break;
         case CLOSE:
             // Only the queued requests get the transition to IDLE.
-            makeTransition(SessionState2.IDLE, requests.toArray(new FocusRequest[0]));  //Sending states to only those who had requested them
+            makeTransition(FocusState.IDLE, requests.toArray(new FocusRequest[0]));  //Sending states to only those who had requested them
 
             break;
         default:
@@ -58,6 +58,6 @@ class ReleasingState2 extends AbstractTransitionHandler {
 
     @Override
     public int hashCode() {
-        return SessionState2.RELEASING.hashCode();
+        return FocusState.RELEASING.hashCode();
     }
 }

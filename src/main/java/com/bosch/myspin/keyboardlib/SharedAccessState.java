@@ -18,7 +18,7 @@ class SharedAccessState extends AbstractTransitionHandler {
 
     @Override
     public int hashCode() {
-        return SessionState2.SUSPENDED.hashCode();
+        return FocusState.SUSPENDED.hashCode();
     }
 
     @Override
@@ -37,7 +37,7 @@ class SharedAccessState extends AbstractTransitionHandler {
                 }
                 if (requests.isEmpty()) {
                     releaseIvi();
-                    makeTransition(SessionState2.RELEASING);
+                    makeTransition(FocusState.RELEASING);
                 }
                 break;
             default:
@@ -59,7 +59,7 @@ class SharedAccessState extends AbstractTransitionHandler {
                     notifyAppAboutFocus(client, response);
                 }
                 requests.clear();
-                makeTransition(SessionState2.IDLE);
+                makeTransition(FocusState.IDLE);
                 break;
             case OPEN:
                 for (final FocusRequest request : requests) {
@@ -70,7 +70,7 @@ class SharedAccessState extends AbstractTransitionHandler {
                 }
                 // After OPEN, the remaining requests are kept and carried over into the OPENED
                 // state. After CLOSE they are cleared.
-                makeTransition(SessionState2.OPENED, requests.toArray(new FocusRequest[]{}));
+                makeTransition(FocusState.OPENED, requests.toArray(new FocusRequest[]{}));
                 break;
             default:
                 Logger2.logWarning(logCategory, logPrefix() + "handleAction(" + action + ") status: unhandled");

@@ -3,10 +3,10 @@ package com.bosch.myspin.keyboardlib;
 import java.util.List;
 import java.util.Map;
 
-public enum SessionState2 {
+public enum FocusState {
     IDLE, REQUESTING, OPENED, SUSPENDED, RELEASING;
 
-    public static SessionState2 fromState(Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>> state) {
+    public static FocusState fromState(Reducer<Action<AudioState, ? extends Object>, List<FocusRequest>, TargetCallback<Map<String, Object>>> state) {
         if (state instanceof IdleState) {
             return IDLE;
         }
