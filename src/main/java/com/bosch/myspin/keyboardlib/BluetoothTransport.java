@@ -160,17 +160,17 @@ public class BluetoothTransport {
     /**
      * CONNECTING is reported as DISCONNECTED, so listeners never see the in-progress state.
      */
-    private static ConnectionState5 toPublicState(ConnectionState state) {
+    private static TransportState toPublicState(ConnectionState state) {
         switch(state) {
             case DISABLED:
-                return ConnectionState5.DISABLED;
+                return TransportState.DISABLED;
             case NOT_PAIRED:
-                return ConnectionState5.NOT_PAIRED;
+                return TransportState.NOT_PAIRED;
             case CONNECTED:
-                return ConnectionState5.CONNECTED;
+                return TransportState.CONNECTED;
             case CONNECTING:
             case DISCONNECTED:
-                return ConnectionState5.DISCONNECTED;
+                return TransportState.DISCONNECTED;
             default:
                 return null;
         }
@@ -313,8 +313,8 @@ public class BluetoothTransport {
     }
 
     private void notifyStateChanged(ConnectionState oldState, ConnectionState newState, LegacyState oldReason, LegacyState newReason) {
-        ConnectionState5 prevPublicState = toPublicState(oldState);
-        ConnectionState5 newPublicState = toPublicState(newState);
+        TransportState prevPublicState = toPublicState(oldState);
+        TransportState newPublicState = toPublicState(newState);
 
         // A change of internal state only is silent. For example, DISCONNECTED to CONNECTING maps
         // to DISCONNECTED both times and gives no callback unless the reason changed.
@@ -346,7 +346,7 @@ public class BluetoothTransport {
         }
     }
 
-    public ConnectionState5 getState() {
+    public TransportState getState() {
         synchronized(stateLock) {
             return toPublicState(this.state);
         }

@@ -26,7 +26,7 @@ public class BtConnection {
     private final IviCallback callback;
 
     private final Object lock = new Object();
-    private volatile ConnectionState3 connectionState = ConnectionState3.DISCONNECTED;
+    private volatile BtConnectionState connectionState = BtConnectionState.DISCONNECTED;
     // Reason of connection failure
     private volatile ConnectionFailure stateReason;
     private int timeoutSeconds;
@@ -45,7 +45,7 @@ public class BtConnection {
 
     private TransportListener transportListener = new TransportListener() {
         @Override
-        public void onTransportStateChanged(ConnectionState5 transportState, LegacyState reason) {
+        public void onTransportStateChanged(TransportState transportState, LegacyState reason) {
             synchronized (lock) {
 
                 ConnectionFailure error = StateMapper.toPairingState(reason);
@@ -64,10 +64,10 @@ public class BtConnection {
                             // NOT_PAIRED.
                             case DISABLED: // No break statement here!
                             case NOT_PAIRED:
-                                setState(ConnectionState3.NOT_PAIRED, null);
+                                setState(BtConnectionState.NOT_PAIRED, null);
                                 break;
                             case DISCONNECTED:
-                                setState(ConnectionState3.DISCONNECTED, null);
+                                setState(BtConnectionState.DISCONNECTED, null);
                                 break;
                             default:
                                 break;
@@ -76,13 +76,13 @@ public class BtConnection {
                     case NOT_PAIRED:
                         switch (transportState) {
                             case DISABLED:
-                                setState(ConnectionState3.DISABLED, null);
+                                setState(BtConnectionState.DISABLED, null);
                                 break;
                             case NOT_PAIRED:
-                                setState(ConnectionState3.NOT_PAIRED, null);
+                                setState(BtConnectionState.NOT_PAIRED, null);
                                 break;
                             case DISCONNECTED:
-                                setState(ConnectionState3.DISCONNECTED, null);
+                                setState(BtConnectionState.DISCONNECTED, null);
                                 break;
                             default:
                                 break;
@@ -91,10 +91,10 @@ public class BtConnection {
                     case DISCONNECTED:
                         switch (transportState) {
                             case DISABLED:
-                                setState(ConnectionState3.DISABLED, null);
+                                setState(BtConnectionState.DISABLED, null);
                                 break;
                             case NOT_PAIRED:
-                                setState(ConnectionState3.NOT_PAIRED, null);
+                                setState(BtConnectionState.NOT_PAIRED, null);
                                 break;
                             default:
                                 break;
@@ -104,11 +104,11 @@ public class BtConnection {
                         switch (transportState) {
                             case DISABLED:
                                 reset(ConnectionFailure.DISABLED, null);
-                                setState(ConnectionState3.DISABLED, null);
+                                setState(BtConnectionState.DISABLED, null);
                                 break;
                             case NOT_PAIRED:
                                 reset(ConnectionFailure.NOT_PAIRED, null);
-                                setState(ConnectionState3.NOT_PAIRED, null);
+                                setState(BtConnectionState.NOT_PAIRED, null);
                                 break;
                             case DISCONNECTED:
                                 // A drop during connecting keeps the mapped failure reason, and
@@ -120,7 +120,7 @@ public class BtConnection {
                                 // Only a transport CONNECTED seen while CONNECTING starts the
                                 // handshake; CONNECTED reported in any later state is ignored
                                 // below.
-                                setState(ConnectionState3.CONNECTED, null);
+                                setState(BtConnectionState.CONNECTED, null);
                                 sendDetectionRequest();
                                 break;
                             default:
@@ -139,14 +139,14 @@ public class BtConnection {
                                 // setState replaces it with DISABLED; the reason stays only in the
                                 // notification that reset produced.
                                 reset(ConnectionFailure.DISABLED, null);
-                                setState(ConnectionState3.DISABLED, null);
+                                setState(BtConnectionState.DISABLED, null);
                                 break;
                             case DISCONNECTED:
                                 reset(error, code);
                                 break;
                             case NOT_PAIRED:
                                 reset(ConnectionFailure.NOT_PAIRED, null);
-                                setState(ConnectionState3.NOT_PAIRED, null);
+                                setState(BtConnectionState.NOT_PAIRED, null);
                                 break;
                             default:
                                 break;
@@ -215,10 +215,10 @@ public class BtConnection {
         // callback.
         switch (transport.getState()) {
             case DISABLED:
-                updateState(ConnectionState3.DISABLED, null, true);
+                updateState(BtConnectionState.DISABLED, null, true);
                 break;
             case NOT_PAIRED:
-                updateState(ConnectionState3.NOT_PAIRED, null, true);
+                updateState(BtConnectionState.NOT_PAIRED, null, true);
                 break;
             default:
                 break;
@@ -414,7 +414,7 @@ public class BtConnection {
             String initRequest = Protocol.createPhoneInitRequest(initRequestId, regionCode);
             // The state changes before sending for the same reason as in detection, so a fast init
             // response is parsed as an init response.
-            setState(ConnectionState3.INITIALIZING, null);
+            setState(BtConnectionState.INITIALIZING, null);
             transport.send(initRequest, false);
             logEntry("Outgoing message send: "+initRequest);
         } catch (BluetoothDisabledException | NotPairedException | ServerException e) {
@@ -475,14 +475,14 @@ public class BtConnection {
         }
     }
 
-    private void setState(ConnectionState3 state, ConnectionFailure reason) {
+    private void setState(BtConnectionState state, ConnectionFailure reason) {
         updateState(state, reason, false);
     }
 
-    private void updateState(ConnectionState3 state, ConnectionFailure reason,
+    private void updateState(BtConnectionState state, ConnectionFailure reason,
         boolean onCurrentThread) {
         synchronized (lock) {
-            ConnectionState3 old = connectionState;
+            BtConnectionState old = connectionState;
             ConnectionFailure oldReason = stateReason;
             connectionState = state;
             stateReason = reason;
@@ -578,9 +578,9 @@ public class BtConnection {
 
             // DISABLED and NOT_PAIRED are kept as they are, since a reset cannot make Bluetooth
             // enabled or paired.
-            if (connectionState != ConnectionState3.DISABLED &&
-                connectionState != ConnectionState3.NOT_PAIRED) {
-                setState(ConnectionState3.DISCONNECTED, result);
+            if (connectionState != BtConnectionState.DISABLED &&
+                connectionState != BtConnectionState.NOT_PAIRED) {
+                setState(BtConnectionState.DISCONNECTED, result);
             }
 
             // The specific error goes out before CLOSE, and both are sent before protocol is
@@ -613,7 +613,7 @@ public class BtConnection {
             String detectRequest = Protocol.createPhoneDetectRequest(detectionRequestId);
             // The state is set to DETECTING before sending, so a response that arrives at once is
             // routed to the detect handler.
-            setState(ConnectionState3.DETECTING, null);
+            setState(BtConnectionState.DETECTING, null);
             // A new single-thread executor is created for each detection; reset shuts it down, and
             // handleInitResponse stops it once an init response arrives.
             timeoutExecutor = Executors.newSingleThreadScheduledExecutor();
@@ -643,11 +643,11 @@ public class BtConnection {
         // The previous failure reason is cleared so the CONNECTING notification carries no old
         // failure.
         stateReason = null;
-        setState(ConnectionState3.CONNECTING, null);
+        setState(BtConnectionState.CONNECTING, null);
         transport.connect();
     }
 
-    private void notifyStateChange(ConnectionState3 oldState, final ConnectionState3 newState,
+    private void notifyStateChange(BtConnectionState oldState, final BtConnectionState newState,
         ConnectionFailure oldFail, final ConnectionFailure newFail, boolean onCurrentThread) {
         final ConnectionState oldLocalState = StateMapper.toConnectionState(oldState);
         final ConnectionState newLocalState = StateMapper.toConnectionState(newState);
@@ -755,7 +755,7 @@ public class BtConnection {
                     if (message.getId().equals(initRequestId)) {
                         iviInfo = new IviInfo(customerIdResponse, IviInfo.ProtocolVersion.V3);
                         protocol = new JsonMessageCodec();
-                        setState(ConnectionState3.INITIALIZED, null);
+                        setState(BtConnectionState.INITIALIZED, null);
                     } else {
                         reset(ConnectionFailure.INITIALIZATION_FAILED, IviErrorCode.INIT_FAILED);
                         logError("Initialization failed. Request ID doesn't match response");
@@ -763,7 +763,7 @@ public class BtConnection {
                 } else if (version == 2) {
                     iviInfo = new IviInfo(customerIdResponse, IviInfo.ProtocolVersion.V2);
                     protocol = new MessageProtocolV2();
-                    setState(ConnectionState3.INITIALIZED, null);
+                    setState(BtConnectionState.INITIALIZED, null);
                 } else {
                     reset(ConnectionFailure.UNSUPPORTED_PROTOCOL_VERSION,
                             IviErrorCode.UNSUPPORTED_VERSION);

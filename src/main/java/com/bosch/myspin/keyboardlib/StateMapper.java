@@ -2,12 +2,12 @@ package com.bosch.myspin.keyboardlib;
 
 public class StateMapper {
     /**
-     * Maps the given {@link ConnectionState3} to a {@link ConnectionState}.
+     * Maps the given {@link BtConnectionState} to a {@link ConnectionState}.
      * 
-     * @param state the {@link ConnectionState3} to map.
+     * @param state the {@link BtConnectionState} to map.
      * @return the corresponding {@link ConnectionState} or {@code null} if the given state is unknown.
      */
-    public static ConnectionState toConnectionState(ConnectionState3 state) {
+    public static ConnectionState toConnectionState(BtConnectionState state) {
         // A null state throws NullPointerException here, unlike toPairingState, which returns
         // null.
         switch (state) {

@@ -27,7 +27,7 @@ import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlAc
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionGroups;
 import com.bosch.myspin.keyboardlib.BluetoothTransport;
 import com.bosch.myspin.keyboardlib.CloudServices;
-import com.bosch.myspin.keyboardlib.ConnectionState5;
+import com.bosch.myspin.keyboardlib.TransportState;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.LegacyState;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
@@ -243,7 +243,7 @@ public class WlanP2pConnectionTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(headUnit));
         BluetoothTransport transport = new BluetoothTransport(app, "HU", new TransportListener() {
             @Override
-            public void onTransportStateChanged(ConnectionState5 state, LegacyState reason) {
+            public void onTransportStateChanged(TransportState state, LegacyState reason) {
             }
 
             @Override
@@ -258,16 +258,16 @@ public class WlanP2pConnectionTest {
                 server = ReflectionHelpers.getField(transport, "serverSocket");
             }
             BluetoothSocket socket = shadowOf(server).deviceConnected(headUnit);
-            for (int i = 0; i < 200 && transport.getState() != ConnectionState5.CONNECTED; i++) {
+            for (int i = 0; i < 200 && transport.getState() != TransportState.CONNECTED; i++) {
                 Thread.sleep(25);
             }
-            assertEquals(ConnectionState5.CONNECTED, transport.getState());
+            assertEquals(TransportState.CONNECTED, transport.getState());
 
             shadowOf(socket).getInputStreamFeeder().close();
-            for (int i = 0; i < 200 && transport.getState() == ConnectionState5.CONNECTED; i++) {
+            for (int i = 0; i < 200 && transport.getState() == TransportState.CONNECTED; i++) {
                 Thread.sleep(25);
             }
-            assertEquals(ConnectionState5.DISCONNECTED, transport.getState());
+            assertEquals(TransportState.DISCONNECTED, transport.getState());
         } finally {
             transport.release(app);
         }

@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Inner state of {@link BtConnection}: Bluetooth link, then detection and initialization of the head unit.
  */
-public enum ConnectionState3 {
+public enum BtConnectionState {
     DISABLED,
     NOT_PAIRED,
     DISCONNECTED,

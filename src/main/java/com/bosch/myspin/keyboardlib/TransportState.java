@@ -1,7 +1,7 @@
 package com.bosch.myspin.keyboardlib;
 
 /** Possible states of the MySpin connection. */
-public enum ConnectionState5 {
+public enum TransportState {
     /**
      * These are the connection states, from disabled up to connected.
      */
