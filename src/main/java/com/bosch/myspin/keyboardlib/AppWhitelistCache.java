@@ -136,8 +136,8 @@ public class AppWhitelistCache {
         return regionGroup;
     }
 
-    private Application2 createApp(ClientApp app) {
-        Application2 application = new Application2();
+    private CloudApplication createApp(ClientApp app) {
+        CloudApplication application = new CloudApplication();
 
         application.setIdentifier(app.getAppInfo().getAppId());
 
@@ -379,8 +379,8 @@ public class AppWhitelistCache {
         return unsupportedAppIds;
     }
 
-    private void verifyFileHashes(List<Application2> apps) throws IOException {
-        for (Application2 app : apps) {
+    private void verifyFileHashes(List<CloudApplication> apps) throws IOException {
+        for (CloudApplication app : apps) {
             for (ImageKey image : new ImageKey[] {
                     app.getIcon(),
                     app.getTile()

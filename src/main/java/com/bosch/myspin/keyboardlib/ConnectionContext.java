@@ -27,7 +27,7 @@ public abstract class ConnectionContext {
     protected PhoneState phoneState = PhoneState.DISABLED;
 
     /** Credentials of the Wi-Fi connection the IVI offered last. */
-    protected Credentials2 pendingConnection;
+    protected ConnectionInfo pendingConnection;
 
     private BluetoothState bluetoothState = BluetoothState.BT_PAIRED;
 
@@ -170,13 +170,13 @@ public abstract class ConnectionContext {
 
     /** Push button credentials received. */
     public void onPinRequested(String deviceName) {
-        pendingConnection = Credentials2.forPbc(deviceName);
+        pendingConnection = ConnectionInfo.forPbc(deviceName);
         state.onDetached(this);
     }
 
     /** PIN credentials received. */
     public void onP2pPinResponse(String deviceName, String address, String pin) {
-        pendingConnection = Credentials2.forPin(deviceName, address, pin);
+        pendingConnection = ConnectionInfo.forPin(deviceName, address, pin);
         state.onDetached(this);
     }
 

@@ -46,10 +46,10 @@ public class ContactsFavoritesDetailsFragment extends ContactsDetailsFragment {
         if (entry instanceof ContactsAdapter.PairEntry) {
             // The pair's second element is taken as the phone number and cast to String.
             String number = (String) ((Pair) ((ContactsAdapter.PairEntry) entry).getItem()).second;
-            ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, number, entry.getLabel()));
+            ContactsFetcher.addFavorite(getActivity(), new FavoriteContact(contactId, number, entry.getLabel()));
         } else if (entry instanceof ContactsAdapter.ContactEntry) {
             ContactItem contact = ((ContactsAdapter.ContactEntry) entry).getItem();
-            ContactsFetcher.addFavorite(getActivity(), new ContactItem2(contactId, contact.getFormattedAddress(), entry.getLabel()));
+            ContactsFetcher.addFavorite(getActivity(), new FavoriteContact(contactId, contact.getFormattedAddress(), entry.getLabel()));
         }
         callback.navigateTo("ContactsFavorites");
     }

@@ -18,7 +18,7 @@ import com.bosch.myspin.virtualapps.contacts.adapter.FavoriteMenuAdapter;
 
 import java.util.ArrayList;
 
-public class ContactsFavoritesFragment extends ScrollableListFragment implements ScrollItemListener<ContactItem2> {
+public class ContactsFavoritesFragment extends ScrollableListFragment implements ScrollItemListener<FavoriteContact> {
     protected ContactsHost contactsCallback;
 
     protected FavoriteMenuAdapter adapter;
@@ -164,7 +164,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
     }
 
     @Override
-    public void onItemClick(ContactItem2 item) {
+    public void onItemClick(FavoriteContact item) {
         if (item == FavoriteMenuAdapter.ADD_ITEM) {
             selectionMode = 1;
             contactsCallback.pushFragment(new ContactsFavoriteSelectFragment());
@@ -200,10 +200,10 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class LoadContactsTask extends AsyncTask<Void, Void, ArrayList<ContactItem2>> {
+    private class LoadContactsTask extends AsyncTask<Void, Void, ArrayList<FavoriteContact>> {
 
         @Override
-        protected ArrayList<ContactItem2> doInBackground(Void... args) {
+        protected ArrayList<FavoriteContact> doInBackground(Void... args) {
             // Gives the worker thread a Looper, as the fetch may need one; the check avoids
             // preparing twice.
             if (Looper.myLooper() == null) {
@@ -213,7 +213,7 @@ public class ContactsFavoritesFragment extends ScrollableListFragment implements
         }
 
         @Override
-        protected void onPostExecute(ArrayList<ContactItem2> favorites) {
+        protected void onPostExecute(ArrayList<FavoriteContact> favorites) {
             recyclerView.setAdapter(adapter);
             adapter.setData(favorites);
             // Clearing the reference marks the load as done.

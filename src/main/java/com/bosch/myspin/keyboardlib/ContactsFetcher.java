@@ -43,9 +43,9 @@ public class ContactsFetcher {
      * @param context application context
      * @param contactItem favourite contact to be added
      */
-    public static void addFavorite(Context context, ContactItem2 contactItem) {
+    public static void addFavorite(Context context, FavoriteContact contactItem) {
         // load the current favorites
-        ArrayList<ContactItem2> list = loadFavorites(context, -1);
+        ArrayList<FavoriteContact> list = loadFavorites(context, -1);
         // add new item
         list.add(contactItem);
         // store the favorites
@@ -442,14 +442,14 @@ public class ContactsFetcher {
      * @param n maximum number of favorites, or -1 for all
      * @return the list of favorite contact items
      */
-    public static ArrayList<ContactItem2> getFavorites(final Context context, int n) {
-        ArrayList<ContactItem2> contacts = loadFavorites(context, n);
+    public static ArrayList<FavoriteContact> getFavorites(final Context context, int n) {
+        ArrayList<FavoriteContact> contacts = loadFavorites(context, n);
 
         // collect the ids of the contacts
         int[] list = new int[contacts.size()];
         // Null entries get id -1 so the array stays aligned with the list positions.
         for (int i=0; i<list.length; i++) {
-            ContactItem2 item = contacts.get(i);
+            FavoriteContact item = contacts.get(i);
             if (item != null) {
                 list[i] = item.getContactId();
             } else {
@@ -462,8 +462,8 @@ public class ContactsFetcher {
         // set the contact details
         // for some contacts no details is returned. Probably these contacts are not available anymore
         // So those must be removed
-        ArrayList<ContactItem2> updated = new ArrayList<ContactItem2>();
-        for (ContactItem2 item : contacts) {
+        ArrayList<FavoriteContact> updated = new ArrayList<FavoriteContact>();
+        for (FavoriteContact item : contacts) {
             if (item != null) {
                 item.setDetails(detailMap.get(item.getContactId()), context);
                 // A resolved id of -1 marks a contact with no details left; such favorites are
@@ -526,17 +526,17 @@ public class ContactsFetcher {
      * @param limit   maximum number of favorites, or -1 for all
      * @return A list of contact items of the favorites
      */
-    private static ArrayList<ContactItem2> loadFavorites(final Context context, int limit) {
+    private static ArrayList<FavoriteContact> loadFavorites(final Context context, int limit) {
         // Any negative limit other than -1 also means no limit, because only values of 0 and above
         // restrict.
         boolean restrict = limit > -1;
 
         Set<String> favorites = ActivityRegistry.getInstance(context).getFavorites();
         // load all favorites at first
-        List<ContactItem2> contacts = new ArrayList<ContactItem2>();
+        List<FavoriteContact> contacts = new ArrayList<FavoriteContact>();
         for (String favorite : favorites) {
             try {
-                contacts.add(new ContactItem2(favorite));
+                contacts.add(new FavoriteContact(favorite));
             } catch (IllegalArgumentException e) {
                 Log.w(TAG, "The favorite: " + favorite + " could not be restored from the persistent storage.");
             }
@@ -544,7 +544,7 @@ public class ContactsFetcher {
         // sort the favorites
         Collections.sort(contacts);
         // only take the specified number of items
-        ArrayList<ContactItem2> result = new ArrayList<ContactItem2>();
+        ArrayList<FavoriteContact> result = new ArrayList<FavoriteContact>();
         int maxListSize = contacts.size();
         if (restrict) {
             // A limit of 0 gives an empty list.
@@ -552,7 +552,7 @@ public class ContactsFetcher {
         }
 
         for (int i=0; i<maxListSize; i++) {
-            ContactItem2 contact = contacts.get(i);
+            FavoriteContact contact = contacts.get(i);
             if (contact != null) {
                 result.add(contact);
             }
@@ -569,9 +569,9 @@ public class ContactsFetcher {
      * @param context is the context of the application
      * @param item    is the contact item to be removed
      */
-    public static void removeFavorite(Context context, ContactItem2 item) {
+    public static void removeFavorite(Context context, FavoriteContact item) {
         // load all favorites
-        ArrayList<ContactItem2> contactList = loadFavorites(context, -1);
+        ArrayList<FavoriteContact> contactList = loadFavorites(context, -1);
         // remove the item from list
         contactList.remove(item);
 
@@ -583,13 +583,13 @@ public class ContactsFetcher {
      * @param context     is the context of the application
      * @param contactList is the list of contact items
      */
-    private static void saveFavorites(Context context, ArrayList<ContactItem2> contactList){
+    private static void saveFavorites(Context context, ArrayList<FavoriteContact> contactList){
         Set<String> favorites = new HashSet<String>();
 
         // Removes only the first null element, if any, before ranks are assigned.
         contactList.remove(null);
         for (int i = 0; i < contactList.size(); i++) {
-        	ContactItem2 item = contactList.get(i);
+        	FavoriteContact item = contactList.get(i);
             // set contact rank in list
             item.setRank(i);
             favorites.add(item.toPersistentString());

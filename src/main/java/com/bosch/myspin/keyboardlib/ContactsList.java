@@ -28,9 +28,9 @@ public class ContactsList extends ContactsFavoritesFragment {
     }
 
     @Override
-    public void onItemClick(ContactItem2 item) {
+    public void onItemClick(FavoriteContact item) {
         ContactsFetcher.removeFavorite(getActivity(), item);
-        ArrayList<ContactItem2> favorites = ContactsFetcher.getFavorites(getActivity(), -1);
+        ArrayList<FavoriteContact> favorites = ContactsFetcher.getFavorites(getActivity(), -1);
         if (favorites.isEmpty()) {
             contactsCallback.popFragment();
         } else {

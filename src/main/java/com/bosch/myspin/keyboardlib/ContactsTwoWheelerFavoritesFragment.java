@@ -9,7 +9,7 @@ import com.bosch.myspin.virtualapps.contacts.adapter.FavoriteMenuAdapter;
 public class ContactsTwoWheelerFavoritesFragment extends ContactsFavoritesFragment {
 
     @Override
-    public void onItemClick(ContactItem2 item) {
+    public void onItemClick(FavoriteContact item) {
         if (item == FavoriteMenuAdapter.ADD_ITEM) {
             selectionMode = 1;
             contactsCallback.pushFragment(ContactsDetail.newInstanceForGroup(null));

@@ -40,7 +40,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
     /**
      * Stays null until the first fetch in contactsChanged, then is replaced on every fetch.
      */
-    private List<ContactItem2> contacts;
+    private List<FavoriteContact> contacts;
     private ContactsObserver contactsProvider;
 
     private boolean calendarAvailable;
@@ -56,7 +56,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
      * Inflates one row, gives it a letter avatar, tints the icon by item type and tags the row
      * with its item for the click listener.
      */
-    private void addContactView(ContactItem2 contactItem, int index) {
+    private void addContactView(FavoriteContact contactItem, int index) {
         View contactView = LayoutInflater.from(getContext()).inflate(LayoutRes.contactRow, contactsContainer, false);
         ImageView photo = contactView.findViewById(ViewIds.contactPhoto);
         ImageView icon = contactView.findViewById(ViewIds.contactIcon);
@@ -115,7 +115,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
         String detail = bidiFormatter.unicodeWrap(contactItem.getValue());
         nameText.setText(name);
         detailText.setText(detail);
-        // ContactClickListener.onClick relies on this tag being the ContactItem2.
+        // ContactClickListener.onClick relies on this tag being the FavoriteContact.
         contactView.setTag(contactItem);
         contactView.setOnClickListener(clickListener);
 
@@ -170,7 +170,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
      */
     private boolean contactsChanged() {
         // Side effect: contacts is replaced by the fresh fetch even when the result is false.
-        List<ContactItem2> oldContacts = this.contacts;
+        List<FavoriteContact> oldContacts = this.contacts;
         this.contacts = ContactsFetcher.getFavorites(getActivity(), contactCount);
         boolean changed = false;
         // A null previous list (first call) or a size change always counts as a change.
@@ -267,7 +267,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
      */
     private class ContactClickListener implements View.OnClickListener {
 
-        private void openCalendarEvent(ContactItem2 contactItem) {
+        private void openCalendarEvent(FavoriteContact contactItem) {
             if (calendarAvailable) {
                 // Only the first address whose device string equals the item key is used.
                 for (ConnectionError address : contactItem.getContact().getRecents()) {
@@ -284,8 +284,8 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
 
         @Override
         public void onClick(View v) {
-            if (v.getTag() instanceof ContactItem2) {
-                ContactItem2 contactDetail = (ContactItem2) v.getTag();
+            if (v.getTag() instanceof FavoriteContact) {
+                FavoriteContact contactDetail = (FavoriteContact) v.getTag();
                 switch (contactDetail.getType()) {
                     case 2:
                         openCalendarEvent(contactDetail);
@@ -321,7 +321,7 @@ public class ContactsWidget extends WidgetFragment implements ContactsObserver.D
             contactsContainer.removeAllViewsInLayout();
             boolean noFavorites = true;
             for (int i = 0; i < contacts.size(); i++) {
-                ContactItem2 contact = contacts.get(i);
+                FavoriteContact contact = contacts.get(i);
                 // Stays true only if every entry is null, including an empty list.
                 noFavorites = noFavorites && contact == null;
                 if (contact != null) {

@@ -7,16 +7,16 @@ import java.util.List;
 
 public class RegionGroup {
 
-    private List<Application2> items;
+    private List<CloudApplication> items;
     private Region region;
 
     public RegionGroup(Region region) {
-        items = new ArrayList<Application2>();
+        items = new ArrayList<CloudApplication>();
         this.region = region;
     }
 
-    public void addItem(Application2 item) {
-        // Duplicates are ignored, using Application2's equals.
+    public void addItem(CloudApplication item) {
+        // Duplicates are ignored, using CloudApplication's equals.
         if(!items.contains(item)) {
             items.add(item);
         }
@@ -25,7 +25,7 @@ public class RegionGroup {
     /**
      * Returns the live list, so callers can change the group contents.
      */
-    public List<Application2> getItems() {
+    public List<CloudApplication> getItems() {
         return items;
     }
 

@@ -45,11 +45,11 @@ public class TwoWheelerFavoriteDetailFragment extends ContactDetailsFragment {
             // The second value of the pair holds the phone number.
             String phoneNumber = numberEntry.second;
             ContactsFetcher.addFavorite(getActivity(),
-                    new ContactItem2(contactId, phoneNumber, entry.getLabel()));
+                    new FavoriteContact(contactId, phoneNumber, entry.getLabel()));
         } else if (entry instanceof ContactsAdapter.ContactEntry) {
             ContactItem contactDetail = ((ContactsAdapter.ContactEntry) entry).getItem();
             ContactsFetcher.addFavorite(getActivity(),
-                    new ContactItem2(contactId, contactDetail.toString(), entry.getLabel()));
+                    new FavoriteContact(contactId, contactDetail.toString(), entry.getLabel()));
         }
         callback.navigateTo("ContactsTwoWheelerFavorites");
     }

@@ -425,7 +425,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * On AlreadyConnectedException the current link is dropped, WRONG_WLAN is reported, and PBC is
      * tried again by recursion; repeated AlreadyConnectedException recurses again each time.
      */
-    private void connectPbc(Credentials2 connectionInfo) throws InvalidMessageException {
+    private void connectPbc(ConnectionInfo connectionInfo) throws InvalidMessageException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");
@@ -456,7 +456,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      * Needs SSID, BSSID and PIN all non-null, yet passes null instead of the BSSID to
      * connectPin().
      */
-    private void startPin(Credentials2 connectionInfo) throws InvalidMessageException {
+    private void startPin(ConnectionInfo connectionInfo) throws InvalidMessageException {
         synchronized (lock) {
             if (connection == null) {
                 logWarning("Connection already stopped or not started");

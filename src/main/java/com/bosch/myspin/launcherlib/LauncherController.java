@@ -269,9 +269,9 @@ public interface LauncherController {
     Region getCurrentRegion();
 
     /**
-     * Returns the block screen object as a LauncherController2.
+     * Returns the block screen object as a MySpinSettings.
      */
-    LauncherController2 getBlockScreen();
+    MySpinSettings getBlockScreen();
 
     /***
      * Returns list of supported regions.

@@ -103,7 +103,7 @@ public class CloudServiceTest {
         assertEquals(3, regions.size());
         assertTrue(regions.contains("DE") && regions.contains("GB") && regions.contains("US"));
         List<String> apps = new ArrayList<>();
-        for (Application2 app : whitelist.getRegionGroup(new Region("DE")).getItems()) {
+        for (CloudApplication app : whitelist.getRegionGroup(new Region("DE")).getItems()) {
             apps.add(app.getName());
         }
         assertTrue(apps.contains("Music") && apps.contains("Navigation") && apps.size() == 7); // and the five built-in apps

@@ -15,7 +15,7 @@ import android.support.annotation.NonNull;
 
 import com.bosch.myspin.keyboardlib.AppIconCache;
 import com.bosch.myspin.keyboardlib.Category;
-import com.bosch.myspin.keyboardlib.Application2;
+import com.bosch.myspin.keyboardlib.CloudApplication;
 import com.bosch.myspin.keyboardlib.CloudException;
 import com.bosch.myspin.keyboardlib.ConnectionException3;
 import com.bosch.myspin.keyboardlib.CredentialService;
@@ -197,7 +197,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * @param cloudAppList whitelist
      * @return download application items
      */
-    private List<AppImpl> convertCloudApplications(final List<Application2> cloudAppList) {
+    private List<AppImpl> convertCloudApplications(final List<CloudApplication> cloudAppList) {
         Logger2.logDebug(logCategory, "MS-LL:AppListManagerImpl/convertCloudApplicationsToApps() called with: cloudAppList size = [" + cloudAppList.size() + "]");
 
         final PackageManager packageManager = context.getPackageManager();
@@ -211,7 +211,7 @@ public class AppListManagerImpl implements ApplicationRepository {
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.logError(logCategory, "MS-LL:AppListManagerImpl/Could not load package info, so no virtual apps can be detected!", e);
         }
-        for (Application2 app : cloudAppList) {
+        for (CloudApplication app : cloudAppList) {
             String virtualAppActivity = findVirtualAppActivity(currentAppInfo, app);
             // Loop-invariant: the same first web-app activity is found on every iteration.
             String webApplicationActivity = findWebAppActivity(currentAppInfo);
@@ -344,7 +344,7 @@ public class AppListManagerImpl implements ApplicationRepository {
      * Looks for an activity in this package whose meta-data names the app's identifier and also
      * marks it as the start activity. The first such activity is returned.
      */
-    private String findVirtualAppActivity(PackageInfo currentAppInfo, Application2 app) {
+    private String findVirtualAppActivity(PackageInfo currentAppInfo, CloudApplication app) {
         if (currentAppInfo != null) {
             if (currentAppInfo.activities != null) {
                 for (ActivityInfo activityInfo : currentAppInfo.activities) {

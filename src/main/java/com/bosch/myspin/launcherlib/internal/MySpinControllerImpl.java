@@ -932,7 +932,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public  com.bosch.myspin.launcherlib.LauncherController2 getBlockScreen() {
+    public  com.bosch.myspin.launcherlib.MySpinSettings getBlockScreen() {
         return new MySpinSettingsImpl(context);
     }
 

@@ -14,14 +14,14 @@ import com.bosch.myspin.keyboardlib.NotNavigationAppException;
 import com.bosch.myspin.launcherlib.AppType;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
-import com.bosch.myspin.launcherlib.LauncherController2;
+import com.bosch.myspin.launcherlib.MySpinSettings;
 import com.bosch.myspin.launcherlib.RegionInfo;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.util.List;
 import java.util.Set;
 
-class MySpinSettingsImpl implements LauncherController2 {
+class MySpinSettingsImpl implements MySpinSettings {
 
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.LauncherSDK;
 

@@ -11,7 +11,7 @@ import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.launcherlib.AppFilter;
 import com.bosch.myspin.launcherlib.BlockScreenBuilder;
 import com.bosch.myspin.launcherlib.LauncherController;
-import com.bosch.myspin.launcherlib.LauncherController2;
+import com.bosch.myspin.launcherlib.MySpinSettings;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.launcherlib.Region;
 import com.bosch.myspin.launcherlib.RegionInfo;
@@ -49,7 +49,7 @@ public class ControllerSettingsTest {
 
     @Test
     public void chosenKeyboardsAreKeptAndAChangeIsReported() throws Exception {
-        LauncherController2 keyboards = controller.getBlockScreen();
+        MySpinSettings keyboards = controller.getBlockScreen();
         assertEquals(Collections.singletonList("com.bosch.myspin.keyboard.en"), codes(keyboards.getPreferredKeyboards()));
         RegionInfo german = null;
         for (RegionInfo keyboard : keyboards.getAvailableKeyboards()) {

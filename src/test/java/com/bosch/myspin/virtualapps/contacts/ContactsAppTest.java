@@ -26,7 +26,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
-import com.bosch.myspin.keyboardlib.ContactItem2;
+import com.bosch.myspin.keyboardlib.FavoriteContact;
 import com.bosch.myspin.keyboardlib.ContactsFetcher;
 import com.bosch.myspin.keyboardlib.R;
 import com.bosch.myspin.keyboardlib.ViewIds;
@@ -239,7 +239,7 @@ public class ContactsAppTest {
         click(activity, "Bert Klein");
         click(activity, "+4940222");
 
-        List<ContactItem2> favorites = ContactsFetcher.getFavorites(app, -1);
+        List<FavoriteContact> favorites = ContactsFetcher.getFavorites(app, -1);
         assertEquals(1, favorites.size());
         assertEquals("+4940222", favorites.get(0).getValue());
         assertEquals(1, favorites.get(0).getType());

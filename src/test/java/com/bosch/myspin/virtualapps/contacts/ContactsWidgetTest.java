@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
-import com.bosch.myspin.keyboardlib.ContactItem2;
+import com.bosch.myspin.keyboardlib.FavoriteContact;
 import com.bosch.myspin.keyboardlib.ContactsFetcher;
 import com.bosch.myspin.keyboardlib.ContactsWidget;
 import com.bosch.myspin.keyboardlib.R;
@@ -72,7 +72,7 @@ public class ContactsWidgetTest {
         ServerSdk.getInstance().cleanUp();
         FakeHeadUnit service = new FakeHeadUnit().phoneCalls().routeGuidance().connect(app);
         shadowOf(Looper.getMainLooper()).idle();
-        ContactsFetcher.addFavorite(app, new ContactItem2(7, "+4930111", null));
+        ContactsFetcher.addFavorite(app, new FavoriteContact(7, "+4930111", null));
 
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ContactsWidget()).commitNow();

@@ -17,7 +17,7 @@ import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollAdapter;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.keyboardlib.ColorRes;
 import com.bosch.myspin.keyboardlib.Contact;
-import com.bosch.myspin.keyboardlib.ContactItem2;
+import com.bosch.myspin.keyboardlib.FavoriteContact;
 import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.DrawableRes;
@@ -32,14 +32,14 @@ import com.bosch.myspin.virtualapps.contacts.ContactsUtils;
 /**
  * Adapter for favorite items.
  */
-public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem2> {
+public class FavoriteMenuAdapter extends ScrollAdapter<FavoriteContact, FavoriteContact> {
 
   /**
    * Sentinel items for the footer, compared by identity in MenuViewHolder.bind; their ids -1 and
    * -2 keep them apart from real items.
    */
-  public static final ContactItem2 ADD_ITEM = new ContactItem2(-1, -1, null, null);
-  public static final ContactItem2 REMOVE_ITEM = new ContactItem2(-2, -2, null, null);
+  public static final FavoriteContact ADD_ITEM = new FavoriteContact(-1, -1, null, null);
+  public static final FavoriteContact REMOVE_ITEM = new FavoriteContact(-2, -2, null, null);
 
   private boolean allowDisabled;
   private boolean showFooter;
@@ -51,7 +51,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
    * @param showAddButton If {@code true} an add button will be added.
    * @param showAll       If {@code true} then disabled buttons may be clicked, too.
    */
-  public FavoriteMenuAdapter(final ScrollItemListener<ContactItem2> itemListener,
+  public FavoriteMenuAdapter(final ScrollItemListener<FavoriteContact> itemListener,
                              final boolean showAddButton,
                              final boolean showAll) {
     super(itemListener);
@@ -67,7 +67,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
    * @param position The position of {@link ScrollViewHolder} in the list.
    */
   @Override
-  public void onBindViewHolder(final ScrollViewHolder<ContactItem2, ContactItem2> holder, final int position) {
+  public void onBindViewHolder(final ScrollViewHolder<FavoriteContact, FavoriteContact> holder, final int position) {
     //If this is the last item, have the footer as content.
     if (showFooter && position == getItemCount() - 1) {
       Context context = holder.itemView.getContext();
@@ -143,8 +143,8 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
    * @return A {@link ScrollViewHolder} instance in the correct type.
    */
   @Override
-  public ScrollViewHolder<ContactItem2, ContactItem2> onCreateViewHolder(final ViewGroup parent, final int viewType) {
-    final ScrollViewHolder<ContactItem2, ContactItem2> result;
+  public ScrollViewHolder<FavoriteContact, FavoriteContact> onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    final ScrollViewHolder<FavoriteContact, FavoriteContact> result;
     if (viewType == 0) {
       result = new ItemViewHolder(
           (ConstraintLayoutWithDisableState) LayoutInflater.from(parent.getContext())
@@ -158,7 +158,7 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
     return result;
   }
 
-  private class MenuViewHolder extends ScrollViewHolder<ContactItem2, ContactItem2> {
+  private class MenuViewHolder extends ScrollViewHolder<FavoriteContact, FavoriteContact> {
 
     private View addButton;
 
@@ -175,8 +175,8 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
      */
     @Override
     public void bind(final Context context,
-                     final ContactItem2 value,
-                     final ScrollItemListener<ContactItem2> listener) {
+                     final FavoriteContact value,
+                     final ScrollItemListener<FavoriteContact> listener) {
       this.listener = listener;
       // The sentinels are compared by reference, so only the static ADD_ITEM and REMOVE_ITEM
       // instances select a layout.
@@ -246,9 +246,9 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
 
   }
 
-  class ItemViewHolder extends ScrollViewHolder<ContactItem2, ContactItem2> {
+  class ItemViewHolder extends ScrollViewHolder<FavoriteContact, FavoriteContact> {
 
-    private ContactItem2 item;
+    private FavoriteContact item;
 
     protected ConstraintLayoutWithDisableState contentLayout;
 
@@ -320,8 +320,8 @@ public class FavoriteMenuAdapter extends ScrollAdapter<ContactItem2, ContactItem
      */
     @Override
     public void bind(final Context context,
-                     final ContactItem2 value,
-                     final ScrollItemListener<ContactItem2> listener) {
+                     final FavoriteContact value,
+                     final ScrollItemListener<FavoriteContact> listener) {
       this.listener = listener;
       this.item = value;
       final Contact person = value.getContact();

@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * This represents an application object including its properties and fields.
  */
-public class Application2 {
+public class CloudApplication {
     /**
      * The map of localized descriptions.
      */
@@ -114,7 +114,7 @@ public class Application2 {
     /**
      * Application default constructor.
      */
-    public Application2() {
+    public CloudApplication() {
     }
 
     /**
@@ -303,12 +303,12 @@ public class Application2 {
         if (obj == null) {
             return false;
         }
-        // Exact class match, so an instance of a subclass is never equal to an Application2 even
+        // Exact class match, so an instance of a subclass is never equal to an CloudApplication even
         // when the identifiers match.
-        if (Application2.class != obj.getClass()) {
+        if (CloudApplication.class != obj.getClass()) {
             return false;
         }
-        Application2 other = (Application2) obj;
+        CloudApplication other = (CloudApplication) obj;
         // Identity rests on the identifier alone; two objects with the same identifier are equal
         // whatever their other fields hold, and two with null identifiers are equal too.
         if (identifier == null) {

@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Use this class to interact with the Launcher.
  */
-public interface LauncherController2 {
+public interface MySpinSettings {
 
     /**
      * Apply the given {@link LauncherApplication} state.

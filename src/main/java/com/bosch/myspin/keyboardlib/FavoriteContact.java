@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A favourite of the contacts app: a phone number or a postal address of a contact with its label,
  * kept in the activity registry as a persistent string, in the user's order (rank).
  */
-public class ContactItem2 implements Comparable<ContactItem2> {
+public class FavoriteContact implements Comparable<FavoriteContact> {
 
     private final int contactId;
     private int rank;
@@ -19,14 +19,14 @@ public class ContactItem2 implements Comparable<ContactItem2> {
     private int resolvedId = -1;
     private int type;
 
-    public ContactItem2(int contactId, int rank, String number, String label) {
+    public FavoriteContact(int contactId, int rank, String number, String label) {
         this.contactId = contactId;
         this.rank = rank;
         this.number = number;
         this.label = label;
     }
 
-    public ContactItem2(int contactId, String number, String label) {
+    public FavoriteContact(int contactId, String number, String label) {
         this(contactId, Integer.MAX_VALUE, number, label);
     }
 
@@ -35,7 +35,7 @@ public class ContactItem2 implements Comparable<ContactItem2> {
      *
      * @throws IllegalArgumentException if the string is no favourite
      */
-    public ContactItem2(String persistentString) {
+    public FavoriteContact(String persistentString) {
         try {
             JSONObject json = new JSONObject(persistentString);
             contactId = json.getInt("id");
@@ -117,7 +117,7 @@ public class ContactItem2 implements Comparable<ContactItem2> {
     }
 
     @Override
-    public int compareTo(ContactItem2 other) {
+    public int compareTo(FavoriteContact other) {
         return Integer.compare(rank, other.rank);
     }
 
@@ -126,10 +126,10 @@ public class ContactItem2 implements Comparable<ContactItem2> {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof ContactItem2)) {
+        if (!(o instanceof FavoriteContact)) {
             return false;
         }
-        ContactItem2 other = (ContactItem2) o;
+        FavoriteContact other = (FavoriteContact) o;
         return contactId == other.contactId && (number == null ? other.number == null : number.equals(other.number));
     }
 

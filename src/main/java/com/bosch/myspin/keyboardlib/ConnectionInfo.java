@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Represents the credentials used to connect to a device
  */
-class Credentials2 {
+class ConnectionInfo {
     /**
      * Enumeration of authentication types
      */
@@ -47,7 +47,7 @@ class Credentials2 {
      * @param pin            The PIN code used for PIN authentication<br/>
      *                       <b>NOTE</b>: This value is used for PIN authentication <b>only</b>
      */
-    private Credentials2(AuthType authType, String deviceName, String frequencyBand, String pin) {
+    private ConnectionInfo(AuthType authType, String deviceName, String frequencyBand, String pin) {
         // Values are stored as given with no checks, so null or empty arguments pass through
         // unchanged.
         this.authType = authType;
@@ -60,11 +60,11 @@ class Credentials2 {
      * Helper for constructing a PBC authentication based credentials object
      *
      * @param deviceName     The name of the device to connect to
-     * @return a {@link Credentials2} object
+     * @return a {@link ConnectionInfo} object
      */
-    static Credentials2 forPbc(final String deviceName) {
+    static ConnectionInfo forPbc(final String deviceName) {
         // PBC credentials never carry a frequency band or PIN; both stay null.
-        return new Credentials2(AuthType.PBC, deviceName, null, null);
+        return new ConnectionInfo(AuthType.PBC, deviceName, null, null);
     }
 
     /**
@@ -73,11 +73,11 @@ class Credentials2 {
      * @param deviceName     The name of the device to connect to
      * @param frequencyBand  The frequency band to use
      * @param pin            The PIN code
-     * @return  The PIN authentication based {@link Credentials2} object
+     * @return  The PIN authentication based {@link ConnectionInfo} object
      */
-    static Credentials2 forPin(final String deviceName, final String frequencyBand, final String pin) {
+    static ConnectionInfo forPin(final String deviceName, final String frequencyBand, final String pin) {
         // Both PIN-only values are set here, even though the device name is shared with PBC.
-        return new Credentials2(AuthType.PIN, deviceName, frequencyBand, pin);
+        return new ConnectionInfo(AuthType.PIN, deviceName, frequencyBand, pin);
     }
 
     /**
