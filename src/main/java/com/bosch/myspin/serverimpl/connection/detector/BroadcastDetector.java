@@ -20,12 +20,12 @@ import javax.net.SocketFactory;
  * Internal implementation of the UDP detector. This class is responsible for creating the broadcast receiver and
  * create TCP socket  if udp detection was successful.
  */
-class BroadcastDetector implements Detector, BroadcastReceiver2.PacketListener {
+class BroadcastDetector implements Detector, BroadcastReceiverThread.PacketListener {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.ConnectionDetector;
     private final SocketFactoryProvider socketFactoryProvider;
     private final int port;
     private final AccessoryWhitelist whitelist;
-    private final AtomicReference<BroadcastReceiver2> detectorThread = new AtomicReference<>();
+    private final AtomicReference<BroadcastReceiverThread> detectorThread = new AtomicReference<>();
     private final ConnectionListener listener;
 
 
@@ -195,7 +195,7 @@ class BroadcastDetector implements Detector, BroadcastReceiver2.PacketListener {
         if (isRunning()) {
             return;
         }
-        detectorThread.set(new BroadcastReceiver2(this, port));
+        detectorThread.set(new BroadcastReceiverThread(this, port));
         detectorThread.get().start();
     }
 

@@ -15,9 +15,9 @@ import org.json.JSONException;
  * mySPIN thread for receiving mySPIN.service UDP broadcast packets.
  * The thread stops after the first received packet.
  *
- * @see BroadcastReceiver2.PacketListener
+ * @see BroadcastReceiverThread.PacketListener
  */
-class BroadcastReceiver2 extends Thread {
+class BroadcastReceiverThread extends Thread {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.ConnectionDetector;
 
     /**
@@ -37,7 +37,7 @@ class BroadcastReceiver2 extends Thread {
     private final int port;
     private volatile DatagramSocket socket;
 
-    BroadcastReceiver2(PacketListener listener, int port) {
+    BroadcastReceiverThread(PacketListener listener, int port) {
         super("mySPIN:BroadcastDetector");
         this.listener = listener;
         this.port = port;
