@@ -33,8 +33,8 @@ import com.bosch.myspin.keyboardlib.MySpinServiceClient;
 import com.bosch.myspin.keyboardlib.ScreenCaptureManager;
 import com.bosch.myspin.keyboardlib.ServiceCallback;
 import com.bosch.myspin.keyboardlib.SharedMemoryFile;
-import com.bosch.myspin.keyboardlib.SharedMemoryManager2;
-import com.bosch.myspin.keyboardlib.SharedMemoryManager3;
+import com.bosch.myspin.keyboardlib.LegacySharedMemoryManager;
+import com.bosch.myspin.keyboardlib.SharedMemoryManagerApi27;
 import com.bosch.myspin.keyboardlib.SoftkeyState;
 
 import com.bosch.myspin.serversdk.compression.CompressionManager;
@@ -133,8 +133,8 @@ public final class ServerSdk {
             try {
                 // the service shares SharedMemory above Android 8.0 and a memory file up to it
                 return Build.VERSION.SDK_INT > Build.VERSION_CODES.O
-                        ? SharedMemoryManager3.fromBinder(connection != null ? connection.asBinder() : null)
-                        : SharedMemoryManager2.getSharedMemoryFromBinder(connection != null ? connection.asBinder() : null);
+                        ? SharedMemoryManagerApi27.fromBinder(connection != null ? connection.asBinder() : null)
+                        : LegacySharedMemoryManager.getSharedMemoryFromBinder(connection != null ? connection.asBinder() : null);
             } catch (IOException | IllegalArgumentException e) {
                 return null;
             }

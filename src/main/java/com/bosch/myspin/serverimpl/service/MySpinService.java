@@ -74,8 +74,8 @@ import com.bosch.myspin.keyboardlib.RegisteredApp;
 import com.bosch.myspin.keyboardlib.ScreenManager;
 import com.bosch.myspin.keyboardlib.ScreenStateMachine;
 import com.bosch.myspin.keyboardlib.SharedMemoryManager;
-import com.bosch.myspin.keyboardlib.SharedMemoryManager2;
-import com.bosch.myspin.keyboardlib.SharedMemoryManager3;
+import com.bosch.myspin.keyboardlib.LegacySharedMemoryManager;
+import com.bosch.myspin.keyboardlib.SharedMemoryManagerApi27;
 import com.bosch.myspin.keyboardlib.SoftkeyMetadata;
 import com.bosch.myspin.keyboardlib.SoftkeyState;
 import com.bosch.myspin.keyboardlib.TouchManager;
@@ -1641,11 +1641,11 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         Logger2.logInfo(logTag, "MySpinService/onCreate() from package: " +
                 getOwnPackageName());
         mainHandler = new Handler(getMainLooper());
-        // Strictly greater than O, so API 26 itself uses SharedMemoryManager2.
+        // Strictly greater than O, so API 26 itself uses LegacySharedMemoryManager.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            sharedMemory = new SharedMemoryManager3();
+            sharedMemory = new SharedMemoryManagerApi27();
         } else {
-            sharedMemory = new SharedMemoryManager2();
+            sharedMemory = new LegacySharedMemoryManager();
         }
         connected = false;
         phoneCallHandler = new EndCallDetector(this, phoneCallListener);

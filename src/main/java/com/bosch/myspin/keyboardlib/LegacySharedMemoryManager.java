@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Creates and manages the shared memory which is used for the screen capturing.
  */
-public class SharedMemoryManager2 extends SharedMemoryManager {
+public class LegacySharedMemoryManager extends SharedMemoryManager {
     /**
      * Stays null until writeMemFile runs and again after deleteMemFile; isAllocated and transact
      * both key off this field.
@@ -27,7 +27,7 @@ public class SharedMemoryManager2 extends SharedMemoryManager {
 
 
 
-    public SharedMemoryManager2() {
+    public LegacySharedMemoryManager() {
         Logger2.logInfo(logCategory, "SharedMemoryManager/SharedMemoryManager, name: MySpinServiceSharedMemory");
     }
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 /**
  * A {@link SharedMemoryManager} backed by {@link SharedMemory}.
  */
-public class SharedMemoryManager3 extends SharedMemoryManager {
+public class SharedMemoryManagerApi27 extends SharedMemoryManager {
     private static final LogCategory logCategory = LogCategory.ScreenCapturing;
 
     /**
@@ -23,7 +23,7 @@ public class SharedMemoryManager3 extends SharedMemoryManager {
     private SharedMemory sharedMemory;
     private ByteStreamSource wrapper;
 
-    public SharedMemoryManager3() {
+    public SharedMemoryManagerApi27() {
         Logger2.logInfo(logCategory, "SharedMemoryManager/SharedMemoryManager, name: MySpinServiceSharedMemory");
     }
 
