@@ -38,7 +38,7 @@ public final class NominatimSearchEngine extends SearchProviderBase {
         Intrinsics.checkNotNullParameter(nominatimSearchConfiguration, "nominatimSearchConfiguration");
 
         // Always this provider; subclasses cannot supply another, which is why the class is final.
-        provider = new NominatimSearchProvider2(
+        provider = new NominatimSearchService(
                 nominatimSearchApiCredentials,
                 nominatimSearchConfiguration);
     }

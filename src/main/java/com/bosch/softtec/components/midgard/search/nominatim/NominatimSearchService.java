@@ -30,7 +30,7 @@ import org.json.JSONException;
 /**
  * The central class to access Nominatim Search results.
  */
-public final class NominatimSearchProvider2 implements SearchService {
+public final class NominatimSearchService implements SearchService {
 
     @NonNull
     private final NominatimSearchProvider client;
@@ -46,7 +46,7 @@ public final class NominatimSearchProvider2 implements SearchService {
      * @param nominatimSearchConfiguration  the configuration which holds the relevant parameter to call
      *                                      the nominatim API.
      */
-    public NominatimSearchProvider2(
+    public NominatimSearchService(
             NominatimSearchApiCredentials nominatimSearchApiCredentials,
             NominatimSearchConfiguration nominatimSearchConfiguration) {
         Intrinsics.checkNotNullParameter(nominatimSearchApiCredentials, "nominatimSearchApiCredentials");
