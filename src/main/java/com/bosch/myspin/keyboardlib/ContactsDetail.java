@@ -86,7 +86,7 @@ public class ContactsDetail extends ContactsTwoWheelerListFragment {
     protected void setupAdapter() {
         // The contacts adapter always exists. The group adapter is built only when there is no
         // group filter, and it wraps the same contacts adapter.
-        adapter = new com.bosch.myspin.virtualapps.contacts.adapter.ContactsAdapter2(this, false);
+        adapter = new com.bosch.myspin.virtualapps.contacts.adapter.ContactsListAdapter(this, false);
         if (listGroup == null) {
             contactsAdapter = new com.bosch.myspin.virtualapps.contacts.adapter.GroupListAdapter(adapter, groupSelectListener, this, false);
             recyclerView.setAdapter(contactsAdapter);

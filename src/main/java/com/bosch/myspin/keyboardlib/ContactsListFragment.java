@@ -19,7 +19,7 @@ import com.bosch.myspin.launcherlib.LauncherController;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
 import com.bosch.myspin.virtualapps.common.ui.PressableIconDisableImageView;
 import com.bosch.myspin.virtualapps.contacts.ContactsHost;
-import com.bosch.myspin.virtualapps.contacts.adapter.ContactsAdapter2;
+import com.bosch.myspin.virtualapps.contacts.adapter.ContactsListAdapter;
 import com.bosch.myspin.virtualapps.dialer.DialerActivity;
 
 /**
@@ -97,7 +97,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
    /**
     * Adapter displayed in list view
     */
-   protected ContactsAdapter2 adapter;
+   protected ContactsListAdapter adapter;
    /**
     * Decided once in onAttach and read when the header buttons are built and when focus order is
     * set, so installing the dialer later has no effect on an existing view.
@@ -520,7 +520,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
     * Prepare adapter to be used to display data in recyclerview
     */
    protected void setupAdapter() {
-      adapter = new ContactsAdapter2(this, false);
+      adapter = new ContactsListAdapter(this, false);
       // The adapter is attached while empty and is filled later by LoadContactsTask.onPostExecute.
       recyclerView.setAdapter(adapter);
       startLoadTask();

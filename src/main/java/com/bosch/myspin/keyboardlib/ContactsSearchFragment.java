@@ -18,7 +18,7 @@ import com.bosch.myspin.virtualapps.common.search.BaseSearchFragment;
 import com.bosch.myspin.virtualapps.common.search.RecentSearches;
 import com.bosch.myspin.virtualapps.common.search.SearchEntry;
 import com.bosch.myspin.virtualapps.contacts.ContactsHost;
-import com.bosch.myspin.virtualapps.contacts.adapter.ContactsAdapter2;
+import com.bosch.myspin.virtualapps.contacts.adapter.ContactsListAdapter;
 
 public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, Integer>
         implements ScrollItemListener<Integer> {
@@ -187,7 +187,7 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
         // actionItem must exist before the recent-searches adapter is created and before any
         // recent-search task runs.
         actionItem = new SearchEntry(getResources().getString(StringRes.clearRecentSearches));
-        resultAdapter = new ContactsAdapter2(this, false);
+        resultAdapter = new ContactsListAdapter(this, false);
         recentSearchAdapter = new SearchResultsAdapter(itemClickListener, actionItem);
     }
 
@@ -219,8 +219,8 @@ public class ContactsSearchFragment extends BaseSearchFragment<Cursor, Cursor, I
     @Override
     public void onDestroy() {
         // Releases the adapter before the base class tears down.
-        if (resultAdapter instanceof ContactsAdapter2) {
-            ((ContactsAdapter2) resultAdapter).closeCursor();
+        if (resultAdapter instanceof ContactsListAdapter) {
+            ((ContactsListAdapter) resultAdapter).closeCursor();
         }
         super.onDestroy();
     }

@@ -43,12 +43,12 @@ public class GroupListAdapter extends GroupAdapter<ListGroup> {
     /**
      * Constructor, initializes list.
      *
-     * @param dataSource data source {@link ContactsAdapter2}
+     * @param dataSource data source {@link ContactsListAdapter}
      * @param listener item listener
      * @param changeListener told whether the groups are worth showing
      * @param showFavorites whether favorites row should be shown
      */
-    public GroupListAdapter(ContactsAdapter2 dataSource, ScrollItemListener<ListGroup> listener,
+    public GroupListAdapter(ContactsListAdapter dataSource, ScrollItemListener<ListGroup> listener,
             GroupChangeListener changeListener, boolean showFavorites) {
         super(dataSource, listener, changeListener);
         this.showFavorites = showFavorites;
@@ -75,7 +75,7 @@ public class GroupListAdapter extends GroupAdapter<ListGroup> {
         headerShown = showFavorites;
         items.clear();
         items.addAll(allGroups);
-        Set<Character> selectedLetters = ((ContactsAdapter2)source).getSelectedLetters();
+        Set<Character> selectedLetters = ((ContactsListAdapter)source).getSelectedLetters();
         // With null letters the checked flags are left as they were, and threshold is neither
         // reset nor recounted.
         if (selectedLetters != null) {

@@ -39,7 +39,7 @@ import java.util.Set;
 /**
  * An adapter for contact list.
  */
-public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
+public class ContactsListAdapter extends CursorBaseAdapter<Integer> {
 
     /**
      * When true, a one-row cursor is put ahead of the contacts, so every position is shifted by
@@ -48,7 +48,7 @@ public class ContactsAdapter2 extends CursorBaseAdapter<Integer> {
     private final boolean showFavoriteRow;
     private Set<Character> selectedLetters;
 
-    public ContactsAdapter2(ScrollItemListener<Integer> listener,
+    public ContactsListAdapter(ScrollItemListener<Integer> listener,
                             boolean showFavoriteRow) {
         super(listener);
         this.showFavoriteRow = showFavoriteRow;
