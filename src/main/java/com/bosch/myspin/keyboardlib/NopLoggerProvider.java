@@ -4,7 +4,7 @@ package com.bosch.myspin.keyboardlib;
  * Implementation of {@link LoggerProvider}:
  * this implementation just returns ONE logger, which logs nothing.
  */
-public class LoggerFactory2 implements LoggerProvider {
+public class NopLoggerProvider implements LoggerProvider {
 
     @Override
     public MySpinLogger getLogger(final String className) {
