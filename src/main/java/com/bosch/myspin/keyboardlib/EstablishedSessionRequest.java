@@ -18,6 +18,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -338,10 +340,10 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         // Type 12 marks a struct and 11 a string; the short values are the field ids written on
         // the wire and must not change, or older data will no longer read.
         STRUCT_DESC = new TStruct("TEstablishedSessionRequest");
-        STRUCT_INFO_DESC = new TField("structInfo", (byte)12, (short)1);
-        REQUEST_INFO_DESC = new TField("requestInfo", (byte)12, (short)2);
-        SESSION_ID_DESC = new TField("sessionId", (byte)11, (short)3);
-        META_DATA_DESC = new TField("metaData", (byte)12, (short)4);
+        STRUCT_INFO_DESC = new TField("structInfo", TType.STRUCT, (short)1);
+        REQUEST_INFO_DESC = new TField("requestInfo", TType.STRUCT, (short)2);
+        SESSION_ID_DESC = new TField("sessionId", TType.STRING, (short)3);
+        META_DATA_DESC = new TField("metaData", TType.STRUCT, (short)4);
         SCHEME_FACTORIES = new HashMap<>();
         SCHEME_FACTORIES.put(StandardScheme.class, new EstablishedSessionRequest.EstablishedSessionRequestStandardSchemeFactory());
         SCHEME_FACTORIES.put(TupleScheme.class, new EstablishedSessionRequest.EstablishedSessionRequestTupleSchemeFactory());
@@ -349,10 +351,10 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
         // meaning required and 2 optional.
         Fields[] optionals = new Fields[]{Fields.REQUEST_INFO, Fields.SESSION_ID, Fields.META_DATA};
         Map<Fields, FieldMetaData> tmpMap = new EnumMap<>(Fields.class);
-        tmpMap.put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, RequestHeader.class)));
-        tmpMap.put(Fields.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, new StructMetaData((byte)12, RequestInformation.class)));
-        tmpMap.put(Fields.SESSION_ID, new FieldMetaData("sessionId", (byte)2, new FieldValueMetaData((byte)11)));
-        tmpMap.put(Fields.META_DATA, new FieldMetaData("metaData", (byte)2, new StructMetaData((byte)12, MetaData.class)));
+        tmpMap.put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", TFieldRequirementType.REQUIRED, new StructMetaData(TType.STRUCT, RequestHeader.class)));
+        tmpMap.put(Fields.REQUEST_INFO, new FieldMetaData("requestInfo", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, RequestInformation.class)));
+        tmpMap.put(Fields.SESSION_ID, new FieldMetaData("sessionId", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Fields.META_DATA, new FieldMetaData("metaData", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, MetaData.class)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         // Registers the metadata map globally so it can be looked up by class.
         FieldMetaData.addStructMetaDataMap(EstablishedSessionRequest.class, META_DATA_MAP);
@@ -497,7 +499,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
             while(true) {
                 while(true) {
                     TField schemeField = iprot.readFieldBegin();
-                    if (schemeField.type == 0) {
+                    if (schemeField.type == TType.STOP) {
                         iprot.readStructEnd();
                         // Validation runs only after the whole struct is read, so a stream without
                         // structInfo fails here.
@@ -507,7 +509,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
 
                     switch(schemeField.id) {
                         case 1:
-                            if (schemeField.type == 12) {
+                            if (schemeField.type == TType.STRUCT) {
                                 struct.structInfo = new RequestHeader();
                                 struct.structInfo.read(iprot);
                                 struct.setStructInfoIsSet(true);
@@ -516,7 +518,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                             }
                             break;
                         case 2:
-                            if (schemeField.type == 12) {
+                            if (schemeField.type == TType.STRUCT) {
                                 struct.requestInfo = new RequestInformation();
                                 struct.requestInfo.read(iprot);
                                 struct.setRequestInfoIsSet(true);
@@ -525,7 +527,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                             }
                             break;
                         case 3:
-                            if (schemeField.type == 11) {
+                            if (schemeField.type == TType.STRING) {
                                 struct.sessionId = iprot.readString();
                                 struct.setSessionIdIsSet(true);
                             } else {
@@ -533,7 +535,7 @@ public class EstablishedSessionRequest implements TBase<EstablishedSessionReques
                             }
                             break;
                         case 4:
-                            if (schemeField.type == 12) {
+                            if (schemeField.type == TType.STRUCT) {
                                 struct.metaData = new MetaData();
                                 struct.metaData.read(iprot);
                                 struct.setMetaDataIsSet(true);

@@ -17,6 +17,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,9 +35,9 @@ import java.util.Map;
  */
 public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.Field>, Serializable, Cloneable, Comparable<GatewayResponse> {
   private static final TStruct STRUCT_DESC = new TStruct("TGatewayResponse");
-  private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte)12, (short)1);
-  private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte)12, (short)2);
-  private static final TField PROVIDER_FIELD_DESC = new TField("provider", (byte)12, (short)3);
+  private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", TType.STRUCT, (short)1);
+  private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", TType.STRUCT, (short)2);
+  private static final TField PROVIDER_FIELD_DESC = new TField("provider", TType.STRUCT, (short)3);
   private static final Map<Class<? extends IScheme>, SchemeFactory> schemeFactories = new HashMap();
   public static final Map<GatewayResponse.Field, FieldMetaData> metaDataMap;
   public RequestHeader structInfo;
@@ -291,9 +293,9 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
     // Only structInfo is marked required (1); the other two are optional (2). Type 12 is the
     // struct type.
     EnumMap tmpMap = new EnumMap(GatewayResponse.Field.class);
-    tmpMap.put(GatewayResponse.Field.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, RequestHeader.class)));
-    tmpMap.put(GatewayResponse.Field.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte)2, new StructMetaData((byte)12, ResponseInformation.class)));
-    tmpMap.put(GatewayResponse.Field.PROVIDER, new FieldMetaData("provider", (byte)2, new StructMetaData((byte)12, ServiceProvider.class)));
+    tmpMap.put(GatewayResponse.Field.STRUCT_INFO, new FieldMetaData("structInfo", TFieldRequirementType.REQUIRED, new StructMetaData(TType.STRUCT, RequestHeader.class)));
+    tmpMap.put(GatewayResponse.Field.RESPONSE_INFO, new FieldMetaData("responseInfo", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ResponseInformation.class)));
+    tmpMap.put(GatewayResponse.Field.PROVIDER, new FieldMetaData("provider", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ServiceProvider.class)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(GatewayResponse.class, metaDataMap);
   }
@@ -343,7 +345,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
         TField schemeField = iprot.readFieldBegin();
         // Type 0 is the stop marker; the struct is validated only after all fields are read, so a
         // missing structInfo fails here.
-        if(schemeField.type == 0) {
+        if(schemeField.type == TType.STOP) {
           iprot.readStructEnd();
           struct.validate();
           return;
@@ -353,7 +355,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
           case 1:
             // A field whose wire type is not a struct is skipped rather than rejected, as are
             // unknown field ids.
-            if(schemeField.type == 12) {
+            if(schemeField.type == TType.STRUCT) {
               struct.structInfo = new RequestHeader();
               struct.structInfo.read(iprot);
               struct.setStructInfoIsSet(true);
@@ -362,7 +364,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
             }
             break;
           case 2:
-            if(schemeField.type == 12) {
+            if(schemeField.type == TType.STRUCT) {
               struct.responseInfo = new ResponseInformation();
               struct.responseInfo.read(iprot);
               struct.setResponseInfoIsSet(true);
@@ -371,7 +373,7 @@ public class GatewayResponse implements TBase<GatewayResponse, GatewayResponse.F
             }
             break;
           case 3:
-            if(schemeField.type == 12) {
+            if(schemeField.type == TType.STRUCT) {
               struct.provider = new ServiceProvider();
               struct.provider.read(iprot);
               struct.setProviderIsSet(true);

@@ -18,6 +18,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -36,11 +38,11 @@ import java.util.Map;
 public class InitSessionRequest implements TBase<InitSessionRequest, InitSessionRequest.InitSessionRequestField>, Serializable, Cloneable, Comparable<InitSessionRequest> {
   private static final TStruct STRUCT_DESC = new TStruct("TInitSessionRequest");
 
-  private static final TField STRUCT_INFO_DESC = new TField("structInfo", (byte)12, (short)1);
-  private static final TField REQUEST_INFO_DESC = new TField("requestInfo", (byte)12, (short)2);
-  private static final TField USER_DESC = new TField("user", (byte)11, (short)3);
-  private static final TField PASSWORD_DESC = new TField("password", (byte)11, (short)4);
-  private static final TField META_DATA_DESC = new TField("metaData", (byte)12, (short)5);
+  private static final TField STRUCT_INFO_DESC = new TField("structInfo", TType.STRUCT, (short)1);
+  private static final TField REQUEST_INFO_DESC = new TField("requestInfo", TType.STRUCT, (short)2);
+  private static final TField USER_DESC = new TField("user", TType.STRING, (short)3);
+  private static final TField PASSWORD_DESC = new TField("password", TType.STRING, (short)4);
+  private static final TField META_DATA_DESC = new TField("metaData", TType.STRUCT, (short)5);
 
   /**
    * The fields of {@link InitSessionRequest}
@@ -106,16 +108,16 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
     Map<InitSessionRequestField, FieldMetaData> tmpMap = new EnumMap<>(InitSessionRequestField.class);
     // Only structInfo carries requirement code 1 and is enforced by validate; the others carry
     // code 2.
-    tmpMap.put(InitSessionRequestField.STRUCT_INFO, new FieldMetaData("structInfo",  (byte)1, 
-        new StructMetaData((byte)12, RequestHeader.class)));
-    tmpMap.put(InitSessionRequestField.REQUEST_INFO, new FieldMetaData("requestInfo", (byte)2, 
-        new StructMetaData((byte)12, RequestInformation.class)));
-    tmpMap.put(InitSessionRequestField.USER, new FieldMetaData("user",  (byte)2, 
-        new FieldValueMetaData((byte)11)));
-    tmpMap.put(InitSessionRequestField.PASSWORD, new FieldMetaData("password",  (byte)2, 
-        new FieldValueMetaData((byte)11)));
-    tmpMap.put(InitSessionRequestField.META_DATA, new FieldMetaData("metaData",  (byte)2, 
-        new StructMetaData((byte)12, MetaData.class)));
+    tmpMap.put(InitSessionRequestField.STRUCT_INFO, new FieldMetaData("structInfo",  TFieldRequirementType.REQUIRED, 
+        new StructMetaData(TType.STRUCT, RequestHeader.class)));
+    tmpMap.put(InitSessionRequestField.REQUEST_INFO, new FieldMetaData("requestInfo", TFieldRequirementType.OPTIONAL, 
+        new StructMetaData(TType.STRUCT, RequestInformation.class)));
+    tmpMap.put(InitSessionRequestField.USER, new FieldMetaData("user",  TFieldRequirementType.OPTIONAL, 
+        new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(InitSessionRequestField.PASSWORD, new FieldMetaData("password",  TFieldRequirementType.OPTIONAL, 
+        new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(InitSessionRequestField.META_DATA, new FieldMetaData("metaData",  TFieldRequirementType.OPTIONAL, 
+        new StructMetaData(TType.STRUCT, MetaData.class)));
 
     FIELD_METADATA = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(InitSessionRequest.class, FIELD_METADATA);
@@ -457,14 +459,14 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
       while (true) {
         schemeField = iprot.readFieldBegin();
         // A field type of 0 ends the field list.
-        if (schemeField.type == 0) { 
+        if (schemeField.type == TType.STOP) { 
           break;
         }
         // Unknown ids and mismatched types are skipped, so newer senders with extra fields can
         // still be read.
         switch (schemeField.id) {
           case 1: // STRUCT_INFO
-            if (schemeField.type == 12) {
+            if (schemeField.type == TType.STRUCT) {
               struct.structInfo = new RequestHeader();
               struct.structInfo.read(iprot);
               struct.setStructInfoIsSet(true);
@@ -473,7 +475,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
             }
             break;
           case 2: // REQUEST_INFO
-            if (schemeField.type == 12) {
+            if (schemeField.type == TType.STRUCT) {
               struct.requestInfo = new RequestInformation();
               struct.requestInfo.read(iprot);
               struct.setRequestInfoIsSet(true);
@@ -482,7 +484,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
             }
             break;
           case 3: // USER
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.user = iprot.readString();
               struct.setUserIsSet(true);
             } else {
@@ -490,7 +492,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
             }
             break;
           case 4: // PASSWORD
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.password = iprot.readString();
               struct.setPasswordIsSet(true);
             } else {
@@ -498,7 +500,7 @@ public class InitSessionRequest implements TBase<InitSessionRequest, InitSession
             }
             break;
           case 5: // META_DATA
-            if (schemeField.type == 12) {
+            if (schemeField.type == TType.STRUCT) {
               struct.metaData = new MetaData();
               struct.metaData.read(iprot);
               struct.setMetaDataIsSet(true);

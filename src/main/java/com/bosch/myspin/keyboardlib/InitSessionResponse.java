@@ -18,6 +18,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,20 +37,20 @@ import java.util.Map;
  */
 public class InitSessionResponse implements TBase<InitSessionResponse, InitSessionResponse.Fields>, Serializable, Cloneable, Comparable<InitSessionResponse> {
     private static final TStruct STRUCT_DESC = new TStruct("TInitSessionResponse");
-    private static final TField RESPONSE_INFO_FIELD = new TField("responseInfo", (byte) 12, (short) 2);
-    private static final TField SESSION_ID_FIELD = new TField("sessionId", (byte) 11, (short) 3);
-    private static final TField STRUCT_INFO_FIELD = new TField("structInfo", (byte) 12, (short) 1);
+    private static final TField RESPONSE_INFO_FIELD = new TField("responseInfo", TType.STRUCT, (short) 2);
+    private static final TField SESSION_ID_FIELD = new TField("sessionId", TType.STRING, (short) 3);
+    private static final TField STRUCT_INFO_FIELD = new TField("structInfo", TType.STRUCT, (short) 1);
     public static final Map<Fields, FieldMetaData> METADATA_MAP = Collections.unmodifiableMap(new EnumMap<Fields, FieldMetaData>(Fields.class) {
         {
-            put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1, new StructMetaData((byte) 12, RequestHeader.class)));
+            put(Fields.STRUCT_INFO, new FieldMetaData("structInfo", TFieldRequirementType.REQUIRED, new StructMetaData(TType.STRUCT, RequestHeader.class)));
 
-            put(Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte) 2,
-                    new StructMetaData((byte) 12, ResponseInformation.class)));
+            put(Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", TFieldRequirementType.OPTIONAL,
+                    new StructMetaData(TType.STRUCT, ResponseInformation.class)));
 
             // Declared with the same requirement byte as responseInfo, marking sessionId as
             // optional like it.
-            put(Fields.SESSION_ID, new FieldMetaData("sessionId", (byte) 2,
-                    new FieldValueMetaData((byte) 11)));
+            put(Fields.SESSION_ID, new FieldMetaData("sessionId", TFieldRequirementType.OPTIONAL,
+                    new FieldValueMetaData(TType.STRING)));
         }
     });
     private static final Map<Class<? extends IScheme>, SchemeFactory> SCHEME_FACTORIES = new HashMap();
@@ -92,12 +94,12 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
             iprot.readStructBegin();
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.structInfo = new RequestHeader();
                             struct.structInfo.read(iprot);
                             struct.setStructInfoIsSet(true);
@@ -106,7 +108,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                         TProtocolUtil.skip(iprot, schemeField.type);
                         break;
                     case 2:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.responseInfo = new ResponseInformation();
                             struct.responseInfo.read(iprot);
                             struct.setResponseInfoIsSet(true);
@@ -115,7 +117,7 @@ public class InitSessionResponse implements TBase<InitSessionResponse, InitSessi
                         TProtocolUtil.skip(iprot, schemeField.type);
                         break;
                     case 3:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.sessionId = iprot.readString();
                             struct.setSessionIdIsSet(true);
                             break;

@@ -17,6 +17,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -38,8 +40,8 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
      * Type 8 is the Thrift I32 type. The standard reader accepts a field only with this type and
      * these ids (1 and 2).
      */
-    private static final TField majorVersionDesc = new TField("majorVersion", (byte) 8, (short) 1);
-    private static final TField minorVersionDesc = new TField("minorVersion", (byte) 8, (short) 2);
+    private static final TField majorVersionDesc = new TField("majorVersion", TType.I32, (short) 1);
+    private static final TField minorVersionDesc = new TField("minorVersion", TType.I32, (short) 2);
 
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new RequestHeaderStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new RequestHeaderTupleSchemeFactory();
@@ -65,10 +67,10 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
         Map<Fields, FieldMetaData> tmpMap = new EnumMap<Fields, FieldMetaData>(Fields.class);
         // Requirement type 1 marks both fields as required, matching the checks at the end of the
         // standard read.
-        tmpMap.put(Fields.MAJOR_VERSION, new FieldMetaData("majorVersion", (byte) 1,
-            new FieldValueMetaData((byte) 8)));
-        tmpMap.put(Fields.MINOR_VERSION, new FieldMetaData("minorVersion", (byte) 1,
-            new FieldValueMetaData((byte) 8)));
+        tmpMap.put(Fields.MAJOR_VERSION, new FieldMetaData("majorVersion", TFieldRequirementType.REQUIRED,
+            new FieldValueMetaData(TType.I32)));
+        tmpMap.put(Fields.MINOR_VERSION, new FieldMetaData("minorVersion", TFieldRequirementType.REQUIRED,
+            new FieldValueMetaData(TType.I32)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(RequestHeader.class, metaDataMap);
     }
@@ -278,14 +280,14 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
             while (true) {
                 schemeField = iproto.readFieldBegin();
                 // Type 0 is the STOP marker that ends the field list.
-                if (schemeField.type == 0) { // STOP
+                if (schemeField.type == TType.STOP) { // STOP
                     break;
                 }
                 // Unknown ids are skipped rather than rejected, so fields added later do not break
                 // this reader.
                 switch (schemeField.id) {
                     case 1: // MAJOR_VERSION
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             struct.majorVersion = iproto.readI32();
                             struct.setMajorVersionIsSet(true);
                         } else {
@@ -295,7 +297,7 @@ public class RequestHeader implements TBase<RequestHeader, RequestHeader.Fields>
                         }
                         break;
                     case 2: // MINOR_VERSION
-                        if (schemeField.type == 8) {
+                        if (schemeField.type == TType.I32) {
                             struct.minorVersion = iproto.readI32();
                             struct.setMinorVersionIsSet(true);
                         } else {

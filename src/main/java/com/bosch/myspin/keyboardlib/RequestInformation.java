@@ -18,6 +18,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -39,15 +41,15 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
      * scheme matches incoming fields by id, so changing an id or type breaks reading data written
      * by the other side.
      */
-    private static final TField PLATFORM_FIELD_DESC = new TField("platform", (byte)8, (short)1);
-    private static final TField PLATFORM_VERSION_FIELD_DESC = new TField("platformVersion", (byte)11, (short)2);
-    private static final TField REGION_FIELD_DESC = new TField("region", (byte)11, (short)3);
-    private static final TField LANGUAGE_CODE_FIELD_DESC = new TField("languageCode", (byte)11, (short)4);
-    private static final TField CUSTOMER_ID_FIELD_DESC = new TField("customerId", (byte)11, (short)5);
-    private static final TField CLOUD_SDK_VERSION_FIELD_DESC = new TField("cloudSdkVersion", (byte)11, (short)6);
-    private static final TField LAUNCHER_ID_FIELD_DESC = new TField("launcherId", (byte)11, (short)7);
-    private static final TField LAUNCHER_VERSION_FIELD_DESC = new TField("launcherVersion", (byte)11, (short)8);
-    private static final TField LANGUAGE_VARIANT_FIELD_DESC = new TField("languageVariant", (byte)11, (short)9);
+    private static final TField PLATFORM_FIELD_DESC = new TField("platform", TType.I32, (short)1);
+    private static final TField PLATFORM_VERSION_FIELD_DESC = new TField("platformVersion", TType.STRING, (short)2);
+    private static final TField REGION_FIELD_DESC = new TField("region", TType.STRING, (short)3);
+    private static final TField LANGUAGE_CODE_FIELD_DESC = new TField("languageCode", TType.STRING, (short)4);
+    private static final TField CUSTOMER_ID_FIELD_DESC = new TField("customerId", TType.STRING, (short)5);
+    private static final TField CLOUD_SDK_VERSION_FIELD_DESC = new TField("cloudSdkVersion", TType.STRING, (short)6);
+    private static final TField LAUNCHER_ID_FIELD_DESC = new TField("launcherId", TType.STRING, (short)7);
+    private static final TField LAUNCHER_VERSION_FIELD_DESC = new TField("launcherVersion", TType.STRING, (short)8);
+    private static final TField LANGUAGE_VARIANT_FIELD_DESC = new TField("languageVariant", TType.STRING, (short)9);
 
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
@@ -114,24 +116,24 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<>(_Fields.class);
         // Requirement code 1 marks platform as required and 2 marks the rest as optional. 16
         // describes an enum type carried on the wire as I32.
-        tmpMap.put(_Fields.PLATFORM, new FieldMetaData("platform", (byte)1,
-            new EnumMetaData((byte)16, Platform.class)));
-        tmpMap.put(_Fields.PLATFORM_VERSION, new FieldMetaData("platformVersion", (byte)2,
-            new FieldValueMetaData((byte)11)));
-        tmpMap.put(_Fields.REGION, new FieldMetaData("region", (byte)2,
-            new FieldValueMetaData((byte)11)));
-        tmpMap.put(_Fields.LANGUAGE_CODE, new FieldMetaData("languageCode", (byte)2,
-            new FieldValueMetaData((byte)11)));
-        tmpMap.put(_Fields.CUSTOMER_ID, new FieldMetaData("customerId", (byte)2,
-            new FieldValueMetaData((byte)11)));
-        tmpMap.put(_Fields.CLOUD_SDK_VERSION, new FieldMetaData("cloudSdkVersion", (byte)2,
-            new FieldValueMetaData((byte)11)));
-        tmpMap.put(_Fields.LAUNCHER_ID, new FieldMetaData("launcherId", (byte)2,
-            new FieldValueMetaData((byte)11)));
-        tmpMap.put(_Fields.LAUNCHER_VERSION, new FieldMetaData("launcherVersion", (byte)2,
-            new FieldValueMetaData((byte)11)));
-        tmpMap.put(_Fields.LANGUAGE_VARIANT, new FieldMetaData("languageVariant", (byte)2,
-            new FieldValueMetaData((byte)11)));
+        tmpMap.put(_Fields.PLATFORM, new FieldMetaData("platform", TFieldRequirementType.REQUIRED,
+            new EnumMetaData(TType.ENUM, Platform.class)));
+        tmpMap.put(_Fields.PLATFORM_VERSION, new FieldMetaData("platformVersion", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.REGION, new FieldMetaData("region", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.LANGUAGE_CODE, new FieldMetaData("languageCode", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.CUSTOMER_ID, new FieldMetaData("customerId", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.CLOUD_SDK_VERSION, new FieldMetaData("cloudSdkVersion", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.LAUNCHER_ID, new FieldMetaData("launcherId", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.LAUNCHER_VERSION, new FieldMetaData("launcherVersion", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.LANGUAGE_VARIANT, new FieldMetaData("languageVariant", TFieldRequirementType.OPTIONAL,
+            new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers this map under the class in the library's shared metadata registry, so it must
         // be complete before registration.
@@ -816,14 +818,14 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                 schemeField = iprot.readFieldBegin();
                 // Type 0 is the STOP marker ending the struct. Fields may arrive in any order
                 // before it.
-                if (schemeField.type == 0) { // STOP
+                if (schemeField.type == TType.STOP) { // STOP
                     break;
                 }
                 switch (schemeField.id) {
                     case 1: // PLATFORM
                         // A field whose wire type does not match is skipped and left unset instead
                         // of failing. This keeps reading tolerant of schema changes.
-                        if (schemeField.type == 8) { // I32
+                        if (schemeField.type == TType.I32) { // I32
                             struct.platform = Platform.findByValue(iprot.readI32());
                             struct.setPlatformIsSet(true);
                         } else {
@@ -831,7 +833,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 2: // PLATFORM_VERSION
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.platformVersion = iprot.readString();
                             struct.setPlatformVersionIsSet(true);
                         } else {
@@ -839,7 +841,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 3: // REGION
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.region = iprot.readString();
                             struct.setRegionIsSet(true);
                         } else {
@@ -847,7 +849,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 4: // LANGUAGE_CODE
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.languageCode = iprot.readString();
                             struct.setLanguageCodeIsSet(true);
                         } else {
@@ -855,7 +857,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 5: // CUSTOMER_ID
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.customerId = iprot.readString();
                             struct.setCustomerIdIsSet(true);
                         } else {
@@ -863,7 +865,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 6: // CLOUD_SDK_VERSION
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.cloudSdkVersion = iprot.readString();
                             struct.setCloudSdkVersionIsSet(true);
                         } else {
@@ -871,7 +873,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 7: // LAUNCHER_ID
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.launcherId = iprot.readString();
                             struct.setLauncherIdIsSet(true);
                         } else {
@@ -879,7 +881,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 8: // LAUNCHER_VERSION
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.launcherVersion = iprot.readString();
                             struct.setLauncherVersionIsSet(true);
                         } else {
@@ -887,7 +889,7 @@ public class RequestInformation implements TBase<RequestInformation, RequestInfo
                         }
                         break;
                     case 9: // LANGUAGE_VARIANT
-                        if (schemeField.type == 11) { // STRING
+                        if (schemeField.type == TType.STRING) { // STRING
                             struct.languageVariant = iprot.readString();
                             struct.setLanguageVariantIsSet(true);
                         } else {

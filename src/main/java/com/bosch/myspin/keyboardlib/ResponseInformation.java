@@ -18,6 +18,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -36,8 +38,8 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
      */
     private byte setFieldsBits = 0;
     private static final TStruct STRUCT_DESC = new TStruct("TResponseInformation");
-    private static final TField STATUS_ID_FIELD_DESC = new TField("statusId", (byte) 8, (short) 1);
-    private static final TField STATUS_TEXT_FIELD_DESC = new TField("statusText", (byte) 11, (short) 2);
+    private static final TField STATUS_ID_FIELD_DESC = new TField("statusId", TType.I32, (short) 1);
+    private static final TField STATUS_TEXT_FIELD_DESC = new TField("statusText", TType.STRING, (short) 2);
     public int statusId;
     private static final SchemeFactory standardSchemeFactory = new ResponseInformationStandardSchemeFactory();
     private static final SchemeFactory tupleSchemeFactory = new ResponseInformationTupleSchemeFactory();
@@ -173,7 +175,7 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
                 TField field = protocol.readFieldBegin();
                 // Type 0 is the stop marker. statusId is required, so a struct without it throws
                 // even after the rest reads fine.
-                if(field.type == 0) {
+                if(field.type == TType.STOP) {
                     protocol.readStructEnd();
                     if(!struct.isStatusIdSet())
                         throw new TProtocolException("Required field \'statusId\' was not found in serialized data! Struct: " + this.toString());
@@ -186,7 +188,7 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
                     case 1:
                         // If the id matches but the type does not, the field is skipped rather
                         // than rejected, which keeps reading tolerant.
-                        if(field.type == 8) {
+                        if(field.type == TType.I32) {
                             struct.statusId = protocol.readI32();
                             struct.setStatusIdSet(true);
                         } else
@@ -194,7 +196,7 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
 
                         break;
                     case 2:
-                        if(field.type == 11) {
+                        if(field.type == TType.STRING) {
                             struct.statusText = protocol.readString();
                             struct.setStatusTextSet(true);
                         } else
@@ -329,8 +331,8 @@ public class ResponseInformation implements TBase<ResponseInformation, ResponseI
         Map<Field, FieldMetaData> tmpMap = new EnumMap<Field, FieldMetaData>(Field.class);
         Field statusTextField = Field.STATUS_TEXT;
         // Type codes 8 and 11 must match the field descriptors and the checks in read.
-        tmpMap.put(Field.STATUS_ID, new FieldMetaData("statusId", (byte) 1, new FieldValueMetaData((byte) 8)));
-        tmpMap.put(Field.STATUS_TEXT, new FieldMetaData("statusText", (byte) 2, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.STATUS_ID, new FieldMetaData("statusId", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.I32)));
+        tmpMap.put(Field.STATUS_TEXT, new FieldMetaData("statusText", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registers the metadata globally when the class loads.
         FieldMetaData.addStructMetaDataMap(ResponseInformation.class, metaDataMap);

@@ -17,6 +17,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -292,19 +294,19 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
     // Field ids 1 to 4 and type codes must match the cases in the standard reader. Type 11 is read
     // as a string and type 8 as a 32-bit int.
     STRUCT_DESC = new TStruct("TServiceProvider");
-    ADDRESS_FIELD_DESC = new TField("address", (byte)11, (short)1);
-    PORT_FIELD_DESC = new TField("port", (byte)8, (short)2);
-    LIFETIME_FIELD_DESC = new TField("lifetime", (byte)8, (short)3);
-    NAME_FIELD_DESC = new TField("name", (byte)11, (short)4);
+    ADDRESS_FIELD_DESC = new TField("address", TType.STRING, (short)1);
+    PORT_FIELD_DESC = new TField("port", TType.I32, (short)2);
+    LIFETIME_FIELD_DESC = new TField("lifetime", TType.I32, (short)3);
+    NAME_FIELD_DESC = new TField("name", TType.STRING, (short)4);
     SCHEME_FACTORIES = new HashMap();
     SCHEME_FACTORIES.put(StandardScheme.class, new ServiceProvider.ServiceProviderStandardSchemeFactory());
     SCHEME_FACTORIES.put(TupleScheme.class, new ServiceProvider.ServiceProviderTupleSchemeFactory());
     ServiceProvider.ServiceProviderField[] optionals = new ServiceProvider.ServiceProviderField[]{ServiceProvider.ServiceProviderField.NAME};
     EnumMap tmpMap = new EnumMap(ServiceProvider.ServiceProviderField.class);
-    tmpMap.put(ServiceProvider.ServiceProviderField.ADDRESS, new FieldMetaData("address", (byte)1, new FieldValueMetaData((byte)11)));
-    tmpMap.put(ServiceProvider.ServiceProviderField.PORT, new FieldMetaData("port", (byte)1, new FieldValueMetaData((byte)8)));
-    tmpMap.put(ServiceProvider.ServiceProviderField.LIFETIME, new FieldMetaData("lifetime", (byte)1, new FieldValueMetaData((byte)8)));
-    tmpMap.put(ServiceProvider.ServiceProviderField.NAME, new FieldMetaData("name", (byte)2, new FieldValueMetaData((byte)11)));
+    tmpMap.put(ServiceProvider.ServiceProviderField.ADDRESS, new FieldMetaData("address", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(ServiceProvider.ServiceProviderField.PORT, new FieldMetaData("port", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.I32)));
+    tmpMap.put(ServiceProvider.ServiceProviderField.LIFETIME, new FieldMetaData("lifetime", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.I32)));
+    tmpMap.put(ServiceProvider.ServiceProviderField.NAME, new FieldMetaData("name", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(ServiceProvider.class, metaDataMap);
   }
@@ -419,7 +421,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
         TField schemeField = iprot.readFieldBegin();
         // Type 0 is the stop marker. Required fields are checked only at that point, after every
         // field has been consumed.
-        if(schemeField.type == 0) {
+        if(schemeField.type == TType.STOP) {
           iprot.readStructEnd();
           if(!struct.isSetPort()) {
             throw new TProtocolException("Required field \'port\' was not found in serialized data! Struct: " + this.toString());
@@ -435,7 +437,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
 
         switch(schemeField.id) {
         case 1:
-          if(schemeField.type == 11) {
+          if(schemeField.type == TType.STRING) {
             struct.address = iprot.readString();
             struct.setAddressIsSet(true);
           } else {
@@ -443,7 +445,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
           }
           break;
         case 2:
-          if(schemeField.type == 8) {
+          if(schemeField.type == TType.I32) {
             struct.port = iprot.readI32();
             struct.setPortIsSet(true);
           } else {
@@ -451,7 +453,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
           }
           break;
         case 3:
-          if(schemeField.type == 8) {
+          if(schemeField.type == TType.I32) {
             struct.lifetime = iprot.readI32();
             struct.setLifetimeIsSet(true);
           } else {
@@ -459,7 +461,7 @@ public class ServiceProvider implements TBase<ServiceProvider, ServiceProvider.S
           }
           break;
         case 4:
-          if(schemeField.type == 11) {
+          if(schemeField.type == TType.STRING) {
             struct.name = iprot.readString();
             struct.setNameIsSet(true);
           } else {
