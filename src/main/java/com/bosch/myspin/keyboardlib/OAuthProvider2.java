@@ -19,6 +19,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -43,12 +45,12 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
    * The type byte 11 marks a string field and 13 marks a map. The short is the field id, and it
    * must match the case labels in the standard reader.
    */
-  private static final TField NAME_FIELD_DESC = new TField("name", (byte)11, (short)1);
-  private static final TField AUTHORIZE_URL_FIELD_DESC = new TField("authorizeURL", (byte)11, (short)2);
-  private static final TField ACCESS_TOKEN_URL_FIELD_DESC = new TField("accessTokenURL", (byte)11, (short)3);
-  private static final TField REVOKE_TOKEN_URL_FIELD_DESC = new TField("revokeTokenURL", (byte)11, (short)4);
-  private static final TField SCOPE_FIELD_DESC = new TField("scope", (byte)11, (short)5);
-  private static final TField PROPERTIES_FIELD_DESC = new TField("properties", (byte)13, (short)6);
+  private static final TField NAME_FIELD_DESC = new TField("name", TType.STRING, (short)1);
+  private static final TField AUTHORIZE_URL_FIELD_DESC = new TField("authorizeURL", TType.STRING, (short)2);
+  private static final TField ACCESS_TOKEN_URL_FIELD_DESC = new TField("accessTokenURL", TType.STRING, (short)3);
+  private static final TField REVOKE_TOKEN_URL_FIELD_DESC = new TField("revokeTokenURL", TType.STRING, (short)4);
+  private static final TField SCOPE_FIELD_DESC = new TField("scope", TType.STRING, (short)5);
+  private static final TField PROPERTIES_FIELD_DESC = new TField("properties", TType.MAP, (short)6);
 
   private static final SchemeFactory STANDARD_SCHEME_FACTORY = new OAuthProvider2StandardSchemeFactory();
   private static final SchemeFactory TUPLE_SCHEME_FACTORY = new OAuthProvider2TupleSchemeFactory();
@@ -105,20 +107,20 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
     Map<Field, FieldMetaData> tmpMap = new EnumMap<Field, FieldMetaData>(Field.class);
     // The byte after the name is the requirement level: 1 for the four required fields and 2 for
     // scope and properties.
-    tmpMap.put(Field.NAME, new FieldMetaData("name", (byte)1, 
-        new FieldValueMetaData((byte)11)));
-    tmpMap.put(Field.AUTHORIZE_URL, new FieldMetaData("authorizeURL", (byte)1, 
-        new FieldValueMetaData((byte)11)));
-    tmpMap.put(Field.ACCESS_TOKEN_URL, new FieldMetaData("accessTokenURL", (byte)1, 
-        new FieldValueMetaData((byte)11)));
-    tmpMap.put(Field.REVOKE_TOKEN_URL, new FieldMetaData("revokeTokenURL", (byte)1, 
-        new FieldValueMetaData((byte)11)));
-    tmpMap.put(Field.SCOPE, new FieldMetaData("scope", (byte)2, 
-        new FieldValueMetaData((byte)11)));
-    tmpMap.put(Field.PROPERTIES, new FieldMetaData("properties", (byte)2, 
-        new MapMetaData((byte)13, 
-            new FieldValueMetaData((byte)11), 
-            new FieldValueMetaData((byte)11))));
+    tmpMap.put(Field.NAME, new FieldMetaData("name", TFieldRequirementType.REQUIRED, 
+        new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(Field.AUTHORIZE_URL, new FieldMetaData("authorizeURL", TFieldRequirementType.REQUIRED, 
+        new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(Field.ACCESS_TOKEN_URL, new FieldMetaData("accessTokenURL", TFieldRequirementType.REQUIRED, 
+        new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(Field.REVOKE_TOKEN_URL, new FieldMetaData("revokeTokenURL", TFieldRequirementType.REQUIRED, 
+        new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(Field.SCOPE, new FieldMetaData("scope", TFieldRequirementType.OPTIONAL, 
+        new FieldValueMetaData(TType.STRING)));
+    tmpMap.put(Field.PROPERTIES, new FieldMetaData("properties", TFieldRequirementType.OPTIONAL, 
+        new MapMetaData(TType.MAP, 
+            new FieldValueMetaData(TType.STRING), 
+            new FieldValueMetaData(TType.STRING))));
     // Wrapped as unmodifiable so callers cannot change the registered metadata.
     FIELD_META_DATA = Collections.unmodifiableMap(tmpMap);
     FieldMetaData.addStructMetaDataMap(OAuthProvider2.class, FIELD_META_DATA);
@@ -572,12 +574,12 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
       while (true) {
         schemeField = iprot.readFieldBegin();
         // Type 0 is the stop marker that ends the field list.
-        if (schemeField.type == 0) {
+        if (schemeField.type == TType.STOP) {
           break;
         }
         switch (schemeField.id) {
           case 1: // NAME
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.name = iprot.readString();
               struct.setNameIsSet(true);
             } else {
@@ -585,7 +587,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
             }
             break;
           case 2: // AUTHORIZE_URL
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.authorizeURL = iprot.readString();
               struct.setAuthorizeURLIsSet(true);
             } else {
@@ -593,7 +595,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
             }
             break;
           case 3: // ACCESS_TOKEN_URL
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.accessTokenURL = iprot.readString();
               struct.setAccessTokenURLIsSet(true);
             } else {
@@ -601,7 +603,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
             }
             break;
           case 4: // REVOKE_TOKEN_URL
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.revokeTokenURL = iprot.readString();
               struct.setRevokeTokenURLIsSet(true);
             } else {
@@ -609,7 +611,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
             }
             break;
           case 5: // SCOPE
-            if (schemeField.type == 11) {
+            if (schemeField.type == TType.STRING) {
               struct.scope = iprot.readString();
               struct.setScopeIsSet(true);
             } else {
@@ -617,7 +619,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
             }
             break;
           case 6: // PROPERTIES
-            if (schemeField.type == 13) {
+            if (schemeField.type == TType.MAP) {
               {
                 TMap mapHeader = iprot.readMapBegin();
                 // The capacity is twice the announced count. A negative count from the stream
@@ -692,7 +694,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
         if (struct.isSetProperties()) {
           oprot.writeFieldBegin(PROPERTIES_FIELD_DESC);
           {
-            oprot.writeMapBegin(new TMap((byte)11, (byte)11, struct.properties.size()));
+            oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, struct.properties.size()));
             for (Map.Entry<String, String> entry : struct.properties.entrySet())
             {
               oprot.writeString(entry.getKey());
@@ -778,7 +780,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
         {
           // In the tuple form only the entry count is on the wire. The key and value types are
           // fixed to string here.
-          TMap mapHeader = new TMap((byte)11, (byte)11, iprot.readI32());
+          TMap mapHeader = new TMap(TType.STRING, TType.STRING, iprot.readI32());
           struct.properties = new HashMap<String,String>(2*mapHeader.size);
           for (int i = 0; i < mapHeader.size; ++i)
           {

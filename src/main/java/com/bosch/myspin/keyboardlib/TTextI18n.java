@@ -17,6 +17,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -34,9 +36,9 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
      * Field type 11 is the Thrift string type; ids 1 to 3 must match the reader cases below.
      */
     private static final TStruct STRUCT_DESC = new TStruct("TTextI18n");
-    private static final TField CODE_FIELD_DESC = new TField("code", (byte) 11, (short) 1);
-    private static final TField TEXT_FIELD_DESC = new TField("text", (byte) 11, (short) 2);
-    private static final TField VARIANT_FIELD_DESC = new TField("variant", (byte) 11, (short) 3);
+    private static final TField CODE_FIELD_DESC = new TField("code", TType.STRING, (short) 1);
+    private static final TField TEXT_FIELD_DESC = new TField("text", TType.STRING, (short) 2);
+    private static final TField VARIANT_FIELD_DESC = new TField("variant", TType.STRING, (short) 3);
 
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new TTextI18nStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TTextI18nTupleSchemeFactory();
@@ -365,12 +367,12 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
             while (true) {
                 schemeField = iprot.readFieldBegin();
                 // Type 0 is the stop marker that ends the struct.
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 switch (schemeField.id) {
                     case 1: // CODE
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.code = iprot.readString();
                             struct.unsetCode(true);
                         } else {
@@ -380,7 +382,7 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
                         }
                         break;
                     case 2: // TEXT
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.text = iprot.readString();
                             struct.unsetText(true);
                         } else {
@@ -388,7 +390,7 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
                         }
                         break;
                     case 3: // VARIANT
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.variant = iprot.readString();
                             struct.unsetVariant(true);
                         } else {
@@ -485,12 +487,12 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
     static {
         final EnumMap<Field, FieldMetaData> tmpMap = new EnumMap<Field, FieldMetaData>(Field.class);
         // Requirement 1 marks required fields and 2 optional ones; both hold strings (type 11).
-        tmpMap.put(Field.CODE, new FieldMetaData("code", (byte) 1,
-                new FieldValueMetaData((byte) 11)));
-        tmpMap.put(Field.TEXT, new FieldMetaData("text", (byte) 1,
-                new FieldValueMetaData((byte) 11)));
-        tmpMap.put(Field.VARIANT, new FieldMetaData("variant", (byte) 2,
-                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.CODE, new FieldMetaData("code", TFieldRequirementType.REQUIRED,
+                new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Field.TEXT, new FieldMetaData("text", TFieldRequirementType.REQUIRED,
+                new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Field.VARIANT, new FieldMetaData("variant", TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(TTextI18n.class, metaDataMap);
     }

@@ -17,6 +17,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -76,10 +78,10 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
 
     private static final TStruct STRUCT_DESC = new TStruct("TWebAppProperties");
 
-    private static final TField APP_URL_FIELD_DESC = new TField("appUrl", (byte) 11, (short)1);
-    private static final TField USERNAME_FIELD_DESC = new TField("username", (byte) 11, (short)2);
-    private static final TField PASSWORD_FIELD_DESC = new TField("password", (byte) 11, (short)3);
-    private static final TField NATIVE_ID_FIELD_DESC = new TField("nativeId", (byte) 11, (short)4);
+    private static final TField APP_URL_FIELD_DESC = new TField("appUrl", TType.STRING, (short)1);
+    private static final TField USERNAME_FIELD_DESC = new TField("username", TType.STRING, (short)2);
+    private static final TField PASSWORD_FIELD_DESC = new TField("password", TType.STRING, (short)3);
+    private static final TField NATIVE_ID_FIELD_DESC = new TField("nativeId", TType.STRING, (short)4);
 
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
@@ -97,14 +99,14 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
     static {
         // requirement type 1 is required, 2 is optional; value type 11 is a string
         Map<WebAppProperties.Field, FieldMetaData> tmpMap = new EnumMap<WebAppProperties.Field, FieldMetaData>(WebAppProperties.Field.class);
-        tmpMap.put(WebAppProperties.Field.APP_URL, new FieldMetaData("appUrl", (byte) 1, 
-                new FieldValueMetaData((byte) 11)));
-        tmpMap.put(WebAppProperties.Field.USERNAME, new FieldMetaData("username", (byte) 2, 
-                new FieldValueMetaData((byte) 11)));
-        tmpMap.put(WebAppProperties.Field.PASSWORD, new FieldMetaData("password", (byte) 2, 
-                new FieldValueMetaData((byte) 11)));
-        tmpMap.put(WebAppProperties.Field.NATIVE_ID, new FieldMetaData("nativeId", (byte) 2, 
-                new FieldValueMetaData((byte) 11)));
+        tmpMap.put(WebAppProperties.Field.APP_URL, new FieldMetaData("appUrl", TFieldRequirementType.REQUIRED, 
+                new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(WebAppProperties.Field.USERNAME, new FieldMetaData("username", TFieldRequirementType.OPTIONAL, 
+                new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(WebAppProperties.Field.PASSWORD, new FieldMetaData("password", TFieldRequirementType.OPTIONAL, 
+                new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(WebAppProperties.Field.NATIVE_ID, new FieldMetaData("nativeId", TFieldRequirementType.OPTIONAL, 
+                new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
     }
 
@@ -432,13 +434,13 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
             while (true) {
                 schemeField = iprot.readFieldBegin();
                 // type 0 marks the end of the struct
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
 
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.appUrl = iprot.readString();
                             struct.setAppUrlIsSet(true);
                         } else {
@@ -447,7 +449,7 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
                         break;
 
                     case 2:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.username = iprot.readString();
                             struct.setUsernameIsSet(true);
                         } else {
@@ -456,7 +458,7 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
                         break;
 
                     case 3:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.password = iprot.readString();
                             struct.setPasswordIsSet(true);
                         } else {
@@ -465,7 +467,7 @@ public class WebAppProperties implements TBase<WebAppProperties, WebAppPropertie
                         break;
 
                     case 4:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.nativeId = iprot.readString();
                             struct.setNativeIdIsSet(true);
                         } else {

@@ -19,6 +19,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -40,10 +42,10 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
      * Type 12 is a struct, 11 a string and 10 an i64 in Thrift. The field ids 1 to 4 must match
      * the peer's schema.
      */
-    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte) 12, (short) 1);
-    private static final TField REQUEST_INFO_FIELD_DESC = new TField("requestInfo", (byte) 12, (short) 2);
-    private static final TField WHITELIST_NAME_FIELD_DESC = new TField("whitelistName", (byte) 11, (short) 3);
-    private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", (byte) 10, (short) 4);
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", TType.STRUCT, (short) 1);
+    private static final TField REQUEST_INFO_FIELD_DESC = new TField("requestInfo", TType.STRUCT, (short) 2);
+    private static final TField WHITELIST_NAME_FIELD_DESC = new TField("whitelistName", TType.STRING, (short) 3);
+    private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", TType.I64, (short) 4);
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new WhitelistRequestStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new WhitelistRequestTupleSchemeFactory();
 
@@ -90,13 +92,13 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
     static {
         Map enumMap = new EnumMap(WhitelistRequest.Field.class);
         // Requirement 1 marks structInfo as required; 2 marks the other fields as optional.
-        enumMap.put(WhitelistRequest.Field.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1, new StructMetaData(
-                (byte) 12, RequestHeader.class)));
-        enumMap.put(WhitelistRequest.Field.REQUEST_INFO, new FieldMetaData("requestInfo", (byte) 2, new StructMetaData(
-                (byte) 12, RequestInformation.class)));
-        enumMap.put(WhitelistRequest.Field.WHITELIST_NAME, new FieldMetaData("whitelistName", (byte) 2,
-                new FieldValueMetaData((byte) 11)));
-        enumMap.put(WhitelistRequest.Field.LAST_UPDATED, new FieldMetaData("lastUpdated", (byte) 2, new FieldValueMetaData((byte) 10)));
+        enumMap.put(WhitelistRequest.Field.STRUCT_INFO, new FieldMetaData("structInfo", TFieldRequirementType.REQUIRED, new StructMetaData(
+                TType.STRUCT, RequestHeader.class)));
+        enumMap.put(WhitelistRequest.Field.REQUEST_INFO, new FieldMetaData("requestInfo", TFieldRequirementType.OPTIONAL, new StructMetaData(
+                TType.STRUCT, RequestInformation.class)));
+        enumMap.put(WhitelistRequest.Field.WHITELIST_NAME, new FieldMetaData("whitelistName", TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.STRING)));
+        enumMap.put(WhitelistRequest.Field.LAST_UPDATED, new FieldMetaData("lastUpdated", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
         metaDataMap = Collections.unmodifiableMap(enumMap);
         FieldMetaData.addStructMetaDataMap(WhitelistRequest.class, metaDataMap);
     }
@@ -142,7 +144,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
                 TField field = tProtocol.readFieldBegin();
                 // Field type 0 is the stop marker. The struct is validated only after all fields
                 // are read, so a missing header fails here.
-                if (field.type == 0) {
+                if (field.type == TType.STOP) {
                     tProtocol.readStructEnd();
                     whitelistRequest.validate();
                     return;
@@ -158,7 +160,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
                             TProtocolUtil.skip(tProtocol, field.type);
                             break;
                         case 4:
-                            if (field.type == 10) {
+                            if (field.type == TType.I64) {
                                 whitelistRequest.lastUpdated = tProtocol.readI64();
                                 whitelistRequest.setLastUpdatedIsSet(true);
                             } else {
@@ -169,7 +171,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
 
                         break;
                     case 3:
-                        if (field.type == 11) {
+                        if (field.type == TType.STRING) {
                             whitelistRequest.whitelistName = tProtocol.readString();
                             whitelistRequest.setWhitelistNameIsSet(true);
                         } else {
@@ -180,7 +182,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
 
                     break;
                 case 2:
-                    if (field.type == 12) {
+                    if (field.type == TType.STRUCT) {
                         whitelistRequest.requestInfo = new RequestInformation();
                         whitelistRequest.requestInfo.read(tProtocol);
                         whitelistRequest.setRequestInfoIsSet(true);
@@ -189,7 +191,7 @@ public class WhitelistRequest implements TBase<WhitelistRequest, WhitelistReques
                     }
                     break;
                 case 1:
-                    if (field.type == 12) {
+                    if (field.type == TType.STRUCT) {
                         whitelistRequest.structInfo = new RequestHeader();
                         whitelistRequest.structInfo.read(tProtocol);
                         whitelistRequest.setStructInfoIsSet(true);

@@ -21,6 +21,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -44,16 +46,16 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
      * the case labels in the standard reader, and the type byte must match the type checked there.
      * If either is changed on one side only, the field gets skipped when read back.
      */
-    private static final TField CATEGORIES_FIELD_DESC = new TField("categories", (byte) 14, (short) 6);
-    private static final TField CUSTOMER_FIELD_DESC = new TField("customer", (byte) 11, (short) 8);
-    private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", (byte) 10, (short) 5);
+    private static final TField CATEGORIES_FIELD_DESC = new TField("categories", TType.SET, (short) 6);
+    private static final TField CUSTOMER_FIELD_DESC = new TField("customer", TType.STRING, (short) 8);
+    private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", TType.I64, (short) 5);
     public static final Map<Field, FieldMetaData> META_DATA_MAP;
-    private static final TField REGION_LISTS_FIELD_DESC = new TField("regionLists", (byte) 14, (short) 4);
-    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte) 12, (short) 2);
+    private static final TField REGION_LISTS_FIELD_DESC = new TField("regionLists", TType.SET, (short) 4);
+    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", TType.STRUCT, (short) 2);
     private static final TStruct STRUCT_DESC = new TStruct("TWhitelistResponse");
-    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte) 12, (short) 1);
-    private static final TField UPDATED_APPS_FIELD_DESC = new TField("updatedApps", (byte) 14, (short) 3);
-    private static final TField WHITELIST_NAME_FIELD_DESC = new TField("whitelistName", (byte) 11, (short) 7);
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", TType.STRUCT, (short) 1);
+    private static final TField UPDATED_APPS_FIELD_DESC = new TField("updatedApps", TType.SET, (short) 3);
+    private static final TField WHITELIST_NAME_FIELD_DESC = new TField("whitelistName", TType.STRING, (short) 7);
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new WhitelistResponseStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new WhitelistResponseTupleSchemeFactory();
     public Set<AppCategory> categories;
@@ -541,14 +543,14 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
         // 1 for the required structInfo and 2 for the optional fields. The map is registered
         // globally for this class, then frozen.
         Map<Field, FieldMetaData> tmpMap = new EnumMap(Field.class);
-        tmpMap.put(Field.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1, new StructMetaData((byte) 12, RequestHeader.class)));
-        tmpMap.put(Field.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte) 2, new StructMetaData((byte) 12, ResponseInformation.class)));
-        tmpMap.put(Field.UPDATED_APPS, new FieldMetaData("updatedApps", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, ClientApp.class))));
-        tmpMap.put(Field.REGION_LISTS, new FieldMetaData("regionLists", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, RegionList.class))));
-        tmpMap.put(Field.LAST_UPDATED, new FieldMetaData("lastUpdated", (byte) 2, new FieldValueMetaData((byte) 10)));
-        tmpMap.put(Field.CATEGORIES, new FieldMetaData("categories", (byte) 2, new SetMetaData((byte) 14, new StructMetaData((byte) 12, AppCategory.class))));
-        tmpMap.put(Field.WHITELIST_NAME, new FieldMetaData("whitelistName", (byte) 2, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(Field.CUSTOMER, new FieldMetaData("customer", (byte) 2, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(Field.STRUCT_INFO, new FieldMetaData("structInfo", TFieldRequirementType.REQUIRED, new StructMetaData(TType.STRUCT, RequestHeader.class)));
+        tmpMap.put(Field.RESPONSE_INFO, new FieldMetaData("responseInfo", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ResponseInformation.class)));
+        tmpMap.put(Field.UPDATED_APPS, new FieldMetaData("updatedApps", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, ClientApp.class))));
+        tmpMap.put(Field.REGION_LISTS, new FieldMetaData("regionLists", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, RegionList.class))));
+        tmpMap.put(Field.LAST_UPDATED, new FieldMetaData("lastUpdated", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.I64)));
+        tmpMap.put(Field.CATEGORIES, new FieldMetaData("categories", TFieldRequirementType.OPTIONAL, new SetMetaData(TType.SET, new StructMetaData(TType.STRUCT, AppCategory.class))));
+        tmpMap.put(Field.WHITELIST_NAME, new FieldMetaData("whitelistName", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(Field.CUSTOMER, new FieldMetaData("customer", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(WhitelistResponse.class, META_DATA_MAP);
     }
@@ -662,7 +664,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             iprot.readStructBegin();
             while (true) {
                 TField schemeField = iprot.readFieldBegin();
-                if (schemeField.type == (byte) 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -677,7 +679,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 AppCategory _elem33;
                 switch (schemeField.id) {
                     case (short) 1:
-                        if (schemeField.type != (byte) 12) {
+                        if (schemeField.type != TType.STRUCT) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -686,7 +688,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         struct.setStructInfoIsSet(true);
                         break;
                     case (short) 2:
-                        if (schemeField.type != (byte) 12) {
+                        if (schemeField.type != TType.STRUCT) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -695,7 +697,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         struct.setResponseInfoIsSet(true);
                         break;
                     case (short) 3:
-                        if (schemeField.type != (byte) 14) {
+                        if (schemeField.type != TType.SET) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -715,7 +717,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         struct.setUpdatedAppsIsSet(true);
                         break;
                     case (short) 4:
-                        if (schemeField.type != (byte) 14) {
+                        if (schemeField.type != TType.SET) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -730,7 +732,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         struct.setRegionListsIsSet(true);
                         break;
                     case (short) 5:
-                        if (schemeField.type != (byte) 10) {
+                        if (schemeField.type != TType.I64) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -738,7 +740,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         struct.setLastUpdatedIsSet(true);
                         break;
                     case (short) 6:
-                        if (schemeField.type != (byte) 14) {
+                        if (schemeField.type != TType.SET) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -755,7 +757,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         struct.setCategoriesIsSet(true);
                         break;
                     case (short) 7:
-                        if (schemeField.type != (byte) 11) {
+                        if (schemeField.type != TType.STRING) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -763,7 +765,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                         struct.setWhitelistNameIsSet(true);
                         break;
                     case (short) 8:
-                        if (schemeField.type != (byte) 11) {
+                        if (schemeField.type != TType.STRING) {
                             TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                         }
@@ -796,7 +798,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 oprot.writeFieldBegin(WhitelistResponse.UPDATED_APPS_FIELD_DESC);
                 // The set header declares the element type (12) and the size. The elements follow
                 // in iteration order, which a HashSet does not fix.
-                oprot.writeSetBegin(new TSet((byte) 12, struct.updatedApps.size()));
+                oprot.writeSetBegin(new TSet(TType.STRUCT, struct.updatedApps.size()));
                 for (ClientApp _iter35 : struct.updatedApps) {
                     _iter35.write(oprot);
                 }
@@ -805,7 +807,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             }
             if (struct.regionLists != null && struct.isSetRegionLists()) {
                 oprot.writeFieldBegin(WhitelistResponse.REGION_LISTS_FIELD_DESC);
-                oprot.writeSetBegin(new TSet((byte) 12, struct.regionLists.size()));
+                oprot.writeSetBegin(new TSet(TType.STRUCT, struct.regionLists.size()));
                 for (RegionList _iter37 : struct.regionLists) {
                     _iter37.write(oprot);
                 }
@@ -819,7 +821,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
             }
             if (struct.categories != null && struct.isSetCategories()) {
                 oprot.writeFieldBegin(WhitelistResponse.CATEGORIES_FIELD_DESC);
-                oprot.writeSetBegin(new TSet((byte) 12, struct.categories.size()));
+                oprot.writeSetBegin(new TSet(TType.STRUCT, struct.categories.size()));
                 for (AppCategory _iter39 : struct.categories) {
                     _iter39.write(oprot);
                 }
@@ -939,7 +941,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 struct.setResponseInfoIsSet(true);
             }
             if (incoming.get(1)) {
-                TSet _list46 = new TSet((byte) 12, iprot.readI32());
+                TSet _list46 = new TSet(TType.STRUCT, iprot.readI32());
                 struct.updatedApps = new HashSet(_list46.size * 2);
                 for (int _i47 = 0; _i47 < _list46.size; _i47++) {
                     ClientApp _elem48 = new ClientApp();
@@ -949,7 +951,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 struct.setUpdatedAppsIsSet(true);
             }
             if (incoming.get(2)) {
-                TSet _list3 = new TSet((byte) 12, iprot.readI32());
+                TSet _list3 = new TSet(TType.STRUCT, iprot.readI32());
                 struct.regionLists = new HashSet(_list3.size * 2);
                 for (_i49 = 0; _i49 < _list3.size; _i49++) {
                     RegionList _elem50 = new RegionList();
@@ -963,7 +965,7 @@ public class WhitelistResponse implements TBase<WhitelistResponse, WhitelistResp
                 struct.setLastUpdatedIsSet(true);
             }
             if (incoming.get(4)) {
-                TSet _set51 = new TSet((byte) 12, iprot.readI32());
+                TSet _set51 = new TSet(TType.STRUCT, iprot.readI32());
                 struct.categories = new HashSet(_set51.size * 2);
                 for (_i49 = 0; _i49 < _set51.size; _i49++) {
                     AppCategory _elem52 = new AppCategory();
