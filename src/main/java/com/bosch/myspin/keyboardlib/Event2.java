@@ -22,6 +22,8 @@ import org.apache.thrift.protocol.TTupleProtocol;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -45,19 +47,19 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
      * the case labels in the standard reader and the Field enum. Type 12 is a nested struct, 8 an
      * i32, 11 a string or binary, and 13 a map, as the read cases show.
      */
-    private static final TField CREATED_FIELD_DESC = new TField("created", (byte) 12, (short) 1);
-    private static final TField TYPE_FIELD_DESC = new TField("type", (byte) 8, (short) 2);
-    private static final TField REGION_FIELD_DESC = new TField("region", (byte) 11, (short) 3);
-    private static final TField LANGUAGE_CODE_FIELD_DESC = new TField("languageCode", (byte) 11, (short) 4);
-    private static final TField APP_DATA_FIELD_DESC = new TField("appData", (byte) 13, (short) 5);
-    private static final TField CLOUD_SDK_VERSION_FIELD_DESC = new TField("cloudSdkVersion", (byte) 11, (short) 6);
-    private static final TField LAUNCHER_ID_FIELD_DESC = new TField("launcherId", (byte) 11, (short) 7);
-    private static final TField LAUNCHER_VERSION_FIELD_DESC = new TField("launcherVersion", (byte) 11, (short) 8);
-    private static final TField ACTION_FIELD_DESC = new TField("action", (byte) 8, (short) 9);
-    private static final TField GROUP_ID_FIELD_DESC = new TField("groupId", (byte) 11, (short) 10);
-    private static final TField PARENT_GROUP_ID_FIELD_DESC = new TField("parentGroupId", (byte) 11, (short) 11);
-    private static final TField PROPERTIES_FIELD_DESC = new TField("properties", (byte) 13, (short) 12);
-    private static final TField PAYLOAD_FIELD_DESC = new TField("payload", (byte) 11, (short) 13);
+    private static final TField CREATED_FIELD_DESC = new TField("created", TType.STRUCT, (short) 1);
+    private static final TField TYPE_FIELD_DESC = new TField("type", TType.I32, (short) 2);
+    private static final TField REGION_FIELD_DESC = new TField("region", TType.STRING, (short) 3);
+    private static final TField LANGUAGE_CODE_FIELD_DESC = new TField("languageCode", TType.STRING, (short) 4);
+    private static final TField APP_DATA_FIELD_DESC = new TField("appData", TType.MAP, (short) 5);
+    private static final TField CLOUD_SDK_VERSION_FIELD_DESC = new TField("cloudSdkVersion", TType.STRING, (short) 6);
+    private static final TField LAUNCHER_ID_FIELD_DESC = new TField("launcherId", TType.STRING, (short) 7);
+    private static final TField LAUNCHER_VERSION_FIELD_DESC = new TField("launcherVersion", TType.STRING, (short) 8);
+    private static final TField ACTION_FIELD_DESC = new TField("action", TType.I32, (short) 9);
+    private static final TField GROUP_ID_FIELD_DESC = new TField("groupId", TType.STRING, (short) 10);
+    private static final TField PARENT_GROUP_ID_FIELD_DESC = new TField("parentGroupId", TType.STRING, (short) 11);
+    private static final TField PROPERTIES_FIELD_DESC = new TField("properties", TType.MAP, (short) 12);
+    private static final TField PAYLOAD_FIELD_DESC = new TField("payload", TType.STRING, (short) 13);
 
     /**
      * Both factories are shared, and getScheme() picks one per protocol. Each call creates a new
@@ -181,52 +183,52 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
     static {
         Map<Field, FieldMetaData> tmpMap = new EnumMap<Field, FieldMetaData>(Field.class);
         tmpMap.put(Field.CREATED, new FieldMetaData("created",
-                (byte) 1,
-                new StructMetaData((byte) 12, Timestamp.class)));
+                TFieldRequirementType.REQUIRED,
+                new StructMetaData(TType.STRUCT, Timestamp.class)));
         tmpMap.put(Field.TYPE, new FieldMetaData("type",
-                (byte) 1,
-                new EnumMetaData((byte) 16, EventType.class)));
+                TFieldRequirementType.REQUIRED,
+                new EnumMetaData(TType.ENUM, EventType.class)));
         tmpMap.put(Field.REGION, new FieldMetaData("region",
-                (byte) 1,
-                new FieldValueMetaData((byte) 11)));
+                TFieldRequirementType.REQUIRED,
+                new FieldValueMetaData(TType.STRING)));
         tmpMap.put(Field.LANGUAGE_CODE, new FieldMetaData("languageCode",
-                (byte) 1,
-                new FieldValueMetaData((byte) 11)));
+                TFieldRequirementType.REQUIRED,
+                new FieldValueMetaData(TType.STRING)));
         // appData is declared as a map from ReportType (enum metadata) to string, matching the
         // EnumMap used when reading.
         tmpMap.put(Field.APP_DATA, new FieldMetaData("appData",
-                (byte) 2,
-                new MapMetaData((byte) 13,
-                new EnumMetaData((byte) 16, ReportType.class),
-                new FieldValueMetaData((byte) 11))));
+                TFieldRequirementType.OPTIONAL,
+                new MapMetaData(TType.MAP,
+                new EnumMetaData(TType.ENUM, ReportType.class),
+                new FieldValueMetaData(TType.STRING))));
         tmpMap.put(Field.CLOUD_SDK_VERSION, new FieldMetaData("cloudSdkVersion",
-                (byte) 1,
-                new FieldValueMetaData((byte) 11)));
+                TFieldRequirementType.REQUIRED,
+                new FieldValueMetaData(TType.STRING)));
         tmpMap.put(Field.LAUNCHER_ID, new FieldMetaData("launcherId",
-                (byte) 1,
-                new FieldValueMetaData((byte) 11)));
+                TFieldRequirementType.REQUIRED,
+                new FieldValueMetaData(TType.STRING)));
         tmpMap.put(Field.LAUNCHER_VERSION, new FieldMetaData("launcherVersion",
-                (byte) 1,
-                new FieldValueMetaData((byte) 11)));
+                TFieldRequirementType.REQUIRED,
+                new FieldValueMetaData(TType.STRING)));
         tmpMap.put(Field.ACTION, new FieldMetaData("action",
-                (byte) 2,
-                new EnumMetaData((byte) 16, EventAction.class)));
+                TFieldRequirementType.OPTIONAL,
+                new EnumMetaData(TType.ENUM, EventAction.class)));
         tmpMap.put(Field.GROUP_ID, new FieldMetaData("groupId",
-                (byte) 2,
-                new FieldValueMetaData((byte) 11)));
+                TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.STRING)));
         tmpMap.put(Field.PARENT_GROUP_ID, new FieldMetaData("parentGroupId",
-                (byte) 2,
-                new FieldValueMetaData((byte) 11)));
+                TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.STRING)));
         tmpMap.put(Field.PROPERTIES, new FieldMetaData("properties",
-                (byte) 2,
-                new MapMetaData((byte) 13,
-                new FieldValueMetaData((byte) 11),
-                new FieldValueMetaData((byte) 11))));
+                TFieldRequirementType.OPTIONAL,
+                new MapMetaData(TType.MAP,
+                new FieldValueMetaData(TType.STRING),
+                new FieldValueMetaData(TType.STRING))));
         // The extra true flag marks payload as binary rather than text, although both share type
         // code 11.
         tmpMap.put(Field.PAYLOAD, new FieldMetaData("payload",
-                (byte) 2,
-                new FieldValueMetaData((byte) 11, true)));
+                TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.STRING, true)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         // Registration happens once, during class initialisation, so the metadata is available as
         // soon as Event2 is loaded.
@@ -1096,7 +1098,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 schemeField = iprot.readFieldBegin();
                 // A field type of 0 is the stop marker that ends the struct, so the loop exits
                 // here and not on any count of fields.
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     break;
                 }
                 // Fields may arrive in any order and may repeat. A later occurrence of the same id
@@ -1106,7 +1108,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     // The id alone is not trusted. A field whose type code does not match the
                     // expected one is skipped rather than misread, so it stays unset and may then
                     // fail validate().
-                    if (schemeField.type == 12) {
+                    if (schemeField.type == TType.STRUCT) {
                         struct.created = new Timestamp();
                         struct.created.read(iprot);
                         // Passing true leaves the field as just assigned. Presence is tracked only
@@ -1117,7 +1119,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 2: // TYPE
-                    if (schemeField.type == 8) {
+                    if (schemeField.type == TType.I32) {
                         struct.type = EventType.fromCode(iprot.readI32());
                         struct.setTypeIsSet(true);
                     } else {
@@ -1125,7 +1127,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 3: // REGION
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.region = iprot.readString();
                         struct.setRegionIsSet(true);
                     } else {
@@ -1133,7 +1135,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 4: // LANGUAGE_CODE
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.languageCode = iprot.readString();
                         struct.setLanguageCodeIsSet(true);
                     } else {
@@ -1141,7 +1143,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 5: // APP_DATA
-                    if (schemeField.type == 13) {
+                    if (schemeField.type == TType.MAP) {
                         {
                             TMap mapHeader = iprot.readMapBegin();
                             // An EnumMap keeps report types in their declaration order, so
@@ -1170,7 +1172,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 6: // CLOUD_SDK_VERSION
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.cloudSdkVersion = iprot.readString();
                         struct.setCloudSdkVersionIsSet(true);
                     } else {
@@ -1178,7 +1180,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 7: // LAUNCHER_ID
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.launcherId = iprot.readString();
                         struct.setLauncherIdIsSet(true);
                     } else {
@@ -1186,7 +1188,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 8: // LAUNCHER_VERSION
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.launcherVersion = iprot.readString();
                         struct.setLauncherVersionIsSet(true);
                     } else {
@@ -1194,7 +1196,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 9: // ACTION
-                    if (schemeField.type == 8) {
+                    if (schemeField.type == TType.I32) {
                         struct.action = EventAction.findByValue(iprot.readI32());
                         struct.setActionIsSet(true);
                     } else {
@@ -1202,7 +1204,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 10: // GROUP_ID
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.groupId = iprot.readString();
                         struct.setGroupIdIsSet(true);
                     } else {
@@ -1210,7 +1212,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 11: // PARENT_GROUP_ID
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.parentGroupId = iprot.readString();
                         struct.setParentGroupIdIsSet(true);
                     } else {
@@ -1218,7 +1220,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 12: // PROPERTIES
-                    if (schemeField.type == 13) {
+                    if (schemeField.type == TType.MAP) {
                         {
                             TMap mapHeader = iprot.readMapBegin();
                             // The initial capacity is twice the entry count so the default load
@@ -1242,7 +1244,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     }
                     break;
                 case 13: // PAYLOAD
-                    if (schemeField.type == 11) {
+                    if (schemeField.type == TType.STRING) {
                         struct.payload = iprot.readBinary();
                         struct.setPayloadIsSet(true);
                     } else {
@@ -1297,7 +1299,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                     {
                         // The header declares i32 keys (the report type code) and string values.
                         // The reader must decode keys through ReportType.fromCode to match.
-                        oprot.writeMapBegin(new TMap((byte) 8, (byte) 11, struct.appData.size()));
+                        oprot.writeMapBegin(new TMap(TType.I32, TType.STRING, struct.appData.size()));
                         for (Map.Entry<ReportType, String> entry : struct.appData.entrySet()) {
                             // The key is written as its numeric value, not its name, so renaming a
                             // ReportType constant does not change the wire form, but renumbering
@@ -1350,7 +1352,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 if (struct.isSetProperties()) {
                     oprot.writeFieldBegin(PROPERTIES_FIELD_DESC);
                     {
-                        oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.properties.size()));
+                        oprot.writeMapBegin(new TMap(TType.STRING, TType.STRING, struct.properties.size()));
                         for (Map.Entry<String, String> entry : struct.properties.entrySet()) {
                             oprot.writeString(entry.getKey());
                             oprot.writeString(entry.getValue());
@@ -1490,7 +1492,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
                 {
                     // The size comes straight from the stream. The header types are fixed here
                     // because the tuple form does not transmit them.
-                    TMap mapHeader = new TMap((byte) 8, (byte) 11, iprot.readI32());
+                    TMap mapHeader = new TMap(TType.I32, TType.STRING, iprot.readI32());
                     struct.appData = new EnumMap<ReportType, String>(ReportType.class);
                     for (int index = 0; index < mapHeader.size; ++index) {
                         ReportType key;
@@ -1520,7 +1522,7 @@ public class Event2 implements TBase<Event2, Event2.Field>, Serializable, Clonea
             }
             if (incoming.get(4)) {
                 {
-                    TMap mapHeader = new TMap((byte) 11, (byte) 11, iprot.readI32());
+                    TMap mapHeader = new TMap(TType.STRING, TType.STRING, iprot.readI32());
                     // Capacity is twice the count to avoid rehashing during the fill. A negative
                     // count from the stream makes the constructor throw.
                     struct.properties = new HashMap<String, String>(2 * mapHeader.size);

@@ -18,6 +18,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -33,11 +35,11 @@ import java.util.Map;
  */
 public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, Serializable, Cloneable, Comparable<FileResponse> {
     private static final TStruct STRUCT_DESC = new TStruct("TFileResponse");
-    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte)12, (short)1);
-    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte)12, (short)2);
-    private static final TField CONTENT_TYPE_FIELD_DESC = new TField("contentType", (byte)11, (short)3);
-    private static final TField CONTENT_FIELD_DESC = new TField("content", (byte)11, (short)4);
-    private static final TField FILE_PATH_FIELD_DESC = new TField("filePath", (byte)11, (short)5);
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", TType.STRUCT, (short)1);
+    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", TType.STRUCT, (short)2);
+    private static final TField CONTENT_TYPE_FIELD_DESC = new TField("contentType", TType.STRING, (short)3);
+    private static final TField CONTENT_FIELD_DESC = new TField("content", TType.STRING, (short)4);
+    private static final TField FILE_PATH_FIELD_DESC = new TField("filePath", TType.STRING, (short)5);
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new FileResponse.FileResponseStandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new FileResponse.FileResponseTupleSchemeFactory();
     public RequestHeader structInfo;
@@ -271,11 +273,11 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
 
     static {
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(FileResponse._Fields.class);
-        tmpMap.put(FileResponse._Fields.STRUCT_INFO, new FieldMetaData("structInfo", (byte)1, new StructMetaData((byte)12, RequestHeader.class)));
-        tmpMap.put(FileResponse._Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte)2, new StructMetaData((byte)12, ResponseInformation.class)));
-        tmpMap.put(FileResponse._Fields.CONTENT_TYPE, new FieldMetaData("contentType", (byte)2, new FieldValueMetaData((byte)11)));
-        tmpMap.put(FileResponse._Fields.CONTENT, new FieldMetaData("content", (byte)2, new FieldValueMetaData((byte)11, true)));
-        tmpMap.put(FileResponse._Fields.FILE_PATH, new FieldMetaData("filePath", (byte)2, new FieldValueMetaData((byte)11)));
+        tmpMap.put(FileResponse._Fields.STRUCT_INFO, new FieldMetaData("structInfo", TFieldRequirementType.REQUIRED, new StructMetaData(TType.STRUCT, RequestHeader.class)));
+        tmpMap.put(FileResponse._Fields.RESPONSE_INFO, new FieldMetaData("responseInfo", TFieldRequirementType.OPTIONAL, new StructMetaData(TType.STRUCT, ResponseInformation.class)));
+        tmpMap.put(FileResponse._Fields.CONTENT_TYPE, new FieldMetaData("contentType", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(FileResponse._Fields.CONTENT, new FieldMetaData("content", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING, true)));
+        tmpMap.put(FileResponse._Fields.FILE_PATH, new FieldMetaData("filePath", TFieldRequirementType.OPTIONAL, new FieldValueMetaData(TType.STRING)));
         // The metadata map is read-only and is registered for the class once, at load time.
         FIELD_META_DATA = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(FileResponse.class, FIELD_META_DATA);
@@ -373,7 +375,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
             // so newer senders stay readable.
             while(true) {
                 TField schemeField = prot.readFieldBegin();
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     prot.readStructEnd();
                     // Validation runs after all fields are read, so a message without structInfo
                     // fails here.
@@ -383,7 +385,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
 
                 switch(schemeField.id) {
                     case 1:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.structInfo = new RequestHeader();
                             struct.structInfo.read(prot);
                             struct.setStructInfoIsSet(true);
@@ -392,7 +394,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.responseInfo = new ResponseInformation();
                             struct.responseInfo.read(prot);
                             struct.setResponseInfoIsSet(true);
@@ -401,7 +403,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                         }
                         break;
                     case 3:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.contentType = prot.readString();
                             struct.setContentTypeIsSet(true);
                         } else {
@@ -409,7 +411,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                         }
                         break;
                     case 4:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.content = prot.readBinary();
                             struct.setContentIsSet(true);
                         } else {
@@ -417,7 +419,7 @@ public class FileResponse implements TBase<FileResponse, FileResponse._Fields>, 
                         }
                         break;
                     case 5:
-                        if (schemeField.type == 11) {
+                        if (schemeField.type == TType.STRING) {
                             struct.filePath = prot.readString();
                             struct.setFilePathIsSet(true);
                         } else {

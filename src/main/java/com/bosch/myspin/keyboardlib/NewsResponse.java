@@ -21,6 +21,8 @@ import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
 import org.apache.thrift.scheme.TupleScheme;
+import org.apache.thrift.protocol.TType;
+import org.apache.thrift.TFieldRequirementType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -44,16 +46,16 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
      * Each descriptor's type byte must equal the one the standard read switch checks for that id;
      * otherwise the field is skipped when read back.
      */
-    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", (byte) 12,
+    private static final TField STRUCT_INFO_FIELD_DESC = new TField("structInfo", TType.STRUCT,
             (short) 1);
-    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", (byte) 12,
+    private static final TField RESPONSE_INFO_FIELD_DESC = new TField("responseInfo", TType.STRUCT,
             (short) 2);
     private static final TField NEW_NEWS_MESSAGES_FIELD_DESC = new TField("newNewsMessages",
-            (byte) 14, (short) 3);
-    private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", (byte) 10,
+            TType.SET, (short) 3);
+    private static final TField LAST_UPDATED_FIELD_DESC = new TField("lastUpdated", TType.I64,
             (short) 4);
     private static final TField AVAILABLE_NEWS_MESSAGES_FIELD_DESC = new TField(
-            "availableNewsMessages", (byte) 14, (short) 5);
+            "availableNewsMessages", TType.SET, (short) 5);
     private static final SchemeFactory STANDARD_SCHEME_FACTORY = new StandardSchemeFactory();
     private static final SchemeFactory TUPLE_SCHEME_FACTORY = new TupleSchemeFactory();
     public static final Map<Field2, FieldMetaData> META_DATA_MAP;
@@ -61,16 +63,16 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
     static {
         Map<Field2, FieldMetaData> tmpMap = new EnumMap(Field2.class);
         // structInfo alone is given 1 here, and validate() likewise requires only structInfo.
-        tmpMap.put(Field2.STRUCT_INFO, new FieldMetaData("structInfo", (byte) 1,
-                new StructMetaData((byte) 12, RequestHeader.class)));
-        tmpMap.put(Field2.RESPONSE_INFO, new FieldMetaData("responseInfo", (byte) 2,
-                new StructMetaData((byte) 12, ResponseInformation.class)));
-        tmpMap.put(Field2.NEW_NEWS_MESSAGES, new FieldMetaData("newNewsMessages", (byte) 2,
-                new ListMetaData((byte) 14, new StructMetaData((byte) 12, TNewsMessage.class))));
-        tmpMap.put(Field2.LAST_UPDATED, new FieldMetaData("lastUpdated", (byte) 2,
-                new FieldValueMetaData((byte) 10)));
+        tmpMap.put(Field2.STRUCT_INFO, new FieldMetaData("structInfo", TFieldRequirementType.REQUIRED,
+                new StructMetaData(TType.STRUCT, RequestHeader.class)));
+        tmpMap.put(Field2.RESPONSE_INFO, new FieldMetaData("responseInfo", TFieldRequirementType.OPTIONAL,
+                new StructMetaData(TType.STRUCT, ResponseInformation.class)));
+        tmpMap.put(Field2.NEW_NEWS_MESSAGES, new FieldMetaData("newNewsMessages", TFieldRequirementType.OPTIONAL,
+                new ListMetaData(TType.SET, new StructMetaData(TType.STRUCT, TNewsMessage.class))));
+        tmpMap.put(Field2.LAST_UPDATED, new FieldMetaData("lastUpdated", TFieldRequirementType.OPTIONAL,
+                new FieldValueMetaData(TType.I64)));
         tmpMap.put(Field2.AVAILABLE_NEWS_MESSAGES, new FieldMetaData("availableNewsMessages",
-                (byte) 2, new ListMetaData((byte) 14, new FieldValueMetaData((byte) 10))));
+                TFieldRequirementType.OPTIONAL, new ListMetaData(TType.SET, new FieldValueMetaData(TType.I64))));
         META_DATA_MAP = Collections.unmodifiableMap(tmpMap);
         // The metadata is registered once, when the class loads.
         FieldMetaData.addStructMetaDataMap(NewsResponse.class, META_DATA_MAP);
@@ -526,7 +528,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                 TField schemeField = iprot.readFieldBegin();
                 // A field type of 0 ends the struct. validate() runs only here, after every field
                 // has been read.
-                if (schemeField.type == 0) {
+                if (schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     // Read into a freshly constructed instance, a message lacking field 1 still
                     // passes and keeps the default 1.9 header.
@@ -536,7 +538,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
 
                 switch (schemeField.id) {
                     case 1:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.structInfo = new RequestHeader();
                             struct.structInfo.read(iprot);
                             struct.setStructInfoIsSet(true);
@@ -545,7 +547,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         }
                         break;
                     case 2:
-                        if (schemeField.type == 12) {
+                        if (schemeField.type == TType.STRUCT) {
                             struct.responseInfo = new ResponseInformation();
                             struct.responseInfo.read(iprot);
                             struct.setResponseInfoIsSet(true);
@@ -554,7 +556,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         }
                         break;
                     case 3:
-                        if (schemeField.type == 14) {
+                        if (schemeField.type == TType.SET) {
                             TSet _list16 = iprot.readSetBegin();
                             // Duplicate elements collapse into the Set. A negative count, or a
                             // count above Integer.MAX_VALUE / 2 whose doubling overflows, makes
@@ -574,7 +576,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         }
                         break;
                     case 4:
-                        if (schemeField.type == 10) {
+                        if (schemeField.type == TType.I64) {
                             struct.lastUpdated = iprot.readI64();
                             struct.setLastUpdatedIsSet(true);
                         } else {
@@ -582,7 +584,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                         }
                         break;
                     case 5:
-                        if (schemeField.type == 14) {
+                        if (schemeField.type == TType.SET) {
                             TSet _list19 = iprot.readSetBegin();
                             struct.availableNewsMessages = new HashSet(2 * _list19.size);
 
@@ -628,7 +630,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
                 oprot.writeFieldBegin(NewsResponse.NEW_NEWS_MESSAGES_FIELD_DESC);
                 // The size comes from the Set, so the element count equals the number of distinct
                 // elements.
-                oprot.writeSetBegin(new TSet((byte) 12, struct.newNewsMessages.size()));
+                oprot.writeSetBegin(new TSet(TType.STRUCT, struct.newNewsMessages.size()));
                 Iterator i = struct.newNewsMessages.iterator();
 
                 while (i.hasNext()) {
@@ -649,7 +651,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
 
             if (struct.availableNewsMessages != null && struct.isSetAvailableNewsMessages()) {
                 oprot.writeFieldBegin(NewsResponse.AVAILABLE_NEWS_MESSAGES_FIELD_DESC);
-                oprot.writeSetBegin(new TSet((byte) 10, struct.availableNewsMessages.size()));
+                oprot.writeSetBegin(new TSet(TType.I64, struct.availableNewsMessages.size()));
                 Iterator<Long> i = struct.availableNewsMessages.iterator();
 
                 while (i.hasNext()) {
@@ -761,7 +763,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
             TSet _list16;
             int _i17;
             if (incoming.get(1)) {
-                _list16 = new TSet((byte) 12, iprot.readI32());
+                _list16 = new TSet(TType.STRUCT, iprot.readI32());
                 struct.newNewsMessages = new HashSet(2 * _list16.size);
 
                 for (_i17 = 0; _i17 < _list16.size; ++_i17) {
@@ -781,7 +783,7 @@ public class NewsResponse implements TBase<NewsResponse, NewsResponse.Field2>, S
             if (incoming.get(3)) {
                 // _list16 is reused for the second list. Its count must be read fresh from the
                 // stream at this point.
-                _list16 = new TSet((byte) 10, iprot.readI32());
+                _list16 = new TSet(TType.I64, iprot.readI32());
                 struct.availableNewsMessages = new HashSet(2 * _list16.size);
 
                 for (_i17 = 0; _i17 < _list16.size; ++_i17) {
