@@ -101,13 +101,13 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
      * Only false clears the field; true keeps the value, as the readers use it right after
      * assigning.
      */
-    public void unsetCode(boolean value) {
+    public void setCodeIsSet(boolean value) {
         if (value == false) {
             this.code = null;
         }
     }
 
-    public void unsetText(boolean value) {
+    public void setTextIsSet(boolean value) {
         if (value == false) {
             this.text = null;
         }
@@ -118,7 +118,7 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
         return this;
     }
 
-    public void unsetVariant(boolean value) {
+    public void setVariantIsSet(boolean value) {
         if (value == false) {
             this.variant = null;
         }
@@ -374,7 +374,7 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
                     case 1: // CODE
                         if (schemeField.type == TType.STRING) {
                             struct.code = iprot.readString();
-                            struct.unsetCode(true);
+                            struct.setCodeIsSet(true);
                         } else {
                             // A field with a known id but wrong type is skipped, so the struct may
                             // then fail validation.
@@ -384,7 +384,7 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
                     case 2: // TEXT
                         if (schemeField.type == TType.STRING) {
                             struct.text = iprot.readString();
-                            struct.unsetText(true);
+                            struct.setTextIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
@@ -392,7 +392,7 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
                     case 3: // VARIANT
                         if (schemeField.type == TType.STRING) {
                             struct.variant = iprot.readString();
-                            struct.unsetVariant(true);
+                            struct.setVariantIsSet(true);
                         } else {
                             TProtocolUtil.skip(iprot, schemeField.type);
                         }
@@ -451,16 +451,16 @@ public class TTextI18n implements TBase<TTextI18n, TTextI18n.Field>, Serializabl
             // bit.
             TTupleProtocol iprot = (TTupleProtocol) prot;
             struct.code = iprot.readString();
-            struct.unsetCode(true);
+            struct.setCodeIsSet(true);
 
             struct.text = iprot.readString();
-            struct.unsetText(true);
+            struct.setTextIsSet(true);
 
             // Bit 0 of a one-bit set marks whether a variant follows.
             BitSet incoming = iprot.readBitSet(1);
             if (incoming.get(0)) {
                 struct.variant = iprot.readString();
-                struct.unsetVariant(true);
+                struct.setVariantIsSet(true);
             }
         }
 
