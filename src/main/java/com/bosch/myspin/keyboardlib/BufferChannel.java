@@ -9,13 +9,13 @@ import java.nio.ByteBuffer;
 public interface BufferChannel {
     String getUserName();
 
-    void open();
+    void shutdown();
 
-    void connect();
+    void disableCommunication();
 
-    void disconnect();
+    void resetCredentials();
 
-    void reset();
+    void enableCommunication();
 
     void requestBuffer(CloudRequest filter, Listener<ByteBuffer> listener);
 

@@ -69,7 +69,7 @@ public abstract class ConnectionServiceBase implements FeatureRegistry {
 
     public void stop() {
         if (transport != null) {
-            transport.open();
+            transport.shutdown();
             transport = null;
         }
     }
@@ -87,7 +87,7 @@ public abstract class ConnectionServiceBase implements FeatureRegistry {
      */
     public void clearCredentials() {
         if (transport != null) {
-            transport.disconnect();
+            transport.resetCredentials();
         }
     }
 

@@ -268,7 +268,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     }
 
     @Override
-    public void open() {
+    public void shutdown() {
         // Shuts down in order: disconnect the channels, stop the run loop, then give outbound
         // tasks up to one second before forcing them to stop.
         channelFactory.disconnect();
@@ -286,19 +286,19 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
     }
 
     @Override
-    public void connect() {
+    public void disableCommunication() {
         // Any non-null unavailable error makes requestBuffer and readBuffer fail at once, before
         // anything is queued.
         unavailableError = new CloudConnectionException("Cloud communication is disabled at the moment.");
     }
 
     @Override
-    public void disconnect() {
+    public void resetCredentials() {
         settings.reset();
     }
 
     @Override
-    public void reset() {
+    public void enableCommunication() {
         unavailableError = null;
     }
 

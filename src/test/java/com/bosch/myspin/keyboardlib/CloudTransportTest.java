@@ -111,7 +111,7 @@ public class CloudTransportTest {
             assertEquals(1, unreachable.getFailures());
             assertEquals(0, gateway.getFailures());
         } finally {
-            transport.open();
+            transport.shutdown();
         }
     }
 }
