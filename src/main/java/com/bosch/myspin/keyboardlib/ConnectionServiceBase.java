@@ -55,7 +55,7 @@ public abstract class ConnectionServiceBase implements FeatureRegistry {
                 sendUnsupportedProtocolBroadcast();
             }
         };
-        transport.setChannelFactory(new RetryPolicy(5, 10));
+        transport.setChannelFactory(new ChannelPool(5, 10));
         transport.setHosts(hosts());
         transport.setCredentials(new Credentials(config.getUsername(), config.getPassword()), config.isGenericUser(),
                 config.getHeaders());

@@ -90,7 +90,7 @@ public class CloudTransportTest {
         SocketConfig unreachable = new SocketConfig("127.0.0.1", closed.getLocalPort(), host.getKeyStore());
         closed.close();
         ProtocolStateHandler transport = new ProtocolStateHandler(new SharedPreferencesStore(context), true);
-        transport.setChannelFactory(new RetryPolicy(5, 10));
+        transport.setChannelFactory(new ChannelPool(5, 10));
         // the first gateway cannot be reached: the lookup counts its failure and asks the next one
         transport.setHosts(new SocketConfig[] {unreachable, gateway});
         transport.setCredentials(new Credentials("launcher", "launcher"), true,

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * This implementation of {@link ResourceSource} is a {@link ThreadPoolExecutor} that runs
  * {@link AsyncChannel} objects as its tasks and manages them as a pool of channels.
  */
-public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
+public class ChannelPool extends ThreadPoolExecutor implements ResourceSource {
 
     /** A Log instance. */
     private static final MySpinLogger LOG = LoggerFactory.getLogger("NChannelPool");
@@ -51,7 +51,7 @@ public class RetryPolicy extends ThreadPoolExecutor implements ResourceSource {
      * @see #setConfig(SocketConfig)
      * @see #setCredentials(Credentials)
      */
-    public RetryPolicy(int maxThreads, int maxSessions) {
+    public ChannelPool(int maxThreads, int maxSessions) {
         // One core thread and up to maxThreads in total, with extra threads ending after 12 s
         // idle. A SynchronousQueue holds no tasks, so once maxThreads channels run, execute() is
         // rejected.
