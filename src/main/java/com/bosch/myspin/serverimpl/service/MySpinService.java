@@ -135,7 +135,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     private ScreenManager appListController;
     EndCallDetector phoneCallHandler;
     private VoiceControlApi voiceControl;
-    private PttManager focusController;
+    private PttManager pttManager;
     OemDataManager oemDataFeature;
     EmbeddedNavigation embeddedNavigation;
     private SharedMemoryManager sharedMemory;
@@ -1407,7 +1407,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         dataFeature.removeClient(app.getClientId());
         appEventFeature.removeClient(app.getClientId());
         appStateTracker.unregisterClient(app.getClientId());
-        focusController.onAppUnregistered(app);
+        pttManager.onAppUnregistered(app);
         oemDataFeature.onAppUnregistered(app);
         clientMonitor.unregisterDeathRecipient(app);
     }
@@ -1460,7 +1460,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         getHmiCallbacks().setAppConnected(false, app.getScreenId());
         phoneCallHandler.setAppConnected(false);
         analyticsClient.onAppInvisible(app.getAppAttributes(), app.getSdkVersion());
-        focusController.onAppPaused();
+        pttManager.onAppPaused();
     }
 
     @Override
@@ -1492,7 +1492,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 layoutManager.refresh();
             }
         });
-        focusController.onAppResumed(app.getClientId());
+        pttManager.onAppResumed(app.getClientId());
     }
 
     @Override
@@ -1569,7 +1569,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                focusController.onPushToTalkEvent();
+                pttManager.onPushToTalkEvent();
             }
         });
     }
@@ -1669,15 +1669,15 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
         appLauncher = new DeepHmiManager(
                 deepHmiListener, this, navigationLauncher, appListController, launchIntents, controlModeChecker);
         appStateTracker = new VoiceControlManager(this, voiceSessionListener, clientMonitor);
-        focusController = new PttManager(this, pttListener);
+        pttManager = new PttManager(this, pttListener);
         oemDataFeature = new OemDataManager(
                 dataListener, this, clientRegistry, this, clientMonitor);
-        // focusController must be created before this call and before dataFeature, which receives
+        // pttManager must be created before this call and before dataFeature, which receives
         // both.
-        appStateTracker.addListener(focusController);
+        appStateTracker.addListener(pttManager);
 
         dataFeature = new DataFeature(clientMonitor, appEventFeature, vehicleDataFeature, embeddedNavigation,
-                appStateTracker, this, focusController, oemDataFeature);
+                appStateTracker, this, pttManager, oemDataFeature);
         clientMonitor.registerExceptionListener(this);
         // Density is scaled relative to 1.5; for example, a density of 3.0 gives a factor of 2.0.
         touchManager = new TouchManager(density / 1.5F);
@@ -1902,7 +1902,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
                 connected = false;
                 clientMonitor.clearDeathRecipients();
                 vehicleDataFeature.onDeviceDisconnected();
-                focusController.onDisconnected();
+                pttManager.onDisconnected();
                 oemDataFeature.onDeviceDisconnected();
                 appListController.onDeviceDisconnected();
                 if (voiceControl != null) {
