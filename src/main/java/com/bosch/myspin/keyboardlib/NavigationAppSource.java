@@ -3,17 +3,17 @@ package com.bosch.myspin.keyboardlib;
 import com.bosch.myspin.launcherlib.ConfigurationInfo;
 
 /**
- * Navigation app description adding a second title, an app type option and a package name to
+ * Adds the IVI extended version, the SDK version and the IVI protocol version to
  * ConfigurationInfo.
  */
 public interface NavigationAppSource extends ConfigurationInfo {
 
 
-    String getTitle2();
+    String getIviExtendedVersion();
 
 
-    ConfigurationInfo.Option getAppType();
+    ConfigurationInfo.Option getSdkVersion();
 
 
-    String getPackageName();
+    String getIviProtocolVersion();
 }

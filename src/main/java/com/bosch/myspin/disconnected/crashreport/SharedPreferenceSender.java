@@ -99,7 +99,7 @@ public class SharedPreferenceSender implements ReportSender {
      * Returns null when the crash date does not parse in the pattern below or a field is missing.
      */
     private static AnalyticsEvent createAnalyticsEvent(final JSONObject stackTrace, final Context context) {
-        String appId = ServiceLocator.getControllerImpl().getSource().getAppType().getLabel();
+        String appId = ServiceLocator.getControllerImpl().getSource().getSdkVersion().getLabel();
         String appName = context.getPackageName();
         String appVersion = KeyboardUtils.getAppVersion(context, appName);
         String osArchitecture = System.getProperty("os.arch");

@@ -27,7 +27,7 @@ class LauncherInfoProvider implements NavigationAppSource {
     }
 
     @Override
-    public String getTitle2() {
+    public String getIviExtendedVersion() {
         LauncherPreferences prefs = LauncherPreferences.getInstance(context);
         String info1, info2, info3, info4;
         String ivi = prefs.getIviMainmicroVersion();
@@ -66,14 +66,14 @@ class LauncherInfoProvider implements NavigationAppSource {
     }
 
     @Override
-    public ConfigurationInfo.Option getAppType() {
+    public ConfigurationInfo.Option getSdkVersion() {
         // Fixed SDK version; getVersionString gives "2.11_bf6c2fc65" because patch and build are
         // zero.
         return new LauncherInfoProvider.Version(2, 11, 0, 0, "bf6c2fc65");
     }
 
     @Override
-    public String getPackageName() {
+    public String getIviProtocolVersion() {
         // Returns the stored IVI protocol version, or an empty string when none was reported.
         return LauncherPreferences.getInstance(context).getIviProtocolVersion();
     }
