@@ -99,13 +99,13 @@ public class SharedPreferenceSender implements ReportSender {
      * Returns null when the crash date does not parse in the pattern below or a field is missing.
      */
     private static AnalyticsEvent createAnalyticsEvent(final JSONObject stackTrace, final Context context) {
-        String appId = ServiceLocator.getControllerImpl().getSource().getSdkVersion().getLabel();
+        String sdkVersion = ServiceLocator.getControllerImpl().getSource().getSdkVersion().getLabel();
         String appName = context.getPackageName();
         String appVersion = KeyboardUtils.getAppVersion(context, appName);
         String osArchitecture = System.getProperty("os.arch");
         AnalyticsEvent analyticsEvent =
                 new AnalyticsEvent(appName, appVersion, AnalyticsEventType.CRASH,
-                        AnalyticsEventAction.SINGULAR, appId, UUID.randomUUID().toString(), osArchitecture);
+                        AnalyticsEventAction.SINGULAR, sdkVersion, UUID.randomUUID().toString(), osArchitecture);
         analyticsEvent.setLauncherId(appName);
         analyticsEvent.setLauncherVersion(appVersion);
         try {
