@@ -244,7 +244,7 @@ public class AppWhitelistCache {
                 HashSet<OAuthProvider> oAuthProvider = new HashSet<OAuthProvider>();
                 for (OAuthProvider2 provider : proiders) {
                     oAuthProvider.add(new OAuthProvider(
-                            provider.getName3(),
+                            provider.getName(),
                             provider.getAuthorizeURL(),
                             provider.getScope(),
                             provider.getAccessTokenURL(),

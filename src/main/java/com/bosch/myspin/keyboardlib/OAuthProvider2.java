@@ -154,7 +154,7 @@ public class OAuthProvider2 implements TBase<OAuthProvider2, OAuthProvider2.Fiel
     }
   }
 
-  public String getName3() {
+  public String getName() {
     return this.name;
   }
 
