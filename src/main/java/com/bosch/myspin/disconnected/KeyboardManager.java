@@ -83,7 +83,7 @@ class KeyboardManager {
 
             // When several regions match, the last one wins; the English region is remembered
             // separately as a fallback.
-            for (RegionInfo region : MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getAvailableKeyboards()) {
+            for (RegionInfo region : MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getAvailableKeyboards()) {
                 if (matchesLanguage(region, inputLocale, languages)) {
                     originalMatchingRegion = region;
                 }
@@ -145,7 +145,7 @@ class KeyboardManager {
                 try {
                     // The selection is replaced with a set that holds only the best match; a
                     // connection failure is logged and the current selection is kept.
-                    MySpinLauncher.getInstance().requireLauncher().getBlockScreen().setPreferredKeyboards(selectedRegions);
+                    MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setPreferredKeyboards(selectedRegions);
                 } catch (ConnectionException e) {
                     Log.e("MySpin:KeyboardManager", "Default keyboard couldn't be set: " + e.getMessage());
                 }

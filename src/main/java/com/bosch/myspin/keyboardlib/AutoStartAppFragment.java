@@ -137,13 +137,13 @@ public class AutoStartAppFragment extends PageFragment implements
                 appList.clearChoices();
                 adapter.notifyDataSetChanged();
                 selectedIndex = -1;
-                MySpinLauncher.getInstance().requireLauncher().getBlockScreen().setAutoStartApp(null);
+                MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setAutoStartApp(null);
             } else {
                 selectedIndex = position;
                 // position must be below apps.size(); the footer row's position equals apps.size()
                 // and would throw IndexOutOfBoundsException.
                 LauncherApplication app = apps.get(position);
-                MySpinLauncher.getInstance().requireLauncher().getBlockScreen().setAutoStartApp(app);
+                MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setAutoStartApp(app);
             }
         } catch (AppNotInstalledException | ConnectionException3 | FeatureInactiveException e) {
             Log.e("AutoStartAppFrag", "Auto start app couldn't be set: " + e.getMessage());
@@ -176,7 +176,7 @@ public class AutoStartAppFragment extends PageFragment implements
         refreshAppList();
         LauncherApplication selectedApp = null;
         try {
-            selectedApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getAutoStartApp();
+            selectedApp = MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getAutoStartApp();
         } catch (FeatureInactiveException e) {
             Log.i("mySpin:AutoStartAppFrag", "onResume(), app auto start is not active.", e);
         }
@@ -210,7 +210,7 @@ public class AutoStartAppFragment extends PageFragment implements
                 try {
                     // When the stored app is no longer among the listed apps, the auto start
                     // setting is cleared so it cannot point to a hidden app.
-                    MySpinLauncher.getInstance().requireLauncher().getBlockScreen().setAutoStartApp(null);
+                    MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setAutoStartApp(null);
                 } catch (AppNotInstalledException e) {
                     Log.w("AutoStartAppFrag", "Auto start app couldn't be set, because the app is not installed", e);
                 } catch (ConnectionException3 e) {

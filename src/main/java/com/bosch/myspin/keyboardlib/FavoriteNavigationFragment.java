@@ -145,7 +145,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
 
                 LauncherApplication launcherApp = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp();
                 // there is at least one navigation app known to the system
-                LauncherApplication selectedNavigationApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getNavigationApp();
+                LauncherApplication selectedNavigationApp = MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getNavigationApp();
 
 
                 Drawable icon = null;
@@ -217,7 +217,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
 
         try {
             LauncherApplication newNavApp = navigationApps.get(position);
-            MySpinLauncher.getInstance().requireLauncher().getBlockScreen().setNavigationApp(newNavApp);
+            MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setNavigationApp(newNavApp);
 
         } catch (AppNotInstalledException | ConnectionException | NotNavigationAppException | ConnectionException3 ce) {
             Log.e("FavNavFrag", "Navigation App could not be set: " + ce.getMessage());

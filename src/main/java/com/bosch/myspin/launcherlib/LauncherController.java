@@ -269,9 +269,9 @@ public interface LauncherController {
     Region getCurrentRegion();
 
     /**
-     * Returns the block screen object as a MySpinSettings.
+     * Returns the launcher settings (auto-start, navigation and OEM data apps, keyboards) as a MySpinSettings.
      */
-    MySpinSettings getBlockScreen();
+    MySpinSettings getMySpinSettings();
 
     /***
      * Returns list of supported regions.

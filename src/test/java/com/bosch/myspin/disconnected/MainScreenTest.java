@@ -146,7 +146,7 @@ public class MainScreenTest {
         keyboards.performItemClick(keyboards.getChildAt(german), german, 0);
         settle();
         assertTrue(keyboards.getChildAt(german).isActivated());
-        assertEquals(2, MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getPreferredKeyboards().size());
+        assertEquals(2, MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getPreferredKeyboards().size());
     }
 
     @Test

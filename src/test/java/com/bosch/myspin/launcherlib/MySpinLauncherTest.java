@@ -108,7 +108,7 @@ public class MySpinLauncherTest {
         assertEquals(ConnectionState.CONNECTING, states.get(0));
         assertEquals(app.getPackageName(),
                 ((android.content.Intent) service.config.getParcelable("com.bosch.myspin.EXTRA_LAUNCHER_INTENT")).getPackage());
-        assertEquals(controller.getBlockScreen().getPreferredKeyboards().get(0).getCode(),
+        assertEquals(controller.getMySpinSettings().getPreferredKeyboards().get(0).getCode(),
                 service.config.getStringArrayList("com.bosch.myspin.EXTRA_ALLOWED_KEYBOARDS").get(0));
         assertEquals(app.getPackageName(), service.whitelist.get(service.whitelist.size() - 1).getAppIdentifier());
 

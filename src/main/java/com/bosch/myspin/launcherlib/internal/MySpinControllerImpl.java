@@ -932,7 +932,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public  com.bosch.myspin.launcherlib.MySpinSettings getBlockScreen() {
+    public  com.bosch.myspin.launcherlib.MySpinSettings getMySpinSettings() {
         return new MySpinSettingsImpl(context);
     }
 

@@ -115,7 +115,7 @@ class MySpinServiceConfiguration {
             try {
                 // Throws FeatureInactiveException if auto start was switched off meanwhile; that
                 // case is logged below and the bundle is built without an auto start entry.
-                final LauncherApplication autoStartApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getAutoStartApp();
+                final LauncherApplication autoStartApp = MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getAutoStartApp();
                 if (autoStartApp != null) {
                     boolean found = false;
                     // The stored auto start app is used only if it is among the apps sent in this
@@ -202,7 +202,7 @@ class MySpinServiceConfiguration {
      * @return the current favorite navigation.
      */
     private static String getFavoriteNavigation(Context context) {
-        LauncherApplication favoriteNavigation = ServiceLocator.getControllerImpl().getBlockScreen().getNavigationApp();
+        LauncherApplication favoriteNavigation = ServiceLocator.getControllerImpl().getMySpinSettings().getNavigationApp();
         String favoriteApp = null;
         if (favoriteNavigation != null) {
             favoriteApp = favoriteNavigation.getPackageName();
@@ -214,7 +214,7 @@ class MySpinServiceConfiguration {
         // failing clear is only logged, and null is still returned.
         if (!FeatureSettings.getInstance().isEmbeddedNavigationEnabled() && "#EMBEDDED_NAVIGATION".equals(favoriteApp)) {
             try {
-                ServiceLocator.getControllerImpl().getBlockScreen().setNavigationApp(null);
+                ServiceLocator.getControllerImpl().getMySpinSettings().setNavigationApp(null);
             } catch (Exception e) {
                 Logger2.logError(logCategory, "MS-LL:MySpinServiceConfiguration/createServiceBundle: ", e);
             }
@@ -232,10 +232,10 @@ class MySpinServiceConfiguration {
         String oemDataApp = null;
         // When the launcher itself holds the OEM data role, its own package is reported instead of
         // the stored app.
-        if (ServiceLocator.getControllerImpl().getBlockScreen().isAvailable()) {
+        if (ServiceLocator.getControllerImpl().getMySpinSettings().isAvailable()) {
             oemDataApp = context.getPackageName();
         } else {
-            LauncherApplication configuredOemDataApp = ServiceLocator.getControllerImpl().getBlockScreen().getDefaultState();
+            LauncherApplication configuredOemDataApp = ServiceLocator.getControllerImpl().getMySpinSettings().getDefaultState();
             if (configuredOemDataApp != null) {
                 oemDataApp = configuredOemDataApp.getPackageName();
                 if (configuredOemDataApp.getAvailability() == AppType.VIRTUAL) {

@@ -49,7 +49,7 @@ public class ControllerSettingsTest {
 
     @Test
     public void chosenKeyboardsAreKeptAndAChangeIsReported() throws Exception {
-        MySpinSettings keyboards = controller.getBlockScreen();
+        MySpinSettings keyboards = controller.getMySpinSettings();
         assertEquals(Collections.singletonList("com.bosch.myspin.keyboard.en"), codes(keyboards.getPreferredKeyboards()));
         RegionInfo german = null;
         for (RegionInfo keyboard : keyboards.getAvailableKeyboards()) {
@@ -62,8 +62,8 @@ public class ControllerSettingsTest {
         AtomicInteger changes = new AtomicInteger();
         ServiceLocator.getPrivateController().addListener(changes::incrementAndGet);
         Set<RegionInfo> chosen = new HashSet<>(Collections.singleton(german));
-        controller.getBlockScreen().setPreferredKeyboards(chosen);
-        controller.getBlockScreen().setPreferredKeyboards(chosen);
+        controller.getMySpinSettings().setPreferredKeyboards(chosen);
+        controller.getMySpinSettings().setPreferredKeyboards(chosen);
         assertEquals(Collections.singletonList("com.bosch.myspin.keyboard.de"), codes(keyboards.getPreferredKeyboards()));
         assertEquals(1, changes.get());
 

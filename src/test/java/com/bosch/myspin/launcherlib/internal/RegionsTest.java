@@ -141,13 +141,13 @@ public class RegionsTest {
 
         LauncherApplication installed = controller.getApplicationRepository().getInstalledApps().get(0);
         assertEquals("com.example.music", installed.getPackageName());
-        controller.getBlockScreen().setAutoStartApp(installed);
+        controller.getMySpinSettings().setAutoStartApp(installed);
         assertEquals("com.example.music", new MySpinSettingsImpl(app).getAutoStartApp().getPackageName());
 
         // uninstalled, it is no longer started
         shadowOf(app.getPackageManager()).removePackage("com.example.music");
         controller.getApplicationRepository().getAllApps();
-        assertNull(controller.getBlockScreen().getAutoStartApp());
+        assertNull(controller.getMySpinSettings().getAutoStartApp());
     }
 
     private static UpdateResult update(ApplicationRepository repository) throws InterruptedException {

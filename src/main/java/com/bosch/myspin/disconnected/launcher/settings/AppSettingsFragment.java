@@ -49,7 +49,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
         try
         {
             String linkedApp = getResources().getString(ResourceIds.autoStartAppSetting);
-            LauncherApplication app = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getAutoStartApp();
+            LauncherApplication app = MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getAutoStartApp();
             String optionString = resolveAppName(app, getResources().getString(ResourceIds.autoStartAppNone));
             SettingsFragment.Item item = new SettingsFragment.Item(linkedApp, optionString);
             items.add(item);

@@ -92,7 +92,7 @@ public class KeyboardsFragment extends PageFragment implements AdapterView.OnIte
     private void restoreCheckedItems() {
         // Positions are compared with contains(), so a match depends on RegionInfo equality, not
         // identity.
-        List<RegionInfo> preferredKeyboards = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getPreferredKeyboards();
+        List<RegionInfo> preferredKeyboards = MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getPreferredKeyboards();
         if (!preferredKeyboards.isEmpty()) {
             // The loop runs to the adapter's count; the footer's position is passed over by the
             // instanceof check below.
@@ -117,7 +117,7 @@ public class KeyboardsFragment extends PageFragment implements AdapterView.OnIte
             set.add(reg);
         }
         try {
-            MySpinLauncher.getInstance().requireLauncher().getBlockScreen().setPreferredKeyboards(set);
+            MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setPreferredKeyboards(set);
             PreferenceStore storeInstance = PreferenceStore.getInstance(getContext());
             // The changed flag is only set once the manager has accepted the set; a
             // ConnectionException leaves it untouched and is only logged.
@@ -148,7 +148,7 @@ public class KeyboardsFragment extends PageFragment implements AdapterView.OnIte
         // requireLauncher() is called on each view creation, so this page needs a launcher
         // instance to be present.
         List<RegionInfo> availableKeyboards =
-                MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getAvailableKeyboards();
+                MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getAvailableKeyboards();
         availableKeyboards = filterSupported(availableKeyboards);
 
         KeyboardListAdapter adapter = new KeyboardListAdapter(getActivity(), availableKeyboards);

@@ -142,7 +142,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                  String launcherVersion = getResources().getString(ResourceIds.stringKeyboards);
                  String versionIde = "";
 
-                 List<RegionInfo> apps = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getPreferredKeyboards();
+                 List<RegionInfo> apps = MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getPreferredKeyboards();
 
                  // an empty list is still shown as one entry
                  if (!apps.isEmpty()) {
@@ -438,7 +438,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
             // A requireLauncher failure is logged and the navigation row is left out instead of
             // aborting the whole list.
             LauncherApplication embeddedNavigationApp = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp();
-            LauncherApplication favoriteNavigationApp = MySpinLauncher.getInstance().requireLauncher().getBlockScreen().getNavigationApp();
+            LauncherApplication favoriteNavigationApp = MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().getNavigationApp();
             if (favoriteNavigationApp != null) {
                 String title = getResources().getString(ResourceIds.stringFavoriteNavigation);
                  // If the favorite is the embedded app, a fixed label is shown in place of the
