@@ -9,15 +9,15 @@ import java.lang.ref.WeakReference;
  * Holds the screen only weakly, like {@link WeakSeekBarListener}.
  */
 public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
-    private final WeakReference<MapCallbacks> targetRef;
+    private final WeakReference<SeekBarCallbacks> targetRef;
 
-    public SeekBarChangeListener(MapCallbacks target) {
+    public SeekBarChangeListener(SeekBarCallbacks target) {
         targetRef = new WeakReference<>(target);
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        MapCallbacks target = targetRef.get();
+        SeekBarCallbacks target = targetRef.get();
         if (fromUser && target != null) {
             target.onPositionChange(progress);
         }
@@ -25,7 +25,7 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        MapCallbacks target = targetRef.get();
+        SeekBarCallbacks target = targetRef.get();
         if (target != null) {
             target.onStartPositionChange();
         }
@@ -33,7 +33,7 @@ public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        MapCallbacks target = targetRef.get();
+        SeekBarCallbacks target = targetRef.get();
         if (target != null) {
             target.onStopPositionChange(seekBar.getProgress());
         }

@@ -5,17 +5,17 @@ import com.bosch.myspin.virtualapps.music.ui.customviews.NowPlayingSeekBar;
 import java.lang.ref.WeakReference;
 
 public class WeakSeekBarListener implements NowPlayingSeekBar.OnSeekBarLongPressListener {
-    private final WeakReference<MapCallbacks> targetRef;
+    private final WeakReference<SeekBarCallbacks> targetRef;
 
-    public WeakSeekBarListener(MapCallbacks target) {
-        targetRef = new WeakReference<MapCallbacks>(target);
+    public WeakSeekBarListener(SeekBarCallbacks target) {
+        targetRef = new WeakReference<SeekBarCallbacks>(target);
     }
 
     @Override
     public void onMaxProgressReached(NowPlayingSeekBar sender) {
         // get() returns null once the target has been collected, and the event is then
         // ignored.
-        MapCallbacks target = targetRef.get();
+        SeekBarCallbacks target = targetRef.get();
         if (target != null) {
             target.onReachEnd();
         }
@@ -23,7 +23,7 @@ public class WeakSeekBarListener implements NowPlayingSeekBar.OnSeekBarLongPress
 
     @Override
     public void onLongPressStarted(NowPlayingSeekBar sender) {
-        MapCallbacks target = targetRef.get();
+        SeekBarCallbacks target = targetRef.get();
         if (target != null) {
             target.onStartPositionChange();
         }
@@ -31,7 +31,7 @@ public class WeakSeekBarListener implements NowPlayingSeekBar.OnSeekBarLongPress
 
     @Override
     public void onLongPressStopped(NowPlayingSeekBar sender) {
-        MapCallbacks target = targetRef.get();
+        SeekBarCallbacks target = targetRef.get();
         if (target != null) {
             target.onStopPositionChange(sender.getProgress());
         }

@@ -21,7 +21,7 @@ import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.FocusEventListener;
 import com.bosch.myspin.keyboardlib.LayoutRes;
-import com.bosch.myspin.keyboardlib.MapCallbacks;
+import com.bosch.myspin.keyboardlib.SeekBarCallbacks;
 import com.bosch.myspin.keyboardlib.MediaUtils;
 import com.bosch.myspin.keyboardlib.ColorRes;
 import com.bosch.myspin.keyboardlib.SeekBarChangeListener;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * This fragment shows the NOW_PLAYING view.
  */
-public class MusicNowPlayingFragment extends MusicDrivingFragment implements FocusEventListener, MapCallbacks {
+public class MusicNowPlayingFragment extends MusicDrivingFragment implements FocusEventListener, SeekBarCallbacks {
 
     /** The current playback state. */
     private PlaybackStateCompat playbackState;

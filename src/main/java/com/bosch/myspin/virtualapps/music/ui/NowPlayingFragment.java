@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bosch.myspin.keyboardlib.MapCallbacks;
+import com.bosch.myspin.keyboardlib.SeekBarCallbacks;
 import com.bosch.myspin.keyboardlib.MediaUtils;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.ArtworkLoader;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * This is a fragment for a currently playing song providing all
  * corresponding controls.
  */
-public class NowPlayingFragment extends Fragment implements View.OnClickListener, MapCallbacks {
+public class NowPlayingFragment extends Fragment implements View.OnClickListener, SeekBarCallbacks {
     /**
      * Logging tag for the current Class
      */

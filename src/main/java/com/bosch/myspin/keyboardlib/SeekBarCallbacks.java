@@ -1,6 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
-public interface MapCallbacks {
+public interface SeekBarCallbacks {
     void onStartPositionChange();
 
     void onReachEnd();
