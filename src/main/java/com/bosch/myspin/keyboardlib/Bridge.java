@@ -35,7 +35,7 @@ public class Bridge {
      * The callback receives exactly one of two outcomes here: either the manager and channel are
      * handed to core, or an ADAPTER_BUSY error is reported.
      */
-    public void startDiscovery(final Context context, final PlaybackCallback callback) {
+    public void startDiscovery(final Context context, final WifiP2pEventCallback callback) {
         WifiP2pManager manager = (WifiP2pManager) context.getSystemService(
                 Context.WIFI_P2P_SERVICE);
         if (manager != null) {

@@ -36,7 +36,7 @@ public class WifiP2pConnectionManager implements WifiP2pManager.PeerListListener
     private WifiP2pBroadcastReceiver receiver;
 
     /** Interface to notify connection state changes */
-    private PlaybackCallback listener;
+    private WifiP2pEventCallback listener;
 
     /** The used WifiManager */
     private WifiManager wifiManager;
@@ -175,7 +175,7 @@ public class WifiP2pConnectionManager implements WifiP2pManager.PeerListListener
      * @param p2pManager the Wi-Fi peer-to-peer manager
      * @param channel the Wi-Fi peer-to-peer channel
      */
-    public synchronized void initialize(final Context context, final PlaybackCallback listener,
+    public synchronized void initialize(final Context context, final WifiP2pEventCallback listener,
                                         final WifiP2pManager p2pManager, final WifiP2pManager.Channel channel) {
         Log.v(TAG, "initialize()");
         // A non-null executor marks an initialized instance. Re-initializing without destroy would

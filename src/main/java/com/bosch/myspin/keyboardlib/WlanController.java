@@ -14,7 +14,7 @@ public class WlanController {
      * Starts the Wi-Fi peer-to-peer connection management; the listener is told about its events and about the
      * loss of the framework's channel (the Wi-Fi adapter closed).
      */
-    public void start(Context context, PlaybackCallback listener) {
+    public void start(Context context, WifiP2pEventCallback listener) {
         final WifiP2pManager p2pManager = (WifiP2pManager) context.getSystemService(Context.WIFI_P2P_SERVICE);
         final WifiP2pManager.Channel channel = p2pManager.initialize(context, context.getMainLooper(), listener::onClosed);
         // a retried initialization (adapter closed or busy) starts over from a released manager

@@ -38,7 +38,7 @@ import com.bosch.myspin.keyboardlib.IviInfo;
 import com.bosch.myspin.keyboardlib.KeyboardNamedBase;
 import com.bosch.myspin.keyboardlib.NotPairedException;
 import com.bosch.myspin.keyboardlib.PhoneState;
-import com.bosch.myspin.keyboardlib.PlaybackCallback;
+import com.bosch.myspin.keyboardlib.WifiP2pEventCallback;
 import com.bosch.myspin.keyboardlib.ProtocolException;
 import com.bosch.myspin.keyboardlib.RequestFailedException;
 import com.bosch.myspin.keyboardlib.ServerException;
@@ -70,7 +70,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class WlanP2PConnectivityService extends Service
         implements ConnectivityHost,
             IviCallback,
-            PlaybackCallback {
+            WifiP2pEventCallback {
 
     /**
      * Intent action to be used when starting the service.

@@ -1,9 +1,9 @@
 package com.bosch.myspin.keyboardlib;
 
 /**
- * Callback for playback events, errors and the closing of the connection.
+ * Callback for the Wi-Fi peer-to-peer connection's events, errors and the closing of its channel.
  */
-public interface PlaybackCallback {
+public interface WifiP2pEventCallback {
 
     void onMessage(WifiEvent event, WifiErrorCode errorCode);
 
