@@ -30,10 +30,10 @@ public abstract class MusicGroupListFragment<T extends MediaListItem> extends Mu
     protected abstract boolean usesGroupAdapter();
 
     @Override
-    public void onCustomActionToggled(String parentMediaId, boolean isShuffleEnabled) {
-        super.onCustomActionToggled(parentMediaId, isShuffleEnabled);
+    public void onCustomActionToggled(String playingMediaId, boolean isShuffleEnabled) {
+        super.onCustomActionToggled(playingMediaId, isShuffleEnabled);
         // The filter goes to both the list adapter (through super) and the group adapter.
-        groupAdapter.setFilter(parentMediaId, isShuffleEnabled);
+        groupAdapter.setFilter(playingMediaId, isShuffleEnabled);
     }
 
     @Override

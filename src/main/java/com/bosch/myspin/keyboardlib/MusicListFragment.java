@@ -53,8 +53,8 @@ public abstract class MusicListFragment<T extends MediaListItem> extends ScrollL
     }
 
     @Override
-    public void onCustomActionToggled(String action, boolean activated) {
-        adapter.setSelectedId(action);
+    public void onCustomActionToggled(String playingMediaId, boolean isShuffleEnabled) {
+        adapter.setSelectedId(playingMediaId);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class MusicMenuListFragment extends ScrollableListFragment2 implements Sc
     }
 
     @Override
-    public void onCustomActionToggled(String actionName, boolean active) {
-        this.adapter.setCustomActionEnabled(actionName, active);
+    public void onCustomActionToggled(String playingMediaId, boolean isShuffleEnabled) {
+        this.adapter.setCustomActionEnabled(playingMediaId, isShuffleEnabled);
     }
 
     public boolean onItemFocusChanged(int position, boolean hasFocus) {

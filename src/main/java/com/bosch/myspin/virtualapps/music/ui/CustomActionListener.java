@@ -5,9 +5,9 @@ package com.bosch.myspin.virtualapps.music.ui;
  */
 public interface CustomActionListener {
     /**
-     * Informs the UI that a specific custom action was toggled.
-     * @param action the custom action identifier that was toggled
-     * @param toggled the new state of the toggled action
+     * Informs the UI that the playing media id or the state of the shuffle custom action changed.
+     * @param playingMediaId the media id of the playing item, or null
+     * @param isShuffleEnabled whether shuffle is on
      */
-    void onCustomActionToggled(String action, boolean toggled);
+    void onCustomActionToggled(String playingMediaId, boolean isShuffleEnabled);
 }
