@@ -185,9 +185,7 @@ public class ContactsFetcher {
             }
             resultCursor.close();
         }
-        String favoriteQuery = ids.toString();
-
-        return favoriteQuery;
+        return ids.toString();
     }
     /**
      * Queries the details of the contacts with the given ids.

@@ -68,10 +68,9 @@ public class FrameFilterPacket extends Packet {
 
     @Override
     public String toString() {
-        String entry = "PacketSetVehicleDataFilter( " + header.toString() //
+        return "PacketSetVehicleDataFilter( " + header.toString() //
                 + count.toString() //
                 + " )";
-        return entry;
     }
 
     @Override

@@ -90,9 +90,8 @@ public class FrameRectangleListV12x {
 
     @Override
     public String toString() {
-        String entry = "FrameRectangleList ( " + count.toString() //
+        return "FrameRectangleList ( " + count.toString() //
                 + " )";
-        return entry;
     }
 
 }

@@ -125,8 +125,7 @@ public final class HashArea
     public int countSpill() {
         // Used spill ints divided by 4 ints per entry. For example, spillEnd 456 with hashSize 64
         // gives (456 - 448) >> 2 = 2.
-        int entryCount = (spillEnd - spillOffset()) >> 2;
-        return entryCount;
+        return (spillEnd - spillOffset()) >> 2;
     }
 
     public int countTertiary() {

@@ -41,13 +41,12 @@ public class PacketClientInit extends AbstractPacket {
         // This is the header length plus the client name, four 2 byte size fields, 4 capability
         // bytes, the fixed frame configuration size, 4 compression type bytes, and the extras. It
         // uses getFixedSize, which must match what frameConfiguration.write emits.
-        int size = header.getLength() + clientName.getSize() + 2 //
+        return header.getLength() + clientName.getSize() + 2 //
                 + 2 //
                 + 2 //
                 + 2 + 4 //
                 + frameConfiguration.getFixedSize() + 4 //
                 + extras.getSize();
-        return size;
     }
 
     @Override
@@ -114,7 +113,7 @@ public class PacketClientInit extends AbstractPacket {
 
     @Override
     public String toString() {
-        String entry = "PacketClientInit( " + header.toString() //
+        return "PacketClientInit( " + header.toString() //
                 + clientName.toString() //
                 + width.toString() //
                 + height.toString() //
@@ -125,7 +124,6 @@ public class PacketClientInit extends AbstractPacket {
                 + "ENUM[ " + supportedCompressionTypes + " ]" //
                 + extras.toString() //
                 + " )";
-        return entry;
     }
 
     @Override

@@ -60,11 +60,10 @@ public class PacketClientState extends PacketV10x {
 
     @Override
     public String toString() {
-        String entry = "PacketClientState( " + header.toString() //
+        return "PacketClientState( " + header.toString() //
                 + "ENUM[ " + state + " ]" //
                 + extras.toString() //
                 + " )";
-        return entry;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.os.RemoteException;
 import com.bosch.myspin.serversdk.uielements.romajikeyboard.StrSegmentClause;
 import com.bosch.myspin.serversdk.uielements.romajikeyboard.WnnWord;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -139,8 +138,7 @@ public interface IRomajiDecoderService extends IInterface {
                     _data.writeInt(funcId);
                     mRemote.transact(Stub.TRANSACTION_convert, _data, _reply, 0);
                     _reply.readException();
-                    ArrayList<StrSegmentClause> result = _reply.createTypedArrayList(StrSegmentClause.CREATOR);
-                    return result;
+                    return _reply.createTypedArrayList(StrSegmentClause.CREATOR);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
