@@ -127,7 +127,7 @@ public class StatusPacket extends KeyboardPacket
     public int hashCode()
     {
         // @formatter:off
-        int i = header.hashCode()      ^ 
+        return header.hashCode()      ^ 
                   clientName.hashCode()   ^ 
                   width.hashCode()    ^ 
                   height.hashCode() ^ 
@@ -141,7 +141,6 @@ public class StatusPacket extends KeyboardPacket
                   extras.hashCode() ^
                   footer.hashCode();
         // @formatter:on
-        return i;
     }
 
     @Override
