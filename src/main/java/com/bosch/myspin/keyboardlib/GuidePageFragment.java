@@ -153,7 +153,7 @@ public class GuidePageFragment extends PageFragment
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 0) {//if state == ViewPager.SCROLL_STATE_IDLE, i.e. == 0
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // onReset runs on every idle state, including idle states with no pending finish.
             listener.onReset();
             if (finishOnIdle) {
