@@ -456,14 +456,13 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final int androidKeyCode;
         switch (action) {
             case 1:
-                // Press and Release become 0 and 1, the values of KeyEvent.ACTION_DOWN and
-                // KeyEvent.ACTION_UP. The other actions get values from 1010 on that are outside
-                // the Android action range.
-                androidAction = 0;
+                // Press and Release become KeyEvent.ACTION_DOWN and KeyEvent.ACTION_UP. The other
+                // actions get values from 1010 on that are outside the Android action range.
+                androidAction = KeyEvent.ACTION_DOWN;
                 Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleFocusControlEvent: action: Press");
                 break;
             case 2:
-                androidAction = 1;
+                androidAction = KeyEvent.ACTION_UP;
                 Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/handleFocusControlEvent: action: Release");
                 break;
             case 4:

@@ -350,11 +350,11 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         // Unknown actions map to -1 and are still delivered to the delegate rather than dropped.
         switch (action) {
             case 1:
-                mappedAction = 0;
+                mappedAction = KeyEvent.ACTION_DOWN;
                 Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Press");
                 break;
             case 2:
-                mappedAction = 1;
+                mappedAction = KeyEvent.ACTION_UP;
                 Logger2.logInfo(logCategory, "MySpinStackV20x/handleFocusControlEvent: action: Release");
                 break;
             case 3:
