@@ -7,7 +7,7 @@ public interface WifiP2pEventCallback {
 
     void onMessage(WifiEvent event, WifiErrorCode errorCode);
 
-    void onError(String message);
+    void onError(String deviceName);
 
     void onClosed();
 

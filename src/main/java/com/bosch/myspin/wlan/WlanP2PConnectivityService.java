@@ -340,8 +340,8 @@ public class WlanP2PConnectivityService extends Service
     }
 
     @Override
-    public void onError(String message) {
-        connectivityController.onPinRejected(message);
+    public void onError(String deviceName) {
+        connectivityController.onPinRejected(deviceName);
     }
 
     @Override
