@@ -180,7 +180,7 @@ public class MySpinStateMachine extends StateMachineBase implements StateMachine
      *                                  implementation.
      */
     @Override
-    public void handlePacket(ProtocolHeader resumePacket) {
+    public void resume(ProtocolHeader resumePacket) {
         // Only versions 100 to 109 are accepted, for example 103 passes and 110 throws.
         if (resumePacket != null && resumePacket.getVersionCode() >= 100 && resumePacket.getVersionCode() < 110) {
             Logger2.logInfo(LOG_CATEGORY, "MySpinStateMachineV10x/resume");

@@ -286,7 +286,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
     }
 
     @Override
-    public void handlePacket(ProtocolHeader protocolVersionInfo) {
+    public void resume(ProtocolHeader protocolVersionInfo) {
         // Only version codes 200 to 209 are accepted.
         if (protocolVersionInfo == null || protocolVersionInfo.getVersionCode() < 200 || protocolVersionInfo.getVersionCode() >= 210) {
             throw new IllegalArgumentException("This stack supports only 2.0.x protocol version!");

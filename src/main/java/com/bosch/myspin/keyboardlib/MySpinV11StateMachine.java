@@ -185,7 +185,7 @@ public class MySpinV11StateMachine extends StateMachineBase implements StateMach
     }
 
     @Override
-    public void handlePacket(ProtocolHeader info) {
+    public void resume(ProtocolHeader info) {
         // Accepts version codes 110 to 119, for example 113.
         if (info == null || info.getVersionCode() < 110 || info.getVersionCode() >= 120) {
             throw new IllegalArgumentException("This stack supports only 1.1.x protocol version!");

@@ -260,7 +260,7 @@ public class ProtocolStateMachineV12x extends StateMachineBase implements StateM
     }
 
     @Override
-    public void handlePacket(ProtocolHeader parsedHeader) {
+    public void resume(ProtocolHeader parsedHeader) {
         // Only header versions 120 to 129 are accepted. For example, 125 passes and 130 throws.
         if (parsedHeader == null || (parsedHeader.getVersionCode() < 120 || parsedHeader.getVersionCode() >= 130))
             throw new IllegalArgumentException("This stack supports only 1.2.x protocol version!");

@@ -201,7 +201,7 @@ public abstract class StackBase<C extends BaseClientPacket> implements HmiCallba
             StackBase.this.connectionHandle = handle;
             // On resume the state machine is fed the stored protocol version rather than restarted
             // as on a fresh connection.
-            StackBase.this.connectionState.handlePacket(protocolVersion);
+            StackBase.this.connectionState.resume(protocolVersion);
             startHeartbeat(ignoreDimmedScreen);
             return StackBase.this.connectionHandler;
         }

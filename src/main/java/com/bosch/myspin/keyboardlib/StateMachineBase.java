@@ -37,7 +37,7 @@ public abstract class StateMachineBase implements StateMachineControl {
       this.state = 0;
    }
 
-   public abstract void handlePacket(ProtocolHeader packet);
+   public abstract void resume(ProtocolHeader packet);
 
    static {
       logCategory = Logger2.LogCategory.MySpinProtocol;
