@@ -266,8 +266,8 @@ public class HeadUnitStandIn {
             init.clientName.setString(NAME);
             init.width.setValue(SCREEN_WIDTH);
             init.height.setValue(SCREEN_HEIGHT);
-            init.density.setValue(SCREEN_WIDTH_MM);
-            init.renderDensity.setValue(SCREEN_HEIGHT_MM);
+            init.physicalWidth.setValue(SCREEN_WIDTH_MM);
+            init.physicalHeight.setValue(SCREEN_HEIGHT_MM);
             init.nonTouchConfiguration.values = KEYS;
             init.nonTouchConfiguration.header.setValue(KEYS.length);
             send(init);

@@ -268,11 +268,11 @@ public class ClientDataV20x extends BaseClientPacket {
         name = packet.clientName.getString();
         final int w = packet.width.unsignedValue();
         final int h = packet.height.unsignedValue();
-        final int d = packet.density.unsignedValue();
-        final int rd = packet.renderDensity.unsignedValue();
+        final int physicalWidth = packet.physicalWidth.unsignedValue();
+        final int physicalHeight = packet.physicalHeight.unsignedValue();
         // The client init describes a single screen, stored at index 0; the frame maximum below
         // starts at its size.
-        clientScreens.append(0, new ClientScreen(0, w, h, d, rd));
+        clientScreens.append(0, new ClientScreen(0, w, h, physicalWidth, physicalHeight));
         capabilities = packet.capabilities;
         supportedCompressionTypes = packet.supportedCompressionTypes;
         // The frame configuration's compression type becomes the initial override;

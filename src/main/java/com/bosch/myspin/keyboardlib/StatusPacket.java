@@ -66,8 +66,8 @@ public class StatusPacket extends KeyboardPacket
         result =  result && clientName.equals(other.clientName);
         result =  result && width.equals(other.width);
         result =  result && height.equals(other.height);
-        result =  result && density.equals(other.density);
-        result =  result && renderDensity.equals(other.renderDensity);
+        result =  result && physicalWidth.equals(other.physicalWidth);
+        result =  result && physicalHeight.equals(other.physicalHeight);
         // capabilities and supportedCompressionTypes are plain ints, so they are compared by value.
         result =  result && capabilities == other.capabilities;
         result =  result && frameConfiguration.equals(other.frameConfiguration);
@@ -87,8 +87,8 @@ public class StatusPacket extends KeyboardPacket
         clientName.write(writer);
         width.writeTo(writer);
         height.writeTo(writer);
-        density.writeTo(writer);
-        renderDensity.writeTo(writer);
+        physicalWidth.writeTo(writer);
+        physicalHeight.writeTo(writer);
         writer.writeIntLittleEndian(capabilities);
         frameConfiguration.writeTo(writer);
         writer.writeIntLittleEndian(supportedCompressionTypes);
@@ -108,8 +108,8 @@ public class StatusPacket extends KeyboardPacket
         clientName.read(reader);
         width.readFrom(reader);
         height.readFrom(reader);
-        density.readFrom(reader);
-        renderDensity.readFrom(reader);
+        physicalWidth.readFrom(reader);
+        physicalHeight.readFrom(reader);
         capabilities = reader.readIntLittleEndian();
         frameConfiguration.readFrom(reader);
         supportedCompressionTypes = reader.readIntLittleEndian();
@@ -131,8 +131,8 @@ public class StatusPacket extends KeyboardPacket
                   clientName.hashCode()   ^ 
                   width.hashCode()    ^ 
                   height.hashCode() ^ 
-                  density.hashCode() ^ 
-                  renderDensity.hashCode()     ^ 
+                  physicalWidth.hashCode() ^ 
+                  physicalHeight.hashCode()     ^ 
                   Integer.valueOf(capabilities).hashCode() ^
                   frameConfiguration.hashCode() ^
                   Integer.valueOf(supportedCompressionTypes).hashCode() ^ 
@@ -152,8 +152,8 @@ public class StatusPacket extends KeyboardPacket
                     clientName.toString() +
                     width.toString() +
                     height.toString() + 
-                    density.toString() +
-                    renderDensity.toString() +
+                    physicalWidth.toString() +
+                    physicalHeight.toString() +
                     "ENUM[ "+capabilities+" ]" +
                     frameConfiguration.toString() +
                     "ENUM[ "+supportedCompressionTypes+" ]" +
@@ -172,8 +172,8 @@ public class StatusPacket extends KeyboardPacket
     public EncodedStringV20x   clientName         = new EncodedStringV20x();
     public UInt16          width          = new UInt16();
     public UInt16          height     = new UInt16();
-    public UInt16          density      = new UInt16();
-    public UInt16          renderDensity           = new UInt16();
+    public UInt16          physicalWidth      = new UInt16();
+    public UInt16          physicalHeight           = new UInt16();
     public int             capabilities           = 0;
     public ScreenSettings frameConfiguration  = new ScreenSettings();
     public int             supportedCompressionTypes       = 0;
