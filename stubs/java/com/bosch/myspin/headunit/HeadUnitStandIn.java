@@ -288,7 +288,7 @@ public class HeadUnitStandIn {
             init.height.setValue(SCREEN_HEIGHT);
             init.physicalWidth.setValue(SCREEN_WIDTH_MM);
             init.physicalHeight.setValue(SCREEN_HEIGHT_MM);
-            init.frameConfiguration.frameData.setValue(16);
+            init.frameConfiguration.bitsPerPixel.setValue(16);
             init.nonTouchConfiguration.values = KEYS;
             init.nonTouchConfiguration.configuration.setValue(KEYS.length);
             send(init);

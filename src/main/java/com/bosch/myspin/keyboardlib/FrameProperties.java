@@ -3,26 +3,26 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Properties of a frame: type, flags, index and data.
+ * Properties of a frame: pixel format, pixel endianness, compression type and bits per pixel.
  */
 public class FrameProperties {
 
     /**
-     * Frame data
+     * Bits per pixel
      */
-    public Length frameData;
+    public Length bitsPerPixel;
     /**
-     * Frame type
+     * Pixel format
      */
-    public int    frameType  = 1;
+    public int    pixelFormat  = 1;
     /**
-     * Frame flags
+     * Pixel endianness
      */
-    public int    frameFlags = 1;
+    public int    pixelEndianness = 1;
     /**
-     * Frame index
+     * Compression type
      */
-    public int    frameIndex = 0;
+    public int    compressionType = 0;
 
     /**
      * Writes the properties to the given stream.
@@ -31,13 +31,13 @@ public class FrameProperties {
      * @throws IOException
      */
     public void writeTo(LittleEndianDataOutputStreamV12x t) throws IOException {
-        // The field order is type, flags and index, then the data; readFrom must match it.
-        t.writeByte((byte) frameType);
-        t.writeByte((byte) frameFlags);
-        // The index is written as 32 bits; the two bytes above only keep the low 8 bits of each
-        // value.
-        t.writeLittleEndianInt(frameIndex);
-        frameData.writeTo(t);
+        // Pixel format, endianness, compression type, then bits per pixel; readFrom must match this order.
+        t.writeByte((byte) pixelFormat);
+        t.writeByte((byte) pixelEndianness);
+        // The compression type is written as 32 bits; the two bytes above only keep the low 8 bits
+        // of each value.
+        t.writeLittleEndianInt(compressionType);
+        bitsPerPixel.writeTo(t);
     }
 
     /**
@@ -47,15 +47,15 @@ public class FrameProperties {
      * @throws IOException
      */
     public void readFrom(final LittleEndianInputStream t) throws IOException {
-        frameType = t.readByte() & 0xff;
-        frameFlags = t.readByte() & 0xff;
-        frameIndex = t.readLeInt();
-        frameData.readFrom(t);
+        pixelFormat = t.readByte() & 0xff;
+        pixelEndianness = t.readByte() & 0xff;
+        compressionType = t.readLeInt();
+        bitsPerPixel.readFrom(t);
     }
 
     public int size() {
-        // A fixed 7 bytes: 1 each for type and flags, 4 for the index and 1 more. The actual size
-        // of frameData is not counted.
+        // A fixed 7 bytes: 1 each for pixel format and endianness, 4 for the compression type and 1 more.
+        // The size of bitsPerPixel is not counted.
         return 7;
     }
 
@@ -65,26 +65,26 @@ public class FrameProperties {
             return false;
         }
         FrameProperties comparison = (FrameProperties) obj;
-        return this.frameType == comparison.frameType
-                && this.frameFlags == comparison.frameFlags
-                && this.frameIndex == comparison.frameIndex
-                && this.frameData.equals(comparison.frameData);
+        return this.pixelFormat == comparison.pixelFormat
+                && this.pixelEndianness == comparison.pixelEndianness
+                && this.compressionType == comparison.compressionType
+                && this.bitsPerPixel.equals(comparison.bitsPerPixel);
     }
 
     @Override
     public int hashCode() {
-        return new Integer(this.frameType).hashCode()
-                ^ new Integer(this.frameFlags).hashCode()
-                ^ new Integer(this.frameIndex).hashCode()
-                ^ this.frameData.hashCode();
+        return new Integer(this.pixelFormat).hashCode()
+                ^ new Integer(this.pixelEndianness).hashCode()
+                ^ new Integer(this.compressionType).hashCode()
+                ^ this.bitsPerPixel.hashCode();
     }
 
     @Override
     public String toString() {
-        return "FrameProperties ( ENUM[ " + this.frameType + " ]"
-                + "ENUM[ " + this.frameFlags + " ]"
-                + "ENUM[ " + this.frameIndex + " ]"
-                + this.frameData.toString()
+        return "FrameProperties ( ENUM[ " + this.pixelFormat + " ]"
+                + "ENUM[ " + this.pixelEndianness + " ]"
+                + "ENUM[ " + this.compressionType + " ]"
+                + this.bitsPerPixel.toString()
                 + " )";
     }
 
@@ -92,10 +92,10 @@ public class FrameProperties {
      * Create a new frame properties object.
      */
     public FrameProperties() {
-        this.frameType = 1;
-        this.frameFlags = 1;
-        this.frameIndex = 0;
-        this.frameData = new Length();
+        this.pixelFormat = 1;
+        this.pixelEndianness = 1;
+        this.compressionType = 0;
+        this.bitsPerPixel = new Length();
     }
 
 }

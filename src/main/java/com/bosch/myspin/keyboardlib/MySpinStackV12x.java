@@ -585,7 +585,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void handleCompressionInfo(PacketClientRequestAppIconV12x clientRequestAppIcon) {
         final IconRequest compressionInfo = new IconRequest(clientRequestAppIcon.iconFormat.getString(),
                 clientRequestAppIcon.appId.getValue(), clientRequestAppIcon.screenDensity.getValue(),
-                clientRequestAppIcon.iconData.frameType, clientRequestAppIcon.iconData.frameFlags);
+                clientRequestAppIcon.iconData.pixelFormat, clientRequestAppIcon.iconData.pixelEndianness);
 
         final int headUnitSupportedCompressionTypes = this.display.getSupportedCompressionTypes();
         final int overrideCompression = this.display.getOverrideCompressionType();

@@ -168,10 +168,10 @@ public class ProtocolSession extends BaseClientPacket {
             this.clientScreens.append(0, new ClientScreen(0, w, h, clientInitPacket.physicalWidth.getValue(), clientInitPacket.physicalHeight.getValue()));
             this.capabilities = clientInitPacket.capabilities;
             this.supportedCompressionTypes = clientInitPacket.supportedCompressionTypes;
-            this.overrideCompressionType = clientInitPacket.frameConfiguration.frameIndex;
-            this.pixelFormat = clientInitPacket.frameConfiguration.frameType;
-            this.pixelEndianness = clientInitPacket.frameConfiguration.frameFlags;
-            this.screenBits = clientInitPacket.frameConfiguration.frameData.value;
+            this.overrideCompressionType = clientInitPacket.frameConfiguration.compressionType;
+            this.pixelFormat = clientInitPacket.frameConfiguration.pixelFormat;
+            this.pixelEndianness = clientInitPacket.frameConfiguration.pixelEndianness;
+            this.screenBits = clientInitPacket.frameConfiguration.bitsPerPixel.value;
             // keyCodeInfo must be set before computeFocusControlCapability, which reads it.
             this.keyCodeInfo = clientInitPacket.nonTouchConfiguration;
             this.focusControlCapability = computeFocusControlCapability();

@@ -73,7 +73,7 @@ public class V12xCodecTest {
         init.width.setValue(800);
         init.height.setValue(480);
         init.capabilities = 2;
-        init.frameConfiguration.frameData.setValue(16);
+        init.frameConfiguration.bitsPerPixel.setValue(16);
         byte[] initBytes = serialize(init);
         assertEquals(initBytes.length - 9, initBytes[5]);
         PacketClientInitV12x parsedInit = (PacketClientInitV12x) Packet.parse(initBytes, 0, initBytes.length);
