@@ -278,8 +278,8 @@ public class HeadUnitStandIn {
             init.height.setValue(SCREEN_HEIGHT);
             init.physicalWidth.setValue(SCREEN_WIDTH_MM);
             init.physicalHeight.setValue(SCREEN_HEIGHT_MM);
-            init.frameConfiguration.majorType = 2;
-            init.frameConfiguration.extra.setValue(16);
+            init.frameConfiguration.pixelFormat = 2;
+            init.frameConfiguration.bitsPerPixel.setValue(16);
             send(init);
         } else {
             PacketClientInitV12x init = new PacketClientInitV12x();

@@ -235,13 +235,13 @@ public class ClientDataV11x extends BaseClientPacket {
         supportedCompressionTypes = init.supportedCompressionTypes;
         //override compression type
         FramePropertiesV11x clientDeviceInfoBlock = init.frameConfiguration;
-        overrideCompressionType = clientDeviceInfoBlock.mode;
+        overrideCompressionType = clientDeviceInfoBlock.compressionType;
         // pixel format
-        pixelFormat = clientDeviceInfoBlock.majorType;
+        pixelFormat = clientDeviceInfoBlock.pixelFormat;
         // pixel endianess
-        pixelEndianness = clientDeviceInfoBlock.minorType;
+        pixelEndianness = clientDeviceInfoBlock.pixelEndianness;
         //bits per pixel
-        bitsPerPixel = clientDeviceInfoBlock.extra.value;
+        bitsPerPixel = clientDeviceInfoBlock.bitsPerPixel.value;
 
         // width and height repeat the size stored in screen 0 so both views agree.
         this.width = clientWidth;

@@ -21,9 +21,9 @@ class FrameWriter extends FrameBase
         this.frame.rectangles[0].dataLength.setValue(0);
         this.frame.rectangles[0].width.setValue(100);
         this.frame.rectangles[0].height.setValue(100);
-        this.frame.rectangles[0].flags.minorType = clientData.getPixelEndianness();
-        this.frame.rectangles[0].flags.majorType = clientData.getPixelFormat();
-        this.frame.rectangles[0].flags.extra.setValue(clientData.getBitsPerPixel());
+        this.frame.rectangles[0].flags.pixelEndianness = clientData.getPixelEndianness();
+        this.frame.rectangles[0].flags.pixelFormat = clientData.getPixelFormat();
+        this.frame.rectangles[0].flags.bitsPerPixel.setValue(clientData.getBitsPerPixel());
         // Buffer size is width x height x bytes per pixel, e.g. 800 x 480 x 4 = 1,536,000 bytes; a
         // large screen can overflow int.
         this.frameBufferSize = clientData.getScreen(0).getWidth() * clientData.getScreen(0).getHeight() * PixelFormatUtil.getBytesPerPixel(clientData.getBitsPerPixel());
@@ -38,7 +38,7 @@ class FrameWriter extends FrameBase
         if (data == null) {
             throw new IllegalArgumentException("stream can't be null.");
         }
-        this.frame.rectangles[0].flags.mode = keyframeId;
+        this.frame.rectangles[0].flags.compressionType = keyframeId;
         final int length = data.length;
         // Data larger than the computed buffer size is rejected; shorter data is allowed and sets
         // dataLength.
