@@ -34,11 +34,11 @@ class FrameWriter extends FrameBase
      * Replaces the preallocated buffer with the caller's array, so the caller must not change it
      * until the frame is written.
      */
-    FrameBase setData(final byte[] data, final int keyframeId) {
+    FrameBase setData(final byte[] data, final int compressionType) {
         if (data == null) {
             throw new IllegalArgumentException("stream can't be null.");
         }
-        this.frame.rectangles[0].flags.compressionType = keyframeId;
+        this.frame.rectangles[0].flags.compressionType = compressionType;
         final int length = data.length;
         // Data larger than the computed buffer size is rejected; shorter data is allowed and sets
         // dataLength.

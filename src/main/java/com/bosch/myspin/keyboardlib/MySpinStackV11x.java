@@ -428,13 +428,13 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
      * Send frame bytes
      */
     @Override
-    public void sendFrame(int displayId, byte[] byteArray, int bytesToTransmit) {
+    public void sendFrame(int displayId, byte[] byteArray, int compression) {
 
         if (byteArray != null) {
             // bitmapSender is only created in onRuntimeBegin, so calling this before runtime
             // begins fails on a null writer.
             FrameWriter writer = bitmapSender;
-            writer.setData(byteArray, bytesToTransmit);
+            writer.setData(byteArray, compression);
             // The same FrameWriter is reused for each frame. If it is written again before the
             // queued send runs, the earlier frame's data may be replaced.
             sendPacket(writer);
