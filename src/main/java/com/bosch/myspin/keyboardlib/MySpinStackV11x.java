@@ -706,11 +706,11 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
     public void sendAudioFocusRequest(int requestId, int focusType, int purpose) {
         Logger2.logInfo(logTag, "MySpinStackV11x/sendAudioFocusRequest: requestId" + requestId);
         PacketServerAudioV11x packet = new PacketServerAudioV11x();
-        packet.codec = focusType;
-        packet.channels = purpose;
+        packet.focusType = focusType;
+        packet.purpose = purpose;
         // The size field is 0 because this packet carries no payload.
         packet.extra = new UInt16Field(0);
-        packet.settings = new UInt32V11x(requestId);
+        packet.requestId = new UInt32V11x(requestId);
         sendPacket(packet);
     }
 

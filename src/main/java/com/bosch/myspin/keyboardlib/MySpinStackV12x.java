@@ -1228,11 +1228,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     public void sendAudioFocusRequest(final int requestId, int focusType, int purpose) {
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/sendAudioFocusRequest: requestId: " + requestId);
         PacketServerAudio serverAudio = new PacketServerAudio();
-        serverAudio.channelCount = focusType;
-        serverAudio.sampleFormat = purpose;
+        serverAudio.focusType = focusType;
+        serverAudio.purpose = purpose;
         // The extra info field is sent empty, with length 0.
         serverAudio.extraInfo = new IconField(0);
-        serverAudio.audioInfo = new UInt32Value(requestId);
+        serverAudio.requestId = new UInt32Value(requestId);
         this.sendPacket(serverAudio);
     }
 

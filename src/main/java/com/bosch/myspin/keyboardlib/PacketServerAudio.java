@@ -4,12 +4,12 @@ import java.io.IOException;
 
 public class PacketServerAudio extends Packet {
     public BlockHealthData header = new BlockHealthData();
-    public UInt32Value audioInfo = new UInt32Value();
+    public UInt32Value requestId = new UInt32Value();
     /**
      * Stored as an int but written as one byte; values above 255 are truncated on write.
      */
-    public int channelCount = 1;
-    public int sampleFormat = 1;
+    public int focusType = 1;
+    public int purpose = 1;
     public IconField extraInfo = new IconField();
 
     public PacketServerAudio() {
@@ -29,7 +29,7 @@ public class PacketServerAudio extends Packet {
 
     @Override
     public int getSize() {
-        // Counts 4 bytes for audioInfo, 1 each for the two enum bytes and 2 for extraInfo.
+        // Counts 4 bytes for requestId, 1 each for the two enum bytes and 2 for extraInfo.
         return header.getSize() + 4 + 1 + 1 + 2;
     }
 
@@ -40,9 +40,9 @@ public class PacketServerAudio extends Packet {
         }
         final PacketServerAudio other = (PacketServerAudio) obj;
         boolean equals = header.equals(other.header);
-        equals = equals && audioInfo.equals(other.audioInfo);
-        equals = equals && (channelCount == other.channelCount);
-        equals = equals && (sampleFormat == other.sampleFormat);
+        equals = equals && requestId.equals(other.requestId);
+        equals = equals && (focusType == other.focusType);
+        equals = equals && (purpose == other.purpose);
         equals = equals && extraInfo.equals(other.extraInfo);
         return equals;
     }
@@ -50,32 +50,32 @@ public class PacketServerAudio extends Packet {
     @Override
     public void writeTo(LittleEndianDataOutputStreamV12x outputStream) throws IOException {
         header.writeTo(outputStream);
-        audioInfo.write(outputStream);
-        outputStream.writeByte((byte) channelCount);
-        outputStream.writeByte((byte) sampleFormat);
+        requestId.write(outputStream);
+        outputStream.writeByte((byte) focusType);
+        outputStream.writeByte((byte) purpose);
         extraInfo.writeTo(outputStream);
     }
 
     public void readFrom(LittleEndianInputStream inputStream) throws IOException {
         header.readFrom(inputStream);
-        audioInfo.read(inputStream);
+        requestId.read(inputStream);
         // Masking with 0xFF turns the signed byte into 0 to 255, so 0x80 reads as 128 and not
         // -128.
-        channelCount = inputStream.readByte() & 0xFF;
-        sampleFormat = inputStream.readByte() & 0xFF;
+        focusType = inputStream.readByte() & 0xFF;
+        purpose = inputStream.readByte() & 0xFF;
         extraInfo.readFrom(inputStream);
     }
 
     @Override
     public int hashCode() {
-        return header.hashCode() ^ audioInfo.hashCode() ^
-                (Integer.valueOf(channelCount)).hashCode() ^
-                (Integer.valueOf(sampleFormat)).hashCode() ^ extraInfo.hashCode();
+        return header.hashCode() ^ requestId.hashCode() ^
+                (Integer.valueOf(focusType)).hashCode() ^
+                (Integer.valueOf(purpose)).hashCode() ^ extraInfo.hashCode();
     }
 
     @Override
     public String toString() {
-        return "PacketServerAudio( " + header.toString() + audioInfo.toString() + "ENUM[ " +
-                channelCount + " ]ENUM[ " + sampleFormat + " ]" + extraInfo.toString() + " )";
+        return "PacketServerAudio( " + header.toString() + requestId.toString() + "ENUM[ " +
+                focusType + " ]ENUM[ " + purpose + " ]" + extraInfo.toString() + " )";
     }
 }

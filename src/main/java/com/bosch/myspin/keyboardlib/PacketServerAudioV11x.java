@@ -9,9 +9,9 @@ public class PacketServerAudioV11x extends AbstractPacket {
 
     /** packet header */
     public PacketHeaderV11x header = new PacketHeaderV11x();
-    public UInt32V11x settings = new UInt32V11x();
-    public int codec = 1;
-    public int channels = 1;
+    public UInt32V11x requestId = new UInt32V11x();
+    public int focusType = 1;
+    public int purpose = 1;
     public UInt16Field extra = new UInt16Field();
 
     public PacketServerAudioV11x() {
@@ -32,11 +32,11 @@ public class PacketServerAudioV11x extends AbstractPacket {
 
     @Override
     public int getSize() {
-        // A header length of H gives H + 8: 4 settings, 1 codec, 1 channels, 2 extra.
+        // A header length of H gives H + 8: 4 requestId, 1 focusType, 1 purpose, 2 extra.
         int size = header.getLength();
-        size += 4; // settings
-        size += 1; // codec
-        size += 1; // channels
+        size += 4; // requestId
+        size += 1; // focusType
+        size += 1; // purpose
         size += 2; // extra
         return size;
     } 
@@ -47,9 +47,9 @@ public class PacketServerAudioV11x extends AbstractPacket {
         PacketServerAudioV11x other = (PacketServerAudioV11x) o;
         boolean result = true;
         result = result && this.header.equals(other.header);
-        result = result && this.settings.equals(other.settings);
-        result = result && this.codec == other.codec;
-        result = result && this.channels == other.channels;
+        result = result && this.requestId.equals(other.requestId);
+        result = result && this.focusType == other.focusType;
+        result = result && this.purpose == other.purpose;
         result = result && this.extra.equals(other.extra);
         return result;
     }
@@ -57,33 +57,33 @@ public class PacketServerAudioV11x extends AbstractPacket {
     @Override
     public void writeTo(LittleEndianDataOutputStream stream) throws IOException {
         this.header.writeTo(stream);  // Let the Packet write its own header.
-        this.settings.write(stream);
-        // Codec and channels are written as single bytes and read back unsigned, in the range
+        this.requestId.write(stream);
+        // Focus type and purpose are written as single bytes and read back unsigned, in the range
         // 0..255.
-        stream.writeByte((byte) this.codec);
-        stream.writeByte((byte) this.channels);
+        stream.writeByte((byte) this.focusType);
+        stream.writeByte((byte) this.purpose);
         this.extra.write(stream);
     }
 
     /**
-     * Field order must match write: header, settings, codec, channels, extra.
+     * Field order must match write: header, requestId, focusType, purpose, extra.
      */
     public void readFrom(LittleEndianInputStreamV11x stream) throws IOException {
         this.header.readFrom(stream);
-        this.settings.read(stream);
-        this.codec = stream.readByte() & 0xff;
-        this.channels = stream.readByte() & 0xff;
+        this.requestId.read(stream);
+        this.focusType = stream.readByte() & 0xff;
+        this.purpose = stream.readByte() & 0xff;
         this.extra.read(stream);
     }
 
     @Override
     public int hashCode() {
         // Uses the same fields as equals, so equal packets hash alike.
-        return header.hashCode() ^ settings.hashCode() ^ Integer.valueOf(codec).hashCode() ^ Integer.valueOf(channels).hashCode() ^ extra.hashCode();
+        return header.hashCode() ^ requestId.hashCode() ^ Integer.valueOf(focusType).hashCode() ^ Integer.valueOf(purpose).hashCode() ^ extra.hashCode();
     }
 
     @Override
     public String toString() {
-        return "PacketServerAudio( " + header.toString() + settings.toString() + "ENUM[ " + codec + " ]ENUM[ " + channels  + " ]" + extra.toString() + " )";
+        return "PacketServerAudio( " + header.toString() + requestId.toString() + "ENUM[ " + focusType + " ]ENUM[ " + purpose  + " ]" + extra.toString() + " )";
     }
 }
