@@ -851,11 +851,11 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     }
 
     @Override
-    public void sendAudioFocusRequest(final int requestId, final int durationHint, final int uid) {
+    public void sendAudioFocusRequest(final int requestId, final int focusType, final int purpose) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + requestId);
         final ThemePacket packet = new ThemePacket();
-        packet.durationHint = durationHint;
-        packet.uid = uid;
+        packet.focusType = focusType;
+        packet.purpose = purpose;
         packet.flags = new UInt16(0);
         packet.requestId = new UInt32(requestId);
         sendPacket(packet);

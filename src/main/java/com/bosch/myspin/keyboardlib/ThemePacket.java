@@ -14,22 +14,22 @@ public class ThemePacket extends KeyboardPacket{
 	public Header header = new Header();
 
 	/**
-	 * the info about the sample rate
+	 * the request id of the audio focus request
 	 */
 	public UInt32 requestId = new UInt32();
 
 	/**
-	 * the mode of the packet
+	 * the focus type (AudioControl value)
 	 */
-	public int durationHint = 1;
+	public int focusType = 1;
 
 	/**
-	 * the audio format of the packet
+	 * the purpose of the requested audio
 	 */
-	public int uid = 1;
+	public int purpose = 1;
 
 	/**
-	 * the volume info of the packet
+	 * the flags of the packet
 	 */
 	public UInt16 flags = new UInt16();
 
@@ -50,7 +50,7 @@ public class ThemePacket extends KeyboardPacket{
 
 	@Override
 	public int getBodyLength() {
-		// Header plus 4 bytes sample info, 1 byte mode, 1 byte format and 2 bytes volume, which is
+		// Header plus 4 bytes request id, 1 byte focus type, 1 byte purpose and 2 bytes flags, which is
 		// the header plus 8.
 		return header.getSize() + 4 + 1 + 1 + 2;
 	}
@@ -63,8 +63,8 @@ public class ThemePacket extends KeyboardPacket{
 		ThemePacket otherObject = (ThemePacket) another;
 		return ((header.equals(otherObject.header))
 				&& (requestId.equals(otherObject.requestId))
-				&& ((durationHint == otherObject.durationHint)
-						&& (uid == otherObject.uid) && (flags
+				&& ((focusType == otherObject.focusType)
+						&& (purpose == otherObject.purpose) && (flags
 							.equals(otherObject.flags))));
 	}
 
@@ -74,33 +74,33 @@ public class ThemePacket extends KeyboardPacket{
 		// Must stay in the same order as readFrom.
 		header.writeTo(stream);
 		requestId.writeTo(stream);
-		// Mode and format are single bytes. readFrom masks them with 0xff, so values read back are
+		// Focus type and purpose are single bytes. readFrom masks them with 0xff, so values read back are
 		// 0 to 255.
-		stream.writeByte((byte) durationHint);
-		stream.writeByte((byte) uid);
+		stream.writeByte((byte) focusType);
+		stream.writeByte((byte) purpose);
 		flags.writeTo(stream);
 	}
 
 	public void readFrom(PacketDataReader stream) throws IOException {
 		header.readFrom(stream);
 		requestId.readFrom(stream);
-		durationHint = stream.readByte() & 0xff;
-		uid = stream.readByte() & 0xff;
+		focusType = stream.readByte() & 0xff;
+		purpose = stream.readByte() & 0xff;
 		flags.readFrom(stream);
 	}
 
 	@Override
 	public int hashCode() {
 		return header.hashCode() ^ requestId.hashCode()
-				^ ((Integer) durationHint).hashCode() ^ ((Integer) uid).hashCode()
+				^ ((Integer) focusType).hashCode() ^ ((Integer) purpose).hashCode()
 				^ flags.hashCode();
 	}
 
 	@Override
 	public String toString() {
 		return "PacketServerAudio( " + header.toString()
-				+ requestId.toString() + "ENUM[ " + durationHint
-				+ " ]" + "ENUM[ " + uid + " ]"
+				+ requestId.toString() + "ENUM[ " + focusType
+				+ " ]" + "ENUM[ " + purpose + " ]"
 				+ flags.toString() + " )";
 	}
 
