@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
-import com.bosch.myspin.keyboardlib.SoftkeyState;
+import com.bosch.myspin.keyboardlib.AudioStatus;
 import com.bosch.myspin.keyboardlib.LocationParser;
 import com.bosch.myspin.serversdk.AudioFocusListener;
 import com.bosch.myspin.serversdk.MySpinException;
@@ -1008,7 +1008,7 @@ public class MySpinBridge implements VehicleDataListener,
      */
     @Override
     public void onAudioFocusChanged(final AudioFocusGainType gainState,
-                                    final SoftkeyState audioFocus, final AudioFocusChangeReason focusChangeReason) {
+                                    final AudioStatus audioFocus, final AudioFocusChangeReason focusChangeReason) {
         mainHandler.post(new Runnable() {
             public void run() {
                 synchronized (MySpinBridge.this) {

@@ -85,10 +85,10 @@ public final class AppEventFeature implements AudioFocusListener {
     /**
      * The head unit's answer to a request id: open, suspend, close or reject of that id's audio type.
      */
-    public synchronized void onSoftkeyEvent(int requestId, SoftkeyState state, SoftkeyMetadata metadata) {
+    public synchronized void onSoftkeyEvent(int requestId, AudioStatus state, SoftkeyMetadata metadata) {
         Logger2.logDebug(logCategory, "AppEventFeature/onResponse(" + requestId + ", " + state + ", " + metadata + ")");
         AudioType type = AudioType.fromValue(requestId % 160);
-        if (!connected || type == null || state == SoftkeyState.CurrentAudioType || state == SoftkeyState.Undefined) {
+        if (!connected || type == null || state == AudioStatus.CurrentAudioType || state == AudioStatus.Undefined) {
             return;
         }
         onHeadUnitAnswer(type, state, metadata);
@@ -103,12 +103,12 @@ public final class AppEventFeature implements AudioFocusListener {
         }
         for (AudioType type : AudioType.values()) {
             if (type != audioType && actionAdapter.getCurrentAudioStatus(type)) {
-                onHeadUnitAnswer(type, SoftkeyState.Close, SoftkeyMetadata.NoError);
+                onHeadUnitAnswer(type, AudioStatus.Close, SoftkeyMetadata.NoError);
             }
         }
     }
 
-    private void onHeadUnitAnswer(AudioType type, SoftkeyState state, SoftkeyMetadata metadata) {
+    private void onHeadUnitAnswer(AudioType type, AudioStatus state, SoftkeyMetadata metadata) {
         headUnitAnswer = true;
         try {
             actionAdapter.dispatchResponse(type, state, metadata);

@@ -44,7 +44,7 @@ public enum AudioState {
      *
      * @return corresponding state
      */
-    public static AudioState fromAudioStatus(final SoftkeyState audioStatus) {
+    public static AudioState fromAudioStatus(final AudioStatus audioStatus) {
         // Each status maps one to one; a status added later throws until it is mapped here.
         switch (audioStatus) {
             case Open:

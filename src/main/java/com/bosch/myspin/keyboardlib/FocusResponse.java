@@ -5,15 +5,15 @@ package com.bosch.myspin.keyboardlib;
  * states pass it on to an app.
  */
 public final class FocusResponse implements ActionData {
-    private final SoftkeyState status;
+    private final AudioStatus status;
     private final SoftkeyMetadata metadata;
 
-    public FocusResponse(SoftkeyState status, SoftkeyMetadata metadata) {
+    public FocusResponse(AudioStatus status, SoftkeyMetadata metadata) {
         this.status = status;
         this.metadata = metadata;
     }
 
-    public SoftkeyState getStatus() {
+    public AudioStatus getStatus() {
         return status;
     }
 

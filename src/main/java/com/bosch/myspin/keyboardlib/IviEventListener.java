@@ -37,7 +37,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onScreenRequest(final int screenId, AllocationState state);
 
-  void onSoftkeyEvent(int keyCode, SoftkeyState state, SoftkeyMetadata metadata);
+  void onSoftkeyEvent(int keyCode, AudioStatus state, SoftkeyMetadata metadata);
 
   void onCompressionChanged(int compressionType);
 

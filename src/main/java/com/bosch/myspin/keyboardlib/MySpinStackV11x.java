@@ -149,7 +149,7 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
 
     private void handleIviResponse(PacketClientAudio clientAudioInformation) {
         int handle = clientAudioInformation.payload.getValue();
-        SoftkeyState channelMode = SoftkeyState.fromCode(clientAudioInformation.channelMode);
+        AudioStatus channelMode = AudioStatus.fromCode(clientAudioInformation.channelMode);
         SoftkeyMetadata streamType = SoftkeyMetadata.fromCode(clientAudioInformation.streamType);
 
         Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + channelMode + ", " + streamType + ")");

@@ -265,7 +265,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
     private void handleIviResponse(ClientAudioPacket audioPvrRsp) {
         final int audioAction = audioPvrRsp.payload.getValue();
-        final SoftkeyState sessionState = SoftkeyState.fromCode(audioPvrRsp.sourceType);
+        final AudioStatus sessionState = AudioStatus.fromCode(audioPvrRsp.sourceType);
         final SoftkeyMetadata targetType = SoftkeyMetadata.fromCode(audioPvrRsp.targetType);
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + targetType + ")");
 

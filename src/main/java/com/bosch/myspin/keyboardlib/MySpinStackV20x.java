@@ -533,7 +533,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
      */
     private void handleCustomDataStringVoiceInteractionModeStatus(final VoiceControlResponsePacket packet) {
         final int requestId = packet.requestId.getValue();
-        final SoftkeyState voiceStatus = SoftkeyState.fromCode(packet.status);
+        final AudioStatus voiceStatus = AudioStatus.fromCode(packet.status);
         final SoftkeyMetadata voiceConstraints = SoftkeyMetadata.fromCode(packet.constraints);
         Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
         eventDelegate.onSoftkeyEvent(requestId, voiceStatus, voiceConstraints);

@@ -35,7 +35,7 @@ import com.bosch.myspin.keyboardlib.ServiceCallback;
 import com.bosch.myspin.keyboardlib.SharedMemoryFile;
 import com.bosch.myspin.keyboardlib.LegacySharedMemoryManager;
 import com.bosch.myspin.keyboardlib.SharedMemoryManagerApi27;
-import com.bosch.myspin.keyboardlib.SoftkeyState;
+import com.bosch.myspin.keyboardlib.AudioStatus;
 
 import com.bosch.myspin.serversdk.compression.CompressionManager;
 import com.bosch.myspin.serversdk.focuscontrol.FocusControlListener;
@@ -180,7 +180,7 @@ public final class ServerSdk {
                 onVehicleData(data.getLong("com.bosch.myspin.EXTRA_VEHICLE_DATA_KEY"), new VehicleData(data));
             } else if (msg.what == MSG_AUDIO_FOCUS) {
                 AudioFocusGainType type = AudioFocusGainType.fromValue(data.getInt(KEY_AUDIO_FOCUS_TYPE));
-                SoftkeyState focus = SoftkeyState.fromCode(data.getInt(KEY_AUDIO_FOCUS_STATE));
+                AudioStatus focus = AudioStatus.fromCode(data.getInt(KEY_AUDIO_FOCUS_STATE));
                 AudioFocusChangeReason reason = data.getBoolean(KEY_AUDIO_FOCUS_BY_HEAD_UNIT)
                         ? AudioFocusChangeReason.HEAD_UNIT : AudioFocusChangeReason.REQUEST;
                 for (AudioFocusListener listener : audioFocusListeners) {

@@ -32,7 +32,7 @@ public class AppEventFeatureTest {
                     Bundle data = msg.getData();
                     toApps.add(((ClientId) args[0]).getClient().getPackageName() + " " + msg.what
                             + " type " + data.getInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE)
-                            + " " + SoftkeyState.fromCode(data.getInt(ServerSdk.KEY_AUDIO_FOCUS_STATE))
+                            + " " + AudioStatus.fromCode(data.getInt(ServerSdk.KEY_AUDIO_FOCUS_STATE))
                             + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT) ? " by head unit" : ""));
                 }
                 return null;
@@ -52,9 +52,9 @@ public class AppEventFeatureTest {
         audio.onConnected();
 
         audio.requestAudioFocus(music, focus(1));
-        audio.onSoftkeyEvent(1, SoftkeyState.Suspend, SoftkeyMetadata.fromCode(0));
+        audio.onSoftkeyEvent(1, AudioStatus.Suspend, SoftkeyMetadata.fromCode(0));
         audio.requestAudioFocus(radio, focus(1));
-        audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
+        audio.onSoftkeyEvent(1, AudioStatus.Open, SoftkeyMetadata.fromCode(0));
         audio.requestAudioFocus(radio, focus(1));
         audio.releaseAudioFocus(music, focus(1));
         audio.onAudioTypeChanged(AudioType.Announcement);
@@ -68,7 +68,7 @@ public class AppEventFeatureTest {
     public void noRequestGoesOutWhileDisconnected() {
         AppEventFeature audio = AppEventFeature.create(service, MySpinStackProxy.getInstance());
         audio.requestAudioFocus(new ClientId("music", 1), focus(1));
-        audio.onSoftkeyEvent(1, SoftkeyState.Open, SoftkeyMetadata.fromCode(0));
+        audio.onSoftkeyEvent(1, AudioStatus.Open, SoftkeyMetadata.fromCode(0));
         assertEquals(0, toApps.size());
     }
 }

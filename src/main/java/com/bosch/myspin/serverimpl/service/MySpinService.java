@@ -77,7 +77,7 @@ import com.bosch.myspin.keyboardlib.SharedMemoryManager;
 import com.bosch.myspin.keyboardlib.LegacySharedMemoryManager;
 import com.bosch.myspin.keyboardlib.SharedMemoryManagerApi27;
 import com.bosch.myspin.keyboardlib.SoftkeyMetadata;
-import com.bosch.myspin.keyboardlib.SoftkeyState;
+import com.bosch.myspin.keyboardlib.AudioStatus;
 import com.bosch.myspin.keyboardlib.TouchManager;
 import com.bosch.myspin.keyboardlib.VehicleDataManager;
 import com.bosch.myspin.keyboardlib.VoiceControlApi;
@@ -1360,7 +1360,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onSoftkeyEvent(final int keyCode, final SoftkeyState softkeyState,
+    public void onSoftkeyEvent(final int keyCode, final AudioStatus softkeyState,
             final SoftkeyMetadata softkeyMetadata) {
         mainHandler.post(new Runnable() {
             @Override

@@ -17,7 +17,7 @@ import com.bosch.myspin.keyboardlib.ConnectionHolder;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
-import com.bosch.myspin.keyboardlib.SoftkeyState;
+import com.bosch.myspin.keyboardlib.AudioStatus;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.net.InetAddress;
@@ -92,7 +92,7 @@ public class MySpinServiceAudioFocusTest {
             params.putParcelable("com.bosch.myspin.KEY_MESSENGER", new Messenger(new Handler(Looper.getMainLooper(), msg -> {
                 Bundle data = msg.getData();
                 toApp.add(msg.what + " type " + data.getInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE)
-                        + " " + SoftkeyState.fromCode(data.getInt(ServerSdk.KEY_AUDIO_FOCUS_STATE))
+                        + " " + AudioStatus.fromCode(data.getInt(ServerSdk.KEY_AUDIO_FOCUS_STATE))
                         + (data.getBoolean(ServerSdk.KEY_AUDIO_FOCUS_BY_HEAD_UNIT) ? " by head unit" : ""));
                 return true;
             })));

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.bosch.myspin.keyboardlib.AudioFocusChangeReason;
 import com.bosch.myspin.keyboardlib.AudioFocusGainType;
-import com.bosch.myspin.keyboardlib.SoftkeyState;
+import com.bosch.myspin.keyboardlib.AudioStatus;
 import com.bosch.myspin.serversdk.AudioFocusListener;
 import com.bosch.myspin.serversdk.ServerSdk;
 import com.bosch.myspin.serversdk.ServerSdkException;
@@ -134,7 +134,7 @@ class AudioFocusHandler implements AudioManager.OnAudioFocusChangeListener, Audi
      ********************************************************************************************* */
 
     @Override
-    public void onAudioFocusChanged(AudioFocusGainType category, SoftkeyState event, AudioFocusChangeReason source) {
+    public void onAudioFocusChanged(AudioFocusGainType category, AudioStatus event, AudioFocusChangeReason source) {
         boolean dispatch = false;
 
         // Only the full gain is tracked; events for any other gain type are ignored entirely.

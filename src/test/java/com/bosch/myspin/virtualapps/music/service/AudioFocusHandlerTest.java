@@ -19,7 +19,7 @@ import android.os.Messenger;
 
 import com.bosch.myspin.keyboardlib.MySpinServiceAidl;
 import com.bosch.myspin.keyboardlib.MySpinServiceClient;
-import com.bosch.myspin.keyboardlib.SoftkeyState;
+import com.bosch.myspin.keyboardlib.AudioStatus;
 import com.bosch.myspin.serversdk.ServerSdk;
 
 import java.lang.reflect.Proxy;
@@ -114,7 +114,7 @@ public class AudioFocusHandlerTest {
         handler.register(app);
         try {
             assertTrue(handler.requestFocus());
-            for (SoftkeyState state : new SoftkeyState[] {SoftkeyState.Open, SoftkeyState.Suspend}) {
+            for (AudioStatus state : new AudioStatus[] {AudioStatus.Open, AudioStatus.Suspend}) {
                 Message msg = Message.obtain(null, ServerSdk.MSG_AUDIO_FOCUS);
                 msg.getData().putInt(ServerSdk.KEY_AUDIO_FOCUS_TYPE, 1);
                 msg.getData().putInt(ServerSdk.KEY_AUDIO_FOCUS_STATE, state.getCode());

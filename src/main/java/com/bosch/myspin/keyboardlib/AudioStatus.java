@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Enum used int the protocol to indicate the session state.
  */
-public enum SoftkeyState {
+public enum AudioStatus {
     /**
      * The session is reject/not allowed.
      */
@@ -33,18 +33,18 @@ public enum SoftkeyState {
 
     private final int code;
 
-    SoftkeyState(int code) {
+    AudioStatus(int code) {
         this.code = code;
     }
 
     /**
-     * @param code the code for which the corresponding SoftkeyState value should
+     * @param code the code for which the corresponding AudioStatus value should
      *            be returned
-     * @return the SoftkeyState value matching the given code
+     * @return the AudioStatus value matching the given code
      */
-    public static SoftkeyState fromCode(int code) {
+    public static AudioStatus fromCode(int code) {
         // Linear search over all values; the first matching code wins.
-        for (SoftkeyState sessionState : SoftkeyState.values()) {
+        for (AudioStatus sessionState : AudioStatus.values()) {
             if (sessionState.getCode() == code) {
                 return sessionState;
             }
