@@ -85,7 +85,7 @@ public final class AppEventFeature implements AudioFocusListener {
     /**
      * The head unit's answer to a request id: open, suspend, close or reject of that id's audio type.
      */
-    public synchronized void onSoftkeyEvent(int requestId, AudioStatus state, SoftkeyMetadata metadata) {
+    public synchronized void onResponseFromIvi(int requestId, AudioStatus state, SoftkeyMetadata metadata) {
         Logger2.logDebug(logCategory, "AppEventFeature/onResponse(" + requestId + ", " + state + ", " + metadata + ")");
         AudioType type = AudioType.fromValue(requestId % 160);
         if (!connected || type == null || state == AudioStatus.CurrentAudioType || state == AudioStatus.Undefined) {

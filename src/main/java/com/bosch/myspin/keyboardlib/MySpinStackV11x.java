@@ -153,7 +153,7 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
         SoftkeyMetadata streamType = SoftkeyMetadata.fromCode(clientAudioInformation.streamType);
 
         Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + channelMode + ", " + streamType + ")");
-        eventDelegate.onSoftkeyEvent(handle, channelMode, streamType);
+        eventDelegate.onResponseFromIvi(handle, channelMode, streamType);
     }
 
     private void handleCustomMessage(PacketClientCustomMessage clientCustomMessage) {

@@ -269,7 +269,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
         final SoftkeyMetadata targetType = SoftkeyMetadata.fromCode(audioPvrRsp.targetType);
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + targetType + ")");
 
-        this.eventDelegate.onSoftkeyEvent(audioAction, sessionState, targetType);
+        this.eventDelegate.onResponseFromIvi(audioAction, sessionState, targetType);
     }
 
     /**

@@ -536,7 +536,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         final AudioStatus voiceStatus = AudioStatus.fromCode(packet.status);
         final SoftkeyMetadata voiceConstraints = SoftkeyMetadata.fromCode(packet.constraints);
         Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
-        eventDelegate.onSoftkeyEvent(requestId, voiceStatus, voiceConstraints);
+        eventDelegate.onResponseFromIvi(requestId, voiceStatus, voiceConstraints);
     }
 
     private void handleTouchPoints(final PacketTouchEvent packet) {

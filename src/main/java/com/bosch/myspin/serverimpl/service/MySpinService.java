@@ -1360,12 +1360,12 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onSoftkeyEvent(final int keyCode, final AudioStatus softkeyState,
-            final SoftkeyMetadata softkeyMetadata) {
+    public void onResponseFromIvi(final int requestId, final AudioStatus state,
+            final SoftkeyMetadata metadata) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                appEventFeature.onSoftkeyEvent(keyCode, softkeyState, softkeyMetadata);
+                appEventFeature.onResponseFromIvi(requestId, state, metadata);
             }
         });
     }
