@@ -45,7 +45,7 @@ class ActionAdapter {
         handlers.get(type).handle(audioStateAction);
     }
 
-    void dispatchResponse(final AudioType type, final AudioStatus status, final SoftkeyMetadata desiredState) {
+    void dispatchResponse(final AudioType type, final AudioStatus status, final DesiredAudioState desiredState) {
         final FocusResponse responseAction = new FocusResponse(status, desiredState);
         final Action2 audioStateAction = new Action2(AudioState.fromAudioStatus(status), responseAction);
         handlers.get(type).handle(audioStateAction);

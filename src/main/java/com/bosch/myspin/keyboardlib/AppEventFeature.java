@@ -85,7 +85,7 @@ public final class AppEventFeature implements AudioFocusListener {
     /**
      * The head unit's answer to a request id: open, suspend, close or reject of that id's audio type.
      */
-    public synchronized void onResponseFromIvi(int requestId, AudioStatus state, SoftkeyMetadata metadata) {
+    public synchronized void onResponseFromIvi(int requestId, AudioStatus state, DesiredAudioState metadata) {
         Logger2.logDebug(logCategory, "AppEventFeature/onResponse(" + requestId + ", " + state + ", " + metadata + ")");
         AudioType type = AudioType.fromValue(requestId % 160);
         if (!connected || type == null || state == AudioStatus.CurrentAudioType || state == AudioStatus.Undefined) {
@@ -103,12 +103,12 @@ public final class AppEventFeature implements AudioFocusListener {
         }
         for (AudioType type : AudioType.values()) {
             if (type != audioType && actionAdapter.getCurrentAudioStatus(type)) {
-                onHeadUnitAnswer(type, AudioStatus.Close, SoftkeyMetadata.NoError);
+                onHeadUnitAnswer(type, AudioStatus.Close, DesiredAudioState.NoError);
             }
         }
     }
 
-    private void onHeadUnitAnswer(AudioType type, AudioStatus state, SoftkeyMetadata metadata) {
+    private void onHeadUnitAnswer(AudioType type, AudioStatus state, DesiredAudioState metadata) {
         headUnitAnswer = true;
         try {
             actionAdapter.dispatchResponse(type, state, metadata);

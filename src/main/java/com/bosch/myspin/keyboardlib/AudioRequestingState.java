@@ -18,7 +18,7 @@ class AudioRequestingState extends AbstractTransitionHandler {
                 requests.add(request);
                 break;
             case RELEASE:
-                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, SoftkeyMetadata.NoError));
+                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, DesiredAudioState.NoError));
                 for (Iterator<FocusRequest> iter = requests.iterator(); iter.hasNext(); ) {
                     if (iter.next().getClientId().equals(request.getClientId())) {
                         iter.remove();

@@ -6,9 +6,9 @@ package com.bosch.myspin.keyboardlib;
  */
 public final class FocusResponse implements ActionData {
     private final AudioStatus status;
-    private final SoftkeyMetadata metadata;
+    private final DesiredAudioState metadata;
 
-    public FocusResponse(AudioStatus status, SoftkeyMetadata metadata) {
+    public FocusResponse(AudioStatus status, DesiredAudioState metadata) {
         this.status = status;
         this.metadata = metadata;
     }

@@ -20,7 +20,7 @@ public class IdleState extends AbstractTransitionHandler {
             case RELEASE:
                 // A release while idle is answered directly with Close and no error, since nothing
                 // holds focus.
-                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, SoftkeyMetadata.NoError));
+                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, DesiredAudioState.NoError));
                 break;
             default:
                 Logger2.logWarning(logCategory, logPrefix() + state + " status: unhandled");

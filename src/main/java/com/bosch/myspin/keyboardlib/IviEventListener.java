@@ -37,7 +37,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onScreenRequest(final int screenId, AllocationState state);
 
-  void onResponseFromIvi(int requestId, AudioStatus state, SoftkeyMetadata metadata);
+  void onResponseFromIvi(int requestId, AudioStatus state, DesiredAudioState metadata);
 
   void onCompressionChanged(int compressionType);
 

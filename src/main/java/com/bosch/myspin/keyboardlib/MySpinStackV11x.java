@@ -150,7 +150,7 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
     private void handleIviResponse(PacketClientAudio clientAudioInformation) {
         int handle = clientAudioInformation.payload.getValue();
         AudioStatus channelMode = AudioStatus.fromCode(clientAudioInformation.channelMode);
-        SoftkeyMetadata streamType = SoftkeyMetadata.fromCode(clientAudioInformation.streamType);
+        DesiredAudioState streamType = DesiredAudioState.fromCode(clientAudioInformation.streamType);
 
         Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + channelMode + ", " + streamType + ")");
         eventDelegate.onResponseFromIvi(handle, channelMode, streamType);

@@ -266,7 +266,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void handleIviResponse(ClientAudioPacket audioPvrRsp) {
         final int audioAction = audioPvrRsp.payload.getValue();
         final AudioStatus sessionState = AudioStatus.fromCode(audioPvrRsp.sourceType);
-        final SoftkeyMetadata targetType = SoftkeyMetadata.fromCode(audioPvrRsp.targetType);
+        final DesiredAudioState targetType = DesiredAudioState.fromCode(audioPvrRsp.targetType);
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + targetType + ")");
 
         this.eventDelegate.onResponseFromIvi(audioAction, sessionState, targetType);

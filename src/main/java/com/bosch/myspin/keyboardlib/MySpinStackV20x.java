@@ -534,7 +534,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     private void handleCustomDataStringVoiceInteractionModeStatus(final VoiceControlResponsePacket packet) {
         final int requestId = packet.requestId.getValue();
         final AudioStatus voiceStatus = AudioStatus.fromCode(packet.status);
-        final SoftkeyMetadata voiceConstraints = SoftkeyMetadata.fromCode(packet.constraints);
+        final DesiredAudioState voiceConstraints = DesiredAudioState.fromCode(packet.constraints);
         Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
         eventDelegate.onResponseFromIvi(requestId, voiceStatus, voiceConstraints);
     }

@@ -20,11 +20,11 @@ class OpenedState extends AbstractTransitionHandler {
 		switch (state) {
 			case REQUEST:
 				// A request is granted Open at once and then recorded.
-				notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Open, SoftkeyMetadata.NoError));
+				notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Open, DesiredAudioState.NoError));
 				requests.add(request);
 				return;
 			case RELEASE:
-				notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, SoftkeyMetadata.NoError));
+				notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, DesiredAudioState.NoError));
 				// Release removes every request of that client, not just the first match.
 				for (Iterator iterator = requests.iterator(); iterator.hasNext(); ) {
 					if (((FocusRequest) iterator.next()).getClientId().equals(request.getClientId())) {

@@ -24,7 +24,7 @@ class ReleasingState2 extends AbstractTransitionHandler {
         case RELEASE:
             Iterator<FocusRequest> iterator = requests.iterator();
             // The releasing source is told Close before its pending requests are removed.
-            notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, SoftkeyMetadata.NoError));
+            notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, DesiredAudioState.NoError));
             while(iterator.hasNext()) {
                 if(iterator.next().getClientId().equals(request.getClientId())) {
                     iterator.remove();

@@ -25,10 +25,10 @@ class SharedAccessState extends AbstractTransitionHandler {
     public void onRequest(final AudioState action, final FocusRequest request) {
         switch (action) {
             case REQUEST:
-                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Reject, SoftkeyMetadata.NoError));
+                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Reject, DesiredAudioState.NoError));
                 break;
             case RELEASE:
-                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, SoftkeyMetadata.NoError));
+                notifyAppAboutFocus(request.getClientId(), new FocusResponse(AudioStatus.Close, DesiredAudioState.NoError));
                 // Every request from the releasing client is removed, not just the first match.
                 for (final Iterator<FocusRequest> iter = requests.iterator(); iter.hasNext(); ) {
                     if (iter.next().getClientId().equals(request.getClientId())) {

@@ -52,9 +52,9 @@ public class AppEventFeatureTest {
         audio.onConnected();
 
         audio.requestAudioFocus(music, focus(1));
-        audio.onResponseFromIvi(1, AudioStatus.Suspend, SoftkeyMetadata.fromCode(0));
+        audio.onResponseFromIvi(1, AudioStatus.Suspend, DesiredAudioState.fromCode(0));
         audio.requestAudioFocus(radio, focus(1));
-        audio.onResponseFromIvi(1, AudioStatus.Open, SoftkeyMetadata.fromCode(0));
+        audio.onResponseFromIvi(1, AudioStatus.Open, DesiredAudioState.fromCode(0));
         audio.requestAudioFocus(radio, focus(1));
         audio.releaseAudioFocus(music, focus(1));
         audio.onAudioTypeChanged(AudioType.Announcement);
@@ -68,7 +68,7 @@ public class AppEventFeatureTest {
     public void noRequestGoesOutWhileDisconnected() {
         AppEventFeature audio = AppEventFeature.create(service, MySpinStackProxy.getInstance());
         audio.requestAudioFocus(new ClientId("music", 1), focus(1));
-        audio.onResponseFromIvi(1, AudioStatus.Open, SoftkeyMetadata.fromCode(0));
+        audio.onResponseFromIvi(1, AudioStatus.Open, DesiredAudioState.fromCode(0));
         assertEquals(0, toApps.size());
     }
 }

@@ -76,7 +76,7 @@ import com.bosch.myspin.keyboardlib.ScreenStateMachine;
 import com.bosch.myspin.keyboardlib.SharedMemoryManager;
 import com.bosch.myspin.keyboardlib.LegacySharedMemoryManager;
 import com.bosch.myspin.keyboardlib.SharedMemoryManagerApi27;
-import com.bosch.myspin.keyboardlib.SoftkeyMetadata;
+import com.bosch.myspin.keyboardlib.DesiredAudioState;
 import com.bosch.myspin.keyboardlib.AudioStatus;
 import com.bosch.myspin.keyboardlib.TouchManager;
 import com.bosch.myspin.keyboardlib.VehicleDataManager;
@@ -1361,7 +1361,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
 
     @Override
     public void onResponseFromIvi(final int requestId, final AudioStatus state,
-            final SoftkeyMetadata metadata) {
+            final DesiredAudioState metadata) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
