@@ -358,10 +358,10 @@ public abstract class KeyboardPacket {
              case 58:
                  result = cache[27];
                  if( result == null ){
-                     result = new ThemePacket();
+                     result = new PacketServerAudioV20x();
                      cache[27] = result;
                  }
-                 ((ThemePacket)result).readFrom(inc);
+                 ((PacketServerAudioV20x)result).readFrom(inc);
                 return result;
              case 59:
                  result = cache[28];

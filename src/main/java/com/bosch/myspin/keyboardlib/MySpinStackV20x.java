@@ -853,7 +853,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void sendAudioFocusRequest(final int requestId, final int focusType, final int purpose) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAudioFocusRequest: requestId: " + requestId);
-        final ThemePacket packet = new ThemePacket();
+        final PacketServerAudioV20x packet = new PacketServerAudioV20x();
         packet.focusType = focusType;
         packet.purpose = purpose;
         packet.flags = new UInt16(0);

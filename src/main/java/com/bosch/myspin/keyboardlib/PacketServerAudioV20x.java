@@ -6,7 +6,7 @@ import java.io.IOException;
  * Server audio packet (PacketServerAudio).
  * 
  */
-public class ThemePacket extends KeyboardPacket{
+public class PacketServerAudioV20x extends KeyboardPacket{
 
 	/**
 	 * the header of the packet
@@ -33,7 +33,7 @@ public class ThemePacket extends KeyboardPacket{
 	 */
 	public UInt16 flags = new UInt16();
 
-	public ThemePacket() {
+	public PacketServerAudioV20x() {
 		// Command 58 marks this packet type in the header.
 		header.type = 58;
 	}
@@ -57,10 +57,10 @@ public class ThemePacket extends KeyboardPacket{
 
 	@Override
 	public boolean equals(Object another) {
-		if (!(another instanceof ThemePacket)) {
+		if (!(another instanceof PacketServerAudioV20x)) {
 			return false;
 		}
-		ThemePacket otherObject = (ThemePacket) another;
+		PacketServerAudioV20x otherObject = (PacketServerAudioV20x) another;
 		return ((header.equals(otherObject.header))
 				&& (requestId.equals(otherObject.requestId))
 				&& ((focusType == otherObject.focusType)
