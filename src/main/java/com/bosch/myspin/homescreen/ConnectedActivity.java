@@ -15,7 +15,7 @@ import com.bosch.myspin.homescreen.widget.WidgetRegistry;
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.FocusControlUtil;
 import com.bosch.myspin.keyboardlib.FocusHelper;
@@ -96,7 +96,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
 
 	/**
 	 * Starts the given intent and records the launch so a Seeker app can be restarted. Returns
-	 * false for an intent without a component or when the launcher throws ConnectionException3, and
+	 * false for an intent without a component or when the launcher throws NoRegionException, and
 	 * true once startActivity has been called.
 	 */
 	@Override
@@ -169,7 +169,7 @@ public class ConnectedActivity extends FragmentActivity implements HomeScreenCal
                         }
 					}, 1000);
 				}
-			} catch (ConnectionException3 e) {
+			} catch (NoRegionException e) {
 				Log.e("MySpin:ConnectedAct.", "onLaunchApp() couldn't be executed: " + e.getMessage());
 				return false;
 			}

@@ -110,7 +110,7 @@ public final class ActivityRegistry {
     public void refresh() {
         try {
             setWebApps(MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getWebApps());
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.e(TAG, "Apps could not be get: " + e.getMessage());
         }
     }

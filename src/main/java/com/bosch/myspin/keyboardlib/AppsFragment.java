@@ -201,7 +201,7 @@ public class AppsFragment extends PageFragment implements MenuEntry, VehicleLayo
             // Removing the listener mirrors the add in onResume, so the repository change listener
             // is registered only while the fragment is resumed.
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().removeChangeListener(this);
-        } catch(ConnectionException3 e){
+        } catch(NoRegionException e){
             Log.e("MySpin:AppsFragment", "Region not set, but trying to request apps.", e);
         }
         super.onPause();
@@ -218,7 +218,7 @@ public class AppsFragment extends PageFragment implements MenuEntry, VehicleLayo
         try {
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().addChangeListener(this);
             refreshAll();
-        } catch(ConnectionException3 e){
+        } catch(NoRegionException e){
             Log.e("MySpin:AppsFragment", "Region not set, but trying to request apps.", e);
         }
     }

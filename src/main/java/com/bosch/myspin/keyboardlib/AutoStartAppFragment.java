@@ -145,7 +145,7 @@ public class AutoStartAppFragment extends PageFragment implements
                 LauncherApplication app = apps.get(position);
                 MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setAutoStartApp(app);
             }
-        } catch (AppNotInstalledException | ConnectionException3 | FeatureInactiveException e) {
+        } catch (AppNotInstalledException | NoRegionException | FeatureInactiveException e) {
             Log.e("AutoStartAppFrag", "Auto start app couldn't be set: " + e.getMessage());
         }
         // Refresh the page on the main thread
@@ -164,7 +164,7 @@ public class AutoStartAppFragment extends PageFragment implements
         try {
             // Unregistered on pause to match the registration at the end of onResume.
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().removeChangeListener(this);
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.e("mySpin:AutoStartAppFrag", "Region not set, but trying to request apps.", e);
         }
         super.onPause();
@@ -213,7 +213,7 @@ public class AutoStartAppFragment extends PageFragment implements
                     MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setAutoStartApp(null);
                 } catch (AppNotInstalledException e) {
                     Log.w("AutoStartAppFrag", "Auto start app couldn't be set, because the app is not installed", e);
-                } catch (ConnectionException3 e) {
+                } catch (NoRegionException e) {
                     Log.w("AutoStartAppFrag", "Auto start app couldn't be set, because the region is not set", e);
                 } catch (FeatureInactiveException e) {
                     Log.w("AutoStartAppFrag", "Auto start app couldn't be set, because the feature is inactive.", e);
@@ -225,7 +225,7 @@ public class AutoStartAppFragment extends PageFragment implements
             // Registered last so change callbacks arrive only after the list and selection are set
             // up.
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().addChangeListener(this);
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.e("mySpin:AutoStartAppFrag", "Region not set, but trying to request apps.", e);
         }
     }

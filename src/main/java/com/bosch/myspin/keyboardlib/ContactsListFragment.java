@@ -147,7 +147,7 @@ public class ContactsListFragment extends ScrollableListFragment implements
                return true;
             }
          }
-      } catch (ConnectionException3 e) {
+      } catch (NoRegionException e) {
          e.printStackTrace();
       }
       return false;

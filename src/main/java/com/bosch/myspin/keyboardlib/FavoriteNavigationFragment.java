@@ -76,7 +76,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
             if (MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp().isInstalled()) {
                 navigationApps.add(MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getCurrentApp());
             }
-        } catch (ConnectionException3 e1) {
+        } catch (NoRegionException e1) {
             Log.e("FavoriteNavigationFrag", "Embedded Navigation App can't be added, because no Region is currently set");
         }
 
@@ -84,7 +84,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
         ApplicationRepository nas = null;
         try {
             nas = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository();
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.e("FavoriteNavigationFrag", "Navigation apps can't be added, because no Region is currently set");
         }
 
@@ -102,7 +102,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
             // Registered only while resumed and removed in onPause, so onChanged never rebuilds a
             // list for a paused fragment.
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().addChangeListener(this);
-        } catch (ConnectionException3 re) {
+        } catch (NoRegionException re) {
             Log.e("mySpin:Fav.Nav.Frag", "Region not set, but trying to request apps.", re);
         }
         updateAdapter();
@@ -113,7 +113,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
     public void onPause() {
         try {
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().removeChangeListener(this);
-        } catch (ConnectionException3 re) {
+        } catch (NoRegionException re) {
             Log.e("mySpin:Fav.Nav.Frag", "Region not set, but trying to request apps.", re);
         }
         super.onPause();
@@ -196,7 +196,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
                 selectNavigationApp(0);
             }
             listNeedsUpdate = false;
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.e("mySpin:Fav.Nav.Frag", "Can't get embedded navigation app", e);
         }
     }
@@ -219,7 +219,7 @@ public class FavoriteNavigationFragment extends PageFragment implements AdapterV
             LauncherApplication newNavApp = navigationApps.get(position);
             MySpinLauncher.getInstance().requireLauncher().getMySpinSettings().setNavigationApp(newNavApp);
 
-        } catch (AppNotInstalledException | ConnectionException | NotNavigationAppException | ConnectionException3 ce) {
+        } catch (AppNotInstalledException | ConnectionException | NotNavigationAppException | NoRegionException ce) {
             Log.e("FavNavFrag", "Navigation App could not be set: " + ce.getMessage());
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
 
@@ -178,7 +178,7 @@ public interface LauncherController {
     /**
      * Returns the application repository.
      */
-    ApplicationRepository getApplicationRepository() throws ConnectionException3;
+    ApplicationRepository getApplicationRepository() throws NoRegionException;
 
     /**
      * Launch the app
@@ -302,9 +302,9 @@ public interface LauncherController {
     Availability refreshAppList();
 
     /**
-     * May throw ConnectionException3, in the same way as getApplicationRepository.
+     * May throw NoRegionException, in the same way as getApplicationRepository.
      */
-    AppRepository getStatus() throws ConnectionException3;
+    AppRepository getStatus() throws NoRegionException;
 
     /**
      * Returns custom settings provided by cloud-service.

@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherlib;
 
 import com.bosch.myspin.keyboardlib.AppNotInstalledException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.KeyboardException3;
 import com.bosch.myspin.keyboardlib.NotNavigationAppException;
@@ -20,7 +20,7 @@ public interface MySpinSettings {
      *
      * @param launcherApplication_a the state to apply.
      */
-    void applyState(LauncherApplication launcherApplication_a) throws ConnectionException3,
+    void applyState(LauncherApplication launcherApplication_a) throws NoRegionException,
             AppNotInstalledException, ConnectionException, KeyboardException3;
 
     /**
@@ -35,7 +35,7 @@ public interface MySpinSettings {
      *
      * @param launcherApplication_a the state to set.
      */
-    void setAutoStartApp(LauncherApplication launcherApplication_a) throws ConnectionException3,
+    void setAutoStartApp(LauncherApplication launcherApplication_a) throws NoRegionException,
             AppNotInstalledException, FeatureInactiveException;
 
     /**
@@ -81,6 +81,6 @@ public interface MySpinSettings {
      *
      * @param launcherApplication_a the state to set as default.
      */
-    void setNavigationApp(LauncherApplication launcherApplication_a) throws ConnectionException3,
+    void setNavigationApp(LauncherApplication launcherApplication_a) throws NoRegionException,
             NotNavigationAppException, AppNotInstalledException, ConnectionException;
 }

@@ -23,7 +23,7 @@ import com.bosch.myspin.htmlcontainer.LoginRequestError;
 import com.bosch.myspin.htmlcontainer.MySpinWebViewErrorListener;
 import com.bosch.myspin.keyboardlib.AppDialog;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.FocusControlUtil;
 import com.bosch.myspin.keyboardlib.LoginRequest;
@@ -646,7 +646,7 @@ public class WebAppActivity extends BaseContainerAppActivity implements ServerAc
                     break;
                 }
             }
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.e(TAG, "WebApps could not be get: " + e.getMessage());
         }
         // Resources are loaded before either branch because the error page URL needs the colors

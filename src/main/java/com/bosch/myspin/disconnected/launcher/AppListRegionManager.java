@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bosch.myspin.disconnected.MySpinApplication;
 import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.keyboardlib.ConnectionException;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
@@ -46,7 +46,7 @@ public class AppListRegionManager {
         ApplicationRepository request = null;
         try {
             request = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository();
-        } catch (ConnectionException3 ignore) {
+        } catch (NoRegionException ignore) {
             if (listener != null) {
                 listener.onRegionNotSupported();
             }
@@ -161,7 +161,7 @@ public class AppListRegionManager {
                 }
                 MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().registerResultListener(new UpdateResultHandler(force));
                 return true;
-            } catch (ConnectionException3 e) {
+            } catch (NoRegionException e) {
                 if (this.listener != null) {
                     this.listener.onUpdateError();
                 }

@@ -18,7 +18,7 @@ import com.bosch.myspin.homescreen.HomeScreenCallbacks;
 import com.bosch.myspin.keyboardlib.ActivityRegistry;
 import com.bosch.myspin.keyboardlib.AppIconResolver;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DrawableRes;
 import com.bosch.myspin.keyboardlib.StyleableRes;
@@ -75,7 +75,7 @@ public class SidebarRecentAppsFragment extends Fragment implements View.OnClickL
             for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getInstalledApps()) {
                 launcherApplications.put(launcherApplication.getPackageName(), launcherApplication);
             }
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             appsLoaded = false;
             Log.e("MS-UI:SidebarRecents", "Apps could not be get: " + e.getMessage());
         }

@@ -16,7 +16,7 @@ import com.bosch.myspin.homescreen.HomeScreenCallbacks;
 import com.bosch.myspin.keyboardlib.AppIconResolver;
 import com.bosch.myspin.keyboardlib.ArrayIds;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -79,7 +79,7 @@ public class SidebarVirtualAppsFragment extends Fragment implements View.OnClick
             for (LauncherApplication launcherApplication : MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().getVirtualApps()) {
                 launcherApplications.put(launcherApplication.getPackageName(), launcherApplication);
             }
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.e("MS-UI:SidebarVirtual", "Apps could not be get: " + e.getMessage());
         }
 

@@ -15,7 +15,7 @@ import com.bosch.myspin.connectedcommon.widgetbase.WidgetFragment;
 import com.bosch.myspin.connectedcommon.widgetbase.WidgetProvider;
 import com.bosch.myspin.connectedcommon.widgetbase.WidgetSize;
 import com.bosch.myspin.homescreen.HomeScreenCallbacks;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.DimenRes;
 import com.bosch.myspin.keyboardlib.DisplayUtils;
 import com.bosch.myspin.keyboardlib.DrawableRes;
@@ -84,7 +84,7 @@ public class HomeWidgetFragment extends Fragment implements WidgetListener, View
                     virtualAppNames.add(app.getPackageName());
                 }
             }
-        } catch (ConnectionException3 e){
+        } catch (NoRegionException e){
             Log.e(LOG_TAG, "Apps could not be get: " + e.getMessage());
         }
 

@@ -17,7 +17,7 @@ import com.bosch.myspin.keyboardlib.AppIconCache;
 import com.bosch.myspin.keyboardlib.Category;
 import com.bosch.myspin.keyboardlib.CloudApplication;
 import com.bosch.myspin.keyboardlib.CloudException;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.CredentialService;
 import com.bosch.myspin.keyboardlib.FeatureAvailability;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
@@ -444,7 +444,7 @@ public class AppListManagerImpl implements ApplicationRepository {
                     } else {
                         Logger2.logVerbose(logCategory, "MS-LL:PackageChangeBroadcastReceiver/onReceive: MySpinLauncher: Not registered as Launcher.");
                     }
-                } catch (ConnectionException3 e) {
+                } catch (NoRegionException e) {
                     Logger2.logError(logCategory, "MS-LL:PackageChangeBroadcastReceiver/getInternalAppListManager", e);
                 }
 

@@ -35,7 +35,7 @@ import com.bosch.myspin.keyboardlib.WhitelistRejectedException;
 import com.bosch.myspin.keyboardlib.LauncherException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
 import com.bosch.myspin.keyboardlib.NavigationFeature;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
 import com.bosch.myspin.keyboardlib.AppOverLockHelper;
@@ -908,13 +908,13 @@ public class MySpinControllerImpl implements
 
     @Override
     public com.bosch.myspin.launcherlib.ApplicationRepository getApplicationRepository()
-            throws ConnectionException3 {
+            throws NoRegionException {
         return getAppListManager();
     }
 
     @Override
     public com.bosch.myspin.launcherlib.AppRepository getStatus()
-            throws ConnectionException3 {
+            throws NoRegionException {
         RegionManager regionManager = new RegionManager(context);
         try {
             regionManager.validateCurrentRegion();
@@ -922,7 +922,7 @@ public class MySpinControllerImpl implements
         } catch (UnsupportedRegionException e) {
             Logger2.logError(logCategory, "MS-LL:MySpinControllerImpl/getNewsManager() called, "
                     + "but no valid region is set yet.", e);
-            throw new ConnectionException3("There is no valid region set yet.", e);
+            throw new NoRegionException("There is no valid region set yet.", e);
         }
     }
 
@@ -1045,7 +1045,7 @@ public class MySpinControllerImpl implements
 
                 apps.add(it);
             }
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Logger2.logWarning(logCategory, "MS-LL:MySpinControllerImpl/MySpinService could not be configured"
                     + " with apps, because region is not set!", e);
         }
@@ -1165,9 +1165,9 @@ public class MySpinControllerImpl implements
     }
 
     public AppListManagerImpl getAppListManager()
-            throws ConnectionException3 {
+            throws NoRegionException {
         // An app list is only handed out once a valid region is set. Otherwise the region error is
-        // wrapped in ConnectionException3.
+        // wrapped in NoRegionException.
         RegionManager regionManager = new RegionManager(context);
         try {
             regionManager.validateCurrentRegion();
@@ -1175,7 +1175,7 @@ public class MySpinControllerImpl implements
         } catch (UnsupportedRegionException e) {
             Logger2.logError(logCategory, "MS-LL:MySpinControllerImpl/getAppListManager called, "
                     + "but no valid region is set yet.", e);
-            throw new ConnectionException3("There is no valid region set yet.", e);
+            throw new NoRegionException("There is no valid region set yet.", e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.bosch.myspin.launcherlib.internal;
 
 import android.content.Context;
 
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.AppNotInstalledException;
 import com.bosch.myspin.keyboardlib.ConnectionException;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
@@ -32,7 +32,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public void setAutoStartApp(LauncherApplication autoStartApp) throws ConnectionException3, AppNotInstalledException, FeatureInactiveException {
+    public void setAutoStartApp(LauncherApplication autoStartApp) throws NoRegionException, AppNotInstalledException, FeatureInactiveException {
         if (!FeatureSettings.getInstance().isAppAutoStartEnabled()) {
             throw new FeatureInactiveException("App auto start not allowed.");
         }
@@ -66,7 +66,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public void setNavigationApp(LauncherApplication favoriteNavigationApp) throws ConnectionException3, NotNavigationAppException, AppNotInstalledException, ConnectionException {
+    public void setNavigationApp(LauncherApplication favoriteNavigationApp) throws NoRegionException, NotNavigationAppException, AppNotInstalledException, ConnectionException {
         // Changes are refused while a connection is up, as the service already holds the
         // configuration.
         if (ServerSdk.getInstance().isConnected()) {
@@ -127,7 +127,7 @@ class MySpinSettingsImpl implements MySpinSettings {
     }
 
     @Override
-    public void applyState(LauncherApplication oemDataApp) throws ConnectionException3, AppNotInstalledException, ConnectionException, KeyboardException3 {
+    public void applyState(LauncherApplication oemDataApp) throws NoRegionException, AppNotInstalledException, ConnectionException, KeyboardException3 {
         if (ServerSdk.getInstance().isConnected()) {
             throw new ConnectionException("You must not set oem data during an established connection!");
         }
@@ -184,7 +184,7 @@ class MySpinSettingsImpl implements MySpinSettings {
             }
             Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns " + result);
             return result;
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Logger2.logWarning(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp: can't get app list!", e);
         }
         Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getOemDataApp() returns null");
@@ -257,7 +257,7 @@ class MySpinSettingsImpl implements MySpinSettings {
             }
             Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns " + favoriteNavigationApp);
             return favoriteNavigationApp;
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Logger2.logWarning(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp: can't get app list!", e);
         }
         Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getFavoriteNavigationApp() returns null");
@@ -290,7 +290,7 @@ class MySpinSettingsImpl implements MySpinSettings {
                 Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns " + autoStartApp);
                 return autoStartApp;
             }
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Logger2.logWarning(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp: can't get app list!", e);
         }
         Logger2.logInfo(logCategory, "MS-LL:MySpinSettingsImpl/getAutoStartApp() returns null");

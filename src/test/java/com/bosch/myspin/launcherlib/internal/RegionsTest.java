@@ -17,7 +17,7 @@ import android.os.Looper;
 
 import com.bosch.myspin.cloudstub.CloudStandIn;
 import com.bosch.myspin.keyboardlib.CloudServices;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.UnsupportedRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
@@ -100,7 +100,7 @@ public class RegionsTest {
             }
         }
         assertTrue(codes.contains("DE") && codes.contains("GB") && codes.contains("US"));
-        assertThrows(ConnectionException3.class, () -> controller.getApplicationRepository());
+        assertThrows(NoRegionException.class, () -> controller.getApplicationRepository());
 
         controller.setRegion(germany);
         assertEquals("DE", controller.getCurrentRegion().getIsoCode());

@@ -25,7 +25,7 @@ import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.FeatureInactiveException;
 import com.bosch.myspin.keyboardlib.ListenerSource;
 import com.bosch.myspin.keyboardlib.LocaleUtils;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -69,7 +69,7 @@ public class AppSettingsFragment extends PageFragment implements AdapterView.OnI
                 items.add(item);
             }
         }
-        catch (ConnectionException3 e)
+        catch (NoRegionException e)
         {
             Log.w("mySPIN:AppSettingsFrag", "Region not set, but trying to access the app list.");
         }

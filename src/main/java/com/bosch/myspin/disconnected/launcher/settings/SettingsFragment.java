@@ -25,7 +25,7 @@ import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
 import com.bosch.myspin.disconnected.launcher.common.MainPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.FavoriteNavigationFragment;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.ListenerSource;
@@ -401,7 +401,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
         // the resumed state, and onResume's refreshList covers anything missed in between.
         try {
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().removeChangeListener(this);
-        } catch (ConnectionException3 ex) {
+        } catch (NoRegionException ex) {
             Log.e("mySPIN:SettingsFrag", "Region not set, but trying to request apps.", ex);
         }
 
@@ -428,7 +428,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
 
         try {
             MySpinLauncher.getInstance().requireLauncher().getApplicationRepository().addChangeListener(this);
-        } catch (ConnectionException3 ex) {
+        } catch (NoRegionException ex) {
             Log.e("mySPIN:SettingsFrag", "Region not set, but trying to request apps.", ex);
         }
     }
@@ -448,7 +448,7 @@ public class SettingsFragment extends PageFragment implements MenuEntry,
                         : LocaleUtils.getLocalizedString(favoriteNavigationApp.getExtras(), favoriteNavigationApp.getVersion());
                 items.add(new Item(title, value));
             }
-        } catch (ConnectionException3 ex) {
+        } catch (NoRegionException ex) {
             Log.e("mySPIN:SettingsFrag", "Could not get the embedded navigation app or set a new favorite navigation.", ex);
         }
     }

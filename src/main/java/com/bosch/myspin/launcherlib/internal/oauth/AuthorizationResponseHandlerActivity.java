@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.keyboardlib.Logger2;
 
@@ -21,11 +21,11 @@ public class AuthorizationResponseHandlerActivity extends Activity {
         try {
             // The response is passed on to the app list manager for further processing.
             Intent intent = getIntent();
-            // Throws ConnectionException3 when no region is set; in that case the authorization
+            // Throws NoRegionException when no region is set; in that case the authorization
             // response is dropped, and only a warning is logged.
             ServiceLocator.getControllerImpl().getAppListManager().handleOauthIntent(intent);
         }
-        catch (ConnectionException3 e) {
+        catch (NoRegionException e) {
             Logger2.logWarning(logTag, "MS-LL:AuthorizationResponseHandlerActivity/Intent can't be forwarded to app list manager, as no region is set.");
         }
         // Finishes in every case so this activity never stays visible; it exists only to receive

@@ -22,7 +22,7 @@ import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.launcher.common.PageFragment;
 import com.bosch.myspin.disconnected.launcher.common.SubPageHeaderView;
 import com.bosch.myspin.disconnected.launcher.notification.ScheduledCloudUpdateService;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.keyboardlib.MenuEntry;
 import com.bosch.myspin.keyboardlib.MenuHost;
 import com.bosch.myspin.launcherlib.AppEntry;
@@ -57,7 +57,7 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
     private static List<AppEntry> news() {
         try {
             return MySpinLauncher.getInstance().requireLauncher().getStatus().getApps();
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.w("MySpin:News", "No news, the region is not set.", e);
             return Collections.emptyList();
         }
@@ -76,7 +76,7 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
                     menuHost.onDataChanged();
                 }
             });
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.w("MySpin:News", "No news updates, the region is not set.", e);
         }
     }
@@ -108,7 +108,7 @@ public final class NewsMainFragment extends PageFragment implements MenuEntry {
                             }
                         }
                     });
-                } catch (ConnectionException3 e) {
+                } catch (NoRegionException e) {
                     Log.w("MySpin:News", "No news update, the region is not set.", e);
                 }
             }

@@ -15,7 +15,7 @@ import com.bosch.myspin.disconnected.ResourceIds;
 import com.bosch.myspin.disconnected.ViewIds;
 import com.bosch.myspin.disconnected.common.GlobalFunctions;
 import com.bosch.myspin.keyboardlib.AppIconResolver;
-import com.bosch.myspin.keyboardlib.ConnectionException3;
+import com.bosch.myspin.keyboardlib.NoRegionException;
 import com.bosch.myspin.launcherlib.ApplicationRepository;
 import com.bosch.myspin.launcherlib.LauncherApplication;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -59,7 +59,7 @@ public class AppsListController implements AdapterView.OnItemClickListener {
         try {
             final ApplicationRepository repository = MySpinLauncher.getInstance().requireLauncher().getApplicationRepository();
             return repository.getAllApps();
-        } catch (ConnectionException3 e) {
+        } catch (NoRegionException e) {
             Log.w("MySpin:AppsList", "No app list, the region is not set.", e);
             return Collections.emptyList();
         }
