@@ -40,14 +40,14 @@ class ActionAdapter {
 
     void dispatchRequest(final ClientId id, final AudioControl control, final AudioType type) {
         final FocusRequest requestAction = new FocusRequest(id, control);
-        final Action2 audioStateAction = new Action2(AudioState.fromAudioControl(control), requestAction);
+        final AudioStateAction audioStateAction = new AudioStateAction(AudioState.fromAudioControl(control), requestAction);
         // Throws NullPointerException when no handler is registered for the type.
         handlers.get(type).handle(audioStateAction);
     }
 
     void dispatchResponse(final AudioType type, final AudioStatus status, final DesiredAudioState desiredState) {
         final FocusResponse responseAction = new FocusResponse(status, desiredState);
-        final Action2 audioStateAction = new Action2(AudioState.fromAudioStatus(status), responseAction);
+        final AudioStateAction audioStateAction = new AudioStateAction(AudioState.fromAudioStatus(status), responseAction);
         handlers.get(type).handle(audioStateAction);
     }
 

@@ -3,11 +3,11 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Action pairing an AudioState type with its data.
  */
-public final class Action2 implements Action<AudioState, ActionData> {
+public final class AudioStateAction implements Action<AudioState, ActionData> {
    private final AudioState type;
    private final ActionData payload;
 
-   public Action2(AudioState type, ActionData payload) {
+   public AudioStateAction(AudioState type, ActionData payload) {
       this.type = type;
       this.payload = payload;
    }
