@@ -8,7 +8,7 @@ import com.bosch.myspin.virtualapps.music.datatypes.Artist;
 import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 
-public class AlbumListFragment extends MusicListFragment2<Album> {
+public class AlbumListFragment extends MediaListFragment<Album> {
 
     /**
      * The title is stored under the "MediaItemId" key and read back into mediaId in onCreate.

@@ -7,7 +7,7 @@ import com.bosch.myspin.virtualapps.music.datatypes.Artist;
 import com.bosch.myspin.virtualapps.music.datatypes.MediaListItem;
 import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 
-public class ArtistListFragment extends MusicListFragment2<Artist> {
+public class ArtistListFragment extends MediaListFragment<Artist> {
     /**
      * Arguments go into a Bundle so the fragment can be rebuilt with them; onCreate reads them
      * back under the same keys.

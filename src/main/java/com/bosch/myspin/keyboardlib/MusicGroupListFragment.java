@@ -14,10 +14,10 @@ import com.bosch.myspin.virtualapps.music.datatypes.MusicGroup;
 import com.bosch.myspin.virtualapps.music.ui.ListMusicScreen;
 
 /**
- * An extension of {@link MusicListFragment2}, which groups media items.
+ * An extension of {@link MediaListFragment}, which groups media items.
  */
 
-public abstract class MusicGroupListFragment<T extends MediaListItem> extends MusicListFragment2<T> implements GroupAdapter
+public abstract class MusicGroupListFragment<T extends MediaListItem> extends MediaListFragment<T> implements GroupAdapter
         .GroupChangeListener {
 
     /**

@@ -10,7 +10,7 @@ import com.bosch.myspin.virtualapps.music.datatypes.Playlist;
 /**
  * Fragment to display a list of playlists
  */
-public class PlaylistsFragment2 extends MusicListFragment2<Playlist> {
+public class PlaylistsFragment2 extends MediaListFragment<Playlist> {
 
     @Override
     public String getScreenName() {

@@ -12,7 +12,7 @@ import com.bosch.myspin.virtualapps.music.datatypes.Song;
  * Two-wheeler list of songs: all songs of a letter group, or the songs of an album or playlist.
  * A click plays the song.
  */
-public class TrackListFragment extends MusicListFragment2<Song> {
+public class TrackListFragment extends MediaListFragment<Song> {
 
     public static TrackListFragment newInstance(String mediaId, MusicGroup filter, Album album, Playlist playlist,
                                                 boolean restore, boolean nowPlaying) {

@@ -21,7 +21,7 @@ import com.bosch.myspin.virtualapps.music.ui.MusicScreen;
  * {@link ListMusicScreen} creates for the list's media id, optionally narrowed to one letter
  * group, with the playing item selected.
  */
-public abstract class MusicListFragment2<T extends MediaListItem> extends ScrollableListFragment2 implements
+public abstract class MediaListFragment<T extends MediaListItem> extends ScrollableListFragment2 implements
         ScrollItemListener<T>, PositionListener, CustomActionListener {
 
     protected ListMusicScreen musicScreen;
