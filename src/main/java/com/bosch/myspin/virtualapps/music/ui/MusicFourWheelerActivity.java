@@ -22,7 +22,7 @@ import com.bosch.myspin.connectedcommon.scroll.MySpinScrollableRecyclerView;
 import com.bosch.myspin.connectedcommon.scroll.adapter.ScrollItemListener;
 import com.bosch.myspin.keyboardlib.AlbumsAdapter;
 import com.bosch.myspin.keyboardlib.AlbumsListFragment;
-import com.bosch.myspin.keyboardlib.ArtistAdapter2;
+import com.bosch.myspin.keyboardlib.ArtistsAdapter;
 import com.bosch.myspin.keyboardlib.ArtistsFragment;
 import com.bosch.myspin.keyboardlib.AttrIds;
 import com.bosch.myspin.keyboardlib.BaseActivity;
@@ -107,7 +107,7 @@ public class MusicFourWheelerActivity extends BaseActivity implements ExtendedMu
                 }
 
             case "__artists__":
-                return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new ArtistAdapter2(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
+                return (MediaBrowserAdapter<T>) (MediaBrowserAdapter) new ArtistsAdapter(this, mediaBrowser, parentLabel, (ScrollItemListener) clickListener, positionListener);
 
             case "__songs__":
                 if (parent instanceof Playlist) {

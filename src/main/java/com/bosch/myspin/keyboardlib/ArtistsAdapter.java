@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Scroll adapter for displaying a list of all music artists in the content provider.
  */
-public class ArtistAdapter2 extends MediaBrowserAdapter<Artist> {
+public class ArtistsAdapter extends MediaBrowserAdapter<Artist> {
 
     /**
      * The placeholder bitmap for artists
@@ -32,7 +32,7 @@ public class ArtistAdapter2 extends MediaBrowserAdapter<Artist> {
      * @param listener             The item listener which receives the select callbacks.
      * @param navigationController The listener which controls the side navigation.
      */
-    public ArtistAdapter2(Context context, MediaBrowserCompat mediaBrowserCompat, String mediaId,
+    public ArtistsAdapter(Context context, MediaBrowserCompat mediaBrowserCompat, String mediaId,
                           ScrollItemListener<Artist> listener, PositionListener navigationController) {
         super(mediaBrowserCompat, mediaId, listener, navigationController);
         // The placeholder is decoded and tinted once, here, and the same bitmap is shared by every
