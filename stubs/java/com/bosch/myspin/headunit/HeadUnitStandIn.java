@@ -41,7 +41,7 @@ import com.bosch.myspin.keyboardlib.ProfilePacket;
 import com.bosch.myspin.keyboardlib.StatusPacket;
 import com.bosch.myspin.keyboardlib.Touch;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
-import com.bosch.myspin.keyboardlib.TouchPacket2;
+import com.bosch.myspin.keyboardlib.TouchV12x;
 import com.bosch.myspin.keyboardlib.TouchPoint;
 import com.bosch.myspin.keyboardlib.VoiceControlResponsePacket;
 
@@ -374,12 +374,12 @@ public class HeadUnitStandIn {
             send(touch);
         } else {
             TouchEventPacket touch = new TouchEventPacket();
-            TouchPacket2 finger = new TouchPacket2();
+            TouchV12x finger = new TouchV12x();
             finger.type = action + 1;
             finger.position.setValue(x);
             finger.extent.setValue(y);
             touch.touch.count.setValue(1);
-            touch.touch.touches = new TouchPacket2[]{finger};
+            touch.touch.touches = new TouchV12x[]{finger};
             send(touch);
         }
     }

@@ -119,7 +119,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             int touchCount = touchEvent.touch.count.getValue();
 
             for (int i = 0; i < touchCount; i++) {
-                final TouchPacket2 touch = touchEvent.touch.touches[i];
+                final TouchV12x touch = touchEvent.touch.touches[i];
                 touchX[i] = touch.state.getValue();
                 touchY[i] = touch.position.getValue();
                 touchWidth[i] = touch.extent.getValue();

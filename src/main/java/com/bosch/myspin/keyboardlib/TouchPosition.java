@@ -4,17 +4,17 @@ import java.io.IOException;
 import java.util.Arrays;
 
 /**
- * The touches of one touch event: a u8 count and that many {@link TouchPacket2}.
+ * The touches of one touch event: a u8 count and that many {@link TouchV12x}.
  */
 public class TouchPosition {
     public Length count = new Length();
-    public TouchPacket2[] touches = new TouchPacket2[0];
+    public TouchV12x[] touches = new TouchV12x[0];
 
     public void readFrom(LittleEndianInputStream in) throws IOException {
         count.readFrom(in);
-        touches = new TouchPacket2[count.getValue()];
+        touches = new TouchV12x[count.getValue()];
         for (int i = 0; i < touches.length; i++) {
-            touches[i] = new TouchPacket2();
+            touches[i] = new TouchV12x();
             touches[i].readFrom(in);
         }
     }

@@ -83,7 +83,7 @@ public class V12xCodecTest {
 
         TouchEventPacket touch = new TouchEventPacket();
         touch.touch.count.setValue(2);
-        touch.touch.touches = new TouchPacket2[]{new TouchPacket2(), new TouchPacket2()};
+        touch.touch.touches = new TouchV12x[]{new TouchV12x(), new TouchV12x()};
         touch.touch.touches[1].type = 2;
         touch.touch.touches[1].position.setValue(400);
         touch.touch.touches[1].extent.setValue(240);

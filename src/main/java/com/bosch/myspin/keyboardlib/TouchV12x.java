@@ -2,7 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import java.io.IOException;
 
-public class TouchPacket2
+public class TouchV12x
 {
     public int type = 1;                                /**< The touch event type */
     public IconField position = new IconField();      /**< the event position */
@@ -41,12 +41,12 @@ public class TouchPacket2
     public boolean equals( Object obj )
     {
 
-        if ( !( obj instanceof TouchPacket2 ) )
+        if ( !( obj instanceof TouchV12x ) )
         {
             return false;
         }
 
-        final TouchPacket2 other = ( TouchPacket2 )obj;
+        final TouchV12x other = ( TouchV12x )obj;
 
         boolean result = true;
 
