@@ -33,7 +33,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     private final int[] pointerSize = new int[10];
     private final int[] pointerId = new int[10];
 
-    private FrameBuffer2 frameBuffer;
+    private FullFramebufferUpdateV10x frameBuffer;
 
     public MySpinStackV10x(final HandshakeStack.HandshakeListener handshakeHandler, final ProtocolHeader version,
                            final ConnectionHandler connectionHandler) {
@@ -205,7 +205,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
         Logger2.logInfo(logTag, "MySpinStackV10x/onRuntimeBegin - ClientData [" + clientData + "]");
         display = clientData;
         ClientScreen screen = clientData.getScreen(0);
-        frameBuffer = new FrameBuffer2(screen.getWidth(), screen.getHeight(), bitsPerPixel(clientData.getPixelFormat()));
+        frameBuffer = new FullFramebufferUpdateV10x(screen.getWidth(), screen.getHeight(), bitsPerPixel(clientData.getPixelFormat()));
         if (eventDelegate != null) {
             eventDelegate.onRuntimeBegins();
         } else {

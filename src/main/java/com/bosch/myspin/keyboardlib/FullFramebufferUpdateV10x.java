@@ -1,9 +1,9 @@
 package com.bosch.myspin.keyboardlib;
 
-class FrameBuffer2 extends PacketFramebufferUpdateV10x {
+class FullFramebufferUpdateV10x extends PacketFramebufferUpdateV10x {
     private final int frameSize;
 
-    FrameBuffer2(final int width, final int height, final int bitsPerPixel) {
+    FullFramebufferUpdateV10x(final int width, final int height, final int bitsPerPixel) {
         if (width < 0) {
             throw new IllegalArgumentException("Width has to be a positive value!");
         } else if (height < 0) {
