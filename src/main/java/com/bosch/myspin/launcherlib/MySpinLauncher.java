@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import com.bosch.myspin.keyboardlib.CloudConfiguration;
-import com.bosch.myspin.keyboardlib.KeyboardException2;
+import com.bosch.myspin.keyboardlib.AlreadyRegisteredException;
 import com.bosch.myspin.keyboardlib.Logger2;
 import com.bosch.myspin.keyboardlib.NotRegisteredException;
 import com.bosch.myspin.keyboardlib.SpinServiceController;
@@ -152,7 +152,7 @@ public final class MySpinLauncher {
      *
      * @param application_a                   the Application to register.
      * @param notificationServiceBackground_a the notification of the foreground service.
-     *                                        This method throws {@link KeyboardException2} if an Application
+     *                                        This method throws {@link AlreadyRegisteredException} if an Application
      *                                        is already registered and {@link NullPointerException} if
      *                                        <ul>
      *                                        <li>application_a is null.</li>
@@ -164,10 +164,10 @@ public final class MySpinLauncher {
         Logger2.logDebug(logCategory, "MS-LL:MySpinLauncher/registerApplicationAsLauncher() called with: " +
                 "application = [" + application_a + "], mySpinServiceForegroundNotification = " +
                 "[" + notificationServiceBackground_a + "]");
-        // Checked before the null checks, so a second registration fails with KeyboardException2
+        // Checked before the null checks, so a second registration fails with AlreadyRegisteredException
         // even when its arguments are null.
         if (application != null) {
-            throw new KeyboardException2("You can't register two applications as Launcher.");
+            throw new AlreadyRegisteredException("You can't register two applications as Launcher.");
         }
         Objects.requireNonNull(application_a, "You can't register a Launcher without an Application.");
         Objects.requireNonNull(notificationServiceBackground_a, "You can't register a Launcher without a " +

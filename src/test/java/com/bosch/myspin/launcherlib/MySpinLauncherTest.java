@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.bosch.myspin.keyboardlib.IMySpinServiceInit;
-import com.bosch.myspin.keyboardlib.KeyboardException2;
+import com.bosch.myspin.keyboardlib.AlreadyRegisteredException;
 import com.bosch.myspin.keyboardlib.NotRegisteredException;
 import com.bosch.myspin.keyboardlib.ServiceLocator;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
@@ -58,7 +58,7 @@ public class MySpinLauncherTest {
         }
         LauncherController controller = launcher.requireLauncher();
         assertSame(controller, ServiceLocator.getControllerImpl());
-        assertThrows(KeyboardException2.class, () -> launcher.registerApplicationAsLauncher(app, new Notification()));
+        assertThrows(AlreadyRegisteredException.class, () -> launcher.registerApplicationAsLauncher(app, new Notification()));
 
         launcher.unregisterApplicationAsLauncher();
         assertFalse(launcher.isRegistered());

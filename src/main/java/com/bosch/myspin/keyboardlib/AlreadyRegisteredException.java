@@ -3,9 +3,9 @@ package com.bosch.myspin.keyboardlib;
 /**
  * Unchecked, so callers need not declare or catch it.
  */
-public class KeyboardException2 extends RuntimeException {
+public class AlreadyRegisteredException extends RuntimeException {
 
-    public KeyboardException2(String message) {
+    public AlreadyRegisteredException(String message) {
         super(message);
     }
 }
