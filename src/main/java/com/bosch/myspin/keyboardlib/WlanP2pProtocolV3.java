@@ -22,7 +22,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         this.requestTimeoutTimer = requestTimeoutTimer;
         // Start disconnected, so the first startConnection() passes the WIFI_DISCONNECTED guard in
         // startInternalConnection().
-        state = WifiConnectionState2.WIFI_DISCONNECTED;
+        state = WifiConnectionStateV3.WIFI_DISCONNECTED;
         this.handler = wifiAddress;
         // Runs while connection is still null, so setPhoneState() only logs and sends nothing to
         // the peer here.
@@ -40,12 +40,12 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             synchronized (lock) {
                 // Any other state means a response, stop or error already arrived, and retrying
                 // then would restart a live attempt.
-                if (state == WifiConnectionState2.WIFI_IVI_NOT_READY
-                        || state == WifiConnectionState2.WIFI_REQUESTED) {
+                if (state == WifiConnectionStateV3.WIFI_IVI_NOT_READY
+                        || state == WifiConnectionStateV3.WIFI_REQUESTED) {
                     logWarning("Wi-Fi connection request timeout reached - > Retry");
                     // Reset to disconnected first, otherwise startInternalConnection() ignores the
                     // call.
-                    setState(WifiConnectionState2.WIFI_DISCONNECTED);
+                    setState(WifiConnectionStateV3.WIFI_DISCONNECTED);
                     startInternalConnection();
                 }
             }
@@ -110,7 +110,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      */
     private void startInternalConnection() {
         logInfo("startInternalConnection() - Currently: " + state);
-        if (state == WifiConnectionState2.WIFI_DISCONNECTED) {
+        if (state == WifiConnectionStateV3.WIFI_DISCONNECTED) {
             // Ensure continued request timeout is unused
             requestTimeoutTimer.cancelTimeout();
 
@@ -118,16 +118,16 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // WIFI_ENABLED asks the IVI and arms the 20 s timeout.
             switch (getWifiState()) {
                 case WIFI_NOT_INITIALIZED:
-                    setState(WifiConnectionState2.WIFI_NOT_INITIALIZED);
+                    setState(WifiConnectionStateV3.WIFI_NOT_INITIALIZED);
                     setPhoneState(PhoneState.DISABLED);
                     initializeWifi();
                     break;
                 case WIFI_DISABLED:
-                    setState(WifiConnectionState2.WIFI_DISABLED);
+                    setState(WifiConnectionStateV3.WIFI_DISABLED);
                     setPhoneState(PhoneState.DISABLED);
                     break;
                 case WIFI_ENABLED:
-                    setState(WifiConnectionState2.WIFI_IVI_NOT_READY);
+                    setState(WifiConnectionStateV3.WIFI_IVI_NOT_READY);
                     setPhoneState(PhoneState.READY);
                     requestIviState();
                     break;
@@ -144,7 +144,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      */
     private void stopInternalConnection() {
         logInfo("stopInternalConnection() - Currently: " + state);
-        setState(WifiConnectionState2.WIFI_DISCONNECTED);
+        setState(WifiConnectionStateV3.WIFI_DISCONNECTED);
         logInfo("Stop any request timeout");
         requestTimeoutTimer.cancelTimeout();
         logInfo("Connection stopped, but connecting and connected Wi-Fi connection is not affected");
@@ -176,7 +176,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         if (isRetryPossible()) {
                 // WIFI_ERROR must become WIFI_DISCONNECTED, or startInternalConnection() would
                 // skip.
-                setState(WifiConnectionState2.WIFI_DISCONNECTED);
+                setState(WifiConnectionStateV3.WIFI_DISCONNECTED);
             startInternalConnection();
         }
         }
@@ -194,8 +194,8 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
      */
     public boolean isRetryPossible() {
         synchronized (lock) {
-            return state == WifiConnectionState2.WIFI_DISCONNECTED
-                || state == WifiConnectionState2.WIFI_ERROR;
+            return state == WifiConnectionStateV3.WIFI_DISCONNECTED
+                || state == WifiConnectionStateV3.WIFI_ERROR;
         }
     }
 
@@ -251,7 +251,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
         synchronized (lock) {
             // The request timeout is only cancelled while a request is outstanding; the base class
             // then handles the connection.
-            if (state == WifiConnectionState2.WIFI_REQUESTED) {
+            if (state == WifiConnectionStateV3.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancelTimeout();
             }
@@ -269,11 +269,11 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
             // Logs SSID and address only.
             logInfo("onWifiApPskConnectionResponse(" + ssid + ", " + address + ")");
             // Responses arriving in any other state are ignored.
-            if (state == WifiConnectionState2.WIFI_REQUESTED) {
+            if (state == WifiConnectionStateV3.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancelTimeout();
                 logWarning("Connection type AP is not supported -> Manual Retry");
-                setState(WifiConnectionState2.WIFI_ERROR);
+                setState(WifiConnectionStateV3.WIFI_ERROR);
                 sendPhoneError(ConnectionFailureReason.INTERNAL, false);
             }
         }
@@ -282,7 +282,7 @@ public class WlanP2pProtocolV3 extends ConnectionContext {
     @Override
     public void onP2pPinResponse(String oldSsid, String newSsid, String bssid) {
         synchronized (lock) {
-            if (state == WifiConnectionState2.WIFI_REQUESTED) {
+            if (state == WifiConnectionStateV3.WIFI_REQUESTED) {
                 logInfo("Stop request timeout");
                 requestTimeoutTimer.cancelTimeout();
             }

@@ -5,7 +5,7 @@ import com.bosch.myspin.wlan.ConnectivityState;
 /**
  * The different states that represent the current status of the current used WiFi connection.
  */
-public enum WifiConnectionState2 implements ConnectionListener {
+public enum WifiConnectionStateV3 implements ConnectionListener {
 
     /**
      * State that gets used after a fatal error dropped the whole connection
