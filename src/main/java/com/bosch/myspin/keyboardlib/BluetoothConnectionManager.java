@@ -27,7 +27,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
         super(isWifiP2pSupported);
         // The manager starts out disconnected; startInternalConnection only proceeds from this
         // state.
-        state = ConnectionState4.BLUETOOTH_DISCONNECTED;
+        state = BluetoothConnectionState.BLUETOOTH_DISCONNECTED;
     }
 
     /**
@@ -46,7 +46,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
         logDebug("startInternalConnection() - Currently: " + state);
         // Any other state means a start is already under way or blocked by a failed condition, so
         // repeated calls do nothing until the state goes back to BLUETOOTH_DISCONNECTED.
-        if (state != ConnectionState4.BLUETOOTH_DISCONNECTED) {
+        if (state != BluetoothConnectionState.BLUETOOTH_DISCONNECTED) {
             return;
         }
         BluetoothState btState = getBluetoothState();
@@ -55,24 +55,24 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
         // The checks run in a fixed order and only the first failing one is reported. Reordering
         // them changes which state the caller sees when several conditions fail at once.
         if (btState == BluetoothState.BT_DISABLED) {
-            setState(ConnectionState4.BLUETOOTH_DISABLED);
+            setState(BluetoothConnectionState.BLUETOOTH_DISABLED);
         } else if (btState == BluetoothState.BT_NOT_PAIRED) {
-            setState(ConnectionState4.BLUETOOTH_NOT_PAIRED);
+            setState(BluetoothConnectionState.BLUETOOTH_NOT_PAIRED);
         } else if (!isSystemAlertWindowPermissionGranted()) {
-            setState(ConnectionState4.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED);
+            setState(BluetoothConnectionState.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED);
         } else if (!isLocationPermissionGranted()) {
-            setState(ConnectionState4.LOCATION_PERMISSION_NOT_GRANTED);
+            setState(BluetoothConnectionState.LOCATION_PERMISSION_NOT_GRANTED);
         } else if (!isLocationEnabled()) {
-            setState(ConnectionState4.LOCATION_ACCESS_NOT_ENABLED);
+            setState(BluetoothConnectionState.LOCATION_ACCESS_NOT_ENABLED);
         } else if (wifiState == WifiState.WIFI_DISABLED) {
-            setState(ConnectionState4.WIFI_DISABLED);
+            setState(BluetoothConnectionState.WIFI_DISABLED);
         } else if (wifiState == WifiState.WIFI_NOT_INITIALIZED) {
-            setState(ConnectionState4.WIFI_NOT_INITIALIZED);
+            setState(BluetoothConnectionState.WIFI_NOT_INITIALIZED);
             // Wi-Fi initialization is triggered here, but the Bluetooth connection is not started
             // in the same call; a later start or retry must find the Wi-Fi state initialized.
             initializeWifi();
         } else {
-            setState(ConnectionState4.BLUETOOTH_CONNECTING);
+            setState(BluetoothConnectionState.BLUETOOTH_CONNECTING);
             startConnection();
         }
     }
@@ -80,8 +80,8 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
     /**
      * Stops the active protocol connection and resets the connection.
      *
-     * @param recreate if true the state is set to {@link ConnectionState4#BLUETOOTH_RECREATE_ON_DISCONNECT},
-     *                 otherwise to {@link ConnectionState4#BLUETOOTH_DISCONNECTED}
+     * @param recreate if true the state is set to {@link BluetoothConnectionState#BLUETOOTH_RECREATE_ON_DISCONNECT},
+     *                 otherwise to {@link BluetoothConnectionState#BLUETOOTH_DISCONNECTED}
      */
     private void stopInternalConnection(boolean recreate) {
         logDebug("stopInternalConnection() - Currently: " + state);
@@ -104,9 +104,9 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
         // The recreate flag only selects which state is reported; the underlying connection is
         // reset either way.
         if (recreate) {
-            setState(ConnectionState4.BLUETOOTH_RECREATE_ON_DISCONNECT);
+            setState(BluetoothConnectionState.BLUETOOTH_RECREATE_ON_DISCONNECT);
         } else {
-            setState(ConnectionState4.BLUETOOTH_DISCONNECTED);
+            setState(BluetoothConnectionState.BLUETOOTH_DISCONNECTED);
         }
         connection.onStopped();
         logDebug("Connection stopped");
@@ -338,11 +338,11 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             }
             // These states are the ones startInternalConnection can be re-entered from: the state
             // is reset to BLUETOOTH_DISCONNECTED so its guard lets the checks run again.
-            if (state == ConnectionState4.BLUETOOTH_DISCONNECTED || state == ConnectionState4.BLUETOOTH_ERROR
-                    || state == ConnectionState4.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED
-                    || state == ConnectionState4.LOCATION_PERMISSION_NOT_GRANTED
-                    || state == ConnectionState4.LOCATION_ACCESS_NOT_ENABLED) {
-                setState(ConnectionState4.BLUETOOTH_DISCONNECTED);
+            if (state == BluetoothConnectionState.BLUETOOTH_DISCONNECTED || state == BluetoothConnectionState.BLUETOOTH_ERROR
+                    || state == BluetoothConnectionState.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED
+                    || state == BluetoothConnectionState.LOCATION_PERMISSION_NOT_GRANTED
+                    || state == BluetoothConnectionState.LOCATION_ACCESS_NOT_ENABLED) {
+                setState(BluetoothConnectionState.BLUETOOTH_DISCONNECTED);
                 startInternalConnection();
                 return;
             }
@@ -508,9 +508,9 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             logDebug("checkPermissions() - Currently: " + state);
             // Only the permission and location states are re-evaluated, so granting a permission
             // can resume the start sequence.
-            if (state == ConnectionState4.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED
-                    || state == ConnectionState4.LOCATION_PERMISSION_NOT_GRANTED
-                    || state == ConnectionState4.LOCATION_ACCESS_NOT_ENABLED) {
+            if (state == BluetoothConnectionState.SYSTEM_ALERT_WINDOW_PERMISSION_NOT_GRANTED
+                    || state == BluetoothConnectionState.LOCATION_PERMISSION_NOT_GRANTED
+                    || state == BluetoothConnectionState.LOCATION_ACCESS_NOT_ENABLED) {
                 retryConnection();
             }
         }
@@ -560,7 +560,7 @@ public class BluetoothConnectionManager extends ConnectionContext implements Con
             }
             // From a disconnected or error state the whole start sequence is rerun immediately. In
             // any other state the connection is only marked for recreation.
-            if (state == ConnectionState4.BLUETOOTH_DISCONNECTED || state == ConnectionState4.BLUETOOTH_ERROR) {
+            if (state == BluetoothConnectionState.BLUETOOTH_DISCONNECTED || state == BluetoothConnectionState.BLUETOOTH_ERROR) {
                 // Bluetooth is disconnected or in an error state -> restart the connection
                 stopInternalConnection(false);
                 startInternalConnection();

@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.keyboardlib.ConnectionContext;
-import com.bosch.myspin.keyboardlib.ConnectionState4;
+import com.bosch.myspin.keyboardlib.BluetoothConnectionState;
 import com.bosch.myspin.keyboardlib.WlanConnectionFragment;
 import com.bosch.myspin.wlan.ConnectivityState;
 import com.bosch.myspin.wlan.WlanP2PConnectivityService;
@@ -67,7 +67,7 @@ public class WlanConnectionPageTest {
     public void aFailedConnectionShowsItsReasonWithTheRetryButton() throws Exception {
         ServiceController<WlanP2PConnectivityService> service = Robolectric.buildService(WlanP2PConnectivityService.class).create();
         // the head unit's connection failed for good (e.g. an unsupported protocol version), waiting for a retry
-        ((ConnectionContext) ReflectionHelpers.getField(service.get(), "connectivityController")).setState(ConnectionState4.BLUETOOTH_ERROR);
+        ((ConnectionContext) ReflectionHelpers.getField(service.get(), "connectivityController")).setState(BluetoothConnectionState.BLUETOOTH_ERROR);
         AppCompatActivity main = openThePage(service);
 
         List<String> texts = AppStart.texts(main);

@@ -5,7 +5,7 @@ import com.bosch.myspin.wlan.ConnectivityState;
 /**
  * Enumeration of the different states which may occur during a connection
  */
-public enum ConnectionState4 implements ConnectionListener {
+public enum BluetoothConnectionState implements ConnectionListener {
 
     /**
      * Bluetooth is disconnected
