@@ -23,7 +23,7 @@ import com.bosch.myspin.keyboardlib.CalendarActionListener;
 import com.bosch.myspin.keyboardlib.CalendarFragment;
 import com.bosch.myspin.keyboardlib.CalendarFragment2;
 import com.bosch.myspin.keyboardlib.ColorRes;
-import com.bosch.myspin.keyboardlib.ContactDetailsFragment2;
+import com.bosch.myspin.keyboardlib.CalendarContactDetailsFragment;
 import com.bosch.myspin.keyboardlib.DialerPresenter;
 import com.bosch.myspin.keyboardlib.DialogFactory;
 import com.bosch.myspin.keyboardlib.LayoutRes;
@@ -221,7 +221,7 @@ public final class CalendarActivity extends BaseActivity implements
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ContactDetailsFragment2.resetScrollState();
+                        CalendarContactDetailsFragment.resetScrollState();
                     }
                 });
                 break;
@@ -231,7 +231,7 @@ public final class CalendarActivity extends BaseActivity implements
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ContactDetailsFragment2.resetScrollState();
+                        CalendarContactDetailsFragment.resetScrollState();
                     }
                 });
                 break;
@@ -244,7 +244,7 @@ public final class CalendarActivity extends BaseActivity implements
      * Shows the contact details for the current contact mode.
      */
     private void showContactsFragment() {
-        Fragment contentfragment = new ContactDetailsFragment2();
+        Fragment contentfragment = new CalendarContactDetailsFragment();
         getFragmentManager().beginTransaction().replace(ViewIds.contentContainer, contentfragment).commit();
         onProgress(currentMode);
     }
@@ -361,7 +361,7 @@ public final class CalendarActivity extends BaseActivity implements
         selectedEvent = null;
         selectedDate = Calendar.getInstance().getTimeInMillis();
         currentMode = DEFAULT_MODE;
-        ContactDetailsFragment2.resetState();
+        CalendarContactDetailsFragment.resetState();
     }
 
     @Override
@@ -581,7 +581,7 @@ public final class CalendarActivity extends BaseActivity implements
             currentMode = MODE_FAVORITE_CONTACT;
         }
 
-        Fragment contentfragment = new ContactDetailsFragment2();
+        Fragment contentfragment = new CalendarContactDetailsFragment();
         Bundle extras = new Bundle();
         extras.putInt("com.bosch.myspin.calendar.KEY_CALENDAR_CONTACT_DETAILS", currentpageIndex);
         contentfragment.setArguments(extras);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * Contact id and scroll state are static, so they survive fragment recreation and are shared by
  * all instances until resetState is called.
  */
-public class ContactDetailsFragment2 extends BaseContactDetailsFragment {
+public class CalendarContactDetailsFragment extends BaseContactDetailsFragment {
     private static int contactId = -1;
 
     private CalendarActionListener callback;
