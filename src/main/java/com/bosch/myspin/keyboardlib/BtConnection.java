@@ -169,7 +169,7 @@ public class BtConnection {
                         try {
                             ProtocolMessage m = Protocol.parseV2Message(data);
                             handleDetectResponse(m);
-                        } catch (MalformedMessageException | MalformedMessageException2 e) {
+                        } catch (MalformedMessageException | MessageStructureException e) {
                             Log.w(LOG_TAG, "Received message "+ data + " couldn't be parsed", e);
                             logError("Initialization response couldn't be parsed: "+e);
                             reset(ConnectionFailure.INITIALIZATION_FAILED, IviErrorCode.INIT_FAILED);
@@ -179,7 +179,7 @@ public class BtConnection {
                         try {
                             ProtocolMessage m = Protocol.parseV3InitResponse(data);
                             handleInitResponse(m);
-                        } catch (MalformedMessageException | MalformedMessageException2 e) {
+                        } catch (MalformedMessageException | MessageStructureException e) {
                             Log.w(LOG_TAG, "Received message "+ data + " couldn't be parsed", e);
                             logError("Initialization protocol response couldn't be parsed: "+e);
                             reset(ConnectionFailure.INITIALIZATION_FAILED, IviErrorCode.INIT_FAILED);
@@ -189,7 +189,7 @@ public class BtConnection {
                         try {
                             ProtocolMessage m = protocol.parse(data);
                             dispatchMessage(m);
-                        } catch (MalformedMessageException | MalformedMessageException2 e) {
+                        } catch (MalformedMessageException | MessageStructureException e) {
                             Log.w(LOG_TAG, "Received message "+ data + " couldn't be parsed", e);
                             logError("Received message couldn't be parsed: "+e);
                             reset(ConnectionFailure.UNKNOWN, IviErrorCode.UNKNOWN);

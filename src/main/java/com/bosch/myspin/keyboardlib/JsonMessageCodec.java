@@ -103,7 +103,7 @@ public class JsonMessageCodec extends Protocol {
      * {@inheritDoc}
      */
     @Override
-    public ProtocolMessage parse(String messageString) throws MalformedMessageException, UnknownTypeException, MalformedMessageException2 {
+    public ProtocolMessage parse(String messageString) throws MalformedMessageException, UnknownTypeException, MessageStructureException {
         try {
             JSONObject jsonObject = new JSONObject(messageString);
 
@@ -116,15 +116,15 @@ public class JsonMessageCodec extends Protocol {
             // fields even if a required key is also absent.
             if (jsonObject.length() < requiredFields.size()) {
                 // less than required keys in message
-                throw new MalformedMessageException2("Missing required fields", messageString);
+                throw new MessageStructureException("Missing required fields", messageString);
             } else if (jsonObject.length() > requiredFields.size()) {
                 // more than required keys in message
-                throw new MalformedMessageException2("Too many fields", messageString);
+                throw new MessageStructureException("Too many fields", messageString);
             }
 
             for (MessageField requiredField : requiredFields) {
                 if (!jsonObject.has(requiredField.getLabel())) {
-                    throw new MalformedMessageException2("Field " + requiredField.getLabel() + " missing", messageString);
+                    throw new MessageStructureException("Field " + requiredField.getLabel() + " missing", messageString);
                 }
             }
 
@@ -134,9 +134,9 @@ public class JsonMessageCodec extends Protocol {
             // Present but empty or non-string id and type values are rejected here rather than by
             // the presence check above.
             if (id == null || id.isEmpty()) {
-                throw new MalformedMessageException2("Message id not set", messageString);
+                throw new MessageStructureException("Message id not set", messageString);
             } else if (typeString == null || typeString.isEmpty()) {
-                throw new MalformedMessageException2("No type set", messageString);
+                throw new MessageStructureException("No type set", messageString);
             }
 
             // A known envelope with an unrecognised type gets its own exception carrying the raw
@@ -151,7 +151,7 @@ public class JsonMessageCodec extends Protocol {
             // A missing or non-object payload and one that fails the per-type check are reported
             // the same way.
             if (payload == null || !matchesStructure(payload, messageType)) {
-                throw new MalformedMessageException2("The message's payload is not valid", messageString);
+                throw new MessageStructureException("The message's payload is not valid", messageString);
             }
 
             Map<String, Object> unpackedPayload = new HashMap<String, Object>();

@@ -14,23 +14,23 @@ import org.json.JSONObject;
 public class MessageProtocolV2 extends Protocol {
 
     @Override
-    public ProtocolMessage parse(final String jsonString) throws MalformedMessageException, MalformedMessageException2 {
+    public ProtocolMessage parse(final String jsonString) throws MalformedMessageException, MessageStructureException {
         try {
             // Malformed JSON surfaces as JSONException and is rethrown below as
-            // MalformedMessageException, while structural problems use MalformedMessageException2,
+            // MalformedMessageException, while structural problems use MessageStructureException,
             // so callers can tell the two apart.
             JSONObject jsonObject = new JSONObject(jsonString);
 
             String statusEntry = getString(jsonObject, MessageField.V2_STATUS.getLabel());
             if (statusEntry == null || statusEntry.isEmpty()) {
-                throw new MalformedMessageException2("Status entry cannot be empty", jsonString);
+                throw new MessageStructureException("Status entry cannot be empty", jsonString);
             }
 
             // A status string that MessageStatus does not recognise yields null here and is
             // rejected as not being a v2 message.
             MessageStatus status = MessageStatus.fromLabel(statusEntry);
             if (status == null) {
-                throw new MalformedMessageException2("No protocol v2 message", jsonString);
+                throw new MessageStructureException("No protocol v2 message", jsonString);
             }
 
             switch (status) {
@@ -38,7 +38,7 @@ public class MessageProtocolV2 extends Protocol {
                     // An OK reply must structurally match a WLAN info response before any field is
                     // read.
                     if (!matchesStructure(jsonObject, MessageType.IVI_WLAN_INFO_RESPONSE)) {
-                        throw new MalformedMessageException2("Invalid message structure", jsonString);
+                        throw new MessageStructureException("Invalid message structure", jsonString);
                     }
 
                     String versionEntry = getString(jsonObject, MessageField.V2_VERSION.getLabel());
@@ -50,18 +50,18 @@ public class MessageProtocolV2 extends Protocol {
                     // The version is compared as the string "2"; a numeric 2 or a missing field
                     // read as null fails this check.
                     if (!"2".equals(versionEntry)) {
-                        throw new MalformedMessageException2("Wrong version number for v2", jsonString);
+                        throw new MessageStructureException("Wrong version number for v2", jsonString);
                     }
                     if (!MessageType.IVI_WLAN_INFO_RESPONSE.getLabel().equals(typeEntry)) {
-                        throw new MalformedMessageException2("Wrong message type", jsonString);
+                        throw new MessageStructureException("Wrong message type", jsonString);
                     }
                     if (idEntry == null || idEntry.isEmpty()) {
-                        throw new MalformedMessageException2("Id entry cannot be empty", jsonString);
+                        throw new MessageStructureException("Id entry cannot be empty", jsonString);
                     }
                     // Empty strings pass here; only absent name or mac fields are rejected, unlike
                     // the id, which must also be non-empty.
                     if (deviceNameEntry == null || macEntry == null) {
-                        throw new MalformedMessageException2("name and mac are mandatory", jsonString);
+                        throw new MessageStructureException("name and mac are mandatory", jsonString);
                     }
 
                     // The v2 name field is re-keyed as DEVICE_NAME so consumers see the same
@@ -77,7 +77,7 @@ public class MessageProtocolV2 extends Protocol {
                     // A NOK reply is validated against the unknown-message structure and reported
                     // as IVI_UNKNOWN_MESSAGE.
                     if (!matchesStructure(jsonObject, MessageType.IVI_UNKNOWN_MESSAGE)) {
-                        throw new MalformedMessageException2("Invalid message structure", jsonString);
+                        throw new MessageStructureException("Invalid message structure", jsonString);
                     }
 
                     String versionEntry = getString(jsonObject, MessageField.V2_VERSION.getLabel());
@@ -89,13 +89,13 @@ public class MessageProtocolV2 extends Protocol {
                     // Unlike the OK branch, version and type are not checked against fixed values;
                     // they are only required to be present and are passed on in the payload.
                     if (versionEntry == null || typeEntry == null) {
-                        throw new MalformedMessageException2("Version or type cannot be null", jsonString);
+                        throw new MessageStructureException("Version or type cannot be null", jsonString);
                     }
                     if (idEntry == null || idEntry.isEmpty()) {
-                        throw new MalformedMessageException2("Id entry cannot be empty", jsonString);
+                        throw new MessageStructureException("Id entry cannot be empty", jsonString);
                     }
                     if (reason == null) {
-                        throw new MalformedMessageException2("Reason cannot be null", jsonString);
+                        throw new MessageStructureException("Reason cannot be null", jsonString);
                     }
                     // The payload carries the rejected type, the version and the reason so the
                     // caller can see what the IVI refused.
@@ -108,7 +108,7 @@ public class MessageProtocolV2 extends Protocol {
 
                 }
                 default:
-                    throw new MalformedMessageException2("No protocol v2 message", jsonString);
+                    throw new MessageStructureException("No protocol v2 message", jsonString);
             }
 
         } catch (JSONException e) {

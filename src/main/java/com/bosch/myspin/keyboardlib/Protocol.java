@@ -80,9 +80,9 @@ public abstract class Protocol {
      * @param jsonObject {@link JSONObject} container
      * @param field Name of the parameter to be extracted
      * @return Integer extracted integer value
-     * @throws MalformedMessageException2 if the specified parameter is not contained in the message
+     * @throws MessageStructureException if the specified parameter is not contained in the message
      */
-    private static Integer getInteger(JSONObject jsonObject, String field) throws MalformedMessageException2 {
+    private static Integer getInteger(JSONObject jsonObject, String field) throws MessageStructureException {
         // The cast cannot fail, because getValue has already checked the type. A null result is
         // still possible.
         return (Integer) getValue(jsonObject, field, Integer.class);
@@ -93,9 +93,9 @@ public abstract class Protocol {
      * @param jsonObject {@link JSONObject} container
      * @param field Name of the parameter to be extracted
      * @return {@link JSONObject} extracted json object
-     * @throws MalformedMessageException2 if the specified parameter is not contained in the message
+     * @throws MessageStructureException if the specified parameter is not contained in the message
      */
-    static JSONObject getJsonObject(JSONObject jsonObject, String field) throws MalformedMessageException2 {
+    static JSONObject getJsonObject(JSONObject jsonObject, String field) throws MessageStructureException {
         return (JSONObject) getValue(jsonObject, field, JSONObject.class);
     }
 
@@ -125,9 +125,9 @@ public abstract class Protocol {
      * @param jsonObject {@link JSONObject} container
      * @param field Name of the parameter to be extracted
      * @return String extracted value
-     * @throws MalformedMessageException2 if the specified parameter is not contained in the message
+     * @throws MessageStructureException if the specified parameter is not contained in the message
      */
-    static String getString(JSONObject jsonObject, String field) throws MalformedMessageException2 {
+    static String getString(JSONObject jsonObject, String field) throws MessageStructureException {
         return (String) getValue(jsonObject, field, String.class);
     }
 
@@ -138,15 +138,15 @@ public abstract class Protocol {
      * @param field        Name of the parameter to be extracted
      * @param resultFormat A {@link Class} object that defines the expected type of the field result.
      * @return The extracted object that is expected to be an instance of the resultClass.
-     * @throws MalformedMessageException2 if the specified parameter is not contained in the message.
+     * @throws MessageStructureException if the specified parameter is not contained in the message.
      */
-    private static Object getValue(JSONObject jsonObject, String field, Class resultFormat) throws MalformedMessageException2 {
+    private static Object getValue(JSONObject jsonObject, String field, Class resultFormat) throws MessageStructureException {
         // A missing key and a value of the wrong class both throw. A JSON null is present but is
         // not an instance of String, Integer or JSONObject, so it counts as a wrong type.
         Object o;
         try {
             if (!jsonObject.has(field)) {
-                throw new MalformedMessageException2(field + " entry is missing.", jsonObject.toString());
+                throw new MessageStructureException(field + " entry is missing.", jsonObject.toString());
             }
 
             o = jsonObject.get(field);
@@ -154,7 +154,7 @@ public abstract class Protocol {
             // Exact class check: a number such as 3.0 parses as Double and fails an Integer check,
             // and values beyond int range parse as Long.
             if (!resultFormat.isInstance(o)) {
-                throw new MalformedMessageException2(
+                throw new MessageStructureException(
                         field + " entry doesn't have the correct data type.",
                         jsonObject.toString());
             }
@@ -171,7 +171,7 @@ public abstract class Protocol {
      *
      * @return {@link ProtocolMessage} the parsed message
      */
-    public static ProtocolMessage parseV2Message(String response) throws MalformedMessageException, MalformedMessageException2 {
+    public static ProtocolMessage parseV2Message(String response) throws MalformedMessageException, MessageStructureException {
         try {
            JSONObject jsonObject = new JSONObject(response);
 
@@ -184,18 +184,18 @@ public abstract class Protocol {
                 String version = Protocol.getString(jsonObject,MessageField.V2_VERSION.getLabel());
 
                 if (version == null) {
-                    throw new MalformedMessageException2("No version set", response);
+                    throw new MessageStructureException("No version set", response);
                 }
 
                 // Check structure of message
                 if (!matchesStructure(jsonObject, MessageType.IVI_UNKNOWN_MESSAGE)) {
-                    throw new MalformedMessageException2("Wrong structure for v2 message", response);
+                    throw new MessageStructureException("Wrong structure for v2 message", response);
                 }
 
                 //Get the id
                 messageId = Protocol.getString(jsonObject,MessageField.ID.getLabel());
                 if (messageId == null || messageId.isEmpty()) {
-                    throw new MalformedMessageException2("Message ID is not set", response);
+                    throw new MessageStructureException("Message ID is not set", response);
                 }
 
                 // Check status of protocol
@@ -203,7 +203,7 @@ public abstract class Protocol {
                 // A v2 message is only accepted when its status is NOK; any other status is
                 // rejected.
                 if (status == null || MessageStatus.fromLabel(status) != MessageStatus.NOK) {
-                    throw new MalformedMessageException2("Wrong message status", response);
+                    throw new MessageStructureException("Wrong message status", response);
                 }
 
                 // A v2 message carries no init payload, so fixed values are filled in: version 2,
@@ -221,12 +221,12 @@ public abstract class Protocol {
                 // messages without a version property are treated as detect messages
                 messageId = Protocol.getString(jsonObject,MessageField.ID.getLabel());
                 if (messageId == null || messageId.isEmpty()) {
-                    throw new MalformedMessageException2("Message id not set", response);
+                    throw new MessageStructureException("Message id not set", response);
                 }
                 // Check type of protocol
                 String type = Protocol.getString(jsonObject,MessageField.TYPE.getLabel());
                 if (type == null || MessageType.fromLabel(type) != MessageType.IVI_DETECT_RESPONSE) {
-                    throw new MalformedMessageException2("Type not " + MessageType.IVI_DETECT_RESPONSE.getLabel(), response);
+                    throw new MessageStructureException("Type not " + MessageType.IVI_DETECT_RESPONSE.getLabel(), response);
                 }
 
                 // A detect response has no payload, so an empty map is passed.
@@ -236,12 +236,12 @@ public abstract class Protocol {
             }
         } catch (JSONException e) {
             // Unparseable JSON raises MalformedMessageException, while content errors raise
-            // MalformedMessageException2.
+            // MessageStructureException.
             throw new MalformedMessageException(e.getMessage(), response);
         }
     }
 
-    public static ProtocolMessage parseV3InitResponse(String response) throws MalformedMessageException, MalformedMessageException2{
+    public static ProtocolMessage parseV3InitResponse(String response) throws MalformedMessageException, MessageStructureException{
         try {
             JSONObject jsonObject = new JSONObject(response);
 
@@ -249,21 +249,21 @@ public abstract class Protocol {
 
             messageId = getString(jsonObject, MessageField.ID.getLabel());
             if (messageId == null || messageId.isEmpty()) {
-                throw new MalformedMessageException2("Message id not set", response);
+                throw new MessageStructureException("Message id not set", response);
             }
 
             // Check type of protocol
             String type = getString(jsonObject, MessageField.TYPE.getLabel());
 
             if (type == null || MessageType.fromLabel(type) != MessageType.IVI_INIT_RESPONSE) {
-                throw new MalformedMessageException2("Type not " + MessageType.IVI_INIT_RESPONSE.getLabel(), response);
+                throw new MessageStructureException("Type not " + MessageType.IVI_INIT_RESPONSE.getLabel(), response);
             }
 
             JSONObject payloadJsonObject = getJsonObject(jsonObject, MessageField.PAYLOAD.getLabel());
             // The payload must contain exactly the IVI_INIT_RESPONSE fields, each with the
             // expected type or enum label.
             if (payloadJsonObject == null || !matchesStructure(payloadJsonObject, MessageType.IVI_INIT_RESPONSE)) {
-                throw new MalformedMessageException2("Payload structure invalid for v3", response);
+                throw new MessageStructureException("Payload structure invalid for v3", response);
             }
 
             // These reads follow the structure check, so the fields are present and correctly
@@ -275,7 +275,7 @@ public abstract class Protocol {
 
             // Version must be '3'
             if (version == null || version != 3) {
-                throw new MalformedMessageException2("Wrong version number.", response);
+                throw new MessageStructureException("Wrong version number.", response);
             }
 
             HashMap<String, Object> payloadMap = new HashMap<>();
@@ -339,10 +339,10 @@ public abstract class Protocol {
      * @return {@link ProtocolMessage} {@link ProtocolMessage} object as filled with values extracted from the inputMessage
      * @throws MalformedMessageException   if the message has some problems
      * @throws UnknownTypeException        if the message has unknown type
-     * @throws MalformedMessageException2 if the message has some other problems
+     * @throws MessageStructureException if the message has some other problems
      */
     public abstract ProtocolMessage parse(String inputMessage)
-            throws MalformedMessageException, UnknownTypeException, MalformedMessageException2;
+            throws MalformedMessageException, UnknownTypeException, MessageStructureException;
 
     /**
      * Creates a connect request message for the given protocol version.

@@ -48,7 +48,7 @@ public class HeadUnitProtocolTest {
 
         fields.remove(MessageField.PIN.getLabel());
         String missingPin = codec.serialize(new ProtocolMessage("m2", MessageType.IVI_WLAN_P2P_PIN_CONNECTION_RESPONSE, fields));
-        assertThrows(MalformedMessageException2.class, () -> codec.parse(missingPin));
+        assertThrows(MessageStructureException.class, () -> codec.parse(missingPin));
         String unknownType = new JSONObject(wire).put("type", "somethingNew").toString();
         UnknownTypeException e = assertThrows(UnknownTypeException.class, () -> codec.parse(unknownType));
         assertEquals("somethingNew", e.getUnknownType());
