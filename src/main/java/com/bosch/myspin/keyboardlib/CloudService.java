@@ -91,7 +91,7 @@ public class CloudService extends ConnectionServiceBase implements FeatureRegist
         CloudLiveServiceBase liveService;
         try {
             liveService = serviceFactory.create(listener);
-        } catch (KeyboardLibException2 e) {
+        } catch (InvalidServiceConfigException e) {
             throw new CloudServiceException(e);
         }
         if (isStarted()) {

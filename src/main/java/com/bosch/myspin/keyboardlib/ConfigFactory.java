@@ -9,7 +9,7 @@ public class ConfigFactory {
      * The service is picked by the runtime type of config. A null or unrecognised config throws
      * IllegalArgumentException; for null the message ends in "null".
      */
-    public CloudLiveServiceBase create(FeatureListener config) throws KeyboardLibException2 {
+    public CloudLiveServiceBase create(FeatureListener config) throws InvalidServiceConfigException {
         if (config instanceof WhitelistConfig) {
             return new WhitelistService((WhitelistConfig)config);
         } else if (config instanceof NewsStorageConfig) {

@@ -58,7 +58,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
         }
     };
 
-    public NewsService(NewsStorageConfig config) throws KeyboardLibException2 {
+    public NewsService(NewsStorageConfig config) throws InvalidServiceConfigException {
         super();
         config.validate();
         this.config = config;

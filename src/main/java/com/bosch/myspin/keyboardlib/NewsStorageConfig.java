@@ -23,12 +23,12 @@ public class NewsStorageConfig implements com.bosch.myspin.keyboardlib.FeatureLi
     /**
      * The path is checked before the region, so only the first missing value is reported.
      */
-    public void validate() throws com.bosch.myspin.keyboardlib.KeyboardLibException2 {
+    public void validate() throws com.bosch.myspin.keyboardlib.InvalidServiceConfigException {
         // A path made only of whitespace counts as missing.
         if (this.storagePath == null || this.storagePath.trim().isEmpty()) {
-            throw new com.bosch.myspin.keyboardlib.KeyboardLibException2("A storage path for the news must be provided.");
+            throw new com.bosch.myspin.keyboardlib.InvalidServiceConfigException("A storage path for the news must be provided.");
         } else if (this.region == null) {
-            throw new com.bosch.myspin.keyboardlib.KeyboardLibException2("A region must be provided.");
+            throw new com.bosch.myspin.keyboardlib.InvalidServiceConfigException("A region must be provided.");
         }
     }
 }

@@ -62,23 +62,23 @@ public class WhitelistConfig implements FeatureListener {
 
     /**
      * Verifies that this configuration is fully set up so that it can be used to initialize the secure whitelist.
-     * @throws KeyboardLibException2 if the configuration contains invalid values or is not complete
+     * @throws InvalidServiceConfigException if the configuration contains invalid values or is not complete
      */
-    public void validate() throws KeyboardLibException2 {
+    public void validate() throws InvalidServiceConfigException {
         // Fields are checked in order, and the first missing one is reported. Strings made only of
         // whitespace count as missing, and so does an empty key.
         if ((storageKey == null) || (storageKey.length == 0)) {
-            throw new KeyboardLibException2("The storage key must be provided.");
+            throw new InvalidServiceConfigException("The storage key must be provided.");
         }
         if ((storagePath == null) || (storagePath.trim().isEmpty())) {
-            throw new KeyboardLibException2("A storage path for the whitelist must be provided.");
+            throw new InvalidServiceConfigException("A storage path for the whitelist must be provided.");
         }
         if (assetIdentifier == null || assetIdentifier.trim().isEmpty()) {
-            throw new KeyboardLibException2("An identifier for the asset of"
+            throw new InvalidServiceConfigException("An identifier for the asset of"
                     + " the integrated whitelist must be provided.");
         }
         if (androidVersion == null || androidVersion.trim().isEmpty()) {
-            throw new KeyboardLibException2("The android version must be provided.");
+            throw new InvalidServiceConfigException("The android version must be provided.");
         }
 
     }

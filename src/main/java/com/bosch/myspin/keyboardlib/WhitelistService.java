@@ -39,9 +39,9 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
     /**
      * Initializes the whitelist-service using the provided {@code config}.
      * @param config configuration for this service.
-     * @throws KeyboardLibException2 on storage errors.
+     * @throws InvalidServiceConfigException on storage errors.
      */
-    public WhitelistService(WhitelistConfig config) throws KeyboardLibException2 {
+    public WhitelistService(WhitelistConfig config) throws InvalidServiceConfigException {
         config.validate();
         this.config = config;
 

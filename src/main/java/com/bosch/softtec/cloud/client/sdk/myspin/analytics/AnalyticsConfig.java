@@ -1,7 +1,7 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.analytics;
 
 import com.bosch.myspin.keyboardlib.FeatureListener;
-import com.bosch.myspin.keyboardlib.KeyboardLibException2;
+import com.bosch.myspin.keyboardlib.InvalidServiceConfigException;
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
 /**
@@ -81,13 +81,13 @@ public class AnalyticsConfig implements FeatureListener {
     /**
      * Checks whether a region has been set and throws an exception if not.
      *
-     * @throws KeyboardLibException2
+     * @throws InvalidServiceConfigException
      *             if no region was set
      */
-    public void validateRegion() throws KeyboardLibException2 {
+    public void validateRegion() throws InvalidServiceConfigException {
         // Only null is rejected. The region's content is not checked.
         if (region == null) {
-            throw new KeyboardLibException2("A region must be provided.");
+            throw new InvalidServiceConfigException("A region must be provided.");
         }
     }
 }

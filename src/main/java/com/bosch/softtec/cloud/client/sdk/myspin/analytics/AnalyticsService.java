@@ -8,7 +8,7 @@ import com.bosch.myspin.keyboardlib.CloudLiveServiceBase;
 import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.CloudConnectionException;
 import com.bosch.myspin.keyboardlib.SdkContext;
-import com.bosch.myspin.keyboardlib.KeyboardLibException2;
+import com.bosch.myspin.keyboardlib.InvalidServiceConfigException;
 import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.Message2;
 import com.bosch.myspin.keyboardlib.MySpinLogger;
@@ -71,7 +71,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
      */
     private volatile Future scheduledUpload;
 
-    public AnalyticsService(final AnalyticsConfig config) throws KeyboardLibException2 {
+    public AnalyticsService(final AnalyticsConfig config) throws InvalidServiceConfigException {
         // Must run before the region is used in the next lines, otherwise a missing region would
         // fail with a null dereference instead of a clear error.
         config.validateRegion();
