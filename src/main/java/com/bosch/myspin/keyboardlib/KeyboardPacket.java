@@ -150,10 +150,10 @@ public abstract class KeyboardPacket {
             case 2:
                 result = cache[1];
                 if( result == null ){
-                    result = new ConfigPacket();
+                    result = new PacketServerProtocolAcknowledgeV20x();
                     cache[1] = result;
                 }
-                ((ConfigPacket)result).readFrom(inc);
+                ((PacketServerProtocolAcknowledgeV20x)result).readFrom(inc);
                 return result;
             case 11:
                 result = cache[2];

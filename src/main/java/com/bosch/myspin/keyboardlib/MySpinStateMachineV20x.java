@@ -78,7 +78,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
                 break;
 
             case 2: // init
-                final ConfigPacket ack = new ConfigPacket();
+                final PacketServerProtocolAcknowledgeV20x ack = new PacketServerProtocolAcknowledgeV20x();
                 ack.status = 1;
                 // Entering init first sends ServerProtocolAcknowledge with status 1, then resets
                 // the listener.

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * ServerProtocolAcknowledge (type 2) of protocol 2.0.x.
  */
-public class ConfigPacket extends KeyboardPacket {
+public class PacketServerProtocolAcknowledgeV20x extends KeyboardPacket {
     public Header header = new Header();
     public int status;
 
-    public ConfigPacket() {
+    public PacketServerProtocolAcknowledgeV20x() {
         header.type = 2;
     }
 
@@ -41,10 +41,10 @@ public class ConfigPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof ConfigPacket)) {
+        if (!(obj instanceof PacketServerProtocolAcknowledgeV20x)) {
             return false;
         }
-        ConfigPacket other = (ConfigPacket) obj;
+        PacketServerProtocolAcknowledgeV20x other = (PacketServerProtocolAcknowledgeV20x) obj;
         return header.equals(other.header)
                 && status == other.status;
     }
