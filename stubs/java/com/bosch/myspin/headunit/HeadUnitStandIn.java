@@ -38,7 +38,7 @@ import com.bosch.myspin.keyboardlib.PacketVideoState;
 import com.bosch.myspin.keyboardlib.PingAcknowledgePacket;
 import com.bosch.myspin.keyboardlib.PingAcknowledgePacketV11x;
 import com.bosch.myspin.keyboardlib.ProfilePacket;
-import com.bosch.myspin.keyboardlib.StatusPacket;
+import com.bosch.myspin.keyboardlib.PacketClientInitV20x;
 import com.bosch.myspin.keyboardlib.Touch;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
 import com.bosch.myspin.keyboardlib.TouchV12x;
@@ -262,7 +262,7 @@ public class HeadUnitStandIn {
     /** Its name, screen (pixels and mm, 16 bits a pixel, RGB565 in 1.1.x) and keys, in the ClientInit of its version. */
     private void sendClientInit() throws IOException {
         if (version[0] == 2) {
-            StatusPacket init = new StatusPacket();
+            PacketClientInitV20x init = new PacketClientInitV20x();
             init.clientName.setString(NAME);
             init.width.setValue(SCREEN_WIDTH);
             init.height.setValue(SCREEN_HEIGHT);

@@ -258,7 +258,7 @@ public class ClientDataV20x extends BaseClientPacket {
     /**
      * Applies the values of a client init packet to this client data.
      */
-    public void applyClientInit(final StatusPacket packet) {
+    public void applyClientInit(final PacketClientInitV20x packet) {
         // A null packet is rejected before any field is changed, so the data stays consistent.
         if (null == packet) {
             throw new IllegalArgumentException("PacketClientInit is null!");

@@ -158,10 +158,10 @@ public abstract class KeyboardPacket {
             case 11:
                 result = cache[2];
                 if( result == null ){
-                    result = new StatusPacket();
+                    result = new PacketClientInitV20x();
                     cache[2] = result;
                 }
-                ((StatusPacket)result).readFrom(inc);
+                ((PacketClientInitV20x)result).readFrom(inc);
                 return result;
             case 12:
                 result = cache[3];

@@ -169,7 +169,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
         switch (packet.getHeader().type) {
             case 11: // ClientInit
                 Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/handlePacketInInitState, Received ClientInit");
-                final StatusPacket config = (StatusPacket) packet;
+                final PacketClientInitV20x config = (PacketClientInitV20x) packet;
                 // protocolHandler is null after a reset; the response is still sent in that case.
                 if (protocolHandler != null) {
                     protocolHandler.applyClientInit(config);

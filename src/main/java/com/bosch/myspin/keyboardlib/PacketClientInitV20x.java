@@ -7,9 +7,9 @@ import java.io.IOException;
  * getBodyLength each walk the same field list in the same order, so a field added to one must be
  * added to all of them.
  */
-public class StatusPacket extends KeyboardPacket
+public class PacketClientInitV20x extends KeyboardPacket
 {
-    public StatusPacket()
+    public PacketClientInitV20x()
     {
         header.type = 11;
     }
@@ -55,12 +55,12 @@ public class StatusPacket extends KeyboardPacket
     public boolean equals(final Object o)
     {
         // Also false for null.
-        if (!(o instanceof StatusPacket))
+        if (!(o instanceof PacketClientInitV20x))
         {
             return false;
         }
         boolean result = true;
-        StatusPacket other = (StatusPacket) o;
+        PacketClientInitV20x other = (PacketClientInitV20x) o;
         // @formatter:off
         result =  result && header.equals(other.header);
         result =  result && clientName.equals(other.clientName);
