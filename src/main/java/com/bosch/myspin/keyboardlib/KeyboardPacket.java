@@ -166,10 +166,10 @@ public abstract class KeyboardPacket {
             case 12:
                 result = cache[3];
                 if( result == null ){
-                    result = new SensorPacket();
+                    result = new PacketServerInitAcknowledgeV20x();
                     cache[3] = result;
                 }
-                ((SensorPacket)result).readFrom(inc);
+                ((PacketServerInitAcknowledgeV20x)result).readFrom(inc);
                 return result;
             case 14:
                 result = cache[4];

@@ -230,7 +230,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
      * Respond to the client with "ServerInitAcknowledge", "ServerInit" and "ServerInitDone"
      */
     private void respondToClientInit() {
-        final SensorPacket acknowledge = new SensorPacket();
+        final PacketServerInitAcknowledgeV20x acknowledge = new PacketServerInitAcknowledgeV20x();
         acknowledge.status = 1;
         eventListener.sendPacket(acknowledge);
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInitAcknowledge");

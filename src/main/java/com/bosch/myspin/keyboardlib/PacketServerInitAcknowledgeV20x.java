@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * ServerInitAcknowledge (type 12) of protocol 2.0.x.
  */
-public class SensorPacket extends KeyboardPacket {
+public class PacketServerInitAcknowledgeV20x extends KeyboardPacket {
     public Header header = new Header();
     public int status;
 
-    public SensorPacket() {
+    public PacketServerInitAcknowledgeV20x() {
         header.type = 12;
     }
 
@@ -41,10 +41,10 @@ public class SensorPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof SensorPacket)) {
+        if (!(obj instanceof PacketServerInitAcknowledgeV20x)) {
             return false;
         }
-        SensorPacket other = (SensorPacket) obj;
+        PacketServerInitAcknowledgeV20x other = (PacketServerInitAcknowledgeV20x) obj;
         return header.equals(other.header)
                 && status == other.status;
     }
