@@ -198,10 +198,10 @@ public abstract class KeyboardPacket {
             case 18:
                 result = cache[7];
                 if( result == null ){
-                    result = new LanguagePacket();
+                    result = new PacketServerInitDoneV20x();
                     cache[7] = result;
                 }
-                ((LanguagePacket)result).readFrom(inc);
+                ((PacketServerInitDoneV20x)result).readFrom(inc);
                 return result;
              case 21:
                  result = cache[8];

@@ -245,7 +245,7 @@ public class MySpinStateMachineV20x extends StateMachineBase implements StateMac
         eventListener.sendPacket(serverInit);
         Logger2.logDebug(logCategory2, "MySpinStateMachineV20x/respondToClientInit, Sent ServerInit");
 
-        final LanguagePacket lang = new LanguagePacket();
+        final PacketServerInitDoneV20x lang = new PacketServerInitDoneV20x();
         lang.status = 1;
         eventListener.sendPacket(lang);
         // Set only after all three responses were sent to the listener.

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * ServerInitDone (type 18) of protocol 2.0.x.
  */
-public class LanguagePacket extends KeyboardPacket {
+public class PacketServerInitDoneV20x extends KeyboardPacket {
     public Header header = new Header();
     public int status;
 
-    public LanguagePacket() {
+    public PacketServerInitDoneV20x() {
         header.type = 18;
     }
 
@@ -41,10 +41,10 @@ public class LanguagePacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof LanguagePacket)) {
+        if (!(obj instanceof PacketServerInitDoneV20x)) {
             return false;
         }
-        LanguagePacket other = (LanguagePacket) obj;
+        PacketServerInitDoneV20x other = (PacketServerInitDoneV20x) obj;
         return header.equals(other.header)
                 && status == other.status;
     }
