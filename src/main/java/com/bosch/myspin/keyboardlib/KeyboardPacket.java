@@ -214,10 +214,10 @@ public abstract class KeyboardPacket {
              case 22:
                  result = cache[9];
                  if( result == null ){
-                     result = new TimerPacket();
+                     result = new PacketPixelFormatAckV20x();
                      cache[9] = result;
                  }
-                 ((TimerPacket)result).readFrom(inc);
+                 ((PacketPixelFormatAckV20x)result).readFrom(inc);
                 return result;
              case 23:
                  result = cache[10];

@@ -31,7 +31,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
      * number is overwritten before each send.
      */
     private static final SessionPacket pingPacket = new SessionPacket();
-    private static final TimerPacket initPacket = new TimerPacket();
+    private static final PacketPixelFormatAckV20x initPacket = new PacketPixelFormatAckV20x();
     private static final IconPacket ackPacket = new IconPacket();
 
     private final SparseArray<BitmapSender> bitmapSenders = new SparseArray<>();

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * PixelFormatAcknowledge (type 22) of protocol 2.0.x.
  */
-public class TimerPacket extends KeyboardPacket {
+public class PacketPixelFormatAckV20x extends KeyboardPacket {
     public Header header = new Header();
     public int status;
 
-    public TimerPacket() {
+    public PacketPixelFormatAckV20x() {
         header.type = 22;
     }
 
@@ -41,10 +41,10 @@ public class TimerPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof TimerPacket)) {
+        if (!(obj instanceof PacketPixelFormatAckV20x)) {
             return false;
         }
-        TimerPacket other = (TimerPacket) obj;
+        PacketPixelFormatAckV20x other = (PacketPixelFormatAckV20x) obj;
         return header.equals(other.header)
                 && status == other.status;
     }
