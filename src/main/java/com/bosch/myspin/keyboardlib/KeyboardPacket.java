@@ -230,10 +230,10 @@ public abstract class KeyboardPacket {
              case 24:
                  result = cache[11];
                  if( result == null ){
-                     result = new PositionPacket();
+                     result = new PacketFrameCompressionAcknowledgeV20x();
                      cache[11] = result;
                  }
-                 ((PositionPacket)result).readFrom(inc);
+                 ((PacketFrameCompressionAcknowledgeV20x)result).readFrom(inc);
                 return result;
              case 25:
                  result = cache[12];

@@ -1190,7 +1190,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     }
 
     private void sendAck() {
-        final PositionPacket ackPacket = new PositionPacket();
+        final PacketFrameCompressionAcknowledgeV20x ackPacket = new PacketFrameCompressionAcknowledgeV20x();
         ackPacket.status = 1;
         sendPacket(ackPacket);
     }

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Acknowledge (type 24) of protocol 2.0.x, sent for a compression override.
  */
-public class PositionPacket extends KeyboardPacket {
+public class PacketFrameCompressionAcknowledgeV20x extends KeyboardPacket {
     public Header header = new Header();
     public int status;
 
-    public PositionPacket() {
+    public PacketFrameCompressionAcknowledgeV20x() {
         header.type = 24;
     }
 
@@ -41,10 +41,10 @@ public class PositionPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof PositionPacket)) {
+        if (!(obj instanceof PacketFrameCompressionAcknowledgeV20x)) {
             return false;
         }
-        PositionPacket other = (PositionPacket) obj;
+        PacketFrameCompressionAcknowledgeV20x other = (PacketFrameCompressionAcknowledgeV20x) obj;
         return header.equals(other.header)
                 && status == other.status;
     }
