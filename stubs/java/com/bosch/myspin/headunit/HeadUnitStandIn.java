@@ -11,7 +11,7 @@
 package com.bosch.myspin.headunit;
 
 import com.bosch.myspin.keyboardlib.AbstractPacket;
-import com.bosch.myspin.keyboardlib.ColorPacket;
+import com.bosch.myspin.keyboardlib.PacketVideoStateV20x;
 import com.bosch.myspin.keyboardlib.EncodedStringV11x;
 import com.bosch.myspin.keyboardlib.KeyboardPacket;
 import com.bosch.myspin.keyboardlib.LinkPacket;
@@ -435,7 +435,7 @@ public class HeadUnitStandIn {
     /** Shows the phone's screen: the phone sends its frames from now on. */
     public void showVideo() throws IOException {
         if (version[0] == 2) {
-            ColorPacket state = new ColorPacket();
+            PacketVideoStateV20x state = new PacketVideoStateV20x();
             state.visibility = 1;
             send(state);
         } else if (version[1] == 1) {

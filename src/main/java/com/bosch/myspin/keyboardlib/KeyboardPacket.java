@@ -238,10 +238,10 @@ public abstract class KeyboardPacket {
              case 25:
                  result = cache[12];
                  if( result == null ){
-                     result = new ColorPacket();
+                     result = new PacketVideoStateV20x();
                      cache[12] = result;
                  }
-                 ((ColorPacket)result).readFrom(inc);
+                 ((PacketVideoStateV20x)result).readFrom(inc);
                 return result;
              case 26:
                  result = cache[13];

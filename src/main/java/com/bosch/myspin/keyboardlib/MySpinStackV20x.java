@@ -149,7 +149,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleOverrideCompression((OverrideCompression) packet);
                     break;
                 case 25:
-                    handleLayerVisibility((ColorPacket) packet);
+                    handleLayerVisibility((PacketVideoStateV20x) packet);
                     break;
                 case 31:
                     handleSoftKeyEvent((LinkPacket) packet);
@@ -684,7 +684,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         eventDelegate.onWhitelistRequest(language);
     }
 
-    private void handleLayerVisibility(final ColorPacket packet) {
+    private void handleLayerVisibility(final PacketVideoStateV20x packet) {
         if (eventDelegate != null) {
             final int screenId = packet.screenId.getValue();
             // The first visibility packet after a suspend is always reported as hidden, and it

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * VideoState (type 25) of protocol 2.0.x: whether the screen's layer is visible.
  */
-public class ColorPacket extends KeyboardPacket {
+public class PacketVideoStateV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 screenId = new UInt32();
     public int visibility;
 
-    public ColorPacket() {
+    public PacketVideoStateV20x() {
         header.type = 25;
     }
 
@@ -44,10 +44,10 @@ public class ColorPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof ColorPacket)) {
+        if (!(obj instanceof PacketVideoStateV20x)) {
             return false;
         }
-        ColorPacket other = (ColorPacket) obj;
+        PacketVideoStateV20x other = (PacketVideoStateV20x) obj;
         return header.equals(other.header)
                 && screenId.equals(other.screenId)
                 && visibility == other.visibility;
