@@ -254,10 +254,10 @@ public abstract class KeyboardPacket {
              case 27:
                  result = cache[14];
                  if( result == null ){
-                     result = new ButtonPacket();
+                     result = new PacketSetFrameSizeV20x();
                      cache[14] = result;
                  }
-                 ((ButtonPacket)result).readFrom(inc);
+                 ((PacketSetFrameSizeV20x)result).readFrom(inc);
                 return result;
              case 28:
                  result = cache[15];

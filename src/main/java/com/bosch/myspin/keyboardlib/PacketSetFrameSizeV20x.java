@@ -5,14 +5,14 @@ import java.io.IOException;
 /**
  * SetFrameSize (type 27) of protocol 2.0.x.
  */
-public class ButtonPacket extends KeyboardPacket {
+public class PacketSetFrameSizeV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt16 width = new UInt16();
     public UInt16 height = new UInt16();
     public UInt16 stride = new UInt16();
     public UInt16 offset = new UInt16();
 
-    public ButtonPacket() {
+    public PacketSetFrameSizeV20x() {
         header.type = 27;
     }
 
@@ -50,10 +50,10 @@ public class ButtonPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof ButtonPacket)) {
+        if (!(obj instanceof PacketSetFrameSizeV20x)) {
             return false;
         }
-        ButtonPacket other = (ButtonPacket) obj;
+        PacketSetFrameSizeV20x other = (PacketSetFrameSizeV20x) obj;
         return header.equals(other.header)
                 && width.equals(other.width)
                 && height.equals(other.height)
