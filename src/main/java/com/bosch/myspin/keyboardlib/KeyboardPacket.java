@@ -262,10 +262,10 @@ public abstract class KeyboardPacket {
              case 28:
                  result = cache[15];
                  if( result == null ){
-                     result = new IconPacket();
+                     result = new PacketFrameSizeAckV20x();
                      cache[15] = result;
                  }
-                 ((IconPacket)result).readFrom(inc);
+                 ((PacketFrameSizeAckV20x)result).readFrom(inc);
                 return result;
              case 31:
                  result = cache[16];

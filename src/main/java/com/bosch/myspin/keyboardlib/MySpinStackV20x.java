@@ -32,7 +32,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
      */
     private static final SessionPacket pingPacket = new SessionPacket();
     private static final PacketPixelFormatAckV20x initPacket = new PacketPixelFormatAckV20x();
-    private static final IconPacket ackPacket = new IconPacket();
+    private static final PacketFrameSizeAckV20x ackPacket = new PacketFrameSizeAckV20x();
 
     private final SparseArray<BitmapSender> bitmapSenders = new SparseArray<>();
 

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * FrameSizeAcknowledge (type 28) of protocol 2.0.x.
  */
-public class IconPacket extends KeyboardPacket {
+public class PacketFrameSizeAckV20x extends KeyboardPacket {
     public Header header = new Header();
     public int status;
 
-    public IconPacket() {
+    public PacketFrameSizeAckV20x() {
         header.type = 28;
     }
 
@@ -41,10 +41,10 @@ public class IconPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof IconPacket)) {
+        if (!(obj instanceof PacketFrameSizeAckV20x)) {
             return false;
         }
-        IconPacket other = (IconPacket) obj;
+        PacketFrameSizeAckV20x other = (PacketFrameSizeAckV20x) obj;
         return header.equals(other.header)
                 && status == other.status;
     }
