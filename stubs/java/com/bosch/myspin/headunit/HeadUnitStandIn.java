@@ -14,7 +14,7 @@ import com.bosch.myspin.keyboardlib.AbstractPacket;
 import com.bosch.myspin.keyboardlib.PacketVideoStateV20x;
 import com.bosch.myspin.keyboardlib.EncodedStringV11x;
 import com.bosch.myspin.keyboardlib.KeyboardPacket;
-import com.bosch.myspin.keyboardlib.LinkPacket;
+import com.bosch.myspin.keyboardlib.PacketSoftKeyEventV20x;
 import com.bosch.myspin.keyboardlib.LittleEndianInputStream;
 import com.bosch.myspin.keyboardlib.ClientAudioPacket;
 import com.bosch.myspin.keyboardlib.ClientCustomDataPacket;
@@ -388,7 +388,7 @@ public class HeadUnitStandIn {
     public void softKey(int key) throws IOException {
         for (int action : new int[]{1, 2}) {
             if (version[0] == 2) {
-                LinkPacket event = new LinkPacket();
+                PacketSoftKeyEventV20x event = new PacketSoftKeyEventV20x();
                 event.key = key;
                 event.eventType = action;
                 send(event);

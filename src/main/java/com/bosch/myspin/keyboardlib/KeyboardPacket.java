@@ -270,10 +270,10 @@ public abstract class KeyboardPacket {
              case 31:
                  result = cache[16];
                  if( result == null ){
-                     result = new LinkPacket();
+                     result = new PacketSoftKeyEventV20x();
                      cache[16] = result;
                  }
-                 ((LinkPacket)result).readFrom(inc);
+                 ((PacketSoftKeyEventV20x)result).readFrom(inc);
                 return result;
              case 33:
                  result = cache[17];

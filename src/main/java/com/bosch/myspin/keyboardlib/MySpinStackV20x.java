@@ -152,7 +152,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleLayerVisibility((PacketVideoStateV20x) packet);
                     break;
                 case 31:
-                    handleSoftKeyEvent((LinkPacket) packet);
+                    handleSoftKeyEvent((PacketSoftKeyEventV20x) packet);
                     break;
                 case 33:
                     handleTouchPoints((PacketTouchEvent) packet);
@@ -642,9 +642,9 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
 
     /**
      * Method handles those packets which represents sent/pressed soft keys on the mySPIN client.
-     * @param softKeyPacket An {@link LinkPacket} object.
+     * @param softKeyPacket An {@link PacketSoftKeyEventV20x} object.
      */
-    private void handleSoftKeyEvent(final LinkPacket softKeyPacket) {
+    private void handleSoftKeyEvent(final PacketSoftKeyEventV20x softKeyPacket) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleSoftKeyEvent");
         if (eventDelegate != null) {
             eventDelegate.onKeyEvent(softKeyPacket.key, softKeyPacket.eventType);

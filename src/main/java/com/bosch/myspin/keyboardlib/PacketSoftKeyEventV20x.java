@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * SoftKeyEvent (type 31) of protocol 2.0.x: key (1 home, 2 back, 3 menu) and event (1 pressed, 2 released).
  */
-public class LinkPacket extends KeyboardPacket {
+public class PacketSoftKeyEventV20x extends KeyboardPacket {
     public Header header = new Header();
     public int key;
     public int eventType;
 
-    public LinkPacket() {
+    public PacketSoftKeyEventV20x() {
         header.type = 31;
     }
 
@@ -44,10 +44,10 @@ public class LinkPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof LinkPacket)) {
+        if (!(obj instanceof PacketSoftKeyEventV20x)) {
             return false;
         }
-        LinkPacket other = (LinkPacket) obj;
+        PacketSoftKeyEventV20x other = (PacketSoftKeyEventV20x) obj;
         return header.equals(other.header)
                 && key == other.key
                 && eventType == other.eventType;
