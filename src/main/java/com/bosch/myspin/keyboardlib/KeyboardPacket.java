@@ -286,10 +286,10 @@ public abstract class KeyboardPacket {
              case 35:
                  result = cache[18];
                  if( result == null ){
-                     result = new TouchPacket();
+                     result = new PacketClientStateV20x();
                      cache[18] = result;
                  }
-                 ((TouchPacket)result).readFrom(inc);
+                 ((PacketClientStateV20x)result).readFrom(inc);
                 return result;
              case 36:
                  result = cache[19];

@@ -158,7 +158,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleTouchPoints((PacketTouchEvent) packet);
                     break;
                 case 35:
-                    handleClientState((TouchPacket) packet);
+                    handleClientState((PacketClientStateV20x) packet);
                     break;
                 case 37:
                     handlePositionInformation((ZoomPacket) packet);
@@ -261,7 +261,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     /**
      * Handles the change of state of the mySPIN client
      */
-    private void handleClientState(final TouchPacket packet) {
+    private void handleClientState(final PacketClientStateV20x packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleClientStateMessage");
         VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         boolean execution;

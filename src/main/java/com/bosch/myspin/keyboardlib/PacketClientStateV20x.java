@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * ClientState (type 35) of protocol 2.0.x: a state (1 moving, 2 night mode) and its value.
  */
-public class TouchPacket extends KeyboardPacket {
+public class PacketClientStateV20x extends KeyboardPacket {
     public Header header = new Header();
     public int state;
     public UInt32 value = new UInt32();
 
-    public TouchPacket() {
+    public PacketClientStateV20x() {
         header.type = 35;
     }
 
@@ -44,10 +44,10 @@ public class TouchPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof TouchPacket)) {
+        if (!(obj instanceof PacketClientStateV20x)) {
             return false;
         }
-        TouchPacket other = (TouchPacket) obj;
+        PacketClientStateV20x other = (PacketClientStateV20x) obj;
         return header.equals(other.header)
                 && state == other.state
                 && value.equals(other.value);
