@@ -294,10 +294,10 @@ public abstract class KeyboardPacket {
              case 36:
                  result = cache[19];
                  if( result == null ){
-                     result = new ScrollPacket();
+                     result = new PacketServerStateV20x();
                      cache[19] = result;
                  }
-                 ((ScrollPacket)result).readFrom(inc);
+                 ((PacketServerStateV20x)result).readFrom(inc);
                 return result;
              case 37:
                  result = cache[20];

@@ -70,9 +70,9 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         language = null;
         try {
             connectionState = new MySpinStateMachineV20x(this);
-            AbstractAppTransitionHandler.TransitionSender<ScrollPacket> transitionSender = new AbstractAppTransitionHandler.TransitionSender<ScrollPacket>() {
+            AbstractAppTransitionHandler.TransitionSender<PacketServerStateV20x> transitionSender = new AbstractAppTransitionHandler.TransitionSender<PacketServerStateV20x>() {
                 @Override
-                public void send(ScrollPacket scrollPacket) {
+                public void send(PacketServerStateV20x scrollPacket) {
                     MySpinStackV20x.this.sendPacket(scrollPacket);
                 }
             };
@@ -864,9 +864,9 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void sendLauncherAppState(final int state) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendLauncherAppState " + state);
-        final ScrollPacket packet = new ScrollPacket();
+        final PacketServerStateV20x packet = new PacketServerStateV20x();
         packet.type = 4;
-        // This replaces the value object, while the other ScrollPacket senders set the value on
+        // This replaces the value object, while the other PacketServerStateV20x senders set the value on
         // the existing one.
         packet.value = new UnsignedByte(state);
         sendPacket(packet);
@@ -875,7 +875,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void setPttAvailability(final boolean availability) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/setPttAvailability(" + availability + ")");
-        final ScrollPacket packet = new ScrollPacket();
+        final PacketServerStateV20x packet = new PacketServerStateV20x();
         packet.type = 5;
         packet.value.setValue(availability ? 1 : 0);
         sendPacket(packet);
@@ -1227,7 +1227,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void handlePhoneCallBegins() {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallBegins");
-        final ScrollPacket packet = new ScrollPacket();
+        final PacketServerStateV20x packet = new PacketServerStateV20x();
         packet.type = 1;
         // Value 1 signals that a phone call began; handlePhoneCallEnds sends 0 for its end.
         packet.value.setValue(1);
@@ -1237,7 +1237,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void handlePhoneCallEnds() {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallEnds");
-        final ScrollPacket packet = new ScrollPacket();
+        final PacketServerStateV20x packet = new PacketServerStateV20x();
         packet.type = 1;
         packet.value.setValue(0);
         sendPacket(packet);

@@ -6,9 +6,9 @@ package com.bosch.myspin.keyboardlib;
  */
 class ProtocolController extends AbstractAppTransitionHandler {
     private static final Logger2.LogCategory logCategory = Logger2.LogCategory.AppTransitions;
-    private final TransitionSender<ScrollPacket> transitionSender;
+    private final TransitionSender<PacketServerStateV20x> transitionSender;
 
-    ProtocolController(final TransitionSender<ScrollPacket> sender) {
+    ProtocolController(final TransitionSender<PacketServerStateV20x> sender) {
         if (sender == null) {
             throw new IllegalArgumentException("transitionSender is null!");
         }
@@ -16,7 +16,7 @@ class ProtocolController extends AbstractAppTransitionHandler {
     }
 
     private void send(int type, int value) {
-        ScrollPacket packet = new ScrollPacket();
+        PacketServerStateV20x packet = new PacketServerStateV20x();
         packet.type = type;
         packet.value.setValue(value);
         transitionSender.send(packet);

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * ServerState (type 36) of protocol 2.0.x: a state kind and its value.
  */
-public class ScrollPacket extends KeyboardPacket {
+public class PacketServerStateV20x extends KeyboardPacket {
     public Header header = new Header();
     public int type;
     public UnsignedByte value = new UnsignedByte();
 
-    public ScrollPacket() {
+    public PacketServerStateV20x() {
         header.type = 36;
     }
 
@@ -44,10 +44,10 @@ public class ScrollPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof ScrollPacket)) {
+        if (!(obj instanceof PacketServerStateV20x)) {
             return false;
         }
-        ScrollPacket other = (ScrollPacket) obj;
+        PacketServerStateV20x other = (PacketServerStateV20x) obj;
         return header.equals(other.header)
                 && type == other.type
                 && value.equals(other.value);
