@@ -302,10 +302,10 @@ public abstract class KeyboardPacket {
              case 37:
                  result = cache[20];
                  if( result == null ){
-                     result = new ZoomPacket();
+                     result = new PacketPositionInformationV20x();
                      cache[20] = result;
                  }
-                 ((ZoomPacket)result).readFrom(inc);
+                 ((PacketPositionInformationV20x)result).readFrom(inc);
                  return result;
              case 50:
                  result = cache[21];

@@ -161,7 +161,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleClientState((PacketClientStateV20x) packet);
                     break;
                 case 37:
-                    handlePositionInformation((ZoomPacket) packet);
+                    handlePositionInformation((PacketPositionInformationV20x) packet);
                     break;
                 case 51:
                     handlePhoneCallStatus((CursorPacket) packet);
@@ -632,7 +632,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         }
     }
 
-    private void handlePositionInformation(final ZoomPacket packet) {
+    private void handlePositionInformation(final PacketPositionInformationV20x packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePositionInformationMessage");
         final VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * PositionInformation (type 37) of protocol 2.0.x: an NMEA sentence.
  */
-public class ZoomPacket extends KeyboardPacket {
+public class PacketPositionInformationV20x extends KeyboardPacket {
     public Header header = new Header();
     public EncodedStringV20x nmeaData = new EncodedStringV20x();
 
-    public ZoomPacket() {
+    public PacketPositionInformationV20x() {
         header.type = 37;
     }
 
@@ -41,10 +41,10 @@ public class ZoomPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof ZoomPacket)) {
+        if (!(obj instanceof PacketPositionInformationV20x)) {
             return false;
         }
-        ZoomPacket other = (ZoomPacket) obj;
+        PacketPositionInformationV20x other = (PacketPositionInformationV20x) obj;
         return header.equals(other.header)
                 && nmeaData.equals(other.nmeaData);
     }
