@@ -310,10 +310,10 @@ public abstract class KeyboardPacket {
              case 50:
                  result = cache[21];
                  if( result == null ){
-                     result = new InputPacket();
+                     result = new PacketInitiatePhoneCallV20x();
                      cache[21] = result;
                  }
-                 ((InputPacket)result).readFrom(inc);
+                 ((PacketInitiatePhoneCallV20x)result).readFrom(inc);
                 return result;
              case 51:
                  result = cache[22];

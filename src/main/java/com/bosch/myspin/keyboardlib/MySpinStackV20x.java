@@ -911,7 +911,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiatePhoneCall(" + number + ", " + contactName + ")");
         if (display != null) {
             if (display.canInitiatePhoneCall()) {
-                final InputPacket packet = new InputPacket();
+                final PacketInitiatePhoneCallV20x packet = new PacketInitiatePhoneCallV20x();
                 packet.number = new EncodedStringV20x(number);
                 packet.contactName = new EncodedStringV20x(contactName);
                 sendPacket(packet);

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * InitiatePhoneCall (type 50) of protocol 2.0.x.
  */
-public class InputPacket extends KeyboardPacket {
+public class PacketInitiatePhoneCallV20x extends KeyboardPacket {
     public Header header = new Header();
     public EncodedStringV20x number = new EncodedStringV20x();
     public EncodedStringV20x contactName = new EncodedStringV20x();
 
-    public InputPacket() {
+    public PacketInitiatePhoneCallV20x() {
         header.type = 50;
     }
 
@@ -44,10 +44,10 @@ public class InputPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof InputPacket)) {
+        if (!(obj instanceof PacketInitiatePhoneCallV20x)) {
             return false;
         }
-        InputPacket other = (InputPacket) obj;
+        PacketInitiatePhoneCallV20x other = (PacketInitiatePhoneCallV20x) obj;
         return header.equals(other.header)
                 && number.equals(other.number)
                 && contactName.equals(other.contactName);
