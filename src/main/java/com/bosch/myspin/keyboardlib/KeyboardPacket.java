@@ -318,10 +318,10 @@ public abstract class KeyboardPacket {
              case 51:
                  result = cache[22];
                  if( result == null ){
-                     result = new CursorPacket();
+                     result = new PacketPhoneCallStatusV20x();
                      cache[22] = result;
                  }
-                 ((CursorPacket)result).readFrom(inc);
+                 ((PacketPhoneCallStatusV20x)result).readFrom(inc);
                 return result;
              case 52:
                  result = cache[23];

@@ -164,7 +164,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handlePositionInformation((PacketPositionInformationV20x) packet);
                     break;
                 case 51:
-                    handlePhoneCallStatus((CursorPacket) packet);
+                    handlePhoneCallStatus((PacketPhoneCallStatusV20x) packet);
                     break;
                 case 55:
                     handleTimestampEvent((ImagePacket) packet);
@@ -614,7 +614,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         sendAck();
     }
 
-    private void handlePhoneCallStatus(final CursorPacket packet) {
+    private void handlePhoneCallStatus(final PacketPhoneCallStatusV20x packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handlePhoneCallStatusMessage");
         eventDelegate.onPhoneCallStatusChanged(packet.callState);
     }

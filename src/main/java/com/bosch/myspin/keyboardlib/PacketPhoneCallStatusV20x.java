@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * PhoneCallStatus (type 51) of protocol 2.0.x.
  */
-public class CursorPacket extends KeyboardPacket {
+public class PacketPhoneCallStatusV20x extends KeyboardPacket {
     public Header header = new Header();
     public int callState;
 
-    public CursorPacket() {
+    public PacketPhoneCallStatusV20x() {
         header.type = 51;
     }
 
@@ -41,10 +41,10 @@ public class CursorPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof CursorPacket)) {
+        if (!(obj instanceof PacketPhoneCallStatusV20x)) {
             return false;
         }
-        CursorPacket other = (CursorPacket) obj;
+        PacketPhoneCallStatusV20x other = (PacketPhoneCallStatusV20x) obj;
         return header.equals(other.header)
                 && callState == other.callState;
     }
