@@ -326,10 +326,10 @@ public abstract class KeyboardPacket {
              case 52:
                  result = cache[23];
                  if( result == null ){
-                     result = new FocusPacket();
+                     result = new PacketNavigateToV20x();
                      cache[23] = result;
                  }
-                 ((FocusPacket)result).readFrom(inc);
+                 ((PacketNavigateToV20x)result).readFrom(inc);
                 return result;
              case 54:
                  result = cache[24];

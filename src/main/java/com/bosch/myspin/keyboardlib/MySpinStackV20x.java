@@ -765,7 +765,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
             if (display.canNavigateTo()) {
                 final DecimalValue longitudeCoordinate = DecimalConverterV20x.fromDouble(longitude);
                 final DecimalValue latitudeCoordinate = DecimalConverterV20x.fromDouble(latitude);
-                final FocusPacket packet = new FocusPacket();
+                final PacketNavigateToV20x packet = new PacketNavigateToV20x();
                 // With a null street name, the destination name field is left unset.
                 if (streetName != null) {
                     packet.destinationName = new EncodedStringV20x(streetName);
@@ -1099,7 +1099,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         Logger2.logInfo(logCategory, "MySpinStackV20x/initiateNavigation(" + placemark + ", " + description + ")");
         if (display != null) {
             if (display.canNavigateTo()) {
-                final FocusPacket packet = new FocusPacket();
+                final PacketNavigateToV20x packet = new PacketNavigateToV20x();
                 if (description != null) {
                     packet.destinationName = new EncodedStringV20x(description);
                 }

@@ -6,7 +6,7 @@ import java.io.IOException;
  * Packet of header type 52: destinationName, position and placemark data, then a one-byte navigationType that defaults to
  * 1.
  */
-public class FocusPacket extends KeyboardPacket
+public class PacketNavigateToV20x extends KeyboardPacket
 {
   public Header header = new Header();
   
@@ -15,7 +15,7 @@ public class FocusPacket extends KeyboardPacket
   public PlacemarkFields placemark = new PlacemarkFields();
   public int navigationType = 1;
   
-  public FocusPacket()
+  public PacketNavigateToV20x()
   {
     this.header.type = 52;
   }
@@ -42,10 +42,10 @@ public class FocusPacket extends KeyboardPacket
   @Override
   public boolean equals(Object other)
   {
-    if (!(other instanceof FocusPacket)) {
+    if (!(other instanceof PacketNavigateToV20x)) {
       return false;
     }
-    FocusPacket p = (FocusPacket)other;
+    PacketNavigateToV20x p = (PacketNavigateToV20x)other;
     return (this.header.equals(p.header)) && (this.destinationName.equals(p.destinationName)) && (this.position.equals(p.position)) && (this.placemark.equals(p.placemark)) && (this.navigationType == p.navigationType);
   }
   
