@@ -334,10 +334,10 @@ public abstract class KeyboardPacket {
              case 54:
                  result = cache[24];
                  if( result == null ){
-                     result = new TextPacket();
+                     result = new PacketSetVehicleDataFilterV20x();
                      cache[24] = result;
                  }
-                 ((TextPacket)result).readFrom(inc);
+                 ((PacketSetVehicleDataFilterV20x)result).readFrom(inc);
                 return result;
              case 55:
                  result = cache[25];

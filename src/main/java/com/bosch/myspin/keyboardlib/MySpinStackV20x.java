@@ -1006,7 +1006,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     private void sendVehicleDataFilterInternal(final ArrayList<VehicleDataContainer> predicate) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendVehicleDataFilterInternal" + VehicleDataManager.containerListToString(predicate));
 
-        final TextPacket filterPacket = new TextPacket();
+        final PacketSetVehicleDataFilterV20x filterPacket = new PacketSetVehicleDataFilterV20x();
 
         final int predicateSize = predicate.size();
         int[] packetPredicate = new int[predicateSize];

@@ -7,12 +7,12 @@ import java.util.Arrays;
  * VehicleDataFilter (type 54) of protocol 2.0.x: the keys of the vehicle data the phone wants, after a one-byte
  * count.
  */
-public class TextPacket extends KeyboardPacket {
+public class PacketSetVehicleDataFilterV20x extends KeyboardPacket {
     public Header header = new Header();
     public UnsignedByte count = new UnsignedByte();
     public int[] dataIds = new int[0];
 
-    public TextPacket() {
+    public PacketSetVehicleDataFilterV20x() {
         header.type = 54;
     }
 
@@ -51,10 +51,10 @@ public class TextPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof TextPacket)) {
+        if (!(obj instanceof PacketSetVehicleDataFilterV20x)) {
             return false;
         }
-        TextPacket other = (TextPacket) obj;
+        PacketSetVehicleDataFilterV20x other = (PacketSetVehicleDataFilterV20x) obj;
         return header.equals(other.header) && count.equals(other.count) && Arrays.equals(dataIds, other.dataIds);
     }
 
