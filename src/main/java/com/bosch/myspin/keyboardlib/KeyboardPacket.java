@@ -342,10 +342,10 @@ public abstract class KeyboardPacket {
              case 55:
                  result = cache[25];
                  if( result == null ){
-                     result = new ImagePacket();
+                     result = new PacketVehicleDataV20x();
                      cache[25] = result;
                  }
-                 ((ImagePacket)result).readFrom(inc);
+                 ((PacketVehicleDataV20x)result).readFrom(inc);
                 return result;
              case 56:
                  result = cache[26];

@@ -167,7 +167,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handlePhoneCallStatus((PacketPhoneCallStatusV20x) packet);
                     break;
                 case 55:
-                    handleTimestampEvent((ImagePacket) packet);
+                    handleTimestampEvent((PacketVehicleDataV20x) packet);
                     break;
                 case 59:
                     handleCustomDataStringVoiceInteractionModeStatus((VoiceControlResponsePacket) packet);
@@ -561,7 +561,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         }
     }
 
-    private void handleTimestampEvent(final ImagePacket packet) {
+    private void handleTimestampEvent(final PacketVehicleDataV20x packet) {
         final VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
             // The mask reads the key as unsigned 32 bits, so a raw value of -1 becomes 4294967295.

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * VehicleData (type 55) of protocol 2.0.x: a vehicle data key and its value.
  */
-public class ImagePacket extends KeyboardPacket {
+public class PacketVehicleDataV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 dataKey = new UInt32();
     public EncodedStringV20x dataValue = new EncodedStringV20x();
 
-    public ImagePacket() {
+    public PacketVehicleDataV20x() {
         header.type = 55;
     }
 
@@ -44,10 +44,10 @@ public class ImagePacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof ImagePacket)) {
+        if (!(obj instanceof PacketVehicleDataV20x)) {
             return false;
         }
-        ImagePacket other = (ImagePacket) obj;
+        PacketVehicleDataV20x other = (PacketVehicleDataV20x) obj;
         return header.equals(other.header)
                 && dataKey.equals(other.dataKey)
                 && dataValue.equals(other.dataValue);
