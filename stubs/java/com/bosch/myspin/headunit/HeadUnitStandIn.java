@@ -43,7 +43,7 @@ import com.bosch.myspin.keyboardlib.Touch;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
 import com.bosch.myspin.keyboardlib.TouchV12x;
 import com.bosch.myspin.keyboardlib.TouchPoint;
-import com.bosch.myspin.keyboardlib.VoiceControlResponsePacket;
+import com.bosch.myspin.keyboardlib.PacketClientAudioV20x;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -334,7 +334,7 @@ public class HeadUnitStandIn {
      */
     public void audioStatus(int status) throws IOException {
         if (version[0] == 2) {
-            VoiceControlResponsePacket audio = new VoiceControlResponsePacket();
+            PacketClientAudioV20x audio = new PacketClientAudioV20x();
             audio.requestId.setValue(audioRequestId);
             audio.status = status;
             send(audio);

@@ -366,10 +366,10 @@ public abstract class KeyboardPacket {
              case 59:
                  result = cache[28];
                  if( result == null ){
-                     result = new VoiceControlResponsePacket();
+                     result = new PacketClientAudioV20x();
                      cache[28] = result;
                  }
-                 ((VoiceControlResponsePacket)result).readFrom(inc);
+                 ((PacketClientAudioV20x)result).readFrom(inc);
                 return result;
              case 61:
                  result = cache[29];

@@ -170,7 +170,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleTimestampEvent((PacketVehicleDataV20x) packet);
                     break;
                 case 59:
-                    handleCustomDataStringVoiceInteractionModeStatus((VoiceControlResponsePacket) packet);
+                    handleCustomDataStringVoiceInteractionModeStatus((PacketClientAudioV20x) packet);
                     break;
                 case 61:
                     handleVoiceSupportInfo((WindowPacket) packet);
@@ -531,7 +531,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     /**
      * Handles the response message from the client on some of its requests
      */
-    private void handleCustomDataStringVoiceInteractionModeStatus(final VoiceControlResponsePacket packet) {
+    private void handleCustomDataStringVoiceInteractionModeStatus(final PacketClientAudioV20x packet) {
         final int requestId = packet.requestId.getValue();
         final AudioStatus voiceStatus = AudioStatus.fromCode(packet.status);
         final DesiredAudioState voiceConstraints = DesiredAudioState.fromCode(packet.constraints);

@@ -5,13 +5,13 @@ import java.io.IOException;
 /**
  * ClientAudio (type 59) of protocol 2.0.x: the head unit's answer to a voice control request.
  */
-public class VoiceControlResponsePacket extends KeyboardPacket {
+public class PacketClientAudioV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 requestId = new UInt32();
     public int status;
     public int constraints;
 
-    public VoiceControlResponsePacket() {
+    public PacketClientAudioV20x() {
         header.type = 59;
     }
 
@@ -47,10 +47,10 @@ public class VoiceControlResponsePacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof VoiceControlResponsePacket)) {
+        if (!(obj instanceof PacketClientAudioV20x)) {
             return false;
         }
-        VoiceControlResponsePacket other = (VoiceControlResponsePacket) obj;
+        PacketClientAudioV20x other = (PacketClientAudioV20x) obj;
         return header.equals(other.header)
                 && requestId.equals(other.requestId)
                 && status == other.status
