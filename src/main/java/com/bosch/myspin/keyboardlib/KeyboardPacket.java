@@ -374,10 +374,10 @@ public abstract class KeyboardPacket {
              case 61:
                  result = cache[29];
                  if( result == null ){
-                     result = new WindowPacket();
+                     result = new PacketVoiceSupportInfoV20x();
                      cache[29] = result;
                  }
-                 ((WindowPacket)result).readFrom(inc);
+                 ((PacketVoiceSupportInfoV20x)result).readFrom(inc);
                 return result;
              case 62:
                  result = cache[30];

@@ -173,7 +173,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleCustomDataStringVoiceInteractionModeStatus((PacketClientAudioV20x) packet);
                     break;
                 case 61:
-                    handleVoiceSupportInfo((WindowPacket) packet);
+                    handleVoiceSupportInfo((PacketVoiceSupportInfoV20x) packet);
                     break;
                 case 63:
                     handleVoiceSessionStatus((PacketClientVoiceSessionStatus) packet);
@@ -224,7 +224,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleInitClientSettings((PacketClientSettings) packet);
                     break;
                 case 61:
-                    handleVoiceSupportInfo((WindowPacket) packet);
+                    handleVoiceSupportInfo((PacketVoiceSupportInfoV20x) packet);
                     break;
                 default:
                     Logger2.logWarning(logCategory, "MySpinStackV20x/onInitPacketReceivedUnhandled packet with type [" + packet.getHeader().type + "] received");
@@ -580,7 +580,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     /**
      * Handles the voice support info from the client
      */
-    private void handleVoiceSupportInfo(final WindowPacket packet) {
+    private void handleVoiceSupportInfo(final PacketVoiceSupportInfoV20x packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleVoiceSupportInfo info: " + packet.info + " Constraints: " + packet.constraints);
         eventDelegate.onVoiceSupportInfo(packet.info, packet.constraints);
     }

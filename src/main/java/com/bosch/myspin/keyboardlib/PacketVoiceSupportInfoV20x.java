@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * VoiceSupportInfo (type 61) of protocol 2.0.x.
  */
-public class WindowPacket extends KeyboardPacket {
+public class PacketVoiceSupportInfoV20x extends KeyboardPacket {
     public Header header = new Header();
     public int info;
     public int constraints;
 
-    public WindowPacket() {
+    public PacketVoiceSupportInfoV20x() {
         header.type = 61;
     }
 
@@ -44,10 +44,10 @@ public class WindowPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof WindowPacket)) {
+        if (!(obj instanceof PacketVoiceSupportInfoV20x)) {
             return false;
         }
-        WindowPacket other = (WindowPacket) obj;
+        PacketVoiceSupportInfoV20x other = (PacketVoiceSupportInfoV20x) obj;
         return header.equals(other.header)
                 && info == other.info
                 && constraints == other.constraints;
