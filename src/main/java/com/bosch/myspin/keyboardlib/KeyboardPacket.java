@@ -398,10 +398,10 @@ public abstract class KeyboardPacket {
              case 64:
                  result = cache[32];
                  if( result == null ){
-                     result = new ErrorPacket();
+                     result = new PacketRequestAudioTypeV20x();
                      cache[32] = result;
                  }
-                 ((ErrorPacket)result).readFrom(inc);
+                 ((PacketRequestAudioTypeV20x)result).readFrom(inc);
                 return result;
              case 65:
                  result = cache[33];

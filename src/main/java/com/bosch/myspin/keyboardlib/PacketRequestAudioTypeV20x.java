@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * RequestAudioType (type 64) of protocol 2.0.x.
  */
-public class ErrorPacket extends KeyboardPacket {
+public class PacketRequestAudioTypeV20x extends KeyboardPacket {
     public Header header = new Header();
     public int audioType;
 
-    public ErrorPacket() {
+    public PacketRequestAudioTypeV20x() {
         header.type = 64;
     }
 
@@ -41,10 +41,10 @@ public class ErrorPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof ErrorPacket)) {
+        if (!(obj instanceof PacketRequestAudioTypeV20x)) {
             return false;
         }
-        ErrorPacket other = (ErrorPacket) obj;
+        PacketRequestAudioTypeV20x other = (PacketRequestAudioTypeV20x) obj;
         return header.equals(other.header)
                 && audioType == other.audioType;
     }
