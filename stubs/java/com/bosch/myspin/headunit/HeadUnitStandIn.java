@@ -37,7 +37,7 @@ import com.bosch.myspin.keyboardlib.PacketTouchEventV11x;
 import com.bosch.myspin.keyboardlib.PacketVideoState;
 import com.bosch.myspin.keyboardlib.PingAcknowledgePacket;
 import com.bosch.myspin.keyboardlib.PingAcknowledgePacketV11x;
-import com.bosch.myspin.keyboardlib.ProfilePacket;
+import com.bosch.myspin.keyboardlib.PacketClientCustomDataV20x;
 import com.bosch.myspin.keyboardlib.PacketClientInitV20x;
 import com.bosch.myspin.keyboardlib.Touch;
 import com.bosch.myspin.keyboardlib.TouchEventPacket;
@@ -416,7 +416,7 @@ public class HeadUnitStandIn {
         }
         for (int action : new int[]{1, 2}) {
             if (version[0] == 2) {
-                ProfilePacket packet = new ProfilePacket();
+                PacketClientCustomDataV20x packet = new PacketClientCustomDataV20x();
                 packet.eventType = 5;
                 packet.dataKey.setValue(action);
                 packet.data = new byte[]{(byte) key, 0, 0, 0, 0};

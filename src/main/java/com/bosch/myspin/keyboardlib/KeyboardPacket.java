@@ -414,10 +414,10 @@ public abstract class KeyboardPacket {
              case 67:
                  result = cache[34];
                  if( result == null ){
-                     result = new ProfilePacket();
+                     result = new PacketClientCustomDataV20x();
                      cache[34] = result;
                  }
-                 ((ProfilePacket)result).readFrom(inc);
+                 ((PacketClientCustomDataV20x)result).readFrom(inc);
                 return result;
              case 68:
                  result = cache[35];

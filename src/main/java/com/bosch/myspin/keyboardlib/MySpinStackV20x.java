@@ -182,7 +182,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleCustomDataStringVoiceInteractionModeRequest((PacketAudioTypeResponseV20x) packet);
                     break;
                 case 67:
-                    handleCustomMessage((ProfilePacket) packet);
+                    handleCustomMessage((PacketClientCustomDataV20x) packet);
                     break;
                 case 69:
                     handleRuntimeClientSettingsMessage((PacketClientSettings) packet);
@@ -235,7 +235,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         }
     }
 
-    private void handleCustomMessage(final ProfilePacket packet) {
+    private void handleCustomMessage(final PacketClientCustomDataV20x packet) {
         switch (packet.eventType) {
             case 1:
                 handleCustomDataString(packet);
@@ -294,7 +294,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         }
     }
 
-    private void handleCustomDataKeyType(final ProfilePacket packet) {
+    private void handleCustomDataKeyType(final PacketClientCustomDataV20x packet) {
         final KeyCodeValue keyCode = new KeyCodeValue();
         final UInt32 timestamp = new UInt32();
         boolean hasTimestamp = false;
@@ -454,7 +454,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         }
     }
 
-    private void handleCustomDataString(final ProfilePacket packet) {
+    private void handleCustomDataString(final PacketClientCustomDataV20x packet) {
         final EncodedStringV20x value = new EncodedStringV20x();
         try (final ByteArrayInputStream inputStream = new ByteArrayInputStream(packet.data)) {
             try (final PacketDataReader reader = new PacketDataReader(inputStream)) {

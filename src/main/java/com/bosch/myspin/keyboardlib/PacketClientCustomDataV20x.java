@@ -7,7 +7,7 @@ import java.io.IOException;
  * PacketClientCustomData packet
  * --------------------------------------------------------------------------------------------
  */
-public class ProfilePacket extends KeyboardPacket {
+public class PacketClientCustomDataV20x extends KeyboardPacket {
 
     public Header     header = new Header();
 
@@ -19,7 +19,7 @@ public class ProfilePacket extends KeyboardPacket {
 
     public byte[] data = null;
 
-    public ProfilePacket() {
+    public PacketClientCustomDataV20x() {
         header.type = 0x43;
     }
 
@@ -45,10 +45,10 @@ public class ProfilePacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (! (obj instanceof ProfilePacket)) {
+        if (! (obj instanceof PacketClientCustomDataV20x)) {
             return false;
         }
-        ProfilePacket other = (ProfilePacket)obj;
+        PacketClientCustomDataV20x other = (PacketClientCustomDataV20x)obj;
         boolean result = true;
         result = result && header.equals(other.header);
         result = result && eventType == other.eventType;
