@@ -422,10 +422,10 @@ public abstract class KeyboardPacket {
              case 68:
                  result = cache[35];
                  if( result == null ){
-                     result = new GroupPacket();
+                     result = new PacketServerCustomDataV20x();
                      cache[35] = result;
                  }
-                 ((GroupPacket)result).readFrom(inc);
+                 ((PacketServerCustomDataV20x)result).readFrom(inc);
                 return result;
              case 69:
                  result = cache[36];

@@ -1025,7 +1025,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     public void sendLocalTime() {
         final long localTimeSeconds = getLocalTimeSeconds();
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendLocalTime(" + localTimeSeconds + ")");
-        final GroupPacket localTimePacket = new GroupPacket();
+        final PacketServerCustomDataV20x localTimePacket = new PacketServerCustomDataV20x();
         localTimePacket.eventType = 2;
         localTimePacket.dataKey.value = 6;
         final DateTimeValue dateTimeValue = new DateTimeValue(localTimeSeconds);
@@ -1049,7 +1049,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     public void sendUtcTime() {
         final long utcTimeSeconds = getUtcTimeSeconds();
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendUtcTime(" + utcTimeSeconds + ")");
-        final GroupPacket utcTimePacket = new GroupPacket();
+        final PacketServerCustomDataV20x utcTimePacket = new PacketServerCustomDataV20x();
         utcTimePacket.eventType = 2;
         utcTimePacket.dataKey.value = 4;
         final DateTimeValue dateTimeValue = new DateTimeValue(utcTimeSeconds);
@@ -1073,7 +1073,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void sendBluetoothInformation(String btMacAddressString) {
         Logger2.logDebug(logCategory, "MySpinStackV20x/sendBluetoothInformation(" + btMacAddressString + ")");
-        final GroupPacket packet = new GroupPacket();
+        final PacketServerCustomDataV20x packet = new PacketServerCustomDataV20x();
         packet.eventType = 1;
         packet.dataKey.value = 1;
         final EncodedStringV20x stringValue = new EncodedStringV20x(btMacAddressString);

@@ -7,7 +7,7 @@ import java.io.IOException;
  * PacketServerCustomData packet (type 68): the same layout as the client custom data
  * --------------------------------------------------------------------------------------------
  */
-public class GroupPacket extends KeyboardPacket {
+public class PacketServerCustomDataV20x extends KeyboardPacket {
 
     public Header     header = new Header();
 
@@ -19,7 +19,7 @@ public class GroupPacket extends KeyboardPacket {
 
     public byte[] data = null;
 
-    public GroupPacket() {
+    public PacketServerCustomDataV20x() {
         header.type = 0x44;
     }
 
@@ -45,10 +45,10 @@ public class GroupPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (! (obj instanceof GroupPacket)) {
+        if (! (obj instanceof PacketServerCustomDataV20x)) {
             return false;
         }
-        GroupPacket other = (GroupPacket)obj;
+        PacketServerCustomDataV20x other = (PacketServerCustomDataV20x)obj;
         boolean result = true;
         result = result && header.equals(other.header);
         result = result && eventType == other.eventType;
