@@ -470,10 +470,10 @@ public abstract class KeyboardPacket {
              case 74:
                  result = cache[41];
                  if( result == null ){
-                     result = new EffectPacket();
+                     result = new PacketServerAppStartedV20x();
                      cache[41] = result;
                  }
-                 ((EffectPacket)result).readFrom(inc);
+                 ((PacketServerAppStartedV20x)result).readFrom(inc);
                 return result;
              case 128:
                  result = cache[42];

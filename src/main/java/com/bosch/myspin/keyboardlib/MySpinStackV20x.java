@@ -900,7 +900,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void sendAppLaunchStatus(String packageName, LaunchResult status) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/sendAppLaunchStatus for the app: " + packageName + " with the status: " + status);
-        final EffectPacket infoPacket = new EffectPacket();
+        final PacketServerAppStartedV20x infoPacket = new PacketServerAppStartedV20x();
         infoPacket.packageName = new EncodedStringV20x(packageName);
         infoPacket.status = status.getCode();
         sendPacket(infoPacket);

@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * ServerAppStarted (type 74) of protocol 2.0.x: the launch status of an app.
  */
-public class EffectPacket extends KeyboardPacket {
+public class PacketServerAppStartedV20x extends KeyboardPacket {
     public Header header = new Header();
     public EncodedStringV20x packageName = new EncodedStringV20x();
     public int status;
 
-    public EffectPacket() {
+    public PacketServerAppStartedV20x() {
         header.type = 74;
     }
 
@@ -44,10 +44,10 @@ public class EffectPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof EffectPacket)) {
+        if (!(obj instanceof PacketServerAppStartedV20x)) {
             return false;
         }
-        EffectPacket other = (EffectPacket) obj;
+        PacketServerAppStartedV20x other = (PacketServerAppStartedV20x) obj;
         return header.equals(other.header)
                 && packageName.equals(other.packageName)
                 && status == other.status;
