@@ -478,10 +478,10 @@ public abstract class KeyboardPacket {
              case 128:
                  result = cache[42];
                  if( result == null ){
-                     result = new SessionPacket();
+                     result = new PacketPingV20x();
                      cache[42] = result;
                  }
-                 ((SessionPacket)result).readFrom(inc);
+                 ((PacketPingV20x)result).readFrom(inc);
                 return result;
              case 129:
                  result = cache[43];

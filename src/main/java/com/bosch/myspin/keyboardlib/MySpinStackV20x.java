@@ -30,7 +30,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
      * These three packets are static, so every stack instance shares them; the ping's sequence
      * number is overwritten before each send.
      */
-    private static final SessionPacket pingPacket = new SessionPacket();
+    private static final PacketPingV20x pingPacket = new PacketPingV20x();
     private static final PacketPixelFormatAckV20x initPacket = new PacketPixelFormatAckV20x();
     private static final PacketFrameSizeAckV20x ackPacket = new PacketFrameSizeAckV20x();
 

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * Ping (type 128) of protocol 2.0.x with the heartbeat counter.
  */
-public class SessionPacket extends KeyboardPacket {
+public class PacketPingV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 sequenceNumber = new UInt32();
 
-    public SessionPacket() {
+    public PacketPingV20x() {
         header.type = 128;
     }
 
@@ -41,10 +41,10 @@ public class SessionPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof SessionPacket)) {
+        if (!(obj instanceof PacketPingV20x)) {
             return false;
         }
-        SessionPacket other = (SessionPacket) obj;
+        PacketPingV20x other = (PacketPingV20x) obj;
         return header.equals(other.header)
                 && sequenceNumber.equals(other.sequenceNumber);
     }
