@@ -72,8 +72,8 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
             connectionState = new MySpinStateMachineV20x(this);
             AbstractAppTransitionHandler.TransitionSender<PacketServerStateV20x> transitionSender = new AbstractAppTransitionHandler.TransitionSender<PacketServerStateV20x>() {
                 @Override
-                public void send(PacketServerStateV20x scrollPacket) {
-                    MySpinStackV20x.this.sendPacket(scrollPacket);
+                public void send(PacketServerStateV20x serverStatePacket) {
+                    MySpinStackV20x.this.sendPacket(serverStatePacket);
                 }
             };
             protocolController = new ProtocolController(transitionSender);
@@ -642,7 +642,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
 
     /**
      * Method handles those packets which represents sent/pressed soft keys on the mySPIN client.
-     * @param softKeyPacket An {@link PacketSoftKeyEventV20x} object.
+     * @param softKeyPacket A {@link PacketSoftKeyEventV20x} object.
      */
     private void handleSoftKeyEvent(final PacketSoftKeyEventV20x softKeyPacket) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleSoftKeyEvent");
