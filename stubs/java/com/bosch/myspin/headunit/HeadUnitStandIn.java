@@ -341,7 +341,7 @@ public class HeadUnitStandIn {
         } else if (version[1] == 1) {
             PacketClientAudio audio = new PacketClientAudio();
             audio.payload.value = audioRequestId;
-            audio.channelMode = status;
+            audio.audioStatus = status;
             send(audio);
         } else {
             ClientAudioPacket audio = new ClientAudioPacket();

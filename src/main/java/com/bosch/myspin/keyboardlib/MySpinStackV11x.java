@@ -149,11 +149,11 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
 
     private void handleIviResponse(PacketClientAudio clientAudioInformation) {
         int handle = clientAudioInformation.payload.getValue();
-        AudioStatus channelMode = AudioStatus.fromCode(clientAudioInformation.channelMode);
-        DesiredAudioState streamType = DesiredAudioState.fromCode(clientAudioInformation.streamType);
+        AudioStatus audioStatus = AudioStatus.fromCode(clientAudioInformation.audioStatus);
+        DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(clientAudioInformation.desiredAudioState);
 
-        Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + channelMode + ", " + streamType + ")");
-        eventDelegate.onResponseFromIvi(handle, channelMode, streamType);
+        Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + audioStatus + ", " + desiredAudioState + ")");
+        eventDelegate.onResponseFromIvi(handle, audioStatus, desiredAudioState);
     }
 
     private void handleCustomMessage(PacketClientCustomMessage clientCustomMessage) {

@@ -30,7 +30,7 @@ public class PacketClientAudio extends AbstractPacket {
 
     @Override
     public int getSize() {
-        // The 4 bytes are the payload and the two 1-byte fields are channelMode and streamType.
+        // The 4 bytes are the payload and the two 1-byte fields are audioStatus and desiredAudioState.
         // For example, a header length of 8 gives 14.
         return header.getLength() + 4 + 1 + 1;
     }
@@ -40,13 +40,13 @@ public class PacketClientAudio extends AbstractPacket {
      */
     public UInt32V11x payload;
     /**
-     * The channel mode
+     * The head unit's audio status ({@link AudioStatus})
      */
-    public int channelMode = 2;
+    public int audioStatus = 2;
     /**
-     * The stream type
+     * The audio state the head unit wants the app to take ({@link DesiredAudioState})
      */
-    public int streamType  = 0;
+    public int desiredAudioState  = 0;
 
     @Override
     public boolean equals(Object obj) {
@@ -56,8 +56,8 @@ public class PacketClientAudio extends AbstractPacket {
         PacketClientAudio comparison = (PacketClientAudio) obj;
         return this.header.equals(comparison.header)
                 && this.payload.equals(comparison.payload)
-                && this.channelMode == comparison.channelMode
-                && this.streamType == comparison.streamType;
+                && this.audioStatus == comparison.audioStatus
+                && this.desiredAudioState == comparison.desiredAudioState;
     }
 
     @Override
@@ -65,32 +65,32 @@ public class PacketClientAudio extends AbstractPacket {
         this.header.writeTo(out);
         this.payload.write(out);
         // Only the low 8 bits are written, so values above 255 are cut.
-        out.writeByte((byte) this.channelMode);
-        out.writeByte((byte) this.streamType);
+        out.writeByte((byte) this.audioStatus);
+        out.writeByte((byte) this.desiredAudioState);
     }
 
     public void readFrom(final LittleEndianInputStreamV11x in) throws IOException {
         this.header.readFrom(in);
         this.payload.read(in);
         // Masked with 0xff, so values read back are always in the range 0 to 255.
-        this.channelMode = in.readByte() & 0xff;
-        this.streamType = in.readByte() & 0xff;
+        this.audioStatus = in.readByte() & 0xff;
+        this.desiredAudioState = in.readByte() & 0xff;
     }
 
     @Override
     public int hashCode() {
         return this.header.hashCode()
                 ^ this.payload.hashCode()
-                ^ new Integer(this.channelMode).hashCode()
-                ^ new Integer(this.streamType).hashCode();
+                ^ new Integer(this.audioStatus).hashCode()
+                ^ new Integer(this.desiredAudioState).hashCode();
     }
 
     @Override
     public String toString() {
         return "PacketClientAudio( " + this.header.toString()
                 + this.payload.toString()
-                + "ENUM[ " + this.channelMode + " ]"
-                + "ENUM[ " + this.streamType + " ]"
+                + "ENUM[ " + this.audioStatus + " ]"
+                + "ENUM[ " + this.desiredAudioState + " ]"
                 + " )";
     }
 
