@@ -346,7 +346,7 @@ public class HeadUnitStandIn {
         } else {
             ClientAudioPacket audio = new ClientAudioPacket();
             audio.payload.setValue(audioRequestId);
-            audio.sourceType = status;
+            audio.audioStatus = status;
             send(audio);
         }
     }

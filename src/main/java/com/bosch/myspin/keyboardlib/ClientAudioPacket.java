@@ -9,20 +9,20 @@ public class ClientAudioPacket extends Packet {
 
     public BlockHealthData header;
     public UInt32Value payload;
-    //< enum: source of audio
-    public int sourceType;
-    //< enum: proposed target of audio
-    public int targetType;
+    //< enum: the head unit's audio status (AudioStatus)
+    public int audioStatus;
+    //< enum: the audio state the head unit wants the app to take (DesiredAudioState)
+    public int desiredAudioState;
 
     /**
      * Default constructor
      */
     public ClientAudioPacket() {
-        // Defaults are type 59, source 2 and target 0 until set or read.
+        // Defaults are type 59, status 2 and desired state 0 until set or read.
         header = new BlockHealthData();
         payload = new UInt32Value();
-        sourceType = 2;
-        targetType = 0;
+        audioStatus = 2;
+        desiredAudioState = 0;
         header.type = (byte) 59;
     }
 
@@ -38,8 +38,8 @@ public class ClientAudioPacket extends Packet {
 
     @Override
     public int getSize() {
-        // Header length plus 4 bytes for the UInt32 payload and one byte each for source and
-        // target.
+        // Header length plus 4 bytes for the UInt32 payload and one byte each for status and
+        // desired state.
         return header.getSize() + 4 + 1 + 1;
     }
 
@@ -51,8 +51,8 @@ public class ClientAudioPacket extends Packet {
         ClientAudioPacket other = ClientAudioPacket.class.cast(o);
         return header.equals(other.header)
                 && payload.equals(other.payload)
-                && sourceType == other.sourceType
-                && targetType == other.targetType;
+                && audioStatus == other.audioStatus
+                && desiredAudioState == other.desiredAudioState;
     }
 
     /**
@@ -64,11 +64,11 @@ public class ClientAudioPacket extends Packet {
     public void writeTo(LittleEndianDataOutputStreamV12x os) throws IOException {
         // write the members in order given above.
         header.writeTo(os);
-        // The field order here must mirror read: payload, then source, then target.
+        // The field order here must mirror read: payload, then status, then desired state.
         payload.write(os);
-        // Only the low 8 bits of each type are written.
-        os.writeByte((byte) sourceType);
-        os.writeByte((byte) targetType);
+        // Only the low 8 bits of each value are written.
+        os.writeByte((byte) audioStatus);
+        os.writeByte((byte) desiredAudioState);
     }
 
     /**
@@ -79,22 +79,22 @@ public class ClientAudioPacket extends Packet {
     public void readFrom(LittleEndianInputStream reader) throws IOException {
         header.readFrom(reader);
         payload.read(reader);
-        // The masks keep both types in 0..255, so byte 0xFF reads as 255.
-        sourceType = 0x000000FF & reader.readByte();
-        targetType = 0x000000FF & reader.readByte();
+        // The masks keep both values in 0..255, so byte 0xFF reads as 255.
+        audioStatus = 0x000000FF & reader.readByte();
+        desiredAudioState = 0x000000FF & reader.readByte();
     }
 
     @Override
     public int hashCode() {
         return header.hashCode()
                 ^ payload.hashCode()
-                ^ Integer.valueOf(sourceType).hashCode()
-                ^ Integer.valueOf(targetType).hashCode();
+                ^ Integer.valueOf(audioStatus).hashCode()
+                ^ Integer.valueOf(desiredAudioState).hashCode();
     }
 
     @Override
     public String toString() {
         return "PacketClientAudio( " + header.toString() + payload.toString() +
-                "ENUM[ " + sourceType + " ]" + "ENUM[ " + targetType + " ] )";
+                "ENUM[ " + audioStatus + " ]" + "ENUM[ " + desiredAudioState + " ] )";
     }
 }

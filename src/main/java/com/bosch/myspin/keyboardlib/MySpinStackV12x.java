@@ -265,11 +265,11 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      */
     private void handleIviResponse(ClientAudioPacket audioPvrRsp) {
         final int audioAction = audioPvrRsp.payload.getValue();
-        final AudioStatus sessionState = AudioStatus.fromCode(audioPvrRsp.sourceType);
-        final DesiredAudioState targetType = DesiredAudioState.fromCode(audioPvrRsp.targetType);
-        Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + targetType + ")");
+        final AudioStatus sessionState = AudioStatus.fromCode(audioPvrRsp.audioStatus);
+        final DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(audioPvrRsp.desiredAudioState);
+        Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + desiredAudioState + ")");
 
-        this.eventDelegate.onResponseFromIvi(audioAction, sessionState, targetType);
+        this.eventDelegate.onResponseFromIvi(audioAction, sessionState, desiredAudioState);
     }
 
     /**
