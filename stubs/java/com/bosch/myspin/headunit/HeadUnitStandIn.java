@@ -336,7 +336,7 @@ public class HeadUnitStandIn {
         if (version[0] == 2) {
             PacketClientAudioV20x audio = new PacketClientAudioV20x();
             audio.requestId.setValue(audioRequestId);
-            audio.status = status;
+            audio.audioStatus = status;
             send(audio);
         } else if (version[1] == 1) {
             PacketClientAudio audio = new PacketClientAudio();

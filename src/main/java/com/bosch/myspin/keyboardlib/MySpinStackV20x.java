@@ -533,10 +533,10 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
      */
     private void handleCustomDataStringVoiceInteractionModeStatus(final PacketClientAudioV20x packet) {
         final int requestId = packet.requestId.getValue();
-        final AudioStatus voiceStatus = AudioStatus.fromCode(packet.status);
-        final DesiredAudioState voiceConstraints = DesiredAudioState.fromCode(packet.constraints);
-        Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + voiceStatus + ", " + voiceConstraints + ")");
-        eventDelegate.onResponseFromIvi(requestId, voiceStatus, voiceConstraints);
+        final AudioStatus audioStatus = AudioStatus.fromCode(packet.audioStatus);
+        final DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(packet.desiredAudioState);
+        Logger2.logInfo(logCategory, "MySpinStackV20x/onResponseFromIVI(" + requestId + ", " + audioStatus + ", " + desiredAudioState + ")");
+        eventDelegate.onResponseFromIvi(requestId, audioStatus, desiredAudioState);
     }
 
     private void handleTouchPoints(final PacketTouchEvent packet) {

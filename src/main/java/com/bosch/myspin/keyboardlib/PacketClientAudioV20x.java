@@ -3,13 +3,13 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * ClientAudio (type 59) of protocol 2.0.x: the head unit's answer to a voice control request.
+ * ClientAudio (type 59) of protocol 2.0.x: the head unit's audio status and desired audio state for an audio request id.
  */
 public class PacketClientAudioV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 requestId = new UInt32();
-    public int status;
-    public int constraints;
+    public int audioStatus;
+    public int desiredAudioState;
 
     public PacketClientAudioV20x() {
         header.type = 59;
@@ -34,15 +34,15 @@ public class PacketClientAudioV20x extends KeyboardPacket {
     public void writeBody(PacketDataWriter out) throws IOException {
         header.writeTo(out);
         requestId.writeTo(out);
-        out.writeByte(status);
-        out.writeByte(constraints);
+        out.writeByte(audioStatus);
+        out.writeByte(desiredAudioState);
     }
 
     public void readFrom(PacketDataReader in) throws IOException {
         header.readFrom(in);
         requestId.readFrom(in);
-        status = in.readUnsignedByte();
-        constraints = in.readUnsignedByte();
+        audioStatus = in.readUnsignedByte();
+        desiredAudioState = in.readUnsignedByte();
     }
 
     @Override
@@ -53,17 +53,17 @@ public class PacketClientAudioV20x extends KeyboardPacket {
         PacketClientAudioV20x other = (PacketClientAudioV20x) obj;
         return header.equals(other.header)
                 && requestId.equals(other.requestId)
-                && status == other.status
-                && constraints == other.constraints;
+                && audioStatus == other.audioStatus
+                && desiredAudioState == other.desiredAudioState;
     }
 
     @Override
     public int hashCode() {
-        return header.hashCode() ^ requestId.hashCode() ^ Integer.valueOf(status).hashCode() ^ Integer.valueOf(constraints).hashCode();
+        return header.hashCode() ^ requestId.hashCode() ^ Integer.valueOf(audioStatus).hashCode() ^ Integer.valueOf(desiredAudioState).hashCode();
     }
 
     @Override
     public String toString() {
-        return "VoiceControlResponsePacket( " + header + " " + requestId + " " + status + " " + constraints + " )";
+        return "VoiceControlResponsePacket( " + header + " " + requestId + " " + audioStatus + " " + desiredAudioState + " )";
     }
 }
