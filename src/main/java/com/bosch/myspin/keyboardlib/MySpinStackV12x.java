@@ -583,8 +583,8 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param clientRequestAppIcon a Packet containing compression information.
      */
     private void handleCompressionInfo(PacketClientRequestAppIconV12x clientRequestAppIcon) {
-        final IconRequest compressionInfo = new IconRequest(clientRequestAppIcon.iconFormat.getString(),
-                clientRequestAppIcon.appId.getValue(), clientRequestAppIcon.screenDensity.getValue(),
+        final IconRequest compressionInfo = new IconRequest(clientRequestAppIcon.identifier.getString(),
+                clientRequestAppIcon.width.getValue(), clientRequestAppIcon.height.getValue(),
                 clientRequestAppIcon.iconData.pixelFormat, clientRequestAppIcon.iconData.pixelEndianness);
 
         final int headUnitSupportedCompressionTypes = this.display.getSupportedCompressionTypes();

@@ -10,20 +10,20 @@ public class PacketClientRequestAppIconV12x extends Packet {
 
     public BlockHealthData header;
 
-    public IconField appId;
-    public IconField screenDensity;
+    public IconField width;
+    public IconField height;
     public FrameProperties iconData;
-    public IconFormat iconFormat;
+    public IconFormat identifier;
 
 
     public PacketClientRequestAppIconV12x() {
         header = new BlockHealthData();
         // Type 71 tags this request on the wire.
         header.type = 71;
-        appId = new IconField();
-        screenDensity = new IconField();
+        width = new IconField();
+        height = new IconField();
         iconData = new FrameProperties();
-        iconFormat = new IconFormat();
+        identifier = new IconFormat();
     }
 
     @Override public BlockHealthData getHeader() {
@@ -36,10 +36,10 @@ public class PacketClientRequestAppIconV12x extends Packet {
 
     @Override public int getSize() {
         return header.getSize()
-                + 2 // appId
-                + 2 // screenDensity
+                + 2 // width
+                + 2 // height
                 + iconData.size()
-                + iconFormat.getSize();
+                + identifier.getSize();
     }
 
     @Override public boolean equals(Object o) {
@@ -47,10 +47,10 @@ public class PacketClientRequestAppIconV12x extends Packet {
             PacketClientRequestAppIconV12x target = (PacketClientRequestAppIconV12x)o;
             boolean retVal = true;
             retVal = retVal && (header.equals(target.header));
-            retVal = retVal && (appId.equals(target.appId));
-            retVal = retVal && (screenDensity.equals(target.screenDensity));
+            retVal = retVal && (width.equals(target.width));
+            retVal = retVal && (height.equals(target.height));
             retVal = retVal && (iconData.equals(target.iconData));
-            retVal = retVal && (iconFormat.equals(target.iconFormat));
+            retVal = retVal && (identifier.equals(target.identifier));
             return retVal;
         } else {
             return false;
@@ -62,35 +62,35 @@ public class PacketClientRequestAppIconV12x extends Packet {
      */
     @Override public void writeTo(LittleEndianDataOutputStreamV12x writer) throws IOException {
         header.writeTo(writer);
-        appId.writeTo(writer);
-        screenDensity.writeTo(writer);
+        width.writeTo(writer);
+        height.writeTo(writer);
         iconData.writeTo(writer);
-        iconFormat.writeTo(writer);
+        identifier.writeTo(writer);
     }
 
     public void readFrom(LittleEndianInputStream reader) throws IOException {
         header.readFrom(reader);
-        appId.readFrom(reader);
-        screenDensity.readFrom(reader);
+        width.readFrom(reader);
+        height.readFrom(reader);
         iconData.readFrom(reader);
-        iconFormat.readFrom(reader);
+        identifier.readFrom(reader);
     }
 
     @Override public int hashCode() {
         return header.hashCode()
-                ^ appId.hashCode()
-                ^ screenDensity.hashCode()
+                ^ width.hashCode()
+                ^ height.hashCode()
                 ^ iconData.hashCode()
-                ^ iconFormat.hashCode();
+                ^ identifier.hashCode();
     }
 
     @Override public String toString() {
         StringBuilder sb = new StringBuilder("PacketClientRequestAppIcon( ");
         sb.append(header.toString());
-        sb.append(appId.toString());
-        sb.append(screenDensity.toString());
+        sb.append(width.toString());
+        sb.append(height.toString());
         sb.append(iconData.toString());
-        sb.append(iconFormat.toString());
+        sb.append(identifier.toString());
         sb.append(" )");
         return sb.toString();
     }
