@@ -580,10 +580,10 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     /**
      * Handles a {@link PacketClientRequestAppIconV12x}.
      *
-     * @param clientRequestAppIcon a Packet containing compression information.
+     * @param clientRequestAppIcon a Packet containing the icon request.
      */
-    private void handleCompressionInfo(PacketClientRequestAppIconV12x clientRequestAppIcon) {
-        final IconRequest compressionInfo = new IconRequest(clientRequestAppIcon.identifier.getString(),
+    private void handleAppIconRequest(PacketClientRequestAppIconV12x clientRequestAppIcon) {
+        final IconRequest iconRequest = new IconRequest(clientRequestAppIcon.identifier.getString(),
                 clientRequestAppIcon.width.getValue(), clientRequestAppIcon.height.getValue(),
                 clientRequestAppIcon.iconData.pixelFormat, clientRequestAppIcon.iconData.pixelEndianness);
 
@@ -595,7 +595,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 headUnitSupportedCompressionTypes,
                 overrideCompression,
                 0);
-        this.eventDelegate.onAppIconRequest(compressionInfo, selectedCompression);
+        this.eventDelegate.onAppIconRequest(iconRequest, selectedCompression);
     }
 
     /**
@@ -621,7 +621,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                 + ProtocolSession.compressionTypeToString(overrideCompression.compression) + "is not handled yet.");
 
         // The override is stored before the delegate is told, so the delegate and any later
-        // handleCompressionInfo read the new override value.
+        // handleAppIconRequest read the new override value.
         this.display.setOverrideCompressionType(overrideCompression.compression);
 
         if (null != this.eventDelegate) {
@@ -974,7 +974,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     handlePhoneCallStatus((PacketPhoneCallStatus) packet);
                     break;
                 case 71:
-                    handleCompressionInfo((PacketClientRequestAppIconV12x) packet);
+                    handleAppIconRequest((PacketClientRequestAppIconV12x) packet);
                     break;
                 case 65:
                     handleAudioTypeRequest((PacketAudioTypeRequest) packet);
