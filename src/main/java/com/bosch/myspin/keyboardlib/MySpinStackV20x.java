@@ -188,7 +188,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleRuntimeClientSettingsMessage((PacketClientSettings) packet);
                     break;
                 case 71:
-                    handleScreenRegionUpdate((PacketClientRequestAppIcon) packet);
+                    handleAppIconRequest((PacketClientRequestAppIcon) packet);
                     break;
                 case 73:
                     handleAppWindowEvent((PacketClientStartApp) packet);
@@ -698,18 +698,18 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         }
     }
 
-    private void handleScreenRegionUpdate(final PacketClientRequestAppIcon packet) {
-        final int x = packet.width.unsignedValue();
-        final int y = packet.height.unsignedValue();
+    private void handleAppIconRequest(final PacketClientRequestAppIcon packet) {
+        final int width = packet.width.unsignedValue();
+        final int height = packet.height.unsignedValue();
         final String packageName = packet.appData.getString();
-        final int windowCount = packet.settings.pixelFormat;
-        final int windowDepth = packet.settings.pixelEndianness;
-        final int windowPosition = packet.settings.compressionType;
+        final int pixelFormat = packet.settings.pixelFormat;
+        final int pixelEndianness = packet.settings.pixelEndianness;
+        final int compressionType = packet.settings.compressionType;
 
-        final IconRequest regionInfo = new IconRequest(packageName, x, y, windowCount, windowDepth);
+        final IconRequest iconRequest = new IconRequest(packageName, width, height, pixelFormat, pixelEndianness);
         // Compression is chosen from the client's supported set and its current override.
         final int compression = CompressionManager.getCompressionType(display.getSupportedCompressionTypes(), display.getOverrideCompressionType(), 0);
-        eventDelegate.onAppIconRequest(regionInfo, compression);
+        eventDelegate.onAppIconRequest(iconRequest, compression);
     }
 
     private void handleOemDataResponse(final PacketOemData packet) {
