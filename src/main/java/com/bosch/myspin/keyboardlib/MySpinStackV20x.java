@@ -31,8 +31,8 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
      * number is overwritten before each send.
      */
     private static final PacketPingV20x pingPacket = new PacketPingV20x();
-    private static final PacketPixelFormatAckV20x initPacket = new PacketPixelFormatAckV20x();
-    private static final PacketFrameSizeAckV20x ackPacket = new PacketFrameSizeAckV20x();
+    private static final PacketPixelFormatAckV20x pixelFormatAckPacket = new PacketPixelFormatAckV20x();
+    private static final PacketFrameSizeAckV20x frameSizeAckPacket = new PacketFrameSizeAckV20x();
 
     private final SparseArray<BitmapSender> bitmapSenders = new SparseArray<>();
 
@@ -49,8 +49,8 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
 
     static {
         // The status values are set once, when the class loads, and are never changed afterwards.
-        initPacket.status = 1;
-        ackPacket.status = 1;
+        pixelFormatAckPacket.status = 1;
+        frameSizeAckPacket.status = 1;
     }
 
     /**
@@ -591,7 +591,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     private void handleSetPixelFormat(final PacketSetPixelFormat packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleSetPixelFormat is not handled yet. Format: " + packet.redBits);
         // The ack is sent whatever pixel format was requested.
-        sendPacket(initPacket);
+        sendPacket(pixelFormatAckPacket);
     }
 
     /**
