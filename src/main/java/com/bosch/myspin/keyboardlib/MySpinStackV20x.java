@@ -170,7 +170,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleTimestampEvent((PacketVehicleDataV20x) packet);
                     break;
                 case 59:
-                    handleCustomDataStringVoiceInteractionModeStatus((PacketClientAudioV20x) packet);
+                    handleIviResponse((PacketClientAudioV20x) packet);
                     break;
                 case 61:
                     handleVoiceSupportInfo((PacketVoiceSupportInfoV20x) packet);
@@ -179,7 +179,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleVoiceSessionStatus((PacketClientVoiceSessionStatus) packet);
                     break;
                 case 65:
-                    handleCustomDataStringVoiceInteractionModeRequest((PacketAudioTypeResponseV20x) packet);
+                    handleAudioTypeRequest((PacketAudioTypeResponseV20x) packet);
                     break;
                 case 67:
                     handleCustomMessage((PacketClientCustomDataV20x) packet);
@@ -522,7 +522,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     /**
      * Handles the request message from the client for the desired audio type
      */
-    private void handleCustomDataStringVoiceInteractionModeRequest(final PacketAudioTypeResponseV20x packet) {
+    private void handleAudioTypeRequest(final PacketAudioTypeResponseV20x packet) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestAudioType");
         final AudioType audioType = AudioType.fromValue(packet.audioType);
         eventDelegate.onAudioTypeChanged(audioType);
@@ -531,7 +531,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     /**
      * Handles the response message from the client on some of its requests
      */
-    private void handleCustomDataStringVoiceInteractionModeStatus(final PacketClientAudioV20x packet) {
+    private void handleIviResponse(final PacketClientAudioV20x packet) {
         final int requestId = packet.requestId.getValue();
         final AudioStatus audioStatus = AudioStatus.fromCode(packet.audioStatus);
         final DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(packet.desiredAudioState);
