@@ -167,7 +167,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handlePhoneCallStatus((PacketPhoneCallStatusV20x) packet);
                     break;
                 case 55:
-                    handleTimestampEvent((PacketVehicleDataV20x) packet);
+                    handleVehicleInfo((PacketVehicleDataV20x) packet);
                     break;
                 case 59:
                     handleIviResponse((PacketClientAudioV20x) packet);
@@ -561,7 +561,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         }
     }
 
-    private void handleTimestampEvent(final PacketVehicleDataV20x packet) {
+    private void handleVehicleInfo(final PacketVehicleDataV20x packet) {
         final VehicleDataManager vehicleDataManager = eventDelegate.getVehicleDataManager();
         if (vehicleDataManager != null) {
             // The mask reads the key as unsigned 32 bits, so a raw value of -1 becomes 4294967295.
