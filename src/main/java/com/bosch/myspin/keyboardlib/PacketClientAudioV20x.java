@@ -64,6 +64,6 @@ public class PacketClientAudioV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "VoiceControlResponsePacket( " + header + " " + requestId + " " + audioStatus + " " + desiredAudioState + " )";
+        return "PacketClientAudioV20x( " + header + " " + requestId + " " + audioStatus + " " + desiredAudioState + " )";
     }
 }

@@ -60,6 +60,6 @@ public class PacketClientStateV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "TouchPacket( " + header + " " + state + " " + value + " )";
+        return "PacketClientStateV20x( " + header + " " + state + " " + value + " )";
     }
 }

@@ -56,6 +56,6 @@ public class PacketFrameCompressionAcknowledgeV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "PositionPacket( " + header + " " + status + " )";
+        return "PacketFrameCompressionAcknowledgeV20x( " + header + " " + status + " )";
     }
 }

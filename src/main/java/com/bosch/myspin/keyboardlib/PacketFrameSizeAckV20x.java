@@ -56,6 +56,6 @@ public class PacketFrameSizeAckV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "IconPacket( " + header + " " + status + " )";
+        return "PacketFrameSizeAckV20x( " + header + " " + status + " )";
     }
 }

@@ -60,6 +60,6 @@ public class PacketInitiatePhoneCallV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "InputPacket( " + header + " " + number + " " + contactName + " )";
+        return "PacketInitiatePhoneCallV20x( " + header + " " + number + " " + contactName + " )";
     }
 }

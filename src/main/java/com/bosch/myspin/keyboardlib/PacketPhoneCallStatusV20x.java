@@ -56,6 +56,6 @@ public class PacketPhoneCallStatusV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "CursorPacket( " + header + " " + callState + " )";
+        return "PacketPhoneCallStatusV20x( " + header + " " + callState + " )";
     }
 }

@@ -56,6 +56,6 @@ public class PacketPingV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "SessionPacket( " + header + " " + sequenceNumber + " )";
+        return "PacketPingV20x( " + header + " " + sequenceNumber + " )";
     }
 }

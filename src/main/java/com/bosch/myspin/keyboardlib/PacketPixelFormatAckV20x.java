@@ -56,6 +56,6 @@ public class PacketPixelFormatAckV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "TimerPacket( " + header + " " + status + " )";
+        return "PacketPixelFormatAckV20x( " + header + " " + status + " )";
     }
 }

@@ -56,6 +56,6 @@ public class PacketPositionInformationV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "ZoomPacket( " + header + " " + nmeaData + " )";
+        return "PacketPositionInformationV20x( " + header + " " + nmeaData + " )";
     }
 }

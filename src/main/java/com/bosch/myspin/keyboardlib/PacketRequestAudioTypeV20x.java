@@ -56,6 +56,6 @@ public class PacketRequestAudioTypeV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "ErrorPacket( " + header + " " + audioType + " )";
+        return "PacketRequestAudioTypeV20x( " + header + " " + audioType + " )";
     }
 }

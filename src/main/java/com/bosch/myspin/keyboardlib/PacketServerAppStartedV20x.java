@@ -60,6 +60,6 @@ public class PacketServerAppStartedV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "EffectPacket( " + header + " " + packageName + " " + status + " )";
+        return "PacketServerAppStartedV20x( " + header + " " + packageName + " " + status + " )";
     }
 }

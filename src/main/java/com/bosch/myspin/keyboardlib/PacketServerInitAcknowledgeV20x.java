@@ -56,6 +56,6 @@ public class PacketServerInitAcknowledgeV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "SensorPacket( " + header + " " + status + " )";
+        return "PacketServerInitAcknowledgeV20x( " + header + " " + status + " )";
     }
 }

@@ -56,6 +56,6 @@ public class PacketServerInitDoneV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "LanguagePacket( " + header + " " + status + " )";
+        return "PacketServerInitDoneV20x( " + header + " " + status + " )";
     }
 }

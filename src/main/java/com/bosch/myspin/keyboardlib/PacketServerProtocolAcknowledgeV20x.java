@@ -56,6 +56,6 @@ public class PacketServerProtocolAcknowledgeV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "ConfigPacket( " + header + " " + status + " )";
+        return "PacketServerProtocolAcknowledgeV20x( " + header + " " + status + " )";
     }
 }

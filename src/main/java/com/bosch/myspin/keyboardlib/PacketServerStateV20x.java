@@ -60,6 +60,6 @@ public class PacketServerStateV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "ScrollPacket( " + header + " " + type + " " + value + " )";
+        return "PacketServerStateV20x( " + header + " " + type + " " + value + " )";
     }
 }

@@ -68,6 +68,6 @@ public class PacketSetFrameSizeV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "ButtonPacket( " + header + " " + width + " " + height + " " + stride + " " + offset + " )";
+        return "PacketSetFrameSizeV20x( " + header + " " + width + " " + height + " " + stride + " " + offset + " )";
     }
 }

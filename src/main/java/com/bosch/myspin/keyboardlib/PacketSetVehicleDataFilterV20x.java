@@ -65,6 +65,6 @@ public class PacketSetVehicleDataFilterV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "TextPacket( " + header + " " + Arrays.toString(dataIds) + " )";
+        return "PacketSetVehicleDataFilterV20x( " + header + " " + Arrays.toString(dataIds) + " )";
     }
 }

@@ -60,6 +60,6 @@ public class PacketSoftKeyEventV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "LinkPacket( " + header + " " + key + " " + eventType + " )";
+        return "PacketSoftKeyEventV20x( " + header + " " + key + " " + eventType + " )";
     }
 }

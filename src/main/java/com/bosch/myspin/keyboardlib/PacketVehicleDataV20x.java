@@ -60,6 +60,6 @@ public class PacketVehicleDataV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "ImagePacket( " + header + " " + dataKey + " " + dataValue + " )";
+        return "PacketVehicleDataV20x( " + header + " " + dataKey + " " + dataValue + " )";
     }
 }

@@ -60,6 +60,6 @@ public class PacketVideoStateV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "ColorPacket( " + header + " " + screenId + " " + visibility + " )";
+        return "PacketVideoStateV20x( " + header + " " + screenId + " " + visibility + " )";
     }
 }

@@ -60,6 +60,6 @@ public class PacketVoiceSupportInfoV20x extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "WindowPacket( " + header + " " + info + " " + constraints + " )";
+        return "PacketVoiceSupportInfoV20x( " + header + " " + info + " " + constraints + " )";
     }
 }
