@@ -534,10 +534,10 @@ public abstract class KeyboardPacket {
              case 164:
                  result = cache[49];
                  if( result == null ){
-                     result = new AudioPacket();
+                     result = new PacketScreenRequestV20x();
                      cache[49] = result;
                  }
-                 ((AudioPacket)result).readFrom(inc);
+                 ((PacketScreenRequestV20x)result).readFrom(inc);
                 return result;
              case 165:
                  result = cache[50];

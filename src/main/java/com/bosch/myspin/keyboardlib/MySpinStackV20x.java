@@ -945,7 +945,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void requestScreen(final int screenId, final Rect rect) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestScreen(screenId=" + screenId + ")");
-        final AudioPacket packet = new AudioPacket();
+        final PacketScreenRequestV20x packet = new PacketScreenRequestV20x();
         packet.id = new UInt32(screenId);
         packet.parameters = new RectangleV20x();
         // The rect fields are filled as y2 from bottom, x2 from right, x1 from left and y1 from

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Header, four-byte id, then parameters, in that order on the wire.
  */
-public class AudioPacket extends KeyboardPacket {
+public class PacketScreenRequestV20x extends KeyboardPacket {
 
     public Header header = new Header();
 
@@ -13,7 +13,7 @@ public class AudioPacket extends KeyboardPacket {
 
     public RectangleV20x parameters = new RectangleV20x();
 
-    public AudioPacket() {
+    public PacketScreenRequestV20x() {
         // Type 164 is set by default; applyHeader replaces it along with the header.
         this.header.type = 164;
     }
@@ -36,11 +36,11 @@ public class AudioPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof AudioPacket)) {
+        if (!(obj instanceof PacketScreenRequestV20x)) {
             return false;
         }
-        AudioPacket audioPacket = (AudioPacket) obj;
-        return this.header.equals(audioPacket.header) && this.id.equals(audioPacket.id) && this.parameters.equals(audioPacket.parameters);
+        PacketScreenRequestV20x other = (PacketScreenRequestV20x) obj;
+        return this.header.equals(other.header) && this.id.equals(other.id) && this.parameters.equals(other.parameters);
     }
 
     @Override
