@@ -542,10 +542,10 @@ public abstract class KeyboardPacket {
              case 165:
                  result = cache[50];
                  if( result == null ){
-                     result = new BatteryPacket();
+                     result = new PacketScreenResponseV20x();
                      cache[50] = result;
                  }
-                 ((BatteryPacket)result).readFrom(inc);
+                 ((PacketScreenResponseV20x)result).readFrom(inc);
                 return result;
              case 167:
                  result = cache[51];

@@ -203,7 +203,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     handleRequestMessage((PacketRequest) packet);
                     break;
                 case 165:
-                    handleScreenResponse((BatteryPacket) packet);
+                    handleScreenResponse((PacketScreenResponseV20x) packet);
                     break;
                 default:
                     Logger2.logWarning(logCategory, "MySpinStackV20x/Unhandled packet with type [" + packet.getHeader().type + "] received");
@@ -1200,7 +1200,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         bitmapSenders.put(screenId, sender);
     }
 
-    private void handleScreenResponse(final BatteryPacket packet) {
+    private void handleScreenResponse(final PacketScreenResponseV20x packet) {
         final int id = packet.screenId.getValue();
         final int responseType = packet.responseType;
         Logger2.logInfo(logCategory, "MySpinStackV20x/handleScreenResponse for screenId=" + id + ", state=" + responseType);

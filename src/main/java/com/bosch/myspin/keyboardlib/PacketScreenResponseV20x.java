@@ -5,12 +5,12 @@ import java.io.IOException;
 /**
  * ScreenResponse (type 165) of protocol 2.0.x: 1 allocated, 3 release acknowledged.
  */
-public class BatteryPacket extends KeyboardPacket {
+public class PacketScreenResponseV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 screenId = new UInt32();
     public int responseType;
 
-    public BatteryPacket() {
+    public PacketScreenResponseV20x() {
         header.type = 165;
     }
 
@@ -44,10 +44,10 @@ public class BatteryPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof BatteryPacket)) {
+        if (!(obj instanceof PacketScreenResponseV20x)) {
             return false;
         }
-        BatteryPacket other = (BatteryPacket) obj;
+        PacketScreenResponseV20x other = (PacketScreenResponseV20x) obj;
         return header.equals(other.header)
                 && screenId.equals(other.screenId)
                 && responseType == other.responseType;
@@ -60,6 +60,6 @@ public class BatteryPacket extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "BatteryPacket( " + header + " " + screenId + " " + responseType + " )";
+        return "PacketScreenResponseV20x( " + header + " " + screenId + " " + responseType + " )";
     }
 }
