@@ -558,10 +558,10 @@ public abstract class KeyboardPacket {
              case 168:
                  result = cache[52];
                  if( result == null ){
-                     result = new SoundPacket();
+                     result = new PacketReleaseScreenV20x();
                      cache[52] = result;
                  }
-                 ((SoundPacket)result).readFrom(inc);
+                 ((PacketReleaseScreenV20x)result).readFrom(inc);
                 return result;
              case 169:
                  result = cache[53];

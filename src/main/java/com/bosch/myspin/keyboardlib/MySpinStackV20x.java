@@ -993,7 +993,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     @Override
     public void releaseScreen(final int screenId) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/releaseScreen(screenId=" + screenId + ")");
-        final SoundPacket packet = new SoundPacket();
+        final PacketReleaseScreenV20x packet = new PacketReleaseScreenV20x();
         packet.screenId = new UInt32(screenId);
         sendPacketSync(packet);
     }

@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * ReleaseScreen (type 168) of protocol 2.0.x.
  */
-public class SoundPacket extends KeyboardPacket {
+public class PacketReleaseScreenV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 screenId = new UInt32();
 
-    public SoundPacket() {
+    public PacketReleaseScreenV20x() {
         header.type = 168;
     }
 
@@ -41,10 +41,10 @@ public class SoundPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof SoundPacket)) {
+        if (!(obj instanceof PacketReleaseScreenV20x)) {
             return false;
         }
-        SoundPacket other = (SoundPacket) obj;
+        PacketReleaseScreenV20x other = (PacketReleaseScreenV20x) obj;
         return header.equals(other.header)
                 && screenId.equals(other.screenId);
     }
@@ -56,6 +56,6 @@ public class SoundPacket extends KeyboardPacket {
 
     @Override
     public String toString() {
-        return "SoundPacket( " + header + " " + screenId + " )";
+        return "PacketReleaseScreenV20x( " + header + " " + screenId + " )";
     }
 }
