@@ -502,10 +502,10 @@ public abstract class KeyboardPacket {
              case 160:
                  result = cache[45];
                  if( result == null ){
-                     result = new SyncPacket();
+                     result = new PacketVideoDataV20x();
                      cache[45] = result;
                  }
-                 ((SyncPacket)result).readFrom(inc);
+                 ((PacketVideoDataV20x)result).readFrom(inc);
                 return result;
              case 161:
                  result = cache[46];

@@ -7,14 +7,14 @@ import java.util.Arrays;
  * Fixed fields in wire order: header, timestamp, flags, length, then length payload bytes.
  * writeBody and read must keep this order.
  */
-public class SyncPacket extends KeyboardPacket {
+public class PacketVideoDataV20x extends KeyboardPacket {
     public Header header = new Header();
     public UInt32 timestamp = new UInt32();
     public UInt32 flags = new UInt32();
     public UInt32 length = new UInt32();
     public byte[] payload = null;
 
-    public SyncPacket() {
+    public PacketVideoDataV20x() {
         super();
         // Packets built here start with this type. applyHeader can later swap the whole header,
         // type included.
@@ -40,10 +40,10 @@ public class SyncPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof SyncPacket))
+        if (!(obj instanceof PacketVideoDataV20x))
             return false;
 
-        SyncPacket other = (SyncPacket) obj;
+        PacketVideoDataV20x other = (PacketVideoDataV20x) obj;
 
         boolean result = true;
         result = result && header.equals(other.header);
