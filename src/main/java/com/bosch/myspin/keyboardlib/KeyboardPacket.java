@@ -526,10 +526,10 @@ public abstract class KeyboardPacket {
              case 163:
                  result = cache[48];
                  if( result == null ){
-                     result = new BrightnessPacket();
+                     result = new PacketResponseV20x();
                      cache[48] = result;
                  }
-                 ((BrightnessPacket)result).readFrom(inc);
+                 ((PacketResponseV20x)result).readFrom(inc);
                 return result;
              case 164:
                  result = cache[49];

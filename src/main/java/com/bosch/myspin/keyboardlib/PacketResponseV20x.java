@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Packet of type 163 whose body is a status byte followed by two UInt32 values.
  */
-public class BrightnessPacket extends KeyboardPacket {
+public class PacketResponseV20x extends KeyboardPacket {
 
     public Header header = new Header();
     public int status = 0;
@@ -15,7 +15,7 @@ public class BrightnessPacket extends KeyboardPacket {
     /**
      * Standard constructor.
      */
-    public BrightnessPacket() {
+    public PacketResponseV20x() {
         header.type = 163;
     }
 
@@ -46,10 +46,10 @@ public class BrightnessPacket extends KeyboardPacket {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof BrightnessPacket)) {
+        if (!(o instanceof PacketResponseV20x)) {
             return false;
         }
-        BrightnessPacket other = (BrightnessPacket) o;
+        PacketResponseV20x other = (PacketResponseV20x) o;
         return header.equals(other.header)
                 && status == other.status
                 && first.equals(other.first)
