@@ -357,8 +357,8 @@ public class HeadUnitStandIn {
             PacketTouchEvent touch = new PacketTouchEvent();
             Touch finger = new Touch();
             finger.touchId = action + 1;
-            finger.position.setValue(x);
-            finger.previousPosition.setValue(y);
+            finger.x.setValue(x);
+            finger.y.setValue(y);
             touch.position.count.setValue(1);
             touch.position.touches = new Touch[]{finger};
             send(touch);

@@ -548,9 +548,9 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                     Math.min(touchPointerIds.length, packet.position.touches.length));
             for (int index = 0; index < numberPackets; index++) {
                 final Touch tp = packet.position.touches[index];
-                touchLeftCoords[index] = tp.timestamp.getValue();
-                touchTopCoords[index] = tp.position.unsignedValue();
-                touchRightCoords[index] = tp.previousPosition.unsignedValue();
+                touchLeftCoords[index] = tp.uniqueId.getValue();
+                touchTopCoords[index] = tp.x.unsignedValue();
+                touchRightCoords[index] = tp.y.unsignedValue();
                 // The client's touch ids start at 1 and are shifted to start at 0, so touchId 1
                 // becomes pointer 0.
                 touchPointerIds[index] = tp.touchId - 1;

@@ -4,16 +4,16 @@ import java.io.IOException;
 
 public class Touch {
     public int touchId = 1;
-    public UInt16 position = new UInt16();
-    public UInt16 previousPosition = new UInt16();
-    public UInt32 timestamp = new UInt32();
+    public UInt16 x = new UInt16();
+    public UInt16 y = new UInt16();
+    public UInt32 uniqueId = new UInt32();
 
     public void read(PacketDataReader inputStream) throws IOException {
         // touchId is one unsigned byte on the wire, so only 0 to 255 round-trips.
         touchId = inputStream.readByte() & 0xFF;
-        position.readFrom(inputStream);
-        previousPosition.readFrom(inputStream);
-        timestamp.readFrom(inputStream);
+        x.readFrom(inputStream);
+        y.readFrom(inputStream);
+        uniqueId.readFrom(inputStream);
     }
 
     public int getSize() {
@@ -24,9 +24,9 @@ public class Touch {
 
     public void write(PacketDataWriter outputStream) throws IOException {
         outputStream.writeByte((byte) touchId);
-        position.writeTo(outputStream);
-        previousPosition.writeTo(outputStream);
-        timestamp.writeTo(outputStream);
+        x.writeTo(outputStream);
+        y.writeTo(outputStream);
+        uniqueId.writeTo(outputStream);
     }
 
     @Override
@@ -36,21 +36,21 @@ public class Touch {
         }
         final Touch other = (Touch) obj;
         boolean equals = (touchId == other.touchId);
-        equals = equals && position.equals(other.position);
-        equals = equals && previousPosition.equals(other.previousPosition);
-        equals = equals && timestamp.equals(other.timestamp);
+        equals = equals && x.equals(other.x);
+        equals = equals && y.equals(other.y);
+        equals = equals && uniqueId.equals(other.uniqueId);
         return equals;
     }
 
     @Override
     public int hashCode() {
-        return (Integer.valueOf(touchId)).hashCode() ^ position.hashCode() ^
-                previousPosition.hashCode() ^ timestamp.hashCode();
+        return (Integer.valueOf(touchId)).hashCode() ^ x.hashCode() ^
+                y.hashCode() ^ uniqueId.hashCode();
     }
 
     @Override
     public String toString() {
-        return "Touch ( ENUM[ " + touchId + " ]" + position.toString() +
-                previousPosition.toString() + timestamp.toString() + " )";
+        return "Touch ( ENUM[ " + touchId + " ]" + x.toString() +
+                y.toString() + uniqueId.toString() + " )";
     }
 }
