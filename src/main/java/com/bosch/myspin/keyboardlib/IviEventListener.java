@@ -45,7 +45,7 @@ public interface IviEventListener extends RuntimeSession.RuntimeListener {
 
   void onPhoneCallStatusChanged(int status);
 
-  void onSoftkeyLayoutChanged(int[] types, int[] xCoordinates, int[] yCoordinates, int[] uniqueIds,
+  void onTouchEvent(int[] types, int[] xCoordinates, int[] yCoordinates, int[] uniqueIds,
       int activeTouchCount, int timestamp);
 
   void onScreenStateChanged(int screenId, boolean visible);

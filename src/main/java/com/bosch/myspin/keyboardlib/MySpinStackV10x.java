@@ -106,7 +106,7 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
                 pointerSize[i] = touch.pointB.toInt();
                 pointerX[i] = touch.extra.getValue();
             }
-            eventDelegate.onSoftkeyLayoutChanged(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
+            eventDelegate.onTouchEvent(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
         }
     }
 

@@ -328,7 +328,7 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
             }
             // Arrays are passed in the order id, Y, size, X, which is the order the delegate
             // takes. Changing it would swap the axes.
-            eventDelegate.onSoftkeyLayoutChanged(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
+            eventDelegate.onTouchEvent(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
         }
     }
 

@@ -131,7 +131,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
             // The same four arrays are overwritten by every touch packet, so only the first
             // touchCount entries are current and later entries still hold values from earlier
             // events.
-            this.eventDelegate.onSoftkeyLayoutChanged(touchPointerIds, touchY, touchWidth, touchX, touchCount, 0);
+            this.eventDelegate.onTouchEvent(touchPointerIds, touchY, touchWidth, touchX, touchCount, 0);
         }
     }
 

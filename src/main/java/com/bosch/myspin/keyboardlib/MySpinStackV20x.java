@@ -557,7 +557,7 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
             }
             // The arrays are passed in this order; only the first numberPackets entries of each
             // are meaningful to the delegate.
-            eventDelegate.onSoftkeyLayoutChanged(touchPointerIds, touchTopCoords, touchRightCoords, touchLeftCoords, numberPackets, packet.pointerY.value);
+            eventDelegate.onTouchEvent(touchPointerIds, touchTopCoords, touchRightCoords, touchLeftCoords, numberPackets, packet.pointerY.value);
         }
     }
 

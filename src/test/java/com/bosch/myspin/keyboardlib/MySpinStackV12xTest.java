@@ -54,7 +54,7 @@ public class MySpinStackV12xTest {
                         return method.getName().equals("equals") ? proxy == args[0]
                                 : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "listener";
                     }
-                    if (method.getName().equals("onSoftkeyLayoutChanged")) {
+                    if (method.getName().equals("onTouchEvent")) {
                         touches.add(args);
                     } else if (method.getName().equals("onRuntimeBegins")) {
                         runtime.countDown();

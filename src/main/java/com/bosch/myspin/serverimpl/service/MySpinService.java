@@ -515,7 +515,7 @@ public class MySpinService extends Service implements ServiceEventListener, IviE
     }
 
     @Override
-    public void onSoftkeyLayoutChanged(final int[] types, final int[] xCoordinates, final int[] yCoordinates, final int[] uniqueIds, final int activeTouchCount, final int timestamp) {
+    public void onTouchEvent(final int[] types, final int[] xCoordinates, final int[] yCoordinates, final int[] uniqueIds, final int activeTouchCount, final int timestamp) {
         touchHandler.post(new Runnable() {
             @Override
             public void run() {
