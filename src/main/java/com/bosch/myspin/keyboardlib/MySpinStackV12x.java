@@ -136,16 +136,16 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     }
 
     /**
-     * Handles a 'PacketVehicleData' which holds the vehicle speed and gear data.
+     * Handles a 'PacketVehicleData' which holds a vehicle data key and its value.
      *
      * @param packet the handled packet.
      */
     private void handleSteeringEvent(PacketVehicleData packet) {
         VehicleDataManager manager = this.eventDelegate.getVehicleDataManager();
         if (null != manager) {
-            // The mask reads the 32-bit speed as unsigned, so a raw value of -1 arrives as
-            // 4294967295 and not as a negative speed.
-            manager.onVehicleDataUpdate(packet.speedData.getValue() & 0xFFFFFFFFL, packet.gearData.getString());
+            // The mask reads the 32-bit key as unsigned, so a raw value of -1 arrives as
+            // 4294967295 and not as a negative key.
+            manager.onVehicleDataUpdate(packet.dataKey.getValue() & 0xFFFFFFFFL, packet.dataValue.getString());
         }
     }
 

@@ -6,9 +6,9 @@ public class PacketVehicleData extends Packet {
 
 	public BlockHealthData header = new BlockHealthData();
 
-	public UInt32Value speedData = new UInt32Value();
+	public UInt32Value dataKey = new UInt32Value();
 
-	public IconFormat gearData = new IconFormat();
+	public IconFormat dataValue = new IconFormat();
 
 	public PacketVehicleData() {
 
@@ -27,8 +27,8 @@ public class PacketVehicleData extends Packet {
 
 	@Override
 	public int getSize() {
-		// The fixed 4 bytes are speedData. The gear part takes its own reported size.
-		return header.getSize() + 4 + gearData.getSize();
+		// The fixed 4 bytes are dataKey. The value part takes its own reported size.
+		return header.getSize() + 4 + dataValue.getSize();
 	}
 
 	@Override
@@ -41,11 +41,11 @@ public class PacketVehicleData extends Packet {
 
 		boolean headerEqual = this.header.equals(other.header);
 
-		boolean speedDataEqual = this.speedData.equals(other.speedData);
+		boolean dataKeyEqual = this.dataKey.equals(other.dataKey);
 
-		boolean gearDataEqual = this.gearData.equals(other.gearData);
+		boolean dataValueEqual = this.dataValue.equals(other.dataValue);
 
-		return headerEqual && speedDataEqual && gearDataEqual;
+		return headerEqual && dataKeyEqual && dataValueEqual;
 	}
 
 	@Override
@@ -53,19 +53,19 @@ public class PacketVehicleData extends Packet {
 
 		header.writeTo(out);
 
-		// Write order is header, speed, then gear, and readFrom must follow the same order.
-		speedData.write(out);
+		// Write order is header, key, then value, and readFrom must follow the same order.
+		dataKey.write(out);
 
-		gearData.writeTo(out);
+		dataValue.writeTo(out);
 	}
 
 	public void readFrom(LittleEndianInputStream in) throws IOException {
 
 		header.readFrom(in);
 
-		speedData.read(in);
+		dataKey.read(in);
 
-		gearData.readFrom(in);
+		dataValue.readFrom(in);
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class PacketVehicleData extends Packet {
 		int local_hashcode = header.hashCode();
 
 		// These values are combined with XOR, so equal parts can cancel each other out.
-		local_hashcode ^= speedData.hashCode();
-		local_hashcode ^= gearData.hashCode();
+		local_hashcode ^= dataKey.hashCode();
+		local_hashcode ^= dataValue.hashCode();
 
 		return local_hashcode;
 	}
@@ -83,8 +83,8 @@ public class PacketVehicleData extends Packet {
 	public String toString() {
 		String result = "PacketVehicleData(";
 		result += " " + header.toString();
-		result += speedData.toString();
-		result += gearData.toString();
+		result += dataKey.toString();
+		result += dataValue.toString();
 		result += " )";
 
 		return result;
