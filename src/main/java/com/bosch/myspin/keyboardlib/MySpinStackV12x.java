@@ -140,7 +140,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      *
      * @param packet the handled packet.
      */
-    private void handleSteeringEvent(PacketVehicleData packet) {
+    private void handleVehicleInfo(PacketVehicleData packet) {
         VehicleDataManager manager = this.eventDelegate.getVehicleDataManager();
         if (null != manager) {
             // The mask reads the 32-bit key as unsigned, so a raw value of -1 arrives as
@@ -983,7 +983,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
                     handleIviResponse((ClientAudioPacket) packet);
                     break;
                 case 55:
-                    handleSteeringEvent((PacketVehicleData) packet);
+                    handleVehicleInfo((PacketVehicleData) packet);
                     break;
                 case 61:
                     handleVoiceSupportInfo((PacketVoiceSupportInfo) packet);
