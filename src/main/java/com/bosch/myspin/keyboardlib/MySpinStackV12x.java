@@ -585,7 +585,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
     private void handleAppIconRequest(PacketClientRequestAppIconV12x clientRequestAppIcon) {
         final IconRequest iconRequest = new IconRequest(clientRequestAppIcon.identifier.getString(),
                 clientRequestAppIcon.width.getValue(), clientRequestAppIcon.height.getValue(),
-                clientRequestAppIcon.iconData.pixelFormat, clientRequestAppIcon.iconData.pixelEndianness);
+                clientRequestAppIcon.format.pixelFormat, clientRequestAppIcon.format.pixelEndianness);
 
         final int headUnitSupportedCompressionTypes = this.display.getSupportedCompressionTypes();
         final int overrideCompression = this.display.getOverrideCompressionType();

@@ -12,7 +12,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
 
     public IconField width;
     public IconField height;
-    public FrameProperties iconData;
+    public FrameProperties format;
     public IconFormat identifier;
 
 
@@ -22,7 +22,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
         header.type = 71;
         width = new IconField();
         height = new IconField();
-        iconData = new FrameProperties();
+        format = new FrameProperties();
         identifier = new IconFormat();
     }
 
@@ -38,7 +38,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
         return header.getSize()
                 + 2 // width
                 + 2 // height
-                + iconData.size()
+                + format.size()
                 + identifier.getSize();
     }
 
@@ -49,7 +49,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
             retVal = retVal && (header.equals(target.header));
             retVal = retVal && (width.equals(target.width));
             retVal = retVal && (height.equals(target.height));
-            retVal = retVal && (iconData.equals(target.iconData));
+            retVal = retVal && (format.equals(target.format));
             retVal = retVal && (identifier.equals(target.identifier));
             return retVal;
         } else {
@@ -64,7 +64,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
         header.writeTo(writer);
         width.writeTo(writer);
         height.writeTo(writer);
-        iconData.writeTo(writer);
+        format.writeTo(writer);
         identifier.writeTo(writer);
     }
 
@@ -72,7 +72,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
         header.readFrom(reader);
         width.readFrom(reader);
         height.readFrom(reader);
-        iconData.readFrom(reader);
+        format.readFrom(reader);
         identifier.readFrom(reader);
     }
 
@@ -80,7 +80,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
         return header.hashCode()
                 ^ width.hashCode()
                 ^ height.hashCode()
-                ^ iconData.hashCode()
+                ^ format.hashCode()
                 ^ identifier.hashCode();
     }
 
@@ -89,7 +89,7 @@ public class PacketClientRequestAppIconV12x extends Packet {
         sb.append(header.toString());
         sb.append(width.toString());
         sb.append(height.toString());
-        sb.append(iconData.toString());
+        sb.append(format.toString());
         sb.append(identifier.toString());
         sb.append(" )");
         return sb.toString();
