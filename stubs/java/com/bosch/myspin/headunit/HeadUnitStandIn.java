@@ -340,12 +340,12 @@ public class HeadUnitStandIn {
             send(audio);
         } else if (version[1] == 1) {
             PacketClientAudio audio = new PacketClientAudio();
-            audio.payload.value = audioRequestId;
+            audio.requestId.value = audioRequestId;
             audio.audioStatus = status;
             send(audio);
         } else {
             ClientAudioPacket audio = new ClientAudioPacket();
-            audio.payload.setValue(audioRequestId);
+            audio.requestId.setValue(audioRequestId);
             audio.audioStatus = status;
             send(audio);
         }

@@ -8,7 +8,7 @@ import java.io.IOException;
 public class ClientAudioPacket extends Packet {
 
     public BlockHealthData header;
-    public UInt32Value payload;
+    public UInt32Value requestId;
     //< enum: the head unit's audio status (AudioStatus)
     public int audioStatus;
     //< enum: the audio state the head unit wants the app to take (DesiredAudioState)
@@ -20,7 +20,7 @@ public class ClientAudioPacket extends Packet {
     public ClientAudioPacket() {
         // Defaults are type 59, status 2 and desired state 0 until set or read.
         header = new BlockHealthData();
-        payload = new UInt32Value();
+        requestId = new UInt32Value();
         audioStatus = 2;
         desiredAudioState = 0;
         header.type = (byte) 59;
@@ -38,7 +38,7 @@ public class ClientAudioPacket extends Packet {
 
     @Override
     public int getSize() {
-        // Header length plus 4 bytes for the UInt32 payload and one byte each for status and
+        // Header length plus 4 bytes for the UInt32 requestId and one byte each for status and
         // desired state.
         return header.getSize() + 4 + 1 + 1;
     }
@@ -50,7 +50,7 @@ public class ClientAudioPacket extends Packet {
         }
         ClientAudioPacket other = ClientAudioPacket.class.cast(o);
         return header.equals(other.header)
-                && payload.equals(other.payload)
+                && requestId.equals(other.requestId)
                 && audioStatus == other.audioStatus
                 && desiredAudioState == other.desiredAudioState;
     }
@@ -64,8 +64,8 @@ public class ClientAudioPacket extends Packet {
     public void writeTo(LittleEndianDataOutputStreamV12x os) throws IOException {
         // write the members in order given above.
         header.writeTo(os);
-        // The field order here must mirror read: payload, then status, then desired state.
-        payload.write(os);
+        // The field order here must mirror read: requestId, then status, then desired state.
+        requestId.write(os);
         // Only the low 8 bits of each value are written.
         os.writeByte((byte) audioStatus);
         os.writeByte((byte) desiredAudioState);
@@ -78,7 +78,7 @@ public class ClientAudioPacket extends Packet {
      */
     public void readFrom(LittleEndianInputStream reader) throws IOException {
         header.readFrom(reader);
-        payload.read(reader);
+        requestId.read(reader);
         // The masks keep both values in 0..255, so byte 0xFF reads as 255.
         audioStatus = 0x000000FF & reader.readByte();
         desiredAudioState = 0x000000FF & reader.readByte();
@@ -87,14 +87,14 @@ public class ClientAudioPacket extends Packet {
     @Override
     public int hashCode() {
         return header.hashCode()
-                ^ payload.hashCode()
+                ^ requestId.hashCode()
                 ^ Integer.valueOf(audioStatus).hashCode()
                 ^ Integer.valueOf(desiredAudioState).hashCode();
     }
 
     @Override
     public String toString() {
-        return "PacketClientAudio( " + header.toString() + payload.toString() +
+        return "PacketClientAudio( " + header.toString() + requestId.toString() +
                 "ENUM[ " + audioStatus + " ]" + "ENUM[ " + desiredAudioState + " ] )";
     }
 }

@@ -148,7 +148,7 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
     }
 
     private void handleIviResponse(PacketClientAudio clientAudioInformation) {
-        int handle = clientAudioInformation.payload.getValue();
+        int handle = clientAudioInformation.requestId.getValue();
         AudioStatus audioStatus = AudioStatus.fromCode(clientAudioInformation.audioStatus);
         DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(clientAudioInformation.desiredAudioState);
 

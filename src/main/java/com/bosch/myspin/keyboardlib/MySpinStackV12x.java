@@ -264,7 +264,7 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param audioPvrRsp a Packet containing IVI data.
      */
     private void handleIviResponse(ClientAudioPacket audioPvrRsp) {
-        final int audioAction = audioPvrRsp.payload.getValue();
+        final int audioAction = audioPvrRsp.requestId.getValue();
         final AudioStatus sessionState = AudioStatus.fromCode(audioPvrRsp.audioStatus);
         final DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(audioPvrRsp.desiredAudioState);
         Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + desiredAudioState + ")");

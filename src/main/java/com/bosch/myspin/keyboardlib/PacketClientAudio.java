@@ -30,15 +30,15 @@ public class PacketClientAudio extends AbstractPacket {
 
     @Override
     public int getSize() {
-        // The 4 bytes are the payload and the two 1-byte fields are audioStatus and desiredAudioState.
+        // The 4 bytes are the requestId and the two 1-byte fields are audioStatus and desiredAudioState.
         // For example, a header length of 8 gives 14.
         return header.getLength() + 4 + 1 + 1;
     }
 
     /**
-     * The audio payload.
+     * The id of the request this packet answers.
      */
-    public UInt32V11x payload;
+    public UInt32V11x requestId;
     /**
      * The head unit's audio status ({@link AudioStatus})
      */
@@ -55,7 +55,7 @@ public class PacketClientAudio extends AbstractPacket {
         }
         PacketClientAudio comparison = (PacketClientAudio) obj;
         return this.header.equals(comparison.header)
-                && this.payload.equals(comparison.payload)
+                && this.requestId.equals(comparison.requestId)
                 && this.audioStatus == comparison.audioStatus
                 && this.desiredAudioState == comparison.desiredAudioState;
     }
@@ -63,7 +63,7 @@ public class PacketClientAudio extends AbstractPacket {
     @Override
     public void writeTo(final LittleEndianDataOutputStream out) throws IOException {
         this.header.writeTo(out);
-        this.payload.write(out);
+        this.requestId.write(out);
         // Only the low 8 bits are written, so values above 255 are cut.
         out.writeByte((byte) this.audioStatus);
         out.writeByte((byte) this.desiredAudioState);
@@ -71,7 +71,7 @@ public class PacketClientAudio extends AbstractPacket {
 
     public void readFrom(final LittleEndianInputStreamV11x in) throws IOException {
         this.header.readFrom(in);
-        this.payload.read(in);
+        this.requestId.read(in);
         // Masked with 0xff, so values read back are always in the range 0 to 255.
         this.audioStatus = in.readByte() & 0xff;
         this.desiredAudioState = in.readByte() & 0xff;
@@ -80,7 +80,7 @@ public class PacketClientAudio extends AbstractPacket {
     @Override
     public int hashCode() {
         return this.header.hashCode()
-                ^ this.payload.hashCode()
+                ^ this.requestId.hashCode()
                 ^ new Integer(this.audioStatus).hashCode()
                 ^ new Integer(this.desiredAudioState).hashCode();
     }
@@ -88,7 +88,7 @@ public class PacketClientAudio extends AbstractPacket {
     @Override
     public String toString() {
         return "PacketClientAudio( " + this.header.toString()
-                + this.payload.toString()
+                + this.requestId.toString()
                 + "ENUM[ " + this.audioStatus + " ]"
                 + "ENUM[ " + this.desiredAudioState + " ]"
                 + " )";
@@ -101,6 +101,6 @@ public class PacketClientAudio extends AbstractPacket {
         this.header = new PacketHeaderV11x();
         // The packet type is fixed in the constructor; setHeader can replace the header.
         this.header.type = 59;
-        this.payload = new UInt32V11x();
+        this.requestId = new UInt32V11x();
     }
 }
