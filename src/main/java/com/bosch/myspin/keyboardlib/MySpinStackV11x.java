@@ -148,12 +148,12 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
     }
 
     private void handleIviResponse(PacketClientAudio clientAudioInformation) {
-        int handle = clientAudioInformation.requestId.getValue();
+        int requestId = clientAudioInformation.requestId.getValue();
         AudioStatus audioStatus = AudioStatus.fromCode(clientAudioInformation.audioStatus);
         DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(clientAudioInformation.desiredAudioState);
 
-        Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + handle + ", " + audioStatus + ", " + desiredAudioState + ")");
-        eventDelegate.onResponseFromIvi(handle, audioStatus, desiredAudioState);
+        Logger2.logInfo(logTag, "MySpinStackV11x/onResponseFromIVI(" + requestId + ", " + audioStatus + ", " + desiredAudioState + ")");
+        eventDelegate.onResponseFromIvi(requestId, audioStatus, desiredAudioState);
     }
 
     private void handleCustomMessage(PacketClientCustomMessage clientCustomMessage) {

@@ -264,12 +264,12 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * @param audioPvrRsp a Packet containing IVI data.
      */
     private void handleIviResponse(ClientAudioPacket audioPvrRsp) {
-        final int audioAction = audioPvrRsp.requestId.getValue();
+        final int requestId = audioPvrRsp.requestId.getValue();
         final AudioStatus sessionState = AudioStatus.fromCode(audioPvrRsp.audioStatus);
         final DesiredAudioState desiredAudioState = DesiredAudioState.fromCode(audioPvrRsp.desiredAudioState);
-        Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + audioAction + ", " + sessionState + ", " + desiredAudioState + ")");
+        Logger2.logInfo(LOG_CATEGORY, "MySpinStackV12x/onResponseFromIVI(" + requestId + ", " + sessionState + ", " + desiredAudioState + ")");
 
-        this.eventDelegate.onResponseFromIvi(audioAction, sessionState, desiredAudioState);
+        this.eventDelegate.onResponseFromIvi(requestId, sessionState, desiredAudioState);
     }
 
     /**
