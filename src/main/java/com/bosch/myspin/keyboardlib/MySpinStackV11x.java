@@ -487,7 +487,7 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
     /**
      * Has no functionality, provided because of interface complience
      *
-     * @param dataListener  {@link DataListener}
+     * @param icon  {@link IconData}
      */
 
     @Override
