@@ -82,7 +82,7 @@ public interface HmiCallbacks {
     void handlePhoneCallEnds();
 
     /**
-     * Delivers a batch of vehicle data values to the implementer.
+     * Sends the head unit the filter of vehicle data that the apps want: the keys of the given containers.
      */
     void sendVehicleDataFilter(ArrayList<VehicleDataContainer> filter);
 }
