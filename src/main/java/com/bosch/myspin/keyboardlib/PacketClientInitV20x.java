@@ -3,7 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Status packet whose default header has type 11. writeBody, read, equals, hashCode and
+ * ClientInit packet whose default header has type 11. writeBody, read, equals, hashCode and
  * getBodyLength each walk the same field list in the same order, so a field added to one must be
  * added to all of them.
  */
