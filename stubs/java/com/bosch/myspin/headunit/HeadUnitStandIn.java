@@ -356,7 +356,7 @@ public class HeadUnitStandIn {
         if (version[0] == 2) {
             PacketTouchEvent touch = new PacketTouchEvent();
             Touch finger = new Touch();
-            finger.touchId = action + 1;
+            finger.type = action + 1;
             finger.x.setValue(x);
             finger.y.setValue(y);
             touch.position.count.setValue(1);

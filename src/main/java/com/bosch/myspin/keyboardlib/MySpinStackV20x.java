@@ -551,9 +551,9 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
                 touchLeftCoords[index] = tp.uniqueId.getValue();
                 touchTopCoords[index] = tp.x.unsignedValue();
                 touchRightCoords[index] = tp.y.unsignedValue();
-                // The client's touch ids start at 1 and are shifted to start at 0, so touchId 1
-                // becomes pointer 0.
-                touchPointerIds[index] = tp.touchId - 1;
+                // The client's touch types start at 1 and are shifted to start at 0, so type 1
+                // becomes action 0 (down).
+                touchPointerIds[index] = tp.type - 1;
             }
             // The arrays are passed in this order; only the first numberPackets entries of each
             // are meaningful to the delegate.

@@ -3,14 +3,14 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 public class Touch {
-    public int touchId = 1;
+    public int type = 1;
     public UInt16 x = new UInt16();
     public UInt16 y = new UInt16();
     public UInt32 uniqueId = new UInt32();
 
     public void read(PacketDataReader inputStream) throws IOException {
-        // touchId is one unsigned byte on the wire, so only 0 to 255 round-trips.
-        touchId = inputStream.readByte() & 0xFF;
+        // type is one unsigned byte on the wire, so only 0 to 255 round-trips.
+        type = inputStream.readByte() & 0xFF;
         x.readFrom(inputStream);
         y.readFrom(inputStream);
         uniqueId.readFrom(inputStream);
@@ -23,7 +23,7 @@ public class Touch {
     } 
 
     public void write(PacketDataWriter outputStream) throws IOException {
-        outputStream.writeByte((byte) touchId);
+        outputStream.writeByte((byte) type);
         x.writeTo(outputStream);
         y.writeTo(outputStream);
         uniqueId.writeTo(outputStream);
@@ -35,7 +35,7 @@ public class Touch {
             return false;
         }
         final Touch other = (Touch) obj;
-        boolean equals = (touchId == other.touchId);
+        boolean equals = (type == other.type);
         equals = equals && x.equals(other.x);
         equals = equals && y.equals(other.y);
         equals = equals && uniqueId.equals(other.uniqueId);
@@ -44,13 +44,13 @@ public class Touch {
 
     @Override
     public int hashCode() {
-        return (Integer.valueOf(touchId)).hashCode() ^ x.hashCode() ^
+        return (Integer.valueOf(type)).hashCode() ^ x.hashCode() ^
                 y.hashCode() ^ uniqueId.hashCode();
     }
 
     @Override
     public String toString() {
-        return "Touch ( ENUM[ " + touchId + " ]" + x.toString() +
+        return "Touch ( ENUM[ " + type + " ]" + x.toString() +
                 y.toString() + uniqueId.toString() + " )";
     }
 }
