@@ -40,10 +40,10 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
      * These are fixed buffers for at most 10 touch points, reused for every touch event. Entries
      * beyond the current count keep values from earlier events.
      */
-    private final int[] touchLeftCoords = new int[10];
-    private final int[] touchTopCoords = new int[10];
-    private final int[] touchRightCoords = new int[10];
-    private final int[] touchPointerIds = new int[10];
+    private final int[] touchUniqueIds = new int[10];
+    private final int[] touchXCoords = new int[10];
+    private final int[] touchYCoords = new int[10];
+    private final int[] touchTypes = new int[10];
 
     private String language;
 
@@ -545,19 +545,19 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
             // touches actually parsed. For example, a declared count of 12 with 12 parsed touches
             // gives 10.
             final int numberPackets = Math.min(packet.position.count.getUnsignedValue(),
-                    Math.min(touchPointerIds.length, packet.position.touches.length));
+                    Math.min(touchTypes.length, packet.position.touches.length));
             for (int index = 0; index < numberPackets; index++) {
                 final Touch tp = packet.position.touches[index];
-                touchLeftCoords[index] = tp.uniqueId.getValue();
-                touchTopCoords[index] = tp.x.unsignedValue();
-                touchRightCoords[index] = tp.y.unsignedValue();
+                touchUniqueIds[index] = tp.uniqueId.getValue();
+                touchXCoords[index] = tp.x.unsignedValue();
+                touchYCoords[index] = tp.y.unsignedValue();
                 // The client's touch types start at 1 and are shifted to start at 0, so type 1
                 // becomes action 0 (down).
-                touchPointerIds[index] = tp.type - 1;
+                touchTypes[index] = tp.type - 1;
             }
             // The arrays are passed in this order; only the first numberPackets entries of each
             // are meaningful to the delegate.
-            eventDelegate.onTouchEvent(touchPointerIds, touchTopCoords, touchRightCoords, touchLeftCoords, numberPackets, packet.pointerY.value);
+            eventDelegate.onTouchEvent(touchTypes, touchXCoords, touchYCoords, touchUniqueIds, numberPackets, packet.pointerY.value);
         }
     }
 
