@@ -365,10 +365,9 @@ public class HeadUnitStandIn {
         } else if (version[1] == 1) {
             PacketTouchEventV11x touch = new PacketTouchEventV11x();
             TouchPoint finger = new TouchPoint();
-            finger.id = action + 1;
-            // the 1.1.x stack reads x from the field named y, and y from size
-            finger.y.setValue(x);
-            finger.size.setValue(y);
+            finger.type = action + 1;
+            finger.x.setValue(x);
+            finger.y.setValue(y);
             touch.body.header.setValue(1);
             touch.body.touches = new TouchPoint[]{finger};
             send(touch);

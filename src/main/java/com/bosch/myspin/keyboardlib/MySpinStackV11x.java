@@ -319,12 +319,12 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
 
             for (int i = 0; i < pointerCount; i++) {
                 TouchPoint point = touchEvents.body.touches[i];
-                pointerX[i] = point.x.getValue();
-                pointerY[i] = point.y.getUnsignedValue();
-                pointerSize[i] = point.size.getUnsignedValue();
-                // Ids on the wire start at 1 and are shifted to start at 0; for example, id 1
-                // becomes pointer id 0.
-                pointerId[i] = point.id - 1;
+                pointerX[i] = point.uniqueId.getValue();
+                pointerY[i] = point.x.getUnsignedValue();
+                pointerSize[i] = point.y.getUnsignedValue();
+                // Types on the wire start at 1 and are shifted to start at 0; for example, type 1
+                // becomes action 0 (down).
+                pointerId[i] = point.type - 1;
             }
             // Arrays are passed in the order id, Y, size, X, which is the order the delegate
             // takes. Changing it would swap the axes.

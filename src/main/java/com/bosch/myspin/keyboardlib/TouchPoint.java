@@ -6,16 +6,16 @@ import java.io.IOException;
  * One touch of a 1.1.x touch event: the touch type (1 based), two 16-bit coordinates and a 32-bit pointer id.
  */
 public class TouchPoint {
-    public int id = 1;
+    public int type = 1;
+    public UInt16Field x = new UInt16Field();
     public UInt16Field y = new UInt16Field();
-    public UInt16Field size = new UInt16Field();
-    public UInt32V11x x = new UInt32V11x();
+    public UInt32V11x uniqueId = new UInt32V11x();
 
     public void readFrom(LittleEndianInputStreamV11x in) throws IOException {
-        id = in.readByte() & 0xFF;
-        y.read(in);
-        size.read(in);
+        type = in.readByte() & 0xFF;
         x.read(in);
+        y.read(in);
+        uniqueId.read(in);
     }
 
     public int getSize() {
@@ -23,10 +23,10 @@ public class TouchPoint {
     }
 
     public void writeTo(LittleEndianDataOutputStream out) throws IOException {
-        out.writeByte(id);
-        y.write(out);
-        size.write(out);
+        out.writeByte(type);
         x.write(out);
+        y.write(out);
+        uniqueId.write(out);
     }
 
     @Override
@@ -35,16 +35,16 @@ public class TouchPoint {
             return false;
         }
         TouchPoint other = (TouchPoint) obj;
-        return id == other.id && y.equals(other.y) && size.equals(other.size) && x.equals(other.x);
+        return type == other.type && x.equals(other.x) && y.equals(other.y) && uniqueId.equals(other.uniqueId);
     }
 
     @Override
     public int hashCode() {
-        return id ^ y.hashCode() ^ size.hashCode() ^ x.hashCode();
+        return type ^ x.hashCode() ^ y.hashCode() ^ uniqueId.hashCode();
     }
 
     @Override
     public String toString() {
-        return "TouchPoint( " + id + " " + y + " " + size + " " + x + " )";
+        return "TouchPoint( " + type + " " + x + " " + y + " " + uniqueId + " )";
     }
 }
