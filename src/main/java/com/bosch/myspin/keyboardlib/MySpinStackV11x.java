@@ -43,14 +43,14 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
     /**
      * Local storage for pointer data of touch event packets
      */
-    private final int pointerX[] = new int[10];
+    private final int pointerUniqueId[] = new int[10];
     /**
      * All four arrays hold at most 10 pointers; handleTouchEvents clamps the pointer count to this
      * length, so entries past the count keep stale values from earlier events.
      */
+    private final int pointerX[] = new int[10];
     private final int pointerY[] = new int[10];
-    private final int pointerSize[] = new int[10];
-    private final int pointerId[] = new int[10];
+    private final int pointerType[] = new int[10];
 
     /**
      * Reusable packet for sending frame data
@@ -315,20 +315,20 @@ public class MySpinStackV11x extends StackBase<ClientDataV11x> implements StateM
             // the points actually present. A malformed count therefore cannot index past either
             // array.
             int pointerCount = Math.min(touchEvents.body.header.toInt(),
-                    Math.min(pointerX.length, touchEvents.body.touches.length));
+                    Math.min(pointerUniqueId.length, touchEvents.body.touches.length));
 
             for (int i = 0; i < pointerCount; i++) {
                 TouchPoint point = touchEvents.body.touches[i];
-                pointerX[i] = point.uniqueId.getValue();
-                pointerY[i] = point.x.getUnsignedValue();
-                pointerSize[i] = point.y.getUnsignedValue();
+                pointerUniqueId[i] = point.uniqueId.getValue();
+                pointerX[i] = point.x.getUnsignedValue();
+                pointerY[i] = point.y.getUnsignedValue();
                 // Types on the wire start at 1 and are shifted to start at 0; for example, type 1
                 // becomes action 0 (down).
-                pointerId[i] = point.type - 1;
+                pointerType[i] = point.type - 1;
             }
-            // Arrays are passed in the order id, Y, size, X, which is the order the delegate
+            // Arrays are passed in the order type, X, Y, unique id, which is the order the delegate
             // takes. Changing it would swap the axes.
-            eventDelegate.onTouchEvent(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
+            eventDelegate.onTouchEvent(pointerType, pointerX, pointerY, pointerUniqueId, pointerCount, 0);
         }
     }
 
