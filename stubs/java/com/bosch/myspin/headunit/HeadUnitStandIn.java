@@ -375,8 +375,8 @@ public class HeadUnitStandIn {
             TouchEventPacket touch = new TouchEventPacket();
             TouchV12x finger = new TouchV12x();
             finger.type = action + 1;
-            finger.position.setValue(x);
-            finger.extent.setValue(y);
+            finger.x.setValue(x);
+            finger.y.setValue(y);
             touch.touch.count.setValue(1);
             touch.touch.touches = new TouchV12x[]{finger};
             send(touch);

@@ -120,9 +120,9 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
 
             for (int i = 0; i < touchCount; i++) {
                 final TouchV12x touch = touchEvent.touch.touches[i];
-                touchX[i] = touch.state.getValue();
-                touchY[i] = touch.position.getValue();
-                touchWidth[i] = touch.extent.getValue();
+                touchX[i] = touch.uniqueId.getValue();
+                touchY[i] = touch.x.getValue();
+                touchWidth[i] = touch.y.getValue();
                 // Pointer ids are the packet's type value minus one, so type 1 gives id 0 and type
                 // 2 gives id 1.
                 touchPointerIds[i] = touch.type - 1;

@@ -5,19 +5,19 @@ import java.io.IOException;
 public class TouchV12x
 {
     public int type = 1;                                /**< The touch event type */
-    public IconField position = new IconField();      /**< the event position */
-    public IconField extent = new IconField();        /**< the touch extent */
+    public IconField x = new IconField();      /**< the x coordinate */
+    public IconField y = new IconField();        /**< the y coordinate */
 
-    public UInt32Value state = new UInt32Value();       /**< the touch state */
+    public UInt32Value uniqueId = new UInt32Value();       /**< the touch's unique id */
 
     public void readFrom( LittleEndianInputStream stream ) throws IOException
     {
-        // Fields are read in the same order as writeTo writes them: type, position, extent, state.
+        // Fields are read in the same order as writeTo writes them: type, x, y, uniqueId.
         this.type = stream.readByte( ) & 0xFF;
 
-        position.readFrom( stream );
-        extent.readFrom( stream );
-        state.read( stream );
+        x.readFrom( stream );
+        y.readFrom( stream );
+        uniqueId.read( stream );
     }
 
     public int getLength( )
@@ -31,9 +31,9 @@ public class TouchV12x
         // Type is written as one byte, so values above 255 are cut off.
         stream.writeByte( ( byte )this.type );
 
-        position.writeTo( stream );
-        extent.writeTo( stream );
-        state.write( stream );
+        x.writeTo( stream );
+        y.writeTo( stream );
+        uniqueId.write( stream );
 
     }
 
@@ -51,9 +51,9 @@ public class TouchV12x
         boolean result = true;
 
         result = result && type == other.type;
-        result = result && position.equals( other.position );
-        result = result && extent.equals( other.extent );
-        result = result && state.equals( other.state );
+        result = result && x.equals( other.x );
+        result = result && y.equals( other.y );
+        result = result && uniqueId.equals( other.uniqueId );
 
         return result;
     }
@@ -62,9 +62,9 @@ public class TouchV12x
     public int hashCode( )
     {
         return Integer.valueOf( type ).hashCode( )
-                ^ position.hashCode( )
-                ^ extent.hashCode( )
-                ^ state.hashCode( );
+                ^ x.hashCode( )
+                ^ y.hashCode( )
+                ^ uniqueId.hashCode( );
     }
 
     @Override
@@ -73,9 +73,9 @@ public class TouchV12x
         String result = "Touch ( ";
 
         result += "ENUM[ " + type + " ]";
-        result += position.toString( );
-        result += extent.toString( );
-        result += state.toString( );
+        result += x.toString( );
+        result += y.toString( );
+        result += uniqueId.toString( );
 
         result += " )";
         return result;

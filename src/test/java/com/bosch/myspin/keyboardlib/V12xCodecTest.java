@@ -85,13 +85,13 @@ public class V12xCodecTest {
         touch.touch.count.setValue(2);
         touch.touch.touches = new TouchV12x[]{new TouchV12x(), new TouchV12x()};
         touch.touch.touches[1].type = 2;
-        touch.touch.touches[1].position.setValue(400);
-        touch.touch.touches[1].extent.setValue(240);
-        touch.touch.touches[1].state.setValue(5);
+        touch.touch.touches[1].x.setValue(400);
+        touch.touch.touches[1].y.setValue(240);
+        touch.touch.touches[1].uniqueId.setValue(5);
         byte[] touchBytes = serialize(touch);
         assertEquals(9 + 1 + 2 * 9 + 4, touchBytes.length);
         TouchEventPacket parsedTouch = (TouchEventPacket) Packet.parse(touchBytes, 0, touchBytes.length);
-        assertEquals(400, parsedTouch.touch.touches[1].position.getValue());
-        assertEquals(5, parsedTouch.touch.touches[1].state.getValue());
+        assertEquals(400, parsedTouch.touch.touches[1].x.getValue());
+        assertEquals(5, parsedTouch.touch.touches[1].uniqueId.getValue());
     }
 }
