@@ -48,10 +48,10 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
      * Sized for at most 10 touches; a packet reporting more makes handleTouchEvent throw, and
      * handlePacket catches and logs that, so the whole touch event is dropped.
      */
+    private final int touchUniqueIds[] = new int[10];
     private final int touchX[] = new int[10];
     private final int touchY[] = new int[10];
-    private final int touchWidth[] = new int[10];
-    private final int touchPointerIds[] = new int[10];
+    private final int touchTypes[] = new int[10];
 
     /**
      * Creates the stack.
@@ -120,18 +120,18 @@ public class MySpinStackV12x extends StackBase<ProtocolSession> implements State
 
             for (int i = 0; i < touchCount; i++) {
                 final TouchV12x touch = touchEvent.touch.touches[i];
-                touchX[i] = touch.uniqueId.getValue();
-                touchY[i] = touch.x.getValue();
-                touchWidth[i] = touch.y.getValue();
-                // Pointer ids are the packet's type value minus one, so type 1 gives id 0 and type
-                // 2 gives id 1.
-                touchPointerIds[i] = touch.type - 1;
+                touchUniqueIds[i] = touch.uniqueId.getValue();
+                touchX[i] = touch.x.getValue();
+                touchY[i] = touch.y.getValue();
+                // Types are the packet's type value minus one, so type 1 gives action 0 (down) and
+                // type 2 gives action 1 (up).
+                touchTypes[i] = touch.type - 1;
             }
 
             // The same four arrays are overwritten by every touch packet, so only the first
             // touchCount entries are current and later entries still hold values from earlier
             // events.
-            this.eventDelegate.onTouchEvent(touchPointerIds, touchY, touchWidth, touchX, touchCount, 0);
+            this.eventDelegate.onTouchEvent(touchTypes, touchX, touchY, touchUniqueIds, touchCount, 0);
         }
     }
 
