@@ -101,10 +101,10 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
                     Math.min(pointerX.length, touchEvents.touches.touches.length));
             for (int i = 0; i < pointerCount; i++) {
                 PacketTouch touch = touchEvents.touches.touches[i];
-                pointerId[i] = touch.status - 1;
-                pointerY[i] = touch.pointA.toInt();
-                pointerSize[i] = touch.pointB.toInt();
-                pointerX[i] = touch.extra.getValue();
+                pointerId[i] = touch.type - 1;
+                pointerY[i] = touch.x.toInt();
+                pointerSize[i] = touch.y.toInt();
+                pointerX[i] = touch.uniqueId.getValue();
             }
             eventDelegate.onTouchEvent(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
         }

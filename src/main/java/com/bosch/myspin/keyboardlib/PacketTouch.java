@@ -9,46 +9,46 @@ public class PacketTouch {
     /**
      * Touch action description.
      */
-    public int status;
+    public int type;
 
     /**
-     * The first screen point related to the touch event.
+     * The x coordinate of the touch.
      */
-    public UInt16V10x pointA;
+    public UInt16V10x x;
 
     /**
-     * The second screen point related to the touch event.
+     * The y coordinate of the touch.
      */
-    public UInt16V10x pointB;
+    public UInt16V10x y;
 
-    public UInt32ValueV10x extra;
+    public UInt32ValueV10x uniqueId;
 
     public PacketTouch() {
-        this.status = 1;
-        this.pointA = new UInt16V10x();
-        this.pointB = new UInt16V10x();
-        this.extra = new UInt32ValueV10x();
+        this.type = 1;
+        this.x = new UInt16V10x();
+        this.y = new UInt16V10x();
+        this.uniqueId = new UInt32ValueV10x();
     }
 
     public void read(LittleEndianInputStream input) throws IOException {
-        // The status byte is read unsigned, giving 0 to 255.
-        this.status = input.readByte() & 0xff;
-        pointA.readFrom(input);
-        pointB.readFrom(input);
-        extra.readFrom(input);
+        // The type byte is read unsigned, giving 0 to 255.
+        this.type = input.readByte() & 0xff;
+        x.readFrom(input);
+        y.readFrom(input);
+        uniqueId.readFrom(input);
     }
 
     public int getSize() {
-        // This fixed size is returned whatever the points and extra hold, so it must match what
+        // This fixed size is returned whatever x, y and uniqueId hold, so it must match what
         // they write.
         return 9;
     }
 
     public void write(LittleEndianOutputStream out) throws IOException {
-        out.writeByte((byte) (this.status & 0xff));
-        pointA.writeTo(out);
-        pointB.writeTo(out);
-        extra.writeTo(out);
+        out.writeByte((byte) (this.type & 0xff));
+        x.writeTo(out);
+        y.writeTo(out);
+        uniqueId.writeTo(out);
     }
 
     @Override
@@ -57,21 +57,21 @@ public class PacketTouch {
             return false;
         }
         PacketTouch other = ((PacketTouch) obj);
-        boolean equal = (this.status == other.status);
-        equal = equal && this.pointA.equals(other.pointA);
-        equal = equal && this.pointB.equals(other.pointB);
-        equal = equal && this.extra.equals(other.extra);
+        boolean equal = (this.type == other.type);
+        equal = equal && this.x.equals(other.x);
+        equal = equal && this.y.equals(other.y);
+        equal = equal && this.uniqueId.equals(other.uniqueId);
         return equal;
     }
 
     @Override
     public int hashCode() {
         // The XOR order does not matter; fields equal under equals give equal hashes.
-        return 0 ^ Integer.valueOf(this.status).hashCode() ^ pointA.hashCode() ^ this.pointB.hashCode() ^ this.extra.hashCode();
+        return 0 ^ Integer.valueOf(this.type).hashCode() ^ x.hashCode() ^ this.y.hashCode() ^ this.uniqueId.hashCode();
     }
 
     @Override
     public String toString() {
-        return "Touch ( ENUM[ " + this.status + " ]" + pointA.toString() + this.pointB.toString() + this.extra.toString() + " )";
+        return "Touch ( ENUM[ " + this.type + " ]" + x.toString() + this.y.toString() + this.uniqueId.toString() + " )";
     }
 }
