@@ -28,10 +28,10 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
         compressionAck.status = 1;
     }
 
+    private final int[] pointerUniqueId = new int[10];
     private final int[] pointerX = new int[10];
     private final int[] pointerY = new int[10];
-    private final int[] pointerSize = new int[10];
-    private final int[] pointerId = new int[10];
+    private final int[] pointerType = new int[10];
 
     private FullFramebufferUpdateV10x frameBuffer;
 
@@ -98,15 +98,15 @@ public class MySpinStackV10x extends StackBase<ClientData> implements StateMachi
     private void handleTouchEvents(TouchEventsPacket touchEvents) {
         if (eventDelegate != null) {
             int pointerCount = Math.min(touchEvents.touches.header.getUnsignedValue(),
-                    Math.min(pointerX.length, touchEvents.touches.touches.length));
+                    Math.min(pointerUniqueId.length, touchEvents.touches.touches.length));
             for (int i = 0; i < pointerCount; i++) {
                 PacketTouch touch = touchEvents.touches.touches[i];
-                pointerId[i] = touch.type - 1;
-                pointerY[i] = touch.x.toInt();
-                pointerSize[i] = touch.y.toInt();
-                pointerX[i] = touch.uniqueId.getValue();
+                pointerType[i] = touch.type - 1;
+                pointerX[i] = touch.x.toInt();
+                pointerY[i] = touch.y.toInt();
+                pointerUniqueId[i] = touch.uniqueId.getValue();
             }
-            eventDelegate.onTouchEvent(pointerId, pointerY, pointerSize, pointerX, pointerCount, 0);
+            eventDelegate.onTouchEvent(pointerType, pointerX, pointerY, pointerUniqueId, pointerCount, 0);
         }
     }
 
