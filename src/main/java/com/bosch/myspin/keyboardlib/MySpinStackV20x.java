@@ -946,14 +946,14 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
     public void requestScreen(final int screenId, final Rect rect) {
         Logger2.logInfo(logCategory, "MySpinStackV20x/requestScreen(screenId=" + screenId + ")");
         final PacketScreenRequestV20x packet = new PacketScreenRequestV20x();
-        packet.id = new UInt32(screenId);
-        packet.parameters = new RectangleV20x();
+        packet.screenId = new UInt32(screenId);
+        packet.rect = new RectangleV20x();
         // The rect fields are filled as y2 from bottom, x2 from right, x1 from left and y1 from
         // top.
-        packet.parameters.bottom = new UInt16Value(rect.bottom);
-        packet.parameters.right = new UInt16Value(rect.right);
-        packet.parameters.left = new UInt16Value(rect.left);
-        packet.parameters.top = new UInt16Value(rect.top);
+        packet.rect.bottom = new UInt16Value(rect.bottom);
+        packet.rect.right = new UInt16Value(rect.right);
+        packet.rect.left = new UInt16Value(rect.left);
+        packet.rect.top = new UInt16Value(rect.top);
         sendPacketSync(packet);
     }
 

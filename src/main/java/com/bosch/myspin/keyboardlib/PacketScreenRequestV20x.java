@@ -3,15 +3,15 @@ package com.bosch.myspin.keyboardlib;
 import java.io.IOException;
 
 /**
- * Header, four-byte id, then parameters, in that order on the wire.
+ * Header, four-byte screen id, then rectangle, in that order on the wire.
  */
 public class PacketScreenRequestV20x extends KeyboardPacket {
 
     public Header header = new Header();
 
-    public UInt32 id = new UInt32();
+    public UInt32 screenId = new UInt32();
 
-    public RectangleV20x parameters = new RectangleV20x();
+    public RectangleV20x rect = new RectangleV20x();
 
     public PacketScreenRequestV20x() {
         // Type 164 is set by default; applyHeader replaces it along with the header.
@@ -30,8 +30,8 @@ public class PacketScreenRequestV20x extends KeyboardPacket {
 
     @Override
     public int getBodyLength() {
-        // The 4 is the id field's size.
-        return this.header.getSize() + 4 + this.parameters.getSize();
+        // The 4 is the screenId field's size.
+        return this.header.getSize() + 4 + this.rect.getSize();
     }
 
     @Override
@@ -40,19 +40,19 @@ public class PacketScreenRequestV20x extends KeyboardPacket {
             return false;
         }
         PacketScreenRequestV20x other = (PacketScreenRequestV20x) obj;
-        return this.header.equals(other.header) && this.id.equals(other.id) && this.parameters.equals(other.parameters);
+        return this.header.equals(other.header) && this.screenId.equals(other.screenId) && this.rect.equals(other.rect);
     }
 
     @Override
     public void writeBody(PacketDataWriter out) throws IOException {
         this.header.writeTo(out);
-        this.id.writeTo(out);
-        this.parameters.writeTo(out);
+        this.screenId.writeTo(out);
+        this.rect.writeTo(out);
     }
 
     @Override
     public int hashCode() {
-        return this.header.hashCode() ^ this.id.hashCode() ^ this.parameters.hashCode();
+        return this.header.hashCode() ^ this.screenId.hashCode() ^ this.rect.hashCode();
     }
 
     /**
@@ -60,12 +60,12 @@ public class PacketScreenRequestV20x extends KeyboardPacket {
      */
     public void readFrom(PacketDataReader in) throws IOException {
         this.header.readFrom(in);
-        this.id.readFrom(in);
-        this.parameters.readFrom(in);
+        this.screenId.readFrom(in);
+        this.rect.readFrom(in);
     }
 
     @Override
     public String toString() {
-        return "PacketScreenRequest( " + this.header.toString() + this.id.toString() + this.parameters.toString() + " )";
+        return "PacketScreenRequest( " + this.header.toString() + this.screenId.toString() + this.rect.toString() + " )";
     }
 }
