@@ -948,8 +948,8 @@ public class MySpinStackV20x extends StackBase<ClientDataV20x> implements StateM
         final PacketScreenRequestV20x packet = new PacketScreenRequestV20x();
         packet.screenId = new UInt32(screenId);
         packet.rect = new RectangleV20x();
-        // The rect fields are filled as y2 from bottom, x2 from right, x1 from left and y1 from
-        // top.
+        // The rect fields are filled in the order bottom, right, left and top, each from the same
+        // side of rect.
         packet.rect.bottom = new UInt16Value(rect.bottom);
         packet.rect.right = new UInt16Value(rect.right);
         packet.rect.left = new UInt16Value(rect.left);
