@@ -27,30 +27,30 @@ public class FrameProperties {
     /**
      * Writes the properties to the given stream.
      *
-     * @param t
+     * @param out
      * @throws IOException
      */
-    public void writeTo(LittleEndianDataOutputStreamV12x t) throws IOException {
+    public void writeTo(LittleEndianDataOutputStreamV12x out) throws IOException {
         // Pixel format, endianness, compression type, then bits per pixel; readFrom must match this order.
-        t.writeByte((byte) pixelFormat);
-        t.writeByte((byte) pixelEndianness);
+        out.writeByte((byte) pixelFormat);
+        out.writeByte((byte) pixelEndianness);
         // The compression type is written as 32 bits; the two bytes above only keep the low 8 bits
         // of each value.
-        t.writeLittleEndianInt(compressionType);
-        bitsPerPixel.writeTo(t);
+        out.writeLittleEndianInt(compressionType);
+        bitsPerPixel.writeTo(out);
     }
 
     /**
      * Reads the properties from the given stream.
      *
-     * @param t
+     * @param in
      * @throws IOException
      */
-    public void readFrom(final LittleEndianInputStream t) throws IOException {
-        pixelFormat = t.readByte() & 0xff;
-        pixelEndianness = t.readByte() & 0xff;
-        compressionType = t.readLeInt();
-        bitsPerPixel.readFrom(t);
+    public void readFrom(final LittleEndianInputStream in) throws IOException {
+        pixelFormat = in.readByte() & 0xff;
+        pixelEndianness = in.readByte() & 0xff;
+        compressionType = in.readLeInt();
+        bitsPerPixel.readFrom(in);
     }
 
     public int size() {
