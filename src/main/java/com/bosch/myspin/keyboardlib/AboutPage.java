@@ -112,7 +112,7 @@ public class AboutPage extends PageFragment implements View.OnClickListener {
                 add(new AboutItem(getString(ResourceIds.appVersionLabel), getString(ResourceIds.fallbackValue)));
             }
 
-            add(new AboutItem(getString(ResourceIds.secondaryOptionLabel), normalizeVersion(settings.getSecondaryOption().toString())));
+            add(new AboutItem(getString(ResourceIds.secondaryOptionLabel), normalizeVersion(settings.getLauncherVersion().toString())));
             add(new AboutItem(getString(ResourceIds.apiVersionLabel), normalizeVersion("1.0")));
 
             if (FeatureFlags.getInstance().isExtendedInfoEnabled()) {
@@ -124,14 +124,14 @@ public class AboutPage extends PageFragment implements View.OnClickListener {
             add(new AboutItem(getString(ResourceIds.deviceNameLabel), valueOrUnknown(DeviceInfo.getModel())));
             add(new AboutItem(getString(ResourceIds.deviceVersionLabel), valueOrUnknown(Build.DISPLAY)));
 
-            // Connected sessions show three configuration rows; offline shows only the primary
-            // option under a different label.
+            // Connected sessions show the cloud service version and info and the session identifier;
+            // offline shows only the cloud service version under a different label.
             if (connectedToVehicle) {
-                add(new AboutItem(getString(ResourceIds.primaryOptionLabel), settings.getPrimaryOption().toString()));
-                add(new AboutItem(getString(ResourceIds.summaryLabel), settings.getSummary()));
-                add(new AboutItem(getString(ResourceIds.titleLabel), settings.getTitle()));
+                add(new AboutItem(getString(ResourceIds.primaryOptionLabel), settings.getCloudServiceVersion().toString()));
+                add(new AboutItem(getString(ResourceIds.summaryLabel), settings.getCloudServiceInfo()));
+                add(new AboutItem(getString(ResourceIds.titleLabel), settings.getSessionIdentifier()));
             } else {
-                add(new AboutItem(getString(ResourceIds.primaryOptionOfflineLabel), settings.getPrimaryOption().toString()));
+                add(new AboutItem(getString(ResourceIds.primaryOptionOfflineLabel), settings.getCloudServiceVersion().toString()));
             }
         }
 

@@ -1,37 +1,37 @@
 package com.bosch.myspin.launcherlib;
 
 /**
- * Custom settings from the cloud service; only the primary option is documented as always present.
+ * Versions of the cloud service and the launcher library, the cloud service's info and the session identifier.
  */
 public interface ConfigurationInfo {
 
     /**
-     * The optional title of this object. May be <code>null</code>.
+     * The identifier of the current session.
      *
-     * @return the title
+     * @return the session identifier
      */
-    String getTitle();
+    String getSessionIdentifier();
 
     /**
-     * The optional summary of this object. May be <code>null</code>.
+     * The cloud service's info text.
      *
-     * @return the summary
+     * @return the cloud service info
      */
-    String getSummary();
+    String getCloudServiceInfo();
 
     /**
-     * The main option setting.
+     * The cloud service's version.
      *
-     * @return the option setting
+     * @return the cloud service version
      */
-    Option getPrimaryOption();
+    Option getCloudServiceVersion();
 
     /**
-     * The optional secondary option. May be <code>null</code>.
+     * The launcher library's version.
      *
-     * @return the secondary option
+     * @return the launcher version
      */
-    Option getSecondaryOption();
+    Option getLauncherVersion();
 
     /**
      * An option, which consists of a label and a value.

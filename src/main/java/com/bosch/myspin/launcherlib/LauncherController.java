@@ -307,9 +307,9 @@ public interface LauncherController {
     AppRepository getStatus() throws NoRegionException;
 
     /**
-     * Returns custom settings provided by cloud-service.
+     * Returns the cloud service and launcher versions, the cloud service info and the session identifier.
      *
-     * @return a ConfigurationInfo object providing the users desired options.
+     * @return a ConfigurationInfo object providing them.
      */
     ConfigurationInfo getSettings();
 

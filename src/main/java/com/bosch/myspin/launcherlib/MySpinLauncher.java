@@ -81,9 +81,9 @@ public final class MySpinLauncher {
         } else {
             ConfigurationInfo cloudConfigurationInfo = launcherImpl.getSettings();
             Logger2.logInfo(logCategory, "MS-LL:MySpinLauncher//MySpinLauncher()\n" + " LauncherLib version: " +
-                    cloudConfigurationInfo.getSecondaryOption() + "\n" + " Cloud core version: " +
-                    cloudConfigurationInfo.getPrimaryOption() + "\n" + " CloudConfigurationDisplayName: " +
-                    cloudConfigurationInfo.getSummary() + "\n" + " SERVER_SDK_SHORT_HASH: bf6c2fc65\n" +
+                    cloudConfigurationInfo.getLauncherVersion() + "\n" + " Cloud core version: " +
+                    cloudConfigurationInfo.getCloudServiceVersion() + "\n" + " CloudConfigurationDisplayName: " +
+                    cloudConfigurationInfo.getCloudServiceInfo() + "\n" + " SERVER_SDK_SHORT_HASH: bf6c2fc65\n" +
                     " IS_ENGINEERING: false");
         }
     }

@@ -47,18 +47,18 @@ class LauncherInfoProvider implements NavigationAppSource {
     }
 
     @Override
-    public ConfigurationInfo.Option getPrimaryOption() {
+    public ConfigurationInfo.Option getCloudServiceVersion() {
         // The cloud service string is parsed into up to four numbers by the string constructor.
         return new LauncherInfoProvider.Version(CloudService.getInstance().getVersion());
     }
 
     @Override
-    public String getSummary() {
+    public String getCloudServiceInfo() {
         return CloudService.getInstance().getInfo();
     }
 
     @Override
-    public ConfigurationInfo.Option getSecondaryOption() {
+    public ConfigurationInfo.Option getLauncherVersion() {
         Resources resources = context.getResources();
         return new LauncherInfoProvider.Version(
                 resources.getInteger(ColorIds.versionMajor), resources.getInteger(ColorIds.versionMinor),
@@ -79,7 +79,7 @@ class LauncherInfoProvider implements NavigationAppSource {
     }
 
     @Override
-    public String getTitle() {
+    public String getSessionIdentifier() {
         // Depends on a launcher being present through requireLauncher.
         return MySpinLauncher.getInstance().requireLauncher().getSession().getIdentifier();
     }
