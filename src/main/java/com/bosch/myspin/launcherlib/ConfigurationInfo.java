@@ -34,14 +34,14 @@ public interface ConfigurationInfo {
     Option getLauncherVersion();
 
     /**
-     * An option, which consists of a label and a value.
+     * A version, given by toString and, with its suffix, by getVersionString.
      */
     interface Option {
 
         /**
-         * Returns the text shown for the option; the value is obtained through toString.
+         * Returns the version with its suffix, if any; toString gives it without.
          */
-        String getLabel();
+        String getVersionString();
 
         @Override
         String toString();

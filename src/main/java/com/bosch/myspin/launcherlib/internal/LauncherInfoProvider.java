@@ -161,7 +161,7 @@ class LauncherInfoProvider implements NavigationAppSource {
         }
 
         @Override
-        public String getLabel() {
+        public String getVersionString() {
             // The suffix is added with "_" only when it is not blank.
             return toString() + ((suffix!= null && !suffix.trim().isEmpty() ? "_" + suffix : ""));
         }
