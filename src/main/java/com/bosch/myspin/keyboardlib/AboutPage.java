@@ -116,7 +116,7 @@ public class AboutPage extends PageFragment implements View.OnClickListener {
             add(new AboutItem(getString(ResourceIds.apiVersionLabel), normalizeVersion("1.0")));
 
             if (FeatureFlags.getInstance().isExtendedInfoEnabled()) {
-                add(new AboutItem(getString(ResourceIds.libraryVersionLabel), normalizeVersion(ServiceLocator.getControllerImpl().getSource().getSdkVersion().toString())));
+                add(new AboutItem(getString(ResourceIds.libraryVersionLabel), normalizeVersion(ServiceLocator.getControllerImpl().getLauncherInfo().getSdkVersion().toString())));
                 add(new AboutItem(getString(ResourceIds.componentVersionLabel), normalizeVersion(String.valueOf(ServerSdk.getSdkVersion()))));
             }
 

@@ -20,9 +20,9 @@ public interface ListenerSource extends com.bosch.myspin.launcherlib.LauncherCon
     boolean setActive(boolean active);
 
     /**
-     * @return the source type
+     * @return information about the launcher, its cloud service and the IVI
      */
-    NavigationAppSource getSource();
+    NavigationAppSource getLauncherInfo();
 
     /**
      * Add an listener on this source.

@@ -99,7 +99,7 @@ public class SharedPreferenceSender implements ReportSender {
      * Returns null when the crash date does not parse in the pattern below or a field is missing.
      */
     private static AnalyticsEvent createAnalyticsEvent(final JSONObject stackTrace, final Context context) {
-        String sdkVersion = ServiceLocator.getControllerImpl().getSource().getSdkVersion().getVersionString();
+        String sdkVersion = ServiceLocator.getControllerImpl().getLauncherInfo().getSdkVersion().getVersionString();
         String appName = context.getPackageName();
         String appVersion = KeyboardUtils.getAppVersion(context, appName);
         String osArchitecture = System.getProperty("os.arch");

@@ -982,7 +982,7 @@ public class MySpinControllerImpl implements
     }
 
     @Override
-    public NavigationAppSource getSource() {
+    public NavigationAppSource getLauncherInfo() {
         return new LauncherInfoProvider(context);
     }
 
