@@ -89,8 +89,8 @@ public class DelegatingLogger implements MySpinLogger {
     }
 
     @Override
-    public void formatDebug(String pattern, Object param1, Object param2) {
-        delegate().formatDebug(pattern, param1, param2);
+    public void formatDebug(String format, Object arg1, Object arg2) {
+        delegate().formatDebug(format, arg1, arg2);
     }
 
     @Override
