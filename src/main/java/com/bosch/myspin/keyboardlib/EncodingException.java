@@ -6,7 +6,7 @@ import java.io.IOException;
  * An IOException, so stream error handlers also catch encoding failures.
  */
 public final class EncodingException extends IOException {
-    public EncodingException(String str) {
-        super(str);
+    public EncodingException(String message) {
+        super(message);
     }
 }
