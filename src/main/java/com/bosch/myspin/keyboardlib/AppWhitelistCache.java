@@ -14,11 +14,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * A class providing access to the current cached whitelist.
  */
 public class AppWhitelistCache {
-    private final static MySpinLogger LOG = LoggerFactory.getLogger("CacheHandler");
+    private final static Logger LOG = LoggerFactory.getLogger("CacheHandler");
 
     private final File cacheDir;
     private volatile Map<Region, Set<Category>> categoryApps;
@@ -369,7 +372,7 @@ public class AppWhitelistCache {
                 }
 
                 if (range != null && range.matches(android)) {
-                    LOG.formatInfo("App with id '{}' not compatible with Android {}.",
+                    LOG.info("App with id '{}' not compatible with Android {}.",
                             app.getAppInfo().getId(), android);
                     unsupportedAppIds.add(app.getAppInfo().getId());
                 }

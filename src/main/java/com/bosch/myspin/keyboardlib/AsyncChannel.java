@@ -4,12 +4,15 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * A pooled session that sends the queued requests one after another on its own thread and tells
  * each listener the answer. It closes itself after it has been idle for its timeout.
  */
 public class AsyncChannel extends Channel implements Runnable {
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("NAsyncChannel");
+    private static final Logger LOG = LoggerFactory.getLogger("NAsyncChannel");
 
     private final BlockingQueue<Object[]> queue = new LinkedBlockingQueue<>();
     private final int idleTimeoutMillis;

@@ -7,6 +7,9 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * This implementation of {@link ResourceSource} is a {@link ThreadPoolExecutor} that runs
  * {@link AsyncChannel} objects as its tasks and manages them as a pool of channels.
@@ -14,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class ChannelPool extends ThreadPoolExecutor implements ResourceSource {
 
     /** A Log instance. */
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("NChannelPool");
+    private static final Logger LOG = LoggerFactory.getLogger("NChannelPool");
 
     /*
      * The SessionFactory used to build the sessions of new channels.

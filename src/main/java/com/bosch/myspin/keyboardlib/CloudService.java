@@ -8,13 +8,16 @@ import android.net.NetworkInfo;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * A singleton registry of live services, keyed by listener class. Services are activated only
  * while the service is started.
  */
 public class CloudService extends ConnectionServiceBase implements FeatureRegistry {
     private static final CloudService instance = new CloudService();
-    private static final MySpinLogger log = LoggerFactory.getLogger("CloudService");
+    private static final Logger log = LoggerFactory.getLogger("CloudService");
 
     private ConfigFactory serviceFactory = new ConfigFactory();
     private Map<Class<? extends FeatureListener>, CloudLiveServiceBase> liveServices = new HashMap<>();

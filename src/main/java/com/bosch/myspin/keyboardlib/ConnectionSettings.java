@@ -2,6 +2,8 @@ package com.bosch.myspin.keyboardlib;
 
 import java.util.Map;
 
+import org.slf4j.LoggerFactory;
+
 public class ConnectionSettings {
     /**
      * Each constant is both the index into readStored's array and, as a decimal string, the

@@ -10,6 +10,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Base class, which handles all tasks concerning database accesses.
  * Callables yielding a typed result can be handed over to it; they are
@@ -19,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class DatabaseHandler<T extends PersistenceDatabaseHelper> {
 
-    private static final MySpinLogger logger = LoggerFactory.getLogger("PersistenceHandler");
+    private static final Logger logger = LoggerFactory.getLogger("PersistenceHandler");
 
     /**
      * helper instance created from the given class
@@ -67,7 +70,7 @@ public abstract class DatabaseHandler<T extends PersistenceDatabaseHelper> {
             // below instead of propagating.
             executor.submit(new DatabaseTask<>(databaseTask, callback));
         } catch (RejectedExecutionException ree) {
-            logger.exception("performOnDatabase " + ree.getLocalizedMessage(), ree);
+            logger.error("performOnDatabase " + ree.getLocalizedMessage(), ree);
             // A null callback is allowed; the rejection is then only logged.
             if (callback != null) {
                 callback.onError(ree);

@@ -7,11 +7,14 @@ import android.provider.Settings;
 
 import java.math.BigInteger;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Class handling DeviceInfo
  */
 public class DeviceInfo {
-    private static final MySpinLogger logger = LoggerFactory.getLogger("DeviceInfo");
+    private static final Logger logger = LoggerFactory.getLogger("DeviceInfo");
 
     @SuppressLint("HardwareIds")
     private static String readAndroidId(Context context) {
@@ -42,7 +45,7 @@ public class DeviceInfo {
         // A missing entry reads as "", so any non-empty id counts as changed.
         String storedUuid = store.getString("deviceUUID", "");
 
-        logger.formatDebug("Checking Device IDs: {} (current) | {} (stored)", deviceId, storedUuid);
+        logger.debug("Checking Device IDs: {} (current) | {} (stored)", deviceId, storedUuid);
 
         return !storedUuid.equals(deviceId);
     }

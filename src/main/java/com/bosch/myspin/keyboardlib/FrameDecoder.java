@@ -3,11 +3,14 @@ package com.bosch.myspin.keyboardlib;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Decodes a {@link ByteBuffer} to a {@link Event}.
  */
 public class FrameDecoder {
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("FrameDecoder");
+    private static final Logger LOG = LoggerFactory.getLogger("FrameDecoder");
 
     /**
      * Build a {@link Event} from the {@link ByteBuffer}.
@@ -75,7 +78,7 @@ public class FrameDecoder {
                 && frame.getCode() != FrameCode.UNKNOWN_VERSION) {
             return true;
         } else {
-            LOG.formatWarn("Major version ({}) of the received frame is unsupported (server response code: {})!", frame.getMajorVersion(), frame.getCode().toString());
+            LOG.warn("Major version ({}) of the received frame is unsupported (server response code: {})!", frame.getMajorVersion(), frame.getCode().toString());
             return false;
         }
     }

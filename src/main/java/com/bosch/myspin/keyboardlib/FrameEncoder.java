@@ -3,6 +3,8 @@ package com.bosch.myspin.keyboardlib;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
+import org.slf4j.LoggerFactory;
+
 /**
  * Class for encoding an Event.
  */

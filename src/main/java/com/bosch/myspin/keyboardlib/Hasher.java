@@ -4,8 +4,11 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class Hasher {
-    private static final MySpinLogger logger = LoggerFactory.getLogger("HashTool");
+    private static final Logger logger = LoggerFactory.getLogger("HashTool");
 
     /**
      * Compute the MD5 hash of data. Result is a 32 character hex value as string.
@@ -33,7 +36,7 @@ public class Hasher {
             // it.
             result = md.digest(data.getBytes());
         } catch (NoSuchAlgorithmException e) {
-            logger.verbose("Could not calculate hash: {}", e.getLocalizedMessage());
+            logger.trace("Could not calculate hash: {}", e.getLocalizedMessage());
         }
         return result;
     }

@@ -1,6 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
 import org.apache.thrift.TException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -15,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * name used to request it.
  */
 public class IconResponseListener implements Listener<ByteBuffer> {
-    private static final MySpinLogger LOGGER = LoggerFactory.getLogger("IconResponseListener");
+    private static final Logger LOGGER = LoggerFactory.getLogger("IconResponseListener");
 
     private final File file;
     private final CountDownLatch latch;
@@ -60,12 +62,12 @@ public class IconResponseListener implements Listener<ByteBuffer> {
             String fileName = file.getName();
             // the file name holds the expected hash of the content
             if (FileUtils.matchesHash(response.getContentBytes(), fileName) == false) {
-                LOGGER.formatVarargs("Error receiving icon {}. Expected hash {} and " +
+                LOGGER.info("Error receiving icon {}. Expected hash {} and " +
                         "actual hash {} differ!", file, fileName, FileUtils.hashOf(file));
                 success.set(false);
             }
         } catch (TException | IOException e) {
-            LOGGER.exception("Error receiving icon " + file + ":" + e.getMessage(), e);
+            LOGGER.error("Error receiving icon " + file + ":" + e.getMessage(), e);
             success.set(false);
         } finally {
             // ensure resources are cleared...
@@ -85,6 +87,6 @@ public class IconResponseListener implements Listener<ByteBuffer> {
     public void onError(CloudException error) {
         success.set(false);
         latch.countDown();
-        LOGGER.exception("Error receiving icon " + file + ":" + error.getMessage(), error);
+        LOGGER.error("Error receiving icon " + file + ":" + error.getMessage(), error);
     }
 }

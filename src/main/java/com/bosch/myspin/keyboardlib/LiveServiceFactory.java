@@ -16,13 +16,16 @@ import java.security.KeyStore;
 import java.util.EnumMap;
 import java.util.Map;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * The live services of the app: it configures and starts the cloud service from the cloud settings
  * (res/values/cloud.xml, overridden by the shared preferences "cloud_settings"), and adds each live
  * service for the current region when it is first asked for (the callers check whether it is enabled).
  */
 public class LiveServiceFactory implements ServiceLocator {
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("LiveServiceFactory");
+    private static final Logger LOG = LoggerFactory.getLogger("LiveServiceFactory");
     private static LiveServiceFactory instance;
 
     private final Context context;
@@ -66,7 +69,7 @@ public class LiveServiceFactory implements ServiceLocator {
                 return cloudService.getFeature(type);
             }
         } catch (Exception e) {
-            LOG.exception("The live service " + type.getSimpleName() + " could not be started", e);
+            LOG.error("The live service " + type.getSimpleName() + " could not be started", e);
             throw new ServiceNotAvailableException(type.getSimpleName() + " could not be started.", e);
         }
     }

@@ -2,6 +2,8 @@ package com.bosch.myspin.keyboardlib;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class NewsService extends CloudLiveServiceBase implements Listener<ByteBuffer>, SdkContext, RecordStore {
-    private static final MySpinLogger log = LoggerFactory.getLogger("NewsService");
+    private static final Logger log = LoggerFactory.getLogger("NewsService");
     /**
      * Set by putEntry and cleared by completeUpdate, so only one update runs at a time.
      */
@@ -155,7 +157,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                 newsCallback.onResult(newsResult);
             } catch (Exception e) {
                 log.warn("Exception in NewsCallback");
-                log.warning(e.getMessage(), e);
+                log.warn(e.getMessage(), e);
             }
             newsCallback = null;
             // The null argument always passes the guard in setNewsResult, clearing the result for
@@ -210,7 +212,7 @@ public class NewsService extends CloudLiveServiceBase implements Listener<ByteBu
                     if (removedIds.size() > 0) {
                         setNewsResult(NewsResult.CHANGES);
                     }
-                    log.logNote("{} news messages are not available anymore and were removed.", removedIds.size());
+                    log.error("{} news messages are not available anymore and were removed.", removedIds.size());
                 } catch (SQLException | IOException e) {
                     log.info("Could not remove unavailable news: {}", e.getLocalizedMessage());
                 }

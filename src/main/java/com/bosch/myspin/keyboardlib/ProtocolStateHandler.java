@@ -1,6 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
 import org.apache.thrift.TException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ProtocolStateHandler extends Thread implements BufferChannel {
 
-    private static final MySpinLogger LOGGER = LoggerFactory.getLogger("ProtocolStateHandler");
+    private static final Logger LOGGER = LoggerFactory.getLogger("ProtocolStateHandler");
 
     private BlockingQueue<RequestHolder<ByteBuffer>> pendingRequests = new LinkedBlockingQueue<>(100);
 
@@ -105,7 +107,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                 host.setFailures(host.getFailures() + 1);
             } catch (TException te) {
                 error = new CloudConnectionException(te);
-                LOGGER.logNote("Thrift problem: {}", te.getLocalizedMessage());
+                LOGGER.error("Thrift problem: {}", te.getLocalizedMessage());
                 // A serialization failure stops the loop at once instead of trying the remaining
                 // hosts.
                 break;
@@ -202,7 +204,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
         // Logs the failure before throwing, so the caller gets an IllegalArgumentException that
         // names the null argument.
         if (obj == null) {
-            LOGGER.logNote("{} is null!", objPurpose);
+            LOGGER.error("{} is null!", objPurpose);
             throw new IllegalArgumentException(objPurpose + " must not be null.");
         }
     }
@@ -230,7 +232,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
             current.setResponse(ae);
             handleAuthError(ae);
         } catch (Exception e) {
-            LOGGER.logNote("Exception while performing AutoRegistration: {} ", e.getLocalizedMessage());
+            LOGGER.error("Exception while performing AutoRegistration: {} ", e.getLocalizedMessage());
             current.setResponse(new CloudConnectionException(e));
         } finally {
             if (inboundSession != null) {
@@ -442,7 +444,7 @@ public class ProtocolStateHandler extends Thread implements BufferChannel {
                     } catch (CloudConnectionException ce) {
                         // error while transmitting, notify listener and don't wait for next message to ensure
                         // things unblock...
-                        LOGGER.logNote("Payload could not be sent because the NAsyncChannel could not be created: {}",
+                        LOGGER.error("Payload could not be sent because the NAsyncChannel could not be created: {}",
                                 ce.getLocalizedMessage());
                         current.setResponse(ce);
                         submitTask(new ExecutionTask(current));

@@ -2,6 +2,7 @@ package com.bosch.myspin.keyboardlib;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
+import org.slf4j.LoggerFactory;
 
 import java.util.Calendar;
 

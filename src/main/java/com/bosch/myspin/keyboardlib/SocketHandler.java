@@ -6,11 +6,14 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Implementation of a {@link ChainedHandler} to enable data exchange via TLS sockets.
  */
 public class SocketHandler extends ChainedHandler {
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("SocketHandler");
+    private static final Logger LOG = LoggerFactory.getLogger("SocketHandler");
     /**
      * One 4096-byte chunk per read call; a frame may need several reads.
      */

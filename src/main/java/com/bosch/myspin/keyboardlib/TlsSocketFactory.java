@@ -12,10 +12,13 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class TlsSocketFactory implements SocketFactory2, HandshakeCompletedListener {
 
-    /** Instance of MySpinLogger for logging */
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("TlsSocketFactory");
+    /** Instance of Logger for logging */
+    private static final Logger LOG = LoggerFactory.getLogger("TlsSocketFactory");
 
     /**
      * Allow list of suites, in preferred order. Only the ones the platform socket also has enabled

@@ -1,6 +1,8 @@
 package com.bosch.myspin.keyboardlib;
 
 import org.apache.thrift.TException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -24,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class WhitelistCrypto {
 
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("CryptoFileTool");
+    private static final Logger LOG = LoggerFactory.getLogger("CryptoFileTool");
 
     private static final int GCM_IV_LENGTH = 12;
     private static final int GCM_TAG_LENGTH = 128;
@@ -53,7 +55,7 @@ public class WhitelistCrypto {
                     ivPartBytes.length <= ivBytes.length ? ivPartBytes.length : ivBytes.length);
             cipher.init(cipherMode, keySpec, new IvParameterSpec(ivBytes));
         } catch (GeneralSecurityException e) {
-            LOG.exception(e.getMessage(), e);
+            LOG.error(e.getMessage(), e);
             throw new IOException(e);
         }
         return cipher;
@@ -143,7 +145,7 @@ public class WhitelistCrypto {
                 bytes = readDecrypted(file, false);
             } catch (IOException e) {
                 // For backwards compatibility: Retry to decrypt with old encryption mode used before v2.9
-                LOG.warning("Whitelist decryption failed. For backwards compatibility: Retry to decrypt with old encryption mode used before v2.9", e);
+                LOG.warn("Whitelist decryption failed. For backwards compatibility: Retry to decrypt with old encryption mode used before v2.9", e);
                 bytes = readDecrypted(file, true);
             }
         }

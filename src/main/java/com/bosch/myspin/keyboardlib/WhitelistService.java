@@ -2,6 +2,8 @@ package com.bosch.myspin.keyboardlib;
 
 import org.apache.thrift.TBase;
 import org.apache.thrift.TException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import com.bosch.softtec.cloud.client.sdk.myspin.common.Region;
 
@@ -26,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class WhitelistService extends CloudLiveServiceBase implements NavigationFeature, Runnable, FeatureListener {
 
-    private static final MySpinLogger LOGGER = LoggerFactory.getLogger("WhitelistService");
+    private static final Logger LOGGER = LoggerFactory.getLogger("WhitelistService");
     private final WhitelistConfig config;
 
     private ExecutorService executor;
@@ -119,7 +121,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
                 // not written back here.
                 currentList = integratedList;
                 WhitelistCrypto.deleteCurrent();
-                LOGGER.exception("Current whitelist is broken, deleting it.", e);
+                LOGGER.error("Current whitelist is broken, deleting it.", e);
             }
         } else {
             // load assets whitelist if no cache exists
@@ -260,7 +262,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
                     && platformVersion.equals(whitelistCache.getWhitelist().getCustomer())) {
                 whitelistRequest.setLastUpdated(whitelistCache.getWhitelist().getLastUpdated());
             } else {
-                LOGGER.log("Requesting whitelist with different name/customer.");
+                LOGGER.info("Requesting whitelist with different name/customer.");
                 // don't send last_updated if whitelist name does not match
                 whitelistRequest.setLastUpdated(0L);
             }
@@ -296,7 +298,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
             result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, new Date());
             cloudService.sendUnsupportedProtocolBroadcast();
         } catch (Message2 | TException | InterruptedException | RuntimeException e) {
-            LOGGER.exception("Whitelist update process failed: " + e.getMessage(), e);
+            LOGGER.error("Whitelist update process failed: " + e.getMessage(), e);
             WhitelistCrypto.deleteUpdated();
             result = new TimestampedValue(UpdateStatus.CLIENT_CONNECTION_ERROR, new Date());
             // The interrupt flag is restored because catching InterruptedException clears it.
@@ -304,7 +306,7 @@ public class WhitelistService extends CloudLiveServiceBase implements Navigation
                 Thread.currentThread().interrupt();
             }
         } catch (IOException e) {
-            LOGGER.exception("Whitelist update process failed: " + e.getMessage(), e);
+            LOGGER.error("Whitelist update process failed: " + e.getMessage(), e);
             WhitelistCrypto.deleteUpdated();
             result = new TimestampedValue(UpdateStatus.IO_ERROR, new Date());
         } finally {

@@ -7,12 +7,15 @@ import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Whitelist request/response thrift specific methods.
  */
 public class WhitelistThriftTool extends ThriftSerializer {
 
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("WhitelistThriftTool");
+    private static final Logger LOG = LoggerFactory.getLogger("WhitelistThriftTool");
 
     /**
      * Parse the given thrift encoded input stream as a {@link WhitelistResponse}.
@@ -150,7 +153,7 @@ public class WhitelistThriftTool extends ThriftSerializer {
 
             return newWhitelist;
         } else {
-            LOG.debugMessage("Using updated whitelist because customer/whitelist name is different from " +
+            LOG.debug("Using updated whitelist because customer/whitelist name is different from " +
                     "current.");
             // Every app in the replacing list counts as newly available.
             if (updatedWhitelist.isSetUpdatedApps()) {

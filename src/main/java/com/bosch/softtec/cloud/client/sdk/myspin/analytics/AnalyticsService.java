@@ -1,6 +1,8 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.analytics;
 
 import org.apache.thrift.TException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.content.Context;
 
@@ -9,9 +11,7 @@ import com.bosch.myspin.keyboardlib.CloudService;
 import com.bosch.myspin.keyboardlib.CloudConnectionException;
 import com.bosch.myspin.keyboardlib.SdkContext;
 import com.bosch.myspin.keyboardlib.InvalidServiceConfigException;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.Message2;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NamedThreadFactory;
 import com.bosch.myspin.keyboardlib.SdkReturn;
 import com.bosch.myspin.keyboardlib.SpinKeyboardAdapter;
@@ -49,7 +49,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
      */
     public static long syncDelayMillis = 10000L;
 
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("AnalyticsService");
+    private static final Logger LOG = LoggerFactory.getLogger("AnalyticsService");
 
     private AnalyticsConfig config;
 
@@ -98,7 +98,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
 
             @Override
             public void onError(final Exception exception) {
-                LOG.exception("Couldn't delete obsolete events: " + exception.getLocalizedMessage(), exception);
+                LOG.error("Couldn't delete obsolete events: " + exception.getLocalizedMessage(), exception);
             }
         });
 
@@ -121,7 +121,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
 
             @Override
             public void onError(final Exception exception) {
-                LOG.exception("Couldn't close open events: " + exception.getLocalizedMessage(), exception);
+                LOG.error("Couldn't close open events: " + exception.getLocalizedMessage(), exception);
             }
         });
     }
@@ -155,7 +155,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
 
             @Override
             public void onError(final Exception e) {
-                LOG.exception("Failed to get analytics dump: " + e.getLocalizedMessage(), e);
+                LOG.error("Failed to get analytics dump: " + e.getLocalizedMessage(), e);
             }
         });
     }
@@ -242,7 +242,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
         try {
             // An empty or null id set means nothing is sent.
             if (pendingUploadData.getEventIds() == null || pendingUploadData.getEventIds().isEmpty()) {
-                LOG.log("Upload was triggered, but there are no events to upload. Skipping.");
+                LOG.info("Upload was triggered, but there are no events to upload. Skipping.");
             } else {
                 PendingDataPayload payload = new PendingDataPayload(this, pendingUploadData);
                 ThriftBinaryMessage msg = new ThriftBinaryMessage(payload.getBytes(), "analytics");
@@ -272,7 +272,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
 
                     @Override
                     public void onError(final Exception exception) {
-                        LOG.warning("Couldn't delete client events that have already been sent to the cloud: "
+                        LOG.warn("Couldn't delete client events that have already been sent to the cloud: "
                                 + exception.getLocalizedMessage(), exception);
                     }
                 });
@@ -304,7 +304,7 @@ public class AnalyticsService extends CloudLiveServiceBase implements SdkContext
 
                 @Override
                 public void onError(final Exception exception) {
-                    LOG.warning("Couldn't delete events: " + exception.getLocalizedMessage(), exception);
+                    LOG.warn("Couldn't delete events: " + exception.getLocalizedMessage(), exception);
                 }
             });
         }

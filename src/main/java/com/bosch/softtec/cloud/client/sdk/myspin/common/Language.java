@@ -1,12 +1,13 @@
 package com.bosch.softtec.cloud.client.sdk.myspin.common;
 
-import com.bosch.myspin.keyboardlib.MySpinLogger;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Locale;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Internal class for persisting language data especially locales/languages.
@@ -15,7 +16,7 @@ import java.util.Locale;
 @DatabaseTable(tableName = "language")
 public class Language {
 
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("Language");
+    private static final Logger LOG = LoggerFactory.getLogger("Language");
 
     @DatabaseField(generatedId = true)
     private long id;

@@ -3,8 +3,6 @@ package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bosch.myspin.keyboardlib.SdkContext;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.SdkDatabaseOpenHelper;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEventProperty;
@@ -15,6 +13,9 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * {@link SdkDatabaseOpenHelper} for the analytics persistence database (creation and version upgrade).
@@ -31,7 +32,7 @@ public class AnalyticsDatabaseOpenHelper extends SdkDatabaseOpenHelper {
     /**
      * SDK logger instance.
      */
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("AnalyticsDatabaseOpenHelper");
+    private static final Logger LOG = LoggerFactory.getLogger("AnalyticsDatabaseOpenHelper");
     /**
      * Database access
      */

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bosch.myspin.keyboardlib.CloudService;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
 
 import java.util.Date;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * This {@link Runnable} stores the current timestamp into the shared preferences of the {@link CloudService}'s context. So it can be tackled later.
@@ -15,7 +16,7 @@ import java.util.Date;
  */
 public class AnalyticsHeartbeat implements Runnable {
 
-    private final static MySpinLogger log = LoggerFactory.getLogger("AnalyticsHeartbeat");
+    private final static Logger log = LoggerFactory.getLogger("AnalyticsHeartbeat");
 
     private final CloudService service;
 
@@ -49,7 +50,7 @@ public class AnalyticsHeartbeat implements Runnable {
         } catch (final RuntimeException e) {
             // Runtime failures are only logged, so a scheduled heartbeat keeps running after one
             // error.
-            log.exception(e.getMessage(), e);
+            log.error(e.getMessage(), e);
         }
     }
 }

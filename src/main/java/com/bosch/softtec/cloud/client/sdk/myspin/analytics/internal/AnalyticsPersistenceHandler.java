@@ -3,8 +3,6 @@ package com.bosch.softtec.cloud.client.sdk.myspin.analytics.internal;
 import com.bosch.myspin.keyboardlib.SdkReturn;
 import com.bosch.myspin.keyboardlib.SdkPersistenceHandler;
 import com.bosch.myspin.keyboardlib.SdkContext;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.SubmitRequest;
 import com.bosch.myspin.keyboardlib.PendingData;
 import com.bosch.softtec.cloud.client.sdk.myspin.analytics.AnalyticsEvent;
@@ -22,12 +20,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * This class handles the persistence of the {@link AnalyticsEvent}s, their {@link AnalyticsEventProperty}s and other filtering functions for these events.
  */
 public class AnalyticsPersistenceHandler extends SdkPersistenceHandler<AnalyticsDatabaseOpenHelper> {
 
-    private final static MySpinLogger log = LoggerFactory.getLogger("AnalyticsPersistenceHandler");
+    private final static Logger log = LoggerFactory.getLogger("AnalyticsPersistenceHandler");
 
     private Dao<AnalyticsEvent, Long> daoAnalytics;
     private Dao<AnalyticsEventProperty, Long> daoEventProperties;
@@ -88,7 +89,7 @@ public class AnalyticsPersistenceHandler extends SdkPersistenceHandler<Analytics
                         stopEvent.setRegion(start.getRegion());
 
                         // store in database
-                        log.notice("Creating artificial {}", stopEvent);
+                        log.warn("Creating artificial {}", stopEvent);
                         // The stop event shares the START event's groupId, so the group has two
                         // events and counts as complete on the next load.
                         daoAnalytics.create(stopEvent);
@@ -220,7 +221,7 @@ public class AnalyticsPersistenceHandler extends SdkPersistenceHandler<Analytics
 
             @Override
             public void onError(final Exception e) {
-                log.warning("Error loading client events: " + e.getLocalizedMessage(), e);
+                log.warn("Error loading client events: " + e.getLocalizedMessage(), e);
                 sdkReturnWithUpdated.onError(e);
             }
         });

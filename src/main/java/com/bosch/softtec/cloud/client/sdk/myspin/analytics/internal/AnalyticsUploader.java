@@ -7,8 +7,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
 import com.bosch.myspin.keyboardlib.NamedThreadFactory;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
 import com.bosch.myspin.keyboardlib.PendingData;
 
 import java.util.Collections;
@@ -21,6 +19,9 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * This {@link Runnable} stores {@link PendingAnalyticsData} objects into a buffer for a later upload.
  * If an internet connection becomes present (view {@link #onReceive(Context, Intent)}) the buffered
@@ -28,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class AnalyticsUploader extends BroadcastReceiver implements Runnable {
 
-    private final static MySpinLogger log = LoggerFactory.getLogger("AnalyticsUploader");
+    private final static Logger log = LoggerFactory.getLogger("AnalyticsUploader");
     /**
      * The application's context, used to listen for connectivity changes.
      */

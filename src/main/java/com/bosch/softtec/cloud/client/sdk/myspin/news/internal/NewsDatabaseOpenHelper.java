@@ -5,8 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bosch.myspin.keyboardlib.SdkDatabaseOpenHelper;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NewsPriority;
 import com.bosch.myspin.keyboardlib.SdkContext;
 import com.j256.ormlite.dao.Dao;
@@ -18,6 +16,9 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Class providing access methods to the news database.
  * 
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class NewsDatabaseOpenHelper extends SdkDatabaseOpenHelper {
 
-	private static final MySpinLogger LOG = LoggerFactory.getLogger("NewsDatabaseOpenHelper");
+	private static final Logger LOG = LoggerFactory.getLogger("NewsDatabaseOpenHelper");
 
 	/**
 	 * Version 2 is this ORMLite schema. Version 1 was a plain SQLite database named "news", and it
@@ -149,7 +150,7 @@ public class NewsDatabaseOpenHelper extends SdkDatabaseOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase sqliteDatabase, ConnectionSource connectionSource, int oldVersion,
 			int newVersion) {
-		LOG.log("Upgrading db from v. " + oldVersion + " to " + newVersion + ".");
+		LOG.info("Upgrading db from v. " + oldVersion + " to " + newVersion + ".");
 		if (oldVersion == 1) {
 			// This helper opens the old database at version 1 only to read it, so its create and
 			// upgrade hooks do nothing.
@@ -169,7 +170,7 @@ public class NewsDatabaseOpenHelper extends SdkDatabaseOpenHelper {
 				try {
 					daoNews.create(news);
 				} catch (Exception e) {
-					LOG.formatWarn("Could not migrate news message with ID: {} - {}", news.getMessageId(),
+					LOG.warn("Could not migrate news message with ID: {} - {}", news.getMessageId(),
 							e.getLocalizedMessage());
 				} finally {
 					// The old database is deleted after each migration attempt, even a failed one.

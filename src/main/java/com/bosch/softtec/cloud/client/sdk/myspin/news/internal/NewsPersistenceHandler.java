@@ -3,8 +3,6 @@ package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 import com.bosch.myspin.keyboardlib.SdkReturn;
 import com.bosch.myspin.keyboardlib.SdkPersistenceHandler;
 import com.bosch.myspin.keyboardlib.FileUtils;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NewsMessage;
 import com.bosch.myspin.keyboardlib.SdkContext;
 import com.j256.ormlite.dao.Dao;
@@ -21,6 +19,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Class providing methods for persisting news on the device and receiving
  * persisted news on the device.
@@ -29,7 +30,7 @@ import java.util.concurrent.Callable;
  */
 public class NewsPersistenceHandler extends SdkPersistenceHandler<NewsDatabaseOpenHelper> {
 
-    private static final MySpinLogger LOG = LoggerFactory.getLogger("NewsPersistenceHandler");
+    private static final Logger LOG = LoggerFactory.getLogger("NewsPersistenceHandler");
     private String baseDirectory;
     private Dao<InternalNewsMessage, Long> newsDao;
     private Dao<NewsResource, Long> resourceDao;

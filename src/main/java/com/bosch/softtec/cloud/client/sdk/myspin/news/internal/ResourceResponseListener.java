@@ -2,10 +2,10 @@ package com.bosch.softtec.cloud.client.sdk.myspin.news.internal;
 
 import com.bosch.myspin.keyboardlib.SdkReturn;
 import org.apache.thrift.TException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import com.bosch.myspin.keyboardlib.FileResponse;
 import com.bosch.myspin.keyboardlib.Listener;
-import com.bosch.myspin.keyboardlib.LoggerFactory;
-import com.bosch.myspin.keyboardlib.MySpinLogger;
 import com.bosch.myspin.keyboardlib.NewsResult;
 import com.bosch.myspin.keyboardlib.NewsService;
 import com.bosch.myspin.keyboardlib.CloudException;
@@ -20,7 +20,7 @@ import java.nio.ByteBuffer;
  */
 public class ResourceResponseListener implements Listener<ByteBuffer> {
 
-	private static final MySpinLogger logger = LoggerFactory.getLogger("ResourceResponseListener");
+	private static final Logger logger = LoggerFactory.getLogger("ResourceResponseListener");
 
 	private String uri;
 	private NewsPersistenceHandler persistenceHandler;
@@ -61,7 +61,7 @@ public class ResourceResponseListener implements Listener<ByteBuffer> {
 
 					@Override
 					public void onError(Exception exception) {
-						logger.verbose("Failed to store resource: {}", exception.getLocalizedMessage());
+						logger.trace("Failed to store resource: {}", exception.getLocalizedMessage());
 						callback.setRequestState(ResourceResponseListener.this, ResponseStatus.CLIENT_ERROR);
 					}
 
