@@ -1,7 +1,6 @@
 package com.bosch.myspin.keyboardlib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLog.LogItem;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /** The app's logging: categories and named loggers go through log4j to logcat, each from its own level up. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +58,10 @@ public class LoggingTest {
 
     @Test
     public void namedLoggersFillInTheirArguments() {
-        MySpinLogger log = LoggerFactory.getLogger("CloudService");
+        Logger log = LoggerFactory.getLogger("CloudService");
         log.info("Trying to deactivate {}, but it is not activated.", "news");
-        log.formatWarn("{} of {}", 1, 2);
-        log.exception("failed", new IOException("io"));
+        log.warn("{} of {}", 1, 2);
+        log.error("failed", new IOException("io"));
 
         List<LogItem> items = ShadowLog.getLogsForTag("CloudService");
         assertEquals(3, items.size());
@@ -70,20 +71,6 @@ public class LoggingTest {
         assertTrue(items.get(1).msg, items.get(1).msg.contains("1 of 2"));
         assertEquals(Log.ERROR, items.get(2).type);
         assertTrue(items.get(2).msg, items.get(2).msg.contains("java.io.IOException: io"));
-    }
-
-    @Test
-    public void registeredLoggerLogsOnlyOnceItHasADelegate() {
-        LoggerRegistry registry = new LoggerRegistry();
-        MySpinLogger early = registry.getLogger("Early");
-        assertSame(early, registry.getLogger("Early"));
-        early.log("before");
-        ((DelegatingLogger) early).setDelegate(LoggerFactory.getLogger("Early"));
-        early.log("after");
-
-        List<LogItem> items = ShadowLog.getLogsForTag("Early");
-        assertEquals(1, items.size());
-        assertTrue(items.get(0).msg, items.get(0).msg.contains("after"));
     }
 
     @Test
