@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cloud's HTTP micro-services (README): a small JSON server on this machine for
- * device registration (POST /api/v1/auth/device_reg), login (GET /login) and the OAuth
+ * device registration (POST /api/v1/auth/device_reg), login (POST /login, a form) and the OAuth
  * configuration of web apps (GET /api/v1/config/oauth/get), built on the project's own DTO classes.
  * It registers devices with a password of its own, gives tokens to the registered users, and
  * answers the OAuth configuration for a valid token from the request's ids; its redirect is the
@@ -72,7 +72,7 @@ public class MicroServicesStandIn implements Closeable {
     }
 
     private void login(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange);
+        Map<String, String> query = fields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String password = passwords.get(String.valueOf(query.get("userId")));
         if (password == null || !password.equals(query.get("password"))) {
             error(exchange, 401, "Unknown user or wrong password.");
@@ -101,8 +101,11 @@ public class MicroServicesStandIn implements Closeable {
     }
 
     private static Map<String, String> query(HttpExchange exchange) {
+        return fields(exchange.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> fields(String raw) {
         Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int equals = pair.indexOf('=');

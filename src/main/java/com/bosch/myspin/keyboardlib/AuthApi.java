@@ -6,18 +6,19 @@ import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.Login
 
 import io.reactivex.Single;
 import retrofit2.http.Body;
-import retrofit2.http.GET;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 /**
  * Remote API for user login and device registration, declared with annotations from the HTTP
  * client library.
  */
 public interface AuthApi {
-    @GET("/login")
-    Single<LoginResponse> login(@Query("userId") String userId,
-                                             @Query("password") String password);
+    @FormUrlEncoded
+    @POST("/login")
+    Single<LoginResponse> login(@Field("userId") String userId,
+                                             @Field("password") String password);
 
     /**
      * The device registration request object is sent as the request body.

@@ -9,7 +9,11 @@ import android.content.Context;
 import com.bosch.myspin.cloudstub.MicroServicesStandIn;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.credentials.dto.OAuthCredential;
 import com.bosch.myspin.launcherlib.internal.cloud.microservices.login.dto.DeviceRegRequest;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -82,6 +86,28 @@ public class MicroServicesTest {
         } catch (HttpException expected) {
             assertEquals(401, expected.code());
         }
+    }
+
+    @Test
+    public void theLoginSendsThePasswordInItsBodyAndNotInTheUrl() throws Exception {
+        List<String> request = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/login", exchange -> {
+            request.add(exchange.getRequestURI().toString());
+            request.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        server.start();
+        try {
+            RestClientFactory.createService(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                    .login("user-3", "secret").blockingGet();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("/login", request.get(0));
+        assertTrue(request.get(1), request.get(1).contains("password=secret"));
     }
 
     @Test
