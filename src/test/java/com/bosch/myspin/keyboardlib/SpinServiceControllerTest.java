@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.bosch.myspin.serverimpl.connection.detector.ConnectionDetectorService;
@@ -113,5 +116,17 @@ public class SpinServiceControllerTest {
         assertFalse(SpinServiceController.isAccessoryAttachedIntent(new Intent("com.bosch.myspin.ACTION_ACCESSORY_ATTACHED")));
         assertTrue(SpinServiceController.isAccessoryAttachedIntent(new Intent("com.bosch.myspin.ACTION_ACCESSORY_ATTACHED")
                 .putExtra("com.bosch.myspin.EXTRA_ATTACHED_ACCESSORY", true)));
+    }
+
+    @Test
+    public void unregisterAllUnregistersTheRegisteredReceivers() {
+        ReceiverRegistrar registrar = new ReceiverRegistrar2(app);
+        registrar.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+            }
+        }, new IntentFilter("com.bosch.myspin.action.TEST_REGISTRAR"));
+        registrar.unregisterAll();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.bosch.myspin.action.TEST_REGISTRAR")));
     }
 }
