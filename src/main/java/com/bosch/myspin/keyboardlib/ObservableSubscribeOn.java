@@ -33,9 +33,11 @@ public final class ObservableSubscribeOn<T> extends Observable<T> {
 
         @Override
         public void onComplete() {
-            // Disposes both the upstream disposable and the scheduled subscription task.
+            // Disposes both the upstream disposable and the scheduled subscription task, then
+            // passes the completion downstream.
             DisposableHelper.dispose(this);
             this.task.dispose();
+            this.downstream.onComplete();
         }
 
         @Override
