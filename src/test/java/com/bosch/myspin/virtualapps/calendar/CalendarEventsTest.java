@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
@@ -15,6 +19,7 @@ import android.provider.ContactsContract;
 import com.bosch.myspin.virtualapps.calendar.data.CalendarDbTools;
 import com.bosch.myspin.virtualapps.calendar.data.CalendarEvent;
 import com.bosch.myspin.virtualapps.calendar.data.WeekStateStore;
+import com.bosch.myspin.virtualapps.common.ui.TintableImageView;
 
 import java.util.List;
 
@@ -122,5 +127,12 @@ public class CalendarEventsTest {
         assertEquals(42, review.getAttendees().get(0).getContactId());
         CalendarDbTools.loadAttendees(context, monday.get(1));
         assertNull(monday.get(1).getOrganizer());
+    }
+
+    @Test
+    public void anEventIconTakesItsNewTintAtOnce() {
+        TintableImageView icon = new TintableImageView(RuntimeEnvironment.getApplication());
+        icon.setTintColor(ColorStateList.valueOf(Color.RED));
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), icon.getColorFilter());
     }
 }

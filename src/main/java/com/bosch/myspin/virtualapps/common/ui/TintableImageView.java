@@ -64,8 +64,8 @@ public class TintableImageView extends ImageView {
      * @param colors Sets the color used as tint.
      */
     public void setTintColor(ColorStateList colors) {
-        // The drawable state is not refreshed here, so the new colors take effect only on the next
-        // state change.
+        // Refreshing the drawable state re-runs drawableStateChanged, so the new colors show at once.
         this.mTintColor = colors;
+        refreshDrawableState();
     }
 }
