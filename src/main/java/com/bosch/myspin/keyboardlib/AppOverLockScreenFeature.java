@@ -113,8 +113,8 @@ public class AppOverLockScreenFeature {
         @TargetApi(Build.VERSION_CODES.O)
         public static void dismissKeyguard(Activity activity, boolean turnScreenOnAndDismissKeyguard, boolean showWhenLocked, boolean sdkAtLeastO) {
             Logger2.logDebug(logCategory, "AppOverLockScreenFeature.Configurator/dismissKeyguard() called with: activity = [" + activity + "], turnScreenOnAndDismissKeyguard = [" + turnScreenOnAndDismissKeyguard + "], showWhenLocked = [" + showWhenLocked + "]");
-            // no need to do anything if nothing is requested
-            if (!turnScreenOnAndDismissKeyguard && !showWhenLocked) {
+            // no need to do anything if no keyguard dismissal is requested
+            if (!turnScreenOnAndDismissKeyguard) {
                 return;
             }
 
@@ -133,7 +133,7 @@ public class AppOverLockScreenFeature {
             int flags = 0;
 
             // on Oreo, the keyguard is dismissed through the KeyguardManager instead of the flags
-            if (turnScreenOnAndDismissKeyguard || showWhenLocked) {
+            if (turnScreenOnAndDismissKeyguard) {
                 // From Oreo on, FLAG_DISMISS_KEYGUARD is left out because dismissKeyguard handles
                 // the keyguard instead.
                 if (sdkAtLeastO) {
@@ -144,7 +144,7 @@ public class AppOverLockScreenFeature {
                 }
             }
 
-            // Show-when-locked is added on every version, on top of the screen-on flag.
+            // Show-when-locked is added on every version, with or without the screen-on flag.
             if (showWhenLocked) {
                 flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
             }

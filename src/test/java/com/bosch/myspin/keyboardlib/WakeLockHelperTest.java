@@ -1,11 +1,13 @@
 package com.bosch.myspin.keyboardlib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +38,14 @@ public class WakeLockHelperTest {
 
         wakeLock.reset();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void workOverLockAloneShowsOverTheLockScreenWithoutTurningTheScreenOn() {
+        AppOverLockScreenFeature overLock = new AppOverLockScreenFeature();
+        Bundle init = new Bundle();
+        init.putBoolean("com.bosch.myspin.EXTRA_SHOULD_WORK_OVER_LOCK", true);
+        overLock.initialize(init);
+        assertEquals(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, overLock.getAppOverLockScreenFlags());
     }
 }
