@@ -394,6 +394,10 @@ public class CalendarFragment extends DateSwipeFragment implements View.OnClickL
                 textColors[i] = ((CalendarFragment.WeekPage) datePages[params[0]]).cells[i].textColorRes;
             }
             WeekStateStore.loadDayColors(textColors, startDay, getActivity());
+            // A task cancelled by a newer one keeps its colours: its page may show another week now.
+            if (isCancelled()) {
+                return null;
+            }
 
             for (int i = 0; i < textColors.length; i++) {
                 ((CalendarFragment.WeekPage) datePages[params[0]]).cells[i].textColorRes = textColors[i];

@@ -32,6 +32,10 @@ public class CalendarFragment2 extends com.bosch.myspin.keyboardlib.DateSwipeFra
                 java.lang.System.arraycopy(((com.bosch.myspin.keyboardlib.CalendarFragment2.MonthPage) com.bosch.myspin.keyboardlib.CalendarFragment2.this.datePages[numArr[0].intValue()]).rows[i].dayColors, 0, colors, i * 7, 7);
             }
             com.bosch.myspin.virtualapps.calendar.data.WeekStateStore.markEventDays(colors, calendar, com.bosch.myspin.keyboardlib.CalendarFragment2.this.getActivity());
+            // A task cancelled by a newer one keeps its colours: its page may show another month now.
+            if (isCancelled()) {
+                return numArr[0];
+            }
             for (int row = 0; row < 6; row++) {
                 int start = row * 7;
                 ((com.bosch.myspin.keyboardlib.CalendarFragment2.MonthPage) com.bosch.myspin.keyboardlib.CalendarFragment2.this.datePages[numArr[0].intValue()]).rows[row].dayColors = java.util.Arrays.copyOfRange(colors, start, start + 7);

@@ -1,6 +1,8 @@
 package com.bosch.myspin.virtualapps.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,10 +14,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +35,8 @@ import com.bosch.myspin.virtualapps.contacts.ContactDetailsTest;
 
 import java.util.ArrayList;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,8 +103,30 @@ public class CalendarAppTest {
         }
     }
 
+    /** The device calendar, whose next read off the main thread waits until it is released. */
+    public static final class SlowCalendar extends CalendarEventsTest.DeviceCalendar {
+        static volatile CountDownLatch reading = new CountDownLatch(0);
+        static volatile CountDownLatch release = new CountDownLatch(0);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (Looper.myLooper() != Looper.getMainLooper() && reading.getCount() > 0) {
+                reading.countDown();
+                while (release.getCount() > 0) {
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        // a cancel of the reading task: the read goes on
+                    }
+                }
+            }
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
+    }
+
     @After
     public void tearDown() {
+        SlowCalendar.release.countDown();
         if (calendar != null) {
             calendar.pause().stop().destroy();
         }
@@ -212,6 +240,39 @@ public class CalendarAppTest {
         ShadowDialog.getLatestDialog().findViewById(com.bosch.myspin.keyboardlib.R.id.my_sdk_ex_dialog_btn_negative).performClick();
         assertEquals(ServerSdk.METHOD_INITIATE_PHONE_CALL, headUnit.methodId);
         assertEquals("+4930111", headUnit.methodBundle.getString("phonenumber"));
+    }
+
+    @Test
+    public void todayTappedWhileTheWeeksEventDaysLoadShowsTodaysWeekWithoutThem() throws Exception {
+        connect(false);
+        Robolectric.setupContentProvider(SlowCalendar.class, CalendarContract.AUTHORITY);
+        SlowCalendar.reading = new CountDownLatch(1);
+        SlowCalendar.release = new CountDownLatch(1);
+        calendar = Robolectric.buildActivity(CalendarActivity.class, startProxy(new Intent("com.bosch.myspin.ACTION_CALENDAR_DATE")
+                .putExtra("com.bosch.myspin.CALENDAR_DATE", MONDAY + 12 * HOUR))).setup();
+        assertTrue(SlowCalendar.reading.await(5, TimeUnit.SECONDS));
+
+        // the user taps "Today" while the event days of Monday's week are still being read
+        calendar.get().findViewById(ViewIds.todayButton).performClick();
+        SlowCalendar.release.countDown();
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.execute(loaded::countDown);
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        idle();
+
+        // the device calendar has no event in today's week
+        assertNoEventDay(((ViewSwiper) calendar.get().findViewById(ViewIds.week_swiper)).getCurrentView());
+    }
+
+    private static void assertNoEventDay(View view) {
+        if (view.getId() == ViewIds.day_number) {
+            assertNotEquals(0xFFFB8C00, ((TextView) view).getCurrentTextColor());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertNoEventDay(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The cell of the day of the month in the page that the swiper shows. */
