@@ -72,9 +72,9 @@ public class CloudConfiguration {
         // The ISO code is compared case-insensitively with the country code of Locale.CHINA to
         // choose between the two component arrays.
         if(region.getIsoCode().equalsIgnoreCase(Locale.CHINA.getCountry())) {
-            regionStrings = context.getResources().getStringArray(ArrayIds.cloudComponents_en_ISO);
-        } else {
             regionStrings = context.getResources().getStringArray(ArrayIds.cloudComponents_zh_ISO);
+        } else {
+            regionStrings = context.getResources().getStringArray(ArrayIds.cloudComponents_en_ISO);
         }
         return regionStrings;
     }
