@@ -59,10 +59,11 @@ public class BtConnection {
                 switch (connectionState) {
                     case DISABLED:
                         switch (transportState) {
-                            // DISABLED falls through on purpose, so a transport that reports
-                            // DISABLED while this connection is already DISABLED is mapped to
-                            // NOT_PAIRED.
-                            case DISABLED: // No break statement here!
+                            // A transport that reports DISABLED while this connection is already
+                            // DISABLED leaves it DISABLED.
+                            case DISABLED:
+                                setState(BtConnectionState.DISABLED, null);
+                                break;
                             case NOT_PAIRED:
                                 setState(BtConnectionState.NOT_PAIRED, null);
                                 break;

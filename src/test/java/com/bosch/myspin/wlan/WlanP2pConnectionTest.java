@@ -2,6 +2,7 @@ package com.bosch.myspin.wlan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,8 +26,16 @@ import com.bosch.myspin.disconnected.PreferenceStore;
 import com.bosch.myspin.disconnected.R;
 import com.bosch.myspin.disconnected.launcher.DisconnectedMySpinServiceControlActivity;
 import com.bosch.myspin.disconnected.launcher.guide.setup.permission.PermissionGroups;
+import com.bosch.myspin.keyboardlib.BluetoothDisabledException;
 import com.bosch.myspin.keyboardlib.BluetoothTransport;
+import com.bosch.myspin.keyboardlib.BtConnection;
 import com.bosch.myspin.keyboardlib.CloudServices;
+import com.bosch.myspin.keyboardlib.ConnectionFailure;
+import com.bosch.myspin.keyboardlib.ConnectionMessage;
+import com.bosch.myspin.keyboardlib.ConnectionState;
+import com.bosch.myspin.keyboardlib.ConnectionState2;
+import com.bosch.myspin.keyboardlib.IviCallback;
+import com.bosch.myspin.keyboardlib.PhoneState;
 import com.bosch.myspin.keyboardlib.TransportState;
 import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.LegacyState;
@@ -40,6 +49,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -270,6 +280,44 @@ public class WlanP2pConnectionTest {
             assertEquals(TransportState.DISCONNECTED, transport.getState());
         } finally {
             transport.release(app);
+        }
+    }
+
+    /**
+     * Bluetooth is off when the session with the head unit is made: it stays disabled, and a connect says so.
+     */
+    @Test
+    public void aConnectWithBluetoothOffSaysBluetoothIsDisabled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        BtConnection connection = new BtConnection(app, "HU", new IviCallback() {
+            @Override
+            public PhoneState getPhoneState() {
+                return PhoneState.DISABLED;
+            }
+
+            @Override
+            public void onIviConnectionStateChanged(ConnectionState state, ConnectionFailure failure) {
+            }
+
+            @Override
+            public void onError(ConnectionState2 error) {
+            }
+
+            @Override
+            public void onConnectionMessage(ConnectionMessage message) {
+            }
+        });
+        try {
+            // the transport's first report of its state, which may come after the connection's own look at it
+            Object transport = ReflectionHelpers.getField(connection, "transport");
+            ((ExecutorService) ReflectionHelpers.getField(transport, "callbackExecutor")).submit(() -> { }).get();
+            ReflectionHelpers.<TransportListener>getField(connection, "transportListener")
+                    .onTransportStateChanged(TransportState.DISABLED, null);
+
+            assertThrows(BluetoothDisabledException.class, () -> connection.connect("DE", 30));
+        } finally {
+            connection.release(app);
         }
     }
 
