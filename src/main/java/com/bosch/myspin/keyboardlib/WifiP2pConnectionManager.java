@@ -543,15 +543,17 @@ public class WifiP2pConnectionManager implements WifiP2pManager.PeerListListener
                         case CONNECTING:
                         case CONNECTED:
                         case INITIALIZED:
-                        case ERROR:
                         case TIMEOUT:
                         case DISCONNECTED:
                             setConnectionState(ConnectionState.ERROR,
                                     reason == WifiP2pManager.BUSY ? WifiErrorCode.ADAPTER_BUSY : WifiErrorCode.DISCOVERY_NOT_STOPPED);
                             stopConnectionTask();
                             break;
+                        // A stop that fails in ERROR is not asked for again; the error is already
+                        // reported.
                         case NOT_INITIALIZED:
                         case DISABLED:
+                        case ERROR:
                             break;
                     }
                 }

@@ -41,6 +41,10 @@ import com.bosch.myspin.keyboardlib.FeatureFlags;
 import com.bosch.myspin.keyboardlib.LegacyState;
 import com.bosch.myspin.keyboardlib.LiveServiceFactory;
 import com.bosch.myspin.keyboardlib.TransportListener;
+import com.bosch.myspin.keyboardlib.WifiErrorCode;
+import com.bosch.myspin.keyboardlib.WifiEvent;
+import com.bosch.myspin.keyboardlib.WifiP2pConnectionManager;
+import com.bosch.myspin.keyboardlib.WifiP2pEventCallback;
 import com.bosch.myspin.launcherlib.internal.LauncherPreferences;
 
 import java.io.BufferedReader;
@@ -104,9 +108,21 @@ public class WlanP2pConnectionTest {
             new Handler(Looper.getMainLooper()).post(() -> listener.onNetworkInfoAvailable(null));
         }
 
+        /** Requests to stop the peer discovery that the busy adapter still refuses, and requests made. */
+        static volatile int busyStops;
+        static volatile int stopRequests;
+
         @Implementation
         protected void stopPeerDiscovery(WifiP2pManager.Channel channel, WifiP2pManager.ActionListener listener) {
-            new Handler(Looper.getMainLooper()).post(listener::onSuccess);
+            stopRequests++;
+            boolean busy = busyStops-- > 0;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (busy) {
+                    listener.onFailure(WifiP2pManager.BUSY);
+                } else {
+                    listener.onSuccess();
+                }
+            });
         }
 
         @Override
@@ -318,6 +334,48 @@ public class WlanP2pConnectionTest {
             assertThrows(BluetoothDisabledException.class, () -> connection.connect("DE", 30));
         } finally {
             connection.release(app);
+        }
+    }
+
+    /**
+     * The adapter is busy when the phone drops the peer that it was discovering: the manager reports the error and
+     * gives up stopping the discovery instead of asking again for as long as the adapter stays busy.
+     */
+    @Test
+    public void aBusyAdapterIsAskedToStopTheDiscoveryOnlyOnceMore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiP2pManager p2pManager = (WifiP2pManager) app.getSystemService(Context.WIFI_P2P_SERVICE);
+        WifiP2pConnectionManager manager = new WifiP2pConnectionManager();
+        manager.initialize(app, new WifiP2pEventCallback() {
+            @Override
+            public void onMessage(WifiEvent event, WifiErrorCode errorCode) {
+            }
+
+            @Override
+            public void onError(String deviceName) {
+            }
+
+            @Override
+            public void onClosed() {
+            }
+        }, p2pManager, p2pManager.initialize(app, Looper.getMainLooper(), null));
+        try {
+            WifiP2pDevice phone = new WifiP2pDevice();
+            phone.deviceName = "Phone-P2P";
+            manager.onThisDeviceChanged(phone);
+            manager.onDiscoveryStateChanged(true);
+            manager.connectPbc("HU-P2P", null, 30);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            HeadUnitP2p.busyStops = 10;
+            HeadUnitP2p.stopRequests = 0;
+            manager.disconnect();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(2, HeadUnitP2p.stopRequests);
+        } finally {
+            HeadUnitP2p.busyStops = 0;
+            manager.destroy(app);
         }
     }
 
