@@ -8,7 +8,7 @@ public class PacketClientSettings extends KeyboardPacket
 	public PacketClientSettings()
 	{
 		header = new Header();
-		payload = null;
+		payload = new byte[3];
 		// Opcode 0x45 marks this packet type.
 		header.type = 0x45;
 	}
@@ -45,8 +45,8 @@ public class PacketClientSettings extends KeyboardPacket
 		PacketClientSettings other = (PacketClientSettings) o;
 		boolean result = true;
 		result &= header.equals( other.header );
-		// Requires a payload of at least 3 bytes on both sides, so it applies only after readFrom
-		// or an explicit set.
+		// Requires a payload of at least 3 bytes on both sides, as the constructor and readFrom
+		// give it.
 		for ( int i = 0; i < 3 && result; i++ )
 		{
 			result &= ( payload[ i ] == other.payload[ i ] );

@@ -94,4 +94,9 @@ public class V12xCodecTest {
         assertEquals(400, parsedTouch.touch.touches[1].x.getValue());
         assertEquals(5, parsedTouch.touch.touches[1].uniqueId.getValue());
     }
+
+    @Test
+    public void freshV20xClientSettingsCompareEqual() {
+        assertEquals(new PacketClientSettings(), new PacketClientSettings());
+    }
 }
