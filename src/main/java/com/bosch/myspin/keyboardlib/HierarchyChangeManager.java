@@ -127,10 +127,9 @@ public class HierarchyChangeManager{
 
     public void detach(ViewGroup root) {
         // Clears the hierarchy listener on every ViewGroup under root, including any set
-        // elsewhere. The next attach then builds a new forwarder.
+        // elsewhere. Roots still attached keep the forwarder, so it stays referenced and
+        // setListener still reaches them.
         applier.apply(root, null);
-
-        this.listenerRef = null;
     }
     
     public void setListener(ViewGroup.OnHierarchyChangeListener listener) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A gesture the app on screen did not see begin (it began on another app) gets its down event
@@ -56,5 +60,30 @@ public class TouchManagerTest {
         assertTrue(TouchManager.areParametersValid(two, two, two, two, 2));
         assertFalse(TouchManager.areParametersValid(two, two, new int[]{0}, two, 2));
         assertFalse(TouchManager.areParametersValid(two, null, two, two, 1));
+    }
+
+    @Test
+    public void aNewHierarchyListenerReachesARootThatStaysAttached() {
+        HierarchyChangeManager manager = new HierarchyChangeManager();
+        FrameLayout first = new FrameLayout(RuntimeEnvironment.getApplication());
+        FrameLayout second = new FrameLayout(RuntimeEnvironment.getApplication());
+        manager.attach(first);
+        manager.attach(second);
+        manager.detach(first);
+        final List<View> added = new ArrayList<>();
+        manager.setListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added.add(child);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+
+        View child = new View(RuntimeEnvironment.getApplication());
+        second.addView(child);
+        assertEquals(List.of(child), added);
     }
 }
