@@ -105,10 +105,10 @@ class ViewCapturer {
         if (!drawToScreen) {
             return;
         }
+        // The flag is cleared even when there are no layers yet, so the next draw event
+        // schedules a new capture.
+        redrawPending = false;
         if (drawLayers()) {
-            // The flag is cleared only once something was drawn; with no layers the next draw
-            // event still finds the redraw pending and schedules nothing new.
-            redrawPending = false;
             target.swapBuffers();
         }
     }

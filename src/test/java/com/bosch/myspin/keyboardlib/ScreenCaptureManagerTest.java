@@ -1,10 +1,14 @@
 package com.bosch.myspin.keyboardlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.bosch.myspin.serversdk.compression.CompressionManager;
@@ -16,8 +20,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The capture's rules: a frame is compressed only for the head unit's current screen and only once a captured
@@ -146,6 +152,37 @@ public class ScreenCaptureManagerTest {
             capture.updateFrameAttributes(screen(), denser);
             assertEquals(scale * 2, capture.getScreenScale(), 0.001f);
         } finally {
+            capture.disconnect();
+            app.unregisterActivityLifecycleCallbacks(layers);
+        }
+    }
+
+    @Test
+    public void aWindowThatDrawsAfterAStartWithoutWindowsIsCaptured() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Transport transport = new Transport();
+        ScreenCaptureManager capture = new ScreenCaptureManager();
+        LayerHost layers = new LayerHost(app);
+        capture.init(transport, new CompressionManager(), layers, app.getResources().getDisplayMetrics());
+        capture.connect();
+        ActivityController<Activity> activity = null;
+        try {
+            capture.updateFrameAttributes(screen(), app.getResources().getDisplayMetrics());
+            // a capture asked for before the start, which finds no window to draw
+            capture.onActivityStopped();
+            capture.start(ScreenCaptureManager.CaptureType.ACTIVITY);
+
+            // then a window resumes and draws
+            activity = Robolectric.buildActivity(Activity.class).setup();
+            activity.get().getWindow().getDecorView().getViewTreeObserver().dispatchOnDraw();
+            shadowOf(Looper.getMainLooper()).idle();
+            capture.onFrameRequest(2);
+            assertNotNull(transport.frames.poll(5, TimeUnit.SECONDS));
+        } finally {
+            if (activity != null) {
+                activity.pause().stop().destroy();
+            }
+            capture.stop();
             capture.disconnect();
             app.unregisterActivityLifecycleCallbacks(layers);
         }
