@@ -378,6 +378,8 @@ public class ScreenCaptureManager implements CanvasSurface
 
     public void requestVirtualDisplay() {
         Logger2.logInfo(logCategory, "ScreenCaptureManager/onVirtualDisplayRequested");
+        // Once named, the display is also recreated by updateFrameAttributes.
+        virtualDisplayName = "MySpinDisplay";
         presentationCapturer.createDisplay(virtualDisplayName, screenAttributes);
     }
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
+import android.view.Display;
 
 import com.bosch.myspin.serversdk.compression.CompressionManager;
 
@@ -183,6 +185,32 @@ public class ScreenCaptureManagerTest {
                 activity.pause().stop().destroy();
             }
             capture.stop();
+            capture.disconnect();
+            app.unregisterActivityLifecycleCallbacks(layers);
+        }
+    }
+
+    @Test
+    public void aRequestedVirtualDisplayFollowsTheScreenSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenCaptureManager capture = new ScreenCaptureManager();
+        LayerHost layers = new LayerHost(app);
+        capture.init(new Transport(), new CompressionManager(), layers, app.getResources().getDisplayMetrics());
+        capture.connect();
+        try {
+            capture.updateFrameAttributes(screen(), app.getResources().getDisplayMetrics());
+            capture.requestVirtualDisplay();
+
+            // the head unit's screen widens: the display is made again at the new width
+            ClientDataBundle wider = screen();
+            wider.getBundle().putInt("com.bosch.myspin.clientdata.KEY_SCREEN_WIDTH", 400);
+            capture.updateFrameAttributes(wider, app.getResources().getDisplayMetrics());
+            Display[] displays = app.getSystemService(DisplayManager.class).getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION);
+            assertEquals(1, displays.length);
+            DisplayMetrics metrics = new DisplayMetrics();
+            displays[0].getRealMetrics(metrics);
+            assertEquals(400, metrics.widthPixels);
+        } finally {
             capture.disconnect();
             app.unregisterActivityLifecycleCallbacks(layers);
         }
