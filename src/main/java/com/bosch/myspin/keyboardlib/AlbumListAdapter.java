@@ -24,7 +24,7 @@ public class AlbumListAdapter extends MusicListAdapter<Album> {
                             ScrollItemListener<Album> listener, PositionListener positionListener) {
         super(browser, mediaId, listener, positionListener);
         defaultCover = MediaUtils.tintBitmap(
-                BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_album_cover), ColorRes.cover_tint);
+                BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_album_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
     }
 
     @Override

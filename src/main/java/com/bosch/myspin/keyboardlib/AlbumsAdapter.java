@@ -35,7 +35,7 @@ public class AlbumsAdapter extends MediaBrowserAdapter<Album> {
         super(mediaBrowser, mediaId, listener, positionListener);
         this.artist = artist;
         defaultCover = MediaUtils.tintBitmap(
-                BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_album_cover), ColorRes.cover_tint);
+                BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_album_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class ArtistAdapter extends MusicListAdapter<Artist> {
         super(mediaBrowser, baseItemId, itemListener, positionListener);
 
         Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), DrawableRes.artist_placeholder);
-        placeholderBitmap = MediaUtils.tintBitmap(placeholder, ColorRes.artist_icon_tint);
+        placeholderBitmap = MediaUtils.tintBitmap(placeholder, ContextCompat.getColor(context, ColorRes.artist_icon_tint));
     }
 
     /**

@@ -38,7 +38,7 @@ public class ArtistsAdapter extends MediaBrowserAdapter<Artist> {
         // The placeholder is decoded and tinted once, here, and the same bitmap is shared by every
         // row.
         Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableRes.artist_placeholder);
-        placeholderBitmap = MediaUtils.tintBitmap(tempBitmap, ColorRes.placeholderTint);
+        placeholderBitmap = MediaUtils.tintBitmap(tempBitmap, ContextCompat.getColor(context, ColorRes.placeholderTint));
     }
 
     /**

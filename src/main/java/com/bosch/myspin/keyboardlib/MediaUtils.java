@@ -112,7 +112,7 @@ public class MediaUtils {
     }
 
     /**
-     * Draws a copy of the bitmap through a DST_IN color filter with the given color.
+     * Draws a copy of the bitmap through a SRC_IN color filter with the given color.
      *
      * @param bitmap    base bitmap.
      * @param tintColor the color of the filter.
@@ -120,9 +120,9 @@ public class MediaUtils {
      */
     public static Bitmap tintBitmap(Bitmap bitmap, int tintColor) {
         Paint paint = new Paint();
-        // DST_IN keeps the bitmap's pixels and scales them by the tint color's alpha, so the
-        // tint's RGB does not color the result.
-        paint.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.DST_IN));
+        // SRC_IN paints the tint color inside the bitmap's shape: the result has the tint's
+        // color, masked by the bitmap's alpha.
+        paint.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
         // The result is always ARGB_8888 at the source size, whatever the source config; the
         // source bitmap itself is not changed.
         Bitmap bitmapResult = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);

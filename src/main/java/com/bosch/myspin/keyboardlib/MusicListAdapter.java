@@ -3,6 +3,7 @@ package com.bosch.myspin.keyboardlib;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.media.MediaBrowserCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -208,7 +209,7 @@ public abstract class MusicListAdapter<T extends MediaListItem> extends MediaBro
         } else if (viewType == 3) {
             view.setFocusable(true);
             Bitmap playlistIcon = BitmapFactory.decodeResource(view.getResources(), DrawableRes.playlist_icon);
-            imageView.setImageBitmap(MediaUtils.tintBitmap(playlistIcon, ColorRes.playlist_icon_tint));
+            imageView.setImageBitmap(MediaUtils.tintBitmap(playlistIcon, ContextCompat.getColor(view.getContext(), ColorRes.playlist_icon_tint)));
             checkBox = view.findViewById(ViewIds.check_box);
         } else {
             checkBox = view.findViewById(ViewIds.check_box);

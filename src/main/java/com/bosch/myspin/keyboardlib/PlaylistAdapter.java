@@ -30,10 +30,10 @@ public class PlaylistAdapter extends MediaBrowserAdapter<Playlist> {
         // Both icons are decoded and tinted once, here, so binding each row does no bitmap work.
         defaultIcon = MediaUtils
                 .tintBitmap(BitmapFactory.decodeResource(
-                        context.getResources(), DrawableRes.ic_playlist), ColorRes.icon_tint);
+                        context.getResources(), DrawableRes.ic_playlist), ContextCompat.getColor(context, ColorRes.icon_tint));
         activeIcon = MediaUtils.tintBitmap(
                 BitmapFactory.decodeResource(context.getResources(),
-                        DrawableRes.ic_playlist_active), ColorRes.icon_tint);
+                        DrawableRes.ic_playlist_active), ContextCompat.getColor(context, ColorRes.icon_tint));
         currentPlaylistName = FavoritesPlaylistManager
                 .getPlaylistName(context);
         currentPlaylistLabel = context.getString(StringRes.favorites_playlist_label);

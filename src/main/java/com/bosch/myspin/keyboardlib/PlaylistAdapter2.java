@@ -34,9 +34,9 @@ public class PlaylistAdapter2 extends MusicListAdapter<Playlist> {
         super(browser, topItemType, listener, posListener);
 
         defaultIcon = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
-                DrawableRes.ic_playlist), ColorRes.playlist_icon_tint);
+                DrawableRes.ic_playlist), ContextCompat.getColor(context, ColorRes.playlist_icon_tint));
         activeIcon = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(),
-                DrawableRes.ic_playlist_selected), ColorRes.playlist_icon_tint);
+                DrawableRes.ic_playlist_selected), ContextCompat.getColor(context, ColorRes.playlist_icon_tint));
 
         defaultPlaylistTitle = FavoritesPlaylistManager.getPlaylistName(context);
     }

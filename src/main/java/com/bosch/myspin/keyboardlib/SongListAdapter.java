@@ -30,7 +30,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
 
     public SongListAdapter(Context context, MediaBrowserCompat client, String titleGroupID, ScrollItemListener<Song> listener, PositionListener positionListener) {
         super(client, titleGroupID, listener, positionListener);
-        defaultCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_song_cover), ColorRes.cover_tint);
+        defaultCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_song_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
         albumCover = null;
         playlistCover = null;
         playingCover = null;
@@ -42,8 +42,8 @@ public class SongListAdapter extends MusicListAdapter<Song> {
                            Album album, PositionListener positionListener) {
         super(client, titleGroupID, listener, positionListener);
         this.album = album;
-        defaultCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_song_cover), ColorRes.cover_tint);
-        albumCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_album_cover), ColorRes.cover_tint);
+        defaultCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_song_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
+        albumCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_album_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
         playlistCover = null;
         playingCover = null;
         playlist = null;
@@ -53,10 +53,10 @@ public class SongListAdapter extends MusicListAdapter<Song> {
                            PositionListener positionListener) {
         super(client, titleGroupID, listener, positionListener);
         this.playlist = playlist;
-        defaultCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_song_cover), ColorRes.cover_tint);
+        defaultCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.default_song_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
         albumCover = null;
-        playlistCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.playlist_cover), ColorRes.cover_tint);
-        playingCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.favorites_playlist_cover), ColorRes.cover_tint);
+        playlistCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.playlist_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
+        playingCover = MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.favorites_playlist_cover), ContextCompat.getColor(context, ColorRes.cover_tint));
         album = null;
     }
 
@@ -107,7 +107,7 @@ public class SongListAdapter extends MusicListAdapter<Song> {
 
             if (album.isAllSongs()) {
                 // All Songs
-                holder.icon.setImageBitmap(MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.all_songs_icon), ColorRes.cover_tint));
+                holder.icon.setImageBitmap(MediaUtils.tintBitmap(BitmapFactory.decodeResource(context.getResources(), DrawableRes.all_songs_icon), ContextCompat.getColor(context, ColorRes.cover_tint)));
             } else {
                 // Album
                 if (album.getIconUri() != null) {

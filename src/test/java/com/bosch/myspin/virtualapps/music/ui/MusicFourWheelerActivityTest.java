@@ -10,6 +10,8 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bosch.myspin.disconnected.AppStart;
+import com.bosch.myspin.keyboardlib.MediaUtils;
 import com.bosch.myspin.keyboardlib.R;
 import com.bosch.myspin.keyboardlib.ViewIds;
 import com.bosch.myspin.launcherlib.MySpinLauncher;
@@ -140,5 +143,14 @@ public class MusicFourWheelerActivityTest {
         assertTrue(activity.isSearchMode());
         service.onDestroy();
         ServerSdk.getInstance().cleanUp();
+    }
+
+    @Test
+    public void tintsTheCoverInTheCoverTint() {
+        // a blue cover comes back in the list's cover tint
+        int tint = ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.cover_tint);
+        Bitmap cover = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        cover.eraseColor(Color.BLUE);
+        assertEquals(tint, MediaUtils.tintBitmap(cover, tint).getPixel(2, 2));
     }
 }
