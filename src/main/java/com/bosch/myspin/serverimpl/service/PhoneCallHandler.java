@@ -32,6 +32,11 @@ class PhoneCallHandler extends PhoneStateListener {
     private final PhoneCallCallback callback;
 
     /**
+     * The TelephonyManager the handler listens to; null when there is none.
+     */
+    private final TelephonyManager tm;
+
+    /**
      * Creates a new PhoneCallHandler for the given OnPhoneCallStateChange callback.
      *
      * @param context          Context to register for the TelephonyManager.
@@ -47,7 +52,7 @@ class PhoneCallHandler extends PhoneStateListener {
             throw new IllegalArgumentException("Context is null!");
         }
         callback = onPCStateChanged;
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Without a TelephonyManager no callback ever fires; only an error is logged.
         if (tm != null) {
             // The current state is reported once before listening starts, so a call that is
@@ -78,6 +83,15 @@ class PhoneCallHandler extends PhoneStateListener {
         default:
             Logger2.logWarning(LOG_TAG, "PhoneCallHandler/Unknown call state: " + state);
             break;
+        }
+    }
+
+    /**
+     * Unregister from call state changes.
+     */
+    void stopListening() {
+        if (tm != null) {
+            tm.listen(this, PhoneStateListener.LISTEN_NONE);
         }
     }
 
