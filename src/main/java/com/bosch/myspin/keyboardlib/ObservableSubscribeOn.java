@@ -51,6 +51,17 @@ public final class ObservableSubscribeOn<T> extends Observable<T> {
         }
 
         @Override
+        public void dispose() {
+            DisposableHelper.dispose(this);
+            this.task.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
+        }
+
+        @Override
         public void run() {
             // Runs on the scheduler's thread, so the source is subscribed there.
             this.upstream.subscribe(this);
